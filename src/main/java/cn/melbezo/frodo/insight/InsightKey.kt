@@ -1,0 +1,9 @@
+package cn.melbezo.frodo.insight
+
+enum class InsightKey {
+    VIDEO,
+    CRASH,
+    ERROR,
+    HTTP
+    ;
+}

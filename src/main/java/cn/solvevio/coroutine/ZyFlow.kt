@@ -1,0 +1,122 @@
+package cn.solvevio.coroutine
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.e
+import kotlinx.coroutines.TimeoutCancellationException
+import unnamed.DataFlow
+import unnamed.FlowCollector
+import unnamed.Job
+import unnamed.ScopeProvider
+import unnamed.catch
+import unnamed.flowOn
+import unnamed.launch
+import unnamed.onCompletion
+import unnamed.schedule
+import unnamed.toCoroutineScope
+import unnamed.withTimeout
+
+class ZyFlow<T : Any?>(realFlow: DataFlow<T>) {
+
+    var flow: DataFlow<T> = realFlow
+
+    var job: Job? = null
+
+    var observer: e? = null
+
+    var lifecycle: Lifecycle? = null
+
+    private var timeoutMillis: Long = 0
+
+    /**
+     * Completion and finally can both unbind; unbindLifecycle only reads fields, so running it
+     * twice is harmless.
+     */
+    private suspend fun runBlock(result: Callback<T>?) {
+        try {
+            flow.onCompletion {
+                unbindLifecycle()
+            }.catch {
+                result?.onError(it)
+            }.collect(CallbackCollector(result))
+        } catch (timeout: TimeoutCancellationException) {
+            result?.onError(timeout)
+        } finally {
+            unbindLifecycle()
+        }
+    }
+
+    private fun unbindLifecycle() {
+        // Nothing is unbound unless both lifecycle and observer are set.
+        val lifecycle = this.lifecycle ?: return
+        val observer = this.observer ?: return
+        lifecycle.c(observer)
+    }
+
+    /**
+     * 执行数据流
+     * @param scheduler 运行数据流所在的线程调度器，为空时使用默认作用域
+     * @param result 数据流执行结果的回调对象
+     */
+    fun subscribe(scheduler: ZyScheduler?, result: Callback<T>?) {
+        val scope = scheduler?.toCoroutineScope() ?: ScopeProvider.defaultScope()
+        this.job = scope.launch {
+            // Zero or a negative value means no time limit.
+            if (timeoutMillis > 0) {
+                withTimeout(timeoutMillis) {
+                    runBlock(result)
+                }
+            } else {
+                runBlock(result)
+            }
+        }
+    }
+
+    fun timeout(timeMillis: Long): ZyFlow<T> {
+        this.timeoutMillis = timeMillis
+        return this
+    }
+
+    /**
+     * 为数据流的数据转化操作明确调度线程
+     */
+    fun withScheduler(scheduler: ZyScheduler): ZyFlow<T> {
+        // Only upstream steps added before this call run on the scheduler; collection stays in the
+        // launch scope.
+        this.flow = flow.flowOn(scheduler.schedule())
+        return this
+    }
+
+    /**
+     * 数据类型转换
+     */
+    fun <R> map(function: T.() -> R): ZyFlow<R> {
+        val upstream = this.flow
+        val realFlow = object : DataFlow<R> {
+            override suspend fun collect(collector: FlowCollector<R>) {
+                upstream.collect { value ->
+                    collector.emit(function(value))
+                }
+            }
+        }
+        return ZyFlow(realFlow)
+    }
+
+    fun onErrorReturn(default: T, intercept: (Throwable) -> Boolean): ZyFlow<T> {
+        val realFlow = flow.catch {
+            // Errors the predicate rejects are rethrown unchanged; accepted ones end the flow
+            // after one emission of default.
+            if (!intercept(it)) {
+                throw it
+            }
+            emit(default)
+        }
+        return ZyFlow(realFlow)
+    }
+
+    interface Callback<T> {
+        fun onSuccess(value: T)
+        fun onError(error: Throwable)
+    }
+
+    companion object
+}

@@ -1,0 +1,72 @@
+package cn.solvevio.network.coroutine.forretrofit
+
+import kotlinx.coroutines.launch
+import unnamed.ErrorHandler
+import unnamed.HttpCall
+import unnamed.HttpCallback
+import unnamed.HttpRequest
+import unnamed.HttpResponse
+import unnamed.ScopeProvider
+
+/**
+ * Forwards to the real call and also reports errors to the optional handler, for both execute and
+ * enqueue.
+ */
+internal class FlowCallWrapper<T>(
+    private val mRealCall: HttpCall<T>,
+    private val mErrorHandler: ErrorHandler?
+) : HttpCall<T> {
+
+    override fun execute(): HttpResponse<T> {
+        try {
+            val response = mRealCall.execute()
+            if (!response.isSuccessful()) {
+                handleError(response)
+            }
+            return response
+        } catch (t: Throwable) {
+            // The handler is notified, but the original throwable is still rethrown to the caller.
+            handleException(t)
+            throw t
+        }
+    }
+
+    override fun request(): HttpRequest {
+        return mRealCall.request()
+    }
+
+    override fun isCanceled(): Boolean {
+        return mRealCall.isCanceled()
+    }
+
+    override fun enqueue(callback: HttpCallback<T>) {
+        mRealCall.enqueue(ResponseCallback(callback, this))
+    }
+
+    override fun cancel() {
+        mRealCall.cancel()
+    }
+
+    /**
+     * A clone keeps the same error handler, so retried calls report errors the same way.
+     */
+    override fun clone(): HttpCall<T> {
+        return FlowCallWrapper(mRealCall.clone(), mErrorHandler)
+    }
+
+    // Reports an unsuccessful response to the error handler in a separate coroutine
+    fun handleError(response: HttpResponse<*>) {
+        // Reporting runs asynchronously, so the handler may run after the caller has already seen
+        // the response.
+        ScopeProvider.scope().launch {
+            mErrorHandler?.onErrorResponse(response.raw())
+        }
+    }
+
+    // Reports a failed call to the error handler in a separate coroutine
+    fun handleException(t: Throwable) {
+        ScopeProvider.scope().launch {
+            mErrorHandler?.onException(request(), t)
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package cn.solvevio.network.coroutine.forretrofit
+
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellableContinuation
+import retrofit2.HttpException
+import unnamed.HttpCall
+import unnamed.HttpCallback
+import unnamed.HttpResponse
+import unnamed.Types
+
+/**
+ * Resumes the continuation exactly once, either with the body or with an exception.
+ */
+internal class FlowResponseCallback(
+    private val continuation: CancellableContinuation<Any>,
+    private val adapter: BodyCallAdapter
+) : HttpCallback<Any> {
+    override fun onResponse(call: HttpCall<Any>, response: HttpResponse<Any>) {
+        try {
+            if (response.isSuccessful()) {
+                // A successful response with a null body still yields a value, so collectors never
+                // receive null.
+                continuation.resume(response.body() ?: run {
+                    // Empty body: create an instance of the raw response type instead
+                    val c = Types.getRawType(adapter.responseType())
+                    // This needs a no-arg constructor. If the type has none, the reflection
+                    // exception is caught below and resumes the collector with it.
+                    val declaredConstructor = c.getDeclaredConstructor()
+                    declaredConstructor.setAccessible(true)
+                    declaredConstructor.newInstance()
+                })
+            } else {
+                // Non-2xx responses surface as HttpException, so collectors see failure rather
+                // than an error body.
+                continuation.resumeWithException(HttpException(response))
+            }
+        } catch (e: Exception) {
+            continuation.resumeWithException(e)
+        }
+    }
+
+    override fun onFailure(call: HttpCall<Any>, t: Throwable) {
+        continuation.resumeWithException(t)
+    }
+}

@@ -1,0 +1,30 @@
+package com.live.voicebar.album.home
+
+import android.view.View
+import androidx.recyclerview.flow.adapter.FlowHolder
+import unnamed.AlbumButtonItem
+import unnamed.ItemAlbumButtonBinding
+
+class AlbumButtonViewHolder(view: View) : FlowHolder<AlbumButtonItem>(view) {
+
+    val binding by lazy {
+        ItemAlbumButtonBinding.bind(view)
+    }
+
+    /**
+     * Button cells never show the selection checkbox.
+     */
+    override fun Z(data: AlbumButtonItem) {
+        with(binding) {
+            imageView.setShowCheckBox(false)
+            imageView.setImageResource(data.iconRes)
+        }
+    }
+
+    /**
+     * Always true, whatever the item holds.
+     */
+    override fun c0(data: AlbumButtonItem): Boolean {
+        return true
+    }
+}

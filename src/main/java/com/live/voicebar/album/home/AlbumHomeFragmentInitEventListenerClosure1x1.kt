@@ -1,0 +1,26 @@
+package com.live.voicebar.album.home
+
+import android.view.View
+
+internal class AlbumHomeFragmentInitEventListenerClosure1x1(private val fragment: AlbumHomeFragment) : suspend (Pair<String, List<Any>>?) -> Unit {
+    override suspend fun invoke(pair: Pair<String, List<Any>>?) {
+        // A null pair still closes the folder picker and hides progress, but leaves the title and
+        // list unchanged.
+        fragment.showProgress()
+        val folderFragment = fragment.folderFragment
+        if (folderFragment != null) {
+            // Removes the folder picker when one is attached.
+            fragment.childFragmentManager.beginTransaction().o(folderFragment).i()
+        }
+        fragment.binding.folderTitle.isSelected = true
+        fragment.binding.albumFolderBox.visibility = View.INVISIBLE
+        pair?.let {
+            fragment.binding.folderTitle.text = it.first
+            fragment.flowAdapter.v0(it.second)
+            // The list scrolls back to position 0 after the new folder's items are submitted.
+            fragment.binding.albumList.n1(0)
+            fragment.updateSelectState()
+        }
+        fragment.onProgressHidden()
+    }
+}

@@ -1,0 +1,27 @@
+package com.live.voicebar.api
+
+import androidx.annotation.Keep
+import com.live.voicebar.api.exception.APIException
+import unnamed.JsonAdapterSpec
+import unnamed.JsonFieldName
+
+@Keep
+@JsonAdapterSpec(generateAdapter = true)
+data class BiTeaResponse<out T>(
+    @JsonFieldName(name = "ret") val ret: Int,
+    @JsonFieldName(name = "msg") val msg: String?,
+    @JsonFieldName(name = "data") val data: T?
+) {
+    /**
+     * Any ret other than 1 is an error, so a null data can only mean success with an empty
+     * payload.
+     */
+    @Throws(APIException::class)
+    fun get(): T? {
+        if (ret != 1) {
+            // Carries ret, msg and data so callers can inspect the failed response.
+            throw APIException(ret, msg, data)
+        }
+        return data
+    }
+}

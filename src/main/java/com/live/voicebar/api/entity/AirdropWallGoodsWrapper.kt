@@ -1,0 +1,17 @@
+package com.live.voicebar.api.entity
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * Both annotations let the same type be parsed from API JSON and passed between Android
+ * components.
+ */
+@JsonClass(generateAdapter = true)
+@Parcelize
+data class AirdropWallGoodsWrapper(
+    @Json(name = "goods")
+    val goods: AirdropWallGoods? = null
+): Parcelable

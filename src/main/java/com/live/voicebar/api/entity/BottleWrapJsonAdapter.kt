@@ -1,0 +1,66 @@
+package com.live.voicebar.api.entity
+
+import com.squareup.moshi.JsonReader
+import unnamed.JsonWriter
+import com.squareup.moshi.d
+import com.squareup.moshi.h
+import com.squareup.moshi.internal.Util
+import java.lang.reflect.Constructor
+
+class BottleWrapJsonAdapter(
+    moshi: h,
+) : d<BottleWrap>() {
+    private val options: JsonReader.a = JsonReader.a.a("bottle")
+    private val bottleAdapter: d<Bottle?> = moshi.f(Bottle::class.java, emptySet(), "bottle")
+    @Volatile
+    private var constructorRef: Constructor<BottleWrap>? = null
+
+    override fun toString(): String = buildString(32) {
+        append("GeneratedJsonAdapter(").append("BottleWrap").append(')')
+    }
+
+    override fun b(reader: JsonReader): BottleWrap {
+        var bottle: Bottle? = null
+        // Every bit starts set; each field read clears its own bit, so a set bit marks a field
+        // absent from the JSON.
+        var mask: Int = 0.inv()
+        reader.b()
+        while (reader.i()) {
+            when (reader.X(options)) {
+                -1 -> {
+                    // 未知字段，跳过名字和值
+                    reader.e0()
+                    reader.i0()
+                }
+                0 -> {
+                    bottle = bottleAdapter.b(reader)
+                    mask = mask and 1.inv()
+                }
+            }
+        }
+        reader.d()
+        // 有字段未出现时，走带默认值掩码的合成构造函数
+        return if (mask != -2) {
+            // The reflective lookup runs on the first call that needs defaults and is then reused;
+            // the field is volatile so other threads see the stored constructor.
+            val localConstructor: Constructor<BottleWrap> = constructorRef
+                ?: BottleWrap::class.java.getDeclaredConstructor(Bottle::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).apply {
+                    constructorRef = this
+                }
+            // The synthetic constructor applies the Kotlin default for each parameter whose mask
+            // bit is still set; the trailing null fills the marker slot.
+            localConstructor.newInstance(bottle, mask, null)
+        } else {
+            BottleWrap(bottle)
+        }
+    }
+
+    override fun j(writer: JsonWriter, wrap: BottleWrap?) {
+        // A null wrapper is rejected here rather than written as JSON null.
+        if (wrap == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.b()
+        writer.o("bottle")
+        bottleAdapter.j(writer, wrap.bottle)
+        writer.g()
+    }
+}

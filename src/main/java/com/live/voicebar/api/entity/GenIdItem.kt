@@ -1,0 +1,10 @@
+package com.live.voicebar.api.entity
+
+import com.squareup.moshi.Json
+import unnamed.JsonClass
+
+@JsonClass(generateAdapter = true)
+class GenIdItem(
+    @Json(name = "id") val id : Long,
+    @Json(name = "restype") val resType: String,
+)

@@ -1,0 +1,10 @@
+package com.live.voicebar.api.entity
+
+/**
+ * All maps to an empty string.
+ */
+enum class ItemListingType(val listingType: String) {
+    All(""),
+    Dutch("dutch"),
+    English("english")
+}

@@ -1,0 +1,18 @@
+package com.live.voicebar.api.entity
+
+import com.live.voicebar.api.model.PageResult
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * All fields default to null; "record" here is separate from the one nested in MyProfileDetail.
+ */
+@JsonClass(generateAdapter = true)
+data class MyProfileDetailWrap(
+    @Json(name = "base_info") 
+    val profile: MyProfileDetail? = null,
+    @Json(name = "record") 
+    val emotionPostPageRet: PageResult<Post>? = null,
+    @Json(name = "gift_wall") 
+    val giftWall: MemberGiftWall? = null
+)

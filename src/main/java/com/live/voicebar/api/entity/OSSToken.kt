@@ -1,0 +1,13 @@
+package com.live.voicebar.api.entity
+
+import com.squareup.moshi.Json
+import unnamed.JsonClass
+
+/**
+ * The JSON key is appsig, but the property is named sign; sign may be null.
+ */
+@JsonClass(generateAdapter = true)
+data class OSSToken(
+    @Json(name = "appsig")
+    val sign: String?
+)

@@ -1,0 +1,11 @@
+package com.live.voicebar.api.entity
+
+import unnamed.Json
+import unnamed.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class RetAuth(
+    @Json(name = "token")       val token   : String? = null,
+    @Json(name = "member_info") val member  : Member? = null
+) {
+}

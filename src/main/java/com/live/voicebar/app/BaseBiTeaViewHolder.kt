@@ -1,0 +1,13 @@
+package com.live.voicebar.app
+
+import android.view.View
+import androidx.recyclerview.flow.adapter.FlowHolder
+
+/**
+ * Holder exposing its item view as rootView for Java callers.
+ */
+abstract class BaseBiTeaViewHolder<T>(view: View) : FlowHolder<T>(view) {
+
+    @JvmField
+    val rootView: View = view
+}

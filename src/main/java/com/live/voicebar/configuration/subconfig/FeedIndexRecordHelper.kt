@@ -1,0 +1,61 @@
+package com.live.voicebar.configuration.subconfig
+
+import androidx.datastore.preferences.core.intPreferencesKey
+import com.live.voicebar.configuration.NftDataStore
+import com.live.voicebar.configuration.setValue2
+import kotlinx.coroutines.withContext
+import unnamed.AppContextProvider
+import unnamed.h71
+import unnamed.r
+
+/**
+ * Keeps the last action post index in memory first, with the data store behind it.
+ */
+object FeedIndexRecordHelper {
+
+    private const val KEY_LAST_ACTION_POST_INDEX = "nft_last_action_post_index"
+
+    suspend fun getLastActionPostIndex(): Int {
+        val appContext = AppContextProvider.getContext()
+        val _KEY_LAST_ACTION_POST_INDEX = KEY_LAST_ACTION_POST_INDEX;
+        if (_KEY_LAST_ACTION_POST_INDEX.isEmpty()) {
+            return -1
+        }
+
+        // A cached Int is returned before disk is read, so a value set in this process wins over
+        // the stored one.
+        synchronized(NftDataStore.getCache()) {
+            val cached = NftDataStore.getCache()[_KEY_LAST_ACTION_POST_INDEX]
+            if (cached != null && cached is Int?) return cached ?: 0
+        }
+
+        val dataStore =
+            NftDataStore.getDataStore(NftDataStore, appContext)
+        val value = withContext(h71.b()) {
+            val key = intPreferencesKey(_KEY_LAST_ACTION_POST_INDEX)
+            dataStore.data.r()?.b(key)
+        }
+        // A missing key or a non-Int stored value gives -1.
+        return (value as? Int) ?: -1;
+    }
+
+    suspend fun setLastActionPostIndex(index: Int) {
+
+        val appContext = AppContextProvider.getContext()
+        val _KEY_LAST_ACTION_POST_INDEX = KEY_LAST_ACTION_POST_INDEX;
+        if (_KEY_LAST_ACTION_POST_INDEX.isEmpty()) {
+            return
+        }
+
+        // The cache is updated before the write, so a read that runs during the write already sees
+        // the new index.
+        synchronized(NftDataStore.getCache()) {
+            NftDataStore.getCache().put(_KEY_LAST_ACTION_POST_INDEX, index)
+        }
+        val dataStore =
+            NftDataStore.getDataStore(NftDataStore, appContext)
+        withContext(h71.b()) {
+            dataStore.setValue2(_KEY_LAST_ACTION_POST_INDEX, index)
+        }
+    }
+}

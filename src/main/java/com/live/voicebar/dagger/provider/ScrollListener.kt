@@ -1,0 +1,36 @@
+package com.live.voicebar.dagger.provider
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Keeps the provider's first and last visible positions current on every scroll step.
+ */
+class ScrollListener constructor(private val provider: ScrollerPositionProvider) : RecyclerView.t() {
+
+    override fun b(recyclerView: RecyclerView, i: Int, i1: Int) {
+        super.b(recyclerView, i, i1)
+
+        (recyclerView.layoutManager as? LinearLayoutManager)?.apply {
+            val firstPosition = s2()
+            // NO_POSITION is ignored so an empty or mid-layout list does not overwrite the last
+            // valid positions.
+            if (firstPosition != RecyclerView.NO_POSITION) {
+                provider.firstVisiblePosition = firstPosition
+            }
+
+            val lastPosition = w2()
+            if (lastPosition != RecyclerView.NO_POSITION) {
+                provider.lastVisiblePosition = lastPosition
+            }
+        }
+
+
+        // Crossing from position 4 to 5 flips this to true; scrolling back to 4 flips it to false.
+        val scrollPastThreshold = provider.lastVisiblePosition > 4
+
+        if (scrollPastThreshold != provider.scrollPastThreshold) {
+            provider.scrollPastThreshold = provider.lastVisiblePosition > 4
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.live.voicebar.event
+
+import androidx.framework.channel.ChannelScope
+import androidx.framework.channel.eventChannel
+import kotlinx.coroutines.CoroutineScope
+import unnamed.EventA
+import unnamed.EventLiveData
+import unnamed.LiveEventReceiver
+
+/**
+ * @desc 事件订阅
+ */
+class FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x2(
+    private val tags: Array<out String>,
+    private val receiver: LiveEventReceiver,
+    private val scope: ChannelScope,
+    private val block: suspend CoroutineScope.(data: Any?) -> Unit,
+) : suspend CoroutineScope.() -> Unit {
+    /**
+     * Loops for as long as the subscription stays open; each matching event gets its own
+     * observable, so nothing is shared between deliveries.
+     */
+    override suspend fun invoke(parentScope: CoroutineScope) {
+        for (item in eventChannel().openSubscription()) {
+            val channel = item.event()
+
+            // Only EventA payloads pass; every other event type on the shared channel is skipped.
+            if (channel !is EventA) {
+                continue
+            }
+
+            // An empty tags array accepts every tag; otherwise the item's tag must match one
+            // listed.
+            if (tags.isNotEmpty()) {
+                if (!tags.contains(item.tag())) {
+                    continue
+                }
+            }
+
+
+            val observable = EventLiveData<Any>()
+            observable.observe(receiver, FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x2x1(scope, block))
+            // Posting after observe means the value reaches the observer once the receiver's
+            // lifecycle allows it.
+            observable.postValue(channel)
+        }
+    }
+}

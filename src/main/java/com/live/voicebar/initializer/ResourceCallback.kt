@@ -1,0 +1,30 @@
+package com.live.voicebar.initializer
+
+import java.io.File
+import unnamed.ResourceCallbackBase
+
+/**
+ * Forwards resource results to the given lambdas and logs each one under the RemoteResource tag.
+ */
+class ResourceCallback(
+    private val key: String,
+    private val onPrepared: (File) -> Unit,
+    private val onError: ((Throwable) -> Unit)?) : ResourceCallbackBase() {
+
+    /**
+     * Failures are always logged, even when no onError was supplied.
+     */
+    override fun b(throwable: Throwable) {
+        logger.c(TAG, throwable)
+        onError?.invoke(throwable)
+    }
+
+    override fun c(file: File) {
+        logger.c(TAG, "onPrepared: $key: ${file.absolutePath}")
+        onPrepared.invoke(file)
+    }
+
+    private companion object {
+        const val TAG = "RemoteResource"
+    }
+}

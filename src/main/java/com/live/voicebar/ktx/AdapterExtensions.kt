@@ -1,0 +1,77 @@
+package com.live.voicebar.ktx
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.flow.adapter.FlowAdapter
+import androidx.recyclerview.flow.adapter.FlowHolder
+import androidx.recyclerview.widget.RecyclerView
+import unnamed.FlowAdapterLazy
+
+/**
+ * 说明：Activity FlowAdapter
+ */
+fun Activity.activityAdapter(
+    vararg viewHolders: Class<out FlowHolder<*>>, adapterInit: (FlowAdapter) -> Unit = {}
+): Lazy<FlowAdapter> {
+    // Only the given holder classes are registered; adapterInit runs on the adapter once it is
+    // created.
+    return FlowAdapterLazy(*viewHolders, adapterInit = adapterInit)
+}
+
+/**
+ * 说明：Fragment FlowAdapter
+ */
+fun Fragment.fragmentAdapter(
+    vararg viewHolders: Class<out FlowHolder<*>>, adapterInit: (FlowAdapter) -> Unit = {}
+): Lazy<FlowAdapter> {
+    return FlowAdapterLazy(*viewHolders, adapterInit = adapterInit)
+}
+
+/**
+ * 说明：泛型 FlowAdapter
+ */
+fun Any.genericAdapter(
+    vararg viewHolders: Class<out FlowHolder<*>>, adapterInit: (FlowAdapter) -> Unit
+): Lazy<FlowAdapter> {
+    return FlowAdapterLazy(*viewHolders, adapterInit = adapterInit)
+}
+
+/**
+ * 说明：更新全量数据
+ */
+fun FlowAdapter.updateAdapter(recyclerView: RecyclerView, list: List<Any>?) {
+    // A null or empty list clears the adapter instead of diffing.
+    if (list.isNullOrEmpty()) {
+        t0()
+        return
+    }
+
+    if (X().isEmpty()) {
+        v0(list)
+        return
+    }
+
+    // A size change replaces all data and scrolls back to position 0.
+    if (X().size != list.size) {
+        v0(list)
+        recyclerView.n1(0)
+        return
+    }
+
+    // Collect new items that the adapter does not already hold.
+    val diff = ArrayList<Any>()
+    list.forEach {
+        if (X().contains(it).not()) {
+            diff.add(it)
+        }
+    }
+    // Same size and no new items means every item is already present, so each is refreshed in
+    // place rather than replacing the list.
+    if (diff.isNullOrEmpty()) {
+        list.forEach { item ->
+            q0(recyclerView, item)
+        }
+    } else {
+        v0(list)
+    }
+}

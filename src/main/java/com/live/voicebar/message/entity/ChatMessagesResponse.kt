@@ -1,0 +1,11 @@
+package com.live.voicebar.message.entity
+
+import unnamed.Json
+import unnamed.JsonClass
+
+//会话是实时的返回
+@JsonClass(generateAdapter = true)
+data class ChatMessagesResponse(
+    @Json(name="messages")
+    val messages: List<ChatMessageFromServer>? = null
+)

@@ -1,0 +1,16 @@
+package com.live.voicebar.message.entity
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * The type string tells what the message is; data is null when no TempChat payload came with it.
+ */
+@JsonClass(generateAdapter = true)
+data class ReceivedMessageForChat(
+    @Json(name="type")
+    val type: String,
+
+    @Json(name = "data")
+    val data: TempChat? = null
+)

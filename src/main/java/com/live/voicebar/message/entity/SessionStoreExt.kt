@@ -1,0 +1,16 @@
+package com.live.voicebar.message.entity
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * Parcelable so the source tag can travel with session data between screens.
+ */
+@Parcelize
+@JsonClass(generateAdapter = true)
+data class SessionStoreExt(
+    @Json(name = "source")
+    var source: String? = null
+): Parcelable

@@ -1,0 +1,13 @@
+package com.live.voicebar.pay.json
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * A missing list or coins field decodes to null rather than failing the parse.
+ */
+@JsonClass(generateAdapter = true)
+data class ProductDataJson(@Json(name = "list") val list: List<ProductJson>?,
+                           @Json(name = "coins") val coins: Long?,
+                           @Json(name = "agreement_url") val agreement_url: String?
+)

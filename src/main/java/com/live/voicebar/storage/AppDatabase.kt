@@ -1,0 +1,90 @@
+package com.live.voicebar.storage
+
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.room.RoomDatabase
+import com.live.voicebar.storage.sqlite.FrodoDatabase
+import unnamed.AppContextProvider
+import unnamed.DatabaseBuilders
+import unnamed.FeedDao
+import unnamed.KvDao
+import unnamed.LogDao
+import unnamed.MessageDao
+import unnamed.SqlQueryBuilder
+import unnamed.TaskExecutors
+
+abstract class AppDatabase : FrodoDatabase() {
+
+    abstract fun logDao(): LogDao
+
+    abstract fun feedDao(): FeedDao
+
+    abstract fun messageDao(): MessageDao
+
+    abstract fun kvDao(): KvDao
+
+    /**
+     * Empties every table except android_metadata, feeds and frodoKV. The tables themselves are
+     * kept.
+     */
+    fun clearTables() {
+        val db = getDatabase().openHelper.writableDatabase
+        try {
+            // All deletes share one transaction, so a failure part way through removes nothing.
+            db.beginTransaction()
+            val cursor = db.query(
+                SqlQueryBuilder.builder("sqlite_master")
+                    .columns(arrayOf("type", "name"))
+                    .selection(
+                        "type='table' and name !='android_metadata' and name !='feeds' and name !='frodoKV'",
+                        null
+                    )
+                    .orderBy("1").create()
+            )
+            while (cursor.moveToNext()) {
+                // The name is backtick-quoted so table names that are SQL keywords still work.
+                db.execSQL("DELETE FROM `${cursor.getString(1)}`")
+            }
+            cursor.close()
+            db.setTransactionSuccessful()
+        } finally {
+            // Runs even on failure, so the transaction is always closed before the checkpoint and
+            // VACUUM.
+            db.endTransaction()
+            // Checkpoints the write-ahead log before VACUUM compacts the file.
+            db.rawQuery("PRAGMA wal_checkpoint(FULL)").close()
+            // SQLite rejects VACUUM inside a transaction, so it runs only when none is open.
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM")
+            }
+        }
+    }
+
+    companion object {
+
+        @Volatile
+        private var INSTANCE: AppDatabase? = null
+
+        fun getDatabase(): AppDatabase {
+            // Double-checked locking: the volatile read skips the lock once built, and the second
+            // check stops two threads from each building a database.
+            return INSTANCE ?: synchronized(this) {
+                INSTANCE ?: buildDatabase(AppContextProvider.getContext()).also { INSTANCE = it }
+            }
+        }
+
+        @SuppressLint("RestrictedApi")
+        private fun buildDatabase(appContext: Context) =
+            DatabaseBuilders.databaseBuilder(appContext, AppDatabase::class.java, "VoiceBar.db")
+                .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
+                .e()
+                .setQueryCallback(QueryLogger(), TaskExecutors.getIOThreadExecutor())
+                .build()
+
+        class QueryLogger: RoomDatabase.QueryCallback {
+            override fun onQuery(sqlQuery: String, bindArgs: List<Any?>) {
+                // Queries are not logged.
+            }
+        }
+    }
+}

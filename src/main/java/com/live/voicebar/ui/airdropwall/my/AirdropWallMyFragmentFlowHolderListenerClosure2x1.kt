@@ -1,0 +1,22 @@
+package com.live.voicebar.ui.airdropwall.my
+
+import androidx.recyclerview.flow.adapter.FlowAdapter
+import com.mitalin.ktx.setOnSafeClickListener
+
+class AirdropWallMyFragmentFlowHolderListenerClosure2x1(
+    private val fragment: AirdropWallMyFragment
+) : FlowAdapter.e<AirdropWallOrderViewHolder>() {
+    /**
+     * Listeners are attached once per created holder rather than per bind, so each click handler
+     * reads the holder's current position and data when it fires.
+     */
+    override fun onHolderCreated(holder: AirdropWallOrderViewHolder) {
+        super.onHolderCreated(holder)
+        holder.binding.modifyOrderInfo.setOnSafeClickListener(
+            AirdropWallMyFragmentFlowHolderListenerOnHolderCreatedClosure2x1x1(holder, fragment)
+        )
+        holder.itemView.setOnSafeClickListener(
+            AirdropWallMyFragmentFlowHolderListenerOnHolderCreatedClosure2x1x2(holder, fragment)
+        )
+    }
+}

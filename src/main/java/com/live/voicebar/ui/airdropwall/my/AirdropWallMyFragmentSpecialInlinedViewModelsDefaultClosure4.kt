@@ -1,0 +1,21 @@
+package com.live.voicebar.ui.airdropwall.my
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class AirdropWallMyFragmentSpecialInlinedViewModelsDefaultClosure4(private val extrasProducer: (() -> CreationExtras)?, private val ownerDelegate: Lazy<ViewModelStoreOwner>) : () -> CreationExtras {
+	override fun invoke(): CreationExtras {
+		val ox = extrasProducer
+		// A null producer or a non-CreationExtras result both fall through to the defaults below.
+		val ir = if (ox == null) null else ox.invoke()
+		if (ir !is CreationExtras) {
+			// Fall back to the owner's default extras, then to empty extras
+			val sf = ownerDelegate.value
+			// An owner that does not provide default extras gets CreationExtras.Empty.
+			return (sf as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+		} else {
+			return ir
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.live.voicebar.ui.chart.widget.scatter
+
+import unnamed.ScatterPoint
+
+/**
+ * Orders ascending by middleTime. Ties compare as 0, so the stable sortedWith keeps their input
+ * order.
+ */
+class ScatterPointComparator : Comparator<ScatterPoint> {
+    override fun compare(p0: ScatterPoint, p1: ScatterPoint): Int = p0.middleTime.compareTo(p1.middleTime)
+}

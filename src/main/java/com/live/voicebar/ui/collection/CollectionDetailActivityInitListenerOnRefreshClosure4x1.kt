@@ -1,0 +1,39 @@
+package com.live.voicebar.ui.collection
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import unnamed.RefreshLayout
+import unnamed.hasNoMarketData
+
+/**
+ * Pull-to-refresh: reloads the collection and its actions in parallel, plus the sales and
+ * listing charts when the collection has market data, then finishes the refresh.
+ */
+internal class CollectionDetailActivityInitListenerOnRefreshClosure4x1(
+    private val activity: CollectionDetailActivity,
+    private val refreshLayout: RefreshLayout
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val collectionJob = scope.async {
+            activity.viewModel.fetchCollectionDetail(isFirstRequest = false, contractAddress = activity.intentExtra ?: "")
+        }
+        val actionJob = scope.async { activity.viewModel.onRefresh(isFirstRequest = false) }
+        // Chart fetches are skipped when the collection state reports no market data; the check
+        // reads the state before this refresh updates it.
+        if (!activity.viewModel.collectionState.value.hasNoMarketData()) {
+            // Period and granularity are read here, before the jobs start, so each fetch uses the
+            // chart selection current at refresh time.
+            val period = activity.binding.salesChart.currentPeriod
+            val saleJob = scope.async { activity.fetchCollectionSalesFor(period) }
+            val granularity = activity.binding.salesChart.currentGranularity
+            val curveJob = scope.async { activity.fetchCurveDataFor(granularity) }
+            saleJob.await()
+            curveJob.await()
+        }
+        collectionJob.await()
+        actionJob.await()
+        // Runs only after every started job has been awaited, so the spinner stops once all loads
+        // end.
+        refreshLayout.finishRefresh()
+    }
+}

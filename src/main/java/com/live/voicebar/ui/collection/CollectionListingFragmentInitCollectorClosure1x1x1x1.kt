@@ -1,0 +1,64 @@
+package com.live.voicebar.ui.collection
+
+import com.live.voicebar.api.entity.SaleItem
+import com.live.voicebar.ktx.updateAdapter
+import unnamed.LoadState
+
+internal class CollectionListingFragmentInitCollectorClosure1x1x1x1(
+    private val fragment: CollectionListingFragment,
+) : suspend (LoadState<List<SaleItem>>) -> Unit {
+
+    /**
+     * Every result ends by setting the refresh indicator, so it never stays in a stale state after
+     * a load.
+     */
+    override suspend fun invoke(state: LoadState<List<SaleItem>>) {
+        when (state) {
+            is LoadState.Success -> {
+                if (state.isRefresh) {
+                    // A refresh replaces the list, scrolls back to the top, then sets the
+                    // indicator from the current resumed and loading state.
+                    fragment.adapter.updateAdapter(fragment.binding.recyclerView, state.data)
+                    fragment.binding.recyclerView.n1(0)
+                    fragment.updateRefreshState()
+                } else {
+                    // A page load appends without duplicate ids and always leaves the indicator in
+                    // Manual.
+                    fragment.appendWithDiff(state.data)
+                    fragment.binding.refreshView.setState(CountDownTimerRefreshView.State.Manual)
+                }
+                // Runs after every success; the empty view is shown only when the adapter check
+                // passes.
+                fragment.triggerEmpty()
+                fragment.binding.refreshLayout.d(true)
+            }
+            is LoadState.Failure -> {
+                fragment.triggerError(state.throwable)
+                if (state.isRefresh) {
+                    // On a failed refresh, load-more is turned off. A failed page load keeps it
+                    // and switches the indicator to Manual.
+                    fragment.updateRefreshState()
+                    fragment.binding.refreshLayout.d(false)
+                } else {
+                    fragment.binding.refreshView.setState(CountDownTimerRefreshView.State.Manual)
+                }
+            }
+            is LoadState.Loading -> {
+                fragment.triggerEmpty()
+                if (state.isRefresh) {
+                    // A refresh in progress calls the adapter first, then turns off load-more
+                    // until the next success.
+                    fragment.adapter.t0()
+                    fragment.updateRefreshState()
+                    fragment.binding.refreshLayout.d(false)
+                } else {
+                    fragment.binding.refreshView.setState(CountDownTimerRefreshView.State.Manual)
+                }
+            }
+            else -> {
+                fragment.stopRefreshing()
+                fragment.binding.refreshLayout.d(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package com.live.voicebar.ui.collection
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.norlavio.mojito.R
+import com.live.voicebar.api.entity.Post
+import com.live.voicebar.event.FlowObserver
+import com.live.voicebar.ktx.extraNotNull
+import com.live.voicebar.ktx.fragmentAdapter
+import com.live.voicebar.ktx.updateAdapter
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.collection.model.CollectionViewModel
+import com.live.voicebar.ui.feed.holder.PostViewHolder
+import com.live.voicebar.ui.publish.draft.holder.DraftHolder
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.CollectionPostBinding
+import unnamed.FlowEvent
+import unnamed.PageAnnotation
+import unnamed.PageState
+import unnamed.ScreenHelper
+import unnamed.SkipField
+import unnamed.StatTracker
+import unnamed.StatusBarUtils
+import unnamed.br1
+import unnamed.h71
+import unnamed.linearLayout
+import unnamed.memberUid
+
+@PageAnnotation(name = "项目_Post_Tab", alternate = "coll_detail_post")
+class CollectionPostFragment : CollectionPostBaseFragment() {
+    var loaded = false
+    private val tabType by extraNotNull<Int>()
+    private val viewModel by activityViewModels<CollectionViewModel>()
+    private val binding by lazy { CollectionPostBinding.inflate(layoutInflater) }
+    val adapter by fragmentAdapter(holderType = arrayOf(DraftHolder::class.java, PostViewHolder::class.java))
+    private val flowObserver = FlowObserver(true)
+    /**
+     * The state view fills the screen below the status bar and the detail top bar, e.g. 2400 − 80
+     * − TopBarHeight.
+     */
+    private val stateViewHeight by lazy {
+        ScreenHelper.getScreenSize(requireActivity()).second - StatusBarUtils.getStatusBarHeight(this) - CollectionDetailActivity.TopBarHeight
+    }
+
+    private fun isListEmpty(): Boolean {
+        return tabType == 0
+    }
+
+    private class StateCollector(private val fragment: CollectionPostFragment) : br1<PageState<List<Post>>> {
+        override suspend fun emit(value: PageState<List<Post>>) {
+            handleState(value)
+        }
+
+        private suspend fun handleState(state: PageState<List<Post>>) = when (state) {
+            is PageState.Success -> {
+                if (state.isFirst()) {
+                    val memberUid = TokenStore.getMemberUid()
+                    // On a first page, if every current row is a Post by the signed-in member (or
+                    // the list is empty), new rows are merged without dropping existing ones;
+                    // otherwise the whole list is replaced.
+                    if (fragment.adapter.data.all { (it as? Post)?.memberUid == memberUid }) {
+                        fragment.appendWithDiff(state.data())
+                    } else {
+                        updateAdapter(fragment.adapter, fragment.binding.recycler, state.data())
+                    }
+                } else {
+                    fragment.appendWithDiff(state.data())
+                }
+                // The empty view is re-evaluated after every success, since a page may add nothing
+                // new.
+                fragment.showEmpty()
+                fragment.binding.refresh.d(true)
+            }
+
+            is PageState.Error -> {
+                // Errors and empty results clear the list only on the first page; later pages keep
+                // what is already shown.
+                if (state.isFirst()) {
+                    fragment.adapter.clearItems()
+                    fragment.binding.refresh.d(false)
+                }
+                fragment.showError(state.error())
+            }
+
+            is PageState.Empty -> {
+                if (state.isFirst()) {
+                    fragment.adapter.clearItems()
+                    fragment.binding.refresh.d(false)
+                }
+                fragment.showEmpty()
+            }
+
+            else -> {
+                fragment.binding.refresh.d(false)
+            }
+        }
+    }
+
+    private fun initCollector() {
+        lifecycleScope.launch {
+            // The view lifecycle is used because the collector touches binding and adapter;
+            // collection restarts each time the view is recreated.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                viewModel.tracker.postState.collect(StateCollector(this@CollectionPostFragment))
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        adapter.addParam("from", "topic-detail")
+        adapter.addParam("__state_from", "topic-detail")
+        binding.recycler.linearLayout().setAdapter(adapter)
+        binding.refresh.n(false)
+        binding.refresh.d(false)
+        binding.refresh.X {
+            lifecycleScope.launch {
+                viewModel.refreshPosts(this@CollectionPostFragment)
+            }
+        }
+        flowObserver.observe(viewLifecycleOwner) {
+            it?.forEach { item ->
+                when (item.type) {
+                    1 -> {
+                        onReceiveAddEvent(item)
+                    }
+
+                    4 -> {
+                        // A non-Post payload is passed straight to updateItem and the rest of this
+                        // event is skipped.
+                        val tmp = (item.data as? Post) ?: run {
+                            adapter.updateItem(binding.recycler, item.data, "payload")
+                            return@forEach
+                        }
+                        val origin = adapter.data.filterIsInstance<Post>().find { it1 ->
+                            it1.id == tmp.id
+                        }
+                        origin?.let { target ->
+                            // Copy non-null fields onto the existing item, skipping annotated ones
+                            (item.data)?.javaClass?.declaredFields?.forEach { field ->
+                                if (field.getAnnotation(SkipField::class.java) == null) {
+                                    // The previous accessibility flag is restored after each field
+                                    // so the reflective access does not persist.
+                                    val access = field.isAccessible
+                                    field.isAccessible = true
+                                    val value = field.get(item.data)
+                                    value?.let {
+                                        field.set(target, value)
+                                    }
+                                    field.isAccessible = access
+                                }
+                            }
+                            adapter.updateItem(binding.recycler, target, "payload")
+                        }
+                    }
+
+                    2 -> {
+                        // A list payload replaces all data, while a single item is appended.
+                        if (item.data is List<*>) {
+                            adapter.replaceData(item.data)
+                        } else {
+                            adapter.addItem(item.data)
+                        }
+                    }
+
+                    8 -> {
+                        if (item.isRefresh) {
+
+                        } else {
+                            adapter.isEmpty()
+                        }
+                    }
+
+                    9 -> {
+                        adapter.isEmpty()
+                    }
+                }
+            }
+            // After every batch of events the empty view is re-evaluated against the adapter
+            // contents.
+            showEmpty()
+        }
+        initCollector()
+    }
+
+    private fun onReceiveAddEvent(item: FlowEvent) {
+        lifecycleScope.launch {
+            handleAddEvent(item, this@CollectionPostFragment)
+        }
+    }
+
+    private fun showEmpty() {
+        binding.state.showEmpty(getString(R.string.hint_empty_post), stateViewHeight) {
+            adapter.isEmpty()
+        }
+    }
+
+    /**
+     * Only posts whose id is not already in the adapter are appended, so repeated pages or events
+     * never duplicate rows. The id comparison runs off the main thread; the adapter is changed
+     * only after returning.
+     */
+    private suspend fun appendWithDiff(list: List<Post>) {
+        val append = ArrayList<Post>()
+        withContext(h71.b()) {
+            var flag: Boolean
+            val old = adapter.data.filterIsInstance<Post>()
+            list.forEach { new ->
+                flag = old.any { it.id == new.id }
+                if (!flag) {
+                    append.add(new)
+                }
+            }
+        }
+        if (append.isNotEmpty()) {
+            adapter.appendItems(append)
+        }
+    }
+
+    private fun showError(e: Throwable) {
+        binding.state.showError(null, e, stateViewHeight) {
+            adapter.isEmpty()
+        }
+    }
+
+    /**
+     * A loading view is shown only while the adapter has no rows.
+     */
+    fun showEmptyStateIfNeeded() {
+        if (adapter.isEmpty())
+            binding.state.showLoading(height = stateViewHeight)
+    }
+
+    override fun onVisibilityChanged(show: Boolean) {
+        super.onVisibilityChanged(show)
+        if (show) {
+            // Tab types other than 0 and 1 are all tracked under the third label.
+            StatTracker.trackPage(this, when (tabType) {
+                0 -> "讨论"
+                1 -> "Twitter"
+                else -> "研报"
+            })
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package com.live.voicebar.ui.collection
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.flow.adapter.FlowAdapter
+import com.norlavio.mojito.R
+import com.live.voicebar.api.entity.SaleItem
+import com.live.voicebar.api.entity.SaleType
+import com.live.voicebar.api.exception.APIException
+import com.live.voicebar.ktx.fragmentAdapter
+import com.live.voicebar.ui.collection.model.CollectionViewModel
+import com.live.voicebar.ui.item.ItemSaleViewHolder
+import com.mitalin.ktx.setOnSafeClickListener
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.CollectionSaleBinding
+import unnamed.PageAnnotation
+import unnamed.StatTracker
+import unnamed.getActualScreenSize
+import unnamed.getStatusBarHeight
+import unnamed.h71
+import unnamed.init
+
+@PageAnnotation(name = "CollectionTab_卖出", alternate = "coll_detail_sale")
+class CollectionSaleFragment : CollectionSaleBaseFragment() {
+
+    internal val binding by lazy { CollectionSaleBinding.inflate(layoutInflater) }
+    internal val viewModel: CollectionViewModel by activityViewModels()
+    val adapter: FlowAdapter by fragmentAdapter(ItemSaleViewHolder::class.java)
+    /**
+     * Computed once on first use; the loading, empty and error views are pushed down by the full
+     * screen height minus status bar and detail header.
+     */
+    private val stateViewHeight by lazy {
+        requireActivity().getActualScreenSize().second - getStatusBarHeight() - CollectionDetailActivity.getHeaderHeight()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = binding.root
+
+    /**
+     * The refresh callback is detached before the view is gone so it cannot reach the adapter or
+     * state layout of a destroyed view.
+     */
+    override fun onDestroyView() {
+        binding.recyclerView.v()
+        binding.countDownRefreshView.setRefreshEventCallback(null)
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The date tab starts selected, matching a default sort by sale time.
+        binding.date.isSelected = true
+        binding.date.setOnSafeClickListener {
+            viewModel.saleSaleTypeState.value = SaleType.SaleTime
+        }
+        binding.price.setOnSafeClickListener {
+            viewModel.saleSaleTypeState.value = SaleType.Price
+        }
+        // Auto refresh stays off until the countdown view is driven by the callback below.
+        binding.recyclerView.init().adapter = adapter
+        binding.countDownRefreshView.setEnableAutoRefresh(false)
+        initListener()
+        initCollector()
+    }
+
+    override fun onSelectedChanged(selected: Boolean) {
+        super.onSelectedChanged(selected)
+
+        if (selected) {
+            StatTracker.trackPageView(this)
+        }
+    }
+
+    /**
+     * Takes the items of one appended page; replacing pages go through the collector instead.
+     */
+    internal suspend fun appendWithDiff(list: List<SaleItem>) {
+        val newData = mutableListOf<SaleItem>()
+        withContext(h71.b()) {
+            // The id check runs off the main thread; an item whose id already appears in the
+            // adapter is dropped, so a page overlapping what is shown adds no duplicates.
+            val old = adapter.X().filterIsInstance(SaleItem::class.java)
+            for (new in list) {
+                // 是否已经在数据中存在
+                if (old.find { it.id == new.id } == null) newData.add(new)
+            }
+        }
+        // An empty or fully duplicated batch leaves the adapter untouched.
+        if (newData.isNotEmpty()) {
+            adapter.s0(newData)
+        }
+    }
+
+    private fun initCollector() {
+        lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(
+                Lifecycle.State.CREATED,
+                CollectionSaleFragmentInitCollectorClosure1x1(this@CollectionSaleFragment)
+            )
+        }
+    }
+
+    private fun initListener() {
+        binding.refreshLayout.n(false)
+        binding.refreshLayout.X {
+            lifecycleScope.launch(block = CollectionSaleFragmentInitListenerClosure1x1(this@CollectionSaleFragment))
+        }
+
+        binding.recyclerView.v()
+        // true means a timer-driven refresh that keeps current rows; false is a manual refresh
+        // that clears the list first so the loading view can show.
+        binding.countDownRefreshView.setRefreshEventCallback {
+            if (it) {
+                viewModel.refreshItemSaleAuto()
+            } else {
+                // 手动刷新直接清空数据
+                adapter.t0()
+                showLoading()
+                viewModel.refreshItemSale()
+            }
+        }
+        binding.stateLayout.onRefresh {
+            lifecycleScope.launch(block = CollectionSaleFragmentInitListenerClosure3x1(this@CollectionSaleFragment))
+        }
+    }
+
+
+    /**
+     * The loading view and refreshing state appear only when the adapter check passes, so a
+     * refresh over existing rows keeps them visible.
+     */
+    fun showLoading() {
+        if (adapter.g0()) {
+            binding.stateLayout.showLoading(topMargin = stateViewHeight)
+            binding.countDownRefreshView.setState(CountDownTimerRefreshView.State.Refreshing)
+        }
+    }
+
+    /**
+     * Without a context nothing is shown.
+     */
+    internal fun triggerEmpty() {
+        context?.let {
+            binding.stateLayout.showEmpty(
+                emptyText = it.getString(R.string.empty_nodata),
+                topMargin = stateViewHeight
+            ) { adapter.g0() }
+        }
+    }
+
+    internal fun triggerError(throwable: Throwable) {
+        val errorMsg = if (throwable is APIException) {
+            throwable.msg
+        } else {
+            // Non-API failures show the no-network text, or an empty string once the fragment is
+            // detached.
+            context?.getString(R.string.empty_no_network).orEmpty()
+        }
+        binding.stateLayout.showError(
+            errorMsg = errorMsg,
+            throwable = throwable,
+            topMargin = stateViewHeight
+        ) { adapter.g0() }
+    }
+}

@@ -1,0 +1,61 @@
+package com.live.voicebar.ui.collection
+
+import com.live.voicebar.api.entity.Item
+import com.live.voicebar.ktx.updateAdapter
+import kotlinx.coroutines.flow.FlowCollector
+import unnamed.Resource
+
+/**
+ * Collects the item list state and mirrors it onto the fragment's adapter, scroll position and
+ * empty/error views.
+ */
+internal class InitCollectorFlowCollector(private val fragment: CollectionItemListFragment) :
+
+    FlowCollector<Resource<List<Item>>> {
+
+    override suspend fun emit(it: Resource<List<Item>>) {
+
+        when (it) {
+
+            is Resource.Success -> {
+
+                // A refresh replaces the whole list and resets scrolling; any other success is
+                // appended through a diff.
+                if (it.isRefresh) {
+
+                    fragment.flowAdapter.updateAdapter(fragment.binding.recycler, it.data)
+                    fragment.binding.scrollView.scrollTo(0, 0)
+                    fragment.binding.recycler.n1(0)
+
+                }
+
+                else fragment.appendWithDiff(it.data)
+
+                // Runs after every success so the empty view tracks the list just shown.
+                fragment.showEmptyState()
+
+            }
+
+            is Resource.Failure -> {
+
+                // Only a failed refresh clears the list; a failed page load keeps what is already
+                // shown.
+                if (it.isRefresh) fragment.flowAdapter.t0()
+
+                fragment.showError(it.error)
+
+            }
+
+            is Resource.Empty -> {
+
+                if (it.isRefresh) fragment.flowAdapter.t0()
+
+                fragment.showEmptyState()
+
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.live.voicebar.ui.collection
+
+import android.view.View
+
+/**
+ * After the first layout, uses the view's height as the pager's minimum height.
+ */
+class MinHeightLayoutListener(val activity: CollectionDetailActivity) : View.OnLayoutChangeListener {
+    override fun onLayoutChange(view: View, i1: Int, i2: Int, i3: Int, i4: Int, i5: Int, i6: Int, i7: Int, i8: Int) {
+        // Removing itself first makes this run once, so later layout changes never reset the
+        // pager's minimum height.
+        view.removeOnLayoutChangeListener(this)
+        activity.binding.viewPager.minimumHeight = view.height
+    }
+}

@@ -1,0 +1,25 @@
+package com.live.voicebar.ui.detail
+
+import androidx.framework.channel.a
+import kotlinx.coroutines.CoroutineScope
+import unnamed.ReviewEvent
+
+/**
+ * 接收 ReviewEvent，tags 为空时不按 tag 过滤
+ */
+class PostDetailActivityOnCreateInlinedReceiveEventDefaultClosure2(
+    private val tags: Array<String>,
+    private val block: suspend CoroutineScope.(ReviewEvent) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Suspends per message until the channel closes or the coroutine is cancelled.
+        for (message in a().p()) {
+            if (message.event is ReviewEvent) {
+                // With no tags given, every ReviewEvent passes through.
+                if (tags.isEmpty() || message.tag in tags) {
+                    block(scope, message.event as ReviewEvent)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.live.voicebar.ui.detail
+
+import androidx.framework.channel.a
+import kotlinx.coroutines.CoroutineScope
+import unnamed.PostEvent
+
+/**
+ * 接收 PostEvent，tags 为空时不按 tag 过滤
+ */
+class PostDetailActivityOnCreateInlinedReceiveEventDefaultClosure3(
+    private val tags: Array<String>,
+    private val block: suspend CoroutineScope.(PostEvent) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Suspends per message until the channel closes or the coroutine is cancelled.
+        for (message in a().p()) {
+            if (message.event is PostEvent) {
+                // With no tags given, every PostEvent passes through.
+                if (tags.isEmpty() || message.tag in tags) {
+                    block(scope, message.event as PostEvent)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.live.voicebar.ui.detail
+
+import android.webkit.WebView
+import com.live.voicebar.ktx.launchActivity
+import com.live.voicebar.ui.webview.BrowserActivity
+import unnamed.BaseWebViewClient
+
+class PostDetailActivityWebViewWrapperClosure2x1(
+    private val activity: PostDetailActivity,
+) : BaseWebViewClient() {
+    // http(s) links open in the in-app browser; every load is consumed here
+    override fun shouldOverrideUrlLoading(view: WebView, url: String) = true.also {
+        // Any scheme starting with "http" covers both http and https; other schemes are swallowed
+        // without loading.
+        if (url.startsWith("http")) {
+            activity.launchActivity<BrowserActivity> {
+                putExtra("url", url)
+            }
+        }
+    }
+}

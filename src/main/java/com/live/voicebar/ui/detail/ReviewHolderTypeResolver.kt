@@ -1,0 +1,20 @@
+package com.live.voicebar.ui.detail
+
+import androidx.recyclerview.flow.adapter.FlowAdapter
+import androidx.recyclerview.flow.adapter.FlowHolder
+import com.live.voicebar.api.entity.Review
+import com.live.voicebar.ui.detail.holder.ReviewCardViewHolder
+import com.live.voicebar.ui.detail.holder.SubReviewHolder
+
+class ReviewHolderTypeResolver : FlowAdapter.c<Review>() {
+
+    override fun a(data: Review): Class<out FlowHolder<*>> {
+        // Sub-reviews and top-level reviews share one list but use different row layouts.
+        return if (data.isSubReview()) {
+            SubReviewHolder::class.java
+        } else {
+            ReviewCardViewHolder::class.java
+        }
+    }
+
+}

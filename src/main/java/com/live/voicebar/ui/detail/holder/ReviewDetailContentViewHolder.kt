@@ -1,0 +1,49 @@
+package com.live.voicebar.ui.detail.holder
+
+import android.annotation.SuppressLint
+import android.view.View
+import androidx.recyclerview.flow.adapter.FlowHolder
+import com.live.voicebar.widget.glide.loadAvatarWithDefaults
+import unnamed.FormatUtils
+import unnamed.ReviewContentItem
+import unnamed.ReviewDetailContentBinding
+import unnamed.author
+import unnamed.avatarUrl
+import unnamed.bindReviewImages
+import unnamed.defaultAvatar
+import unnamed.displayContent
+
+class ReviewDetailContentViewHolder(view: View) : FlowHolder<ReviewContentItem>(view) {
+
+    private val binding = ReviewDetailContentBinding.bind(view)
+
+    @SuppressLint("SetTextI18n")
+    override fun onBindData(data: ReviewContentItem) {
+        val member = data.review.author()
+        val avatar = binding.avatar
+        avatar.loadAvatarWithDefaults(member.avatarUrl(), placeholder = member.defaultAvatar())
+
+        val name = binding.nickname
+        name.text = data.review.author()?.name
+
+        val time = binding.time
+        // The review's createTime is in seconds and formatTime takes milliseconds, so 1700 becomes
+        // 1700000.
+        time.text = FormatUtils.formatTime(context, data.review.createTime * 1000)
+
+        val content = binding.content
+        content.text = data.review.displayContent()
+
+        val gridImages = binding.gridImages
+        gridImages.bindReviewImages(data.review)
+
+    }
+
+    /**
+     * Returning false never reuses an existing bind for this item, so every update rebinds it in
+     * full.
+     */
+    override fun matches(data: ReviewContentItem): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,64 @@
+package com.live.voicebar.ui.feed.holder
+
+import android.view.View
+import androidx.recyclerview.flow.adapter.FlowHolder
+import com.live.voicebar.api.entity.Post
+import com.live.voicebar.initializer.logger
+import unnamed.ContextUtils
+import unnamed.ItemVideoPostBinding
+import unnamed.VideoPlayable
+import unnamed.mediaListOf
+
+/** 视频帖子 **/
+class VideoPostViewHolder(view: View) : FlowHolder<Post>(view), VideoPlayable {
+
+    private val binding: ItemVideoPostBinding = ItemVideoPostBinding.bind(view)
+
+    /**
+     * Never autoplays, so playback starts only through onResumePlay.
+     */
+    override fun isAutoPlayable(data: Post): Boolean {
+        return false
+    }
+
+    override fun onPostUpdated(data: Post) {
+    }
+
+    /**
+     * Returning true reports the pause as handled.
+     */
+    override fun onPausePlay(position: Int): Boolean {
+        logger.d(ContextUtils.logTag(this), "onPausePlay: ${describe()}")
+        binding.videoPlayer.pausePlayback()
+        return true
+    }
+
+    override fun onResumePlay(position: Int): Boolean {
+        logger.d(ContextUtils.logTag(this), "onResumePlay: ${describe()}")
+        binding.videoPlayer.startPlayback()
+        return true
+    }
+
+    override fun onPositionChanged(position: Int) {
+        super.onPositionChanged(position)
+        // Reloads the player's media list each time the position changes.
+        binding.videoPlayer.handleMediaList(data.mediaListOf())
+    }
+
+    override fun bindData(data: Post, payloads: List<Any>) {
+        super.bindData(data, payloads)
+        data.let { bean ->
+            binding.postHeader.setData(bean)
+
+            binding.postContent.setData(bean) { binding.root.callOnClick() }
+
+            // Payload-only rebinds skip this so a partial update does not reset the current video.
+            // A post with no media leaves the player untouched.
+            if (payloads.isEmpty()) {
+                bean.mediaListOf().firstOrNull()?.let { media ->
+                    binding.videoPlayer.setData(media, "")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.live.voicebar.ui.history
+
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.BaseViewModel
+import unnamed.HistoryPost
+
+class HistoryViewModel @Inject constructor(private val repository: HistoryDBRepository) :
+    BaseViewModel() {
+
+    /**
+     * Each call starts a new collection that lasts as long as viewModelScope, and the callback
+     * runs once for every PagingData emission.
+     */
+    fun queryPost(result: (PagingData<HistoryPost>) -> Unit) {
+        viewModelScope.launch {
+            generateFlow().collect {
+                result(it as PagingData<HistoryPost>)
+            }
+        }
+    }
+
+    private suspend fun generateFlow() =
+        withContext(Dispatchers.IO) {
+            // Loads pages of 10 items and keeps at most 200 in memory; placeholders keep the list
+            // size stable while pages load.
+            Pager(
+                config = PagingConfig(pageSize = 10,
+                    enablePlaceholders = true,
+                    maxSize = 200
+                )
+            ) {
+                // Paging calls this factory again after each invalidation, so it must return a
+                // fresh PagingSource every time.
+                repository.getHistoryPagingSource()
+            }.flow.cachedIn(viewModelScope)
+        }
+}

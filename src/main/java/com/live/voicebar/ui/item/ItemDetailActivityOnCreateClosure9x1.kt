@@ -1,0 +1,20 @@
+package com.live.voicebar.ui.item
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+
+import unnamed.RefreshableLayout
+
+internal class ItemDetailActivityOnCreateClosure9x1(
+    private val activity: ItemDetailActivity,
+    private val refreshLayout: RefreshableLayout
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        activity.viewModel.fetchItemDetail()
+        // Skips UI updates if the scope was cancelled while the fetch was suspended.
+        if (coroutineScope.isActive) {
+            refreshLayout.finishRefresh()
+            activity.refreshUi()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.live.voicebar.ui.main
+
+import androidx.framework.channel.a
+
+import kotlinx.coroutines.CoroutineScope
+
+import unnamed.FourthReceivedEvent
+
+class MainActivityInitReceiverInlinedReceiveEventDefaultClosure4(
+    private val tags: Array<String>,
+    private val receiver: suspend CoroutineScope.(Any?) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    // Forwards events of this type whose tag matches; no tags means every tag matches
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Loops for as long as the channel yields events, so this suspends for the life of the
+        // collecting coroutine.
+        for (chanEvent in a().p()) {
+            // Payloads of other types are skipped, not forwarded.
+            if (!(chanEvent.payload is FourthReceivedEvent)) {
+                continue
+            }
+            if (tags.isEmpty() || tags.any { tag -> chanEvent.tag == tag }) {
+                receiver.invoke(scope, chanEvent.payload)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.live.voicebar.ui.main
+
+import com.gyf.immersionbar.ImmersionBar
+
+internal object MainActivityOnCreateClosure : (ImmersionBar) -> Unit {
+    override fun invoke(setupStatusBar: ImmersionBar) {
+        // This is the only setting applied to the builder passed in.
+        setupStatusBar.o0(false)
+    }
+}

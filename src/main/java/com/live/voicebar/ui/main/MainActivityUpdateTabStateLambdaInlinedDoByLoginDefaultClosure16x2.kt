@@ -1,0 +1,17 @@
+package com.live.voicebar.ui.main
+
+import com.live.voicebar.ktx.showErrorToast
+import unnamed.LoginResult
+
+class MainActivityUpdateTabStateLambdaInlinedDoByLoginDefaultClosure16x2 : (LoginResult) -> Unit {
+
+    /**
+     * Success is ignored; only a failed login check reaches the error toast.
+     */
+    override fun invoke(result: LoginResult) {
+        result.exceptionOrNull()?.let { error ->
+            error.printStackTrace()
+            error.showErrorToast()
+        }
+    }
+}

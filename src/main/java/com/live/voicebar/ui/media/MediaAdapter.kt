@@ -1,0 +1,83 @@
+package com.live.voicebar.ui.media
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.live.voicebar.api.entity.Media
+import com.live.voicebar.ui.media.video.MockVideoProvider
+import unnamed.VideoProvider
+import unnamed.isGif
+import unnamed.isVideo
+import unnamed.ws
+
+/**
+ * Pager adapter for a list of media; every video and GIF page shares one player taken from the
+ * provider.
+ */
+class MediaAdapter(
+    val supportFragmentManager: FragmentManager,
+    val listener: BaseMediaFragment.MediaListener
+) : ws(supportFragmentManager) {
+    private val playerProvider: VideoProvider by lazy {
+        MockVideoProvider.getInstance()
+    }
+    private val medias: MutableList<Media> = mutableListOf()
+
+    fun setPlaying(playing: Boolean) {
+        // Only toggles when the requested state differs, so repeated calls with the same value do
+        // nothing.
+        if (player.isPlaying != playing) {
+            if (playing) {
+                player.setPlayState(true)
+            } else {
+                player.setPlayState(false)
+            }
+        }
+    }
+
+    override fun e(): Int {
+        return medias.size
+    }
+
+    override fun u(position: Int): Fragment {
+        return createFragment(medias[position])
+    }
+
+    /**
+     * Video and GIF pages receive the shared player; plain images get none.
+     */
+    fun createFragment(meidia: Media): Fragment {
+        val mediaFragment = when {
+            meidia.isVideo() -> VideoFragment.newInstance(meidia, player)
+            meidia.isGif() -> GifVideoFragment.newInstance(meidia, player)
+            else -> ImageFragment.newInstance(meidia)
+        }
+        mediaFragment.setListener2(listener)
+        return mediaFragment
+    }
+
+    fun getMedia(position: Int): Media? {
+        // Returns null for any index outside 0 until size, including on an empty list.
+        return if (position >= 0 && position < medias.size) {
+            medias[position]
+        } else {
+            null
+        }
+    }
+
+    val player: VideoProvider
+        get() = playerProvider
+
+    fun stopPlayback() {
+        player.stop()
+    }
+
+    /**
+     * Replaces the whole list and then notifies the pager, so a caller's later changes to its own
+     * list are not seen.
+     */
+    fun setMedias(list: List<Media>) {
+        medias.clear()
+        medias.addAll(list)
+        k()
+    }
+}

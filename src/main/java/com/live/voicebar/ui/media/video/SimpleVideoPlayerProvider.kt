@@ -1,0 +1,171 @@
+package com.live.voicebar.ui.media.video
+
+import android.net.Uri
+import android.view.SurfaceView
+import android.view.TextureView
+import android.view.View
+import com.google.android.exoplayer2.j
+import com.google.android.exoplayer2.p
+import com.live.voicebar.api.entity.Media
+import com.mitalin.ktx.requestFocusThen
+import java.io.File
+import unnamed.AppContextProvider
+import unnamed.PlayerFactory
+import unnamed.PlayerListener
+import unnamed.SeekPreset
+import unnamed.VideoPlayerProvider
+import unnamed.firstUrl
+import unnamed.getVideoSources
+import unnamed.setVisible
+
+class SimpleVideoPlayerProvider : VideoPlayerProvider {
+
+    private var view: View? = null
+
+    @Volatile
+    var media: Media? = null
+
+    private val _player: j by lazy {
+        PlayerFactory.create(AppContextProvider.getContext())
+    }
+
+    override fun _play() {
+        view?.requestFocusThen {
+            _player.a()
+        }
+        setViewVisible(true)
+    }
+
+    override fun setPlaying(value: Boolean) {
+        if (value) _play()
+        else pause()
+    }
+
+    override fun stop() {
+        media = null
+        view = null
+        _player.z(null)
+        _player.stop()
+        _player.f()
+    }
+
+    override fun removeListener(listener: PlayerListener) {
+        _player.D(listener)
+        _player.J().L0(listener)
+    }
+
+    override fun addListener(listener: PlayerListener) {
+        _player.g(listener)
+        _player.J().G(listener)
+    }
+
+    override fun seekTo(position: Long) {
+        _player.j(SeekPreset.CLOSEST_SYNC)
+        _player.c(position)
+    }
+
+    override fun isBuffering(): Boolean {
+        // State 2 is treated as buffering.
+        return _player.K() == 2
+    }
+
+    override fun getDuration() = _player.getDuration()
+
+    override fun getPosition() = _player.getCurrentPosition()
+
+    override fun isPlaying() = _player.isPlaying()
+
+    override fun setRepeatOne(value: Boolean) {
+        _player.H(2)
+    }
+
+    override fun setPlayWhenReady(value: Boolean) {
+        _player.q(value)
+    }
+
+    override fun isReady(): Boolean {
+        return _player.L()
+    }
+
+    override fun isPlayingMedia(tag: Long): Boolean {
+        return tag == media?.id && isPlaying()
+    }
+
+    override fun bind(textureView: View, media: Media, position: Long, playListener: PlayerListener) {
+        _player.let {
+            it.g(playListener)
+            it.D(playListener)
+        }
+
+        // The source is replaced only when the media id changes; rebinding the same media keeps
+        // its position and buffer.
+        if (media.id != currentMediaId()) {
+            _player.stop()
+            this.media = media
+            toMediaItem(media)?.let {
+                _player.w(it)
+            }
+            // A position of 0 or less leaves playback at the start.
+            if (position > 0L) {
+                _player.c(position)
+            }
+        }
+
+        // The old view is detached before the new one is attached, so the player never renders to
+        // two surfaces.
+        if (this.view != textureView) {
+            if (this.view is TextureView) {
+                clearVideoView()
+            }
+            if (textureView is TextureView) {
+                _player.u(textureView)
+            } else if (textureView is SurfaceView) {
+                (this.view as? SurfaceView)?.let {
+                    _player.I(it)
+                }
+                _player.i(textureView)
+            }
+            this.view = textureView
+        }
+        // Runs every bind, even when neither media nor view changed.
+        _player.b()
+    }
+
+    override fun getPlayer() = _player
+
+    fun clearVideoView() {
+        _player.z(null)
+        view = null
+    }
+
+    fun currentMediaId(): Long {
+        // -1 stands for no media, so the first bind always loads a source.
+        return media?.id ?: -1L
+    }
+
+    override fun pause() {
+        _player.pause()
+        setViewVisible(false)
+    }
+
+    private fun toMediaItem(media: Media): p? {
+        // Returns null when there are no sources, and then bind leaves the player without a new
+        // item.
+        val list = media.getVideoSources() ?: return null
+        if (list.isNullOrEmpty()) return null
+        val videoSource = list[0]
+        val url = videoSource.firstUrl()
+        // Urls starting with "http" are used as-is; anything else is read as a local file path.
+        val uri = if (url.startsWith("http")) {
+            Uri.parse(url)
+        } else {
+            Uri.fromFile(File(url))
+        }
+        return p.c().g(uri).a()
+    }
+
+    private fun setViewVisible(visible: Boolean) {
+        // Does nothing when no view is bound.
+        view?.setVisible(visible) ?: return
+    }
+}

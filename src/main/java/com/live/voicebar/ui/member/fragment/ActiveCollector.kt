@@ -1,0 +1,77 @@
+package com.live.voicebar.ui.member.fragment
+
+import com.live.voicebar.api.entity.MemberActive
+import com.live.voicebar.ktx.updateAdapter
+import kotlinx.coroutines.flow.FlowCollector
+import unnamed.ResultState
+import unnamed.getActiveTime
+import java.util.Date
+
+class ActiveCollector(private val fragment: MemberDetailActionFragment) :
+    FlowCollector<ResultState<List<MemberActive>>> {
+
+    override suspend fun emit(value: ResultState<List<MemberActive>>) {
+        handleState(value)
+    }
+
+    private suspend fun handleState(state: ResultState<List<MemberActive>>) = when (state) {
+        is ResultState.Success -> {
+            if (state.isRefresh) {
+                // Build the list with a date header before each run of actives from the same day
+                val calendar = Date()
+                val times = mutableListOf<Any>()
+                var startTime = ""
+                // Headers are only added for times above zero, so an empty list yields no header
+                // and an empty adapter list.
+                val lastTime = state.data.firstOrNull()?.let { getActiveTime(it) } ?: -1L
+                if (lastTime > 0) {
+                    // One Date is reused for every item so the formatter reads the time just set.
+                    calendar.time = lastTime
+                    startTime = fragment.dateFormat.format(calendar)
+                    times.add(startTime)
+                }
+                // Example: days A, A, B give [A, a1, a2, B, b1]. The first item's header already
+                // matches startTime, so it is not repeated.
+                state.data.forEach {
+                    // Items with no time above zero get no header of their own and fall under the
+                    // previous one.
+                    if (getActiveTime(it) > 0) {
+                        calendar.time = getActiveTime(it)
+                        val nextDate = fragment.dateFormat.format(calendar)
+                        if (nextDate != startTime) {
+                            times.add(nextDate)
+                            startTime = nextDate
+                        }
+                    }
+                    times.add(it)
+                }
+                fragment.adapter.updateAdapter(fragment.binding.recycler, times)
+                fragment.binding.recycler.n1(0)
+            } else {
+                fragment.applyActives(state.data)
+            }
+            fragment.showEmpty()
+            fragment.binding.refreshLayout.d(true)
+        }
+
+        is ResultState.Error -> {
+            if (state.isRefresh) {
+                fragment.adapter.t0()
+                fragment.binding.refreshLayout.d(false)
+            }
+            fragment.showError(state.error)
+        }
+
+        is ResultState.Loading -> {
+            if (state.isRefresh) {
+                fragment.adapter.t0()
+                fragment.binding.refreshLayout.d(false)
+            }
+            fragment.showEmpty()
+        }
+
+        else -> {
+            fragment.binding.refreshLayout.d(false)
+        }
+    }
+}

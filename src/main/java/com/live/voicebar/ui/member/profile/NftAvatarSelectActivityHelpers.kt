@@ -1,0 +1,24 @@
+package com.live.voicebar.ui.member.profile
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+fun NftAvatarSelectActivity.launchListStateCollector(scope: CoroutineScope) {
+    scope.launch {
+        // Collection lives as long as the given scope.
+        viewModel.getListState().collect(ListStateCollector(this@launchListStateCollector))
+    }
+}
+
+/**
+ * finishLoading runs only after the fetch suspends to completion, including on error.
+ */
+suspend fun NftAvatarSelectActivity.loadMoreAvatars() {
+    viewModel.loadMore()
+    bindingHelper.refreshLayout.finishLoading()
+}
+
+suspend fun NftAvatarSelectActivity.refreshAvatars() {
+    viewModel.refresh()
+    bindingHelper.refreshLayout.finishLoading()
+}

@@ -1,0 +1,14 @@
+package com.live.voicebar.ui.member.tabs
+
+import androidx.fragment.app.Fragment
+import unnamed.ViewModelStore
+
+class ActivityViewModelStoreProvider(
+    private val fragment: Fragment
+) : () -> ViewModelStore {
+
+    override operator fun invoke(): ViewModelStore {
+        // Throws if the fragment is not attached to an activity.
+        return fragment.requireActivity().viewModelStore
+    }
+}

@@ -1,0 +1,48 @@
+package com.live.voicebar.ui.member.tabs
+
+import com.live.voicebar.api.entity.Post
+import com.live.voicebar.ktx.updateAdapter
+import unnamed.FlowCollector
+import unnamed.LoadState
+
+/**
+ * 接受加载状态的收集器
+ */
+internal class LikedContentCollector(
+    private val fragment: LikedContentFragment,
+) : FlowCollector<LoadState<List<Post>>> {
+    override suspend fun emit(value: LoadState<List<Post>>) {
+        when (value) {
+            is LoadState.Success -> {
+                // A refresh replaces the whole list; a later page is merged with the id
+                // de-duplication.
+                if (value.isRefresh) {
+                    fragment.adapter.updateAdapter(fragment.binding.recycler, value.data)
+                } else {
+                    fragment.appendWithDiff(value.data)
+                }
+                // Called after every success; whether the empty UI actually shows is decided
+                // inside the state view.
+                fragment.triggerEmpty()
+            }
+
+            is LoadState.Failure -> {
+                // A failed refresh clears the list, while a failed later page keeps the rows
+                // already shown.
+                if (value.isRefresh) {
+                    fragment.adapter.t0()
+                }
+                fragment.triggerError(value.error)
+            }
+
+            is LoadState.Empty -> {
+                // Same as failure: only a refresh clears existing rows.
+                if (value.isRefresh) {
+                    fragment.adapter.t0()
+                }
+                fragment.triggerEmpty()
+            }
+
+        }
+    }
+}

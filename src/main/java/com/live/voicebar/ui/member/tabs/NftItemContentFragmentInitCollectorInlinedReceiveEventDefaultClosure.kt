@@ -1,0 +1,26 @@
+package com.live.voicebar.ui.member.tabs
+
+import androidx.framework.channel.eventChannel
+import kotlinx.coroutines.CoroutineScope
+import unnamed.ReceivedEvent
+
+// Passes each matching event from the shared channel to [block]; an empty tag list accepts every tag
+class NftItemContentFragmentInitCollectorInlinedReceiveEventDefaultClosure(
+    private val tags: Array<String>,
+    private val block: suspend CoroutineScope.(ReceivedEvent) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Runs until the collecting scope is cancelled; events that are not ReceivedEvent are
+        // skipped.
+        for (message in eventChannel().subscribe()) {
+            val msg = message.event()
+            if (msg is ReceivedEvent) {
+                // A tag must be listed exactly to match.
+                if (tags.isEmpty() || tags.contains(message.tag())) {
+                    scope.block(msg)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.live.voicebar.ui.member.tabs
+
+import androidx.framework.channel.sendEvent
+import com.live.voicebar.ui.item.NftItemViewHolder
+import kotlinx.coroutines.CoroutineScope
+import unnamed.ItemEvent
+import unnamed.isLiked
+
+/**
+ * Toggles the like state of the holder's item, rebinds it and broadcasts the updated item.
+ */
+internal class NftItemLikeContentFragmentFlowAdapterOnHolderCreatedClosure2x1x1x1x1(
+    private val holder: NftItemViewHolder,
+    private val fragment: NftItemLikeContentFragment
+) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The local state changes only after the server call reports success, so a failed request
+        // leaves the item untouched.
+        if (!holder.item.isLiked()) {
+            if (fragment.memberViewModel.likeItem(holder.item.id)) {
+                holder.item.likeStatus = 1
+                // Clamped at zero so a stale count can never go negative; the same guard applies
+                // on unlike.
+                holder.item.likeCount = (holder.item.likeCount + 1L).coerceAtLeast(0L)
+                holder.bindItem(holder.item)
+                // Broadcasting the item lets other lists holding the same id pick up the new like
+                // state.
+                sendEvent(ItemEvent(holder.item.id, holder.item))
+            }
+        } else {
+            if (fragment.memberViewModel.unlikeItem(holder.item.id)) {
+                holder.item.likeStatus = 0
+                holder.item.likeCount = (holder.item.likeCount - 1L).coerceAtLeast(0L)
+                holder.bindItem(holder.item)
+                sendEvent(ItemEvent(holder.item.id, holder.item))
+            }
+        }
+    }
+}

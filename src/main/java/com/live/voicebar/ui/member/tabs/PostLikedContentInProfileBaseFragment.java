@@ -1,0 +1,97 @@
+package com.live.voicebar.ui.member.tabs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.live.voicebar.app.BaseBiTeaFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import unnamed.GeneratedComponentManager;
+import unnamed.GetContextFix;
+import unnamed.PostLikedContentInProfileFragment_GeneratedInjector;
+import unnamed.Preconditions;
+import unnamed.UnsafeCasts;
+
+/**
+ * Base for a Hilt-injected fragment. It exposes a component-aware context wrapper in place of the
+ * host context, and injects its members exactly once per instance.
+ */
+public abstract class PostLikedContentInProfileBaseFragment extends BaseBiTeaFragment {
+  public ContextWrapper contextWrapper;
+  public boolean injected = false;
+  public boolean hasHiltContext;
+
+  // Once detached, returns null unless the context fix is disabled.
+  @Override
+  public Context getContext() {
+    if (super.getContext() == null && !hasHiltContext) {
+      return null;
+    }
+    // The wrapper is also created lazily here, so a getContext call made before onAttach still
+    // gets a wrapper once a host context exists.
+    initContext();
+    return contextWrapper;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initContext();
+    // Injection follows initContext, so the component lookup runs with the context wrapper already
+    // in place.
+    injectMembers();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Inflated views receive a context tied to this fragment's component rather than the plain
+    // inflater context.
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+  }
+
+  public final void initContext() {
+    // The wrapper is built once and never cleared, so a later attach keeps the first host context.
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      // getContext reads this flag to choose whether to return null after the fragment detaches.
+      hasHiltContext = GetContextFix.isDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public void injectMembers() {
+    if (!injected) {
+      // The flag is set before injection, so a failed injection is not attempted again on a later
+      // attach.
+      injected = true;
+
+      // Resolve the generated component and inject this fragment once.
+      PostLikedContentInProfileFragment_GeneratedInjector injector =
+          (PostLikedContentInProfileFragment_GeneratedInjector)
+              ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
+      injector.injectPostLikedContentInProfileFragment(
+          (PostLikedContentInProfileFragment)
+              UnsafeCasts.<PostLikedContentInProfileFragment>unsafeCast(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+
+    // A retained fragment must not be attached to a different activity.
+    Preconditions.checkState(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+
+    // This runs only after the check has compared the activity with a wrapper kept from an earlier
+    // attach.
+    initContext();
+    injectMembers();
+  }
+}

@@ -1,0 +1,20 @@
+package com.live.voicebar.ui.member.tabs
+
+import androidx.framework.channel.a
+import kotlinx.coroutines.CoroutineScope
+import unnamed.FansEvent
+
+suspend inline fun CoroutineScope.receiveEventWithTags(
+    tags: Array<String> = emptyArray(),
+    crossinline block: suspend CoroutineScope.(event: FansEvent) -> Unit
+) {
+    // Walks every event on the channel; values that are not FansEvent are skipped.
+    for (elem in a().p()) {
+        if (elem.value is FansEvent) {
+            // Empty tags accept all tags; otherwise the tag must match one listed.
+            if (tags.isEmpty() || tags.contains(elem.tag)) {
+                block(elem.value as FansEvent)
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.live.voicebar.ui.message
+
+import com.live.voicebar.message.entity.ChatMessageData
+
+internal class ChatActivityLoadMoreMessagesClosure(
+    private val sessionId: Long,
+    private val activity: ChatActivity
+) {
+
+    /**
+     * Loads the next page starting at listSize, the count of messages already loaded.
+     */
+    suspend fun run() {
+        val pair = ChatHelper.instance()
+            .getMessageListBySessionIdAndOffset(sessionId, activity.listSize.get())
+        val list = pair.first?.toMutableList()
+        activity.hasMoreData = pair.second
+        activity.matchInfo = activity.fetchMatchInfo()
+        // An empty page still stops the refresh animation, and inserts the match entry once no
+        // more data remains.
+        if (list == null || list.isEmpty()) {
+            //没有更多
+            activity.binding.refreshLayout.f()
+            if (!activity.hasMoreData) {
+                activity.insertMatch(activity.matchInfo)
+            }
+            return
+        }
+        activity.binding.refreshLayout.f()
+        // The offset grows by the full page size before duplicates are dropped, so the next page
+        // starts after them.
+        activity.listSize.set(activity.listSize.get() + list.size)
+
+        //移除存在的数据
+        if (list.isNotEmpty()) {
+            // Messages already shown are removed so a page that overlaps the list adds no
+            // duplicates.
+            activity.messageAdapter.X()?.forEach { itMsgInUI ->
+                list.removeIf { itLoadMore -> itMsgInUI is ChatMessageData && itMsgInUI.msgId == itLoadMore.msgId }
+            }
+        }
+
+        ChatHelper.toChatMessages(list)?.takeIf { it.isNotEmpty() }?.let {
+            // Older messages go in at position 0, above the ones already shown.
+            activity.messageAdapter.u0(0, it)
+        }
+        if (!activity.hasMoreData) {
+            activity.insertMatch(activity.matchInfo)
+        }
+    }
+
+}

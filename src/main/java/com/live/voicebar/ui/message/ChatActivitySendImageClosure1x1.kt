@@ -1,0 +1,57 @@
+package com.live.voicebar.ui.message
+
+import com.live.voicebar.message.entity.ChatMessageData
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import unnamed.SkipField
+
+internal class ChatActivitySendImageClosure1x1(
+    private val contentJson: AtomicReference<String?>,
+    private val tempData: ChatMessageData,
+    private val mType: Int,
+    private val activity: ChatActivity
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // A null return means the send failed; no exception is thrown here for that case.
+        val message = ChatSender.sendMessage(
+            contentJson.get(),
+            tempData.sendTime,
+            mType,
+            activity.sessionOf(),
+            activity.extOf(),
+            activity.storeExtOf(),
+            activity.otherMemberOf()
+        )
+        if (message == null) {
+            // mark the pending item as failed
+            tempData.status = 2
+            activity.messageAdapter.q0(activity.mBinding.recyclerView, tempData)
+        } else {
+            val data = message.data
+            if (data != null) {
+                // copy every non-null field of the sent message into the pending item, except fields marked with SkipField
+                for (field in ChatMessageData::class.java.declaredFields) {
+                    if (field.getAnnotation(SkipField::class.java) == null) {
+                        // The old accessibility flag is saved so it can be put back after reading
+                        // and writing private fields.
+                        val accessible = field.isAccessible
+                        field.isAccessible = true
+                        // Null fields are skipped so a partial server reply never wipes values the
+                        // pending item already holds.
+                        if (field.get(data) != null) {
+                            field.set(tempData, field.get(data))
+                        }
+                        field.isAccessible = accessible
+                    }
+                }
+            }
+            // The adapter is refreshed on both branches, so the pending row always leaves its
+            // sending state.
+            activity.messageAdapter.q0(activity.mBinding.recyclerView, tempData)
+            activity.afterMessageSent()
+            // This runs after the item is updated, so the session reload sees the sent message.
+            activity.loadSessionFromDB()
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.live.voicebar.ui.message
+
+import androidx.framework.channel.eventChannel
+import kotlinx.coroutines.CoroutineScope
+import unnamed.SessionReadEvent
+
+/**
+ * Delivers SessionReadEvent messages from the event channel to the block, filtered by tag.
+ */
+class ChatBottleSessionListActivityInitSessionEventInlinedReceiveEventDefaultClosure(
+    private val tags: Array<String>,
+    private val block: suspend CoroutineScope.(event: SessionReadEvent) -> Unit
+) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Walks every message sent on the event channel; only matching events with an accepted tag reach the block
+        val iterator = eventChannel().p().iterator()
+        while (iterator.a()) {
+            val msg = iterator.next()
+            msg.event.let { event ->
+                if (event is SessionReadEvent) {
+                    // An empty tag array accepts every tag; otherwise the tag must match exactly.
+                    if (tags.isEmpty() || msg.tag in tags){
+                        // Each call finishes before the next message is read, so a slow block
+                        // delays later events.
+                        scope.block(event)
+                    }
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.live.voicebar.ui.message.notice.viewholder
+
+import android.annotation.SuppressLint
+import android.content.res.Resources
+import android.net.Uri
+import android.util.TypedValue
+import android.view.View
+import androidx.recyclerview.flow.adapter.FlowHolder
+import com.live.voicebar.api.entity.Media
+import com.live.voicebar.api.entity.Post
+import com.live.voicebar.ui.detail.PostDetailActivity
+import com.live.voicebar.ui.member.openMemberDetail
+import com.mitalin.ktx.setOnSafeClickListener
+import unnamed.FormatUtils
+import unnamed.ItemNoticeReviewBinding
+import unnamed.NoticeItem
+import unnamed.getAvatarUri
+import unnamed.getContent
+import unnamed.getImageUri
+import unnamed.getImages
+import unnamed.getReviewImages
+import unnamed.loadAvatar
+import unnamed.loadImg
+
+/**
+ * Shows a review notice: who reviewed, the review text and time, and a preview of the post or
+ * review it answers.
+ */
+class NoticeReviewHolder(view: View) : FlowHolder<NoticeItem>(view) {
+    val binding by lazy {
+        ItemNoticeReviewBinding.bind(view)
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onBindData(data: NoticeItem) {
+        with(binding) {
+            setMember(data)
+            bindReviewInfo(data)
+            bindOriginalContent(data)
+            binding.container.setOnSafeClickListener {
+                openPostDetail()
+            }
+        }
+    }
+
+    /**
+     * Rebinds fully and reports the item as handled by returning true.
+     */
+    override fun c0(data: NoticeItem): Boolean {
+        onBindData(data)
+        return true
+    }
+
+    /**
+     * Opens the post at the new review; a post-level notice passes 0 as the original review id, a
+     * reply notice passes the original review's id.
+     */
+    fun openPostDetail() {
+        if (V().post != null) {
+            PostDetailActivity.openByReview(
+                U(),
+                V().post!!,
+                false,
+                0L,
+                V().review?.reviewId ?: 0L
+            )
+        } else if (V().originalReview != null) {
+            // only the post id is known here, open it scrolled to the original review
+            PostDetailActivity.openByReview(
+                U(),
+                Post(V().originalReview!!.parentId),
+                false,
+                V().originalReview!!.reviewId,
+                V().review?.reviewId ?: 0L
+            )
+        }
+    }
+
+    fun setMember(data: NoticeItem) = with(binding) {
+        avatar.loadAvatar(data.member?.getAvatarUri() ?: Uri.EMPTY)
+        binding.avatar.setOnSafeClickListener {
+            data.member?.let { U().openMemberDetail(it) }
+        }
+        tvNickname.text = data.member?.name
+    }
+
+    /**
+     * Preview source order: the post if present, else the original review, else an empty preview.
+     */
+    fun bindOriginalContent(data: NoticeItem) {
+        val text: CharSequence
+        var image: Media? = null
+        if (data.post != null) {
+            text = data.post?.content ?: ""
+            val medias = data.post?.getImages()
+            if (medias != null && medias.isNotEmpty()) {
+                image = medias[0]
+            }
+        } else if (data.originalReview != null) {
+            text = data.originalReview?.getContent() ?: ""
+            val medias = data.originalReview?.getReviewImages()
+            if (medias != null && medias.isNotEmpty()) {
+                image = medias[0]
+            }
+        } else {
+            text = ""
+        }
+        // the first image wins over the text
+        if (image != null) {
+            with(binding) {
+                oriImageTextBg.visibility = View.INVISIBLE
+                oriText.visibility = View.INVISIBLE
+                oriImage.visibility = View.VISIBLE
+                oriImage.loadImg(
+                    image.getImageUri().toString(),
+                    TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        8f,
+                        Resources.getSystem().displayMetrics
+                    ).toInt(),
+                )
+            }
+        } else if (text.isNotEmpty()) {
+            with(binding) {
+                oriImageTextBg.visibility = View.VISIBLE
+                oriText.visibility = View.VISIBLE
+                oriImage.visibility = View.INVISIBLE
+                oriText.text = text
+            }
+        } else {
+            // With neither image nor text, all three preview views are made visible and the old
+            // text and image are not cleared.
+            with(binding) {
+                oriImageTextBg.visibility = View.VISIBLE
+                oriText.visibility = View.VISIBLE
+                oriImage.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    fun bindReviewInfo(data: NoticeItem) {
+        with(binding) {
+            // Without a review, content and time keep whatever an earlier bind left in this
+            // recycled view.
+            data.review?.let {
+                tvReviewContent.text = it.getContent()
+                tvReviewTime.text =
+                    " · " + FormatUtils.formatTime(U(), data.time * 1000)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.live.voicebar.ui.publish
+
+import com.live.voicebar.api.entity.Topic
+import com.live.voicebar.api.model.PageResult
+
+import unnamed.RefreshLayout
+import unnamed.applyPageResult
+
+internal class CollSelectActivitySetupSearchOnLoadMoreClosure5x1(
+    private val refreshLayout: RefreshLayout,
+    private val activity: CollSelectActivity,
+) : Function1<PageResult<Topic>?, Unit> {
+
+    override fun invoke(data: PageResult<Topic>?) {
+        data?.let {
+            // Page state is updated before the rows are appended, so the next load-more uses this
+            // page's cursor.
+            activity.resultPage.applyPageResult(data)
+            activity.searchAdapter.s0(data.list)
+        }
+        // Runs even when data is null, so the load-more spinner always stops on a failed or empty
+        // page.
+        refreshLayout.finishLoadMore()
+    }
+}

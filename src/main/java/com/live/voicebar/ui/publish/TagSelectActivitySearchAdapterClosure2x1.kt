@@ -1,0 +1,20 @@
+package com.live.voicebar.ui.publish
+
+import androidx.recyclerview.flow.adapter.FlowAdapter
+import com.live.voicebar.ui.publish.holder.RecTagHolder
+import com.mitalin.ktx.setOnSafeClickListener
+
+class TagSelectActivitySearchAdapterClosure2x1(private val activity: TagSelectActivity) :
+    FlowAdapter.e<RecTagHolder>() {
+
+    /**
+     * The click listener is attached after the superclass step, once per holder, and captures that
+     * holder.
+     */
+    override fun c(holder: RecTagHolder) {
+        super.c(holder)
+        holder.itemView.setOnSafeClickListener(
+            TagSelectActivitySearchAdapterOnHolderBindDataClosure2x1x1(activity, holder)
+        )
+    }
+}

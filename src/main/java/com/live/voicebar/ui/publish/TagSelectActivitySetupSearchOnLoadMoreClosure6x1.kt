@@ -1,0 +1,26 @@
+package com.live.voicebar.ui.publish
+
+import com.live.voicebar.api.entity.Topic
+import com.live.voicebar.api.model.PageResult
+import unnamed.PageResultUtils
+import unnamed.RefreshLayout
+
+internal class TagSelectActivitySetupSearchOnLoadMoreClosure6x1(
+    private val refreshLayout: RefreshLayout,
+    private val activity: TagSelectActivity
+) :
+    (PageResult<Topic>?) -> Unit {
+    /**
+     * A null page skips the merge and append, but finishLoadMore still runs so the footer never
+     * stays loading.
+     */
+    override fun invoke(pageResult: PageResult<Topic>?) {
+        if (pageResult != null) {
+            // Merge into the activity's page state before appending, so later loads continue from
+            // this page.
+            PageResultUtils.merge(activity.pageResultOf(), pageResult)
+            activity.searchAdapterOf().s0(pageResult.list)
+        }
+        refreshLayout.finishLoadMore()
+    }
+}

@@ -1,0 +1,22 @@
+package com.live.voicebar.ui.publish.draft
+
+import android.util.Log
+import com.live.voicebar.initializer.logger
+import kotlinx.coroutines.CoroutineScope
+import unnamed.SyncDraft
+
+internal class DraftManagerRetryDraftClosure(
+        private val draft: SyncDraft,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        runCatching {
+            // Any throwable from the sync goes to onSendFailure, so this closure never throws.
+            DraftManager.runDraftSync(draft)
+        }.onFailure { throwable ->
+            throwable.printStackTrace()
+            logger.debug("Draft", Log.getStackTraceString(throwable))
+            DraftManager.onSendFailure(draft, throwable)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.live.voicebar.ui.publish.draft.holder
+
+import android.view.View
+import androidx.recyclerview.flow.adapter.FlowAdapter
+import androidx.recyclerview.flow.adapter.FlowHolder
+import com.live.voicebar.ui.publish.draft.database.DraftRepository
+import com.live.voicebar.ui.publish.draft.entity.DraftContainer
+import kotlinx.coroutines.launch
+import unnamed.AppScopes
+import unnamed.LayoutDraftHolderBinding
+import unnamed.RecyclerViewHelper
+
+class DraftHolder(view: View) : FlowHolder<DraftContainer>(view) {
+    private val binding = LayoutDraftHolderBinding.bind(view)
+    private val repository = DraftRepository()
+    private val adapter = FlowAdapter.Builder().register(DraftChildHolder::class.java).build()
+
+    init {
+        RecyclerViewHelper.setupDefaults(RecyclerViewHelper.linearLayout(binding.recycler)).adapter = adapter
+    }
+
+    /**
+     * Drafts are queried on every bind, and only those accepted by the container's filter are
+     * shown.
+     */
+    override fun onBindData(data: DraftContainer) {
+        AppScopes.mainScope().launch {
+            val list = repository.queryDrafts()
+            // When there are no drafts, or none pass the filter, the inner list is cleared and the
+            // whole container is removed from the parent list.
+            if (list.isNullOrEmpty()) {
+                adapter.clearData()
+                parentAdapter.removeData(data)
+                return@launch
+            }
+            val filter = list.filter { data.filter(it.post) }
+            if (filter.isEmpty()) {
+                adapter.clearData()
+                parentAdapter.removeData(data)
+                return@launch
+            }
+            adapter.setData(filter)
+        }
+    }
+
+    override fun isDataValid(data: DraftContainer) = false
+}

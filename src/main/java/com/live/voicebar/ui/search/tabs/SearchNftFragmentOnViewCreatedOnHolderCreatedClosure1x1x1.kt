@@ -1,0 +1,124 @@
+package com.live.voicebar.ui.search.tabs
+
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.live.voicebar.app.AuthAction
+import com.live.voicebar.ktx.showErrorToast
+import com.live.voicebar.ui.auth.OneKeyLoginActivity
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.search.holder.CollectionSearchViewHolder
+import kotlinx.coroutines.launch
+import unnamed.AuthChecker
+import unnamed.CollectionParser
+import unnamed.LoginResult
+import unnamed.launchWithResult
+import unnamed.putTrackerExtras
+
+/**
+ * Click handler for a collection row's follow button. It toggles the follow state of holder.modal,
+ * requiring login first.
+ */
+internal class SearchNftFragmentOnViewCreatedOnHolderCreatedClosure1x1x1(
+    private val fragment: SearchNftFragment,
+    private val holder: CollectionSearchViewHolder,
+) : (View) -> Unit {
+    override fun invoke(it: View) {
+        val action = AuthAction.Subscribe
+        // follow is computed before the login check, so the post-login callback reuses this value
+        // rather than re-checking. Both of its branches run the same toggle.
+        val follow = AuthChecker.check(action, false)
+        if (TokenStore.isLoggedIn()) {
+            if (follow) {
+                fragment.lifecycleScope.launch {
+                    // The toggle direction is read from the model at run time, not at click time.
+                    // A follow attempt sets state 1 and a cancel sets state 2.
+                    if (!CollectionParser.isFollowed(holder.modal)) {
+                        // The model and view are updated only when the request returns true. On
+                        // failure the row keeps showing its old state.
+                        if (fragment.collectionViewModel.collectionFollow(holder.modal.getCollectionId())) {
+                            holder.modal.setFollowState(1)
+                            // Rebinding the same model redraws the row with the new follow state.
+                            holder.bind(holder.modal)
+                        }
+                    } else {
+                        if (fragment.collectionViewModel.collectionFollowCancel(holder.modal.getCollectionId())) {
+                            holder.modal.setFollowState(2)
+                            holder.bind(holder.modal)
+                        }
+                    }
+                }
+            } else {
+                fragment.lifecycleScope.launch {
+                    if (!CollectionParser.isFollowed(holder.modal)) {
+                        if (fragment.collectionViewModel.collectionFollow(holder.modal.getCollectionId())) {
+                            holder.modal.setFollowState(1)
+                            holder.bind(holder.modal)
+                        }
+                    } else {
+                        if (fragment.collectionViewModel.collectionFollowCancel(holder.modal.getCollectionId())) {
+                            holder.modal.setFollowState(2)
+                            holder.bind(holder.modal)
+                        }
+                    }
+                }
+            }
+        } else {
+            // Not logged in: open the login screen and run the action once login succeeds.
+            val target = Intent(fragment.context, OneKeyLoginActivity::class.java)
+            // The tracker extras are only added when the intent resolves to a non-empty component
+            // class name.
+            val name = target.component?.className
+            if (!name.isNullOrEmpty()) {
+                val clazz = Class.forName(name)
+                target.putTrackerExtras(fragment, clazz)
+            }
+            // The first callback runs the toggle after a successful login. The second reports the
+            // error, if any.
+            launchWithResult(
+                fragment,
+                target,
+                { loginResult: LoginResult ->
+                    loginResult.markHandled()
+                    if (follow) {
+                        fragment.lifecycleScope.launch {
+                            if (!CollectionParser.isFollowed(holder.modal)) {
+                                if (fragment.collectionViewModel.collectionFollow(holder.modal.getCollectionId())) {
+                                    holder.modal.setFollowState(1)
+                                    holder.bind(holder.modal)
+                                }
+                            } else {
+                                if (fragment.collectionViewModel.collectionFollowCancel(holder.modal.getCollectionId())) {
+                                    holder.modal.setFollowState(2)
+                                    holder.bind(holder.modal)
+                                }
+                            }
+                        }
+                    } else {
+                        fragment.lifecycleScope.launch {
+                            if (!CollectionParser.isFollowed(holder.modal)) {
+                                if (fragment.collectionViewModel.collectionFollow(holder.modal.getCollectionId())) {
+                                    holder.modal.setFollowState(1)
+                                    holder.bind(holder.modal)
+                                }
+                            } else {
+                                if (fragment.collectionViewModel.collectionFollowCancel(holder.modal.getCollectionId())) {
+                                    holder.modal.setFollowState(2)
+                                    holder.bind(holder.modal)
+                                }
+                            }
+                        }
+                    }
+                },
+                { loginResult: LoginResult ->
+                    val error = loginResult.getError()
+                    // A failure result with no error object is ignored silently.
+                    if (error != null) {
+                        error.printStackTrace()
+                        showErrorToast(error)
+                    }
+                },
+            )
+        }
+    }
+}

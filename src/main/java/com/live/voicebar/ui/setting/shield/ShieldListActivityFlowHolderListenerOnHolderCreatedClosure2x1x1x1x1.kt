@@ -1,0 +1,24 @@
+package com.live.voicebar.ui.setting.shield
+
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+internal class ShieldListActivityFlowHolderListenerOnHolderCreatedClosure2x1x1x1x1(
+    private val activity: ShieldListActivity,
+    private val holder: ShieldMemberViewHolder,
+) : () -> Unit {
+    override fun invoke() {
+        activity.lifecycleScope.launch {
+            // Only a successful server call changes the row; on failure the shown state stays as
+            // it was.
+            val memberId: Long = holder.data.memberId
+            val ok: Boolean = activity.viewModel.unshieldMember(memberId)
+            if (ok) {
+                // After unshielding the flag is set to 1, and the row is redrawn in place rather
+                // than removed.
+                holder.data.setIsShield(1)
+                activity.flowAdapter.q0(activity.binding.recyclerView, holder.data)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.live.voicebar.ui.share
+
+import androidx.fragment.app.Fragment
+import com.live.voicebar.api.entity.Topic
+
+class ShareSheetSpecialInlinedExtraDefaultClosure2(
+    private val fragment: Fragment,
+    private val key: String,
+    private val default: Any?
+) : () -> Any? {
+    override fun invoke(): Any? {
+        val value = fragment.arguments?.get(key)
+        // Any non-Topic value, including a missing key or null arguments, yields the default.
+        return if (value is Topic) value else default
+    }
+}

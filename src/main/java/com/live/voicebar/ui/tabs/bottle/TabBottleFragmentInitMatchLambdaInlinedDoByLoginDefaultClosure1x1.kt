@@ -1,0 +1,26 @@
+package com.live.voicebar.ui.tabs.bottle
+
+import android.view.View
+import com.zentafen.setting.MatchSettingDialog
+import unnamed.HostActivity
+import unnamed.LoginResult
+
+/**
+ * Login-success callback that opens the match settings dialog with the view's context.
+ * shouldCheckProfile does not change the outcome.
+ */
+class TabBottleFragmentInitMatchLambdaInlinedDoByLoginDefaultClosure1x1(
+    val shouldCheckProfile: Boolean,
+    val activity: HostActivity,
+    val view: View
+) : (LoginResult) -> Unit {
+    override fun invoke(result: LoginResult) {
+        result.value
+        if (shouldCheckProfile) {
+            MatchSettingDialog(view.context).showDialog()
+        }else{
+            MatchSettingDialog(view.context).showDialog()
+        }
+    }
+
+}

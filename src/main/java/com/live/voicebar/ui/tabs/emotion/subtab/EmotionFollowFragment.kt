@@ -1,0 +1,434 @@
+package com.live.voicebar.ui.tabs.emotion.subtab
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.framework.channel.receiveEvent
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.flow.adapter.FlowAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.norlavio.mojito.R
+import com.live.voicebar.BiTea
+import com.live.voicebar.api.entity.Post
+import com.live.voicebar.api.exception.APIException
+import com.live.voicebar.api.model.OnPageLoadListener
+import com.live.voicebar.dagger.provider.ScrollerPosition2Provider
+import com.live.voicebar.event.FlowObserver
+import com.live.voicebar.event.FollowChangedEvent
+import com.live.voicebar.initializer.logger
+import com.live.voicebar.ktx.flowAdapter
+import com.live.voicebar.ktx.showToast
+import com.live.voicebar.ktx.showToastMessage
+import com.live.voicebar.ktx.toast
+import com.live.voicebar.ui.feed.holder.PostViewHolder
+import com.live.voicebar.ui.media.video.MockVideoProvider
+import com.live.voicebar.ui.message.cache.NoticeCountManager
+import com.live.voicebar.ui.publish.draft.entity.DraftContainer
+import com.live.voicebar.ui.publish.draft.holder.DraftHolder
+import com.live.voicebar.ui.tabs.emotion.model.EmotionFollowFeedViewModel
+import com.live.voicebar.widget.PreCacheLayoutManager
+import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import kotlinx.coroutines.launch
+import unnamed.AutoPlayDispatcher
+import unnamed.AutoPlayTrigger
+import unnamed.FragmentEmotionFollowBinding
+import unnamed.LoadState
+import unnamed.NetworkStateMonitor
+import unnamed.PageAnnotation
+import unnamed.PageLoadCallback
+import unnamed.StatTracker
+import unnamed.applyFeedStyle
+import unnamed.logTag
+import unnamed.pageDurTracker
+import unnamed.runAfterLayout
+import unnamed.stringOf
+import unnamed.toFollowStatus
+
+@PageAnnotation(alternate = "emotion_index", name = "动态推荐流")
+class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<Any>, PageLoadCallback {
+
+    private val binding by lazy {
+        FragmentEmotionFollowBinding.inflate(layoutInflater)
+    }
+    private val viewModel by viewModels<EmotionFollowFeedViewModel>()
+
+    val adapter: FlowAdapter by flowAdapter(DraftHolder::class.java, PostViewHolder::class.java)
+
+    private val flowObserver = FlowObserver(true)
+
+    private val triggeredPages = mutableMapOf<String, Boolean>()
+    /**
+     * Load-more from scrolling fires at most once per cursor value: a cursor that stays the same
+     * after a failed or empty load will not retry from scrolling, only from the footer's
+     * onLoadMore.
+     */
+    private val scrollerPositionProvider = ScrollerPosition2Provider {
+        Log.e("FeedPostModel", "滑动触发了------------> ${viewModel.loading}")
+        //每个 cursor 只触发一次加载更多
+        if (triggeredPages[viewModel.cursor] != true) {
+            // The cursor is marked before the loading check, so a scroll that arrives while a load
+            // is running still uses up this cursor's single trigger.
+            triggeredPages[viewModel.cursor] = true
+            if (!viewModel.loading) {
+                viewModel.loadMore(this)
+            }
+        } else {
+            Log.e("FeedPostModel", "滑动触发了------------> follow 页面触发过请求，不在触发")
+        }
+
+    }
+    private val autoPlayDispatcher by lazy {
+        AutoPlayDispatcher(binding.index)
+    }
+
+    private val onScrollIdleListener by lazy {
+        ScrollIdleListener(this)
+    }
+
+    private val netWorkStateChangedListener by lazy {
+        NetworkStateListener(this)
+    }
+
+    private val dataObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() {
+            super.onChanged()
+
+            // After every full data change, switches between the empty and content views and hands
+            // any DraftContainer items to the adapter.
+            if (adapter.g0()) {
+                binding.state.showEmpty("暂无推荐")
+            } else {
+                binding.state.showContent()
+            }
+
+            val draftContainers = adapter.X().filterIsInstance<DraftContainer>()
+            if (draftContainers.isNotEmpty()) {
+                adapter.j0(draftContainers)
+            }
+        }
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        // Unregisters the observer registered in setupViews; without this, each view recreation
+        // would add another observer that holds the old binding.
+        adapter.K(dataObserver)
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+
+        AutoPlayTrigger().observe(viewLifecycleOwner) {
+            autoPlayDispatcher.resume()
+        }
+
+        binding.index.applyFeedStyle()
+        // Codes 8 and 9 both pull to refresh. Code 1 shows content only when the list is
+        // non-empty, so it never hides the empty view.
+        flowObserver.subscribe(viewLifecycleOwner, binding.index) {
+            when (it) {
+                1 -> {
+                    if (!adapter.g0()) {
+                        binding.state.showContent()
+                    }
+                }
+                8 -> {
+                    binding.refreshLayout.autoRefresh()
+                }
+                9 -> {
+                    binding.refreshLayout.autoRefresh()
+                }
+                else -> {
+                }
+            }
+        }
+
+        // Updates the follow status on every Post by the affected member and notifies only those
+        // rows.
+        receiveEvent<FollowChangedEvent> { event ->
+            adapter.X().forEachIndexed { index, any ->
+                if (any is Post && any.member?.memberId == event.mid) {
+                    any.member?.followStatus = event.toFollowStatus()
+                    adapter.p(index)
+                }
+            }
+        }
+
+        adapter.W("cur_page", "")
+        adapter.W("__state_from", "page_emotion_follow")
+    }
+
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
+        val lastActionIndex = autoPlayDispatcher.dispatchVisible(visible)
+        if (visible.not()) {
+            // Runs on lifecycleScope so flushing the cache is not tied to the view still being
+            // shown; lastActionIndex comes from the dispatcher before its listeners are removed
+            // below.
+            lifecycleScope.launch {
+                val posts = buildList {
+                    if (adapter.g0().not()) {
+                        addAll(adapter.X().filterIsInstance<Post>())
+                    }
+                }
+                viewModel.flushCache(lastActionIndex, posts)
+
+            }
+        }
+
+        // Scroll and network listeners are added on show and removed on hide, so each visible
+        // period must be paired with a hide to avoid registering them twice.
+        if (visible) {
+            binding.index.run {
+                //video
+                addOnScrollListener(autoPlayDispatcher)
+                addOnScrollListener(scrollerPositionProvider.listener)
+                addOnScrollListener(onScrollIdleListener)
+            }
+            //网络状态监听
+            NetworkStateMonitor.addListener(netWorkStateChangedListener)
+
+            //刷新页面
+            if ((adapter.g0() && binding.refreshLayout.tag is Boolean) || NoticeCountManager.otherUnread > 0) {
+                logger.info(this.logTag(), "pageObserver autoRefresh when adapter is empty")
+                binding.refreshLayout.autoRefresh()
+            }
+
+            StatTracker.track(this)
+        } else {
+            binding.index.run {
+                //video
+                removeOnScrollListener(autoPlayDispatcher)
+                removeOnScrollListener(scrollerPositionProvider.listener)
+                removeOnScrollListener(onScrollIdleListener)
+
+            }
+            //网络状态监听
+            NetworkStateMonitor.removeListener(netWorkStateChangedListener)
+        }
+
+        if (visible) {
+            pageTracker.markStart()
+        } else {
+            pageTracker.markEnd()
+            pageTracker.report()
+        }
+    }
+
+    private val pageTracker by pageDurTracker(EmotionFollowFragmentPageTrackerClosure2)
+
+    private fun setupViews() {
+        adapter.H(dataObserver)
+
+        binding.index.run {
+            layoutManager = PreCacheLayoutManager(this@EmotionFollowFragment.context).apply {
+                setItemPrefetchEnabled(true)
+                // Lays out six items ahead so the next posts are ready before they scroll into
+                // view.
+                setInitialPrefetchItemCount(6)
+                setRecycleChildrenOnDetach(true)
+            }
+            adapter = this@EmotionFollowFragment.adapter
+
+        }
+
+        // Pull-to-refresh and load-more listener
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                if (NoticeCountManager.otherUnread > 0) {
+                    NoticeCountManager.resetOtherCount()
+                }
+                // Playback is stopped before reloading so a video does not keep playing on an item
+                // that is about to be replaced.
+                autoPlayDispatcher.stop(false, true)
+                MockVideoProvider.player().stop()
+                viewModel.loadRemote(this@EmotionFollowFragment)
+            }
+
+
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                viewModel.loadMore(this@EmotionFollowFragment)
+            }
+        })
+        // Load initial data
+        viewModel.loadWithCache(this)
+    }
+
+    override suspend fun onFailed(throwable: Throwable) {
+        binding.refreshLayout.closeHeaderOrFooter()
+        binding.refreshLayout.setEnableLoadMore(viewModel.hasMore)
+        // When the list has content, an API error only shows a toast and the items stay. Otherwise
+        // the error state is shown, and its condition is checked again against an empty adapter.
+        if (adapter.g0().not() && throwable is APIException) {
+            throwable.toast()
+        } else {
+            val msg = requireContext().getString(R.string.empty_norecords)
+            binding.state.showError(msg, throwable) { adapter.g0() }
+        }
+    }
+
+    override fun onLoadFinished(isSuccess: Boolean, isRefresh: Boolean, state: LoadState) {
+        // A refresh result clears the list before the loading view is shown, then the list jumps
+        // to the top and triggers another refresh.
+        if (isRefresh) {
+            adapter.t0()
+        }
+        if (adapter.g0()) {
+            binding.state.showLoading()
+        }
+        BiTea.scrollToPosition(binding.index, 0)
+
+        binding.refreshLayout.autoRefresh()
+    }
+
+    override suspend fun onSuccess(
+        posts: List<Any>,
+        isLoadMoreAction: Boolean,
+        postIndex: Int,
+        cursor: Long,
+    ) {
+
+        binding.refreshLayout.closeHeaderOrFooter()
+        binding.refreshLayout.setEnableLoadMore(viewModel.hasMore)
+        binding.state.showContent()
+        if (isLoadMoreAction) {
+            // Drops items already in the adapter, then dedupe removes repeats inside the new page
+            // itself.
+            val filtered = posts
+                .filter {
+                    containsPost(it).not()
+                }
+            logger.debug(
+                "FeedFollowPostModel",
+                "append data size ${posts.size}, 去重后size :${filtered.size}"
+            )
+
+            // An empty filtered page is reported as no more data even when the server returned
+            // items, because all of them were duplicates.
+            if (filtered.isEmpty()) {
+                stringOf(R.string.app_no_more).showToastMessage()
+
+            } else {
+                val appendData = filtered.dedupe()
+                adapter.s0(appendData)
+            }
+        } else {
+            if (posts.isNotEmpty() && isPageVisible()) {
+                "更新成功~".showToast()
+            }
+            BiTea.scrollToPosition(binding.index, postIndex)
+
+
+            setData(posts.dedupe())
+        }
+        // Waits for layout so the dispatcher checks visible items against the new rows and not the
+        // old ones.
+        binding.index.runAfterLayout {
+            autoPlayDispatcher.dispatchVisible(isPageVisible())
+        }
+        showEmptyState()
+    }
+
+    override suspend fun onCached(cacheIndex: Int, cacheData: List<Any>) {
+        // Marks that the cache step has run; onVisibilityChanged only auto-refreshes an empty list
+        // once this tag is a Boolean.
+        binding.refreshLayout.tag = true
+        if (cacheData.isNotEmpty()) {
+            binding.refreshLayout.closeHeaderOrFooter()
+            binding.state.showContent()
+            setData(cacheData)
+            BiTea.scrollToPosition(binding.index, cacheIndex)
+            binding.index.runAfterLayout {
+                autoPlayDispatcher.dispatchVisible(isPageVisible())
+            }
+        } else {
+            binding.state.showEmpty()
+            adapter.t0()
+        }
+        showEmptyState()
+
+        if (adapter.g0()) {
+            binding.refreshLayout.autoRefresh()
+        } else {
+            //有缓存刷新一下
+            if (isFirstLoad) {
+                // Cached content is shown first and then refreshed from the network; the 500 ms
+                // delay lets the cached list lay out and scroll to cacheIndex before the refresh
+                // header starts.
+                binding.refreshLayout.postDelayed({ binding.refreshLayout.autoRefresh() }, 500L)
+            }
+        }
+
+        isFirstLoad = false
+    }
+
+    private fun setData(list: List<Any>) {
+        adapter.v0(list)
+    }
+
+    // Post 按 id 去重，其它项按 equals 去重，保持原有顺序
+    private fun List<Any>.dedupe(): List<Any> {
+        val result = ArrayList<Any>()
+        for (item in this) {
+            if (item is Post) {
+                if (result.find { it is Post && it.id == item.id } == null) {
+                    result.add(item)
+                }
+                continue
+            }
+            if (!result.contains(item)) {
+                result.add(item)
+            }
+        }
+        return result
+    }
+
+    /**
+     * Walks every Post already in the adapter for each candidate, so a load-more page of n items
+     * costs n times the current list size. Non-Post items always count as not contained.
+     */
+    private fun containsPost(it: Any): Boolean {
+        var result = false
+        if (it is Post) {
+            adapter.X().filterIsInstance<Post>().find { post ->
+                result = post.id == it.id
+                result
+            }
+        }
+        return result
+    }
+
+    private fun showEmptyState() {
+        binding.state.showEmptyWhen(getString(R.string.empty_nodata)) { adapter.g0() }
+    }
+
+    fun getPosts() = buildList {
+        if (adapter.g0().not()) {
+            addAll(adapter.X().filterIsInstance<Post>())
+        }
+    }
+
+    companion object {
+        /**
+         * Lives in the companion, so it is shared by every instance for the whole process; only
+         * the first onCached after start schedules the delayed refresh.
+         */
+        private var isFirstLoad = true
+    }
+}

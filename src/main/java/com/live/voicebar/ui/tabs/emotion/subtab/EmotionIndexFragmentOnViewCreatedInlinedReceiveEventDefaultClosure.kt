@@ -1,0 +1,25 @@
+package com.live.voicebar.ui.tabs.emotion.subtab
+
+import androidx.framework.channel.a
+
+import com.live.voicebar.event.FollowChangedEvent
+
+import kotlinx.coroutines.CoroutineScope
+
+class EmotionIndexFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
+    private val tags: Array<String>,
+    private val block: suspend CoroutineScope.(payload: Any) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Only FollowChangedEvent payloads reach the block; other event types are skipped.
+        for (event in a().p()) {
+            if (event.payload is FollowChangedEvent) {
+                // An empty tag array accepts every follow event; otherwise the event's tags must
+                // match one of the given tags.
+                if (tags.isEmpty() || tags.contains(event.tags)) {
+                    block(scope, event.payload)
+                }
+            }
+        }
+    }
+}

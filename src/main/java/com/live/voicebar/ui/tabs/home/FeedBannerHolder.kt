@@ -1,0 +1,34 @@
+package com.live.voicebar.ui.tabs.home
+
+import android.view.View
+
+import androidx.recyclerview.flow.adapter.FlowHolder
+
+import unnamed.ContextUtils
+import unnamed.FeedBanner
+import unnamed.FeedBannerBinding
+
+class FeedBannerHolder(view: View) : FlowHolder<FeedBanner>(view) {
+    /**
+     * Bound once per holder and reused.
+     */
+    val binding = FeedBannerBinding.bind(view)
+
+    init {
+        // Runs ContextUtils.setup on every holder construction, not once per process.
+        ContextUtils.setup(U())
+    }
+
+    /**
+     * Binding delegates to c0 and discards its Boolean result.
+     */
+    override fun Z(data: FeedBanner) {
+        c0(data)
+    }
+
+    // The banner list is inspected but the holder always accepts the data.
+    override fun c0(data: FeedBanner): Boolean {
+        data.items().isEmpty()
+        return true
+    }
+}

@@ -1,0 +1,287 @@
+package com.live.voicebar.ui.tabs.home
+
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.framework.channel.receiveEvent
+import androidx.recyclerview.flow.adapter.FlowAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.norlavio.mojito.R
+import com.live.voicebar.BiTea
+import com.live.voicebar.api.entity.Post
+import com.live.voicebar.api.exception.APIException
+import com.live.voicebar.api.model.OnPageLoadListener
+import com.live.voicebar.api.receiver.NetworkType
+import com.live.voicebar.dagger.provider.ScrollerPositionProvider
+import com.live.voicebar.event.FlowObserver
+import com.live.voicebar.event.FollowChangedEvent
+import com.live.voicebar.initializer.logger
+import com.live.voicebar.ktx.fragmentAdapter
+import com.live.voicebar.ktx.showErrorToast
+import com.live.voicebar.ktx.showToastMessage
+import com.live.voicebar.ui.feed.holder.PostViewHolder
+import com.live.voicebar.ui.media.video.MockVideoProvider
+import com.live.voicebar.ui.tabs.home.model.FollowViewModel
+import com.live.voicebar.widget.PreCacheLayoutManager
+import javax.inject.Inject
+import unnamed.AutoPlayDispatcher
+import unnamed.ColorResolver
+import unnamed.ContextUtils
+import unnamed.FollowStatusConverter
+import unnamed.FragmentFollowBinding
+import unnamed.LiveEvent
+import unnamed.LoadCallback
+import unnamed.LoadStateListener
+import unnamed.NetworkStateManager
+import unnamed.OnRefreshLoadMoreListener
+import unnamed.PageAnnotation
+import unnamed.RecyclerViewHelper
+import unnamed.RefreshLayout
+import unnamed.StatTracker
+import unnamed.ViewHelper
+
+@PageAnnotation(name = "首页关注流", alternate = "feed")
+class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateListener {
+
+    @field:Inject
+    lateinit var scrollerMonitor: ScrollerPositionProvider
+
+    private val binding by lazy {
+        FragmentFollowBinding.c(layoutInflater)
+    }
+    private val viewModel: FollowViewModel by viewModels()
+
+    val adapter: FlowAdapter by fragmentAdapter(PostViewHolder::class.java)
+
+    private val flowObserver = FlowObserver()
+
+    private val autoPlayDispatcher by lazy {
+        AutoPlayDispatcher(binding.index)
+    }
+    private val netWorkStateChangedListener by lazy {
+        object : NetworkStateManager.NetWorkStateListener {
+            override fun a(netStatus: NetworkType) {
+                autoPlayDispatcher.m(n())
+            }
+        }
+    }
+    private val emptyStateObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() {
+            super.onChanged()
+            if (adapter.g0()) {
+                binding.state.v("暂无推荐")
+            } else {
+                binding.state.r()
+            }
+        }
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        return binding.root
+    }
+
+    /**
+     * Unregisters the empty-state observer before the view is torn down, because it touches the
+     * binding and the adapter outlives the view.
+     */
+    override fun onDestroyView() {
+        adapter.K(emptyStateObserver)
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupList()
+        LiveEvent().h(viewLifecycleOwner) {
+            autoPlayDispatcher.o()
+        }
+        RecyclerViewHelper.g(binding.index)
+        flowObserver.subscribe(viewLifecycleOwner, binding.index) {
+            when (it) {
+                1 -> if (!adapter.g0()) {
+                    binding.state.r()
+                }
+
+                8 -> binding.refresh.z()
+
+                9 -> binding.refresh.z()
+            }
+        }
+        // Update the follow state of every post whose author changed
+        receiveEvent<FollowChangedEvent> { event ->
+            adapter.X().forEachIndexed { index, item ->
+                if (item is Post) {
+                    val member = item.Q()
+                    if (member != null && member.X() == event.f()) {
+                        // Reads the author again through Q() instead of reusing member, so the
+                        // write goes to whatever Q() returns now.
+                        item.Q()?.v0(FollowStatusConverter.a(event))
+                        adapter.p(index)
+                    }
+                }
+            }
+        }
+    }
+
+
+    private fun setupList() {
+        adapter.H(emptyStateObserver)
+        val browser_manager = PreCacheLayoutManager(context)
+        browser_manager.W1(true)
+        browser_manager.Y2(6)
+        browser_manager.a3(true)
+        binding.index.layoutManager = browser_manager
+        binding.index.adapter = adapter
+        binding.refresh.Z(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                // isAdded guards against a load-more callback arriving after the fragment is
+                // detached.
+                if (isAdded) viewModel.loadMore(this@FollowFragment)
+            }
+
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                refresh()
+            }
+        })
+    }
+
+    private fun triggerEmpty() {
+        binding.state.A(requireContext().getString(R.string.recommend_follow_nodata)) {
+            adapter.g0()
+        }
+    }
+
+    private fun refresh() {
+        if (isAdded) {
+            // Autoplay is paused and the shared video player stopped before reloading, so no video
+            // keeps playing from a list about to be replaced.
+            autoPlayDispatcher.n(false, true)
+            MockVideoProvider.e().stop()
+            viewModel.loadRemote(this)
+        }
+    }
+
+    override suspend fun onSuccess(data: List<Any>, append: Boolean, offset: Int, total: Long) {
+        binding.refresh.f()
+        binding.state.r()
+        if (append) {
+            // On append, items the adapter already holds are dropped, so a page that overlaps
+            // earlier results adds no duplicates; if nothing new remains, the user is told there
+            // is no more.
+            val newPosts = data.filter { !adapter.V(it) }
+            if (newPosts.isEmpty()) {
+                showToastMessage(ColorResolver.c(R.string.app_no_more))
+            } else {
+                adapter.s0(newPosts)
+            }
+
+        } else {
+            // A full load keeps the first occurrence of each item and drops later equal ones,
+            // preserving server order, before replacing the adapter contents.
+            val posts = mutableListOf<Any>().apply {
+                data.forEach { session ->
+                    if (!this.contains(session)) {
+                        this.add(session)
+                    }
+                }
+            }
+            adapter.v0(posts)
+        }
+        // Autoplay is re-evaluated once the RecyclerView has laid out the new items.
+        ViewHelper.c(binding.index) { autoPlayDispatcher.m(n()) }
+        triggerEmpty()
+    }
+
+    override suspend fun onFailed(e: Throwable) {
+        binding.refresh.f()
+        // The full error state is shown when the list is empty or the failure is not an
+        // APIException; a known API error over a non-empty list only toasts, so loaded posts stay
+        // visible.
+        if (adapter.g0() || e !is APIException) {
+            // APIException carries its own message; any other failure falls back to the no-data
+            // string.
+            val tips = if (e is APIException)
+                e.msg
+            else
+                requireContext().getString(R.string.recommend_follow_nodata)
+            binding.state.C(tips, e) {
+                adapter.g0()
+            }
+        } else {
+            showErrorToast(e)
+        }
+    }
+
+    /**
+     * Cached data restores both the list and the scroll offset; an empty cache clears the adapter
+     * and shows the empty state instead.
+     */
+    override suspend fun cached(offset: Int, data: List<Any>) {
+        if (!data.isEmpty()) {
+            binding.refresh.f()
+            binding.state.r()
+            adapter.v0(data)
+            BiTea.g(binding.index, offset)
+            ViewHelper.c(binding.index) {
+                autoPlayDispatcher.m(n())
+            }
+        } else {
+            binding.state.v()
+            adapter.t0()
+        }
+        triggerEmpty()
+    }
+
+    /**
+     * A forced load clears the adapter first, so the empty branch runs and a fresh remote load
+     * starts; otherwise the list scrolls to the top and triggers a pull-to-refresh.
+     */
+    override fun c(isRefresh: Boolean, force: Boolean, callback: LoadCallback?) {
+        if (force) {
+            adapter.t0()
+        }
+        if (adapter.g0()) {
+            binding.state.x()
+            refresh()
+        } else {
+            BiTea.g(binding.index, 0)
+            binding.refresh.z()
+        }
+    }
+
+    /**
+     * Scroll and network listeners are attached only while visible and removed when hidden, so
+     * autoplay does not react in the background.
+     */
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
+        autoPlayDispatcher.m(visible)
+        if (visible) {
+            binding.index.m(autoPlayDispatcher)
+            binding.index.m(scrollerMonitor.listener)
+            NetworkStateManager.i(netWorkStateChangedListener)
+            if (visible) {
+                StatTracker.i(this)
+            }
+
+        } else {
+            binding.index.e1(autoPlayDispatcher)
+            binding.index.e1(scrollerMonitor.listener)
+            NetworkStateManager.j(netWorkStateChangedListener)
+            // start is read right before the log call, so the logged cost covers only the time
+            // between the two clock reads.
+            val start = SystemClock.elapsedRealtime()
+            logger.c(
+                ContextUtils.e(this),
+                "save cached cost:" + (SystemClock.elapsedRealtime() - start) + "ms"
+            )
+        }
+    }
+
+}

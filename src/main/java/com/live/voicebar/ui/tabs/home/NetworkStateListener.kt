@@ -1,0 +1,16 @@
+package com.live.voicebar.ui.tabs.home
+
+import com.live.voicebar.api.receiver.NetworkType
+import unnamed.NetworkWatcher
+
+class NetworkStateListener(
+    private val fragment: TabHomeNewsFragment,
+) : NetworkWatcher.Listener {
+    /**
+     * The network type is ignored; any change re-sends the current member uid to
+     * autoPlayDispatcher.
+     */
+    override fun onNetworkChanged(netStatus: NetworkType) {
+        fragment.autoPlayDispatcher.setCurrentMember(fragment.currentMemberUid())
+    }
+}

@@ -1,0 +1,49 @@
+package com.live.voicebar.ui.tabs.home
+
+import com.live.voicebar.api.entity.Post
+import com.live.voicebar.api.exception.APIException
+import com.live.voicebar.ktx.updateAdapter
+import com.live.voicebar.ui.auth.TokenStore
+import kotlinx.coroutines.flow.FlowCollector
+import unnamed.PageResult
+import unnamed.authorId
+
+class NewsResultCollector(
+    private val fragment: TabHomeNewsFragment,
+) : FlowCollector<PageResult<List<Post>>> {
+    override suspend fun emit(value: PageResult<List<Post>>) {
+        if (value is PageResult.Success) {
+            if (value.isRefresh) {
+                val userId = TokenStore.currentUserId()
+                // null when the adapter holds only posts of the current user (or nothing)
+                val otherItem = fragment.adapter.X().firstOrNull { !(it is Post && it.authorId() == userId) }
+                // With no post from another author in the adapter, the whole list is resubmitted;
+                // otherwise updateAdapter merges it into the recycler view.
+                if (otherItem == null) {
+                    fragment.submitPosts(value.data)
+                } else {
+                    fragment.adapter.updateAdapter(fragment.binding.recyclerView, value.data)
+                }
+            } else {
+                fragment.submitPosts(value.data)
+            }
+            fragment.updatePageState()
+        } else if (value is PageResult.Failure) {
+            if (value.isRefresh) {
+                val error = value.error
+                // A refresh failing with APIException ret 102 keeps the current items; any other
+                // refresh error calls t0 first.
+                if (error !is APIException || error.ret != 102) {
+                    fragment.adapter.t0()
+                }
+            }
+            // The error is shown for both refresh and load-more failures.
+            fragment.showError(value.error)
+        } else if (value is PageResult.Empty) {
+            if (value.isRefresh) {
+                fragment.adapter.t0()
+            }
+            fragment.updatePageState()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.live.voicebar.ui.tabs.home
+
+import unnamed.CoroutineScope
+
+/**
+ * Invoking this with any scope has no effect and launches nothing.
+ */
+class TabHomeDiscussFragmentInitBannerClosure : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {}
+}

@@ -1,0 +1,17 @@
+package com.live.voicebar.ui.tabs.home
+
+import unnamed.CoroutineScope
+import unnamed.RefreshLayout
+
+class TabHomeDiscussFragmentSetupRecyclerOnLoadMoreClosure2x1(
+    private val fragment: TabHomeDiscussFragment,
+    private val refreshLayout: RefreshLayout
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // After the fragment is detached, nothing is loaded and the refresh layout is not touched.
+        if (!fragment.isAdded) return
+        // The load is triggered before the layout call, and the data arrives through resultState.
+        fragment.invokeViewModel().loadMore()
+        refreshLayout.f()
+    }
+}

@@ -1,0 +1,19 @@
+package com.live.voicebar.ui.tabs.home
+
+import kotlinx.coroutines.CoroutineScope
+import unnamed.RefreshLayout
+
+class TabHomeNewsFragmentSetupRecyclerOnLoadMoreClosure1x1(
+    private val fragment: TabHomeNewsFragment,
+    private val refreshLayout: RefreshLayout,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // When the fragment is detached, this returns early and refreshLayout.finish is not called
+        // from here.
+        if (!fragment.isAdded) return
+        fragment.viewModel.loadMore()
+        // This runs only after loadMore returns, so the indicator stays visible until loading
+        // completes.
+        refreshLayout.finish()
+    }
+}

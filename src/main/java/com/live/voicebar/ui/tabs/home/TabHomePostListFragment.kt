@@ -1,0 +1,295 @@
+package com.live.voicebar.ui.tabs.home
+
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.flow.adapter.FlowAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.norlavio.mojito.R
+import com.live.voicebar.BiTea
+import com.live.voicebar.api.entity.ConfigTab
+import com.live.voicebar.api.entity.Post
+import com.live.voicebar.api.exception.APIException
+import com.live.voicebar.dagger.provider.ScrollerPositionProvider
+import com.live.voicebar.event.FlowObserver
+import com.live.voicebar.initializer.logger
+import com.live.voicebar.ktx.extra
+import com.live.voicebar.ktx.fragmentAdapter
+import com.live.voicebar.ui.feed.holder.PostViewHolder
+import com.live.voicebar.ui.publish.draft.entity.DraftContainer
+import com.live.voicebar.ui.publish.draft.holder.DraftHolder
+import com.live.voicebar.ui.tabs.home.model.TabHomePostListViewModel
+import com.live.voicebar.widget.PreCacheLayoutManager
+import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.AppLoader
+import unnamed.AutoPlayDispatcher
+import unnamed.LiveEvent
+import unnamed.LoadParams
+import unnamed.NetworkStateMonitor
+import unnamed.PageAnnotation
+import unnamed.StatTracker
+import unnamed.TabHomePostListBinding
+import unnamed.registerStateListener
+import unnamed.tag
+
+@PageAnnotation(alternate = "tab_home_post", name = "首页_Post_Tab")
+class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
+
+    @Inject
+    lateinit var scrollerMonitor: ScrollerPositionProvider
+
+    companion object Factory {
+        /**
+         * Passes the tab and origin through arguments so they are restored with the fragment.
+         */
+        fun newInstance(from: String, configTab: ConfigTab): TabHomePostListFragment {
+            val instance = TabHomePostListFragment()
+            val bundle = Bundle()
+            bundle.putParcelable("__intent_data", configTab)
+            bundle.putString("__intent_extra", from)
+            instance.arguments = bundle
+            return instance
+        }
+    }
+
+    /**
+     * Both keys must match the ones written by newInstance; a fragment built without arguments
+     * gets a null tab and an empty origin.
+     */
+    private val configTab: ConfigTab? by extra("__intent_data", null)
+    private val from: String by extra("__intent_extra", "")
+
+    internal val viewModel: TabHomePostListViewModel by viewModels()
+
+    /**
+     * Inflated once and reused for the fragment's life, so onCreateView always returns the same
+     * root view.
+     */
+    internal val binding: TabHomePostListBinding by lazy {
+        TabHomePostListBinding.inflate(layoutInflater)
+    }
+
+    private val adapter: FlowAdapter by fragmentAdapter(
+        DraftHolder::class.java,
+        PostViewHolder::class.java,
+    )
+
+    private val scrollListener = object : RecyclerView.i() {
+
+        // Runs after each adapter data change: the empty text or the content is chosen from
+        // whether the adapter holds no items.
+        override fun a() {
+            super.a()
+            if (adapter.g0()) {
+                binding.state.showEmpty("暂无推荐")
+            } else {
+                binding.state.showContent()
+            }
+
+            // Pending drafts currently shown in the list are handed back to the adapter
+            val drafts =
+                adapter.X().filterIsInstance<DraftContainer>()
+            if (drafts.isNotEmpty()) {
+                adapter.j0(drafts)
+            }
+        }
+
+    }
+    private val flowObserver = FlowObserver()
+
+    internal val autoPlayDispatcher: AutoPlayDispatcher by lazy {
+        AutoPlayDispatcher(binding.recyclerView)
+    }
+
+    private val netWorkStateChangedListener:
+            NetworkStateMonitor.Listener by lazy {
+        NetworkStateListener(this)
+    }
+
+    // Appends only the posts whose id is not already present in the adapter
+    internal suspend fun appendWithDiff(newItems: List<Post>) {
+        val itemsToAdd = mutableListOf<Post>()
+        withContext(Dispatchers.IO) {
+            val currentList = adapter.X().filterIsInstance<Post>()
+            newItems.forEach { item ->
+                if (currentList.none { (it.id) == item.id }) {
+                    itemsToAdd.add(item)
+                }
+            }
+        }
+        // An empty batch is skipped so the adapter gets no append call.
+        if (itemsToAdd.isNotEmpty()) {
+            adapter.s0(itemsToAdd)
+        }
+    }
+
+    private fun initCollector() {
+        lifecycleScope.launch {
+            // Collection restarts each time the view lifecycle reaches CREATED and stops when it
+            // falls below it.
+            viewLifecycleOwner.repeatOnLifecycle(
+                Lifecycle.State.CREATED,
+                TabHomePostListFragmentInitCollectorClosure1x1(this@TabHomePostListFragment)
+            )
+        }
+    }
+
+    private fun setupRecycler() {
+        adapter.H(scrollListener)
+        val layoutManager = PreCacheLayoutManager(context)
+        layoutManager.W1(true)
+        layoutManager.Y2(6)
+        layoutManager.a3(true)
+        binding.recyclerView.run {
+            this.layoutManager = layoutManager
+            this.adapter = this@TabHomePostListFragment.adapter
+        }
+
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                lifecycleScope.launch(
+                    block = TabHomePostListFragmentSetupRecyclerOnRefreshClosure1x1(
+                        this@TabHomePostListFragment,
+                        refreshLayout
+                    )
+                )
+            }
+
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                lifecycleScope.launch(
+                    block = TabHomePostListFragmentSetupRecyclerOnLoadMoreClosure1x1(
+                        this@TabHomePostListFragment,
+                        refreshLayout
+                    )
+                )
+            }
+
+        })
+    }
+
+    internal fun triggerEmpty() {
+        binding.state.showEmptyWith(
+            description = "暂无帖子"
+        ) {
+            adapter.g0()
+        }
+    }
+
+    internal fun triggerError(err: Throwable) {
+        // API errors show their own message; any other failure shows the generic no-data string.
+        val errMsg = if (err is APIException) {
+            err.msg
+        } else {
+            requireContext().getString(R.string.empty_nodata)
+        }
+        binding.state.showErrorWith(
+            description = errMsg,
+            throwable = err
+        ) {
+            adapter.g0()
+        }
+    }
+
+    override fun pageReload(
+        isUpdate: Boolean,
+        isRefresh: Boolean,
+        params: LoadParams
+    ) {
+        // A refresh clears the adapter first, so the emptiness check below then always takes the
+        // loading path and refetches.
+        if (isRefresh) {
+            adapter.t0()
+        }
+        // With items still shown, the list is scrolled to the top and the refresh layout is driven
+        // instead of replacing the content with a loading view.
+        if (adapter.g0()) {
+            binding.state.showLoading()
+            lifecycleScope.launch {
+                viewModel.refresh()
+            }
+        } else {
+            BiTea.instance.scrollTo(binding.recyclerView, 0)
+            binding.refreshLayout.z()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A missing tab falls back to an empty keyword.
+        viewModel.keyword = configTab?.id ?: ""
+        setupRecycler()
+        LiveEvent().observe(viewLifecycleOwner) {
+            autoPlayDispatcher.dispatch()
+        }
+        binding.recyclerView.registerStateListener()
+        // Event 1 shows content only when the adapter has items; events 8 and 9 both drive the
+        // refresh layout. Other event values are ignored.
+        flowObserver.subscribe(viewLifecycleOwner, binding.recyclerView) {
+            when (it) {
+                1 -> {
+                    if (!adapter.g0()) {
+                        binding.state.showContent()
+                    }
+                }
+                8,
+                9 -> {
+                    binding.refreshLayout.z()
+                }
+            }
+        }
+        initCollector()
+    }
+
+    override fun onVisibleChanged(visible: Boolean) {
+        super.onVisibleChanged(visible)
+        // Scroll listeners and the network listener are added only while the tab is visible and
+        // removed when it is hidden, so a hidden tab does not autoplay or react to network
+        // changes.
+        if (visible) {
+            binding.recyclerView.run {
+                m(autoPlayDispatcher)
+                m(scrollerMonitor.listener)
+            }
+            NetworkStateMonitor.instance.addListener(netWorkStateChangedListener)
+            if (visible) {
+                // The page name joins the origin and the tab name with an underscore; a missing
+                // tab yields the text "null" after it.
+                StatTracker.instance
+                    .trackPage(this, "${from}_${configTab?.name}")
+            }
+        } else {
+            binding.recyclerView.run {
+                e1(autoPlayDispatcher)
+                e1(scrollerMonitor.listener)
+            }
+            NetworkStateMonitor.instance.removeListener(netWorkStateChangedListener)
+            // The time is read again right after, so the logged cost covers only the code between
+            // the two reads.
+            val now = SystemClock.elapsedRealtime()
+            logger.info(
+                this.tag,
+                "save cached cost:${SystemClock.elapsedRealtime() - now}ms"
+            )
+        }
+    }
+
+}

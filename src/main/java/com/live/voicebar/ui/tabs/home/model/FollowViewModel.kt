@@ -1,0 +1,64 @@
+package com.live.voicebar.ui.tabs.home.model
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.norlavio.mojito.R
+import com.live.voicebar.api.EmptyResultException
+import com.live.voicebar.api.model.OnPageLoadListener
+import com.live.voicebar.api.model.PageResult
+import com.live.voicebar.db.KvDao
+import com.live.voicebar.ktx.showDefaultToastRes
+import unnamed.ColorResolver
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+/**
+ * Loads the followed-post feed page by page, remembering the server cursor between a fresh load
+ * and each following loadMore.
+ */
+class FollowViewModel @Inject constructor(
+    val repository: PostReviewRepository, var kvDao: KvDao
+) : ViewModel() {
+
+    private var nextCursor = ""
+
+    private suspend fun feedsAPI(cursor: String, append: Boolean, position: Int, listener: OnPageLoadListener<Any>) {
+        try {
+            val result: PageResult? = repository.postAttList(cursor)
+            // Updated before the null check, so a failed page clears the cursor and the next
+            // loadMore starts from the first page.
+            nextCursor = result?.cursor ?: ""
+            val list = result?.list ?: ArrayList()
+
+            if (result == null) {
+                // A null result is reported as an error, while an empty list still counts as a
+                // loaded page.
+                listener.onError(EmptyResultException(ColorResolver.getString(R.string.hint_empty_recommend)))
+                return
+            }
+
+            if (append) {
+                listener.onPageLoaded(list.toList(), true, position)
+            } else {
+                listener.onPageLoaded(list.toList(), false, position)
+            }
+        } catch (e: Throwable) {
+            listener.onError(e)
+            e.printStackTrace()
+            R.string.hint_empty_recommend.showDefaultToastRes()
+        }
+    }
+
+    fun loadRemote(listener: OnPageLoadListener<Any>) {
+        viewModelScope.launch {
+            // An empty cursor asks for the first page and replaces the shown list.
+            feedsAPI("", false, -1, listener)
+        }
+    }
+
+    fun loadMore(listener: OnPageLoadListener<Any>) {
+        viewModelScope.launch {
+            feedsAPI(nextCursor, true, -1, listener)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.live.voicebar.ui.tabs.home.model
+
+import com.live.voicebar.api.entity.Review
+import org.json.JSONObject
+
+internal class PostReviewRepositoryReviewRecordCreateClosure2(
+    private val pid: Long,
+    private val rid: Long?,
+    private val content: String,
+    private val ids: List<Long>,
+    private val repository: PostReviewRepository
+) : suspend () -> Review? {
+    override suspend fun invoke(): Review? {
+        val p = JSONObject()
+        // localid is the current time in milliseconds, so each call sends a different value.
+        p.put("localid", System.currentTimeMillis())
+        p.put("pid", pid)
+        p.put("rid", rid)
+        p.put("review", content)
+        p.put("imgs", ids)
+        val api = repository.api
+        // A null, zero or negative rid creates a top-level review; a positive rid creates a
+        // sub-review.
+        return (if (rid == null || rid <= 0) api.createReview(p) else api.createSubReview(p)).get()?.review
+    }
+}

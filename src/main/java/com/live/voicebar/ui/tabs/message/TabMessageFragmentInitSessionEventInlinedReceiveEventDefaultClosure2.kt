@@ -1,0 +1,23 @@
+package com.live.voicebar.ui.tabs.message
+
+import androidx.framework.channel.eventChannel
+import kotlinx.coroutines.CoroutineScope
+import unnamed.NewMessageEvent
+
+/**
+ * Same loop as the first closure, but only NewMessageEvent reaches the block; empty tags accept
+ * all.
+ */
+class TabMessageFragmentInitSessionEventInlinedReceiveEventDefaultClosure2(
+  private val tags: Array<out String>,
+  private val block: suspend (CoroutineScope, Any?) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    for (message in eventChannel().openSubscription()) {
+      // The tag check only runs after the type check passes.
+      if (message.event is NewMessageEvent && (tags.isEmpty() || tags.contains(message.tag))) {
+        block(scope, message.event)
+      }
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.live.voicebar.ui.tabs.nft
+
+import androidx.framework.channel.ChannelKt
+import kotlinx.coroutines.CoroutineScope
+import unnamed.TokenEvent
+
+/**
+ * 逐条接收频道事件，只把标签匹配的 TokenEvent 交给 block 处理
+ */
+class HotTokenFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
+    private val tags: Array<String>,
+    private val block: suspend (CoroutineScope, Any) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        for (channelEvent in ChannelKt.a().p()) {
+            if (channelEvent.event !is TokenEvent) continue
+            // An empty tag array accepts every TokenEvent; otherwise the channel tag must be
+            // listed.
+            if (tags.isNotEmpty() && !tags.contains(channelEvent.tag)) continue
+
+            // Events that pass both filters are handled one at a time, in arrival order.
+            block(scope, channelEvent.event)
+        }
+    }
+}

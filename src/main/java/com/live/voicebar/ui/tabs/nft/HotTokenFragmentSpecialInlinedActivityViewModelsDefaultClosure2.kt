@@ -1,0 +1,16 @@
+package com.live.voicebar.ui.tabs.nft
+
+import androidx.fragment.app.Fragment
+import unnamed.CreationExtras
+
+class HotTokenFragmentSpecialInlinedActivityViewModelsDefaultClosure2(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val fragment: Fragment
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        // A caller-supplied producer wins; the activity's default extras are used only when it is
+        // null.
+        return extrasProducer?.invoke()
+            ?: fragment.requireActivity().defaultViewModelCreationExtras
+    }
+}

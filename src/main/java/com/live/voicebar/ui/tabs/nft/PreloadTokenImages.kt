@@ -1,0 +1,24 @@
+package com.live.voicebar.ui.tabs.nft
+
+import com.bumptech.glide.Glide
+import com.live.voicebar.api.entity.BitToken
+import unnamed.BitTokenImages
+import unnamed.DiskCacheStrategy
+import unnamed.LoadResult
+import unnamed.UriChecks
+
+internal fun HotTokenFragment.preloadTokenImages(result: LoadResult.Success<List<BitToken>>) {
+    result.data.forEach { entity ->
+        val cover = BitTokenImages.coverUri(entity)
+        // Tokens with no cover are skipped.
+        if (UriChecks.isEmpty(cover)) return@forEach
+        // Once the fragment is detached, context is null and nothing is loaded.
+        context?.let { ctx ->
+            Glide.v(ctx)
+                .e()
+                .i1(cover)
+                .f(DiskCacheStrategy.c)
+                .p1()
+        }
+    }
+}

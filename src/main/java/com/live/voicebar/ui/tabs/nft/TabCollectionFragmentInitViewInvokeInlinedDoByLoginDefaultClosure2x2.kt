@@ -1,0 +1,16 @@
+package com.live.voicebar.ui.tabs.nft
+
+import com.live.voicebar.ktx.showErrorToast
+
+class TabCollectionFragmentInitViewInvokeInlinedDoByLoginDefaultClosure2x2 : (LoginResult) -> Unit {
+    /**
+     * Logs and toasts only on error; a successful result does nothing.
+     */
+    override fun invoke(p1: LoginResult) {
+        p1.getErrorOrNull()?.apply {
+            printStackTrace()
+            showErrorToast()
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.live.voicebar.ui.tabs.nft.follow
+
+import androidx.framework.channel.a
+import kotlinx.coroutines.CoroutineScope
+import unnamed.UiEvent
+
+class FollowCollectionFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
+    private val tags: Array<String>,
+    private val block: suspend CoroutineScope.(UiEvent) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Reads every message from the channel until it closes, so this suspends for as long as
+        // messages keep arriving.
+        for (message in a().p()) {
+            when (message.a()) {
+                is UiEvent -> {
+                    // An empty tag list accepts every event of this type
+                    if (tags.isEmpty() || tags.contains(message.b())) {
+                        // The cast holds because this branch matched UiEvent.
+                        block(scope, message.a() as UiEvent)
+                    }
+                }
+            }
+        }
+    }
+}

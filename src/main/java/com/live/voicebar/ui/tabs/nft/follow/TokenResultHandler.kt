@@ -1,0 +1,40 @@
+package com.live.voicebar.ui.tabs.nft.follow
+
+import com.live.voicebar.api.entity.BitToken
+import com.live.voicebar.api.exception.APIException
+import java.util.concurrent.CancellationException
+import unnamed.PageResult
+
+internal suspend fun FollowTokenFragment.handleTokenResult(result: PageResult<List<BitToken>>) {
+    // The refresh spinner is stopped before branching, so every result, failures included, ends
+    // the pull-to-refresh state.
+    binding.refreshLayout.finishRefresh()
+    when (result) {
+        is PageResult.Success -> {
+            if (result.isRefresh) adapter.replaceItems(result.data)
+            else callAppendWithDiff(result.data.filterNot { adapter.containsItem(it) })
+            binding.refreshLayout.setEnableLoadMore(true)
+            showEmpty()
+        }
+
+        is PageResult.Empty -> {
+            if (result.isRefresh) {
+                adapter.clearItems()
+            }
+            showEmpty()
+        }
+
+        is PageResult.Failure -> {
+            val throwable = result.error
+            // Only an API failure on a refresh clears the list; other failures keep the items
+            // already shown.
+            if (throwable is APIException && result.isRefresh) {
+                adapter.clearItems()
+            }
+            // A cancelled load shows no error.
+            if (throwable !is CancellationException) {
+                showError(throwable)
+            }
+        }
+    }
+}

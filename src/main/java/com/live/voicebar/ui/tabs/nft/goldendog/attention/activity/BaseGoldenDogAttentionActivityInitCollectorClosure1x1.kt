@@ -1,0 +1,78 @@
+package com.live.voicebar.ui.tabs.nft.goldendog.attention.activity
+
+import android.view.View
+
+import com.live.voicebar.ui.tabs.nft.goldendog.attention.GoldenDogAttentionType
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+import unnamed.zm
+import unnamed.zt5
+
+class BaseGoldenDogAttentionActivityInitCollectorClosure1x1(private val activity: BaseGoldenDogAttentionActivity) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(coroutineScope: CoroutineScope) {
+
+        // Each flow gets its own coroutine, so a slow or suspended collector never delays the
+        // other two.
+        coroutineScope.launch {
+            activity.viewModel.mintTimeType.collectLatest {
+                // Exactly one time-zone option ends up checked for a known type; an unmatched
+                // value leaves the options untouched.
+                when (it) {
+                    GoldenDogAttentionEditViewModel.MintTimeType.UTC8 -> {
+                        activity.binding.utc8Option.setChecked(true)
+                        activity.binding.estOption.setChecked(false)
+                        activity.binding.utc0Option.setChecked(false)
+                    }
+                    GoldenDogAttentionEditViewModel.MintTimeType.EST -> {
+                        activity.binding.utc8Option.setChecked(false)
+                        activity.binding.estOption.setChecked(true)
+                        activity.binding.utc0Option.setChecked(false)
+                    }
+                    GoldenDogAttentionEditViewModel.MintTimeType.UTC0 -> {
+                        activity.binding.utc8Option.setChecked(false)
+                        activity.binding.estOption.setChecked(false)
+                        activity.binding.utc0Option.setChecked(true)
+                    }
+                    else -> {}
+                }
+                // Runs after the options are updated, even for an unmatched type, so it always
+                // sees the latest checked state.
+                activity.onMintTimeChanged()
+            }
+        }
+        coroutineScope.launch {
+            activity.viewModel.attentionType.collectLatest {
+                // Called before the visibility changes, like in the more-settings collector below.
+                zt5.a(activity.binding.root, zm())
+                when (it) {
+                    GoldenDogAttentionType.MintTime -> {
+                        activity.binding.mintTimeSelectLayout.visibility = View.VISIBLE
+                        activity.binding.mintTimeLayout.visibility = View.VISIBLE
+                        activity.binding.tbdButton.isSelected = false
+                    }
+                    // TBD hides both mint-time layouts and marks the TBD button selected; MintTime
+                    // does the reverse.
+                    GoldenDogAttentionType.TBD -> {
+                        activity.binding.mintTimeSelectLayout.visibility = View.GONE
+                        activity.binding.mintTimeLayout.visibility = View.GONE
+                        activity.binding.tbdButton.isSelected = true
+                    }
+                    else -> {}
+                }
+            }
+        }
+        coroutineScope.launch {
+            activity.viewModel.moreSettingVisible.collectLatest {
+                zt5.a(activity.binding.root, zm())
+                // The toggle's selected state always mirrors whether the more-settings layout is
+                // shown.
+                activity.binding.moreSettingLayout.visibility = if (it) View.VISIBLE else View.GONE
+                activity.binding.moreSettingToggle.isSelected = it
+            }
+        }
+    }
+}

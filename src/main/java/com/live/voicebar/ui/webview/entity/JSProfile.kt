@@ -1,0 +1,17 @@
+package com.live.voicebar.ui.webview.entity
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * 查看用户详情
+ */
+@JsonClass(generateAdapter = true)
+data class JSProfile (
+    @Json(name="mid")
+    var mid: Long = 0,
+    @Json(name="closeCurrent")
+    var closeCurrent: Boolean = false,
+    @Json(name="tab")
+    var tab: Int = 0
+)

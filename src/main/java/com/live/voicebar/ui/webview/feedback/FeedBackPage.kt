@@ -1,0 +1,34 @@
+package com.live.voicebar.ui.webview.feedback
+
+import android.app.Activity
+import android.content.Intent
+import com.live.voicebar.H5URL
+import com.live.voicebar.ui.webview.BrowserActivity
+import unnamed.applyFallback
+import unnamed.getChatRoute
+import unnamed.putTrackerExtras
+
+object FeedBackPage {
+    fun openPage(activity: Activity?) {
+        // A null activity makes this a no-op rather than a crash.
+        if (activity == null) {
+            return
+        }
+        val intent = Intent(activity, BrowserActivity::class.java)
+        intent.putExtra("url", H5URL.getIssueUrl())
+        intent.putExtra("Title", "帮助与反馈")
+        val route = getChatRoute(activity)
+        // The fallback is applied only when no chat route is found for this activity.
+        if (route == null) {
+            applyFallback(intent)
+        }
+        putTrackerExtras(intent, activity, BrowserActivity::class.java)
+        // Both branches start the same intent; the route only decides whether the fallback was
+        // applied above.
+        if (route != null) {
+            activity.startActivity(intent, null)
+        } else {
+            activity.startActivity(intent, null)
+        }
+    }
+}

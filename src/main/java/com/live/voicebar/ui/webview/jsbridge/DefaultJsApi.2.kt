@@ -1,0 +1,363 @@
+package com.live.voicebar.ui.webview.jsbridge
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.text.TextUtils
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+
+import androidx.framework.channel.c
+import androidx.lifecycle.lifecycleScope
+
+import com.live.voicebar.BiTeaDeepLink
+import com.live.voicebar.api.BiteaInterceptor
+import com.live.voicebar.app.AuthAction
+import com.live.voicebar.configuration.BiTeaLanguageManager
+import com.live.voicebar.initializer.logger
+import com.live.voicebar.pay.view.LiveBuySheet
+import com.live.voicebar.pay.view.ZYCoinBizData
+import com.live.voicebar.ui.auth.OneKeyLoginActivity
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.publish.upload.BiTeaUploader
+import com.live.voicebar.ui.webview.BrowserActivity
+
+import java.net.URLDecoder
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+import org.json.JSONObject
+
+import unnamed.AuthChecker
+import unnamed.HostActivity
+import unnamed.IntentActionHelper
+import unnamed.JsResponse
+import unnamed.JsResponses
+import unnamed.NotificationSettings
+import unnamed.ProfileRefreshEvent
+import unnamed.StatTracker2
+import unnamed.TagUtils
+import unnamed.oe
+import unnamed.yk0
+
+class DefaultJsApi(
+    private val activity: HostActivity,
+    private val webView: WebView,
+    private val originURL: String?,
+    private val ignoreCheck: Boolean = false
+) {
+
+    private val scope = MainScope()
+
+    @JavascriptInterface
+    fun reloadPage(msg: Any?) {
+        scope.launch {
+            webView.reload()
+        }
+    }
+
+    @JavascriptInterface
+    fun deviceInfo(msg: Any): JSONObject {
+        logger.info(TagUtils.tagOf(this), "typeof[JSONObject]:${msg is JSONObject} ${msg}")
+        return JSONObject().apply {
+            put("h_dark", if (oe.t() == 2) 1 else 0)
+            put("Lan", BiTeaLanguageManager.getLanguageCode())
+            put("isLogin", if(TokenStore.isLoggedIn()) 1 else 0)
+            BiteaInterceptor.requestInfo.keys().forEach { key ->
+                put(key, BiteaInterceptor.requestInfo.get(key))
+            }
+            if(!originURL.isNullOrEmpty()){
+                val urlParsed = Uri.parse(originURL)
+                if (ignoreCheck || isWebAppHost(urlParsed.host)) {
+                    put("token", TokenStore.getToken())
+                    put("h_m", TokenStore.getMemberUid())
+                }
+            }
+        }
+    }
+
+    @JavascriptInterface
+    fun setNavigation(msg: Any) {
+        logger.info(TagUtils.tagOf(this), "typeof[JSONObject]:${msg is JSONObject} $msg")
+        scope.launch {
+            if (!activity.isFinishing) {
+                val host = activity
+                if(host is BrowserActivity){
+                    host.setTitleText(msg.toString())
+                }
+            }
+        }
+    }
+
+    @JavascriptInterface
+    fun callProgress(msg: Any?, handler: yk0<Int>) {
+        val ticker = CountdownTicker(handler)
+        ticker.start()
+    }
+
+    @JavascriptInterface
+    fun openWindow(msg: Any) {
+        scope.launch {
+            try {
+                val jsonObject = JSONObject(msg.toString())
+                val url = jsonObject.optString("url", "")
+                if (url.isEmpty()) {
+                    return@launch
+                }
+                val uri: Uri = try {
+                    Uri.parse(url)
+                } catch (e: Throwable) {
+                    logger.info("DefaultJsApi", "url err:$e")
+                    return@launch
+                }
+                val newUrl = Uri.Builder().scheme(uri.scheme)
+                    .encodedAuthority(uri.encodedAuthority)
+                    .appendEncodedPath(uri.encodedPath?.removePrefix("/") ?: "")
+                    .appendQueryParameter(
+                        "referer", when(activity){
+                            is BrowserActivity-> activity.getUrl()
+                            else -> originURL ?: "unknow activity"
+                        }
+                    )
+                    .apply{
+                        uri.queryParameterNames.forEach {
+                            appendQueryParameter(it, uri.getQueryParameter(it))
+                        }
+                    }
+                    .build().toString()
+                val intent =
+                    Intent(
+                        activity,
+                        BrowserActivity::class.java
+                    )
+                intent.putExtra("url", newUrl)
+                val className = intent.component?.className
+                if (!className.isNullOrEmpty()) {
+                    val c = Class.forName(className)
+                    StatTracker2.track(intent, activity, c)
+                }
+                activity.startActivity(intent)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+
+
+    @JavascriptInterface
+    fun route(msg: Any, handler: yk0<JSONObject>){
+        val rawText = msg.toString().trim()
+        if(TextUtils.isEmpty(rawText)){
+            handler.d(JsResponses.toJson(JsResponse(-1,"path is null")))
+            return
+        }
+        try {
+            val urlParsed = Uri.parse(rawText)
+            if(BiTeaDeepLink.canHandle(urlParsed)) {
+                BiTeaDeepLink.handleDeepLink(activity, urlParsed)
+                handler.d(JsResponses.toJson(JsResponse(1, "")))
+            }else {
+                val finalUri = Uri.parse(URLDecoder.decode(rawText, "UTF-8"))
+                if (BiTeaDeepLink.canHandle(finalUri)) {
+                    BiTeaDeepLink.handleDeepLink(activity, finalUri)
+                    handler.d(JsResponses.toJson(JsResponse(1, "")))
+                } else {
+                    handler.d(JsResponses.toJson(JsResponse(-1, "unsupport deeps link:$finalUri")))
+                }
+            }
+        }catch (e:Throwable){
+            e.printStackTrace()
+            handler.d(JsResponses.toJson(JsResponse(-1,"exception:$e")))
+        }
+    }
+
+    @JavascriptInterface
+    fun closeWindow(msg: Any?) {
+        scope.launch {
+            if(activity is BrowserActivity){
+                activity.closeBrowser()
+            }else {
+                activity.finish()
+            }
+        }
+    }
+
+    @JavascriptInterface
+    fun login(msg: Any, handler: yk0<JSONObject>){
+        try {
+            scope.launch {
+                val host = activity
+                val approved = AuthChecker.check(AuthAction.Login, false)
+                if (TokenStore.isLoggedIn()) {
+                    handler.d(JsResponses.toJson(if (approved) JsResponse(1, "success") else JsResponse(1, "success")))
+                } else {
+                    val intent = Intent(host, OneKeyLoginActivity::class.java)
+                    val className = intent.component?.className
+                    if (!className.isNullOrEmpty()) {
+                        val c = Class.forName(className)
+                        StatTracker2.track(intent, host, c)
+                    }
+                    IntentActionHelper.start(host, intent, {
+                        // reply once the login screen has returned with a session
+                        if (TokenStore.isLoggedIn()) {
+                            handler.d(JsResponses.toJson(JsResponse(1, "success")))
+                        }
+                    }, {})
+                }
+            }
+        }catch (e:Throwable){
+            e.printStackTrace()
+            handler.d(JsResponses.toJson(JsResponse(-1,"exception:$e")))
+        }
+    }
+
+    @JavascriptInterface
+    fun logout(msg: Any?, handler: yk0<JSONObject>){
+        try {
+            scope.launch {
+                activity.logoutTask(handler)
+            }
+        }catch (e:Throwable){
+            e.printStackTrace()
+            handler.d(JsResponses.toJson(JsResponse(-1,"exception:$e")))
+        }
+    }
+
+    @JavascriptInterface
+    fun checkNotification(msg: Any, handler: yk0<JSONObject>) {
+        logger.info(TagUtils.tagOf(this), "typeof[JSONObject]:${msg is JSONObject} $msg")
+        scope.launch {
+            checkNotificationTask(msg, handler)
+        }
+    }
+
+    // Opens the notification settings and reports whether notifications are enabled on return;
+    // falls back to the general settings screen if that fails.
+    fun approvedNotification(handler: yk0<JSONObject>) {
+        val intent = NotificationSettings.getInstance().settingsIntent(activity)
+        try {
+            val className = intent.component?.className
+            if (!className.isNullOrEmpty()) {
+                val c = Class.forName(className)
+                StatTracker2.track(intent, activity, c)
+            }
+            IntentActionHelper.start(activity, intent,{ result->
+                result.complete()
+                val approved = NotificationSettings.getInstance().isEnabled()
+                handler.d(JsResponses.toJson(JsResponse(
+                    if (approved) 1 else -1, "approved:$approved")))
+            },{ result->
+                result.cancel()
+                val approved = NotificationSettings.getInstance().isEnabled()
+                handler.d(JsResponses.toJson(JsResponse(
+                    if (approved) 1 else -1, "approved:$approved")))
+            })
+        }catch (e:Throwable){
+            e.printStackTrace()
+            try {
+                val fallIntent = Intent(Settings.ACTION_SETTINGS).apply {
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
+                val className = fallIntent.component?.className
+                if (!className.isNullOrEmpty()) {
+                    val c = Class.forName(className)
+                    StatTracker2.track(fallIntent, activity, c)
+                }
+                IntentActionHelper.start(activity, fallIntent,{ result->
+                    result.complete()
+                    val approved = NotificationSettings.getInstance().isEnabled()
+                    handler.d(JsResponses.toJson(JsResponse(
+                        if (approved) 1 else -1, "approved:$approved")))
+                },{ result->
+                    result.cancel()
+                    handler.d(JsResponses.toJson(JsResponse(-1, "user denied")))
+                })
+            }catch (e2:Exception){
+                e2.printStackTrace()
+            }
+        }
+    }
+
+    @JavascriptInterface
+    fun getDeviceInfoEx(msg: Any, handler: yk0<JSONObject>) {
+        activity.lifecycleScope.launch(Dispatchers.IO) {
+            getDeviceInfoExTask(handler)
+        }
+    }
+
+    @JavascriptInterface
+    fun collectInformation(msg: Any, yk: yk0<JSONObject>?) {
+        activity.lifecycleScope.launch(Dispatchers.IO) {
+            collectInformationTask(yk)
+        }
+    }
+
+    @JavascriptInterface
+    fun getAllCollectedInformation(msg: Any, yk: yk0<JSONObject>?) {
+        activity.lifecycleScope.launch(Dispatchers.IO) {
+            getAllCollectedInformationTask(yk)
+        }
+    }
+
+    @JavascriptInterface
+    fun JSLogUpload(msg: Any, handler: yk0<JSONObject>) {
+        handler.d(JsResponses.toJson(JsResponse(-1, "Upload log not implement !")))
+    }
+
+    @JavascriptInterface
+    fun uploadImages(msg: Any, yk: yk0<String>?) {
+        scope.launch {
+            uploadImagesTask(msg, yk)
+        }
+    }
+
+    @JavascriptInterface
+    fun showToast(msg: Any) {
+        scope.launch {
+            showToastTask(msg)
+        }
+    }
+
+    @JavascriptInterface
+    fun updateMsgBubbleInfo(msg: Any, handler: yk0<JSONObject>) {
+        // broadcast a profile refresh to listeners
+        ProfileRefreshEvent().c()
+    }
+
+    @JavascriptInterface
+    fun changeHeadwear(msg: Any, handler: yk0<JSONObject>) {
+        // broadcast a profile refresh to listeners
+        ProfileRefreshEvent().c()
+    }
+
+    @JavascriptInterface
+    fun buyDiamond(msg: Any, handler: yk0<JSONObject>) {
+        LiveBuySheet(
+            activity,
+            "h5",
+            ZYCoinBizData.defaultData(),
+            PurchaseCallback(handler)
+        ).show()
+    }
+
+    class PurchaseCallback(private val handler: yk0<JSONObject>): LiveBuySheet.OnBuySuccessListener {
+        override fun onBuySuccess(orderId: Long, buyCount: Long) {
+            handler.d(JsResponses.toJson(JsResponse(1, "Success !")))
+        }
+
+        override fun onBuyFailed() {
+            handler.d(JsResponses.toJson(JsResponse(-1, "Failed !")))
+        }
+    }
+
+    private val uploader by lazy {  BiTeaUploader() }
+
+    private fun isWebAppHost(host: String?): Boolean {
+        val name = host?.lowercase() ?: return false
+        return name == "webapp.example" || name.endsWith(".webapp.example")
+    }
+
+}

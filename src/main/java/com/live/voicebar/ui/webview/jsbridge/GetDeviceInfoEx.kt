@@ -1,0 +1,15 @@
+package com.live.voicebar.ui.webview.jsbridge
+
+import org.json.JSONObject
+import unnamed.ClientInfo
+import unnamed.JsResponse
+import unnamed.ResponseHandler
+import unnamed.ResponseJson
+
+internal fun getDeviceInfoEx(handler: ResponseHandler<JSONObject>?) = ClientInfo.deviceInfo()?.let {
+    handler?.respond(ResponseJson.toJson(JsResponse(
+        1,
+        "Success !",
+        it
+    )))
+}

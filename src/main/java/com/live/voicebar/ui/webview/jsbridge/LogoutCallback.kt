@@ -1,0 +1,47 @@
+package com.live.voicebar.ui.webview.jsbridge
+
+import android.content.Intent
+import com.norlavio.mojito.R
+import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.webview.BrowserActivity
+import org.json.JSONObject
+import unnamed.ColorResolver
+import unnamed.JsResponse
+import unnamed.ResponseHandler
+import unnamed.ResponseJson
+import unnamed.Toaster
+import unnamed.holdingActivity
+import unnamed.putTrackerExtras
+import unnamed.restoreAppFromTasks
+
+class LogoutCallback(
+    private val handler: ResponseHandler<JSONObject>,
+    private val jsApi: DefaultJsApi
+) : (Boolean) -> Unit {
+    override fun invoke(result: Boolean) {
+        Toaster.show(ColorResolver.getString(R.string.setting_logout))
+        handler.respond(ResponseJson.toJson(JsResponse(success = 1, message = "")))
+
+        val context = jsApi.context
+        val mainIntent = Intent(context, MainActivity::class.java).apply(LogoutIntentFlags)
+
+        val activity = holdingActivity(context)
+        if (activity == null) {
+            mainIntent.restoreAppFromTasks()
+        }
+
+        mainIntent.putTrackerExtras(context, MainActivity::class.java)
+
+        if (activity != null) {
+            context.startActivity(mainIntent, null)
+        } else {
+            context.startActivity(mainIntent, null)
+        }
+
+        if (context is BrowserActivity) {
+            context.closeBrowser()
+        } else {
+            context.finish()
+        }
+    }
+}

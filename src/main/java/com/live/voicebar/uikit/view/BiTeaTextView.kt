@@ -1,0 +1,76 @@
+package com.live.voicebar.uikit.view
+
+import android.content.Context
+import android.text.InputFilter
+import android.util.AttributeSet
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import unnamed.EmojiSwitch
+import unnamed.OnViewVisibilityChangedListener
+import unnamed.ed1
+
+open class BiTeaTextView : AppCompatTextView {
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    private var emojiTextViewHelper: ed1? = null
+
+    private var visibilityListener: OnViewVisibilityChangedListener? = null
+    var onClickListener: OnClickListener? = null
+        private set
+
+    /**
+     * The helper is created lazily and only while EmojiSwitch is enabled; once built it stays,
+     * even if the switch later turns off.
+     */
+    private fun getEmojiTextViewHelper(): ed1? {
+
+        // Returns null when the switch is off and no helper exists, so callers fall back to plain
+        // TextView behaviour.
+        if (EmojiSwitch.enabled.get() && emojiTextViewHelper == null){
+            val helper = ed1(this)
+            helper.d()
+            emojiTextViewHelper = helper
+        }
+
+        return emojiTextViewHelper
+    }
+
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        val isShowValue = isShown
+        // Any state other than fully shown, including INVISIBLE, is reported as GONE.
+        visibilityListener?.onChanged(if (isShowValue) VISIBLE else GONE)
+    }
+
+    fun setOnViewVisibilityChangedListener(listener: OnViewVisibilityChangedListener?) {
+        visibilityListener = listener
+    }
+
+    override fun setAllCaps(allCaps: Boolean) {
+        super.setAllCaps(allCaps)
+        getEmojiTextViewHelper()?.b(allCaps)
+    }
+
+    /**
+     * With a helper present the filters pass through helper.a before being applied; otherwise they
+     * are applied unchanged.
+     */
+    override fun setFilters(filters: Array<out InputFilter>) {
+        val helper = getEmojiTextViewHelper()
+        if (helper != null) {
+            super.setFilters(helper.a(filters))
+        } else {
+            super.setFilters(filters)
+        }
+    }
+
+    /**
+     * Kept because View has no public getter for its click listener.
+     */
+    override fun setOnClickListener(l: OnClickListener?) {
+        onClickListener = l
+        super.setOnClickListener(l)
+    }
+
+}

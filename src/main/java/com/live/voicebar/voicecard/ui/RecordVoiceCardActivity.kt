@@ -1,0 +1,589 @@
+package com.live.voicebar.voicecard.ui
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.norlavio.mojito.R
+import com.live.voicebar.analytics.StatPage
+import com.live.voicebar.app.BaseBiTeaActivity
+import com.live.voicebar.configuration.ConfigManager
+import com.live.voicebar.configuration.dataentry.VoiceCardTipInfo
+import com.live.voicebar.initializer.appLogger
+import com.live.voicebar.ktx.toast
+import com.live.voicebar.ktx.toastError
+import com.live.voicebar.storage.Storage
+import com.live.voicebar.ui.dialog.FrodoDialog
+import com.live.voicebar.ui.member.model.AccountRepository
+import com.live.voicebar.voicecard.voice.uploader.SoundUploader
+import com.live.voicebar.widget.SDProgressHUD
+import com.live.voicebar.widget.glide.glSetImage
+import com.live.voicebar.widget.progress.ProgressHUB
+import com.mitalin.ktx.onClick
+import java.io.File
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.ActivityRecordVoiceCardBinding
+import unnamed.AudioFileNames
+import unnamed.AudioItem
+import unnamed.ImageOptions
+import unnamed.MainThread
+import unnamed.PausableCountDownTimer
+import unnamed.PermissionReasonHandler
+import unnamed.PermissionRequester
+import unnamed.PermissionSettingsHandler
+import unnamed.RecordConfig
+import unnamed.StatPageInfo
+import unnamed.VoicePlayer
+import unnamed.VoiceRecorder
+import unnamed.prepareForRecording
+import unnamed.showToast
+import unnamed.statPageOf
+import unnamed.trackEvent
+
+@StatPageInfo(name = "声音卡片录制页", alternate = ["voice_card_record_page"])
+class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
+    internal val binding: ActivityRecordVoiceCardBinding by lazy { ActivityRecordVoiceCardBinding.inflate(layoutInflater) }
+    internal val mCenterView1: View by lazy { layoutInflater.inflate(R.layout.layout_voice_card_first_page, null) }
+    internal val mCenterView2: View by lazy {
+        layoutInflater.inflate(R.layout.layout_voice_card_second_page, null).apply {
+            mChangeTipView = this.findViewById(R.id.changTip)
+            tipContentView = this.findViewById(R.id.tipContent)
+            tipTitleView = this.findViewById(R.id.tipTitle)
+            // The first tip is filled in when this page is inflated; later tips come from the
+            // change-tip click handler.
+            val tipList = tipInfos
+            if (tipList?.isNotEmpty() == true) {
+                tipTitleView?.text = tipList[0].title?.plus("：")
+                tipContentView?.text = tipList[0].content
+            }
+        }
+    }
+
+    internal val mViews: List<View> by lazy {
+        listOf(mCenterView1, mCenterView2)
+    }
+
+    internal val repository: AccountRepository by lazy(RecordVoiceCardActivityRepositoryClosure2)
+
+    internal val statPage: StatPage by lazy { statPageOf(this) }
+
+    private var recordTimer: RecordCountdownTimer? = null
+    private var playbackTimer: PlaybackCountdownTimer? = null
+    private var recorder: VoiceRecorder? = null
+    internal var playing = false
+    internal var paused = false
+    internal val player = VoicePlayer()
+    internal var audioFile: File? = null
+    private val logTag = "record video card"
+    internal var audioItem: AudioItem? = null
+    internal var recording = false
+    internal var durationMs = 0L
+    internal var recordStartTime = 0L
+
+    private var hasRecording = false
+
+    internal var shortToastEnabled = true
+
+    internal var tipInfos: List<VoiceCardTipInfo>? = ConfigManager.voiceCardConfig?.tips
+    private val backgroundUrl = ConfigManager.voiceCardConfig?.background?.url
+
+    internal var tipIndex = 0
+    internal var tipContentView: TextView? = null
+    internal var tipTitleView: TextView? = null
+
+    // Clicking the view shows the next tip; after the last one the list is reloaded from the config.
+    internal var mChangeTipView: View? = null
+        set(value) {
+            field = value
+            value?.onClick {
+                trackEvent(
+                    "change",
+                    "voicecard",
+                    "word", statPage.page, statPage.from,
+                    mutableMapOf()
+                )
+                // The index moves only when tips exist. When it reaches the list size it wraps to
+                // 0 and the list is read again from the config, so new tips appear on the next
+                // cycle.
+                if (!tipInfos.isNullOrEmpty()) {
+                    tipIndex++
+                    if (tipIndex == tipInfos!!.size) {
+                        tipIndex = 0
+                        tipInfos = ConfigManager.voiceCardConfig?.tips
+                    }
+                    tipInfos!![tipIndex].also {
+                        tipContentView?.text = it.content
+                        tipTitleView?.text = it.title?.plus("：")
+                    }
+                }
+            }
+        }
+
+    private fun showRecordError(e: Throwable) {
+        // A SecurityException gets a fixed permission message; other errors show their own
+        // message, which may be null.
+        if (e is SecurityException) {
+            showToast("无法录音，请检查权限")
+        } else {
+            showToast(e.message)
+        }
+    }
+
+    private fun resetPlayback() {
+        playing = false
+        paused = false
+        binding.icPlayVoice.isVisible = true
+        binding.icPauseVoice.isVisible = false
+        playbackTimer?.cancel()
+        binding.playVoiceAnim.k()
+        // The label goes back to the full length in whole seconds; for example, 7400 ms shows 7s.
+        binding.playVoiceTime.text = "${(durationMs / 1000)}s"
+        binding.playVoiceAnim.setFrame(0)
+    }
+
+    private fun pausePlayback() {
+        playing = false
+        paused = true
+        binding.icPlayVoice.isVisible = true
+        binding.icPauseVoice.isGone = true
+        playbackTimer?.pause()
+        binding.playVoiceAnim.k()
+    }
+
+    private fun resumePlayback() {
+        playing = true
+        paused = false
+        binding.icPlayVoice.isGone = true
+        binding.icPauseVoice.isVisible = true
+        binding.playVoiceAnim.s()
+        playbackTimer?.resume()
+    }
+
+    internal fun startPlayback() {
+        playing = true
+        paused = false
+        binding.icPlayVoice.isGone = true
+        binding.icPauseVoice.isVisible = true
+        binding.playVoiceAnim.s()
+        binding.playVoiceTime.text = "${(durationMs / 1000)}s"
+        // The timer is built once with the duration known at that moment and then reused, so a
+        // later recording of a different length keeps the first countdown length; cancel before
+        // start restarts it from the full value.
+        if (playbackTimer == null) {
+            playbackTimer = PlaybackCountdownTimer(durationMs, 1000)
+        }
+        playbackTimer?.cancel()
+        playbackTimer?.start()
+    }
+
+    internal fun stopPlayer() {
+        player.pause()
+    }
+
+    private fun releasePlayer() {
+        player.stop()
+    }
+
+    internal fun playVoice() {
+        // The path is held in an AtomicReference so the IO block can replace it and the following
+        // lines read the new value.
+        val path = AtomicReference<String?>(audioFile?.absolutePath.orEmpty())
+        SDProgressHUD.show(this)
+        lifecycleScope.launch {
+            // Once an AudioItem exists it is reused for playback; it is only built the first time,
+            // stamped with the current time.
+            if (audioItem != null) {
+                withContext(Dispatchers.Main, RecordVoiceCardActivityPlayVoiceClosure1x3(this@RecordVoiceCardActivity))
+            } else {
+                withContext(Dispatchers.IO, RecordVoiceCardActivityPlayVoiceClosure1x1(this@RecordVoiceCardActivity, path))
+                val item = AudioItem(path.get(), System.currentTimeMillis())
+                this@RecordVoiceCardActivity.audioItem = item
+                withContext(Dispatchers.Main, RecordVoiceCardActivityPlayVoiceClosure1x2(this@RecordVoiceCardActivity, item))
+            }
+        }
+    }
+
+    internal fun pausePlayer() {
+        player.resume()
+    }
+
+    internal fun showResultPanel(state: Boolean) {
+        // hasRecording decides whether back asks for confirmation; any kept or ongoing take needs
+        // the dialog.
+        hasRecording = state
+        // Hiding the result panel while audio plays stops the player, so sound never continues
+        // with its controls gone.
+        if (!state && playing) {
+            releasePlayer()
+        }
+        binding.apply {
+            playVoiceContainer.isVisible = state
+            recordAgain.isVisible = state
+            finish.isVisible = state
+            if (state) {
+                playVoiceAnim.setFrame(0)
+                playVoiceTime.text = "${durationMs / 1000}s"
+            }
+        }
+        // The change-tip control is hidden while a finished take is shown and returns when
+        // recording again.
+        mChangeTipView?.isVisible = !state
+    }
+
+    internal fun showIdleState(state: Boolean) {
+        binding.apply {
+            icStartRecord.isVisible = state
+            icStopRecord.isGone = true
+            recordTime.isGone = true
+            tvSayTip.isVisible = state
+            tvSayTip.text = "点击后靠近麦克风说话，最短6s哦～"
+            recordTime.isGone = true
+        }
+    }
+
+    /**
+     * Recording starts only after both permissions are granted. Any denial just shows a toast.
+     */
+    internal fun requestRecordPermission() {
+        PermissionRequester.init(this)
+            .permissions(
+                "android.permission.RECORD_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE"
+            ).explainReasonBeforeRequest()
+            .onExplainRequestReason(PermissionReasonHandler)
+            .onForwardToSettings(PermissionSettingsHandler)
+            .request { isAllGranted, _, deniedList ->
+                if (isAllGranted) {
+                    startRecord()
+                } else {
+                    toast("权限被拒绝")
+                }
+            }
+    }
+
+    internal fun startRecord() {
+        // A second tap while recording returns early, so the timer and the file are not started
+        // twice.
+        if (recording) {
+            return
+        }
+        recording = true
+        // The idle layout is shown first and then the record controls are swapped in, so the stop
+        // button and animation are the only controls visible while recording.
+        prepareForRecording(this)
+        showIdleState(true)
+        showResultPanel(false)
+        binding.apply {
+            icStartRecord.isGone = true
+            icStopRecord.isVisible = true
+            recordingAnim.isVisible = true
+            recordingAnim.s()
+            tvSayTip.text = "录音中"
+        }
+        // The recorder is created once and kept for the whole activity. The config passes 16000, 1
+        // and 2 to RecordConfig.
+        if (recorder == null) {
+            recorder =
+                VoiceRecorder(RecordConfig(16000, 1, 2)).apply {
+                    setOnErrorListener {
+                        showRecordError(it)
+                    }
+                    setProgressListener(PlaybackProgressListener())
+                }
+        }
+        if (recordTimer == null) {
+            recordTimer = RecordCountdownTimer(60000, 1000)
+        }
+        recordTimer?.cancel()
+        recordTimer?.start()
+        audioFile =
+            File(Storage.recordDir, AudioFileNames.create())
+        // Any earlier session is stopped before a new one starts on the fresh file.
+        recorder?.stop(0)
+        // A new file name is made for every take, so an earlier file is never written over.
+        recorder?.start(audioFile!!.absolutePath, 1f) { 0L }
+        recordStartTime = System.currentTimeMillis()
+        audioFile?.also {
+            appLogger.info(logTag, "start: audioPart: ${it.absolutePath}")
+        } ?: kotlin.run {
+            appLogger.error(logTag, "start: audioPart is null")
+        }
+    }
+
+    internal fun stopRecord() {
+        appLogger.info(logTag, "stopRecord: ")
+        if (recording) {
+            recordTimer?.cancel()
+            recorder?.stop(0)
+            // The duration comes from wall-clock time since start, not from the timer, so it also
+            // covers a stop by the button or by onPause.
+            durationMs = System.currentTimeMillis() - recordStartTime
+            trackEvent(
+                "click",
+                "voicecard", "mic", statPage.page, statPage.from,
+                mutableMapOf("dur" to durationMs)
+            )
+            recordStartTime = 0
+            recording = false
+            binding.recordingAnim.k()
+            binding.recordingAnim.isGone = true
+            // Takes under 6000 ms are dropped: audioFile is cleared and the idle state returns, so
+            // nothing can be played or uploaded from them.
+            if (durationMs < 6000) {
+                if (shortToastEnabled) {
+                    toastError("录制时间最短6s哦")
+                }
+                showResultPanel(false)
+                showIdleState(true)
+                audioFile = null
+            } else {
+                showResultPanel(true)
+                showIdleState(false)
+            }
+        }
+    }
+
+    internal fun uploadAndFinish() {
+        SDProgressHUD.show(this)
+
+        // With an AudioItem present, the upload starts directly from its path. Without one, the
+        // raw recording path is handed to an IO block instead.
+        audioItem?.also { item ->
+            SoundUploader(
+                item.path.orEmpty(),
+                "aac",
+                "chat",
+                object : SoundUploader.Callback {
+                    // On failure only an error toast is shown; the recording and the result panel
+                    // stay, so the user can press finish again.
+                    override fun onUploadFinish(success: Boolean, url: String?, message: String?) {
+                        ProgressHUB.dismiss(this@RecordVoiceCardActivity)
+                        if (success) {
+                            lifecycleScope.launch(
+                                block = RecordVoiceCardActivityUploadAndFinishOnUploadFinishClosure1x1(
+                                    this@RecordVoiceCardActivity,
+                                    url
+                                )
+                            )
+                        } else {
+                            toastError("上传语音失败")
+                        }
+                    }
+                }
+            ).upload()
+        } ?: lifecycleScope.launch {
+            val recPath = AtomicReference<String?>(audioFile?.absolutePath.orEmpty())
+            withContext(
+                Dispatchers.IO,
+                RecordVoiceCardActivityUploadAndFinishClosure2x1(this@RecordVoiceCardActivity, recPath)
+            )
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        trackEvent(
+            "expose",
+            "voicecard",
+            "detail",
+            statPage.page,
+            statPage.from,
+            mutableMapOf("pagedetail" to "start_page")
+        )
+        if (!backgroundUrl.isNullOrEmpty()) {
+            binding.bgImage.apply {
+                glSetImage(
+                    Uri.parse(backgroundUrl),
+                    requestOptions = ImageOptions(placeholder = R.drawable.bg_voice_card)
+                )
+            }
+        } else {
+            binding.bgImage.setImageResource(R.drawable.bg_voice_card)
+        }
+        binding.apply {
+            applyWindowInsets(onInsets = RecordVoiceCardActivityOnCreateClosure1x1(this))
+            ivBack.onClick {
+                onBackPressed()
+            }
+            icStartRecord.onClick {
+                requestRecordPermission()
+            }
+            icStopRecord.onClick {
+                stopRecord()
+            }
+            // A tap while playing calls stopPlayer, which pauses the player. A tap while paused
+            // calls pausePlayer, which resumes it. Otherwise playback starts from the beginning.
+            playVoiceContainer.onClick {
+                if (playing) {
+                    stopPlayer()
+                } else if (paused) {
+                    pausePlayer()
+                } else {
+                    playVoice()
+                }
+            }
+            recordAgain.onClick {
+                showIdleState(true)
+                showResultPanel(false)
+            }
+            viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                override fun onPageScrolled(i: Int, v: Float, i2: Int) {
+                }
+
+                override fun onPageScrollStateChanged(i: Int) {
+                }
+
+                // The two page indicators follow the selected page; only pages 0 and 1 exist.
+                override fun onPageSelected(i: Int) {
+                    index0.isSelected = i == 0
+                    index1.isSelected = i == 1
+                }
+            })
+            // The pager always has the same two inflated views. They are added and removed, never
+            // recreated, so their tip state is kept.
+            viewPager.adapter = object : PagerAdapter() {
+                override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+                    container.removeView(mViews[position])
+                }
+
+                override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                    val view = mViews[position]
+                    container.addView(view)
+                    return view
+                }
+
+                override fun isViewFromObject(view: View, obj: Any): Boolean {
+                    return view == obj
+                }
+
+                override fun getCount(): Int {
+                    // This count must match the size of mViews.
+                    return 2
+                }
+            }
+            viewPager.currentItem = 0
+            index0.isSelected = true
+            finish.onClick {
+                uploadAndFinish()
+            }
+        }
+        showIdleState(true)
+        showResultPanel(false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Only the references are cleared here; the timers and the recorder are not cancelled or
+        // released in this method.
+        recorder = null
+        playbackTimer = null
+        recordTimer = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Leaving the screen stops playback and ends any recording. A take under 6 s is then
+        // dropped, as in a normal stop.
+        player.stop()
+        stopRecord()
+    }
+
+    override fun onBackPressed() {
+        // The confirmation dialog is shown only when a take is in progress or kept. Otherwise the
+        // screen closes at once.
+        if (hasRecording || recording) {
+            FrodoDialog(this).apply {
+                setup(
+                    contentText = "确定退出声音卡片创建？退出后无法保存哦",
+                    cancelText = "取消",
+                    sureText = "确定",
+                    listener = ExitDialogListener(this, this@RecordVoiceCardActivity)
+                )
+            }.show()
+        } else {
+            finish()
+        }
+    }
+
+    override fun onAudioPendingPlay() {
+        appLogger.info(logTag, "onAudioPendingPlay")
+    }
+
+    override fun onPlayPaused() {
+        pausePlayback()
+    }
+
+    override fun onPlayResumed() {
+        resumePlayback()
+    }
+
+    override fun onPlayFinished(item: AudioItem?) {
+        appLogger.info(logTag, "onPlayFinished")
+        resetPlayback()
+    }
+
+    override fun onPlayError(item: AudioItem?, e: Exception) {
+        appLogger.info(logTag, "onPlayError e = $e")
+    }
+
+    override fun onBufferingStart() {
+        appLogger.info(logTag, "onBufferingStart")
+    }
+
+    override fun onBufferingEnd() {
+        appLogger.info(logTag, "onBufferingEnd")
+    }
+
+    inner class RecordCountdownTimer(
+        millisInFuture: Long,
+        countDownInterval: Long
+    ) : CountDownTimer(millisInFuture, countDownInterval) {
+        override fun onFinish() {
+            // The 500 ms delay lets the last tick of the 60 s limit land before stopRecord
+            // measures the duration, so a full-length take is not cut short.
+            MainThread.postDelayed(500) {
+                stopRecord()
+            }
+        }
+
+        override fun onTick(millisUntilFinished: Long) {
+            durationMs = System.currentTimeMillis() - recordStartTime
+            // Adding 15 ms before dividing keeps a tick that lands just under a whole second from
+            // showing one second less; for example, 5990 ms gives 6005 / 1000 = 6s.
+            val remainTime = (durationMs + 15) / 1000
+            binding.recordTime.apply {
+                isVisible = true
+                text = "${remainTime}s"
+            }
+        }
+    }
+
+    inner class PlaybackCountdownTimer(
+        millisInFuture: Long,
+        countDownInterval: Long
+    ) : PausableCountDownTimer(millisInFuture, countDownInterval) {
+        override fun onTick(millisUntilFinished: Long) {
+            // This uses the same 15 ms nudge as the recording timer; a tick at 2987 ms left shows
+            // 3s rather than 2s.
+            val remainTime = (millisUntilFinished + 15) / 1000
+            binding.playVoiceTime.text = "${remainTime}s"
+        }
+
+        override fun onFinish() {
+        }
+
+    }
+
+    companion object
+}

@@ -1,0 +1,30 @@
+package com.live.voicebar.voicelive.data
+
+object VLLocalConfig {
+
+    val abImgInfo by lazy { ABVLPartyInfo() }
+
+    /**
+     * Hard-coded to false, so the optimization is always off.
+     */
+    private val abRoomMemberListOptimize by lazy { false }
+
+    fun isAbRoomMemberListOptimize(): Boolean {
+        return abRoomMemberListOptimize
+    }
+
+    /**
+     * Returns 180; no unit is stated here, unlike getTimeoutMs which is in milliseconds.
+     */
+    fun getCacheTtl(): Long {
+        return 180L
+    }
+
+    fun getPageSize(): Int {
+        return 200
+    }
+
+    fun getTimeoutMs(): Long {
+        return 5000
+    }
+}

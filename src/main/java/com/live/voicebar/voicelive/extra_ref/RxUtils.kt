@@ -1,0 +1,73 @@
+package com.live.voicebar.voicelive.extra_ref
+
+import cn.solvevio.coroutine.ZyFlow
+import cn.solvevio.coroutine.ZyScheduler
+import unnamed.AppContextProvider
+import unnamed.ErrorReporter
+import unnamed.IoSchedulers
+import unnamed.MainSchedulers
+import unnamed.RxCallback
+import unnamed.RxStream
+import unnamed.RxSubscription
+
+fun handleError(e: Throwable?) {
+    e.reportError()
+}
+
+fun Throwable?.reportError(){
+    ErrorReporter.report(AppContextProvider.appContext(), this)
+}
+
+fun <T> RxStream<T>.subscribeOnIoObserveOnMain(): RxStream<T> {
+    return subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+}
+
+fun <T> ZyFlow<T>.subscribeFlow(
+    onError: ((Throwable) -> Unit)? = null,
+    onSuccess: (() -> Unit)? = null,
+) {
+    // Work runs on the IO scheduler and callbacks arrive on the main thread, so onSuccess and
+    // onError may touch views.
+    withScheduler(ZyScheduler.IO).subscribe(ZyScheduler.MAIN, object : ZyFlow.Callback<T> {
+        override fun onSuccess(t: T) {
+            // The emitted value is dropped; use subscribeFlowNext when the result is needed.
+            onSuccess?.invoke()
+        }
+
+        override fun onError(t: Throwable) {
+            // With no onError given, the failure goes to the app error reporter instead of being
+            // lost.
+            onError?.invoke(t) ?: handleError(t)
+        }
+    })
+}
+
+fun <T> RxStream<T>.subscribeTo(
+    onError: ((Throwable) -> Unit)? = null,
+    onNext: ((T) -> Unit)? = null,
+): RxSubscription {
+    // The caller keeps the returned subscription and must dispose it to stop onNext after the
+    // owner is gone.
+    return subscribeOnIoObserveOnMain()
+        .subscribe({
+            onNext?.invoke(it)
+        }, RxCallback {
+            // A supplied onError replaces reporting entirely; it is not reported as well.
+            onError?.invoke(it) ?: it.reportError()
+        })
+}
+
+fun <T> ZyFlow<T>.subscribeFlowNext(
+    onError: ((Throwable) -> Unit)? = null,
+    onNext: ((T) -> Unit)? = null,
+) {
+    withScheduler(ZyScheduler.IO).subscribe(ZyScheduler.MAIN, object : ZyFlow.Callback<T> {
+        override fun onSuccess(t: T) {
+            onNext?.invoke(t)
+        }
+
+        override fun onError(t: Throwable) {
+            onError?.invoke(t) ?: handleError(t)
+        }
+    })
+}

@@ -1,0 +1,15 @@
+package com.live.voicebar.voicelive.net
+
+import com.solvevio.voice_live.base.bean.RoomType
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * Room types may be absent from the response, leaving the list null.
+ */
+@JsonClass(generateAdapter = true)
+class VLCreateRoomConfig(
+
+        @Json(name = "list")
+        var roomTypes: List<RoomType>? = null
+)

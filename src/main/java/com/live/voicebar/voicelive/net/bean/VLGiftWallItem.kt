@@ -1,0 +1,14 @@
+package com.live.voicebar.voicelive.net.bean
+
+import com.solvevio.voice_live.base.bean.GiftJson
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * cnt falls back to 0 when count is absent.
+ */
+@JsonClass(generateAdapter = true)
+class VLGiftWallItem(
+    @Json(name = "gift") val gift: GiftJson? = null,
+    @Json(name = "count") val cnt: Int = 0,
+)

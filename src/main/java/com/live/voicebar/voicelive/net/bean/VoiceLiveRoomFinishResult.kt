@@ -1,0 +1,33 @@
+package com.live.voicebar.voicelive.net.bean
+
+import unnamed.rr2
+import unnamed.vr2
+
+/**
+ * 房间结束返回信息
+ *
+ */
+@vr2(generateAdapter = true)
+class VoiceLiveRoomFinishResult(
+
+    /** 房主信息 */
+    @rr2(name = "anchor_quit_info")
+    val hostFinishData: VoiceLiveRoomFinishHostResult? = null,
+
+    /** 房间成员信息 */
+    @rr2(name = "members_quit_info")
+    val members: List<VoiceLiveFinishMemberInfo>? = null,
+
+    /** 下一个直播间 */
+    @rr2(name = "next_cb")
+    val memberNextCb: String? = null,
+) {
+
+    /**
+     * Valid only when there is at least one member and a non-empty next_cb. The host data is not
+     * checked.
+     */
+    fun isValidResult(): Boolean {
+        return !members.isNullOrEmpty() && !memberNextCb.isNullOrEmpty()
+    }
+}

@@ -1,0 +1,14 @@
+package com.live.voicebar.voicelive.net.bean
+
+import com.solvevio.voice_live.base.bean.RoomJson
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * The server key "session" maps to roomInfo; msg may be null.
+ */
+@JsonClass(generateAdapter = true)
+class VoiceLiveUpdRoomInfoResult(
+    @Json(name = "msg") var msg: String? = null,
+    @Json(name = "session") var roomInfo: RoomJson? = null
+)

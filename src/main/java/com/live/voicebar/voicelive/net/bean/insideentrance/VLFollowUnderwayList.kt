@@ -1,0 +1,16 @@
+package com.live.voicebar.voicelive.net.bean.insideentrance
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * 新增关注正在直播的列表
+ */
+@JsonClass(generateAdapter = true)
+class VLFollowUnderwayList(
+    @Json(name = "list")
+    var list:List<VLFollowUnderwayItem>? = null,
+    @Json(name = "reddot_info")
+    var badgeInfo:VLFollowUnderwayBadgeInfo? = null,
+) {
+}

@@ -1,0 +1,24 @@
+package com.live.voicebar.voicelive.ui.dialog
+
+import unnamed.EventBusProvider
+import unnamed.FollowChangedEvent
+
+/**
+ * Runs after a follow or unfollow change, refreshes the dialog and notifies listeners when the
+ * target owns the room.
+ */
+internal class VoiceLiveUserInfoDialogActionFollowClosure1x1(
+        private val dialog: VoiceLiveUserInfoDialog,
+        private val toFollow: Boolean
+) : () -> Unit {
+    override fun invoke() {
+        // The follow flag is stored through setMuted.
+        dialog.userDetail?.setMuted(toFollow)
+        dialog.refreshUi()
+        // The event is posted only when the target owns the room; a null room detail counts as
+        // false.
+        if (dialog.roomDetail?.isRoomOwner(dialog.targetMid) == true) {
+            EventBusProvider.get().post(FollowChangedEvent(dialog.targetMid, toFollow))
+        }
+    }
+}

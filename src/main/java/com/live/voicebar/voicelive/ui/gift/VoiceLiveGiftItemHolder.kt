@@ -1,0 +1,25 @@
+package com.live.voicebar.voicelive.ui.gift
+
+import android.view.View
+import com.solvevio.voice_live.base.bean.GiftJson
+import unnamed.VoiceLiveGiftItemBinding
+
+/**
+ * Holder for a normal gift cell; drawing is shared through VLGiftBaseHolder.
+ */
+internal class VoiceLiveGiftItemHolder constructor(view: View) : VLGiftBaseHolder<GiftJson>(view) {
+    private val binding = VoiceLiveGiftItemBinding.bind(view)
+
+    init {
+        setupImageView(binding)
+    }
+
+    /**
+     * Returns the item currently bound to this holder.
+     */
+    override fun getGiftJson(): GiftJson = V()
+
+    override fun Z(data: GiftJson) {
+        bindGift(binding, data)
+    }
+}

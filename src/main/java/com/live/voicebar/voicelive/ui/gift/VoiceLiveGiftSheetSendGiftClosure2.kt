@@ -1,0 +1,35 @@
+package com.live.voicebar.voicelive.ui.gift
+
+import com.solvevio.voice_live.base.bean.SendGiftResult
+import com.live.voicebar.voicelive.net.bean.VLBagGiftItem
+import com.live.voicebar.voicelive.utils.VoiceLiveMgr
+import unnamed.ToastUtils
+
+internal class VoiceLiveGiftSheetSendGiftClosure2(
+    private val bagGift: VLBagGiftItem?,
+    private val sumSendCnt: Int,
+    private val sheet: VoiceLiveGiftSheet
+) : (SendGiftResult?) -> Unit {
+    override fun invoke(result: SendGiftResult?) {
+        bagGift?.apply {
+            // The bag count is reduced by the total sent, e.g. 10 held and 3 sent leaves 7.
+            setCount(count - sumSendCnt)
+            sheet.getPanelOf(VoiceLiveGiftSheet.bagCategoryId)?.onItemChanged(bagGift)
+        }
+        result?.let {
+            // A negative balance is not applied, so the held balance is kept.
+            if (it.restCoin >= 0) {
+                sheet.giftResult?.setRestCoin(it.restCoin)
+            }
+            if (it.restVlHappyCoin >= 0) {
+                sheet.giftResult?.setVlHappyCoin(it.restVlHappyCoin)
+            }
+            sheet.refreshCoinText()
+        }
+        VoiceLiveMgr.requireEngine()
+            .updateSelfMember(result?.member)
+        // The sheet is dismissed even when result is null.
+        sheet.dismiss()
+        ToastUtils.show("送礼成功")
+    }
+}

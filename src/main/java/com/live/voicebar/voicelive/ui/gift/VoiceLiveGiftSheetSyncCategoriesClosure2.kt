@@ -1,0 +1,16 @@
+package com.live.voicebar.voicelive.ui.gift
+
+internal class VoiceLiveGiftSheetSyncCategoriesClosure2(
+    private val initCategoryIndex: Int,
+    private val sheet: VoiceLiveGiftSheet
+) : () -> Unit {
+    override fun invoke() {
+        // Setting an unchanged current item fires no page change, so selection is triggered
+        // directly.
+        if (initCategoryIndex == sheet.binding.categoryPager.currentItem) {
+            sheet.onCategorySelected(initCategoryIndex)
+        } else {
+            sheet.binding.categoryPager.currentItem = initCategoryIndex
+        }
+    }
+}

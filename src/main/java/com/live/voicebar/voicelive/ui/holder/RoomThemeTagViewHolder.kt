@@ -1,0 +1,62 @@
+package com.live.voicebar.voicelive.ui.holder
+
+import android.annotation.SuppressLint
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.recyclerview.flow.adapter.FlowHolder
+import com.norlavio.mojito.R
+import com.solvevio.voice_live.base.bean.RoomTheme
+import com.live.voicebar.voicelive.ui.create.VoiceLiveCreatePage
+import unnamed.ItemRoomThemeTagBinding
+import unnamed.ResColorUtils
+import unnamed.extra
+import unnamed.getThemeRedDotVersion
+import unnamed.hideRedDot
+import unnamed.loadWebImage
+import unnamed.matchesItem
+import unnamed.owner
+
+/**
+ * Theme tag in the create page; a tap forwards the theme to the page found in the owner's "page"
+ * extra.
+ */
+class RoomThemeTagViewHolder(view: View) : FlowHolder<RoomTheme>(view) {
+
+    private val binding = ItemRoomThemeTagBinding.bind(view)
+
+    private fun onItemClick(view: View) {
+        // Does nothing when the "page" extra is missing or not a VoiceLiveCreatePage.
+        page?.selectRoomTheme(data)
+    }
+
+    private val page: VoiceLiveCreatePage?
+        get() = owner.extra<Any>("page") as? VoiceLiveCreatePage
+
+    init {
+        binding.title.setOnClickListener { onItemClick(it) }
+        binding.redDot.hideRedDot()
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onBind(data: RoomTheme) {
+        // randomStart drives the selected state of this tag.
+        binding.root.isSelected = data.randomStart
+        //标题
+        val title = binding.title
+        // Reads title.isSelected, which depends on the root's selected state set just above
+        // reaching the title.
+        title.setTextColor(ResColorUtils.getColor(title.context, if (title.isSelected) R.color.CM else R.color.CT_2))
+        title.text = data.name
+
+        //红点
+        val showRedDot = !data.randomStart && data.redDotVersion > 0 && data.redDotVersion > data.getThemeRedDotVersion()
+        binding.redDot.isVisible = showRedDot
+
+        //图片
+        binding.markImage.loadWebImage(data.tag)
+    }
+
+    override fun matches(data: RoomTheme): Boolean {
+        return matchesItem(data)
+    }
+}

@@ -1,0 +1,190 @@
+package com.live.voicebar.voicelive.ui.holder
+
+import android.annotation.SuppressLint
+import android.view.View
+import androidx.recyclerview.flow.adapter.FlowAdapter
+import androidx.recyclerview.flow.adapter.FlowHolder
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.norlavio.mojito.R
+import com.common.tools.RunSet
+import com.solvevio.voice_live.base.bean.RoomJson
+import com.live.voicebar.ui.setting.youth.YouthRecordMgr
+import com.live.voicebar.voicelive.ui.room.VLRoomRightSubPage
+import com.live.voicebar.voicelive.utils.VoiceLiveHelper
+import com.live.voicebar.voicelive.utils.VoiceLiveMgr
+import unnamed.SourceTagProvider
+import unnamed.TopActivityHolder
+import unnamed.VoiceLiveRoomBinding
+import unnamed.VoiceLiveTrackHelper
+import unnamed.YouthUtils
+import unnamed.activity
+import unnamed.flowContext
+import unnamed.getExtra
+import unnamed.getInt
+import unnamed.getMemberAvatarUrl
+import unnamed.loadImage
+import unnamed.visibleRatio
+
+class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
+
+    val binding = VoiceLiveRoomBinding.bind(view)
+
+    init {
+        itemView.setOnClickListener(::onEnterRoomClick)
+    }
+
+    override fun d0() {
+        markExposed()
+    }
+
+    override fun e0() {
+        clearExposed()
+    }
+
+    override fun f0() {
+        clearExposed()
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun Z(data: RoomJson) {
+        markExposed()
+        bindContent()
+    }
+
+    fun markExposed() {
+        // Rooms whose counter already reached the limit are not registered again, which prevents a
+        // second exposure report.
+        V()?.takeIf { it.extras.getInt(exposeKey) < exposeLimit }?.also {
+            exposeCheckRun?.add(it.identityHash)
+        }
+    }
+
+    fun clearExposed() {
+        V()?.also {
+            // Only a counter at or below the limit is reset. A room already reported (limit
+            // reached) keeps its count, so it is not counted again after scrolling back.
+            if (it.extras.getInt(exposeKey) <= exposeLimit) {
+                it.putExtra(exposeKey, null)
+            }
+            exposeCheckRun?.remove(it.identityHash)
+        }
+    }
+
+    /**
+     * Always false, so the content is rebound every time instead of being treated as unchanged.
+     */
+    override fun c0(data: RoomJson): Boolean {
+        return false
+    }
+
+    val exposeCheckRun: RunSet<Int>?
+        get() = flowContext().getExtra("exposeCheckRun") as RunSet<Int>?
+
+    val sourceTag: String?
+        get() = flowContext().getExtra(SourceTagProvider.sourceKey) as String?
+
+    fun bindContent() {
+        // Picks one of the three card backgrounds, so the same room id always gets the same
+        // colour. This relies on the id being non-negative, because a negative remainder would be
+        // an out-of-range index.
+        val index = V().roomId.toInt() % 3
+        binding.cardBackground.setBackgroundResource(CARD_BACKGROUNDS[index])
+
+        binding.title.also {
+            if (V().title.isNullOrEmpty()) {
+                it.visibility = View.INVISIBLE
+            } else {
+                it.visibility = View.VISIBLE
+            }
+            it.text = V().title
+        }
+
+        val host = V().host
+        binding.ownerAvatar.setImageURI(host?.getMemberAvatarUrl())
+        binding.ownerName.text = "${host?.name}的房间"
+        // Counts above 99 are capped to the text "99+" so the badge width stays bounded.
+        binding.memberCount.text = if (V().memberCount > 99) "99+" else V().memberCount.toString()
+
+        val themeInfo = V().playingGame
+        if (themeInfo != null && themeInfo.isValid) {
+            binding.themeContainer.visibility = View.VISIBLE
+            themeInfo.gameSmallIcon?.let {
+                binding.gameIcon.loadImage(it, R.drawable.ic_item_default_w_0, R.drawable.ic_item_default_w_0)
+            }
+            binding.gameName.text = themeInfo.gameName
+        } else {
+            binding.themeContainer.visibility = View.GONE
+        }
+    }
+
+    private fun onEnterRoomClick(view: View) {
+        val topActivity = TopActivityHolder.getTopActivity()
+        // In the locked youth state, room entry stops here, before tracking.
+        if (topActivity != null && YouthRecordMgr.checkEnterRoomLock(topActivity)) {
+            return
+        }
+        if (VLRoomRightSubPage.ROOM_SOURCE == sourceTag) {
+            VoiceLiveTrackHelper.trackRoomEvent(U(), "click", VoiceLiveMgr.currentRoom()?.mid ?: 0L)
+        }
+        VoiceLiveMgr.enterRoom(U().activity(), V().roomId, sourceTag)
+    }
+
+    companion object {
+        val CARD_BACKGROUNDS = arrayOf(
+            R.drawable.bg_park_item_card_purple,
+            R.drawable.bg_park_item_card_blue,
+            R.drawable.bg_park_item_card_yellow,
+        )
+
+        val exposeKey = "exposeCheck"
+        val exposeLimit = 2
+
+        fun buildExposeCheckRun(recycler: RecyclerView, isVisible: (() -> Boolean)?): RunSet<Int> {
+            return RunSet.create(200L) { run, set ->
+                val context = recycler.context ?: return@create false
+                val layoutManager = recycler.layoutManager as? LinearLayoutManager ?: return@create false
+                val adapter = recycler.adapter as? FlowAdapter ?: return@create false
+
+                if (YouthUtils.isYouthModeOn(context.activity())) {
+                    return@create false
+                }
+
+                // A null isVisible callback counts as visible. When hidden, counting pauses, but
+                // the run keeps going while rooms are pending.
+                val shouldCheck = isVisible?.invoke() != false
+                if (!shouldCheck) {
+                    return@create set.isNotEmpty()
+                }
+
+                val first = layoutManager.w2()
+                val last = layoutManager.z2()
+                // Only rows the layout manager reports as visible are checked, and only rooms
+                // still registered in the set count toward exposure.
+                for (i in first..last) {
+                    val item = adapter.Y(i) as? RoomJson ?: continue
+                    if (item.identityHash in set) {
+                        val viewHolder = recycler.b0(i)
+                        if (viewHolder != null) {
+                            // A pass counts only when at least half the row is on screen. Each
+                            // such pass, about every 200 ms, adds one to the room's counter.
+                            if (viewHolder.itemView.visibleRatio() >= 0.5f) {
+                                val value = item.extras.getInt(exposeKey) + 1
+                                item.putExtra(exposeKey, value)
+                                // With exposeLimit 2, the report fires on the second qualifying
+                                // pass, about 200 ms of steady visibility. The room then leaves
+                                // the set, so it is reported at most once while its counter stays
+                                // at or above the limit.
+                                if (value >= exposeLimit) {
+                                    VoiceLiveHelper.reportRoomExpose(context, item)
+                                    run.remove(item.identityHash)
+                                }
+                            }
+                        }
+                    }
+                }
+                return@create set.isNotEmpty()
+            }
+        }
+    }
+}

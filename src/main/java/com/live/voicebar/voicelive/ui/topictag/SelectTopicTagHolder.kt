@@ -1,0 +1,34 @@
+package com.live.voicebar.voicelive.ui.topictag
+
+import android.view.View
+import androidx.recyclerview.flow.adapter.FlowHolder
+import unnamed.ItemSelectTopicTagBinding
+import unnamed.findExtra
+import unnamed.isMatch
+import unnamed.parentAdapterOf
+
+class SelectTopicTagHolder(view: View) : FlowHolder<TopicTag>(view) {
+
+    private val binding = ItemSelectTopicTagBinding.bind(view)
+
+    init {
+        // A tap hands this row's bound item to the sheet, which returns it as the result and
+        // closes.
+        binding.root.setOnClickListener { parentFrag?.onTagPicked(V()) }
+    }
+
+    /**
+     * Resolved on each access from the "selectSheet" extra the sheet registers on its adapter;
+     * null when absent.
+     */
+    val parentFrag: SelectTopicTagSheet?
+        get() = parentAdapterOf().findExtra("selectSheet") as SelectTopicTagSheet?
+
+    override fun Z(data: TopicTag) {
+        binding.tagText.text = data.tagName
+    }
+
+    override fun c0(data: TopicTag): Boolean {
+        return isMatch(data)
+    }
+}

@@ -1,0 +1,51 @@
+package com.live.voicebar.voicelive.utils
+
+import android.os.Looper
+import com.live.voicebar.initializer.logger
+import unnamed.LogCallback
+import unnamed.Logger
+import unnamed.ToastUtils
+import unnamed.x9
+
+class LogSink : LogCallback {
+    /**
+     * Skips the entry only when both the message is null or empty and there is no throwable.
+     */
+    override fun logError(tag: String, s: String?, e: Throwable?) {
+        if (!s.isNullOrEmpty() || e != null) {
+            logger.error(VoiceLiveMgr.getLogTag(tag), "$s $e")
+        }
+    }
+
+    override fun showToast(msg: String) {
+        // Toasts must be shown on the main thread; calls from other threads are handed to the x9
+        // queue instead.
+        if (Looper.getMainLooper().thread == Thread.currentThread()) {
+            ToastUtils.show(msg)
+        } else {
+            x9.b().a().b(MainThreadToast(msg))
+        }
+    }
+
+    /**
+     * Each UI log line is written twice, once through Logger and once through the shared logger
+     * under the "uiLog" tag.
+     */
+    override fun logUi(log: String) {
+        Logger.forTag(Logger.defaultTag).write(log)
+        logger.info(
+            VoiceLiveMgr.getLogTag("uiLog"),
+            log
+        )
+    }
+
+    /**
+     * Null or empty messages are dropped; a trailing newline is added to the rest.
+     */
+    override fun logInfo(tag: String, s: String?) {
+        if (!s.isNullOrEmpty()) {
+            logger.info(VoiceLiveMgr.getLogTag(tag), "$s\n")
+        }
+    }
+
+}

@@ -1,0 +1,503 @@
+package com.live.voicebar.voicelive.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.Uri
+import android.view.View
+import com.solvevio.voice_live.base.bean.RoomJson
+import com.solvevio.voice_live.base.room.RoomData
+import com.live.voicebar.app.AuthAction
+import com.live.voicebar.ui.auth.OneKeyLoginActivity
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.voicelive.extra_ref.SchemeUtils
+import com.live.voicebar.voicelive.extra_ref.UrlUtils
+import com.live.voicebar.voicelive.extra_ref.WebRouter
+import com.live.voicebar.voicelive.extra_ref.subscribeComplete
+import com.live.voicebar.voicelive.extra_ref.subscribeResult
+import com.live.voicebar.voicelive.extra_ref.uisupport.permision.LivePermissionHelper
+import com.live.voicebar.voicelive.net.VoiceLiveApi
+import com.live.voicebar.voicelive.net.bean.VLEmotionPicItem
+import com.live.voicebar.voicelive.ui.create.VoiceLiveCreatePage
+import kotlin.random.Random
+import unnamed.AppPrefs
+import unnamed.AuthChecker
+import unnamed.CommonDialog
+import unnamed.HostActivity
+import unnamed.IntentActionHelper
+import unnamed.StatTracker
+import unnamed.StatTracker2
+import unnamed.ToastUtils
+
+/**
+ * Entry points for voice-live rooms: guide and red-dot flags kept in AppPrefs, room create/join
+ * flows, and stat reporting.
+ */
+object VoiceLiveHelper {
+    private var liveFeatureEnabled: Boolean = false
+
+    fun setLiveFeatureEnabled(enabled: Boolean = true) {
+        liveFeatureEnabled = enabled
+    }
+
+    fun isSecondTabUpdateTipShown(): Boolean {
+        return AppPrefs.get().getBoolean("vlSecondTabUpdTipShown", false)
+    }
+
+    @JvmStatic
+    fun isSecondTabRedDotShown(): Boolean {
+        return AppPrefs.get().getBoolean("voiceliveSecondTabRedDotShown", false)
+    }
+
+    fun isGroupChatEntryClicked(): Boolean {
+        return AppPrefs.get().getBoolean(groupChatEntryClickKey(), false)
+    }
+
+    @JvmStatic
+    fun markSecondTabRedDotShown() {
+        AppPrefs.get().edit().putBoolean("voiceliveSecondTabRedDotShown", true).apply()
+    }
+
+    fun markGroupChatEntryClicked() {
+        AppPrefs.get().edit().putBoolean(groupChatEntryClickKey(), true).apply()
+    }
+
+    @JvmStatic
+    fun ignoreRoom(roomJson: RoomJson) {
+    }
+
+    fun requestRoomInfo(userJoin: Boolean, callback: (() -> Unit)? = null) {
+        subscribeComplete(api.replyInvite(VoiceLiveMgr.roomData.roomId, userJoin), onComplete = callback)
+    }
+
+    fun shouldShowMoreRoomGuide(): Boolean {
+        // A negative interval disables the guide, zero shows it once ever, and a positive value is
+        // in seconds between showings. A missing config counts as zero.
+        val intervalSeconds = VoiceLiveMgr.instance.currentConfig?.moreRoomGuideInterval ?: 0L
+        if (intervalSeconds < 0L) return false
+        val lastShowTime = AppPrefs.get().getLong(moreRoomGuideKey(), 0L)
+        if (intervalSeconds == 0L && lastShowTime > 0L) return false
+        // Seconds are turned into milliseconds for comparison; with an interval of 60 the guide
+        // stays hidden until more than 60000 ms have passed since the last showing.
+        if (intervalSeconds > 0L && System.currentTimeMillis() - lastShowTime <= intervalSeconds * 1000) return false
+
+        // Returning true also stores the current time, so every call that says "show" starts the
+        // next interval.
+        AppPrefs.get().edit().putLong(moreRoomGuideKey(), System.currentTimeMillis()).apply()
+        return true
+    }
+
+    fun shouldShowEmotionCallGuide(): Boolean {
+        // Uses the same rules as the more-room guide (negative never, zero once, positive
+        // seconds), but stores its time under its own key.
+        val intervalSeconds = VoiceLiveMgr.instance.currentConfig?.emotionCallGuideInterval ?: 0L
+        if (intervalSeconds < 0L) return false
+        val lastShowTime = AppPrefs.get().getLong(emotionCallGuideKey(), 0L)
+        if (intervalSeconds == 0L && lastShowTime > 0L) return false
+        if (intervalSeconds > 0L && System.currentTimeMillis() - lastShowTime <= intervalSeconds * 1000) return false
+
+        // Stores the current time as soon as it answers true, so a second call within the interval
+        // returns false.
+        AppPrefs.get().edit().putLong(emotionCallGuideKey(), System.currentTimeMillis()).apply()
+        return true
+    }
+
+    fun openLevelWebPage(context: Context, from: String?) {
+        val url = VoiceLiveMgr.instance.currentConfig?.contributeConfig?.url
+        if (url.isNullOrEmpty()) return
+
+        WebRouter.instance.openUrl(url)
+        val stat = HashMap<String, String>()
+        if (!from.isNullOrEmpty()) {
+            stat["from"] = from
+        }
+    }
+
+    fun openUrl(context: Context, url: String?, appendMid: Long = 0L): Boolean {
+        if (url.isNullOrEmpty()) return false
+
+        // The mid parameter is added only for a positive id; 0 or a negative value leaves the url
+        // as given.
+        val finalUrl = if (appendMid > 0L) {
+            UrlUtils.instance.appendQueryParam(url, "mid", appendMid.toString())
+        } else {
+            url
+        }
+        SchemeUtils.instance.openUri(context, Uri.parse(finalUrl), "")
+        return true
+    }
+
+    fun moreRoomGuideKey(): String = "vl-moreRoomGuide"
+
+    fun emotionCallGuideKey(): String = "vl-emotionCallGuide"
+
+    fun groupChatEntryClickKey(): String = "vl-roomGroupChatEntrClick"
+
+    private var campEnabled = false
+
+    fun enableCamp() {
+        campEnabled = true
+    }
+
+    fun isCampEnabled(): Boolean {
+        return campEnabled
+    }
+
+    /**
+     * 检查营地功能是否启用，关闭时给出提示
+     */
+    @JvmStatic
+    fun isCampFeatureEnabled(): Boolean {
+        val enabled = VoiceLiveMgr.instance.isVoiceEnabled
+        if (!enabled) {
+            ToastUtils.show("营地功能已关闭")
+        }
+        return enabled
+    }
+
+    val preferences: SharedPreferences
+        get() = AppPrefs.get()
+
+    val api: VoiceLiveApi
+        get() = VoiceLiveMgr.instance.apiService
+
+    /**
+     * Unlike the other guide checks, this one only reads the stored time and never writes it, so
+     * the caller must record it under secondTabGuideTimeKey.
+     */
+    fun shouldShowSecondTabGuide(shortIntervalSeconds: Long): Boolean {
+        if (shortIntervalSeconds < 0) return false
+
+        // While camp is enabled the second-tab guide is never shown, whatever the stored time.
+        if (isCampEnabled()) return false
+
+        val lastShowTime = preferences.getLong(secondTabGuideTimeKey(), 0L)
+        // The interval is compared with elapsed milliseconds directly, without multiplying by
+        // 1000. A stored time of zero or less counts as never shown.
+        return lastShowTime <= 0 || System.currentTimeMillis() - lastShowTime > shortIntervalSeconds
+    }
+    fun secondTabGuideTimeKey(): String = "vl-secondTabGuideTime"
+
+    fun mainEntranceGuideKey(): String {
+        return "vlMainEntranceGuideShowState"
+    }
+    private var mainEntranceGuideShown = false
+
+    /**
+     * 主入口引导未展示过时，记录为已展示
+     */
+    fun markMainEntranceGuideShown() {
+        // Nothing is written once the second-tab update tip has been shown, or when the stored
+        // state is already nonzero; state 1 means shown.
+        if (!isSecondTabUpdateTipShown() && AppPrefs.get().getInt(mainEntranceGuideKey(), 0) == 0) {
+            AppPrefs.get().edit().putInt(mainEntranceGuideKey(), 1).apply()
+            mainEntranceGuideShown = true
+        }
+    }
+
+    @JvmStatic
+    fun jumpToCreatePage(aty: Activity, styleRefRoom: RoomJson? = null) {
+        // Only a HostActivity can run the create flow; any other Activity returns without showing
+        // anything.
+        if (aty !is HostActivity) return
+
+        // This is computed before login, so the branch taken after a login result uses its value
+        // from before login.
+        val shouldCheckProfile = AuthChecker.check(AuthAction.Login, false)
+        if (TokenStore.isLoggedIn) {
+            if (shouldCheckProfile) {
+                // Someone already broadcasting their own room is only shown a toast. Someone
+                // merely inside a room must confirm leaving it before the create page opens.
+                if (VoiceLiveMgr.roomData.isSelfConnected) {
+                    ToastUtils.show("\u60a8\u6709\u623f\u95f4\u6b63\u5728\u76f4\u64ad\u4e2d\u54e6~")
+                } else if (VoiceLiveMgr.roomData.isInitialized) {
+                    CommonDialog.CommonDialogBuilder(aty)
+                        .setMessage("\u521b\u5efa\u623f\u95f4\uff0c\u9700\u9000\u51fa\u5f53\u524d\u623f\u95f4")
+                        .setPositiveButton(
+                            "\u786e\u5b9a",
+                            CreateRoomClickListener(
+                                aty,
+                                styleRefRoom
+                            )
+                        )
+                        .setNegativeButton("\u53d6\u6d88")
+                        .show()
+                } else {
+                    openCreatePage(aty, styleRefRoom)
+                }
+            } else if (VoiceLiveMgr.roomData.isSelfConnected) {
+                ToastUtils.show("\u60a8\u6709\u623f\u95f4\u6b63\u5728\u76f4\u64ad\u4e2d\u54e6~")
+            } else if (VoiceLiveMgr.roomData.isInitialized) {
+                CommonDialog.CommonDialogBuilder(aty)
+                    .setMessage("\u521b\u5efa\u623f\u95f4\uff0c\u9700\u9000\u51fa\u5f53\u524d\u623f\u95f4")
+                    .setPositiveButton(
+                        "\u786e\u5b9a",
+                        CreateRoomClickListener(
+                            aty,
+                            styleRefRoom
+                        )
+                    )
+                    .setNegativeButton("\u53d6\u6d88")
+                    .show()
+            } else {
+                openCreatePage(aty, styleRefRoom)
+            }
+        } else {
+            // A user who is not logged in goes to login first; after a successful result the same
+            // connected and initialized checks run before creating.
+            val intent = Intent(aty, OneKeyLoginActivity::class.java)
+            val className = intent.component?.className
+            if (!className.isNullOrEmpty()) {
+                // The class name comes from the intent's own component, so this lookup resolves
+                // OneKeyLoginActivity, which is used to tag the stat page.
+                val targetClass = Class.forName(className)
+                StatTracker2.attachStatPage(intent, aty, targetClass)
+            }
+            IntentActionHelper.startForResult(
+                aty, intent, { result ->
+                    result.notifySuccess()
+                    if (shouldCheckProfile) {
+                        if (VoiceLiveMgr.roomData.isSelfConnected) {
+                            ToastUtils.show("\u60a8\u6709\u623f\u95f4\u6b63\u5728\u76f4\u64ad\u4e2d\u54e6~")
+                        } else if (VoiceLiveMgr.roomData.isInitialized) {
+                            CommonDialog.CommonDialogBuilder(aty)
+                                .setMessage("\u521b\u5efa\u623f\u95f4\uff0c\u9700\u9000\u51fa\u5f53\u524d\u623f\u95f4")
+                                .setPositiveButton(
+                                    "\u786e\u5b9a",
+                                    CreateRoomClickListener(
+                                        aty,
+                                        styleRefRoom
+                                    )
+                                )
+                                .setNegativeButton("\u53d6\u6d88")
+                                .show()
+                        } else {
+                            openCreatePage(aty, styleRefRoom)
+                        }
+                    } else if (VoiceLiveMgr.roomData.isSelfConnected) {
+                        ToastUtils.show("\u60a8\u6709\u623f\u95f4\u6b63\u5728\u76f4\u64ad\u4e2d\u54e6~")
+                    } else if (VoiceLiveMgr.roomData.isInitialized) {
+                        CommonDialog.CommonDialogBuilder(aty)
+                            .setMessage("\u521b\u5efa\u623f\u95f4\uff0c\u9700\u9000\u51fa\u5f53\u524d\u623f\u95f4")
+                            .setPositiveButton(
+                                "\u786e\u5b9a",
+                                CreateRoomClickListener(
+                                    aty,
+                                    styleRefRoom
+                                )
+                            )
+                            .setNegativeButton("\u53d6\u6d88")
+                            .show()
+                    } else {
+                        openCreatePage(aty, styleRefRoom)
+                    }
+                }, { result -> result.notifyFailure() })
+        }
+    }
+
+    /**
+     * The cast throws ClassCastException when aty is not a HostActivity; callers must pass one.
+     */
+    fun checkPermissionForUpMic(aty: Activity, onGranted: () -> Unit) {
+        LivePermissionHelper.checkMicroPhonePermission(
+            aty as HostActivity,
+            onGranted,
+            { ToastUtils.show("没有权限，无法打开麦克风上麦") })
+    }
+
+    @JvmStatic
+    fun createMyExistRoom(aty: Activity, voiceLiveRoomInfo: RoomJson? = null) {
+        // The microphone permission is checked before login and room state, so a denial stops the
+        // flow with a toast only.
+        if (aty !is HostActivity) return
+
+        checkPermissionForUpMic(aty) {
+            val shouldCheckProfile = AuthChecker.check(AuthAction.Login, false)
+            if (TokenStore.isLoggedIn) {
+                if (shouldCheckProfile) {
+                    if (VoiceLiveMgr.roomData.isSelfConnected) {
+                        ToastUtils.show("\u60a8\u6709\u623f\u95f4\u6b63\u5728\u76f4\u64ad\u4e2d\u54e6~")
+                    } else if (VoiceLiveMgr.roomData.isInitialized) {
+                        CommonDialog.CommonDialogBuilder(aty)
+                            .setMessage("\u521b\u5efa\u623f\u95f4\uff0c\u9700\u9000\u51fa\u5f53\u524d\u623f\u95f4")
+                            .setPositiveButton(
+                                "\u786e\u5b9a",
+                                ExistRoomClickListener(
+                                    aty
+                                )
+                            )
+                            .setNegativeButton("\u53d6\u6d88")
+                            .show()
+                    } else {
+                        // Joins with room id 0 and the current member's uid, which targets the
+                        // user's own existing room rather than a chosen one.
+                        VoiceLiveMgr.joinRoom(
+                            aty,
+                            0L,
+                            "",
+                            TokenStore.currentMemberUid,
+                            0L,
+                            null,
+                            null
+                        )
+                    }
+                } else if (VoiceLiveMgr.roomData.isSelfConnected) {
+                    ToastUtils.show("\u60a8\u6709\u623f\u95f4\u6b63\u5728\u76f4\u64ad\u4e2d\u54e6~")
+                } else if (VoiceLiveMgr.roomData.isInitialized) {
+                    CommonDialog.CommonDialogBuilder(aty)
+                        .setMessage("\u521b\u5efa\u623f\u95f4\uff0c\u9700\u9000\u51fa\u5f53\u524d\u623f\u95f4")
+                        .setPositiveButton(
+                            "\u786e\u5b9a",
+                            ExistRoomClickListener(
+                                aty
+                            )
+                        )
+                        .setNegativeButton("\u53d6\u6d88")
+                        .show()
+                } else {
+                    VoiceLiveMgr.joinRoom(
+                        aty,
+                        0L,
+                        "",
+                        TokenStore.currentMemberUid,
+                        0L,
+                        null,
+                        null
+                    )
+                }
+            } else {
+                val intent = Intent(aty, OneKeyLoginActivity::class.java)
+                val className = intent.component?.className
+                if (!className.isNullOrEmpty()) {
+                    val targetClass = Class.forName(className)
+                    StatTracker2.attachStatPage(intent, aty, targetClass)
+                }
+                IntentActionHelper.startForResult(
+                    aty, intent, { result ->
+                        result.notifySuccess()
+                        if (shouldCheckProfile) {
+                            if (VoiceLiveMgr.roomData.isSelfConnected) {
+                                ToastUtils.show("\u60a8\u6709\u623f\u95f4\u6b63\u5728\u76f4\u64ad\u4e2d\u54e6~")
+                            } else if (VoiceLiveMgr.roomData.isInitialized) {
+                                CommonDialog.CommonDialogBuilder(aty)
+                                    .setMessage("\u521b\u5efa\u623f\u95f4\uff0c\u9700\u9000\u51fa\u5f53\u524d\u623f\u95f4")
+                                    .setPositiveButton(
+                                        "\u786e\u5b9a",
+                                        ExistRoomClickListener(
+                                            aty
+                                        )
+                                    )
+                                    .setNegativeButton("\u53d6\u6d88")
+                                    .show()
+                            } else {
+                                VoiceLiveMgr.joinRoom(
+                                    aty,
+                                    0L,
+                                    "",
+                                    TokenStore.currentMemberUid,
+                                    0L,
+                                    null,
+                                    null
+                                )
+                            }
+                        } else if (VoiceLiveMgr.roomData.isSelfConnected) {
+                            ToastUtils.show("\u60a8\u6709\u623f\u95f4\u6b63\u5728\u76f4\u64ad\u4e2d\u54e6~")
+                        } else if (VoiceLiveMgr.roomData.isInitialized) {
+                            CommonDialog.CommonDialogBuilder(aty)
+                                .setMessage("\u521b\u5efa\u623f\u95f4\uff0c\u9700\u9000\u51fa\u5f53\u524d\u623f\u95f4")
+                                .setPositiveButton(
+                                    "\u786e\u5b9a",
+                                    ExistRoomClickListener(
+                                        aty
+                                    )
+                                )
+                                .setNegativeButton("\u53d6\u6d88")
+                                .show()
+                        } else {
+                            VoiceLiveMgr.joinRoom(
+                                aty,
+                                0L,
+                                "",
+                                TokenStore.currentMemberUid,
+                                0L,
+                                null,
+                                null
+                            )
+                        }
+                    }, { result -> result.notifyFailure() })
+            }
+        }
+    }
+
+    class ExistRoomClickListener(private val activity: Activity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            // Leaves the current room before joining the user's own room, so the user is never in
+            // two rooms at once.
+            VoiceLiveMgr.leaveRoom(activity)
+            VoiceLiveMgr.joinRoom(
+                activity, 0L, "", TokenStore.currentMemberUid, 0L, null, null
+            )
+        }
+    }
+
+    class CreateRoomClickListener(
+        private val activity: Activity,
+        private val roomJson: RoomJson?
+    ) : View.OnClickListener {
+        override fun onClick(view: View) {
+            // Leaves the current room first, then opens the create page with the optional style
+            // reference room.
+            VoiceLiveMgr.leaveRoom(activity)
+            openCreatePage(activity, roomJson)
+        }
+    }
+
+    fun reportRoomExpose(context: Context, room: RoomJson) {
+        val params = HashMap<String, Any>()
+        params["sid"] = room.roomId
+        params["author"] = room.mid
+        // "default" is reported for rooms with an active game and "gameroom" for rooms without
+        // one.
+        params["roomtype"] = if (room.hasActiveGame) "default" else "gameroom"
+
+        val statPage = StatTracker2.getStatPage(context)
+        StatTracker.track(
+            "expose",
+            "camp",
+            "room",
+            statPage.fromPage,
+            statPage.curPage,
+            params
+        )
+    }
+
+    fun reportTargetUser(context: Context, targetMid: Long, roomData: RoomData) {
+        val params = HashMap<String, Any>()
+        params["target_mid"] = targetMid
+        params["room_id"] = roomData.roomId
+        params["is_anchor"] = if (roomData.isMidInRoom(targetMid)) 1 else 0
+    }
+
+    fun roomInviteTimeKey(): String = "vl-roomInviteTime"
+
+    private fun openCreatePage(activity: Activity, roomJson: RoomJson?) {
+        VoiceLiveCreatePage.start(roomJson)
+    }
+
+    fun sendEmotionPic(toMid: Long, picItem: VLEmotionPicItem) {
+        // When there are several results, a random index from 0 to resultCount-1 is picked.
+        // Otherwise resultCount itself is sent, so a count of 1 sends index 1 and a count of 0
+        // sends 0.
+        val index = if (picItem.resultCount > 1) {
+            (0 until picItem.resultCount).random(Random.Default)
+        } else {
+            picItem.resultCount
+        }
+
+        subscribeResult(
+            api.sendMemeResult(VoiceLiveMgr.roomData.roomId, toMid, picItem.id, index),
+            onSuccess = sendEmotionPicHandler(toMid, picItem, index)
+        )
+    }
+}

@@ -1,0 +1,187 @@
+package com.live.voicebar.voicelive.utils
+
+import android.net.Uri
+import com.solvevio.voice_live.base.bean.RoomCreateJson
+import com.solvevio.voice_live.base.bean.RoomDetailJson
+import com.live.voicebar.api.ClientErrorException
+import com.live.voicebar.voicelive.extra_ref.ServerHelper
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowDefault
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
+import com.live.voicebar.voicelive.extra_ref.subscribeSimple
+import org.json.JSONObject
+import unnamed.ErrorSink
+import unnamed.MainHandler
+import unnamed.ServerChannel
+
+/**
+ * [ServerChannel] 的实现
+ */
+class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
+
+    /**
+     * Reporting goes through VoiceLiveMgr.reportErrorOf; onError reaches it by posting to the main
+     * handler.
+     */
+    private fun logError(e: Throwable?) {
+        VoiceLiveMgr.reportErrorOf(e)
+    }
+
+    /**
+     * The fire-and-forget calls here use subscribeSimple and take no error callback, so failures
+     * are not passed back to the caller.
+     */
+    override fun setRoomBan(roomId: Long, userId: Long, ban: Boolean, onNext: (() -> Unit)?) {
+        VoiceLiveMgr.mApi.setRoomBan(roomId, userId, ban).subscribeSimple(onNext = onNext)
+    }
+
+    override fun downMic(roomId: Long, userId: Long, pos: Int, onNext: (() -> Unit)?) {
+        VoiceLiveMgr.mApi.downMic(roomId, userId, pos).subscribeSimple(onNext = onNext)
+    }
+
+    override fun joinRoom(
+        roomId: Long,
+        userId: Long,
+        targetId: Long,
+        param: JSONObject?,
+        onNext: (RoomDetailJson) -> Unit,
+        onError: (Throwable) -> Unit
+    ) {
+        // subscribeFlowNext takes onError first and onNext second, the reverse of this method's
+        // parameters.
+        VoiceLiveMgr.mApi.joinRoom(roomId, userId, targetId, param).subscribeFlowNext(
+            onError,
+            onNext
+        )
+    }
+
+    override fun setRoomTemplate(roomId: Long, type: Int, onNext: (() -> Unit)?) {
+        VoiceLiveMgr.mApi.setRoomTemplate(roomId, type).subscribeSimple(onNext = onNext)
+    }
+
+    override fun setMicMute(
+        mute: Boolean,
+        roomId: Long,
+        userId: Long,
+        pos: Int,
+        onNext: (() -> Unit)?
+    ) {
+        VoiceLiveMgr.mApi.setMicMute(mute, roomId, userId, pos).subscribeSimple(onNext = onNext)
+    }
+
+    /**
+     * The seat position granted by the server is passed through UpMicCallback, so a missing result
+     * becomes 0.
+     */
+    override fun upMic(roomId: Long, userId: Long, pos: Int, onNext: ((Int) -> Unit)?) {
+        VoiceLiveMgr.mApi.applyMicPosition(roomId, userId, pos).subscribeFlowDefault(
+            onNext = UpMicCallback(onNext)
+        )
+    }
+
+    override fun createRoom(
+        ext: JSONObject,
+        onNext: (RoomCreateJson?) -> Unit,
+        onError: ((Throwable) -> Unit)?
+    ) {
+        // CreateRoomCallback toasts any server message before the caller's onNext runs.
+        VoiceLiveMgr.mApi.createRoom(ext).subscribeFlowNext(
+            onError, CreateRoomCallback(
+                onNext
+            )
+        )
+    }
+
+    override fun clearMicSeat(roomId: Long, pos: Int, onNext: (() -> Unit)?) {
+        VoiceLiveMgr.mApi.clearMicSeat(roomId, pos).subscribeSimple(onNext = onNext)
+    }
+
+    override fun setMicLock(roomId: Long, pos: Int, onNext: (() -> Unit)?) {
+        VoiceLiveMgr.mApi.setMicLock(roomId, pos).subscribeSimple(onNext = onNext)
+    }
+
+    override fun appendJsonParams(param: JSONObject) {
+        ServerHelper.appendCommonJsonParams(param)
+    }
+
+    override fun kickFromMic(roomId: Long, userId: Long, pos: Int, onNext: (() -> Unit)?) {
+        VoiceLiveMgr.mApi.kickFromMic(roomId, userId, pos).subscribeSimple(onNext = onNext)
+    }
+
+    override fun setRoomMute(roomId: Long, userId: Long, mute: Boolean, onNext: (() -> Unit)?) {
+        VoiceLiveMgr.mApi.setRoomMute(roomId, userId, mute).subscribeSimple(onNext = onNext)
+    }
+
+    override fun reportRoomFrom(
+        roomId: Long,
+        type: String?,
+        param: JSONObject?,
+        onNext: (() -> Unit)?
+    ) {
+        VoiceLiveMgr.mApi.reportRoomFrom(roomId, type, param).subscribeSimple(onNext = onNext)
+    }
+
+    /**
+     * Posted to the main handler, so the report runs later and on the main thread whatever thread
+     * the error came from.
+     */
+    override fun onError(e: Throwable?) {
+        MainHandler.post {
+            logError(e)
+        }
+    }
+
+    override fun sendRoomMessage(roomId: Long, param: JSONObject?, onNext: (() -> Unit)?) {
+        VoiceLiveMgr.mApi.sendRoomMessage(roomId, param).subscribeSimple(onNext = onNext)
+    }
+
+    /**
+     * Business errors fill in code, data and message first; setError is called in every case,
+     * including null.
+     */
+    override fun mapError(e: Throwable?, errorSink: ErrorSink) {
+        if (e is ClientErrorException) {
+            // 解析业务错误的错误码、数据和信息
+            errorSink.setCode(e.errCode())
+            errorSink.setData(e.errData())
+            errorSink.setMessage(e.errMessage())
+        }
+        errorSink.setError(e)
+    }
+
+    override fun heartbeat(
+        roomId: Long,
+        onNext: (RoomDetailJson) -> Unit,
+        onError: (Throwable) -> Unit
+    ) {
+        // A heartbeat is a room-detail fetch tagged "heartbeat"; the caller receives the full room
+        // detail.
+        VoiceLiveMgr.mApi.getRoomDetail(roomId, "heartbeat").subscribeFlowNext(
+            onError,
+            onNext
+        )
+    }
+
+    override fun replyMicApply(
+        roomId: Long,
+        agree: Boolean,
+        pos: Int,
+        onNext: ((Int) -> Unit)?,
+        onError: ((Throwable) -> Unit)?
+    ) {
+        // The granted position goes through ResInviteUpMicCallback, so a null result is reported
+        // as 0.
+        VoiceLiveMgr.mApi.replyMicApply(roomId, agree, pos).subscribeFlowNext(
+            onError, ResInviteUpMicCallback(onNext)
+        )
+    }
+
+    override fun replyCpUnbind(roomId: Long, userId: Long, pos: Int, onNext: (() -> Unit)?) {
+        VoiceLiveMgr.mApi.replyCpUnbind(roomId, userId, pos).subscribeSimple(
+            onNext = onNext,
+        )
+    }
+
+    override fun appendParams(uri: Uri.Builder) {
+        ServerHelper.appendCommonParams(uri)
+    }
+}

@@ -1,0 +1,43 @@
+package com.live.voicebar.widget.input
+
+import com.live.voicebar.ui.detail.model.ReviewViewModel
+import unnamed.HostActivity
+import unnamed.LoginResult
+
+/**
+ * Login callback that sends the review once login succeeds; outerLayout and loginHost are accepted
+ * but never read.
+ */
+class BiTeaReviewInputLayoutSetupReviewLayoutInvokeInlinedDoByLoginDefaultClosure1x3x1(
+    private val shouldCheckProfile: Boolean,
+    private val loginHost: HostActivity,
+    private val layout: BiTeaReviewInputLayout,
+    outerLayout: BiTeaReviewInputLayout,
+    private val activity: HostActivity,
+    private val reviewViewModel: ReviewViewModel,
+    private val rootId: Long,
+    private val pid: Long,
+    private val reviewCreated: (Any?) -> Unit
+) : (LoginResult) -> Unit {
+    override fun invoke(loginResult: LoginResult) {
+        loginResult.onSuccess()
+        // Both branches make the same call, so shouldCheckProfile has no effect on what is sent.
+        if (shouldCheckProfile) {
+            layout.createAndSendReview(
+                activity = activity,
+                reviewViewModel = reviewViewModel,
+                rootId = rootId,
+                pid = pid,
+                reviewCreated = reviewCreated
+            )
+        } else {
+            layout.createAndSendReview(
+                activity = activity,
+                reviewViewModel = reviewViewModel,
+                rootId = rootId,
+                pid = pid,
+                reviewCreated = reviewCreated
+            )
+        }
+    }
+}

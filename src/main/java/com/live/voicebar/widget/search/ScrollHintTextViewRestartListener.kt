@@ -1,0 +1,23 @@
+package com.live.voicebar.widget.search
+
+import android.animation.Animator
+
+class ScrollHintTextViewRestartListener(
+    private val view: ScrollHintTextView
+) : Animator.AnimatorListener {
+    override fun onAnimationStart(animation: Animator) = Unit
+
+    /**
+     * Removing first prevents a second pending step; a cancelled view queues nothing.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        view.removeCallbacks(view.animatorRunnable)
+        if (!view.cancelled.get()) {
+            view.postDelayed(view.animatorRunnable, 2500)
+        }
+    }
+
+    override fun onAnimationCancel(animation: Animator) = Unit
+
+    override fun onAnimationRepeat(animation: Animator) = Unit
+}

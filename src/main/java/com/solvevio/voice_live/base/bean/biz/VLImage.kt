@@ -1,0 +1,59 @@
+package com.solvevio.voice_live.base.bean.biz
+
+import android.os.Parcel
+import android.os.Parcelable
+import unnamed.JsonField
+import unnamed.JsonModel
+
+/**
+ * Serializable both as JSON, through its generated adapter, and as a Parcel.
+ */
+@JsonModel(generateAdapter = true)
+open class VLImage(@JsonField(name = "id") var id: Long = 0,
+                   @JsonField(name = "url") var imgUrl: String? = null,
+                   @JsonField(name = "url_night") var imgUrlNight: String? = null,
+                   @JsonField(name = "w") var width: Int = 0,
+                   @JsonField(name = "h") var height: Int = 0) : Parcelable{
+    override fun equals(other:Any?):Boolean {
+        if (other is VLImage) {
+            // imgUrlNight is not part of the comparison, so two images that differ only in their
+            // night URL are equal.
+            return this.id == other.id && this.imgUrl == other.imgUrl && this.width == other.width && this.height == other.height
+        }
+        return false
+    }
+    override fun describeContents():Int {
+        return 0
+    }
+
+    /**
+     * The write order must match the read order in createFromParcel: long, string, string, int,
+     * int.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeLong(this.id)
+        out.writeString(this.imgUrl)
+        out.writeString(this.imgUrlNight)
+        out.writeInt(this.width)
+        out.writeInt(this.height)
+    }
+
+    companion object CREATOR : Parcelable.Creator<VLImage> {
+        /**
+         * Reads the fields in the same order writeToParcel wrote them. Changing either side alone
+         * corrupts every later field.
+         */
+        override fun createFromParcel(source: Parcel): VLImage {
+            return VLImage(
+                id = source.readLong(),
+                imgUrl = source.readString(),
+                imgUrlNight = source.readString(),
+                width = source.readInt(),
+                height = source.readInt()
+            )
+        }
+        override fun newArray(size: Int): Array<VLImage?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

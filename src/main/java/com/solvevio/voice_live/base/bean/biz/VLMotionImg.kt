@@ -1,0 +1,81 @@
+package com.solvevio.voice_live.base.bean.biz
+
+import android.os.Parcel
+import android.os.Parcelable
+import unnamed.JsonField
+import unnamed.JsonModel
+import unnamed.MediaFormats
+
+/**
+ * Same shape as VLImage plus fmt and thumb, which are declared first. Both the JSON adapter and
+ * the Parcel order depend on this declaration order.
+ */
+@JsonModel(generateAdapter = true)
+open class VLMotionImg(@JsonField(name = "fmt") var fmt: String? = null,
+                       @JsonField(name = "thumb") var thumb: String? = null,
+                       @JsonField(name = "id") var id: Long = 0,
+                       @JsonField(name = "url") var imgUrl: String? = null,
+                       @JsonField(name = "url_night") var imgUrlNight: String? = null,
+                       @JsonField(name = "w") var width: Int = 0,
+                       @JsonField(name = "h") var height: Int = 0) :
+        Parcelable{
+    override fun equals(other:Any?):Boolean {
+        // Any.equals is checked first, so this returns true only when other is this same instance.
+        if (super.equals(other)) {
+            if (other is VLMotionImg) {
+                return this.fmt == other.fmt && this.id == other.id && this.imgUrl == other.imgUrl && this.width == other.width && this.height == other.height
+            }
+            return false
+        }
+        return false
+    }
+    val isSized: Boolean
+        get() = this.width > 0 && this.height > 0
+    val isGifFormat: Boolean
+        get() = MediaFormats.instance.gifFormat() == this.fmt
+    /**
+     * Compared against a literal, unlike the gif and animated checks, which ask MediaFormats.
+     */
+    val isSvga: Boolean
+        get() = "svga" == this.fmt
+    val isAnimatedFormat: Boolean
+        get() = MediaFormats.instance.primaryAnimatedFormat() == this.fmt || MediaFormats.instance.secondaryAnimatedFormat() == this.fmt || "apng" == this.fmt
+
+    override fun describeContents():Int {
+        return 0
+    }
+
+    /**
+     * The write order fmt, thumb, id, imgUrl, imgUrlNight, width, height must stay identical to
+     * createFromParcel.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(this.fmt)
+        out.writeString(this.thumb)
+        out.writeLong(this.id)
+        out.writeString(this.imgUrl)
+        out.writeString(this.imgUrlNight)
+        out.writeInt(this.width)
+        out.writeInt(this.height)
+    }
+
+    companion object CREATOR : Parcelable.Creator<VLMotionImg> {
+        /**
+         * Reads in exactly the order writeToParcel wrote.
+         */
+        override fun createFromParcel(source: Parcel): VLMotionImg {
+            return VLMotionImg(
+                fmt = source.readString(),
+                thumb = source.readString(),
+                id = source.readLong(),
+                imgUrl = source.readString(),
+                imgUrlNight = source.readString(),
+                width = source.readInt(),
+                height = source.readInt()
+            )
+        }
+        override fun newArray(size: Int): Array<VLMotionImg?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

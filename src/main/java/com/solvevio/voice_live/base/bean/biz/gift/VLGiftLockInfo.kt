@@ -1,0 +1,17 @@
+package com.solvevio.voice_live.base.bean.biz.gift
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * JSON "click_action" maps to clickRoute, so the names differ between JSON and Kotlin.
+ */
+@JsonClass(generateAdapter = true)
+class VLGiftLockInfo (
+    @Json(name = "locked")
+    var locked: Boolean = false,
+    @Json(name = "lock_info")
+    var lockInfo: String? = null,
+    @Json(name="click_action")
+    var clickRoute: String? = null
+)

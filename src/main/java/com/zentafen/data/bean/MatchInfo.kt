@@ -1,0 +1,16 @@
+package com.zentafen.data.bean
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * Parsed from JSON; a missing session_id leaves 0, and ext may be null.
+ */
+@JsonClass(generateAdapter = true)
+data class MatchInfo(
+    @Json(name = "session_id")
+    var sessionId: Long = 0,
+
+    @Json(name = "ext")
+    var ext: String? = null,
+)

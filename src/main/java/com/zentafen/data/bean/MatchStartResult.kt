@@ -1,0 +1,16 @@
+package com.zentafen.data.bean
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * timeoutS holds the "timeout" value; a missing value stays 0.
+ */
+@JsonClass(generateAdapter = true)
+data class MatchStartResult(
+    @Json(name = "timeout")
+    var timeoutS: Int = 0,
+
+    @Json(name = "timeout_toast")
+    var timeoutToast: String? = null,
+)

@@ -1,0 +1,23 @@
+package com.zentafen.match
+
+import android.content.DialogInterface
+import unnamed.DialogClickListener
+
+/**
+ * Every button and cancel path only closes the dialog; no choice carries an action beyond
+ * dismissal.
+ */
+class DismissDialogListener : DialogClickListener {
+
+    override fun onPositiveClick(dialog: DialogInterface) {
+        dialog.dismiss()
+    }
+
+    override fun onNegativeClick(dialog: DialogInterface) {
+        dialog.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,28 @@
+package com.zentafen.match
+
+import android.view.ViewGroup
+import unnamed.ActivityMaskVoiceBinding
+import unnamed.StatusBarScope
+import unnamed.updateMarginTop
+
+// Pushes the top buttons below the status bar.
+internal class MaskVoiceActivityOnCreateClosure1x1(
+    private val binding: ActivityMaskVoiceBinding,
+) : (StatusBarScope) -> Unit {
+
+    override fun invoke(statusBar: StatusBarScope) {
+        val views = listOf(
+            binding.vBtnRule,
+            binding.vBtnReport,
+            binding.vBtnHangup,
+            binding.ivMiniSize,
+        )
+        // Adds to the existing margin, so running twice shifts views twice; e.g. margin 12 plus
+        // bar 24 gives 36.
+        views.forEach { view ->
+            view.updateMarginTop(
+                ((view.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + statusBar.statusBarHeight
+            )
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zentafen.match
+
+import androidx.framework.channel.a
+import kotlinx.coroutines.CoroutineScope
+import unnamed.s83
+
+// Passes every channel event of type s83 to the block, filtered by tag unless no tags are given.
+class MaskVoiceActivityOnCreateInlinedReceiveEventDefaultClosure2(
+    private val tags: Array<String>,
+    private val block: suspend CoroutineScope.(s83) -> Unit,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // This loop suspends for as long as the channel stays open, handling events in arrival
+        // order.
+        for (event in a().o()) {
+            // An empty tags array lets every s83 event through; otherwise the event's tag must
+            // match one entry exactly.
+            if (event.a() is s83 && (tags.isEmpty() || event.b() in tags)) {
+                block(scope, event.a() as s83)
+            }
+        }
+    }
+}

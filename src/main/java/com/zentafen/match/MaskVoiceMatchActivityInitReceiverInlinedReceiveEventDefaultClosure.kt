@@ -1,0 +1,26 @@
+package com.zentafen.match
+
+import androidx.framework.channel.a
+import kotlinx.coroutines.CoroutineScope
+import unnamed.ChannelEvent
+import unnamed.MaskMatchSuccessEvent
+
+// Forwards every channel event of this type whose tag matches (or any tag, when none are given) to the block.
+class MaskVoiceMatchActivityInitReceiverInlinedReceiveEventDefaultClosure(
+    private val tags: Array<String>,
+    private val block: suspend CoroutineScope.(MaskMatchSuccessEvent) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Loops for as long as the subscription stays open, so this suspends until the scope is
+        // cancelled.
+        for (element: ChannelEvent in a().openSubscription()) {
+            val event = element.data
+            if (event is MaskMatchSuccessEvent) {
+                // An empty tag array accepts every tag; otherwise the tag must match exactly.
+                if (tags.isEmpty() || tags.contains(element.tag)) {
+                    block.invoke(scope, event)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.zentafen.match
+
+import com.live.voicebar.initializer.logger
+import com.live.voicebar.ui.auth.TokenStore
+import com.zentafen.data.bean.MatchResult
+import com.opensource.svgaplayer.SVGADynamicEntity
+import unnamed.CoroutineScope
+import unnamed.FrameRange
+import unnamed.MemberUtils
+import unnamed.ScopeRunner
+
+/**
+ * Plays the tail of the same animation from frame 720 to the end and attaches the activity's
+ * callback.
+ */
+class MatchActivityAnimSuccessInlinedSetupAnimClosure(
+    val activity: MatchActivity,
+    val result: MatchResult?,
+    val owner: MatchActivity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Waits until the animation resources and avatars are loaded
+        ScopeRunner.runScoped {
+            activity.preloadAvatars(this, result)
+        }
+        logger.log("matchLog", "loadRes Finish ${activity.videoItem != null}")
+        if (activity.videoItem != null) {
+            val dynamicEntity = SVGADynamicEntity()
+            activity.setDynamicImage(
+                dynamicEntity,
+                MemberUtils.avatarUrl(result?.self ?: com.live.voicebar.ui.auth.TokenStore.member),
+                "img_386"
+            )
+            activity.setDynamicImage(dynamicEntity, result?.target?.let { MemberUtils.avatarUrl(it) }, "img_385")
+            activity.mView.vAnimMatch.k(activity.videoItem, dynamicEntity)
+            // The callback is set before playback starts so the end of this range reaches it,
+            // unlike the matching stretch, which sets none.
+            owner.mView.vAnimMatch.setCallback(owner.animCallback)
+            // Int.MAX_VALUE as the end means play through to the last frame.
+            owner.mView.vAnimMatch.n(FrameRange(720, Int.MAX_VALUE))
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.zentafen.match
+
+import android.content.Context
+import android.content.Intent
+import com.live.voicebar.analytics.stat.AppForegroundStateManager
+import com.live.voicebar.voicelive.module.notification.VoiceLiveKeepService
+import unnamed.ActivityLaunchHook
+import unnamed.ActivityStack
+import unnamed.ContextActivities
+import unnamed.IntentFlags
+
+/**
+ * Reacts to app foreground changes: on return to foreground it shows a deferred assessment dialog
+ * and resumes a pending match screen; on leaving it keeps the service alive while a channel is
+ * active.
+ */
+class VoiceMatchMgrBuildForegroundChangeListenerClosure(
+    private val context: Context,
+) : AppForegroundStateManager.ForegroundChangeListener {
+    override fun onAppForegroundStateChange(
+        newState: AppForegroundStateManager.AppForegroundState,
+        elapsedMs: Long,
+        lastElapsedMs: Long,
+    ) {
+        if (newState == AppForegroundStateManager.AppForegroundState.IN_FOREGROUND) {
+            // In the foreground the keep-alive service is not needed, so it is turned off before
+            // anything else.
+            VoiceLiveKeepService.setKeepAlive(context, false)
+            VoiceMatchMgr.setAutoMatch(true)
+            // 在后台挂断时暂存的评价对话框，回到前台后补弹
+            if (VoiceMatchMgr.isRemoteMuted()) {
+                // Cleared first so the deferred dialog is shown at most once, even if no top
+                // activity exists to host it.
+                VoiceMatchMgr.setRemoteMuted(false)
+                ActivityStack.getTopActivity()?.let {
+                    MaskVoiceMatchAssessDialog(it)
+                        .configure(
+                            VoiceMatchMgr.getPartner(),
+                            VoiceMatchMgr.getLastChannel(),
+                            VoiceMatchMgr.isShowingPopup(),
+                            VoiceMatchMgr.getCloseType(),
+                        )
+                }
+                // Resets the stashed values to their defaults (no partner or channel, popup true,
+                // close type "other") after they have been handed to the dialog.
+                VoiceMatchMgr.setPartner(null)
+                VoiceMatchMgr.setLastChannel(null)
+                VoiceMatchMgr.setShowingPopup(true)
+                VoiceMatchMgr.setCloseType("other")
+            }
+            // The match screen is resumed only when a flag was set, a result exists and the
+            // channel state is positive.
+            if (VoiceMatchMgr.getMatchFlag() && VoiceMatchMgr.getMatchResult() != null && VoiceMatchMgr.getChannelState() > 0) {
+                // Cleared before launching so a later foreground change does not open the screen
+                // again.
+                VoiceMatchMgr.setMatchFlag(false)
+                ActivityStack.getTopActivity()?.let {
+                    val fillExtras: (Intent) -> Unit = { launchActivity ->
+                        launchActivity.putExtra("__intent_data", VoiceMatchMgr.getMatchResult())
+                    }
+                    val launch = Intent(it, MaskVoiceActivity::class.java)
+                    fillExtras(launch)
+                    val reqCode = ContextActivities.findActivity(it)
+                    if (reqCode == null) {
+                        // Without an activity context, non-activity launch flags must be added
+                        // before starting.
+                        IntentFlags.applyNonActivityFlags(launch)
+                    }
+                    ActivityLaunchHook.onLaunch(launch, it, MaskVoiceActivity::class.java)
+                    if (reqCode != null) {
+                        it.startActivity(launch, null)
+                    } else {
+                        it.startActivity(launch, null)
+                    }
+                }
+            }
+        } else {
+            VoiceMatchMgr.setAutoMatch(false)
+            // Keep-alive is enabled only while the channel state is positive.
+            if (VoiceMatchMgr.getChannelState() > 0) {
+                VoiceLiveKeepService.setKeepAlive(context, true)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.zentafen.match
+
+import androidx.framework.channel.c
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import unnamed.AppStateManager
+import unnamed.MatchExitEvent
+import unnamed.g71
+
+/** 退出匹配：先挂断，再回到主线程发送退出事件并关闭掩面语音页面 */
+internal class VoiceMatchMgrExitClosure(
+    private val type: Int,
+    private val useExtJson: Boolean,
+    private val lastMid: Long,
+    private val lastToken: String,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The hang-up runs first; the exit event, finishing the page and re-enabling the app state
+     * happen afterwards on the g71.c() context.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        VoiceMatchMgr.hangUp(type, useExtJson, lastMid, lastToken)
+        withContext(g71.c()) {
+            c(MatchExitEvent())
+            if (MaskVoiceActivity.isActivityAlive()) MaskVoiceActivity.getActivity()?.finish()
+            AppStateManager.getInstance().setEnabled(true)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class AbstractDefaults extends AbstractMessageBuilder
+        implements MessageOrBuilder {
+  public AbstractDefaults(ConstructorMarker marker) {
+    super(DefaultInstanceProvider.getDefaultInstance());
+  }
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AdapterProvider {
+  <T> ValueAdapter<T> getAdapter(Class<T> type);
+}

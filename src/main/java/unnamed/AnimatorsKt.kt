@@ -1,0 +1,15 @@
+package unnamed
+
+import android.animation.Animator
+import android.view.animation.Interpolator
+
+val easeOutInterpolator: Interpolator = g04.a(0f, 0f, 0.58f, 1f)
+
+fun Animator.resumeOrStart() {
+    // A paused animator is resumed rather than restarted; a running one is left alone.
+    if (isPaused) {
+        resume()
+    } else if (!isRunning) {
+        start()
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.inject.Provider;
+
+/**
+ * Fails fast if the source supplies a null name.
+ */
+public final class AppNameProvider implements Provider {
+    public static String getAppName() {
+        return StringUtil.checkNotNull(AppVersionSource.provide());
+    }
+
+    @Override
+    public String get() {
+        return getAppName();
+    }
+}

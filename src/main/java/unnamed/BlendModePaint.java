@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.os.LocaleList;
+
+public class BlendModePaint extends Paint {
+    @Override
+    public void setTextLocales(LocaleList localeList) {
+    }
+
+    public BlendModePaint() {
+        super();
+    }
+
+    public BlendModePaint(PorterDuff.Mode mode) {
+        super();
+        setXfermode(new PorterDuffXfermode(mode));
+    }
+
+    public BlendModePaint(int i, PorterDuff.Mode mode) {
+        super(i);
+        setXfermode(new PorterDuffXfermode(mode));
+    }
+
+    public BlendModePaint(int i) {
+        super(i);
+    }
+}

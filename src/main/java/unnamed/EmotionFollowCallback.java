@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.live.voicebar.ui.tabs.emotion.subtab.EmotionFollowFragment;
+
+/**
+ * Receives the fragment to bind.
+ */
+public interface EmotionFollowCallback {
+	 void bindFragment(EmotionFollowFragment fragment);
+ }

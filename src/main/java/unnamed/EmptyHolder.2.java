@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 空holder
+ */
+public final class EmptyHolder {
+}

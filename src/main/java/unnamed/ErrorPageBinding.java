@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norlavio.mojito.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+public final class ErrorPageBinding {
+    public final LinearLayout rootView;
+
+    public final ImageView errorImage;
+
+    public final RecyclerView memberList;
+
+    public final TextView errorMessage;
+
+    public final TextView backHomeButton;
+
+    public final TextView changeRoomButton;
+
+    public final SmartRefreshLayout refresh;
+
+    public ErrorPageBinding(LinearLayout rootView, ImageView errorImage, RecyclerView memberList,
+            TextView errorMessage, TextView backHomeButton, TextView changeRoomButton,
+            SmartRefreshLayout refresh) {
+        this.rootView = rootView;
+        this.errorImage = errorImage;
+        this.memberList = memberList;
+        this.errorMessage = errorMessage;
+        this.backHomeButton = backHomeButton;
+        this.changeRoomButton = changeRoomButton;
+        this.refresh = refresh;
+    }
+
+    public static ErrorPageBinding bind(View view) {
+        int i = R.id.ivErrorImg;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivErrorImg);
+        if (imageView != null) {
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvMemberList);
+            if (recyclerView != null) {
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvErrorMsg);
+                if (textView != null) {
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.vBtnBackHome);
+                    if (textView2 != null) {
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.vBtnChangeRoom);
+                        if (textView3 != null) {
+                            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(view, R.id.vRefresh);
+                            if (smartRefreshLayout != null) {
+                                return new ErrorPageBinding((LinearLayout) view, imageView, recyclerView, textView, textView2, textView3, smartRefreshLayout);
+                            }
+                            i = R.id.vRefresh;
+                        } else {
+                            i = R.id.vBtnChangeRoom;
+                        }
+                    } else {
+                        i = R.id.vBtnBackHome;
+                    }
+                } else {
+                    i = R.id.tvErrorMsg;
+                }
+            } else {
+                i = R.id.rvMemberList;
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

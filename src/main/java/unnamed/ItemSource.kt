@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Item source with an optional header and footer.
+ */
+interface ItemSource : BaseSource {
+
+    val headerSource: FqNameHolder?
+
+    val footerSource: FooterSource?
+
+
+}

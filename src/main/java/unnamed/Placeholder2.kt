@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open so subclasses can stand for distinct placeholder kinds.
+ */
+open class EmptyPlaceholder

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface PlaybackSource {
+
+    Object getSource();
+
+    com.google.android.exoplayer2.c0 getTimeline();
+
+}

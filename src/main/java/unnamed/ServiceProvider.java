@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ServiceProvider {
+    NavigationTarget getService(Class<?> cls);
+}

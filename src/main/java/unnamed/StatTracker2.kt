@@ -1,0 +1,115 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.os.SystemClock
+import androidx.fragment.app.Fragment
+import com.live.voicebar.analytics.StatPage
+import com.live.voicebar.initializer.logger
+import dagger.hilt.android.internal.managers.ViewComponentManager
+
+object StatTracker2 {
+
+    /**
+     * Stores the target page name and the referring page name in the intent, using the
+     * PageAnnotation alternate when present and the simple class name otherwise.
+     */
+    fun putTrackerExtras(intent: Intent, current: Any, target: Class<*>) {
+        SystemClock.elapsedRealtime()
+        val annotation = target.getAnnotation(PageAnnotation::class.java)
+        val nextPageName: String
+        nextPageName = if (annotation == null) {
+            target.simpleName
+        } else {
+            annotation.alternate
+        }
+        intent.putExtra("__tracker_current", nextPageName)
+        var actualCurrentClass: Class<*>
+        // A Hilt fragment context wraps the fragment; its private field is read by reflection so
+        // the fragment, not the wrapper, names the referring page.
+        if (current is ViewComponentManager.FragmentContextWrapper) {
+            val t7 = SystemClock.elapsedRealtime()
+            try {
+                val field = current.javaClass.getDeclaredField("fragment")
+                field.isAccessible = true
+                val fragment = field.get(current)
+                val t8 = SystemClock.elapsedRealtime()
+                logger.log(
+                    "injectPage",
+                    "Reflect cost:" + (t8 - t7)
+                )
+                actualCurrentClass = if (fragment is Fragment) {
+                    fragment.javaClass
+                } else {
+                    current.javaClass
+                }
+            } catch (e: Throwable) {
+                actualCurrentClass = current.javaClass
+            }
+        } else {
+            actualCurrentClass = current.javaClass
+        }
+        val annotation2 = actualCurrentClass.getAnnotation(PageAnnotation::class.java)
+        var fromPage: String = ""
+        fromPage = if (annotation2 == null) {
+            actualCurrentClass.simpleName
+        } else {
+            annotation2.alternate
+        }
+        intent.putExtra("__tracker_refer", fromPage)
+    }
+
+
+    /**
+     * Builds the current page and its referrer; the referrer comes from fragment arguments for a
+     * Hilt fragment context, else from the hosting activity's intent extras, and stays empty when
+     * neither holds it.
+     */
+    fun getStatPage(context: Context): StatPage {
+        var fromPage = ""
+        var actualCurrentClass: Class<*>
+        if (context is ViewComponentManager.FragmentContextWrapper) {
+            try {
+                val field = context.javaClass.getDeclaredField("fragment")
+                field.isAccessible = true
+                val fragment = field.get(context) as? Fragment
+                val arguments = fragment?.arguments
+                var fromPageString: String? = null
+                if (arguments != null) {
+                    fromPageString = arguments.getString("__tracker_refer")
+                }
+                if (fromPageString != null) {
+                    fromPage = fromPageString
+                }
+                actualCurrentClass = if (fragment != null) {
+                    fragment.javaClass
+                } else {
+                    context.javaClass
+                }
+            } catch (e: Throwable) {
+                actualCurrentClass = context.javaClass
+            }
+        } else {
+            val activity = ContextUtils.findActivity(context)
+            val intent = activity?.intent
+            var fromPageString: String? = null
+            val extras = intent?.extras
+            if (extras != null) {
+                fromPageString = extras.getString("__tracker_refer")
+            }
+            if (fromPageString != null) {
+                fromPage = fromPageString
+            }
+            // Outside a fragment context the page is named after the context's class, not the
+            // activity found for the extras.
+            actualCurrentClass = context.javaClass
+        }
+        val annotation2 = actualCurrentClass.getAnnotation(PageAnnotation::class.java)
+        val currentPage = if (annotation2 == null) {
+            actualCurrentClass.simpleName
+        } else {
+            annotation2.alternate
+        }
+        return StatPage(currentPage, fromPage)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class TimeSpan {
+    public long start;
+    public long end;
+}

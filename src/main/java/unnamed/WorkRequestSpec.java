@@ -1,0 +1,6 @@
+package unnamed;
+
+public class WorkRequestSpec {
+    public androidx.work.b inputData;
+    public String tag;
+}
