@@ -65,7 +65,7 @@ object AppForegroundTracker: Application.ActivityLifecycleCallbacks {
         if (durElapsed >= 0) {
             eventDataMap["dur_elapsed"] = durElapsed
         }
-        StatTracker.report(
+        StatTracker.track(
             "close3_ref", "app", "app",
             product = "app", params = eventDataMap
         )
@@ -100,7 +100,7 @@ object AppForegroundTracker: Application.ActivityLifecycleCallbacks {
         if (durElapsed >= 0) {
             eventDataMap["dur_elapsed"] = durElapsed
         }
-        StatTracker.report(
+        StatTracker.track(
             "open3_ref",
             "app",
             "app",

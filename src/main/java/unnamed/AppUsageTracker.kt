@@ -176,7 +176,7 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
                 appContext = it
             }
         }
-        val page = StatTracker2.getStatPage(appContext)
+        val page = StatTracker.getStatPage(appContext)
         // Stored here so the next open report names the page the app was closed on.
         currentPageName = page.pageName
         val args: MutableMap<String, Any?> = HashMap()
@@ -190,7 +190,7 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
         } else {
             args["gender"] = 0
         }
-        StatTracker.report(
+        StatTracker.track(
             "close",
             "app",
             "app",
@@ -221,7 +221,7 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
         } else {
             args["gender"] = 0
         }
-        StatTracker.report(
+        StatTracker.track(
             "open",
             "app",
             "app",

@@ -1,6 +1,6 @@
 package cn.solvevio.coroutine
 
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class CallbackCollector<T>(
     private val callback: ZyFlow.Callback<T>?

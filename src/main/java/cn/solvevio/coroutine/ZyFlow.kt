@@ -1,27 +1,27 @@
 package cn.solvevio.coroutine
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.e
+import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.TimeoutCancellationException
-import unnamed.DataFlow
-import unnamed.FlowCollector
-import unnamed.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.Job
 import unnamed.ScopeProvider
-import unnamed.catch
-import unnamed.flowOn
-import unnamed.launch
-import unnamed.onCompletion
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.onCompletion
 import unnamed.schedule
 import unnamed.toCoroutineScope
-import unnamed.withTimeout
+import kotlinx.coroutines.withTimeout
 
-class ZyFlow<T : Any?>(realFlow: DataFlow<T>) {
+class ZyFlow<T : Any?>(realFlow: Flow<T>) {
 
-    var flow: DataFlow<T> = realFlow
+    var flow: Flow<T> = realFlow
 
     var job: Job? = null
 
-    var observer: e? = null
+    var observer: LifecycleEventObserver? = null
 
     var lifecycle: Lifecycle? = null
 
@@ -49,7 +49,7 @@ class ZyFlow<T : Any?>(realFlow: DataFlow<T>) {
         // Nothing is unbound unless both lifecycle and observer are set.
         val lifecycle = this.lifecycle ?: return
         val observer = this.observer ?: return
-        lifecycle.c(observer)
+        lifecycle.removeObserver(observer)
     }
 
     /**
@@ -91,7 +91,7 @@ class ZyFlow<T : Any?>(realFlow: DataFlow<T>) {
      */
     fun <R> map(function: T.() -> R): ZyFlow<R> {
         val upstream = this.flow
-        val realFlow = object : DataFlow<R> {
+        val realFlow = object : Flow<R> {
             override suspend fun collect(collector: FlowCollector<R>) {
                 upstream.collect { value ->
                     collector.emit(function(value))

@@ -13,7 +13,7 @@ import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.voicelive.extra_ref.subscribeTo
 import unnamed.AppContextProvider
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.applyDefaultFlags
 import unnamed.resolveActivityOptions
 
@@ -98,7 +98,7 @@ object ActiveReport {
                         if (activityOptions == null) {
                             applyDefaultFlags(intent)
                         }
-                        StatTracker2.putTrackerExtras(intent, context, MainActivity::class.java)
+                        StatTracker.putTrackerExtras(intent, context, MainActivity::class.java)
                         if (activityOptions != null) {
                             context.startActivity(intent, null)
                         } else {

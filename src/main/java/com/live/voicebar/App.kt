@@ -21,7 +21,8 @@ import unnamed.BaseApplication
 import unnamed.ForegroundStateCallbacks
 import unnamed.PageTrackCallbacks
 import unnamed.StartupGate
-import unnamed.bn0
+import okhttp3.ConnectionPool
+
 import unnamed.xi2
 
 class App : BaseApplication(), Configuration.Provider {
@@ -33,7 +34,7 @@ class App : BaseApplication(), Configuration.Provider {
     lateinit var lifecycleCallbacks: AppLifecycleCallbacks
 
     override val workManagerConfiguration
-        get() = Configuration.Builder().b(6).build()
+        get() = Configuration.Builder().setMinimumLoggingLevel(6).build()
 
     override fun onCreate() {
         super.onCreate()
@@ -59,9 +60,9 @@ class App : BaseApplication(), Configuration.Provider {
         // The builder block runs with the HTTP client builder as receiver, so a, g and k configure
         // that builder rather than App.
         HttpEngine.setBuilderInit {
-            this.a(BiteaInterceptor())
-            this.g(bn0(10, 2, TimeUnit.MINUTES))
-            this.k(xi2.f.a())
+            this.addInterceptor(BiteaInterceptor())
+            this.connectionPool(ConnectionPool(10, 2, TimeUnit.MINUTES))
+            this.dns(xi2.f.a())
             FrodoDebug.configureBuilder(this)
         }
         // Server error codes go to AuthManager along with this App instance.
@@ -78,7 +79,8 @@ class App : BaseApplication(), Configuration.Provider {
      * Glide memory is cleared before the platform handler runs.
      */
     override fun onLowMemory() {
-        Glide.d(applicationContext).c()
+        Glide.get(applicationContext).clearMemory()
+
         super.onLowMemory()
     }
 

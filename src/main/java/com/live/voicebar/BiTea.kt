@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.withContext
 import unnamed.AppContextProvider
 import unnamed.dj0
-import unnamed.h71
+import kotlinx.coroutines.Dispatchers
 
 object BiTea {
 
@@ -19,10 +19,10 @@ object BiTea {
 
     private val pauseFlag = AtomicBoolean(false)
     /**
-     * Only sets the flag, on the h71.b() dispatcher; nothing shown here ever resets it.
+     * Only sets the flag, on the Dispatchers.IO dispatcher; nothing shown here ever resets it.
      */
     suspend fun checkPause() {
-        withContext(h71.b()) {
+        withContext(Dispatchers.IO) {
             pauseFlag.set(true)
         }
     }
@@ -36,8 +36,9 @@ object BiTea {
      * externalCacheDir may be null and is filtered out.
      */
     suspend fun clearCache(context: Context) {
-        withContext(h71.b()) {
-            Glide.d(context.applicationContext).b()
+        withContext(Dispatchers.IO) {
+            Glide.get(context.applicationContext).clearDiskCache()
+
             dj0.m(
                 AppContextProvider.getContext().cacheDir,
                 AppContextProvider.getContext().externalCacheDir

@@ -23,7 +23,7 @@ import unnamed.AppContextProvider
 import unnamed.ContextUtils
 import unnamed.HostActivity
 import unnamed.IntentFallback
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.UriQueryParser
 
 object BiTeaDeepLink {
@@ -52,7 +52,7 @@ object BiTeaDeepLink {
                 if (free == null) {
                     IntentFallback.fallback(intent)
                 }
-                StatTracker2.putTrackerExtras(intent, activity, MainActivity::class.java)
+                StatTracker.putTrackerExtras(intent, activity, MainActivity::class.java)
                 if (free != null) {
                     activity.startActivity(intent, null)
                 } else {
@@ -69,7 +69,7 @@ object BiTeaDeepLink {
                 if (free == null) {
                     IntentFallback.fallback(intent)
                 }
-                StatTracker2.putTrackerExtras(intent, activity, MainActivity::class.java)
+                StatTracker.putTrackerExtras(intent, activity, MainActivity::class.java)
                 if (free != null) {
                     activity.startActivity(intent, null)
                 } else {
@@ -128,7 +128,7 @@ object BiTeaDeepLink {
                     if (free == null) {
                         IntentFallback.fallback(intent)
                     }
-                    StatTracker2.putTrackerExtras(
+                    StatTracker.putTrackerExtras(
                         intent,
                         activity,
                         BrowserActivity::class.java
@@ -196,7 +196,7 @@ object BiTeaDeepLink {
                 if (free == null) {
                     IntentFallback.fallback(intent)
                 }
-                StatTracker2.putTrackerExtras(intent, activity, BrowserActivity::class.java)
+                StatTracker.putTrackerExtras(intent, activity, BrowserActivity::class.java)
                 if (free != null) {
                     activity.startActivity(intent, null)
                 } else {
@@ -219,7 +219,7 @@ object BiTeaDeepLink {
         if (free == null) {
             IntentFallback.fallback(intent)
         }
-        StatTracker2.putTrackerExtras(intent, activity, MainActivity::class.java)
+        StatTracker.putTrackerExtras(intent, activity, MainActivity::class.java)
         if (free != null) {
             activity.startActivity(intent, null)
         } else {
@@ -275,7 +275,7 @@ object BiTeaDeepLink {
         if (free == null) {
             IntentFallback.fallback(intent)
         }
-        StatTracker2.putTrackerExtras(intent, applicationContext, MainActivity::class.java)
+        StatTracker.putTrackerExtras(intent, applicationContext, MainActivity::class.java)
         if (free != null) {
             applicationContext.startActivity(intent, null)
         } else {

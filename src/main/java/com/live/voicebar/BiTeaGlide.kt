@@ -17,15 +17,15 @@ import com.live.voicebar.ui.media.image.ProgressGlideModule
 import java.io.InputStream
 import java.nio.ByteBuffer
 import unnamed.AppContextProvider
-import unnamed.AppGlideModule
-import unnamed.ArrayPool
-import unnamed.BitmapPool
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import unnamed.BitmapResource
 import unnamed.ByteBufferBitmapDecoder
 import unnamed.ByteBufferBitmapResourceDecoder
 import unnamed.ApngDrawableTranscoder
 import unnamed.ApngStreamDecoder
-import unnamed.DiskCacheFactory
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory as DiskCacheFactory
 import unnamed.ExtraGlideModule
 import unnamed.LibraryLoader
 import unnamed.LibraryLoaderRegistry
@@ -34,37 +34,38 @@ import unnamed.StreamBitmapDecoder
 import unnamed.StreamBitmapResourceDecoder
 import unnamed.SvgDecoder
 import unnamed.SvgDrawableTranscoder
-import unnamed.UrlModel
+import com.bumptech.glide.load.model.GlideUrl as UrlModel
 
 class BiTeaGlide : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         Log.e("Test BiTeaGlide  ", "applyOptions")
         super.applyOptions(context, builder)
-        builder.c(true)
-        builder.b(DiskCacheFactory(context, "image_disk_cache", 500L * 1024 * 1024));
+        builder.setIsActiveResourceRetentionAllowed(true)
+        builder.setDiskCache(DiskCacheFactory(context, "image_disk_cache", 500L * 1024 * 1024));
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         super.registerComponents(context, glide, registry)
-        registry.u(UrlModel::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(FrodoImageLoader.okHttpClient))
+        registry.replace(UrlModel::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(FrodoImageLoader.okHttpClient))
         //register progress support
         ProgressGlideModule().registerComponents(context, glide, registry)
 
         @Suppress("LocalVariableName") val api: LibraryLoaderImpl = LibraryLoaderImpl()
         LibraryLoaderRegistry.register(api)
         ExtraGlideModule().registerComponents(context, glide, registry);
-        registry.t(SVG::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
-            .d(InputStream::class.java, SVG::class.java, SvgDecoder())
+        registry.register(SVG::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
+            .append(InputStream::class.java, SVG::class.java, SvgDecoder())
 
-        registry.p(InputStream::class.java, Apng::class.java, ApngStreamDecoder())
-        registry.t(Apng::class.java, ApngDrawable::class.java, ApngDrawableTranscoder())
+        registry.prepend(InputStream::class.java, Apng::class.java, ApngStreamDecoder())
+        registry.register(Apng::class.java, ApngDrawable::class.java, ApngDrawableTranscoder())
         val pool: BitmapPool = glide.bitmapPool
         val byteArrayPool: ArrayPool = glide.arrayPool
         registry
-            .p(InputStream::class.java, BitmapResource::class.java, StreamBitmapResourceDecoder(pool, byteArrayPool))
-            .p(ByteBuffer::class.java, BitmapResource::class.java, ByteBufferBitmapResourceDecoder(pool))
-            .q("Bitmap", InputStream::class.java, Bitmap::class.java, StreamBitmapDecoder(pool, byteArrayPool))
-            .q("Bitmap", ByteBuffer::class.java, Bitmap::class.java, ByteBufferBitmapDecoder(pool))
+            .prepend(InputStream::class.java, BitmapResource::class.java, StreamBitmapResourceDecoder(pool, byteArrayPool))
+            .prepend(ByteBuffer::class.java, BitmapResource::class.java, ByteBufferBitmapResourceDecoder(pool))
+            .prepend("Bitmap", InputStream::class.java, Bitmap::class.java, StreamBitmapDecoder(pool, byteArrayPool))
+            .prepend("Bitmap", ByteBuffer::class.java, Bitmap::class.java, ByteBufferBitmapDecoder(pool))
+
 
     }
 

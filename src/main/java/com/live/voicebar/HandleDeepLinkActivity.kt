@@ -14,7 +14,7 @@ import unnamed.IntentFallback
 import unnamed.LaunchGuard
 import unnamed.PageAnnotation
 import unnamed.ShareLauncher
-import unnamed.StatTracker2
+import unnamed.StatTracker
 
 @PageAnnotation(alternate = "handle_deeplink", name = "DeepLink页")
 class HandleDeepLinkActivity : BaseBiTeaActivity() {
@@ -65,7 +65,7 @@ class HandleDeepLinkActivity : BaseBiTeaActivity() {
                             }
                             // Tracker extras are added after preparation and before start so the
                             // launched MainActivity receives them.
-                            StatTracker2.putTrackerExtras(
+                            StatTracker.putTrackerExtras(
                                 fallbakchIntent,
                                 this@HandleDeepLinkActivity,
                                 MainActivity::class.java
@@ -93,7 +93,7 @@ class HandleDeepLinkActivity : BaseBiTeaActivity() {
                         if (launchHost == null) {
                             IntentFallback.prepare(intent)
                         }
-                        StatTracker2.putTrackerExtras(
+                        StatTracker.putTrackerExtras(
                             intent,
                             this@HandleDeepLinkActivity,
                             MainActivity::class.java

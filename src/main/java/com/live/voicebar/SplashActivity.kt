@@ -36,10 +36,11 @@ class SplashActivity : BaseBiTeaActivity() {
 
         setContentView(R.layout.activity_splash)
 
-        val bars = ImmersionBar.x0(this, false)
-        bars.o0(false)
-        bars.c(true)
-        bars.L()
+        val bars = ImmersionBar.with(this, false)
+        bars.statusBarDarkFont(false)
+        bars.autoDarkModeEnable(true)
+        bars.init()
+
 
         // Cleared here, then set to true only when initialisation must be awaited.
         initPending = false

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.File
-import unnamed.Json
+import com.squareup.moshi.Json
 import unnamed.MimeTypeUtils
 
 /**

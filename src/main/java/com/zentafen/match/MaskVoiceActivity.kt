@@ -30,7 +30,7 @@ import unnamed.MiniWindowManager
 import unnamed.PartnerUncoverEvent
 import unnamed.ResUtils
 import unnamed.UncoverPromptEvent
-import unnamed.g71
+import kotlinx.coroutines.Dispatchers
 
 class MaskVoiceActivity : BaseBiTeaActivity() {
 
@@ -327,7 +327,7 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
                     showUnlimitedState()
                     if (partner != null) {
                         // This step is skipped when there is no partner member.
-                        withContext(g71.b(), MaskVoiceActivityUncoverMaskClosure1x1x1(this@MaskVoiceActivity, it))
+                        withContext(Dispatchers.IO, MaskVoiceActivityUncoverMaskClosure1x1x1(this@MaskVoiceActivity, it))
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.zentafen.match
 
 import android.view.ViewGroup
 import unnamed.ActivityMaskVoiceBinding
-import unnamed.StatusBarScope
+import com.gyf.immersionbar.BarProperties as StatusBarScope
 import unnamed.updateMarginTop
 
 // Pushes the top buttons below the status bar.

@@ -4,7 +4,7 @@ import com.live.voicebar.initializer.logger
 import com.live.voicebar.ui.auth.TokenStore
 import com.zentafen.data.bean.MatchResult
 import com.opensource.svgaplayer.SVGADynamicEntity
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.FrameRange
 import unnamed.MemberUtils
 import unnamed.ScopeRunner

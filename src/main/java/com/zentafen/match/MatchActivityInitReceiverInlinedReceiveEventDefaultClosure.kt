@@ -1,7 +1,7 @@
 package com.zentafen.match
 
 import androidx.framework.channel.eventChannel
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.MatchEvent
 
 class MatchActivityInitReceiverInlinedReceiveEventDefaultClosure(

@@ -1,7 +1,7 @@
 package com.zentafen.match
 
 import com.common.mgr.BitmapMgr
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Loads the self avatar bitmap into the shared cache before the animation uses it.

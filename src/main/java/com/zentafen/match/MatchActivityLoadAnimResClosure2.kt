@@ -1,7 +1,7 @@
 package com.zentafen.match
 
 import com.common.mgr.BitmapMgr
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Loads the target avatar bitmap so it is cached for the animation.

@@ -1,7 +1,7 @@
 package com.zentafen.match
 
 import com.opensource.svgaplayer.SVGAParser
-import unnamed.Continuation
+import kotlin.coroutines.Continuation
 import unnamed.VideoEntity
 
 class SvgaParseCallback(val continuation: Continuation<VideoEntity?>) :

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import unnamed.AppStateManager
 import unnamed.MatchExitEvent
-import unnamed.g71
+import kotlinx.coroutines.Dispatchers
 
 /** 退出匹配：先挂断，再回到主线程发送退出事件并关闭掩面语音页面 */
 internal class VoiceMatchMgrExitClosure(
@@ -16,11 +16,11 @@ internal class VoiceMatchMgrExitClosure(
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * The hang-up runs first; the exit event, finishing the page and re-enabling the app state
-     * happen afterwards on the g71.c() context.
+     * happen afterwards on the Dispatchers.Main context.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         VoiceMatchMgr.hangUp(type, useExtJson, lastMid, lastToken)
-        withContext(g71.c()) {
+        withContext(Dispatchers.Main) {
             c(MatchExitEvent())
             if (MaskVoiceActivity.isActivityAlive()) MaskVoiceActivity.getActivity()?.finish()
             AppStateManager.getInstance().setEnabled(true)

@@ -1,8 +1,8 @@
 package com.global.data.bean
 
 import com.zentafen.data.bean.MatchSetting
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import unnamed.normalizeInterval
 
 @JsonClass(generateAdapter = true)

@@ -76,7 +76,7 @@ class PageDurTracker(
             extraParams.remove("stype")
             extraParams.remove("type")
             extraParams.remove("from_info")
-            StatTracker.report(
+            StatTracker.track(
                 type.toString(),
                 stype,
                 fromInfo?.toString(),

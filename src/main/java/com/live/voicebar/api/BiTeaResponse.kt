@@ -2,15 +2,15 @@ package com.live.voicebar.api
 
 import androidx.annotation.Keep
 import com.live.voicebar.api.exception.APIException
-import unnamed.JsonAdapterSpec
-import unnamed.JsonFieldName
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
 @Keep
-@JsonAdapterSpec(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class BiTeaResponse<out T>(
-    @JsonFieldName(name = "ret") val ret: Int,
-    @JsonFieldName(name = "msg") val msg: String?,
-    @JsonFieldName(name = "data") val data: T?
+    @Json(name = "ret") val ret: Int,
+    @Json(name = "msg") val msg: String?,
+    @Json(name = "data") val data: T?
 ) {
     /**
      * Any ret other than 1 is an error, so a null data can only mean success with an empty

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Type
-import unnamed.JsonErrors
-import unnamed.JsonStreamWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class BiTeaResponseJsonAdapter<T : Any>(
     moshi: Moshi,
@@ -45,16 +45,16 @@ class BiTeaResponseJsonAdapter<T : Any>(
         var msg: String? = null
         var data: T? = null
 
-        // Begins the object; the matching end is reader.d() after the loop.
-        reader.b()
-        while (reader.i()) {
-            when (reader.X(options)) {
+        // Begins the object; the matching end is reader.endObject() after the loop.
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit null ret fails here; an absent ret fails only after the object ends.
-                0 -> ret = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                0 -> ret = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "ret",
                     "ret",
                     reader,
@@ -64,15 +64,15 @@ class BiTeaResponseJsonAdapter<T : Any>(
                 2 -> data = dataAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return BiTeaResponse<T>(
-            ret = ret ?: throw JsonErrors.missingProperty("ret", "ret", reader),
+            ret = ret ?: throw Util.missingProperty("ret", "ret", reader),
             msg = msg,
             data = data
         )
     }
 
-    override fun toJson(writer: JsonStreamWriter, value: BiTeaResponse<T>?) {
+    override fun toJson(writer: JsonWriter, value: BiTeaResponse<T>?) {
         if (value == null) {
             // Null values are rejected; wrapping in nullSafe() is how to write them.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

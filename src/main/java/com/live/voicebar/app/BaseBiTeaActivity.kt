@@ -24,7 +24,8 @@ import unnamed.CoreActivity
 import unnamed.LocaleChangeEvent
 import unnamed.LogDispatcher
 import unnamed.ScreenUtils
-import unnamed.StatusBarScope
+import com.gyf.immersionbar.BarProperties as StatusBarScope
+
 import unnamed.SwipeBackHelper
 import unnamed.SwipeDrawer
 import unnamed.ViewFactory
@@ -54,17 +55,17 @@ open class BaseBiTeaActivity : CoreActivity() {
      * apply everything.
      */
     fun setupStatusBar(attach: ImmersionBar.() -> Unit = {}, call: StatusBarScope.() -> Unit = {}) {
-        val immersionBar = ImmersionBar.x0(this, false)
+        val immersionBar = ImmersionBar.with(this, false)
         // Both orientations currently get the same setting.
         if (ScreenUtils.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-            immersionBar.o0(false)
+            immersionBar.statusBarDarkFont(false)
         } else {
-            immersionBar.o0(false)
+            immersionBar.statusBarDarkFont(false)
         }
-        immersionBar.c(true)
-        immersionBar.e0 { call(it) }
+        immersionBar.autoDarkModeEnable(true)
+        immersionBar.setOnBarListener { call(it) }
         attach(immersionBar)
-        immersionBar.L()
+        immersionBar.init()
     }
 
     /* Enables swipe-back navigation when it is allowed for this activity */

@@ -9,7 +9,8 @@ import com.gyf.immersionbar.ImmersionBar
 import com.mitalin.ktx.fixAllScrollContainers
 import unnamed.CoreFragment
 import unnamed.ScreenUtils
-import unnamed.StatusBarScope
+import com.gyf.immersionbar.BarProperties as StatusBarScope
+
 
 /**
  * Base fragment that applies status bar settings once it is attached to an activity.
@@ -25,10 +26,10 @@ open class BaseBiTeaFragment : CoreFragment() {
         if (activity == null) {
             return
         }
-        val immersionBar = ImmersionBar.y0(this, false)
-        immersionBar.e0 { call(it) }
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.setOnBarListener { call(it) }
         attach(immersionBar)
-        immersionBar.L()
+        immersionBar.init()
     }
     //</editor-fold>
 
@@ -38,13 +39,13 @@ open class BaseBiTeaFragment : CoreFragment() {
         if (activity == null) {
             return
         }
-        val immersionBar = ImmersionBar.y0(this, false)
+        val immersionBar = ImmersionBar.with(this, false)
         if (ScreenUtils.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-            immersionBar.o0(false)
+            immersionBar.statusBarDarkFont(false)
         } else {
-            immersionBar.o0(false)
+            immersionBar.statusBarDarkFont(false)
         }
-        immersionBar.L()
+        immersionBar.init()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -59,7 +60,7 @@ open class BaseBiTeaFragment : CoreFragment() {
 
     override fun onDestroy() {
         // Releases this fragment's ImmersionBar state before the fragment itself is torn down.
-        ImmersionBar.h(this, true)
+        ImmersionBar.destroy(this, true)
         super.onDestroy()
     }
 

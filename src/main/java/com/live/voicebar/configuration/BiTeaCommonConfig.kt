@@ -3,14 +3,14 @@ package com.live.voicebar.configuration
 import android.os.Parcel
 import android.os.Parcelable
 import com.live.voicebar.api.entity.HomeFloatResConfig
-import unnamed.hp2
-import unnamed.ip2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@ip2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class BiTeaCommonConfig(
-    @hp2(name = "bubble_resource_config")
+    @Json(name = "bubble_resource_config")
    var homeFloatResConfig: HomeFloatResConfig? = null,
-    @hp2(name = "config")
+    @Json(name = "config")
     val config: BiTeaConfig? = null
 ) :Parcelable{
 

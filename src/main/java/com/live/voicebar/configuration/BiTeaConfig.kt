@@ -3,14 +3,14 @@ package com.live.voicebar.configuration
 import android.os.Parcel
 import android.os.Parcelable
 import com.live.voicebar.ui.message.faceimage.ChatFaceJson
-import unnamed.hp2
-import unnamed.ip2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@ip2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class BiTeaConfig(
-    @hp2(name = "img_uri_small")
+    @Json(name = "img_uri_small")
     val imageSmallUri: String? = null,
-    @hp2(name = "image_groups")
+    @Json(name = "image_groups")
     val chatFaceJson: List<ChatFaceJson>? = null,
 ) : Parcelable {
 

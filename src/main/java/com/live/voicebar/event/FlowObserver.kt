@@ -26,7 +26,7 @@ class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLive
 
     internal val draftRepository = DraftRepository()
 
-    private val networkListener = object : NetworkMonitor.NetworkListener {
+    private val networkListener = object : NetworkMonitor.Listener {
         // Only a change to a connected state (above NONE) queues an event. Going offline posts
         // nothing.
         override fun onNetworkChanged(netStatus: NetworkType) {
@@ -43,7 +43,7 @@ class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLive
      */
     override fun observe(owner: LifecycleOwner, observer: Observer<in List<Event>>) {
         super.observe(owner, observer)
-        NetworkMonitor.addListener(networkListener)
+        NetworkMonitor.register(networkListener)
         owner.receiveEventLive<ListEvent> {
             appendEvents(Event(2, -1, it.data))
         }

@@ -34,7 +34,7 @@ class ConfigInitializer @Inject constructor() : AppInitializer {
             // Waits five seconds before recording device info, keeping the report off the startup
             // path.
             delay(5 * 1000L)
-            StatTracker.save(
+            StatTracker.track(
                 "save",
                 "device",
                 "device",

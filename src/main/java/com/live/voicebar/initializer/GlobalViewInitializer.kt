@@ -11,7 +11,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import javax.inject.Inject
 import unnamed.Initializer
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StateViewConfig
 
 /**
@@ -31,8 +31,8 @@ class GlobalViewInitializer @Inject constructor() : Initializer {
             refresh.b(false)
             refresh.q(false)
             refresh.a(true)
-            refresh.d(true)
-            refresh.n(true)
+            refresh.setEnableLoadMore(true)
+            refresh.setEnableRefresh(true)
         }
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context: Context, _: RefreshLayout ->
             BiTeaRefreshHeader(context)
@@ -51,10 +51,11 @@ class GlobalViewInitializer @Inject constructor() : Initializer {
         // Each loading state loads the animated loading image into the layout's ImageView.
         StateViewConfig.onLoading { _ ->
             val loadingLayout = findViewById<ImageView>(R.id.loadingLayout)
-            Glide.v(context)
-                .e()
-                .j1(R.raw.ic_loading)
-                .g1(loadingLayout)
+            Glide.with(context)
+                .asDrawable()
+                .load(R.raw.ic_loading)
+                .into(loadingLayout)
+
         }
         // Only a String extra is shown; any other value, including null, clears the text to empty.
         StateViewConfig.onEmpty { extra ->

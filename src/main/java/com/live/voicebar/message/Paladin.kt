@@ -29,7 +29,7 @@ import unnamed.PushApi
 import unnamed.RecallEvent
 import unnamed.SessionTypeChecker
 import unnamed.SocketHelper
-import unnamed.qe5
+import kotlinx.coroutines.SupervisorJob
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -65,7 +65,7 @@ object Paladin {
     private var socket: Socket? = null
     private var inputStream: InputStream? = null
     private var outputStream: OutputStream? = null
-    private val scope = CoroutineScope(Dispatchers.IO + qe5.b())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     // ids of chat messages already handled, to drop duplicates
     private val handledMsgIds = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())

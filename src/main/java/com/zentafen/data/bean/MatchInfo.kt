@@ -1,7 +1,7 @@
 package com.zentafen.data.bean
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Parsed from JSON; a missing session_id leaves 0, and ext may be null.

@@ -1,8 +1,8 @@
 package com.zentafen.data.bean
 
 import com.live.voicebar.api.entity.Member
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Any part may be absent in the response, so each field is nullable.

@@ -16,8 +16,8 @@ import unnamed.AppScopes
 import unnamed.BaseDialog
 import unnamed.DialogMatchTagSettingBinding
 import unnamed.StatTracker
-import unnamed.StatTracker2
-import unnamed.launch
+import unnamed.StatTracker
+import kotlinx.coroutines.launch
 
 class MatchTagDialog(
     context: Context,
@@ -116,7 +116,7 @@ class MatchTagDialog(
             }
 
 
-            val statPage = context?.let { it1 -> StatTracker2.getStatPage(it1) }
+            val statPage = context?.let { it1 -> StatTracker.getStatPage(it1) }
             val customParams = mutableMapOf<String, String>()
             customParams["source"] = from
             StatTracker.track(
@@ -157,7 +157,7 @@ class MatchTagDialog(
         intiView()
         initMatchData()
 
-        val statPage = context?.let { it1 -> StatTracker2.getStatPage(it1) }
+        val statPage = context?.let { it1 -> StatTracker.getStatPage(it1) }
         val customParams = mutableMapOf<String, String>()
         customParams["source"] = from
         StatTracker.track(

@@ -7,7 +7,7 @@ import retrofit2.HttpException
 import unnamed.HttpCall
 import unnamed.HttpCallback
 import unnamed.HttpResponse
-import unnamed.Types
+import com.squareup.moshi.Types
 
 /**
  * Resumes the continuation exactly once, either with the body or with an exception.

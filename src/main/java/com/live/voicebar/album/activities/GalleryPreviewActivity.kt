@@ -33,11 +33,11 @@ import unnamed.atMost
 import unnamed.de
 import unnamed.doRemoveCheck
 import unnamed.doUpdateCheck
-import unnamed.fp0
+import androidx.core.content.ContextCompat
 import unnamed.mediaId
 import unnamed.mediaKey
 import unnamed.setThumbAdapter
-import unnamed.ta6
+import androidx.core.view.ViewCompat
 
 @PageAnnotation(alternate = "album_gallery", name = "相册预览页")
 class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListener {
@@ -77,7 +77,7 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
 
         // Without storage write permission nothing can be shown, so the screen closes with a
         // toast.
-        if (fp0.a(
+        if (ContextCompat.checkSelfPermission(
                 this.applicationContext,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
@@ -117,7 +117,8 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
 
         mergeMediaFiles(checkedFiles)
 
-        setupStatusBar({ r0() }, {
+        setupStatusBar({ transparentBar() }, {
+
             binding.topBar.setPadding(0, statusBarHeight, 0, 0)
             binding.bottomBar.setPadding(0, 0, 0, navigationBarHeight)
         })
@@ -200,7 +201,7 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
             setCurrentItem(currentPosition, false)
             // Until the pager has been laid out, its fragment can't be expanded yet, so that waits
             // for the first layout pass.
-            if (!ta6.X(this) || isLayoutRequested) {
+            if (!ViewCompat.isLaidOut(this) || isLayoutRequested) {
                 addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
                         v: View,

@@ -29,7 +29,7 @@ import unnamed.ImageEditBinding
 import unnamed.IntentActionHelper
 import unnamed.LoadingDialog
 import unnamed.PageAnnotation
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.StickerAttrs
 import unnamed.StickerListener
 import unnamed.TransformImageView
@@ -393,7 +393,7 @@ class ImageEditActivity : BaseBiTeaActivity() {
             // Tracker extras are added only when the intent resolves to a named component class.
             val className = intent.component?.className
             if (className?.isNotEmpty() == true) {
-                StatTracker2.putTrackerExtras(intent, activity, Class.forName(className))
+                StatTracker.putTrackerExtras(intent, activity, Class.forName(className))
             }
             IntentActionHelper.doIntentAction(
                 activity,

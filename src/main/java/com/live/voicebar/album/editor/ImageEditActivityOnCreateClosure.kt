@@ -1,14 +1,14 @@
 package com.live.voicebar.album.editor
 
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 
-internal object ImageEditActivityOnCreateClosure : (c) -> Unit {
+internal object ImageEditActivityOnCreateClosure : (ImmersionBar) -> Unit {
 
     /**
      * p1 is the immersion bar builder; T(true) is applied to it while the activity is being
      * created.
      */
-    override fun invoke(p1: c) {
-        p1.T(true)
+    override fun invoke(p1: ImmersionBar) {
+        p1.keyboardEnable(true)
     }
 }

@@ -34,7 +34,7 @@ import unnamed.AlbumSelectHelper
 import unnamed.IntentActionHelper
 import unnamed.ItemListener
 import unnamed.MimeTypeHelper
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.StatusBarHelper
 import unnamed.applyRect
 import unnamed.collectFlow
@@ -408,7 +408,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
         val callerClassName = intent.component?.className
         if (!callerClassName.isNullOrEmpty()) {
             val callerClass = Class.forName(callerClassName)
-            StatTracker2.putTrackerExtras(intent, activity, callerClass)
+            StatTracker.putTrackerExtras(intent, activity, callerClass)
         }
         IntentActionHelper.doIntentAction(activity, intent, {
             val filePath = it.intent?.let { data -> NullActivity.getImagePath(data) }

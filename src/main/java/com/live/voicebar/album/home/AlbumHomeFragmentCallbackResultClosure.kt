@@ -6,7 +6,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import unnamed.AlbumSignatures
-import unnamed.h71
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Copies the checked files into the result list, reports it through the shared result callback,
@@ -17,9 +17,9 @@ internal class AlbumHomeFragmentCallbackResultClosure(
     private val fragment: AlbumHomeFragment
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // The loop runs inside the h71.b() context, and the callback and finish happen only after
+        // The loop runs inside the Dispatchers.IO context, and the callback and finish happen only after
         // it returns.
-        withContext(h71.b()) {
+        withContext(Dispatchers.IO) {
             // Edited images are handed back as the file at their edit path
             for (file in fragment.viewModel.checkedList) {
                 if (file.isImage && file.editPath.isNotEmpty()) {

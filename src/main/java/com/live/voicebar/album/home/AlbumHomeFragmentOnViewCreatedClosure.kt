@@ -1,10 +1,10 @@
 package com.live.voicebar.album.home
 
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 
-internal object AlbumHomeFragmentOnViewCreatedClosure : (c) -> Unit {
-    override fun invoke(setupStatusBar: c) {
+internal object AlbumHomeFragmentOnViewCreatedClosure : (ImmersionBar) -> Unit {
+    override fun invoke(setupStatusBar: ImmersionBar) {
         // Applied to the immersion bar set up for this screen.
-        setupStatusBar.o0(false)
+        setupStatusBar.statusBarDarkFont(false)
     }
 }

@@ -15,7 +15,7 @@ import com.live.voicebar.album.AlbumExtensions
 import kotlinx.coroutines.withContext
 import unnamed.AlbumDirChangedEvent
 import unnamed.AlbumPathUtils
-import unnamed.h71
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One-shot worker that runs when MediaStore content changes and posts the set of album directories
@@ -54,7 +54,7 @@ class AlbumMediaChangedWorker(appContext: Context, workerParams: WorkerParameter
         }
     }
 
-    override suspend fun doWork(): Result = withContext(h71.b()) {
+    override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         val changedAlbum = HashSet<String>()
         // Both trigger lists can come back empty when too many URIs changed at once. In that case
         // no event is posted.

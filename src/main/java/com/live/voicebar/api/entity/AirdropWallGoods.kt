@@ -2,9 +2,8 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.CollectionUtils
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Parcel layout must stay in step between writeToParcel and CREATOR: same field order, same
@@ -23,14 +22,14 @@ data class AirdropWallGoods (
     @Json(name = "visible_status") val visibleStatus: Int? = -1,
     @Json(name = "process_status") val processStatus: Int? = 1,
     @Json(name = "killed") val killed: Int? = 0,
-    @Json(name = "task_ids") val taskIds: List<Long>? = CollectionUtils.emptyList(),
-    @Json(name = "task_list") val taskList: List<AirdropWallTask>? = CollectionUtils.emptyList(),
+    @Json(name = "task_ids") val taskIds: List<Long>? = emptyList(),
+    @Json(name = "task_list") val taskList: List<AirdropWallTask>? = emptyList(),
     @Json(name = "participant_count") val participantCount: Long? = 0,
     @Json(name = "winner_submit_count") val winnerCount: Long? = 0,
     @Json(name = "twitter") val twitter: String? = "",
     @Json(name = "discord") val discord: String? = "",
     @Json(name = "todo") val todo: String? = "",
-    @Json(name = "task_extra") val taskExtra: List<AirdropWallTaskExtra>? = CollectionUtils.emptyList(),
+    @Json(name = "task_extra") val taskExtra: List<AirdropWallTaskExtra>? = emptyList(),
 ): Parcelable {
     override fun describeContents() = 0
 

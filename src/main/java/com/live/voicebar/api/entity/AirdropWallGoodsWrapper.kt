@@ -2,8 +2,8 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both annotations let the same type be parsed from API JSON and passed between Android

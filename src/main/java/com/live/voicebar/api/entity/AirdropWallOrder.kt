@@ -2,8 +2,8 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only id is required; the remaining fields default, with status starting at 1 when absent from

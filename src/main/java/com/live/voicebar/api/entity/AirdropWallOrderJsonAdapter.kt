@@ -4,9 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.Collections2
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 /**
  * Moshi adapter for AirdropWallOrder; only "id" is required, every other property may be absent
@@ -22,26 +21,26 @@ class AirdropWallOrderJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("id", "goods_id", "mid",
             "member_name", "address", "discord", "twitter", "ct", "submit_et", "goods", "status")
 
-    private val idAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, Collections2.e(),
+    private val idAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(),
             "id")
 
     /**
      * This Long adapter is shared by goods_id, mid, ct and submit_et, since all four are nullable
      * Longs.
      */
-    private val goodsIdAdapter: JsonAdapter<Long?> = moshi.adapter<Long?>(Long::class.javaObjectType, Collections2.e(),
+    private val goodsIdAdapter: JsonAdapter<Long?> = moshi.adapter<Long?>(Long::class.javaObjectType, emptySet(),
             "goodsId")
 
     /**
      * Shared by member_name, address, discord and twitter, all nullable Strings.
      */
-    private val memberNameAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, Collections2.e(),
+    private val memberNameAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(),
             "memberName")
 
-    private val goodsAdapter: JsonAdapter<AirdropWallGoods?> = moshi.adapter<AirdropWallGoods?>(AirdropWallGoods::class.java, Collections2.e(),
+    private val goodsAdapter: JsonAdapter<AirdropWallGoods?> = moshi.adapter<AirdropWallGoods?>(AirdropWallGoods::class.java, emptySet(),
             "goods")
 
-    private val statusAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, Collections2.e(),
+    private val statusAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(),
             "status")
 
     @Volatile
@@ -51,7 +50,7 @@ class AirdropWallOrderJsonAdapter(
         // Bit mask of properties still missing: bit n+1 is cleared when option n is read, so a
         // cleared bit means "use the parsed value", a set bit means "use the default".
         var i = -1
-        reader.b()
+        reader.beginObject()
         var id: String? = null
         var goodsId: Long? = null
         var mid: Long? = null
@@ -63,12 +62,12 @@ class AirdropWallOrderJsonAdapter(
         var submitEndTime: Long? = null
         var goods: AirdropWallGoods? = null
         var status: Int? = null
-        while (reader.i()) {
-            when (reader.X(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
                     // Unknown keys: skip both the name and its value so the loop stays aligned.
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -76,7 +75,7 @@ class AirdropWallOrderJsonAdapter(
                     if (id == null) {
                         // An explicit JSON null for "id" fails here, because the property is
                         // non-null.
-                        throw DefaultConstructorMarker2.v("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
 
@@ -131,13 +130,13 @@ class AirdropWallOrderJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // All optional properties were read, so the primary constructor can be used directly
         if (i == -2047) {
             if (id == null) {
                 // A missing "id" key leaves id null and is reported here, separate from the
                 // explicit-null case above.
-                throw DefaultConstructorMarker2.n("id", "id", reader)
+                throw Util.missingProperty("id", "id", reader)
             }
             return AirdropWallOrder(
                     id,
@@ -159,13 +158,13 @@ class AirdropWallOrderJsonAdapter(
             if (constructor == null) {
                 // Parameters are the eleven properties, then the Int mask, then the marker,
                 // matching the Kotlin-generated defaults constructor.
-                constructor = AirdropWallOrder::class.java.getDeclaredConstructor(String::class.java, Long::class.javaObjectType, Long::class.javaObjectType, String::class.java, String::class.java, String::class.java, String::class.java, Long::class.javaObjectType, Long::class.javaObjectType, AirdropWallGoods::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType, DefaultConstructorMarker2.c)
+                constructor = AirdropWallOrder::class.java.getDeclaredConstructor(String::class.java, Long::class.javaObjectType, Long::class.javaObjectType, String::class.java, String::class.java, String::class.java, String::class.java, Long::class.javaObjectType, Long::class.javaObjectType, AirdropWallGoods::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = constructor
             }
             // 13 slots: eleven properties, the mask and the marker.
             val arrayOfNulls = arrayOfNulls<Any>(13)
             if (id == null) {
-                throw DefaultConstructorMarker2.n("id", "id", reader)
+                throw Util.missingProperty("id", "id", reader)
             }
             arrayOfNulls[0] = id
             arrayOfNulls[1] = goodsId
@@ -195,30 +194,30 @@ class AirdropWallOrderJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Every property is written, including nulls, in the same key order the reader accepts.
-        writer.b()
-        writer.o("id")
+        writer.beginObject()
+        writer.name("id")
         idAdapter.toJson(writer, value_.id)
-        writer.o("goods_id")
+        writer.name("goods_id")
         goodsIdAdapter.toJson(writer, value_.goodsId)
-        writer.o("mid")
+        writer.name("mid")
         goodsIdAdapter.toJson(writer, value_.mid)
-        writer.o("member_name")
+        writer.name("member_name")
         memberNameAdapter.toJson(writer, value_.memberName)
-        writer.o("address")
+        writer.name("address")
         memberNameAdapter.toJson(writer, value_.address)
-        writer.o("discord")
+        writer.name("discord")
         memberNameAdapter.toJson(writer, value_.discord)
-        writer.o("twitter")
+        writer.name("twitter")
         memberNameAdapter.toJson(writer, value_.twitter)
-        writer.o("ct")
+        writer.name("ct")
         goodsIdAdapter.toJson(writer, value_.createTime)
-        writer.o("submit_et")
+        writer.name("submit_et")
         goodsIdAdapter.toJson(writer, value_.submitEndTime)
-        writer.o("goods")
+        writer.name("goods")
         goodsAdapter.toJson(writer, value_.goods)
-        writer.o("status")
+        writer.name("status")
         statusAdapter.toJson(writer, value_.status)
-        writer.g()
+        writer.endObject()
     }
 
     override fun toString(): String {

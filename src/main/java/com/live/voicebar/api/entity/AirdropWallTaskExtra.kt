@@ -2,15 +2,14 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.CollectionUtils
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class AirdropWallTaskExtra(
         @Json(name = "id") val id: Long,
         @Json(name = "score") val score: Int? = 0,
-        @Json(name = "name_list") val nameList: List<String>? = CollectionUtils.j(),
+        @Json(name = "name_list") val nameList: List<String>? = emptyList(),
         @Json(name = "tweet") val tweet: String? = "") : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -4,10 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.Collections2
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
-import unnamed.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 
 /**
  * Moshi adapter for AirdropWallTaskExtra; "id" is required, score, name_list and tweet fall back
@@ -19,19 +18,19 @@ class AirdropWallTaskExtraJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("id", "score",
             "name_list", "tweet")
 
-    private val idAdapter: JsonAdapter<Long> = moshi.adapter<Long>(Long::class.java, Collections2.e(),
+    private val idAdapter: JsonAdapter<Long> = moshi.adapter<Long>(Long::class.java, emptySet(),
             "id")
 
-    private val scoreAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, Collections2.e(),
+    private val scoreAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(),
             "score")
 
     /**
      * The list type is built as List<String> so elements are read as strings.
      */
-    private val nameListAdapter: JsonAdapter<List<String>> = moshi.adapter<List<String>>(Types.j(List::class.java,
-            String::class.java), Collections2.e(), "nameList")
+    private val nameListAdapter: JsonAdapter<List<String>> = moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java,
+            String::class.java), emptySet(), "nameList")
 
-    private val tweetAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, Collections2.e(),
+    private val tweetAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(),
             "tweet")
 
     @Volatile
@@ -40,23 +39,23 @@ class AirdropWallTaskExtraJsonAdapter(
     override fun fromJson(reader: JsonReader): AirdropWallTaskExtra {
         // Bits 1 to 3 track score, name_list and tweet; each is cleared when the key is read.
         var mask = -1
-        reader.b()
+        reader.beginObject()
         var id: Long? = null
         var score: Int? = null
         var nameList: List<String>? = null
         var tweet: String? = null
-        while (reader.i()) {
-            when (reader.X(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
                     id = this.idAdapter.fromJson(reader)
                     if (id == null) {
                         // An explicit JSON null for "id" fails, because id is a non-null Long.
-                        throw DefaultConstructorMarker2.v("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
 
@@ -76,11 +75,11 @@ class AirdropWallTaskExtraJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // All optional properties were read, so the primary constructor can be used directly
         if (mask == -15) {
             if (id == null) {
-                throw DefaultConstructorMarker2.n("id", "id", reader)
+                throw Util.missingProperty("id", "id", reader)
             }
             return AirdropWallTaskExtra(id.toLong(), score, nameList, tweet)
         } else {
@@ -88,14 +87,14 @@ class AirdropWallTaskExtraJsonAdapter(
             if (constructor == null) {
                 // Signature is the four properties, the Int mask and the marker, matching the
                 // Kotlin defaults constructor; the Long id is primitive here.
-                constructor = AirdropWallTaskExtra::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, Int::class.javaObjectType, List::class.java, String::class.java, Int::class.javaPrimitiveType, DefaultConstructorMarker2.c)
+                constructor = AirdropWallTaskExtra::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, Int::class.javaObjectType, List::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = constructor
             }
             // Six slots: four properties, the mask and the marker.
             val arrayOfNulls = arrayOfNulls<Any>(6)
             if (id == null) {
                 // A missing "id" key is reported here after the whole object has been read.
-                throw DefaultConstructorMarker2.n("id", "id", reader)
+                throw Util.missingProperty("id", "id", reader)
             }
             arrayOfNulls[0] = id
             arrayOfNulls[1] = score
@@ -113,16 +112,16 @@ class AirdropWallTaskExtraJsonAdapter(
             // Null values are rejected; use nullSafe to emit null.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.o("id")
+        writer.beginObject()
+        writer.name("id")
         idAdapter.toJson(writer, value_.id)
-        writer.o("score")
+        writer.name("score")
         scoreAdapter.toJson(writer, value_.score)
-        writer.o("name_list")
+        writer.name("name_list")
         nameListAdapter.toJson(writer, value_.nameList)
-        writer.o("tweet")
+        writer.name("tweet")
         tweetAdapter.toJson(writer, value_.tweet)
-        writer.g()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -3,7 +3,7 @@ package com.live.voicebar.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class AnonymousMemberWrap(

@@ -3,7 +3,7 @@ package com.live.voicebar.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON maps to these fields through the hand-written BottleJsonAdapter; the Parcelable methods

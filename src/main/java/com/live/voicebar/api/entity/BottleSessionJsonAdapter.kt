@@ -2,10 +2,10 @@ package com.live.voicebar.api.entity
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import unnamed.JsonWriter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.DefaultConstructorMarker2
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps between the JSON keys and BottleSession, keeping the Kotlin defaults for keys the JSON
@@ -51,27 +51,27 @@ class BottleSessionJsonAdapter(moshi: Moshi) : JsonAdapter<BottleSession>() {
                 0 -> {
                     // An explicit JSON null for a non-null primitive throws instead of falling
                     // back to 0.
-                    bSessionId = longAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("bSessionId", "bottle_session_id", reader)
+                    bSessionId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("bSessionId", "bottle_session_id", reader)
                     mask = mask and 0x1.inv()
                 }
                 1 -> {
-                    bid = longAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("bid", "bid", reader)
+                    bid = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("bid", "bid", reader)
                     mask = mask and 0x2.inv()
                 }
                 2 -> {
-                    ownerMid = longAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("ownerMid", "bottle_mid", reader)
+                    ownerMid = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ownerMid", "bottle_mid", reader)
                     mask = mask and 0x4.inv()
                 }
                 3 -> {
-                    pickerMid = longAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("pickerMid", "pick_mid", reader)
+                    pickerMid = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pickerMid", "pick_mid", reader)
                     mask = mask and 0x8.inv()
                 }
                 4 -> {
-                    ownerOpened = booleanAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("ownerOpened", "bottle_mid_open", reader)
+                    ownerOpened = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ownerOpened", "bottle_mid_open", reader)
                     mask = mask and 0x10.inv()
                 }
                 5 -> {
-                    pickerOpened = booleanAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("pickerOpened", "pick_mid_open", reader)
+                    pickerOpened = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pickerOpened", "pick_mid_open", reader)
                     mask = mask and 0x20.inv()
                 }
                 6 -> {
@@ -93,11 +93,11 @@ class BottleSessionJsonAdapter(moshi: Moshi) : JsonAdapter<BottleSession>() {
                     mask = mask and 0x200.inv()
                 }
                 10 -> {
-                    ct = longAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("ct", "ct", reader)
+                    ct = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ct", "ct", reader)
                     mask = mask and 0x400.inv()
                 }
                 11 -> {
-                    ut = longAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("ut", "ut", reader)
+                    ut = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ut", "ut", reader)
                     mask = mask and 0x800.inv()
                 }
             }
@@ -112,7 +112,7 @@ class BottleSessionJsonAdapter(moshi: Moshi) : JsonAdapter<BottleSession>() {
         // mask is -4094 and bid becomes 0.
         val constructorRef = constructorRef
         val localConstructor = if (constructorRef == null) {
-            val localConstructor = BottleSession::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, AnonymousMember::class.java, AnonymousMember::class.java, Member::class.java, Member::class.java, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Integer.TYPE, DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER)
+            val localConstructor = BottleSession::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, AnonymousMember::class.java, AnonymousMember::class.java, Member::class.java, Member::class.java, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
             // Lookup is cached; @Volatile lets other threads see it, and a race at worst repeats
             // the same lookup.
             this.constructorRef = localConstructor

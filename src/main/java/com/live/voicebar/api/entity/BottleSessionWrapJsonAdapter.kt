@@ -2,10 +2,10 @@ package com.live.voicebar.api.entity
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import unnamed.JsonWriter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.DefaultConstructorMarker2
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps {"bottle_session": ...} to BottleSessionWrap; a missing key keeps the null default.
@@ -43,7 +43,7 @@ class BottleSessionWrapJsonAdapter(moshi: Moshi) : JsonAdapter<BottleSessionWrap
         val localConstructor = if (constructorRef == null) {
             // Synthetic defaults constructor that takes the mask; it is cached after the first
             // absent-key parse.
-            val localConstructor = BottleSessionWrap::class.java.getDeclaredConstructor(BottleSession::class.java, Integer.TYPE, DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER)
+            val localConstructor = BottleSessionWrap::class.java.getDeclaredConstructor(BottleSession::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
             this.constructorRef = localConstructor
             localConstructor
         } else constructorRef

@@ -1,17 +1,17 @@
 package com.live.voicebar.api.entity
 
 import com.squareup.moshi.JsonReader
-import unnamed.JsonWriter
-import com.squareup.moshi.d
-import com.squareup.moshi.h
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class BottleWrapJsonAdapter(
-    moshi: h,
-) : d<BottleWrap>() {
-    private val options: JsonReader.a = JsonReader.a.a("bottle")
-    private val bottleAdapter: d<Bottle?> = moshi.f(Bottle::class.java, emptySet(), "bottle")
+    moshi: Moshi,
+) : JsonAdapter<BottleWrap>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("bottle")
+    private val bottleAdapter: JsonAdapter<Bottle?> = moshi.adapter(Bottle::class.java, emptySet(), "bottle")
     @Volatile
     private var constructorRef: Constructor<BottleWrap>? = null
 
@@ -19,26 +19,26 @@ class BottleWrapJsonAdapter(
         append("GeneratedJsonAdapter(").append("BottleWrap").append(')')
     }
 
-    override fun b(reader: JsonReader): BottleWrap {
+    override fun fromJson(reader: JsonReader): BottleWrap {
         var bottle: Bottle? = null
         // Every bit starts set; each field read clears its own bit, so a set bit marks a field
         // absent from the JSON.
         var mask: Int = 0.inv()
-        reader.b()
-        while (reader.i()) {
-            when (reader.X(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // 未知字段，跳过名字和值
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    bottle = bottleAdapter.b(reader)
+                    bottle = bottleAdapter.fromJson(reader)
                     mask = mask and 1.inv()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 有字段未出现时，走带默认值掩码的合成构造函数
         return if (mask != -2) {
             // The reflective lookup runs on the first call that needs defaults and is then reused;
@@ -55,12 +55,12 @@ class BottleWrapJsonAdapter(
         }
     }
 
-    override fun j(writer: JsonWriter, wrap: BottleWrap?) {
+    override fun toJson(writer: JsonWriter, wrap: BottleWrap?) {
         // A null wrapper is rejected here rather than written as JSON null.
         if (wrap == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.o("bottle")
-        bottleAdapter.j(writer, wrap.bottle)
-        writer.g()
+        writer.beginObject()
+        writer.name("bottle")
+        bottleAdapter.toJson(writer, wrap.bottle)
+        writer.endObject()
     }
 }

@@ -1,26 +1,26 @@
 package com.live.voicebar.api.entity
 
 import com.squareup.moshi.JsonReader
-import unnamed.JsonWriter
-import unnamed.Types
-import com.squareup.moshi.d
-import com.squareup.moshi.h
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ChatMatchIntroduceInfoJsonAdapter(
-    moshi: h,
-) : d<ChatMatchIntroduceInfo>() {
-    private val options: JsonReader.a = JsonReader.a.a("member_info", "taginfo", "prompt",
+    moshi: Moshi,
+) : JsonAdapter<ChatMatchIntroduceInfo>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("member_info", "taginfo", "prompt",
         "block", "msg_info")
-    private val memberAdapter: d<Member?> = moshi.f(Member::class.java, emptySet(), "member")
-    private val tagsAdapter: d<MutableList<MemberTag>?> = moshi.f(Types.j(MutableList::class.java,
+    private val memberAdapter: JsonAdapter<Member?> = moshi.adapter(Member::class.java, emptySet(), "member")
+    private val tagsAdapter: JsonAdapter<MutableList<MemberTag>?> = moshi.adapter(Types.newParameterizedType(MutableList::class.java,
         MemberTag::class.java), emptySet(), "tags")
-    private val topicListAdapter: d<MutableList<String>?> = moshi.f(Types.j(MutableList::class.java,
+    private val topicListAdapter: JsonAdapter<MutableList<String>?> = moshi.adapter(Types.newParameterizedType(MutableList::class.java,
         String::class.java), emptySet(), "topicList")
-    private val blockStatusAdapter: d<Int?> = moshi.f(Int::class.javaObjectType, emptySet(),
+    private val blockStatusAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
         "blockStatus")
-    private val sparkJsonAdapter: d<RelateSparkJson?> = moshi.f(RelateSparkJson::class.java,
+    private val sparkJsonAdapter: JsonAdapter<RelateSparkJson?> = moshi.adapter(RelateSparkJson::class.java,
         emptySet(), "sparkJson")
     @Volatile
     private var constructorRef: Constructor<ChatMatchIntroduceInfo>? = null
@@ -29,7 +29,7 @@ class ChatMatchIntroduceInfoJsonAdapter(
         append("GeneratedJsonAdapter(").append("ChatMatchIntroduceInfo").append(')')
     }
 
-    override fun b(reader: JsonReader): ChatMatchIntroduceInfo {
+    override fun fromJson(reader: JsonReader): ChatMatchIntroduceInfo {
         var member: Member? = null
         var tags: MutableList<MemberTag>? = null
         var topicList: MutableList<String>? = null
@@ -38,39 +38,39 @@ class ChatMatchIntroduceInfoJsonAdapter(
         // Bits 0 to 4 follow the order of the option names: member_info, taginfo, prompt, block,
         // msg_info.
         var mask: Int = 0.inv()
-        reader.b()
-        while (reader.i()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // The index returned here is the position in options, so reordering those names
             // without updating the branches sends values to the wrong fields.
-            when (reader.X(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // 未知字段，跳过名字和值
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    member = memberAdapter.b(reader)
+                    member = memberAdapter.fromJson(reader)
                     mask = mask and 1.inv()
                 }
                 1 -> {
-                    tags = tagsAdapter.b(reader)
+                    tags = tagsAdapter.fromJson(reader)
                     mask = mask and 2.inv()
                 }
                 2 -> {
-                    topicList = topicListAdapter.b(reader)
+                    topicList = topicListAdapter.fromJson(reader)
                     mask = mask and 4.inv()
                 }
                 3 -> {
-                    blockStatus = blockStatusAdapter.b(reader)
+                    blockStatus = blockStatusAdapter.fromJson(reader)
                     mask = mask and 8.inv()
                 }
                 4 -> {
-                    sparkJson = sparkJsonAdapter.b(reader)
+                    sparkJson = sparkJsonAdapter.fromJson(reader)
                     mask = mask and 16.inv()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 有字段未出现时，走带默认值掩码的合成构造函数
         return if (mask != -32) {
             // Parameter types must match the primary constructor in order, followed by the Int
@@ -94,19 +94,19 @@ class ChatMatchIntroduceInfoJsonAdapter(
     /**
      * Every field is written, including nulls, in the same key order used for reading.
      */
-    override fun j(writer: JsonWriter, info: ChatMatchIntroduceInfo?) {
+    override fun toJson(writer: JsonWriter, info: ChatMatchIntroduceInfo?) {
         if (info == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.o("member_info")
-        memberAdapter.j(writer, info.member)
-        writer.o("taginfo")
-        tagsAdapter.j(writer, info.tags)
-        writer.o("prompt")
-        topicListAdapter.j(writer, info.topicList)
-        writer.o("block")
-        blockStatusAdapter.j(writer, info.blockStatus)
-        writer.o("msg_info")
-        sparkJsonAdapter.j(writer, info.sparkJson)
-        writer.g()
+        writer.beginObject()
+        writer.name("member_info")
+        memberAdapter.toJson(writer, info.member)
+        writer.name("taginfo")
+        tagsAdapter.toJson(writer, info.tags)
+        writer.name("prompt")
+        topicListAdapter.toJson(writer, info.topicList)
+        writer.name("block")
+        blockStatusAdapter.toJson(writer, info.blockStatus)
+        writer.name("msg_info")
+        sparkJsonAdapter.toJson(writer, info.sparkJson)
+        writer.endObject()
     }
 }

@@ -3,7 +3,7 @@ package com.live.voicebar.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every numeric field is written to the parcel as an int flag followed by its value, so null

@@ -3,9 +3,8 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.Collections2
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 /**
@@ -16,7 +15,7 @@ internal class DialogInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DialogInfo>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of("title", "content", "redirect_url")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, Collections2.emptySet(), "title")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "title")
 
     @Volatile
     private var constructorRef: Constructor<DialogInfo>? = null
@@ -40,21 +39,21 @@ internal class DialogInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DialogInfo>() {
                     // A JSON null for any of the three keys is rejected with an error that names
                     // both the property and the JSON key.
                     if (title == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("title", "title", reader)
+                        throw Util.unexpectedNull("title", "title", reader)
                     }
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
                     content = this.stringAdapter.fromJson(reader)
                     if (content == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("content", "content", reader)
+                        throw Util.unexpectedNull("content", "content", reader)
                     }
                     mask0 = mask0 and 2.inv()
                 }
                 2 -> {
                     redirectUrl = this.stringAdapter.fromJson(reader)
                     if (redirectUrl == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("redirectUrl", "redirect_url", reader)
+                        throw Util.unexpectedNull("redirectUrl", "redirect_url", reader)
                     }
                     mask0 = mask0 and 4.inv()
                 }
@@ -72,7 +71,7 @@ internal class DialogInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DialogInfo>() {
         val localConstructor = this.constructorRef
                 ?: DialogInfo::class.java.getDeclaredConstructor(
                         String::class.java, String::class.java,
-                        String::class.java, Int::class.javaPrimitiveType, DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER
+                        String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).apply {
                     this@DialogInfoJsonAdapter.constructorRef = this
                 }

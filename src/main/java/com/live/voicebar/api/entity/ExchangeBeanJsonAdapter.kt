@@ -3,9 +3,8 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.Collections2
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 /**
@@ -16,9 +15,9 @@ internal class ExchangeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ExchangeBean>
 
     private val options: JsonReader.Options = JsonReader.Options.of("nums", "exchange", "exchange_name")
 
-    private val integerAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, Collections2.emptySet(), "nums")
+    private val integerAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "nums")
 
-    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, Collections2.emptySet(), "exchangeName")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "exchangeName")
 
     @Volatile
     private var constructorRef: Constructor<ExchangeBean>? = null
@@ -62,7 +61,7 @@ internal class ExchangeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ExchangeBean>
         // Integers, String, the int mask and the marker.
         val localConstructor = this.constructorRef
                 ?: ExchangeBean::class.java.getDeclaredConstructor(Int::class.javaObjectType, Int::class.javaObjectType,
-                        String::class.java, Int::class.javaPrimitiveType, DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).apply {
+                        String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).apply {
                     this@ExchangeBeanJsonAdapter.constructorRef = this
                 }
         // For example, with only "nums" present, mask0 is -2, so exchangeId becomes 0 and

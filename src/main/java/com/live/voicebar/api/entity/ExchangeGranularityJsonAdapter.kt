@@ -3,10 +3,9 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.Collections2
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
-import unnamed.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 /**
@@ -17,9 +16,9 @@ internal class ExchangeGranularityJsonAdapter(moshi: Moshi) : JsonAdapter<Exchan
 
     private val options: JsonReader.Options = JsonReader.Options.of("exchange_data", "granularity_start", "granularity_end")
 
-    private val exchangeBeanListAdapter: JsonAdapter<List<ExchangeBean>?> = moshi.adapter(Types.newParameterizedType(List::class.java, ExchangeBean::class.java), Collections2.emptySet(), "exchangeDataList")
+    private val exchangeBeanListAdapter: JsonAdapter<List<ExchangeBean>?> = moshi.adapter(Types.newParameterizedType(List::class.java, ExchangeBean::class.java), emptySet(), "exchangeDataList")
 
-    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, Collections2.emptySet(), "granularityStart")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "granularityStart")
 
     @Volatile
     private var constructorRef: Constructor<ExchangeGranularity>? = null
@@ -63,7 +62,7 @@ internal class ExchangeGranularityJsonAdapter(moshi: Moshi) : JsonAdapter<Exchan
         // generic argument.
         val localConstructor = this.constructorRef
                 ?: ExchangeGranularity::class.java.getDeclaredConstructor(List::class.java, String::class.java,
-                        String::class.java, Int::class.javaPrimitiveType, DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).apply {
+                        String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).apply {
                     this@ExchangeGranularityJsonAdapter.constructorRef = this
                 }
         // For example, if only "granularity_end" is present, mask0 is -5, so the list defaults to

@@ -2,9 +2,8 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.CollectionUtils
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Parcel layout: id, then per list a 0/1 presence flag, and when 1 a size followed by that many
@@ -13,8 +12,8 @@ import unnamed.JsonClass
 @JsonClass(generateAdapter = true)
 data class GoldenDogKolAtt(
         @Json(name = "id")      val id: Long,
-        @Json(name = "att_kol_ids")      val attKolIds: List<Long>? = CollectionUtils.j(),
-        @Json(name = "att_kol_list")      val attKolList: List<GoldenDogKol>? = CollectionUtils.j()
+        @Json(name = "att_kol_ids")      val attKolIds: List<Long>? = emptyList(),
+        @Json(name = "att_kol_list")      val attKolList: List<GoldenDogKol>? = emptyList()
 ) : Parcelable {
     override fun describeContents()= 0
 

@@ -4,26 +4,25 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.Collections2
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
-import unnamed.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 
 class GoldenDogKolAttJsonAdapter(moshi: Moshi) : JsonAdapter<GoldenDogKolAtt>() {
   /**
    * Index of each name here is the case number in fromJson, so this order must match the when
    * branches.
    */
-  private val options: JsonReader.a = JsonReader.a.a("id", "att_kol_ids", "att_kol_list")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "att_kol_ids", "att_kol_list")
 
-  private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, Collections2.e(),
+  private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(),
       "id")
 
-  private val listOfLongAdapter: JsonAdapter<List<Long>> = moshi.adapter(Types.j(MutableList::class.java,
-      Long::class.javaObjectType), Collections2.e(), "attKolIds")
+  private val listOfLongAdapter: JsonAdapter<List<Long>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java,
+      Long::class.javaObjectType), emptySet(), "attKolIds")
 
   private val listOfGoldenDogKolAdapter: JsonAdapter<List<GoldenDogKol>> =
-      moshi.adapter(Types.j(MutableList::class.java, GoldenDogKol::class.java), Collections2.e(),
+      moshi.adapter(Types.newParameterizedType(MutableList::class.java, GoldenDogKol::class.java), emptySet(),
       "attKolList")
 
   @Volatile
@@ -40,17 +39,17 @@ class GoldenDogKolAttJsonAdapter(moshi: Moshi) : JsonAdapter<GoldenDogKolAtt>() 
     // All bits start set; clearing bit 1 (value 2) or bit 2 (value 4) marks that key as present.
     // Both seen gives -1 and not 2 and not 4 = -7.
     var mask0 = -1
-    reader.b()
-    while (reader.i()) {
-      when (reader.X(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown keys are skipped by name and value so parsing continues.
-          reader.e0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // id is a primitive Long, so an explicit JSON null throws instead of being stored.
-          id = longAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.v("id", "id", reader)
+          id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
           // att_kol_ids
@@ -66,11 +65,11 @@ class GoldenDogKolAttJsonAdapter(moshi: Moshi) : JsonAdapter<GoldenDogKolAtt>() 
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // -7 means every defaulted field appeared, so the plain constructor can take the read values
     // as given.
     return if (mask0 == -7) {
-      val idLong: Long = id ?: throw DefaultConstructorMarker2.n("id", "id", reader)
+      val idLong: Long = id ?: throw Util.missingProperty("id", "id", reader)
       GoldenDogKolAtt(
           id = idLong,
           attKolIds = attKolIds,
@@ -84,10 +83,10 @@ class GoldenDogKolAttJsonAdapter(moshi: Moshi) : JsonAdapter<GoldenDogKolAtt>() 
           MutableList::class.java,
           MutableList::class.java,
           Int::class.javaPrimitiveType!!,
-          DefaultConstructorMarker2.c
+          Util.DEFAULT_CONSTRUCTOR_MARKER
       ).also { constructorRef = it }
       localConstructor.newInstance(
-          id ?: throw DefaultConstructorMarker2.n("id", "id", reader),
+          id ?: throw Util.missingProperty("id", "id", reader),
           attKolIds,
           attKolList,
           mask0,
@@ -101,13 +100,13 @@ class GoldenDogKolAttJsonAdapter(moshi: Moshi) : JsonAdapter<GoldenDogKolAtt>() 
       // Null is rejected; callers needing null output must wrap the adapter with nullSafe.
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.o("id")
+    writer.beginObject()
+    writer.name("id")
     longAdapter.toJson(writer, value_.id)
-    writer.o("att_kol_ids")
+    writer.name("att_kol_ids")
     listOfLongAdapter.toJson(writer, value_.attKolIds)
-    writer.o("att_kol_list")
+    writer.name("att_kol_list")
     listOfGoldenDogKolAdapter.toJson(writer, value_.attKolList)
-    writer.g()
+    writer.endObject()
   }
 }

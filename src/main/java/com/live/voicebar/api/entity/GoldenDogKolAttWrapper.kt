@@ -2,7 +2,7 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.Json
+import com.squareup.moshi.Json
 
 data class GoldenDogKolAttWrapper(
         @Json(name = "att")      val att: GoldenDogKolAtt? = null

@@ -4,29 +4,28 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.Collections2
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class GoldenDogKolJsonAdapter(moshi: Moshi) : JsonAdapter<GoldenDogKol>() {
   /**
    * The position of each name equals its case number in fromJson, and bit 1 shl position in mask0;
    * reordering breaks both.
    */
-  private val options: JsonReader.a = JsonReader.a.a("id", "twitter_id", "twitter_id_str",
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "twitter_id", "twitter_id_str",
       "screen_name", "name", "friend_count", "followers_count", "avatar", "banner", "desc",
       "att_status")
 
-  private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, Collections2.e(),
+  private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(),
       "id")
 
-  private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, Collections2.e(),
+  private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(),
       "twitterId")
 
-  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, Collections2.e(),
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "twitterIdStr")
 
-  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, Collections2.e(),
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "attStatus")
 
   @Volatile
@@ -50,16 +49,16 @@ class GoldenDogKolJsonAdapter(moshi: Moshi) : JsonAdapter<GoldenDogKol>() {
     var attStatus: Int? = null
     // Bits 1 to 10 track the optional keys; bit 0 stays set because id has no default.
     var mask0 = -1
-    reader.b()
-    while (reader.i()) {
-      when (reader.X(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.e0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // A present but null id throws, unlike the nullable fields below.
-          id = longAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.v("id", "id", reader)
+          id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
           // twitter_id
@@ -115,11 +114,11 @@ class GoldenDogKolJsonAdapter(moshi: Moshi) : JsonAdapter<GoldenDogKol>() {
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // -2047 equals -1 with bits 1 to 10 (sum 2046) cleared, meaning all ten optional keys were
     // present.
     return if (mask0 == -2047) {
-      val idLong: Long = id ?: throw DefaultConstructorMarker2.n("id", "id", reader)
+      val idLong: Long = id ?: throw Util.missingProperty("id", "id", reader)
       GoldenDogKol(
           id = idLong,
           twitterId = twitterId,
@@ -150,10 +149,10 @@ class GoldenDogKolJsonAdapter(moshi: Moshi) : JsonAdapter<GoldenDogKol>() {
           String::class.java,
           Int::class.javaObjectType,
           Int::class.javaPrimitiveType!!,
-          DefaultConstructorMarker2.c
+          Util.DEFAULT_CONSTRUCTOR_MARKER
       ).also { constructorRef = it }
       localConstructor.newInstance(
-          id ?: throw DefaultConstructorMarker2.n("id", "id", reader),
+          id ?: throw Util.missingProperty("id", "id", reader),
           twitterId,
           twitterIdStr,
           screenName,
@@ -175,30 +174,30 @@ class GoldenDogKolJsonAdapter(moshi: Moshi) : JsonAdapter<GoldenDogKol>() {
       // Nulls are rejected instead of written; wrap with nullSafe to emit JSON null.
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
+    writer.beginObject()
     // Every field is written, including nulls as JSON null, in the same order as the options list.
-    writer.o("id")
+    writer.name("id")
     longAdapter.toJson(writer, value_.id)
-    writer.o("twitter_id")
+    writer.name("twitter_id")
     nullableLongAdapter.toJson(writer, value_.twitterId)
-    writer.o("twitter_id_str")
+    writer.name("twitter_id_str")
     nullableStringAdapter.toJson(writer, value_.twitterIdStr)
-    writer.o("screen_name")
+    writer.name("screen_name")
     nullableStringAdapter.toJson(writer, value_.screenName)
-    writer.o("name")
+    writer.name("name")
     nullableStringAdapter.toJson(writer, value_.name)
-    writer.o("friend_count")
+    writer.name("friend_count")
     nullableLongAdapter.toJson(writer, value_.friendCount)
-    writer.o("followers_count")
+    writer.name("followers_count")
     nullableLongAdapter.toJson(writer, value_.followersCount)
-    writer.o("avatar")
+    writer.name("avatar")
     nullableStringAdapter.toJson(writer, value_.avatar)
-    writer.o("banner")
+    writer.name("banner")
     nullableStringAdapter.toJson(writer, value_.banner)
-    writer.o("desc")
+    writer.name("desc")
     nullableStringAdapter.toJson(writer, value_.desc)
-    writer.o("att_status")
+    writer.name("att_status")
     nullableIntAdapter.toJson(writer, value_.attStatus)
-    writer.g()
+    writer.endObject()
   }
 }

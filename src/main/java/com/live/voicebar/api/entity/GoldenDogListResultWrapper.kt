@@ -2,13 +2,12 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.CollectionUtils
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class GoldenDogListResultWrapper(
-        @Json(name = "list") val list: List<GoldenDog>? = CollectionUtils.j(),
+        @Json(name = "list") val list: List<GoldenDog>? = emptyList(),
         @Json(name = "winner") val winner: GoldenDog? = null,
         @Json(name = "cursor") val cursor: String? = "",
         @Json(name = "more") val more: Int? = 0

@@ -2,31 +2,31 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class HotBoxPostBean(
-    @rr2(name = "id")
+    @Json(name = "id")
     var id: Long=0,
 
-    @rr2(name = "content")
+    @Json(name = "content")
     var content: String = "",
 
-    @rr2(name = "tid")
+    @Json(name = "tid")
     var tid: Long=0,
 
-    @rr2(name = "topic_name")
+    @Json(name = "topic_name")
     var topicName: String = "",
 
-    @rr2(name = "target")
+    @Json(name = "target")
     var target: String = "",
 
-    @rr2(name = "is_association")
+    @Json(name = "is_association")
     var isAssociation: Boolean=false,
 
     //本地判断是否已经猜过词语
-    @rr2(ignore = true)
+    @Json(ignore = true)
     var isGuessWord: Boolean = false
 ):Parcelable{
 

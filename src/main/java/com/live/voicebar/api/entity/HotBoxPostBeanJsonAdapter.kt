@@ -3,8 +3,8 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.l36
-import unnamed.ss2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 class HotBoxPostBeanJsonAdapter(
@@ -42,33 +42,33 @@ class HotBoxPostBeanJsonAdapter(
         0 -> {
             // An explicit JSON null for a non-null field throws rather than falling back to the
             // default.
-            id = longAdapter.fromJson(reader) ?: throw l36.v("id", "id", reader)
+            id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
             // Clears bit 0 (id); content, tid, topicName, target and isAssociation clear bits 1 to
             // 5 in turn.
             mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
-            content = stringAdapter.fromJson(reader) ?: throw l36.v("content",
+            content = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content",
                 "content", reader)
             mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
-            tid = longAdapter.fromJson(reader) ?: throw l36.v("tid", "tid", reader)
+            tid = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tid", "tid", reader)
             mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
-            topicName = stringAdapter.fromJson(reader) ?: throw l36.v("topicName",
+            topicName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("topicName",
                 "topic_name", reader)
             mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
-            target = stringAdapter.fromJson(reader) ?: throw l36.v("target",
+            target = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("target",
                 "target", reader)
             mask0 = mask0 and 0xffffffef.toInt()
         }
         5 -> {
             isAssociation = booleanAdapter.fromJson(reader) ?: throw
-                l36.v("isAssociation", "is_association", reader)
+                Util.unexpectedNull("isAssociation", "is_association", reader)
             mask0 = mask0 and 0xffffffdf.toInt()
         }
         -1 -> {
@@ -104,7 +104,7 @@ class HotBoxPostBeanJsonAdapter(
               Boolean::class.java,
               Boolean::class.java,
               Int::class.java,
-              l36.c
+              Util.DEFAULT_CONSTRUCTOR_MARKER
           ).also {
             // The cached constructor is written without locking; concurrent first calls may each
             // look it up, which only repeats the same lookup.
@@ -127,24 +127,24 @@ class HotBoxPostBeanJsonAdapter(
   /**
    * isGuessWord is not written, so a JSON round trip resets it to its default.
    */
-  override fun toJson(writer: ss2, value_: HotBoxPostBean?) {
+  override fun toJson(writer: JsonWriter, value_: HotBoxPostBean?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.o("id")
+    writer.beginObject()
+    writer.name("id")
     longAdapter.toJson(writer, value_.id)
-    writer.o("content")
+    writer.name("content")
     stringAdapter.toJson(writer, value_.content)
-    writer.o("tid")
+    writer.name("tid")
     longAdapter.toJson(writer, value_.tid)
-    writer.o("topic_name")
+    writer.name("topic_name")
     stringAdapter.toJson(writer, value_.topicName)
-    writer.o("target")
+    writer.name("target")
     stringAdapter.toJson(writer, value_.target)
-    writer.o("is_association")
+    writer.name("is_association")
     booleanAdapter.toJson(writer, value_.isAssociation)
-    writer.g()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(36) {

@@ -2,13 +2,13 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Image(
-    @rr2(name = "origin") var origin: ImageSource?=null,
-    @rr2(name = "small") var small: ImageSource?=null,
+    @Json(name = "origin") var origin: ImageSource?=null,
+    @Json(name = "small") var small: ImageSource?=null,
 ): Parcelable {
     override fun describeContents(): Int {
         return 0

@@ -2,14 +2,14 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ImageData(
-    @rr2(name = "h") val height: Int = 0,
-    @rr2(name = "w") val width: Int = 0,
-    @rr2(name = "urls") val urls: List<String>? = null
+    @Json(name = "h") val height: Int = 0,
+    @Json(name = "w") val width: Int = 0,
+    @Json(name = "urls") val urls: List<String>? = null
 ):Parcelable{
     override fun describeContents(): Int {
         return 0

@@ -3,9 +3,9 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.l36
-import unnamed.py5
-import unnamed.ss2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 class ImageDataJsonAdapter(
@@ -16,7 +16,7 @@ class ImageDataJsonAdapter(
   private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "height")
 
   private val listOfStringAdapter: JsonAdapter<List<String>?> =
-      moshi.adapter(py5.j(List::class.java, String::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
       "urls")
 
   @Volatile
@@ -34,12 +34,12 @@ class ImageDataJsonAdapter(
       when (reader.selectName(options)) {
         0 -> {
             // A JSON null for h or w throws because the Int fields cannot hold null.
-            height = intAdapter.fromJson(reader) ?: throw l36.v("height", "h",
+            height = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("height", "h",
                 reader)
             mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
-            width = intAdapter.fromJson(reader) ?: throw l36.v("width", "w",
+            width = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "w",
                 reader)
             mask0 = mask0 and 0xfffffffd.toInt()
         }
@@ -75,7 +75,7 @@ class ImageDataJsonAdapter(
               Int::class.java,
               List::class.java,
               Int::class.java,
-              l36.c
+              Util.DEFAULT_CONSTRUCTOR_MARKER
           ).also {
             // The constructor is cached after the first lookup; a race only repeats that lookup.
             this.constructorRef = it
@@ -90,19 +90,19 @@ class ImageDataJsonAdapter(
     }
   }
 
-  override fun toJson(writer: ss2, value_: ImageData?) {
+  override fun toJson(writer: JsonWriter, value_: ImageData?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.o("h")
+    writer.beginObject()
+    writer.name("h")
     intAdapter.toJson(writer, value_.height)
-    writer.o("w")
+    writer.name("w")
     intAdapter.toJson(writer, value_.width)
-    writer.o("urls")
+    writer.name("urls")
     // A null urls is handed to the list adapter as is, which writes it as JSON null.
     listOfStringAdapter.toJson(writer, value_.urls)
-    writer.g()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(31) {

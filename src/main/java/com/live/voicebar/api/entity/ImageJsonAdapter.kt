@@ -3,8 +3,8 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.l36
-import unnamed.ss2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 class ImageJsonAdapter(
@@ -62,7 +62,7 @@ class ImageJsonAdapter(
               ImageSource::class.java,
               ImageSource::class.java,
               Int::class.java,
-              l36.c
+              Util.DEFAULT_CONSTRUCTOR_MARKER
           ).also {
             // The constructor is cached after the first lookup; a race only repeats that lookup.
             this.constructorRef = it
@@ -79,16 +79,16 @@ class ImageJsonAdapter(
   /**
    * Both keys are always written, and null images are written as JSON null by imageSourceAdapter.
    */
-  override fun toJson(writer: ss2, value_: Image?) {
+  override fun toJson(writer: JsonWriter, value_: Image?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.o("origin")
+    writer.beginObject()
+    writer.name("origin")
     imageSourceAdapter.toJson(writer, value_.origin)
-    writer.o("small")
+    writer.name("small")
     imageSourceAdapter.toJson(writer, value_.small)
-    writer.g()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(27) {

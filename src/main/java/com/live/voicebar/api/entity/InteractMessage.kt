@@ -1,8 +1,8 @@
 package com.live.voicebar.api.entity
 
 import org.json.JSONObject
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so any key may be missing from the JSON. src and new are kept as raw

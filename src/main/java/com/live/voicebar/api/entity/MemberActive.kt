@@ -3,46 +3,46 @@ package com.live.voicebar.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Nullable fields with non-null defaults: a JSON key that is absent gets the default, while an
  * explicit JSON null keeps null.
  */
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class MemberActive(
-    @rr2(name = "coll")
+    @Json(name = "coll")
     val collection: Collection? = null,
 
-    @rr2(name = "item")
+    @Json(name = "item")
     val item: Item? = null,
 
-    @rr2(name = "time")
+    @Json(name = "time")
     val time: Long? = -1,
 
-    @rr2(name = "gas_price")
+    @Json(name = "gas_price")
     val gasPrice: Price? = null,
 
-    @rr2(name = "buy_price")
+    @Json(name = "buy_price")
     val buyPrice: Price? = null,
 
-    @rr2(name = "sell_price")
+    @Json(name = "sell_price")
     val sellPrice: Price? = null,
 
-    @rr2(name = "cost")
+    @Json(name = "cost")
     val cost: Price? = null,
 
-    @rr2(name = "mint_num")
+    @Json(name = "mint_num")
     val mintNum: Int? = 0,
 
-    @rr2(name = "profit")
+    @Json(name = "profit")
     val profit: Price? = null,
 
-    @rr2(name = "profit_rate")
+    @Json(name = "profit_rate")
     val profitRate: Int? = 0,
 
-    @rr2(name = "activity_type")
+    @Json(name = "activity_type")
     val activeType: Int? = 1,
 
     ) : Parcelable {

@@ -6,8 +6,8 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import unnamed.l36
-import unnamed.ss2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class MemberActiveJsonAdapter(
     moshi: Moshi
@@ -175,7 +175,7 @@ class MemberActiveJsonAdapter(
                 Price::class.java, Price::class.java, Price::class.java, Price::class.java,
                 Int::class.javaObjectType, Price::class.java, Int::class.javaObjectType,
                 Int::class.javaObjectType,
-                Int::class.javaPrimitiveType, l36.c
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also {
                 this.constructorRef = it
             }).newInstance(
@@ -195,39 +195,39 @@ class MemberActiveJsonAdapter(
         )
     }
 
-    override fun toJson(writer: ss2, value_: MemberActive?) {
+    override fun toJson(writer: JsonWriter, value_: MemberActive?) {
         if (value_ == null) {
             // Only non-null values are written here; nullable usage goes through nullSafe().
             throw NullPointerException(
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )
         }
-        writer.b()
-        writer.o("coll")
+        writer.beginObject()
+        writer.name("coll")
         // Null properties are handed to the adapters as they are, so how nulls come out depends on
         // the writer's serialize-nulls setting.
         collectionAdapter.toJson(writer, value_.collection)
-        writer.o("item")
+        writer.name("item")
         itemAdapter.toJson(writer, value_.item)
-        writer.o("time")
+        writer.name("time")
         timeAdapter.toJson(writer, value_.time)
-        writer.o("gas_price")
+        writer.name("gas_price")
         priceAdapter.toJson(writer, value_.gasPrice)
-        writer.o("buy_price")
+        writer.name("buy_price")
         priceAdapter.toJson(writer, value_.buyPrice)
-        writer.o("sell_price")
+        writer.name("sell_price")
         priceAdapter.toJson(writer, value_.sellPrice)
-        writer.o("cost")
+        writer.name("cost")
         priceAdapter.toJson(writer, value_.cost)
-        writer.o("mint_num")
+        writer.name("mint_num")
         integerAdapter.toJson(writer, value_.mintNum)
-        writer.o("profit")
+        writer.name("profit")
         priceAdapter.toJson(writer, value_.profit)
-        writer.o("profit_rate")
+        writer.name("profit_rate")
         integerAdapter.toJson(writer, value_.profitRate)
-        writer.o("activity_type")
+        writer.name("activity_type")
         integerAdapter.toJson(writer, value_.activeType)
-        writer.g()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(34) {

@@ -3,15 +3,15 @@ package com.live.voicebar.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class MemberGiftWall(
-    @rr2(name = "receive_cnt")
+    @Json(name = "receive_cnt")
     var receiveCount: Long = 0,
 
-    @rr2(name = "url")
+    @Json(name = "url")
     var url: String = "",
 
 ) : Parcelable {

@@ -6,8 +6,8 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import unnamed.l36
-import unnamed.ss2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class MemberGiftWallJsonAdapter(
     moshi: Moshi
@@ -44,7 +44,7 @@ class MemberGiftWallJsonAdapter(
                     // An explicit JSON null is rejected with an error naming both the property and
                     // its JSON key, because receiveCount is non-nullable.
                     receiveCount = receiveCountAdapter.fromJson(reader)
-                        ?: throw l36.v(
+                        ?: throw Util.unexpectedNull(
                             "receiveCount", "receive_cnt",
                             reader
                         )
@@ -53,7 +53,7 @@ class MemberGiftWallJsonAdapter(
                 1 -> {
                     // url rejects an explicit null in the same way; it is only defaulted when the
                     // key is absent.
-                    url = urlAdapter.fromJson(reader) ?: throw l36.v(
+                    url = urlAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "url", "url",
                         reader
                     )
@@ -80,7 +80,7 @@ class MemberGiftWallJsonAdapter(
                 Long::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                l36.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also {
                 this.constructorRef = it
             }).newInstance(
@@ -91,18 +91,18 @@ class MemberGiftWallJsonAdapter(
         )
     }
 
-    override fun toJson(writer: ss2, value_: MemberGiftWall?) {
+    override fun toJson(writer: JsonWriter, value_: MemberGiftWall?) {
         if (value_ == null) {
             throw NullPointerException(
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )
         }
-        writer.b()
-        writer.o("receive_cnt")
+        writer.beginObject()
+        writer.name("receive_cnt")
         receiveCountAdapter.toJson(writer, value_.receiveCount)
-        writer.o("url")
+        writer.name("url")
         urlAdapter.toJson(writer, value_.url)
-        writer.g()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(36) {

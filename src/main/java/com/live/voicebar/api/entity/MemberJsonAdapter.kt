@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.l36
-import unnamed.py5
-import unnamed.ss2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonWriter
 
 /**
  * Member 适配器
@@ -41,7 +41,7 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
   private val urlStructAdapter: JsonAdapter<URLStruct?> = moshi.adapter(URLStruct::class.java,
       emptySet(), "avatarUrls")
   private val identityListAdapter: JsonAdapter<List<MemberIdentity>?> =
-      moshi.adapter(py5.j(
+      moshi.adapter(Types.newParameterizedType(
       List::class.java, MemberIdentity::class.java), emptySet(), "identityList")
   /**
    * Uses the boxed Int type, so block, official and parseTwitterScreenName can hold null.
@@ -55,7 +55,7 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
   private val motionImgAdapter: JsonAdapter<MotionImg?> =
       moshi.adapter(MotionImg::class.java, emptySet(), "avatarDecoInfo")
   private val tagListAdapter: JsonAdapter<List<MemberTag>?> =
-      moshi.adapter(py5.j(
+      moshi.adapter(Types.newParameterizedType(
       List::class.java, MemberTag::class.java), emptySet(), "tagList")
   private val liveMemberInfoAdapter: JsonAdapter<LiveMemberInfo?> =
       moshi.adapter(LiveMemberInfo::class.java, emptySet(), "liveMember")
@@ -126,25 +126,25 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
           // A JSON null for a non-null field throws instead of leaving the placeholder 0. The same
           // applies to every case that uses the ?: throw form.
           memberId = longAdapter.fromJson(reader)
-              ?: throw l36.v("id", "id", reader)
+              ?: throw Util.unexpectedNull("id", "id", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
-          zyId = longAdapter.fromJson(reader) ?: throw l36.v("zyId", "zyid", reader)
+          zyId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("zyId", "zyid", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
-          name = stringAdapter.fromJson(reader) ?: throw l36.v("name", "name",
+          name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
               reader)
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
-          isRegister = intAdapter.fromJson(reader) ?: throw l36.v("isRegister",
+          isRegister = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isRegister",
               "isreg", reader)
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
-          gender = intAdapter.fromJson(reader) ?: throw l36.v("gender", "gender",
+          gender = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gender", "gender",
               reader)
           mask0 = mask0 and 0xffffffef.toInt()
         }
@@ -155,31 +155,31 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
           mask0 = mask0 and 0xffffffdf.toInt()
         }
         6 -> {
-          avatarId = longAdapter.fromJson(reader) ?: throw l36.v("avatarId",
+          avatarId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("avatarId",
               "avatar", reader)
           mask0 = mask0 and 0xffffffbf.toInt()
         }
         7 -> {
-          age = intAdapter.fromJson(reader) ?: throw l36.v("age", "age", reader)
+          age = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("age", "age", reader)
           mask0 = mask0 and 0xffffff7f.toInt()
         }
         8 -> {
-          followCount = longAdapter.fromJson(reader) ?: throw l36.v("followCount",
+          followCount = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("followCount",
               "atts", reader)
           mask0 = mask0 and 0xfffffeff.toInt()
         }
         9 -> {
-          fansCount = longAdapter.fromJson(reader) ?: throw l36.v("fansCount",
+          fansCount = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fansCount",
               "fans", reader)
           mask0 = mask0 and 0xfffffdff.toInt()
         }
         10 -> {
-          followStatus = intAdapter.fromJson(reader) ?: throw l36.v("followStatus",
+          followStatus = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("followStatus",
               "atted", reader)
           mask0 = mask0 and 0xfffffbff.toInt()
         }
         11 -> {
-          birthTimestamp = longAdapter.fromJson(reader) ?: throw l36.v("birthTimestamp",
+          birthTimestamp = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("birthTimestamp",
               "birth", reader)
           mask0 = mask0 and 0xfffff7ff.toInt()
         }
@@ -188,33 +188,33 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
           mask0 = mask0 and 0xffffefff.toInt()
         }
         13 -> {
-          gotLikes = intAdapter.fromJson(reader) ?: throw l36.v("gotLikes",
+          gotLikes = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gotLikes",
               "gotlikes", reader)
           mask0 = mask0 and 0xffffdfff.toInt()
         }
         14 -> {
-          userType = intAdapter.fromJson(reader) ?: throw l36.v("userType", "type",
+          userType = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userType", "type",
               reader)
           mask0 = mask0 and 0xffffbfff.toInt()
         }
         15 ->{
-          chatBan = intAdapter.fromJson(reader) ?: throw l36.v("chatBan", "chat_ban", reader)
+          chatBan = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("chatBan", "chat_ban", reader)
           mask0 = mask0 and 0xffff7fff.toInt()
         }
         16 -> {
           // Non-null String fields: name, avatarUrl and email must appear in the JSON and must not
           // be null there.
           avatarUrl = stringAdapter.fromJson(reader) ?:
-              throw l36.v("avatarUrl", "avatarUrl_backup", reader)
+              throw Util.unexpectedNull("avatarUrl", "avatarUrl_backup", reader)
           mask0 = mask0 and 0xfffeffff.toInt()
         }
         17 -> {
-          email = stringAdapter.fromJson(reader) ?: throw l36.v("email", "email",
+          email = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("email", "email",
               reader)
           mask0 = mask0 and 0xfffdffff.toInt()
         }
         18 -> {
-          nfts = longAdapter.fromJson(reader) ?: throw l36.v("nfts", "nfts", reader)
+          nfts = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("nfts", "nfts", reader)
           mask0 = mask0 and 0xfffbffff.toInt()
         }
         19 -> {
@@ -238,18 +238,18 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
           mask0 = mask0 and 0xff7fffff.toInt()
         }
         24 -> {
-          isShield = intAdapter.fromJson(reader) ?: throw l36.v("isShield",
+          isShield = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isShield",
               "is_shield", reader)
           mask0 = mask0 and 0xfeffffff.toInt()
         }
         25 -> {
           initProfile = intAdapter.fromJson(reader) ?:
-              throw l36.v("initProfile", "init_profile_status", reader)
+              throw Util.unexpectedNull("initProfile", "init_profile_status", reader)
           mask0 = mask0 and 0xfdffffff.toInt()
         }
         26 -> {
           isAccountInCancel = booleanAdapter.fromJson(reader) ?:
-              throw l36.v("isAccountInCancel", "is_destroy_requesting", reader)
+              throw Util.unexpectedNull("isAccountInCancel", "is_destroy_requesting", reader)
           mask0 = mask0 and 0xfbffffff.toInt()
         }
         27 -> {
@@ -368,7 +368,7 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
           MemberGiftWall::class.java,
           Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType,
-          l36.c).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The arguments follow constructor order. The literal false fills slot 27, which is always
       // left to its default because bit 27 is never cleared. name, avatarUrl and email may be null
       // here only when their mask bits are still set, so the default replaces them.
@@ -419,81 +419,81 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
    * carries all 33 names. is_destroy_requesting is written even though the extra boolean at index
    * 27 never is.
    */
-  override fun toJson(writer: ss2,
+  override fun toJson(writer: JsonWriter,
       value_: Member?) {
     // A null Member is rejected here, so nullable use needs a null-safe wrapper around this
     // adapter.
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.o("id")
+    writer.beginObject()
+    writer.name("id")
     longAdapter.toJson(writer, value_.id)
-    writer.o("zyid")
+    writer.name("zyid")
     longAdapter.toJson(writer, value_.zyId)
-    writer.o("name")
+    writer.name("name")
     stringAdapter.toJson(writer, value_.name)
-    writer.o("isreg")
+    writer.name("isreg")
     intAdapter.toJson(writer, value_.isRegister)
-    writer.o("gender")
+    writer.name("gender")
     intAdapter.toJson(writer, value_.gender)
-    writer.o("sign")
+    writer.name("sign")
     nullableStringAdapter.toJson(writer, value_.sign)
-    writer.o("avatar")
+    writer.name("avatar")
     longAdapter.toJson(writer, value_.avatarId)
-    writer.o("age")
+    writer.name("age")
     intAdapter.toJson(writer, value_.age)
-    writer.o("atts")
+    writer.name("atts")
     longAdapter.toJson(writer, value_.followCount)
-    writer.o("fans")
+    writer.name("fans")
     longAdapter.toJson(writer, value_.fansCount)
-    writer.o("atted")
+    writer.name("atted")
     intAdapter.toJson(writer, value_.followStatus)
-    writer.o("birth")
+    writer.name("birth")
     longAdapter.toJson(writer, value_.birthTimestamp)
-    writer.o("avatar_urls")
+    writer.name("avatar_urls")
     urlStructAdapter.toJson(writer, value_.avatarUrls)
-    writer.o("gotlikes")
+    writer.name("gotlikes")
     intAdapter.toJson(writer, value_.gotLikes)
-    writer.o("type")
+    writer.name("type")
     intAdapter.toJson(writer, value_.userType)
-    writer.o("chat_ban")
+    writer.name("chat_ban")
     intAdapter.toJson(writer, value_.chatBan)
-    writer.o("avatarUrl_backup")
+    writer.name("avatarUrl_backup")
     stringAdapter.toJson(writer, value_.avatarUrl)
-    writer.o("email")
+    writer.name("email")
     stringAdapter.toJson(writer, value_.email)
-    writer.o("nfts")
+    writer.name("nfts")
     longAdapter.toJson(writer, value_.nfts)
-    writer.o("bid")
+    writer.name("bid")
     nullableStringAdapter.toJson(writer, value_.bid)
-    writer.o("identity_list")
+    writer.name("identity_list")
     identityListAdapter.toJson(writer, value_.identityList)
-    writer.o("parse_twitter_screen_name")
+    writer.name("parse_twitter_screen_name")
     nullableIntAdapter.toJson(writer, value_.parseTwitterScreenName)
-    writer.o("twitter_screen_name")
+    writer.name("twitter_screen_name")
     nullableStringAdapter.toJson(writer, value_.twitterScreenName)
-    writer.o("airdrop_score")
+    writer.name("airdrop_score")
     nullableLongAdapter.toJson(writer, value_.airdropScore)
-    writer.o("is_shield")
+    writer.name("is_shield")
     intAdapter.toJson(writer, value_.isShield)
-    writer.o("init_profile_status")
+    writer.name("init_profile_status")
     intAdapter.toJson(writer, value_.initProfile)
-    writer.o("is_destroy_requesting")
+    writer.name("is_destroy_requesting")
     booleanAdapter.toJson(writer, value_.isAccountInCancel)
-    writer.o("avatar_deco_info")
+    writer.name("avatar_deco_info")
     motionImgAdapter.toJson(writer, value_.avatarDecoInfo)
-    writer.o("tag_list")
+    writer.name("tag_list")
     tagListAdapter.toJson(writer, value_.tagList)
-    writer.o("live_member_info")
+    writer.name("live_member_info")
     liveMemberInfoAdapter.toJson(writer, value_.liveMember)
-    writer.o("block")
+    writer.name("block")
     nullableIntAdapter.toJson(writer, value_.block)
-    writer.o("official")
+    writer.name("official")
     nullableIntAdapter.toJson(writer, value_.official)
-    writer.o("memberGiftWall")
+    writer.name("memberGiftWall")
     memberGiftWallAdapter.toJson(writer, value_.memberGiftWall)
-    writer.g()
+    writer.endObject()
   }
 
   /**

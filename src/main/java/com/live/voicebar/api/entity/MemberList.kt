@@ -2,16 +2,16 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key "list" maps to memberList. A missing key falls back to an empty ArrayList, while an
  * explicit null stays null.
  */
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class MemberList(
-  @rr2(name = "list")
+  @Json(name = "list")
   val memberList: List<Member>? = arrayListOf()
 ) : Parcelable {
 

@@ -1,8 +1,8 @@
 package com.live.voicebar.api.entity
 
 import com.live.voicebar.api.model.PageResult
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so the adapter can build this from an object with any subset of

@@ -4,9 +4,9 @@ import com.live.voicebar.api.model.PageResult
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
-import unnamed.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 class MyProfileDetailJsonAdapter(
@@ -42,13 +42,13 @@ class MyProfileDetailJsonAdapter(
         // Each bit starts set; bit 0, 1 or 2 is cleared once its key is read, so set bits mark
         // fields to default.
         var mask0 = -1
-        reader.b()
-        while (reader.i()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Unknown keys (-1) have their name and value skipped so other fields still parse.
-            when (reader.X(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     member = memberAdapter.fromJson(reader)
@@ -66,7 +66,7 @@ class MyProfileDetailJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // All three keys seen leaves mask0 as ...11111000 (0xfffffff8), so the plain constructor
         // can take every value.
         return if (mask0 == 0xfffffff8.toInt()) {
@@ -80,7 +80,7 @@ class MyProfileDetailJsonAdapter(
             val localConstructor: Constructor<MyProfileDetail> = this.constructorRef ?:
 					MyProfileDetail::class.java.getDeclaredConstructor(Member::class.java,
 					PageResult::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType,
-					DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+					Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // The mask tells the synthetic constructor which arguments to replace with defaults; a
             // missing "block" yields 0, not null.
             localConstructor.newInstance(
@@ -101,13 +101,13 @@ class MyProfileDetailJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.o("member_info")
+        writer.beginObject()
+        writer.name("member_info")
         memberAdapter.toJson(writer, value_.member)
-        writer.o("record")
+        writer.name("record")
         emotionPostPageRetAdapter.toJson(writer, value_.emotionPostPageRet)
-        writer.o("block")
+        writer.name("block")
         blockStatusAdapter.toJson(writer, value_.blockStatus)
-        writer.g()
+        writer.endObject()
     }
 }

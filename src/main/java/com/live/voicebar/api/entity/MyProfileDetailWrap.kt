@@ -1,8 +1,8 @@
 package com.live.voicebar.api.entity
 
 import com.live.voicebar.api.model.PageResult
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All fields default to null; "record" here is separate from the one nested in MyProfileDetail.

@@ -4,9 +4,9 @@ import com.live.voicebar.api.model.PageResult
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
-import unnamed.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 class MyProfileDetailWrapJsonAdapter(
@@ -42,13 +42,13 @@ class MyProfileDetailWrapJsonAdapter(
         // Bits 0, 1 and 2 track "base_info", "record" and "gift_wall"; a set bit means the key
         // never appeared.
         var mask0 = -1
-        reader.b()
-        while (reader.i()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Unknown keys return -1 and are skipped by name and value.
-            when (reader.X(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     profile = profileAdapter.fromJson(reader)
@@ -64,7 +64,7 @@ class MyProfileDetailWrapJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 0xfffffff8 means all three bits were cleared, so every value came from the JSON.
         return if (mask0 == 0xfffffff8.toInt()) {
             MyProfileDetailWrap(
@@ -77,7 +77,7 @@ class MyProfileDetailWrapJsonAdapter(
             val localConstructor: Constructor<MyProfileDetailWrap> = this.constructorRef ?:
 					MyProfileDetailWrap::class.java.getDeclaredConstructor(MyProfileDetail::class.java,
 					PageResult::class.java, MemberGiftWall::class.java, Int::class.javaPrimitiveType,
-					DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+					Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // The mask passed here makes absent fields take their declared null defaults; the
             // trailing null fills the marker parameter.
             localConstructor.newInstance(
@@ -97,13 +97,13 @@ class MyProfileDetailWrapJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.o("base_info")
+        writer.beginObject()
+        writer.name("base_info")
         profileAdapter.toJson(writer, value_.profile)
-        writer.o("record")
+        writer.name("record")
         emotionPostPageRetAdapter.toJson(writer, value_.emotionPostPageRet)
-        writer.o("gift_wall")
+        writer.name("gift_wall")
         giftWallAdapter.toJson(writer, value_.giftWall)
-        writer.g()
+        writer.endObject()
     }
 }

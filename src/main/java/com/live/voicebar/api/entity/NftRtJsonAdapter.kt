@@ -3,8 +3,8 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 class NftRtJsonAdapter(
@@ -24,23 +24,23 @@ class NftRtJsonAdapter(
     override fun fromJson(reader: JsonReader): NftRt {
         var ethGas: String? = null
         var mask0 = -1
-        reader.b()
-        while (reader.i()) {
-            when (reader.X(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {  
                     // An explicit JSON null for "eth_gas" is rejected, while a missing key falls
                     // back to the empty-string default.
                     ethGas = ethGasAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("ethGas", "eth_gas", reader)
+                            throw Util.unexpectedNull("ethGas", "eth_gas", reader)
                     mask0 = mask0 and 1.inv()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 0xfffffffe means bit 0 was cleared, so "eth_gas" was read and ethGas is non-null.
         return if (mask0 == 0xfffffffe.toInt()) {
             NftRt(
@@ -50,7 +50,7 @@ class NftRtJsonAdapter(
             // A missing "eth_gas" takes its default through the synthetic constructor
             val localConstructor: Constructor<NftRt> = this.constructorRef ?:
 					NftRt::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType,
-					DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+					Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // Only reached when "eth_gas" was absent; mask bit 0 still set makes the constructor
             // use "".
             localConstructor.newInstance(
@@ -68,9 +68,9 @@ class NftRtJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.o("eth_gas")
+        writer.beginObject()
+        writer.name("eth_gas")
         ethGasAdapter.toJson(writer, value_.ethGas)
-        writer.g()
+        writer.endObject()
     }
 }

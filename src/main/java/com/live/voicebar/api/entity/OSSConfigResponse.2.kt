@@ -1,6 +1,6 @@
 package com.live.voicebar.api.entity
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All seven fields are required, non-null strings; the generated adapter rejects a JSON null or a

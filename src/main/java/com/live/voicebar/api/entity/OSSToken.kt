@@ -1,7 +1,7 @@
 package com.live.voicebar.api.entity
 
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key is appsig, but the property is named sign; sign may be null.

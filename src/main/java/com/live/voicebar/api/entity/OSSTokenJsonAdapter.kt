@@ -2,7 +2,7 @@ package com.live.voicebar.api.entity
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import unnamed.JsonWriter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 @Suppress("DEPRECATION", "DEPRECATION_ERROR", "unused")

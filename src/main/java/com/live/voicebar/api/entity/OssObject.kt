@@ -1,7 +1,7 @@
 package com.live.voicebar.api.entity
 
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Several JSON keys are short (w, h, o, resid, restype) and map to longer property names. id is

@@ -1,7 +1,7 @@
 package com.live.voicebar.api.entity
 
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 게시글 피드 정보가 캐시될 때 쓰이는 구조체.

@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
-import unnamed.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 
 class PostJsonAdapter(
     moshi: Moshi
@@ -187,48 +187,48 @@ class PostJsonAdapter(
                     // A JSON null for a non-nullable property fails at once, naming both the
                     // Kotlin property and the JSON key.
                     id = this.idAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("id", "id", reader)
+                            throw Util.unexpectedNull("id", "id", reader)
                 }
                 1 -> {
                     createTime = this.idAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("ct", "ct", reader)
+                            throw Util.unexpectedNull("ct", "ct", reader)
                     // Bit n stands for the property at option index n; id (bit 0) is never
                     // cleared, because it has no default and is checked on its own after the loop.
                     mask0 = mask0 and 0x2.inv()
                 }
                 2 -> {
                     ctype = this.stringAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("ctype", "c_type", reader)
+                            throw Util.unexpectedNull("ctype", "c_type", reader)
                     mask0 = mask0 and 0x4.inv()
                 }
                 3 -> {
                     postOriginType = this.intAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("postOriginType", "ptype", reader)
+                            throw Util.unexpectedNull("postOriginType", "ptype", reader)
                     mask0 = mask0 and 0x8.inv()
                 }
                 4 -> {
                     title = this.stringAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("title", "title", reader)
+                            throw Util.unexpectedNull("title", "title", reader)
                     mask0 = mask0 and 0x10.inv()
                 }
                 5 -> {
                     content = this.stringAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("content", "content", reader)
+                            throw Util.unexpectedNull("content", "content", reader)
                     mask0 = mask0 and 0x20.inv()
                 }
                 6 -> {
                     likeCount = this.idAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("likeCount", "likes", reader)
+                            throw Util.unexpectedNull("likeCount", "likes", reader)
                     mask0 = mask0 and 0x40.inv()
                 }
                 7 -> {
                     rises = this.idAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("rises", "rises", reader)
+                            throw Util.unexpectedNull("rises", "rises", reader)
                     mask0 = mask0 and 0x80.inv()
                 }
                 8 -> {
                     falls = this.idAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("falls", "falls", reader)
+                            throw Util.unexpectedNull("falls", "falls", reader)
                     mask0 = mask0 and 0x100.inv()
                 }
                 9 -> {
@@ -243,37 +243,37 @@ class PostJsonAdapter(
                 }
                 11 -> {
                     mediaType = this.stringAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("mediaType", "media_type", reader)
+                            throw Util.unexpectedNull("mediaType", "media_type", reader)
                     mask0 = mask0 and 0x800.inv()
                 }
                 12 -> {
                     collections = this.collectionsAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("collections", "collection_list", reader)
+                            throw Util.unexpectedNull("collections", "collection_list", reader)
                     mask0 = mask0 and 0x1000.inv()
                 }
                 13 -> {
                     topics = this.topicsAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("topics", "topic_list", reader)
+                            throw Util.unexpectedNull("topics", "topic_list", reader)
                     mask0 = mask0 and 0x2000.inv()
                 }
                 14 -> {
                     shareCount = this.idAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("shareCount", "shares", reader)
+                            throw Util.unexpectedNull("shareCount", "shares", reader)
                     mask0 = mask0 and 0x4000.inv()
                 }
                 15 -> {
                     reviewCount = this.idAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("reviewCount", "reviews", reader)
+                            throw Util.unexpectedNull("reviewCount", "reviews", reader)
                     mask0 = mask0 and 0x8000.inv()
                 }
                 16 -> {
                     likeStatus = this.intAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("likeStatus", "liked", reader)
+                            throw Util.unexpectedNull("likeStatus", "liked", reader)
                     mask0 = mask0 and 0x10000.inv()
                 }
                 17 -> {
                     riseStatus = this.intAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("riseStatus", "rise_status", reader)
+                            throw Util.unexpectedNull("riseStatus", "rise_status", reader)
                     mask0 = mask0 and 0x20000.inv()
                 }
                 18 -> {
@@ -294,7 +294,7 @@ class PostJsonAdapter(
                 }
                 22 -> {
                     images = this.imagesAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("images", "imgs", reader)
+                            throw Util.unexpectedNull("images", "imgs", reader)
                     mask0 = mask0 and 0x400000.inv()
                 }
             }
@@ -305,7 +305,7 @@ class PostJsonAdapter(
             // Here every nullable local except id was assigned from the JSON, so the !! on
             // non-nullable properties cannot fail for a value that was read.
             return Post(
-                id = id ?: throw DefaultConstructorMarker2.missingProperty("id", "id", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
                 createTime = createTime!!,
                 ctype = ctype!!,
                 postOriginType = postOriginType!!,
@@ -346,7 +346,7 @@ class PostJsonAdapter(
                     Link::class.java, String::class.java, List::class.java, java.util.ArrayList::class.java,
                     Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
                     ShareCard::class.java, Int::class.javaObjectType, String::class.java, SourceLink::class.java,
-                    List::class.java, List::class.java, Int::class.javaPrimitiveType, DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER
+                    List::class.java, List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                     ).also {
                     this.constructorRef = it
                 }
@@ -355,7 +355,7 @@ class PostJsonAdapter(
 
             // The synthetic constructor fills in defaults for the bits still set in mask0
             return `localConstructor`.newInstance(
-                id ?: throw DefaultConstructorMarker2.missingProperty("id", "id", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
                 createTime,
                 ctype,
                 postOriginType,

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class PostWrapJsonAdapter(
     moshi: Moshi
@@ -66,7 +66,7 @@ class PostWrapJsonAdapter(
                 // Signature is the property type, the int mask and the marker; it must follow
                 // PostWrap's constructor if properties change.
                 constructorRef = PostWrap::class.java.getDeclaredConstructor(
-                    Post::class.java, Int::class.javaPrimitiveType, DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER
+                    Post::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                     ).also {
                     this.constructorRef = it
                 }

@@ -3,7 +3,7 @@ package com.live.voicebar.api.entity
 import android.net.Uri
 import android.os.Parcelable
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
 
 /**

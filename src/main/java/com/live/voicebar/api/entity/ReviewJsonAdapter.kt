@@ -4,9 +4,9 @@ import android.text.Spannable
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.l36
-import unnamed.py5
-import unnamed.ss2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 /**
@@ -54,10 +54,10 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
       "content")
 
   private val imagesAdapter: JsonAdapter<List<ServerImage>> =
-      moshi.adapter(py5.j(List::class.java, ServerImage::class.java), emptySet(), "images")
+      moshi.adapter(Types.newParameterizedType(List::class.java, ServerImage::class.java), emptySet(), "images")
 
   private val subReviewsAdapter: JsonAdapter<List<Review>> =
-      moshi.adapter(py5.j(List::class.java, Review::class.java), emptySet(), "subReviewsList")
+      moshi.adapter(Types.newParameterizedType(List::class.java, Review::class.java), emptySet(), "subReviewsList")
 
   @Volatile
   private var constructorRef: Constructor<Review>? = null
@@ -100,28 +100,28 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
     var userType: Long? = 0L
     var isTop: Int? = 0
     var subReviewsList: List<Review>? = null
-    reader.b()
-    while (reader.i()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
       // Returned index follows the order of names in options, so reordering that list reorders
       // every case below.
-      when (reader.X(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown key: both the name and its value are consumed so the loop stays aligned.
-          reader.e0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           id = longAdapter.fromJson(reader)
           if (id == null) {
               // Explicit null for a non-null field is rejected here rather than later at
               // construction.
-              throw l36.v("id", "id", reader)
+              throw Util.unexpectedNull("id", "id", reader)
           }
         }
         1 -> {
           pid = longAdapter.fromJson(reader)
           if (pid == null) {
-              throw l36.v("pid", "pid", reader)
+              throw Util.unexpectedNull("pid", "pid", reader)
           }
           // Each defaulted field clears its own bit; pid is bit 1 because id at bit 0 has no
           // default.
@@ -130,7 +130,7 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
         2 -> {
           mid = longAdapter.fromJson(reader)
           if (mid == null) {
-              throw l36.v("mid", "mid", reader)
+              throw Util.unexpectedNull("mid", "mid", reader)
           }
           mask0 = mask0 and 0xfffffffb.toInt()
         }
@@ -143,21 +143,21 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
         4 -> {
           memberName = memberNameAdapter.fromJson(reader)
           if (memberName == null) {
-              throw l36.v("memberName", "mname", reader)
+              throw Util.unexpectedNull("memberName", "mname", reader)
           }
           mask0 = mask0 and 0xffffffef.toInt()
         }
         5 -> {
           memberGender = memberGenderAdapter.fromJson(reader)
           if (memberGender == null) {
-              throw l36.v("memberGener", "gender", reader)
+              throw Util.unexpectedNull("memberGener", "gender", reader)
           }
           mask0 = mask0 and 0xffffffdf.toInt()
         }
         6 -> {
           avatarId = longAdapter.fromJson(reader)
           if (avatarId == null) {
-              throw l36.v("avatarId", "avatar", reader)
+              throw Util.unexpectedNull("avatarId", "avatar", reader)
           }
           mask0 = mask0 and 0xffffffbf.toInt()
         }
@@ -180,21 +180,21 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
         11 -> {
           ct = longAdapter.fromJson(reader)
           if (ct == null) {
-              throw l36.v("ct", "ct", reader)
+              throw Util.unexpectedNull("ct", "ct", reader)
           }
           mask0 = mask0 and 0xfffff7ff.toInt()
         }
         12 -> {
           likeCount = longAdapter.fromJson(reader)
           if (likeCount == null) {
-              throw l36.v("likeCount", "likes", reader)
+              throw Util.unexpectedNull("likeCount", "likes", reader)
           }
           mask0 = mask0 and 0xffffefff.toInt()
         }
         13 -> {
           likeStatus = memberGenderAdapter.fromJson(reader)
           if (likeStatus == null) {
-              throw l36.v("likeStatus", "like_status",
+              throw Util.unexpectedNull("likeStatus", "like_status",
                   reader)
           }
           mask0 = mask0 and 0xffffdfff.toInt()
@@ -210,14 +210,14 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
         16 -> {
           subReviewCount = memberGenderAdapter.fromJson(reader)
           if (subReviewCount == null) {
-              throw l36.v("subReviewCount", "subreviewcnt", reader)
+              throw Util.unexpectedNull("subReviewCount", "subreviewcnt", reader)
           }
           mask0 = mask0 and 0xfffeffff.toInt()
         }
         17 -> {
           images = imagesAdapter.fromJson(reader)
           if (images == null) {
-              throw l36.v("images", "imgs", reader)
+              throw Util.unexpectedNull("images", "imgs", reader)
           }
           mask0 = mask0 and 0xfffdffff.toInt()
         }
@@ -226,49 +226,49 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
           // JSON key.
           rootId = longAdapter.fromJson(reader)
           if (rootId == null) {
-              throw l36.v("rootId", "prid", reader)
+              throw Util.unexpectedNull("rootId", "prid", reader)
           }
           mask0 = mask0 and 0xfff7ffff.toInt()
         }
         19 -> {
           sid = longAdapter.fromJson(reader)
           if (sid == null) {
-              throw l36.v("sid", "sid", reader)
+              throw Util.unexpectedNull("sid", "sid", reader)
           }
           mask0 = mask0 and 0xffefffff.toInt()
         }
         20 -> {
           smid = longAdapter.fromJson(reader)
           if (smid == null) {
-              throw l36.v("smid", "smid", reader)
+              throw Util.unexpectedNull("smid", "smid", reader)
           }
           mask0 = mask0 and 0xffdfffff.toInt()
         }
         21 -> {
           sname = memberNameAdapter.fromJson(reader)
           if (sname == null) {
-              throw l36.v("sname", "sname", reader)
+              throw Util.unexpectedNull("sname", "sname", reader)
           }
           mask0 = mask0 and 0xffbfffff.toInt()
         }
         22 -> {
           userType = longAdapter.fromJson(reader)
           if (userType == null) {
-              throw l36.v("userType", "user_type", reader)
+              throw Util.unexpectedNull("userType", "user_type", reader)
           }
           mask0 = mask0 and 0xff7fffff.toInt()
         }
         23 -> {
           isTop = memberGenderAdapter.fromJson(reader)
           if (isTop == null) {
-              throw l36.v("isTop", "is_top", reader)
+              throw Util.unexpectedNull("isTop", "is_top", reader)
           }
           mask0 = mask0 and 0xfeffffff.toInt()
         }
         24 -> {
           subReviewsList = subReviewsAdapter.fromJson(reader)
           if (subReviewsList == null) {
-              throw l36.v("subReviewsList",
+              throw Util.unexpectedNull("subReviewsList",
                   "subreview", reader)
           }
           // Bit 26 rather than 25: slot 25 before subReviewsList has no JSON key.
@@ -276,7 +276,7 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // Expected mask when every defaulted field was present: only bit 0 (id, no default), bits 18,
     // 25 and the top five bits stay set, since 18 and 25 are skipped and those slots are filled
     // with null below. Bits 18 and 25 also match no key, so this branch needs the full key set
@@ -284,7 +284,7 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
     if (mask0 == 0xfa040001.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return Review(
-          id = id ?: throw l36.n("id", "id", reader),
+          id = id ?: throw Util.missingProperty("id", "id", reader),
           pid = pid!!,
           mid = mid!!,
           member = member,
@@ -326,7 +326,7 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
           Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType,
           String::class.java, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType,
           Spannable::class.java, List::class.java, SubReviewWrapper::class.java,
-          Int::class.javaPrimitiveType, l36.c).also {
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           // The reflective lookup is cached once found; a race only repeats the lookup, the result
           // is the same.
           this.constructorRef = it
@@ -334,7 +334,7 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
       // Argument order must match the parameter list above exactly: the nulls fill constructor
       // slots that have no JSON key, and mask0 tells which slots to default.
       return localConstructor.newInstance(
-          id ?: throw l36.n("id", "id", reader),
+          id ?: throw Util.missingProperty("id", "id", reader),
           pid,
           mid,
           member,
@@ -371,61 +371,61 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
    * Writes every field, nulls included, in the same key order as options; a null review throws
    * instead of writing JSON null.
    */
-  override fun toJson(writer: ss2, review: Review?) {
+  override fun toJson(writer: JsonWriter, review: Review?) {
     if (review == null) {
         throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.o("id")
+    writer.beginObject()
+    writer.name("id")
     longAdapter.toJson(writer, review.id)
-    writer.o("pid")
+    writer.name("pid")
     longAdapter.toJson(writer, review.pid)
-    writer.o("mid")
+    writer.name("mid")
     longAdapter.toJson(writer, review.mid)
-    writer.o("member")
+    writer.name("member")
     memberAdapter.toJson(writer, review.member)
-    writer.o("mname")
+    writer.name("mname")
     memberNameAdapter.toJson(writer, review.memberName)
-    writer.o("gender")
+    writer.name("gender")
     memberGenderAdapter.toJson(writer, review.memberGener)
-    writer.o("avatar")
+    writer.name("avatar")
     longAdapter.toJson(writer, review.avatarId)
-    writer.o("avatar_urls")
+    writer.name("avatar_urls")
     urlStructAdapter.toJson(writer, review.avatarUrls)
-    writer.o("avatar_deco_info")
+    writer.name("avatar_deco_info")
     motionImgAdapter.toJson(writer, review.avatarDecoInfo)
-    writer.o("live_member_info")
+    writer.name("live_member_info")
     liveMemberInfoAdapter.toJson(writer, review.liveMember)
-    writer.o("official")
+    writer.name("official")
     nullableIntAdapter.toJson(writer, review.official)
-    writer.o("ct")
+    writer.name("ct")
     longAdapter.toJson(writer, review.ct)
-    writer.o("likes")
+    writer.name("likes")
     longAdapter.toJson(writer, review.likeCount)
-    writer.o("like_status")
+    writer.name("like_status")
     memberGenderAdapter.toJson(writer, review.likeStatus)
-    writer.o("content")
+    writer.name("content")
     contentAdapter.toJson(writer, review.content)
-    writer.o("review")
+    writer.name("review")
     contentAdapter.toJson(writer, review.review)
-    writer.o("subreviewcnt")
+    writer.name("subreviewcnt")
     memberGenderAdapter.toJson(writer, review.subReviewCount)
-    writer.o("imgs")
+    writer.name("imgs")
     imagesAdapter.toJson(writer, review.images)
-    writer.o("prid")
+    writer.name("prid")
     longAdapter.toJson(writer, review.rootId)
-    writer.o("sid")
+    writer.name("sid")
     longAdapter.toJson(writer, review.sid)
-    writer.o("smid")
+    writer.name("smid")
     longAdapter.toJson(writer, review.smid)
-    writer.o("sname")
+    writer.name("sname")
     memberNameAdapter.toJson(writer, review.sname)
-    writer.o("user_type")
+    writer.name("user_type")
     longAdapter.toJson(writer, review.userType)
-    writer.o("is_top")
+    writer.name("is_top")
     memberGenderAdapter.toJson(writer, review.isTop)
-    writer.o("subreview")
+    writer.name("subreview")
     subReviewsAdapter.toJson(writer, review.subReviewsList)
-    writer.g()
+    writer.endObject()
   }
 }

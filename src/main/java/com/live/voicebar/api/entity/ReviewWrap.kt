@@ -2,12 +2,12 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@vr2(generateAdapter = true)
-data class ReviewWrap(@rr2(name = "review") val review: Review? = null,
-                      @rr2(name = "reviews") val reviewCount: Int = 0) : Parcelable {
+@JsonClass(generateAdapter = true)
+data class ReviewWrap(@Json(name = "review") val review: Review? = null,
+                      @Json(name = "reviews") val reviewCount: Int = 0) : Parcelable {
 
   override fun describeContents(): Int = 0
 

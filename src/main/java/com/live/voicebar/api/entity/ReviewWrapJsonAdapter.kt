@@ -3,8 +3,8 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.l36
-import unnamed.ss2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 /**
@@ -31,12 +31,12 @@ class ReviewWrapJsonAdapter(moshi: Moshi) : JsonAdapter<ReviewWrap>() {
     var mask0 = -1
     var review: Review? = null
     var reviewCount: Int? = 0
-    reader.b()
-    while (reader.i()) {
-      when (reader.X(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.e0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           review = reviewAdapter.fromJson(reader)
@@ -49,14 +49,14 @@ class ReviewWrapJsonAdapter(moshi: Moshi) : JsonAdapter<ReviewWrap>() {
           // reviews maps to a non-null Int, so a JSON null throws even though absence falls back
           // to the default.
           if (reviewCount == null) {
-              throw l36.v("reviewCount", "reviews",
+              throw Util.unexpectedNull("reviewCount", "reviews",
                   reader)
           }
           mask0 = mask0 and 0xfffffffd.toInt()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // Both bits 0 and 1 cleared means both keys were read, so the plain constructor can be called.
     if (mask0 == 0xfffffffc.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
@@ -68,7 +68,7 @@ class ReviewWrapJsonAdapter(moshi: Moshi) : JsonAdapter<ReviewWrap>() {
      @Suppress("UNCHECKED_CAST")
      val localConstructor: Constructor<ReviewWrap> = this.constructorRef ?:
           ReviewWrap::class.java.getDeclaredConstructor(Review::class.java,
-          Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, l36.c).
+          Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).
           also { this.constructorRef = it }
       return localConstructor.newInstance(
           review,
@@ -78,15 +78,15 @@ class ReviewWrapJsonAdapter(moshi: Moshi) : JsonAdapter<ReviewWrap>() {
     }
   }
 
-  override fun toJson(writer: ss2, wrap: ReviewWrap?) {
+  override fun toJson(writer: JsonWriter, wrap: ReviewWrap?) {
     if (wrap == null) {
         throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.o("review")
+    writer.beginObject()
+    writer.name("review")
     reviewAdapter.toJson(writer, wrap.review)
-    writer.o("reviews")
+    writer.name("reviews")
     reviewCountAdapter.toJson(writer, wrap.reviewCount)
-    writer.g()
+    writer.endObject()
   }
 }

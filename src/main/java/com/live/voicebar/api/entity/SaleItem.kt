@@ -3,7 +3,7 @@ package com.live.voicebar.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * To change name of fields in entity JSON object, we can use [Json] annotation.

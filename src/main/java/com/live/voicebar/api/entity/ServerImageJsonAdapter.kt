@@ -3,8 +3,8 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 /**
@@ -55,24 +55,24 @@ class ServerImageJsonAdapter(moshi: Moshi) : JsonAdapter<ServerImage>() {
                 }
                 0 -> {
                     id = longAdapter.fromJson(reader)
-                        ?: throw DefaultConstructorMarker2.unexpectedNull("id", "id", reader)
+                        ?: throw Util.unexpectedNull("id", "id", reader)
                     // Clearing bit 0 marks "id" as present. A JSON null is rejected above, so a
                     // present field always holds a real value.
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
                     height = intAdapter.fromJson(reader)
-                        ?: throw DefaultConstructorMarker2.unexpectedNull("height", "h", reader)
+                        ?: throw Util.unexpectedNull("height", "h", reader)
                     mask0 = mask0 and 2.inv()
                 }
                 2 -> {
                     width = intAdapter.fromJson(reader)
-                        ?: throw DefaultConstructorMarker2.unexpectedNull("width", "w", reader)
+                        ?: throw Util.unexpectedNull("width", "w", reader)
                     mask0 = mask0 and 4.inv()
                 }
                 3 -> {
                     isVideo = intAdapter.fromJson(reader)
-                        ?: throw DefaultConstructorMarker2.unexpectedNull("isVideo", "video", reader)
+                        ?: throw Util.unexpectedNull("isVideo", "video", reader)
                     mask0 = mask0 and 8.inv()
                 }
                 4 -> {
@@ -103,7 +103,7 @@ class ServerImageJsonAdapter(moshi: Moshi) : JsonAdapter<ServerImage>() {
                 String::class.java,
                 ImageUrlsDataInfo::class.java,
                 Int::class.javaPrimitiveType,
-                DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // In the mask, set bits name the parameters whose Kotlin defaults replace the placeholder
         // values passed here. The trailing null fills the marker slot.

@@ -3,7 +3,7 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 class ShareCardJsonAdapter(moshi: Moshi) : JsonAdapter<ShareCard>() {
     private val options: JsonReader.Options = JsonReader.Options.of("url")

@@ -3,8 +3,8 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 class ShareLinkJsonAdapter(moshi: Moshi) : JsonAdapter<ShareLink>() {
@@ -34,7 +34,7 @@ class ShareLinkJsonAdapter(moshi: Moshi) : JsonAdapter<ShareLink>() {
                 }
                 0 -> {
                     appSchemaAndroid = stringAdapter.fromJson(reader)
-                        ?: throw DefaultConstructorMarker2.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "appSchemaAndroid",
                             "app_scheme_android",
                             reader
@@ -45,7 +45,7 @@ class ShareLinkJsonAdapter(moshi: Moshi) : JsonAdapter<ShareLink>() {
                 }
                 1 -> {
                     webUrl = stringAdapter.fromJson(reader)
-                        ?: throw DefaultConstructorMarker2.unexpectedNull("webUrl", "web_url", reader)
+                        ?: throw Util.unexpectedNull("webUrl", "web_url", reader)
                     mask0 = mask0 and 2.inv()
                 }
             }
@@ -62,7 +62,7 @@ class ShareLinkJsonAdapter(moshi: Moshi) : JsonAdapter<ShareLink>() {
                 String::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // Each bit still set makes that property fall back to its "" default. The null passed for
         // it here is ignored.

@@ -3,8 +3,8 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.JsonUtils
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 public class UserOwnedItemOverViewJsonAdapter(
@@ -97,7 +97,7 @@ public class UserOwnedItemOverViewJsonAdapter(
         // parameter types must match exactly or lookup throws.
         val tmp = UserOwnedItemOverView::class.java.getDeclaredConstructor(Int::class.javaObjectType,
             Price::class.java, Price::class.java, Price::class.java, Price::class.java,
-            Int::class.javaPrimitiveType, JsonUtils.DEFAULT_CONSTRUCTOR_MARKER)
+            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
         // The lookup is cached in a volatile field; two threads racing here both resolve the same
         // constructor, so the duplicate write is harmless.
         constructorRef = tmp

@@ -3,11 +3,11 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.JsonUtils
-import unnamed.JsonUtils.missingProperty
-import unnamed.JsonUtils.unexpectedNull
-import unnamed.JsonWriter
-import unnamed.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 public class VideoJsonAdapter(
@@ -112,7 +112,7 @@ public class VideoJsonAdapter(
         val tmp = Video::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
             Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Long::class.javaPrimitiveType,
             Long::class.javaPrimitiveType, List::class.java, List::class.java,
-            Int::class.javaPrimitiveType, JsonUtils.DEFAULT_CONSTRUCTOR_MARKER)
+            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
         constructorRef = tmp
         tmp
       } else {

@@ -3,11 +3,11 @@ package com.live.voicebar.api.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.JsonUtils
-import unnamed.JsonUtils.missingProperty
-import unnamed.JsonUtils.unexpectedNull
-import unnamed.JsonWriter
-import unnamed.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 public class VideoSourceJsonAdapter(
@@ -66,7 +66,7 @@ public class VideoSourceJsonAdapter(
         // Signature is size, urls, the int default mask and the marker; it must track
         // VideoSource's properties.
         val tmp = VideoSource::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
-            List::class.java, Int::class.javaPrimitiveType, JsonUtils.DEFAULT_CONSTRUCTOR_MARKER)
+            List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
         // The cached constructor is reused across calls; a race just repeats the same lookup.
         constructorRef = tmp
         tmp

@@ -1,6 +1,6 @@
 package com.live.voicebar.api.model
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Paged records keyed "records"; more defaults to -1 until the response sets it.

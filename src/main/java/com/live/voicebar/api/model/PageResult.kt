@@ -1,6 +1,6 @@
 package com.live.voicebar.api.model
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Same paging shape as PageEmotionResult, but items come from "list", the cursor from "next_cb",

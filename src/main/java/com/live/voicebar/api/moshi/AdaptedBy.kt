@@ -1,6 +1,6 @@
 package com.live.voicebar.api.moshi
 
-import unnamed.JsonQualifier
+import com.squareup.moshi.JsonQualifier
 
 /**
  * Runtime-retained qualifier so adapter lookup can see it on classes and fields.

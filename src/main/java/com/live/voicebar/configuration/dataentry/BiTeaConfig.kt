@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.live.voicebar.message.entity.Remote
 import com.live.voicebar.ui.message.faceimage.ChatFaceJson
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class BiTeaConfig(

@@ -3,8 +3,8 @@ package com.live.voicebar.configuration.dataentry
 import android.os.Parcel
 import android.os.Parcelable
 import com.live.voicebar.api.entity.HomeFloatResConfig
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class BiteaCommonConfig(

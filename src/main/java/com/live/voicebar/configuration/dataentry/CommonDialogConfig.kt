@@ -3,15 +3,15 @@ package com.live.voicebar.configuration.dataentry
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.JsonField
-import unnamed.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CommonDialogConfig(
-    @JsonField(name = "id") val id: String? = null,
-    @JsonField(name = "title") val title: String? = null,
-    @JsonField(name = "content_list") val contentList: List<DialogContentInfo>? = null,
-    @JsonField(name = "confirm") val btnInfo: DialogBtnInfo? = null
+    @Json(name = "id") val id: String? = null,
+    @Json(name = "title") val title: String? = null,
+    @Json(name = "content_list") val contentList: List<DialogContentInfo>? = null,
+    @Json(name = "confirm") val btnInfo: DialogBtnInfo? = null
 ) : Parcelable {
 
     // True when the dialog has a title or at least one content entry

@@ -3,14 +3,14 @@ package com.live.voicebar.configuration.dataentry
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.JsonField
-import unnamed.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DialogContentInfo(
-    @JsonField(name = "content") val content: String? = null,
-    @JsonField(name = "color") val color: String? = null,
-    @JsonField(name = "text_size") val textSize: Int = 14
+    @Json(name = "content") val content: String? = null,
+    @Json(name = "color") val color: String? = null,
+    @Json(name = "text_size") val textSize: Int = 14
 ) : Parcelable {
 
     override fun writeToParcel(out: Parcel, flags: Int) {

@@ -5,13 +5,13 @@ import android.os.Parcelable
 
 import com.live.voicebar.api.entity.ImageSource
 
-import unnamed.JsonField
-import unnamed.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class VoiceCardConfig(
-    @JsonField(name = "voice_card_tips") private val tipList: List<VoiceCardTipInfo>? = null,
-    @JsonField(name = "voice_card_background") val cardBgImg: ImageSource? = null
+    @Json(name = "voice_card_tips") private val tipList: List<VoiceCardTipInfo>? = null,
+    @Json(name = "voice_card_background") val cardBgImg: ImageSource? = null
 ) : Parcelable {
 
     /**

@@ -3,13 +3,13 @@ package com.live.voicebar.configuration.dataentry
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.JsonField
-import unnamed.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class VoiceCardTipInfo(
-    @JsonField(name = "title") val title: String? = null,
-    @JsonField(name = "content") val content: String? = null,
+    @Json(name = "title") val title: String? = null,
+    @Json(name = "content") val content: String? = null,
 )  : Parcelable {
 
     /**

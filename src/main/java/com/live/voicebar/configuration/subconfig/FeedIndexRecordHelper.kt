@@ -5,7 +5,7 @@ import com.live.voicebar.configuration.NftDataStore
 import com.live.voicebar.configuration.setValue2
 import kotlinx.coroutines.withContext
 import unnamed.AppContextProvider
-import unnamed.h71
+import kotlinx.coroutines.Dispatchers
 import unnamed.r
 
 /**
@@ -31,7 +31,7 @@ object FeedIndexRecordHelper {
 
         val dataStore =
             NftDataStore.getDataStore(NftDataStore, appContext)
-        val value = withContext(h71.b()) {
+        val value = withContext(Dispatchers.IO) {
             val key = intPreferencesKey(_KEY_LAST_ACTION_POST_INDEX)
             dataStore.data.r()?.b(key)
         }
@@ -54,7 +54,7 @@ object FeedIndexRecordHelper {
         }
         val dataStore =
             NftDataStore.getDataStore(NftDataStore, appContext)
-        withContext(h71.b()) {
+        withContext(Dispatchers.IO) {
             dataStore.setValue2(_KEY_LAST_ACTION_POST_INDEX, index)
         }
     }

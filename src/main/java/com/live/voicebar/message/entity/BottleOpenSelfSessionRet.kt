@@ -1,8 +1,8 @@
 package com.live.voicebar.message.entity
 
 import com.live.voicebar.api.entity.BottleSession
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are optional; either may be absent from the server reply.

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.ui.auth.TokenStore
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ChatMessageData (

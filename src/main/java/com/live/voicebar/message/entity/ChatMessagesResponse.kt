@@ -1,7 +1,7 @@
 package com.live.voicebar.message.entity
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 //会话是实时的返回
 @JsonClass(generateAdapter = true)

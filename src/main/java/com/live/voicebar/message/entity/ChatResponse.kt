@@ -1,6 +1,6 @@
 package com.live.voicebar.message.entity
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * 发起者发送消息后返回同时对方也会收到同一人发来的消息

@@ -1,7 +1,7 @@
 package com.live.voicebar.message.entity
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The type string tells what the message is; data is null when no TempChat payload came with it.

@@ -1,8 +1,8 @@
 package com.live.voicebar.message.entity
 
 import androidx.annotation.Keep
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Keep stops shrinking from renaming this class; port and heart arrive as strings, not numbers.

@@ -3,21 +3,21 @@ package com.live.voicebar.message.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.live.voicebar.api.entity.Member
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@vr2(generateAdapter = true)
-data class SessionData(@rr2(name = "session_id") val sessionId: Long = 0, // 会话 ID
-                       @rr2(name = "local_session_id") val localSessionId: Long = 0, // 本地 ID
-                       @rr2(name = "session_type") val sessionType: Int = -1, // 会话类型，默认 -1
-                       @rr2(name = "status") var status: Int = 0, // 会话状态
-                       @rr2(name = "is_top") val isTop: Int = 0, // 会话是否置顶
-                       @rr2(name = "other_member_info") var otherUser: Member = Member(), // 会话对方成员信息
-                       @rr2(name = "last_msg") var lastMsg: ChatMessageData? = null, // 会话最后一条消息内容
+@JsonClass(generateAdapter = true)
+data class SessionData(@Json(name = "session_id") val sessionId: Long = 0, // 会话 ID
+                       @Json(name = "local_session_id") val localSessionId: Long = 0, // 本地 ID
+                       @Json(name = "session_type") val sessionType: Int = -1, // 会话类型，默认 -1
+                       @Json(name = "status") var status: Int = 0, // 会话状态
+                       @Json(name = "is_top") val isTop: Int = 0, // 会话是否置顶
+                       @Json(name = "other_member_info") var otherUser: Member = Member(), // 会话对方成员信息
+                       @Json(name = "last_msg") var lastMsg: ChatMessageData? = null, // 会话最后一条消息内容
                        var lastMsgUt: Long = 0, // 最后一条消息的时间
-                       @rr2(name = "unread_cnt") var unreadCount: Int = 0, // 未读消息数量
-                       @rr2(name = "ext") var ext: String? = null, // 会话扩展字段
-                       @rr2(name = "store_ext") var storeExt: SessionStoreExt? = null) // 会话存储扩展字段
+                       @Json(name = "unread_cnt") var unreadCount: Int = 0, // 未读消息数量
+                       @Json(name = "ext") var ext: String? = null, // 会话扩展字段
+                       @Json(name = "store_ext") var storeExt: SessionStoreExt? = null) // 会话存储扩展字段
     : Parcelable {
     override fun describeContents(): Int {
         return 0

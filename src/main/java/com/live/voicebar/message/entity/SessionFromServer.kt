@@ -1,8 +1,8 @@
 package com.live.voicebar.message.entity
 
 import com.live.voicebar.api.entity.Member
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Defaults let a partial payload still decode; missing counts and ids become zero. The other

@@ -1,6 +1,6 @@
 package com.live.voicebar.message.entity
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Every field lacks a default, so a payload missing any of them cannot decode here.

@@ -2,8 +2,8 @@ package com.live.voicebar.message.entity
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Parcelable so the source tag can travel with session data between screens.

@@ -2,8 +2,8 @@ package com.live.voicebar.message.entity
 
 import androidx.annotation.Keep
 import com.live.voicebar.api.entity.Member
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Kept from shrinking so its generated JSON adapter still finds it; content and storeExt stay

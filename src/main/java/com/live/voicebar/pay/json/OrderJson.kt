@@ -1,7 +1,7 @@
 package com.live.voicebar.pay.json
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable; the server may send only the block for the chosen pay type.

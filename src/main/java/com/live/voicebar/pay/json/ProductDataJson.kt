@@ -1,7 +1,7 @@
 package com.live.voicebar.pay.json
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing list or coins field decodes to null rather than failing the parse.

@@ -15,7 +15,6 @@ import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.ActivityAirdropWallBinding
 import unnamed.AirdropWallPagerAdapter
 import unnamed.AuthChecker
-import unnamed.CollectionUtils
 import unnamed.ContextUtils
 import unnamed.HostActivity
 import unnamed.IntentHelper
@@ -50,7 +49,7 @@ class AirdropWallActivity : BaseBiTeaActivity() {
                 getString(R.string.airdrop_tab_my),
                 getString(R.string.airdrop_tab_activities)
             )
-            return CollectionUtils.listOf(*titles)
+            return listOf(*titles)
         }
 
     companion object {
@@ -64,7 +63,7 @@ class AirdropWallActivity : BaseBiTeaActivity() {
          */
         fun open(activity: HostActivity, tab: String) {
             // the page is opened the same way whatever this check returns
-            AuthChecker.needsProfileCheck(AuthAction.Login, false)
+            AuthChecker.shouldCheckProfile(AuthAction.Login, false)
             if (TokenStore.isLoggedIn()) {
                 launch(activity, tab)
             } else {
@@ -124,7 +123,7 @@ class AirdropWallActivity : BaseBiTeaActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupStatusBar {
-            ViewUtils.applyTopInset(binding.topBarLayout, statusBarHeight())
+            ViewUtils.applyTopInset(binding.topBarLayout, statusBarHeight)
         }
         initView()
     }

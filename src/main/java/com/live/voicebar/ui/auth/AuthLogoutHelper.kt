@@ -7,7 +7,7 @@ import com.live.voicebar.widget.SDProgressHUD
 import com.live.voicebar.widget.progress.ProgressHUB
 import unnamed.ContextUtils
 import unnamed.IntentFallback
-import unnamed.StatTracker2
+import unnamed.StatTracker
 
 object AuthLogoutHelper {
 
@@ -27,7 +27,7 @@ object AuthLogoutHelper {
             val route = ContextUtils.getChatRoute(activity)
             // The fallback is applied only when no chat route was found.
             if (route == null) IntentFallback.applyTo(intent)
-            StatTracker2.putTrackerExtras(intent, activity, MainActivity::class.java)
+            StatTracker.putTrackerExtras(intent, activity, MainActivity::class.java)
             if (route != null) {
                 activity.startActivity(intent, null)
             } else {

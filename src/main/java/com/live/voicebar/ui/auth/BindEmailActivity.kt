@@ -75,7 +75,7 @@ class BindEmailActivity : BaseBiTeaActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        setupStatusBar({ T(true) }, {
+        setupStatusBar({ keyboardEnable(true) }, {
             StatusBarUtils.setPaddingTop(binding.topBar, b())
         })
 

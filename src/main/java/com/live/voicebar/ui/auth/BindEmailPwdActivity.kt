@@ -66,7 +66,7 @@ class BindEmailPwdActivity : BaseBiTeaActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupStatusBar({
-            T(true)
+            keyboardEnable(true)
         }, {
             binding.topBar.updateRealPaddingTop(statusBarHeight)
         })

@@ -33,9 +33,9 @@ class LoginActivity : BaseBiTeaActivity() {
         val b = binding
         setContentView(b.root)
 
-        setupStatusBar({ T(true) }) {
+        setupStatusBar({ keyboardEnable(true) }) {
             b.back.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                topMargin = this@setupStatusBar.statusBarHeight()
+                topMargin = this@setupStatusBar.statusBarHeight
             }
         }
         b.includeLogin.login = true

@@ -23,7 +23,7 @@ import unnamed.KeyboardUtils
 import unnamed.LoginInputVerifyCodeBinding
 import unnamed.PageAnnotation
 import unnamed.StatTracker
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.ThemeColors
 import unnamed.needFillProfile
 
@@ -77,7 +77,8 @@ class LoginInputVerifyCodeActivity : BaseBiTeaActivity() {
         val views = binding
         setContentView(views.root)
         setupStatusBar({
-            this.U(true, 48)
+            this.keyboardEnable(true, 48)
+
         }, { statusBar ->
             views.back.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = statusBar.getStatusBarHeight()
@@ -137,8 +138,8 @@ class LoginInputVerifyCodeActivity : BaseBiTeaActivity() {
 
     override fun onResume() {
         super.onResume()
-        val page = StatTracker2.getStatPage(this)
-        StatTracker.trackEvent(
+        val page = StatTracker.getStatPage(this)
+        StatTracker.track(
             "expose", "login",
             "code", page.fromPage,
             page.curPage,
@@ -162,7 +163,7 @@ class LoginInputVerifyCodeActivity : BaseBiTeaActivity() {
             // Attach tracking extras for the resolved target activity
             if (!className.isNullOrEmpty()) {
                 val targetClass = Class.forName(className)
-                StatTracker2.putTrackerExtras(fillIntent, this, targetClass)
+                StatTracker.putTrackerExtras(fillIntent, this, targetClass)
             }
             IntentActionHelper.execute(this, fillIntent, {
                 it.onSuccess()

@@ -84,13 +84,13 @@ class RegisterCodeActivity : BaseBiTeaActivity() {
         binding.run {
             setContentView(root)
             setupStatusBar(immersive = {
-                T(true)
+                keyboardEnable(true)
             }, surface = {
                 back.apply {
                     // Pushes the back button below the status bar, since the layout is drawn under
                     // it.
                     layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).also { lp ->
-                        lp.topMargin = this@setupStatusBar.statusBarHeight()
+                        lp.topMargin = this@setupStatusBar.statusBarHeight
                     }
                 }
             })

@@ -20,7 +20,7 @@ import unnamed.ActivityCleanup
 import unnamed.IntentActionHelper
 import unnamed.PageAnnotation
 import unnamed.RegisterEmailBinding
-import unnamed.StatTracker2
+import unnamed.StatTracker
 
 @PageAnnotation(
     name = "邮箱注册",
@@ -45,7 +45,7 @@ class RegisterEmailActivity : BaseBiTeaActivity() {
 
         setContentView(binding.root)
         setupStatusBar(
-            statusBar = { T(true) },
+            statusBar = { keyboardEnable(true) },
             titleView = {
                 binding.back.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     // Pushes the back button down by the status bar height so it sits below the
@@ -104,7 +104,7 @@ class RegisterEmailActivity : BaseBiTeaActivity() {
 
                         component?.className?.takeIf { it.isNotEmpty() }?.let { className ->
                             val targetClass = Class.forName(className)
-                            StatTracker2.putTrackerExtras(this, this@RegisterEmailActivity, targetClass)
+                            StatTracker.putTrackerExtras(this, this@RegisterEmailActivity, targetClass)
                         }
                     }
 

@@ -38,7 +38,7 @@ class RegisterPwdActivity : BaseBiTeaActivity() {
             it.statusBarDarkFont(true)
         }, { insets ->
             binding.back.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                topMargin = insets.statusBarHeight()
+                topMargin = insets.statusBarHeight
             }
         })
         // argumentsData defaults to false when the extra is absent and selects how the title bar

@@ -71,11 +71,11 @@ class BottleReplayDialog(
             val page = context?.getStatPage()
             StatTracker.track(
                 action = "click",
-                part = "drifting",
-                toward = "random",
-                ref_page = page?.fromPage,
-                cur_page = "dlg_bottle_reply",
-                param = mutableMapOf("site" to 2)
+                location = "drifting",
+                target = "random",
+                from = page?.fromPage,
+                cur = "dlg_bottle_reply",
+                params = mutableMapOf("site" to 2)
             )
         }
     }
@@ -216,11 +216,11 @@ class BottleReplayDialog(
             val page = context?.getStatPage()
             StatTracker.track(
                 action = "expose",
-                part = "drifting",
-                toward = "detail",
-                ref_page = page?.fromPage,
-                cur_page = "dlg_bottle_reply",
-                param = mutableMapOf("author" to (bottle?.memberId ?: 0L))
+                location = "drifting",
+                target = "detail",
+                from = page?.fromPage,
+                cur = "dlg_bottle_reply",
+                params = mutableMapOf("author" to (bottle?.memberId ?: 0L))
             )
         }
         // 设置软键盘跟随动画

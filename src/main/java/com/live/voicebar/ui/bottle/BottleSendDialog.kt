@@ -73,7 +73,7 @@ open class BottleSendDialog(
         binding.nicknameView.refreshMember()
         binding.nicknameView.setClickRefreshBtn(
         {
-            StatTracker.trackEvent(
+            StatTracker.track(
                 "click",
                 "drifting",
                 "random",
@@ -137,7 +137,7 @@ open class BottleSendDialog(
             )
         )
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        StatTracker.trackEvent(
+        StatTracker.track(
             "expose",
             "drifting",
             "publish",

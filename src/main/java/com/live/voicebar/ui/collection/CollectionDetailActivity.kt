@@ -54,9 +54,9 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityCollectionDetailBinding
 import unnamed.CollectionPagerAdapter
 import unnamed.ImageConfig
-import unnamed.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageAnnotation
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.ShareHelper
 import unnamed.addNewTaskFlag
 import unnamed.applyPadding

@@ -2,7 +2,7 @@ package com.live.voicebar.ui.collection
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.hasNoMarketData
 
 /**

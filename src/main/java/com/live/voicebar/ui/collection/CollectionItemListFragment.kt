@@ -35,7 +35,7 @@ import unnamed.ScreenUtils
 import unnamed.SkipField
 import unnamed.StatTracker
 import unnamed.StatusBarUtils
-import unnamed.h71
+import kotlinx.coroutines.Dispatchers
 import unnamed.hideKeyboard
 import unnamed.recyclerViewHelper
 
@@ -115,7 +115,7 @@ class CollectionItemListFragment : ViewVisibilityDataFragment() {
 
     binding.searchInput.setOnEditorActionListener(editorActionListener)
 
-    binding.refreshLayout.n(false)
+    binding.refreshLayout.setEnableRefresh(false)
     binding.refreshLayout.X {
       lifecycleScope.launch(block = CollectionItemListFragmentOnViewCreatedClosure5x1(this@CollectionItemListFragment))
     }
@@ -131,7 +131,7 @@ class CollectionItemListFragment : ViewVisibilityDataFragment() {
     val appendList = mutableListOf<Item>()
     // The id comparison is against every existing row per new item, so it runs off the caller's
     // context; the append itself happens after returning.
-    withContext(h71.b()) {
+    withContext(Dispatchers.IO) {
       val existingItems = flowAdapter.X().filterIsInstance(Item::class.java)
       list.forEach { newItem ->
         if (existingItems.none { item -> item.id == newItem.id }) {

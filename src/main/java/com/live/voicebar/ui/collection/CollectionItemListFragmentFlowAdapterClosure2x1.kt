@@ -12,7 +12,7 @@ import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.AuthChecker
 import unnamed.IntentActionHelper
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.isLiked
 
 class CollectionItemListFragmentFlowAdapterClosure2x1(
@@ -24,7 +24,7 @@ class CollectionItemListFragmentFlowAdapterClosure2x1(
         holder.binding.itemLikeIcon.setOnSafeClickListener {
             // The check runs before the login test, and its outcome is not used here; the branch
             // below decides on TokenStore alone.
-            AuthChecker.check(AuthAction.Subscribe, false)
+            AuthChecker.shouldCheckProfile(AuthAction.Subscribe, false)
             if (TokenStore.isLoggedIn()) {
                 fragment.lifecycleScope.launch {
                     toggleLike(holder)
@@ -35,7 +35,7 @@ class CollectionItemListFragmentFlowAdapterClosure2x1(
                 // Tracking extras are only attached when the intent names a target class
                 if (!className.isNullOrEmpty()) {
                     val targetClass = Class.forName(className)
-                    StatTracker2.putTrackerExtras(intent, fragment, targetClass)
+                    StatTracker.putTrackerExtras(intent, fragment, targetClass)
                 }
                 // After a successful login the result is consumed and the like is toggled, so one
                 // tap still completes the action.

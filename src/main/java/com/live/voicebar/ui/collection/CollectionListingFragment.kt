@@ -188,8 +188,8 @@ class CollectionListingFragment : CollectionListingBaseFragment() {
     }
 
     private fun initListener() {
-        binding.refreshLayout.n(false)
-        binding.refreshLayout.d(false)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadMore(false)
         // This callback launches a coroutine bound to the fragment's lifecycle, so the work is
         // cancelled when the fragment is destroyed.
         binding.refreshLayout.X {

@@ -30,7 +30,7 @@ internal class CollectionListingFragmentInitCollectorClosure1x1x1x1(
                 // Runs after every success; the empty view is shown only when the adapter check
                 // passes.
                 fragment.triggerEmpty()
-                fragment.binding.refreshLayout.d(true)
+                fragment.binding.refreshLayout.setEnableLoadMore(true)
             }
             is LoadState.Failure -> {
                 fragment.triggerError(state.throwable)
@@ -38,7 +38,7 @@ internal class CollectionListingFragmentInitCollectorClosure1x1x1x1(
                     // On a failed refresh, load-more is turned off. A failed page load keeps it
                     // and switches the indicator to Manual.
                     fragment.updateRefreshState()
-                    fragment.binding.refreshLayout.d(false)
+                    fragment.binding.refreshLayout.setEnableLoadMore(false)
                 } else {
                     fragment.binding.refreshView.setState(CountDownTimerRefreshView.State.Manual)
                 }
@@ -50,14 +50,14 @@ internal class CollectionListingFragmentInitCollectorClosure1x1x1x1(
                     // until the next success.
                     fragment.adapter.t0()
                     fragment.updateRefreshState()
-                    fragment.binding.refreshLayout.d(false)
+                    fragment.binding.refreshLayout.setEnableLoadMore(false)
                 } else {
                     fragment.binding.refreshView.setState(CountDownTimerRefreshView.State.Manual)
                 }
             }
             else -> {
                 fragment.stopRefreshing()
-                fragment.binding.refreshLayout.d(false)
+                fragment.binding.refreshLayout.setEnableLoadMore(false)
             }
         }
     }

@@ -5,20 +5,20 @@ import androidx.lifecycle.Lifecycle
 import com.live.voicebar.api.receiver.NetworkType
 import unnamed.CollectionEvent
 import unnamed.NetworkMonitor
-import unnamed.ds3
-import unnamed.hq
-import unnamed.x03
+import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * items is only checked for null or empty when the network comes back.
  */
-class CollectionObserver(private val items: List<*>?) : hq<CollectionEvent>() {
+class CollectionObserver(private val items: List<*>?) : MutableLiveData<CollectionEvent>() {
 
-    override fun h(owner: x03, observer: ds3<in CollectionEvent>) {
-        super.h(owner, observer)
-        // Each registration adds a new listener and none is removed here, so every call to h
+    override fun observe(owner: LifecycleOwner, observer: Observer<in CollectionEvent>) {
+        super.observe(owner, observer)
+        // Each registration adds a new listener and none is removed here, so every call to observe
         // stacks another one.
-        NetworkMonitor.addListener(object : NetworkMonitor.Listener {
+        NetworkMonitor.register(object : NetworkMonitor.Listener {
             override fun onNetworkChanged(netStatus: NetworkType) {
                 // 网络恢复且当前没有数据时，重新发送事件
                 if (netStatus > NetworkType.NONE && (items.isNullOrEmpty())) publish(CollectionEvent(8, -1, Unit))
@@ -31,12 +31,12 @@ class CollectionObserver(private val items: List<*>?) : hq<CollectionEvent>() {
         }
     }
 
-    override fun m(observer: ds3<in CollectionEvent>) {
-        super.m(observer)
+    override fun removeObserver(observer: Observer<in CollectionEvent>) {
+        super.removeObserver(observer)
     }
 
     public fun publish(cr: CollectionEvent) {
-        l(cr)
+        postValue(cr)
     }
 
 }

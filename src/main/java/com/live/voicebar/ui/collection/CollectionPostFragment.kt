@@ -28,8 +28,8 @@ import unnamed.ScreenHelper
 import unnamed.SkipField
 import unnamed.StatTracker
 import unnamed.StatusBarUtils
-import unnamed.br1
-import unnamed.h71
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.Dispatchers
 import unnamed.linearLayout
 import unnamed.memberUid
 
@@ -53,7 +53,7 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
         return tabType == 0
     }
 
-    private class StateCollector(private val fragment: CollectionPostFragment) : br1<PageState<List<Post>>> {
+    private class StateCollector(private val fragment: CollectionPostFragment) : FlowCollector<PageState<List<Post>>> {
         override suspend fun emit(value: PageState<List<Post>>) {
             handleState(value)
         }
@@ -76,7 +76,7 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
                 // The empty view is re-evaluated after every success, since a page may add nothing
                 // new.
                 fragment.showEmpty()
-                fragment.binding.refresh.d(true)
+                fragment.binding.refresh.setEnableLoadMore(true)
             }
 
             is PageState.Error -> {
@@ -84,7 +84,7 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
                 // what is already shown.
                 if (state.isFirst()) {
                     fragment.adapter.clearItems()
-                    fragment.binding.refresh.d(false)
+                    fragment.binding.refresh.setEnableLoadMore(false)
                 }
                 fragment.showError(state.error())
             }
@@ -92,13 +92,13 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
             is PageState.Empty -> {
                 if (state.isFirst()) {
                     fragment.adapter.clearItems()
-                    fragment.binding.refresh.d(false)
+                    fragment.binding.refresh.setEnableLoadMore(false)
                 }
                 fragment.showEmpty()
             }
 
             else -> {
-                fragment.binding.refresh.d(false)
+                fragment.binding.refresh.setEnableLoadMore(false)
             }
         }
     }
@@ -122,8 +122,8 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
         adapter.addParam("from", "topic-detail")
         adapter.addParam("__state_from", "topic-detail")
         binding.recycler.linearLayout().setAdapter(adapter)
-        binding.refresh.n(false)
-        binding.refresh.d(false)
+        binding.refresh.setEnableRefresh(false)
+        binding.refresh.setEnableLoadMore(false)
         binding.refresh.X {
             lifecycleScope.launch {
                 viewModel.refreshPosts(this@CollectionPostFragment)
@@ -213,7 +213,7 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
      */
     private suspend fun appendWithDiff(list: List<Post>) {
         val append = ArrayList<Post>()
-        withContext(h71.b()) {
+        withContext(Dispatchers.IO) {
             var flag: Boolean
             val old = adapter.data.filterIsInstance<Post>()
             list.forEach { new ->

@@ -24,7 +24,7 @@ import unnamed.PageAnnotation
 import unnamed.StatTracker
 import unnamed.getActualScreenSize
 import unnamed.getStatusBarHeight
-import unnamed.h71
+import kotlinx.coroutines.Dispatchers
 import unnamed.init
 
 @PageAnnotation(name = "CollectionTab_卖出", alternate = "coll_detail_sale")
@@ -78,7 +78,7 @@ class CollectionSaleFragment : CollectionSaleBaseFragment() {
         super.onSelectedChanged(selected)
 
         if (selected) {
-            StatTracker.trackPageView(this)
+            StatTracker.trackPage(this)
         }
     }
 
@@ -87,7 +87,7 @@ class CollectionSaleFragment : CollectionSaleBaseFragment() {
      */
     internal suspend fun appendWithDiff(list: List<SaleItem>) {
         val newData = mutableListOf<SaleItem>()
-        withContext(h71.b()) {
+        withContext(Dispatchers.IO) {
             // The id check runs off the main thread; an item whose id already appears in the
             // adapter is dropped, so a page overlapping what is shown adds no duplicates.
             val old = adapter.X().filterIsInstance(SaleItem::class.java)
@@ -112,7 +112,7 @@ class CollectionSaleFragment : CollectionSaleBaseFragment() {
     }
 
     private fun initListener() {
-        binding.refreshLayout.n(false)
+        binding.refreshLayout.setEnableRefresh(false)
         binding.refreshLayout.X {
             lifecycleScope.launch(block = CollectionSaleFragmentInitListenerClosure1x1(this@CollectionSaleFragment))
         }

@@ -49,11 +49,11 @@ import unnamed.AppWebView
 import unnamed.BaseActivity
 import unnamed.ListRefreshEvent
 import unnamed.NetworkMonitor
-import unnamed.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageName
 import unnamed.PostLikeEvent
 import unnamed.PostShareHelper
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.SubReviewExpandItem
 import unnamed.WebViewPool
 import unnamed.WebViewWrapper
@@ -926,7 +926,7 @@ class PostDetailActivity : BaseActivity() {
 
         // Registered here and unregistered in onDestroy, so the listener lives as long as the
         // activity.
-        NetworkMonitor.instance.register(this.networkListener)
+        NetworkMonitor.register(this.networkListener)
 
         initView()
 
@@ -1045,7 +1045,7 @@ class PostDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         flowAdapter.R()
-        NetworkMonitor.instance.unregister(this.networkListener)
+        NetworkMonitor.unregister(this.networkListener)
         // The pooled WebView is released and returned only if it was ever loaded; touching
         // webViewWrapper otherwise would obtain one from the pool through the lazy property.
         if (webViewLoaded.get()) {

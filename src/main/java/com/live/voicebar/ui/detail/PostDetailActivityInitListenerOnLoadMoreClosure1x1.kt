@@ -22,12 +22,12 @@ internal class PostDetailActivityInitListenerOnLoadMoreClosure1x1(
                 arr.filterNot { source.contains(it) }.takeIf {
                     it.isNotEmpty()
                 }?.let(adapter::s0)
-                binding.refresh.d(true)
-                binding.refresh.f()
+                binding.refresh.setEnableLoadMore(true)
+                binding.refresh.finishRefresh()
             } else {
                 // A null or empty page is treated as the end of the list.
-                binding.refresh.d(false)
-                binding.refresh.f()
+                binding.refresh.setEnableLoadMore(false)
+                binding.refresh.finishRefresh()
                 showToastMessage(getString(R.string.app_no_more))
             }
         }

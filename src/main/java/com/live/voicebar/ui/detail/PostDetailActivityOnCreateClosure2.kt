@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.detail
 
-import unnamed.StatusBarScope
+import com.gyf.immersionbar.BarProperties as StatusBarScope
 
 /**
  * Makes no change to the status bar scope it receives.

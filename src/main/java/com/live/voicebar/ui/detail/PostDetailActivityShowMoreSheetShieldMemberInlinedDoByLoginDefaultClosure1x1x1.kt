@@ -15,7 +15,7 @@ class PostDetailActivityShowMoreSheetShieldMemberInlinedDoByLoginDefaultClosure1
 ) : (LoginResult) -> Unit {
     override fun invoke(result: LoginResult) {
         // The success result is read but not used to choose a branch.
-        result.isSuccess()
+        result.isSuccess
         // Both branches send the same shield-member closure for this member id, so
         // shouldCheckProfile does not change the result here.
         if (shouldCheckProfile) {

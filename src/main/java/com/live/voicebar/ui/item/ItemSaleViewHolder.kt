@@ -15,7 +15,7 @@ import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.ContextUtils
 import unnamed.IntentFallback
 import unnamed.ItemSaleBinding
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.ThemeColors
 import unnamed.TimeFormatter
 import unnamed.formatPrice
@@ -49,7 +49,7 @@ class ItemSaleViewHolder(view: View) : FlowHolder<SaleItem>(view) {
             if (activity == null) {
                 IntentFallback.addNewTaskFlag(intent)
             }
-            StatTracker2.putTrackerExtras(intent, context, ItemDetailActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, ItemDetailActivity::class.java)
             context.startActivity(intent, null)
         }
         binding.price.styleAsPrice()

@@ -16,7 +16,7 @@ import unnamed.ContextUtils
 import unnamed.ImageConfig
 import unnamed.IntentFallback
 import unnamed.NftItemBinding
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.ThemeColors
 import unnamed.iconUri
 import unnamed.isLiked
@@ -50,7 +50,7 @@ class NftItemViewHolder(view: View) : FlowHolder<Item>(view) {
             if (activity == null) {
                 IntentFallback.addNewTaskFlag(intent)
             }
-            StatTracker2.putTrackerExtras(intent, context, ItemDetailActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, ItemDetailActivity::class.java)
             context.startActivity(intent, null)
         }
         // Tapping the like count acts like tapping the like button, so both share one handler.

@@ -5,6 +5,7 @@ import com.gyf.immersionbar.ImmersionBar
 internal object MainActivityOnCreateClosure : (ImmersionBar) -> Unit {
     override fun invoke(setupStatusBar: ImmersionBar) {
         // This is the only setting applied to the builder passed in.
-        setupStatusBar.o0(false)
+        setupStatusBar.statusBarDarkFont(false)
+
     }
 }

@@ -9,7 +9,7 @@ class MainActivityUpdateTabStateLambdaInlinedDoByLoginDefaultClosure16x2 : (Logi
      * Success is ignored; only a failed login check reaches the error toast.
      */
     override fun invoke(result: LoginResult) {
-        result.exceptionOrNull()?.let { error ->
+        result.error?.let { error ->
             error.printStackTrace()
             error.showErrorToast()
         }

@@ -82,11 +82,13 @@ open class ImageFragment : BaseMediaFragment() {
             val url = thumbnailUri.toString()
             context?.let { context ->
                 if (!TextUtils.isEmpty(url)) {
-                    com.bumptech.glide.Glide.with(context).e().load(url)
+                    com.bumptech.glide.Glide.with(context).asDrawable()
+.load(url)
                         .placeholder(com.norlavio.mojito.R.drawable.image_placeholder)
                         .into(binding.thumbnail)
                 } else {
-                    com.bumptech.glide.Glide.with(context).e()
+                    com.bumptech.glide.Glide.with(context).asDrawable()
+
                         .load(com.norlavio.mojito.R.drawable.image_placeholder)
                         .into(binding.thumbnail)
                 }

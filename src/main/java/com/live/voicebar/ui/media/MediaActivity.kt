@@ -291,11 +291,12 @@ class MediaActivity : BaseBiTeaActivity() {
         setContentView(binding.rootLayout)
 
         setupStatusBar({
-            r0()
+            transparentBar()
             ThemeUtils.update()
-            o0(false)
+            statusBarDarkFont(false)
+
         }) {
-            binding.topBar.setPadding(0, statusBarHeight(), 0, 0)
+            binding.topBar.setPadding(0, statusBarHeight, 0, 0)
         }
 
         setupPager()

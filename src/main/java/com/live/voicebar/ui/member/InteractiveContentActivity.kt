@@ -89,7 +89,7 @@ class InteractiveContentActivity : InteractiveContentBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupStatusBar {
-            binding.navigator.setPadding(0, statusBarHeight(), 0, 0)
+            binding.navigator.setPadding(0, statusBarHeight, 0, 0)
         }
         binding.navigator.setOnBackListener { finish() }
         // The title switch must list the same tab names as setupFragment; "帖子点赞列表" shows the

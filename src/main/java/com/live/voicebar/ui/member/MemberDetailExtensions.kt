@@ -13,7 +13,7 @@ import com.live.voicebar.ui.member.tabs.NftItemLikeContentFragment
 import com.live.voicebar.ui.member.tabs.PostContentFragment
 import unnamed.ContextUtils
 import unnamed.IntentFallback
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import kotlin.random.Random
 
 /**
@@ -68,7 +68,7 @@ private fun Context.openNewMemberDetail(member: Member) {
         IntentFallback.prepareForNonActivity(wrapper)
     }
 
-    StatTracker2.putTrackerExtras(
+    StatTracker.putTrackerExtras(
         wrapper, this, MemberDetailV5Activity::class.java
     )
 

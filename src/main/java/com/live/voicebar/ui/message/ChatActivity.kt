@@ -77,13 +77,13 @@ import unnamed.PanelManager
 import unnamed.RecallEvent
 import unnamed.RecyclerLayoutOffset
 import unnamed.RecyclerViewHelper
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.SessionTypeChecker
 import unnamed.SkipField
 import unnamed.SparkActionListener
 import unnamed.SparkHelper
 import unnamed.StatTracker
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.Subscribe
 import unnamed.ClickListener
 import unnamed.PanelItem
@@ -382,7 +382,7 @@ class ChatActivity : BaseLiveActivity() {
                         // The positive button reads "stay", so it only dismisses and tracks
                         // actiontype stay.
                         override fun onPositive(dialog: DialogInterface) {
-                            val page = StatTracker2.getStatPage(this@ChatActivity)
+                            val page = StatTracker.getStatPage(this@ChatActivity)
                             StatTracker.track(
                                 "quit", "matchchat", "quit",
                                 page?.fromPage,
@@ -394,7 +394,7 @@ class ChatActivity : BaseLiveActivity() {
 
                         // The negative button leaves the page and tracks actiontype reject.
                         override fun onNegative(dialog: DialogInterface) {
-                            val page = StatTracker2.getStatPage(this@ChatActivity)
+                            val page = StatTracker.getStatPage(this@ChatActivity)
                             StatTracker.track(
                                 "quit", "matchchat", "quit",
                                 page?.fromPage,
@@ -426,7 +426,7 @@ class ChatActivity : BaseLiveActivity() {
         setupStatusBar {
             val userInfo = mBinding.userInfo
             val params = userInfo.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = statusBarHeight()
+            params.topMargin = statusBarHeight
             userInfo.layoutParams = params
         }
         // Invalid arguments close the page before any views or data are set up.
@@ -492,7 +492,7 @@ class ChatActivity : BaseLiveActivity() {
 
     override fun onResume() {
         super.onResume()
-        val page = StatTracker2.getStatPage(this)
+        val page = StatTracker.getStatPage(this)
         // playtype is 2 for bottle chats and 1 otherwise.
         val map = mutableMapOf<String, Any>("playtype" to if (isBottleChat()) 2 else 1)
         StatTracker.track(
@@ -937,7 +937,7 @@ class ChatActivity : BaseLiveActivity() {
      */
     fun sendAndSaveMessage(message: ChatMessageData? = null) {
         // Both branches below run the same steps; the check result does not change what is sent.
-        val canHaveVoiceChat = AuthChecker.check(AuthAction.Chat, false)
+        val canHaveVoiceChat = AuthChecker.shouldCheckProfile(AuthAction.Chat, false)
         if (TokenStore.isLoggedIn()) {
             if (canHaveVoiceChat) {
                 val st = mBinding.etInput.text.toString()
@@ -978,7 +978,7 @@ class ChatActivity : BaseLiveActivity() {
             val intent = Intent(this, OneKeyLoginActivity::class.java).apply {
                 val className = this.component?.className
                 if (!className.isNullOrEmpty()) {
-                    StatTracker2.putTrackerExtras(
+                    StatTracker.putTrackerExtras(
                         this,
                         this@ChatActivity,
                         Class.forName(className),
@@ -999,7 +999,7 @@ class ChatActivity : BaseLiveActivity() {
      * 发送图片消息
      */
     fun sendImage(content: String, type: Int, message: ChatMessageData? = null) {
-        val canHaveVoiceChat = AuthChecker.check(AuthAction.Chat, false)
+        val canHaveVoiceChat = AuthChecker.shouldCheckProfile(AuthAction.Chat, false)
         if (TokenStore.isLoggedIn()) {
             val me = TokenStore.getMember() ?: Member()
             val tempData = message?.let {
@@ -1019,7 +1019,7 @@ class ChatActivity : BaseLiveActivity() {
                 .apply {
                     val className = this.component?.className
                     if (!className.isNullOrEmpty()) {
-                        StatTracker2.putTrackerExtras(
+                        StatTracker.putTrackerExtras(
                             this,
                             this@ChatActivity,
                             Class.forName(className),
@@ -1065,7 +1065,7 @@ class ChatActivity : BaseLiveActivity() {
                 IntentFallback.apply(intent)
             }
 
-            StatTracker2.putTrackerExtras(
+            StatTracker.putTrackerExtras(
                 intent,
                 context,
                 ChatActivity::class.java,

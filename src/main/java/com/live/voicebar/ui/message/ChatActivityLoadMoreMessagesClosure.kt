@@ -20,13 +20,13 @@ internal class ChatActivityLoadMoreMessagesClosure(
         // more data remains.
         if (list == null || list.isEmpty()) {
             //没有更多
-            activity.binding.refreshLayout.f()
+            activity.binding.refreshLayout.finishRefresh()
             if (!activity.hasMoreData) {
                 activity.insertMatch(activity.matchInfo)
             }
             return
         }
-        activity.binding.refreshLayout.f()
+        activity.binding.refreshLayout.finishRefresh()
         // The offset grows by the full page size before duplicates are dropped, so the next page
         // starts after them.
         activity.listSize.set(activity.listSize.get() + list.size)

@@ -20,7 +20,7 @@ class ChatV2ActivitySendAndSaveMessageInlinedDoByLoginDefaultClosure(
      * having succeeded.
      */
     override fun invoke(result: LoginResult) {
-        result.getOrNull()
+        result.data
         if (shouldCheckProfile) {
             // Both branches do the same work: read the input, show a pending entry (status 0),
             // send, then clear.

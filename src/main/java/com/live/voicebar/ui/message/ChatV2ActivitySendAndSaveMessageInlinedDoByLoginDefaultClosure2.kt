@@ -7,7 +7,7 @@ class ChatV2ActivitySendAndSaveMessageInlinedDoByLoginDefaultClosure2:(LoginResu
 
     override fun invoke(result: LoginResult) {
         // Only a failed login produces output here; a success result does nothing.
-        val error = result.exceptionOrNull()
+        val error = result.error
 
         if (error != null) {
             error.printStackTrace()

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import unnamed.JsonUtil
-import unnamed.c51
+import kotlinx.coroutines.Dispatchers
 import unnamed.parseExt
 
 /**
@@ -42,7 +42,7 @@ internal class ChatV2ActivitySendImageClosure1x1(
             val path = imgInfo.optString("path")
             // Image has no id yet but a local path: resolve it off the caller's dispatcher first
             if (imgId.get() == 0L && !TextUtils.isEmpty(path)) {
-                withContext(c51.b(), ChatV2ActivitySendImageClosure1x1x1x1(path, imgId, imgInfo, contentJson))
+                withContext(Dispatchers.IO, ChatV2ActivitySendImageClosure1x1x1x1(path, imgId, imgInfo, contentJson))
             }
         }
         // A null session falls back to id 0 and session type 1; the body is whatever contentJson

@@ -21,7 +21,7 @@ class ChatV2ActivitySendImageInlinedDoByLoginDefaultClosure(
 
     override fun invoke(result: LoginResult) {
         // The login value is unused; the branches below are identical.
-        result.getOrNull()
+        result.data
         if (shouldCheckProfile) {
             val sendUser = TokenStore.currentMember() ?: Member()
 

@@ -11,7 +11,7 @@ import com.live.voicebar.ui.webview.BrowserActivity
 import unnamed.ColorResolver
 import unnamed.ContextUtils
 import unnamed.IntentFallback
-import unnamed.StatTracker2
+import unnamed.StatTracker
 
 /**
  * Clickable link span that opens its URL in BrowserActivity with a page title instead of handing
@@ -30,7 +30,7 @@ class PrivacySpan(private val title: String, url: String) : URLSpan(url) {
             // can still be started from a non-activity context.
             IntentFallback.applyFallback(intent)
         }
-        StatTracker2.putTrackerExtras(intent, context, BrowserActivity::class.java)
+        StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
         if (activity != null) {
             context.startActivity(intent, null)
         } else {

@@ -3,7 +3,7 @@ package com.live.voicebar.ui.publish
 import com.live.voicebar.api.entity.Topic
 import com.live.voicebar.api.model.PageResult
 
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.applyPageResult
 
 internal class CollSelectActivitySetupSearchOnLoadMoreClosure5x1(

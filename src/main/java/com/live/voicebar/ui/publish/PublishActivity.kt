@@ -36,7 +36,6 @@ import com.mitalin.ktx.focusAndShowKeyboard
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.ActivityPublishBinding
-import unnamed.CollectionUtils
 import unnamed.DialogCallback
 import unnamed.GalleryCallback
 import unnamed.GridSpacingDecoration
@@ -265,7 +264,7 @@ class PublishActivity : BaseBiTeaActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupStatusBar({
-            T(true)
+            keyboardEnable(true)
             // Pushes the top bar down by the status bar height so it is not drawn under the status
             // bar.
             binding.topNavBar.layoutParams = (binding.topNavBar.layoutParams as ViewGroup.MarginLayoutParams)
@@ -539,7 +538,7 @@ class PublishActivity : BaseBiTeaActivity() {
             adapter = galleryAdapter
             // The gallery starts empty. Draft media are filled in later by refreshGallery once the
             // draft has loaded.
-            galleryAdapter.setItems(CollectionUtils.emptyList())
+            galleryAdapter.setItems(emptyList())
             itemTouchHelper.attachToRecyclerView(this)
         }
     }

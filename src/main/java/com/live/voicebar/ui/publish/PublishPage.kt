@@ -84,7 +84,7 @@ object PublishPage {
         } else {
             // The auth check runs before the login state is read; its result is captured for the
             // login callback.
-            val shouldCheckProfile = AuthChecker.checkAuth(AuthAction.Publish, false)
+            val shouldCheckProfile = AuthChecker.shouldCheckProfile(AuthAction.Publish, false)
             if (TokenStore.isLoggedIn()) {
                 openPublishPage()
             } else {

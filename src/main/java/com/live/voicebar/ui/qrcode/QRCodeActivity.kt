@@ -85,7 +85,7 @@ class QRCodeActivity : BaseBiTeaActivity() {
             }, onImplLoad = { lib ->
                 // Prefer the registered loader service, fall back to System.loadLibrary
                 try {
-                    ServiceLocator.get(NativeLibraryLoader::class.java).load(lib)
+                    ServiceLocator.getService(NativeLibraryLoader::class.java).load(lib)
                 } catch (e: ServiceNotFoundException) {
                     e.printStackTrace()
                     object : NativeLibraryLoader {

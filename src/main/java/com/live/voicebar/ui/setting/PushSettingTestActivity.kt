@@ -45,7 +45,7 @@ class PushSettingTestActivity() : BaseBiTeaActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupStatusBar {
-            ViewUtils.setTopPadding(binding.frodoNavigation, statusBarHeight())
+            ViewUtils.setTopPadding(binding.frodoNavigation, statusBarHeight)
         }
 
         binding.frodoNavigation.apply {

@@ -23,7 +23,7 @@ class PushVivoSettingActivity() : BaseBiTeaActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupStatusBar {
-            ViewUtils.setTopPadding(binding.root, statusBarHeight())
+            ViewUtils.setTopPadding(binding.root, statusBarHeight)
         }
         binding.frodoNavigation.setTitle("定向推送服务")
         binding.frodoNavigation.setOnBackListener {

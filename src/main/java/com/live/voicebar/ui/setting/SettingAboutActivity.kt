@@ -13,7 +13,7 @@ import unnamed.AppContextProvider
 import unnamed.EnterpriseInfoHelper
 import unnamed.PageAnnotation
 import unnamed.launchActivity
-import unnamed.runBlocking
+import kotlinx.coroutines.runBlocking
 import unnamed.setPaddingTop
 
 @PageAnnotation(alternate = "setting_about", name = "关于页")

@@ -28,7 +28,7 @@ import unnamed.DialogCallback
 import unnamed.IntentFallback
 import unnamed.PageAnnotation
 import unnamed.PermissionUtil
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.applyPadding
 
 @PageAnnotation(alternate = "setting", name = "设置页")
@@ -66,7 +66,7 @@ class SettingActivity : BasePageActivity() {
             }
             // The launch is recorded before startActivity, so it is logged even if starting the
             // activity fails.
-            StatTracker2.onLaunch(intent, context, AccountSettingActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, AccountSettingActivity::class.java)
             if (host != null) {
                 context.startActivity(intent, null)
             } else {
@@ -91,7 +91,7 @@ class SettingActivity : BasePageActivity() {
             if (host == null) {
                 IntentFallback.prepare(intent)
             }
-            StatTracker2.onLaunch(intent, context, YouthSettingActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, YouthSettingActivity::class.java)
             if (host != null) {
                 context.startActivity(intent, null)
             } else {
@@ -108,7 +108,7 @@ class SettingActivity : BasePageActivity() {
             if (host == null) {
                 IntentFallback.prepare(intent)
             }
-            StatTracker2.onLaunch(intent, context, SafeSettingActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, SafeSettingActivity::class.java)
             if (host != null) {
                 context.startActivity(intent, null)
             } else {
@@ -125,7 +125,7 @@ class SettingActivity : BasePageActivity() {
             if (host == null) {
                 IntentFallback.prepare(intent)
             }
-            StatTracker2.onLaunch(intent, context, InteractiveContentActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, InteractiveContentActivity::class.java)
             if (host != null) {
                 context.startActivity(intent, null)
             } else {
@@ -143,7 +143,7 @@ class SettingActivity : BasePageActivity() {
             if (host == null) {
                 IntentFallback.prepare(intent)
             }
-            StatTracker2.onLaunch(intent, context, SettingAboutActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, SettingAboutActivity::class.java)
             if (host != null) {
                 context.startActivity(intent, null)
             } else {
@@ -187,7 +187,7 @@ class SettingActivity : BasePageActivity() {
                             if (host == null) {
                                 IntentFallback.prepare(intent)
                             }
-                            StatTracker2.onLaunch(intent, context, MainActivity::class.java)
+                            StatTracker.putTrackerExtras(intent, context, MainActivity::class.java)
                             if (host != null) {
                                 context.startActivity(intent, null)
                             } else {
@@ -216,7 +216,7 @@ class SettingActivity : BasePageActivity() {
             if (host == null) {
                 IntentFallback.prepare(intent)
             }
-            StatTracker2.onLaunch(intent, context, PushVivoSettingActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, PushVivoSettingActivity::class.java)
             if (host != null) {
                 context.startActivity(intent, null)
             } else {
@@ -237,7 +237,7 @@ class SettingActivity : BasePageActivity() {
             if (host == null) {
                 IntentFallback.prepare(intent)
             }
-            StatTracker2.onLaunch(intent, context, PushInnerSettingActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, PushInnerSettingActivity::class.java)
             if (host != null) {
                 context.startActivity(intent, null)
             } else {

@@ -5,10 +5,10 @@ import com.live.voicebar.api.exception.APIException
 import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ui.member.model.AccountRepository
 import javax.inject.Inject
-import unnamed.if6
+import androidx.lifecycle.ViewModel
 
 class SettingViewModel @Inject constructor(private val repository: AccountRepository) :
-    if6() {
+    ViewModel() {
 
     /**
      * Returns true only if cancelAccount completes without throwing. Any exception gives false,

@@ -32,10 +32,10 @@ import unnamed.BaseDetailActivity
 import unnamed.ContextUtils
 import unnamed.IntentFallback
 import unnamed.PageAnnotation
-import unnamed.RefreshLayout
-import unnamed.RefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
 import unnamed.ShareHelper
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.TokenPagerAdapter
 import unnamed.TokenUtils
 import unnamed.ViewHeightHelper
@@ -68,7 +68,7 @@ class TokenDetailActivity : BaseDetailActivity() {
             if (activity == null) {
                 IntentFallback.addNewTaskFlag(intent)
             }
-            StatTracker2.putTrackerExtras(intent, context, TokenDetailActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, TokenDetailActivity::class.java)
             if (activity != null) {
                 context.startActivity(intent, null)
             } else {

@@ -18,6 +18,6 @@ internal class TokenDetailActivityInitListenerOnRefreshClosure2x1(
         fetchTopic.join()
         refresh.join()
         // qk4.f is called only once both loads above have completed.
-        refreshLayout.f()
+        refreshLayout.finishRefresh()
     }
 }

@@ -3,7 +3,7 @@ package com.live.voicebar.ui.token
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.ktx.updateAdapter
 import com.live.voicebar.ui.auth.TokenStore
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import unnamed.PageResult
 import unnamed.authorUid
 
@@ -29,7 +29,7 @@ class TokenPostCollector(
             fragment.appendWithDiff(value.data)
         }
         // Success re-enables load-more; failure or empty on refresh disables it.
-        fragment.binding.refresh.d(true)
+        fragment.binding.refresh.setEnableLoadMore(true)
         fragment.showEmptyState()
     }
 
@@ -44,19 +44,19 @@ class TokenPostCollector(
                     // A failed or empty refresh clears the adapter before showing the state view,
                     // so stale posts are not left under it.
                     fragment.getAdapter().t0()
-                    fragment.binding.refresh.d(false)
+                    fragment.binding.refresh.setEnableLoadMore(false)
                 }
                 fragment.showError(result.error)
             }
             is PageResult.Empty -> {
                 if (result.isRefresh) {
                     fragment.getAdapter().t0()
-                    fragment.binding.refresh.d(false)
+                    fragment.binding.refresh.setEnableLoadMore(false)
                 }
                 fragment.showEmptyState()
             }
 
-            else -> fragment.binding.refresh.d(false)
+            else -> fragment.binding.refresh.setEnableLoadMore(false)
         }
     }
 }

@@ -22,9 +22,9 @@ import com.live.voicebar.ui.token.model.TokenViewModel
 import com.live.voicebar.ui.topic.TopicDetailActivity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.PageAnnotation
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.SkipField
 import unnamed.StatTracker
 import unnamed.TokenPostBinding
@@ -72,7 +72,7 @@ class TokenPostFragment : TokenPostHiltBase() {
         // Filtering runs off the main thread, but the adapter list is read there too, so a change
         // to the adapter during the filter is not seen. Only Post items count for the id check;
         // drafts never block an append.
-        val appendList = withContext(Dispatchers.b()) { //  在后台线程筛选
+        val appendList = withContext(Dispatchers.IO) { //  在后台线程筛选
             val adapterList = _adapter.X().filterIsInstance(Post::class.java)
             data.filterNot { item -> adapterList.any { it.id == item.id } }
         }

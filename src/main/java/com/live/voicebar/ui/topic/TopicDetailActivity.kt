@@ -24,9 +24,9 @@ import kotlinx.coroutines.launch
 import unnamed.BaseTopicDetailActivity
 import unnamed.ImageLoader
 import unnamed.MemberUtils
-import unnamed.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageAnnotation
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.ShapeHelper
 import unnamed.TextViewUtils
 import unnamed.TopicDetailBinding

@@ -2,7 +2,7 @@ package com.live.voicebar.ui.topic
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * 下拉刷新更新话题和广播

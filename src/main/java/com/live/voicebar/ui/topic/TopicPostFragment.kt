@@ -29,7 +29,7 @@ import unnamed.LoadState
 import unnamed.PageAnnotation
 import unnamed.SkipField
 import unnamed.StatTracker
-import unnamed.h71
+import kotlinx.coroutines.Dispatchers
 import unnamed.linear
 import unnamed.ownerId
 import unnamed.screenSize
@@ -82,8 +82,8 @@ class TopicPostFragment : BaseFragment() {
         adapter.W(PostViewHolder.partialUpdate(), 1)
 
         binding.recycler.linear().setAdapter(adapter)
-        binding.refresh.n(false)
-        binding.refresh.d(false)
+        binding.refresh.setEnableRefresh(false)
+        binding.refresh.setEnableLoadMore(false)
         binding.refresh.X {
             lifecycleScope.launch {
                 viewModel.post(sortType)
@@ -188,7 +188,7 @@ class TopicPostFragment : BaseFragment() {
                             // failed page load keeps the posts already shown.
                             if (it.isRefresh) {
                                 adapter.t0()
-                                binding.refresh.d(false)
+                                binding.refresh.setEnableLoadMore(false)
                             }
                             showErrorState(it.error)
                         }
@@ -211,20 +211,20 @@ class TopicPostFragment : BaseFragment() {
                             }
                             // Success re-enables load-more, which error and empty refreshes turned
                             // off.
-                            binding.refresh.d(true)
+                            binding.refresh.setEnableLoadMore(true)
                             showEmptyState()
                         }
 
                         is LoadState.Empty<*> -> {
                             if (it.isRefresh) {
                                 adapter.t0()
-                                binding.refresh.d(false)
+                                binding.refresh.setEnableLoadMore(false)
                             }
                             showEmptyState()
                         }
 
                         else -> {
-                            binding.refresh.d(false)
+                            binding.refresh.setEnableLoadMore(false)
                         }
                     }
                 }
@@ -236,7 +236,7 @@ class TopicPostFragment : BaseFragment() {
         val add = mutableListOf<Post>()
         // The duplicate scan runs off the main thread because it is quadratic in list size; the
         // result is applied back on the calling context.
-        withContext(h71.b()) {
+        withContext(Dispatchers.IO) {
             val exists = adapter.X().filterIsInstance(Post::class.java)
             for (item in posts) {
                 // Posts whose id is already listed are dropped, so a page that overlaps earlier
@@ -270,7 +270,7 @@ class TopicPostFragment : BaseFragment() {
         super.onVisibilityChanged(visible)
         if (visible) {
             // Sort type 2 is tracked as the latest tab; every other value counts as the hot tab.
-            StatTracker.trackTab(this, if (sortType == 2) "最新" else "热门")
+            StatTracker.trackPage(this, if (sortType == 2) "最新" else "热门")
         }
     }
 }

@@ -7,13 +7,13 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import unnamed.EmojiSwitch
 import unnamed.OnViewVisibilityChangedListener
-import unnamed.ed1
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper
 
 open class BiTeaTextView : AppCompatTextView {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    private var emojiTextViewHelper: ed1? = null
+    private var emojiTextViewHelper: EmojiTextViewHelper? = null
 
     private var visibilityListener: OnViewVisibilityChangedListener? = null
     var onClickListener: OnClickListener? = null
@@ -23,13 +23,13 @@ open class BiTeaTextView : AppCompatTextView {
      * The helper is created lazily and only while EmojiSwitch is enabled; once built it stays,
      * even if the switch later turns off.
      */
-    private fun getEmojiTextViewHelper(): ed1? {
+    private fun getEmojiTextViewHelper(): EmojiTextViewHelper? {
 
         // Returns null when the switch is off and no helper exists, so callers fall back to plain
         // TextView behaviour.
         if (EmojiSwitch.enabled.get() && emojiTextViewHelper == null){
-            val helper = ed1(this)
-            helper.d()
+            val helper = EmojiTextViewHelper(this)
+            helper.updateTransformationMethod()
             emojiTextViewHelper = helper
         }
 
@@ -49,17 +49,17 @@ open class BiTeaTextView : AppCompatTextView {
 
     override fun setAllCaps(allCaps: Boolean) {
         super.setAllCaps(allCaps)
-        getEmojiTextViewHelper()?.b(allCaps)
+        getEmojiTextViewHelper()?.setAllCaps(allCaps)
     }
 
     /**
-     * With a helper present the filters pass through helper.a before being applied; otherwise they
+     * With a helper present the filters pass through helper.getFilters before being applied; otherwise they
      * are applied unchanged.
      */
     override fun setFilters(filters: Array<out InputFilter>) {
         val helper = getEmojiTextViewHelper()
         if (helper != null) {
-            super.setFilters(helper.a(filters))
+            super.setFilters(helper.getFilters(filters))
         } else {
             super.setFilters(filters)
         }

@@ -1,6 +1,6 @@
 package com.live.voicebar.util.download
 
-import unnamed.Json
+import com.squareup.moshi.Json
 import java.util.Locale
 
 class ApkDownloadInfo(

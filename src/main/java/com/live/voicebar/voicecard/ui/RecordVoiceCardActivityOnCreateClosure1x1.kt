@@ -2,7 +2,7 @@ package com.live.voicebar.voicecard.ui
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import unnamed.ActivityRecordVoiceCardBinding
-import unnamed.StatusBarScope
+import com.gyf.immersionbar.BarProperties as StatusBarScope
 import unnamed.applyTopInset
 
 internal class RecordVoiceCardActivityOnCreateClosure1x1(
@@ -14,6 +14,6 @@ internal class RecordVoiceCardActivityOnCreateClosure1x1(
      */
     override fun invoke(setupStatusBar: StatusBarScope) {
         val layout: ConstraintLayout = binding.root
-        applyTopInset(layout, setupStatusBar.statusBarHeight())
+        applyTopInset(layout, setupStatusBar.statusBarHeight)
     }
 }

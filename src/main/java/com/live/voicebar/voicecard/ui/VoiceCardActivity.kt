@@ -108,7 +108,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Callback {
         )
         setupStatusBar {
             val layout = binding.root
-            ViewHelper.setPaddingTop(layout, statusBarHeight())
+            ViewHelper.setPaddingTop(layout, statusBarHeight)
         }
         binding.avatar.setAvatarUri(member)
         binding.tvName.text = member?.nickname

@@ -1,22 +1,22 @@
 package com.live.voicebar.voicelive.data
 
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class RoomListBannerItem(
-    @rr2(name = "id")
+    @Json(name = "id")
     var id: Long = 0,
-    @rr2(name = "img")
+    @Json(name = "img")
     var img: String? = null,
-    @rr2(name = "url")
+    @Json(name = "url")
     var url: String? = null,
 ) {
 
     /**
      * Local exposure flag, excluded from JSON mapping.
      */
-    @rr2(ignore = true)
+    @Json(ignore = true)
     var exposed: Boolean = false
 
     /**

@@ -1,20 +1,20 @@
 package com.live.voicebar.voicelive.data
 
 import com.solvevio.voice_live.base.bean.MemberJson
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Each rank pairs a member with its page URL: charm and contribution.
  */
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class UserRankItem(
-    @rr2(name = "charm_member")
+    @Json(name = "charm_member")
     var charmUser: MemberJson? = null,
-    @rr2(name = "contribution_member")
+    @Json(name = "contribution_member")
     var contributeUser: MemberJson? = null,
-    @rr2(name = "charm_url")
+    @Json(name = "charm_url")
     var charmUrl: String? = null,
-    @rr2(name = "contribution_url")
+    @Json(name = "contribution_url")
     var contributeUrl: String? = null,
 )

@@ -1,20 +1,20 @@
 package com.live.voicebar.voicelive.data
 
 import com.solvevio.voice_live.base.bean.RoomJson
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON key "sessions" maps to roomList; nextCb carries the cursor for the next page.
  */
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class VoiceLiveRoomListResult(
-    @rr2(name = "banners")
+    @Json(name = "banners")
     var banners: List<RoomListBannerItem>? = null,
-    @rr2(name = "sessions")
+    @Json(name = "sessions")
     var roomList: List<RoomJson>? = null,
-    @rr2(name = "base_rank")
+    @Json(name = "base_rank")
     var userRank: UserRankItem? = null,
-    @rr2(name = "next_cb")
+    @Json(name = "next_cb")
     var nextCb: String? = null,
 )

@@ -32,7 +32,7 @@ import unnamed.VoiceLiveEventListener
 import unnamed.VoiceLiveMemberPicker
 import unnamed.getCpActionToast
 import unnamed.getRoomCoverUrl
-import unnamed.q61
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.showDefaultToast
 
 /**
@@ -293,8 +293,9 @@ internal class VoiceLiveEventHandler : VoiceLiveEventListener {
         if (coverUrl != null) {
             // Preloads the cover so it is cached for later display, and nothing is done when there
             // is no cover URL.
-            Glide.with(AppContextProvider.context()).e().l1(getRoomCoverUrl(room))
-                .f(q61.c).p1()
+            Glide.with(AppContextProvider.context()).asDrawable().load(getRoomCoverUrl(room))
+                .diskCacheStrategy(DiskCacheStrategy.DATA).preload()
+
         }
     }
 

@@ -8,7 +8,7 @@ import java.net.URLDecoder
 import unnamed.ActivityTracker
 import unnamed.ContextUtils
 import unnamed.IntentFallback
-import unnamed.StatTracker2
+import unnamed.StatTracker
 
 object SchemeUtils {
 
@@ -28,7 +28,7 @@ object SchemeUtils {
                 // The new-task flag is added only when no activity is found for the context.
                 IntentFallback.addNewTaskFlag(intent)
             }
-            StatTracker2.putTrackerExtras(intent, activity, BrowserActivity::class.java)
+            StatTracker.putTrackerExtras(intent, activity, BrowserActivity::class.java)
             if (chatRoute != null) {
                 activity.startActivity(intent, null)
             } else {

@@ -40,7 +40,7 @@ object ServerHelper {
             uri.appendQueryParameter("h_did", runBlocking { DeviceFactory.getInstallId() })
             uri.appendQueryParameter("h_m", TokenStore.getMemberUid().toString())
             uri.appendQueryParameter("token", TokenStore.getToken())
-            uri.appendQueryParameter("h_nt", NetworkMonitor.currentNetwork().value.toString())
+            uri.appendQueryParameter("h_nt", NetworkMonitor.getNetworkType().value.toString())
             uri.appendQueryParameter("h_ts", System.currentTimeMillis().toString())
         } catch (ignored: Throwable) {
         }
@@ -58,7 +58,7 @@ object ServerHelper {
             info.put("h_did", runBlocking { DeviceFactory.getInstallId() })
             info.put("h_m", TokenStore.getMemberUid())
             info.put("token", TokenStore.getToken())
-            info.put("h_nt", NetworkMonitor.currentNetwork().value)
+            info.put("h_nt", NetworkMonitor.getNetworkType().value)
             info.put("h_ts", System.currentTimeMillis())
             info.put("isLogin", if (TokenStore.isLoggedIn) 1 else 0)
         } catch (ignored: Throwable) {

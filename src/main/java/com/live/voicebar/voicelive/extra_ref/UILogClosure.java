@@ -3,8 +3,8 @@ package com.live.voicebar.voicelive.extra_ref;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import unnamed.LifecycleObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.UILogHolder;
 
 /**
@@ -29,7 +29,7 @@ class UILogClosure implements LifecycleObserver {
             UILogHolder.getInstances().remove(id);
         }
         // Unregisters this observer once the log is removed, so a destroyed owner keeps no
-        // reference to it; `c` is the lifecycle's own method and is used as it stands.
-        owner.getLifecycle().c(this);
+        // reference to it.
+        owner.getLifecycle().removeObserver(this);
     }
 }

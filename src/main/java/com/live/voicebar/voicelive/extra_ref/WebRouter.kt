@@ -7,7 +7,7 @@ import java.net.URLDecoder
 import unnamed.ActivityTracker
 import unnamed.ContextUtils
 import unnamed.IntentFallback
-import unnamed.StatTracker2
+import unnamed.StatTracker
 
 object WebRouter {
 
@@ -29,7 +29,7 @@ object WebRouter {
             // The new-task flag is added only when no activity can be found for this context.
             IntentFallback.addNewTaskFlag(intent)
         }
-        StatTracker2.putTrackerExtras(intent, context, BrowserActivity::class.java)
+        StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
         if (chatRoute != null) {
             context.startActivity(intent, null)
         } else {
@@ -49,7 +49,7 @@ object WebRouter {
             if (chatRoute == null) {
                 IntentFallback.addNewTaskFlag(intent)
             }
-            StatTracker2.putTrackerExtras(intent, activity, BrowserActivity::class.java)
+            StatTracker.putTrackerExtras(intent, activity, BrowserActivity::class.java)
             if (chatRoute != null) {
                 activity.startActivity(intent, null)
             } else {

@@ -1,8 +1,8 @@
 package com.live.voicebar.voicelive.net
 
 import com.solvevio.voice_live.base.bean.RoomType
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Room types may be absent from the response, leaving the list null.

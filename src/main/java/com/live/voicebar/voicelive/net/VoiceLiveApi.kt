@@ -26,7 +26,6 @@ import com.live.voicebar.voicelive.net.bean.coin.VLBuyHappyCoinResult
 import com.live.voicebar.voicelive.net.bean.gift.VLGiftGameList
 import com.live.voicebar.voicelive.ui.topictag.TopicTagResult
 
-import unnamed.CollectionUtils
 import unnamed.JsonUtils
 import unnamed.VoiceLiveService
 
@@ -555,7 +554,7 @@ class VoiceLiveApi {
             put("sid", roomId)
             // Always asks for both coin types, 0 and 1. The array is built fresh on every call,
             // for example `[0,1]`.
-            put("coin_types", JSONArray(CollectionUtils.asList(0, 1)))
+            put("coin_types", JSONArray(listOf(0, 1)))
         })
     }
 

@@ -16,7 +16,7 @@ class CreateRoomLoginCheck(val shouldCheckProfile: Boolean, val host: HostActivi
     override fun invoke(result: LoginResult) {
         // The login result is completed before the room checks, so a later early return still
         // leaves it finished.
-        result.onSuccess()
+        result.consume()
         // Both branches run the same room checks; only one room may be hosted or joined at a time
         if (shouldCheckProfile) {
             // Hosting is checked before membership, so a host gets the toast and never the exit

@@ -9,6 +9,6 @@ class CreateRoomLoginError : Function1<LoginResult, Unit> {
      * Only forwards the failure to the login result.
      */
     override fun invoke(result: LoginResult) {
-        result.onError()
+        result.consume()
     }
 }

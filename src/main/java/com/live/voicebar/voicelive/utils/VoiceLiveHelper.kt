@@ -27,7 +27,7 @@ import unnamed.CommonDialog
 import unnamed.HostActivity
 import unnamed.IntentActionHelper
 import unnamed.StatTracker
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.ToastUtils
 
 /**
@@ -204,7 +204,7 @@ object VoiceLiveHelper {
 
         // This is computed before login, so the branch taken after a login result uses its value
         // from before login.
-        val shouldCheckProfile = AuthChecker.check(AuthAction.Login, false)
+        val shouldCheckProfile = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
         if (TokenStore.isLoggedIn) {
             if (shouldCheckProfile) {
                 // Someone already broadcasting their own room is only shown a toast. Someone
@@ -252,7 +252,7 @@ object VoiceLiveHelper {
                 // The class name comes from the intent's own component, so this lookup resolves
                 // OneKeyLoginActivity, which is used to tag the stat page.
                 val targetClass = Class.forName(className)
-                StatTracker2.attachStatPage(intent, aty, targetClass)
+                StatTracker.putTrackerExtras(intent, aty, targetClass)
             }
             IntentActionHelper.startForResult(
                 aty, intent, { result ->
@@ -313,7 +313,7 @@ object VoiceLiveHelper {
         if (aty !is HostActivity) return
 
         checkPermissionForUpMic(aty) {
-            val shouldCheckProfile = AuthChecker.check(AuthAction.Login, false)
+            val shouldCheckProfile = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
             if (TokenStore.isLoggedIn) {
                 if (shouldCheckProfile) {
                     if (VoiceLiveMgr.roomData.isSelfConnected) {
@@ -371,7 +371,7 @@ object VoiceLiveHelper {
                 val className = intent.component?.className
                 if (!className.isNullOrEmpty()) {
                     val targetClass = Class.forName(className)
-                    StatTracker2.attachStatPage(intent, aty, targetClass)
+                    StatTracker.putTrackerExtras(intent, aty, targetClass)
                 }
                 IntentActionHelper.startForResult(
                     aty, intent, { result ->
@@ -461,7 +461,7 @@ object VoiceLiveHelper {
         // one.
         params["roomtype"] = if (room.hasActiveGame) "default" else "gameroom"
 
-        val statPage = StatTracker2.getStatPage(context)
+        val statPage = StatTracker.getStatPage(context)
         StatTracker.track(
             "expose",
             "camp",

@@ -21,7 +21,7 @@ class VoiceLiveMgrResInviteUpMicInlinedDoByLoginDefaultClosure(
     override fun invoke(result: LoginResult) {
         // The login flow is continued before any reply is sent, whether or not the invite is
         // accepted.
-        result.proceed()
+        result.consume()
         if (shouldCheckProfile) {
             if (agree) {
                 // Accepting needs the up-mic permission check first; the reply is sent only from

@@ -8,6 +8,6 @@ import unnamed.LoginResult
 class VoiceLiveMgrResInviteUpMicInlinedDoByLoginDefaultClosure2 : (LoginResult) -> Unit {
     override fun invoke(result: LoginResult) {
         // Ends the login flow; no reply to the invite is sent on this path.
-        result.abort()
+        result.consume()
     }
 }

@@ -17,11 +17,11 @@ import org.json.JSONObject
 
 import unnamed.f43
 import unnamed.g23
-import unnamed.if6
+import androidx.lifecycle.ViewModel
 import unnamed.kz4
 import unnamed.ok3
 
-class VoiceLiveHomeTabViewModel : if6() {
+class VoiceLiveHomeTabViewModel : ViewModel() {
 
     val headerItem: RoomListHeader by lazy {
         RoomListHeader()

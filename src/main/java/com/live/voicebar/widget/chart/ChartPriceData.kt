@@ -7,10 +7,9 @@ import com.live.voicebar.api.entity.CollectionSalesInfo
 
 import java.util.ArrayList
 
-import unnamed.CollectionUtils
 
 data class ChartPriceData(
-    val collectionSalesList: List<CollectionSalesInfo> = CollectionUtils.emptyList(),
+    val collectionSalesList: List<CollectionSalesInfo> = emptyList(),
     val startTime: Long = 0L,
     val endTime: Long = 0L,
     val collectionSalesPeriod: CollectionSalesPeriod = CollectionSalesPeriod.H4

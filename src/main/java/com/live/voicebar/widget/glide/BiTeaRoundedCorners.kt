@@ -7,11 +7,12 @@ import androidx.annotation.Keep
 import java.nio.ByteBuffer
 import java.security.MessageDigest
 
-import unnamed.BitmapPool
-import unnamed.Util
-import unnamed.BitmapTransformation
-import unnamed.TransformationUtils
-import unnamed.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.util.Util
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import com.bumptech.glide.load.Key
+
 
 @Keep
 class BiTeaRoundedCorners(

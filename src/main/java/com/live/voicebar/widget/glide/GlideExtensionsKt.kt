@@ -26,29 +26,29 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import unnamed.AlbumSignatures
 import unnamed.AppContextProvider
 import unnamed.AvatarDecoration
-import unnamed.CenterInsideTransformation
-import unnamed.ContextCompat
-import unnamed.CropTransformation
-import unnamed.DiskCacheStrategy
-import unnamed.FitCenterTransformation
-import unnamed.GifDrawable
-import unnamed.GifDrawableTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterInside as CenterInsideTransformation
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CropTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.FitCenter as FitCenterTransformation
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation
 import unnamed.ImageConfig
-import unnamed.MultiTransformation
+import com.bumptech.glide.load.MultiTransformation
 import unnamed.NoTransformation
-import unnamed.RequestBuilder
-import unnamed.RequestListener
-import unnamed.RequestOptions
-import unnamed.RoundedCorners
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.RoundedRectTransformation
-import unnamed.Target
-import unnamed.Transformation
-import unnamed.Transition
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.request.transition.Transition
 import unnamed.activity
 import unnamed.imageUri
 import unnamed.isAlive
 import unnamed.videoUri
-import unnamed.vs0
+import com.bumptech.glide.request.target.CustomViewTarget
 
 /**
  * This is computed from the system display metrics once, when the class loads; at density 3.0, 6dp
@@ -148,9 +148,9 @@ private fun View.loadImageInto(
             .with(this)
             .asDrawable()
             .theme(actualContext.theme)
-            .m(placeholder)
-            .w0(placeholder)
-            .k(errorHolderRes)
+            .fallback(placeholder)
+            .placeholder(placeholder)
+            .error(errorHolderRes)
             .apply(requestOptions)
             .load(uri)
         if (thumb != null) {
@@ -159,7 +159,7 @@ private fun View.loadImageInto(
                     .with(this)
                     .asDrawable()
                     .load(thumb)
-                    .t0(
+                    .optionalTransform(
                         GifDrawable::class.java,
                         GifDrawableTransformation(transform),
                     )
@@ -181,12 +181,12 @@ private fun View.loadImageInto(
         Glide.with(actualContext)
             .asDrawable()
             .apply(requestOptions)
-            .w0(placeholder)
-            .k(errorHolderRes)
+            .placeholder(placeholder)
+            .error(errorHolderRes)
             .load(uri)
             .into(
-                object : vs0<View, Drawable>(this@loadImageInto) {
-                    override fun d(
+                object : CustomViewTarget<View, Drawable>(this@loadImageInto) {
+                    override fun onResourceReady(
                         resource: Drawable,
                         transition: Transition<in Drawable>?,
                     ) {
@@ -198,11 +198,11 @@ private fun View.loadImageInto(
 
                     // On clear or failure the background is cleared, so a recycled view does not
                     // keep an old image.
-                    override fun f(drawable: Drawable?) {
+                    override fun onLoadFailed(drawable: Drawable?) {
                         this@loadImageInto.background = null
                     }
 
-                    override fun m(drawable: Drawable?) {
+                    override fun onResourceCleared(drawable: Drawable?) {
                         this@loadImageInto.background = null
                     }
                 }
@@ -224,7 +224,7 @@ fun ImageView.load(
     val objectKey = AlbumSignatures.signature(albumFile)
 
     var requestOptions = RequestOptions()
-        .diskCacheStrategy(DiskCacheStrategy.e)
+        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         .format(DecodeFormat.PREFER_ARGB_8888)
         .priority(Priority.IMMEDIATE)
 
@@ -262,8 +262,8 @@ fun ImageView.load(
         .asDrawable()
         .apply(requestOptions)
         .load(path)
-        .w0(R.drawable.album_placeholder)
-        .k(R.drawable.album_placeholder)
+        .placeholder(R.drawable.album_placeholder)
+        .error(R.drawable.album_placeholder)
     requestBuilder.addLoadListener(
         context,
         skipCover,
@@ -279,18 +279,18 @@ fun ImageView.loadAvatar(
 ) {
     val context = if (context.isAlive) context else AppContextProvider.get()
     val requestOptions = RequestOptions()
-        .diskCacheStrategy(DiskCacheStrategy.b)
-        .r0(avatarConf?.let { RoundedRectTransformation(it.size, it.radius) } ?: NoTransformation())
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
+        .optionalTransform(avatarConf?.let { RoundedRectTransformation(it.size, it.radius) } ?: NoTransformation())
         .format(DecodeFormat.PREFER_ARGB_8888)
         .diskCacheStrategy(DiskCacheStrategy.DATA)
     Glide.with(context)
         .load(uri)
         .theme(context.theme)
-        .w0(placeholderIcon)
-        .k(placeholderIcon)
+        .placeholder(placeholderIcon)
+        .error(placeholderIcon)
         .apply(requestOptions)
-        .into(object : vs0<View, Drawable>(this) {
-            override fun d(
+        .into(object : CustomViewTarget<View, Drawable>(this) {
+            override fun onResourceReady(
                 resource: Drawable,
                 transition: Transition<in Drawable>?,
             ) {
@@ -300,11 +300,11 @@ fun ImageView.loadAvatar(
                 this@loadAvatar.setImageDrawable(resource)
             }
 
-            override fun f(drawable: Drawable?) {
+            override fun onLoadFailed(drawable: Drawable?) {
                 this@loadAvatar.setImageDrawable(null)
             }
 
-            override fun m(drawable: Drawable?) {
+            override fun onResourceCleared(drawable: Drawable?) {
                 this@loadAvatar.setImageDrawable(drawable)
             }
         })
@@ -356,7 +356,7 @@ fun View.loadImageSource(
     val newTransform = cornerRadius?.let { MultiTransformation(transformation, it) } ?: transformation
     requestOptions = requestOptions
         .transform(newTransform)
-        .t0(GifDrawable::class.java, GifDrawableTransformation(newTransform))
+        .optionalTransform(GifDrawable::class.java, GifDrawableTransformation(newTransform))
 
     // The blur hash is used only when no explicit placeholder is configured; an explicit
     // placeholderRes wins over it.

@@ -22,7 +22,7 @@ import unnamed.AvatarViewV2Binding
 import unnamed.ImageTransform
 import unnamed.isResourceUri
 import unnamed.isValidContext
-import unnamed.l41
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class AvatarViewV2 @JvmOverloads constructor(
     context: Context,
@@ -68,7 +68,8 @@ class AvatarViewV2 @JvmOverloads constructor(
             val newTransform = ImageTransform()
             var requestOptions =
                 RequestOptions()
-                    .diskCacheStrategy(l41.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .optionalTransform(newTransform)
             // The size is only known after layout. Before that, width and height are 0 and the

@@ -20,7 +20,7 @@ class BiTeaReviewInputLayoutSetupReviewLayoutInvokeInlinedDoByLoginDefaultClosur
     private val reviewCreated: (Any?) -> Unit
 ) : (LoginResult) -> Unit {
     override fun invoke(loginResult: LoginResult) {
-        loginResult.onSuccess()
+        loginResult.consume()
         // Both branches make the same call, so shouldCheckProfile has no effect on what is sent.
         if (shouldCheckProfile) {
             layout.createAndSendReview(

@@ -9,7 +9,7 @@ class BiTeaReviewInputLayoutSetupReviewLayoutInvokeInlinedDoByLoginDefaultClosur
      * Failure path: clears isSending so a later send attempt is not blocked.
      */
     override fun invoke(loginResult: LoginResult) {
-        loginResult.onFailure()
+        loginResult.consume()
         layout.isSending.set(false)
     }
 }

@@ -11,10 +11,10 @@ import com.live.voicebar.configuration.ThemeManager
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.coroutines.launch
 import unnamed.ContextUtils
-import unnamed.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshHeader
 import unnamed.RefreshHeaderBinding
-import unnamed.RefreshKernel
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.TouchHitTester
 import unnamed.isDarkTheme
 import unnamed.l75

@@ -2,7 +2,7 @@ package com.solvevio.voice_live.base.bean
 
 import com.solvevio.voice_live.base.bean.biz.VLMotionImg
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 礼物相关信息：banner、礼物卖点

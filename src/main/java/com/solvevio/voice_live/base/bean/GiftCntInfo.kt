@@ -1,7 +1,7 @@
 package com.solvevio.voice_live.base.bean
 
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * cnt defaults to 1 when "count" is absent.

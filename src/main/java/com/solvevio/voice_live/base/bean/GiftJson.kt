@@ -5,7 +5,7 @@ import com.solvevio.voice_live.base.bean.biz.VLImage
 import com.solvevio.voice_live.base.bean.biz.VLMotionImg
 import com.solvevio.voice_live.base.bean.biz.gift.VLGiftLockInfo
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 礼物信息

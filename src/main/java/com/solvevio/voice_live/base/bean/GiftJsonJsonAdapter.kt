@@ -7,9 +7,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.Moshi
-import unnamed.JsonUtil
-import unnamed.JsonWriter
-import unnamed.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 /**
@@ -135,7 +135,7 @@ class GiftJsonJsonAdapter(
                     // An explicit JSON null for id is an error. An absent id is not checked here;
                     // that case falls through to the defaults constructor.
                     if (id == null) {
-                        throw JsonUtil.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                     mask0 = mask0 and 0x1.inv()
                 }
@@ -146,7 +146,7 @@ class GiftJsonJsonAdapter(
                 2 -> {
                     // A null here throws instead of silently becoming 0, because imgId is a
                     // primitive Long on GiftJson.
-                    imgId = imgIdAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("imgId", "image_id", reader)
+                    imgId = imgIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("imgId", "image_id", reader)
                     mask0 = mask0 and 0x4.inv()
                 }
                 3 -> {
@@ -160,11 +160,11 @@ class GiftJsonJsonAdapter(
                     mask0 = mask0 and 0x10.inv()
                 }
                 5 -> {
-                    price = priceAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("price", "coin", reader)
+                    price = priceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("price", "coin", reader)
                     mask0 = mask0 and 0x20.inv()
                 }
                 6 -> {
-                    type = priceAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("type", "type", reader)
+                    type = priceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                     mask0 = mask0 and 0x40.inv()
                 }
                 7 -> {
@@ -180,11 +180,11 @@ class GiftJsonJsonAdapter(
                     mask0 = mask0 and 0x200.inv()
                 }
                 10 -> {
-                    exp = priceAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("exp", "exps", reader)
+                    exp = priceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("exp", "exps", reader)
                     mask0 = mask0 and 0x400.inv()
                 }
                 11 -> {
-                    comboEnable = comboEnableAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("comboEnable", "continuous", reader)
+                    comboEnable = comboEnableAdapter.fromJson(reader) ?: throw Util.unexpectedNull("comboEnable", "continuous", reader)
                     mask0 = mask0 and 0x800.inv()
                 }
                 12 -> {
@@ -204,15 +204,15 @@ class GiftJsonJsonAdapter(
                     mask0 = mask0 and 0x8000.inv()
                 }
                 16 -> {
-                    coinType = priceAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("coinType", "coin_type", reader)
+                    coinType = priceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("coinType", "coin_type", reader)
                     mask0 = mask0 and 0x10000.inv()
                 }
                 17 -> {
-                    durDays = priceAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("durDays", "duration_days", reader)
+                    durDays = priceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("durDays", "duration_days", reader)
                     mask0 = mask0 and 0x20000.inv()
                 }
                 18 -> {
-                    giftType = priceAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("giftType", "gift_type", reader)
+                    giftType = priceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("giftType", "gift_type", reader)
                     mask0 = mask0 and 0x40000.inv()
                 }
                 19 -> {
@@ -281,7 +281,7 @@ class GiftJsonJsonAdapter(
                             VLGiftLockInfo::class.java,
                             List::class.java,
                             Int::class.javaPrimitiveType,
-                            JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).apply {
+                            Util.DEFAULT_CONSTRUCTOR_MARKER).apply {
                         // The lookup is cached so getDeclaredConstructor runs only on the first
                         // partial object, not on every parse.
                         this@GiftJsonJsonAdapter.constructorRef = this

@@ -1,7 +1,7 @@
 package com.solvevio.voice_live.base.bean
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 礼物包

@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.Moshi
-import unnamed.JsonUtil
-import unnamed.JsonWriter
-import unnamed.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 /**
@@ -56,7 +56,7 @@ class GiftPkgJsonAdapter(
                 0 -> {
                     // id is non-null: an explicit JSON null throws. A missing id instead leaves
                     // bit 0x1 set, so pkgId takes its default.
-                    pkgId = pkgIdAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("pkgId", "id", reader)
+                    pkgId = pkgIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pkgId", "id", reader)
                     mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
@@ -95,7 +95,7 @@ class GiftPkgJsonAdapter(
                             String::class.java,
                             List::class.java,
                             Int::class.javaPrimitiveType,
-                            JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).apply {
+                            Util.DEFAULT_CONSTRUCTOR_MARKER).apply {
                         // The constructor is cached after the first lookup, so later partial
                         // payloads skip the reflection search.
                         this@GiftPkgJsonAdapter.constructorRef = this

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.solvevio.voice_live.base.bean.biz.VLMotionImg
 import com.solvevio.voice_live.base.bean.biz.member.VLMemberSignInfo
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class MemberJson(

@@ -6,8 +6,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class MemberJsonJsonAdapter(
     moshi: Moshi,
@@ -81,7 +81,7 @@ class MemberJsonJsonAdapter(
                     // A JSON null for a non-nullable primitive is rejected rather than turned into
                     // 0. The exception names both the Kotlin property and the JSON key.
                     if (memberId == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                     mask0 = mask0 and 1.inv()
                 }
@@ -94,7 +94,7 @@ class MemberJsonJsonAdapter(
                 2 -> {
                     avatar = longAdapter.fromJson(reader)
                     if (avatar == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("avatar", "avatar", reader)
+                        throw Util.unexpectedNull("avatar", "avatar", reader)
                     }
                     mask0 = mask0 and 4.inv()
                 }
@@ -105,28 +105,28 @@ class MemberJsonJsonAdapter(
                 4 -> {
                     gender = intAdapter.fromJson(reader)
                     if (gender == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("gender", "gender", reader)
+                        throw Util.unexpectedNull("gender", "gender", reader)
                     }
                     mask0 = mask0 and 16.inv()
                 }
                 5 -> {
                     fansNum = intAdapter.fromJson(reader)
                     if (fansNum == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("fansNum", "fans", reader)
+                        throw Util.unexpectedNull("fansNum", "fans", reader)
                     }
                     mask0 = mask0 and 32.inv()
                 }
                 6 -> {
                     followNum = intAdapter.fromJson(reader)
                     if (followNum == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("followNum", "atts", reader)
+                        throw Util.unexpectedNull("followNum", "atts", reader)
                     }
                     mask0 = mask0 and 64.inv()
                 }
                 7 -> {
                     followStatus = intAdapter.fromJson(reader)
                     if (followStatus == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("followStatus", "follow_status",
+                        throw Util.unexpectedNull("followStatus", "follow_status",
                             reader)
                     }
                     mask0 = mask0 and 128.inv()
@@ -134,14 +134,14 @@ class MemberJsonJsonAdapter(
                 8 -> {
                     zyId = longAdapter.fromJson(reader)
                     if (zyId == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("zyId", "zyid", reader)
+                        throw Util.unexpectedNull("zyId", "zyid", reader)
                     }
                     mask0 = mask0 and 256.inv()
                 }
                 9 -> {
                     chatBanned = intAdapter.fromJson(reader)
                     if (chatBanned == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("chatBanned", "is_speak_disable",
+                        throw Util.unexpectedNull("chatBanned", "is_speak_disable",
                             reader)
                     }
                     mask0 = mask0 and 512.inv()
@@ -149,14 +149,14 @@ class MemberJsonJsonAdapter(
                 10 -> {
                     role = intAdapter.fromJson(reader)
                     if (role == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("role", "role", reader)
+                        throw Util.unexpectedNull("role", "role", reader)
                     }
                     mask0 = mask0 and 1024.inv()
                 }
                 11 -> {
                     contributeRank = intAdapter.fromJson(reader)
                     if (contributeRank == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("contributeRank", "contribute_rank",
+                        throw Util.unexpectedNull("contributeRank", "contribute_rank",
                             reader)
                     }
                     mask0 = mask0 and 2048.inv()
@@ -164,21 +164,21 @@ class MemberJsonJsonAdapter(
                 12 -> {
                     contribute = longAdapter.fromJson(reader)
                     if (contribute == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("contribute", "contribute", reader)
+                        throw Util.unexpectedNull("contribute", "contribute", reader)
                     }
                     mask0 = mask0 and 4096.inv()
                 }
                 13 -> {
                     expsRank = intAdapter.fromJson(reader)
                     if (expsRank == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("expsRank", "exps_rank", reader)
+                        throw Util.unexpectedNull("expsRank", "exps_rank", reader)
                     }
                     mask0 = mask0 and 8192.inv()
                 }
                 14 -> {
                     exps = longAdapter.fromJson(reader)
                     if (exps == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("exps", "exps", reader)
+                        throw Util.unexpectedNull("exps", "exps", reader)
                     }
                     mask0 = mask0 and 16384.inv()
                 }
@@ -270,7 +270,7 @@ class MemberJsonJsonAdapter(
                 Integer::class.java,
                 MsgBubbleInfo::class.java,
                 Integer.TYPE,
-                DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).also {
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     this.constructorRef = it
                 }
             // Set bits in mask0 tell the synthetic constructor to ignore the passed value and use

@@ -3,7 +3,7 @@ package com.solvevio.voice_live.base.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Width and height default to 100 and the strings to "" only when the key is absent from the JSON.

@@ -3,8 +3,8 @@ package com.solvevio.voice_live.base.bean
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.AdapterUtil
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 public class RoomCreateJsonJsonAdapter(moshi: Moshi) : JsonAdapter<RoomCreateJson>() {
@@ -44,11 +44,11 @@ public class RoomCreateJsonJsonAdapter(moshi: Moshi) : JsonAdapter<RoomCreateJso
         0 -> {
           // An explicit JSON null for "sid" throws instead of falling back to 0, because the
           // property is a non-null Long.
-          roomId = longAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("roomId", "sid", reader)
+          roomId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("roomId", "sid", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
-          _roomId = longAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("_roomId", "room_id",
+          _roomId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("_roomId", "room_id",
               reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
@@ -80,7 +80,7 @@ public class RoomCreateJsonJsonAdapter(moshi: Moshi) : JsonAdapter<RoomCreateJso
       val localConstructor: Constructor<RoomCreateJson> = this.constructorRef ?:
           RoomCreateJson::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
           Long::class.javaPrimitiveType, RoomJson::class.java, String::class.java,
-          Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           // The lookup is cached in a volatile field; two threads racing here find the same
           // constructor, so a repeated store is harmless.
           this.constructorRef = it }

@@ -12,8 +12,8 @@ import com.solvevio.voice_live.base.bean.biz.VLRewardTaskInfo
 import com.solvevio.voice_live.base.bean.biz.VoteDetail
 import com.solvevio.voice_live.base.bean.biz.VoteJson
 import org.json.JSONObject
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import unnamed.replaceMember
 
 @JsonClass(generateAdapter = true)

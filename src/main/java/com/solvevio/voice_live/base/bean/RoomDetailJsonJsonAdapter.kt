@@ -11,9 +11,9 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import org.json.JSONObject
 import java.lang.reflect.Constructor
-import unnamed.JsonWriter
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for RoomDetailJson that maps snake_case JSON names to constructor parameters and

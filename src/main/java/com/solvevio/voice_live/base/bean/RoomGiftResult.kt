@@ -1,7 +1,7 @@
 package com.solvevio.voice_live.base.bean
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Because of the defaults, a payload without coin or party_happy_coin parses as 0, and a payload

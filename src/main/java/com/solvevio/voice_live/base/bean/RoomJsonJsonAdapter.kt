@@ -3,9 +3,9 @@ package com.solvevio.voice_live.base.bean
 import com.solvevio.voice_live.base.bean.biz.VLImage
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import unnamed.JsonWriter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.Types
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import kotlin.jvm.internal.DefaultConstructorMarker
 import java.lang.reflect.Constructor

@@ -3,7 +3,7 @@ package com.solvevio.voice_live.base.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi resolves this annotation to a generated adapter. RoomMicJsonAdapter has the matching class

@@ -1,7 +1,7 @@
 package com.solvevio.voice_live.base.bean
 
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * When the "pos" key is missing, pos falls back to 0.

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.solvevio.voice_live.base.bean.biz.VLTopicTagJson
 import kotlin.random.Random
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class RoomTheme(@Json(name = "id") var id: Int = 0,

@@ -1,7 +1,7 @@
 package com.solvevio.voice_live.base.bean
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both coin fields default to -1 when the response omits them, distinguishing "absent" from a real

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import java.util.LinkedList
 import unnamed.ActivityTracker
 import unnamed.CrashFileManager
-import unnamed.h71
+import kotlinx.coroutines.Dispatchers
 
 class ActivityMonitor {
 
@@ -18,7 +18,7 @@ class ActivityMonitor {
         val sharedInstance = ActivityMonitor()
     }
 
-    private val scope = CoroutineScope(h71.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
     private val activities: LinkedList<Activity> = LinkedList()
     private var foreground = false
     val tracker = ActivityTracker()

@@ -1,7 +1,7 @@
 package com.live.voicebar.api.moshi.ZyResponseExt
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Response envelope: ret defaults to 0 and msg and data to null when absent.

@@ -2,9 +2,9 @@ package com.live.voicebar.api.moshi.ZyResponseExt
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import unnamed.JsonWriter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Type
 
 class ZyResponseDataJsonAdapter<T>(moshi: Moshi, types: Array<Type>) : JsonAdapter<ZyResponseData<T>>() {

@@ -52,7 +52,7 @@ import unnamed.IntentFallback
 import unnamed.IntentUtils
 import unnamed.MemberUtils
 import unnamed.PageAnnotation
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.StatusBarUtils
 import unnamed.StringUtils
 import unnamed.TimeUtils
@@ -73,7 +73,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
             if (trackerEntrance == null) {
                 IntentFallback.prepareSafe(intent)
             }
-            StatTracker2.putTrackerExtras(intent, activity, AirdropWallDetailActivity::class.java)
+            StatTracker.putTrackerExtras(intent, activity, AirdropWallDetailActivity::class.java)
             activity.startActivity(intent, null)
         }
 
@@ -100,9 +100,9 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
         setContentView(binding.root)
         setupStatusBar {
             with(binding) {
-                StatusBarUtils.setTopMargin(topBarLayout, this@setupStatusBar.statusBarHeight())
-                StatusBarUtils.setTopMargin(topBarGroup, this@setupStatusBar.statusBarHeight())
-                refreshLayout.setHeaderInsetStart(this@setupStatusBar.statusBarHeight())
+                StatusBarUtils.setTopMargin(topBarLayout, this@setupStatusBar.statusBarHeight)
+                StatusBarUtils.setTopMargin(topBarGroup, this@setupStatusBar.statusBarHeight)
+                refreshLayout.setHeaderInsetStart(this@setupStatusBar.statusBarHeight)
                 val goodsBackgroundLayoutParams =
                     goodsBackgroundLayout.layoutParams as ViewGroup.MarginLayoutParams
                 // The header background is 92 dp plus the status bar height so its content sits
@@ -110,7 +110,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
                 goodsBackgroundLayoutParams.height =
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 92f, Resources.getSystem().displayMetrics
-                    ).toInt() + this@setupStatusBar.statusBarHeight()
+                    ).toInt() + this@setupStatusBar.statusBarHeight
                 goodsBackgroundLayout.layoutParams = goodsBackgroundLayoutParams
             }
         }
@@ -406,7 +406,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
         if (trackerEntrance == null) {
             IntentFallback.prepareSafe(intent)
         }
-        StatTracker2.putTrackerExtras(intent, this, BrowserActivity::class.java)
+        StatTracker.putTrackerExtras(intent, this, BrowserActivity::class.java)
         startActivity(intent, null)
     }
 

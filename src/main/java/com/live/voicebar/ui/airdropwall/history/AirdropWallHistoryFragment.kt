@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AirdropWallHistoryBinding
 import unnamed.PageAnnotation
 import unnamed.gu3
-import unnamed.h71
+import kotlinx.coroutines.Dispatchers
 import unnamed.qk4
 import unnamed.setupLayoutManager
 
@@ -81,9 +81,9 @@ class AirdropWallHistoryFragment : AirdropWallHistoryBaseFragment() {
     internal suspend fun appendWithDiff(list: List<AirdropWallGoods>) {
         // Example: shown ids [1, 2] and incoming ids [2, 3] append only id 3.
         val appendList = ArrayList<AirdropWallGoods>()
-        // The id comparison is quadratic in list sizes, so it runs on the dispatcher from h71
+        // The id comparison is quadratic in list sizes, so it runs on the Dispatchers.IO dispatcher
         // instead of the caller's context.
-        withContext(h71.b()) {
+        withContext(Dispatchers.IO) {
             val existGoods = flowAdapter.X().filterIsInstance(AirdropWallGoods::class.java)
             for (gift in list) {
                 if (existGoods.none { it.id == gift.id }) {
@@ -119,8 +119,8 @@ class AirdropWallHistoryFragment : AirdropWallHistoryBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.recyclerView.addItemDecoration(TopSpaceItemDecoration())
         // Load-more stays disabled until a successful page arrives and turns it back on.
-        binding.refreshLayout.d(false)
-        binding.refreshLayout.Z(object : gu3 {
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : gu3 {
             override fun c(refreshLayout: qk4) {
                 lifecycleScope.launch(
                     block = AirdropWallHistoryFragmentOnViewCreatedOnRefreshClosure2x1(this@AirdropWallHistoryFragment)
@@ -140,7 +140,7 @@ class AirdropWallHistoryFragment : AirdropWallHistoryBaseFragment() {
         lifecycleScope.launch {
             binding.stateLayout.showLoading()
             viewModel.refresh()
-            binding.refreshLayout.f()
+            binding.refreshLayout.finishRefresh()
             triggerEmpty()
         }
     }

@@ -22,7 +22,7 @@ internal class AirdropWallHistoryFragmentInitCollectorClosure1x1x1(
                     fragment.appendWithDiff(value.data.filter { !fragment.flowAdapter.V(it) })
                 }
                 // A successful page means more may follow, so load-more is re-enabled.
-                fragment.binding.refreshLayout.d(true)
+                fragment.binding.refreshLayout.setEnableLoadMore(true)
                 fragment.triggerEmpty()
             }
             // 空
@@ -32,7 +32,7 @@ internal class AirdropWallHistoryFragmentInitCollectorClosure1x1x1(
                     fragment.flowAdapter.t0()
                 }
                 // Empty results mean no further pages, so load-more is turned off.
-                fragment.binding.refreshLayout.d(false)
+                fragment.binding.refreshLayout.setEnableLoadMore(false)
                 fragment.triggerEmpty()
             }
             // 失败
@@ -50,7 +50,7 @@ internal class AirdropWallHistoryFragmentInitCollectorClosure1x1x1(
                     fragment.triggerError(value.error)
                 }
                 if (value.isRefresh) {
-                    fragment.binding.refreshLayout.d(false)
+                    fragment.binding.refreshLayout.setEnableLoadMore(false)
                 }
             }
         }

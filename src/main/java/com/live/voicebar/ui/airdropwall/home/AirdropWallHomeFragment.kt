@@ -19,9 +19,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AirdropWallHomeBinding
 import unnamed.PageAnnotation
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.RefreshLayoutListener
-import unnamed.h71
+import kotlinx.coroutines.Dispatchers
 import unnamed.init
 
 @PageAnnotation(alternate = "airdrop_tab_home", name = "AirdropTab_空投墙")
@@ -112,7 +112,7 @@ class AirdropWallHomeFragment : AirdropWallHomeBaseFragment() {
         // Filled on the background dispatcher but only handed to the adapter afterwards on the
         // calling context.
         val differentList = ArrayList<AirdropWallGoods>()
-        withContext(h71.b()) {
+        withContext(Dispatchers.IO) {
             flowAdapter.X().filterIsInstance(AirdropWallGoods::class.java)
                 .let { currentItems ->
                     items.forEach { newItem ->

@@ -37,7 +37,7 @@ internal class AirdropWallMyFragmentInitCollectorClosure1x1(
                                 fragment.invokeShowError(it.e)
                             }
                             if (it.refresh) {
-                                fragment.binding.refreshLayout.d(false)
+                                fragment.binding.refreshLayout.setEnableLoadMore(false)
                             }
                         }
                         is FetchState.Loaded -> {
@@ -52,14 +52,14 @@ internal class AirdropWallMyFragmentInitCollectorClosure1x1(
                             }
                             // The refresh layout is re-enabled only after a successful load, and
                             // stays disabled while loading or after a failure on refresh.
-                            fragment.binding.refreshLayout.d(true)
+                            fragment.binding.refreshLayout.setEnableLoadMore(true)
                             fragment.invokeShowEmpty()
                         }
                         is FetchState.Loading -> {
                             if (it.refresh) {
                                 fragment.adapter.t0()
                             }
-                            fragment.binding.refreshLayout.d(false)
+                            fragment.binding.refreshLayout.setEnableLoadMore(false)
                             fragment.invokeShowEmpty()
                         }
                     }

@@ -8,6 +8,6 @@ internal class AirdropWallMyFragmentOnViewCreatedOnRefreshClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // The refresh indicator is finished only after onRefresh returns, not when it is started.
         fragment.viewModel.onRefresh()
-        fragment.binding.refreshLayout.f()
+        fragment.binding.refreshLayout.finishRefresh()
     }
 }

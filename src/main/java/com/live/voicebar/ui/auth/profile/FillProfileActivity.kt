@@ -18,7 +18,7 @@ import unnamed.ContextUtils
 import unnamed.FormData
 import unnamed.IntentFallback
 import unnamed.ProfilePagerAdapter
-import unnamed.StatTracker2
+import unnamed.StatTracker
 
 /**
  * Four-step profile form in a non-swipeable pager. Back on the first step signs out and returns to
@@ -116,7 +116,7 @@ class FillProfileActivity : BaseBiTeaActivity() {
               if (host == null) {
                   IntentFallback.applyTo(intent)
               }
-              StatTracker2.putTrackerExtras(intent, context, MainActivity::class.java)
+              StatTracker.putTrackerExtras(intent, context, MainActivity::class.java)
               host?.let {
                   context.startActivity(intent, null)
               } ?: context.startActivity(intent, null)
@@ -135,7 +135,7 @@ class FillProfileActivity : BaseBiTeaActivity() {
         // Pushes the top bar below the status bar by its height.
         setupStatusBar {
             binding.navTop.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                topMargin = statusBarHeight()
+                topMargin = statusBarHeight
             }
         }
 

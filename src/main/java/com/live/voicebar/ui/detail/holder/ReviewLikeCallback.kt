@@ -17,7 +17,7 @@ internal class ReviewLikeCallback(
     private val holder: ReviewCardViewHolder
 ) : (LoginResult) -> Unit {
     override fun invoke(result: LoginResult) {
-        result.data()
+        result.data
         // Update the like state locally, then sync it in the background
         when (review.likeStatus) {
             1 -> {

@@ -7,7 +7,7 @@ internal class ReviewLikeErrorCallback : (LoginResult) -> Unit {
     override fun invoke(result: LoginResult) {
         // Reports a failed login only when an error is present; a result with no error does
         // nothing.
-        val throwable = result.error()
+        val throwable = result.error
         if (throwable != null) {
             throwable.printStackTrace()
             throwable.showErrorToast()

@@ -11,7 +11,7 @@ import unnamed.AppScopes
 import unnamed.AuthChecker
 import unnamed.ContextUtils
 import unnamed.IntentActionHelper
-import unnamed.StatTracker2
+import unnamed.StatTracker
 
 /**
  * Toggles the review's like state optimistically and sends the matching request on the io scope.
@@ -23,7 +23,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
     // Nothing happens when the holder's context does not resolve to an activity, because the login
     // intent needs one.
     ContextUtils.asActivity(holder.context)?.let { activity ->
-        val shouldCheckProfile = AuthChecker.check(AuthAction.Like, false)
+        val shouldCheckProfile = AuthChecker.shouldCheckProfile(AuthAction.Like, false)
         if (TokenStore.isLoggedIn()) {
             if (shouldCheckProfile) {
                 // Status 1 sends the cancel request; every other status sends the like request.
@@ -129,7 +129,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                     // The intent names an explicit class, so the component class name is present
                     // and is passed to the tracker as a class object.
                     component?.className?.takeIf { it.isNotEmpty() }?.let { className ->
-                        StatTracker2.putTrackerExtras(this, activity, Class.forName(className))
+                        StatTracker.putTrackerExtras(this, activity, Class.forName(className))
                     }
                 }
             // The success callback runs the same toggle once login completes, reading likeStatus

@@ -19,7 +19,7 @@ import unnamed.IntentFallback
 import unnamed.LinkPostBinding
 import unnamed.LinkUtils
 import unnamed.PostShareHelper
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.UriUtils
 
 class LinkPostViewHolder(view: View) : FlowHolder<Post>(view) {
@@ -98,7 +98,7 @@ class LinkPostViewHolder(view: View) : FlowHolder<Post>(view) {
                     }
                     // Tracking extras are added after the fallback step and before the intent
                     // starts.
-                    StatTracker2.putTrackerExtras(inner, context, BrowserActivity::class.java)
+                    StatTracker.putTrackerExtras(inner, context, BrowserActivity::class.java)
                     if (activity != null) {
                         context.startActivity(inner, null)
                     } else {

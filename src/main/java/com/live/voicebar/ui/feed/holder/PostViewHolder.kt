@@ -16,7 +16,7 @@ import unnamed.MediaUri
 import unnamed.PostExposureReporter
 import unnamed.PostExtensions
 import unnamed.StatTracker
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.StringUtils
 
 /**
@@ -146,7 +146,7 @@ class PostViewHolder(view: View) : FlowHolder<Post>(view), ExposureListener {
 
     override fun onBindData(data: Post) {
         binding.root.setOnSafeClickListener {
-            val statPage = StatTracker2.getStatPage(context)
+            val statPage = StatTracker.getStatPage(context)
             StatTracker.track(
                 "click", "post", "post", statPage.fromPage, statPage.curPage, mapOf(
                     "author" to (data.member?.memberId ?: 0L), "pid" to data.id

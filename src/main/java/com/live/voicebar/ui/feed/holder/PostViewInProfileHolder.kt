@@ -16,7 +16,7 @@ import unnamed.MediaUri
 import unnamed.PostExposureReporter
 import unnamed.PostExtensions
 import unnamed.StatTracker
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.StringUtils
 import unnamed.TextViewExtensions
 
@@ -80,7 +80,7 @@ class PostViewInProfileHolder(view: View) : FlowHolder<Post>(view), ExposureList
         // Sets the number font on the day label before the date text is bound.
         TextViewExtensions.applyNumberFont(binding.day)
         binding.root.setOnSafeClickListener {
-            val statPage = StatTracker2.getStatPage(context)
+            val statPage = StatTracker.getStatPage(context)
             StatTracker.track(
                 "click", "post", "post", statPage.fromPage, statPage.curPage, mapOf(
                     "author" to (data.member?.memberId ?: 0L), "pid" to data.id

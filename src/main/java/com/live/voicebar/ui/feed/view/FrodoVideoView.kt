@@ -30,7 +30,7 @@ import unnamed.VideoProvider
 import unnamed.VideoViewBinding
 import unnamed.durationSeconds
 import unnamed.ea6
-import unnamed.fp0
+import androidx.core.content.ContextCompat
 import unnamed.lt5
 import unnamed.videoHeight
 import unnamed.videoWidth
@@ -190,7 +190,7 @@ open class FrodoVideoView @JvmOverloads constructor(
 
     fun initEnlargeButton() {
         binding.fullscreenButton.setImageDrawable(
-            fp0.d(
+            ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_enlarge
             )
@@ -258,16 +258,17 @@ open class FrodoVideoView @JvmOverloads constructor(
         // framed inside the capped layout.
         binding.videoContainer.setAspectRatio(videoRatio)
         val cover = media.image?.small?.url
-        Glide.with(context).x(cover).w0(R.color.CL_2)
-            .K0(defaultBlurTransformation)
-            .g1(binding.blurCover)
+        Glide.with(context).load(cover).placeholder(R.color.CL_2)
+            .transform(defaultBlurTransformation)
+            .into(binding.blurCover)
 
         // The -1 width with the cover's current height is passed to Glide as override dimensions.
         // Before the first layout, getHeight() returns 0.
-        Glide.with(context).x(cover).u0(
+        Glide.with(context).load(cover).override(
             -1,
             binding.cover.getHeight()
-        ).n().g1(binding.cover)
+        ).fitCenter().into(binding.cover)
+
         resetPlayerUi()
         setControlLayoutVisibility(true, true)
         // The seek bar range is set from metadata in milliseconds until the player reports a real

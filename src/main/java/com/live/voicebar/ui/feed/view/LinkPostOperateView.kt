@@ -20,7 +20,7 @@ import unnamed.AuthChecker
 import unnamed.BaseLayout
 import unnamed.IntentActionHelper
 import unnamed.NumberFormatter
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.ViewLinkPostOperateBinding
 import unnamed.requiredActivity
 
@@ -183,7 +183,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                     // class name. Class.forName then loads that same login activity.
                     val className = intent.component?.className
                     if (!className.isNullOrEmpty()) {
-                        StatTracker2.putTrackerExtras(intent, this@apply, Class.forName(className))
+                        StatTracker.putTrackerExtras(intent, this@apply, Class.forName(className))
                     }
                     // The like is applied only in the success callback, after login returns.
                     // Leaving or failing the login screen changes nothing on the post.

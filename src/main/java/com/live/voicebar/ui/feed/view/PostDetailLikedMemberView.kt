@@ -19,7 +19,7 @@ import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.ContextUtils
 import unnamed.IntentFallback
 import unnamed.MemberUtils
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.ViewPostDetailLikedMemberBinding
 import unnamed.loadImage
 
@@ -61,7 +61,7 @@ class PostDetailLikedMemberView : RelativeLayout {
             if (activity == null) {
                 IntentFallback.applyTo(intent)
             }
-            StatTracker2.putTrackerExtras(
+            StatTracker.putTrackerExtras(
                 intent,
                 mContext,
                 InteractiveContentActivity::class.java

@@ -32,7 +32,7 @@ import unnamed.MemberUtils
 import unnamed.PostActionHelper
 import unnamed.PostHeaderBinding
 import unnamed.StatTracker
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.TimeFormatter
 
 class PostHeaderView @JvmOverloads constructor(
@@ -168,7 +168,7 @@ class PostHeaderView @JvmOverloads constructor(
         } else {
             binding.postHeaderFollow.isVisible = true
             binding.postHeaderFollow.setOnSafeClickListener {
-                val statPage = StatTracker2.getStatPage(context)
+                val statPage = StatTracker.getStatPage(context)
                 val map = mutableMapOf<String, Any>()
                 map["author"] = data.member?.memberId ?: 0L
                 map["pid"] = data.id
@@ -194,7 +194,7 @@ class PostHeaderView @JvmOverloads constructor(
                         val className = intent.component?.className
                         if (!className.isNullOrEmpty()) {
                             val targetClass = Class.forName(className)
-                            StatTracker2.putTrackerExtras(intent, this, targetClass)
+                            StatTracker.putTrackerExtras(intent, this, targetClass)
                         }
                         IntentActionHelper.startActionDefault(this, intent,
                             { result ->

@@ -19,7 +19,7 @@ import unnamed.ImageConfig
 import unnamed.IntentFallback
 import unnamed.LinkUris
 import unnamed.PostLinkBinding
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.chatRoute
 import unnamed.isEmpty
 
@@ -73,7 +73,7 @@ class PostLinkView : BaseFeedView {
                 if (context.chatRoute() == null) IntentFallback.applyFallback(intent)
                 // Tracker extras are added before start so the browser screen receives them with
                 // the intent.
-                StatTracker2.putTrackerExtras(intent, context, BrowserActivity::class.java)
+                StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
                 context.startActivity(intent, null)
             }
         } else {

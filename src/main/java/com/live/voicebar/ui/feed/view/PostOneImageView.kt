@@ -20,7 +20,7 @@ import unnamed.AppContextProvider
 import unnamed.BaseFeedView
 import unnamed.IntentFallback
 import unnamed.PostOneImageBinding
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.chatRoute
 import unnamed.height
 import unnamed.hostContext
@@ -86,7 +86,7 @@ class PostOneImageView : BaseFeedView {
         // Preview always opens at the first item.
         intent.putExtra("__intent_index", 0)
         if (context.chatRoute() == null) IntentFallback.applyFallback(intent)
-        StatTracker2.putTrackerExtras(intent, context, MediaActivity::class.java)
+        StatTracker.putTrackerExtras(intent, context, MediaActivity::class.java)
         context.startActivity(intent, null)
         // Preloading starts after the activity is launched and covers only valid uris.
         FrodoImageLoader.preloadImages(*urls.toTypedArray())

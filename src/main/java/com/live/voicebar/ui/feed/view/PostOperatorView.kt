@@ -22,7 +22,7 @@ import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.IntentActionHelper
 import unnamed.StatTracker
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.AuthChecker
 import unnamed.HomeFeedPostOperatioBinding
 import unnamed.NumberFormatter
@@ -114,7 +114,7 @@ class PostOperatorView @JvmOverloads constructor(
         binding.postLikeLayout.setOnSafeClickListener { v ->
             val activity = context.getActivity() ?: return@setOnSafeClickListener
             //打点
-            val localTrackInfo = StatTracker2.getStatPage(context)
+            val localTrackInfo = StatTracker.getStatPage(context)
             StatTracker.track("click", "post", "post",
                 localTrackInfo.fromPage,
                 localTrackInfo.curPage,
@@ -123,7 +123,7 @@ class PostOperatorView @JvmOverloads constructor(
                     "pid" to post.id
                 )
             )
-            val isLogin = AuthChecker.check(AuthAction.Like, false)
+            val isLogin = AuthChecker.shouldCheckProfile(AuthAction.Like, false)
             // Whether or not AuthChecker passes, a logged-in user reaches the same toggleLike
             // call. Only a logged-out user is sent to the login page first.
             if (TokenStore.isLoggedIn()) { //如果已登录
@@ -146,7 +146,7 @@ class PostOperatorView @JvmOverloads constructor(
                 // name can be read. Otherwise the intent is sent without them.
                 if (!className.isNullOrEmpty()) {
                     val clazz: Class<*> = Class.forName(className)
-                    StatTracker2.putTrackerExtras(intent, activity, clazz)
+                    StatTracker.putTrackerExtras(intent, activity, clazz)
                 }
                 // The like is toggled only after login succeeds. On failure the error is printed
                 // and shown, and the like state stays unchanged.

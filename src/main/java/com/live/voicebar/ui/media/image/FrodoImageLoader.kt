@@ -7,34 +7,34 @@ import java.util.concurrent.TimeUnit
 import unnamed.AppContextProvider
 import unnamed.g71
 import unnamed.gx
-import unnamed.ms3
-import unnamed.nk2
-import unnamed.qo4
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
 import unnamed.xi2
 
 object FrodoImageLoader {
     /**
      * One client built on first use and shared for all big-image loads.
      */
-    val okHttpClient: ms3 by lazy {
-        createClientBuilder().c()
+    val okHttpClient: OkHttpClient by lazy {
+        createClientBuilder().build()
     }
     val bigImageLoader: GlideImageLoader by lazy {
         GlideImageLoader(AppContextProvider.getContext())
     }
 
-    private fun createClientBuilder(): ms3.a {
-        return ms3.a().apply {
-            i(g71.b("Image"))
+    private fun createClientBuilder(): OkHttpClient.Builder {
+        return OkHttpClient.Builder().apply {
+            dispatcher(g71.b("Image"))
             // The same 10 second timeout is set three times, once on each of three timeouts.
-            f(10, TimeUnit.SECONDS)
-                .V(10, TimeUnit.SECONDS)
-                .o0(10, TimeUnit.SECONDS)
+            connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
             FrodoDebug.configureBuilder(this)
-            a(gx.a)
-            k(xi2.f.a())
+            addInterceptor(gx.a)
+            dns(xi2.f.a())
             // Added last, so every response body is wrapped with progress reporting.
-            b(ProgressInterceptor())
+            addNetworkInterceptor(ProgressInterceptor())
         }
     }
 
@@ -49,22 +49,24 @@ object FrodoImageLoader {
         bigImageLoader.clearCache()
     }
 
-    class ProgressInterceptor : nk2 {
+    class ProgressInterceptor : Interceptor {
         /**
          * The body is replaced with a counting wrapper and everything else in the response is
          * kept.
          */
-        override fun intercept(chain: nk2.a): qo4 {
-            val request = chain.V()
-            val originalResponse = chain.a(request)
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request = chain.request()
+            val originalResponse = chain.proceed(request)
             val responseProgressListener = ProgressGlideModule.DispatchingProgressListener()
-            return originalResponse.T().b(
+            return originalResponse.newBuilder().body(
                 ProgressGlideModule.OkHttpProgressResponseBody(
-                    request.k(),
-                    originalResponse.a(),
+                    request.url,
+                    originalResponse.body,
+
                     responseProgressListener
                 )
-            ).c()
+            ).build()
+
         }
     }
 }

@@ -2,18 +2,18 @@ package com.live.voicebar.ui.media.image
 
 import java.util.WeakHashMap
 import kotlinx.coroutines.launch
-import unnamed.ay
-import unnamed.et1
-import unnamed.ka2
-import unnamed.l03
-import unnamed.l65
+import com.bumptech.glide.module.LibraryGlideModule
+import okhttp3.HttpUrl
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+import okio.Buffer
+import okio.BufferedSource
+import okio.ForwardingSource
+import okio.Source
+import okio.buffer
 import unnamed.pr3
-import unnamed.ps3
-import unnamed.px
-import unnamed.so4
-import unnamed.uc3
 
-class ProgressGlideModule : l03() {
+class ProgressGlideModule : LibraryGlideModule() {
 
     companion object {
         /**
@@ -41,11 +41,11 @@ class ProgressGlideModule : l03() {
     }
 
     interface ResponseProgressListener {
-        fun onUpdate(url: ka2, bytesRead: Long, contentLength: Long)
+        fun onUpdate(url: HttpUrl, bytesRead: Long, contentLength: Long)
     }
 
     class DispatchingProgressListener : ResponseProgressListener {
-        override fun onUpdate(url: ka2, bytesRead: Long, contentLength: Long) {
+        override fun onUpdate(url: HttpUrl, bytesRead: Long, contentLength: Long) {
             val key = url.toString()
             val progressCallback = listeners[key] ?: return
             // Completion is reported once and its entries dropped, so later reads for that URL are
@@ -107,13 +107,13 @@ class ProgressGlideModule : l03() {
     }
 
     class OkHttpProgressResponseBody(
-        private val url: ka2,
-        private val responseBody: so4?,
+        private val url: HttpUrl,
+        private val responseBody: ResponseBody?,
         private val progressListener: ResponseProgressListener
-    ) : so4() {
+    ) : ResponseBody() {
 
-        private var bufferedSource: ay? = null
-        override fun contentType(): uc3? {
+        private var bufferedSource: BufferedSource? = null
+        override fun contentType(): MediaType? {
             return responseBody!!.contentType()
         }
 
@@ -121,22 +121,23 @@ class ProgressGlideModule : l03() {
             return responseBody!!.contentLength()
         }
 
-        override fun source(): ay {
+        override fun source(): BufferedSource {
             if (bufferedSource == null) {
                 // Wrapped once and cached so every read goes through the same counting source.
-                bufferedSource = ps3.d(source(responseBody!!.source()))
+                bufferedSource = source(responseBody!!.source()).buffer()
             }
             return bufferedSource!!
         }
 
-        fun source(source: l65): l65 {
+        fun source(source: Source): Source {
             return ProgressSource(source)
         }
 
-        inner class ProgressSource(delegate: l65) : et1(delegate) {
+        inner class ProgressSource(delegate: Source) : ForwardingSource(delegate) {
             var totalBytesRead = 0L
-            override fun m0(sink: px, byteCount: Long): Long {
-                val bytesRead = super.m0(sink, byteCount)
+            override fun read(sink: Buffer, byteCount: Long): Long {
+                val bytesRead = super.read(sink, byteCount)
+
                 val fullLength = responseBody!!.contentLength()
                 // End of stream sets the total to the full length, which makes the listener report
                 // completion.

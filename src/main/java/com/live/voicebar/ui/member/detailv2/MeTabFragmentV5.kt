@@ -45,12 +45,12 @@ import unnamed.AuthChecker
 import unnamed.FragmentMeTabV5Binding
 import unnamed.IntentActionHelper
 import unnamed.MeTabPagerAdapter
-import unnamed.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageAnnotation
 import unnamed.PageLifecycleListener
 import unnamed.PageState
 import unnamed.ProfileChangedEvent
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StatTracker
 import unnamed.ToastHelper
 import unnamed.addNewTaskFlag
@@ -248,7 +248,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
     private fun openProfileEdit() {
         // Both branches of the authorized check do the same thing; only the logged-in state
         // changes the flow.
-        val authorized = AuthChecker.check(AuthAction.Login, false)
+        val authorized = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
         if (TokenStore.isLoggedIn()) {
             if (authorized) {
                 val intent = Intent(context, ProfileEditActivity::class.java)
@@ -294,7 +294,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
     }
 
     private fun openProfileSettingSheet() {
-        val authorized = AuthChecker.check(AuthAction.Login, false)
+        val authorized = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
         if (TokenStore.isLoggedIn()) {
             if (authorized) {
                 context?.let {
@@ -489,7 +489,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
         )
         binding.publishImageView.setOnSafeClickListener {
             val pageInfo = context?.statPage()
-            StatTracker.report(
+            StatTracker.track(
                 "expose",
                 "post",
                 "publisher",
@@ -517,7 +517,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
 
         if (visibility) {
             val fromPage = this.context?.statPage()
-            StatTracker.report("expose", "tab", "profile", fromPage?.fromPage, fromPage?.curPage, HashMap<String, Any>())
+            StatTracker.track("expose", "tab", "profile", fromPage?.fromPage, fromPage?.curPage, HashMap<String, Any>())
         }
     }
 }

@@ -7,7 +7,7 @@ import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.ProfileEditActivity
 import unnamed.IntentActionHelper
 import unnamed.LoginResult
-import unnamed.StatTracker2
+import unnamed.StatTracker
 
 /**
  * Runs after a successful login and opens the profile editor with the current member.
@@ -39,7 +39,7 @@ class MeTabFragmentV5OpenProfileEditInlinedDoByLoginDefaultClosure(
         if (className != null && className.isNotEmpty()) {
             // Class.forName throws if the class name cannot be resolved.
             val targetClass = Class.forName(className)
-            StatTracker2.onStartActivity(intent, fragment, targetClass)
+            StatTracker.putTrackerExtras(intent, fragment, targetClass)
         }
         // The editor's result goes to ProfileEditResultHandler, which pushes the edited member
         // back into the view model.

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.live.voicebar.ui.setting.SettingActivity
 import unnamed.IntentFallback
 import unnamed.RequestResult
-import unnamed.StatTracker2
+import unnamed.StatTracker
 
 class MeTabFragmentV5OpenProfileSettingSheetInlinedDoByLoginDefaultClosure(
     val shouldCheckProfile: Boolean,
@@ -41,7 +41,7 @@ class MeTabFragmentV5OpenProfileSettingSheetInlinedDoByLoginDefaultClosure(
             }
         }
         // The source is attached before configure runs, so configure can still change the intent.
-        StatTracker2.attachSource(intent, fragment, SettingActivity::class.java)
+        StatTracker.putTrackerExtras(intent, fragment, SettingActivity::class.java)
         configure(intent)
         fragment.startActivity(intent, null)
     }

@@ -83,10 +83,10 @@ class OtherMemberHeaderView @JvmOverloads constructor(
         // The click is tracked even when there is no gift wall URL to open.
         binding.giftView.setOnSafeClickListener {
             val statPage = context.statPage
-            StatTracker.trackEvent(
+            StatTracker.track(
                 action = "click", location = "profile", target = "giftwall",
                 from = statPage.fromPage, cur = statPage.curPage,
-                extra = hashMapOf("omid" to TokenStore.getCurrentMemberUid())
+                params = hashMapOf("omid" to TokenStore.getCurrentMemberUid())
             )
             val giftWall = member?.memberGiftWall
             if (giftWall != null) {

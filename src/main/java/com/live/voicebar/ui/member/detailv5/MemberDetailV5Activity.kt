@@ -43,8 +43,8 @@ import unnamed.FollowChangedEvent
 import unnamed.IntentActionHelper
 import unnamed.MemberPagerAdapter
 import unnamed.PageAnnotation
-import unnamed.RefreshLayout
-import unnamed.RefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
 import unnamed.StatTracker
 import unnamed.avatarUrl
 import unnamed.isBlocked
@@ -221,7 +221,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
         binding.chatPanel.setOnSafeClickListener {
             // The AuthChecker result is taken before the login screen opens and is reused inside
             // the callback. The callback therefore tests the state from before login, not after.
-            val loggedIn = AuthChecker.check(AuthAction.Login, false)
+            val loggedIn = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
             if (TokenStore.isLoggedIn) {
                 if (memberViewModel.memberState.value != null) {
                     ChatActivity.open(memberViewModel.memberState.value, from = "profile")
@@ -230,7 +230,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
                 val intent = Intent(this@MemberDetailV5Activity, OneKeyLoginActivity::class.java)
                 val className = intent.component?.className
                 if (!className.isNullOrEmpty()) {
-                    StatTracker.bindPage(intent, this@MemberDetailV5Activity, Class.forName(className))
+                    StatTracker.putTrackerExtras(intent, this@MemberDetailV5Activity, Class.forName(className))
                 }
                 // Chat opens only in the success callback. Cancelling login does nothing.
                 IntentActionHelper.startForResult(
@@ -257,7 +257,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
         }
 
         binding.follow.setOnSafeClickListener {
-            val loggedIn = AuthChecker.check(AuthAction.Login, false)
+            val loggedIn = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
             if (TokenStore.isLoggedIn) {
                 // Following is done directly, but unfollowing has to be confirmed in a dialog
                 // first.
@@ -278,7 +278,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
                 val intent = Intent(this@MemberDetailV5Activity, OneKeyLoginActivity::class.java)
                 val className = intent.component?.className
                 if (!className.isNullOrEmpty()) {
-                    StatTracker.bindPage(intent, this@MemberDetailV5Activity, Class.forName(className))
+                    StatTracker.putTrackerExtras(intent, this@MemberDetailV5Activity, Class.forName(className))
                 }
                 // Same login flow as the chat panel. On success the follow request uses whatever
                 // member is held at that moment.
@@ -353,7 +353,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
             if (user <= 0) {
                 showDefaultToastRes(R.string.member_not_exist)
             } else {
-                val loggedIn = AuthChecker.check(AuthAction.Login, false)
+                val loggedIn = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
                 if (TokenStore.isLoggedIn) {
                     // 举报用户
                     ReportH5Helper.reportMember(user)
@@ -361,7 +361,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
                     val intent = Intent(sheet.context, OneKeyLoginActivity::class.java)
                     val className = intent.component?.className
                     if (!className.isNullOrEmpty()) {
-                        StatTracker.bindFragmentPage(intent, sheet, Class.forName(className))
+                        StatTracker.putTrackerExtras(intent, sheet, Class.forName(className))
                     }
                     IntentActionHelper.startForResultFromFragment(
                         /* fragment = */        sheet,
@@ -464,7 +464,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
 
         setupStatusBar {
             binding.topSpace.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                topMargin = this@setupStatusBar.statusBarHeight()
+                topMargin = this@setupStatusBar.statusBarHeight
             }
 
             // 内容区最小高度与顶部导航栏一致
@@ -472,7 +472,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
                 binding.contentPlaceholder.minimumHeight = it.height
             }
 
-            binding.memberHeader.setMemberPanelTopMargin(statusBarHeight())
+            binding.memberHeader.setMemberPanelTopMargin(statusBarHeight)
         }
 
         memberArg?.let {
@@ -521,7 +521,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
         super.onResume()
 
         // 当前访问页面
-        val curPage = StatTracker.getTrackerPage(this)
+        val curPage = StatTracker.getStatPage(this)
 
         // EventCode
         val eventCode = "expose"

@@ -12,7 +12,7 @@ class MemberDetailV5ActivityOpenProfileSettingSheetInvokeInlinedDoByLoginDefault
     override fun invoke(p1: LoginResult) {
         // If value() throws, reportMember below is never reached, so the report only runs for a
         // usable login result.
-        p1.value()
+        p1.data
         ReportH5Helper.reportMember(mid)
     }
 

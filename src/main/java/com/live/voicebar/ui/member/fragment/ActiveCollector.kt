@@ -51,13 +51,13 @@ class ActiveCollector(private val fragment: MemberDetailActionFragment) :
                 fragment.applyActives(state.data)
             }
             fragment.showEmpty()
-            fragment.binding.refreshLayout.d(true)
+            fragment.binding.refreshLayout.setEnableLoadMore(true)
         }
 
         is ResultState.Error -> {
             if (state.isRefresh) {
                 fragment.adapter.t0()
-                fragment.binding.refreshLayout.d(false)
+                fragment.binding.refreshLayout.setEnableLoadMore(false)
             }
             fragment.showError(state.error)
         }
@@ -65,13 +65,13 @@ class ActiveCollector(private val fragment: MemberDetailActionFragment) :
         is ResultState.Loading -> {
             if (state.isRefresh) {
                 fragment.adapter.t0()
-                fragment.binding.refreshLayout.d(false)
+                fragment.binding.refreshLayout.setEnableLoadMore(false)
             }
             fragment.showEmpty()
         }
 
         else -> {
-            fragment.binding.refreshLayout.d(false)
+            fragment.binding.refreshLayout.setEnableLoadMore(false)
         }
     }
 }

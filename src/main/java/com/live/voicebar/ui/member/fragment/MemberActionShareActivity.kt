@@ -25,7 +25,7 @@ import unnamed.ActivityMemberActionShareBinding
 import unnamed.HostActivity
 import unnamed.IntentFallback
 import unnamed.PriceFormatter
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.UriUtils
 import unnamed.activeType
 import unnamed.applyStatusBarPadding
@@ -55,7 +55,7 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
             if (intercept == null) {
                 IntentFallback.applyDefaults(intent)
             }
-            StatTracker2.putTrackerExtras(intent, hostActivity, MemberActionShareActivity::class.java)
+            StatTracker.putTrackerExtras(intent, hostActivity, MemberActionShareActivity::class.java)
             if (intercept != null) {
                 hostActivity.startActivity(intent, null)
             } else {

@@ -7,7 +7,7 @@ import com.live.voicebar.api.entity.Item
 import com.live.voicebar.app.AuthAction
 import unnamed.AuthChecker
 import unnamed.IntentActionHelper
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ui.auth.OneKeyLoginActivity
 import com.live.voicebar.ui.auth.TokenStore
@@ -32,7 +32,7 @@ internal class MemberCollectionBinder(
             }
         }
         holder.setItemClickListener { item ->
-            val token: Boolean = AuthChecker.check(AuthAction.Subscribe, false)
+            val token: Boolean = AuthChecker.shouldCheckProfile(AuthAction.Subscribe, false)
             // The login state alone picks the path; the result of the auth check only picks
             // between branches that do the same work.
             val loggedIn: Boolean = TokenStore.isLoggedIn()
@@ -91,7 +91,7 @@ internal class MemberCollectionBinder(
                 // not empty.
                 if (fcn != null && fcn.isNotEmpty()) {
                     val c: Class<*> = Class.forName(fcn)
-                    StatTracker2.putTrackerExtras(intent, fragment, c)
+                    StatTracker.putTrackerExtras(intent, fragment, c)
                 }
                 // The action runs after the login result arrives, so the item and holder it
                 // captured are those from the tap.

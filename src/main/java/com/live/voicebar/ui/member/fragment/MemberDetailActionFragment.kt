@@ -152,7 +152,7 @@ class MemberDetailActionFragment : BaseBiTeaFragment() {
     override fun onPageVisibilityChanged(isVisible: Boolean) {
         super.onPageVisibilityChanged(isVisible)
         if (isVisible) {
-            StatTracker.trackPageView(this)
+            StatTracker.trackPage(this)
         }
     }
 

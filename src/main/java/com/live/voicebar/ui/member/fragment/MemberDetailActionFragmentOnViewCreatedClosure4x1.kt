@@ -7,6 +7,6 @@ class MemberDetailActionFragmentOnViewCreatedClosure4x1(private val fragment: Me
     override suspend fun invoke(scope: CoroutineScope) {
         // The refresh layout call runs only after loadMoreActive returns.
         fragment.viewModel.loadMoreActive()
-        fragment.binding.refreshLayout.f()
+        fragment.binding.refreshLayout.finishRefresh()
     }
 }

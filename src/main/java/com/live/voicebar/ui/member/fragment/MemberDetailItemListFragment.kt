@@ -114,8 +114,8 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
             }
             sheet.show(this@MemberDetailItemListFragment.childFragmentManager, NftsFilterSheet::class.simpleName)
         }
-        binding.refreshLayout.n(false)
-        binding.refreshLayout.d(false)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.X {
             lifecycleScope.launch {
                 detailViewModel.loadMore(context)

@@ -22,11 +22,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ItemUris
 import unnamed.NftAvatarSelectBinding
-import unnamed.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageAnnotation
 import unnamed.ProgressTarget
 import unnamed.RecyclerViewHelper
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.Transition
 import unnamed.UriUtils
 import unnamed.ViewPaddings
@@ -34,7 +34,7 @@ import unnamed.ViewPaddings
 /**
  * 设置nft头像页
  */
-@PageAnnotation(name = "设置nft头像页", alternate = ["nft_avatar"])
+@PageAnnotation(name = "设置nft头像页", alternate = "nft_avatar")
 class NftAvatarSelectActivity : BaseBiTeaActivity() {
 
     private val viewModel by viewModels<NftAvatarSelectViewModel>()

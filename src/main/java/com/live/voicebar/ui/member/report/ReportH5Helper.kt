@@ -6,7 +6,7 @@ import com.live.voicebar.ui.webview.BrowserActivity
 import java.net.URLDecoder
 import unnamed.ContextUtils
 import unnamed.IntentFallback
-import unnamed.StatTracker2
+import unnamed.StatTracker
 
 /**
  * Each entry point builds a report page URL for one content type and opens it in BrowserActivity
@@ -25,13 +25,13 @@ object ReportH5Helper {
             // '+' would be altered here ('+' becomes a space).
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
             // chatRoute is read before the tracker extras are added, so IntentFallback.resolve
-            // acts on the intent before StatTracker2 writes to it.
+            // acts on the intent before StatTracker writes to it.
             val chatRoute = ContextUtils.chatRoute(context)
             // IntentFallback.resolve runs only when the context has no chat route.
             if (chatRoute == null) {
                 IntentFallback.resolve(intent)
             }
-            StatTracker2.putTrackerExtras(intent, context, BrowserActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
             // Both branches start the activity the same way; the chat route only decides whether
             // the fallback step ran above.
             if (chatRoute != null) {
@@ -54,7 +54,7 @@ object ReportH5Helper {
             if (chatRoute == null) {
                 IntentFallback.resolve(intent)
             }
-            StatTracker2.putTrackerExtras(intent, context, BrowserActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
             if (chatRoute != null) {
                 context.startActivity(intent, null)
             } else {
@@ -74,7 +74,7 @@ object ReportH5Helper {
             if (chatRoute == null) {
                 IntentFallback.resolve(intent)
             }
-            StatTracker2.putTrackerExtras(intent, context, BrowserActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
             if (chatRoute != null) {
                 context.startActivity(intent, null)
             } else {
@@ -93,7 +93,7 @@ object ReportH5Helper {
             if (chatRoute == null) {
                 IntentFallback.resolve(intent)
             }
-            StatTracker2.putTrackerExtras(intent, context, BrowserActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
             if (chatRoute != null) {
                 context.startActivity(intent, null)
             } else {
@@ -114,7 +114,7 @@ object ReportH5Helper {
             if (chatRoute == null) {
                 IntentFallback.resolve(intent)
             }
-            StatTracker2.putTrackerExtras(intent, context, BrowserActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
             if (chatRoute != null) {
                 context.startActivity(intent, null)
             } else {
@@ -133,7 +133,7 @@ object ReportH5Helper {
             if (chatRoute == null) {
                 IntentFallback.resolve(intent)
             }
-            StatTracker2.putTrackerExtras(intent, context, BrowserActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
             if (chatRoute != null) {
                 context.startActivity(intent, null)
             } else {
@@ -152,7 +152,7 @@ object ReportH5Helper {
             if (chatRoute == null) {
                 IntentFallback.resolve(intent)
             }
-            StatTracker2.putTrackerExtras(intent, context, BrowserActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
             if (chatRoute != null) {
                 context.startActivity(intent, null)
             } else {

@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.member.tabs
 
 import androidx.fragment.app.Fragment
-import unnamed.ViewModelStore
+import androidx.lifecycle.ViewModelStore
 
 class ActivityViewModelStoreProvider(
     private val fragment: Fragment

@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 import unnamed.DialogCallback
 import unnamed.FragmentAttrContentBinding
 import unnamed.MemberEvent
-import unnamed.RefreshLayout
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import unnamed.SkipField
 import unnamed.bindLinear
 import unnamed.extraNotNull
@@ -109,7 +109,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
                 memberId = argumentsData,
                 pageOffset = if (reset) 0 else pageResult.nextOffset,
                 callback = { result ->
-                    binding.refreshLayout.f()
+                    binding.refreshLayout.finishRefresh()
                     pageResult.merge(result)
                     if (reset) flowAdapter.v0(result.list) else
                         flowAdapter.s0(result.list)
@@ -121,12 +121,12 @@ class AttrContentFragment : BaseBiTeaFragment() {
                         }
                     )
 
-                    binding.refreshLayout.d(result.hasMore())
+                    binding.refreshLayout.setEnableLoadMore(result.hasMore())
                 }
             )?.let {
                 // Ends the refresh or load-more animation on failure too, so the spinner never
                 // stays up.
-                binding.refreshLayout.f()
+                binding.refreshLayout.finishRefresh()
                 binding.state.showError(
                     message = "关注列表为空",
                     error = it,
@@ -153,7 +153,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
         }
         binding.recycler.bindLinear()
             .setAdapter(flowAdapter)
-        binding.refreshLayout.Z(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 fetchMemberFollows(reset = true)
             }

@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 import unnamed.BlockChangedEvent
 import unnamed.FragmentBlockListBinding
 import unnamed.PageAnnotation
-import unnamed.PullRefreshLayout
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as PullRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import unnamed.StatTracker
 import unnamed.getStatPage
 import unnamed.hasMore
@@ -62,7 +62,7 @@ class BlockListFragment : BaseBiTeaFragment() {
             // A reset always starts from offset 0, so pull-to-refresh ignores the cursor already
             // saved in pageResult; load-more continues from pageResult.nextOffset().
             val error = viewModel.getBlockMembers(if (reset) 0 else pageResult.nextOffset()) {
-                binding.refreshLayout.f()
+                binding.refreshLayout.finishRefresh()
                 // The paging state is merged before the adapter is touched, so the next load-more
                 // reads the offset that follows this page.
                 pageResult.mergeFrom(it)
@@ -78,12 +78,12 @@ class BlockListFragment : BaseBiTeaFragment() {
                 }
                 // The footer is told whether more pages exist; hasMore() on this page decides
                 // whether onLoadMore fires again.
-                binding.refreshLayout.d(it.hasMore())
+                binding.refreshLayout.setEnableLoadMore(it.hasMore())
             }
             if (error != null) {
                 // The refresh indicator is stopped on failure too, or it would keep spinning after
                 // an error.
-                binding.refreshLayout.f()
+                binding.refreshLayout.finishRefresh()
                 binding.state.showError("目前还没有人在黑名单中", error) {
                     flowAdapter.g0()
                 }
@@ -104,7 +104,7 @@ class BlockListFragment : BaseBiTeaFragment() {
         }
 
         binding.recycler.linear().setAdapter(flowAdapter)
-        binding.refreshLayout.Z(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: PullRefreshLayout) {
                 fetchMemberFans(reset = true)
             }

@@ -16,7 +16,7 @@ import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.holder.FollowMemberViewHolder
 import com.live.voicebar.ui.member.model.MemberViewModel
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.launch
 import unnamed.CopyIgnore

@@ -20,7 +20,7 @@ class FollowClickHandler(
 ) : (LoginResult) -> Unit {
     override fun invoke(result: LoginResult) {
         // The login result is acknowledged first, before any follow action starts.
-        result.ack()
+        result.consume()
         // Both branches currently do the same thing, so shouldCheckProfile has no effect on the
         // outcome.
         if (shouldCheckProfile) {

@@ -2,7 +2,7 @@ package com.live.voicebar.ui.member.tabs
 
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.ktx.updateAdapter
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import unnamed.LoadState
 
 /**

@@ -19,10 +19,10 @@ import com.live.voicebar.ui.member.model.MemberViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.FragmentLikedContentBinding
-import unnamed.OnRefreshLoadMoreListener
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.linear
 
 /**
@@ -100,7 +100,7 @@ class LikedContentFragment : LikedContentBaseFragment() {
                 }
             }
         })
-        binding.refreshLayout.Z(object : OnRefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 lifecycleScope.launch(
                     block = LikedContentFragmentSetupRecyclerOnRefreshClosure3x1(this@LikedContentFragment, refreshLayout)
@@ -113,7 +113,7 @@ class LikedContentFragment : LikedContentBaseFragment() {
                 )
             }
         })
-        binding.refreshLayout.z()
+        binding.refreshLayout.autoRefresh()
     }
 
     /**
@@ -145,7 +145,7 @@ class LikedContentFragment : LikedContentBaseFragment() {
         val uniquePosts = mutableListOf<Post>()
         // The id comparison is quadratic in list size, so it runs off the calling dispatcher; the
         // adapter is touched again only after returning.
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             val existList = this@LikedContentFragment.adapter.X().filterIsInstance(Post::class.java)
             for (post in list) {
                 if (existList.find { it.id == post.id } == null) {

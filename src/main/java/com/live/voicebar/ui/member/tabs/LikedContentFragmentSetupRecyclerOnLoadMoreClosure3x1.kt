@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.member.tabs
 
 import kotlinx.coroutines.CoroutineScope
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 // Loads the next page of liked content from the current cursor, then ends the loading state.
 internal class LikedContentFragmentSetupRecyclerOnLoadMoreClosure3x1(

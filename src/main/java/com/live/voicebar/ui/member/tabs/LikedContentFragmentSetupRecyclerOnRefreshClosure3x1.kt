@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.member.tabs
 
 import kotlinx.coroutines.CoroutineScope
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 // Reloads liked content from the start, then ends the loading state.
 internal class LikedContentFragmentSetupRecyclerOnRefreshClosure3x1(

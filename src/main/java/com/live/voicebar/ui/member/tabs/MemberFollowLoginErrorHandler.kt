@@ -10,7 +10,7 @@ internal class MemberFollowLoginErrorHandler :
   (LoginResult) -> Unit {
   override fun invoke(result: LoginResult) {
     // Nothing happens when the result carries no error.
-    result.error()?.let {
+    result.error?.let {
       it.printStackTrace()
       showErrorToast(it)
     }

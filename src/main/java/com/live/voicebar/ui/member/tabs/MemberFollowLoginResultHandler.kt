@@ -21,7 +21,7 @@ internal class MemberFollowLoginResultHandler(
 ) : (LoginResult) -> Unit {
   override fun invoke(result: LoginResult) {
     // The result value is read but not used here.
-    result.value()
+    result.data
     // Every branch makes the same call, so neither shouldCheckProfile nor the view's selected
     // state changes the outcome.
     if (shouldCheckProfile) {

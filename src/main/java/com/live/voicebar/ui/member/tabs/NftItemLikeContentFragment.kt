@@ -103,7 +103,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
                 } else {
                     appendWithDiff(it.data)
                 }
-                binding.refresh.d(true)
+                binding.refresh.setEnableLoadMore(true)
                 triggerEmpty()
             }
 
@@ -112,7 +112,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
                 // what is already shown.
                 if (it.isRefresh) {
                     flowAdapter.t0()
-                    binding.refresh.d(false)
+                    binding.refresh.setEnableLoadMore(false)
                 }
                 triggerError(it.error)
             }
@@ -120,14 +120,14 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
             is Resource.Empty -> {
                 if (it.isRefresh) {
                     flowAdapter.t0()
-                    binding.refresh.d(false)
+                    binding.refresh.setEnableLoadMore(false)
                 }
                 triggerEmpty()
             }
 
             else -> {
                 // Any other state only turns off the refresh flag.
-                binding.refresh.d(false)
+                binding.refresh.setEnableLoadMore(false)
             }
         }
     }
@@ -206,7 +206,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
 
         binding.recycler.layoutManager2(2).adapter = flowAdapter
 
-        binding.refresh.n(false)
+        binding.refresh.setEnableRefresh(false)
         binding.refresh.X {
             lifecycleScope.launch(block = NftItemLikeContentFragmentOnViewCreatedClosure1x1(this))
         }

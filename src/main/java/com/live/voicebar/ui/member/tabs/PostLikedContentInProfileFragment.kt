@@ -26,7 +26,7 @@ import org.json.JSONObject
 import unnamed.FetchResult
 import unnamed.FragmentLikedContentBinding
 import unnamed.PageAnnotation
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StatTracker
 import unnamed.getScreenSize
 import unnamed.getStatusBarHeight
@@ -110,7 +110,7 @@ class PostLikedContentInProfileFragment : PostLikedContentInProfileBaseFragment(
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
         if (visible) {
-            StatTracker.trackPageShow(this)
+            StatTracker.trackPage(this)
         }
     }
 

@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 import unnamed.IgnoreCopy
 import unnamed.MemberUpdateEvent
 import unnamed.PostLikedMemberListBinding
-import unnamed.RefreshLoadMoreListener
-import unnamed.RefreshView
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshView
 import unnamed.getAfter
 import unnamed.hasMore
 import unnamed.linear
@@ -89,7 +89,7 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
             adapter.W("IS_MYSELF_PAGE", true)
         }
         binding.recycler.linear().setAdapter(adapter)
-        binding.refreshLayout.Z(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshView) {
                 fetchMemberFans(reset = true)
             }
@@ -106,7 +106,7 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
             // items instead of appending.
             val cursor = if (reset) "" else pageResult.getAfter()
             val error = viewModel.getPostLikedMembers(postId, cursor) { t ->
-                binding.refreshLayout.f()
+                binding.refreshLayout.finishRefresh()
                 // The page state is updated before the items so the next load-more reads this
                 // page's cursor.
                 pageResult.update(t)
@@ -119,12 +119,12 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
                     adapter.g0()
                 }
                 // Load-more stays enabled only while the result reports further pages.
-                binding.refreshLayout.d(t.hasMore())
+                binding.refreshLayout.setEnableLoadMore(t.hasMore())
             }
             if (error != null) {
                 // On failure the refresh indicator is stopped here too, since the success callback
                 // never ran.
-                binding.refreshLayout.f()
+                binding.refreshLayout.finishRefresh()
                 binding.state.onError("点赞列表为空", error) {
                     adapter.g0()
                 }

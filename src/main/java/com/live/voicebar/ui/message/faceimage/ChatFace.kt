@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.message.faceimage
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 internal data class ChatFace(

@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.message.faceimage
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default so partial or missing JSON still produces an object.

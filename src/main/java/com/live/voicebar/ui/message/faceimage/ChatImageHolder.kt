@@ -30,7 +30,7 @@ import unnamed.ImageSizeUtils
 import unnamed.IntentFallback
 import unnamed.JsonUtils
 import unnamed.MediaUri
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.isValidUri
 
 /**
@@ -200,7 +200,7 @@ private fun openBigImage(
     if (activity == null) {
         IntentFallback.addNewTaskFlag(intent)
     }
-    StatTracker2.putTrackerExtras(
+    StatTracker.putTrackerExtras(
         intent,
         context,
         MediaActivity::class.java,

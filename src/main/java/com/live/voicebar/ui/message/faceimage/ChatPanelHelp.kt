@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.e
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.ChatLinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 
@@ -30,7 +30,7 @@ import unnamed.FaceTabAdapter
 import unnamed.ImageExifHelper
 import unnamed.KeyboardHelper
 import unnamed.LayoutFacePanelBinding
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.OnFacePanelListener
 import unnamed.PanelSwitchHelper
 import unnamed.TabNavigator
@@ -71,7 +71,7 @@ class ChatPanelHelp(
     init {
         // Tab binding and the keyboard listener are tied to resume/pause, so they are re-created
         // on every resume and dropped on every pause.
-        lifecycleOwner.lifecycle.a(object : e {
+        lifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when (event) {
                     Lifecycle.Event.ON_RESUME -> {

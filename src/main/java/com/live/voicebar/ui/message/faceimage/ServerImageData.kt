@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.message.faceimage
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Server keys "w" and "h" map to width and height; missing fields default to 0 and null.

@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.message.faceimage
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every variant is nullable, so a response may carry any subset of sizes; the key names such as

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.message.faceimage
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Flags are integers defaulting to 0, so an absent modifiable or more field reads as false.

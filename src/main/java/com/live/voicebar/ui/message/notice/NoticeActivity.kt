@@ -52,7 +52,8 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
         // bar never shows at the wrong offset first.
         binding.root.isInvisible = true
         setupStatusBar({
-            o0(false)
+            statusBarDarkFont(false)
+
         }) {
             binding.root.isVisible = true
             // push the top bar below the status bar
@@ -66,7 +67,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
     }
 
     fun fetchNotices() {
-        binding.refreshLayout.d(true)
+        binding.refreshLayout.setEnableLoadMore(true)
         SDProgressHUD.show(this).setInterceptTouchEvent(false)
         // The current time is passed as the starting point of the remote page.
         viewModel.loadRemote(System.currentTimeMillis(), this)
@@ -78,7 +79,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
         // The load callbacks are suspend functions and may arrive off the main thread, so all view
         // work is switched to Main here.
         withContext(Dispatchers.Main) {
-            binding.refreshLayout.f()
+            binding.refreshLayout.finishRefresh()
             adapter.v0(list)
             logger.d(
                 "Paladin-Notice-Activity", "ui load success size : ${list?.size} items"
@@ -92,7 +93,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
 
     override suspend fun onFailed(throwable: Throwable?) {
         withContext(Dispatchers.Main) {
-            binding.refreshLayout.f()
+            binding.refreshLayout.finishRefresh()
             switchEmptyPage()
             ProgressHUB.helper.dismiss(this@NoticeActivity)
         }
@@ -141,8 +142,8 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
     }
 
     fun initRecyclerView() {
-        binding.refreshLayout.d(false)
-        binding.refreshLayout.n(false)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(false)
         binding.recyclerView.linear().adapter = adapter
     }
 

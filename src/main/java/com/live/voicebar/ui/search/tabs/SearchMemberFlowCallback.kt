@@ -11,7 +11,7 @@ import unnamed.AuthChecker
 import unnamed.ColorUtils
 import unnamed.IntentActionHelper
 import unnamed.SearchHighlighter
-import unnamed.StatTracker2
+import unnamed.StatTracker
 
 /**
  * Adapter callback for member rows in search results. It highlights the search key in the name and
@@ -42,7 +42,7 @@ class SearchMemberFlowCallback(
         // A selected button means the member is already followed, so a tap asks to confirm
         // unfollowing; otherwise the tap follows.
         holder.bindFollowListener { v, member ->
-            val isPass = AuthChecker.check(AuthAction.Login, false)
+            val isPass = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
             val isLogin = TokenStore.isLoggedIn()
             if (isLogin) {
                 if (isPass) {
@@ -66,7 +66,7 @@ class SearchMemberFlowCallback(
                 // intent's component name. They are skipped when that name is empty.
                 intent.component?.className?.let { name ->
                     if (name.isNotEmpty()) {
-                        StatTracker2.putTrackerExtras(
+                        StatTracker.putTrackerExtras(
                             intent,
                             fragment,
                             Class.forName(name)

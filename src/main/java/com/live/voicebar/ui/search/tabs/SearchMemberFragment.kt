@@ -63,7 +63,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, Searc
 	}
 
 	override suspend fun onPageLoaded(list: List<Any>, isLoadMore: Boolean, pos: Int, total: Long) {
-		binding.refreshLayout.f()
+		binding.refreshLayout.finishRefresh()
 		// A load-more page may repeat members already in the list; only members whose memberId is
 		// not yet listed are appended.
 		if (isLoadMore) {
@@ -86,7 +86,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, Searc
 	}
 
 	override suspend fun onLoadFailed(throwable: Throwable) {
-		binding.refreshLayout.f()
+		binding.refreshLayout.finishRefresh()
 		// API errors show the server's message; other errors fall back to the no-data text.
 		val msg = if (throwable is APIException) throwable.msg
 		else requireContext().getString(R.string.empty_nodata)
@@ -120,14 +120,14 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, Searc
 		binding.searchList.setLayoutManager(LinearLayoutManager(requireContext()))
 		flowAdapter.W("__state_from", "page_search")
 		binding.searchList.setAdapter(flowAdapter)
-		binding.refreshLayout.n(false)
+		binding.refreshLayout.setEnableRefresh(false)
 		binding.refreshLayout.X {
 			searchViewModel.loadMoreMembers(searchKey.get(), this)
 		}
 		// Once the list has focus, a refresh starts only when a keyword has been entered.
 		binding.refreshLayout.requestFocusThen {
 			if (searchKey.get().isNotEmpty()) {
-				binding.refreshLayout.z()
+				binding.refreshLayout.autoRefresh()
 			}
 		}
 		// A member event updates the matching listed member in place, then redraws that row with a

@@ -19,7 +19,7 @@ import com.live.voicebar.ktx.fragmentAdapter
 import com.live.voicebar.ui.collection.model.CollectionViewModel
 import com.live.voicebar.ui.search.SearchViewModel
 import com.live.voicebar.ui.search.holder.CollectionSearchViewHolder
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.mitalin.ktx.requestFocusThen
 import com.mitalin.ktx.setOnSafeClickListener
 import java.util.concurrent.atomic.AtomicReference
@@ -152,7 +152,7 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
     }
 
     override suspend fun onFailed(throwable: Throwable) {
-        binding.refreshLayout.f()
+        binding.refreshLayout.finishRefresh()
         // An APIException shows its own message; any other failure falls back to the no-data text.
         val emptyMagic: String =
             if (throwable is APIException) throwable.msg else requireContext().getString(R.string.empty_nodata)
@@ -194,7 +194,7 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
         total: Long
     ) {
         lifecycleScope.launch {
-            binding.refreshLayout.f()
+            binding.refreshLayout.finishRefresh()
             // A non-append result replaces the whole list; an appended page keeps only collections
             // whose collectionId is not already listed, so overlapping pages never show a
             // collection twice.

@@ -27,7 +27,7 @@ internal class SearchNftFragmentOnViewCreatedOnHolderCreatedClosure1x1x1(
         val action = AuthAction.Subscribe
         // follow is computed before the login check, so the post-login callback reuses this value
         // rather than re-checking. Both of its branches run the same toggle.
-        val follow = AuthChecker.check(action, false)
+        val follow = AuthChecker.shouldCheckProfile(action, false)
         if (TokenStore.isLoggedIn()) {
             if (follow) {
                 fragment.lifecycleScope.launch {
@@ -79,7 +79,7 @@ internal class SearchNftFragmentOnViewCreatedOnHolderCreatedClosure1x1x1(
                 fragment,
                 target,
                 { loginResult: LoginResult ->
-                    loginResult.markHandled()
+                    loginResult.consume()
                     if (follow) {
                         fragment.lifecycleScope.launch {
                             if (!CollectionParser.isFollowed(holder.modal)) {
@@ -111,7 +111,7 @@ internal class SearchNftFragmentOnViewCreatedOnHolderCreatedClosure1x1x1(
                     }
                 },
                 { loginResult: LoginResult ->
-                    val error = loginResult.getError()
+                    val error = loginResult.error
                     // A failure result with no error object is ignored silently.
                     if (error != null) {
                         error.printStackTrace()

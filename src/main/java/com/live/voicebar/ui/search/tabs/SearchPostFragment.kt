@@ -99,7 +99,7 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, Hi
 
     override suspend fun onError(throwable: Throwable) {
         with(binding) {
-            refresh.f()
+            refresh.finishRefresh()
             val value: String = if (throwable is APIException) {
                 throwable.msg
             } else requireContext().getString(R.string.empty_nodata)
@@ -113,7 +113,7 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, Hi
         // Launched on the fragment's lifecycle scope so adapter and view updates stop with the
         // fragment.
         lifecycleScope.launch {
-            binding.refresh.f()
+            binding.refresh.finishRefresh()
             // A non-append result replaces the whole list; appended pages are merged.
             if (!append) adapter.v0(list)
             else {

@@ -29,7 +29,7 @@ import unnamed.FragmentSearchTokenBinding
 import unnamed.SearchHighlighter
 import unnamed.SearchQueryListener
 import unnamed.SkipField
-import unnamed.h71
+import kotlinx.coroutines.Dispatchers
 
 class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, SearchQueryListener {
     private val searchViewModel: SearchViewModel by activityViewModels()
@@ -45,7 +45,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, S
     private val searchKey by lazy { AtomicReference("") }
 
     override suspend fun onFailed(e: Throwable) {
-        binding.refreshLayout.f()
+        binding.refreshLayout.finishRefresh()
         val msg = if (e is APIException) {
             e.msg
         } else requireContext().getString(R.string.empty_nodata)
@@ -69,7 +69,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, S
         pageSize: Long
     ) {
         lifecycleScope.launch {
-            binding.refreshLayout.f()
+            binding.refreshLayout.finishRefresh()
             // A non-append page is a fresh search or refresh, so it replaces the list instead of
             // extending it.
             if (append.not()) {
@@ -77,7 +77,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, S
             } else {
                 val cur = adapter.currentList
                 // Skip tokens whose collection is already in the list
-                withContext(h71.b()) {
+                withContext(Dispatchers.IO) {
                     // The scan compares every new token against the whole current list, so a page
                     // of n items over a list of m costs n times m checks; it runs off the calling
                     // context for that reason.

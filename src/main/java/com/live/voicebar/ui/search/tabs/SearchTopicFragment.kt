@@ -16,7 +16,7 @@ import com.live.voicebar.ktx.fragmentAdapter
 import com.live.voicebar.ui.publish.holder.RecTagHolder
 import com.live.voicebar.ui.search.SearchViewModel
 import com.live.voicebar.ui.topic.TopicDetailActivity
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.mitalin.ktx.requestFocusThen
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.OnSearchKeyChangedListener
@@ -105,7 +105,7 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
     }
 
     override suspend fun onFailed(throwable: Throwable) {
-        binding.refreshLayout.f()
+        binding.refreshLayout.finishRefresh()
         val errorMsg = if (throwable is APIException) {
             throwable.msg
         } else {
@@ -128,7 +128,7 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
         position: Int,
         total: Long
     ) {
-        binding.refreshLayout.f()
+        binding.refreshLayout.finishRefresh()
         flowAdapter.run {
             if (append) {
                 s0(list)

@@ -14,8 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityShieldListBinding
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.applyTo
 import unnamed.linearLayout
 
@@ -35,7 +35,7 @@ class ShieldListActivity : BaseBiTeaActivity() {
         // The navigation bar is offset by the status bar height before the views are wired, so
         // initView runs inside this callback.
         setupStatusBar {
-            binding.frodoNavigation.applyTo(statusBarHeight())
+            binding.frodoNavigation.applyTo(statusBarHeight)
             initView()
         }
 

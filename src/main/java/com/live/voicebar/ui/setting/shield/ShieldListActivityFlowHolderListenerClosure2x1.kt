@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import unnamed.AuthChecker
 import unnamed.IntentActionHelper
 import unnamed.LoginChecker
-import unnamed.StatTracker2
+import unnamed.StatTracker
 
 class ShieldListActivityFlowHolderListenerClosure2x1(
     private val activity: ShieldListActivity
@@ -30,7 +30,7 @@ class ShieldListActivityFlowHolderListenerClosure2x1(
 
         shield.setOnSafeClickListener { view ->
             val action = AuthAction.Login
-            val shouldCheckProfile = AuthChecker.needsCheck(action, false)
+            val shouldCheckProfile = AuthChecker.shouldCheckProfile(action, false)
 
             // A logged-in user acts at once; otherwise login runs first and the same branch runs
             // only on success.
@@ -53,7 +53,7 @@ class ShieldListActivityFlowHolderListenerClosure2x1(
                 val intent = Intent(activity, OneKeyLoginActivity::class.java)
                 intent.component?.className?.takeIf { it.isNotEmpty() }?.let {
                     val clazz = Class.forName(it)
-                    StatTracker2.putTrackerExtras(intent, activity, clazz)
+                    StatTracker.putTrackerExtras(intent, activity, clazz)
                 }
                 // On success the result is consumed before branching, and the branch reads
                 // view.isSelected at that moment, after login, not at click time.

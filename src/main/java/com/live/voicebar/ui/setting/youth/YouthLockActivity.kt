@@ -33,7 +33,7 @@ class YouthLockActivity : BaseBiTeaActivity() {
         setContentView(binding.root)
         setupStatusBar {
             binding.back.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                topMargin = this@setupStatusBar.statusBarHeight()
+                topMargin = this@setupStatusBar.statusBarHeight
             }
         }
         initViews()

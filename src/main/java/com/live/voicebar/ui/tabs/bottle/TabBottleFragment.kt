@@ -39,7 +39,7 @@ import unnamed.LoadState
 import unnamed.MemberUtils
 import unnamed.PageAnnotation
 import unnamed.StatTracker
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.StatusBarHelper
 import unnamed.TabBottleBinding
 import unnamed.TabBottleViewModel
@@ -107,9 +107,10 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
         super.onVisibilityChanged(isVisibleNow)
         if (isVisibleNow) {
             ImmersionBar.with(this, false).apply {
-                o0(false)
-                L()
+                statusBarDarkFont(false)
+                init()
             }
+
         }
         // The pool is refilled on every visibility change, hidden as well as shown.
         FakeMemberManager.refillPool()
@@ -124,7 +125,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
         if (isVisibleNow) {
             // The exposure event is sent only when the tab becomes visible; from and cur are null
             // when there is no context.
-            val page: StatPage? = context?.let { StatTracker2.getStatPage(it) }
+            val page: StatPage? = context?.let { StatTracker.getStatPage(it) }
             StatTracker.track("expose", "tab", "home",
                 from = page?.fromPage,
                 cur = page?.curPage,
@@ -148,7 +149,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
                 val requireLogin = AuthAction.Match
                 // The auth result is worked out before the login check so it can be handed to the
                 // login-success callback; both branches below then do the same thing.
-                val bVIPAuth = AuthChecker.check(requireLogin, false)
+                val bVIPAuth = AuthChecker.shouldCheckProfile(requireLogin, false)
                 if (TokenStore.isLoggedIn()) {
                     // 已经登陆
                     if (bVIPAuth) {
@@ -183,7 +184,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
                     }
                 } else {
                     val intent = Intent(it, OneKeyLoginActivity::class.java)
-                    StatTracker2.putTrackerExtras(intent, it, OneKeyLoginActivity::class.java)
+                    StatTracker.putTrackerExtras(intent, it, OneKeyLoginActivity::class.java)
                     // When not logged in, the login screen opens, and the success callback gets
                     // the activity, fragment and clicked view so the match entry can go on after
                     // login.
@@ -200,7 +201,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
         binding.matchEntry.setOnClickListener { view ->
             activity?.let {
                 val requireLogin = AuthAction.Match
-                val bVIPAuth = AuthChecker.check(requireLogin, false)
+                val bVIPAuth = AuthChecker.shouldCheckProfile(requireLogin, false)
                 if (TokenStore.isLoggedIn()) {
                     // 已经登陆
                     if (bVIPAuth) {
@@ -211,7 +212,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
                     }
                 } else {
                     val intent = Intent(it, OneKeyLoginActivity::class.java)
-                    StatTracker2.putTrackerExtras(intent, it, OneKeyLoginActivity::class.java)
+                    StatTracker.putTrackerExtras(intent, it, OneKeyLoginActivity::class.java)
                     IntentActionHelper.startWithLogin(
                         it,
                         intent,
@@ -222,7 +223,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
             }
         }
         binding.ctnrCheers.setOnSafeClickListener {
-            val page: StatPage? = context?.let { StatTracker2.getStatPage(it) }
+            val page: StatPage? = context?.let { StatTracker.getStatPage(it) }
             // The click is tracked before any login or youth-mode check, so it is counted even
             // when entry is refused.
             StatTracker.track("click", "home", "camp",
@@ -233,7 +234,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
 
             activity?.let {
                 val requireLogin = AuthAction.Match
-                val bVIPAuth = AuthChecker.check(requireLogin, false)
+                val bVIPAuth = AuthChecker.shouldCheckProfile(requireLogin, false)
                 if (TokenStore.isLoggedIn()) {
                     // 已经登陆
                     if (bVIPAuth) {
@@ -248,7 +249,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
 
                 } else {
                     val intent = Intent(it, OneKeyLoginActivity::class.java)
-                    StatTracker2.putTrackerExtras(intent, it, OneKeyLoginActivity::class.java)
+                    StatTracker.putTrackerExtras(intent, it, OneKeyLoginActivity::class.java)
                     IntentActionHelper.startWithLogin(
                         it,
                         intent,
@@ -268,7 +269,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
     private fun initCollector() {
         binding.sendBottleWrap.setOnSafeClickListener {
             val bVIPAuth =
-                AuthChecker.check(AuthAction.Login, false)
+                AuthChecker.shouldCheckProfile(AuthAction.Login, false)
             if (TokenStore.isLoggedIn()) {
                 // 已经登陆
                 if (bVIPAuth) {
@@ -280,7 +281,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
                 }
             } else {
                 val intent = Intent(context, OneKeyLoginActivity::class.java)
-                StatTracker2.putTrackerExtras(intent, this, OneKeyLoginActivity::class.java)
+                StatTracker.putTrackerExtras(intent, this, OneKeyLoginActivity::class.java)
                 // The fragment-scoped login start is used here, unlike the activity-based one in
                 // the match entries.
                 IntentActionHelper.startWithLoginFor(

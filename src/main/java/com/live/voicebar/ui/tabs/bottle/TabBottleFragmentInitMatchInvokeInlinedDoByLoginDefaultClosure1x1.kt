@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.live.voicebar.initializer.logger
 import com.live.voicebar.ktx.AppExtensionsLaunchActivityClosure2
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import com.live.voicebar.ui.auth.LoginResult
 import com.live.voicebar.ui.auth.TokenStore
 import unnamed.IntentFallback
@@ -38,7 +38,7 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure1x1(
                     if (this !is Activity) {
                         IntentFallback.addNewTaskFlag(intent)
                     }
-                    StatTracker2.putTrackerExtras(
+                    StatTracker.putTrackerExtras(
                         intent,
                         fragment,
                         MatchActivity::class.java
@@ -54,7 +54,7 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure1x1(
                     if (this !is Activity) {
                         IntentFallback.addNewTaskFlag(intent)
                     }
-                    StatTracker2.putTrackerExtras(
+                    StatTracker.putTrackerExtras(
                         intent,
                         fragment,
                         MatchActivity::class.java
@@ -77,7 +77,7 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure1x1(
                     if (this !is Activity) {
                         IntentFallback.addNewTaskFlag(intent)
                     }
-                    StatTracker2.putTrackerExtras(
+                    StatTracker.putTrackerExtras(
                         intent,
                         fragment,
                         MatchActivity::class.java
@@ -91,7 +91,7 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure1x1(
                     if (this !is Activity) {
                         IntentFallback.addNewTaskFlag(intent)
                     }
-                    StatTracker2.putTrackerExtras(
+                    StatTracker.putTrackerExtras(
                         intent,
                         fragment,
                         MatchActivity::class.java

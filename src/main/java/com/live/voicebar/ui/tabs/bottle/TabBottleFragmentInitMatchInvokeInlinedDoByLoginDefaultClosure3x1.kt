@@ -17,7 +17,7 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure3x1(
     val fragment: TabBottleFragment
 ) : (LoginResult) -> Unit {
     override fun invoke(result: LoginResult) {
-        result.value
+        result.data
         if (shouldCheckProfile) {
             // Youth mode blocks entry with a toast before any room lookup starts.
             if (YouthRecordMgr.isYouthModeEnabled()){

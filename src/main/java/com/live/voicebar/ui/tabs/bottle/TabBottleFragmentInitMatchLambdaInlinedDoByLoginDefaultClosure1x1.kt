@@ -15,7 +15,7 @@ class TabBottleFragmentInitMatchLambdaInlinedDoByLoginDefaultClosure1x1(
     val view: View
 ) : (LoginResult) -> Unit {
     override fun invoke(result: LoginResult) {
-        result.value
+        result.data
         if (shouldCheckProfile) {
             MatchSettingDialog(view.context).showDialog()
         }else{

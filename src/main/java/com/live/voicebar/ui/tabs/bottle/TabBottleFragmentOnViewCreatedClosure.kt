@@ -1,12 +1,12 @@
 package com.live.voicebar.ui.tabs.bottle
 
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * A single stateless instance applied to the immersion bar.
  */
-internal object TabBottleFragmentOnViewCreatedClosure : (c) -> Unit {
-    override fun invoke(immersionBar: c) {
-        immersionBar.o0(false)
+internal object TabBottleFragmentOnViewCreatedClosure : (ImmersionBar) -> Unit {
+    override fun invoke(immersionBar: ImmersionBar) {
+        immersionBar.statusBarDarkFont(false)
     }
 }

@@ -32,7 +32,7 @@ import unnamed.PageReloadable
 import unnamed.PageSelectHelper
 import unnamed.PageType
 import unnamed.StatTracker
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.StatusBarUtils
 import unnamed.ViewStyleHelper
 
@@ -89,9 +89,10 @@ class TabEmotionFragment : BaseBiTeaFragment(), PageReloadable {
         super.onVisibleChanged(isVisible)
         if (isVisible) {
             ImmersionBar.with(this, false).apply {
-                o0(false)
-                L()
+                statusBarDarkFont(false)
+                init()
             }
+
             // The badge is refreshed each time the tab becomes visible, as well as on
             // NoticeCountEvent, so counts that changed while it was hidden show up on return.
             updateNoticeBadge()
@@ -114,13 +115,13 @@ class TabEmotionFragment : BaseBiTeaFragment(), PageReloadable {
                 cornerRadius = 0.5f
             )
             setOnSafeClickListener {
-                val curPage = this@TabEmotionFragment.context?.let { StatTracker2.getStatPage(it) }
+                val curPage = this@TabEmotionFragment.context?.let { StatTracker.getStatPage(it) }
                 StatTracker.track(
-                    eventType = "expose",
-                    curPage = "post",
-                    subPage = "publisher",
-                    fastpage = curPage?.fromPage,
-                    fastzone = curPage?.curPage,
+                    action = "expose",
+                    location = "post",
+                    target = "publisher",
+                    from = curPage?.fromPage,
+                    cur = curPage?.curPage,
                     params = LinkedHashMap<String, Any>().apply {
                         put("source", 1)
                     })
@@ -129,13 +130,13 @@ class TabEmotionFragment : BaseBiTeaFragment(), PageReloadable {
         }
 
         binding.noticeEntry.setOnSafeClickListener {
-            val state = context?.let { StatTracker2.getStatPage(it) }
+            val state = context?.let { StatTracker.getStatPage(it) }
             StatTracker.track(
-                eventType = "click",
-                curPage = "post",
-                subPage = "list",
-                fastpage = state?.fromPage,
-                fastzone = state?.curPage,
+                action = "click",
+                location = "post",
+                target = "list",
+                from = state?.fromPage,
+                cur = state?.curPage,
                 params = HashMap<String, Any>()
             )
             NoticeActivity.start()

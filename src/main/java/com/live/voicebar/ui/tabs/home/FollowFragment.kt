@@ -36,10 +36,10 @@ import unnamed.LiveEvent
 import unnamed.LoadCallback
 import unnamed.LoadStateListener
 import unnamed.NetworkStateManager
-import unnamed.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageAnnotation
 import unnamed.RecyclerViewHelper
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StatTracker
 import unnamed.ViewHelper
 
@@ -108,9 +108,9 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
                     binding.state.r()
                 }
 
-                8 -> binding.refresh.z()
+                8 -> binding.refresh.autoRefresh()
 
-                9 -> binding.refresh.z()
+                9 -> binding.refresh.autoRefresh()
             }
         }
         // Update the follow state of every post whose author changed
@@ -138,7 +138,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
         browser_manager.a3(true)
         binding.index.layoutManager = browser_manager
         binding.index.adapter = adapter
-        binding.refresh.Z(object : OnRefreshLoadMoreListener {
+        binding.refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // isAdded guards against a load-more callback arriving after the fragment is
                 // detached.
@@ -168,7 +168,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
     }
 
     override suspend fun onSuccess(data: List<Any>, append: Boolean, offset: Int, total: Long) {
-        binding.refresh.f()
+        binding.refresh.finishRefresh()
         binding.state.r()
         if (append) {
             // On append, items the adapter already holds are dropped, so a page that overlaps
@@ -199,7 +199,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
     }
 
     override suspend fun onFailed(e: Throwable) {
-        binding.refresh.f()
+        binding.refresh.finishRefresh()
         // The full error state is shown when the list is empty or the failure is not an
         // APIException; a known API error over a non-empty list only toasts, so loaded posts stay
         // visible.
@@ -224,7 +224,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
      */
     override suspend fun cached(offset: Int, data: List<Any>) {
         if (!data.isEmpty()) {
-            binding.refresh.f()
+            binding.refresh.finishRefresh()
             binding.state.r()
             adapter.v0(data)
             BiTea.g(binding.index, offset)
@@ -251,7 +251,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
             refresh()
         } else {
             BiTea.g(binding.index, 0)
-            binding.refresh.z()
+            binding.refresh.autoRefresh()
         }
     }
 
@@ -267,7 +267,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
             binding.index.m(scrollerMonitor.listener)
             NetworkStateManager.i(netWorkStateChangedListener)
             if (visible) {
-                StatTracker.i(this)
+                StatTracker.trackPage(this)
             }
 
         } else {

@@ -102,7 +102,7 @@ class IndexFragment : IndexBaseFragment(),
     }
 
     override suspend fun onSuccess(list: List<Any>, append: Boolean, position: Int, total: Long) {
-        binding.refresh.f()
+        binding.refresh.finishRefresh()
         binding.state.showContent()
         if (append) {
             // 分页数据进行去重
@@ -263,7 +263,7 @@ class IndexFragment : IndexBaseFragment(),
         // once this Boolean tag is set.
         binding.refresh.tag = true
         if (list.isNotEmpty()) {
-            binding.refresh.f()
+            binding.refresh.finishRefresh()
             binding.state.showContent()
             replaceItems(list)
             BiTea.bindList(binding.index, position)
@@ -278,7 +278,7 @@ class IndexFragment : IndexBaseFragment(),
     }
 
     override suspend fun onFailed(th: Throwable) {
-        binding.refresh.f()
+        binding.refresh.finishRefresh()
         // If content is already on screen, an API error is shown only as a toast and the current
         // list stays visible.
         if (!flowAdapter.g0() && th is APIException) {

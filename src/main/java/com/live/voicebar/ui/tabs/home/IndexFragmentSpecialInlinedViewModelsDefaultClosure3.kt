@@ -1,6 +1,5 @@
 package com.live.voicebar.ui.tabs.home
 
-import androidx.fragment.app.a
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -10,5 +9,5 @@ import androidx.lifecycle.ViewModelStoreOwner
 class IndexFragmentSpecialInlinedViewModelsDefaultClosure3(
     private val ownerDelegate: Lazy<ViewModelStoreOwner>,
 ) : () -> ViewModelStore {
-    override fun invoke(): ViewModelStore = a(ownerDelegate).viewModelStore
+    override fun invoke(): ViewModelStore = ownerDelegate.value.viewModelStore
 }

@@ -1,6 +1,5 @@
 package com.live.voicebar.ui.tabs.home
 
-import androidx.fragment.app.a
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -15,6 +14,6 @@ class IndexFragmentSpecialInlinedViewModelsDefaultClosure4(
      */
     override fun invoke(): CreationExtras =
         extrasProducer?.invoke()
-            ?: (a(ownerDelegate) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+            ?: (ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
             ?: CreationExtras.Empty
 }

@@ -1,7 +1,6 @@
 package com.live.voicebar.ui.tabs.home
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -15,6 +14,6 @@ class IndexFragmentSpecialInlinedViewModelsDefaultClosure5(
      * fragment's own default factory.
      */
     override fun invoke(): ViewModelProvider.Factory =
-        (a(ownerDelegate) as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+        (ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
             ?: thisViewModels.defaultViewModelProviderFactory
 }

@@ -4,7 +4,7 @@ import com.live.voicebar.api.receiver.NetworkType
 import unnamed.NetworkMonitor
 
 class NetworkChangeListener(private val fragment: TabHomeDiscussFragment) : NetworkMonitor.Listener {
-    override fun onNetworkStateChanged(netStatus: NetworkType) {
+    override fun onNetworkChanged(netStatus: NetworkType) {
         // Any network change, whatever its type, re-dispatches auto-play to the current target.
         fragment.invokeAutoPlayDispatcher().dispatch(fragment.dispatchTarget())
     }

@@ -6,7 +6,7 @@ import unnamed.NetworkMonitor
 class NetworkStateListener(
     private val fragment: TabHomePostListFragment,
 ) : NetworkMonitor.Listener {
-    override fun onNetworkStateChanged(netStatus: NetworkType) {
+    override fun onNetworkChanged(netStatus: NetworkType) {
         // Auto-play is rechecked on any network change, using the current page visibility.
         fragment.autoPlayDispatcher.refreshAutoPlay(fragment.isPageVisible())
     }

@@ -4,7 +4,7 @@ import com.live.voicebar.api.entity.Post
 import com.live.voicebar.api.exception.APIException
 import com.live.voicebar.ktx.updateAdapter
 import com.live.voicebar.ui.auth.TokenStore
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import unnamed.LoadResult
 import unnamed.authorId
 

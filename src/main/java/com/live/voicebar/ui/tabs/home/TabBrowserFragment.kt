@@ -36,7 +36,7 @@ import unnamed.RefreshListener
 import unnamed.RefreshParams
 import unnamed.StatTracker
 import unnamed.TabBrowserBinding
-import unnamed.TouchFilter
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider as TouchFilter
 import unnamed.UrlHelper
 import unnamed.WebViewCache
 import unnamed.WebViewPackage
@@ -184,7 +184,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
         // When the page provides its own pullReload, the native pull-to-refresh is turned off with
         // false.
         webView.hasMethod("pullReload") { hasMethod ->
-            binding.refreshLayout.n(!hasMethod)
+            binding.refreshLayout.setEnableRefresh(!hasMethod)
         }
     }
 
@@ -196,7 +196,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
                     logger.debug(TAG, "pullReload: retValue: $result")
                 }
             } else {
-                binding.refreshLayout.z()
+                binding.refreshLayout.autoRefresh()
             }
         }
     }
@@ -298,12 +298,12 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
         super.onViewCreated(view, savedInstanceState)
         payMonitor { }
         setupWebView()
-        binding.refreshLayout.Y {
+        binding.refreshLayout.setOnRefreshListener {
             // Ends the refresh indicator after one second even if the page never answers the
             // reload call.
             lifecycleScope.launch {
                 delay(1000)
-                binding.refreshLayout.f()
+                binding.refreshLayout.finishRefresh()
             }
             webViewRef?.get()?.let { webView ->
                 webView.hasMethod("reload") { hasMethod ->
@@ -312,7 +312,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
                             if (retValue != 1) {
                                 refreshWebView()
                             }
-                            binding.refreshLayout.f()
+                            binding.refreshLayout.finishRefresh()
                         }
                     } else {
                         refreshWebView()
@@ -320,8 +320,8 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
                 }
             }
         }
-        binding.refreshLayout.d(false)
-        binding.refreshLayout.e0(object: TouchFilter {
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setScrollBoundaryDecider(object: TouchFilter {
             override fun canRefresh(content: View): Boolean {
                 // Pull-to-refresh is allowed only while the page is scrolled to its top.
                 var moveHead = true
@@ -361,7 +361,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
             currentBrowse.set(webViewRef?.get() ?: return)
         }
         if (visible) {
-            StatTracker.setPage(this, "${fromTab}_${tab?.name}")
+            StatTracker.trackPage(this, "${fromTab}_${tab?.name}")
             currentBrowse.get()!!.resumeTimers()
         } else {
             currentBrowse.get()!!.pauseTimers()

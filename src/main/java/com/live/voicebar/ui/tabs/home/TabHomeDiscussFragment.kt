@@ -38,8 +38,8 @@ import unnamed.ObservableEvent
 import unnamed.PageAnnotation
 import unnamed.PageReloadable
 import unnamed.RecyclerViewHelper
-import unnamed.RefreshLayout
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import unnamed.ReloadReason
 import unnamed.StatTracker
 
@@ -250,7 +250,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
             binding.recyclerView.addOnScrollListener(autoPlayDispatcher)
             binding.recyclerView.addOnScrollListener(scrollerMonitor.listener)
             NetworkStateMonitor.instance.register(netWorkStateChangedListener)
-            StatTracker.instance.trackPage(this)
+            StatTracker.trackPage(this)
         } else {
             binding.recyclerView.removeOnScrollListener(autoPlayDispatcher)
             binding.recyclerView.removeOnScrollListener(scrollerMonitor.listener)

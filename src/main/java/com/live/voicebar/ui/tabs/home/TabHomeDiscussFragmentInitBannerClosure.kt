@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.tabs.home
 
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Invoking this with any scope has no effect and launches nothing.

@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.tabs.home
 
-import unnamed.CoroutineScope
-import unnamed.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * 注册结果流数据监听

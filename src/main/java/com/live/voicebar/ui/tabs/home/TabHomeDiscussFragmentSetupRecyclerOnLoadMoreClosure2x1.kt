@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.tabs.home
 
-import unnamed.CoroutineScope
-import unnamed.RefreshLayout
+import kotlinx.coroutines.CoroutineScope
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class TabHomeDiscussFragmentSetupRecyclerOnLoadMoreClosure2x1(
     private val fragment: TabHomeDiscussFragment,
@@ -12,6 +12,6 @@ class TabHomeDiscussFragmentSetupRecyclerOnLoadMoreClosure2x1(
         if (!fragment.isAdded) return
         // The load is triggered before the layout call, and the data arrives through resultState.
         fragment.invokeViewModel().loadMore()
-        refreshLayout.f()
+        refreshLayout.finishRefresh()
     }
 }

@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.tabs.home
 
-import unnamed.CoroutineScope
-import unnamed.RefreshLayout
+import kotlinx.coroutines.CoroutineScope
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class TabHomeDiscussFragmentSetupRecyclerOnRefreshClosure2x1(
     private val fragment: TabHomeDiscussFragment,
@@ -16,6 +16,6 @@ class TabHomeDiscussFragmentSetupRecyclerOnRefreshClosure2x1(
 
         // New data reaches the list through resultState, not through this call.
         fragment.invokeViewModel().refresh()
-        refreshLayout.f()
+        refreshLayout.finishRefresh()
     }
 }

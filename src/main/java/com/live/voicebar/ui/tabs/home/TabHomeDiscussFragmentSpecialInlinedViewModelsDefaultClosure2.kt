@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.tabs.home
 
-import unnamed.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelStoreOwner
 
 class TabHomeDiscussFragmentSpecialInlinedViewModelsDefaultClosure2(
     private val ownerProducer: () -> ViewModelStoreOwner

@@ -1,8 +1,8 @@
 package com.live.voicebar.ui.tabs.home
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import unnamed.CreationExtras
-import unnamed.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.ViewModelStoreOwner
 
 class TabHomeDiscussFragmentSpecialInlinedViewModelsDefaultClosure4(
     private val extrasProducer: (() -> CreationExtras)?,

@@ -3,7 +3,7 @@ package com.live.voicebar.ui.tabs.home
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
-import unnamed.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelStoreOwner
 
 class TabHomeDiscussFragmentSpecialInlinedViewModelsDefaultClosure5(
     private val fragment: Fragment,

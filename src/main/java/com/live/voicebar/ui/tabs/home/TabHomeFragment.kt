@@ -268,7 +268,8 @@ class TabHomeFragment : BaseBiTeaFragment(), Refreshable {
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
         if (visible) {
-            com.gyf.immersionbar.c.y0(this, false).L()
+            com.gyf.immersionbar.ImmersionBar.with(this, false).init()
+
             // Hint flipping runs only while the fragment is visible and stops when it is hidden.
             binding.topSearch?.startFlipping()
         } else {

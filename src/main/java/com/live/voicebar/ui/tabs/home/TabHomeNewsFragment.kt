@@ -25,7 +25,7 @@ import com.live.voicebar.ui.tabs.home.model.PostNewsViewModel
 import com.live.voicebar.widget.PreCacheLayoutManager
 import com.live.voicebar.widget.statelayout.StateLayout
 import com.live.voicebar.BiTea
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -126,7 +126,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
 
                 // Codes 8 and 9 from the flow observer trigger the refresh layout, the same call
                 // the reload path uses.
-                8, 9 -> binding.refreshLayout.z()
+                8, 9 -> binding.refreshLayout.autoRefresh()
             }
         }
         initCollector()
@@ -238,7 +238,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         } else {
             // 回到列表顶部
             BiTea.instance.scrollTo(binding.recyclerView, 0)
-            binding.refreshLayout.z()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
@@ -257,7 +257,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
             NetworkStateMonitor.instance.register(netWorkStateChangedListener)
             //发送埋点
             if (isVisibleToUser) {
-                StatTracker.instance.trackPageView(this)
+                StatTracker.trackPage(this)
             }
 
         } else {

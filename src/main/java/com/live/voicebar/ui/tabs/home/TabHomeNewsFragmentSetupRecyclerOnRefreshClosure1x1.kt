@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.tabs.home
 
 import kotlinx.coroutines.CoroutineScope
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class TabHomeNewsFragmentSetupRecyclerOnRefreshClosure1x1(
     private val fragment: TabHomeNewsFragment,

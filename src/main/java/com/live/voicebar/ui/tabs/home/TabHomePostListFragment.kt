@@ -26,7 +26,7 @@ import com.live.voicebar.ui.publish.draft.entity.DraftContainer
 import com.live.voicebar.ui.publish.draft.holder.DraftHolder
 import com.live.voicebar.ui.tabs.home.model.TabHomePostListViewModel
 import com.live.voicebar.widget.PreCacheLayoutManager
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -221,7 +221,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
             }
         } else {
             BiTea.instance.scrollTo(binding.recyclerView, 0)
-            binding.refreshLayout.z()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
@@ -252,7 +252,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
                 }
                 8,
                 9 -> {
-                    binding.refreshLayout.z()
+                    binding.refreshLayout.autoRefresh()
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.tabs.home
 
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal class TabHomePostListFragmentInitCollectorClosure1x1(
     private val fragment: TabHomePostListFragment,

@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.tabs.home
 
-import unnamed.CoroutineScope
-import unnamed.RefreshLayout
+import kotlinx.coroutines.CoroutineScope
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 internal class TabHomePostListFragmentSetupRecyclerOnRefreshClosure1x1(
     private val fragment: TabHomePostListFragment,

@@ -1,12 +1,12 @@
 package com.live.voicebar.ui.tabs.message
 
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Passes false to o0 on the bar it receives.
  */
-internal object TabMessageFragmentOnViewCreatedClosure : (c) -> Unit {
-    override fun invoke(statusBar: c) {
-        statusBar.o0(false)
+internal object TabMessageFragmentOnViewCreatedClosure : (ImmersionBar) -> Unit {
+    override fun invoke(statusBar: ImmersionBar) {
+        statusBar.statusBarDarkFont(false)
     }
 }

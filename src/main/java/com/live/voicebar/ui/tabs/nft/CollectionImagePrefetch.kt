@@ -5,7 +5,7 @@ import com.live.voicebar.api.entity.Collection
 import unnamed.Resource
 import unnamed.getAvatarUri
 import unnamed.isEmpty
-import unnamed.q61
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 // Warms the image cache for the avatars of the loaded collections
 internal fun HotCollectionFragment.prefetchImages(result: Resource.Success<List<Collection>>) {
@@ -18,10 +18,11 @@ internal fun HotCollectionFragment.prefetchImages(result: Resource.Success<List<
         // Skips the fetch if the fragment is no longer attached to a context.
         context?.let {
             Glide.with(it)
-                .e()
-                .i1(uri)
-                .f(q61.c)
-                .p1()
+                .asDrawable()
+                .load(uri)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .preload()
+
         }
     }
 }

@@ -5,7 +5,7 @@ import com.live.voicebar.api.exception.APIException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.LoadResult
 
 /**
@@ -47,7 +47,7 @@ internal suspend fun HotTokenFragment.handleCollectionResult(
             showEmptyState()
 
             // 后台预加载封面图片
-            scope.launch(Dispatchers.b()) {
+            scope.launch(Dispatchers.IO) {
                 // Preload runs on a background dispatcher so image requests do not block the UI
                 // thread.
                 preloadTokenImages(result)

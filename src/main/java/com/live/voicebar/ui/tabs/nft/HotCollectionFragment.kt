@@ -30,8 +30,8 @@ import unnamed.HotCollectionBinding
 import unnamed.PageAnnotation
 import unnamed.PageCallback
 import unnamed.PageReloadable
-import unnamed.RefreshLayout
-import unnamed.RefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
 import unnamed.SortLabelHelper
 import unnamed.StatTracker
 import unnamed.linear

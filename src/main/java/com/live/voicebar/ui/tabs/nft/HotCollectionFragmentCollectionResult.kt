@@ -5,7 +5,7 @@ import com.live.voicebar.api.exception.APIException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.Resource
-import unnamed.h71
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.CancellationException
 
 /**
@@ -29,7 +29,7 @@ internal suspend fun HotCollectionFragment.handleCollectionResult(
             binding.stateView.setLoaded(true)
             showEmptyState()
             // Prefetch runs in its own coroutine so image loading does not hold up list handling.
-            scope.launch(h71.b()) {
+            scope.launch(Dispatchers.IO) {
                 prefetchImages(result)
             }
         }

@@ -96,7 +96,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
         binding.followList.removeOnScrollListener(scrollListener)
         binding.followList.addOnScrollListener(scrollListener)
 
-        binding.refreshLayout.Z(object : gu3 {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : gu3 {
             override fun c(refreshLayout: qk4) {
                 viewModel.resetHotFilter()
             }
@@ -124,13 +124,13 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
                     adapter.updateItem(binding.followList, cr.payload, "payload")
                 }
                 8 -> {
-                    binding.refreshLayout.z()
+                    binding.refreshLayout.autoRefresh()
                 }
                 9 -> {
                     // Refresh only when the list is empty and the layout reports false, so an
                     // event never starts a second refresh on top of one already running.
-                    if (adapter.itemCount <= 0 && !binding.refreshLayout.P())
-                        binding.refreshLayout.z()
+                    if (adapter.itemCount <= 0 && !binding.refreshLayout.isRefreshing())
+                        binding.refreshLayout.autoRefresh()
                 }
             }
         }
@@ -297,7 +297,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
             lifecycleScope.launch { viewModel.resetHotFilter() }
         } else {
             BiTea.scrollTo(binding.followList, 0)
-            binding.refreshLayout.z()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
@@ -318,7 +318,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
             binding.loadingIcon.drawable?.let {
                 if (it is AnimationDrawable) it.start()
             }
-            StatTracker.trackPageShow(this)
+            StatTracker.trackPage(this)
         } else {
             binding.loadingIcon.drawable?.let {
                 if (it is AnimationDrawable) it.stop()

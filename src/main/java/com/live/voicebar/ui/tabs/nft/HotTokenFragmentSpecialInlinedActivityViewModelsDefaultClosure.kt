@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.tabs.nft
 
 import androidx.fragment.app.Fragment
-import unnamed.ViewModelStore
+import androidx.lifecycle.ViewModelStore
 
 class HotTokenFragmentSpecialInlinedActivityViewModelsDefaultClosure(
     private val fragment: Fragment

@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.tabs.nft
 
 import androidx.fragment.app.Fragment
-import unnamed.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class HotTokenFragmentSpecialInlinedActivityViewModelsDefaultClosure2(
     private val extrasProducer: (() -> CreationExtras)?,

@@ -3,7 +3,7 @@ package com.live.voicebar.ui.tabs.nft
 import com.bumptech.glide.Glide
 import com.live.voicebar.api.entity.BitToken
 import unnamed.BitTokenImages
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.LoadResult
 import unnamed.UriChecks
 
@@ -14,11 +14,12 @@ internal fun HotTokenFragment.preloadTokenImages(result: LoadResult.Success<List
         if (UriChecks.isEmpty(cover)) return@forEach
         // Once the fragment is detached, context is null and nothing is loaded.
         context?.let { ctx ->
-            Glide.v(ctx)
-                .e()
-                .i1(cover)
-                .f(DiskCacheStrategy.c)
-                .p1()
+            Glide.with(ctx)
+                .asDrawable()
+                .load(cover)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .preload()
+
         }
     }
 }

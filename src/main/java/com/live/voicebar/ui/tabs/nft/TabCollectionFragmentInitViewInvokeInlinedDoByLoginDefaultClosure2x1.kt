@@ -24,7 +24,7 @@ class TabCollectionFragmentInitViewInvokeInlinedDoByLoginDefaultClosure2x1(priva
                 intent.addNewTaskFlag()
             }
             // Tracking extras are added before launch so the started activity can read them.
-            StatTracker2.putTrackerExtras(intent, owner, CollectionRemindActivity::class.java)
+            StatTracker.putTrackerExtras(intent, owner, CollectionRemindActivity::class.java)
             LoginIntentConfig.invoke(intent)
             owner.startActivity(intent, null)
         } else {
@@ -34,7 +34,7 @@ class TabCollectionFragmentInitViewInvokeInlinedDoByLoginDefaultClosure2x1(priva
             if (context !is Activity) {
                 intent.addNewTaskFlag()
             }
-            StatTracker2.putTrackerExtras(intent, owner, CollectionRemindActivity::class.java)
+            StatTracker.putTrackerExtras(intent, owner, CollectionRemindActivity::class.java)
             LoginIntentConfig.invoke(intent)
             owner.startActivity(intent, null)
         }

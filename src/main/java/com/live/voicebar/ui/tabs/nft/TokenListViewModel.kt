@@ -17,7 +17,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.LoadState
-import unnamed.er1
+import kotlinx.coroutines.flow.mapLatest
 import unnamed.getCursor
 
 class TokenListViewModel @Inject constructor(private val repository: TokenRepository) : ViewModel() {
@@ -25,8 +25,8 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
     private var hotCursor = ""
     val hotFilterState: MutableStateFlow<CollectionFilterInfo?> = MutableStateFlow(null)
     private val hotListFlow: Flow<LoadState<List<BitToken>>?> =
-        er1.x(hotFilterState) { filterInfo: CollectionFilterInfo? ->
-            if (filterInfo == null) return@x null
+        hotFilterState.mapLatest { filterInfo: CollectionFilterInfo? ->
+            if (filterInfo == null) return@mapLatest null
             // Before the first hot page is requested, authentication runs only when the stored
             // token is empty, so a signed-in user does not pay for an extra round trip.
             try {
@@ -71,8 +71,8 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
 
     val followFilterState: MutableStateFlow<CollectionFilterInfo?> = MutableStateFlow(null)
     private val followListFlow: Flow<LoadState<List<BitToken>>?> =
-        er1.x(followFilterState) { filterInfo: CollectionFilterInfo? ->
-            if (filterInfo == null) return@x null
+        followFilterState.mapLatest { filterInfo: CollectionFilterInfo? ->
+            if (filterInfo == null) return@mapLatest null
             try {
                 // Unlike the hot list, the follow list does not authenticate first, and its
                 // failures are only printed, never toasted.

@@ -31,8 +31,8 @@ import unnamed.FragmentTwitterCollectionBinding
 import unnamed.PageAnnotation
 import unnamed.Pageable
 import unnamed.ReceivedItem
-import unnamed.RefreshLayout
-import unnamed.RefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
 import unnamed.ReloadSource
 import unnamed.SkipField
 import unnamed.StatTracker
@@ -221,7 +221,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), Pageable {
         // A page stat is recorded each time the tab becomes visible, tagged with the source passed
         // at creation.
         if (visible) {
-            StatTracker.track(this, "${intentExtra}_twitter指数")
+            StatTracker.trackPage(this, "${intentExtra}_twitter指数")
         }
     }
 

@@ -47,7 +47,8 @@ class TabParkFragment : BaseBiTeaFragment(), PageEventListener {
         super.onVisibleChanged(visible)
         if (visible) {
             // The status bar style is reapplied each time the tab becomes visible.
-            ImmersionBar.with(this, false).L()
+            ImmersionBar.with(this, false).init()
+
         }
     }
 

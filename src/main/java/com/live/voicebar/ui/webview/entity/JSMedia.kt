@@ -1,8 +1,8 @@
 package com.live.voicebar.ui.webview.entity
 
 import java.util.ArrayList
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * assets stays null when the JSON omits it; index defaults to 0.

@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.webview.entity
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 查看用户详情

@@ -22,7 +22,7 @@ object FeedBackPage {
         if (route == null) {
             applyFallback(intent)
         }
-        putTrackerExtras(intent, activity, BrowserActivity::class.java)
+        intent.putTrackerExtras(activity, BrowserActivity::class.java)
         // Both branches start the same intent; the route only decides whether the fallback was
         // applied above.
         if (route != null) {

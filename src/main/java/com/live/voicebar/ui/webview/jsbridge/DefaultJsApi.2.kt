@@ -37,7 +37,7 @@ import unnamed.JsResponse
 import unnamed.JsResponses
 import unnamed.NotificationSettings
 import unnamed.ProfileRefreshEvent
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.TagUtils
 import unnamed.oe
 import unnamed.yk0
@@ -136,7 +136,7 @@ class DefaultJsApi(
                 val className = intent.component?.className
                 if (!className.isNullOrEmpty()) {
                     val c = Class.forName(className)
-                    StatTracker2.track(intent, activity, c)
+                    StatTracker.putTrackerExtras(intent, activity, c)
                 }
                 activity.startActivity(intent)
             } catch (e: Exception) {
@@ -190,7 +190,7 @@ class DefaultJsApi(
         try {
             scope.launch {
                 val host = activity
-                val approved = AuthChecker.check(AuthAction.Login, false)
+                val approved = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
                 if (TokenStore.isLoggedIn()) {
                     handler.d(JsResponses.toJson(if (approved) JsResponse(1, "success") else JsResponse(1, "success")))
                 } else {
@@ -198,7 +198,7 @@ class DefaultJsApi(
                     val className = intent.component?.className
                     if (!className.isNullOrEmpty()) {
                         val c = Class.forName(className)
-                        StatTracker2.track(intent, host, c)
+                        StatTracker.putTrackerExtras(intent, host, c)
                     }
                     IntentActionHelper.start(host, intent, {
                         // reply once the login screen has returned with a session
@@ -242,7 +242,7 @@ class DefaultJsApi(
             val className = intent.component?.className
             if (!className.isNullOrEmpty()) {
                 val c = Class.forName(className)
-                StatTracker2.track(intent, activity, c)
+                StatTracker.putTrackerExtras(intent, activity, c)
             }
             IntentActionHelper.start(activity, intent,{ result->
                 result.complete()
@@ -264,7 +264,7 @@ class DefaultJsApi(
                 val className = fallIntent.component?.className
                 if (!className.isNullOrEmpty()) {
                     val c = Class.forName(className)
-                    StatTracker2.track(fallIntent, activity, c)
+                    StatTracker.putTrackerExtras(fallIntent, activity, c)
                 }
                 IntentActionHelper.start(activity, fallIntent,{ result->
                     result.complete()

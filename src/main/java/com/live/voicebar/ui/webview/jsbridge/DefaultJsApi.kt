@@ -20,7 +20,7 @@ import unnamed.ColorResolver
 import unnamed.JsResponse
 import unnamed.ResponseHandler
 import unnamed.ResponseJson
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.Toaster
 import unnamed.tag
 
@@ -237,7 +237,7 @@ class DefaultJsApi(
     @JavascriptInterface
     override fun putObserveLogData(msg: Any, handler: ResponseHandler<JSONObject>) {
         collectJSInfo(msg, "putObserveLogData", false)
-        StatTracker2.onWebPageEvent(msg)
+        StatTracker.onWebPageEvent(msg)
     }
 
     @JavascriptInterface

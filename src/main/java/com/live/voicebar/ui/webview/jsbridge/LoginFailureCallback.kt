@@ -5,7 +5,7 @@ import unnamed.LoginResult
 
 class LoginFailureCallback : (LoginResult) -> Unit {
     override fun invoke(result: LoginResult) {
-        val e = result.exception()
+        val e = result.error
         val response = JsResponse(success = -1, message = "exception:$e")
     }
 }

@@ -14,7 +14,7 @@ class LoginSuccessCallback(
 ) : (LoginResult) -> Unit {
 
     override fun invoke(result: LoginResult) {
-        result.complete()
+        result.consume()
         val response = if (shouldCheckProfile) {
             JsResponse(success = 1, message = "success")
         } else {

@@ -1,6 +1,6 @@
 package com.live.voicebar.voicelive.net.bean
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * 弹窗配置

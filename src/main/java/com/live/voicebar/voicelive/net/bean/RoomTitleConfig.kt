@@ -2,7 +2,7 @@ package com.live.voicebar.voicelive.net.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * 房间标题配置

@@ -3,7 +3,7 @@ package com.live.voicebar.voicelive.net.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
-import unnamed.Json
+import com.squareup.moshi.Json
 
 class SquareTabInfo(
     /** 标签ID */

@@ -1,8 +1,8 @@
 package com.live.voicebar.voicelive.net.bean
 
 import com.solvevio.voice_live.base.bean.GiftJson
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 背包礼物列表

@@ -1,8 +1,8 @@
 package com.live.voicebar.voicelive.net.bean
 
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import unnamed.preloadImage
 
 @JsonClass(generateAdapter = true)

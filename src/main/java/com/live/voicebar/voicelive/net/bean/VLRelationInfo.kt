@@ -1,7 +1,7 @@
 package com.live.voicebar.voicelive.net.bean
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 亲密关系列表

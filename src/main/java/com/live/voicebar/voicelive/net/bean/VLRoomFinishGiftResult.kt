@@ -1,7 +1,7 @@
 package com.live.voicebar.voicelive.net.bean
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Panel and bag gifts are counted separately, each count paired with its own coin total.

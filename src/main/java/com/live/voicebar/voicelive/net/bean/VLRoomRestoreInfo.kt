@@ -1,7 +1,7 @@
 package com.live.voicebar.voicelive.net.bean
 
 import com.solvevio.voice_live.base.bean.RoomJson
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * 恢复房间信息

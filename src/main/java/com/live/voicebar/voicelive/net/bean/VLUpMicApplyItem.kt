@@ -1,7 +1,7 @@
 package com.live.voicebar.voicelive.net.bean
 
 import com.solvevio.voice_live.base.bean.MemberJson
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * listSerialNum is ignored by Json, so it is filled in locally, not from the response.

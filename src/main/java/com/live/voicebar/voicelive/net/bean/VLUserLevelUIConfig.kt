@@ -1,40 +1,40 @@
 package com.live.voicebar.voicelive.net.bean
 
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 用户等级面板中一层的UI配置
  *
  */
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class VLUserLevelUIConfig(
 
-    @rr2(name = "level_start")
+    @Json(name = "level_start")
     val levelStart: Int = 0,
 
-    @rr2(name = "level_end")
+    @Json(name = "level_end")
     val levelEnd: Int = 0,
 
-    @rr2(name = "tag_icon")
+    @Json(name = "tag_icon")
     val tagIcon: String? = null,
 
-    @rr2(name = "tag_bg")
+    @Json(name = "tag_bg")
     val tagBg: String? = null,
 
-    @rr2(name = "base_color")
+    @Json(name = "base_color")
     val baseColor: String? = null,
 
-    @rr2(name = "bubble_bg")
+    @Json(name = "bubble_bg")
     val enterRoomBg: String? = null,
 
-    @rr2(name = "progress_bg")
+    @Json(name = "progress_bg")
     val progressBg: String? = null,
 
-    @rr2(name = "level_up_bg")
+    @Json(name = "level_up_bg")
     val levelUpBg: String? = null,
 
-    @rr2(name = "pet_url")
+    @Json(name = "pet_url")
     val petUrl: String? = null,
 ) {
 

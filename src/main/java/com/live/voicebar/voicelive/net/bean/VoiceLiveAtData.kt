@@ -1,15 +1,15 @@
 package com.live.voicebar.voicelive.net.bean
 
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class VoiceLiveAtData(
 
-    @rr2(name = "at_all")
+    @Json(name = "at_all")
     var atAll: Int = 0,
 
-    @rr2(name = "users")
+    @Json(name = "users")
     var atList: List<VoiceLiveAtItem>? = null,
 ) {
     /**

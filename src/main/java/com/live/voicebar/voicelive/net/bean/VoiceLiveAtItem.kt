@@ -1,17 +1,17 @@
 package com.live.voicebar.voicelive.net.bean
 
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * One mentioned user: the user's mid plus the text shown for the mention.
  */
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class VoiceLiveAtItem(
-    @rr2(name = "mid")
+    @Json(name = "mid")
     var mid: Long = 0,
 
-    @rr2(name = "text")
+    @Json(name = "text")
     var atText: String? = null,
 ) {
     companion object

@@ -9,102 +9,102 @@ import com.live.voicebar.voicelive.data.VLLocalConfig
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.ColorResolver
 import unnamed.ImagePreloader
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import unnamed.x9
 
 /**
  * 房间的静态配置信息
  *
  */
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class VoiceLiveConfigJson(
 
     /** 详情刷新的间隔时间 */
-    @rr2(name = "detail_interval")
+    @Json(name = "detail_interval")
     val detailRefreshInterval: Int = 60,
 
     /** 主页列表的广场Tab类型信息及显示顺序 */
-    @rr2(name = "square_tab_info")
+    @Json(name = "square_tab_info")
     val homeTabInfo: List<SquareTabInfo>? = null,
 
     /** 房间玩法信息 */
-    @rr2(name = "room_type_info")
+    @Json(name = "room_type_info")
     val roomTypeInfo: List<RoomType>? = null,
 
     /** 礼物列表信息 */
-    @rr2(name = "gifts")
+    @Json(name = "gifts")
     val gifts: List<GiftPkg>? = null,
 
     /** 主页房间Tag */
-    @rr2(name = "title_cfg")
+    @Json(name = "title_cfg")
     val roomTitleConfig: RoomTitleConfig? = null,
 
     /** 用户、房间 等级UI相关配置 */
-    @rr2(name = "contribute_rank_config")
+    @Json(name = "contribute_rank_config")
     val contributeConfig: VoiceLiveUserLevelConfig? = null,
 
     /** 用户、房间 等级UI相关配置 */
-    @rr2(name = "exps_rank_config")
+    @Json(name = "exps_rank_config")
     val expsConfig: VoiceLiveUserLevelConfig? = null,
 
     /** 房间表情贴图包 */
-    @rr2(name = "meme_packages")
+    @Json(name = "meme_packages")
     val emotionPicPkg: List<VoiceLiveEmotionPicPkg>? = null,
 
     /** 个人装扮中心Web页 */
-    @rr2(name = "my_dress_url")
+    @Json(name = "my_dress_url")
     val decoUrl: String? = null,
 
     /** 用户排行榜Web页 */
-    @rr2(name = "base_rank_url")
+    @Json(name = "base_rank_url")
     val userRankListUrl: String? = null,
 
     /** 首页列表是否需要去重 */
-    @rr2(name = "need_dedup")
+    @Json(name = "need_dedup")
     val homeListUniq: Boolean = false,
 
     /** cp是否可用 */
-    @rr2(name = "cp_enable")
+    @Json(name = "cp_enable")
     val cpEnable: Boolean = false,
 
     /**  房间cp认证页面 h5网页链接 */
-    @rr2(name = "cp_letter_url")
+    @Json(name = "cp_letter_url")
     val sCpCertifyUrl: String? = null,
 
     /** cp个人详情页面 h5网页链接 */
-    @rr2(name = "cp_space_url")
+    @Json(name = "cp_space_url")
     val sCpSpaceUrl: String? = null,
 
     /** 房间举报页面 h5网页链接 */
-    @rr2(name = "report_url_v2")
+    @Json(name = "report_url_v2")
     val reportUrl: String? = null,
 
     /** cp告白动画的URL */
-    @rr2(name = "cp_animation_url")
+    @Json(name = "cp_animation_url")
     val cpConfessSuccessAnim: String? = null,
 
     /** 更多房间引导的间隔时间 */
-    @rr2(name = "moreroom_interval")
+    @Json(name = "moreroom_interval")
     val moreRoomGuideInterval: Long = 0,
 
     /** 喊话提醒的间隔时间 */
-    @rr2(name = "guide_call_interval")
+    @Json(name = "guide_call_interval")
     val emotionCallGuideInterval: Long = 0,
 
     /** 推荐列表自动刷新的间隔时间 */
-    @rr2(name = "auto_refresh_time_interval")
+    @Json(name = "auto_refresh_time_interval")
     val homeAutoRefreshInterval: Long = VLLocalConfig.cacheTtl,
 
     /** 可用的游戏列表 */
-    @rr2(name = "available_mn_game_list")
+    @Json(name = "available_mn_game_list")
     val gameInfoList: List<ZYGameInfo>? = null,
 ) {
 
     /**
      * 是否是缓存的数据
      */
-    @rr2(ignore = true)
+    @Json(ignore = true)
     var isLocalCache: Boolean = false
 
     /**

@@ -1,22 +1,22 @@
 package com.live.voicebar.voicelive.net.bean
 
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 贴图
  *
  */
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class VoiceLiveEmotionPicPkg(
 
-    @rr2(name = "id")
+    @Json(name = "id")
     val id: Long = 0,
 
-    @rr2(name = "icon")
+    @Json(name = "icon")
     val icon: String? = null,
 
-    @rr2(name = "imgs")
+    @Json(name = "imgs")
     val imgs: List<VLEmotionPicItem>? = null,
 ) {
 

@@ -3,20 +3,20 @@ package com.live.voicebar.voicelive.net.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.solvevio.voice_live.base.bean.MemberJson
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 房间结束时，用户信息
  *
  */
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class VoiceLiveFinishMemberInfo(
 
-    @rr2(name = "mic_info")
+    @Json(name = "mic_info")
     val micPos: Int = -1,
 
-    @rr2(name = "member")
+    @Json(name = "member")
     val member: MemberJson? = null,
 ) : Parcelable {
 

@@ -1,13 +1,13 @@
 package com.live.voicebar.voicelive.net.bean
 
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Carries only the message text, which may be null.
  */
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class VoiceLiveReqMsgResult(
-    @rr2(name = "msg")
+    @Json(name = "msg")
     val msg: String? = null,
 )

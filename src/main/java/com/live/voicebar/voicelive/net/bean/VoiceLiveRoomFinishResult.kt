@@ -1,25 +1,25 @@
 package com.live.voicebar.voicelive.net.bean
 
-import unnamed.rr2
-import unnamed.vr2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 房间结束返回信息
  *
  */
-@vr2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class VoiceLiveRoomFinishResult(
 
     /** 房主信息 */
-    @rr2(name = "anchor_quit_info")
+    @Json(name = "anchor_quit_info")
     val hostFinishData: VoiceLiveRoomFinishHostResult? = null,
 
     /** 房间成员信息 */
-    @rr2(name = "members_quit_info")
+    @Json(name = "members_quit_info")
     val members: List<VoiceLiveFinishMemberInfo>? = null,
 
     /** 下一个直播间 */
-    @rr2(name = "next_cb")
+    @Json(name = "next_cb")
     val memberNextCb: String? = null,
 ) {
 

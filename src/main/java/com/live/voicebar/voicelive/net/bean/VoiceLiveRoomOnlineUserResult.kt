@@ -1,8 +1,8 @@
 package com.live.voicebar.voicelive.net.bean
 
 import com.solvevio.voice_live.base.bean.MemberJson
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class VoiceLiveRoomOnlineUserResult(

@@ -1,8 +1,8 @@
 package com.live.voicebar.voicelive.net.bean
 
 import com.solvevio.voice_live.base.bean.RoomJson
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The server key "session" maps to room, which stays null when absent.

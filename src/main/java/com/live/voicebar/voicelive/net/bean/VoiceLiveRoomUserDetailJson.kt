@@ -2,8 +2,8 @@ package com.live.voicebar.voicelive.net.bean
 
 import com.solvevio.voice_live.base.bean.MemberJson
 import com.solvevio.voice_live.base.bean.biz.VLCpJson
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import unnamed.ToolWallData
 
 /**

@@ -140,7 +140,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
         setupStatusBar(VoiceLiveCreatePageOnCreateClosure) {
             val navTop = binding.navTop
             val params = navTop.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = statusBarHeight()
+            params.topMargin = statusBarHeight
             navTop.layoutParams = params
         }
 

@@ -1,10 +1,10 @@
 package com.live.voicebar.voicelive.ui.create
 
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 
-internal object VoiceLiveCreatePageOnCreateClosure : (c) -> Unit {
-    override fun invoke(statusBar: c) {
+internal object VoiceLiveCreatePageOnCreateClosure : (ImmersionBar) -> Unit {
+    override fun invoke(statusBar: ImmersionBar) {
         // Applied to the status bar setup when the page is created.
-        statusBar.T(true)
+        statusBar.keyboardEnable(true)
     }
 }

@@ -25,7 +25,6 @@ import com.live.voicebar.widget.glide.loadImage
 import com.mitalin.ktx.click
 import unnamed.BaseDialog
 import unnamed.ChatRoute
-import unnamed.CollectionUtils
 import unnamed.ContextUtils
 import unnamed.IntentFallback
 import unnamed.IntentHooks
@@ -299,7 +298,7 @@ class VoiceLiveUserInfoDialog(
         val tip = if (isCP) "CP" else "搭子"
         val info = VoiceLiveUserListDialog.DialogInfo(
             "邀请本房成员成为${tip}", "邀请需要双方在同一营地才能发起", "${tip}邀请", userDetail?.getRelationInfo()?.excludeIds(
-                CollectionUtils.listOf(userId)
+                listOf(userId)
             )
         )
         VoiceLiveUserListDialog(

@@ -32,7 +32,7 @@ import unnamed.FragmentPagerAdapterBase
 import unnamed.ItemPagerAdapter
 import unnamed.LiveSession
 import unnamed.MainHandler
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.PageAnnotation
 import unnamed.PageVoiceLiveHomeBinding
 import unnamed.PagerIndicator

@@ -347,7 +347,7 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
                     lastRefreshTime = SystemClock.elapsedRealtime()
                     binding.refreshLayout.updateNoMoreData(!viewModel.roomList.hasMore())
                 } else {
-                    binding.refreshLayout.f()
+                    binding.refreshLayout.finishRefresh()
                 }
             }
         }

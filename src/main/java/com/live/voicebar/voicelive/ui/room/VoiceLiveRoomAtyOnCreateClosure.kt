@@ -1,6 +1,6 @@
 package com.live.voicebar.voicelive.ui.room
 
-import unnamed.StatusBarScope
+import com.gyf.immersionbar.BarProperties as StatusBarScope
 
 /**
  * The empty body leaves every status bar setting at its default.

@@ -11,12 +11,12 @@ import com.live.voicebar.voicelive.extra_ref.subscribeTo
 import com.live.voicebar.voicelive.ui.dialog.VoiceLiveUserListDialog
 import unnamed.AppContextProvider
 import unnamed.BaseVoiceLivePage
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.ContextUtils
 import unnamed.CurrentActivityHolder
 import unnamed.IntentFallback
 import unnamed.IntentKeys
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.ToastUtils
 import unnamed.VlVoteCreateBinding
 import unnamed.VoteSlotBinding
@@ -35,7 +35,7 @@ class VLVoteCreatePage : BaseVoiceLivePage() {
                 if (activity == null) {
                     IntentFallback.prepare(intent)
                 }
-                StatTracker2.track(intent, context, VLVoteCreatePage::class.java)
+                StatTracker.putTrackerExtras(intent, context, VLVoteCreatePage::class.java)
                 context.startActivity(intent, null)
             }
         }
@@ -256,7 +256,7 @@ class VLVoteCreatePage : BaseVoiceLivePage() {
             },
         )
         userListDialog = dialog
-        dialog.setDimColor(ColorCompat.getColor(hostContext, R.color.black_50))
+        dialog.setDimColor(ContextCompat.getColor(hostContext, R.color.black_50))
         // The callback clears userListDialog, so the field only refers to a dialog that is still
         // showing.
         dialog.show(roomData) {

@@ -60,11 +60,11 @@ class VoiceLiveNoticeEditPage : BaseLiveActivity() {
             KeyboardUtil.showKeyboard(mView.etInput)
         }
         setupStatusBar({
-            T(true)
+            keyboardEnable(true)
         }, {
             val navTop = mView.navTop
             val params = navTop.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = statusBarHeight()
+            params.topMargin = statusBarHeight
             navTop.layoutParams = params
         })
         mView.ivBack.setOnSafeClickListener { finish() }

@@ -19,7 +19,7 @@ import unnamed.DataSuccess
 import unnamed.IntentFallback
 import unnamed.OnDataChangedListener
 import unnamed.SheetSelectTopicTagBinding
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.items
 import unnamed.showToast
 
@@ -45,7 +45,7 @@ class SelectTopicTagSheet : BaseSheet() {
                     // Applied only when no activity was found, before tracking and launching.
                     IntentFallback.prepare(intent)
                 }
-                StatTracker2.track(intent, context, SelectTopicTagSheet::class.java)
+                StatTracker.putTrackerExtras(intent, context, SelectTopicTagSheet::class.java)
                 // A result can only be requested when launched from an activity
                 if (activity != null) {
                     if (requestCode > 0) {

@@ -2,8 +2,8 @@ package com.live.voicebar.voicelive.ui.topictag
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * tagId defaults to 0 and tagName to null when the JSON omits them; parcelable so it can travel in

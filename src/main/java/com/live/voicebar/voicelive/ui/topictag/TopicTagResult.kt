@@ -1,7 +1,7 @@
 package com.live.voicebar.voicelive.ui.topictag
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The type list is read from the JSON key "parts" and stays null when that key is absent.

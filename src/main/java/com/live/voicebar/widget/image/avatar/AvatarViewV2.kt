@@ -13,9 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
+
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.norlavio.mojito.R
 import com.live.voicebar.api.entity.Member

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.os.SystemClock
 import com.solvevio.voice_live.base.bean.MemberJson
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import kotlin.math.roundToLong
 
 @JsonClass(generateAdapter = true)

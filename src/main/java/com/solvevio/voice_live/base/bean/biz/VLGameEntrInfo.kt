@@ -2,8 +2,8 @@ package com.solvevio.voice_live.base.bean.biz
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class VLGameEntrInfo(

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.AdapterUtils
-import unnamed.JsonOutput
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 /**
  * Moshi adapter for VLGroupChatJson that maps the JSON key "group_chat_url" to the targetUrl
@@ -35,12 +35,12 @@ class VLGroupChatJsonJsonAdapter(moshi: Moshi) : JsonAdapter<VLGroupChatJson>() 
         var targetUrl:String? = null
         // Seeded with 0, but only used when bit 2 is cleared, and by then it holds a parsed value.
         var type:Int? = 0
-        reader.b()
-        while (reader.i()) {
-            when (reader.X(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     title = stringAdapter.fromJson(reader)
@@ -54,12 +54,12 @@ class VLGroupChatJsonJsonAdapter(moshi: Moshi) : JsonAdapter<VLGroupChatJson>() 
                     // A JSON null for type is rejected, because the property is a non-null Int; a
                     // null title or url is accepted.
                     type = intAdapter.fromJson(reader)
-                        ?: throw AdapterUtils.unexpectedNull("type", "type", reader)
+                        ?: throw Util.unexpectedNull("type", "type", reader)
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // All fields read: call the constructor directly; otherwise the synthetic one fills in defaults from the mask.
         return if (mask0 == 0xfffffff8.toInt()) {
             // Reached only when bits 0 to 2 are all cleared: -1 with its low three bits cleared is
@@ -71,7 +71,7 @@ class VLGroupChatJsonJsonAdapter(moshi: Moshi) : JsonAdapter<VLGroupChatJson>() 
             val constructorRef = this.constructorRef
                 ?: VLGroupChatJson::class.java.getDeclaredConstructor(String::class.java,
                     String::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                    AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructorRef = it }
             // Argument order is the declared parameters, then the mask, then a null in the marker
             // slot. It must match the getDeclaredConstructor types above.
@@ -82,7 +82,7 @@ class VLGroupChatJsonJsonAdapter(moshi: Moshi) : JsonAdapter<VLGroupChatJson>() 
     /**
      * Writes every field, nulls included, under the same key names that fromJson reads.
      */
-    override fun toJson(writer:JsonOutput, value_:VLGroupChatJson?) {
+    override fun toJson(writer:JsonWriter, value_:VLGroupChatJson?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -2,18 +2,18 @@ package com.solvevio.voice_live.base.bean.biz
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.JsonField
-import unnamed.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Serializable both as JSON, through its generated adapter, and as a Parcel.
  */
-@JsonModel(generateAdapter = true)
-open class VLImage(@JsonField(name = "id") var id: Long = 0,
-                   @JsonField(name = "url") var imgUrl: String? = null,
-                   @JsonField(name = "url_night") var imgUrlNight: String? = null,
-                   @JsonField(name = "w") var width: Int = 0,
-                   @JsonField(name = "h") var height: Int = 0) : Parcelable{
+@JsonClass(generateAdapter = true)
+open class VLImage(@Json(name = "id") var id: Long = 0,
+                   @Json(name = "url") var imgUrl: String? = null,
+                   @Json(name = "url_night") var imgUrlNight: String? = null,
+                   @Json(name = "w") var width: Int = 0,
+                   @Json(name = "h") var height: Int = 0) : Parcelable{
     override fun equals(other:Any?):Boolean {
         if (other is VLImage) {
             // imgUrlNight is not part of the comparison, so two images that differ only in their

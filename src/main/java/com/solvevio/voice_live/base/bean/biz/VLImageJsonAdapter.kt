@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.AdapterUtils
-import unnamed.JsonOutput
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 /**
  * Maps the short keys "w" and "h" to width and height, and "url" and "url_night" to the two URL
@@ -33,17 +33,17 @@ class VLImageJsonAdapter(moshi: Moshi) : JsonAdapter<VLImage>() {
         var imgUrlNight:String? = null
         var width:Int? = 0
         var height:Int? = 0
-        reader.b()
-        while (reader.i()) {
-            when (reader.X(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null for id, w or h throws, because those properties are non-null
                     // primitives.
-                    id = longAdapter.fromJson(reader) ?: throw AdapterUtils.unexpectedNull("id", "id", reader)
+                    id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
@@ -55,16 +55,16 @@ class VLImageJsonAdapter(moshi: Moshi) : JsonAdapter<VLImage>() {
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
                 3 -> {
-                    width = intAdapter.fromJson(reader) ?: throw AdapterUtils.unexpectedNull("width", "w", reader)
+                    width = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "w", reader)
                     mask0 = mask0 and 0xfffffff7.toInt()
                 }
                 4 -> {
-                    height = intAdapter.fromJson(reader) ?: throw AdapterUtils.unexpectedNull("height", "h", reader)
+                    height = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("height", "h", reader)
                     mask0 = mask0 and 0xffffffef.toInt()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // All fields read: call the constructor directly; otherwise the synthetic one fills in defaults from the mask.
         return if (mask0 == 0xffffffe0.toInt()) {
             // The casts succeed here because each value came from a non-null branch.
@@ -76,7 +76,7 @@ class VLImageJsonAdapter(moshi: Moshi) : JsonAdapter<VLImage>() {
                 ?: VLImage::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
                     String::class.java, String::class.java, Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                    AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructorRef = it }
             // Passing null for the marker slot is how the defaults constructor is invoked.
             constructorRef.newInstance(id, imgUrl, imgUrlNight, width, height, mask0, null)
@@ -86,7 +86,7 @@ class VLImageJsonAdapter(moshi: Moshi) : JsonAdapter<VLImage>() {
     /**
      * Writes all five keys, including null URLs, in declaration order.
      */
-    override fun toJson(writer:JsonOutput, value_:VLImage?) {
+    override fun toJson(writer:JsonWriter, value_:VLImage?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -2,22 +2,22 @@ package com.solvevio.voice_live.base.bean.biz
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.JsonField
-import unnamed.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import unnamed.MediaFormats
 
 /**
  * Same shape as VLImage plus fmt and thumb, which are declared first. Both the JSON adapter and
  * the Parcel order depend on this declaration order.
  */
-@JsonModel(generateAdapter = true)
-open class VLMotionImg(@JsonField(name = "fmt") var fmt: String? = null,
-                       @JsonField(name = "thumb") var thumb: String? = null,
-                       @JsonField(name = "id") var id: Long = 0,
-                       @JsonField(name = "url") var imgUrl: String? = null,
-                       @JsonField(name = "url_night") var imgUrlNight: String? = null,
-                       @JsonField(name = "w") var width: Int = 0,
-                       @JsonField(name = "h") var height: Int = 0) :
+@JsonClass(generateAdapter = true)
+open class VLMotionImg(@Json(name = "fmt") var fmt: String? = null,
+                       @Json(name = "thumb") var thumb: String? = null,
+                       @Json(name = "id") var id: Long = 0,
+                       @Json(name = "url") var imgUrl: String? = null,
+                       @Json(name = "url_night") var imgUrlNight: String? = null,
+                       @Json(name = "w") var width: Int = 0,
+                       @Json(name = "h") var height: Int = 0) :
         Parcelable{
     override fun equals(other:Any?):Boolean {
         // Any.equals is checked first, so this returns true only when other is this same instance.

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.AdapterUtils
-import unnamed.JsonOutput
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 /**
  * Generated-style adapter whose seven option indices map onto the seven constructor parameters.
@@ -36,12 +36,12 @@ class VLMotionImgJsonAdapter(moshi: Moshi) : JsonAdapter<VLMotionImg>() {
         var imgUrlNight:String? = null
         var width:Int? = 0
         var height:Int? = 0
-        reader.b()
-        while (reader.i()) {
-            when (reader.X(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     fmt = stringAdapter.fromJson(reader)
@@ -54,7 +54,7 @@ class VLMotionImgJsonAdapter(moshi: Moshi) : JsonAdapter<VLMotionImg>() {
                 2 -> {
                     // Null is refused for id, w and h because they are primitive properties; the
                     // string fields may be null.
-                    id = longAdapter.fromJson(reader) ?: throw AdapterUtils.unexpectedNull("id", "id", reader)
+                    id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
                 3 -> {
@@ -66,16 +66,16 @@ class VLMotionImgJsonAdapter(moshi: Moshi) : JsonAdapter<VLMotionImg>() {
                     mask0 = mask0 and 0xffffffef.toInt()
                 }
                 5 -> {
-                    width = intAdapter.fromJson(reader) ?: throw AdapterUtils.unexpectedNull("width", "w", reader)
+                    width = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "w", reader)
                     mask0 = mask0 and 0xffffffdf.toInt()
                 }
                 6 -> {
-                    height = intAdapter.fromJson(reader) ?: throw AdapterUtils.unexpectedNull("height", "h", reader)
+                    height = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("height", "h", reader)
                     mask0 = mask0 and 0xffffffbf.toInt()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // All fields read: call the constructor directly; otherwise the synthetic one fills in defaults from the mask.
         return if (mask0 == 0xffffff80.toInt()) {
             VLMotionImg(fmt, thumb, id as Long, imgUrl, imgUrlNight, width as Int, height as Int)
@@ -86,7 +86,7 @@ class VLMotionImgJsonAdapter(moshi: Moshi) : JsonAdapter<VLMotionImg>() {
                 ?: VLMotionImg::class.java.getDeclaredConstructor(String::class.java, String::class.java,
                     Long::class.javaPrimitiveType, String::class.java, String::class.java,
                     Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                    Int::class.javaPrimitiveType, AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER)
+                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructorRef = it }
             // Mask and null marker follow the seven field values, matching the parameter types
             // above.
@@ -98,7 +98,7 @@ class VLMotionImgJsonAdapter(moshi: Moshi) : JsonAdapter<VLMotionImg>() {
     /**
      * Emits every key, even null values, using the JSON names from the options list.
      */
-    override fun toJson(writer:JsonOutput, value_:VLMotionImg?) {
+    override fun toJson(writer:JsonWriter, value_:VLMotionImg?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

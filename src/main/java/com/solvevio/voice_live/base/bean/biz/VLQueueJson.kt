@@ -3,8 +3,8 @@ package com.solvevio.voice_live.base.bean.biz
 import android.os.Parcel
 import android.os.Parcelable
 import com.solvevio.voice_live.base.bean.MemberJson
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * @Package: com.solvevio.voice_live.base.bean.biz

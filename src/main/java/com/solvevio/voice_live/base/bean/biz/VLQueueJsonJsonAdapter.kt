@@ -4,9 +4,9 @@ import com.solvevio.voice_live.base.bean.MemberJson
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.JsonWriter
-import unnamed.MoshiUtil
-import unnamed.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 class VLQueueJsonJsonAdapter(
@@ -42,7 +42,7 @@ class VLQueueJsonJsonAdapter(
             _callCnt = callCntAdapter.fromJson(reader)
             // A JSON null for call_num is rejected, because callCnt is a non-null Int.
             if (_callCnt == null) {
-                throw MoshiUtil.unexpectedNull("callCnt",
+                throw Util.unexpectedNull("callCnt",
                 "call_num", reader)
             }
 
@@ -59,18 +59,18 @@ class VLQueueJsonJsonAdapter(
     if (mask0 == -4) {
       result = VLQueueJson(
           members = _members,
-          callCnt = _callCnt ?: throw MoshiUtil.unexpectedNull("callCnt", "call_num", reader)
+          callCnt = _callCnt ?: throw Util.unexpectedNull("callCnt", "call_num", reader)
       )
     } else {
       // The synthetic defaults constructor takes the parameters, then the mask, then a marker; it
       // is looked up by reflection once and cached, and a race only repeats the same lookup.
       val localConstructor: Constructor<VLQueueJson> = this.constructorRef ?:
           VLQueueJson::class.java.getDeclaredConstructor(List::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-          MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The passed callCnt is a placeholder 0 when call_num is absent; the set mask bit makes the
       // constructor use its own default.
       result = localConstructor.newInstance(_members,
-          _callCnt ?: throw MoshiUtil.unexpectedNull("callCnt", "call_num", reader),
+          _callCnt ?: throw Util.unexpectedNull("callCnt", "call_num", reader),
           mask0, null)
     }
     return result

@@ -3,8 +3,8 @@ package com.solvevio.voice_live.base.bean.biz
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.JsonWriter
-import unnamed.MoshiUtil
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class VLRewardTaskInfoJsonAdapter(
@@ -41,14 +41,14 @@ class VLRewardTaskInfoJsonAdapter(
             // Null is rejected for each primitive field, so "countdown": null throws instead of
             // falling back to 0.
             if (_countDown == null) {
-                throw MoshiUtil.unexpectedNull("countDown",
+                throw Util.unexpectedNull("countDown",
                 "countdown", reader)
             }
 
             mask0 = mask0 and 1.inv() }
         1 -> { _redBadge = redBadgeAdapter.fromJson(reader)
             if (_redBadge == null) {
-                throw MoshiUtil.unexpectedNull("redBadge",
+                throw Util.unexpectedNull("redBadge",
                 "reddot", reader)
             }
 
@@ -56,7 +56,7 @@ class VLRewardTaskInfoJsonAdapter(
         2 -> {
             _rewardCnt = rewardCntAdapter.fromJson(reader)
             if (_rewardCnt == null) {
-                throw MoshiUtil.unexpectedNull("rewardCnt",
+                throw Util.unexpectedNull("rewardCnt",
                 "draw_cnt", reader)
             }
 
@@ -70,10 +70,10 @@ class VLRewardTaskInfoJsonAdapter(
     // All JSON fields present: beanCt still takes its default value
     if (mask0 == -8) {
       result = VLRewardTaskInfo(
-          countDown = _countDown ?: throw MoshiUtil.unexpectedNull("countDown", "countdown",
+          countDown = _countDown ?: throw Util.unexpectedNull("countDown", "countdown",
               reader),
-          redBadge = _redBadge ?: throw MoshiUtil.unexpectedNull("redBadge", "reddot", reader),
-          rewardCnt = _rewardCnt ?: throw MoshiUtil.unexpectedNull("rewardCnt", "draw_cnt", reader)
+          redBadge = _redBadge ?: throw Util.unexpectedNull("redBadge", "reddot", reader),
+          rewardCnt = _rewardCnt ?: throw Util.unexpectedNull("rewardCnt", "draw_cnt", reader)
       )
     } else {
       // The parameter list matches the constructor: three JSON fields, beanCt, the mask Int and
@@ -81,13 +81,13 @@ class VLRewardTaskInfoJsonAdapter(
       val localConstructor: Constructor<VLRewardTaskInfo> = this.constructorRef ?:
           VLRewardTaskInfo::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
           Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Long::class.javaPrimitiveType,
-          Int::class.javaPrimitiveType, MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The 0L passed for beanCt is ignored, because mask bit 3 is always set, so beanCt gets
       // SystemClock.elapsedRealtime() at parse time.
       result = localConstructor.newInstance(_countDown ?: throw
-          MoshiUtil.unexpectedNull("countDown", "countdown", reader),
-          _redBadge ?: throw MoshiUtil.unexpectedNull("redBadge", "reddot", reader),
-          _rewardCnt ?: throw MoshiUtil.unexpectedNull("rewardCnt", "draw_cnt", reader),
+          Util.unexpectedNull("countDown", "countdown", reader),
+          _redBadge ?: throw Util.unexpectedNull("redBadge", "reddot", reader),
+          _rewardCnt ?: throw Util.unexpectedNull("rewardCnt", "draw_cnt", reader),
           0L, mask0, null)
     }
     return result

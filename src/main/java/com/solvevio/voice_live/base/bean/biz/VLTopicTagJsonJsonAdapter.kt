@@ -3,8 +3,8 @@ package com.solvevio.voice_live.base.bean.biz
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.JsonWriter
-import unnamed.MoshiUtil
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class VLTopicTagJsonJsonAdapter(
@@ -38,7 +38,7 @@ class VLTopicTagJsonJsonAdapter(
       when (reader.selectName(options)) {
         0 -> { _tagId = tagIdAdapter.fromJson(reader)
             if (_tagId == null) {
-                throw MoshiUtil.unexpectedNull("tagId",
+                throw Util.unexpectedNull("tagId",
                 "id", reader)
             }
 
@@ -50,7 +50,7 @@ class VLTopicTagJsonJsonAdapter(
             // typeId is also a primitive Long, so it reuses the tagId adapter.
             _typeId = tagIdAdapter.fromJson(reader)
             if (_typeId == null) {
-                throw MoshiUtil.unexpectedNull("typeId",
+                throw Util.unexpectedNull("typeId",
                 "par_part_id", reader)
             }
 
@@ -64,20 +64,20 @@ class VLTopicTagJsonJsonAdapter(
     // All fields present: use the primary constructor, otherwise the defaults constructor with the mask
     if (mask0 == -8) {
       result = VLTopicTagJson(
-          tagId = _tagId ?: throw MoshiUtil.unexpectedNull("tagId", "id", reader),
+          tagId = _tagId ?: throw Util.unexpectedNull("tagId", "id", reader),
           tagName = _tagName,
-          typeId = _typeId ?: throw MoshiUtil.unexpectedNull("typeId", "par_part_id", reader)
+          typeId = _typeId ?: throw Util.unexpectedNull("typeId", "par_part_id", reader)
       )
     } else {
       val localConstructor: Constructor<VLTopicTagJson> = this.constructorRef ?:
           VLTopicTagJson::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
           String::class.java, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-          MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // For fields missing from the JSON, the initial values are passed as placeholders, and the
       // mask makes the constructor use its defaults instead.
-      result = localConstructor.newInstance(_tagId ?: throw MoshiUtil.unexpectedNull("tagId", "id", reader),
+      result = localConstructor.newInstance(_tagId ?: throw Util.unexpectedNull("tagId", "id", reader),
           _tagName,
-          _typeId ?: throw MoshiUtil.unexpectedNull("typeId", "par_part_id", reader),
+          _typeId ?: throw Util.unexpectedNull("typeId", "par_part_id", reader),
           mask0, null)
     }
     return result

@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
-import unnamed.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 
 /**
  * Generated JsonAdapter for [JsonClass]-annotated [VoteDetail].
@@ -64,7 +64,7 @@ class VoteDetailJsonAdapter(moshi: Moshi) : JsonAdapter<VoteDetail>() {
             val localConstructor: Constructor<VoteDetail> = this.constructorRef ?:
                 VoteDetail::class.java.getDeclaredConstructor(VoteJson::class.java,
                 List::class.java, Int::class.javaPrimitiveType!!,
-                DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).also
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also
                 { this.constructorRef = it }
             localConstructor.newInstance(vote, votedMid, mask, null)
         }

@@ -5,8 +5,8 @@ import android.os.Parcelable
 import android.os.SystemClock
 import com.solvevio.voice_live.base.bean.MemberJson
 import unnamed.Expose
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import unnamed.TimeUtil
 
 @JsonClass(generateAdapter = true)

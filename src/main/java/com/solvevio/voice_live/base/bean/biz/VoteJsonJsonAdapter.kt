@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.DefaultConstructorMarker2
-import unnamed.JsonWriter
-import unnamed.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 
 /**
  * Generated JsonAdapter for [JsonClass]-annotated [VoteJson].
@@ -55,17 +55,17 @@ class VoteJsonJsonAdapter(moshi: Moshi) : JsonAdapter<VoteJson>() {
                     // An explicit JSON null for a primitive field fails here instead of falling
                     // back to a default.
                     voteId = voteIdAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("voteId", "id", reader)
+                            throw Util.unexpectedNull("voteId", "id", reader)
                     mask = mask and (0x1.inv())
                 }
                 1 -> {
                     type = typeAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("type", "type", reader)
+                            throw Util.unexpectedNull("type", "type", reader)
                     mask = mask and (0x2.inv())
                 }
                 2 -> {
                     restTime = voteIdAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("restTime", "remain_time", reader)
+                            throw Util.unexpectedNull("restTime", "remain_time", reader)
                     mask = mask and (0x4.inv())
                 }
                 3 -> {
@@ -74,7 +74,7 @@ class VoteJsonJsonAdapter(moshi: Moshi) : JsonAdapter<VoteJson>() {
                 }
                 4 -> {
                     beanBuildTime = voteIdAdapter.fromJson(reader) ?:
-                            throw DefaultConstructorMarker2.unexpectedNull("beanBuildTime", "beanBuildTime", reader)
+                            throw Util.unexpectedNull("beanBuildTime", "beanBuildTime", reader)
                     mask = mask and (0x10.inv())
                 }
             }
@@ -98,7 +98,7 @@ class VoteJsonJsonAdapter(moshi: Moshi) : JsonAdapter<VoteJson>() {
                 VoteJson::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType!!,
                 Int::class.javaPrimitiveType!!, Long::class.javaPrimitiveType!!, List::class.java,
                 Long::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!,
-                DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             localConstructor.newInstance(voteId, type, restTime, candidates, beanBuildTime, mask, null)
         }
     }

@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.JsonUtil
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class VoteMemberJsonJsonAdapter(moshi: Moshi) : JsonAdapter<VoteMemberJson>() {
 
@@ -31,7 +31,7 @@ class VoteMemberJsonJsonAdapter(moshi: Moshi) : JsonAdapter<VoteMemberJson>() {
     }
 
     override fun fromJson(reader: JsonReader): VoteMemberJson {
-        reader.b()
+        reader.beginObject()
         var member: MemberJson? = null
         // Starts at 0 so the cast in the all-present branch never meets null; the real default
         // comes from the synthetic constructor when "cnt" is absent.
@@ -40,11 +40,11 @@ class VoteMemberJsonJsonAdapter(moshi: Moshi) : JsonAdapter<VoteMemberJson>() {
         // Each bit cleared marks a field read from JSON; set bits tell the synthetic constructor
         // which defaults to use.
         var mask0 = -1
-        while (reader.i()) {
-            when (reader.X(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     member = memberAdapter.fromJson(reader)
@@ -54,14 +54,14 @@ class VoteMemberJsonJsonAdapter(moshi: Moshi) : JsonAdapter<VoteMemberJson>() {
                 }
                 1 -> {
                     voteCnt = voteCntAdapter.fromJson(reader)
-                            ?: throw JsonUtil.unexpectedNull("voteCnt", "cnt", reader)
+                            ?: throw Util.unexpectedNull("voteCnt", "cnt", reader)
                     // Clears bit 1; a null "cnt" throws above, so the bit is cleared only for a
                     // real number.
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Both low bits cleared: -1 becomes 0xfffffffc, so every field was present and the plain
         // constructor applies.
         if (mask0 == 0xfffffffc.toInt()) {
@@ -73,7 +73,7 @@ class VoteMemberJsonJsonAdapter(moshi: Moshi) : JsonAdapter<VoteMemberJson>() {
             // Some fields were absent: let the synthetic constructor apply their defaults.
             val localConstructor: Constructor<VoteMemberJson> = this.constructorRef ?:
             VoteMemberJson::class.java.getDeclaredConstructor(MemberJson::class.java, Int::class.java,
-                Int::class.java, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // The trailing null fills the marker parameter that only the synthetic defaults
             // constructor declares.
             return localConstructor.newInstance(

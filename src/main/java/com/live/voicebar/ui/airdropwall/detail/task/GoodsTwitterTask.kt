@@ -20,7 +20,7 @@ import unnamed.BrowserLauncher
 import unnamed.GoodsTwitterTaskBinding
 import unnamed.IntentFallback
 import unnamed.LinkUtils
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.findChatRoute
 import unnamed.isFinished
 
@@ -140,7 +140,7 @@ class GoodsTwitterTask @JvmOverloads constructor(
             if (activityChatRoute == null) {
                 IntentFallback.addFallback(intent)
             }
-            StatTracker2.putTrackerExtras(intent, activity, BrowserActivity::class.java)
+            StatTracker.putTrackerExtras(intent, activity, BrowserActivity::class.java)
             activity.startActivity(intent, null)
         }
     }

@@ -5,8 +5,8 @@ import android.os.Parcelable
 import com.live.voicebar.api.entity.Collection
 import com.live.voicebar.api.entity.Link
 import com.live.voicebar.api.entity.Topic
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import com.mitalin.album.AlbumFile
 import unnamed.DefaultPostType
 

@@ -18,14 +18,14 @@ import com.live.voicebar.ui.publish.PublishPage
 import com.live.voicebar.ui.publish.draft.DraftManager
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.ContextUtils
-import unnamed.CropTransformation
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CropTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.DraftRecord
 import unnamed.DraftSender
 import unnamed.ItemDraftChildBinding
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.ResourceUtils
-import unnamed.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.UploadCallback
 
 /**
@@ -122,8 +122,9 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftRecord>(view) {
 
     private fun loadCoverImage(record: DraftRecord) {
         val options = RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.c)
-            .R0(
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
+            .transform(
+
                 CropTransformation(),
                 RoundedCorners(
                     TypedValue.applyDimension(

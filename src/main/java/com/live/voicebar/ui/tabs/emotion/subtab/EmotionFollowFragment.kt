@@ -30,7 +30,7 @@ import com.live.voicebar.ui.publish.draft.entity.DraftContainer
 import com.live.voicebar.ui.publish.draft.holder.DraftHolder
 import com.live.voicebar.ui.tabs.emotion.model.EmotionFollowFeedViewModel
 import com.live.voicebar.widget.PreCacheLayoutManager
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.launch
 import unnamed.AutoPlayDispatcher
@@ -209,7 +209,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
                 binding.refreshLayout.autoRefresh()
             }
 
-            StatTracker.track(this)
+            StatTracker.trackPage(this)
         } else {
             binding.index.run {
                 //video

@@ -1,6 +1,5 @@
 package com.live.voicebar.ui.tabs.emotion.subtab
 
-import androidx.fragment.app.a
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -12,6 +11,6 @@ class EmotionFollowFragmentSpecialInlinedViewModelsDefaultClosure3(
 ) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // The store is looked up on every call, not cached here.
-        return a(ownerDelegate).viewModelStore
+        return ownerDelegate.value.viewModelStore
     }
 }

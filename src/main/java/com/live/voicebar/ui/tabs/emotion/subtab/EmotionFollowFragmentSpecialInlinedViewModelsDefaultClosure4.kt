@@ -1,6 +1,5 @@
 package com.live.voicebar.ui.tabs.emotion.subtab
 
-import androidx.fragment.app.a
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -16,7 +15,7 @@ class EmotionFollowFragmentSpecialInlinedViewModelsDefaultClosure4(
         // 额外参数提供器给出非空结果时直接使用。
         extrasProducer?.invoke()?.let { return it }
         // 否则取存储拥有者的默认额外参数，都没有时返回空参数。
-        val owner = a(ownerDelegate)
+        val owner = ownerDelegate.value
         // An owner without a default factory yields CreationExtras.Empty.
         return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
             ?: CreationExtras.Empty

@@ -1,7 +1,6 @@
 package com.live.voicebar.ui.tabs.emotion.subtab
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -14,7 +13,7 @@ class EmotionFollowFragmentSpecialInlinedViewModelsDefaultClosure5(
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = a(ownerDelegate)
+        val owner = ownerDelegate.value
         // An owner without a default factory falls back to the fragment's factory, even when the
         // owner is another object.
         return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory

@@ -31,7 +31,7 @@ import com.live.voicebar.ui.publish.draft.entity.DraftContainer
 import com.live.voicebar.ui.publish.draft.holder.DraftHolder
 import com.live.voicebar.ui.tabs.emotion.model.EmotionFeedViewModel
 import com.live.voicebar.widget.PreCacheLayoutManager
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.launch
 import unnamed.AutoPlayDispatcher
@@ -189,7 +189,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
                 logger.w(logTag, "pageObserver autoRefresh when adapter is empty")
                 binding.refresh.autoRefresh()
             }
-            StatTracker.trackPageShow(this@EmotionIndexFragment)
+            StatTracker.trackPage(this@EmotionIndexFragment)
         } else {
             binding.index.removeOnScrollListener(autoPlayDispatcher)
             binding.index.removeOnScrollListener(scrollerMonitor.listener)
@@ -280,8 +280,8 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
         position: Int,
         total: Long,
     ) {
-        binding.refresh.f()
-        binding.refresh.d(viewModel.hasMore)
+        binding.refresh.finishRefresh()
+        binding.refresh.setEnableLoadMore(viewModel.hasMore)
         binding.state.showContent()
         if (append) {
             // no duplicate elements.
@@ -319,7 +319,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
         // auto-refreshing, so a page shown before the cache arrives does not start a refresh.
         binding.refresh.tag = true
         if (items.isNotEmpty()) {
-            binding.refresh.f()
+            binding.refresh.finishRefresh()
             binding.state.showContent()
             submitList(items)
             BiTea.scrollTo(binding.index, position)
@@ -348,8 +348,8 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
     }
 
     override suspend fun onFailed(throwable: Throwable?) {
-        binding.refresh.f()
-        binding.refresh.d(viewModel.hasMore)
+        binding.refresh.finishRefresh()
+        binding.refresh.setEnableLoadMore(viewModel.hasMore)
 
         // Only a toast is shown when adapter.g0() is false and the error is an APIException. In
         // every other case, including a null throwable, the state view shows the error.

@@ -35,8 +35,8 @@ import unnamed.FollowCollectionBinding
 import unnamed.PageAnnotation
 import unnamed.PageLoadListener
 import unnamed.PageRequest
-import unnamed.RefreshLayout
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import unnamed.SkipField
 import unnamed.SortTypeFormatter
 import unnamed.StatTracker

@@ -29,12 +29,12 @@ import com.live.voicebar.ui.tabs.nft.TokenListViewModel
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.FragmentFollowTokenBinding
-import unnamed.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageAnnotation
 import unnamed.PageReloadable
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.ReloadOptions
 import unnamed.SkipField
 import unnamed.SortTypeUtils
@@ -66,7 +66,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
      */
     internal suspend fun appendWithDiff(list: List<BitToken>) {
         val appendList = mutableListOf<BitToken>()
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             val originList = adapter.X().filterIsInstance<BitToken>()
             list.forEach { item ->
                 val exist = originList.any { it.address == item.address }
@@ -217,7 +217,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
             }
         } else {
             BiTea.scrollToPosition(binding.followList, 0)
-            binding.refreshLayout.z()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
@@ -236,7 +236,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
             showFilterSheet()
         }
 
-        binding.refreshLayout.Z(object : OnRefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Pull to refresh resets the follow filter, and load more reloads it with the current
             // filter.
             override fun c(refreshLayout: RefreshLayout) {
@@ -271,13 +271,13 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
                     adapter.p0(binding.followList, it.data, "payload")
                 }
                 8 -> {
-                    binding.refreshLayout.z()
+                    binding.refreshLayout.autoRefresh()
                 }
                 9 -> {
                     // Type 9 starts a refresh only when the list is empty and the layout is not
                     // already refreshing, so no second refresh is stacked.
-                    if (adapter.i() <= 0 && !binding.refreshLayout.P()) {
-                        binding.refreshLayout.z()
+                    if (adapter.i() <= 0 && !binding.refreshLayout.isRefreshing()) {
+                        binding.refreshLayout.autoRefresh()
                     }
                 }
             }

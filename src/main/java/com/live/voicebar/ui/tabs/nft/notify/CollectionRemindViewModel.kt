@@ -17,13 +17,13 @@ import javax.inject.Inject
 import unnamed.CollectionParser
 import unnamed.ListResult
 import unnamed.PageResultHelper
-import unnamed.if6
-import unnamed.s95
-import unnamed.x
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.mapLatest
 
 class CollectionRemindViewModel @Inject constructor(
     private val collectionRepository: CollectionRepository
-) : if6() {
+) : ViewModel() {
 
     private val searchRepository = SearchRepository()
 
@@ -35,28 +35,28 @@ class CollectionRemindViewModel @Inject constructor(
 
     private val searchCursor = AtomicReference("")
 
-    private val searchState = s95.a<SearchCollectionInfo?>(null)
+    private val searchState = MutableStateFlow<SearchCollectionInfo?>(null)
 
-    val searchCollectionFlow = searchState.x<SearchCollectionInfo?, ListResult<List<Collection>>?> { info ->
+    val searchCollectionFlow = searchState.mapLatest<SearchCollectionInfo?, ListResult<List<Collection>>?> { info ->
         if (info == null) {
-            return@x null
+            return@mapLatest null
         } else {
             if (info.keyword.isEmpty()) {
-                return@x ListResult.Empty(info.isRefresh)
+                return@mapLatest ListResult.Empty(info.isRefresh)
             } else {
                 try {
                     val collections = fetchCollection(info.keyword, info.cursor)
                     if (collections.isNullOrEmpty()) {
-                        return@x ListResult.Empty(info.isRefresh)
+                        return@mapLatest ListResult.Empty(info.isRefresh)
                     }
 
-                    return@x ListResult.Success(info.isRefresh, collections)
+                    return@mapLatest ListResult.Success(info.isRefresh, collections)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // Only API errors are shown to the user; other failures are just logged and
                     // passed on as an error result.
                     if (e is APIException) showErrorToast(e)
-                    return@x ListResult.Error(info.isRefresh, e)
+                    return@mapLatest ListResult.Error(info.isRefresh, e)
                 }
             }
         }
@@ -97,7 +97,7 @@ class CollectionRemindViewModel @Inject constructor(
         return list
     }
 
-    private val followFilterState = s95.a(
+    private val followFilterState = MutableStateFlow(
         CollectionListViewModel.CollectionFilterInfo(
             true, "", CollectionPrecision.Time1H, CollectionSortType.VolumeDown,
             CollectionChain.All, 0
@@ -106,7 +106,7 @@ class CollectionRemindViewModel @Inject constructor(
 
     private var followCursor: String = ""
     val followListFlow =
-        followFilterState.x<CollectionListViewModel.CollectionFilterInfo, ListResult<List<Collection>>> { info ->
+        followFilterState.mapLatest<CollectionListViewModel.CollectionFilterInfo, ListResult<List<Collection>>> { info ->
             try {
                 var totalCount = 0L
                 val result = fetchFollowPage(info)
@@ -114,12 +114,12 @@ class CollectionRemindViewModel @Inject constructor(
                 val collections = result?.list
 
                 if (result == null || collections == null) {
-                    return@x ListResult.Empty(info.isRefresh)
+                    return@mapLatest ListResult.Empty(info.isRefresh)
                 } else if (collections.isEmpty()) {
                     // An empty page is reported as a refresh-style empty result even during load
                     // more, unlike the null case above, which keeps the request's own refresh
                     // flag.
-                    return@x ListResult.Empty(true)
+                    return@mapLatest ListResult.Empty(true)
                 } else {
                     // The next cursor is taken only from a non-empty page, so an empty or failed
                     // page keeps the cursor for a retry.
@@ -129,11 +129,11 @@ class CollectionRemindViewModel @Inject constructor(
                         // can follow the active sort order.
                         it.sortType = info.sortType
                     }
-                    return@x ListResult.Success(info.isRefresh, collections)
+                    return@mapLatest ListResult.Success(info.isRefresh, collections)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                return@x ListResult.Error(info.isRefresh, e)
+                return@mapLatest ListResult.Error(info.isRefresh, e)
             }
         }
 

@@ -18,7 +18,7 @@ import android.widget.OverScroller;
 import cn.melbezo.frodo.insight.FrodoInsight;
 
 import unnamed.ActivityState;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ContextUtils;
 import unnamed.Function1;
 import unnamed.Unit;

@@ -1,7 +1,7 @@
 package com.live.voicebar.voicelive.net.bean.account
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Three separate coin balances, each defaulting to 0 when its field is absent from the response.

@@ -1,8 +1,8 @@
 package com.live.voicebar.voicelive.net.bean.anim
 
 import android.graphics.Bitmap
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * One substitution in an animation: "text" or "img", matched by key and filled from content.

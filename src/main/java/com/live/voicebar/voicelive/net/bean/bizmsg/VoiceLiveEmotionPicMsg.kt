@@ -4,8 +4,8 @@ import android.os.SystemClock
 import com.live.voicebar.voicelive.net.bean.VLEmotionPicItem
 import com.live.voicebar.voicelive.net.bean.VoiceLiveEmotionPicPkg
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import unnamed.objectTag
 
 @JsonClass(generateAdapter = true)

@@ -1,7 +1,7 @@
 package com.live.voicebar.voicelive.net.bean.coin
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The shortfall field is filled from "differ_cnt" and defaults to 0 when absent.

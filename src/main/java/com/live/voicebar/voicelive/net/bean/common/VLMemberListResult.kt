@@ -1,8 +1,8 @@
 package com.live.voicebar.voicelive.net.bean.common
 
 import com.solvevio.voice_live.base.bean.MemberJson
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Members stay null when "list" is absent, not an empty list.

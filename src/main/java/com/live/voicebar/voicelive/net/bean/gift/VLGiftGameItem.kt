@@ -1,6 +1,6 @@
 package com.live.voicebar.voicelive.net.bean.gift
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * 礼物页的游戏图标icon

@@ -1,7 +1,7 @@
 package com.live.voicebar.voicelive.net.bean.gift
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing "list" key leaves list null, not empty.

@@ -1,6 +1,6 @@
 package com.live.voicebar.voicelive.net.bean.insideentrance
 
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * 我关注的正在直播的主播更新小红点

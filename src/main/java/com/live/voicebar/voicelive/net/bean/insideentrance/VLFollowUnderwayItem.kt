@@ -1,7 +1,7 @@
 package com.live.voicebar.voicelive.net.bean.insideentrance
 
 import com.live.voicebar.api.entity.Member
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * 新增关注主播的item

@@ -1,7 +1,7 @@
 package com.live.voicebar.voicelive.net.bean.insideentrance
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 新增关注正在直播的列表

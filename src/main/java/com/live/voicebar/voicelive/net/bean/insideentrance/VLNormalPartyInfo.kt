@@ -1,8 +1,8 @@
 package com.live.voicebar.voicelive.net.bean.insideentrance
 
 import com.solvevio.voice_live.base.bean.RoomJson
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 火花的我的派对

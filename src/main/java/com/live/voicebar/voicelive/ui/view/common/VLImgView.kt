@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppScope
 import unnamed.BaseImgView
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.ImageLoader
 import unnamed.SizeSpec
 import unnamed.SizeUtils

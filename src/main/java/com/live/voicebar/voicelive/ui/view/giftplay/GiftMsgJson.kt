@@ -6,8 +6,8 @@ import com.solvevio.voice_live.base.bean.MemberJson
 import com.live.voicebar.voicelive.data.VLLocalConfig
 import com.live.voicebar.voicelive.net.bean.chat.VLHintData
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import org.json.JSONObject
 import kotlin.math.abs
 

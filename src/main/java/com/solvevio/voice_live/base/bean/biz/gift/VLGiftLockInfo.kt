@@ -1,7 +1,7 @@
 package com.solvevio.voice_live.base.bean.biz.gift
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON "click_action" maps to clickRoute, so the names differ between JSON and Kotlin.

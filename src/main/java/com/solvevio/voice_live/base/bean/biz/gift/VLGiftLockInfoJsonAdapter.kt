@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.JsonUtil
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class VLGiftLockInfoJsonAdapter(moshi: Moshi) : JsonAdapter<VLGiftLockInfo>() {
 
@@ -30,7 +30,7 @@ class VLGiftLockInfoJsonAdapter(moshi: Moshi) : JsonAdapter<VLGiftLockInfo>() {
     }
 
     override fun fromJson(reader: JsonReader): VLGiftLockInfo {
-        reader.b()
+        reader.beginObject()
         // Placeholder so the cast below cannot fail; when "locked" is missing, the constructor
         // default of false is used instead.
         var locked: Boolean? = false
@@ -38,17 +38,17 @@ class VLGiftLockInfoJsonAdapter(moshi: Moshi) : JsonAdapter<VLGiftLockInfo>() {
         var clickRoute: String? = null
 
         var mask0 = -1
-        while (reader.i()) {
-            when (reader.X(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null for "locked" throws rather than keeping false, because the field
                     // is non-null Boolean.
                     locked = lockedAdapter.fromJson(reader)
-                            ?: throw JsonUtil.unexpectedNull("locked", "locked", reader)
+                            ?: throw Util.unexpectedNull("locked", "locked", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
@@ -62,7 +62,7 @@ class VLGiftLockInfoJsonAdapter(moshi: Moshi) : JsonAdapter<VLGiftLockInfo>() {
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Matches only when all three keys appeared; any missing key leaves its bit set and goes
         // through the defaults constructor.
         if (mask0 == 0xfffffff8.toInt()) {
@@ -76,7 +76,7 @@ class VLGiftLockInfoJsonAdapter(moshi: Moshi) : JsonAdapter<VLGiftLockInfo>() {
             val localConstructor: Constructor<VLGiftLockInfo> = this.constructorRef ?:
             VLGiftLockInfo::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
                     String::class.java, String::class.java, Int::class.javaPrimitiveType,
-                    JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                    Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             return localConstructor.newInstance(
                     locked, lockInfo,
                     clickRoute, mask0, null)

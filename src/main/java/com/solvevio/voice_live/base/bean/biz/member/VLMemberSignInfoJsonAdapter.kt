@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.JsonUtil
-import unnamed.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class VLMemberSignInfoJsonAdapter(moshi: Moshi) : JsonAdapter<VLMemberSignInfo>() {
 
@@ -31,7 +31,7 @@ class VLMemberSignInfoJsonAdapter(moshi: Moshi) : JsonAdapter<VLMemberSignInfo>(
     }
 
     override fun fromJson(reader: JsonReader): VLMemberSignInfo {
-        reader.b()
+        reader.beginObject()
         var sign: String? = null
         var target: String? = null
         // Placeholder of 0 only keeps the cast safe; a missing "max_length" gets the class default
@@ -39,11 +39,11 @@ class VLMemberSignInfoJsonAdapter(moshi: Moshi) : JsonAdapter<VLMemberSignInfo>(
         var maxLength: Int? = 0
 
         var mask0 = -1
-        while (reader.i()) {
-            when (reader.X(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.e0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     sign = stringAdapter.fromJson(reader)
@@ -56,12 +56,12 @@ class VLMemberSignInfoJsonAdapter(moshi: Moshi) : JsonAdapter<VLMemberSignInfo>(
                 2 -> {
                     // Null for max_length throws because maxLength is a non-null Int.
                     maxLength = intAdapter.fromJson(reader) ?:
-                    throw JsonUtil.unexpectedNull("maxLength", "max_length", reader)
+                    throw Util.unexpectedNull("maxLength", "max_length", reader)
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Equals 0xfffffff8 only when bits 0 to 2 are all cleared, that is, all three keys were
         // read.
         if (mask0 == 0xfffffff8.toInt()) {
@@ -74,7 +74,7 @@ class VLMemberSignInfoJsonAdapter(moshi: Moshi) : JsonAdapter<VLMemberSignInfo>(
             // Some fields were absent: let the synthetic constructor apply their defaults.
             val localConstructor: Constructor<VLMemberSignInfo> = this.constructorRef ?:
             VLMemberSignInfo::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-                    Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER)
+                    Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructorRef = it }
             return localConstructor.newInstance(
                     sign, target,

@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-import unnamed.zm
-import unnamed.zt5
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 
 class BaseGoldenDogAttentionActivityInitCollectorClosure1x1(private val activity: BaseGoldenDogAttentionActivity) :
     suspend (CoroutineScope) -> Unit {
@@ -47,7 +47,7 @@ class BaseGoldenDogAttentionActivityInitCollectorClosure1x1(private val activity
         coroutineScope.launch {
             activity.viewModel.attentionType.collectLatest {
                 // Called before the visibility changes, like in the more-settings collector below.
-                zt5.a(activity.binding.root, zm())
+                TransitionManager.beginDelayedTransition(activity.binding.root, AutoTransition())
                 when (it) {
                     GoldenDogAttentionType.MintTime -> {
                         activity.binding.mintTimeSelectLayout.visibility = View.VISIBLE
@@ -67,7 +67,7 @@ class BaseGoldenDogAttentionActivityInitCollectorClosure1x1(private val activity
         }
         coroutineScope.launch {
             activity.viewModel.moreSettingVisible.collectLatest {
-                zt5.a(activity.binding.root, zm())
+                TransitionManager.beginDelayedTransition(activity.binding.root, AutoTransition())
                 // The toggle's selected state always mirrors whether the more-settings layout is
                 // shown.
                 activity.binding.moreSettingLayout.visibility = if (it) View.VISIBLE else View.GONE

@@ -1,10 +1,10 @@
 package com.live.voicebar.ui.tabs.nft.goldendog.attention.activity
 
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 
-object BaseGoldenDogAttentionActivityOnCreateClosure : (c) -> Unit {
-    override fun invoke(statusBar: c) {
+object BaseGoldenDogAttentionActivityOnCreateClosure : (ImmersionBar) -> Unit {
+    override fun invoke(statusBar: ImmersionBar) {
         // Called with true on the immersion bar config passed in during creation.
-        statusBar.T(true)
+        statusBar.keyboardEnable(true)
     }
 }

@@ -14,7 +14,7 @@ import unnamed.GoldenDogKolUtils
 import unnamed.GoldenDogRecommendKolBinding
 import unnamed.ExternalUrlLauncher
 import unnamed.IntentFallback
-import unnamed.StatTracker2
+import unnamed.StatTracker
 import unnamed.StringUtils
 import unnamed.UriUtils
 import unnamed.UrlResolver
@@ -88,7 +88,7 @@ internal class GoldenDogRecommendKolViewHolder(view: View) : FlowHolder<GoldenDo
             if (ContextUtils.findActivity(host) == null) {
                 IntentFallback.addNewTaskFlag(intent)
             }
-            StatTracker2.track(intent, host, BrowserActivity::class.java)
+            StatTracker.putTrackerExtras(intent, host, BrowserActivity::class.java)
             host.startActivity(intent, null)
         }
     }

@@ -1,14 +1,90 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import androidx.fragment.app.Fragment
+import com.live.voicebar.analytics.StatHolder
 import com.live.voicebar.analytics.StatPage
+import com.live.voicebar.analytics.StatSync
 import com.live.voicebar.initializer.logger
 import dagger.hilt.android.internal.managers.ViewComponentManager
+import java.util.UUID
+import org.json.JSONObject
 
-object StatTracker2 {
+/**
+ * Records stat events: each one is stored in the stat cache and sent by [StatSync] in batches.
+ * Pages are named by their [PageAnnotation] alternate, else by their simple class name.
+ */
+object StatTracker {
+
+    val instance: StatTracker
+        get() = this
+
+    var isDebug = false
+
+    /**
+     * Stores one event: [action] is its type, [location] its stype and [target] the source it
+     * came from; [params] go into its data object.
+     */
+    fun track(
+        action: String,
+        location: String,
+        target: String?,
+        from: String? = null,
+        cur: String? = null,
+        params: Map<String, Any?>? = null,
+        product: String? = null
+    ) {
+        val data = JSONObject()
+        params?.forEach { (key, value) -> data.put(key, JSONObject.wrap(value)) }
+        val logId = UUID.randomUUID().toString()
+        val holder = StatHolder(action, location, data, 0L, from, cur, target, logId, product)
+        if (isDebug) {
+            logger.debug("StatReporter", holder.toJson())
+        }
+        StatCache.instance.put(logId, holder)
+        StatSync.scheduleDelayed(StatSync.syncIntervalMs)
+    }
+
+    /**
+     * Reports that [page] (an activity or fragment) is shown, with [tab] as its source when the
+     * page has tabs.
+     */
+    fun trackPage(page: Any, tab: String? = null) {
+        val refer = when (page) {
+            is Fragment -> page.arguments?.getString("__tracker_refer")
+                ?: page.activity?.intent?.getStringExtra("__tracker_refer")
+            is Activity -> page.intent?.getStringExtra("__tracker_refer")
+            else -> null
+        }
+        val annotation = page.javaClass.getAnnotation(PageAnnotation::class.java)
+        val current = annotation?.alternate ?: page.javaClass.simpleName
+        track("view", "page", tab, refer ?: "", current)
+    }
+
+    /**
+     * Reports an event that an H5 page sends as a JSON object with type, stype, source, from_page,
+     * cur_page and data.
+     */
+    fun onWebPageEvent(msg: Any) {
+        val json = msg as? JSONObject ?: return
+        val type = json.optString("type")
+        val stype = json.optString("stype")
+        if (type.isEmpty() || stype.isEmpty()) {
+            return
+        }
+        val params = mutableMapOf<String, Any?>()
+        json.optJSONObject("data")?.let { data ->
+            data.keys().forEach { key -> params[key] = data.opt(key) }
+        }
+        track(
+            type, stype, json.optString("source").ifEmpty { null },
+            json.optString("from_page"), json.optString("cur_page"), params
+        )
+    }
+
 
     /**
      * Stores the target page name and the referring page name in the intent, using the
@@ -113,3 +189,7 @@ object StatTracker2 {
         return StatPage(currentPage, fromPage)
     }
 }
+
+/** Names the page this intent opens and the page it is opened from; see [StatTracker.putTrackerExtras]. */
+fun Intent.putTrackerExtras(current: Any, target: Class<*>) =
+    StatTracker.putTrackerExtras(this, current, target)

@@ -1,0 +1,274 @@
+package androidx.recyclerview.flow.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import java.lang.reflect.ParameterizedType
+import unnamed.ContainerDelegate
+
+/**
+ * One adapter for every flow list. Items are plain model objects; each is shown by the holder class
+ * that a selector (M) picks for it, or else by the first registered holder whose model class (from
+ * the container delegate) the item is an instance of. The view type is that holder class's index.
+ */
+class FlowAdapter private constructor(
+    holders: List<Class<out FlowHolder<*>>>,
+    extras: Map<String, Any?>,
+) : RecyclerView.Adapter<FlowHolder<*>>() {
+
+    companion object {
+        private val delegate: ContainerDelegate by lazy { ContainerDelegateImpl() }
+
+        fun a(): Builder = Builder()
+    }
+
+    class Builder {
+        private val holders = ArrayList<Class<out FlowHolder<*>>>()
+        private val extras = HashMap<String, Any?>()
+
+        fun b(vararg holderClasses: Class<out FlowHolder<*>>): Builder {
+            holders.addAll(holderClasses)
+            return this
+        }
+
+        fun d(key: String, value: Any?): Builder {
+            extras[key] = value
+            return this
+        }
+
+        fun c(): FlowAdapter = FlowAdapter(holders, extras)
+    }
+
+    /**
+     * Picks the holder class for one item of a model type that several holders can show.
+     */
+    abstract class c<T> {
+        abstract fun a(data: T): Class<out FlowHolder<*>>
+    }
+
+    /**
+     * Holder callbacks for holders of type H only: d when a holder is created, c after it is bound.
+     */
+    abstract class e<H : FlowHolder<*>> {
+        internal val holderClass: Class<*> = holderClassOf(javaClass)
+
+        open fun c(holder: H) {
+        }
+
+        open fun d(holder: H) {
+        }
+
+        private fun holderClassOf(type: Class<*>): Class<*> {
+            var current: Class<*>? = type
+            while (current != null) {
+                val superType = current.genericSuperclass
+                if (superType is ParameterizedType && superType.rawType == e::class.java) {
+                    return when (val argument = superType.actualTypeArguments[0]) {
+                        is Class<*> -> argument
+                        is ParameterizedType -> argument.rawType as Class<*>
+                        else -> FlowHolder::class.java
+                    }
+                }
+                current = current.superclass
+            }
+            return FlowHolder::class.java
+        }
+    }
+
+    private val holderClasses = ArrayList(holders)
+    private val extras = HashMap(extras)
+    private val items = ArrayList<Any>()
+    private val selectors = LinkedHashMap<Class<*>, c<*>>()
+    private val listeners = ArrayList<e<*>>()
+
+    fun <T> M(modelClass: Class<T>, selector: c<T>) {
+        selectors[modelClass] = selector
+    }
+
+    fun N(listener: e<*>) {
+        listeners.add(listener)
+    }
+
+    fun R() {
+        listeners.clear()
+    }
+
+    fun V(item: Any?): Boolean = item != null && items.contains(item)
+
+    fun W(key: String, value: Any?) {
+        extras[key] = value
+    }
+
+    fun X(): MutableList<Any> = items
+
+    fun a0(): MutableMap<String, Any?> = extras
+
+    fun g0(): Boolean = items.isEmpty()
+
+    /**
+     * Rebinds the row that shows the item.
+     */
+    fun h0(item: Any?) {
+        val index = items.indexOf(item ?: return)
+        if (index >= 0) notifyItemChanged(index)
+    }
+
+    fun i0(position: Int, item: Any?) {
+        items.add(position, item ?: return)
+        notifyItemInserted(position)
+    }
+
+    /**
+     * Keeps the first row of each given item and removes the later rows equal to it.
+     */
+    fun j0(list: List<*>) {
+        for (item in list.distinct()) {
+            val first = items.indexOf(item ?: continue)
+            for (index in items.size - 1 downTo first + 1) {
+                if (items[index] == item) {
+                    items.removeAt(index)
+                    notifyItemRemoved(index)
+                }
+            }
+        }
+    }
+
+    fun k0(list: List<*>) {
+        list.forEach { n0(it) }
+    }
+
+    fun l0(from: Int, to: Int) {
+        items.add(to, items.removeAt(from))
+        notifyItemMoved(from, to)
+    }
+
+    fun n0(item: Any?) {
+        val index = items.indexOf(item ?: return)
+        if (index >= 0) {
+            items.removeAt(index)
+            notifyItemRemoved(index)
+        }
+    }
+
+    fun o0(index: Int, item: Any?) {
+        items[index] = item ?: return
+        notifyItemChanged(index)
+    }
+
+    /**
+     * Puts the item in place of the equal one already listed and rebinds its row with the payload:
+     * directly when the row is on screen in the recycler view, otherwise through a change notice.
+     * An item that is not listed is ignored.
+     */
+    fun p0(recyclerView: RecyclerView, item: Any?, payload: Any? = null) {
+        val index = items.indexOf(item ?: return)
+        if (index < 0) return
+        items[index] = item
+        val holder = recyclerView.findViewHolderForAdapterPosition(index) as? FlowHolder<*>
+        if (holder != null) {
+            bind(holder, item, listOfNotNull(payload))
+        } else {
+            notifyItemChanged(index, payload)
+        }
+    }
+
+    fun q0(recyclerView: RecyclerView, item: Any?) {
+        p0(recyclerView, item)
+    }
+
+    fun s0(list: List<*>?) {
+        val start = items.size
+        list?.forEach { if (it != null) items.add(it) }
+        notifyItemRangeInserted(start, items.size - start)
+    }
+
+    fun t0() {
+        items.clear()
+        notifyDataSetChanged()
+    }
+
+    fun u0(position: Int, list: List<*>?) {
+        val added = list.orEmpty().filterNotNull()
+        items.addAll(position, added)
+        notifyItemRangeInserted(position, added.size)
+    }
+
+    fun v0(list: List<*>?) {
+        items.clear()
+        list?.forEach { if (it != null) items.add(it) }
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Called by a holder when its view is attached to the window.
+     */
+    fun onHolderAttached(holder: FlowHolder<*>) {
+    }
+
+    /**
+     * Called by a holder when its view is detached from the window.
+     */
+    fun onHolderDetached(holder: FlowHolder<*>) {
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun getItemViewType(position: Int): Int {
+        val item = items[position]
+        @Suppress("UNCHECKED_CAST")
+        val holderClass = selectors.entries.firstOrNull { it.key.isInstance(item) }
+            ?.let { (it.value as c<Any>).a(item) }
+            ?: holderClasses.firstOrNull { delegate.getModelClass(it)?.isInstance(item) == true }
+            ?: throw IllegalStateException("No holder registered for ${item.javaClass.name}")
+        val type = holderClasses.indexOf(holderClass)
+        if (type >= 0) return type
+        holderClasses.add(holderClass)
+        return holderClasses.size - 1
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FlowHolder<*> {
+        val holderClass = holderClasses[viewType]
+        val view = LayoutInflater.from(parent.context)
+            .inflate(delegate.getLayoutId(holderClass), parent, false)
+        val constructor = holderClass.getDeclaredConstructor(View::class.java)
+        constructor.isAccessible = true
+        val holder = constructor.newInstance(view)
+        holder.parentAdapter = this
+        dispatch(holder, created = true)
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: FlowHolder<*>, position: Int) {
+        bind(holder, items[position], emptyList())
+    }
+
+    override fun onBindViewHolder(holder: FlowHolder<*>, position: Int, payloads: MutableList<Any>) {
+        bind(holder, items[position], payloads)
+    }
+
+    override fun onFailedToRecycleView(holder: FlowHolder<*>): Boolean = holder.shouldRecycle()
+
+    /**
+     * With payloads the holder first tries a partial update (matches); a full bind follows when
+     * there are none or it returns false.
+     */
+    private fun bind(holder: FlowHolder<*>, item: Any, payloads: List<Any>) {
+        @Suppress("UNCHECKED_CAST")
+        val flowHolder = holder as FlowHolder<Any>
+        flowHolder.data = item
+        if (payloads.isEmpty() || !flowHolder.matches(item)) {
+            flowHolder.bind2(item, payloads)
+        }
+        dispatch(holder, created = false)
+    }
+
+    private fun dispatch(holder: FlowHolder<*>, created: Boolean) {
+        for (listener in listeners.toList()) {
+            if (!listener.holderClass.isInstance(holder)) continue
+            @Suppress("UNCHECKED_CAST")
+            val typed = listener as e<FlowHolder<*>>
+            if (created) typed.d(holder) else typed.c(holder)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.live.voicebar.ktx
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+
+/**
+ * Reads the intent extra [key] on first use, or [defaultValue] when it is missing; fails with the
+ * key as message when both are absent.
+ */
+inline fun <reified T> Activity.extraNotNull(
+    key: String = "__intent_extra",
+    defaultValue: T? = null
+): Lazy<T> = lazy {
+    val value = intent?.extras?.get(key)
+    requireNotNull(if (value is T) value else defaultValue) { key }
+}
+
+/** Like the activity form, reading the fragment's arguments. */
+inline fun <reified T> Fragment.extraNotNull(
+    key: String = "__intent_extra",
+    defaultValue: T? = null
+): Lazy<T> = lazy {
+    val value = arguments?.get(key)
+    requireNotNull(if (value is T) value else defaultValue) { key }
+}

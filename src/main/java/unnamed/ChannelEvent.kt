@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * One message of the in-app event bus: the event and the tag it was sent with.
+ */
+class ChannelEvent(val event: Any, val tag: String? = null)
