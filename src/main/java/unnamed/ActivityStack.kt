@@ -85,7 +85,7 @@ object ActivityUtils {
     /** The window's content frame (android.R.id.content). */
     @JvmStatic
     fun getRootContentView(activity: Activity?): ViewGroup =
-        activity!!.findViewById(android.R.id.content)
+        activity!!.findViewById<ViewGroup>(android.R.id.content)!!
 
     /** The bottom activity of the task chain: parents are followed up to the first one. */
     @JvmStatic

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
+import androidx.core.app.NotificationManagerCompat
 import com.live.voicebar.initializer.logger
 
 object AppForegroundTracker: Application.ActivityLifecycleCallbacks {
@@ -89,7 +90,7 @@ object AppForegroundTracker: Application.ActivityLifecycleCallbacks {
         val eventDataMap: MutableMap<String, Any> = HashMap<String, Any>()
         eventDataMap["st"] = st
         eventDataMap["et"] = et
-        eventDataMap["pushset"] = if (kp3.c(context).a()) 1 else 0
+        eventDataMap["pushset"] = if (NotificationManagerCompat.from(context).areNotificationsEnabled()) 1 else 0
         val mode = if (isCold) "cold" else "hot"
         eventDataMap["use_mode"] = mode
         val app_source: String = AppUsageTracker.getAppSourceRef().get()

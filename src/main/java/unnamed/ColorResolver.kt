@@ -18,3 +18,21 @@ object ColorResolver {
 
     @JvmStatic fun getDrawable(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(AppContextProvider.get(), id)
 }
+
+object ColorUtils {
+    @JvmStatic fun getColor(@ColorRes id: Int): Int = ColorResolver.getColor(id)
+}
+
+fun getResString(@StringRes id: Int): String = ColorResolver.getString(id)
+
+object ContextHelper {
+    @JvmStatic
+    fun checkSelfPermission(context: android.content.Context, permission: String): Int =
+        ContextCompat.checkSelfPermission(context, permission)
+
+    @JvmStatic
+    fun getDrawable(context: android.content.Context, @DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+
+    @JvmStatic
+    fun findActivity(context: android.content.Context?): android.app.Activity? = ContextUtils.findActivity(context)
+}

@@ -117,6 +117,15 @@ import com.live.voicebar.uikit.BiTeaTheme;
 
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import java.util.Map;
 import java.util.Set;
 
@@ -137,8 +146,8 @@ public final class DaggerAppComponent {
     }
 
     @Deprecated
-    public AppComponentBuilder applicationModule(gi applicationModule) {
-      n54.b(applicationModule);
+    public AppComponentBuilder applicationModule(ApplicationContextModule applicationModule) {
+      Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
@@ -164,7 +173,7 @@ public final class DaggerAppComponent {
 
     public final ApplicationComponentImpl applicationComponentImpl = this;
 
-    public Provider<AppStateHolder> appStateHolderProvider;
+    public Provider<AppLifecycleCallbacks> appStateHolderProvider;
 
     public Provider<ThemeSettings> themeSettingsProvider;
 
@@ -212,8 +221,8 @@ public final class DaggerAppComponent {
      * Despite its name, this method builds an InitializerRunner over a fresh set from
      * initializers(). Every call creates a new runner with new initializer instances.
      */
-    public final InitializerRunner historyDBRepositoryFactory() {
-      return new InitializerRunner(initializers());
+    public final AppInitializers historyDBRepositoryFactory() {
+      return new AppInitializers(initializers());
     }
 
     @SuppressWarnings("unchecked")
@@ -222,25 +231,25 @@ public final class DaggerAppComponent {
       // read sibling fields lazily. Case 3 reads appDatabaseProvider through provideHistoryDao,
       // and case 11 does the same through providePostCacheDao. The id numbers do not follow the
       // order of these lines; each one has to match its case in SwitchingProvider.get.
-      this.appStateHolderProvider = w71.a(new SwitchingProvider<AppStateHolder>(applicationComponentImpl, 2));
-      this.themeSettingsProvider = w71.a(new SwitchingProvider<ThemeSettings>(applicationComponentImpl, 1));
+      this.appStateHolderProvider = DoubleCheck.provider(new SwitchingProvider<AppLifecycleCallbacks>(applicationComponentImpl, 2));
+      this.themeSettingsProvider = DoubleCheck.provider(new SwitchingProvider<ThemeSettings>(applicationComponentImpl, 1));
       // defaultBiTeaThemeProvider is kept unwrapped and only biTeaThemeProvider goes through
-      // w71.a. So a direct get on defaultBiTeaThemeProvider runs case 0 and returns a new
+      // DoubleCheck.provider. So a direct get on defaultBiTeaThemeProvider runs case 0 and returns a new
       // DefaultBiTeaTheme each time. Injection sites that need the theme should use
       // biTeaThemeProvider.
       this.defaultBiTeaThemeProvider = new SwitchingProvider<DefaultBiTeaTheme>(applicationComponentImpl, 0);
-      this.biTeaThemeProvider = w71.a(this.defaultBiTeaThemeProvider);
-      this.appDatabaseProvider = w71.a(new SwitchingProvider<AppDatabase>(applicationComponentImpl, 4));
-      this.historyDBRepositoryProvider = w71.a(new SwitchingProvider<HistoryDBRepository>(applicationComponentImpl, 3));
-      this.airdropWallRepositoryProvider = w71.a(new SwitchingProvider<AirdropWallRepository>(applicationComponentImpl, 5));
-      this.collectionRepositoryProvider = w71.a(new SwitchingProvider<CollectionRepository>(applicationComponentImpl, 6));
-      this.itemRepositoryProvider = w71.a(new SwitchingProvider<ItemRepository>(applicationComponentImpl, 7));
-      this.postReviewRepositoryProvider = w71.a(new SwitchingProvider<PostReviewRepository>(applicationComponentImpl, 8));
-      this.goldenDogRepositoryProvider = w71.a(new SwitchingProvider<GoldenDogRepository>(applicationComponentImpl, 9));
-      this.accountRepositoryProvider = w71.a(new SwitchingProvider<AccountRepository>(applicationComponentImpl, 10));
-      this.postCacheRepositoryProvider = w71.a(new SwitchingProvider<PostCacheRepository>(applicationComponentImpl, 11));
-      this.tokenRepositoryProvider = w71.a(new SwitchingProvider<TokenRepository>(applicationComponentImpl, 12));
-      this.topicRepositoryProvider = w71.a(new SwitchingProvider<TopicRepository>(applicationComponentImpl, 13));
+      this.biTeaThemeProvider = DoubleCheck.provider(this.defaultBiTeaThemeProvider);
+      this.appDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<AppDatabase>(applicationComponentImpl, 4));
+      this.historyDBRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<HistoryDBRepository>(applicationComponentImpl, 3));
+      this.airdropWallRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AirdropWallRepository>(applicationComponentImpl, 5));
+      this.collectionRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<CollectionRepository>(applicationComponentImpl, 6));
+      this.itemRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ItemRepository>(applicationComponentImpl, 7));
+      this.postReviewRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<PostReviewRepository>(applicationComponentImpl, 8));
+      this.goldenDogRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<GoldenDogRepository>(applicationComponentImpl, 9));
+      this.accountRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AccountRepository>(applicationComponentImpl, 10));
+      this.postCacheRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<PostCacheRepository>(applicationComponentImpl, 11));
+      this.tokenRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<TokenRepository>(applicationComponentImpl, 12));
+      this.topicRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<TopicRepository>(applicationComponentImpl, 13));
     }
 
     public final AppThemeInitializer injectThemeInitializer(AppThemeInitializer instance) {
@@ -276,14 +285,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public d5 retainedComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       // A new retained component builder is returned each time, tied to this application
       // component.
       return new ActivityRetainedComponentBuilder(applicationComponentImpl);
     }
 
     @Override
-    public i05 serviceComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
       // A new service builder is returned each time. The service must be set on it before build.
       return new ServiceComponentBuilder(applicationComponentImpl);
     }
@@ -346,7 +355,7 @@ public final class DaggerAppComponent {
 
           case 2:
           // AppStateHolder is constructed with no dependencies.
-          return (T) new AppStateHolder();
+          return (T) new AppLifecycleCallbacks();
 
           case 3: // com.live.voicebar.ui.history.HistoryDBRepository 
           // This needs appDatabaseProvider assigned, because provideHistoryDao reads it.
@@ -392,7 +401,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  public static final class ActivityRetainedComponentBuilder implements d5 {
+  public static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     public final ApplicationComponentImpl applicationComponentImpl;
 
     public ActivityRetainedComponentBuilder(ApplicationComponentImpl applicationComponentImpl) {
@@ -405,7 +414,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  public static final class ServiceComponentBuilder implements i05 {
+  public static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     public final ApplicationComponentImpl applicationComponentImpl;
 
     public Service service;
@@ -415,10 +424,10 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceComponentBuilder a(Service service) {
-      // The builder keeps the value returned by n54.b. build then checks it with n54.a against
+    public ServiceComponentBuilder service(Service service) {
+      // The builder keeps the value returned by Preconditions.checkNotNull. build then checks it with Preconditions.checkBuilderRequirement against
       // Service.class, so build must follow a call to a(Service).
-      this.service = n54.b(service);
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
@@ -426,7 +435,7 @@ public final class DaggerAppComponent {
     public AppServiceComponent build() {
       // A service must have been set through a(Service) before this call. The check names
       // Service.class.
-      n54.a(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(applicationComponentImpl, service);
     }
   }
@@ -436,7 +445,7 @@ public final class DaggerAppComponent {
 
     public final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-    public Provider<e5> activityRetainedLifecycleProvider;
+    public Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
     /**
      * initializeLifecycle must run in the constructor so that getActivityRetainedLifecycle never
@@ -450,9 +459,9 @@ public final class DaggerAppComponent {
 
     @SuppressWarnings("unchecked")
     public final void initializeLifecycle() {
-      // The lifecycle provider is created once per retained component and wrapped through w71.a.
+      // The lifecycle provider is created once per retained component and wrapped through DoubleCheck.provider.
       // getActivityRetainedLifecycle reads through it.
-      this.activityRetainedLifecycleProvider = w71.a(new SwitchingProvider<e5>(applicationComponentImpl, activityRetainedComponentImpl, 0));
+      this.activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(applicationComponentImpl, activityRetainedComponentImpl, 0));
     }
 
     /**
@@ -460,12 +469,12 @@ public final class DaggerAppComponent {
      * from the constructor.
      */
     @Override
-    public e5 getActivityRetainedLifecycle() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return activityRetainedLifecycleProvider.get();
     }
 
     @Override
-    public p3 activityComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       // Each call returns a new activity builder that shares this retained component.
       return new ActivityComponentBuilder(applicationComponentImpl, activityRetainedComponentImpl);
     }
@@ -516,7 +525,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  public static final class ViewWithFragmentComponentBuilder implements ti6 {
+  public static final class ViewWithFragmentComponentBuilder implements dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
     public final ApplicationComponentImpl applicationComponentImpl;
 
     public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -537,16 +546,16 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewWithFragmentComponentBuilder a(View view) {
+    public ViewWithFragmentComponentBuilder view(View view) {
       // build checks the stored view against View.class.
-      this.view = n54.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public AppViewWithFragmentComponent build() {
       // A view must have been supplied through a(View) before build. The check names View.class.
-      n54.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragmentComponentImpl, view);
     }
   }
@@ -573,7 +582,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  public static final class ActivityComponentBuilder implements p3 {
+  public static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     public final ApplicationComponentImpl applicationComponentImpl;
 
     public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -587,9 +596,9 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
+    public ActivityComponentBuilder activity(Activity activity) {
       // build checks the stored activity against Activity.class.
-      this.activity = n54.b(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
@@ -597,12 +606,12 @@ public final class DaggerAppComponent {
     public AppActivityComponent build() {
       // A new ActivityModule is created for every activity component. Fragments injected under
       // this activity share that one instance through activityComponentDependency.
-      n54.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, new ActivityModule(), activity);
     }
   }
 
-  public static final class FragmentComponentBuilder implements vt1 {
+  public static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     public final ApplicationComponentImpl applicationComponentImpl;
 
     public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -620,9 +629,9 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentComponentBuilder a(Fragment fragment) {
+    public FragmentComponentBuilder fragment(Fragment fragment) {
       // build checks the stored fragment against Fragment.class.
-      this.fragment = n54.b(fragment);
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
@@ -630,7 +639,7 @@ public final class DaggerAppComponent {
     public AppFragmentComponent build() {
       // A fragment must have been supplied through a(Fragment) before build. The check names
       // Fragment.class.
-      n54.a(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
     }
   }
@@ -653,7 +662,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  public static final class ViewComponentBuilder implements ic6 {
+  public static final class ViewComponentBuilder implements dagger.hilt.android.internal.builders.ViewComponentBuilder {
     public final ApplicationComponentImpl applicationComponentImpl;
 
     public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -671,28 +680,28 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewComponentBuilder a(View view) {
+    public ViewComponentBuilder view(View view) {
       // build checks the stored view against View.class.
-      this.view = n54.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public AppViewComponent build() {
       // A view must have been supplied through a(View) before build.
-      n54.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, activityComponentImpl, view);
     }
   }
 
-  public static final class ViewModelComponentBuilder implements kf6 {
+  public static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     public final ApplicationComponentImpl applicationComponentImpl;
 
     public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
-    public gv4 stateHandle;
+    public SavedStateHandle stateHandle;
 
-    public of6 viewModelLifecycle;
+    public ViewModelLifecycle viewModelLifecycle;
 
     public ViewModelComponentBuilder(ApplicationComponentImpl applicationComponentImpl,
         ActivityRetainedComponentImpl activityRetainedComponentImpl) {
@@ -701,23 +710,23 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelComponentBuilder a(gv4 stateHandle) {
-      this.stateHandle = n54.b(stateHandle);
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle stateHandle) {
+      this.stateHandle = Preconditions.checkNotNull(stateHandle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder b(of6 viewModelLifecycle) {
-      this.viewModelLifecycle = n54.b(viewModelLifecycle);
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
     @Override
     public AppViewModelComponent build() {
       // Both the state handle and the view model lifecycle must have been set, through a and b,
-      // before build. A missing one is checked against its class, gv4 or of6.
-      n54.a(stateHandle, gv4.class);
-      n54.a(viewModelLifecycle, of6.class);
+      // before build. A missing one is checked against its class, SavedStateHandle or ViewModelLifecycle.
+      Preconditions.checkBuilderRequirement(stateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelCImpl(applicationComponentImpl, activityRetainedComponentImpl, stateHandle, viewModelLifecycle);
     }
   }
@@ -744,12 +753,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public p11.c a() {
-      return activityComponentImpl.a();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
-    public ti6 viewWithFragmentComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       // The view builder carries the fragment component, so views built from it keep references to
       // the whole chain up to the application.
       return new ViewWithFragmentComponentBuilder(applicationComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragmentComponentImpl);
@@ -958,21 +967,21 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public vt1 fragmentComponentBuilder() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       // Fragment builders carry this activity component, so fragments use its ActivityModule.
       return new FragmentComponentBuilder(applicationComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
     }
 
     @Override
-    public ic6 viewComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ViewComponentBuilder viewComponentBuilder() {
       return new ViewComponentBuilder(applicationComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
     }
 
     @Override
-    public p11.c a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // The key set is rebuilt on each call, and each call gets a new ViewModelComponentBuilder.
       // That builder carries the application and retained components, not the activity component.
-      return q11.a(getViewModelKeys(), new ViewModelComponentBuilder(applicationComponentImpl, activityRetainedComponentImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(applicationComponentImpl, activityRetainedComponentImpl));
     }
 
     public Set<String> getViewModelKeys() {
@@ -1144,8 +1153,8 @@ public final class DaggerAppComponent {
      * providers store them as well.
      */
     public ViewModelCImpl(ApplicationComponentImpl applicationComponentImpl,
-        ActivityRetainedComponentImpl activityRetainedComponentImpl, gv4 stateHandleParam,
-        of6 viewModelLifecycleParam) {
+        ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle stateHandleParam,
+        ViewModelLifecycle viewModelLifecycleParam) {
       this.applicationComponentImpl = applicationComponentImpl;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
 
@@ -1156,8 +1165,8 @@ public final class DaggerAppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    public final void initialize(final gv4 stateHandleParam, final of6 viewModelLifecycleParam) {
-      // None of these providers is wrapped in w71.a, unlike the repository providers in
+    public final void initialize(final SavedStateHandle stateHandleParam, final ViewModelLifecycle viewModelLifecycleParam) {
+      // None of these providers is wrapped in DoubleCheck.provider, unlike the repository providers in
       // ApplicationComponentImpl. Each get therefore runs the switch again and builds a new view
       // model. Only the repositories passed in are the ones held at application level. The ids do
       // not follow field order, so match them to the switch by value, not by position.
@@ -1206,13 +1215,13 @@ public final class DaggerAppComponent {
 
     // View model class names mapped to their providers.
     @Override
-    public Map<String, Provider<if6>> a() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // The expected size of 41 matches the number of put calls, and each key must be the exact
       // fully qualified class name listed by getViewModelKeys. A view model whose key appears in
       // one place but not the other cannot be resolved through this map. Adding or removing a view
       // model means changing this size, the put list, the key set, a provider field, its
       // initialize line and a switch case together.
-      return ImmutableMap.<String, Provider<if6>>builderWithExpectedSize(41).put("com.live.voicebar.ui.airdropwall.detail.AirdropWallDetailViewModel", airdropWallDetailViewModelProvider).put("com.live.voicebar.ui.airdropwall.history.AirdropWallHistoryViewModel", airdropWallHistoryViewModelProvider).put("com.live.voicebar.ui.airdropwall.my.AirdropWallMyViewModel", airdropWallMyViewModelProvider).put("com.live.voicebar.ui.airdropwall.order.AirdropWallOrderEditViewModel", airdropWallOrderEditViewModelProvider).put("com.live.voicebar.ui.airdropwall.home.AirdropWalletHomeViewModel", airdropWalletHomeViewModelProvider).put("com.live.voicebar.ui.setting.storage.CacheControlViewModel", cacheControlViewModelProvider).put("com.live.voicebar.ui.tabs.nft.CollectionListViewModel", collectionListViewModelProvider).put("com.live.voicebar.ui.tabs.nft.notify.CollectionRemindViewModel", collectionRemindViewModelProvider).put("com.live.voicebar.ui.collection.model.CollectionViewModel", collectionViewModelProvider).put("com.live.voicebar.ui.publish.draft.DraftViewModel", draftViewModelProvider).put("com.live.voicebar.ui.tabs.emotion.model.EmotionFeedViewModel", emotionFeedViewModelProvider).put("com.live.voicebar.ui.tabs.emotion.model.EmotionFollowFeedViewModel", emotionFollowFeedViewModelProvider).put("com.live.voicebar.ui.tabs.home.model.FollowViewModel", followViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.attention.sheet.detail.GoldenDogAttentionDetailViewModel", goldenDogAttentionDetailViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.attention.activity.GoldenDogAttentionEditViewModel", goldenDogAttentionEditViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.attention.sheet.remark.GoldenDogAttentionGoldenRemarkEditViewModel", goldenDogAttentionGoldenRemarkEditViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.attention.GoldenDogAttentionViewModel", goldenDogAttentionViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.premint.GoldenDogPreMintViewModel", goldenDogPreMintViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.recommend.sheet.kol.GoldenDogRecommendGuestKolSheetViewModel", goldenDogRecommendGuestKolSheetViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.recommend.sheet.kolsearch.GoldenDogRecommendKolSearchViewModel", goldenDogRecommendKolSearchViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.recommend.GoldenDogRecommendViewModel", goldenDogRecommendViewModelProvider).put("com.live.voicebar.ui.history.HistoryViewModel", historyViewModelProvider).put("com.live.voicebar.ui.item.ItemDetailViewModel", itemDetailViewModelProvider).put("com.live.voicebar.ui.member.model.MemberDetailViewModel", memberDetailViewModelProvider).put("com.live.voicebar.ui.member.model.MemberViewModel", memberViewModelProvider).put("com.live.voicebar.ui.member.profile.NftAvatarSelectViewModel", nftAvatarSelectViewModelProvider).put("com.live.voicebar.ui.detail.PostDetailViewModel", postDetailViewModelProvider).put("com.live.voicebar.ui.tabs.home.model.PostDiscussViewModel", postDiscussViewModelProvider).put("com.live.voicebar.ui.member.model.PostLikedMemberViewModel", postLikedMemberViewModelProvider).put("com.live.voicebar.ui.tabs.home.model.PostNewsViewModel", postNewsViewModelProvider).put("com.live.voicebar.ui.tabs.home.model.RecViewModel", recViewModelProvider).put("com.live.voicebar.ui.detail.model.ReviewViewModel", reviewViewModelProvider).put("com.live.voicebar.ui.chart.ScatterChartViewModel", scatterChartViewModelProvider).put("com.live.voicebar.ui.setting.SettingViewModel", settingViewModelProvider).put("com.live.voicebar.ui.setting.shield.ShieldViewModel", shieldViewModelProvider).put("com.live.voicebar.ui.member.model.SimpleMemberDetailViewModel", simpleMemberDetailViewModelProvider).put("com.live.voicebar.ui.tabs.home.model.TabHomePostListViewModel", tabHomePostListViewModelProvider).put("com.live.voicebar.ui.topic.model.TagViewModel", tagViewModelProvider).put("com.live.voicebar.ui.tabs.nft.TokenListViewModel", tokenListViewModelProvider).put("com.live.voicebar.ui.token.model.TokenViewModel", tokenViewModelProvider).put("com.live.voicebar.ui.topic.model.TopicViewModel", topicViewModelProvider).a();
+      return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(41).put("com.live.voicebar.ui.airdropwall.detail.AirdropWallDetailViewModel", airdropWallDetailViewModelProvider).put("com.live.voicebar.ui.airdropwall.history.AirdropWallHistoryViewModel", airdropWallHistoryViewModelProvider).put("com.live.voicebar.ui.airdropwall.my.AirdropWallMyViewModel", airdropWallMyViewModelProvider).put("com.live.voicebar.ui.airdropwall.order.AirdropWallOrderEditViewModel", airdropWallOrderEditViewModelProvider).put("com.live.voicebar.ui.airdropwall.home.AirdropWalletHomeViewModel", airdropWalletHomeViewModelProvider).put("com.live.voicebar.ui.setting.storage.CacheControlViewModel", cacheControlViewModelProvider).put("com.live.voicebar.ui.tabs.nft.CollectionListViewModel", collectionListViewModelProvider).put("com.live.voicebar.ui.tabs.nft.notify.CollectionRemindViewModel", collectionRemindViewModelProvider).put("com.live.voicebar.ui.collection.model.CollectionViewModel", collectionViewModelProvider).put("com.live.voicebar.ui.publish.draft.DraftViewModel", draftViewModelProvider).put("com.live.voicebar.ui.tabs.emotion.model.EmotionFeedViewModel", emotionFeedViewModelProvider).put("com.live.voicebar.ui.tabs.emotion.model.EmotionFollowFeedViewModel", emotionFollowFeedViewModelProvider).put("com.live.voicebar.ui.tabs.home.model.FollowViewModel", followViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.attention.sheet.detail.GoldenDogAttentionDetailViewModel", goldenDogAttentionDetailViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.attention.activity.GoldenDogAttentionEditViewModel", goldenDogAttentionEditViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.attention.sheet.remark.GoldenDogAttentionGoldenRemarkEditViewModel", goldenDogAttentionGoldenRemarkEditViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.attention.GoldenDogAttentionViewModel", goldenDogAttentionViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.premint.GoldenDogPreMintViewModel", goldenDogPreMintViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.recommend.sheet.kol.GoldenDogRecommendGuestKolSheetViewModel", goldenDogRecommendGuestKolSheetViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.recommend.sheet.kolsearch.GoldenDogRecommendKolSearchViewModel", goldenDogRecommendKolSearchViewModelProvider).put("com.live.voicebar.ui.tabs.nft.goldendog.recommend.GoldenDogRecommendViewModel", goldenDogRecommendViewModelProvider).put("com.live.voicebar.ui.history.HistoryViewModel", historyViewModelProvider).put("com.live.voicebar.ui.item.ItemDetailViewModel", itemDetailViewModelProvider).put("com.live.voicebar.ui.member.model.MemberDetailViewModel", memberDetailViewModelProvider).put("com.live.voicebar.ui.member.model.MemberViewModel", memberViewModelProvider).put("com.live.voicebar.ui.member.profile.NftAvatarSelectViewModel", nftAvatarSelectViewModelProvider).put("com.live.voicebar.ui.detail.PostDetailViewModel", postDetailViewModelProvider).put("com.live.voicebar.ui.tabs.home.model.PostDiscussViewModel", postDiscussViewModelProvider).put("com.live.voicebar.ui.member.model.PostLikedMemberViewModel", postLikedMemberViewModelProvider).put("com.live.voicebar.ui.tabs.home.model.PostNewsViewModel", postNewsViewModelProvider).put("com.live.voicebar.ui.tabs.home.model.RecViewModel", recViewModelProvider).put("com.live.voicebar.ui.detail.model.ReviewViewModel", reviewViewModelProvider).put("com.live.voicebar.ui.chart.ScatterChartViewModel", scatterChartViewModelProvider).put("com.live.voicebar.ui.setting.SettingViewModel", settingViewModelProvider).put("com.live.voicebar.ui.setting.shield.ShieldViewModel", shieldViewModelProvider).put("com.live.voicebar.ui.member.model.SimpleMemberDetailViewModel", simpleMemberDetailViewModelProvider).put("com.live.voicebar.ui.tabs.home.model.TabHomePostListViewModel", tabHomePostListViewModelProvider).put("com.live.voicebar.ui.topic.model.TagViewModel", tagViewModelProvider).put("com.live.voicebar.ui.tabs.nft.TokenListViewModel", tokenListViewModelProvider).put("com.live.voicebar.ui.token.model.TokenViewModel", tokenViewModelProvider).put("com.live.voicebar.ui.topic.model.TopicViewModel", topicViewModelProvider).build();
     }
 
     /**

@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.builtins.b
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
 
 /**
  * The default accept sends every visitor through visitDescriptor, and implementations have no
@@ -15,7 +15,7 @@ interface Descriptor : Annotations {
 
     fun getView(name: QualifiedName): NameView
 
-    fun getBuiltIns(): b
+    fun getBuiltIns(): KotlinBuiltIns
 
     fun getChildNames(name: QualifiedName, nameFilter: (SimpleName) -> Boolean): Collection<QualifiedName>
 

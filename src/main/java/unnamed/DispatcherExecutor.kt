@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 private class DispatcherExecutor(@JvmField val dispatcher: CoroutineDispatcher) : Executor {
     override fun execute(command: Runnable) {
-        dispatcher.Y(EmptyCoroutineContext, command)
+        dispatcher.dispatch(EmptyCoroutineContext, command)
     }
 
     override fun toString(): String = dispatcher.toString()

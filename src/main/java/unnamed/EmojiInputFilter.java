@@ -6,7 +6,7 @@ import android.text.Spannable;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import androidx.emoji2.text.c;
+import androidx.emoji2.text.EmojiCompat;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -16,13 +16,13 @@ import java.lang.ref.WeakReference;
  * callback that reprocesses the whole view later.
  */
 public final class EmojiInputFilter implements InputFilter {
-    public c.e mInitCallback;
+    public EmojiCompat.InitCallback mInitCallback;
     public final TextView mTextView;
 
     /**
      * Weak references keep a pending callback from holding the TextView or the filter in memory.
      */
-    public static class TextViewInitCallback extends c.e {
+    public static class TextViewInitCallback extends EmojiCompat.InitCallback {
         public final Reference<EmojiInputFilter> filterRef;
         public final Reference<TextView> viewRef;
 
@@ -49,13 +49,13 @@ public final class EmojiInputFilter implements InputFilter {
 
         // reprocesses the current text once emoji support has been initialized
         @Override
-        public void b() {
-            super.b();
+        public void onInitialized() {
+            super.onInitialized();
             TextView textView = this.viewRef.get();
             if (isFilterInstalled(textView, this.filterRef.get())) {
                 if (textView.isAttachedToWindow()) {
                     CharSequence text = textView.getText();
-                    CharSequence processed = c.b().o(text);
+                    CharSequence processed = EmojiCompat.get().process(text);
                     if (text != processed) {
                         // The selection is read before setText, which may reset it, and reapplied
                         // afterwards.
@@ -75,7 +75,7 @@ public final class EmojiInputFilter implements InputFilter {
         this.mTextView = textView;
     }
 
-    public final c.e getInitCallback() {
+    public final EmojiCompat.InitCallback getInitCallback() {
         if (this.mInitCallback == null) {
             this.mInitCallback = new TextViewInitCallback(this.mTextView, this);
         }
@@ -104,7 +104,7 @@ public final class EmojiInputFilter implements InputFilter {
         }
         // State 1 processes now. States 0 and 3 register the init callback and return the text
         // unchanged. Any other state returns it unchanged.
-        int loadState = c.b().d();
+        int loadState = EmojiCompat.get().getLoadState();
         if (loadState != 0) {
             if (loadState == 1) {
                 // Skips the case where the view's own text is being set into an empty field.
@@ -115,7 +115,7 @@ public final class EmojiInputFilter implements InputFilter {
                     if (start != 0 || end != charSequence.length()) {
                         charSequence = charSequence.subSequence(start, end);
                     }
-                    return c.b().p(charSequence, 0, charSequence.length());
+                    return EmojiCompat.get().process(charSequence, 0, charSequence.length());
                 }
                 return charSequence;
             } else if (loadState != 3) {
@@ -123,7 +123,7 @@ public final class EmojiInputFilter implements InputFilter {
             }
         }
         // The callback is cached, so repeated calls register the same object.
-        c.b().s(getInitCallback());
+        EmojiCompat.get().registerInitCallback(getInitCallback());
         return charSequence;
     }
 }

@@ -9,3 +9,6 @@ import androidx.recyclerview.flow.adapter.FlowAdapter
 fun FlowAdapter.getIntOrDefault(key: String, defaultValue: Int): Int {
     return (a0()[key] as? Int) ?: defaultValue
 }
+
+@Suppress("UNCHECKED_CAST")
+fun <T> FlowAdapter.extra(key: String): T? = a0()[key] as T?

@@ -14,7 +14,7 @@ object GzipUtils {
         return try {
             val bos = ByteArrayOutputStream()
             val gzip = GZIPOutputStream(bos)
-            gzip.write(data.toByteArray(rc0.b))
+            gzip.write(data.toByteArray(Charsets.UTF_8))
             // The compressed data is complete only after close writes the gzip trailer, so it must
             // come before toByteArray.
             gzip.close()

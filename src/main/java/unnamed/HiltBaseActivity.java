@@ -4,13 +4,16 @@ import android.content.Context;
 
 import com.live.voicebar.app.BaseBiTeaActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Attaches component injection to the activity. Injection happens once, when the context becomes
  * available, rather than in the constructor.
  */
-public abstract class HiltBaseActivity extends BaseActivity implements ComponentHolder {
+public abstract class HiltBaseActivity extends CoreActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile, so the unsynchronized first null check in getComponentManager sees a fully built
      * manager.
@@ -35,7 +38,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements Component
 
     @Override
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Injects the activity once its context becomes available
@@ -74,7 +77,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements Component
     public void inject() {
         if (!injected) {
             injected = true;
-            ((BaseBiTeaActivityInjector) generatedComponent()).injectBaseBiTeaActivity((BaseBiTeaActivity) Casts.unsafeCast(this));
+            ((BaseBiTeaActivityInjector) generatedComponent()).injectBaseBiTeaActivity(UnsafeCasts.<BaseBiTeaActivity>unsafeCast(this));
         }
     }
 }

@@ -46,8 +46,8 @@ public final class Id3Reader implements ElementaryStreamReader {
     output = extractorOutput.track(idGenerator.getTrackId(), C.TRACK_TYPE_METADATA);
     output.setFormat(
         new Format.Builder()
-            .S(idGenerator.getFormatId())
-            .e0(MimeTypes.APPLICATION_ID3)
+            .setId(idGenerator.getFormatId())
+            .setSampleMimeType(MimeTypes.APPLICATION_ID3)
             .build());
   }
 

@@ -11,6 +11,17 @@ import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.request.transition.Transition
 import com.norlavio.mojito.R
 import com.live.voicebar.initializer.logger
 import com.live.voicebar.widget.glide.getCornerRadius
@@ -37,21 +48,21 @@ fun ImageView.loadImageUri(
     // Gives up silently when neither context is valid, so nothing is loaded.
     if (!ContextUtils.isValid(context)) return
     val transitionFactory =
-        n91
-            .a()
-            .b(true)
-            .a()
+        DrawableCrossFadeFactory
+            .Builder()
+            .setCrossFadeEnabled(true)
+            .build()
     Glide.with(context)
-        .v(uri)
-        .w0(placeholderResId)
-        .k(errorResId)
-        .K0(tv(100))
-        .s1(
-            w91.f(
+        .load(uri)
+        .placeholder(placeholderResId)
+        .error(errorResId)
+        .transform(RoundedCorners(100))
+        .transition(
+            DrawableTransitionOptions.withCrossFade(
                 transitionFactory
             )
         )
-        .g1(this)
+        .into(this)
 }
 
 /**
@@ -65,12 +76,12 @@ fun View.loadNinePatch(
 ) {
     logger.info("9宫图:", "file url is :${url}")
     Glide.with(context)
-        .f()
-        .l1(url)
-        .d1(object : ts0<File>() {
-            override fun d(
+        .asFile()
+        .load(url)
+        .into(object : CustomTarget<File>() {
+            override fun onResourceReady(
                 resource: File,
-                transition: wt5<in File>?
+                transition: Transition<in File>?
             ) {
                 // Any exception while decoding is logged and leaves the current background
                 // unchanged.
@@ -112,19 +123,19 @@ fun View.loadNinePatch(
                 }
             }
 
-            override fun j(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
                 logger.info("9宫图:", "call onLoadCleared is null :  ${placeholder == null}")
             }
 
-            override fun m(errorDrawable: Drawable?) {
-                super.m(errorDrawable)
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                super.onLoadFailed(errorDrawable)
                 logger.info("9宫图:", "call onLoadFailed is null :  ${errorDrawable == null}")
                 // A failed load replaces the background with the error resource.
                 this@loadNinePatch.setBackgroundResource(errorResId)
             }
 
-            override fun h(placeholder: Drawable?) {
-                super.h(placeholder)
+            override fun onLoadStarted(placeholder: Drawable?) {
+                super.onLoadStarted(placeholder)
                 // The loading resource is shown as the background while the request is in flight.
                 this@loadNinePatch.setBackgroundResource(loadingResId)
                 logger.info("9宫图:", "call onLoadStarted is null :  ${placeholder == null}")
@@ -140,17 +151,17 @@ fun ImageView.loadImageFromString(uriString: String, placeholderResId: Int, erro
         if (ContextUtils.isValid(this.context)) this.context else AppContextProvider.getAppContext()
     if (!ContextUtils.isValid(context)) return
     val transitionFactory =
-        n91.a().b(true).a()
+        DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
     Glide.with(context)
-        .v(uri)
-        .w0(placeholderResId)
-        .k(errorResId)
-        .s1(
-            w91.f(
+        .load(uri)
+        .placeholder(placeholderResId)
+        .error(errorResId)
+        .transition(
+            DrawableTransitionOptions.withCrossFade(
                 transitionFactory
             )
         )
-        .g1(this)
+        .into(this)
 }
 
 /**
@@ -161,20 +172,20 @@ fun ImageView.loadImageWithScaleType(
     placeholderResId: Int = R.drawable.image_placeholder
 ) {
     val transitionFactory =
-        n91.a().b(true).a()
+        DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
     val context: Context =
         if (ContextUtils.isValid(this.context)) this.context else AppContextProvider.getAppContext()
 
     // 根据 ScaleType 选择变换方式
    val scaleTransformation = when (scaleType) {
-        ImageView.ScaleType.CENTER_CROP -> bb0()
-        ImageView.ScaleType.FIT_CENTER -> zo1()
+        ImageView.ScaleType.CENTER_CROP -> CenterCrop()
+        ImageView.ScaleType.FIT_CENTER -> FitCenter()
         // Scale types with no matching transform fall back to the same transform as fit-center.
         ImageView.ScaleType.MATRIX, ImageView.ScaleType.FIT_XY, ImageView.ScaleType.FIT_START,
         ImageView.ScaleType.FIT_END, ImageView.ScaleType.CENTER ->
-            zo1()
-        ImageView.ScaleType.CENTER_INSIDE -> cb0()
-        else -> bb0()
+            FitCenter()
+        ImageView.ScaleType.CENTER_INSIDE -> CenterInside()
+        else -> CenterCrop()
     }
 
     // A radius of 0 means use the shared default corner radius rather than square corners.
@@ -183,52 +194,52 @@ fun ImageView.loadImageWithScaleType(
     // With no URL, the placeholder resource itself is loaded as the image.
     if (imageUrl == null) {
         Glide.with(context)
-            .e()
-            .a(
-                um4()
-                    .f(q61.c)
-                    .K0(
-                        xj3(
+            .asDrawable()
+            .apply(
+                RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(
+                        MultiTransformation(
                             scaleTransformation,
-                            br4(actualRadius)
+                            RoundedCorners(actualRadius)
                         )
                     )
-                    .p(
+                    .format(
                         DecodeFormat.PREFER_ARGB_8888
                     )
             )
-            .j1(placeholderResId)
-            .s1(
-                w91.f(
+            .load(placeholderResId)
+            .transition(
+                DrawableTransitionOptions.withCrossFade(
                     transitionFactory
                 )
             )
-            .g1(this)
+            .into(this)
     } else {
         // The placeholder also serves as the error drawable in this branch.
         Glide.with(context)
-            .e()
-            .a(
-                um4()
-                    .f(q61.c)
-                    .K0(
-                        xj3(
+            .asDrawable()
+            .apply(
+                RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(
+                        MultiTransformation(
                             scaleTransformation,
-                            br4(actualRadius)
+                            RoundedCorners(actualRadius)
                         )
                     )
-                    .p(
+                    .format(
                         DecodeFormat.PREFER_ARGB_8888
                     )
             )
-            .l1(imageUrl)
-            .w0(placeholderResId)
-            .k(placeholderResId)
-            .s1(
-                w91.f(
+            .load(imageUrl)
+            .placeholder(placeholderResId)
+            .error(placeholderResId)
+            .transition(
+                DrawableTransitionOptions.withCrossFade(
                     transitionFactory
                 )
             )
-            .g1(this)
+            .into(this)
     }
 }

@@ -32,7 +32,7 @@ interface JsonParser {
 /** Moshi-based conversions, and reads of org.json objects that tolerate missing keys. */
 object JsonUtils {
     @JvmField
-    val DEFAULT_CONSTRUCTOR_MARKER: Class<*> = Util.DEFAULT_CONSTRUCTOR_MARKER
+    val DEFAULT_CONSTRUCTOR_MARKER: Class<*> = Util.DEFAULT_CONSTRUCTOR_MARKER!!
 
     @Suppress("UNCHECKED_CAST")
     private fun adapter(clazz: Class<*>): JsonAdapter<Any?> = JsonParser.get().adapter(clazz) as JsonAdapter<Any?>
@@ -110,7 +110,7 @@ object JsonUtils {
 
 object JsonUtil {
     @JvmField
-    val DEFAULT_CONSTRUCTOR_MARKER: Class<*> = Util.DEFAULT_CONSTRUCTOR_MARKER
+    val DEFAULT_CONSTRUCTOR_MARKER: Class<*> = Util.DEFAULT_CONSTRUCTOR_MARKER!!
 
     @JvmStatic
     fun unexpectedNull(propertyName: String, jsonName: String, reader: JsonReader) =

@@ -56,7 +56,7 @@ object KeyboardHelper {
     /** A keyboard covering more than a quarter of the window counts as shown. */
     @JvmStatic
     fun attach(activity: Activity, panel: View?, listener: KeyboardListener?): ViewTreeObserver.OnGlobalLayoutListener {
-        val content = activity.findViewById<View>(android.R.id.content)
+        val content: View = activity.findViewById(android.R.id.content) ?: activity.window.decorView
         val frame = Rect()
         var visible = false
         val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {

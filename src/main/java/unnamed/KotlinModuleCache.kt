@@ -5,7 +5,7 @@ package unnamed
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.e
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.safeClassLoader
 
 private val cache: ConcurrentMap<LoaderKey, WeakReference<KotlinModule>> = ConcurrentHashMap()
 
@@ -14,7 +14,7 @@ private val cache: ConcurrentMap<LoaderKey, WeakReference<KotlinModule>> = Concu
  * else refers to it.
  */
 fun Class<*>.getKotlinModule(): KotlinModule {
-    val loader = this.e
+    val loader = this.safeClassLoader
     val loaderKey = LoaderKey(loader)
     val ref = cache[loaderKey]
     val module = ref?.get()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 监听器代理者
  */
@@ -18,7 +20,7 @@ public class ListenerDelegate<T> implements Consumer<T> {
     @Override
     public void accept(T value) {
         // Fails with "Listener is not set." when no consumer has been given.
-        Intrinsics.e(listener, "Listener is not set.");
+        Intrinsics.checkNotNull(listener, "Listener is not set.");
         listener.accept(value);
     }
 

@@ -11,6 +11,13 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.internal.threadFactory
 import okio.ByteString
 import org.json.JSONException
 import org.json.JSONObject
@@ -31,7 +38,7 @@ class LiveWebSocketClient constructor(
     private val receivedIds: MutableSet<String> = HashSet()
     private val random = Random()
     private val retryCount = AtomicInteger(0)
-    private var client: HttpClient? = null
+    private var client: OkHttpClient? = null
     private var listener: SocketListener? = null
 
     private val reconnectTask = Runnable { reconnect() }
@@ -52,20 +59,20 @@ class LiveWebSocketClient constructor(
     }
 
     init {
-            client = HttpClient.ClientBuilder()
+            client = OkHttpClient.Builder()
             .dispatcher(createDispatcher())
             .pingInterval(AppConfig.instance.pingIntervalSeconds(), TimeUnit.SECONDS)
             .build()
     }
 
-    fun createDispatcher() = TaskDispatcher(
+    fun createDispatcher() = Dispatcher(
         ThreadPoolExecutor(
             0,
             Int.MAX_VALUE,
             60L,
             TimeUnit.SECONDS,
             SynchronousQueue(),
-            ThreadFactories.threadFactory("OkHttp-WebSocket", false)
+            threadFactory("OkHttp-WebSocket", false)
         )
     )
 
@@ -126,7 +133,7 @@ class LiveWebSocketClient constructor(
                 else "?") +
                 queryParams
 
-        val requestBuilder = HttpRequest.RequestBuilder()
+        val requestBuilder = Request.Builder()
             .url(newUrl)
         requestBuilder.addHeader("ZYP", "mid=")
         requestBuilder.addHeader("Dev-Type", "android")
@@ -244,7 +251,7 @@ class LiveWebSocketClient constructor(
         return msg
     }
 
-    private fun handleFailure(trigger: SocketListener, e: Throwable?, response: HttpResponse?) {
+    private fun handleFailure(trigger: SocketListener, e: Throwable?, response: Response?) {
         if (state == kDisconnected || state == kReleased) {
             Logger.logger.warn(
                 tag,
@@ -263,12 +270,12 @@ class LiveWebSocketClient constructor(
         }
 
         state = kFailed
-        var code = response?.code() ?: 0
+        var code = response?.code ?: 0
         var errorBody = ""
         // The response body is read only for code 200; other codes report an empty body.
         if (code == 200) {
             try {
-                errorBody = response?.body()?.string() ?: ""
+                errorBody = response?.body?.string() ?: ""
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -310,26 +317,26 @@ class LiveWebSocketClient constructor(
         return l.toString(32)
     }
 
-    inner class SocketListener : WebSocketListenerBase() {
+    inner class SocketListener : WebSocketListener() {
         var released = false
         var sessionId: String? = null
-        var webSocket: SocketHandle? = null
+        var webSocket: WebSocket? = null
         var connected = false
         var useGzip = true
 
-        override fun onOpen(zq: SocketHandle, response: HttpResponse) {
+        override fun onOpen(zq: WebSocket, response: Response) {
             if (AppConfig.instance.isLogEnabled()) {
                 logMessage(
                     "websocketLog",
                     "onOpen",
                     hashMapOf(
-                        "code" to response.code().toString(),
-                        "response" to response.message(),
+                        "code" to response.code.toString(),
+                        "response" to response.message,
                         "sessionId" to sessionId.toString()
                     )
                 )
             }
-            Log.e(logTag,"onOpen  回执： -----> response.code:" + response.code().toString()+"  response.message:" + response.message()+"  sessionId:"+sessionId)
+            Log.e(logTag,"onOpen  回执： -----> response.code:" + response.code.toString()+"  response.message:" + response.message+"  sessionId:"+sessionId)
             webSocket = zq
             // A socket that opens after its listener was released is closed at once and never
             // sends init.
@@ -347,8 +354,8 @@ class LiveWebSocketClient constructor(
                         "websocketLog",
                         "sendInitAskMsg",
                         hashMapOf(
-                            "response" to response.message(),
-                            "code" to response.code().toString()
+                            "response" to response.message,
+                            "code" to response.code.toString()
                         )
                     )
                 }
@@ -359,8 +366,8 @@ class LiveWebSocketClient constructor(
                         "websocketLog",
                         "sendReconnectMsg",
                         hashMapOf(
-                            "response" to response.message(),
-                            "code" to response.code().toString()
+                            "response" to response.message,
+                            "code" to response.code.toString()
                         )
                     )
                 }
@@ -368,7 +375,7 @@ class LiveWebSocketClient constructor(
             retryCount.set(0)
         }
 
-        override fun onMessage(zq: SocketHandle, text: String) {
+        override fun onMessage(zq: WebSocket, text: String) {
             Log.e(logTag,"onMessage --->来消息了 text----->  " + text.toString())
             handleMessage(zq, text)
             if (AppConfig.instance.isLogEnabled()) {
@@ -380,7 +387,7 @@ class LiveWebSocketClient constructor(
             }
         }
 
-        override fun onMessage(zq: SocketHandle, bytes: ByteString) {
+        override fun onMessage(zq: WebSocket, bytes: ByteString) {
             Log.e(logTag,"onMessage --->来消息了 ByteString-----> ")
             var message: String?
             if (connected && useGzip) {
@@ -400,7 +407,7 @@ class LiveWebSocketClient constructor(
             }
         }
 
-        override fun onClosing(zq: SocketHandle, code: Int, reason: String) {
+        override fun onClosing(zq: WebSocket, code: Int, reason: String) {
             connectionListener()?.onClosing()
             Logger.logger.warn(tag, "onClosing")
             if (AppConfig.instance.isLogEnabled()) {
@@ -408,7 +415,7 @@ class LiveWebSocketClient constructor(
             }
         }
 
-        override fun onClosed(zq: SocketHandle, code: Int, reason: String) {
+        override fun onClosed(zq: WebSocket, code: Int, reason: String) {
             Logger.logger.warn(tag, "onClosed")
             // A closed socket that had reached kConnected goes to kFailed; no reconnect is started
             // here.
@@ -429,15 +436,15 @@ class LiveWebSocketClient constructor(
             }
         }
 
-        override fun onFailure(zq: SocketHandle, t: Throwable, response: HttpResponse?) {
+        override fun onFailure(zq: WebSocket, t: Throwable, response: Response?) {
             if (AppConfig.instance.isLogEnabled()) {
                 logMessage(
                     "websocketLog",
                     "onFailure",
                     hashMapOf(
-                        "code" to response?.code().toString(),
+                        "code" to response?.code.toString(),
                         "error" to t.message.toString(),
-                        "message" to response?.message().toString()
+                        "message" to response?.message.toString()
                     )
                 )
             }
@@ -454,7 +461,7 @@ class LiveWebSocketClient constructor(
             handleFailure(this, t, response)
         }
 
-        private fun handleMessage(zq: SocketHandle, text: String?) {
+        private fun handleMessage(zq: WebSocket, text: String?) {
             Log.e(logTag,"handleMessage  收到消息 ----->  " + text.toString())
 
             Logger.logger.debug(tag, "receiveMsgFirst: $text")
@@ -531,7 +538,7 @@ class LiveWebSocketClient constructor(
          * //ACK 应答：101
          * 要给一个 回复
          */
-        fun sendAck( zq: SocketHandle,id: String) {
+        fun sendAck( zq: WebSocket,id: String) {
             Log.e(logTag,"sendAckMsg  ACK 应答：101应答 ----->  kMsgTypeACK:"+kMsgTypeACK)
             val message = JSONObject()
             try {
@@ -546,7 +553,7 @@ class LiveWebSocketClient constructor(
         /**
          * 初始化 kMsgTypeClientInitASK: 1
          */
-        fun sendInitMessage(zq: SocketHandle) {
+        fun sendInitMessage(zq: WebSocket) {
             Log.e(
                 logTag,"sendInitAskMag  初始化 kMsgTypeClientInitASK: $kMsgTypeClientInitASK"+("----->")
             )
@@ -557,7 +564,7 @@ class LiveWebSocketClient constructor(
             )
         }
 
-        fun sendReconnectMessage(zq: SocketHandle, sessionId: String?) {
+        fun sendReconnectMessage(zq: WebSocket, sessionId: String?) {
             Log.e(logTag,  "sendReconnectMsg  初始化 kMsgTypeClientInitASK: "+("$kMsgTypeClientInitASK")+("----->"))
             sendJsonMessage(
                 zq,
@@ -593,7 +600,7 @@ class LiveWebSocketClient constructor(
         /**
          * 发消息
          */
-        fun sendJsonMessage(zq: SocketHandle?, msgObject: JSONObject, sendGzip: Boolean = true) {
+        fun sendJsonMessage(zq: WebSocket?, msgObject: JSONObject, sendGzip: Boolean = true) {
             Logger.logger.debug(tag, "sendMsg ${if (zq != null) "success" else "failure"}: $msgObject")
             logMessage("websocketLog", "sendJson", json = msgObject)
             // Compresses only when both the caller allows it and the server agreed to gzip.

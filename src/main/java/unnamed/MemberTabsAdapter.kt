@@ -3,6 +3,7 @@ package unnamed
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.app.BaseBiTeaFragment
 import com.live.voicebar.ui.member.fragment.MemberDetailActionFragment
@@ -16,13 +17,13 @@ class MemberTabsAdapter(
     private val member: Member,
     fm: FragmentManager,
     private val emptyPostStringRes: Int
-) : ws(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
     private val tabs = ArrayList<Pair<String, String>>()
 
-    override fun e(): Int = tabs.size
+    override fun getCount(): Int = tabs.size
 
-    override fun u(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // A position past the current tab list, possible while tabs are replaced, gets a
         // placeholder page.
         if (position >= tabs.size) {
@@ -62,7 +63,7 @@ class MemberTabsAdapter(
     }
 
     // POSITION_NONE: always recreate the pages
-    override fun f(fragment: Any): Int = -2
+    override fun getItemPosition(fragment: Any): Int = -2
 
 
     /**
@@ -98,7 +99,7 @@ class MemberTabsAdapter(
         if (tabs == newTabs) return
         tabs.clear()
         tabs.addAll(newTabs)
-        k()
+        notifyDataSetChanged()
     }
 
     companion object

@@ -6,6 +6,8 @@ import com.live.voicebar.api.entity.Item
 import com.live.voicebar.api.entity.ItemDetailWrapper
 import com.live.voicebar.api.model.PageResult
 import org.json.JSONObject
+import retrofit2.http.Body as RequestBody
+import retrofit2.http.POST as Endpoint
 
 /**
  * Every call posts a JSON body and suspends; list calls return PageResult pages of Item.

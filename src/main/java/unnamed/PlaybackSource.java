@@ -4,6 +4,6 @@ public interface PlaybackSource {
 
     Object getSource();
 
-    com.google.android.exoplayer2.c0 getTimeline();
+    com.google.android.exoplayer2.Timeline getTimeline();
 
 }

@@ -2,7 +2,11 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class PreferenceDaoImpl implements PreferenceDao {
   public final RoomDatabase database;
@@ -19,7 +23,7 @@ public final class PreferenceDaoImpl implements PreferenceDao {
       }
 
       @Override
-      public void bind(SqliteStatement statement, PreferenceEntity entity) {
+      public void bind(SupportSQLiteStatement statement, PreferenceEntity entity) {
         // A null key or value is bound as SQL NULL rather than rejected.
         if (entity.key == null) {
           statement.bindNull(1);
@@ -37,22 +41,22 @@ public final class PreferenceDaoImpl implements PreferenceDao {
 
   @Override
   public void insert(final PreferenceEntity pref) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       insertionAdapter.insert(pref);
       // Marks the transaction successful; if insert throws, this is skipped and the finally ends
       // it without a commit.
-      database.E();
+      database.setTransactionSuccessful();
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
   @Override
   public Long getLongValue(final String key) {
     final String sql = "SELECT long_value FROM Preference where `key`=?";
-    final RoomQuery statement = RoomQuery.acquire(sql, 1);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
     int _argIndex = 1;
     // A null key binds NULL, and `key`=NULL matches no rows, so the result is null.
     if (key == null) {
@@ -60,7 +64,7 @@ public final class PreferenceDaoImpl implements PreferenceDao {
     } else {
       statement.bindString(_argIndex, key);
     }
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, statement, false, null);
     try {
       final Long _result;

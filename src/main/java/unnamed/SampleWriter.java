@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.Format;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -81,7 +81,7 @@ public interface SampleWriter {
      * Set the output format.
      * 设置输出格式
      */
-    void setFormat(m format);
+    void setFormat(Format format);
 
     /**
      * Consume sample data.

@@ -118,14 +118,14 @@ fun View.setWidth(width: Int) {
  */
 fun SmartRefreshLayout.setRefreshing(refreshing: Boolean) {
     if (!refreshing) {
-        f()
-        T()
+        finishRefresh()
+        finishLoadMore()
     } else {
         // 按当前状态处理
         when {
-            isRefreshing() -> K()
-            O() -> F()
-            else -> W(true)
+            isRefreshing() -> resetNoMoreData()
+            isLoading() -> closeHeaderOrFooter()
+            else -> finishRefresh(true)
         }
     }
 }
@@ -169,15 +169,15 @@ fun View.visibleRatio(tempRect: Rect? = null): Float {
 
 // 配置下拉加载组件
 fun SmartRefreshLayout.setupRefreshDefaults() {
-    l(2f)
-    g(1f)
-    h(250)
-    c(true)
-    b(false)
-    q(false)
-    a(true)
-    d(true)
-    n(true)
+    setHeaderMaxDragRate(2f)
+    setFooterMaxDragRate(1f)
+    setReboundDuration(250)
+    setEnableScrollContentWhenLoaded(true)
+    setEnableOverScrollDrag(false)
+    setEnableOverScrollBounce(false)
+    setEnableFooterFollowWhenNoMoreData(true)
+    setEnableLoadMore(true)
+    setEnableRefresh(true)
 }
 
 fun SmartRefreshLayout.isRefreshing():Boolean{
@@ -272,8 +272,8 @@ fun BadgeTextView.refreshBadge(){
  */
 fun LottieAnimationView.showAndPlay(){
     this.visibility = View.VISIBLE
-    if (!q()){
-        t()
+    if (!isAnimating()){
+        resumeAnimation()
     }
 }
 

@@ -11,6 +11,8 @@ import com.live.voicebar.api.entity.ReviewWrapper
 import com.live.voicebar.api.model.PageResult
 
 import org.json.JSONObject
+import retrofit2.http.Body as RequestBody2
+import retrofit2.http.POST as HttpPost
 
 /**
  * Retrofit-style service; every call is a suspending POST whose body is the JSONObject passed as

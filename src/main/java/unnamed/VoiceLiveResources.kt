@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.animation.Interpolator
+import androidx.core.view.animation.PathInterpolatorCompat
 import com.norlavio.mojito.R
 import com.live.voicebar.voicelive.net.bean.VLEmotionPicItem
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
@@ -20,7 +21,7 @@ internal object VoiceLiveResources {
 
     fun createEaseInterpolator(): Interpolator {
         // 做一个三次贝塞尔的 ease inout 的插值器
-        return InterpolatorFactory.create(0.5f, 0.0f, 0.6f, 1.0f)
+        return PathInterpolatorCompat.create(0.5f, 0.0f, 0.6f, 1.0f)
     }
 
     fun getFallbackPicUrl(): String {

@@ -1,6 +1,12 @@
 package unnamed;
 
 import com.bumptech.glide.integration.webp.WebpHeaderParser;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +23,7 @@ public class WebpStreamDecoder implements ResourceDecoder<InputStream, WebpDrawa
     }
 
     @Override
-    public ImageRef<WebpDrawable> decode(InputStream source, int width, int height, DecodeOptions options) throws IOException {
+    public Resource<WebpDrawable> decode(InputStream source, int width, int height, Options options) throws IOException {
         byte[] data = StreamUtils.readBytes(source);
         if (data == null) {
             return null;
@@ -26,10 +32,10 @@ public class WebpStreamDecoder implements ResourceDecoder<InputStream, WebpDrawa
     }
 
     @Override
-    public boolean handles(InputStream source, DecodeOptions options) throws IOException {
+    public boolean handles(InputStream source, Options options) throws IOException {
         if (options.get(DISABLE_ANIMATION).booleanValue()) {
             return false;
         }
-        return WebpHeaderParser.e(WebpHeaderParser.b(source, this.byteArrayPool));
+        return WebpHeaderParser.isAnimatedWebpType(WebpHeaderParser.getType(source, this.byteArrayPool));
     }
 }

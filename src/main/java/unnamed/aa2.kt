@@ -1,13 +1,17 @@
 package unnamed
 
 import io.ktor.client.call.HttpClientCall
-import io.ktor.client.statement.d
+import io.ktor.http.HttpMessage
+import io.ktor.http.HttpProtocolVersion
+import io.ktor.http.HttpStatusCode
+import io.ktor.util.date.GMTDate
 import io.ktor.utils.io.ByteReadChannel
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Represents a client-side HTTP response.
  */
-public abstract class aa2 : l92, tq0 {
+public abstract class aa2 : HttpMessage, CoroutineScope {
 
     /**
      * The call that was used to receive this response.
@@ -22,26 +26,26 @@ public abstract class aa2 : l92, tq0 {
     /**
      * A timestamp of this exchange.
      */
-    public abstract fun d(): iz1
+    public abstract fun d(): GMTDate
 
     /**
      * A timestamp of this exchange.
      */
-    public abstract fun e(): iz1
+    public abstract fun e(): GMTDate
 
     /**
      * The status of this response from a server.
      */
-    public abstract fun g(): ha2
+    public abstract fun g(): HttpStatusCode
 
     /**
      * The protocol version used in communication.
      */
-    public abstract fun h(): t92
+    public abstract fun h(): HttpProtocolVersion
 
     /**
      * Both the request URL and the status appear, which makes logged responses easy to match to
      * calls.
      */
-    override fun toString(): String = "HttpResponse[${d(this).url}, ${g()}]"
+    override fun toString(): String = "HttpResponse[${Y().request.url}, ${g()}]"
 }

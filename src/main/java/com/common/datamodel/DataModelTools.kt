@@ -41,7 +41,7 @@ fun <T> dispatchChange(
     when (change) {
         is InsertChange -> {
             val insertPosition = change.positionSpec
-                .resolve(adapter.list, beforeComparator, afterComparator)
+                .resolve(adapter.X(), beforeComparator, afterComparator)
             adapter.u0(insertPosition, change.items)
         }
         
@@ -51,13 +51,13 @@ fun <T> dispatchChange(
             } else {
                 // Only the window between the two comparator matches is replaced. Items outside it
                 // stay put, which lets several models share one adapter.
-                val startPosition = ListDataModel.startPosition(adapter.list, beforeComparator)
-                val endPosition = ListDataModel.endPosition(adapter.list, afterComparator)
+                val startPosition = ListDataModel.startPosition(adapter.X(), beforeComparator)
+                val endPosition = ListDataModel.endPosition(adapter.X(), afterComparator)
                 // An empty window (end not past start) skips the removal, and the new items are
                 // inserted at startPosition.
                 if (endPosition > startPosition) {
                     adapter.X().clearRange(startPosition, endPosition)
-                    adapter.w(startPosition, endPosition - startPosition)
+                    adapter.notifyItemRangeRemoved(startPosition, endPosition - startPosition)
                 }
                 adapter.u0(startPosition, change.items)
             }
@@ -70,7 +70,7 @@ fun <T> dispatchChange(
                 adapter.p0(recyclerView, change.newItem!!, null)
             } else {
                 // The item is looked up by equality. If no item matches, the update is dropped.
-                val index = adapter.list.indexOf(change.oldItem!!)
+                val index = adapter.X().indexOf(change.oldItem!!)
                 if (index >= 0) {
                     adapter.o0(index, change.newItem)
                 }
@@ -78,9 +78,9 @@ fun <T> dispatchChange(
         }
         
         is RemoveWhereChange -> {
-            val startPosition = ListDataModel.startPosition(adapter.list, beforeComparator)
-            val endPosition = ListDataModel.endPosition(adapter.list, afterComparator)
-            val list = adapter.list
+            val startPosition = ListDataModel.startPosition(adapter.X(), beforeComparator)
+            val endPosition = ListDataModel.endPosition(adapter.X(), afterComparator)
+            val list = adapter.X()
             val predicate: (unit: Any?) -> Boolean = change.predicate
             // A negative end means the after-comparator never matched, so the scan runs to the end
             // of the list.
@@ -90,7 +90,7 @@ fun <T> dispatchChange(
             while (iterator.hasNext() && sP < eP) {
                 if (predicate.invoke(iterator.next())) {
                     iterator.remove()
-                    adapter.x(sP)
+                    adapter.notifyItemRemoved(sP)
                     // Removing an item shifts the ones after it down by one. Stepping sP back
                     // keeps it equal to the adapter position of the next item.
                     sP--
@@ -102,14 +102,14 @@ fun <T> dispatchChange(
         is MoveChange -> {
             // The change's position spec is resolved against the adapter's list. It is resolved
             // inside the same comparator window as inserts.
-            val insertPosition = change.positionSpec.resolve(adapter.list, beforeComparator, afterComparator)
+            val insertPosition = change.positionSpec.resolve(adapter.X(), beforeComparator, afterComparator)
             adapter.i0(insertPosition, change.item)
         }
         
         is ReinsertChange -> {
-            val startPosition = ListDataModel.startPosition(adapter.list, beforeComparator)
-            val endPosition = ListDataModel.endPosition(adapter.list, afterComparator)
-            val list = adapter.list
+            val startPosition = ListDataModel.startPosition(adapter.X(), beforeComparator)
+            val endPosition = ListDataModel.endPosition(adapter.X(), afterComparator)
+            val list = adapter.X()
             val predicate: (unit: Any?) -> Boolean = change.predicate
             var sP = startPosition.coerceAtLeast(0)
             val eP = if (endPosition < 0) list.size else endPosition
@@ -122,12 +122,12 @@ fun <T> dispatchChange(
                     iterator.remove()
                     val index =
                         change.positionSpec.resolve(
-                            adapter.list,
+                            adapter.X(),
                             beforeComparator,
                             afterComparator
                         )
                     adapter.X().add(index, item)
-                    adapter.s(sP, index)
+                    adapter.notifyItemMoved(sP, index)
                     // Only the first matching item is moved.
                     break
                 }
@@ -187,7 +187,7 @@ fun LoadState.bindTo(
     observe(owner) {
         emptyCheck?.invoke()
         it.getError()?.let {
-            ToastUtils.showError(context, it)
+            ToastUtils.showError(it)
         }
         
         // The layout is only updated once loading ends. A success with no hasMore callback marks
@@ -196,7 +196,7 @@ fun LoadState.bindTo(
             if (it.isSuccess()) {
                 srlRefresh?.updateNoMoreData(hasMore != null && !hasMore.invoke())
             } else {
-                srlRefresh?.f()
+                srlRefresh?.finishRefresh()
             }
         }
     }

@@ -3,15 +3,15 @@ package com.common.leakfix;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import unnamed.LifecycleHost;
-import unnamed.LifecycleListener;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-class LeakFixUtilsInvocationHandlerLifecycleWrapClosure implements LifecycleListener {
+class LeakFixUtilsInvocationHandlerLifecycleWrapClosure implements LifecycleObserver {
     LeakFixUtilsInvocationHandlerLifecycleWrapClosure() {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    public void onDestroy(LifecycleHost owner) {
+    public void onDestroy(LifecycleOwner owner) {
         // Unregisters itself on destroy before the throw, so it is never notified again.
         owner.getLifecycle().removeObserver(this);
         throw null;

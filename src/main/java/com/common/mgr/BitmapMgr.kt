@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory
 import android.util.LruCache
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
-import unnamed.HttpClient
-import unnamed.HttpRequest
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 object BitmapMgr {
 
@@ -74,19 +74,19 @@ object BitmapMgr {
             return null
         }
 
-        val request = HttpRequest.Builder().url(url).build()
+        val request = Request.Builder().url(url).build()
         // Network failures, including the 10-second timeout, give null instead of throwing.
         val response = try {
-            HttpClient.Builder().timeout(10, TimeUnit.SECONDS).build().newCall(request).execute()
+            OkHttpClient.Builder().callTimeout(10, TimeUnit.SECONDS).build().newCall(request).execute()
         } catch (e: Exception) {
             return null
         }
 
-        if (response.code() == 200) {
+        if (response.code == 200) {
             try {
                 var stream: InputStream? = null
                 try {
-                    stream = response.body()?.byteStream()
+                    stream = response.body?.byteStream()
                     return BitmapFactory.decodeStream(stream)
                 } finally {
                     // Closing the body stream also releases the response on the success path.

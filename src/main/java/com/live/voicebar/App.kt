@@ -12,13 +12,13 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.ActivityHookCallbacks
 import unnamed.ActivityHookInstaller
-import unnamed.ActivityStackCallbacks
+import unnamed.ActivityStack
 import unnamed.ActivityStateCallbacks
 import unnamed.AppBootstrap
 import unnamed.AppInitializers
 import unnamed.AppLifecycleCallbacks
 import unnamed.BaseApplication
-import unnamed.ForegroundStateCallbacks
+import unnamed.AppForegroundTracker
 import unnamed.PageTrackCallbacks
 import unnamed.StartupGate
 import okhttp3.ConnectionPool
@@ -45,8 +45,8 @@ class App : BaseApplication(), Configuration.Provider {
             return
         registerActivityLifecycleCallbacks(lifecycleCallbacks)
 
-        registerActivityLifecycleCallbacks(ActivityStackCallbacks)
-        registerActivityLifecycleCallbacks(ForegroundStateCallbacks)
+        registerActivityLifecycleCallbacks(ActivityStack)
+        registerActivityLifecycleCallbacks(AppForegroundTracker)
         registerActivityLifecycleCallbacks(PageTrackCallbacks)
         // The hook is installed between the page-tracking and hook callbacks, so callbacks
         // registered before it are added first and run in that order.
@@ -59,14 +59,14 @@ class App : BaseApplication(), Configuration.Provider {
 
         // The builder block runs with the HTTP client builder as receiver, so a, g and k configure
         // that builder rather than App.
-        HttpEngine.setBuilderInit {
+        HttpEngine.builderInit = {
             this.addInterceptor(BiteaInterceptor())
             this.connectionPool(ConnectionPool(10, 2, TimeUnit.MINUTES))
             this.dns(xi2.f.a())
             FrodoDebug.configureBuilder(this)
         }
         // Server error codes go to AuthManager along with this App instance.
-        HttpEngine.setErrorCodeHandler { code, errorReason ->
+        HttpEngine.errorCode = { code, errorReason ->
             AuthManager.dispatchErrorCode(code, errorReason, this)
         }
         // Initialization is gated; when the gate refuses here, initialize must be called later,

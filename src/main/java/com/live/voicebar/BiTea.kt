@@ -10,7 +10,6 @@ import com.mitalin.ktx.clearDir
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.withContext
 import unnamed.AppContextProvider
-import unnamed.dj0
 import kotlinx.coroutines.Dispatchers
 
 object BiTea {
@@ -39,7 +38,7 @@ object BiTea {
         withContext(Dispatchers.IO) {
             Glide.get(context.applicationContext).clearDiskCache()
 
-            dj0.m(
+            listOf(
                 AppContextProvider.getContext().cacheDir,
                 AppContextProvider.getContext().externalCacheDir
             ).filterNotNull().forEach {
@@ -64,7 +63,7 @@ object BiTea {
             return
         }
         // Scrolling while the RecyclerView is computing layout is skipped rather than deferred.
-        if (rv.y0()) {
+        if (rv.isComputingLayout()) {
             Log.e("滚动位置", "-----------isComputingLayout  return ")
             return
         }
@@ -73,19 +72,19 @@ object BiTea {
             val adapter = rv.adapter
             Log.e("滚动位置", "-----------layoutManager is LinearLayoutManager ")
             // The current scroll is stopped before the position is checked and applied.
-            rv.z1()
+            rv.stopScroll()
             // Positions outside 0 until the adapter's item count are ignored after the stop.
-            if (pos < 0 || pos >= adapter!!.i()) return
-            if (smooth) lm.f2(rv, null, pos)
+            if (pos < 0 || pos >= adapter!!.getItemCount()) return
+            if (smooth) lm.smoothScrollToPosition(rv, null, pos)
             else {
-                lm.S1(pos)
+                lm.scrollToPosition(pos)
                 Log.e("滚动位置", "-----------call layoutManager.scrollToPosition")
             }
         } else {
             Log.e("滚动位置", "-----------layoutManager is LinearLayoutManager false")
-            if (smooth) rv.v1(pos)
+            if (smooth) rv.smoothScrollToPosition(pos)
             else {
-                rv.n1(pos)
+                rv.scrollToPosition(pos)
                 Log.e("滚动位置", "-----------call recyclerView.scrollToPosition")
             }
         }

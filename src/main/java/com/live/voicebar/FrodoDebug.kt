@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import java.net.Proxy
-import unnamed.NetworkClient
+import okhttp3.OkHttpClient as NetworkClient
 
 /**
  * 生产实现：所有 Debug 能力均为空操作或固定值。

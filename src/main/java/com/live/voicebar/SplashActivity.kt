@@ -10,7 +10,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.live.voicebar.app.BaseBiTeaActivity
 import com.live.voicebar.initializer.logger
 import com.live.voicebar.ui.main.MainActivity
-import unnamed.LaunchSource
+import unnamed.AppUsageTracker
 import unnamed.PageAnnotation
 import unnamed.StartupInitializer
 import unnamed.addNewTaskFlag
@@ -58,13 +58,13 @@ class SplashActivity : BaseBiTeaActivity() {
         // the splash. It runs either at once or after StartupInitializer finishes.
         val hasInitCall = {
 
-            LaunchSource.current().set("icon")
+            AppUsageTracker.getAppSource().set("icon")
             var intentData: Uri? = null
             intent.extras?.apply {
                 // A "deeplink" extra marks the launch as coming from a push. An empty or missing
                 // deeplink value falls back to intent.data.
                 if (containsKey("deeplink")) {
-                    LaunchSource.current().set("push")
+                    AppUsageTracker.getAppSource().set("push")
                     val deeplink = getString("deeplink")
                     val pushId = getString("push_id")
                     val trace = getString("trace")

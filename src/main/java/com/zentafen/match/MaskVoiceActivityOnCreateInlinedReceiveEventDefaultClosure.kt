@@ -13,7 +13,7 @@ class MaskVoiceActivityOnCreateInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // The loop runs until the channel closes or the scope is cancelled, so this call suspends
         // for the collector's lifetime.
-        for (event in a().o()) {
+        for (event in a().openSubscription()) {
             // The type check runs first, so the cast below cannot fail; an empty tags array
             // accepts events with any tag.
             if (event.a() is rp6 && (tags.isEmpty() || event.b() in tags)) {

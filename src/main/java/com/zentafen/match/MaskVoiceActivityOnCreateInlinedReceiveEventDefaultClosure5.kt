@@ -13,7 +13,7 @@ class MaskVoiceActivityOnCreateInlinedReceiveEventDefaultClosure5(
     override suspend fun invoke(scope: CoroutineScope) {
         // This loop suspends for as long as the channel stays open, handling events in arrival
         // order.
-        for (event in a().o()) {
+        for (event in a().openSubscription()) {
             // An empty tags array lets every v32 event through; otherwise the event's tag must
             // match one entry exactly.
             if (event.a() is v32 && (tags.isEmpty() || event.b() in tags)) {

@@ -10,7 +10,7 @@ class MatchActivityInitReceiverInlinedReceiveEventDefaultClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // An empty tag list accepts events with any tag
-        for (message in eventChannel().subscribe()) {
+        for (message in eventChannel().openSubscription()) {
             // Events of other types are skipped, and a listed tag must match exactly.
             if (message.event is MatchEvent && (tags.isEmpty() || tags.contains(message.tag))) {
                 scope.block(message.event as MatchEvent)

@@ -54,9 +54,17 @@ class FlowAdapter private constructor(
         internal val holderClass: Class<*> = holderClassOf(javaClass)
 
         open fun c(holder: H) {
+            onHolderBindData(holder)
         }
 
         open fun d(holder: H) {
+            onHolderCreated(holder)
+        }
+
+        open fun onHolderBindData(holder: H) {
+        }
+
+        open fun onHolderCreated(holder: H) {
         }
 
         private fun holderClassOf(type: Class<*>): Class<*> {
@@ -77,8 +85,8 @@ class FlowAdapter private constructor(
     }
 
     private val holderClasses = ArrayList(holders)
-    private val extras = HashMap(extras)
-    private val items = ArrayList<Any>()
+    val extras = HashMap(extras)
+    val items = ArrayList<Any>()
     private val selectors = LinkedHashMap<Class<*>, c<*>>()
     private val listeners = ArrayList<e<*>>()
 
@@ -101,6 +109,8 @@ class FlowAdapter private constructor(
     }
 
     fun X(): MutableList<Any> = items
+
+    fun Y(position: Int): Any? = items.getOrNull(position)
 
     fun a0(): MutableMap<String, Any?> = extras
 
@@ -141,6 +151,11 @@ class FlowAdapter private constructor(
     fun l0(from: Int, to: Int) {
         items.add(to, items.removeAt(from))
         notifyItemMoved(from, to)
+    }
+
+    fun m0(position: Int) {
+        items.removeAt(position)
+        notifyItemRemoved(position)
     }
 
     fun n0(item: Any?) {

@@ -4,8 +4,8 @@ import com.live.voicebar.api.BiTeaResponse
 import com.live.voicebar.api.entity.BiTeaEmpty
 import com.live.voicebar.api.repository.BaseRepository
 import org.json.JSONObject
-import unnamed.vv
-import unnamed.xw3
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 class StatRepository : BaseRepository() {
     private val service by lazy {
@@ -25,7 +25,7 @@ class StatRepository : BaseRepository() {
     )
 
     private interface StatService {
-        @xw3("/stat/action")
-        suspend fun postAction(@vv data: JSONObject): BiTeaResponse<BiTeaEmpty>
+        @POST("/stat/action")
+        suspend fun postAction(@Body data: JSONObject): BiTeaResponse<BiTeaEmpty>
     }
 }

@@ -20,7 +20,7 @@ import com.live.voicebar.initializer.logger
 import com.live.voicebar.ui.media.video.MockVideoProvider
 import com.mitalin.ktx.fixAllScrollContainers
 import kotlinx.coroutines.launch
-import unnamed.CoreActivity
+import unnamed.HiltBaseActivity
 import unnamed.LocaleChangeEvent
 import unnamed.LogDispatcher
 import unnamed.ScreenUtils
@@ -33,7 +33,7 @@ import unnamed.ViewFactory
 /**
  * Base activity that applies the app language, swipe-back and status bar setup, and debug hooks.
  */
-open class BaseBiTeaActivity : CoreActivity() {
+open class BaseBiTeaActivity : HiltBaseActivity() {
 
     //<editor-fold desc="Normal API">
     fun finishWithResultOK(intent: Intent? = null) {
@@ -69,7 +69,7 @@ open class BaseBiTeaActivity : CoreActivity() {
     }
 
     /* Enables swipe-back navigation when it is allowed for this activity */
-    fun setupSwipeBack() {
+    open fun setupSwipeBack() {
         // Only activities that allow swipe-back get a swipe layout, and onDestroy detaches it
         // under the same check.
         if (isSwipeBackEnabled) {
@@ -133,7 +133,7 @@ open class BaseBiTeaActivity : CoreActivity() {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
             // Any volume key press unmutes the shared video player, then the event continues to
             // the default handling.
-            MockVideoProvider.instance.player.setMuted(false)
+            MockVideoProvider.provider().getPlayer().volume = 1f
         return super.onKeyDown(keyCode, event)
     }
 
@@ -155,13 +155,13 @@ open class BaseBiTeaActivity : CoreActivity() {
 
     override fun onPause() {
         super.onPause()
-         lifecycleScope.launch { BiTea.instance.checkPause() }
-        FrodoDebug.getInstance().initTestHooks()
+         lifecycleScope.launch { BiTea.checkPause() }
+        FrodoDebug.initTestHooks()
     }
 
     override fun onResume() {
         super.onResume()
-        FrodoDebug.getInstance().initDebugTools()
+        FrodoDebug.initDebugTools()
         LogDispatcher.setEnabled()
     }
     //</editor-fold>

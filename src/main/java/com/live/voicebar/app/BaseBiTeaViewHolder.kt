@@ -6,7 +6,7 @@ import androidx.recyclerview.flow.adapter.FlowHolder
 /**
  * Holder exposing its item view as rootView for Java callers.
  */
-abstract class BaseBiTeaViewHolder<T>(view: View) : FlowHolder<T>(view) {
+abstract class BaseBiTeaViewHolder<T : Any>(view: View) : FlowHolder<T>(view) {
 
     @JvmField
     val rootView: View = view

@@ -24,13 +24,13 @@ class GlobalViewInitializer @Inject constructor() : Initializer {
         // The default initializer runs for every new refresh layout, before the header and footer
         // creators supply their views.
         SmartRefreshLayout.setDefaultRefreshInitializer { _: Context, refresh: RefreshLayout ->
-            refresh.l(2.0f)
-            refresh.g(2.0f)
-            refresh.h(150)
-            refresh.c(true)
-            refresh.b(false)
-            refresh.q(false)
-            refresh.a(true)
+            refresh.setHeaderMaxDragRate(2.0f)
+            refresh.setFooterMaxDragRate(2.0f)
+            refresh.setReboundDuration(150)
+            refresh.setEnableScrollContentWhenLoaded(true)
+            refresh.setEnableOverScrollDrag(false)
+            refresh.setEnableOverScrollBounce(false)
+            refresh.setEnableFooterFollowWhenNoMoreData(true)
             refresh.setEnableLoadMore(true)
             refresh.setEnableRefresh(true)
         }
@@ -40,7 +40,7 @@ class GlobalViewInitializer @Inject constructor() : Initializer {
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context: Context, _: RefreshLayout ->
             val footer = ClassicsFooter(context)
             // The footer is tinted from the app color resource so it matches the app theme.
-            footer.t(R.color.CT_4)
+            footer.setAccentColorId(R.color.CT_4)
             footer
         }
         StateViewConfig.setEmptyLayout(R.layout.view_state_empty)

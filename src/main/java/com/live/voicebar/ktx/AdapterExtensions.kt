@@ -5,36 +5,59 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.flow.adapter.FlowAdapter
 import androidx.recyclerview.flow.adapter.FlowHolder
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.FlowAdapterLazy
+import unnamed.LazyFlowAdapter
 
 /**
  * 说明：Activity FlowAdapter
  */
 fun Activity.activityAdapter(
-    vararg viewHolders: Class<out FlowHolder<*>>, adapterInit: (FlowAdapter) -> Unit = {}
+    vararg viewHolders: Class<out FlowHolder<*>>, adapterInit: FlowAdapter.() -> Unit = {}
 ): Lazy<FlowAdapter> {
     // Only the given holder classes are registered; adapterInit runs on the adapter once it is
     // created.
-    return FlowAdapterLazy(*viewHolders, adapterInit = adapterInit)
+    return LazyFlowAdapter(arrayOf(*viewHolders), adapterInit)
 }
 
 /**
  * 说明：Fragment FlowAdapter
  */
 fun Fragment.fragmentAdapter(
-    vararg viewHolders: Class<out FlowHolder<*>>, adapterInit: (FlowAdapter) -> Unit = {}
+    vararg viewHolders: Class<out FlowHolder<*>>, adapterInit: FlowAdapter.() -> Unit = {}
 ): Lazy<FlowAdapter> {
-    return FlowAdapterLazy(*viewHolders, adapterInit = adapterInit)
+    return LazyFlowAdapter(arrayOf(*viewHolders), adapterInit)
 }
 
 /**
  * 说明：泛型 FlowAdapter
  */
 fun Any.genericAdapter(
-    vararg viewHolders: Class<out FlowHolder<*>>, adapterInit: (FlowAdapter) -> Unit
+    vararg viewHolders: Class<out FlowHolder<*>>, adapterInit: FlowAdapter.() -> Unit
 ): Lazy<FlowAdapter> {
-    return FlowAdapterLazy(*viewHolders, adapterInit = adapterInit)
+    return LazyFlowAdapter(arrayOf(*viewHolders), adapterInit)
 }
+
+@JvmName("activityAdapterOf")
+fun Activity.activityAdapter(
+    viewHolders: Array<out Class<out FlowHolder<*>>>, adapterInit: FlowAdapter.() -> Unit = {}
+): Lazy<FlowAdapter> = activityAdapter(*viewHolders, adapterInit = adapterInit)
+
+@JvmName("fragmentAdapterOf")
+fun Fragment.fragmentAdapter(
+    viewHolders: Array<out Class<out FlowHolder<*>>>, adapterInit: FlowAdapter.() -> Unit = {}
+): Lazy<FlowAdapter> = fragmentAdapter(*viewHolders, adapterInit = adapterInit)
+
+fun adapter(
+    vararg viewHolders: Class<out FlowHolder<*>>, adapterInit: FlowAdapter.() -> Unit = {}
+): Lazy<FlowAdapter> = LazyFlowAdapter(arrayOf(*viewHolders), adapterInit)
+
+@JvmName("adapterOf")
+fun adapter(
+    viewHolders: Array<out Class<out FlowHolder<*>>>, adapterInit: FlowAdapter.() -> Unit = {}
+): Lazy<FlowAdapter> = adapter(*viewHolders, adapterInit = adapterInit)
+
+fun flowAdapter(vararg viewHolders: Class<out FlowHolder<*>>) = adapter(*viewHolders)
+
+fun lazyFlowAdapter(vararg viewHolders: Class<out FlowHolder<*>>) = adapter(*viewHolders)
 
 /**
  * 说明：更新全量数据
@@ -54,7 +77,7 @@ fun FlowAdapter.updateAdapter(recyclerView: RecyclerView, list: List<Any>?) {
     // A size change replaces all data and scrolls back to position 0.
     if (X().size != list.size) {
         v0(list)
-        recyclerView.n1(0)
+        recyclerView.scrollToPosition(0)
         return
     }
 

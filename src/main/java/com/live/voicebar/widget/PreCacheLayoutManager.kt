@@ -12,24 +12,24 @@ open class PreCacheLayoutManager(context: Context) : LinearLayoutManager(context
     var extraLayoutSpace = -1
 
     // Falls back to 800 when no positive space has been set
-    override fun J2(state: RecyclerView.z): Int {
+    override fun getExtraLayoutSpace(state: RecyclerView.State): Int {
         return if (extraLayoutSpace > 0) {
             extraLayoutSpace
         } else 800
     }
 
-    override fun r1(recycler: RecyclerView.v?, state: RecyclerView.z?) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         // Failures in the superclass call are logged and swallowed so this layout pass cannot
         // crash the host.
         try {
-            super.r1(recycler, state)
+            super.onLayoutChildren(recycler, state)
         } catch (ex: Throwable) {
             ex.printStackTrace()
             logger.d("PreCacheLayoutManager",ex)
         }
     }
 
-    override fun i2(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 

@@ -20,7 +20,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
-import io.ktor.http.buildHeaders
+import io.ktor.client.utils.buildHeaders
 import io.ktor.http.headersOf
 import java.net.Proxy
 import org.json.JSONArray

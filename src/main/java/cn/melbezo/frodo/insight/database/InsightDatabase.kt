@@ -5,12 +5,12 @@ import android.database.CursorWindow
 import androidx.room.RoomDatabase
 import cn.melbezo.frodo.insight.FrodoInsight
 import java.io.IOException
-import unnamed.InsightDao
-import unnamed.mq4
+import unnamed.CrashTaskDao
+import androidx.room.Room
 
 abstract class InsightDatabase : RoomDatabase() {
 
-    abstract fun getInsightDao(): InsightDao
+    abstract fun getCrashTaskDao(): CrashTaskDao
 
     companion object {
         @Volatile
@@ -26,10 +26,10 @@ abstract class InsightDatabase : RoomDatabase() {
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
-            val instance = mq4.a(context, InsightDatabase::class.java, "frd-insight.db")
-                .g(RoomDatabase.JournalMode.TRUNCATE)
-                .c()
-                .d()
+            val instance = Room.databaseBuilder(context, InsightDatabase::class.java, "frd-insight.db")
+                .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
+                .allowMainThreadQueries()
+                .build()
             return instance
         }
 
@@ -39,8 +39,8 @@ abstract class InsightDatabase : RoomDatabase() {
             // Holding the same lock as creation keeps a close from clearing a database another
             // thread is building.
             synchronized(this) {
-                if (INSTANCE?.A() == true) {
-                    INSTANCE?.f()
+                if (INSTANCE?.isOpen == true) {
+                    INSTANCE?.close()
                 }
                 // The instance is cleared even when it was not open, so the next call builds a new
                 // one.

@@ -5,8 +5,8 @@ import java.lang.reflect.Type
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import unnamed.ErrorHandler
-import unnamed.HttpCall
-import unnamed.HttpCallAdapter
+import retrofit2.Call as HttpCall
+import retrofit2.CallAdapter as HttpCallAdapter
 
 /**
  * Adapts a call into a ZyFlow that emits exactly one body per collection, and each collection

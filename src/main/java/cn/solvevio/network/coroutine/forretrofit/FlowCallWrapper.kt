@@ -1,11 +1,12 @@
 package cn.solvevio.network.coroutine.forretrofit
 
 import kotlinx.coroutines.launch
+import okio.Timeout
 import unnamed.ErrorHandler
-import unnamed.HttpCall
-import unnamed.HttpCallback
-import unnamed.HttpRequest
-import unnamed.HttpResponse
+import retrofit2.Call as HttpCall
+import retrofit2.Callback as HttpCallback
+import okhttp3.Request as HttpRequest
+import retrofit2.Response as HttpResponse
 import unnamed.ScopeProvider
 
 /**
@@ -37,6 +38,14 @@ internal class FlowCallWrapper<T>(
 
     override fun isCanceled(): Boolean {
         return mRealCall.isCanceled()
+    }
+
+    override fun isExecuted(): Boolean {
+        return mRealCall.isExecuted()
+    }
+
+    override fun timeout(): Timeout {
+        return mRealCall.timeout()
     }
 
     override fun enqueue(callback: HttpCallback<T>) {

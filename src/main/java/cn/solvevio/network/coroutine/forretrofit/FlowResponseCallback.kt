@@ -4,9 +4,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 import retrofit2.HttpException
-import unnamed.HttpCall
-import unnamed.HttpCallback
-import unnamed.HttpResponse
+import retrofit2.Call as HttpCall
+import retrofit2.Callback as HttpCallback
+import retrofit2.Response as HttpResponse
 import com.squareup.moshi.Types
 
 /**

@@ -1,8 +1,8 @@
 package cn.solvevio.network.coroutine.forretrofit
 
-import unnamed.HttpCall
-import unnamed.HttpCallback
-import unnamed.HttpResponse
+import retrofit2.Call as HttpCall
+import retrofit2.Callback as HttpCallback
+import retrofit2.Response as HttpResponse
 
 internal class ResponseCallback<T>(
     private val callback: HttpCallback<T>?,

@@ -30,7 +30,7 @@ import unnamed.OnItemActionListener
 import unnamed.PageAnnotation
 import unnamed.atLeast
 import unnamed.atMost
-import unnamed.de
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.doRemoveCheck
 import unnamed.doUpdateCheck
 import androidx.core.content.ContextCompat
@@ -196,8 +196,8 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
     private fun setupViewPager() {
         binding.viewPager.apply {
             adapter = pagerAdapter
-            I(this@GalleryPreviewActivity)
-            b(this@GalleryPreviewActivity)
+            removeOnPageChangeListener(this@GalleryPreviewActivity)
+            addOnPageChangeListener(this@GalleryPreviewActivity)
             setCurrentItem(currentPosition, false)
             // Until the pager has been laid out, its fragment can't be expanded yet, so that waits
             // for the first layout pass.
@@ -250,11 +250,11 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
     }
 
     private fun setFullscreen(
-        activity: de,
+        activity: AppCompatActivity,
         show: Boolean
     ) {
         if (show)
-            activity.g0()?.u()
+            activity.supportActionBar?.show()
 
         // Lay the content out behind the status and navigation bars
         @Suppress("DEPRECATION")
@@ -381,9 +381,9 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-    override fun b(state: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         // Ignores the repeat call for the page that is already current.
         if (currentPosition == position) return
         currentPosition = position

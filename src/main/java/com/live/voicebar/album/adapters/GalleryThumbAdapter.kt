@@ -30,7 +30,7 @@ class GalleryThumbAdapter(context: Context, private val checkedList: ArrayList<A
     }
 
     override fun onBindViewHolder(holder: GalleryThumbViewHolder, position: Int) {
-        val adapterPosition = holder.q()
+        val adapterPosition = holder.adapterPosition
         val albumFile = checkedList[adapterPosition]
         holder.bindAlbumFile(albumFile, selectedIndex)
     }
@@ -95,10 +95,10 @@ class GalleryThumbAdapter(context: Context, private val checkedList: ArrayList<A
             binding.thumbCover.setOnSafeClickListener {
                 // The position is read when the click happens, not when the holder is bound, so it
                 // follows moves and removals.
-                clickListener.onItemClick(it, q())
+                clickListener.onItemClick(it, adapterPosition)
             }
             binding.removeButton.setOnSafeClickListener {
-                clickListener.onRemoveClick(it, q())
+                clickListener.onRemoveClick(it, adapterPosition)
             }
         }
 

@@ -33,7 +33,7 @@ class CenterSmoothLinearLayoutManager(
         // A new scroller per call, since a SmoothScroller can't be restarted once it has run.
         val centerSmoothScroller: RecyclerView.SmoothScroller =
             CenterSmoothScroller(recyclerView.context)
-        centerSmoothScroller.p(position)
+        centerSmoothScroller.setTargetPosition(position)
         startSmoothScroll(centerSmoothScroller)
     }
 }

@@ -14,7 +14,7 @@ class AlbumButtonViewHolder(view: View) : FlowHolder<AlbumButtonItem>(view) {
     /**
      * Button cells never show the selection checkbox.
      */
-    override fun Z(data: AlbumButtonItem) {
+    override fun onBind(data: AlbumButtonItem) {
         with(binding) {
             imageView.setShowCheckBox(false)
             imageView.setImageResource(data.iconRes)
@@ -24,7 +24,7 @@ class AlbumButtonViewHolder(view: View) : FlowHolder<AlbumButtonItem>(view) {
     /**
      * Always true, whatever the item holds.
      */
-    override fun c0(data: AlbumButtonItem): Boolean {
+    override fun matches(data: AlbumButtonItem): Boolean {
         return true
     }
 }

@@ -50,7 +50,7 @@ class AlbumFolderFragment : BaseBiTeaFragment() {
                 override fun d(holder: FolderViewHolder) {
                     super.d(holder)
                     holder.itemView.setOnSafeClickListener {
-                        val newPosition = holder.p()
+                        val newPosition = holder.bindingAdapterPosition
                         // Tapping the already-checked folder does nothing, so currentAlbumFlow is
                         // not set again.
                         if (position != newPosition) {
@@ -61,14 +61,14 @@ class AlbumFolderFragment : BaseBiTeaFragment() {
                                 prev.isChecked = false
                             }
 
-                            holder.V().isChecked = true
+                            holder.data.isChecked = true
 
                             // Both the old and new rows are rebound to redraw their checked state.
-                            p(position)
-                            p(newPosition)
+                            notifyItemChanged(position)
+                            notifyItemChanged(newPosition)
                             // The flow is updated before position moves on, so collectors running
                             // right away still see the old index.
-                            viewModel.currentAlbumFlow.value = holder.V()
+                            viewModel.currentAlbumFlow.value = holder.data
                             position = newPosition
                         }
                     }

@@ -59,7 +59,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
     override fun onDestroyView() {
         // The adapter is released with the view, since it is created lazily once per fragment
         // instance.
-        flowAdapter.release()
+        flowAdapter.R()
         super.onDestroyView()
     }
 
@@ -67,7 +67,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
         setupStatusBar(AlbumHomeFragmentOnViewCreatedClosure) {
             binding.toolbar.setPadding(0, StatusBarHelper.getStatusBarHeight(this@AlbumHomeFragment), 0, 0)
         }
-        flowAdapter.putParam("KEY_INPUT_SELECT_MODEL", viewModel.selectModel)
+        flowAdapter.W("KEY_INPUT_SELECT_MODEL", viewModel.selectModel)
         binding.closeAlbum.setOnSafeClickListener {
             cancelAndFinish()
         }
@@ -230,7 +230,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
             setAlbumTransitionManager(AlbumTransitionManager(binding.recyclerView))
             layoutManager = PreCacheGridLayoutManager(context, viewModel.columnCount, 1, false)
             adapter = flowAdapter
-            flowAdapter.addHolderListener(object : FlowAdapter.HolderListener<AlbumMediaViewHolder> {
+            flowAdapter.N(object : FlowAdapter.e<AlbumMediaViewHolder>() {
                 override fun onHolderCreated(holder: AlbumMediaViewHolder) {
                     holder.setCheckCount(AlbumHomeFragmentInitRecyclerViewOnHolderCreatedClosure2x1(this@AlbumHomeFragment))
                     holder.binding.image.setAlbumImageViewClickCallback(AlbumImageCallback(this@AlbumHomeFragment, holder))
@@ -239,7 +239,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
                     )
                 }
             })
-            flowAdapter.addHolderListener(object : FlowAdapter.HolderListener<AlbumButtonViewHolder> {
+            flowAdapter.N(object : FlowAdapter.e<AlbumButtonViewHolder>() {
                 override fun onHolderBindData(holder: AlbumButtonViewHolder) {
                     holder.binding.ivAlbumContentButton.setOnSafeClickListener(
                         AlbumHomeFragmentInitRecyclerViewOnHolderBindDataClosure3x1(this@AlbumHomeFragment)
@@ -450,7 +450,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
                 if (albumFile != null) {
                     obj.editPath = albumFile.editPath
                     number++
-                    flowAdapter.notifyHolderChanged(binding.recyclerView, obj)
+                    flowAdapter.q0(binding.recyclerView, obj)
                 }
             }
             // Stops scanning once as many items were updated as the store holds, so a full store

@@ -12,7 +12,7 @@ class AlbumHomeFragmentCameraActionClosure2x1(private val fragment: AlbumHomeFra
         fragment.viewModel.addMediaFile(fragment.requireContext(), result, {
             fragment.getString(R.string.album_take_file_unavailable).showToastMessage()
         }, { index, albumFile ->
-            if (index in 0 until fragment.flowAdapter.i()) {
+            if (index in 0 until fragment.flowAdapter.itemCount) {
                 fragment.flowAdapter.i0(index, albumFile)
             }
             fragment.refreshCheckedState()

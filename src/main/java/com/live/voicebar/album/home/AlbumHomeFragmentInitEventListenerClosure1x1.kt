@@ -10,7 +10,7 @@ internal class AlbumHomeFragmentInitEventListenerClosure1x1(private val fragment
         val folderFragment = fragment.folderFragment
         if (folderFragment != null) {
             // Removes the folder picker when one is attached.
-            fragment.childFragmentManager.beginTransaction().o(folderFragment).i()
+            fragment.childFragmentManager.beginTransaction().remove(folderFragment).commit()
         }
         fragment.binding.folderTitle.isSelected = true
         fragment.binding.albumFolderBox.visibility = View.INVISIBLE
@@ -18,7 +18,7 @@ internal class AlbumHomeFragmentInitEventListenerClosure1x1(private val fragment
             fragment.binding.folderTitle.text = it.first
             fragment.flowAdapter.v0(it.second)
             // The list scrolls back to position 0 after the new folder's items are submitted.
-            fragment.binding.albumList.n1(0)
+            fragment.binding.albumList.scrollToPosition(0)
             fragment.updateSelectState()
         }
         fragment.onProgressHidden()

@@ -10,7 +10,7 @@ internal class AlbumHomeFragmentInitRecyclerViewOnHolderCreatedClosure2x3(privat
             val data = holder.data
             fragment.openEditorFor(data)
         } else {
-            fragment.openPreviewAt(holder.p())
+            fragment.openPreviewAt(holder.bindingAdapterPosition)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.mitalin.album.AlbumFile
 import unnamed.DurationUtils
 import unnamed.ItemAlbumMediaBinding
 import unnamed.boundKey
-import unnamed.getIntExtra
+import unnamed.getIntOrDefault
 import unnamed.imageId
 import unnamed.screenSize
 import kotlin.math.min
@@ -18,7 +18,7 @@ class AlbumMediaViewHolder(view: View) : FlowHolder<AlbumFile>(view) {
 
     // Thumbnail edge: a quarter of the shorter screen side
     private val thumbSize by lazy {
-        min(screenSize(U()).first, screenSize(U()).second) / 4
+        min(screenSize(context).first, screenSize(context).second) / 4
     }
 
     /**
@@ -29,9 +29,9 @@ class AlbumMediaViewHolder(view: View) : FlowHolder<AlbumFile>(view) {
 
     private var boundKey = ""
 
-    override fun Z(data: AlbumFile) {
-        binding.root.tag = p()
-        val selectModel = getIntExtra(Y(), "KEY_INPUT_SELECT_MODEL", 0)
+    override fun onBind(data: AlbumFile) {
+        binding.root.tag = bindingAdapterPosition
+        val selectModel = parentAdapter.getIntOrDefault("KEY_INPUT_SELECT_MODEL", 0)
         // Check boxes show only in select mode 0, the default when the extra is absent.
         binding.root.showCheckBox = selectModel == 0
         when {
@@ -40,10 +40,10 @@ class AlbumMediaViewHolder(view: View) : FlowHolder<AlbumFile>(view) {
             data.isLongImage -> binding.image.mediumType = "长图"
             else -> binding.image.mediumType = ""
         }
-        c0(data)
+        matches(data)
     }
 
-    override fun c0(data: AlbumFile): Boolean {
+    override fun matches(data: AlbumFile): Boolean {
         // Reloads the thumbnail only when the bound file changes, so repeated partial binds of the
         // same item skip a new image request.
         if (boundKey != data.boundKey()) {

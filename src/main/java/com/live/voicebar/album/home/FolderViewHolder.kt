@@ -16,7 +16,7 @@ class FolderViewHolder(view: View) : FlowHolder<AlbumFolder>(view) {
     private val binding by lazy { ItemAlbumFolderBinding.bind(view) }
 
     @SuppressLint("SetTextI18n")
-    override fun Z(data: AlbumFolder) {
+    override fun onBind(data: AlbumFolder) {
         // Highlights the folder currently chosen.
         binding.root.isSelected = data.isChecked
         val mediaList = data.albumFiles
@@ -44,7 +44,7 @@ class FolderViewHolder(view: View) : FlowHolder<AlbumFolder>(view) {
     /**
      * Always reports the partial bind as handled, without rebinding anything.
      */
-    override fun c0(data: AlbumFolder): Boolean {
+    override fun matches(data: AlbumFolder): Boolean {
         return true
     }
 }

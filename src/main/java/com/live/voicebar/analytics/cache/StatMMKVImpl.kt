@@ -17,8 +17,8 @@ object StatMMKVImpl : StatStore {
         val analyticsKV = MMKV.mmkvWithID("analytic.dat", MMKV.SINGLE_PROCESS_MODE)!!.apply {
             // A marker entry "MMKV" is written on first open. keys() and remove() skip it, so it
             // is never reported or deleted.
-            if (!this.b("MMKV")) {
-                this.l("MMKV", "MMKV")
+            if (!this.containsKey("MMKV")) {
+                this.encode("MMKV", "MMKV")
             }
         }
         analyticsKV
@@ -69,7 +69,7 @@ object StatMMKVImpl : StatStore {
     }
 
     override fun size(): Long {
-        val x: Long = getMmkv()?.c() ?: 0L
+        val x: Long = getMmkv()?.count() ?: 0L
         return x
     }
 

@@ -46,12 +46,12 @@ class AppForegroundStatTracker : Application.ActivityLifecycleCallbacks {
         }
 
         StatReporter.report(
-            eventType = eventType,
-            eventID = "app",
-            pageID = source,
-            eventArea = "app",
-            extras = extras,
-            category = "app"
+            type = eventType,
+            stype = "app",
+            source = source,
+            curPage = "app",
+            data = extras,
+            product = "app"
         )
     }
 

@@ -6,7 +6,7 @@ import com.live.voicebar.configuration.setValue2
 import kotlinx.coroutines.withContext
 import unnamed.AppContextProvider
 import kotlinx.coroutines.Dispatchers
-import unnamed.r
+import kotlinx.coroutines.flow.firstOrNull
 
 /**
  * Keeps the last action post index in memory first, with the data store behind it.
@@ -33,7 +33,7 @@ object FeedIndexRecordHelper {
             NftDataStore.getDataStore(NftDataStore, appContext)
         val value = withContext(Dispatchers.IO) {
             val key = intPreferencesKey(_KEY_LAST_ACTION_POST_INDEX)
-            dataStore.data.r()?.b(key)
+            dataStore.data.firstOrNull()?.get(key)
         }
         // A missing key or a non-Int stored value gives -1.
         return (value as? Int) ?: -1;

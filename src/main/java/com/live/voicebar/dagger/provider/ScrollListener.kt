@@ -6,20 +6,20 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Keeps the provider's first and last visible positions current on every scroll step.
  */
-class ScrollListener constructor(private val provider: ScrollerPositionProvider) : RecyclerView.t() {
+class ScrollListener constructor(private val provider: ScrollerPositionProvider) : RecyclerView.OnScrollListener() {
 
-    override fun b(recyclerView: RecyclerView, i: Int, i1: Int) {
-        super.b(recyclerView, i, i1)
+    override fun onScrolled(recyclerView: RecyclerView, i: Int, i1: Int) {
+        super.onScrolled(recyclerView, i, i1)
 
         (recyclerView.layoutManager as? LinearLayoutManager)?.apply {
-            val firstPosition = s2()
+            val firstPosition = findFirstCompletelyVisibleItemPosition()
             // NO_POSITION is ignored so an empty or mid-layout list does not overwrite the last
             // valid positions.
             if (firstPosition != RecyclerView.NO_POSITION) {
                 provider.firstVisiblePosition = firstPosition
             }
 
-            val lastPosition = w2()
+            val lastPosition = findFirstVisibleItemPosition()
             if (lastPosition != RecyclerView.NO_POSITION) {
                 provider.lastVisiblePosition = lastPosition
             }

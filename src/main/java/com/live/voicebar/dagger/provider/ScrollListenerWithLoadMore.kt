@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.RecyclerView
 class ScrollListenerWithLoadMore(
     private val provider: ScrollerPosition2Provider,
     val loadMoreAction: () -> Unit
-) : RecyclerView.t() {
-    override fun a(recyclerView: RecyclerView, i: Int) {
+) : RecyclerView.OnScrollListener() {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, i: Int) {
         //滑动停止判定是否底部
         if (i == RecyclerView.SCROLL_STATE_IDLE) {
             val layoutManager = recyclerView.layoutManager
             if (layoutManager is LinearLayoutManager) {
                 // Fires only once scrolling has settled to idle, so a fling triggers at most one
                 // load check.
-                val mLastVisiblePosition = layoutManager.z2()
-                val allcount = layoutManager.v0()
+                val mLastVisiblePosition = layoutManager.findLastVisibleItemPosition()
+                val allcount = layoutManager.getItemCount()
                 Log.e("FeedPostModel", "滑动判定------------> allcount:$allcount   最后可见条：$mLastVisiblePosition")
                 // With 20 items and the last visible at 17, 20 - 17 = 3, so loading more fires; at
                 // 16 it does not.
@@ -25,7 +25,7 @@ class ScrollListenerWithLoadMore(
                     //如果滑动到到底部的前3个item,触发加载更多
                     && allcount - mLastVisiblePosition <= 3
                     //如果总数等于最后可见的item pos，那么不加载更多
-                    && layoutManager.x2() != allcount - 1
+                    && layoutManager.findLastCompletelyVisibleItemPosition() != allcount - 1
                 ) {
                     // The action is non-null, so the safe call only ever invokes it.
                     loadMoreAction?.invoke()
@@ -34,18 +34,18 @@ class ScrollListenerWithLoadMore(
         }
     }
 
-    override fun b(recyclerView: RecyclerView, i: Int, i1: Int) {
-        super.b(recyclerView, i, i1)
+    override fun onScrolled(recyclerView: RecyclerView, i: Int, i1: Int) {
+        super.onScrolled(recyclerView, i, i1)
 
         (recyclerView.layoutManager as? LinearLayoutManager)?.apply {
-            val firstPosition = s2()
+            val firstPosition = findFirstCompletelyVisibleItemPosition()
             // NO_POSITION is skipped so a transient empty layout keeps the last known positions
             // instead of resetting them.
             if (firstPosition != RecyclerView.NO_POSITION) {
                 provider.firstVisiblePosition = firstPosition
             }
 
-            val lastPosition = w2()
+            val lastPosition = findFirstVisibleItemPosition()
             if (lastPosition != RecyclerView.NO_POSITION) {
                 provider.lastVisiblePosition = lastPosition
             }

@@ -26,7 +26,7 @@ class ScrollerPosition2Provider(loadMoreAction: () -> Unit) {
     /**
      * Lazy so every caller of getScrollListener gets the same listener instance.
      */
-    private val onRefreshListener: RecyclerView.t by lazy {
+    private val onRefreshListener: RecyclerView.OnScrollListener by lazy {
         ScrollListenerWithLoadMore(this, loadMoreAction)
     }
 
@@ -34,7 +34,7 @@ class ScrollerPosition2Provider(loadMoreAction: () -> Unit) {
         return lastVisiblePosition
     }
 
-    fun getScrollListener(): RecyclerView.t {
+    fun getScrollListener(): RecyclerView.OnScrollListener {
         return onRefreshListener
     }
 

@@ -25,11 +25,11 @@ class ScrollerPositionProvider {
     /**
      * Lazy so repeated getScrollListener calls return one listener bound to this provider.
      */
-    private val onRefreshListener: RecyclerView.t by lazy {
+    private val onRefreshListener: RecyclerView.OnScrollListener by lazy {
         ScrollListener(this)
     }
 
-    fun getScrollListener(): RecyclerView.t {
+    fun getScrollListener(): RecyclerView.OnScrollListener {
         return onRefreshListener
     }
 

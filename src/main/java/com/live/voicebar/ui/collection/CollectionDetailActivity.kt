@@ -233,14 +233,14 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
                         setPublishEnabled(position == 0)
                         when {
                             currentFragment is CollectionPostFragment
-                                    && (currentFragment.adapter.isEmpty() || !currentFragment.loaded) -> {
+                                    && (currentFragment.adapter.g0() || !currentFragment.loaded) -> {
                                 currentFragment.loaded = true
                                 currentFragment.showEmptyStateIfNeeded()
                                 lifecycleScope.launch { viewModel.loadPostTab() }
                             }
 
                             currentFragment is CollectionItemListFragment
-                                    && (currentFragment.flowAdapter.isEmpty() || !currentFragment.needsRefresh) -> {
+                                    && (currentFragment.flowAdapter.g0() || !currentFragment.needsRefresh) -> {
                                 currentFragment.needsRefresh = true
                                 currentFragment.updateEmptyState()
                                 lifecycleScope.launch { viewModel.loadItemTab() }
@@ -249,14 +249,14 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
                             // The listing tab either starts a first load or, when it already has
                             // rows, resyncs its refresh indicator with the layout.
                             currentFragment is CollectionListingFragment -> {
-                                if (currentFragment.adapter.isEmpty()) {
+                                if (currentFragment.adapter.g0()) {
                                     currentFragment.showLoadingState()
                                     lifecycleScope.launch { viewModel.loadListingTab() }
                                 } else currentFragment.syncRefreshStateWithLayout()
                             }
 
                             currentFragment is CollectionSaleFragment
-                                    && currentFragment.adapter.isEmpty() -> {
+                                    && currentFragment.adapter.g0() -> {
                                 currentFragment.showLoading()
                                 lifecycleScope.launch { viewModel.loadSaleTab() }
                             }

@@ -116,7 +116,7 @@ class CollectionItemListFragment : ViewVisibilityDataFragment() {
     binding.searchInput.setOnEditorActionListener(editorActionListener)
 
     binding.refreshLayout.setEnableRefresh(false)
-    binding.refreshLayout.X {
+    binding.refreshLayout.setOnLoadMoreListener {
       lifecycleScope.launch(block = CollectionItemListFragmentOnViewCreatedClosure5x1(this@CollectionItemListFragment))
     }
 

@@ -11,7 +11,7 @@ class CollectionItemListFragmentInitCollectorInlinedReceiveEventDefaultClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Events whose payload is not an ItemRefreshEvent are skipped.
-        for (e in a().p()) {
+        for (e in a().openSubscription()) {
             if (e.payload !is ItemRefreshEvent) continue
             // An empty tag array accepts every event; otherwise only events whose tag matches one
             // of the tags reach the block.

@@ -38,7 +38,7 @@ class CollectionListingFragment : CollectionListingBaseFragment() {
 
     internal val binding by lazy { CollectionListingBinding.inflate(layoutInflater) }
     internal val viewModel by activityViewModels<CollectionViewModel>()
-    val adapter by fragmentAdapter(viewHolder = arrayOf(ItemOnSaleViewHolder::class.java))
+    val adapter by fragmentAdapter(arrayOf(ItemOnSaleViewHolder::class.java))
     /**
      * Set in onResume and cleared in onPause, so updateRefreshState shows the Auto indicator only
      * while the page is in the foreground.
@@ -61,7 +61,7 @@ class CollectionListingFragment : CollectionListingBaseFragment() {
     }
 
     override fun onDestroyView() {
-        binding.recyclerView.v()
+        binding.recyclerView.clearOnScrollListeners()
         // The refresh callback is cleared so a refresh event arriving after the view is destroyed
         // does not touch the old binding.
         binding.refreshView.setRefreshEventCallback(null)
@@ -116,7 +116,7 @@ class CollectionListingFragment : CollectionListingBaseFragment() {
             if (lm != null && lm is LinearLayoutManager) {
                 // Manual is chosen only when both layout-manager readings qualify; otherwise the
                 // indicator falls back to Auto.
-                if (lm.v0() > 0 && lm.w2() != 0) {
+                if (lm.getItemCount() > 0 && lm.findFirstVisibleItemPosition() != 0) {
                     binding.refreshView.setState(CountDownTimerRefreshView.State.Manual)
                 } else {
                     binding.refreshView.setState(CountDownTimerRefreshView.State.Auto)
@@ -133,7 +133,7 @@ class CollectionListingFragment : CollectionListingBaseFragment() {
                     v.removeOnLayoutChangeListener(this)
                     val lm = binding.recyclerView.layoutManager
                     if (lm != null && lm is LinearLayoutManager) {
-                        if (lm.v0() > 0 && lm.w2() != 0) {
+                        if (lm.getItemCount() > 0 && lm.findFirstVisibleItemPosition() != 0) {
                             binding.refreshView.setState(CountDownTimerRefreshView.State.Manual)
                         } else {
                             binding.refreshView.setState(CountDownTimerRefreshView.State.Auto)
@@ -192,11 +192,11 @@ class CollectionListingFragment : CollectionListingBaseFragment() {
         binding.refreshLayout.setEnableLoadMore(false)
         // This callback launches a coroutine bound to the fragment's lifecycle, so the work is
         // cancelled when the fragment is destroyed.
-        binding.refreshLayout.X {
+        binding.refreshLayout.setOnLoadMoreListener {
             lifecycleScope.launch(block = CollectionListingFragmentInitListenerClosure1x1(this))
         }
-        binding.recyclerView.v()
-        binding.recyclerView.m(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.clearOnScrollListeners()
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Scroll events are ignored while the adapter check holds, the same check used for
                 // the loading and empty states.

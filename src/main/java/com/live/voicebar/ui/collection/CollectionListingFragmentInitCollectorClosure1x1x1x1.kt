@@ -19,7 +19,7 @@ internal class CollectionListingFragmentInitCollectorClosure1x1x1x1(
                     // A refresh replaces the list, scrolls back to the top, then sets the
                     // indicator from the current resumed and loading state.
                     fragment.adapter.updateAdapter(fragment.binding.recyclerView, state.data)
-                    fragment.binding.recyclerView.n1(0)
+                    fragment.binding.recyclerView.scrollToPosition(0)
                     fragment.updateRefreshState()
                 } else {
                     // A page load appends without duplicate ids and always leaves the indicator in

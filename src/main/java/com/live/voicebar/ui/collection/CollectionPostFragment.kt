@@ -39,7 +39,7 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
     private val tabType by extraNotNull<Int>()
     private val viewModel by activityViewModels<CollectionViewModel>()
     private val binding by lazy { CollectionPostBinding.inflate(layoutInflater) }
-    val adapter by fragmentAdapter(holderType = arrayOf(DraftHolder::class.java, PostViewHolder::class.java))
+    val adapter by fragmentAdapter(arrayOf(DraftHolder::class.java, PostViewHolder::class.java))
     private val flowObserver = FlowObserver(true)
     /**
      * The state view fills the screen below the status bar and the detail top bar, e.g. 2400 − 80
@@ -65,10 +65,10 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
                     // On a first page, if every current row is a Post by the signed-in member (or
                     // the list is empty), new rows are merged without dropping existing ones;
                     // otherwise the whole list is replaced.
-                    if (fragment.adapter.data.all { (it as? Post)?.memberUid == memberUid }) {
+                    if (fragment.adapter.X().all { (it as? Post)?.memberUid == memberUid }) {
                         fragment.appendWithDiff(state.data())
                     } else {
-                        updateAdapter(fragment.adapter, fragment.binding.recycler, state.data())
+                        fragment.adapter.updateAdapter(fragment.binding.recycler, state.data())
                     }
                 } else {
                     fragment.appendWithDiff(state.data())
@@ -83,7 +83,7 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
                 // Errors and empty results clear the list only on the first page; later pages keep
                 // what is already shown.
                 if (state.isFirst()) {
-                    fragment.adapter.clearItems()
+                    fragment.adapter.t0()
                     fragment.binding.refresh.setEnableLoadMore(false)
                 }
                 fragment.showError(state.error())
@@ -91,7 +91,7 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
 
             is PageState.Empty -> {
                 if (state.isFirst()) {
-                    fragment.adapter.clearItems()
+                    fragment.adapter.t0()
                     fragment.binding.refresh.setEnableLoadMore(false)
                 }
                 fragment.showEmpty()
@@ -119,12 +119,12 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        adapter.addParam("from", "topic-detail")
-        adapter.addParam("__state_from", "topic-detail")
+        adapter.W("from", "topic-detail")
+        adapter.W("__state_from", "topic-detail")
         binding.recycler.linearLayout().setAdapter(adapter)
         binding.refresh.setEnableRefresh(false)
         binding.refresh.setEnableLoadMore(false)
-        binding.refresh.X {
+        binding.refresh.setOnLoadMoreListener {
             lifecycleScope.launch {
                 viewModel.refreshPosts(this@CollectionPostFragment)
             }
@@ -140,10 +140,10 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
                         // A non-Post payload is passed straight to updateItem and the rest of this
                         // event is skipped.
                         val tmp = (item.data as? Post) ?: run {
-                            adapter.updateItem(binding.recycler, item.data, "payload")
+                            adapter.p0(binding.recycler, item.data, "payload")
                             return@forEach
                         }
-                        val origin = adapter.data.filterIsInstance<Post>().find { it1 ->
+                        val origin = adapter.X().filterIsInstance<Post>().find { it1 ->
                             it1.id == tmp.id
                         }
                         origin?.let { target ->
@@ -161,16 +161,16 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
                                     field.isAccessible = access
                                 }
                             }
-                            adapter.updateItem(binding.recycler, target, "payload")
+                            adapter.p0(binding.recycler, target, "payload")
                         }
                     }
 
                     2 -> {
                         // A list payload replaces all data, while a single item is appended.
                         if (item.data is List<*>) {
-                            adapter.replaceData(item.data)
+                            adapter.v0(item.data)
                         } else {
-                            adapter.addItem(item.data)
+                            adapter.s0(listOf(item.data))
                         }
                     }
 
@@ -178,12 +178,12 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
                         if (item.isRefresh) {
 
                         } else {
-                            adapter.isEmpty()
+                            adapter.g0()
                         }
                     }
 
                     9 -> {
-                        adapter.isEmpty()
+                        adapter.g0()
                     }
                 }
             }
@@ -202,7 +202,7 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
 
     private fun showEmpty() {
         binding.state.showEmpty(getString(R.string.hint_empty_post), stateViewHeight) {
-            adapter.isEmpty()
+            adapter.g0()
         }
     }
 
@@ -215,7 +215,7 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
         val append = ArrayList<Post>()
         withContext(Dispatchers.IO) {
             var flag: Boolean
-            val old = adapter.data.filterIsInstance<Post>()
+            val old = adapter.X().filterIsInstance<Post>()
             list.forEach { new ->
                 flag = old.any { it.id == new.id }
                 if (!flag) {
@@ -224,13 +224,13 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
             }
         }
         if (append.isNotEmpty()) {
-            adapter.appendItems(append)
+            adapter.s0(append)
         }
     }
 
     private fun showError(e: Throwable) {
         binding.state.showError(null, e, stateViewHeight) {
-            adapter.isEmpty()
+            adapter.g0()
         }
     }
 
@@ -238,7 +238,7 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
      * A loading view is shown only while the adapter has no rows.
      */
     fun showEmptyStateIfNeeded() {
-        if (adapter.isEmpty())
+        if (adapter.g0())
             binding.state.showLoading(height = stateViewHeight)
     }
 

@@ -52,7 +52,7 @@ class CollectionSaleFragment : CollectionSaleBaseFragment() {
      * state layout of a destroyed view.
      */
     override fun onDestroyView() {
-        binding.recyclerView.v()
+        binding.recyclerView.clearOnScrollListeners()
         binding.countDownRefreshView.setRefreshEventCallback(null)
         super.onDestroyView()
     }
@@ -113,11 +113,11 @@ class CollectionSaleFragment : CollectionSaleBaseFragment() {
 
     private fun initListener() {
         binding.refreshLayout.setEnableRefresh(false)
-        binding.refreshLayout.X {
+        binding.refreshLayout.setOnLoadMoreListener {
             lifecycleScope.launch(block = CollectionSaleFragmentInitListenerClosure1x1(this@CollectionSaleFragment))
         }
 
-        binding.recyclerView.v()
+        binding.recyclerView.clearOnScrollListeners()
         // true means a timer-driven refresh that keeps current rows; false is a manual refresh
         // that clears the list first so the loading view can show.
         binding.countDownRefreshView.setRefreshEventCallback {

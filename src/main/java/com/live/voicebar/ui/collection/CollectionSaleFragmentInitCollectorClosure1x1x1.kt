@@ -19,7 +19,7 @@ internal class CollectionSaleFragmentInitCollectorClosure1x1x1(
                     // ids are appended.
                     if (state.isReplaceAll) {
                         fragment.adapter.updateAdapter(fragment.binding.recyclerView, state.data)
-                        fragment.binding.recyclerView.n1(0)
+                        fragment.binding.recyclerView.scrollToPosition(0)
                     } else {
                         fragment.appendWithDiff(state.data)
                     }

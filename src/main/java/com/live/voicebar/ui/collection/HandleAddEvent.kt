@@ -48,10 +48,10 @@ private suspend fun CollectionPostFragment.handleAddEvent(event: AddEvent) {
     }
 
     // An item the adapter already holds is updated in place instead of being inserted twice.
-    if (adapter.canUpdate(data)) {
-        adapter.update(data)
+    if (adapter.V(data)) {
+        adapter.h0(data)
     } else {
-        adapter.insert(event.position, data)
+        adapter.i0(event.position, data)
     }
 
     // Scrolling uses event.position, which is where a new item is inserted.

@@ -25,7 +25,7 @@ internal class InitCollectorFlowCollector(private val fragment: CollectionItemLi
 
                     fragment.flowAdapter.updateAdapter(fragment.binding.recycler, it.data)
                     fragment.binding.scrollView.scrollTo(0, 0)
-                    fragment.binding.recycler.n1(0)
+                    fragment.binding.recycler.scrollToPosition(0)
 
                 }
 

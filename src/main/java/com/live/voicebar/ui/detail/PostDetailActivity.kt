@@ -270,7 +270,7 @@ class PostDetailActivity : BaseActivity() {
                     listOf<ViewGroup>(holder.binding.root, holder.binding.reviewContent).forEach {
                         onLongClickReview(
                             it,
-                            holder.V(),
+                            holder.data,
                             PostDetailActivityInitListenerOnHolderBindDataClosure2x1x1(holder, this@PostDetailActivity),
                             PostDetailActivityInitListenerOnHolderBindDataClosure2x1x2(this@PostDetailActivity, holder),
                             PostDetailActivityInitListenerOnHolderBindDataClosure2x1x3(holder)
@@ -340,10 +340,10 @@ class PostDetailActivity : BaseActivity() {
     }
 
     internal fun collapseSubReview(holder: SubReviewExpandHolder) {
-        val rootReview: Review = findReviewById(holder.V().rootId) ?: return
+        val rootReview: Review = findReviewById(holder.data.rootId) ?: return
         val ids: MutableList<Review> = getSubReviews(
             holder
-                .V()
+                .data
                 .rootId
         )
         if (ids.isNullOrEmpty()) {
@@ -359,29 +359,29 @@ class PostDetailActivity : BaseActivity() {
         if (!ids.isNullOrEmpty()) {
             ids.removeAt(0)
             holder
-                .V()
+                .data
                 .showCount = 2
 
             holder
-                .V()
+                .data
                 .remainCount = holder
-                .V()
+                .data
                 .remainCount +
                 ids.size.coerceAtLeast(0)
         } else {
             holder
-                .V()
+                .data
                 .showCount = 1
 
             holder
-                .V()
+                .data
                 .remainCount = holder
-                .V()
+                .data
                 .remainCount +
                 ids.size.coerceAtLeast(0)
         }
 
-        holder.c0(holder.V())
+        holder.matches(holder.data)
         // Removal happens after the expand item is rebound, so the item's counts already match the
         // rows that remain.
         flowAdapter.k0(ids)
@@ -484,10 +484,10 @@ class PostDetailActivity : BaseActivity() {
     }
 
     internal fun onExpandSubReview(holder: SubReviewExpandHolder) {
-        val rootReview = findReviewById(holder.V().rootId) ?: return
+        val rootReview = findReviewById(holder.data.rootId) ?: return
         val reviewWrapper = rootReview.subReviews ?: return
 
-        val subReviews = getSubReviews(holder.V().rootId)
+        val subReviews = getSubReviews(holder.data.rootId)
         // Sub-reviews already held on the root but not yet in the adapter are shown locally first;
         // only when every held one is displayed does this fall through to a network page.
         if (reviewWrapper.list.size > subReviews.size) {
@@ -499,18 +499,18 @@ class PostDetailActivity : BaseActivity() {
             }
 
             holder
-                .V()
-                .remainCount = holder.V().remainCount - subReviewsNew.size
+                .data
+                .remainCount = holder.data.remainCount - subReviewsNew.size
             holder
-                .V()
-                .showCount = holder.V().showCount + subReviewsNew.size
+                .data
+                .showCount = holder.data.showCount + subReviewsNew.size
 
             // Insertion goes at the expand item's index, which puts the new rows just above it and
             // below the rows already shown.
-            val indexOf = flowAdapter.X().indexOf(holder.V())
+            val indexOf = flowAdapter.X().indexOf(holder.data)
 
             flowAdapter.u0(indexOf, subReviewsNew)
-            holder.c0(holder.V())
+            holder.matches(holder.data)
         } else {
             // 从远端加载
             lifecycleScope.launch {
@@ -544,7 +544,7 @@ class PostDetailActivity : BaseActivity() {
                     // still missing from the adapter is inserted.
                     rootReview.subReviews?.list?.let { subList ->
                         val notShown = subList.filter { !flowAdapter.X().contains(it) }
-                        val indexOf = flowAdapter.X().indexOf(holder.V())
+                        val indexOf = flowAdapter.X().indexOf(holder.data)
                         flowAdapter.u0(indexOf, notShown)
                     }
                 } catch (e: Exception) {
@@ -555,13 +555,13 @@ class PostDetailActivity : BaseActivity() {
                 }
                 // These counters are updated after the try, so on failure loadedCount stays 0 and
                 // hasMore stays false, which sets remainCount to 0 and hides further expansion.
-                holder.V().showCount = holder.V().showCount + loadedCount
+                holder.data.showCount = holder.data.showCount + loadedCount
                 if (hasMore) {
-                    holder.V().remainCount = holder.V().remainCount - loadedCount
+                    holder.data.remainCount = holder.data.remainCount - loadedCount
                 } else {
-                    holder.V().remainCount = 0
+                    holder.data.remainCount = 0
                 }
-                holder.c0(holder.V())
+                holder.matches(holder.data)
             }
         }
     }
@@ -589,17 +589,17 @@ class PostDetailActivity : BaseActivity() {
     internal fun removeSubReview(holder: SubReviewHolder) {
         // The post's review count is decremented even when the root card can no longer be found.
         updatePostCount(-1)
-        val rootReview = findReviewById(holder.V().rootId)
+        val rootReview = findReviewById(holder.data.rootId)
         if (rootReview == null) {
-            flowAdapter.n0(holder.V())
+            flowAdapter.n0(holder.data)
             return
         }
 
-        rootReview.detachSubReview(holder.V())
+        rootReview.detachSubReview(holder.data)
         val text = flowAdapter
             .X()
             .firstOrNull {
-                it is SubReviewExpandItem && it.rootId == holder.V().rootId
+                it is SubReviewExpandItem && it.rootId == holder.data.rootId
             } ?: return
 
         if (text is SubReviewExpandItem) {
@@ -608,7 +608,7 @@ class PostDetailActivity : BaseActivity() {
             // remainCount is above zero.
             if (text.showCount - 1 < 1) {
                 if (text.remainCount >= 1) {
-                    flowAdapter.n0(holder.V())
+                    flowAdapter.n0(holder.data)
                     val indexOf = flowAdapter.X().indexOf(rootReview)
                     val subReview = rootReview.firstSubReview()
                     if (subReview != null) {
@@ -620,10 +620,10 @@ class PostDetailActivity : BaseActivity() {
                 } else {
                     // Clamped so a stale count cannot go below zero.
                     text.remainCount = (text.remainCount - 1).coerceAtLeast(0)
-                    flowAdapter.n0(holder.V())
+                    flowAdapter.n0(holder.data)
                 }
             } else {
-                flowAdapter.n0(holder.V())
+                flowAdapter.n0(holder.data)
                 text.showCount = text.showCount - 1
             }
 
@@ -1010,7 +1010,7 @@ class PostDetailActivity : BaseActivity() {
                 if (item is Post) {
                     if (item.authorId() == event.memberId) {
                         item.member?.followStatus = event.toFollowStatus()
-                        flowAdapter.p(index)
+                        flowAdapter.notifyItemChanged(index)
                     }
                 }
             }
@@ -1039,7 +1039,7 @@ class PostDetailActivity : BaseActivity() {
         }
 
         receiveEvent<ListRefreshEvent> {
-            flowAdapter.o()
+            flowAdapter.notifyDataSetChanged()
         }
     }
 

@@ -14,7 +14,7 @@ class PostDetailActivityOnCreateInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // The loop suspends on each receive and ends only when the channel closes or the scope is
         // cancelled.
-        for (message in a().p()) {
+        for (message in a().openSubscription()) {
             if (message.event is FollowChangedEvent) {
                 // An empty tags array accepts every tag; otherwise only listed tags pass.
                 if (tags.isEmpty() || message.tag in tags) {

@@ -13,7 +13,7 @@ class PostDetailActivityOnCreateInlinedReceiveEventDefaultClosure3(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends per message until the channel closes or the coroutine is cancelled.
-        for (message in a().p()) {
+        for (message in a().openSubscription()) {
             if (message.event is PostEvent) {
                 // With no tags given, every PostEvent passes through.
                 if (tags.isEmpty() || message.tag in tags) {

@@ -159,7 +159,7 @@ class ReviewSheet : BaseSheetDialogFragment() {
 
     internal fun deleteReview() {
         val rev = review
-        lifecycleScope.c {
+        lifecycleScope.launchWhenResumed {
             // onDeleteReview runs only when the call returns true; the sheet closes either way.
             if (viewModel.fetchTopReviewStatus(rev.parentId, rev.reviewId)) {
                 onDeleteReview()

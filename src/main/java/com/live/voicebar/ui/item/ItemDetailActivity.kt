@@ -244,7 +244,7 @@ class ItemDetailActivity : BaseBiTeaActivity() {
             TransitionManager.beginDelayedTransition(binding.root, AutoTransition())
             binding.itemPropertiesLayout.isVisible = true
         }
-        itemPropertiesAdapter.submitList(properties)
+        itemPropertiesAdapter.v0(properties)
         updateAvatar()
     }
 

@@ -14,7 +14,7 @@ class MainActivityInitReceiverInlinedReceiveEventDefaultClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         // Loops for as long as the channel yields events, so this suspends for the life of the
         // collecting coroutine.
-        for (chanEvent in a().p()) {
+        for (chanEvent in a().openSubscription()) {
             // Payloads of other types are skipped, not forwarded.
             if (!(chanEvent.payload is SecondReceivedEvent)) {
                 continue

@@ -10,7 +10,7 @@ class MainActivityInitReceiverInlinedReceiveEventDefaultClosure6(
     val block: suspend CoroutineScope.(LoginEvent) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        for (wrapper in a().p()) {
+        for (wrapper in a().openSubscription()) {
             // The cast below is guarded by the is-test; other event types and unlisted tags are
             // skipped, and the loop keeps going.
             if (wrapper.event() is LoginEvent && (tags.isEmpty() || tags.contains(wrapper.tag()))) {

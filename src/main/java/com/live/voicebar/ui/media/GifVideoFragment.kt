@@ -10,14 +10,14 @@ import com.live.voicebar.api.entity.Media
 import com.live.voicebar.initializer.logger
 import com.live.voicebar.ktx.showToastMessage
 import com.live.voicebar.widget.dragged.DraggedLayout
-import unnamed.AnalyticsListener.EventTime
-import unnamed.DiskCacheStrategy
+import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.MediaGifVideoBinding
 import unnamed.NetworkUtils
 import unnamed.PageAnnotation
 import unnamed.VideoListener
 import unnamed.VideoProvider
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 
 @PageAnnotation(alternate = "imgmedia")
 open class GifVideoFragment : BaseMediaFragment() {
@@ -89,7 +89,7 @@ open class GifVideoFragment : BaseMediaFragment() {
                         (its.width * 1f / its.height)
                 }
                 Glide.with(view.context)
-                    .e()
+                    .asDrawable()
                     .load(its.url)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(binding.imageView)

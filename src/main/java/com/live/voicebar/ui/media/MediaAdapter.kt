@@ -2,12 +2,12 @@ package com.live.voicebar.ui.media
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.live.voicebar.api.entity.Media
 import com.live.voicebar.ui.media.video.MockVideoProvider
 import unnamed.VideoProvider
 import unnamed.isGif
 import unnamed.isVideo
-import unnamed.ws
 
 /**
  * Pager adapter for a list of media; every video and GIF page shares one player taken from the
@@ -16,7 +16,7 @@ import unnamed.ws
 class MediaAdapter(
     val supportFragmentManager: FragmentManager,
     val listener: BaseMediaFragment.MediaListener
-) : ws(supportFragmentManager) {
+) : FragmentStatePagerAdapter(supportFragmentManager) {
     private val playerProvider: VideoProvider by lazy {
         MockVideoProvider.getInstance()
     }
@@ -34,11 +34,11 @@ class MediaAdapter(
         }
     }
 
-    override fun e(): Int {
+    override fun getCount(): Int {
         return medias.size
     }
 
-    override fun u(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return createFragment(medias[position])
     }
 
@@ -78,6 +78,6 @@ class MediaAdapter(
     fun setMedias(list: List<Media>) {
         medias.clear()
         medias.addAll(list)
-        k()
+        notifyDataSetChanged()
     }
 }

@@ -11,10 +11,10 @@ import com.live.voicebar.app.BaseBiTeaFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import unnamed.BaseMediaFragment_GeneratedInjector;
-import unnamed.GeneratedComponentManager;
-import unnamed.GetContextFix;
-import unnamed.Preconditions;
-import unnamed.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for a Hilt-injected fragment. It hands out a component-aware context wrapper in place of
@@ -60,7 +60,7 @@ public abstract class MediaBaseFragment extends BaseBiTeaFragment {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // This flag is read by getContext to decide whether to return null after detach.
-      hasHiltContext = GetContextFix.isDisabled(super.getContext());
+      hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -254,8 +254,8 @@ class ProfileEditActivity : BaseBiTeaActivity() {
                     selectedFile?.apply {
                         val uri = Uri.fromFile(File(path))
                         binding.avatar.loadAvatarWithDefaults(
-                            imageModel = uri,
-                            defaultRes = R.drawable.ic_avatar_default
+                            uri,
+                            placeholder = R.drawable.ic_avatar_default
                         )
                         updateSubmitState()
                     }

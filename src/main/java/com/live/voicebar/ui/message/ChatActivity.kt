@@ -84,11 +84,10 @@ import unnamed.SparkActionListener
 import unnamed.SparkHelper
 import unnamed.StatTracker
 import unnamed.StatTracker
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.ClickListener
 import unnamed.PanelItem
 import unnamed.attach
-import unnamed.itemsOf
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -160,8 +159,8 @@ class ChatActivity : BaseLiveActivity() {
         ChatLinkOtherHolder::class.java,
         ChatMultiLinkOtherHolder::class.java,
     ) {
-        registerHolder(ChatMessageData::class.java, HolderFactory.create())
-        setItemChangeListener(ChatMessageListener(this@ChatActivity))
+        M(ChatMessageData::class.java, HolderFactory.create())
+        N(ChatActivityFlowAdapterClosure2x1(this@ChatActivity))
     }
 
     private var sparkHelper: SparkHelper? = null
@@ -204,7 +203,7 @@ class ChatActivity : BaseLiveActivity() {
             }
         }
         append.add(message)
-        flowAdapter.appendItems(append)
+        flowAdapter.s0(append)
         scrollToBottom()
     }
 
@@ -319,12 +318,12 @@ class ChatActivity : BaseLiveActivity() {
     private fun setOtherMember(otherMemberNew: Member) {
         currentMember = otherMemberNew
 
-        flowAdapter.setExtra(
+        flowAdapter.W(
             ChatMessageOtherHolder.memberExtraKey(),
             currentMember,
         )
 
-        flowAdapter.setExtra(
+        flowAdapter.W(
             ChatMessageOtherHolder.bottleExtraKey(),
             bottleSession?.let { BottleSessionMapper.toDisplay(it) },
         )
@@ -337,7 +336,7 @@ class ChatActivity : BaseLiveActivity() {
         newSession: Session?,
     ) {
         this.session = newSession
-        flowAdapter.setExtra("KEY_SESSION", session)
+        flowAdapter.W("KEY_SESSION", session)
     }
 
 
@@ -457,22 +456,22 @@ class ChatActivity : BaseLiveActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageRecallEvent(event: RecallEvent) {
         val item = event.message
-        if (item != null && flowAdapter.itemsOf().isNotEmpty()) {
+        if (item != null && flowAdapter.X().isNotEmpty()) {
             // Scans from the newest item backwards, since a recalled message is most likely near
             // the end.
-            for (i in flowAdapter.itemsOf().size - 1 downTo 0) {
-                val obj = flowAdapter.itemsOf()[i]
+            for (i in flowAdapter.X().size - 1 downTo 0) {
+                val obj = flowAdapter.X()[i]
                 if (obj is ChatMessageData) {
                     if (obj.msgId == item.msgId) {
                         // 删除对应时间
-                        if (i > 0 && flowAdapter.itemsOf()[i - 1] is Long) {
-                            flowAdapter.removeItem(flowAdapter.itemsOf()[i - 1])
+                        if (i > 0 && flowAdapter.X()[i - 1] is Long) {
+                            flowAdapter.n0(flowAdapter.X()[i - 1])
                         }
                         // 修改消息状态为撤回消息
-                        val message = flowAdapter.itemsOf()[i] as ChatMessageData
+                        val message = flowAdapter.X()[i] as ChatMessageData
                         // Status 4 marks the message as recalled for the holders.
                         message.status = 4
-                        flowAdapter.notifyItemChanged(flowAdapter.itemsOf()[i])
+                        flowAdapter.h0(flowAdapter.X()[i])
                         break
                     } else {
                         continue
@@ -618,7 +617,7 @@ class ChatActivity : BaseLiveActivity() {
                             "私信-长链接消息",
                             "initData 获取更新后的数据${it.first?.size}条, 正式加载数据",
                         )
-                        flowAdapter.setItems(items)
+                        flowAdapter.v0(items)
                         // Releases the chat panel only after items are set.
                         chatPanelHelp.release()
                     }
@@ -731,12 +730,12 @@ class ChatActivity : BaseLiveActivity() {
      * 初始化列表
      */
     private fun initRecyclerView() {
-        flowAdapter.setExtra(
+        flowAdapter.W(
             ChatMessageOtherHolder.memberExtraKey(),
             otherMember,
         )
 
-        flowAdapter.setExtra(
+        flowAdapter.W(
             ChatMessageOtherHolder.bottleExtraKey(),
             bottleSession?.let { BottleSessionMapper.toDisplay(it) },
         )
@@ -839,7 +838,7 @@ class ChatActivity : BaseLiveActivity() {
                 sessionId,
                 listSize.get(),
             )
-            flowAdapter.appendItems(messageList)
+            flowAdapter.s0(messageList)
         }
     }
 
@@ -862,7 +861,7 @@ class ChatActivity : BaseLiveActivity() {
                 listSize.get(),
             ).let {
                 // Skips the preview if initData has already filled the list.
-                if (!flowAdapter.isEmpty()) { // 有数据，说明已经完成
+                if (!flowAdapter.g0()) { // 有数据，说明已经完成
                     logger.log(
                         "私信-长链接消息",
                         "preInitTempData flowAdapter有值了，说明已经完成，不需要预加载了",
@@ -887,7 +886,7 @@ class ChatActivity : BaseLiveActivity() {
                 }
 
                 if (result.isNotEmpty()) {
-                    flowAdapter.setItems(result)
+                    flowAdapter.v0(result)
                     chatPanelHelp.release()
                     logger.log(
                         "私信-长链接消息",
@@ -949,7 +948,7 @@ class ChatActivity : BaseLiveActivity() {
                     it
                 } ?: ChatMessageData.obtainSendTempMessage(me, st)
                 if (message != null) {
-                    flowAdapter.updateView(mBinding.recyclerView, tempData)
+                    flowAdapter.q0(mBinding.recyclerView, tempData)
                 } else {
                     appendChatMessage(tempData)
                 }
@@ -964,7 +963,7 @@ class ChatActivity : BaseLiveActivity() {
                     it
                 } ?: ChatMessageData.obtainSendTempMessage(me, st)
                 if (message != null) {
-                    flowAdapter.updateView(mBinding.recyclerView, tempData)
+                    flowAdapter.q0(mBinding.recyclerView, tempData)
                 } else {
                     appendChatMessage(tempData)
                 }
@@ -1007,7 +1006,7 @@ class ChatActivity : BaseLiveActivity() {
                 it
             } ?: ChatMessageData.obtainSendTempMessage(me, content, type)
             if (message != null) {
-                flowAdapter.updateView(mBinding.recyclerView, tempData)
+                flowAdapter.q0(mBinding.recyclerView, tempData)
             } else {
                 appendChatMessage(tempData)
             }
@@ -1143,14 +1142,14 @@ class ChatActivity : BaseLiveActivity() {
             bottleView.bind(it)
             if (v) {
                 flowAdapter.run {
-                    setExtra(
+                    W(
                         ChatMessageOtherHolder.bottleExtraKey(),
                         bottleSession?.let { BottleSessionMapper.toDisplay(it) },
                     )
                     // Holders are redrawn only when the list has items, so they pick up the new
                     // bottle extra.
-                    if (!isEmpty()) {
-                        notifyDataChanged()
+                    if (!g0()) {
+                        notifyDataSetChanged()
                     }
                 }
             }
@@ -1248,7 +1247,7 @@ class ChatActivity : BaseLiveActivity() {
         if (mis.isEmpty()) { // 列表中不存在时插入到头部
             flowAdapter.items.add(0, info)
 
-            flowAdapter.notifyDataChanged()
+            flowAdapter.notifyDataSetChanged()
         } else {
             val ele: ChatMatchIntroduceInfo = mis[0]
             // 字段覆盖
@@ -1265,7 +1264,7 @@ class ChatActivity : BaseLiveActivity() {
                 }
             }
 
-            flowAdapter.notifyDataChanged()
+            flowAdapter.notifyDataSetChanged()
         }
 
         // The block status from the match info is written onto otherMember, which the block dialog

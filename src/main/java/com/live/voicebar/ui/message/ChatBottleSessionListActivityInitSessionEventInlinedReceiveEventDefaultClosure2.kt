@@ -14,8 +14,8 @@ class ChatBottleSessionListActivityInitSessionEventInlinedReceiveEventDefaultClo
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Walks every message sent on the event channel; only matching events with an accepted tag reach the block
-        val iterator = eventChannel().p().iterator()
-        while (iterator.a()) {
+        val iterator = eventChannel().openSubscription().iterator()
+        while (iterator.hasNext()) {
             val msg = iterator.next()
             msg.event.let { event ->
                 if (event is NewMessageEvent) {

@@ -127,7 +127,7 @@ class ChatHelper(val selfMid: Long) {
         withContext(Dispatchers.IO) {
             try {
                 // With no stored session id, sync starts from 0, which fetches everything.
-                var lastMaxMsgId = sessionDao.getLastSessionMsgId(TokenStore.currentMemberUid)
+                var lastMaxMsgId = sessionDao.getMaxSyncMsgId(TokenStore.currentMemberUid)
                 if (lastMaxMsgId == null) lastMaxMsgId = 0L
                 logger.info("私信-数据库", "同步从数据库中查询session起始begin ：[$lastMaxMsgId]")
                 getSessionsFromServer(lastMaxMsgId)
@@ -204,7 +204,7 @@ class ChatHelper(val selfMid: Long) {
     // ---- Session ----
 
     fun saveSessionFromServer(session: Session) {
-        val saveSession = sessionDao.getById(session.sId)
+        val saveSession = sessionDao.getSessionById(session.sId)
         // 说明此条消息数据库里没有，服务器上有，此处需要更新session会话
         if (saveSession == null) {
             sessionDao.insert(session)
@@ -227,17 +227,17 @@ class ChatHelper(val selfMid: Long) {
     }
 
     suspend fun getSessionById(sessionId: Long): Session? = withContext(Dispatchers.IO) {
-        sessionDao.getById(sessionId)
+        sessionDao.getSessionById(sessionId)
     }
 
     suspend fun getSessionByMids(selfId: Long, otherId: Long, sessionType: Int): Session? = withContext(Dispatchers.IO) {
-        sessionDao.getByMids(selfId, otherId, sessionType)
+        sessionDao.getSession(selfId, otherId, sessionType)
     }
 
     suspend fun saveSelfMessageAndSession(chatMessage: ChatMessage, sessionType: Int, sessionExt: String?, storeExt: SessionStoreExt?) {
         withContext(Dispatchers.IO) {
             chatMessageDao.insert(chatMessage)
-            val sessionModel = sessionDao.getById(chatMessage.sessionId)
+            val sessionModel = sessionDao.getSessionById(chatMessage.sessionId)
             val saveSession = if (sessionModel == null) {
                 logger.info("私信-请求", "saveSelfMessageAndSession session is null 写入session")
                 val sessionId = chatMessage.sessionId
@@ -309,11 +309,11 @@ class ChatHelper(val selfMid: Long) {
     }
 
     suspend fun getUnreadNormalMessageCount(): Int = withContext(Dispatchers.IO) {
-        sessionDao.getUnreadNormalCount(TokenStore.currentMemberUid)
+        sessionDao.getType1UnreadCount(TokenStore.currentMemberUid)
     }
 
     suspend fun getUnreadBottleMessageCount(): Int = withContext(Dispatchers.IO) {
-        sessionDao.getUnreadBottleCount(TokenStore.currentMemberUid)
+        sessionDao.getType10000UnreadCount(TokenStore.currentMemberUid)
     }
 
     suspend fun recallMessage(sessionId: Long, sessionType: Int, msgId: Long): BiTeaEmpty? {
@@ -344,7 +344,7 @@ class ChatHelper(val selfMid: Long) {
 
     suspend fun getLastBottleSession(): Session? {
         return withContext(Dispatchers.IO) {
-            sessionDao.getLastBottleSession(TokenStore.currentMemberUid)
+            sessionDao.getLatestType10000Session(TokenStore.currentMemberUid)
         }
     }
 
@@ -354,7 +354,7 @@ class ChatHelper(val selfMid: Long) {
             if (result) {
                 // Once the server accepts read-all, the sessions for this uid are deleted locally,
                 // not marked read, and the cache is reloaded.
-                val data = sessionDao.deleteByMid(TokenStore.currentMemberUid)
+                val data = sessionDao.markAllRead(TokenStore.currentMemberUid)
                 logger.info("私信-数据库", "一键已读，清理$data 条")
                 ChatSessionMgr.reload()
             }

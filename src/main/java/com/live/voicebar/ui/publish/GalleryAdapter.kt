@@ -43,8 +43,8 @@ class GalleryAdapter(internal val publishConfiguration: PublishConfiguration) : 
             items.removeAt(index)
             // After removal every later row shifts up by one, so their range is refreshed too; a
             // missing item is ignored.
-            x(index)
-            t(index, itemCount - index)
+            notifyItemRemoved(index)
+            notifyItemRangeChanged(index, itemCount - index)
         }
     }
 
@@ -52,7 +52,7 @@ class GalleryAdapter(internal val publishConfiguration: PublishConfiguration) : 
         val from = items.size
         items += item
         // Notifies only the newly appended slot at the old size.
-        r(from)
+        notifyItemInserted(from)
     }
 
     fun setItems(list: List<AlbumFile>) {
@@ -62,7 +62,7 @@ class GalleryAdapter(internal val publishConfiguration: PublishConfiguration) : 
         if (this.items.contains(addItem).not() && this.items.size < publishConfiguration.mediaSelectCount) {
             this.items.add(addItem)
         }
-        o()
+        notifyDataSetChanged()
     }
 
     fun setListener(listener: OnGalleryActionListener) {
@@ -92,7 +92,7 @@ class GalleryAdapter(internal val publishConfiguration: PublishConfiguration) : 
     override fun onBindViewHolder(holder: GalleryHolder<out AlbumFile>, position: Int) {
         // The captured position is read at bind time; after a removal without a rebind it can
         // point at a different row.
-        holder.itemView.tag = holder.p()
+        holder.itemView.tag = holder.bindingAdapterPosition
         holder.itemView.setOnSafeClickListener {
             listener?.onItemClick(position, getItem(position), getItemViewType(position))
         }
@@ -114,11 +114,11 @@ class GalleryAdapter(internal val publishConfiguration: PublishConfiguration) : 
         if (items[position] !is GalleryAdd) 1 else 0
 
     fun registerAdapterDataObserver() {
-        H(adapterDataObserver)
+        registerAdapterDataObserver(adapterDataObserver)
     }
 
     fun unregisterAdapterDataObserver() {
-        K(adapterDataObserver)
+        unregisterAdapterDataObserver(adapterDataObserver)
     }
 
     interface OnGalleryActionListener {

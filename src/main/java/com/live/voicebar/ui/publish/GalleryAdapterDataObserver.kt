@@ -8,8 +8,8 @@ class GalleryAdapterDataObserver(private val adapter: GalleryAdapter) : Recycler
      * Keeps the add placeholder consistent after items are inserted: gone when full, present when
      * below the limit. Its own add/remove calls notify again and re-enter here.
      */
-    override fun f(positionStart: Int, itemCount: Int) {
-        super.f(positionStart, itemCount)
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+        super.onItemRangeRemoved(positionStart, itemCount)
         val size = adapter.getItems().size
         val isAdded = adapter.getItems().contains(adapter.getAddItem())
         val isBelowMax = adapter.getItems().size < adapter.publishConfiguration.mediaSelectCount

@@ -60,7 +60,7 @@ class PublishActivitySetupGalleryClosure1x1(
                     activity.galleryAdapter.setItems(emptyList())
                     activity.syncGallery()
                 } else {
-                    activity.lifecycleScope.c {
+                    activity.lifecycleScope.launchWhenResumed {
                         val updated = ArrayList<AlbumFile>()
                         result.forEach { file ->
                             if (file.isImage && file.editPath.isNotEmpty()) {

@@ -22,7 +22,7 @@ class MaxLineFlexboxLayoutManager(context: Context) : FlexboxLayoutManager(conte
         return lines
     }
 
-    fun setMaxLine(maxLine: Int) {
+    override fun setMaxLine(maxLine: Int) {
         this.maxLine = maxLine
     }
 }

@@ -190,7 +190,7 @@ class ShareSheet : BaseSheetFragment() {
             // The progress HUD is shown before the coroutine starts, so it stays up while the work
             // runs.
             SDProgressHUD.show(requireActivity())
-            lifecycleScope.c(ShareSheetOnViewCreatedClosure2x2x1(this))
+            lifecycleScope.launchWhenResumed(ShareSheetOnViewCreatedClosure2x2x1(this))
         }
 
         // Remove is for topic managers who are not the owner, so delete and remove are never both
@@ -198,7 +198,7 @@ class ShareSheet : BaseSheetFragment() {
         binding.removeLayout.isVisible = viewModel.canManageTopic() && !viewModel.isPostOwner()
         binding.removeLayout.setOnSafeClickListener {
             SDProgressHUD.show(requireActivity())
-            lifecycleScope.c(ShareSheetOnViewCreatedClosure2x3x1(this))
+            lifecycleScope.launchWhenResumed(ShareSheetOnViewCreatedClosure2x3x1(this))
         }
 
         // Report is hidden from the owner, who sees delete instead.

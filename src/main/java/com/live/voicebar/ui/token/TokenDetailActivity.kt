@@ -306,7 +306,7 @@ class TokenDetailActivity : BaseDetailActivity() {
         token?.also { token ->
             binding.tokenPrice.text = token.price
             binding.tokenMarketCap.text = token.marketCap
-            binding.tokenVolume.text = token.volume
+            binding.tokenVolume.text = token.volumeText
         }
 
         // 链接

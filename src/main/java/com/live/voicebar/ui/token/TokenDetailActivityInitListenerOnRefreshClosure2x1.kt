@@ -2,10 +2,10 @@ package com.live.voicebar.ui.token
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.qk4
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 internal class TokenDetailActivityInitListenerOnRefreshClosure2x1(
-    private val refreshLayout: qk4,
+    private val refreshLayout: RefreshLayout,
     private val activity: TokenDetailActivity
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -17,7 +17,7 @@ internal class TokenDetailActivityInitListenerOnRefreshClosure2x1(
         // stopping earlier would leave one still loading.
         fetchTopic.join()
         refresh.join()
-        // qk4.f is called only once both loads above have completed.
+        // finishRefresh is called only once both loads above have completed.
         refreshLayout.finishRefresh()
     }
 }

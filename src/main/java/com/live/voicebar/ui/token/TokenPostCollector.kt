@@ -23,7 +23,7 @@ class TokenPostCollector(
             if (post == null) {
                 fragment.appendWithDiff(value.data)
             } else {
-                updateAdapter(fragment.getAdapter(), fragment.binding.recycler, value.data)
+                fragment.getAdapter().updateAdapter(fragment.binding.recycler, value.data)
             }
         } else {
             fragment.appendWithDiff(value.data)

@@ -120,9 +120,9 @@ class TokenPostFragment : TokenPostHiltBase() {
         _adapter.W("__state_from", "topic-detail")
         binding.recycler.linear().setAdapter(_adapter)
         binding.refresh.run {
-            n(false)
-            d(false)
-            X { onRefresh(it) }
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
+            setOnLoadMoreListener { onRefresh(it) }
         }
         flowObserver.observe(viewLifecycleOwner) { flow ->
             flow?.forEach { ev ->

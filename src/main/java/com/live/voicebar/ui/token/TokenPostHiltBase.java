@@ -10,10 +10,10 @@ import com.live.voicebar.app.BaseBiTeaFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import unnamed.CastUtils;
-import unnamed.DaggerUtils;
-import unnamed.GeneratedComponentHolder;
-import unnamed.HiltChecks;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import unnamed.TokenPostFragment_GeneratedInjector;
 
 // Hilt base class of TokenPostFragment
@@ -58,7 +58,7 @@ public abstract class TokenPostHiltBase extends BaseBiTeaFragment {
     public final void initComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixDisabled = DaggerUtils.isGetContextFixDisabled(super.getContext());
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,7 +67,7 @@ public abstract class TokenPostHiltBase extends BaseBiTeaFragment {
         // Flag is set first so both onAttach overloads inject a single time.
         if (!injected) {
             injected = true;
-            ((TokenPostFragment_GeneratedInjector) ((GeneratedComponentHolder) CastUtils.unsafeCast(this)).generatedComponent()).injectTokenPostFragment((TokenPostFragment) CastUtils.unsafeCast(this));
+            ((TokenPostFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectTokenPostFragment((TokenPostFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class TokenPostHiltBase extends BaseBiTeaFragment {
         ContextWrapper componentContext = this.componentContext;
         // Rejects reattaching to another activity, since the cached wrapper points at the first
         // one.
-        HiltChecks.checkState(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

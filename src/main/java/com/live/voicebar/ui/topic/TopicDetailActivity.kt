@@ -79,7 +79,7 @@ class TopicDetailActivity : BaseTopicDetailActivity() {
                             ?: return
                         // A tab loads only on first show or while its list is still empty; a
                         // selected tab with content is not reloaded on each swipe back.
-                        if (fragment.adapter.isEmpty() || !fragment.isSelected) {
+                        if (fragment.adapter.g0() || !fragment.isSelected) {
                             fragment.isSelected = true
                             lifecycleScope.launch {
                                 viewModel.loadTabContent(false)

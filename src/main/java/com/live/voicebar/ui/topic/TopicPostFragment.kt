@@ -84,7 +84,7 @@ class TopicPostFragment : BaseFragment() {
         binding.recycler.linear().setAdapter(adapter)
         binding.refresh.setEnableRefresh(false)
         binding.refresh.setEnableLoadMore(false)
-        binding.refresh.X {
+        binding.refresh.setOnLoadMoreListener {
             lifecycleScope.launch {
                 viewModel.post(sortType)
             }

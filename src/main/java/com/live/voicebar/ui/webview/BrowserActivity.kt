@@ -306,7 +306,7 @@ class BrowserActivity : BaseBiTeaActivity() {
             ShareHelper.share(
                 activity = this,
                 shareTitle = pageTitle,
-                targetUrl = if (originUrl.isEmpty()) {
+                url = if (originUrl.isEmpty()) {
                     url
                 } else {
                     originUrl

@@ -93,11 +93,11 @@ open class CommonNotificationDialog(context: Context, private val dialogConfig: 
         paramMap["button"] = button
         StatReporter.report(
             type = "click",
-            platform = KEY_PLATFORM,
-            categoryKey = KEY_CATEGORY_SYSTEM_DIALOG,
-            label = statPage.pageName,
-            contentId = statPage.pageSource,
-            eventValue = paramMap
+            stype = KEY_PLATFORM,
+            source = KEY_CATEGORY_SYSTEM_DIALOG,
+            curPage = statPage.pageName,
+            fromPage = statPage.pageSource,
+            data = paramMap
         )
     }
 
@@ -122,11 +122,11 @@ open class CommonNotificationDialog(context: Context, private val dialogConfig: 
         paramMap["name"] = dialogConfig.id ?: ""
         StatReporter.report(
             type = "expose",
-            platform = KEY_PLATFORM,
-            categoryKey = KEY_CATEGORY_SYSTEM_DIALOG,
-            label = statPage.pageName,
-            contentId = statPage.pageSource,
-            eventValue = paramMap
+            stype = KEY_PLATFORM,
+            source = KEY_CATEGORY_SYSTEM_DIALOG,
+            curPage = statPage.pageName,
+            fromPage = statPage.pageSource,
+            data = paramMap
         )
     }
     

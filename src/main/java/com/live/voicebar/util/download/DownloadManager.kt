@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 import com.norlavio.mojito.R
 import com.live.voicebar.storage.Storage
 import com.live.voicebar.widget.PostProgressHUD

@@ -97,14 +97,14 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Callback {
             )
         }
         StatReporter.report(
-            eventType = "expose",
-            cat = "voicecard",
-            subcat = "detail",
-            attrs = mutableMapOf<String, String>().apply {
+            type = "expose",
+            stype = "voicecard",
+            source = "detail",
+            data = mutableMapOf<String, String>().apply {
                 put("pagedetail", "success_page")
             },
-            pg = statPage.page,
-            relatedPg = statPage.refPage
+            curPage = statPage.page,
+            fromPage = statPage.refPage
         )
         setupStatusBar {
             val layout = binding.root

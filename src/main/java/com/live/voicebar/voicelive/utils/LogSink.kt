@@ -5,7 +5,7 @@ import com.live.voicebar.initializer.logger
 import unnamed.LogCallback
 import unnamed.Logger
 import unnamed.ToastUtils
-import unnamed.x9
+import rx.android.schedulers.AndroidSchedulers
 
 class LogSink : LogCallback {
     /**
@@ -23,7 +23,7 @@ class LogSink : LogCallback {
         if (Looper.getMainLooper().thread == Thread.currentThread()) {
             ToastUtils.show(msg)
         } else {
-            x9.b().a().b(MainThreadToast(msg))
+            AndroidSchedulers.mainThread().createWorker().schedule(MainThreadToast(msg))
         }
     }
 

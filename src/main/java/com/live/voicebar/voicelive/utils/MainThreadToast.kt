@@ -1,12 +1,12 @@
 package com.live.voicebar.voicelive.utils
 
 import unnamed.ToastUtils
-import unnamed.i2
+import rx.functions.Action0
 
 /**
  * Runnable-style wrapper so a toast raised off the main thread is shown later.
  */
-class MainThreadToast(private val message: String) : i2 {
+class MainThreadToast(private val message: String) : Action0 {
     override fun call() {
         ToastUtils.show(message)
     }

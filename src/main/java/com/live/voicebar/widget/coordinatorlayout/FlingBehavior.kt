@@ -76,7 +76,7 @@ class FlingBehavior : AppBarLayout.Behavior {
     ) {
         // During a non-touch fling, when E() is 0, the target's nested scroll is stopped before
         // normal handling continues.
-        if (type == ViewCompat.TYPE_NON_TOUCH && this.E() == 0) {
+        if (type == ViewCompat.TYPE_NON_TOUCH && this.topAndBottomOffset == 0) {
             ViewCompatHelper.stopNestedScroll(target, type)
         }
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type)

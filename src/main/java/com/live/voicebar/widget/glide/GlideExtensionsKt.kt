@@ -35,7 +35,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.load.resource.gif.GifDrawableTransformation
 import unnamed.ImageConfig
 import com.bumptech.glide.load.MultiTransformation
-import unnamed.NoTransformation
+import com.bumptech.glide.load.resource.UnitTransformation
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
@@ -231,7 +231,7 @@ fun ImageView.load(
     if (noRounding) {
         val multiTransformation = MultiTransformation<Bitmap>(
             CropTransformation(),
-            NoTransformation()
+            UnitTransformation.get<Bitmap>()
         )
         requestOptions = requestOptions.transform(multiTransformation)
     } else {
@@ -280,7 +280,7 @@ fun ImageView.loadAvatar(
     val context = if (context.isAlive) context else AppContextProvider.get()
     val requestOptions = RequestOptions()
         .diskCacheStrategy(DiskCacheStrategy.NONE)
-        .optionalTransform(avatarConf?.let { RoundedRectTransformation(it.size, it.radius) } ?: NoTransformation())
+        .optionalTransform(avatarConf?.let { RoundedRectTransformation(it.size, it.radius) } ?: UnitTransformation.get<Bitmap>())
         .format(DecodeFormat.PREFER_ARGB_8888)
         .diskCacheStrategy(DiskCacheStrategy.DATA)
     Glide.with(context)

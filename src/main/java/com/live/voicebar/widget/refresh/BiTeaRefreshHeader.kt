@@ -17,8 +17,8 @@ import com.scwang.smart.refresh.layout.api.RefreshKernel
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.TouchHitTester
 import unnamed.isDarkTheme
-import unnamed.l75
-import unnamed.y35
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
 
 /**
  * Refresh header whose title text and loading icon follow the pull-to-refresh state.
@@ -26,7 +26,7 @@ import unnamed.y35
 class BiTeaRefreshHeader @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : y35(context, attrs, 0), RefreshHeader {
+) : SimpleComponent(context, attrs, 0), RefreshHeader {
 
     /**
      * Lazy, so the layout is inflated into this view on first access in init.
@@ -57,7 +57,7 @@ class BiTeaRefreshHeader @JvmOverloads constructor(
         failedText = context.getString(R.string.srl_header_failed)
         secondaryText = context.getString(R.string.srl_header_secondary)
         // Set after the strings so the header is configured before the title is first shown.
-        b = l75.d
+        mSpinnerStyle = SpinnerStyle.FixedFront
 
         binding.titleText.text =
             if (isInEditMode) refreshingText else pullDownText
@@ -69,13 +69,13 @@ class BiTeaRefreshHeader @JvmOverloads constructor(
         }
     }
 
-    override fun f(
+    override fun onReleased(
         scope: RefreshLayout,
         offsetPixels: Int,
         heightLimit: Int
     ) {
         // Drag updates are forwarded to i, which only makes the progress icon visible.
-        i(scope, offsetPixels, heightLimit)
+        onStartAnimator(scope, offsetPixels, heightLimit)
     }
 
     override fun onStateChanged(
@@ -123,7 +123,7 @@ class BiTeaRefreshHeader @JvmOverloads constructor(
         }
     }
 
-    override fun i(
+    override fun onStartAnimator(
         scope: RefreshLayout,
         dragHeight: Int,
         headHeight: Int
@@ -141,7 +141,7 @@ class BiTeaRefreshHeader @JvmOverloads constructor(
         maxDrag: Int
     ) {
         // Reports headerHeight, which stays 0 unless a subclass changes it.
-        scope.c(this, headerHeight)
+        scope.requestDrawBackgroundFor(this, headerHeight)
     }
 
     override fun onFinish(scope: RefreshLayout, suc: Boolean): Int {

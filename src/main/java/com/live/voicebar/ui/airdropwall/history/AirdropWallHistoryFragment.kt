@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AirdropWallHistoryBinding
 import unnamed.PageAnnotation
-import unnamed.gu3
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import kotlinx.coroutines.Dispatchers
-import unnamed.qk4
 import unnamed.setupLayoutManager
 
 // 空投墙 - 往期活动
@@ -56,7 +56,7 @@ class AirdropWallHistoryFragment : AirdropWallHistoryBaseFragment() {
                     // The fragment may be detached when the click arrives; in that case nothing is
                     // launched.
                     activity?.let {
-                        AirdropWallDetailActivity.launch(it, holder.V() as AirdropWallGoods)
+                        AirdropWallDetailActivity.launch(it, holder.data as AirdropWallGoods)
                     }
                 }
             }
@@ -120,14 +120,14 @@ class AirdropWallHistoryFragment : AirdropWallHistoryBaseFragment() {
         binding.recyclerView.addItemDecoration(TopSpaceItemDecoration())
         // Load-more stays disabled until a successful page arrives and turns it back on.
         binding.refreshLayout.setEnableLoadMore(false)
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : gu3 {
-            override fun c(refreshLayout: qk4) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 lifecycleScope.launch(
                     block = AirdropWallHistoryFragmentOnViewCreatedOnRefreshClosure2x1(this@AirdropWallHistoryFragment)
                 )
             }
 
-            override fun f(refreshLayout: qk4) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 lifecycleScope.launch(
                     block = AirdropWallHistoryFragmentOnViewCreatedOnLoadMoreClosure2x1(this@AirdropWallHistoryFragment)
                 )
@@ -151,7 +151,7 @@ class AirdropWallHistoryFragment : AirdropWallHistoryBaseFragment() {
             val lp = view.layoutParams
             // Only the item at adapter position 0 gets the offset; other items keep a zero top
             // offset.
-            if (lp is RecyclerView.LayoutParams && lp.f() == 0) {
+            if (lp is RecyclerView.LayoutParams && lp.viewLayoutPosition == 0) {
                 // Uses system display metrics, so 10dp ignores any per-context density override.
                 val topSpacePixel = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics

@@ -16,18 +16,18 @@ class AirdropWallHistoryViewHolder(view: View) : FlowHolder<AirdropWallGoods>(vi
     /**
      * Always false, so no item is treated as matching for this check.
      */
-    override fun c0(data: AirdropWallGoods): Boolean {
+    override fun matches(data: AirdropWallGoods): Boolean {
         return false
     }
 
-    override fun Z(data: AirdropWallGoods) {
+    override fun onBind(data: AirdropWallGoods) {
         with(binding) {
             goodsIcon.loadImageSourceWithDefaults(data.iconUri())// 图标
             nameText.text = data.name ?: "" //商品名称
             // A null stock shows as 0; the value is appended directly after the label text.
-            stockText.text = U().getString(R.string.airdrop_activitie_white) + (data.stock ?: 0L)
+            stockText.text = context.getString(R.string.airdrop_activitie_white) + (data.stock ?: 0L)
             // A null participant count likewise shows as 0.
-            participantsText.text = U().getString(R.string.airdrop_activitie_participants) + (data.participantCount ?: 0L) //参加人数
+            participantsText.text = context.getString(R.string.airdrop_activitie_participants) + (data.participantCount ?: 0L) //参加人数
         }
     }
 }

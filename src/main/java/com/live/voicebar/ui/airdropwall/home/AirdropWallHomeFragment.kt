@@ -43,7 +43,7 @@ class AirdropWallHomeFragment : AirdropWallHomeBaseFragment() {
                 holder.itemView.setOnSafeClickListener {
                     // Skipped when the fragment is detached, since there is no activity to start
                     // from.
-                    activity?.let { AirdropWallDetailActivity.start(it, holder.V()) }
+                    activity?.let { AirdropWallDetailActivity.start(it, holder.data) }
                 }
             }
         })
@@ -60,7 +60,7 @@ class AirdropWallHomeFragment : AirdropWallHomeBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.recyclerView.i(TopSpacingItemDecoration())
+        binding.recyclerView.addItemDecoration(TopSpacingItemDecoration())
         // Load more stays off until the first successful page enables it.
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.addListener(object : RefreshLayoutListener() {

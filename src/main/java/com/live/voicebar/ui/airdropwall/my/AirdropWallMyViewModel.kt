@@ -10,6 +10,7 @@ import com.live.voicebar.ui.auth.TokenStore
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.Resource
 
 class AirdropWallMyViewModel @Inject constructor(
     private val repository: AirdropWallRepository,

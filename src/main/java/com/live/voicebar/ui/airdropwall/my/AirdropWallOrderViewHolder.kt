@@ -46,7 +46,7 @@ class AirdropWallOrderViewHolder(view: View) : FlowHolder<AirdropWallOrder>(view
 
         // start time
         date.time = AirdropWallOrderHelper.startTime(data)
-        binding.startTime.text = context2.getString(R.string.airdrop_wall_start) +
+        binding.startTime.text = context.getString(R.string.airdrop_wall_start) +
             dateFormat.format(date)
 
         matches(data)
@@ -65,16 +65,16 @@ class AirdropWallOrderViewHolder(view: View) : FlowHolder<AirdropWallOrder>(view
             // Expire shows the same label as NotSubmitted. The button text and enabled state below
             // still check for NotSubmitted only, so an expired order shows "edit" and is disabled.
             AirdropWallOrderStatus.NotSubmitted, AirdropWallOrderStatus.Expire -> {
-                context2.getString(R.string.airdrop_my_status_notcommit)
+                context.getString(R.string.airdrop_my_status_notcommit)
             }
             AirdropWallOrderStatus.Submitted -> {
-                context2.getString(R.string.airdrop_my_status_commited)
+                context.getString(R.string.airdrop_my_status_commited)
             }
         }
 
         // submit deadline
         date.time = AirdropWallOrderHelper.submitEndTime(data)
-        binding.stateText.text = context2.getString(
+        binding.stateText.text = context.getString(
             R.string.airdrop_wall_order_state, state, dateFormat.format(date)
         )
 
@@ -92,9 +92,9 @@ class AirdropWallOrderViewHolder(view: View) : FlowHolder<AirdropWallOrder>(view
         binding.orderTwitterLayout.isVisible = twitter.isNotEmpty()
 
         if (AirdropWallOrderHelper.status(data) == AirdropWallOrderStatus.NotSubmitted) {
-            binding.commitButton.text = context2.getString(R.string.airdrop_my_commit)
+            binding.commitButton.text = context.getString(R.string.airdrop_my_commit)
         } else {
-            binding.commitButton.text = context2.getString(R.string.airdrop_my_edit)
+            binding.commitButton.text = context.getString(R.string.airdrop_my_edit)
         }
 
         // The button is enabled only while the order is NotSubmitted and its submit deadline is

@@ -23,7 +23,7 @@ class ExpandSubReviewHolder(view: View) : FlowHolder<ReviewItem>(view), View.OnC
     val viewModel: ReviewViewModel by lazy {
         // Assumes the holder's context is a ViewModelStoreOwner, so the holder shares the screen's
         // ReviewViewModel instead of creating its own; any other context fails the cast here.
-        ViewModelProvider(context2 as ViewModelStoreOwner)[ReviewViewModel::class.java]
+        ViewModelProvider(context as ViewModelStoreOwner)[ReviewViewModel::class.java]
     }
     private val expandedIds = mutableMapOf<Long, Boolean>()
 
@@ -69,14 +69,14 @@ class ExpandSubReviewHolder(view: View) : FlowHolder<ReviewItem>(view), View.OnC
         }
     }
 
-    override fun bind(data: ReviewItem) {
+    override fun onBind(data: ReviewItem) {
         // Cleared on every bind so ids loaded for a previously bound review do not carry over to
         // the recycled holder.
         expandedIds.clear()
-        updateView(data)
+        matches(data)
     }
 
-    override fun updateView(data: ReviewItem): Boolean {
+    override fun matches(data: ReviewItem): Boolean {
         // Any remaining reply count offers expanding; zero switches the row to its collapse label
         // and icon.
         if (replyCount > 0L) {
@@ -114,7 +114,7 @@ class ExpandSubReviewHolder(view: View) : FlowHolder<ReviewItem>(view), View.OnC
     fun findReviewIndex(review: Review): Int {
         // Keeps the last matching index because later matches overwrite the accumulator; for
         // example, matches at 2 and 5 give 5.
-        return parentAdapter.registry.foldIndexed(0) { index, acc, item ->
+        return parentAdapter.X().foldIndexed(0) { index, acc, item ->
             if (item is Review && item.reviewId == review.reviewId) index else acc
         }
     }

@@ -30,7 +30,7 @@ class ReviewCardViewHolder(
 
     private var member: Member? = null
 
-    override fun onBindData(data: Review) {
+    override fun onBind(data: Review) {
         this.member = ReviewHelper.getReviewMember(data)
         binding.reviewAvatar.setAvatarUri(member)
         binding.reviewAvatar.showLivingFlagS()

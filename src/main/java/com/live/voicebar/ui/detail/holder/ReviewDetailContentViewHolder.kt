@@ -18,7 +18,7 @@ class ReviewDetailContentViewHolder(view: View) : FlowHolder<ReviewContentItem>(
     private val binding = ReviewDetailContentBinding.bind(view)
 
     @SuppressLint("SetTextI18n")
-    override fun onBindData(data: ReviewContentItem) {
+    override fun onBind(data: ReviewContentItem) {
         val member = data.review.author()
         val avatar = binding.avatar
         avatar.loadAvatarWithDefaults(member.avatarUrl(), placeholder = member.defaultAvatar())

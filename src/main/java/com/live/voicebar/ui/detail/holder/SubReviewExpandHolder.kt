@@ -8,13 +8,13 @@ import com.norlavio.mojito.R
 import unnamed.SubReviewExpandBinding
 import unnamed.SubReviewExpandItem
 
-internal class SubReviewExpandHolder(view: View) : FlowHolder<SubReviewExpandItem>(view) {
+class SubReviewExpandHolder(view: View) : FlowHolder<SubReviewExpandItem>(view) {
 
     private val binding by lazy {
         SubReviewExpandBinding.bind(view)
     }
 
-    override fun onBindData(data: SubReviewExpandItem) {
+    override fun onBind(data: SubReviewExpandItem) {
         matches(data)
     }
 

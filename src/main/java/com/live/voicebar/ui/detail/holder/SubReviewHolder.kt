@@ -28,7 +28,7 @@ class SubReviewHolder(view: View) : FlowHolder<Review>(view) {
 
     private val binding by lazy { SubReviewBinding.bind(view) }
 
-    override fun onBindData(data: Review) {
+    override fun onBind(data: Review) {
         val member = data.author()
 
         binding.reviewName.setMember(member)

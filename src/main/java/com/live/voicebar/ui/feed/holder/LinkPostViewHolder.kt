@@ -122,7 +122,7 @@ class LinkPostViewHolder(view: View) : FlowHolder<Post>(view) {
                             override fun onShieldChanged(isShield: Boolean) {
                                 // When the post is shielded it is removed from this list at once.
                                 if (isShield) {
-                                    parentAdapter.removeItem(data)
+                                    parentAdapter.n0(data)
                                 }
                             }
                         })

@@ -58,7 +58,7 @@ class PostViewHolder(view: View) : FlowHolder<Post>(view), ExposureListener {
      * falls through to NORMAL.
      */
     private fun bindHeader(post: Post) {
-        val stateFrom = adapter.extras["__state_from"] as? String ?: ""
+        val stateFrom = parentAdapter.extras["__state_from"] as? String ?: ""
         when (stateFrom) {
             "page_emotion_feed" -> {
                 binding.postHeader.setHeadType(HeaderType.FOLLOW)
@@ -78,9 +78,9 @@ class PostViewHolder(view: View) : FlowHolder<Post>(view), ExposureListener {
         }
         // Only an Int equal to 1 turns the flag on. An absent key, a non-Int value or any other
         // number means off.
-        val flag = adapter.extras[removeTopicFlagKey] as? Int ?: 0
+        val flag = parentAdapter.extras[removeTopicFlagKey] as? Int ?: 0
         binding.postHeader.setTopicAndRemoveFlag(flag == 1)
-        val intentExtra = adapter.extras["__intent_extra"] as? String ?: ""
+        val intentExtra = parentAdapter.extras["__intent_extra"] as? String ?: ""
         var removeWhenCancelRecommend = true
         var otherTopicFeed = true
         var forceShowTopIcon = false
@@ -97,10 +97,10 @@ class PostViewHolder(view: View) : FlowHolder<Post>(view), ExposureListener {
             } catch (_: Exception) {
             }
         }
-        val flag2 = adapter.extras[removeTopicFlagKey] as? Int ?: 0
+        val flag2 = parentAdapter.extras[removeTopicFlagKey] as? Int ?: 0
         binding.postHeader.setTopicAndRemoveFlag(flag2 == 1)
         binding.postHeader.bind(
-            adapter,
+            parentAdapter,
             post.member,
             post,
             otherTopicFeed,
@@ -139,12 +139,12 @@ class PostViewHolder(view: View) : FlowHolder<Post>(view), ExposureListener {
 
     private fun getCurPage(): String {
         // Pages that do not set "cur_page" are reported as "other".
-        return adapter.extras["cur_page"] as? String ?: "other"
+        return parentAdapter.extras["cur_page"] as? String ?: "other"
     }
 
     lateinit var jsonObject: JSONObject
 
-    override fun onBindData(data: Post) {
+    override fun onBind(data: Post) {
         binding.root.setOnSafeClickListener {
             val statPage = StatTracker.getStatPage(context)
             StatTracker.track(
@@ -164,7 +164,7 @@ class PostViewHolder(view: View) : FlowHolder<Post>(view), ExposureListener {
         binding.postLink.setLink(data.link)
         binding.postTag.setTopic(data.topics)
         binding.postFooter.setData(data)
-        onUpdateData(data)
+        matches(data)
         initExposureReporter(data)
     }
 
@@ -178,7 +178,7 @@ class PostViewHolder(view: View) : FlowHolder<Post>(view), ExposureListener {
         super.onDetached()
     }
 
-    override fun onUpdateData(data: Post): Boolean {
+    override fun matches(data: Post): Boolean {
         bindHeader(data)
         binding.postAction.bind(data) {
             updateStatParams(data)

@@ -71,12 +71,12 @@ class PostViewInProfileHolder(view: View) : FlowHolder<Post>(view), ExposureList
 
     private fun getCurPage(): String {
         // Defaults to "other" when the adapter gives no "cur_page" String.
-        return adapter.extras["cur_page"] as? String ?: "other"
+        return parentAdapter.extras["cur_page"] as? String ?: "other"
     }
 
     lateinit var jsonObject: JSONObject
 
-    override fun onBindData(data: Post) {
+    override fun onBind(data: Post) {
         // Sets the number font on the day label before the date text is bound.
         TextViewExtensions.applyNumberFont(binding.day)
         binding.root.setOnSafeClickListener {
@@ -97,7 +97,7 @@ class PostViewInProfileHolder(view: View) : FlowHolder<Post>(view), ExposureList
         binding.postLink.setLink(data.link)
         binding.postTag.setTopic(data.topics)
         binding.postFooter.setData(data)
-        onUpdateData(data)
+        matches(data)
         initExposureReporter(data)
     }
 
@@ -111,7 +111,7 @@ class PostViewInProfileHolder(view: View) : FlowHolder<Post>(view), ExposureList
         super.onDetached()
     }
 
-    override fun onUpdateData(data: Post): Boolean {
+    override fun matches(data: Post): Boolean {
         checkIntentExtra(data)
         binding.postAction.bind(data) {
             updateStatParams(data)
@@ -163,7 +163,7 @@ class PostViewInProfileHolder(view: View) : FlowHolder<Post>(view), ExposureList
      * defaults.
      */
     private fun checkIntentExtra(post: Post) {
-        val intentExtra = adapter.extras["__intent_extra"] as? String ?: ""
+        val intentExtra = parentAdapter.extras["__intent_extra"] as? String ?: ""
         var removeWhenCancelRecommend = true
         var otherTopicFeed = true
         var forceShowTopIcon = false

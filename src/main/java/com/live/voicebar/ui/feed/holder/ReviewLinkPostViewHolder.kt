@@ -18,7 +18,7 @@ class ReviewLinkPostViewHolder(view: View) : FlowHolder<Post>(view) {
      * Read once on first access. Later changes to the adapter's "from" extra are not seen.
      */
     private val from by lazy {
-        adapter.extras["from"] as? String ?: ""
+        parentAdapter.extras["from"] as? String ?: ""
     }
 
     private val isTopicDetail: Boolean
@@ -26,11 +26,11 @@ class ReviewLinkPostViewHolder(view: View) : FlowHolder<Post>(view) {
             return from == "topic-detail"
         }
 
-    override fun onUpdateData(data: Post): Boolean {
+    override fun matches(data: Post): Boolean {
         return false
     }
 
-    override fun onBindData(data: Post) {
+    override fun onBind(data: Post) {
         binding.postContent.setData(data) {
             binding.root.callOnClick()
         }

@@ -45,8 +45,13 @@ class VideoPostViewHolder(view: View) : FlowHolder<Post>(view), VideoPlayable {
         binding.videoPlayer.handleMediaList(data.mediaListOf())
     }
 
-    override fun bindData(data: Post, payloads: List<Any>) {
-        super.bindData(data, payloads)
+    override fun onBind(data: Post) {
+    }
+
+    override fun matches(data: Post): Boolean = false
+
+    override fun bind2(data: Post, payloads: List<Any>) {
+        super.bind2(data, payloads)
         data.let { bean ->
             binding.postHeader.setData(bean)
 

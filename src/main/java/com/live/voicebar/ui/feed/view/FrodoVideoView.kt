@@ -29,12 +29,12 @@ import unnamed.PlayerListener
 import unnamed.VideoProvider
 import unnamed.VideoViewBinding
 import unnamed.durationSeconds
-import unnamed.ea6
+import com.google.android.exoplayer2.video.VideoSize
 import androidx.core.content.ContextCompat
-import unnamed.lt5
+import com.bumptech.glide.load.Transformation
 import unnamed.videoHeight
 import unnamed.videoWidth
-import unnamed.y8
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 
 /**
  * Inline feed video cell. Playback goes through the shared videoProvider, and while fullscreenView
@@ -63,17 +63,17 @@ open class FrodoVideoView @JvmOverloads constructor(
     private var fullscreenView: FrodoVideoView? = null
     var aspectRatio = 0F
 
-    private val defaultBlurTransformation: lt5<Bitmap> by lazy(FrodoVideoViewDefaultBlurTransformationClosure2)
+    private val defaultBlurTransformation: Transformation<Bitmap> by lazy(FrodoVideoViewDefaultBlurTransformationClosure2)
 
     private val playerListener = object : PlayerListener {
-        override fun Q(playbackState: Int) {
-            super.Q(playbackState)
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            super.onPlaybackStateChanged(playbackState)
             when (playbackState) {
                 // buffering
-                2 -> showPlayingState(videoProvider.getPlayer().x())
+                2 -> showPlayingState(videoProvider.getPlayer().isLoading())
 
                 // ready
-                3 -> showPlayingState(videoProvider.getPlayer().x())
+                3 -> showPlayingState(videoProvider.getPlayer().isLoading())
 
                 // ended
                 4 -> {
@@ -87,12 +87,12 @@ open class FrodoVideoView @JvmOverloads constructor(
             }
         }
 
-        override fun z(
+        override fun onPositionDiscontinuity(
             oldPosition: Player.PositionInfo,
             newPosition: Player.PositionInfo,
             reason: Int
         ) {
-            super.z(oldPosition, newPosition, reason)
+            super.onPositionDiscontinuity(oldPosition, newPosition, reason)
             // reason 0: playback moved on to the next item by itself
             if (reason == 0) {
                 logger.d(LogTags.tagOf(this), "onPlayerStateChanged: Player.STATE_ENDED")
@@ -100,11 +100,11 @@ open class FrodoVideoView @JvmOverloads constructor(
             }
         }
 
-        override fun d0(
-            eventTime: y8.a,
+        override fun onPlayerError(
+            eventTime: AnalyticsListener.EventTime,
             error: PlaybackException
         ) {
-            super.d0(eventTime, error)
+            super.onPlayerError(eventTime, error)
             if (!NetworkUtils.isConnected()) {
                 showToastMessage("网络连接断开")
             }
@@ -113,24 +113,24 @@ open class FrodoVideoView @JvmOverloads constructor(
             videoProvider.stop()
         }
 
-        override fun F0(
+        override fun onEvents(
             player: Player,
             events: Player.Events
         ) {
-            super.F0(player, events)
+            super.onEvents(player, events)
             // 11: position discontinuity, 0: timeline changed
-            if (events.a(11, 0)) {
+            if (events.containsAny(11, 0)) {
                 syncProgress(player)
             }
         }
 
-        override fun V(
-            eventTime: y8.a,
-            videoSize: ea6
+        override fun onVideoSizeChanged(
+            eventTime: AnalyticsListener.EventTime,
+            videoSize: VideoSize
         ) {
-            super.V(eventTime, videoSize)
+            super.onVideoSizeChanged(eventTime, videoSize)
             // Forwards the decoded video size to the texture view so it can apply its scale type.
-            binding.textureView.b(videoSize.a, videoSize.b)
+            binding.textureView.b(videoSize.width, videoSize.height)
         }
 
         fun showPlayingState(isLoading: Boolean) {
@@ -148,8 +148,8 @@ open class FrodoVideoView @JvmOverloads constructor(
 
         fun syncProgress(player: Player) {
             val position = player.getCurrentPosition()
-            player.N()
-            val duration = player.C()
+            player.getBufferedPosition()
+            val duration = player.getDuration()
             // Progress is not pushed while the user drags the seek bar (tracking) or while paused,
             // so a drag in progress is not overwritten.
             if (!tracking && videoProvider.isPlaying()) {

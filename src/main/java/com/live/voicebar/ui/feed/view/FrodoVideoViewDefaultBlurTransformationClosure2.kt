@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.feed.view
 
-import unnamed.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * 默认的模糊变换

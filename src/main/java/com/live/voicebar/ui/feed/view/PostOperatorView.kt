@@ -178,7 +178,7 @@ class PostOperatorView @JvmOverloads constructor(
                 updateCallback?.invoke()
             }
             sheet.show(activity.supportFragmentManager, PostShareSheet::class.simpleName)
-            activity.lifecycleScope.c(PostOperatorViewSetPostClosure1x2x1x2())
+            activity.lifecycleScope.launchWhenResumed(PostOperatorViewSetPostClosure1x2x1x2())
         }
     }
 

@@ -1,28 +1,28 @@
 package com.live.voicebar.ui.media.video
 
 import android.net.Uri
-import com.google.android.exoplayer2.source.i
-import com.google.android.exoplayer2.source.n
-import com.google.android.exoplayer2.upstream.b
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
-import com.google.android.exoplayer2.upstream.cache.c
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.live.voicebar.storage.Storage
 import java.io.File
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import unnamed.AppContextProvider
-import unnamed.CacheDatabaseProvider
-import unnamed.CacheKeys
-import unnamed.DataRequest
-import unnamed.DefaultExtractors
-import unnamed.ExecutorDispatcher
-import unnamed.HttpCall
-import unnamed.HttpClient
-import unnamed.LruEvictor
-import unnamed.NetworkDataSource
-import unnamed.ThreadFactories
-import unnamed.VideoPreloader
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import okhttp3.Dispatcher
+import okhttp3.Call
+import okhttp3.OkHttpClient
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource
+import okhttp3.internal.threadFactory
+import com.google.android.exoplayer2.upstream.cache.CacheWriter
 
 object DataSourceManager {
 
@@ -41,16 +41,16 @@ object DataSourceManager {
      * reads the same key.
      */
     val cache: Cache by lazy {
-        c(
-            CACHE_DIR, LruEvictor(max_size),
-            CacheDatabaseProvider(
+        SimpleCache(
+            CACHE_DIR, LeastRecentlyUsedCacheEvictor(max_size),
+            StandaloneDatabaseProvider(
                 AppContextProvider.getContext()
             )
         )
     }
 
-    private val httpDataSourceFactory: com.google.android.exoplayer2.upstream.a.a by lazy {
-        val client = HttpClient.Builder()
+    private val httpDataSourceFactory: com.google.android.exoplayer2.upstream.DataSource.Factory by lazy {
+        val client = OkHttpClient.Builder()
             .apply {
                 dispatcher(createDispatcher("DataSourceCache"))
                 // A five-second limit on connect, read and write, so a stalled server fails the
@@ -60,7 +60,7 @@ object DataSourceManager {
                 writeTimeout(5000, TimeUnit.MILLISECONDS)
             }
             .build()
-        NetworkDataSource.Factory(HttpCall.Factory {
+        OkHttpDataSource.Factory(Call.Factory {
             client.newCall(it)
         })
     }
@@ -68,24 +68,24 @@ object DataSourceManager {
     /**
      * Reads go to the cache first and fall back to the HTTP factory, using the default cache key.
      */
-    private val cacheDataSource: com.google.android.exoplayer2.upstream.cache.a.c by lazy {
-        com.google.android.exoplayer2.upstream.cache.a.c()
-            .d(cache)
-            .g(httpDataSourceFactory)
-            .e(CacheKeys.DEFAULT)
-            .f(3)
+    private val cacheDataSource: com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory by lazy {
+        com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory()
+            .setCache(cache)
+            .setUpstreamDataSourceFactory(httpDataSourceFactory)
+            .setCacheKeyFactory(CacheKeyFactory.DEFAULT)
+            .setFlags(3)
     }
-    val mediaSourceFactory: i.a by lazy {
+    val mediaSourceFactory: MediaSource.Factory by lazy {
         buildMediaSourceFactory()
     }
 
-    private fun buildMediaSourceFactory(): i.a {
-        val defaultDataSource = b(AppContextProvider.getContext(), cacheDataSource.a())
-        com.google.android.exoplayer2.drm.a()
-            .c(httpDataSourceFactory)
-        return n.b(
+    private fun buildMediaSourceFactory(): MediaSource.Factory {
+        val defaultDataSource = DefaultDataSource(AppContextProvider.getContext(), cacheDataSource.createDataSource())
+        com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider()
+            .setDrmHttpDataSourceFactory(httpDataSourceFactory)
+        return ProgressiveMediaSource.Factory(
             { defaultDataSource },
-            DefaultExtractors()
+            DefaultExtractorsFactory()
         )
     }
 
@@ -94,23 +94,23 @@ object DataSourceManager {
      */
     private val max_size = 512 * 1024 * 1024L
 
-    private var preloader: VideoPreloader? = null
+    private var preloader: CacheWriter? = null
 
     /**
      * Each call builds a new pool of up to three threads that are dropped after 60 idle seconds;
      * the SynchronousQueue holds no backlog, so with three threads busy, further work is rejected
      * rather than queued.
      */
-    fun createDispatcher(tag: String): ExecutorDispatcher {
+    fun createDispatcher(tag: String): Dispatcher {
         val executor = ThreadPoolExecutor(
             0,
             3,
             60,
             TimeUnit.SECONDS,
             SynchronousQueue<Runnable>(),
-            ThreadFactories.newThreadFactory("Media-$tag", false)
+            threadFactory("Media-$tag", false)
         )
-        return ExecutorDispatcher(executor)
+        return Dispatcher(executor)
     }
 
     // Cancels any running preload, then starts a new one for the given url.
@@ -125,17 +125,17 @@ object DataSourceManager {
         try {
             // Only the first 320 KiB (327,680 bytes) is fetched from offset 0, enough to start
             // playback without downloading the whole file.
-            val dataRequest = DataRequest.Builder().uri(Uri.parse(url))
-                .position(0)
-                .length(320L * 1024)
+            val dataRequest = DataSpec.Builder().setUri(Uri.parse(url))
+                .setPosition(0)
+                .setLength(320L * 1024)
                 .build()
-            preloader = VideoPreloader(
-                cacheDataSource.a(),
+            preloader = CacheWriter(
+                cacheDataSource.createDataSource(),
                 dataRequest,
                 null,
                 null
             )
-            preloader?.start()
+            preloader?.cache()
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -4,15 +4,15 @@ import android.net.Uri
 import android.view.SurfaceView
 import android.view.TextureView
 import android.view.View
-import com.google.android.exoplayer2.j
-import com.google.android.exoplayer2.p
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.live.voicebar.api.entity.Media
 import com.mitalin.ktx.requestFocusThen
 import java.io.File
 import unnamed.AppContextProvider
 import unnamed.PlayerFactory
 import unnamed.PlayerListener
-import unnamed.SeekPreset
+import com.google.android.exoplayer2.SeekParameters
 import unnamed.VideoPlayerProvider
 import unnamed.firstUrl
 import unnamed.getVideoSources
@@ -25,13 +25,13 @@ class SimpleVideoPlayerProvider : VideoPlayerProvider {
     @Volatile
     var media: Media? = null
 
-    private val _player: j by lazy {
+    private val _player: ExoPlayer by lazy {
         PlayerFactory.create(AppContextProvider.getContext())
     }
 
     override fun _play() {
         view?.requestFocusThen {
-            _player.a()
+            _player.play()
         }
         setViewVisible(true)
     }
@@ -44,29 +44,29 @@ class SimpleVideoPlayerProvider : VideoPlayerProvider {
     override fun stop() {
         media = null
         view = null
-        _player.z(null)
+        _player.setVideoSurface(null)
         _player.stop()
-        _player.f()
+        _player.release()
     }
 
     override fun removeListener(listener: PlayerListener) {
-        _player.D(listener)
-        _player.J().L0(listener)
+        _player.removeListener(listener)
+        _player.getAnalyticsCollector().removeListener(listener)
     }
 
     override fun addListener(listener: PlayerListener) {
-        _player.g(listener)
-        _player.J().G(listener)
+        _player.addListener(listener)
+        _player.getAnalyticsCollector().addListener(listener)
     }
 
     override fun seekTo(position: Long) {
-        _player.j(SeekPreset.CLOSEST_SYNC)
-        _player.c(position)
+        _player.setSeekParameters(SeekParameters.CLOSEST_SYNC)
+        _player.seekTo(position)
     }
 
     override fun isBuffering(): Boolean {
         // State 2 is treated as buffering.
-        return _player.K() == 2
+        return _player.getPlaybackState() == 2
     }
 
     override fun getDuration() = _player.getDuration()
@@ -76,15 +76,15 @@ class SimpleVideoPlayerProvider : VideoPlayerProvider {
     override fun isPlaying() = _player.isPlaying()
 
     override fun setRepeatOne(value: Boolean) {
-        _player.H(2)
+        _player.setRepeatMode(2)
     }
 
     override fun setPlayWhenReady(value: Boolean) {
-        _player.q(value)
+        _player.setPlayWhenReady(value)
     }
 
     override fun isReady(): Boolean {
-        return _player.L()
+        return _player.getPlayWhenReady()
     }
 
     override fun isPlayingMedia(tag: Long): Boolean {
@@ -93,8 +93,8 @@ class SimpleVideoPlayerProvider : VideoPlayerProvider {
 
     override fun bind(textureView: View, media: Media, position: Long, playListener: PlayerListener) {
         _player.let {
-            it.g(playListener)
-            it.D(playListener)
+            it.addListener(playListener)
+            it.removeListener(playListener)
         }
 
         // The source is replaced only when the media id changes; rebinding the same media keeps
@@ -103,11 +103,11 @@ class SimpleVideoPlayerProvider : VideoPlayerProvider {
             _player.stop()
             this.media = media
             toMediaItem(media)?.let {
-                _player.w(it)
+                _player.setMediaItem(it)
             }
             // A position of 0 or less leaves playback at the start.
             if (position > 0L) {
-                _player.c(position)
+                _player.seekTo(position)
             }
         }
 
@@ -118,23 +118,23 @@ class SimpleVideoPlayerProvider : VideoPlayerProvider {
                 clearVideoView()
             }
             if (textureView is TextureView) {
-                _player.u(textureView)
+                _player.setVideoTextureView(textureView)
             } else if (textureView is SurfaceView) {
                 (this.view as? SurfaceView)?.let {
-                    _player.I(it)
+                    _player.clearVideoSurfaceView(it)
                 }
-                _player.i(textureView)
+                _player.setVideoSurfaceView(textureView)
             }
             this.view = textureView
         }
         // Runs every bind, even when neither media nor view changed.
-        _player.b()
+        _player.prepare()
     }
 
     override fun getPlayer() = _player
 
     fun clearVideoView() {
-        _player.z(null)
+        _player.setVideoSurface(null)
         view = null
     }
 
@@ -148,7 +148,7 @@ class SimpleVideoPlayerProvider : VideoPlayerProvider {
         setViewVisible(false)
     }
 
-    private fun toMediaItem(media: Media): p? {
+    private fun toMediaItem(media: Media): MediaItem? {
         // Returns null when there are no sources, and then bind leaves the player without a new
         // item.
         val list = media.getVideoSources() ?: return null
@@ -161,7 +161,7 @@ class SimpleVideoPlayerProvider : VideoPlayerProvider {
         } else {
             Uri.fromFile(File(url))
         }
-        return p.c().g(uri).a()
+        return MediaItem.Builder().setUri(uri).build()
     }
 
     private fun setViewVisible(visible: Boolean) {

@@ -29,7 +29,7 @@ import com.mitalin.ktx.singleClick
 import kotlinx.coroutines.launch
 import unnamed.DialogButtonListener
 import unnamed.EventHub
-import unnamed.FollowChangedEvent
+import com.live.voicebar.event.FollowChangedEvent
 import unnamed.FragmentOtherMemberTabBinding
 import unnamed.appScope
 import unnamed.doByLogin
@@ -208,7 +208,7 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
 
             // Other screens learn about the change through this event; it is posted even if the
             // button text lookup got no context.
-            EventHub.getDefault().post(FollowChangedEvent(member.id, followed))
+            EventHub.getDefault().post(FollowChangedEvent(followed, member.id))
         }
     }
 

@@ -39,7 +39,7 @@ import unnamed.AvatarLoader
 import unnamed.BaseLiveActivity
 import unnamed.EventBusProvider
 import unnamed.EventTracker
-import unnamed.FollowChangedEvent
+import com.live.voicebar.event.FollowChangedEvent
 import unnamed.IntentActionHelper
 import unnamed.MemberPagerAdapter
 import unnamed.PageAnnotation
@@ -416,7 +416,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
 
             // Dispatch the Follow Changed event
             EventBusProvider.get().post(
-                FollowChangedEvent(user.memberId, isFollowed)
+                FollowChangedEvent(isFollowed, user.memberId)
             )
         }
     }

@@ -46,7 +46,7 @@ class ActiveCollector(private val fragment: MemberDetailActionFragment) :
                     times.add(it)
                 }
                 fragment.adapter.updateAdapter(fragment.binding.recycler, times)
-                fragment.binding.recycler.n1(0)
+                fragment.binding.recycler.scrollToPosition(0)
             } else {
                 fragment.applyActives(state.data)
             }

@@ -37,14 +37,14 @@ internal class FetchResultCollector<T>(
             if (result.isRefresh) {
                 // Only a failed refresh clears the list; a failed load of the next page keeps what
                 // is already shown.
-                fragment.flowAdapter.clear()
+                fragment.flowAdapter.t0()
                 fragment.binding.swipeRefresh.isRefreshing =false
             }
             fragment.showError(result.error)
 
         } else if (result is FetchResult.Empty) {
             if (result.isRefresh) {
-                fragment.flowAdapter.clear()
+                fragment.flowAdapter.t0()
                 fragment.binding.swipeRefresh.isRefreshing =false
             }
             fragment.showEmptyState()

@@ -30,7 +30,6 @@ import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.HolderBindListener
 import unnamed.MemberDetailItemListBinding
 import unnamed.StatTracker
 import unnamed.getScreenSize
@@ -49,8 +48,8 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
     private val flowAdapter: FlowAdapter by fragmentAdapter(arrayOf(
         MemberCollectionViewHolder::class.java
     )) {
-        N(object : HolderBindListener {
-            override fun onHolderBindData(holder: RecyclerView.ViewHolder) {
+        N(object : FlowAdapter.e<MemberCollectionViewHolder>() {
+            override fun onHolderBindData(holder: MemberCollectionViewHolder) {
                 if (holder is MemberCollectionViewHolder) {
                     this@MemberDetailItemListFragment.lifecycleScope.launch {
                         val collectionId = holder.data.collectionId
@@ -116,7 +115,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
         }
         binding.refreshLayout.setEnableRefresh(false)
         binding.refreshLayout.setEnableLoadMore(false)
-        binding.refreshLayout.X {
+        binding.refreshLayout.setOnLoadMoreListener {
             lifecycleScope.launch {
                 detailViewModel.loadMore(context)
             }

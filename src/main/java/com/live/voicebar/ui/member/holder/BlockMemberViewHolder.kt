@@ -38,11 +38,11 @@ internal class BlockMemberViewHolder(
      * instead of replacing it.
      */
     override fun matches(data: Member): Boolean {
-        onBindData(data)
+        onBind(data)
         return true
     }
 
-    override fun onBindData(data: Member) {
+    override fun onBind(data: Member) {
         with(binding) {
             avatar.setAvatarUri(data)
             tvNameWrap.setMember(data)

@@ -9,10 +9,9 @@ import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.openMemberDetail
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.MemberFollowItemBinding
-import unnamed.adapter
 import unnamed.isFollowed
 
-internal class FollowMemberViewHolder(
+class FollowMemberViewHolder(
     view: View,
 ) : FlowHolder<Member>(view) {
 
@@ -37,7 +36,7 @@ internal class FollowMemberViewHolder(
         return false
     }
 
-    override fun onBindData(data: Member) {
+    override fun onBind(data: Member) {
         with(binding) {
             avatar.setAvatarUri(data)
             tvNameWrap.setMember(data)
@@ -57,7 +56,7 @@ internal class FollowMemberViewHolder(
         }
 
         // The button only shows on one's own page, and never for the logged-in member
-        val isMyselfPage = this.adapter.extras["IS_MYSELF_PAGE"] as? Boolean
+        val isMyselfPage = parentAdapter.extras["IS_MYSELF_PAGE"] as? Boolean
         if (isMyselfPage == true) {
             binding.follow.isVisible = true
             // Uses the holder's bound data, so this must be called after data is set.

@@ -15,7 +15,7 @@ class MemberActiveTimeViewHolder(view: View) : FlowHolder<String>(view) {
         return false
     }
 
-    override fun onBindData(data: String) {
+    override fun onBind(data: String) {
         binding.activeTime.text = data
     }
 

@@ -51,7 +51,7 @@ class MemberActiveViewHolder(view: View) : FlowHolder<MemberActive>(view) {
         }
     }
 
-    override fun onBindData(data: MemberActive) {
+    override fun onBind(data: MemberActive) {
         // The listener is reset on every bind so the share action carries the row currently bound,
         // not an earlier one.
         binding.shareIcon.setOnSafeClickListener {

@@ -57,7 +57,7 @@ class MemberCollectionItemViewHolder(view: View) : FlowHolder<Item>(view) {
         ViewUtils.applyTextStyle(binding.rank)
     }
 
-    override fun onBindData(data: Item) {
+    override fun onBind(data: Item) {
         binding.collectionName.text = data.collection?.name
 
         binding.placeholderName.text = data.name

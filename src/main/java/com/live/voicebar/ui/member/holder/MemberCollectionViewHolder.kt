@@ -40,7 +40,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
         override fun d(holder: MemberCollectionItemViewHolder) {
             super.d(holder)
             holder.binding.itemLikeIcon.setOnSafeClickListener {
-                itemClickListener?.invoke(holder.V())
+                itemClickListener?.invoke(holder.data)
             }
         }
     }
@@ -62,7 +62,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
             binding.itemListLayout.isGone = selected
             it.isSelected = !selected
             if (!selected) {
-                val items = V().items
+                val items = data.items
                 // Items already present on the bound collection are shown directly; otherwise
                 // loading is shown and the caller must supply items through showItems.
                 if (!items.isNullOrEmpty()) {
@@ -76,18 +76,18 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
             }
         }
         binding.floorTitleLayout.setOnSafeClickListener {
-            val currency = V().getCurrency()
+            val currency = data.getCurrency()
             // With an empty currency, tapping the floor title shows no toast.
             if (currency.isNotEmpty()) {
-                showToastMessage(U().getString(R.string.collection_exchange_toast) + " " + currency)
+                showToastMessage(context.getString(R.string.collection_exchange_toast) + " " + currency)
             }
         }
         binding.root.setOnSafeClickListener {
-            CollectionDetailActivity.openByCollection(U(), V())
+            CollectionDetailActivity.openByCollection(context, data)
         }
 
         receiveEvent<ItemUpdateEvent> { event ->
-            if (V().collectionId == event.item.collection?.collectionId) {
+            if (data.collectionId == event.item.collection?.collectionId) {
                 // Matches on itemId within the adapter's current list; an item not yet loaded into
                 // this holder is ignored.
                 val item = flowAdapter.X().find { it is Item && it.itemId == event.itemId }
@@ -122,17 +122,17 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
         binding.expandIcon.isEnabled = true
     }
 
-    override fun Z(data: Collection) {
+    override fun onBind(data: Collection) {
         binding.avatar.loadImageSource(data.getLogo(),
             config = ImageConfig(error = R.drawable.ic_collection_default), listener = null)
         binding.name.text = data.name
         binding.verifiedIcon.isVisible = data.isVerified()
-        c0(data)
+        matches(data)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun c0(data: Collection): Boolean {
-        binding.holderNum.text = U().getString(R.string.profile_nft_cell_holder_value, data.getHolder())
+    override fun matches(data: Collection): Boolean {
+        binding.holderNum.text = context.getString(R.string.profile_nft_cell_holder_value, data.getHolder())
         binding.holderValue.text = data.userOwnedItemOverview?.holderValue.toPrice()
         binding.holderValueIcon.loadImageSource(data.userOwnedItemOverview?.holderValue.getCurrencyUrl())
         binding.floor.text = data.userOwnedItemOverview?.floorPrice.toPrice()

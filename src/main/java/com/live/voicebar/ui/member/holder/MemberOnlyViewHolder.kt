@@ -17,11 +17,11 @@ class MemberOnlyViewHolder(view: View) : FlowHolder<Member>(view) {
         // The click reads the currently bound member at tap time, so a recycled holder opens the
         // right detail.
         binding.root.setOnSafeClickListener {
-            U().openMemberDetail(V())
+            context.openMemberDetail(data)
         }
     }
 
-    override fun Z(data: Member) {
+    override fun onBind(data: Member) {
         binding.avatar.setAvatarUri(data)
         binding.tvNameWrap.setMember(data)
     }
@@ -30,7 +30,7 @@ class MemberOnlyViewHolder(view: View) : FlowHolder<Member>(view) {
      * Returning false reports that the partial update was not handled here, since this holder has
      * no partial rebind.
      */
-    override fun c0(data: Member): Boolean {
+    override fun matches(data: Member): Boolean {
         return false
     }
 

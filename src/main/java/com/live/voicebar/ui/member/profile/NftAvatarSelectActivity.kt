@@ -27,7 +27,7 @@ import unnamed.PageAnnotation
 import unnamed.ProgressTarget
 import unnamed.RecyclerViewHelper
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.UriUtils
 import unnamed.ViewPaddings
 
@@ -43,8 +43,8 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
      * Each created holder gets one click listener, which reads holder.data at click time, so a
      * recycled holder always picks its current item.
      */
-    val flowAdapter: FlowAdapter by adapter(this, arrayOf(NftAvatarViewHolder::class.java)) {
-        addHolderListener(object : FlowAdapter.HolderListener<NftAvatarViewHolder>() {
+    val flowAdapter: FlowAdapter by adapter(arrayOf(NftAvatarViewHolder::class.java)) {
+        N(object : FlowAdapter.e<NftAvatarViewHolder>() {
             override fun onHolderCreated(holder: NftAvatarViewHolder) {
                 super.onHolderCreated(holder)
                 val root = holder.binding.root
@@ -69,13 +69,13 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
                                 }
 
                                 override fun onProgress(current: Long, total: Long) {}
-                                override fun granularity(): Float {
+                                override fun progressGranularity(): Float {
                                     // Progress callbacks fire roughly every 20% of the download.
                                     return 0.2f
                                 }
 
-                                override fun onDownloadStart() {}
-                                override fun onDownloadFinish() {}
+                                override fun onDownloadStarted() {}
+                                override fun onDownloadFinished() {}
                             })
                     } else {
                         showToastMessage("头像选择失败，请选择其他头像")
@@ -150,7 +150,7 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
         // The duplicate scan is O(existing × incoming), so it runs off the main thread. The append
         // itself happens after returning to the caller's context.
         withContext(Dispatchers.Default) {
-            val items = flowAdapter.items().filterIsInstance<Item>()
+            val items = flowAdapter.X().filterIsInstance<Item>()
             for (item in list) {
                 val copy = items.asSequence()
                     .none { it.id == item.id }
@@ -162,20 +162,20 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
             }
         }
         if (appendList.isNotEmpty()) {
-            flowAdapter.append(appendList)
+            flowAdapter.s0(appendList)
         }
     }
 
     fun triggerEmpty() {
         // The empty view shows only when the adapter has no items.
         binding.state.showEmpty(R.string.empty_nodata) {
-            flowAdapter.isEmpty()
+            flowAdapter.g0()
         }
     }
 
     fun triggerError(e: Throwable) {
         binding.state.showError(error = e) {
-            flowAdapter.isEmpty()
+            flowAdapter.g0()
         }
     }
 }

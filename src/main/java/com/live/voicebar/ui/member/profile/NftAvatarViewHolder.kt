@@ -17,9 +17,9 @@ class NftAvatarViewHolder(view: View) : FlowHolder<Item>(view) {
 
     val binding: ItemNftAvatarBinding by lazy { ItemNftAvatarBinding.bind(view) }
 
-    override fun c0(data: Item) = true
+    override fun matches(data: Item) = true
 
-    override fun Z(data: Item) {
+    override fun onBind(data: Item) {
         // Placeholder text is filled first so something shows while the image loads or if it
         // fails.
         binding.placeholderCollectionName.text = data.collection?.name

@@ -35,7 +35,6 @@ import unnamed.nextOffset
 class BlockListFragment : BaseBiTeaFragment() {
     private val binding by lazy { FragmentBlockListBinding.inflate(layoutInflater) }
     private val flowAdapter by fragmentAdapter(
-        this,
         arrayOf(BlockMemberViewHolder::class.java)
     ) {
         N(object : FlowAdapter.e<FollowMemberViewHolder>() {

@@ -57,7 +57,7 @@ class FansContentFragment : BaseBiTeaFragment() {
     setupList()
     receiveEvent<MemberChangedEvent> {
       // Only a member already in the list is updated; events for members not shown are ignored.
-      val holder = flowAdapter.data.filterIsInstance<Member>()
+      val holder = flowAdapter.X().filterIsInstance<Member>()
         .find { member -> member.memberId == it.member.memberId }
       if (holder != null) {
         val newMember = it.member
@@ -75,7 +75,7 @@ class FansContentFragment : BaseBiTeaFragment() {
         }
         // The payload argument asks the adapter for a partial rebind of that row instead of a full
         // one.
-        flowAdapter.updateItem(binding.recycler, holder, "payload")
+        flowAdapter.p0(binding.recycler, holder, "payload")
       }
     }
     // The first load always starts from page zero and replaces whatever the adapter holds.
@@ -83,11 +83,11 @@ class FansContentFragment : BaseBiTeaFragment() {
   }
 
   private fun setupList() {
-    flowAdapter.putExtra("from", tracker)
+    flowAdapter.W("from", tracker)
     // Viewing one's own fan list marks the rows so holders can behave as on the own profile.
     if (memberId == TokenStore.getMemberUid()) {
-      flowAdapter.putExtra("__state_from", "my-profile")
-      flowAdapter.putExtra("IS_MYSELF_PAGE", true)
+      flowAdapter.W("__state_from", "my-profile")
+      flowAdapter.W("IS_MYSELF_PAGE", true)
     }
     binding.recycler.linear().adapter = flowAdapter
 
@@ -112,11 +112,11 @@ class FansContentFragment : BaseBiTeaFragment() {
         // The paging state must be updated before the next load-more reads nextPage.
         pageResult.updateFrom(it)
         if (reset) {
-          flowAdapter.replaceData(it.list)
+          flowAdapter.v0(it.list)
         } else {
           flowAdapter.appendData(it.list)
         }
-        binding.state.showEmptyOrContent("粉丝列表为空") { flowAdapter.isEmpty() }
+        binding.state.showEmptyOrContent("粉丝列表为空") { flowAdapter.g0() }
         // Passing hasMore lets the layout stop offering load-more once the last page arrives.
         binding.refreshLayout.finishLoadMore(it.hasMore())
       }
@@ -124,7 +124,7 @@ class FansContentFragment : BaseBiTeaFragment() {
         binding.refreshLayout.finishRefresh()
         // The error state is shown only when the list is empty, otherwise existing rows stay
         // visible.
-        binding.state.showError("粉丝列表为空", error) { flowAdapter.isEmpty() }
+        binding.state.showError("粉丝列表为空", error) { flowAdapter.g0() }
         if (error is APIException) {
           showErrorToast(error)
         }

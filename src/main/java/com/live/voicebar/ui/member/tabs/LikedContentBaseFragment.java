@@ -10,11 +10,11 @@ import com.live.voicebar.app.BaseBiTeaFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import unnamed.GeneratedComponentManager;
-import unnamed.GetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import unnamed.LikedContentFragment_GeneratedInjector;
-import unnamed.Preconditions;
-import unnamed.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for a Hilt-injected fragment. It exposes a component-aware context wrapper instead of the
@@ -59,7 +59,7 @@ public abstract class LikedContentBaseFragment extends BaseBiTeaFragment {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // getContext reads this flag to choose whether to return null after detach.
-      hasHiltContext = GetContextFix.isDisabled(super.getContext());
+      hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

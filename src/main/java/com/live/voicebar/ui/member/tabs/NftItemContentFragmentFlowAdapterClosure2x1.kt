@@ -19,7 +19,7 @@ import unnamed.startForResult
  * items needs no further listener setup.
  */
 class NftItemContentFragmentFlowAdapterClosure2x1(private val fragment: NftItemContentFragment) :
-    FlowAdapter.HolderCallback<NftItemViewHolder>() {
+    FlowAdapter.e<NftItemViewHolder>() {
 
     override fun onHolderCreated(holder: NftItemViewHolder) {
         super.onHolderCreated(holder)

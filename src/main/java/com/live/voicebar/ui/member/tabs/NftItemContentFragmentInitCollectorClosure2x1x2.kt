@@ -14,14 +14,14 @@ internal class NftItemContentFragmentInitCollectorClosure2x1x2(private val fragm
                     // Only a refresh error clears the list; a failed page load keeps the items
                     // already shown.
                     if (it.isRefresh()) {
-                        fragment.flowAdapter.clear()
+                        fragment.flowAdapter.t0()
                     }
                     fragment.hideLoading()
                 }
                 is LoadResult.Cache -> {
                     // A refresh cache result replaces the list with the cached items.
                     if (it.isRefresh()) {
-                        fragment.flowAdapter.clear()
+                        fragment.flowAdapter.t0()
                     }
                     fragment.showCachedItems(it.data())
                 }
@@ -35,7 +35,7 @@ internal class NftItemContentFragmentInitCollectorClosure2x1x2(private val fragm
                             items
                         )
                         fragment.binding.scrollContainer.scrollTo(0, 0)
-                        fragment.binding.recycler.n1(0)
+                        fragment.binding.recycler.scrollToPosition(0)
                     } else {
                         fragment.appendItems(items)
                     }

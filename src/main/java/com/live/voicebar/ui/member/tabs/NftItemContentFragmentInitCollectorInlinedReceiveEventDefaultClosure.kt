@@ -13,7 +13,7 @@ class NftItemContentFragmentInitCollectorInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Runs until the collecting scope is cancelled; events that are not ReceivedEvent are
         // skipped.
-        for (message in eventChannel().subscribe()) {
+        for (message in eventChannel().openSubscription()) {
             val msg = message.event()
             if (msg is ReceivedEvent) {
                 // A tag must be listed exactly to match.

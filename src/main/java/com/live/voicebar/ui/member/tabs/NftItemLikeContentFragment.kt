@@ -207,7 +207,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
         binding.recycler.layoutManager2(2).adapter = flowAdapter
 
         binding.refresh.setEnableRefresh(false)
-        binding.refresh.X {
+        binding.refresh.setOnLoadMoreListener {
             lifecycleScope.launch(block = NftItemLikeContentFragmentOnViewCreatedClosure1x1(this))
         }
 

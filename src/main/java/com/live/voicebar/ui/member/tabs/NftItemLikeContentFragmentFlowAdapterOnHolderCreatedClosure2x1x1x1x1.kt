@@ -17,23 +17,23 @@ internal class NftItemLikeContentFragmentFlowAdapterOnHolderCreatedClosure2x1x1x
     override suspend fun invoke(scope: CoroutineScope) {
         // The local state changes only after the server call reports success, so a failed request
         // leaves the item untouched.
-        if (!holder.item.isLiked()) {
-            if (fragment.memberViewModel.likeItem(holder.item.id)) {
-                holder.item.likeStatus = 1
+        if (!holder.data.isLiked()) {
+            if (fragment.memberViewModel.likeItem(holder.data.id)) {
+                holder.data.likeStatus = 1
                 // Clamped at zero so a stale count can never go negative; the same guard applies
                 // on unlike.
-                holder.item.likeCount = (holder.item.likeCount + 1L).coerceAtLeast(0L)
-                holder.bindItem(holder.item)
+                holder.data.likeCount = (holder.data.likeCount + 1L).coerceAtLeast(0L)
+                holder.matches(holder.data)
                 // Broadcasting the item lets other lists holding the same id pick up the new like
                 // state.
-                sendEvent(ItemEvent(holder.item.id, holder.item))
+                sendEvent(ItemEvent(holder.data.id, holder.data))
             }
         } else {
-            if (fragment.memberViewModel.unlikeItem(holder.item.id)) {
-                holder.item.likeStatus = 0
-                holder.item.likeCount = (holder.item.likeCount - 1L).coerceAtLeast(0L)
-                holder.bindItem(holder.item)
-                sendEvent(ItemEvent(holder.item.id, holder.item))
+            if (fragment.memberViewModel.unlikeItem(holder.data.id)) {
+                holder.data.likeStatus = 0
+                holder.data.likeCount = (holder.data.likeCount - 1L).coerceAtLeast(0L)
+                holder.matches(holder.data)
+                sendEvent(ItemEvent(holder.data.id, holder.data))
             }
         }
     }

@@ -14,7 +14,7 @@ class NftItemLikeContentFragmentInitCollectorInlinedReceiveEventDefaultClosure(
 
   // Only ItemEvent payloads are handled; an empty tag list accepts every tag
   override suspend fun invoke(scope: CoroutineScope) {
-    for (event in a().p()) {
+    for (event in a().openSubscription()) {
       if (event.payload is ItemEvent) {
         // Tags must match exactly; events with other tags are skipped, not queued.
         if (tags.isEmpty() || tags.contains(event.tag)) {

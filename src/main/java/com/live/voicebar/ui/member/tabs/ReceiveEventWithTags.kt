@@ -9,7 +9,7 @@ suspend inline fun CoroutineScope.receiveEventWithTags(
     crossinline block: suspend CoroutineScope.(event: FansEvent) -> Unit
 ) {
     // Walks every event on the channel; values that are not FansEvent are skipped.
-    for (elem in a().p()) {
+    for (elem in a().openSubscription()) {
         if (elem.value is FansEvent) {
             // Empty tags accept all tags; otherwise the tag must match one listed.
             if (tags.isEmpty() || tags.contains(elem.tag)) {

@@ -17,7 +17,7 @@ import unnamed.findActivity
 /**
  * 基类
  */
-internal abstract class AbsChatHolder(v: View) : FlowHolder<ChatMessageData>(v) {
+abstract class AbsChatHolder(v: View) : FlowHolder<ChatMessageData>(v) {
 
     //获取对话
     protected val session: Session
@@ -36,7 +36,7 @@ internal abstract class AbsChatHolder(v: View) : FlowHolder<ChatMessageData>(v) 
         // before the hide call, so a failed hide still leaves it gone locally.
         itemView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
             // 删除
-            parentAdapter.removeItem(data)
+            parentAdapter.n0(data)
             // 逻辑隐藏
             ChatHelper.instance.hideMessage(
                 session.sId, session.type,

@@ -3,7 +3,6 @@ package com.live.voicebar.ui.message.faceimage
 import android.view.View
 import androidx.recyclerview.flow.adapter.FlowHolder
 import unnamed.ChatFaceListener
-import unnamed.getExtra
 
 internal class AddEmojiHolder(v: View) : FlowHolder<ChatFace>(v) {
 
@@ -17,7 +16,7 @@ internal class AddEmojiHolder(v: View) : FlowHolder<ChatFace>(v) {
         itemView.setOnClickListener {
             // The listener is looked up at click time, so a listener set on the adapter after
             // binding is still used.
-            val listener = parentAdapter.getExtra("listener") as ChatFaceListener?
+            val listener = parentAdapter.a0()["listener"] as ChatFaceListener?
             listener?.onAddClick()
         }
     }

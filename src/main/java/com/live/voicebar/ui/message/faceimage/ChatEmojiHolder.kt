@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.flow.adapter.FlowHolder
 import unnamed.ChatFaceListener
 import unnamed.ItemChatEmojiBinding
-import unnamed.getExtra
 
 internal class ChatEmojiHolder(v: View) : FlowHolder<ChatFace>(v) {
 
@@ -20,7 +19,7 @@ internal class ChatEmojiHolder(v: View) : FlowHolder<ChatFace>(v) {
         binding.emojiImage.setImageURI(data.url)
         itemView.setOnClickListener {
             // The listener is looked up at click time; a missing extra simply ignores the click.
-            val listener = parentAdapter.getExtra("listener") as ChatFaceListener?
+            val listener = parentAdapter.a0()["listener"] as ChatFaceListener?
             listener?.onFaceClick(data)
         }
     }

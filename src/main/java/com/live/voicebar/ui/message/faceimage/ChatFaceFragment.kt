@@ -29,7 +29,6 @@ class ChatFaceFragment : BaseBiTeaFragment(), PageHost.Page<Any> {
     private val binding by lazy { ChatFaceBinding.inflate(layoutInflater) }
 
     private val adapter by fragmentAdapter(
-        this,
         AddEmojiHolder::class.java,
         ChatEmojiHolder::class.java,
     ) {
@@ -52,7 +51,7 @@ class ChatFaceFragment : BaseBiTeaFragment(), PageHost.Page<Any> {
                 // configuration and are not the user's to remove.
                 if (getIndex() == 0) {
                     holder.itemView.setOnLongClickListener { v ->
-                        FaceDeletePopup.show(v, holder.V()) {
+                        FaceDeletePopup.show(v, holder.data) {
                             // No progress indicator is shown when the fragment is detached; the
                             // deletion still runs and both callbacks tolerate a null hud.
                             val hud = activity?.let { act ->
@@ -62,7 +61,7 @@ class ChatFaceFragment : BaseBiTeaFragment(), PageHost.Page<Any> {
                             // Both success and failure dismiss the hud so it never stays on
                             // screen; only success shows a toast.
                             StickerManager.deleteStickers(
-                                arrayListOf(holder.V()),
+                                arrayListOf(holder.data),
                                 success = {
                                     hud?.dismissFromContext()
 
@@ -131,21 +130,21 @@ class ChatFaceFragment : BaseBiTeaFragment(), PageHost.Page<Any> {
                 adapter.v0(buildFaces())
                 // A count above 1 means at least one sticker beside the placeholder, so the tip is
                 // hidden.
-                binding.customTip.isGone = adapter.i() > 1
+                binding.customTip.isGone = adapter.itemCount > 1
             }
         }
 
         binding.recyclerView.layoutManager = GridLayoutManager(context, spanCount)
         // The decoration is removed before being added so a recreated view does not end up with it
         // twice.
-        binding.recyclerView.b1(spacingDecoration)
-        binding.recyclerView.i(spacingDecoration)
+        binding.recyclerView.removeItemDecoration(spacingDecoration)
+        binding.recyclerView.addItemDecoration(spacingDecoration)
         binding.recyclerView.adapter = adapter
 
         adapter.v0(buildFaces())
 
         if (getIndex() == 0) {
-            binding.customTip.isGone = adapter.i() > 1
+            binding.customTip.isGone = adapter.itemCount > 1
         } else {
             binding.customTip.isVisible = false
         }

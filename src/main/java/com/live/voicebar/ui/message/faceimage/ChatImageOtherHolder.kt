@@ -18,13 +18,13 @@ import unnamed.loadAvatar
 class ChatImageOtherHolder(v: View) : AbsChatHolder(v) {
     private val binding = ChatImageOtherBinding.bind(v)
 
-    override fun onBindData(data: ChatMessageData) {
+    override fun onBind(data: ChatMessageData) {
         // Prefer the anonymous member, then the chat member, then the sender
-        val user = (adapter.a0()[ChatMessageOtherHolder.anonymousMemberKey] as? Member ?: Member()).takeIf {
+        val user = (parentAdapter.a0()[ChatMessageOtherHolder.anonymousMemberKey] as? Member ?: Member()).takeIf {
             // A missing or non-Member entry becomes an empty Member, and memberId must be positive
             // for it to win, so an unset id falls through.
             it.memberId > 0L
-        } ?: (adapter.a0()[ChatMessageOtherHolder.memberKey] as? Member ?: Member()).takeIf {
+        } ?: (parentAdapter.a0()[ChatMessageOtherHolder.memberKey] as? Member ?: Member()).takeIf {
             it.memberId > 0L
         } ?: data.sendUser
         loadAvatar(binding.avatar, MemberUtils.avatarUri(user))
@@ -52,7 +52,7 @@ class ChatImageOtherHolder(v: View) : AbsChatHolder(v) {
         setContainerLongClick(binding.image, data, featOpt = MemberUtils.hasFeatOpt(user))
     }
 
-    override fun isHandled(data: ChatMessageData): Boolean {
+    override fun matches(data: ChatMessageData): Boolean {
         return false
     }
 }

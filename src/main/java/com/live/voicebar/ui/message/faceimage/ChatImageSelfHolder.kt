@@ -17,7 +17,7 @@ import unnamed.loadAvatar
 class ChatImageSelfHolder(v: View) : AbsChatHolder(v) {
     private val binding = ChatImageSelfBinding.bind(v)
 
-    override fun onBindData(data: ChatMessageData) {
+    override fun onBind(data: ChatMessageData) {
         val jsonData = ChatContentParser.parse(data.content)
         loadAvatar(binding.avatar, MemberUtils.avatarUri(TokenStore.member))
         binding.avatar.setOnSafeClickListener {
@@ -40,7 +40,7 @@ class ChatImageSelfHolder(v: View) : AbsChatHolder(v) {
         updateStatus(data)
     }
 
-    override fun isHandled(data: ChatMessageData): Boolean {
+    override fun matches(data: ChatMessageData): Boolean {
         return false
     }
 

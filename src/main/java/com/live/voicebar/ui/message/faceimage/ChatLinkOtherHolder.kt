@@ -20,9 +20,9 @@ import unnamed.loadAvatar
  */
 class ChatLinkOtherHolder(view: View) : AbsChatHolder(view) {
     private val binding: ChatLinkBinding by lazy { ChatLinkBinding.bind(view) }
-    override fun onBindData(data: ChatMessageData) {
+    override fun onBind(data: ChatMessageData) {
         // Only the chat member map entry is considered here, with no anonymous-member lookup.
-        val user = (adapter.a0()[ChatMessageOtherHolder.memberKey] as? Member ?: Member()).takeIf {
+        val user = (parentAdapter.a0()[ChatMessageOtherHolder.memberKey] as? Member ?: Member()).takeIf {
             it.memberId > 0L
         } ?: data.sendUser
         loadAvatar(binding.avatar, MemberUtils.avatarUri(user))
@@ -56,8 +56,8 @@ class ChatLinkOtherHolder(view: View) : AbsChatHolder(view) {
     /**
      * Rebinds in place and reports the update as handled.
      */
-    override fun isHandled(data: ChatMessageData): Boolean {
-        onBindData(data)
+    override fun matches(data: ChatMessageData): Boolean {
+        onBind(data)
         return true
     }
 }

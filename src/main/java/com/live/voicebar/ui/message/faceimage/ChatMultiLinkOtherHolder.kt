@@ -36,8 +36,8 @@ class ChatMultiLinkOtherHolder(view: View) : AbsChatHolder(view) {
         return view
     }
 
-    override fun onBindData(data: ChatMessageData) {
-        val user = (adapter.a0()[ChatMessageOtherHolder.memberKey] as? Member ?: Member()).takeIf {
+    override fun onBind(data: ChatMessageData) {
+        val user = (parentAdapter.a0()[ChatMessageOtherHolder.memberKey] as? Member ?: Member()).takeIf {
             it.memberId > 0L
         } ?: data.sendUser
         loadAvatar(binding.avatar, MemberUtils.avatarUri(user))
@@ -77,8 +77,8 @@ class ChatMultiLinkOtherHolder(view: View) : AbsChatHolder(view) {
     /**
      * Rebinds everything, including rebuilding all link rows.
      */
-    override fun isHandled(data: ChatMessageData): Boolean {
-        onBindData(data)
+    override fun matches(data: ChatMessageData): Boolean {
+        onBind(data)
         return true
     }
 }

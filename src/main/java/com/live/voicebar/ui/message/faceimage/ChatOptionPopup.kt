@@ -19,7 +19,7 @@ import unnamed.AppContextProvider
 import unnamed.BasePopup
 import unnamed.ContextUtils
 import unnamed.DimenUtils
-import unnamed.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import unnamed.ResourceUtils
 import unnamed.ToastUtils
 import unnamed.ViewLifecycle
@@ -28,7 +28,7 @@ import unnamed.ViewLifecycle
  * 聊天选项弹窗
  */
 class ChatOptionPopup(
-    private val lifecycleOwner: LifecycleHost?,
+    private val lifecycleOwner: LifecycleOwner?,
     private val clickCallback: ((ChatItemOptEnum) -> Unit)?
 ) {
 
@@ -232,7 +232,7 @@ class ChatOptionPopup(
         ) {
             super.getItemOffsets(outRect, view, parent, state)
             // 非首行的项增加底部间距
-            if (parent.h0(view) >= spanCount) {
+            if (parent.getChildAdapterPosition(view) >= spanCount) {
                 outRect.bottom = DimenUtils.dp(6f)
             }
         }

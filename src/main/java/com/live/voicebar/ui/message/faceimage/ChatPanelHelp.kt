@@ -121,16 +121,16 @@ class ChatPanelHelp(
         facePanelAdapter.loadData()
         // Forwards pager scroll, selection and scroll-state events to the tab indicator so it
         // follows swipes.
-        facePanelBinding.facePager.b(object : ViewPager.j {
-            override fun a(i: Int, v: Float, i1: Int) {
+        facePanelBinding.facePager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
                 facePanelBinding.indicator.onPageScrolled(i, v, i1)
             }
 
-            override fun b(i: Int) {
+            override fun onPageSelected(i: Int) {
                 facePanelBinding.indicator.onPageSelected(i)
             }
 
-            override fun c(i: Int) {
+            override fun onPageScrollStateChanged(i: Int) {
                 facePanelBinding.indicator.onPageScrollStateChanged(i)
             }
         })

@@ -25,7 +25,7 @@ class ItemContentHold(view: View) : FlowHolder<ChatItemOptEnum>(view) {
         binding.root.setOnClickListener {
             // The click callback is read from the holder extras at click time, so a missing entry
             // makes the click do nothing.
-            val callback = ListUtils.get(getExtras(), "click_callback") as ((ChatItemOptEnum) -> Unit)?
+            val callback = ListUtils.get(parentAdapter.extras, "click_callback") as ((ChatItemOptEnum) -> Unit)?
             callback?.invoke(item)
         }
     }

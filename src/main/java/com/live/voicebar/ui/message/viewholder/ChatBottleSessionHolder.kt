@@ -29,7 +29,7 @@ class ChatBottleSessionHolder(view: View) : FlowHolder<ChatBottleSession>(view) 
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onBindData(data: ChatBottleSession) {
+    override fun onBind(data: ChatBottleSession) {
         binding.apply {
             // Binding runs in a new main-thread coroutine because findLastBottleSession suspends;
             // each bind starts another one.
@@ -46,7 +46,7 @@ class ChatBottleSessionHolder(view: View) : FlowHolder<ChatBottleSession>(view) 
                 val sessionTime = data.getTime(chatBottleSession)
                 // sessionTime is in seconds; multiplying by 1000 gives the milliseconds formatTime
                 // expects. A time of 0 or less hides the label.
-                tvTime.text = FormatUtils.formatTime(U(), 1000 * sessionTime)
+                tvTime.text = FormatUtils.formatTime(context, 1000 * sessionTime)
                 tvTime.isVisible = sessionTime > 0
 
                 binding.scrollContainer.setOnSafeClickListener {
@@ -73,19 +73,19 @@ class ChatBottleSessionHolder(view: View) : FlowHolder<ChatBottleSession>(view) 
         }
     }
 
-    override fun c0(data: ChatBottleSession): Boolean {
-        onBindData(data)
+    override fun matches(data: ChatBottleSession): Boolean {
+        onBind(data)
         return true
     }
 
     private fun updateMessageText(data: Session?) {
         // With no bound item the preview is cleared and collapsed instead of keeping stale text.
-        if (V() == null) {
+        if (data == null) {
             binding.tvMessage.text = ""
             binding.tvMessage.visibility = View.GONE
             return
         }
-        val content = V().getShowText(data)
+        val content = data.getShowText(data)
         binding.tvMessage.text = content
         // Empty or null text collapses the row with GONE, so it takes no space.
         binding.tvMessage.visibility = if (!TextUtils.isEmpty(content)) View.VISIBLE else View.GONE

@@ -11,14 +11,14 @@ class ChatMatchTopHolder(view:View): FlowHolder<ChatMatchIntroduceInfo>(view) {
         ItemChatMatchTopBinding.bind(view)
     }
 
-    override fun onBindData(data: ChatMatchIntroduceInfo) {
-        c0(data)
+    override fun onBind(data: ChatMatchIntroduceInfo) {
+        matches(data)
     }
 
     /**
      * Returns false, unlike the other holders, which return true after binding.
      */
-    override fun c0(data: ChatMatchIntroduceInfo): Boolean {
+    override fun matches(data: ChatMatchIntroduceInfo): Boolean {
         binding.matchHeader.bindData(
             data.member,
             data.tags,

@@ -63,7 +63,7 @@ class ChatMessageOtherHolder(view: View) : AbsChatHolder(view) {
             // sender's id.
             if (!otherMember.isAnonymous) {
                 // 只有非匿名用户,可点击打开成员详情
-                context2.openMemberDetailById(data.sendUser.memberId)
+                context.openMemberDetailById(data.sendUser.memberId)
             }
         }
         // 消息内容展示

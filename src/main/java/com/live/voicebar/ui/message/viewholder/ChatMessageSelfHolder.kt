@@ -22,7 +22,7 @@ class ChatMessageSelfHolder(view: View) : AbsChatHolder(view) {
         // 展示自己头像
         binding.avatar.loadAvatarWithDefaults(TokenStore.getMember()?.avatarUri)
         binding.avatar.setOnSafeClickListener {
-            context2.openMemberDetailById(data.sendUser.memberId)
+            context.openMemberDetailById(data.sendUser.memberId)
         }
         // 展示消息内容
         binding.tvContent.text = data.content

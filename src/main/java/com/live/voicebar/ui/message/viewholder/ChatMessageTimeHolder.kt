@@ -17,7 +17,7 @@ class ChatMessageTimeHolder(view: View) : FlowHolder<Long>(view) {
      */
     override fun onBind(data: Long) {
         // 展示时间
-        binding.tvTime.text = TimeFormatter.formatToMessageTips(context2, data)
+        binding.tvTime.text = TimeFormatter.formatToMessageTips(context, data)
     }
 
     /**

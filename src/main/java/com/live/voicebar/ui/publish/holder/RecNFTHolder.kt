@@ -45,7 +45,7 @@ class RecNFTHolder(view: View) : FlowHolder<Collection>(view) {
         )
     }
 
-    override fun Z(data: Collection) {
+    override fun onBind(data: Collection) {
         // Image corners use the same 8dp radius as the card's inner padding.
         binding.nftIcon.loadImageSourceWithDefaults(
             obj = parseAvatar(data),
@@ -54,9 +54,9 @@ class RecNFTHolder(view: View) : FlowHolder<Collection>(view) {
         binding.nftName.text = data.name
         // Label reads as the localized caption, a colon, then the holder count, e.g. "NFTs: 12".
         binding.nftCount.text =
-            U().getString(R.string.search_col_cell_nfts) + ": " + parseHolderCount(data)
+            context.getString(R.string.search_col_cell_nfts) + ": " + parseHolderCount(data)
     }
 
     // Accepts every collection, so Z always runs for this row.
-    override fun c0(data: Collection) = true
+    override fun matches(data: Collection) = true
 }

@@ -17,12 +17,12 @@ class RecTagHolder(view: View) : FlowHolder<Topic>(view) {
         RecTagBinding.bind(view)
     }
 
-    override fun Z(data: Topic) {
+    override fun onBind(data: Topic) {
         binding.tagName.text = data.name
         // Count comes first with the localized suffix appended directly, e.g. "42" plus the
         // suffix, with no separator added here.
-        binding.tagPosts.text = data.posts.toString() + U().getString(R.string.search_topic_cell_content)
+        binding.tagPosts.text = data.posts.toString() + context.getString(R.string.search_topic_cell_content)
     }
 
-    override fun c0(data: Topic) = true
+    override fun matches(data: Topic) = true
 }

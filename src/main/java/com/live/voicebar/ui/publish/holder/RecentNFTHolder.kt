@@ -19,7 +19,7 @@ class RecentNFTHolder(view: View) : FlowHolder<Collection>(view) {
         RecentNftBinding.bind(view)
     }
 
-    override fun Z(data: Collection) {
+    override fun onBind(data: Collection) {
         // avatarUrl is parsed to a Uri before loading, so it must be non-null.
         binding.nftIcon.loadAvatarWithDefaults(data.avatarUrl.toUri())
         binding.nftName.text = data.name
@@ -28,5 +28,5 @@ class RecentNFTHolder(view: View) : FlowHolder<Collection>(view) {
     /**
      * Accepts every collection without filtering.
      */
-    override fun c0(data: Collection) = true
+    override fun matches(data: Collection) = true
 }

@@ -16,12 +16,12 @@ class RecentTagHolder(view: View) : FlowHolder<Topic>(view) {
         RecentTagBinding.bind(view)
     }
 
-    override fun Z(data: Topic) {
+    override fun onBind(data: Topic) {
         binding.tagName.text = data.name
     }
 
     /**
      * Accepts every topic without filtering.
      */
-    override fun c0(data: Topic) = true
+    override fun matches(data: Topic) = true
 }

@@ -21,7 +21,7 @@ class CollectionSearchViewHolder(view: View) : FlowHolder<Collection>(view) {
 
     init {
         binding.root.setOnSafeClickListener {
-            CollectionDetailActivity.start(U(), V(), "search")
+            CollectionDetailActivity.start(context, data, "search")
         }
 
         listOf(
@@ -43,7 +43,7 @@ class CollectionSearchViewHolder(view: View) : FlowHolder<Collection>(view) {
      * Binds only the state fields, follow flag, price, count and verified badge, and returns false
      * in every case.
      */
-    override fun c0(data: Collection): Boolean {
+    override fun matches(data: Collection): Boolean {
         binding.followIcon.isSelected = CollectionParser.isFollowed(data)
         binding.priceView.text = CollectionParser.priceText(data)
         binding.countView.text = CollectionParser.countText(data)
@@ -53,11 +53,11 @@ class CollectionSearchViewHolder(view: View) : FlowHolder<Collection>(view) {
         return false
     }
 
-    override fun Z(data: Collection) {
+    override fun onBind(data: Collection) {
 
         // The labels end in a full-width colon, not an ASCII one.
-        binding.volumeLabel.text = U().getString(R.string.app_volume) + "："
-        binding.floorLabel.text = U().getString(R.string.search_col_cell_floor) + "："
+        binding.volumeLabel.text = context.getString(R.string.app_volume) + "："
+        binding.floorLabel.text = context.getString(R.string.search_col_cell_floor) + "："
 
         binding.nameText.text = data.name
 
@@ -73,7 +73,7 @@ class CollectionSearchViewHolder(view: View) : FlowHolder<Collection>(view) {
         )
 
         // Applies the state fields last so a full bind also refreshes them.
-        c0(data)
+        matches(data)
     }
 
 }

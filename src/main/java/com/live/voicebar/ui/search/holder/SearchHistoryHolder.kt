@@ -12,11 +12,11 @@ class SearchHistoryHolder(view: View) : FlowHolder<SearchHistory>(view) {
     /**
      * Has no partial rebind and always returns false; Z sets the keyword text.
      */
-    override fun c0(data: SearchHistory): Boolean {
+    override fun matches(data: SearchHistory): Boolean {
         return false
     }
 
-    override fun Z(data: SearchHistory) {
+    override fun onBind(data: SearchHistory) {
         binding.historyText.text = data.keyword
     }
 

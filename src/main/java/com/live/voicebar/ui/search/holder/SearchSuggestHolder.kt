@@ -11,11 +11,11 @@ class SearchSuggestHolder(view: View) : FlowHolder<String>(view) {
     /**
      * Always returns false; all binding happens in Z, which shows the raw string as is.
      */
-    override fun c0(data: String): Boolean {
+    override fun matches(data: String): Boolean {
         return false
     }
 
-    override fun Z(data: String) {
+    override fun onBind(data: String) {
         binding.suggestText.text = data
     }
 

@@ -12,7 +12,7 @@ internal suspend inline fun CoroutineScope.receiveEvent(
     tags: Array<out String>,
     crossinline block: suspend CoroutineScope.(MemberEvent) -> Unit
 ) {
-    for (message in a().p()) {
+    for (message in a().openSubscription()) {
         if (message.event is MemberEvent) {
             if (tags.isEmpty() || tags.contains(message.tag)) {
                 block(message.event as MemberEvent)

@@ -121,7 +121,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, Searc
 		flowAdapter.W("__state_from", "page_search")
 		binding.searchList.setAdapter(flowAdapter)
 		binding.refreshLayout.setEnableRefresh(false)
-		binding.refreshLayout.X {
+		binding.refreshLayout.setOnLoadMoreListener {
 			searchViewModel.loadMoreMembers(searchKey.get(), this)
 		}
 		// Once the list has focus, a refresh starts only when a keyword has been entered.

@@ -102,17 +102,17 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
             adapter = searchAdapter
         }
         binding.refreshLayout.run {
-            // The refresh layout is given false here, and its X callback re-runs the search with
+            // The refresh layout is given false here, and its load-more callback re-runs the search with
             // the current key.
-            n(false)
-            X {
+            setEnableRefresh(false)
+            setOnLoadMoreListener {
                 onRefreshRequested(it)
             }
             requestFocusThen {
                 // Loading starts on focus only when a key is already set; an empty key would
                 // search for nothing.
                 if (searchKey.get().isNotEmpty()) {
-                    z()
+                    autoRefresh()
                 }
             }
         }

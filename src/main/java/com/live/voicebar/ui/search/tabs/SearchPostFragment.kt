@@ -60,10 +60,10 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, Hi
             rvContent.adapter = adapter
 
             with(refresh) {
-                n(false)
-                X { viewModel.load(searchKey.get(), this@SearchPostFragment) }
+                setEnableRefresh(false)
+                setOnLoadMoreListener { viewModel.load(searchKey.get(), this@SearchPostFragment) }
                 // Refresh is triggered only if a key was already set before the view gained focus.
-                requestFocusThen { if (searchKey.get().isNotEmpty()) z() }
+                requestFocusThen { if (searchKey.get().isNotEmpty()) autoRefresh() }
             }
         }
         receiveEvent<PostRefreshEvent> { event ->

@@ -52,13 +52,13 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, S
         binding.state.showError(msg, e) {
             // The error view is shown only while the adapter holds no items; with items present,
             // the list stays in place.
-            adapter.isEmpty()
+            adapter.g0()
         }
     }
 
     private fun triggerEmpty() {
         binding.state.showEmpty(requireContext().getString(R.string.empty_nodata)) {
-            adapter.isEmpty()
+            adapter.g0()
         }
     }
 
@@ -73,9 +73,9 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, S
             // A non-append page is a fresh search or refresh, so it replaces the list instead of
             // extending it.
             if (append.not()) {
-                adapter.replaceItems(list)
+                adapter.v0(list)
             } else {
-                val cur = adapter.currentList
+                val cur = adapter.X()
                 // Skip tokens whose collection is already in the list
                 withContext(Dispatchers.IO) {
                     // The scan compares every new token against the whole current list, so a page
@@ -87,7 +87,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, S
                         }
                     }
                 }.also {
-                    adapter.addItems(it)
+                    adapter.s0(it)
                 }
 
             }
@@ -102,12 +102,12 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, S
         searchKey.set(key)
         // A blank key clears results locally without a request.
         if (key.isBlank()) {
-            adapter.clearItems()
+            adapter.t0()
             triggerEmpty()
         } else {
             // The loading state shows only when there is nothing to display, so results from the
             // previous query stay visible while the new one loads.
-            if (adapter.isEmpty()) {
+            if (adapter.g0()) {
                 binding.state.showLoading()
             }
             searchViewModel.searchTokens(
@@ -128,9 +128,9 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, S
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.searchList.also {
-            adapter.setHolderListener(object : FlowAdapter.HolderListener<BitTokenViewHolder>() {
-                override fun onBind(holder: BitTokenViewHolder) {
-                    super.onBind(holder)
+            adapter.N(object : FlowAdapter.e<BitTokenViewHolder>() {
+                override fun c(holder: BitTokenViewHolder) {
+                    super.c(holder)
                     // The name is highlighted against the key at bind time, so rows bound after a
                     // query change use the new key.
                     val name = holder.data.name?.let { text ->
@@ -146,18 +146,14 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, S
                     }
                     holder.binding.nameText.text = name
                 }
-
-                override fun onRecycle(holder: BitTokenViewHolder) {
-                    super.onRecycle(holder)
-                }
             })
             it.layoutManager = LinearLayoutManager(requireContext())
-            adapter.putParam("__state_from", "page_search")
+            adapter.W("__state_from", "page_search")
             it.adapter = adapter
 
             binding.refreshLayout.apply {
-                n(false)
-                X {
+                setEnableRefresh(false)
+                setOnLoadMoreListener {
                     searchViewModel.refreshTokens(
                         key = searchKey.get(),
                         listener = this@SearchTokenFragment,
@@ -167,11 +163,11 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, S
                     // Refreshing on focus is skipped until a query exists, since an empty key has
                     // nothing to search.
                     if (searchKey.get().isNotEmpty())
-                        z()
+                        autoRefresh()
                 }
             }
             receiveEvent<CollectionUpdateEvent> {
-                adapter.currentList
+                adapter.X()
                     .filterIsInstance<com.live.voicebar.api.entity.Collection>()
                     .firstOrNull { coll ->
                         coll.collectionId == it.data.collectionId
@@ -192,7 +188,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, S
                         }
                         // The "payload" argument lets the holder rebind in place rather than
                         // redraw the whole row.
-                        adapter.updateItem(binding.searchList, target, "payload")
+                        adapter.p0(binding.searchList, target, "payload")
                     }
             }
         }

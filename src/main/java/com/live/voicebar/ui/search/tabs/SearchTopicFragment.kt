@@ -72,13 +72,13 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
             adapter = flowAdapter
         }
         binding.refreshLayout.run {
-            n(false)
-            X { refreshSearch(it) }
+            setEnableRefresh(false)
+            setOnLoadMoreListener { refreshSearch(it) }
             requestFocusThen {
                 // Refreshes on focus only when a key is set; with an empty key there is nothing to
                 // search.
                 if (searchKey.get().isNotEmpty()) {
-                    z()
+                    autoRefresh()
                 }
             }
         }

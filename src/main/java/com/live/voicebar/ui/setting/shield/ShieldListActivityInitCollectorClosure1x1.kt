@@ -16,13 +16,13 @@ class ShieldListActivityInitCollectorClosure1x1(
                     is FetchState.Success -> {
                         // A refresh replaces the whole list; a page load only appends.
                         if (it.isRefresh) {
-                            activity.getFlowAdapterFrom().setItems(it.data)
+                            activity.getFlowAdapterFrom().v0(it.data)
                         } else {
                             // only append members the adapter does not hold yet
                             val adapter = activity.getFlowAdapterFrom()
                             // Filters out members already shown so overlapping pages do not
                             // duplicate rows.
-                            val items = it.data.filter { dating -> !adapter.containsMember(dating) }
+                            val items = it.data.filter { dating -> !adapter.V(dating) }
                             activity.callAppendWithDiff(items)
                         }
                         // Success sets refreshing to true while Loading sets it to false; the
@@ -34,7 +34,7 @@ class ShieldListActivityInitCollectorClosure1x1(
                     is FetchState.Loading -> {
                         if (it.isRefresh) {
                             // Clearing on a refresh load empties the list before new data arrives.
-                            activity.getFlowAdapterFrom().clearItems()
+                            activity.getFlowAdapterFrom().t0()
                         }
                         activity.getBindingFrom().refreshLayout.setRefreshing(false)
                         activity.showEmptyStateFrom()
@@ -46,7 +46,7 @@ class ShieldListActivityInitCollectorClosure1x1(
                         when (it.error) {
                             is APIException -> {
                                 if (it.isRefresh) {
-                                    activity.getFlowAdapterFrom().clearItems()
+                                    activity.getFlowAdapterFrom().t0()
                                 }
                             }
 

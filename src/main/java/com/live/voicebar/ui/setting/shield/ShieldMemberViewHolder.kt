@@ -34,10 +34,10 @@ class ShieldMemberViewHolder(view: View) : FlowHolder<Member>(view) {
 
         binding.avatar.loadAvatarWithDefaults(
             data.avatarUri,
-            placeHolder = data.placeholder
+            placeholder = data.placeholder
         )
         binding.name.text = data.name
-        onUpdate(data)
+        matches(data)
         binding.verifiedIcon.isVisible = data.isVerified
         val verifiedUri = data.identityList?.firstOrNull()?.avatarUri
         // With no identity icon, the built-in verified badge is shown instead.
@@ -52,7 +52,7 @@ class ShieldMemberViewHolder(view: View) : FlowHolder<Member>(view) {
      * Reapplies only the shield button state; returning false tells the holder nothing else was
      * redrawn.
      */
-    override fun onUpdate(data: Member): Boolean {
+    override fun matches(data: Member): Boolean {
         updateShieldButton(data.isShielded)
         return false
     }

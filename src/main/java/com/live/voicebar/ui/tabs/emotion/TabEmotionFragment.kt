@@ -30,7 +30,6 @@ import unnamed.NoticeCountEvent
 import unnamed.PageAnnotation
 import unnamed.PageReloadable
 import unnamed.PageSelectHelper
-import unnamed.PageType
 import unnamed.StatTracker
 import unnamed.StatTracker
 import unnamed.StatusBarUtils
@@ -194,8 +193,8 @@ class TabEmotionFragment : BaseBiTeaFragment(), PageReloadable {
                 // back keeps their loaded content. Any other page type goes through
                 // PageSelectHelper instead.
                 when (fragment) {
-                    is EmotionIndexFragment -> if(fragment.adapter.isEmpty()) (fragment as PageReloadable).pageReload()
-                    is FollowFragment -> if(fragment.adapter.isEmpty()) (fragment as PageReloadable).pageReload()
+                    is EmotionIndexFragment -> if(fragment.adapter.g0()) (fragment as PageReloadable).pageReload()
+                    is FollowFragment -> if(fragment.adapter.g0()) (fragment as PageReloadable).pageReload()
                     else -> PageSelectHelper.onSelected(fragment)
                 }
 
@@ -261,7 +260,7 @@ class TabEmotionFragment : BaseBiTeaFragment(), PageReloadable {
         }
     }
 
-    override fun pageReload(reset: Boolean, showEmptyView: Boolean, pageType: PageType?) {
+    override fun pageReload(reset: Boolean, showEmptyView: Boolean, pageType: Any?) {
         Log.e("","pageReload call ed ")
     }
 

@@ -16,18 +16,18 @@ class FeedBannerHolder(view: View) : FlowHolder<FeedBanner>(view) {
 
     init {
         // Runs ContextUtils.setup on every holder construction, not once per process.
-        ContextUtils.setup(U())
+        ContextUtils.setup(context)
     }
 
     /**
      * Binding delegates to c0 and discards its Boolean result.
      */
-    override fun Z(data: FeedBanner) {
-        c0(data)
+    override fun onBind(data: FeedBanner) {
+        matches(data)
     }
 
     // The banner list is inspected but the holder always accepts the data.
-    override fun c0(data: FeedBanner): Boolean {
+    override fun matches(data: FeedBanner): Boolean {
         data.items().isEmpty()
         return true
     }

@@ -91,7 +91,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
      * binding and the adapter outlives the view.
      */
     override fun onDestroyView() {
-        adapter.K(emptyStateObserver)
+        adapter.unregisterAdapterDataObserver(emptyStateObserver)
         super.onDestroyView()
     }
 
@@ -122,7 +122,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
                         // Reads the author again through Q() instead of reusing member, so the
                         // write goes to whatever Q() returns now.
                         item.Q()?.v0(FollowStatusConverter.a(event))
-                        adapter.p(index)
+                        adapter.notifyItemChanged(index)
                     }
                 }
             }
@@ -131,11 +131,11 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
 
 
     private fun setupList() {
-        adapter.H(emptyStateObserver)
+        adapter.registerAdapterDataObserver(emptyStateObserver)
         val browser_manager = PreCacheLayoutManager(context)
-        browser_manager.W1(true)
-        browser_manager.Y2(6)
-        browser_manager.a3(true)
+        browser_manager.setItemPrefetchEnabled(true)
+        browser_manager.setInitialPrefetchItemCount(6)
+        browser_manager.setRecycleChildrenOnDetach(true)
         binding.index.layoutManager = browser_manager
         binding.index.adapter = adapter
         binding.refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -263,16 +263,16 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
         super.onVisibilityChanged(visible)
         autoPlayDispatcher.m(visible)
         if (visible) {
-            binding.index.m(autoPlayDispatcher)
-            binding.index.m(scrollerMonitor.listener)
+            binding.index.addOnScrollListener(autoPlayDispatcher)
+            binding.index.addOnScrollListener(scrollerMonitor.listener)
             NetworkStateManager.i(netWorkStateChangedListener)
             if (visible) {
                 StatTracker.trackPage(this)
             }
 
         } else {
-            binding.index.e1(autoPlayDispatcher)
-            binding.index.e1(scrollerMonitor.listener)
+            binding.index.removeOnScrollListener(autoPlayDispatcher)
+            binding.index.removeOnScrollListener(scrollerMonitor.listener)
             NetworkStateManager.j(netWorkStateChangedListener)
             // start is read right before the log call, so the logged cost covers only the time
             // between the two clock reads.

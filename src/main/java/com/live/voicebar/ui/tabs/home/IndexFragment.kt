@@ -84,10 +84,10 @@ class IndexFragment : IndexBaseFragment(),
         }
     }
 
-    private val scrollListener = object : RecyclerView.i() {
+    private val scrollListener = object : RecyclerView.AdapterDataObserver() {
 
-        override fun a() {
-            super.a()
+        override fun onChanged() {
+            super.onChanged()
             if (flowAdapter.g0()) {
                 binding.state.showEmpty("暂无推荐")
             } else {
@@ -202,12 +202,12 @@ class IndexFragment : IndexBaseFragment(),
     }
 
     fun setupList() {
-        flowAdapter.H(scrollListener)
+        flowAdapter.registerAdapterDataObserver(scrollListener)
         val linearLayoutManager = PreCacheLayoutManager(context)
-        linearLayoutManager.W1(true)
+        linearLayoutManager.setItemPrefetchEnabled(true)
         // Extra items are laid out ahead of scrolling so feed cells are ready sooner.
-        linearLayoutManager.Y2(6)
-        linearLayoutManager.a3(true)
+        linearLayoutManager.setInitialPrefetchItemCount(6)
+        linearLayoutManager.setRecycleChildrenOnDetach(true)
         binding.index.layoutManager = linearLayoutManager
         binding.index.setAdapter(flowAdapter)
         binding.refresh.setOnRefreshLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
@@ -254,7 +254,7 @@ class IndexFragment : IndexBaseFragment(),
     override fun onDestroyView() {
         // Pairs with the registration in setupList; without it, the listener would touch binding
         // after the view is destroyed.
-        flowAdapter.K(scrollListener)
+        flowAdapter.unregisterAdapterDataObserver(scrollListener)
         super.onDestroyView()
     }
 
@@ -326,7 +326,7 @@ class IndexFragment : IndexBaseFragment(),
             flowAdapter.X().forEachIndexed { index, any ->
                 if (any is Post && any.member?.memberId == it.mid) {
                     any.member?.followStatus = it.followStatus()
-                    flowAdapter.p(index)
+                    flowAdapter.notifyItemChanged(index)
                 }
             }
         }
@@ -345,8 +345,8 @@ class IndexFragment : IndexBaseFragment(),
         }
         if (visible) {
             binding.index.run {
-                m(autoPlayDispatcher)
-                m(scrollerMonitor.listener)
+                addOnScrollListener(autoPlayDispatcher)
+                addOnScrollListener(scrollerMonitor.listener)
                 // Registered only while visible and unregistered on hide, so network changes
                 // cannot touch autoplay on a hidden page.
                 unnamed.NetworkMonitor.register(netWorkStateChangedListener)
@@ -367,8 +367,8 @@ class IndexFragment : IndexBaseFragment(),
             unnamed.StatTracker.trackPage(this)
         } else {
             binding.index.run {
-                e1(autoPlayDispatcher)
-                e1(scrollerMonitor.listener)
+                removeOnScrollListener(autoPlayDispatcher)
+                removeOnScrollListener(scrollerMonitor.listener)
                 unnamed.NetworkMonitor.unregister(netWorkStateChangedListener)
                 // Times the cache shrink that runs each time the page is hidden and logs the cost
                 // in milliseconds.

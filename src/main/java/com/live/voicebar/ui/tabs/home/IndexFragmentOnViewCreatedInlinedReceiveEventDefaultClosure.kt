@@ -14,7 +14,7 @@ class IndexFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // 逐个接收事件，只处理关注变化事件
-        for (notice in a().p()) {
+        for (notice in a().openSubscription()) {
             if (notice.event is FollowChangedEvent) {
                 // 如果没有指定标记，则处理所有标记
                 if (tags.isEmpty() || tags.contains(notice.tag)) {

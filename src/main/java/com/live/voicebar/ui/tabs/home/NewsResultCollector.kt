@@ -5,14 +5,14 @@ import com.live.voicebar.api.exception.APIException
 import com.live.voicebar.ktx.updateAdapter
 import com.live.voicebar.ui.auth.TokenStore
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.PageResult
+import unnamed.ResultState
 import unnamed.authorId
 
 class NewsResultCollector(
     private val fragment: TabHomeNewsFragment,
-) : FlowCollector<PageResult<List<Post>>> {
-    override suspend fun emit(value: PageResult<List<Post>>) {
-        if (value is PageResult.Success) {
+) : FlowCollector<ResultState<List<Post>>> {
+    override suspend fun emit(value: ResultState<List<Post>>) {
+        if (value is ResultState.Success) {
             if (value.isRefresh) {
                 val userId = TokenStore.currentUserId()
                 // null when the adapter holds only posts of the current user (or nothing)
@@ -28,7 +28,7 @@ class NewsResultCollector(
                 fragment.submitPosts(value.data)
             }
             fragment.updatePageState()
-        } else if (value is PageResult.Failure) {
+        } else if (value is ResultState.Error) {
             if (value.isRefresh) {
                 val error = value.error
                 // A refresh failing with APIException ret 102 keeps the current items; any other
@@ -39,7 +39,7 @@ class NewsResultCollector(
             }
             // The error is shown for both refresh and load-more failures.
             fragment.showError(value.error)
-        } else if (value is PageResult.Empty) {
+        } else if (value is ResultState.Empty) {
             if (value.isRefresh) {
                 fragment.adapter.t0()
             }

@@ -34,8 +34,7 @@ class ResultCollector(private val fragment: TabHomeDiscussFragment) : FlowCollec
                         val footerPosition = fragment.invokeIndexOfFooter()
                         // A negative index means no footer is present, so the whole list is handed
                         // to updateAdapter.
-                        if (footerPosition < 0) updateAdapter(
-                            fragment.adapter,
+                        if (footerPosition < 0) fragment.adapter.updateAdapter(
                             fragment.invokeBinding().recyclerView,
                             result.data
                         )

@@ -40,7 +40,6 @@ import unnamed.PageReloadable
 import unnamed.RecyclerViewHelper
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
-import unnamed.ReloadReason
 import unnamed.StatTracker
 
 @PageAnnotation(alternate = "tab_home_post", name = "首页讨论流")
@@ -61,16 +60,16 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
     private val scrollListener = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
             super.onChanged()
-            if (adapter.isEmpty()) {
+            if (adapter.g0()) {
                 binding.state.showEmpty("暂无推荐")
             } else {
                 binding.state.showContent()
             }
             // 清理额外草稿
-            val draftContainer = adapter.getItems().filterIsInstance<DraftContainer>()
+            val draftContainer = adapter.X().filterIsInstance<DraftContainer>()
             // Removing items changes the data again, which can re-enter onChanged. The second pass
             // finds no drafts, so it stops there.
-            if (draftContainer.isNotEmpty()) adapter.removeItems(draftContainer)
+            if (draftContainer.isNotEmpty()) adapter.k0(draftContainer)
         }
     }
 
@@ -88,7 +87,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         // The id scan is linear per incoming post, so it runs off the main thread. appendList is
         // filled here and read only after withContext returns.
         withContext(Dispatchers.Default) {
-            val posts = adapter.getItems().filterIsInstance(Post::class.java)
+            val posts = adapter.X().filterIsInstance(Post::class.java)
             for (post in list) {
                 // The check runs against the adapter snapshot only, not against appendList. Two
                 // posts with the same id inside one incoming list are therefore both appended.
@@ -100,18 +99,18 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         if (appendList.isNotEmpty()) {
             // The append happens back on the caller's dispatcher, so the adapter is not mutated
             // from the background pool.
-            adapter.appendItems(appendList)
+            adapter.s0(appendList)
         }
     }
 
     /** True when the adapter holds nothing but drafts and banners. */
     fun isContentEmpty(): Boolean {
-        if (adapter.isEmpty()) {
+        if (adapter.g0()) {
             return true
         }
         // Drafts and banners do not count as content. An adapter holding only a banner still
         // reports true.
-        return adapter.getItems().filter { it !is DraftContainer && it !is FeedBanner }.isEmpty()
+        return adapter.X().filter { it !is DraftContainer && it !is FeedBanner }.isEmpty()
     }
 
     /** Drops posts with an id already seen and repeated non-post items. */
@@ -135,7 +134,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
 
     internal fun bannerPosition(): Int {
         // The result is -1 when no banner is present.
-        return adapter.getItems().indexOfFirst { it is FeedBanner }
+        return adapter.X().indexOfFirst { it is FeedBanner }
     }
 
     internal fun initBanner() {
@@ -157,7 +156,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         val intentExtra = JSONObject().apply {
             put("show_top_icon", true)
         }
-        adapter.putExtra("__intent_extra", intentExtra.toString())
+        adapter.W("__intent_extra", intentExtra.toString())
         adapter.registerAdapterDataObserver(scrollListener)
         val layoutManager = PreCacheLayoutManager(context)
         layoutManager.setItemPrefetchEnabled(true)
@@ -185,7 +184,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         binding.state.triggerEmpty("暂无帖子") {
             // The empty or error state is only shown while the adapter has nothing to display.
             // Otherwise the existing list stays visible.
-            adapter.isEmpty()
+            adapter.g0()
         }
     }
 
@@ -194,19 +193,19 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         // generic no-data string.
         val error = if (throwable is APIException) throwable.msg else requireContext().getString(R.string.empty_nodata)
         binding.state.triggerError(error, throwable) {
-            adapter.isEmpty()
+            adapter.g0()
         }
     }
 
-    override fun pageReload(refresh: Boolean, autoLoad: Boolean, refreshLayout: ReloadReason?) {
+    override fun pageReload(refresh: Boolean, autoLoad: Boolean, refreshLayout: Any?) {
         if (autoLoad) {
             // An auto load always starts from an empty list, so it takes the loading-state path
             // below.
-            adapter.clear()
+            adapter.t0()
         }
         // With no items there is nothing to pull-to-refresh from, so the full-page loading state
         // is shown and the refresh is requested directly.
-        if (adapter.isEmpty()) {
+        if (adapter.g0()) {
             binding.state.showLoading()
             lifecycleScope.launch {
                 viewModel.refresh()
@@ -229,7 +228,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         RecyclerViewHelper.configure(binding.recyclerView)
         flowObserver.subscribe(viewLifecycleOwner, binding.recyclerView) {
             if (it == 1) {
-                if (!adapter.isEmpty()) {
+                if (!adapter.g0()) {
                     binding.state.showContent()
                 }
             } else if (it == 8 || it == 9) {

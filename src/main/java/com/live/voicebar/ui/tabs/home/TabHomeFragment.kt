@@ -29,7 +29,6 @@ import unnamed.FragmentTabHomeBinding
 import unnamed.HomePagerAdapter
 import unnamed.PageAnnotation
 import unnamed.Refreshable
-import unnamed.SortItem
 import unnamed.addNewTaskFlag
 import unnamed.applyShadow
 import unnamed.attachSourcePage
@@ -54,8 +53,8 @@ class TabHomeFragment : BaseBiTeaFragment(), Refreshable {
     private var pagerAdapter: HomePagerAdapter? = null
 
     // Refreshes a selected page that has no data yet
-    private val pageChangeListener = object : ViewPager.m() {
-        override fun c(position: Int) {
+    private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
             val fragment = pagerAdapter?.getFragment(position) ?: return
 
             when (fragment) {
@@ -97,7 +96,7 @@ class TabHomeFragment : BaseBiTeaFragment(), Refreshable {
      */
     private var topBarVisible = true
 
-    override fun refresh(isSoftRefresh: Boolean, isVertical: Boolean, sortItem: SortItem?) {
+    override fun refresh(isSoftRefresh: Boolean, isVertical: Boolean, sortItem: Any?) {
         val currentAdapter = binding.pager.adapter
         if (currentAdapter is HomePagerAdapter) {
             currentAdapter.refreshPages()
@@ -228,12 +227,12 @@ class TabHomeFragment : BaseBiTeaFragment(), Refreshable {
         pagerAdapter = HomePagerAdapter(childFragmentManager, context)
         binding.pager.adapter = pagerAdapter
 
-        binding.pager.I(pageChangeListener)
-        binding.pager.b(pageChangeListener)
+        binding.pager.removeOnPageChangeListener(pageChangeListener)
+        binding.pager.addOnPageChangeListener(pageChangeListener)
     }
 
     override fun onDestroyView() {
-        binding.pager.I(pageChangeListener)
+        binding.pager.removeOnPageChangeListener(pageChangeListener)
         super.onDestroyView()
     }
 

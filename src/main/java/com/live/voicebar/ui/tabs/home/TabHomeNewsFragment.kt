@@ -36,7 +36,6 @@ import unnamed.ContextUtils
 import unnamed.LiveEvent
 import unnamed.NetworkStateMonitor
 import unnamed.PageAnnotation
-import unnamed.PageLoadState
 import unnamed.PageReloadable
 import unnamed.RecyclerViewHelper
 import unnamed.StatTracker
@@ -62,13 +61,12 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         TabHomeNewsBinding.inflate(layoutInflater)
     }
     val adapter: FlowAdapter by fragmentAdapter(
-        this,
         arrayOf(DraftHolder::class.java, PostViewHolder::class.java)
     )
-    private val scrollListener = object : RecyclerView.i() {
+    private val scrollListener = object : RecyclerView.AdapterDataObserver() {
 
-        override fun a() {
-            super.a()
+        override fun onChanged() {
+            super.onChanged()
             // Runs on every adapter data change, so the empty state tracks the list contents.
             if (adapter.g0()) {
                 binding.state.showEmpty("暂无推荐")
@@ -146,7 +144,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
 
 
     private fun setupRecycler() {
-        adapter.H(scrollListener)
+        adapter.registerAdapterDataObserver(scrollListener)
         // 设置布局管理器
         val layoutManager = PreCacheLayoutManager(context).apply {
             setPreCacheEnabled(true)
@@ -221,7 +219,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         }
     }
 
-    override fun pageReload(first: Boolean, reload: Boolean, state: PageLoadState) {
+    override fun pageReload(first: Boolean, reload: Boolean, state: Any?) {
         // A reload clears the adapter first, so the empty check below then always takes the
         // loading path.
         if (reload) {
@@ -250,8 +248,8 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         // stack another auto-play and scroll listener on the RecyclerView.
         if (isVisibleToUser) {
             //可见时添加
-            binding.recyclerView.m(autoPlayDispatcher)
-            binding.recyclerView.m(scrollerMonitor.listener)
+            binding.recyclerView.addOnScrollListener(autoPlayDispatcher)
+            binding.recyclerView.addOnScrollListener(scrollerMonitor.listener)
 
             //监听网络变化
             NetworkStateMonitor.instance.register(netWorkStateChangedListener)
@@ -262,8 +260,8 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
 
         } else {
             //不可见时移除
-            binding.recyclerView.e1(autoPlayDispatcher)
-            binding.recyclerView.e1(scrollerMonitor.listener)
+            binding.recyclerView.removeOnScrollListener(autoPlayDispatcher)
+            binding.recyclerView.removeOnScrollListener(scrollerMonitor.listener)
 
             //注销网络状态监听
             NetworkStateMonitor.instance.unregister(netWorkStateChangedListener)

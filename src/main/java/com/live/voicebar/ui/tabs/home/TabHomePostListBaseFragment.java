@@ -10,11 +10,11 @@ import com.live.voicebar.app.BaseBiTeaFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import unnamed.ComponentHolder;
-import unnamed.FragmentContextFlags;
-import unnamed.StateChecks;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 import unnamed.TabHomePostListInjector;
-import unnamed.UncheckedCasts;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for TabHomePostListFragment: wraps the host context for Hilt and injects members once, on
@@ -34,7 +34,7 @@ public abstract class TabHomePostListBaseFragment extends BaseBiTeaFragment {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Recorded together with the wrapper, so getContext can keep returning it after the host
       // context goes away.
-      contextChecked =  FragmentContextFlags.keepsContext(super.getContext());
+      contextChecked =  FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
   
@@ -70,8 +70,8 @@ public abstract class TabHomePostListBaseFragment extends BaseBiTeaFragment {
     if (!injected) {
       // Set before the call, so a reentrant call does not inject twice.
       injected = true;
-      ((TabHomePostListInjector) ((ComponentHolder) UncheckedCasts.cast(this))
-          .generatedComponent()).injectTabHomePostListFragment((TabHomePostListFragment) UncheckedCasts.cast(this));
+      ((TabHomePostListInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
+          .generatedComponent()).injectTabHomePostListFragment((TabHomePostListFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -81,7 +81,7 @@ public abstract class TabHomePostListBaseFragment extends BaseBiTeaFragment {
     ContextWrapper wrappedContext = componentContext;
     // A retained fragment reattached to a new activity would keep a wrapper around the old one;
     // this check fails instead.
-    StateChecks.check(wrappedContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     // Runs after the check, so a first attach with no wrapper yet always passes.

@@ -85,12 +85,12 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
         PostViewHolder::class.java,
     )
 
-    private val scrollListener = object : RecyclerView.i() {
+    private val scrollListener = object : RecyclerView.AdapterDataObserver() {
 
         // Runs after each adapter data change: the empty text or the content is chosen from
         // whether the adapter holds no items.
-        override fun a() {
-            super.a()
+        override fun onChanged() {
+            super.onChanged()
             if (adapter.g0()) {
                 binding.state.showEmpty("暂无推荐")
             } else {
@@ -146,11 +146,11 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
     }
 
     private fun setupRecycler() {
-        adapter.H(scrollListener)
+        adapter.registerAdapterDataObserver(scrollListener)
         val layoutManager = PreCacheLayoutManager(context)
-        layoutManager.W1(true)
-        layoutManager.Y2(6)
-        layoutManager.a3(true)
+        layoutManager.setItemPrefetchEnabled(true)
+        layoutManager.setInitialPrefetchItemCount(6)
+        layoutManager.setRecycleChildrenOnDetach(true)
         binding.recyclerView.run {
             this.layoutManager = layoutManager
             this.adapter = this@TabHomePostListFragment.adapter
@@ -266,8 +266,8 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
         // changes.
         if (visible) {
             binding.recyclerView.run {
-                m(autoPlayDispatcher)
-                m(scrollerMonitor.listener)
+                addOnScrollListener(autoPlayDispatcher)
+                addOnScrollListener(scrollerMonitor.listener)
             }
             NetworkStateMonitor.instance.addListener(netWorkStateChangedListener)
             if (visible) {
@@ -278,8 +278,8 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
             }
         } else {
             binding.recyclerView.run {
-                e1(autoPlayDispatcher)
-                e1(scrollerMonitor.listener)
+                removeOnScrollListener(autoPlayDispatcher)
+                removeOnScrollListener(scrollerMonitor.listener)
             }
             NetworkStateMonitor.instance.removeListener(netWorkStateChangedListener)
             // The time is read again right after, so the logged cost covers only the code between

@@ -16,6 +16,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.abs
 import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.Resource
 
 @HiltViewModel
 class CollectionListViewModel @Inject constructor(

@@ -21,7 +21,7 @@ internal suspend fun HotTokenFragment.handleCollectionResult(
 
     when (result) {
         is LoadResult.Empty -> {
-            if (result.isRefresh) adapter.clearItems()
+            if (result.isRefresh) adapter.t0()
             showEmptyState()
         }
 
@@ -29,17 +29,17 @@ internal suspend fun HotTokenFragment.handleCollectionResult(
             result.error
             // Only an API error on a refresh drops the old list; other failures keep what is
             // shown.
-            if (result.error is APIException && result.isRefresh) adapter.clearItems()
+            if (result.error is APIException && result.isRefresh) adapter.t0()
             // A cancelled load is not shown as an error, since a newer request replaced it.
             if (result.error !is CancellationException) showErrorState(result.error)
         }
 
         is LoadResult.Success -> {
             if (result.isRefresh) {
-                adapter.setItems(result.data)
+                adapter.v0(result.data)
             } else {
                 // Skip tokens already in the adapter so overlapping pages add no duplicates.
-                val diff = result.data.filterNot { adapter.containsItem(it) }
+                val diff = result.data.filterNot { adapter.V(it) }
                 invokeAppendWithDiff(diff)
             }
 

@@ -28,7 +28,7 @@ class CollectionTwitterViewHolder(view: View) : FlowHolder<Collection>(view) {
         // Opens the detail page through the safe click wrapper, which guards against repeated
         // taps.
         binding.root.setOnSafeClickListener {
-            CollectionDetailActivity.openByCollection(U(), V())
+            CollectionDetailActivity.openByCollection(context, data)
         }
 
         // Corner, shadow and stroke sizes are converted from 4, 8 and 1 dp to whole pixels,
@@ -61,7 +61,7 @@ class CollectionTwitterViewHolder(view: View) : FlowHolder<Collection>(view) {
      * Binds the name and avatar, then delegates the index fields to c0 so they can be refreshed
      * alone.
      */
-    override fun Z(data: Collection) {
+    override fun onBind(data: Collection) {
         binding.nameView.text = data.name
 
         binding.topicIcon.loadImageSource(
@@ -76,13 +76,13 @@ class CollectionTwitterViewHolder(view: View) : FlowHolder<Collection>(view) {
             config = ImageConfig(placeholder = R.drawable.ic_collection_default)
         )
 
-        c0(data)
+        matches(data)
     }
 
     /**
      * Returns true after rebinding the Twitter index fields.
      */
-    override fun c0(data: Collection): Boolean {
+    override fun matches(data: Collection): Boolean {
         binding.followerCount.text = data.twitterIndex.followerText()
         binding.whaleCount.text = data.twitterIndex.whaleText()
         binding.verifiedIcon.visibility =

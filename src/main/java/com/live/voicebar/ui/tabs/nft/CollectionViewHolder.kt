@@ -1,5 +1,8 @@
 package com.live.voicebar.ui.tabs.nft
 
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ValueAnimator
 import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
@@ -15,16 +18,13 @@ import unnamed.CollectionBinding
 import unnamed.EaseInterpolator
 import unnamed.ImageConfig
 import unnamed.applyStyle
-import unnamed.fb
 import unnamed.getAvatarUri
 import unnamed.getFloorPriceText
 import unnamed.getIconUri
 import unnamed.getTrendCountText
 import unnamed.getVolumeText
-import unnamed.ib
 import unnamed.isVerified
 import unnamed.setShadow
-import unnamed.v76
 
 /**
  * Row for one collection in the hot list; the floor price fades out and back in when a rebind
@@ -35,12 +35,12 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
     /**
      * Takes the floor price from full to 0.3 alpha over 200 ms; runs first in the set below.
      */
-    private val fadeInAnimator = v76.c0(1F, 0.3F).apply {
-        t(200L)
-        v(EaseInterpolator())
-        d {
-            val value = it as? v76
-            (value?.H() as? Float)?.let { alpha ->
+    private val fadeInAnimator = ValueAnimator.ofFloat(1F, 0.3F).apply {
+        setDuration(200L)
+        setInterpolator(EaseInterpolator())
+        addUpdateListener {
+            val value = it as? ValueAnimator
+            (value?.animatedValue as? Float)?.let { alpha ->
                 binding.floorPrice.alpha = alpha
             }
         }
@@ -48,32 +48,32 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
     /**
      * Brings the alpha back from 0.3 to 1 over 200 ms; the 200 + 200 ms match the set's 400 ms.
      */
-    private val fadeOutAnimator = v76.c0(0.3F, 1F).apply {
-        t(200L)
-        v(EaseInterpolator())
-        d {
-            val value = it as? v76
-            (value?.H() as? Float)?.let { alpha ->
+    private val fadeOutAnimator = ValueAnimator.ofFloat(0.3F, 1F).apply {
+        setDuration(200L)
+        setInterpolator(EaseInterpolator())
+        addUpdateListener {
+            val value = it as? ValueAnimator
+            (value?.animatedValue as? Float)?.let { alpha ->
                 binding.floorPrice.alpha = alpha
             }
         }
-        c(object : fb.a {
+        addListener(object : Animator.AnimatorListener {
             // Swap in the new floor price while the text is dimmed
-            override fun b(animation: fb) {
+            override fun onAnimationStart(animation: Animator) {
                 // Reads data at callback time, so the text shown is that of the latest bound item.
                 binding.floorPrice.text = data.getFloorPriceText()
             }
 
-            override fun a(animation: fb) {}
-            override fun c(animation: fb) {}
-            override fun e(animation: fb) {}
+            override fun onAnimationEnd(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
     }
-    private val animatorSet = ib().apply {
+    private val animatorSet = AnimatorSet().apply {
         // Order matters: the dimming must run before the brightening, or the swap would happen at
         // full opacity.
-        d0(fadeInAnimator, fadeOutAnimator)
-        t(400L)
+        playSequentially(fadeInAnimator, fadeOutAnimator)
+        setDuration(400L)
     }
 
     init {
@@ -146,7 +146,7 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
         binding.floorPriceIcon.loadImageSource(data.getIconUri())
         binding.verifiedIcon.visibility = if (data.isVerified()) View.VISIBLE else View.GONE
 
-        p()
+        bindingAdapterPosition
         val priceString = buildString {
             val price = data.price
             // With no price the change text is left empty.
@@ -205,7 +205,7 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
     private fun animatePriceIfChanged() {
         // Compares the shown text with the new one, so an unchanged price never fades.
         if (binding.floorPrice.text != data.getFloorPriceText()) {
-            animatorSet.y()
+            animatorSet.start()
         }
     }
 }

@@ -28,7 +28,6 @@ import kotlinx.coroutines.withContext
 import unnamed.CollectionParser
 import unnamed.HotCollectionBinding
 import unnamed.PageAnnotation
-import unnamed.PageCallback
 import unnamed.PageReloadable
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
@@ -88,7 +87,7 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
         // An all-duplicate page leaves the adapter unchanged.
         if (newItems.isNotEmpty()) {
             // setItems receives only the new items, not the existing list plus the new items.
-            adapter.setItems(newItems)
+            adapter.v0(newItems)
         }
     }
 
@@ -124,14 +123,14 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
     internal fun triggerEmpty() {
         // The lambda lets the state view decide against the current adapter contents, so the empty
         // state is not shown over rows that are already loaded.
-        binding.state.showEmpty(getEmptyHint()) { adapter.isEmpty() }
+        binding.state.showEmpty(getEmptyHint()) { adapter.g0() }
     }
 
     internal fun triggerError(throwable: Throwable) {
         // An APIException's own message is shown; any other failure falls back to the generic
         // empty hint.
         val hint = if (throwable is APIException) throwable.msg else getEmptyHint()
-        binding.state.showError(hint, throwable) { adapter.isEmpty() }
+        binding.state.showError(hint, throwable) { adapter.g0() }
     }
 
     /**
@@ -145,7 +144,7 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
             val currentItems = mutableListOf<String>()
             // An empty list has nothing to patch, so this falls back to a full reload and skips
             // the ID fetch.
-            if (adapter.isEmpty()) {
+            if (adapter.g0()) {
                 viewModel.refreshHot()
                 return
             }
@@ -184,7 +183,7 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
                         // item identity and list order stay the same and only matching rows are
                         // redrawn.
                         CollectionParser.updateFrom(currentCollection, preciseCollection)
-                        adapter.updateItem(binding.followList, currentCollection)
+                        adapter.p0(binding.followList, currentCollection)
                     }
                 }
             }
@@ -209,11 +208,11 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
         binding.precisionText.text = viewModel.hotPrecisionLabel + "%"
     }
 
-    override fun pageReload(reload: Boolean, clear: Boolean, callback: PageCallback) {
+    override fun pageReload(reload: Boolean, clear: Boolean, callback: Any?) {
         // When clear is true the adapter is emptied first, so the call always takes the
         // full-screen loading path below.
-        if (clear) adapter.clear()
-        if (adapter.isEmpty()) {
+        if (clear) adapter.t0()
+        if (adapter.g0()) {
             binding.state.showLoading()
             lifecycleScope.launch { viewModel.refreshHot() }
         } else {
@@ -263,7 +262,7 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
                 // 事件类型：1 插入，2 追加，4 局部刷新，8/9 触发刷新
                 when (event.type) {
                     1 -> {
-                        adapter.insert(event.position, event.data)
+                        adapter.i0(event.position, event.data)
                         if (event.shouldScroll) {
                             BiTea.scrollTo(binding.followList, event.position)
                         }
@@ -274,13 +273,13 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
                             // The element type cannot be checked at runtime, so the list is passed
                             // through unchecked.
                             @Suppress("UNCHECKED_CAST")
-                            adapter.appendAll(data as List<Any?>)
+                            adapter.s0(data as List<Any?>)
                         } else {
-                            adapter.append(data)
+                            adapter.s0(listOf(data))
                         }
                     }
                     4 -> {
-                        adapter.updateItem(binding.followList, event.data, "payload")
+                        adapter.p0(binding.followList, event.data, "payload")
                     }
                     8 -> {
                         binding.refreshLayout.autoRefresh()

@@ -20,10 +20,10 @@ internal suspend fun HotCollectionFragment.handleCollectionResult(
     when (result) {
         is Resource.Success -> {
             if (result.isRefresh) {
-                adapter.setData(result.data)
+                adapter.v0(result.data)
             } else {
                 val items = result.data
-                    .filterNot { adapter.isDuplicate(it) }
+                    .filterNot { adapter.V(it) }
                 appendWithDiff(items)
             }
             binding.stateView.setLoaded(true)
@@ -35,7 +35,7 @@ internal suspend fun HotCollectionFragment.handleCollectionResult(
         }
         is Resource.Empty -> {
             if (result.isRefresh) {
-                adapter.onLoadFinished()
+                adapter.t0()
             }
             showEmptyState()
         }
@@ -44,7 +44,7 @@ internal suspend fun HotCollectionFragment.handleCollectionResult(
                 // Only an API error on refresh ends the loading state; other errors leave it.
                 when (result.throwable) {
                     is APIException -> {
-                        adapter.onLoadFinished()
+                        adapter.t0()
                     }
                 }
             }

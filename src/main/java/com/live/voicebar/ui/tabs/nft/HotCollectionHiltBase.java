@@ -10,10 +10,10 @@ import com.live.voicebar.app.BaseBiTeaFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import unnamed.CastUtils;
-import unnamed.DaggerUtils;
-import unnamed.GeneratedComponentHolder;
-import unnamed.HiltChecks;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import unnamed.HotCollectionFragment_GeneratedInjector;
 
 // Hilt base class of HotCollectionFragment
@@ -35,7 +35,7 @@ public abstract class HotCollectionHiltBase extends BaseBiTeaFragment {
     private void initComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixDisabled = DaggerUtils.isGetContextFixDisabled(super.getContext());
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class HotCollectionHiltBase extends BaseBiTeaFragment {
         // once.
         if (!injected) {
             injected = true;
-            ((HotCollectionFragment_GeneratedInjector) ((GeneratedComponentHolder) CastUtils.unsafeCast(this)).generatedComponent()).injectHotCollectionFragment((HotCollectionFragment) CastUtils.unsafeCast(this));
+            ((HotCollectionFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectHotCollectionFragment((HotCollectionFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class HotCollectionHiltBase extends BaseBiTeaFragment {
         ContextWrapper componentContext = this.componentContext;
         // A retained fragment reattached to a new activity would keep a wrapper for the old one;
         // this check fails fast instead.
-        HiltChecks.checkState(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

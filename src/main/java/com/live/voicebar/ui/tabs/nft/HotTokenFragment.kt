@@ -36,10 +36,10 @@ import unnamed.SkipField
 import unnamed.StatTracker
 import unnamed.TokenEvent
 import unnamed.TokenUtils
-import unnamed.gu3
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.iconRes
 import unnamed.label
-import unnamed.qk4
 
 @PageAnnotation(
     alternate = "tab_coll_token_list",
@@ -96,12 +96,12 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
         binding.followList.removeOnScrollListener(scrollListener)
         binding.followList.addOnScrollListener(scrollListener)
 
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : gu3 {
-            override fun c(refreshLayout: qk4) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.resetHotFilter()
             }
 
-            override fun f(refreshLayout: qk4) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.reloadHotFilter()
             }
         })
@@ -110,18 +110,18 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
             // Event type codes reported by CollectionObserver
             when (cr.type) {
                 1 -> {
-                    adapter.insert(cr.position, cr.payload)
+                    adapter.i0(cr.position, cr.payload)
                     if (cr.shouldScroll) BiTea.scrollTo(binding.followList, cr.position)
                 }
                 2 -> {
                     @Suppress("UNCHECKED_CAST")
                     if (cr.payload is List<*>)
-                        adapter.removeAll(cr.payload as List<BitToken>)
+                        adapter.k0(cr.payload as List<BitToken>)
                     else
-                        adapter.remove(cr.payload)
+                        adapter.n0(cr.payload)
                 }
                 4 -> {
-                    adapter.updateItem(binding.followList, cr.payload, "payload")
+                    adapter.p0(binding.followList, cr.payload, "payload")
                 }
                 8 -> {
                     binding.refreshLayout.autoRefresh()
@@ -156,8 +156,8 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
                             }
                         }
                     }
-                    adapter.updateItem(binding.followList, token, "payload")
-                } else adapter.remove(token)
+                    adapter.p0(binding.followList, token, "payload")
+                } else adapter.n0(token)
             }
         }
         initCollection()
@@ -165,9 +165,9 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
 
     private fun setupList() {
 
-        adapter.bindListener(object : FlowAdapter.BindListener<BitTokenViewHolder>() {
-            override fun onBound(holder: BitTokenViewHolder) {
-                super.onBound(holder)
+        adapter.N(object : FlowAdapter.e<BitTokenViewHolder>() {
+            override fun c(holder: BitTokenViewHolder) {
+                super.c(holder)
                 try {
                     // The index comes from the holder's position in the items list, so row 0 shows
                     // "1". A lookup that fails yields -1 and shows "0". Errors are swallowed so a
@@ -226,14 +226,14 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
     }
 
     private fun triggerEmpty() {
-        binding.state.showEmpty(emptyHint) { adapter.isEmpty }
+        binding.state.showEmpty(emptyHint) { adapter.g0() }
     }
 
     private fun triggerError(e: Throwable) {
         // The server message is shown only for APIException. Any other error falls back to the
         // empty hint.
         val msg = if (e is APIException) e.msg else emptyHint
-        binding.state.showError(msg, e) { adapter.isEmpty }
+        binding.state.showError(msg, e) { adapter.g0() }
     }
 
     suspend fun updateCurrentList() {
@@ -243,7 +243,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
             val ids = mutableListOf<String>()
             // An empty list has nothing to refresh in place, so the filter is reset to load from
             // scratch instead.
-            if (adapter.isEmpty) {
+            if (adapter.g0()) {
                 viewModel.resetHotFilter()
                 return
             }
@@ -277,7 +277,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
                     val new = items.find { it.tokenId == item.tokenId }
                     if (new != null) {
                         TokenUtils.merge(item, new)
-                        adapter.updateItem(binding.followList, item)
+                        adapter.p0(binding.followList, item)
                     }
                 }
             }
@@ -291,8 +291,8 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
         // With reset, the list is cleared first, so the empty branch shows the loading state and
         // reloads from scratch. Otherwise the list scrolls to the top and the refresh layout is
         // triggered.
-        if (reset) adapter.clear()
-        if (adapter.isEmpty) {
+        if (reset) adapter.t0()
+        if (adapter.g0()) {
             binding.state.showLoading()
             lifecycleScope.launch { viewModel.resetHotFilter() }
         } else {
@@ -309,7 +309,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
             return@withContext list.filter { newItem -> oldTokens.find { it.tokenId == newItem.tokenId } == null }
         }
         if (newTokens.isNotEmpty())
-            adapter.addAll(newTokens)
+            adapter.s0(newTokens)
     }
 
     override fun onVisible(visible: Boolean) {

@@ -12,7 +12,7 @@ class HotTokenFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     private val block: suspend (CoroutineScope, Any) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        for (channelEvent in ChannelKt.a().p()) {
+        for (channelEvent in ChannelKt.a().openSubscription()) {
             if (channelEvent.event !is TokenEvent) continue
             // An empty tag array accepts every TokenEvent; otherwise the channel tag must be
             // listed.

@@ -10,10 +10,10 @@ import com.live.voicebar.app.BaseBiTeaFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import unnamed.CastUtils;
-import unnamed.DaggerUtils;
-import unnamed.GeneratedComponentHolder;
-import unnamed.HiltChecks;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import unnamed.HotTokenFragment_GeneratedInjector;
 
 // Hilt base class of HotTokenFragment
@@ -33,7 +33,7 @@ public abstract class HotTokenHiltBase extends BaseBiTeaFragment {
     private void initComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixDisabled = DaggerUtils.isGetContextFixDisabled(super.getContext());
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class HotTokenHiltBase extends BaseBiTeaFragment {
         // Flag is set first, so repeated attach calls never inject twice.
         if (!injected) {
             injected = true;
-            ((HotTokenFragment_GeneratedInjector) ((GeneratedComponentHolder) CastUtils.unsafeCast(this)).generatedComponent()).injectHotTokenFragment((HotTokenFragment) CastUtils.unsafeCast(this));
+            ((HotTokenFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectHotTokenFragment((HotTokenFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class HotTokenHiltBase extends BaseBiTeaFragment {
         ContextWrapper componentContext = this.componentContext;
         // Rejects reattaching to a different activity, since the cached wrapper still points at
         // the first one.
-        HiltChecks.checkState(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

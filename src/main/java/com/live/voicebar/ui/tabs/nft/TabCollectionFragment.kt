@@ -42,7 +42,7 @@ class TabCollectionFragment : BaseBiTeaFragment(), PageRefreshable {
     private val binding: TabCollectionBinding by lazy { TabCollectionBinding.inflate(layoutInflater) }
 
     private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             refreshTab(position)
             PageTracker.track(this@TabCollectionFragment)
         }
@@ -107,8 +107,8 @@ class TabCollectionFragment : BaseBiTeaFragment(), PageRefreshable {
         binding.viewPager.adapter = pagerAdapter
         // The same listener is removed before it is added, so repeated setup never registers it
         // twice.
-        binding.viewPager.I(pageChangeListener)
-        binding.viewPager.b(pageChangeListener)
+        binding.viewPager.removeOnPageChangeListener(pageChangeListener)
+        binding.viewPager.addOnPageChangeListener(pageChangeListener)
 
         lifecycleScope.launch {
         }
@@ -147,11 +147,11 @@ class TabCollectionFragment : BaseBiTeaFragment(), PageRefreshable {
         pagerAdapter?.let{ adapter->
             adapter.fragmentAt(position)?.let{
                 if(it is HotCollectionFragment) {
-                    if(it.adapter.isEmpty()) (it as PageRefreshable).onRefresh()
+                    if(it.adapter.g0()) (it as PageRefreshable).onRefresh()
                 } else if(it is NftFollowFragment) {
                     (it as PageRefreshable).onRefresh()
                 } else if(it is HotTokenFragment) {
-                    if(it.adapter.isEmpty()) (it as PageRefreshable).onRefresh()
+                    if(it.adapter.g0()) (it as PageRefreshable).onRefresh()
                 } else {
                     FragmentVisibility.dispatchVisibility(it)
                 }

@@ -114,13 +114,13 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), Pageable {
                         // single object.
                         if (cr.obj() is List<*>) {
                             @Suppress("UNCHECKED_CAST")
-                            adapter.setItems(cr.obj() as List<Collection>)
+                            adapter.v0(cr.obj() as List<Collection>)
                         } else {
-                            adapter.setItem(cr.obj())
+                            adapter.h0(cr.obj())
                         }
                     }
                     1 -> {
-                        adapter.updateItem(cr.position(), cr.obj())
+                        adapter.i0(cr.position(), cr.obj())
                         // Scrolling to the updated row happens only when the change asks for it
                         // through adjust.
                         if (cr.adjust) {
@@ -131,7 +131,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), Pageable {
                         }
                     }
                     4 -> {
-                        adapter.notifyPayload(binding.followList, cr.obj(), "payload")
+                        adapter.p0(binding.followList, cr.obj(), "payload")
                     }
                     8 -> {
                         binding.refresh.finishRefresh()
@@ -139,7 +139,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), Pageable {
                     9 -> {
                         // Code 9 ends the refresh spinner only when the list is empty and no
                         // load-more is running, so an in-flight page load is not cut short.
-                        if (adapter.count() <= 0 && !binding.refresh.isLoading) {
+                        if (adapter.itemCount <= 0 && !binding.refresh.isLoading) {
                             binding.refresh.finishRefresh()
                         }
                     }
@@ -178,16 +178,16 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), Pageable {
                     }
                     // The listed item is mutated in place, so only a payload notification is sent
                     // instead of replacing the row.
-                    adapter.notifyPayload(binding.followList, oldItem, "payload")
+                    adapter.p0(binding.followList, oldItem, "payload")
                 } else {
                     // A received item that fails CollectionParser.isValid does not merge; the
                     // existing row is passed back to setItem unchanged.
-                    adapter.setItem(oldItem)
+                    adapter.h0(oldItem)
                 }
             } else if (CollectionParser.isValid(event.item())) {
                 // An item not yet in the list is only added when it is valid, and it goes to
                 // position 0.
-                adapter.updateItem(0, event.item())
+                adapter.i0(0, event.item())
             }
         }
         // The event channel stays active until the fragment's ON_DESTROY.
@@ -203,9 +203,9 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), Pageable {
      */
     override fun pageReload(refresh: Boolean, clear: Boolean, source: ReloadSource?) {
         if (clear) {
-            adapter.clear()
+            adapter.t0()
         }
-        if (adapter.isEmpty) {
+        if (adapter.g0()) {
             binding.state.reset()
             lifecycleScope.launch {
                 viewModel.refreshTwitter()
@@ -242,7 +242,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), Pageable {
         }
         // An empty diff skips appendItems so no needless change notification is sent.
         if (appendList.isNotEmpty()) {
-            adapter.appendItems(appendList)
+            adapter.s0(appendList)
         }
     }
 
@@ -289,7 +289,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), Pageable {
         // The state view is given adapter.isEmpty as a lambda, so emptiness is checked when the
         // state is evaluated, not when this is called.
         binding.state.showState(emptyText) {
-            adapter.isEmpty
+            adapter.g0()
         }
     }
 
@@ -300,7 +300,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), Pageable {
             error.msg
         } else emptyText
         binding.state.showError(msg, error) {
-            adapter.isEmpty
+            adapter.g0()
         }
     }
 

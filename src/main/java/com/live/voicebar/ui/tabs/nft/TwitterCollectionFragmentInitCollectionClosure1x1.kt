@@ -27,7 +27,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                         // A refresh replaces the whole list and scrolls back to the top; any later
                         // page is appended instead.
                         if (result.isRefresh) {
-                            fragment.adapter.submitItems(result.data)
+                            fragment.adapter.v0(result.data)
                             BiTea.scrollToPosition(fragment.binding.followList, 0)
                         } else {
                             // 只追加列表中还没有的集合
@@ -35,7 +35,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                             // Items already in the adapter are dropped, so an overlapping page
                             // adds no duplicates; an empty update is still passed on.
                             result.data.forEach {
-                                if (!fragment.adapter.containsItem(it)) {
+                                if (!fragment.adapter.V(it)) {
                                     update.add(it)
                                 }
                             }
@@ -49,7 +49,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                         // An empty refresh clears stale items; an empty later page leaves the list
                         // as it is.
                         if (result.isRefresh) {
-                            fragment.adapter.clearItems()
+                            fragment.adapter.t0()
                         }
                         fragment.runEmptyState()
                     }
@@ -61,7 +61,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                         if (result.error is APIException) {
                             val retry = result.isRefresh
                             if (retry) {
-                                fragment.adapter.clearItems()
+                                fragment.adapter.t0()
                             }
                         }
                         // A cancelled request is not shown as an error state.

@@ -10,10 +10,10 @@ import com.live.voicebar.app.BaseBiTeaFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import unnamed.CastUtils;
-import unnamed.DaggerUtils;
-import unnamed.GeneratedComponentHolder;
-import unnamed.HiltChecks;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import unnamed.TwitterCollectionFragment_GeneratedInjector;
 
 // Hilt base class of TwitterCollectionFragment
@@ -33,7 +33,7 @@ public abstract class TwitterCollectionHiltBase extends BaseBiTeaFragment {
     private void initComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixDisabled = DaggerUtils.isGetContextFixDisabled(super.getContext());
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class TwitterCollectionHiltBase extends BaseBiTeaFragment {
         // Both onAttach overloads call this; the flag limits injection to a single run.
         if (!injected) {
             injected = true;
-            ((TwitterCollectionFragment_GeneratedInjector) ((GeneratedComponentHolder) CastUtils.unsafeCast(this)).generatedComponent()).injectTwitterCollectionFragment((TwitterCollectionFragment) CastUtils.unsafeCast(this));
+            ((TwitterCollectionFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectTwitterCollectionFragment((TwitterCollectionFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class TwitterCollectionHiltBase extends BaseBiTeaFragment {
         ContextWrapper componentContext = this.componentContext;
         // Fails if the fragment returns attached to another activity, because the wrapper cannot
         // be rebuilt.
-        HiltChecks.checkState(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

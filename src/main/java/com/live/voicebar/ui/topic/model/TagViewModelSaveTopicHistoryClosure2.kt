@@ -19,7 +19,7 @@ internal class TagViewModelSaveTopicHistoryClosure2(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         //保存历史记录
-        val content = JsonCodec.instance().c(Topic::class.java).h(value)
+        val content = JsonCodec.instance().adapter(Topic::class.java).toJson(value)
         viewModel.historyRepository.insertSearch(type = SearchType.PublishTopicSearch.value,
             key, content)
     }

@@ -39,7 +39,7 @@ import unnamed.NotificationSettings
 import unnamed.ProfileRefreshEvent
 import unnamed.StatTracker
 import unnamed.TagUtils
-import unnamed.oe
+import androidx.appcompat.app.AppCompatDelegate
 import unnamed.yk0
 
 class DefaultJsApi(
@@ -62,7 +62,7 @@ class DefaultJsApi(
     fun deviceInfo(msg: Any): JSONObject {
         logger.info(TagUtils.tagOf(this), "typeof[JSONObject]:${msg is JSONObject} ${msg}")
         return JSONObject().apply {
-            put("h_dark", if (oe.t() == 2) 1 else 0)
+            put("h_dark", if (AppCompatDelegate.getDefaultNightMode() == 2) 1 else 0)
             put("Lan", BiTeaLanguageManager.getLanguageCode())
             put("isLogin", if(TokenStore.isLoggedIn()) 1 else 0)
             BiteaInterceptor.requestInfo.keys().forEach { key ->

@@ -7,9 +7,9 @@ import android.os.Looper
 import android.text.format.Formatter
 import android.util.Log
 import com.live.voicebar.initializer.logger
-import com.live.voicebar.util.download.okdownload.DownloadTask
-import com.live.voicebar.util.download.okdownload.StatusUtil
-import com.live.voicebar.util.download.okdownload.a
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.StatusUtil
+import com.liulishuo.okdownload.DownloadContext
 import com.mitalin.ktx.copyFile
 import com.mitalin.ktx.deleteFile
 import com.mitalin.ktx.deleteRecursive
@@ -92,21 +92,21 @@ object Resources {
      * Clears a plain file sitting at the dist path and creates the directory, so the builder
      * always receives a usable directory.
      */
-    private val downloadCreator: a.e by lazy {
+    private val downloadCreator: DownloadContext.QueueSet by lazy {
         if (downloadDir.isFile) {
             deleteFile(downloadDir)
         }
         if (!downloadDir.exists())
             downloadDir.mkdirs()
-        a.e()
-                .e(150)
-                .f(downloadDir)
-                .g(false)
-                .c(false)
+        DownloadContext.QueueSet()
+                .setMinIntervalMillisCallbackProcess(150)
+                .setParentPathFile(downloadDir)
+                .setPassIfAlreadyCompleted(false)
+                .setAutoCallbackToUIThread(false)
                 .apply {
                     // The map is passed by reference, so values put after this lazy block runs may
                     // not be seen, depending on whether the builder copies them.
-                    d(resourceValues)
+                    setHeaderMapFields(resourceValues)
                 }
     }
 
@@ -128,11 +128,11 @@ object Resources {
         override fun onCompleted(task: DownloadTask) {
             logger.debug(
                     tagOf(),
-                    "download completed tag:${task.L()} url:${task.g()}  target:${task.n()}")
+                    "download completed tag:${task.getTag()} url:${task.getUrl()}  target:${task.getFile()}")
             val key = taskKey(task)
             if (key != null) {
                 getResource(key)?.apply {
-                    file = task.n()
+                    file = task.getFile()
                     prepareResource(key, this)
                 }
             } else {
@@ -149,7 +149,7 @@ object Resources {
             logger.debug(tagOf(), Log.getStackTraceString(e));
             logger.debug(
                     tagOf(),
-                    "download error tag:${task.L()} url:${task.g()}  target:${task.n()}")
+                    "download error tag:${task.getTag()} url:${task.getUrl()}  target:${task.getFile()}")
         }
     }
 
@@ -206,7 +206,7 @@ object Resources {
         // new download is queued.
         val entrySets = prepareResources.entries
         val it2 = entrySets.iterator()
-        val queue = downloadCreator.a()
+        val queue = downloadCreator.commit()
         while (it2.hasNext()) {
             val next = it2.next()
             val key = next.key as String
@@ -218,7 +218,7 @@ object Resources {
                         continue
                     }
                     val task = createDownloadTask(key, value)
-                    queue.a(task)
+                    queue.bindSetTask(task)
                 } else {
                     prepareResource(key, value)
                 }
@@ -227,7 +227,7 @@ object Resources {
             }
         }
         // All queued tasks share one listener and start together after the loop.
-        queue.b().f(downloadListener)
+        queue.build().startOnParallel(downloadListener)
     }
 
     fun getResource(key: String): ResourceItem? {
@@ -304,10 +304,10 @@ object Resources {
             return
         }
         resource.status = -1
-        val queue = downloadCreator.a()
+        val queue = downloadCreator.commit()
         val downloadTask = createDownloadTask(key, resource)
-        queue.a(downloadTask)
-        queue.b().f(downloadListener);
+        queue.bindSetTask(downloadTask)
+        queue.build().startOnParallel(downloadListener);
     }
 
     private fun getObserver(key: String): ResourceObserver? {
@@ -470,17 +470,17 @@ object Resources {
         // The name key_md5 must match the name prepareResource looks for in downloadDir.
         val filename = key + "_" + r.md5;
         return DownloadTask.Builder(url, downloadDir)
-                .d(filename)
-                .f(150)
-                .i(r.wifiRequired == 1)
-                .g(false)
-                .b(false)
-                .c(1)
-                .e(downloadCreator.b())
-                .h(true)
-                .a()
+                .setFilename(filename)
+                .setMinIntervalMillisCallbackProcess(150)
+                .setWifiRequired(r.wifiRequired == 1)
+                .setPassIfAlreadyCompleted(false)
+                .setAutoCallbackToUIThread(false)
+                .setConnectionCount(1)
+                .setHeaderMapFields(downloadCreator.getHeaderMapFields())
+                .setPreAllocateLength(true)
+                .build()
                 .apply {
-                    Y(key)
+                    setTag(key)
                 }
     }
 
@@ -496,19 +496,19 @@ object Resources {
         // Unlike createDownloadTask, the url is the tag and a separate listener reports straight
         // to the given observer.
         val task = DownloadTask.Builder(url, fileDir)
-                .d(fileName)
-                .f(150)
-                .i(false)
-                .g(false)
-                .b(false)
-                .c(1)
-                .e(downloadCreator.b())
-                .h(true)
-                .a()
-        task.Y(url)
-        val queue = downloadCreator.a()
-        queue.a(task)
-        queue.b().f(ResourceDownloadListener(url, observer))
+                .setFilename(fileName)
+                .setMinIntervalMillisCallbackProcess(150)
+                .setWifiRequired(false)
+                .setPassIfAlreadyCompleted(false)
+                .setAutoCallbackToUIThread(false)
+                .setConnectionCount(1)
+                .setHeaderMapFields(downloadCreator.getHeaderMapFields())
+                .setPreAllocateLength(true)
+                .build()
+        task.setTag(url)
+        val queue = downloadCreator.commit()
+        queue.bindSetTask(task)
+        queue.build().startOnParallel(ResourceDownloadListener(url, observer))
     }
 
     /**
@@ -530,9 +530,9 @@ object Resources {
         override fun onCompleted(task: DownloadTask) {
             logger.debug(
                     tagOf(),
-                    "download completed tag:${task.L()} url:${task.g()}  target:${task.n()}")
+                    "download completed tag:${task.getTag()} url:${task.getUrl()}  target:${task.getFile()}")
             // A completed task with no target file is reported as an error.
-            task.n()?.apply {
+            task.getFile()?.apply {
                 observer.onPrepared(this)
             } ?: observer.onError(ResourceException("Resource Download failed"))
         }
@@ -543,7 +543,7 @@ object Resources {
             logger.debug(tagOf(), Log.getStackTraceString(e));
             logger.debug(
                     tagOf(),
-                    "download error tag:${task.L()} url:${task.g()}  target:${task.n()}")
+                    "download error tag:${task.getTag()} url:${task.getUrl()}  target:${task.getFile()}")
         }
     }
 

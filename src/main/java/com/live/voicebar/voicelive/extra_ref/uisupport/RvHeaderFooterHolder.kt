@@ -18,10 +18,10 @@ class RvHeaderFooterHolder(
     /**
      * Accepts every Data; binding does nothing, so the view stays as inflated.
      */
-    override fun c0(data: Data): Boolean {
+    override fun matches(data: Data): Boolean {
         return true
     }
 
-    override fun Z(data: Data) {
+    override fun onBind(data: Data) {
     }
 }

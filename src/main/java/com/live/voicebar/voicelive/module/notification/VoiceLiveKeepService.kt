@@ -12,7 +12,7 @@ import com.norlavio.mojito.R
 import com.live.voicebar.initializer.logger
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.ErrorLog
-import unnamed.ko3
+import androidx.core.app.NotificationCompat
 import unnamed.logTag
 
 /**
@@ -65,10 +65,10 @@ class VoiceLiveKeepService : Service() {
         runCatching {
             // Notification id 1 must stay nonzero for startForeground; failures are only logged,
             // so the service may keep running without a foreground notification.
-            startForeground(1, ko3.d(this, channelId!!)
-                    .l("萤光正在后台运行")
-                    .w(R.drawable.ic_app_logo)
-                    .c())
+            startForeground(1, NotificationCompat.Builder(this, channelId!!)
+                    .setContentTitle("萤光正在后台运行")
+                    .setSmallIcon(R.drawable.ic_app_logo)
+                    .build())
         }.onFailure {
             logger.d(this.logTag(), it)
         }

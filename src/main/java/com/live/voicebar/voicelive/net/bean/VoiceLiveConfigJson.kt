@@ -11,7 +11,7 @@ import unnamed.ColorResolver
 import unnamed.ImagePreloader
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import unnamed.x9
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * 房间的静态配置信息
@@ -116,7 +116,7 @@ class VoiceLiveConfigJson(
         if (!(gifts.isNullOrEmpty() && emotionPicPkg.isNullOrEmpty())) {
             // The whole preload runs inside a single block handed to x9.b().a().b, not on the
             // calling code.
-            x9.b().a().b {
+            AndroidSchedulers.mainThread().createWorker().schedule {
                 gifts?.forEach {
                     it.gifts?.forEach { g ->
                         if (g.isMp4OrSvga()) {

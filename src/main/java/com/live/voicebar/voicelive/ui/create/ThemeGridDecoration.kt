@@ -12,7 +12,7 @@ class ThemeGridDecoration : RecyclerView.ItemDecoration() {
     private val sideSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt()
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val index = parent.h0(view)
+        val index = parent.getChildAdapterPosition(view)
         val column = index % spanCount
         // Each column takes column/spanCount of the spacing on its left and the rest on its right,
         // so every cell loses the same width. With 3 columns and 16dp: 0/16, 5/10, 10/5 (integer

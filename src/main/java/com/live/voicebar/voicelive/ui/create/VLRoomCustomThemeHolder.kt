@@ -4,14 +4,12 @@ import android.view.View
 import androidx.recyclerview.flow.adapter.FlowHolder
 import com.solvevio.voice_live.base.bean.RoomTheme
 import unnamed.ItemVlRoomCustomThemeBinding
-import unnamed.adapter
-import unnamed.extra
 import unnamed.isItemSelected
 
 class VLRoomCustomThemeHolder(itemView: View) : FlowHolder<RoomTheme>(itemView) {
     private val binding = ItemVlRoomCustomThemeBinding.bind(itemView)
     private val page
-        get() = adapter.extra("page") as? VoiceLiveCreatePage
+        get() = parentAdapter.extras["page"] as? VoiceLiveCreatePage
 
     init {
         binding.btnCustom.setOnClickListener(::onCustomClicked)
@@ -31,7 +29,7 @@ class VLRoomCustomThemeHolder(itemView: View) : FlowHolder<RoomTheme>(itemView) 
     }
 
     // Binds the theme: shows the chosen topic tag if there is one, else the custom button
-    override fun Z(data: RoomTheme) {
+    override fun onBind(data: RoomTheme) {
         // A topic tag chosen on the page takes precedence over the one stored on the theme.
         val topicTag = page?.selectedTopicTag ?: data.topicTag
         if (topicTag != null) {
@@ -45,5 +43,5 @@ class VLRoomCustomThemeHolder(itemView: View) : FlowHolder<RoomTheme>(itemView) 
         }
     }
 
-    override fun c0(data: RoomTheme): Boolean = isItemSelected(data)
+    override fun matches(data: RoomTheme): Boolean = isItemSelected(data)
 }

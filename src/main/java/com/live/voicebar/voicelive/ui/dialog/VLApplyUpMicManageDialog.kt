@@ -17,7 +17,6 @@ import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BaseDialogView
 import unnamed.ContextUtils
-import unnamed.DataChangeObserver
 import unnamed.DialogVlApplyUpMicManageBinding
 import unnamed.ErrorToast
 import unnamed.ItemVlApplyUpMicManageBinding
@@ -77,8 +76,8 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialogView(context) {
         adapter = createAdapter()
         // Removals change adapter data without going through show, so this observer keeps the
         // empty view in sync.
-        mAdapter.H(object : DataChangeObserver() {
-            override fun onDataChanged() {
+        mAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
                 updateEmptyView()
             }
         })
@@ -135,8 +134,8 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialogView(context) {
         private fun onMemberClick(view: View) {
             // Only opens the profile when the hosting activity is a VoiceLiveRoomAty; elsewhere
             // the tap does nothing.
-            V().member?.let {
-                ContextUtils.findActivity(U())?.apply {
+            data.member?.let {
+                ContextUtils.findActivity(context)?.apply {
                     if (this is VoiceLiveRoomAty) showUserInfo(it, true)
                 }
             }
@@ -150,24 +149,24 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialogView(context) {
         private fun onAgreeClick(view: View) {
             // If the holder is not attached to an adapter carrying this dialog, the tap is
             // silently dropped.
-            dialog?.agreeUpMicApply(V())
+            dialog?.agreeUpMicApply(data)
         }
 
         private fun onRemoveClick(view: View) {
-            dialog?.removeUpMicApply(V())
+            dialog?.removeUpMicApply(data)
         }
 
         // the owning dialog is registered on the adapter under "page"
         private val dialog: VLApplyUpMicManageDialog?
             get() = ListUtils.getExtra(ListUtils.getAdapter(this), "page") as? VLApplyUpMicManageDialog
 
-        override fun Z(data: VLUpMicApplyItem) {
+        override fun onBind(data: VLUpMicApplyItem) {
             binding.indexView.text = data.serialNum.toString()
             binding.avatarView.setMember(data.member)
             binding.nameView.text = data.member?.name
             binding.genderView.isSelected = data.member?.isFemale == true
         }
 
-        override fun c0(data: VLUpMicApplyItem): Boolean = ListUtils.isSameData(this, data)
+        override fun matches(data: VLUpMicApplyItem): Boolean = ListUtils.isSameData(this, data)
     }
 }

@@ -11,7 +11,6 @@ import com.live.voicebar.voicelive.extra_ref.subscribeTo
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BaseDialog
 import unnamed.ManagerListBinding
-import unnamed.OnLoadListener
 import unnamed.ResourceUtils
 import unnamed.ScreenUtils
 
@@ -41,8 +40,8 @@ class VoiceLiveManagerListDialog(context: Context) : BaseDialog(context) {
             adapter = createAdapter().apply {
                 // The empty view is refreshed after each load, which keeps it in step with the
                 // adapter's item count.
-                H(object : OnLoadListener {
-                    override fun onLoad() {
+                registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                    override fun onChanged() {
                         updateEmptyState()
                     }
                 })
@@ -60,7 +59,7 @@ class VoiceLiveManagerListDialog(context: Context) : BaseDialog(context) {
     }
 
     private fun updateEmptyState() {
-        if (mAdapter.i() == 0) {
+        if (mAdapter.itemCount == 0) {
             binding.emptyView.showEmpty()
         } else {
             binding.emptyView.hideView()

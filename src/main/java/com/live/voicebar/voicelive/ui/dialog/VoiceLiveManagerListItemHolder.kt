@@ -7,8 +7,6 @@ import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.CommonDialog
 import unnamed.ManagerItemBinding
 import unnamed.ToastUtils
-import unnamed.parentAdapter
-import unnamed.removeWhere
 
 class VoiceLiveManagerListItemHolder(view: View) : FlowHolder<MemberJson>(view) {
 
@@ -23,7 +21,7 @@ class VoiceLiveManagerListItemHolder(view: View) : FlowHolder<MemberJson>(view) 
      * Revoking is guarded by a confirm prompt, and nothing changes if the user cancels.
      */
     private fun onRevokeClick(view: View) {
-        val dialogBuilder = CommonDialog.Builder(U())
+        val dialogBuilder = CommonDialog.Builder(context)
         dialogBuilder
             .setMessage("撤销管理后，该用户将成为营地的普通成员，不再拥有管理权限")
             .setPositiveButton("确定") { onRevokeConfirm(it) }
@@ -32,16 +30,16 @@ class VoiceLiveManagerListItemHolder(view: View) : FlowHolder<MemberJson>(view) 
     }
 
     private fun onRevokeConfirm(view: View) {
-        VoiceLiveMgr.requireEngine().setAdmin(V().memberId, false) {
+        VoiceLiveMgr.requireEngine().setAdmin(data.memberId, false) {
             ToastUtils.show("管理员已撤销成功")
             // Drop the revoked member from the list
-            removeWhere(parentAdapter(this)) {
-                it is MemberJson && it.memberId == V().memberId
-            }
+            parentAdapter.k0(parentAdapter.X().filter {
+                it is MemberJson && it.memberId == data.memberId
+            })
         }
     }
 
-    override fun Z(data: MemberJson) {
+    override fun onBind(data: MemberJson) {
         binding.run {
             avatarView.bindMember(data)
             nameText.text = data.name
@@ -52,8 +50,8 @@ class VoiceLiveManagerListItemHolder(view: View) : FlowHolder<MemberJson>(view) 
     /**
      * Rebinds in place and returns true.
      */
-    override fun c0(data: MemberJson): Boolean {
-        Z(data)
+    override fun matches(data: MemberJson): Boolean {
+        onBind(data)
         return true
     }
 

@@ -1,7 +1,7 @@
 package com.live.voicebar.voicelive.ui.dialog
 
 import unnamed.EventBusProvider
-import unnamed.FollowChangedEvent
+import com.live.voicebar.event.FollowChangedEvent
 
 /**
  * Runs after a follow or unfollow change, refreshes the dialog and notifies listeners when the
@@ -18,7 +18,7 @@ internal class VoiceLiveUserInfoDialogActionFollowClosure1x1(
         // The event is posted only when the target owns the room; a null room detail counts as
         // false.
         if (dialog.roomDetail?.isRoomOwner(dialog.targetMid) == true) {
-            EventBusProvider.get().post(FollowChangedEvent(dialog.targetMid, toFollow))
+            EventBusProvider.get().post(FollowChangedEvent(toFollow, dialog.targetMid))
         }
     }
 }

@@ -40,7 +40,7 @@ import unnamed.LoadState
 import unnamed.ResourceUtils
 import unnamed.ScreenUtils
 import unnamed.TabAdapter
-import unnamed.dataOf
+import unnamed.getIntOrDefault
 import unnamed.get
 import unnamed.getInt
 import unnamed.nonBlankOrNull
@@ -206,10 +206,9 @@ class VoiceLiveUserListDialog(
             }
             requireBinding().refreshLayout.run {
                 setupRefreshLayout(this)
-                // Pull-to-refresh and load-more flags are set through the refresh layout's own
-                // short-named methods.
-                n(false)
-                U(true)
+                // Pull-to-refresh and load-more flags are set on the refresh layout.
+                setEnableRefresh(false)
+                setEnableAutoLoadMore(true)
                 setOnRefreshListener { model.refresh() }
                 setOnLoadMoreListener { model.loadMore() }
             }
@@ -245,7 +244,7 @@ class VoiceLiveUserListDialog(
                 if (!it.isLoading) {
                     // Finishes the refresh layout's loading state once a load ends, whether it
                     // succeeded or failed.
-                    binding?.refreshLayout?.f()
+                    binding?.refreshLayout?.finishRefresh()
                 }
 
                 if (it.isEmptyResult) {
@@ -281,16 +280,16 @@ class VoiceLiveUserListDialog(
 
         private fun createAdapter(): FlowAdapter {
             val builder = FlowAdapter.Builder()
-                .holder(VLOnlineListItemHolder::class.java)
+                .b(VLOnlineListItemHolder::class.java)
 
             // 使用Builder设置样式和对话框信息
 
             return builder
-                .extra(FlowKeys.styleKey(), style)
-                .extra(FlowKeys.dialogInfoKey(), dialogInfo)
-                .extra(FlowKeys.selectedMidKey(), selectedMid)
-                .extra("selectListener", selectListener)
-                .build()
+                .d(FlowKeys.styleKey(), style)
+                .d(FlowKeys.dialogInfoKey(), dialogInfo)
+                .d(FlowKeys.selectedMidKey(), selectedMid)
+                .d("selectListener", selectListener)
+                .c()
         }
 
         private fun refreshEmptyView() {
@@ -395,17 +394,17 @@ class VoiceLiveUserListDialog(
          * createAdapter rather than stored per holder.
          */
         private val style: Int
-            get() = dataOf().getInt(FlowKeys.styleKey(), 0)
+            get() = parentAdapter.getIntOrDefault(FlowKeys.styleKey(), 0)
 
         private val dialogInfo: DialogInfo?
-            get() = dataOf().get(FlowKeys.dialogInfoKey()) as DialogInfo?
+            get() = parentAdapter.a0().get(FlowKeys.dialogInfoKey()) as DialogInfo?
 
         private val selectedMid: LongArray?
-            get() = dataOf().get(FlowKeys.selectedMidKey()) as LongArray?
+            get() = parentAdapter.a0().get(FlowKeys.selectedMidKey()) as LongArray?
 
         @Suppress("UNCHECKED_CAST")
         private val selectListener: ((MemberJson) -> Unit)?
-            get() = dataOf().get("selectListener") as ((MemberJson) -> Unit)?
+            get() = parentAdapter.a0().get("selectListener") as ((MemberJson) -> Unit)?
 
         private val selectText: String
             get() = dialogInfo?.btnText?.nonBlankOrNull() ?: "选择"

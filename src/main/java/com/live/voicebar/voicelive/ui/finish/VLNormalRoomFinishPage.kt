@@ -65,9 +65,9 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
         // setup content view
         getBinding().vRefresh.apply {
             setupRefreshLayout()
-            n(false)
+            setEnableRefresh(false)
             // The load-more callback fetches the next member page using the stored pageToken.
-            X { loadMoreMembers() }
+            setOnLoadMoreListener { loadMoreMembers() }
         }
         getBinding().rvMembers.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -103,7 +103,7 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
     }
 
     private fun createAdapter(): FlowAdapter {
-        return FlowAdapter.Builder().register(NormalRoomFinishPageMemberItemHolder::class.java).build()
+        return FlowAdapter.a().b(NormalRoomFinishPageMemberItemHolder::class.java).c()
     }
 
     fun close() {
@@ -139,9 +139,9 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
         //活动结束后不给做刷新
         refreshLayout.setLoadMoreEnabled(!isFinished)
         if (isFirst) {
-            flowAdapter.setData(result?.members)
+            flowAdapter.v0(result?.members)
         } else {
-            flowAdapter.append(result?.members)
+            flowAdapter.s0(result?.members)
         }
     }
 

@@ -14,7 +14,7 @@ import unnamed.setTextOrHide
  * Selection state and the select callback are read by reflection from the adapter fields
  * "isSelectedGetter" and "selectAction".
  */
-abstract class VLGiftBaseHolder<T>(view: View) : FlowHolder<T>(view) {
+abstract class VLGiftBaseHolder<T : Any>(view: View) : FlowHolder<T>(view) {
     init {
         view.setOnClickListener {
             // A locked gift opens its unlock route instead of toggling selection.

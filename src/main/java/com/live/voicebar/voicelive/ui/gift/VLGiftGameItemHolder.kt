@@ -27,15 +27,15 @@ internal class VLGiftGameItemHolder(view: View) : FlowHolder<VLGiftGameItem>(vie
      * currently shows.
      */
     private fun onItemClick(view: View) {
-        val url = V().url
-        SchemeUtils.openUri(U(), Uri.parse(url), "")
+        val url = data.url
+        SchemeUtils.openUri(context, Uri.parse(url), "")
     }
 
     fun formatTime(time: Long): String {
         return TimeFormats.yyPmmPddFormatter.format(Date(time))
     }
 
-    override fun Z(data: VLGiftGameItem) {
+    override fun onBind(data: VLGiftGameItem) {
         binding.image.setImageURI(data.cover)
         binding.title.text = data.title
         val tvCountdown = binding.countdown
@@ -61,5 +61,5 @@ internal class VLGiftGameItemHolder(view: View) : FlowHolder<VLGiftGameItem>(vie
         tvCountdown.setCompoundDrawablesWithIntrinsicBounds(drawRes, 0, 0, 0)
     }
 
-    override fun c0(data: VLGiftGameItem): Boolean = ListUtils.isSameItem(this, data)
+    override fun matches(data: VLGiftGameItem): Boolean = ListUtils.isSameItem(this, data)
 }

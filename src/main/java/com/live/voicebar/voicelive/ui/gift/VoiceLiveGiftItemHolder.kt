@@ -17,9 +17,9 @@ internal class VoiceLiveGiftItemHolder constructor(view: View) : VLGiftBaseHolde
     /**
      * Returns the item currently bound to this holder.
      */
-    override fun getGiftJson(): GiftJson = V()
+    override fun getGiftJson(): GiftJson = data
 
-    override fun Z(data: GiftJson) {
+    override fun onBind(data: GiftJson) {
         bindGift(binding, data)
     }
 }

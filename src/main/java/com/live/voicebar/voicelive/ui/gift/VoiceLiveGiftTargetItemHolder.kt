@@ -9,7 +9,6 @@ import unnamed.VoiceLiveGiftTargetItemBinding
 import unnamed.extra
 import unnamed.getMemberAvatarUrl
 import unnamed.items
-import unnamed.owner
 import unnamed.setTextColorRes
 
 /**
@@ -32,7 +31,7 @@ class VoiceLiveGiftTargetItemHolder(
 
     private fun onItemClick(view: View) {
         // Selection lives on the shared SelectableMember, so the toggle survives rebinding and is
-        // visible to whoever reads owner.items.
+        // visible to whoever reads parentAdapter.items.
         data.selected = !data.selected
         updateCheckVisibility()
         // Called after the check mark is updated, so the listener sees the new state.
@@ -40,17 +39,17 @@ class VoiceLiveGiftTargetItemHolder(
     }
 
     private val roomData: RoomData?
-        get() = owner.extra("roomData")
+        get() = parentAdapter.extra("roomData")
 
     private val selectListener: (() -> Unit)?
-        get() = owner.extra("selectListener")
+        get() = parentAdapter.extra("selectListener")
 
     /**
      * One-based position in the owner's list, e.g. the third item shows "3"; indexOf gives -1 when
      * absent, which displays as "0".
      */
     private val displayIndex: Int
-        get() = owner.items.indexOf(data) + 1
+        get() = parentAdapter.items.indexOf(data) + 1
 
     override fun onBind(data: SelectableMember) {
         //头像

@@ -14,7 +14,6 @@ import unnamed.getThemeRedDotVersion
 import unnamed.hideRedDot
 import unnamed.loadWebImage
 import unnamed.matchesItem
-import unnamed.owner
 
 /**
  * Theme tag in the create page; a tap forwards the theme to the page found in the owner's "page"
@@ -30,7 +29,7 @@ class RoomThemeTagViewHolder(view: View) : FlowHolder<RoomTheme>(view) {
     }
 
     private val page: VoiceLiveCreatePage?
-        get() = owner.extra<Any>("page") as? VoiceLiveCreatePage
+        get() = parentAdapter.extra<Any>("page") as? VoiceLiveCreatePage
 
     init {
         binding.title.setOnClickListener { onItemClick(it) }

@@ -22,7 +22,6 @@ import unnamed.ViewUtils
 import unnamed.areListsEqual
 import unnamed.extra
 import unnamed.matchesItem
-import unnamed.owner
 
 /**
  * Header row of the room list showing a looping banner, each shown banner reported once as
@@ -66,10 +65,10 @@ class VLRoomListHeaderHolder(view: View) : FlowHolder<VoiceLiveHomeTabViewModel.
      * Counts as not visible when the owner has no "isPageVisible" extra.
      */
     private val isPageVisible: Boolean
-        get() = owner.extra<() -> Boolean>("isPageVisible")?.invoke() == true
+        get() = parentAdapter.extra<() -> Boolean>("isPageVisible")?.invoke() == true
 
     private val lifecycleOwner: LifecycleOwner?
-        get() = owner.extra<LifecycleOwner>("lifecycleOwner") ?: context as? LifecycleOwner
+        get() = parentAdapter.extra<LifecycleOwner>("lifecycleOwner") ?: context as? LifecycleOwner
 
     init {
         // Colors come from the theme when the holder is created, so a later theme change is not

@@ -20,7 +20,7 @@ class VLUserRankEntranceHolder(view: View) : FlowHolder<VoiceLiveHomeTabViewMode
         binding.rankSecond.setOnClickListener { onSecondRankClick(it) }
     }
 
-    override fun Z(data: VoiceLiveHomeTabViewModel.UserRankModel) {
+    override fun onBind(data: VoiceLiveHomeTabViewModel.UserRankModel) {
         if (!data.hasRankItem) {
             // The row is collapsed to zero height and kept INVISIBLE instead of GONE. The next
             // bind with data must restore the height, which is done below.
@@ -44,31 +44,31 @@ class VLUserRankEntranceHolder(view: View) : FlowHolder<VoiceLiveHomeTabViewMode
         binding.nameSecond.text = rankSecond?.name
     }
 
-    override fun c0(data: VoiceLiveHomeTabViewModel.UserRankModel): Boolean {
+    override fun matches(data: VoiceLiveHomeTabViewModel.UserRankModel): Boolean {
         return isSameData(data)
     }
 
     private fun onFirstRankClick(view: View) {
         // A missing or empty link does nothing and records no click. Tracking happens only after
         // the page has been opened.
-        if (V().rankItem?.charmUrl.isNullOrEmpty()) {
+        if (data.rankItem?.charmUrl.isNullOrEmpty()) {
             return
         }
-        SchemeUtils.open(U(), Uri.parse(V().rankItem!!.charmUrl), "")
+        SchemeUtils.open(context, Uri.parse(data.rankItem!!.charmUrl), "")
         // Tracking type 0 is the charm list and 1 is the contribution list. This must match the
         // button that was tapped.
         openRankPage(0)
     }
 
     private fun onSecondRankClick(view: View) {
-        if (V().rankItem?.contributeUrl.isNullOrEmpty()) {
+        if (data.rankItem?.contributeUrl.isNullOrEmpty()) {
             return
         }
-        SchemeUtils.open(U(), Uri.parse(V().rankItem!!.contributeUrl), "")
+        SchemeUtils.open(context, Uri.parse(data.rankItem!!.contributeUrl), "")
         openRankPage(1)
     }
 
     fun openRankPage(type: Int) {
-        VoiceLiveTrackHelper.trackRankEntranceClick(U(), type)
+        VoiceLiveTrackHelper.trackRankEntranceClick(context, type)
     }
 }

@@ -19,8 +19,6 @@ import unnamed.VoiceLiveRoomBinding
 import unnamed.VoiceLiveTrackHelper
 import unnamed.YouthUtils
 import unnamed.activity
-import unnamed.flowContext
-import unnamed.getExtra
 import unnamed.getInt
 import unnamed.getMemberAvatarUrl
 import unnamed.loadImage
@@ -47,7 +45,7 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun Z(data: RoomJson) {
+    override fun onBind(data: RoomJson) {
         markExposed()
         bindContent()
     }
@@ -55,13 +53,13 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
     fun markExposed() {
         // Rooms whose counter already reached the limit are not registered again, which prevents a
         // second exposure report.
-        V()?.takeIf { it.extras.getInt(exposeKey) < exposeLimit }?.also {
+        data?.takeIf { it.extras.getInt(exposeKey) < exposeLimit }?.also {
             exposeCheckRun?.add(it.identityHash)
         }
     }
 
     fun clearExposed() {
-        V()?.also {
+        data?.also {
             // Only a counter at or below the limit is reset. A room already reported (limit
             // reached) keeps its count, so it is not counted again after scrolling back.
             if (it.extras.getInt(exposeKey) <= exposeLimit) {
@@ -74,39 +72,39 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
     /**
      * Always false, so the content is rebound every time instead of being treated as unchanged.
      */
-    override fun c0(data: RoomJson): Boolean {
+    override fun matches(data: RoomJson): Boolean {
         return false
     }
 
     val exposeCheckRun: RunSet<Int>?
-        get() = flowContext().getExtra("exposeCheckRun") as RunSet<Int>?
+        get() = parentAdapter.a0()["exposeCheckRun"] as RunSet<Int>?
 
     val sourceTag: String?
-        get() = flowContext().getExtra(SourceTagProvider.sourceKey) as String?
+        get() = parentAdapter.a0()[SourceTagProvider.sourceKey] as String?
 
     fun bindContent() {
         // Picks one of the three card backgrounds, so the same room id always gets the same
         // colour. This relies on the id being non-negative, because a negative remainder would be
         // an out-of-range index.
-        val index = V().roomId.toInt() % 3
+        val index = data.roomId.toInt() % 3
         binding.cardBackground.setBackgroundResource(CARD_BACKGROUNDS[index])
 
         binding.title.also {
-            if (V().title.isNullOrEmpty()) {
+            if (data.title.isNullOrEmpty()) {
                 it.visibility = View.INVISIBLE
             } else {
                 it.visibility = View.VISIBLE
             }
-            it.text = V().title
+            it.text = data.title
         }
 
-        val host = V().host
+        val host = data.host
         binding.ownerAvatar.setImageURI(host?.getMemberAvatarUrl())
         binding.ownerName.text = "${host?.name}的房间"
         // Counts above 99 are capped to the text "99+" so the badge width stays bounded.
-        binding.memberCount.text = if (V().memberCount > 99) "99+" else V().memberCount.toString()
+        binding.memberCount.text = if (data.memberCount > 99) "99+" else data.memberCount.toString()
 
-        val themeInfo = V().playingGame
+        val themeInfo = data.playingGame
         if (themeInfo != null && themeInfo.isValid) {
             binding.themeContainer.visibility = View.VISIBLE
             themeInfo.gameSmallIcon?.let {
@@ -125,9 +123,9 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
             return
         }
         if (VLRoomRightSubPage.ROOM_SOURCE == sourceTag) {
-            VoiceLiveTrackHelper.trackRoomEvent(U(), "click", VoiceLiveMgr.currentRoom()?.mid ?: 0L)
+            VoiceLiveTrackHelper.trackRoomEvent(context, "click", VoiceLiveMgr.currentRoom()?.mid ?: 0L)
         }
-        VoiceLiveMgr.enterRoom(U().activity(), V().roomId, sourceTag)
+        VoiceLiveMgr.enterRoom(context.activity(), data.roomId, sourceTag)
     }
 
     companion object {
@@ -157,14 +155,14 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
                     return@create set.isNotEmpty()
                 }
 
-                val first = layoutManager.w2()
-                val last = layoutManager.z2()
+                val first = layoutManager.findFirstVisibleItemPosition()
+                val last = layoutManager.findLastVisibleItemPosition()
                 // Only rows the layout manager reports as visible are checked, and only rooms
                 // still registered in the set count toward exposure.
                 for (i in first..last) {
                     val item = adapter.Y(i) as? RoomJson ?: continue
                     if (item.identityHash in set) {
-                        val viewHolder = recycler.b0(i)
+                        val viewHolder = recycler.findViewHolderForAdapterPosition(i)
                         if (viewHolder != null) {
                             // A pass counts only when at least half the row is on screen. Each
                             // such pass, about every 200 ms, adds one to the room's counter.

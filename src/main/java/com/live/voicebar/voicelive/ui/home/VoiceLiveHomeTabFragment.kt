@@ -164,7 +164,7 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
     private fun initViews() {
         binding.recycler.adapter = buildAdapter()
         binding.recycler.layoutManager = GridLayoutManager(binding.recycler.context, 2)
-        binding.recycler.i(object : RecyclerView.ItemDecoration() {
+        binding.recycler.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
             val space = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 9f, Resources.getSystem().displayMetrics
@@ -176,12 +176,12 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
                 parent: RecyclerView,
                 state: RecyclerView.State
             ) {
-                val position = parent.h0(view)
+                val position = parent.getChildAdapterPosition(view)
                 // The decoration reads the adapter's item list directly, so only room cards (never
                 // the header or rank entrance) get horizontal spacing; a negative position means
                 // the view is not bound to an adapter slot.
                 if (position >= 0 && ListUtils.items(adapter)[position] is RoomJson) {
-                    val column = gridLayoutManager.spanSizeLookup.e(position, 2)
+                    val column = gridLayoutManager.spanSizeLookup.getSpanIndex(position, 2)
                     // Splits one 9dp gutter between two columns: with space 24, column 0 gets left
                     // 0 and right 12, column 1 gets left 12 and right 0, so the gap between cards
                     // is always one full space.
@@ -192,7 +192,7 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
                 }
             }
         })
-        binding.recycler.m(object: RecyclerView.OnScrollListener() {
+        binding.recycler.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Prefetches the next page when the last visible item is within three of the end,
                 // but not once the very last item is already showing, where the refresh layout's
@@ -201,15 +201,15 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
                 if (viewModel.roomList.hasMore()
                     && !viewModel.loadModel.isLoading()
                     && viewModel.roomList.loadedCount() >= 6
-                    && gridLayoutManager.z2() >= adapter.itemCount - 3// 快要滑倒底部
-                    && gridLayoutManager.x2() != adapter.itemCount - 1// 还没有滑倒底部
+                    && gridLayoutManager.findLastVisibleItemPosition() >= adapter.itemCount - 3// 快要滑倒底部
+                    && gridLayoutManager.findLastCompletelyVisibleItemPosition() != adapter.itemCount - 1// 还没有滑倒底部
                 ) {
                     loadPage(false)
                 }
             }
         })
-        adapter.H(object : AdapterChangeListener {
-            override fun onDataChanged() {
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
                 updateEmptyState()
             }
         })
@@ -228,9 +228,9 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
         }
         binding.refreshLayout.apply {
             applyDefaultStyle()
-            U(true)
-            Y { onRefreshStart() }
-            X { onLoadMore() }
+            setEnableAutoLoadMore(true)
+            setOnRefreshListener { onRefreshStart() }
+            setOnLoadMoreListener { onLoadMore() }
         }
         binding.followEmptyLayout.let {
             if (getTabInfo()?.isFollowTab == true) {

@@ -24,7 +24,7 @@ class VLSpeakingAnimView @JvmOverloads constructor(
     }
 
     fun hide() {
-        k()
+        cancelAnimation()
         visibility = INVISIBLE
         removeCallbacks(recheckRunnable)
     }
@@ -45,7 +45,7 @@ class VLSpeakingAnimView @JvmOverloads constructor(
             }
         }
 
-        if (q().not()) s()
+        if (isAnimating().not()) playAnimation()
     }
 
     // 返回 1 表示显示动画，0 表示隐藏

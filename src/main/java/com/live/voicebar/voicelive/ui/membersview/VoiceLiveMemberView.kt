@@ -22,13 +22,10 @@ import unnamed.MembersViewContract
 import unnamed.ParamRunnable
 import unnamed.TimedItemAnimator
 import unnamed.applyText
-import unnamed.boundAdapter
-import unnamed.dataList
 import unnamed.findActivity
 import unnamed.isSameData
 import unnamed.putOpt
 import unnamed.refreshData
-import unnamed.safeDataList
 import java.util.HashMap
 import java.util.HashSet
 import kotlin.math.min
@@ -92,7 +89,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         } else {
             // Members outside the room header live in the list; only the matching row is rebound,
             // and nothing happens if the member is not shown.
-            val p = mAdapter.dataList().firstOrNull { it is MicMemberItem && it.user?.memberId == mid }
+            val p = mAdapter.X().firstOrNull { it is MicMemberItem && it.user?.memberId == mid }
             if (p != null) mAdapter.q0(binding.rvNormalMembers, p)
         }
     }
@@ -129,7 +126,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         if (indexes.isNullOrEmpty()) return
         newIndexMap.clear()
         orderedIds.clear()
-        val oldList = mAdapter.dataList()
+        val oldList = mAdapter.X()
         indexes.forEach { mid ->
             val newPos = newList.indexOfFirst { it.user?.memberId == mid }
             newIndexMap[mid] = newPos
@@ -169,7 +166,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
                         }
                         // The slot receives the new item object so that later equality checks and
                         // the rebind use the current data.
-                        mAdapter.dataList()[newIdx] = newList[newIdx]
+                        mAdapter.X()[newIdx] = newList[newIdx]
                         mAdapter.q0(binding.rvNormalMembers, newList[newIdx])
                     }
                 }
@@ -198,23 +195,23 @@ class VoiceLiveMemberView @JvmOverloads constructor(
     private fun applyMembers(newList: List<MicMemberItem>, indexes: List<Long>?) {
         // Falls back to a full reset when there is nothing to diff against, the new list is empty,
         // or the optimized path is switched off by config.
-        if (mAdapter.i() == 0 || newList.isEmpty() || !VLLocalConfig.isAbRoomMemberListOptimize) {
+        if (mAdapter.itemCount == 0 || newList.isEmpty() || !VLLocalConfig.isAbRoomMemberListOptimize) {
             mAdapter.v0(newList)
             return
         }
-        val first = mLayoutManager.w2()
-        val last = mLayoutManager.z2()
-        val oldSize = mAdapter.i()
+        val first = mLayoutManager.findFirstVisibleItemPosition()
+        val last = mLayoutManager.findLastVisibleItemPosition()
+        val oldSize = mAdapter.itemCount
         // Clamped because the layout manager can report a last position beyond the adapter size,
         // for example while a header is laid out.
         val lastVisibleIdx = min(last, oldSize - 1)
         // Taken before any change, so the list can be snapped back to the top if its head was
         // visible.
-        val headVisible = mLayoutManager.s2() <= 0
+        val headVisible = mLayoutManager.findFirstCompletelyVisibleItemPosition() <= 0
         visibleIds.clear()
         if (first != RecyclerView.NO_POSITION && lastVisibleIdx != RecyclerView.NO_POSITION && first <= lastVisibleIdx) {
             for(i in first..lastVisibleIdx){
-                (mAdapter.dataList()[i] as? MicMemberItem)?.user?.memberId?.also { visibleIds.add(it) }
+                (mAdapter.X()[i] as? MicMemberItem)?.user?.memberId?.also { visibleIds.add(it) }
             }
         }
         // With no changed ids and no visible rows there is nothing to keep in place, so a full
@@ -228,8 +225,8 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         updateItemsInPlace(indexes, newList, handledIndexes, first)
         updateItemsInPlace(visibleIds, newList, handledIndexes, first)
         // the in-place updates may have changed the item count
-        val currentSize = mAdapter.i()
-        val oldList = mAdapter.dataList()
+        val currentSize = mAdapter.itemCount
+        val oldList = mAdapter.X()
         // Both in-place passes only touched specific positions; after this the backing list
         // matches newList exactly and only the size difference and unhandled rows still need
         // notifying.
@@ -238,8 +235,8 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         when {
             // For example, 8 current items and 10 new ones notify an insert of 2 items at position
             // 8; 10 current and 8 new notify a removal of 2 at position 8.
-            newSize > currentSize -> mAdapter.v(currentSize, newSize - currentSize)
-            newSize < currentSize -> mAdapter.w(newSize, currentSize - newSize)
+            newSize > currentSize -> mAdapter.notifyItemRangeInserted(currentSize, newSize - currentSize)
+            newSize < currentSize -> mAdapter.notifyItemRangeRemoved(newSize, currentSize - newSize)
         }
         val overlap = min(currentSize, newSize)
         if (overlap >= 0) {
@@ -247,7 +244,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
             // when it lies one past the end of the shorter list.
             for (i in 0..overlap) {
                 if (!handledIndexes.contains(i)) {
-                    mAdapter.p(i)
+                    mAdapter.notifyItemChanged(i)
                 }
                 if (i == overlap) break
             }
@@ -259,14 +256,14 @@ class VoiceLiveMemberView @JvmOverloads constructor(
     }
 
     private fun padPlaceHolders(minSize: Int) {
-        val list = mAdapter.dataList()
+        val list = mAdapter.X()
         val remain = minSize - list.size
         if (remain <= 0) return
         // Every padding slot shares the same placeholder instance.
         for(i in 0..< remain) {
             list.add(list.size, mPlaceHolderItem)
         }
-        mAdapter.v(list.size - remain, remain)
+        mAdapter.notifyItemRangeInserted(list.size - remain, remain)
     }
 
     private class ScrollRun(private val maid: VoiceLiveMemberView) :
@@ -275,7 +272,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
             (param() as? Int)?.let { idx ->
                 if (idx >= 0) BiTea.scrollTo(
                     maid.binding.rvNormalMembers,
-                    min(idx, maid.mAdapter.i() - 1)
+                    min(idx, maid.mAdapter.itemCount - 1)
                 )
             }
         }
@@ -287,16 +284,16 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         private val emotionMicView: VoiceLiveUserMicView = userMicView
         private val refreshMicView: VoiceLiveUserMicView = userMicView
 
-        override fun Z(data: MicMemberItem) {
+        override fun onBind(data: MicMemberItem) {
             val room = VoiceLiveMgr.roomData
             val detail = room.roomDetail
             userMicView.bindData(
                 room, data.mic, data.user,
-                (detail?.version ?: 0) + boundAdapter().safeDataList().indexOf(data) + 1
+                (detail?.version ?: 0) + parentAdapter.X().indexOf(data) + 1
             )
         }
 
-        override fun c0(data: MicMemberItem): Boolean {
+        override fun matches(data: MicMemberItem): Boolean {
             return isSameData(data)
         }
 

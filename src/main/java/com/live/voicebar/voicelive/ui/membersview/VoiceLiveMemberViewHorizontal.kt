@@ -25,7 +25,6 @@ import unnamed.DurationItemAnimator
 import unnamed.LayoutVoiceLiveMembersHorizontalBinding
 import unnamed.MemberViewCallback
 import unnamed.applyText
-import unnamed.dataList
 import unnamed.isSameItem
 import unnamed.items
 import unnamed.ownerAdapter
@@ -88,7 +87,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
             userMicRefresh.setRefreshUserCb(refreshUserCb)
         }
 
-        override fun Z(data: MemberSlot) {
+        override fun onBind(data: MemberSlot) {
             val roomData = VoiceLiveMgr.getRoomData()
             userMic.bindData(
                 roomData, data.mic, data.member,
@@ -102,7 +101,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
             ).toInt()
         }
 
-        override fun c0(data: MemberSlot): Boolean = isSameItem(data)
+        override fun matches(data: MemberSlot): Boolean = isSameItem(data)
     }
 
     private val roomDetail get() = roomData?.roomDetail
@@ -120,7 +119,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
             return
         }
 
-        val item = mAdapter.dataList().firstOrNull {
+        val item = mAdapter.X().firstOrNull {
             (it as? MemberSlot)?.member?.memberId == mid
         }
         if (item != null) {
@@ -211,18 +210,18 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
             mAdapter.v0(list)
             return
         }
-        val firstVisibleItemPosition = mLayoutManager.w2()
+        val firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition()
         val lastVisibleItemPosition =
-            mLayoutManager.z2().coerceAtMost(mAdapter.itemCount - 1)
+            mLayoutManager.findLastVisibleItemPosition().coerceAtMost(mAdapter.itemCount - 1)
         // Captured before any move: if the first item was fully visible, the list is scrolled back
         // to the start afterwards so inserted items at the front stay in view.
-        val needScrollToTop = mLayoutManager.s2() <= 0
+        val needScrollToTop = mLayoutManager.findFirstCompletelyVisibleItemPosition() <= 0
 
         visibleUserIds.clear()
         // Positions are -1 when nothing is laid out, in which case no visible ids are collected.
         if (firstVisibleItemPosition != -1 && lastVisibleItemPosition != -1) {
             for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
-                val data = mAdapter.dataList()[i]
+                val data = mAdapter.X()[i]
                 if (data is MemberSlot) {
                     data.member?.let {
                         visibleUserIds.add(it.memberId)
@@ -245,7 +244,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         val oldCount = mAdapter.itemCount
         // The backing list is swapped only after the moves, so the moves animate against the old
         // contents and the size delta is then reported as a tail insert or remove.
-        mAdapter.dataList().replaceWith(list)
+        mAdapter.X().replaceWith(list)
         if (list.size > oldCount) {
             mAdapter.notifyItemRangeInserted(oldCount, list.size - oldCount)
         } else if (oldCount > list.size) {
@@ -268,7 +267,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
 
     //用占位项把数据补齐到 [itemCount] 个
     private fun padPlaceholders(itemCount: Int) {
-        val total = mAdapter.dataList()
+        val total = mAdapter.X()
         val left = itemCount - total.size
         if (left <= 0) return
         repeat(left) { total.add(total.size, mPlaceHolderItem) }
@@ -284,7 +283,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         if (ids.isNullOrEmpty()) return
         newIndexMap.clear()
         sortedUserIds.clear()
-        val total = mAdapter.dataList()
+        val total = mAdapter.X()
         ids.forEach { id ->
             newIndexMap[id] = list.indexOfFirst {
                 it.member?.memberId == id
@@ -332,7 +331,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
                 }
                 // Replaces the moved slot with the fresh data from the new list before rebinding
                 // it.
-                mAdapter.dataList()[newIndex] = list[newIndex]
+                mAdapter.X()[newIndex] = list[newIndex]
                 mAdapter.q0(binding.rvNormalMembers, list[newIndex])
             }
             if (newIndex >= 0) {

@@ -87,7 +87,7 @@ class VLRoomRightSubPage @JvmOverloads constructor(context: Context, container: 
                     // The first item gets the larger edge spacing at the top instead of the 4dp
                     // gap. The last item also gets edge spacing at the bottom, so a single-item
                     // list is padded on both sides.
-                    val position = parent.h0(view)
+                    val position = parent.getChildAdapterPosition(view)
                     if (position == 0) outRect.top = edgeSpacing
                     if (position == this@VLRoomRightSubPage.flowAdapter.itemCount - 1) {
                         outRect.bottom = edgeSpacing

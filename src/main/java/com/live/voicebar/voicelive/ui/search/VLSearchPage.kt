@@ -26,7 +26,6 @@ import unnamed.BasePageActivity
 import unnamed.DimenUtils
 import unnamed.FlowAdapterKeys
 import unnamed.MainHandler
-import unnamed.OnDataChangeListener
 import unnamed.PageVlSearchBinding
 import unnamed.ResourceUtils
 import unnamed.TopActivityHolder
@@ -191,8 +190,8 @@ class VLSearchPage : BasePageActivity() {
                     super.getItemOffsets(outRect, view, parent, state)
                     outRect.left = hGap
                     outRect.right = hGap
-                    val pos = parent.h0(view)
-                    val total: Int = flowAdapter.i()
+                    val pos = parent.getChildAdapterPosition(view)
+                    val total: Int = flowAdapter.itemCount
                     val columns = 2
                     // With 2 columns and 5 items, (5 - 1) / 2 * 2 - 1 = 3, so only position 4 gets
                     // the bottom gap; with 6 items it is 3, so positions 4 and 5 get it.
@@ -202,8 +201,8 @@ class VLSearchPage : BasePageActivity() {
                 }
             })
 
-            flowAdapter.H(object : OnDataChangeListener {
-                override fun onDataChanged() {
+            flowAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onChanged() {
                     updateEmptyView()
                 }
             })
@@ -226,8 +225,8 @@ class VLSearchPage : BasePageActivity() {
 
     private fun initRefresh() {
         binding.vRefresh.apply {
-            n(false)
-            X {
+            setEnableRefresh(false)
+            setOnLoadMoreListener {
                 viewModel.retrySearch()
             }
         }

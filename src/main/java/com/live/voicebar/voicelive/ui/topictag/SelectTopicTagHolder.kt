@@ -14,7 +14,7 @@ class SelectTopicTagHolder(view: View) : FlowHolder<TopicTag>(view) {
     init {
         // A tap hands this row's bound item to the sheet, which returns it as the result and
         // closes.
-        binding.root.setOnClickListener { parentFrag?.onTagPicked(V()) }
+        binding.root.setOnClickListener { parentFrag?.onTagPicked(data) }
     }
 
     /**
@@ -24,11 +24,11 @@ class SelectTopicTagHolder(view: View) : FlowHolder<TopicTag>(view) {
     val parentFrag: SelectTopicTagSheet?
         get() = parentAdapterOf().findExtra("selectSheet") as SelectTopicTagSheet?
 
-    override fun Z(data: TopicTag) {
+    override fun onBind(data: TopicTag) {
         binding.tagText.text = data.tagName
     }
 
-    override fun c0(data: TopicTag): Boolean {
+    override fun matches(data: TopicTag): Boolean {
         return isMatch(data)
     }
 }

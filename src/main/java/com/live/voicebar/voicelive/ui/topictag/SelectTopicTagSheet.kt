@@ -8,6 +8,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.flow.adapter.FlowAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.norlavio.mojito.R
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.live.voicebar.ktx.AppExtensionsLaunchActivityClosure
@@ -17,7 +18,6 @@ import unnamed.BaseSheet
 import unnamed.ContextUtils
 import unnamed.DataSuccess
 import unnamed.IntentFallback
-import unnamed.OnDataChangedListener
 import unnamed.SheetSelectTopicTagBinding
 import unnamed.StatTracker
 import unnamed.items
@@ -114,8 +114,8 @@ class SelectTopicTagSheet : BaseSheet() {
             layoutManager = LinearLayoutManager(sheetContext, LinearLayoutManager.VERTICAL, false)
             adapter = createTypeAdapter()
 
-            typeAdapter.H(object : OnDataChangedListener {
-                override fun onDataChanged() {
+            typeAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onChanged() {
                     updateEmptyView()
                 }
             })
@@ -125,9 +125,9 @@ class SelectTopicTagSheet : BaseSheet() {
             layoutManager = FlexboxLayoutManager(sheetContext)
             adapter = createTagAdapter()
 
-            tagAdapter.H(object : OnDataChangedListener {
-                override fun onDataChanged() {
-                    mView.tagEmptyView.setVisibility(if (tagAdapter.i() <= 0) View.VISIBLE else View.GONE)
+            tagAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onChanged() {
+                    mView.tagEmptyView.setVisibility(if (tagAdapter.itemCount <= 0) View.VISIBLE else View.GONE)
                 }
             })
         }
@@ -142,7 +142,7 @@ class SelectTopicTagSheet : BaseSheet() {
     fun getTagTypeAt(index: Int): TopicTagType? {
         // Out-of-range indexes, including -1 and neighbours past either end, return null instead
         // of throwing.
-        if (index in 0..<typeAdapter.i()) {
+        if (index in 0..<typeAdapter.itemCount) {
             return typeAdapter.items[index] as? TopicTagType
         }
         return null
@@ -161,7 +161,7 @@ class SelectTopicTagSheet : BaseSheet() {
      * Ignores indexes outside the type list, so refreshAround can pass the edges freely.
      */
     fun refreshItem(index: Int) {
-        if (index in 0..<typeAdapter.i()) {
+        if (index in 0..<typeAdapter.itemCount) {
             typeAdapter.q0(mView.rvTagType, typeAdapter.items[index])
         }
     }
@@ -224,7 +224,7 @@ class SelectTopicTagSheet : BaseSheet() {
 
     internal fun updateEmptyView() {
         mView.emptyView.setVisibility(
-            if (viewModel.loadState.isEmptyState && typeAdapter.i() == 0) {
+            if (viewModel.loadState.isEmptyState && typeAdapter.itemCount == 0) {
                 View.VISIBLE
             } else
                 View.GONE

@@ -13,7 +13,7 @@ class SelectTopicTagTypeHolder(view: View) : FlowHolder<TopicTagType>(view) {
     private val binding = ItemSelectTopicTagTypeBinding.bind(view)
 
     init {
-        binding.root.setOnClickListener { selectSheet?.onTagTypePicked(V()) }
+        binding.root.setOnClickListener { selectSheet?.onTagTypePicked(data) }
     }
 
     /**
@@ -27,7 +27,7 @@ class SelectTopicTagTypeHolder(view: View) : FlowHolder<TopicTagType>(view) {
 
     fun sheetTagTypeAt(index: Int): TopicTagType? = selectSheet?.getTagTypeAt(index)
 
-    override fun Z(data: TopicTagType) {
+    override fun onBind(data: TopicTagType) {
         binding.tagTypeText.text = data.name
 
         val selectIndex = sheetSelectedIndex
@@ -61,7 +61,7 @@ class SelectTopicTagTypeHolder(view: View) : FlowHolder<TopicTagType>(view) {
         }
     }
 
-    override fun c0(data: TopicTagType): Boolean {
+    override fun matches(data: TopicTagType): Boolean {
         return isMatch(data)
     }
 }

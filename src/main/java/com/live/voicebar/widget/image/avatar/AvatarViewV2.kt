@@ -29,7 +29,8 @@ import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.AppContextProvider
 import unnamed.CeAvatarV2Binding
 import unnamed.MemberUtils
-import unnamed.NoTransformation
+import android.graphics.Bitmap
+import com.bumptech.glide.load.resource.UnitTransformation
 import unnamed.findActivity
 import unnamed.isContextValid
 import unnamed.isEmptyUri
@@ -71,7 +72,7 @@ class AvatarViewV2 @JvmOverloads constructor(
             context.isContextValid() -> context
             else -> AppContextProvider.getAppContext()
         }
-        val transformation = NoTransformation()
+        val transformation = UnitTransformation.get<Bitmap>()
 
         val options =
             RequestOptions()

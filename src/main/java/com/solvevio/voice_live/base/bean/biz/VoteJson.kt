@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.os.SystemClock
 import com.solvevio.voice_live.base.bean.MemberJson
-import unnamed.Expose
+import com.google.gson.annotations.Expose
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import unnamed.TimeUtil

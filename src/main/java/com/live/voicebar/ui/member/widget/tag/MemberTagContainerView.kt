@@ -51,9 +51,9 @@ class MemberTagContainerView(context: Context, attrs: AttributeSet?) :
 
     fun setupLayoutManager() {
         val layoutManager = FlexboxLayoutManager(context).apply {
-            c3(0)
-            d3(1)
-            e3(0)
+            setFlexDirection(0)
+            setFlexWrap(1)
+            setJustifyContent(0)
         }
         binding.recyclerView.layoutManager = layoutManager
     }

@@ -36,9 +36,9 @@ class MemberTagContainerViewInVoiceCard(context: Context, attrs: AttributeSet?) 
     private fun setupLayoutManager() {
         FlexboxLayoutManager(context)
             .apply {
-                c3(0)
-                d3(1)
-                e3(2)
+                setFlexDirection(0)
+                setFlexWrap(1)
+                setJustifyContent(2)
             }.let {
                 binding.recyclerView.layoutManager = it
             }
@@ -53,6 +53,6 @@ class MemberTagContainerViewInVoiceCard(context: Context, attrs: AttributeSet?) 
         list?.let {
             newData.addAll(it)
         }
-        flowAdapter.setData(newData)
+        flowAdapter.v0(newData)
     }
 }

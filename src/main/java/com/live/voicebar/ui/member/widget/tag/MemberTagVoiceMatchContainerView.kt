@@ -36,9 +36,9 @@ class MemberTagVoiceMatchContainerView(context: Context, attrs: AttributeSet?) :
         LinesFlexBoxLayoutManager(context)
             .apply {
                 n3(2)
-                c3(0)
-                d3(1)
-                e3(0)
+                setFlexDirection(0)
+                setFlexWrap(1)
+                setJustifyContent(0)
             }.let {
                 binding.recyclerView.layoutManager = it
             }
@@ -53,6 +53,6 @@ class MemberTagVoiceMatchContainerView(context: Context, attrs: AttributeSet?) :
         list?.let {
             newData.addAll(it)
         }
-        flowAdapter.setData(newData)
+        flowAdapter.v0(newData)
     }
 }

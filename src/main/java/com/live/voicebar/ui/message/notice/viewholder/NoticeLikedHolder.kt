@@ -25,7 +25,7 @@ class NoticeLikedHolder(view: View) : FlowHolder<MessageLike>(view) {
     val binding by lazy { NoticeLikedBinding.bind(view) }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onBindData(data: MessageLike) {
+    override fun onBind(data: MessageLike) {
         setMember(data)
         bindTime(data)
         bindOriginal(data)
@@ -38,7 +38,7 @@ class NoticeLikedHolder(view: View) : FlowHolder<MessageLike>(view) {
      * Binding happens as a side effect of matching, and every like matches.
      */
     override fun matches(data: MessageLike): Boolean {
-        onBindData(data)
+        onBind(data)
         return true
     }
 

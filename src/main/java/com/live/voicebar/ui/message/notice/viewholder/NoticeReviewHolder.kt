@@ -32,7 +32,7 @@ class NoticeReviewHolder(view: View) : FlowHolder<NoticeItem>(view) {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onBindData(data: NoticeItem) {
+    override fun onBind(data: NoticeItem) {
         with(binding) {
             setMember(data)
             bindReviewInfo(data)
@@ -46,8 +46,8 @@ class NoticeReviewHolder(view: View) : FlowHolder<NoticeItem>(view) {
     /**
      * Rebinds fully and reports the item as handled by returning true.
      */
-    override fun c0(data: NoticeItem): Boolean {
-        onBindData(data)
+    override fun matches(data: NoticeItem): Boolean {
+        onBind(data)
         return true
     }
 
@@ -56,22 +56,22 @@ class NoticeReviewHolder(view: View) : FlowHolder<NoticeItem>(view) {
      * reply notice passes the original review's id.
      */
     fun openPostDetail() {
-        if (V().post != null) {
+        if (data.post != null) {
             PostDetailActivity.openByReview(
-                U(),
-                V().post!!,
+                context,
+                data.post!!,
                 false,
                 0L,
-                V().review?.reviewId ?: 0L
+                data.review?.reviewId ?: 0L
             )
-        } else if (V().originalReview != null) {
+        } else if (data.originalReview != null) {
             // only the post id is known here, open it scrolled to the original review
             PostDetailActivity.openByReview(
-                U(),
-                Post(V().originalReview!!.parentId),
+                context,
+                Post(data.originalReview!!.parentId),
                 false,
-                V().originalReview!!.reviewId,
-                V().review?.reviewId ?: 0L
+                data.originalReview!!.reviewId,
+                data.review?.reviewId ?: 0L
             )
         }
     }
@@ -79,7 +79,7 @@ class NoticeReviewHolder(view: View) : FlowHolder<NoticeItem>(view) {
     fun setMember(data: NoticeItem) = with(binding) {
         avatar.loadAvatar(data.member?.getAvatarUri() ?: Uri.EMPTY)
         binding.avatar.setOnSafeClickListener {
-            data.member?.let { U().openMemberDetail(it) }
+            data.member?.let { context.openMemberDetail(it) }
         }
         tvNickname.text = data.member?.name
     }
@@ -145,7 +145,7 @@ class NoticeReviewHolder(view: View) : FlowHolder<NoticeItem>(view) {
             data.review?.let {
                 tvReviewContent.text = it.getContent()
                 tvReviewTime.text =
-                    " · " + FormatUtils.formatTime(U(), data.time * 1000)
+                    " · " + FormatUtils.formatTime(context, data.time * 1000)
             }
         }
     }

@@ -44,7 +44,7 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftRecord>(view) {
         override fun onSuccess(post: Post) {
             draft.status = 16
             updateStatusViews()
-            parentAdapter.removeData(draft)
+            parentAdapter.n0(draft)
             showDefaultToastRes(R.string.app_publish_success)
         }
 
@@ -79,7 +79,7 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftRecord>(view) {
 
     }
 
-    override fun onBindData(data: DraftRecord) {
+    override fun onBind(data: DraftRecord) {
         draft = data
         loadCoverImage(data)
         updateStatusViews()
@@ -150,7 +150,7 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftRecord>(view) {
         // status 31: the draft leaves the list
         if (draft.status == 31) {
             itemView.visibility = View.GONE
-            parentAdapter.removeData(draft)
+            parentAdapter.n0(draft)
             return
         }
         when (draft.status) {
@@ -215,7 +215,7 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftRecord>(view) {
     /**
      * Returning false means cached data is never treated as current, so every bind runs in full.
      */
-    override fun isDataValid(data: DraftRecord) = false
+    override fun matches(data: DraftRecord) = false
 
     companion object {
         private const val MAX_FAKE_PROGRESS = 50

@@ -13,7 +13,7 @@ import unnamed.RecyclerViewHelper
 class DraftHolder(view: View) : FlowHolder<DraftContainer>(view) {
     private val binding = LayoutDraftHolderBinding.bind(view)
     private val repository = DraftRepository()
-    private val adapter = FlowAdapter.Builder().register(DraftChildHolder::class.java).build()
+    private val adapter = FlowAdapter.a().b(DraftChildHolder::class.java).c()
 
     init {
         RecyclerViewHelper.setupDefaults(RecyclerViewHelper.linearLayout(binding.recycler)).adapter = adapter
@@ -23,25 +23,25 @@ class DraftHolder(view: View) : FlowHolder<DraftContainer>(view) {
      * Drafts are queried on every bind, and only those accepted by the container's filter are
      * shown.
      */
-    override fun onBindData(data: DraftContainer) {
+    override fun onBind(data: DraftContainer) {
         AppScopes.mainScope().launch {
             val list = repository.queryDrafts()
             // When there are no drafts, or none pass the filter, the inner list is cleared and the
             // whole container is removed from the parent list.
             if (list.isNullOrEmpty()) {
-                adapter.clearData()
-                parentAdapter.removeData(data)
+                adapter.t0()
+                parentAdapter.n0(data)
                 return@launch
             }
             val filter = list.filter { data.filter(it.post) }
             if (filter.isEmpty()) {
-                adapter.clearData()
-                parentAdapter.removeData(data)
+                adapter.t0()
+                parentAdapter.n0(data)
                 return@launch
             }
-            adapter.setData(filter)
+            adapter.v0(filter)
         }
     }
 
-    override fun isDataValid(data: DraftContainer) = false
+    override fun matches(data: DraftContainer) = false
 }

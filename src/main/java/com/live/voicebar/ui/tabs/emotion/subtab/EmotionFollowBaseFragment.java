@@ -10,11 +10,11 @@ import com.live.voicebar.app.BaseBiTeaFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import unnamed.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import unnamed.EmotionFollowCallback;
-import unnamed.FragmentContextFlags;
-import unnamed.StateChecks;
-import unnamed.UncheckedCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for EmotionFollowFragment: wraps the host context for Hilt and injects members once, on
@@ -34,7 +34,7 @@ public abstract class EmotionFollowBaseFragment extends BaseBiTeaFragment {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Recorded together with the wrapper, so getContext can keep returning it after the host
       // context goes away.
-      contextChecked =  FragmentContextFlags.keepsContext(super.getContext());
+      contextChecked =  FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
   
@@ -70,8 +70,8 @@ public abstract class EmotionFollowBaseFragment extends BaseBiTeaFragment {
     if (!injected) {
       // Set before the call, so a reentrant call does not inject twice.
       injected = true;
-      ((EmotionFollowCallback) ((ComponentHolder) UncheckedCasts.cast(this))
-          .generatedComponent()).injectEmotionFollowFragment((EmotionFollowFragment) UncheckedCasts.cast(this));
+      ((EmotionFollowCallback) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
+          .generatedComponent()).injectEmotionFollowFragment((EmotionFollowFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -81,7 +81,7 @@ public abstract class EmotionFollowBaseFragment extends BaseBiTeaFragment {
     ContextWrapper wrappedContext = componentContext;
     // A retained fragment reattached to a new activity would keep a wrapper around the old one;
     // this check fails instead.
-    StateChecks.check(wrappedContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     // Runs after the check, so a first attach with no wrapper yet always passes.

@@ -125,7 +125,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
     override fun onDestroyView() {
         // Unregisters the observer registered in setupViews; without this, each view recreation
         // would add another observer that holds the old binding.
-        adapter.K(dataObserver)
+        adapter.unregisterAdapterDataObserver(dataObserver)
         super.onDestroyView()
     }
 
@@ -164,7 +164,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
             adapter.X().forEachIndexed { index, any ->
                 if (any is Post && any.member?.memberId == event.mid) {
                     any.member?.followStatus = event.toFollowStatus()
-                    adapter.p(index)
+                    adapter.notifyItemChanged(index)
                 }
             }
         }
@@ -233,7 +233,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
     private val pageTracker by pageDurTracker(EmotionFollowFragmentPageTrackerClosure2)
 
     private fun setupViews() {
-        adapter.H(dataObserver)
+        adapter.registerAdapterDataObserver(dataObserver)
 
         binding.index.run {
             layoutManager = PreCacheLayoutManager(this@EmotionFollowFragment.context).apply {

@@ -14,7 +14,7 @@ class EmotionFollowFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Messages that are not FollowChangedEvent are skipped. The loop stops only when iteration
         // ends or the calling coroutine is cancelled.
-        for (message in a().p()) {
+        for (message in a().openSubscription()) {
             if (message.event is FollowChangedEvent) {
                 // 未指定标签时接收全部事件
                 if (tags.isEmpty() || tags.contains(message.tag)) {

@@ -12,7 +12,7 @@ class EmotionIndexFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Only FollowChangedEvent payloads reach the block; other event types are skipped.
-        for (event in a().p()) {
+        for (event in a().openSubscription()) {
             if (event.payload is FollowChangedEvent) {
                 // An empty tag array accepts every follow event; otherwise the event's tags must
                 // match one of the given tags.

@@ -24,13 +24,13 @@ internal class FollowCollectionFragmentInitCollectionClosure1x1(
                 fragment.binding.refreshLayout.hideLoading()
                 when (it) {
                     is LoadResult.Empty -> {
-                        if (it.isRefresh) fragment.adapter.loadMoreFailed()
+                        if (it.isRefresh) fragment.adapter.t0()
                         fragment.showEmptyState()
                     }
 
                     is LoadResult.Failure -> {
                         // A cancelled load still reaches this line but shows no error state.
-                        if (it.error is APIException && it.isRefresh) fragment.adapter.loadMoreFailed()
+                        if (it.error is APIException && it.isRefresh) fragment.adapter.t0()
                         when (it.error) {
                             /*是的话就说明取消了，就不做任何处理也不会更新UI*/
                             is CancellationException -> {}
@@ -42,7 +42,7 @@ internal class FollowCollectionFragmentInitCollectionClosure1x1(
 
                     is LoadResult.Success -> {
                         if (it.isRefresh) {
-                            fragment.adapter.replaceAll(it.data)
+                            fragment.adapter.v0(it.data)
                         } else {
                             val newItems = it.data
                             // Only items the adapter does not already hold are appended
@@ -50,7 +50,7 @@ internal class FollowCollectionFragmentInitCollectionClosure1x1(
                             for (newItem in newItems) {
                                 // A true result skips the item, so an item the adapter already
                                 // holds is never appended twice.
-                                if (fragment.adapter.updateCurrentList(newItem)) continue
+                                if (fragment.adapter.V(newItem)) continue
                                 diffItems += newItem
                             }
                             fragment.appendCollections(diffItems)

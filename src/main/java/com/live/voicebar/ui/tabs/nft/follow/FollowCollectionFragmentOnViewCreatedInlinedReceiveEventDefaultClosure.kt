@@ -12,7 +12,7 @@ class FollowCollectionFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Reads every message from the channel until it closes, so this suspends for as long as
         // messages keep arriving.
-        for (message in a().p()) {
+        for (message in a().openSubscription()) {
             when (message.a()) {
                 is UiEvent -> {
                     // An empty tag list accepts every event of this type

@@ -10,11 +10,11 @@ import com.live.voicebar.app.BaseBiTeaFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import unnamed.CastUtils;
-import unnamed.DaggerUtils;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import unnamed.FollowCollectionFragment_GeneratedInjector;
-import unnamed.GeneratedComponentHolder;
-import unnamed.HiltChecks;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 // Hilt base class of FollowCollectionFragment
 public abstract class FollowCollectionHiltBase extends BaseBiTeaFragment {
@@ -33,7 +33,7 @@ public abstract class FollowCollectionHiltBase extends BaseBiTeaFragment {
     private void initComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixDisabled = DaggerUtils.isGetContextFixDisabled(super.getContext());
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class FollowCollectionHiltBase extends BaseBiTeaFragment {
         // Marking injected first ensures the two onAttach paths inject exactly once.
         if (!injected) {
             injected = true;
-            ((FollowCollectionFragment_GeneratedInjector) ((GeneratedComponentHolder) CastUtils.unsafeCast(this)).generatedComponent()).injectFollowCollectionFragment((FollowCollectionFragment) CastUtils.unsafeCast(this));
+            ((FollowCollectionFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFollowCollectionFragment((FollowCollectionFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class FollowCollectionHiltBase extends BaseBiTeaFragment {
         ContextWrapper componentContext = this.componentContext;
         // A second attach to a different activity fails here, because the stored wrapper belongs
         // to the earlier one.
-        HiltChecks.checkState(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

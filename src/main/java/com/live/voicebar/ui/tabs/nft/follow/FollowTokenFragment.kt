@@ -35,7 +35,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageAnnotation
 import unnamed.PageReloadable
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.ReloadOptions
 import unnamed.SkipField
 import unnamed.SortTypeUtils
 import unnamed.StatTracker
@@ -144,8 +143,8 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
                     // The visible range can come back as -1 when nothing is laid out, so it is
                     // clamped to the adapter bounds; an empty range leaves the address list empty
                     // and the fallback below takes over.
-                    val first = layoutManager.w2().coerceAtLeast(0)
-                    val last = layoutManager.z2().coerceAtMost(adapter.i() - 1)
+                    val first = layoutManager.findFirstVisibleItemPosition().coerceAtLeast(0)
+                    val last = layoutManager.findLastVisibleItemPosition().coerceAtMost(adapter.itemCount - 1)
                     for (i in first..last) {
                         val obj = adapter.X()[i]
                         if (obj is BitToken && !addressList.contains(obj.address)) {
@@ -202,7 +201,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
         binding.precisionText.text = precisionName + "%"
     }
 
-    override fun pageReload(isFirstPage: Boolean, clearData: Boolean, options: ReloadOptions?) {
+    override fun pageReload(isFirstPage: Boolean, clearData: Boolean, options: Any?) {
         // Clears first so the empty check below can send a forced reload down the full loading
         // path.
         if (clearData) {
@@ -276,7 +275,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
                 9 -> {
                     // Type 9 starts a refresh only when the list is empty and the layout is not
                     // already refreshing, so no second refresh is stacked.
-                    if (adapter.i() <= 0 && !binding.refreshLayout.isRefreshing()) {
+                    if (adapter.itemCount <= 0 && !binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.autoRefresh()
                     }
                 }

@@ -9,7 +9,7 @@ class FollowTokenFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     private val block: suspend CoroutineScope.(FollowTokenEvent) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val channel = a().p()
+        val channel = a().openSubscription()
         for (channelBody in channel) {
             // Bodies whose event is not a FollowTokenEvent are skipped without ending the loop.
             val event = channelBody.event as? FollowTokenEvent ?: continue

@@ -10,11 +10,11 @@ import com.live.voicebar.app.BaseBiTeaFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import unnamed.CastUtils;
-import unnamed.DaggerUtils;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import unnamed.FollowTokenFragment_GeneratedInjector;
-import unnamed.GeneratedComponentHolder;
-import unnamed.HiltChecks;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 // Hilt base class of FollowTokenFragment
 public abstract class FollowTokenHiltBase extends BaseBiTeaFragment {
@@ -34,7 +34,7 @@ public abstract class FollowTokenHiltBase extends BaseBiTeaFragment {
     private void initComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixDisabled = DaggerUtils.isGetContextFixDisabled(super.getContext());
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class FollowTokenHiltBase extends BaseBiTeaFragment {
         // The flag makes injection run once although both onAttach overloads reach here.
         if (!injected) {
             injected = true;
-            ((FollowTokenFragment_GeneratedInjector) ((GeneratedComponentHolder) CastUtils.unsafeCast(this)).generatedComponent()).injectFollowTokenFragment((FollowTokenFragment) CastUtils.unsafeCast(this));
+            ((FollowTokenFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFollowTokenFragment((FollowTokenFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class FollowTokenHiltBase extends BaseBiTeaFragment {
         ContextWrapper componentContext = this.componentContext;
         // Guards against reattaching to another activity while the cached wrapper still refers to
         // the old one.
-        HiltChecks.checkState(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

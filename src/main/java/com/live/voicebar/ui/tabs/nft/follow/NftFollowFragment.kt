@@ -13,7 +13,6 @@ import kotlinx.coroutines.launch
 import unnamed.FragmentNftFollowBinding
 import unnamed.NftFollowPageAdapter
 import unnamed.PageAnnotation
-import unnamed.RefreshCallback
 import unnamed.Refreshable
 import unnamed.StatTracker
 
@@ -39,8 +38,8 @@ class NftFollowFragment: NftFollowHiltBase(), Refreshable {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.viewPager.setAdapter(this.pageAdapter)
-        binding.viewPager.f()
-        binding.viewPager.b(this.pageChangeListener)
+        binding.viewPager.clearOnPageChangeListeners()
+        binding.viewPager.addOnPageChangeListener(this.pageChangeListener)
         initCollector()
     }
 
@@ -77,11 +76,11 @@ class NftFollowFragment: NftFollowHiltBase(), Refreshable {
     private fun refreshPage(index: Int) {
         val pageFragment = pageAdapter.getItem(index)
         if (pageFragment is FollowCollectionFragment) {
-            if (pageFragment.adapter.isDataEmpty()) {
+            if (pageFragment.adapter.g0()) {
                 pageFragment.onRefresh()
             }
         } else if (pageFragment is FollowTokenFragment) {
-            if (pageFragment.adapter.isDataEmpty()) {
+            if (pageFragment.adapter.g0()) {
                 pageFragment.onRefresh()
             }
         }
@@ -104,7 +103,7 @@ class NftFollowFragment: NftFollowHiltBase(), Refreshable {
     /**
      * Left empty on purpose: refreshing is handled per page through refreshPage.
      */
-    override fun onRefresh(refreshCompletely: Boolean, manually: Boolean, callback: RefreshCallback?) {
+    override fun refresh(refreshCompletely: Boolean, manually: Boolean, callback: Any?) {
         // do nothing
     }
 }

@@ -11,15 +11,15 @@ internal suspend fun FollowTokenFragment.handleTokenResult(result: PageResult<Li
     binding.refreshLayout.finishRefresh()
     when (result) {
         is PageResult.Success -> {
-            if (result.isRefresh) adapter.replaceItems(result.data)
-            else callAppendWithDiff(result.data.filterNot { adapter.containsItem(it) })
+            if (result.isRefresh) adapter.v0(result.data)
+            else callAppendWithDiff(result.data.filterNot { adapter.V(it) })
             binding.refreshLayout.setEnableLoadMore(true)
             showEmpty()
         }
 
         is PageResult.Empty -> {
             if (result.isRefresh) {
-                adapter.clearItems()
+                adapter.t0()
             }
             showEmpty()
         }
@@ -29,7 +29,7 @@ internal suspend fun FollowTokenFragment.handleTokenResult(result: PageResult<Li
             // Only an API failure on a refresh clears the list; other failures keep the items
             // already shown.
             if (throwable is APIException && result.isRefresh) {
-                adapter.clearItems()
+                adapter.t0()
             }
             // A cancelled load shows no error.
             if (throwable !is CancellationException) {

@@ -66,7 +66,7 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
         }
 
         // holder listener
-        adapter.setOnHolderCreated(object : FlowAdapter.OnHolderCreatedListener<CollectionPriceRemindViewHolder> {
+        adapter.N(object : FlowAdapter.e<CollectionPriceRemindViewHolder>() {
             override fun onHolderCreated(holder: CollectionPriceRemindViewHolder) {
                 holder.binding.deleteIcon.setOnSafeClickListener {
                     showDeleteRemindDialog {
@@ -82,12 +82,12 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
                                 // it.
                                 if (collectionId.isNotEmpty() && nums <= 1) {
                                     findCollection(collectionId)?.let { collection ->
-                                        adapter.updateItem(collection)
+                                        adapter.h0(collection)
                                     }
                                 }
                                 // The reminder row is updated only after the count, so the count
                                 // still includes it.
-                                adapter.updateItem(holder.data)
+                                adapter.h0(holder.data)
                                 showEmptyState()
                             }
                             // Runs whether or not the delete succeeded, so the progress indicator
@@ -127,9 +127,9 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
         val data = viewModel.fetchFloorPriceRemindList()
         // A null result from the view model clears the list instead of keeping stale rows.
         if (data == null) {
-            adapter.clear()
+            adapter.t0()
         } else {
-            adapter.replaceAll(data)
+            adapter.v0(data)
         }
     }
 
@@ -166,13 +166,13 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
         // inserted at the top together with its reminder.
         val index = indexOfCollection(collection.collectionId)
         if (index >= 0) {
-            adapter.add(index + 1, remind)
+            adapter.i0(index + 1, remind)
         } else {
             val list = listOf(collection, remind)
-            if (adapter.isEmpty()) {
-                adapter.addAll(list)
+            if (adapter.g0()) {
+                adapter.s0(list)
             } else {
-                adapter.addAll(0, list)
+                adapter.u0(0, list)
             }
         }
     }
@@ -181,7 +181,7 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
         // The lambda lets the empty state check the adapter each time it is shown, so the call can
         // be repeated after every add or delete.
         binding.stateLayout.showEmpty(getString(R.string.empty_nodata)) {
-            adapter.isEmpty()
+            adapter.g0()
         }
     }
 

@@ -16,8 +16,8 @@ import com.live.voicebar.widget.glide.loadImageSource
 import unnamed.AvatarDecoration
 import unnamed.ColorResolver
 import unnamed.ImageConfig
-import unnamed.ImageTarget
-import unnamed.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 open class WebImageView @JvmOverloads constructor(
     context: Context,
@@ -106,7 +106,7 @@ open class WebImageView @JvmOverloads constructor(
         val uri = if (url != null) Uri.parse(url) else Uri.EMPTY
         // The bitmap is applied as the background, not the image content, so it can stretch behind
         // the view's content.
-        Glide.with(context).asBitmap().load(uri).into(object : ImageTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(uri).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                 try {
                     // The bitmap is tried as a nine-patch first; if that throws, it is used as a

@@ -18,19 +18,19 @@ import com.live.voicebar.voicelive.utils.VoiceLiveHelper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import java.text.SimpleDateFormat
 import java.util.Date
+import rx.Observable
+import rx.Subscriber
 import unnamed.ActivityUtils
 import unnamed.AnimUrlHolder
 import unnamed.BaseFrameLayout
 import unnamed.LayoutVlCpSuccessBinding
 import unnamed.ResUtils
 import unnamed.SvgaLoader
-import unnamed.as3
 import unnamed.bu4
-import unnamed.eu4
 import unnamed.getMemberAvatarUrl
-import unnamed.kd5
 import unnamed.mt4
 import unnamed.removeFromParent
 
@@ -116,7 +116,7 @@ class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
     fun playCpSuccessAnim(cpInfo: VLCpJson) {
         // The layout is added to the container only once the SVGA file has loaded, so nothing is
         // shown if loading fails.
-        as3.m(this::subscribeAnim).subscribeTo { videoItem ->
+        Observable.create(this::subscribeAnim).subscribeTo { videoItem ->
             val dynamicEntity = SVGADynamicEntity()
             val textPaint = TextPaint().apply {
                 color = ResUtils.getColor(R.color.live_text_white)
@@ -173,13 +173,13 @@ class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
         playCpSuccessAnim(cpInfo)
     }
 
-    private fun subscribeAnim(emitter: kd5<in eu4>) {
+    private fun subscribeAnim(emitter: Subscriber<in SVGAVideoEntity>) {
         SvgaLoader.load(context, mAnimUrl, SvgaParseCallback(emitter))
     }
 
-    class SvgaParseCallback(private val emitter: kd5<in eu4>) :
+    class SvgaParseCallback(private val emitter: Subscriber<in SVGAVideoEntity>) :
         SVGAParser.a {
-        override fun b(videoItem: eu4) {
+        override fun b(videoItem: SVGAVideoEntity) {
             emitter.onNext(videoItem)
         }
 

@@ -133,12 +133,12 @@ class VLQueuePanel @JvmOverloads constructor(
             getItemAt(queuedCount)?.let {
                 it.serialNum = queuedCount
                 it.user = member
-                mQueueAdapter.refreshItem(mView.rvQueue, it)
+                mQueueAdapter.q0(mView.rvQueue, it)
             }
         } else {
             // Once at least minListSize rows are filled there is no placeholder left to fill, so a
             // new row is appended and its serial number is its index at the end.
-            mQueueAdapter.insertItem(mQueueAdapter.getItemCount(), QueueItem(member, mQueueAdapter.getItemCount()))
+            mQueueAdapter.i0(mQueueAdapter.getItemCount(), QueueItem(member, mQueueAdapter.getItemCount()))
         }
         updateActionButton()
         updateQueueLength()
@@ -155,7 +155,7 @@ class VLQueuePanel @JvmOverloads constructor(
     }
 
     fun getItemAt(position: Int): QueueItem? {
-        return mQueueAdapter.getItem(position) as? QueueItem
+        return mQueueAdapter.Y(position) as? QueueItem
     }
 
     fun containsUser(memberId: Long = selfId): Boolean {
@@ -268,7 +268,7 @@ class VLQueuePanel @JvmOverloads constructor(
         if (newItems.size < minListSize) {
             repeat(minListSize - newItems.size) { newItems.add(QueueItem()) }
         }
-        mQueueAdapter.setItems(newItems)
+        mQueueAdapter.v0(newItems)
     }
 
     fun updateQueueLength() {
@@ -308,9 +308,9 @@ class VLQueuePanel @JvmOverloads constructor(
     }
 
     fun createAdapter(): FlowAdapter {
-        return FlowAdapter.Builder()
-            .holder(VLQueueUserItemHolder::class.java)
-            .build()
+        return FlowAdapter.a()
+            .b(VLQueueUserItemHolder::class.java)
+            .c()
     }
 
     internal fun buildNextAnim(): ViewAnimHelper {
@@ -393,7 +393,7 @@ class VLQueuePanel @JvmOverloads constructor(
         // kept and refilled from the data model, so the list never shrinks below the placeholder
         // minimum.
         if (countQueuedUsers() > minListSize) {
-            mQueueAdapter.removeItemAt(index)
+            mQueueAdapter.m0(index)
         }
         val count = mQueueAdapter.getItemCount()
         // Every row from the removed index onward is refilled from the updated data model, so
@@ -404,7 +404,7 @@ class VLQueuePanel @JvmOverloads constructor(
                 it.serialNum = i
                 val newOne = mData?.members?.getOrNull(i)
                 it.user = newOne
-                mQueueAdapter.refreshItem(mView.rvQueue, it)
+                mQueueAdapter.q0(mView.rvQueue, it)
             }
         }
         if (isCurrentUser) {
@@ -442,7 +442,7 @@ class VLQueuePanel @JvmOverloads constructor(
         init {
             mView.root.setOnClickListener {
                 val user = data.user ?: return@setOnClickListener
-                (ContextUtils.findActivity(holderContext) as? VoiceLiveRoomAty)?.showMemberCard(user)
+                (ContextUtils.findActivity(context) as? VoiceLiveRoomAty)?.showMemberCard(user)
             }
         }
 

@@ -16,11 +16,11 @@ import com.live.voicebar.voicelive.net.bean.bizmsg.VoiceLiveEmotionPicMsg
 import java.io.File
 import java.io.FileInputStream
 import unnamed.AsyncLoader
-import unnamed.CompositionLoadedListener
+import com.airbnb.lottie.LottieOnCompositionLoadedListener
 import unnamed.ContextUtils
 import unnamed.ErrorHandler
 import unnamed.ErrorLogger
-import unnamed.LottieComposition
+import com.airbnb.lottie.LottieComposition
 import unnamed.MathUtils
 import unnamed.ObjectDescriber
 import unnamed.Observable
@@ -33,7 +33,7 @@ import unnamed.ViewScaler
  */
 class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : SafeLottieAnimationView(context, attrs, defStyle) {
 
-    inner class CompositionListener : CompositionLoadedListener {
+    inner class CompositionListener : LottieOnCompositionLoadedListener {
         var data: VoiceLiveEmotionPicMsg? = null
 
         override fun onCompositionLoaded(composition: LottieComposition?) {
@@ -46,7 +46,7 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
                 rotation = 0f
                 restartAnimation()
                 if (this@VLEmotionPicAnimView.data?.isFrameUnset == false)
-                    t()
+                    resumeAnimation()
                 Log.e("voiceliveEmotionPicAnim", "onComposition view:${describeState()} data:${this@VLEmotionPicAnimView.data?.toDebugString()}")
             }
         }
@@ -104,9 +104,9 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
     internal var sizeRatio = 1f
 
     init {
-        g(animEndListener)
-        h(frameUpdateListener)
-        i(compositionListener)
+        addAnimatorListener(animEndListener)
+        addAnimatorUpdateListener(frameUpdateListener)
+        addLottieOnCompositionLoadedListener(compositionListener)
         scaleType = ImageView.ScaleType.FIT_CENTER
     }
 
@@ -152,7 +152,7 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
         // Listener data is cleared before data changes, so end and update callbacks from the
         // previous message no longer reach it.
         clearListeners()
-        k()
+        cancelAnimation()
         data = y
         // A null message or an empty resultText hides the view. data has already been replaced, so
         // pending loads for the old message are dropped.
@@ -203,7 +203,7 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
                 return@subscribeTo
             val fis = FileInputStream(file)
             setVisibleAndListenerData(newData)
-            u(fis, cacheKey)
+            setAnimation(fis, cacheKey)
         })
     }
 
@@ -214,7 +214,7 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
             if (isFrameUnset) {
                 setMinFrame(0)
                 frame = displayFrame
-                r()
+                pauseAnimation()
                 onFinishListener?.invoke(this@apply)
             } else {
                 // The minimum frame is raised to displayFrame so playback never goes below it.
@@ -267,16 +267,16 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
         super.onAttachedToWindow()
     }
 
-    override fun s() {
+    override fun playAnimation() {
         // The relaxed isShown walk applies only for the length of this super call.
         suppressShownCheck = true
-        super.s()
+        super.playAnimation()
         suppressShownCheck = false
     }
 
-    override fun t() {
+    override fun resumeAnimation() {
         suppressShownCheck = true
-        super.t()
+        super.resumeAnimation()
         suppressShownCheck = false
     }
 

@@ -13,7 +13,7 @@ class MemberTagAddHolder(view: View) : FlowHolder<MemberAddTag>(view) {
      */
     val binding by lazy { MemberTagAddBinding.bind(view) }
 
-    override fun onBindData(data: MemberAddTag) {
+    override fun onBind(data: MemberAddTag) {
         matches(data)
     }
 

@@ -9,7 +9,7 @@ class MemberTagHolder(view: View) : FlowHolder<MemberTag>(view) {
 
     val binding by lazy { MemberTagBinding.bind(view) }
 
-    override fun onBindData(data: MemberTag) {
+    override fun onBind(data: MemberTag) {
         matches(data)
     }
 

@@ -17,14 +17,14 @@ class MemberTagVoiceMatchHolder(view: View) : FlowHolder<MemberTag>(view) {
     }
     private val binding: MemberTagVoiceMatchBinding by bindingLazy
 
-    override fun bindData(data: MemberTag) {
-        updateData(data)
+    override fun onBind(data: MemberTag) {
+        matches(data)
     }
 
     /**
      * Always returns true once the name is set.
      */
-    override fun updateData(data: MemberTag): Boolean {
+    override fun matches(data: MemberTag): Boolean {
         binding.tvTag.text = data.name
         return true
     }

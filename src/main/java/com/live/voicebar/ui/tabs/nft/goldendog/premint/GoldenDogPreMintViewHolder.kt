@@ -15,7 +15,7 @@ class GoldenDogPreMintViewHolder(view: View) : FlowHolder<GoldenDog>(view) {
      * Binds every field. The changeable info block is delegated to c0 so a full bind and a partial
      * refresh fill it the same way.
      */
-    override fun Z(data: GoldenDog) {
+    override fun onBind(data: GoldenDog) {
         val uri = GoldenDogUriMapper.toUri(data)
         binding.avatar.loadImageSource(uri)
         binding.name.text = data.name ?: ""
@@ -23,11 +23,11 @@ class GoldenDogPreMintViewHolder(view: View) : FlowHolder<GoldenDog>(view) {
 
         binding.rate.setData(data)
         binding.tags.setData(data)
-        c0(data)
+        matches(data)
     }
 
     // Refreshes the part of the item that can change without a full rebind.
-    override fun c0(data: GoldenDog): Boolean {
+    override fun matches(data: GoldenDog): Boolean {
         binding.info.setData(data)
         return true
     }

@@ -11,7 +11,7 @@ class GoldenDogRecommendViewHolder(view: View) : FlowHolder<GoldenDog>(view) {
 
     private val binding = ItemGoldenDogRecommendBinding.bind(view)
 
-    override fun Z(data: GoldenDog) {
+    override fun onBind(data: GoldenDog) {
         val uri = GoldenDogUriMapper.toUri(data)
         binding.avatar.loadImageSource(uri)
         binding.name.text = data.name ?: ""
@@ -19,11 +19,11 @@ class GoldenDogRecommendViewHolder(view: View) : FlowHolder<GoldenDog>(view) {
         binding.screenName.text = data.twitterScreenName?.let { "@$it" } as? CharSequence ?: ""
 
         binding.rate.setData(data)
-        c0(data)
+        matches(data)
     }
 
     // Refreshes the part of the item that can change without a full rebind.
-    override fun c0(data: GoldenDog): Boolean {
+    override fun matches(data: GoldenDog): Boolean {
         binding.info.setData(data)
         return true
     }

@@ -9,11 +9,11 @@ import unnamed.FilterAddItem
  */
 internal class GoldenDogRecommendFilterAddViewHolder(view: View) : FlowHolder<FilterAddItem>(view) {
 
-    override fun c0(data: FilterAddItem): Boolean {
+    override fun matches(data: FilterAddItem): Boolean {
         return true
     }
 
-    override fun Z(data: FilterAddItem) {
+    override fun onBind(data: FilterAddItem) {
     }
 
 }

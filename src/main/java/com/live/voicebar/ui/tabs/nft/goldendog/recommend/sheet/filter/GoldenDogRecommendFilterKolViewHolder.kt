@@ -14,11 +14,11 @@ internal class GoldenDogRecommendFilterKolViewHolder(view: View) : FlowHolder<Go
      */
     private val binding: GoldenDogRecommendFilterKolBinding = GoldenDogRecommendFilterKolBinding.bind(view)
 
-    override fun c0(data: GoldenDogKol): Boolean {
+    override fun matches(data: GoldenDogKol): Boolean {
         return true
     }
 
-    override fun Z(data: GoldenDogKol) {
+    override fun onBind(data: GoldenDogKol) {
         val avatar = GoldenDogKolUtils.avatarUri(data)
         // Runs on every bind; a recycled row always gets the avatar of the new item.
         binding.avatar.loadImageSourceWithDefaults(avatar)

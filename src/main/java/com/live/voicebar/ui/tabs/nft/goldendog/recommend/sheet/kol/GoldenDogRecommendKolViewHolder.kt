@@ -29,7 +29,7 @@ internal class GoldenDogRecommendKolViewHolder(view: View) : FlowHolder<GoldenDo
      */
     init {
         binding.avatar.setOnSafeClickListener {
-            val url = GoldenDogKolUtils.profileUri(V())
+            val url = GoldenDogKolUtils.profileUri(data)
             // Null or empty profile uri means the tap does nothing.
             if (!UriUtils.isNullOrEmpty(url)) {
                 openUrl(it.context, url.toString())
@@ -41,19 +41,19 @@ internal class GoldenDogRecommendKolViewHolder(view: View) : FlowHolder<GoldenDo
      * Updates only the subscribe state, so a follow change can refresh this button without
      * reloading the avatar.
      */
-    override fun c0(data: GoldenDogKol): Boolean {
+    override fun matches(data: GoldenDogKol): Boolean {
         val followed = GoldenDogKolUtils.isFollowed(data)
         // Highlighted while not followed, to invite subscribing.
         binding.subscribe.setHighlighted(!followed)
         binding.subscribe.text = if (followed) {
-            U().getString(R.string.golden_kol_subscribed)
+            context.getString(R.string.golden_kol_subscribed)
         } else {
-            U().getString(R.string.golden_kol_subscribe)
+            context.getString(R.string.golden_kol_subscribe)
         }
         return true
     }
 
-    override fun Z(data: GoldenDogKol) {
+    override fun onBind(data: GoldenDogKol) {
         val avatar = GoldenDogKolUtils.avatarUri(data)
         binding.avatar.loadImageSourceWithDefaults(avatar)
         binding.name.text = data.name.orEmpty()
@@ -61,7 +61,7 @@ internal class GoldenDogRecommendKolViewHolder(view: View) : FlowHolder<GoldenDo
         binding.screenName.text = '@' + data.screenName.orEmpty()
         // Z applies c0 at the end so a full bind and a partial bind leave the same subscribe
         // state.
-        c0(data)
+        matches(data)
     }
 
     // Hands the url to an external handler when one resolves it, otherwise opens it in the in-app browser.

@@ -16,18 +16,18 @@ internal class GoldenDogRecommendKolSearchViewHolder(view: View) : FlowHolder<Go
      */
     var selectionListener: ((id: Long) -> Boolean)? = null
 
-    override fun c0(data: GoldenDogKol): Boolean {
+    override fun matches(data: GoldenDogKol): Boolean {
         val selected = selectionListener?.invoke(data.kolId) ?: false
         binding.selectIndicator.isSelected = selected
         return true
     }
 
-    override fun Z(data: GoldenDogKol) {
+    override fun onBind(data: GoldenDogKol) {
         val avatar = GoldenDogKolUtils.avatarUri(data)
         binding.avatar.loadImageSourceWithDefaults(avatar)
         binding.name.text = data.name.orEmpty()
         binding.twitterId.text = data.twitterIdStr.orEmpty()
         // Refreshes the selection indicator after the text fields, matching the partial bind.
-        c0(data)
+        matches(data)
     }
 }

@@ -1,0 +1,20 @@
+package unnamed
+
+import com.live.voicebar.api.entity.Member
+
+/** The item with this id was liked or unliked; like is the item in its new state. */
+data class LikeEvent(val id: Any?, val like: Any?)
+
+/** Marks a field that a field-by-field copy leaves out. */
+@Target(AnnotationTarget.FIELD)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class IgnoreCopy
+
+typealias DialogButtonListener = DialogCallback
+
+typealias ImageLoadOptions = ImageConfig
+
+fun Member?.isFollowed(): Boolean = this != null && followStatus == 1
+
+/** An event of FlowObserver's stream (the Event it observes). */
+typealias FlowEvent = Event

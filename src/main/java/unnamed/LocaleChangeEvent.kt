@@ -1,0 +1,8 @@
+package unnamed
+
+import java.util.Locale
+
+/**
+ * Sent when the user picks another app language.
+ */
+class LocaleChangeEvent(val locale: Locale)
