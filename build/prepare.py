@@ -6,7 +6,7 @@
 - runs Debian's aapt over src/main/res and the AARs' res: R classes into
   target/generated-sources/r, the resource package into target/deps/resources.ap_;
 - makes the view binding of each layout that doesn't stand as a file (target/generated-sources/bindings);
-- lays the sources under target/src, less those that build/skip.txt names (all of them with ALL=1);
+- lays the sources and stubs/ under target/src, less those that build/skip.txt names (all of them with ALL=1);
 - writes Robolectric's test_config.properties.
 """
 import os, re, shutil, subprocess, sys, zipfile
@@ -16,6 +16,7 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target')
 DEPS = os.path.join(T, 'deps')
 SRC = os.path.join(ROOT, 'src/main/java')
+STUBS = os.path.join(ROOT, 'stubs')  # stand-ins for libraries no registry serves, compiled with the app
 RES = os.path.join(ROOT, 'src/main/res')
 MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
@@ -59,7 +60,8 @@ def merge_jars(aars, target):
             with zipfile.ZipFile(j) as src:
                 for info in src.infolist():
                     if info.is_dir() or info.filename in seen or info.filename.startswith('META-INF/') \
-                            and not info.filename.startswith('META-INF/services/'):
+                            and not info.filename.startswith('META-INF/services/') \
+                            and not info.filename.endswith('.kotlin_module'):  # Kotlin's top-level names
                         continue
                     seen.add(info.filename)
                     z.writestr(info.filename, src.read(info))
@@ -190,7 +192,29 @@ def view_class(tag):
     return 'android.widget.' + tag
 
 
-def make_bindings():
+def available_classes(skip):
+    """The classes that the build can see: the libraries' and those of the sources it compiles."""
+    names = set()
+    jars = [os.path.join(DEPS, 'aar-classes.jar'), os.path.join(DEPS, 'all', 'android-all-15-robolectric-14663667-2.jar')]
+    jars += [os.path.join(DEPS, 'main', j) for j in os.listdir(os.path.join(DEPS, 'main')) if j.endswith('.jar')]
+    for j in jars:
+        with zipfile.ZipFile(j) as z:
+            names.update(n[:-6].replace('/', '.').replace('$', '.') for n in z.namelist() if n.endswith('.class'))
+    for top in (SRC, STUBS):
+        for d, _, files in os.walk(top):
+            for f in files:
+                rel = os.path.relpath(os.path.join(d, f), top)
+                if rel in skip or not f.endswith(('.kt', '.java')):
+                    continue
+                text = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
+                package = re.search(r'^package\s+([\w.]+)', text, re.M)
+                prefix = package.group(1) + '.' if package else ''
+                names.update(prefix + n for n in re.findall(r'(?:class|interface|object)\s+(\w+)', text))
+    return names
+
+
+def make_bindings(skip):
+    """Leaves out a binding that names a view class the build can't see (its file is skipped)."""
     gen = os.path.join(T, 'generated-sources', 'bindings', 'unnamed')
     shutil.rmtree(os.path.dirname(gen), ignore_errors=True)
     os.makedirs(gen)
@@ -200,6 +224,8 @@ def make_bindings():
             for f in sorted(os.listdir(os.path.join(RES, d))):
                 if f.endswith('.xml'):
                     layouts.setdefault(f[:-4], os.path.join(RES, d, f))
+    known = available_classes(skip)
+    bindings = {}
     for name, path in layouts.items():
         cls = camel(name, True) + 'Binding'
         if any(os.path.exists(os.path.join(SRC, 'unnamed', cls + e)) for e in ('.java', '.kt')):
@@ -256,23 +282,37 @@ def make_bindings():
             else:
                 args.append('(%s) %s' % (t, find))
         lines += ['    return new %s(%s);' % (cls, ', '.join(args)), '  }', '}', '']
+        bindings[cls] = ({root_type} | {t for _, t, _, _ in uniq}, '\n'.join(lines))
+    known |= {'unnamed.' + c for c in bindings}
+    while True:  # a binding is left out with the views it names, and then so is each that includes it
+        missing = [c for c, (types, _) in bindings.items() if not types <= known]
+        if not missing:
+            break
+        for c in missing:
+            del bindings[c]
+            known.discard('unnamed.' + c)
+    for cls, (_, text) in bindings.items():
         with open(os.path.join(gen, cls + '.java'), 'w') as f:
-            f.write('\n'.join(lines))
+            f.write(text)
 
 
-def lay_sources():
+def skipped():
+    if os.environ.get('ALL') == '1' or not os.path.isfile(os.path.join(ROOT, 'build/skip.txt')):
+        return set()
+    return {l.strip() for l in open(os.path.join(ROOT, 'build/skip.txt')) if l.strip() and not l.startswith('#')}
+
+
+def lay_sources(skip):
     out = os.path.join(T, 'src')
     shutil.rmtree(out, ignore_errors=True)
-    skip = set()
-    if os.environ.get('ALL') != '1' and os.path.isfile(os.path.join(ROOT, 'build/skip.txt')):
-        skip = {l.strip() for l in open(os.path.join(ROOT, 'build/skip.txt')) if l.strip() and not l.startswith('#')}
-    for d, _, files in os.walk(SRC):
-        for f in files:
-            rel = os.path.relpath(os.path.join(d, f), SRC)
-            if rel in skip or not f.endswith(('.kt', '.java')):
-                continue
-            os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-            os.symlink(os.path.join(d, f), os.path.join(out, rel))
+    for top in (SRC, STUBS):
+        for d, _, files in os.walk(top):
+            for f in files:
+                rel = os.path.relpath(os.path.join(d, f), top)
+                if rel in skip or not f.endswith(('.kt', '.java')):
+                    continue
+                os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
+                os.symlink(os.path.join(d, f), os.path.join(out, rel))
 
 
 def robolectric_config():
@@ -289,7 +329,8 @@ if __name__ == '__main__':
         merge_jars(main, os.path.join(DEPS, 'aar-classes.jar'))
         merge_jars(test, os.path.join(DEPS, 'test-aar-classes.jar'))
     run_aapt(main)
-    make_bindings()
+    skip = skipped()
+    make_bindings(skip)
     if sys.argv[1:] != ['--res']:
-        lay_sources()
+        lay_sources(skip)
         robolectric_config()

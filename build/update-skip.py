@@ -9,6 +9,7 @@ import os, re, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SKIP = os.path.join(ROOT, 'build/skip.txt')
+JAVAC = re.compile(r'^(src/main/java|stubs)/\S+\.java:\d+: error:')
 ERROR = re.compile(r'^\[ERROR\] (?:file://)?%s/target/src/([^:\[]+\.(?:kt|java))[:\[]' % re.escape(ROOT))
 
 
@@ -17,6 +18,10 @@ def build(all_files=False):
     run = subprocess.run(['bash', 'build/build.sh', 'compile', '-q'], cwd=ROOT, env=env,
                          stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True, errors='replace')
     failed = {m.group(1) for m in map(ERROR.match, run.stdout.splitlines()) if m}
+    if all_files:  # the full error list, for a reader
+        with open(os.path.join(ROOT, 'target/errors-all.txt'), 'w') as f:
+            f.writelines(l.replace('[ERROR] ', '').replace('file://', '').replace('%s/target/src/' % ROOT, 'src/main/java/') + '\n'
+                         for l in dict.fromkeys(run.stdout.splitlines()) if ERROR.match(l) or JAVAC.match(l))
     if run.returncode != 0 and not failed:
         sys.exit(run.stdout[-5000:])
     return failed

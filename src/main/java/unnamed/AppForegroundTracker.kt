@@ -93,7 +93,7 @@ object AppForegroundTracker: Application.ActivityLifecycleCallbacks {
         eventDataMap["pushset"] = if (NotificationManagerCompat.from(context).areNotificationsEnabled()) 1 else 0
         val mode = if (isCold) "cold" else "hot"
         eventDataMap["use_mode"] = mode
-        val app_source: String = AppUsageTracker.getAppSourceRef().get()
+        val app_source: String = AppUsageTracker.getAppSource().get()
         eventDataMap["source"] = app_source
         if (dur >= 0) {
             eventDataMap["dur"] = dur

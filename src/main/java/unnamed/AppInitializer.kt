@@ -11,3 +11,6 @@ interface AppInitializer {
     /** Ordering value relative to the other initializers. */
     fun priority(): Int = 0
 }
+
+/** The initializers of com.live.voicebar.initializer name [AppInitializer] so. */
+typealias Initializer = AppInitializer

@@ -58,7 +58,7 @@ class BadgeDrawable(private val marginLeft: Int, //小红点距离左边的边�
         if (text.length <= 1) {
             // Diameter is the larger of height and text width, so the text always fits inside the
             // circle.
-            val circleRadius = coerceAtLeast(backgroundHeight, textWidth) / 2
+            val circleRadius = backgroundHeight.coerceAtLeast(textWidth) / 2
 
             val circleCenterX = marginLeft + circleRadius
             val circleCenterY = marginTop + circleRadius

@@ -78,6 +78,8 @@ object LogTags {
 
 fun Any.logTag(): String = LogTags.tagOf(this)
 
+val Any.logTag: String get() = LogTags.tagOf(this)
+
 fun findActivity(context: Context?): Activity? = ContextUtils.findActivity(context)
 fun Context.findActivity(): Activity? = ContextUtils.findActivity(this)
 fun getActivity(context: Context?): Activity? = ContextUtils.findActivity(context)

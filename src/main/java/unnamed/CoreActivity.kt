@@ -1,8 +1,6 @@
 package unnamed
 
-import androidx.appcompat.app.AppCompatActivity
-
 /**
  * The base of the app's activities.
  */
-open class CoreActivity : AppCompatActivity()
+open class CoreActivity : HostActivity()

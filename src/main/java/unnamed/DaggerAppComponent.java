@@ -175,7 +175,7 @@ public final class DaggerAppComponent {
 
     public Provider<AppLifecycleCallbacks> appStateHolderProvider;
 
-    public Provider<ThemeSettings> themeSettingsProvider;
+    public Provider<AppCoroutine> themeSettingsProvider;
 
     public Provider<DefaultBiTeaTheme> defaultBiTeaThemeProvider;
 
@@ -214,7 +214,7 @@ public final class DaggerAppComponent {
       // ImmutableSet keeps insertion order, so this list is the order in which the initializers
       // are iterated. themeInitializer is second, just after LogInitializer. Each call builds
       // fresh initializer instances, so two calls return sets with different members.
-      return ImmutableSet.<AppInitializer>of(new LogInitializer(), themeInitializer(), new GlobalViewInitializer(), new DeviceInitializer(), new HttpEngineInitializer(), new RemoteResourceInitializer(), new StorageInitializer(), new RouterInitializer(), new ImageInitializer(), new ConfigInitializer(), new NetworkDetectionInitializer(), new InsightInitializer(), new TrackInitializer(), new PushInitializer(), new ShareInitializer());
+      return ImmutableSet.<AppInitializer>of(new LogInitializer(), themeInitializer(), new GlobalViewInitializer(), new DeviceInitializer(), new HttpEngineInitializer(), new RemoteResourceInitializer(), new StorageInitializer(), new RouterInitializer(), new ImageInitializer(), new ConfigInitializer(), new NetworkDetectionInitializer(), new InsightInitializer(), new StatInitializer(), new PushInitializer(), new ShareInitializer());
     }
 
     /**
@@ -232,7 +232,7 @@ public final class DaggerAppComponent {
       // and case 11 does the same through providePostCacheDao. The id numbers do not follow the
       // order of these lines; each one has to match its case in SwitchingProvider.get.
       this.appStateHolderProvider = DoubleCheck.provider(new SwitchingProvider<AppLifecycleCallbacks>(applicationComponentImpl, 2));
-      this.themeSettingsProvider = DoubleCheck.provider(new SwitchingProvider<ThemeSettings>(applicationComponentImpl, 1));
+      this.themeSettingsProvider = DoubleCheck.provider(new SwitchingProvider<AppCoroutine>(applicationComponentImpl, 1));
       // defaultBiTeaThemeProvider is kept unwrapped and only biTeaThemeProvider goes through
       // DoubleCheck.provider. So a direct get on defaultBiTeaThemeProvider runs case 0 and returns a new
       // DefaultBiTeaTheme each time. Injection sites that need the theme should use
@@ -308,7 +308,7 @@ public final class DaggerAppComponent {
      * appDatabaseProvider. So appDatabaseProvider must already be assigned. The same rule holds
      * for provideDraftDao and provideHistoryDao.
      */
-    public final PostCacheDao providePostCacheDao() {
+    public final FeedDao providePostCacheDao() {
       return PostCacheDaoFactory.provide(applicationModule, appDatabaseProvider.get());
     }
 
@@ -317,7 +317,7 @@ public final class DaggerAppComponent {
      * model switch. There is no provider field in between, so each call goes through
      * DraftDaoFactory again.
      */
-    public final DraftDao provideDraftDao() {
+    public final KvDao provideDraftDao() {
       return DraftDaoFactory.provide(applicationModule, appDatabaseProvider.get());
     }
 

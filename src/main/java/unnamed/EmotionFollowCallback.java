@@ -6,5 +6,5 @@ import com.live.voicebar.ui.tabs.emotion.subtab.EmotionFollowFragment;
  * Receives the fragment to bind.
  */
 public interface EmotionFollowCallback {
-	 void bindFragment(EmotionFollowFragment fragment);
+	 void injectEmotionFollowFragment(EmotionFollowFragment fragment);
  }

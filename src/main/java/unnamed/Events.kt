@@ -18,3 +18,13 @@ fun Member?.isFollowed(): Boolean = this != null && followStatus == 1
 
 /** An event of FlowObserver's stream (the Event it observes). */
 typealias FlowEvent = Event
+
+/** Blocked by the current member (Member.blockStatus 1). */
+fun Member.isBlocked(): Boolean = blockStatus == 1
+
+val Member.isBlocked: Boolean get() = isBlocked()
+
+/** An official account (Member.official 1). */
+fun Member.isOfficial(): Boolean = official == 1
+
+val Member.isOfficial: Boolean get() = isOfficial()

@@ -15,7 +15,7 @@ import com.norlavio.mojito.R;
 import com.cynoza.view.TBViewPager;
 import com.live.voicebar.voicelive.extra_ref.uisupport.weight.WebImageView;
 import com.live.voicebar.voicelive.ui.view.common.VLImgView;
-import com.live.voicebar.widget.indicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
  * Holds every view of the gift panel layout, and each field is checked to be present when bind

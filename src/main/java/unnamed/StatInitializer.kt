@@ -11,7 +11,7 @@ class StatInitializer @Inject constructor() : Initializer {
      * Stat sync is enabled before its first delayed run is scheduled, and then usage tracking
      * starts.
      */
-    override fun initialize(application: Application) {
+    override fun init(application: Application) {
         StatSync.instance.run {
             setEnabled(true)
             scheduleDelayed(StatSync.syncIntervalMs)

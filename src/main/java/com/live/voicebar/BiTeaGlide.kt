@@ -23,8 +23,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import unnamed.BitmapResource
 import unnamed.ByteBufferBitmapDecoder
 import unnamed.ByteBufferBitmapResourceDecoder
-import unnamed.ApngDrawableTranscoder
-import unnamed.ApngStreamDecoder
+import com.bumptech.glide.integration.apng.decoder.ApngDrawableTranscoder
+import com.bumptech.glide.integration.apng.decoder.ApngStreamDecoder
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory as DiskCacheFactory
 import unnamed.ExtraGlideModule
 import unnamed.LibraryLoader

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
-import com.live.voicebar.api.urls.detection.UrlDetector
-import com.live.voicebar.api.urls.detection.UrlDetectorOptions
+import com.linkedin.urls.detection.UrlDetector
+import com.linkedin.urls.detection.UrlDetectorOptions
 import com.live.voicebar.app.BaseBiTeaActivity
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.publish.crawler.ShareType
@@ -159,7 +159,7 @@ class HandleDeepLinkActivity : BaseBiTeaActivity() {
         } else {
             ShareLauncher.share(
                 this,
-                url = items[0].fullUrl(),
+                url = items[0].fullUrl,
                 shareType = ShareType.SHARE_URL
             )
             finish()

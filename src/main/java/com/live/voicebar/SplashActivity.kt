@@ -49,7 +49,7 @@ class SplashActivity : BaseBiTeaActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Returning false from a pre-draw listener cancels the frame. On Android 12+ the first
             // frame is therefore held back while initPending is true.
-            contentView.viewTreeObserver.addOnPreDrawListener {
+            contentView!!.viewTreeObserver.addOnPreDrawListener {
                 initPending
             }
         }

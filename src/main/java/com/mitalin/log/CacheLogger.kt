@@ -67,6 +67,30 @@ class CacheLogger constructor(task: (ready: (Boolean) -> Unit) -> Unit) {
             addEntry(0, tag, message, cacheLimit)
         }
 
+    fun d(tag: String, message: Any?): Unit =
+        if (ready.get()) LogDispatcher.debug(tag, message, cacheLimit) else addEntry(1, tag, message, cacheLimit)
+
+    fun log(tag: String, message: Any?): Unit =
+        if (ready.get()) LogDispatcher.debug(tag, message, cacheLimit) else addEntry(1, tag, message, cacheLimit)
+
+    fun print(tag: String, message: Any?): Unit =
+        if (ready.get()) LogDispatcher.debug(tag, message, cacheLimit) else addEntry(1, tag, message, cacheLimit)
+
+    fun c(tag: String, message: Any?): Unit =
+        if (ready.get()) LogDispatcher.debug(tag, message, cacheLimit) else addEntry(1, tag, message, cacheLimit)
+
+    fun i(tag: String, message: Any?): Unit =
+        if (ready.get()) LogDispatcher.info(tag, message, cacheLimit) else addEntry(2, tag, message, cacheLimit)
+
+    fun warn(tag: String, message: Any?): Unit =
+        if (ready.get()) LogDispatcher.warn(tag, message, cacheLimit) else addEntry(3, tag, message, cacheLimit)
+
+    fun w(tag: String, message: Any?): Unit =
+        if (ready.get()) LogDispatcher.warn(tag, message, cacheLimit) else addEntry(3, tag, message, cacheLimit)
+
+    fun exception(tag: String, message: Any?): Unit =
+        if (ready.get()) LogDispatcher.error(tag, message, cacheLimit) else addEntry(4, tag, message, cacheLimit)
+
     private fun addEntry(
         level: Int,
         tagParam: String?,

@@ -101,7 +101,7 @@ class MaskVoiceMatchActivity : BaseBiTeaActivity() {
                     rotateTip()
                     startMatch()
                 } else {
-                    binding.matchingLottie.k()
+                    binding.matchingLottie.pauseAnimation()
                     binding.matchingLottie.visibility = View.GONE
                     binding.ivMatchStatus.visibility = View.VISIBLE
                     binding.ivMatchStatus.setImageResource(com.norlavio.mojito.R.drawable.img_voice_match_not_open_time)
@@ -121,7 +121,7 @@ class MaskVoiceMatchActivity : BaseBiTeaActivity() {
         // messages from touching views after destroy. Later handler?. calls become no-ops.
         handler?.removeCallbacksAndMessages(null)
         handler = null
-        binding.matchingLottie.k()
+        binding.matchingLottie.pauseAnimation()
     }
 
     private fun cancelMatch(type: Int) {
@@ -142,7 +142,7 @@ class MaskVoiceMatchActivity : BaseBiTeaActivity() {
             // Only the timeout path shows the failure screen. Back and close are followed by the
             // activity finishing.
             if (type == MATCH_CANCEL_TYPE_AUTO) {
-                binding.matchingLottie.k()
+                binding.matchingLottie.pauseAnimation()
                 binding.matchingLottie.visibility = View.GONE
                 binding.ivMatchStatus.visibility = View.VISIBLE
                 binding.ivMatchStatus.setImageResource(com.norlavio.mojito.R.drawable.img_voice_match_failed)
@@ -224,7 +224,7 @@ class MaskVoiceMatchActivity : BaseBiTeaActivity() {
      * Clears both pending messages so the tip loop and timeout cannot overwrite this message.
      */
     private fun onAccountErrorReceived(info: AccountAbnormalEvent) {
-        binding.matchingLottie.k()
+        binding.matchingLottie.pauseAnimation()
         handler?.removeMessages(MSG_WHAT_ROTATE_TIP)
         handler?.removeMessages(MSG_WHAT_CANCEL_MATCH)
         binding.matchingLottie.visibility = View.GONE
@@ -237,7 +237,7 @@ class MaskVoiceMatchActivity : BaseBiTeaActivity() {
 
     private fun showLoadFailed() = binding.run {
         ivMatching.visibility = View.VISIBLE
-        matchingLottie.k()
+        matchingLottie.pauseAnimation()
         matchingLottie.visibility = View.GONE
         ivMatchStatus.setImageResource(com.norlavio.mojito.R.drawable.img_voice_match_failed)
         ivMatchStatus.visibility = View.VISIBLE
@@ -247,7 +247,7 @@ class MaskVoiceMatchActivity : BaseBiTeaActivity() {
 
     private fun showQuotaUsedUp() = binding.run {
         ivMatching.visibility = View.VISIBLE
-        matchingLottie.k()
+        matchingLottie.pauseAnimation()
         matchingLottie.visibility = View.GONE
         ivMatchStatus.setImageResource(com.norlavio.mojito.R.drawable.img_voice_match_failed)
         ivMatchStatus.visibility = View.VISIBLE
@@ -264,7 +264,7 @@ class MaskVoiceMatchActivity : BaseBiTeaActivity() {
             matchStartTime = System.currentTimeMillis()
             binding.matchingLottie.apply {
                 visibility = View.VISIBLE
-                s()
+                playAnimation()
             }
             binding.ivMatchStatus.visibility = View.GONE
             binding.ivMatching.visibility = View.VISIBLE

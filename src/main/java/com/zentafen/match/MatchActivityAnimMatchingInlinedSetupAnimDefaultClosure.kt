@@ -5,7 +5,7 @@ import com.live.voicebar.ui.auth.TokenStore
 import com.zentafen.data.bean.MatchResult
 import com.opensource.svgaplayer.SVGADynamicEntity
 import kotlinx.coroutines.CoroutineScope
-import unnamed.FrameRange
+import com.opensource.svgaplayer.SVGARange as FrameRange
 import unnamed.MemberUtils
 import unnamed.ScopeRunner
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import unnamed.AnrDetector
-import unnamed.ContextProvider
+import unnamed.AppContextProvider
 import unnamed.DefaultLogger
 import unnamed.DeviceInfo
 import unnamed.HttpEventParser
@@ -62,7 +62,7 @@ internal object FrodoInsight {
     val appContext: Context
         get() {
             if (appContextRef.get() == null) {
-                appContextRef.set(ContextProvider.getContext())
+                appContextRef.set(AppContextProvider.getContext())
             }
             return appContextRef.get()!!
         }

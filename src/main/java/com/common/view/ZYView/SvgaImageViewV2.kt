@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
-import unnamed.AnimationRange
+import com.opensource.svgaplayer.SVGARange as AnimationRange
 import unnamed.VideoEntity
 import unnamed.ViewHelperHostDefaults
 import unnamed.ViewHelperHost

@@ -17,6 +17,11 @@ object NftDataStore {
     private val Context.nftDataStore: DataStore<Preferences> by preferencesDataStore(name = "nftData")
     private val nftDataCache: HashMap<String, Any> = hashMapOf()
 
+    /** The in-memory values, read and written under its own lock. */
+    fun cache(): HashMap<String, Any> = nftDataCache
+
+    fun dataStore(context: Context): DataStore<Preferences> = context.nftDataStore
+
     suspend fun clear(context: Context) {
         // Removes every key in the file; the in-memory nftDataCache is left as is.
         context.nftDataStore.edit { nftDataStore ->

@@ -30,6 +30,9 @@ data class FollowChangedEvent(val isFollow: Boolean, val mid: Long) : Parcelable
         val CREATOR: Parcelable.Creator<FollowChangedEvent> = ParcelCreator()
     }
 
+    /** The member's followStatus after the change: 1 followed, 0 not. */
+    fun toFollowStatus(): Int = if (isFollow) 1 else 0
+
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

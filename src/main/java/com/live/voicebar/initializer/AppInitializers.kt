@@ -3,8 +3,8 @@ package com.live.voicebar.initializer
 import com.live.voicebar.storage.Storage
 import com.mitalin.log.CacheLogger
 import kotlinx.coroutines.launch
-import unnamed.ContextProvider
-import unnamed.LibraryLoader
+import unnamed.AppContextProvider
+import unnamed.NativeLibraryLoader
 import unnamed.LogDispatcher
 import unnamed.appScope
 
@@ -20,7 +20,7 @@ val logger = CacheLogger { result ->
             logDir = Storage.logDir,
             logPrefix = "bitea"
         ) { libName ->
-            LibraryLoader.load(ContextProvider.get(), libName)
+            NativeLibraryLoader.loadLibrary(AppContextProvider.get(), libName)
             // Reports every native library load as successful, whatever the loader does.
             true
         }

@@ -12,7 +12,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppInitializer
-import unnamed.ContextProvider
+import unnamed.AppContextProvider
 import unnamed.DeviceInfo
 import unnamed.PermissionUtil
 import unnamed.ScreenSize
@@ -80,7 +80,7 @@ class ConfigInitializer @Inject constructor() : AppInitializer {
     val androidId: String
         @SuppressLint("HardwareIds")
         get() = kotlin.runCatching {
-            Settings.Secure.getString(ContextProvider.get().contentResolver, "android_id")
+            Settings.Secure.getString(AppContextProvider.get().contentResolver, "android_id")
         }.getOrElse {
             it.printStackTrace()
             UUID.randomUUID().toString()

@@ -80,7 +80,7 @@ class SDProgressHUD(
 
 
     fun loadLoadingGif() {
-        com.bumptech.glide.a.v(context).e().j1(R.raw.ic_loading).g1(imageProgress)
+        com.bumptech.glide.Glide.with(context).asDrawable().load(R.raw.ic_loading).into(imageProgress)
     }
 
     fun setMessage(message: String?) {

@@ -1,6 +1,7 @@
 package com.live.voicebar.album.editor
 
 import com.live.voicebar.ktx.showErrorToast
+import unnamed.ActionResult
 
 /**
  * 打开页面失败时打印异常并提示
@@ -8,7 +9,7 @@ import com.live.voicebar.ktx.showErrorToast
 class ImageEditActivityCompanionOpenInlinedDoIntentActionDefaultClosure : (ActionResult) -> Unit {
     override fun invoke(result: ActionResult) {
         // Only a non-null exception is reported; a result without one does nothing.
-        result.exception?.run {
+        result.error?.run {
             printStackTrace()
             showErrorToast(this)
         }

@@ -60,7 +60,7 @@ class CollectionItemListFragmentFlowAdapterClosure2x1(
     private suspend fun toggleLike(holder: NftItemViewHolder) {
         // The like state and count change only when the view model call returns true, so a failed
         // request leaves the item as shown.
-        if (!isLiked(holder.data)) {
+        if (!holder.data.isLiked()) {
             if (fragment.viewModel.like(holder.data.id)) {
                 holder.data.likeStatus = 1
                 holder.data.likeCount = (holder.data.likeCount + 1L).coerceAtLeast(0L)

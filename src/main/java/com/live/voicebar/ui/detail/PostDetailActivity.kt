@@ -102,9 +102,9 @@ class PostDetailActivity : BaseActivity() {
     private val webViewWrapper: WebViewWrapper<AppWebView> by lazy {
         WebViewPool
             .obtain("file:///android_asset/app/post.html")
-            .apply { bindLifecycle(this, this@PostDetailActivity) }
+            .apply { bindLifecycle(this@PostDetailActivity) }
             .apply {
-                webView.apply {
+                webView().apply {
                     configureWebView(this, "", emptyMap())
                     isVerticalScrollBarEnabled = false
                     isHorizontalScrollBarEnabled = false
@@ -662,8 +662,8 @@ class PostDetailActivity : BaseActivity() {
 
         // A nested scroll is started on the vertical axis as a non-touch scroll before the scroll
         // amount is dispatched.
-        binding.contentLayout.V(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_NON_TOUCH)
-        binding.contentLayout.R(0, scrollDistance)
+        binding.contentLayout.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_NON_TOUCH)
+        binding.contentLayout.smoothScrollBy(0, scrollDistance)
     }
 
     internal fun scrollSubReviewIntoView(holder: SubReviewHolder, absoluteY: Int) {
@@ -673,8 +673,8 @@ class PostDetailActivity : BaseActivity() {
 
         val scrollDistance = absoluteY - (binding.root.height - itemTopY)
 
-        binding.contentLayout.V(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_NON_TOUCH)
-        binding.contentLayout.R(0, scrollDistance)
+        binding.contentLayout.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_NON_TOUCH)
+        binding.contentLayout.smoothScrollBy(0, scrollDistance)
     }
 
     internal fun showLoading(isLoading: Boolean) {
@@ -1008,7 +1008,7 @@ class PostDetailActivity : BaseActivity() {
         receiveEvent<FollowChangedEvent> { event ->
             flowAdapter.X().forEachIndexed { index, item ->
                 if (item is Post) {
-                    if (item.authorId() == event.memberId) {
+                    if (item.authorId() == event.mid) {
                         item.member?.followStatus = event.toFollowStatus()
                         flowAdapter.notifyItemChanged(index)
                     }
@@ -1059,7 +1059,7 @@ class PostDetailActivity : BaseActivity() {
         super.onPause()
         // Same guard: the lazy wrapper is not created just to pause it.
         if (webViewLoaded.get()) {
-            webViewWrapper.webView
+            webViewWrapper.webView()
                 .onPause()
         }
         pageTracker.pause()
@@ -1072,7 +1072,7 @@ class PostDetailActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (webViewLoaded.get()) {
-            webViewWrapper.webView
+            webViewWrapper.webView()
                 .onResume()
         }
         pageTracker.resume()

@@ -27,7 +27,7 @@ internal class MainActivityInitPagesClosure2(
         // while already selected.
         if (id.id == TabId.TabProfile.id) {
             if (!MainActivity.bindingOf(activity).tabProfile.isSelected) {
-                MainActivity.memberVmOf(activity).profileList().clear()
+                MainActivity.memberVmOf(activity).selectedMemberIds.clear()
             }
         }
         // Clicking the tab that is already selected refreshes its fragment

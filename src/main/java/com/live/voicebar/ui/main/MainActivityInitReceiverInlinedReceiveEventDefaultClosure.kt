@@ -4,7 +4,7 @@ import androidx.framework.channel.a
 
 import kotlinx.coroutines.CoroutineScope
 
-import unnamed.FirstReceivedEvent
+import unnamed.TabSwitchEvent
 
 class MainActivityInitReceiverInlinedReceiveEventDefaultClosure(
     private val tags: Array<String>,
@@ -16,11 +16,11 @@ class MainActivityInitReceiverInlinedReceiveEventDefaultClosure(
         // collecting coroutine.
         for (chanEvent in a().openSubscription()) {
             // Payloads of other types are skipped, not forwarded.
-            if (!(chanEvent.payload is FirstReceivedEvent)) {
+            if (!(chanEvent.event is TabSwitchEvent)) {
                 continue
             }
             if (tags.isEmpty() || tags.any { tag -> chanEvent.tag == tag }) {
-                receiver.invoke(scope, chanEvent.payload)
+                receiver.invoke(scope, chanEvent.event)
             }
         }
     }

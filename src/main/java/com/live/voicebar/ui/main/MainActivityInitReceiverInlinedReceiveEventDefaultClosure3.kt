@@ -16,11 +16,11 @@ class MainActivityInitReceiverInlinedReceiveEventDefaultClosure3(
         // collecting coroutine.
         for (chanEvent in a().openSubscription()) {
             // Payloads of other types are skipped, not forwarded.
-            if (!(chanEvent.payload is ThirdReceivedEvent)) {
+            if (!(chanEvent.event is ThirdReceivedEvent)) {
                 continue
             }
             if (tags.isEmpty() || tags.any { tag -> chanEvent.tag == tag }) {
-                receiver.invoke(scope, chanEvent.payload)
+                receiver.invoke(scope, chanEvent.event)
             }
         }
     }

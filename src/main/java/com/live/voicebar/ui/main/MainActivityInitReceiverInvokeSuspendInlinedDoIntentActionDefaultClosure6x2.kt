@@ -7,9 +7,9 @@ class MainActivityInitReceiverInvokeSuspendInlinedDoIntentActionDefaultClosure6x
     override fun invoke(result: ActionResult) {
         // Only a result carrying an exception is logged and shown to the user; otherwise nothing
         // happens.
-        result.exception()?.let {
+        result.error?.let {
             it.printStackTrace()
-            showErrorToast(it)
+            it.showErrorToast()
         }
     }
 }

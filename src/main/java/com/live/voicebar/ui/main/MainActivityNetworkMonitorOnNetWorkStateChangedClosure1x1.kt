@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 internal class MainActivityNetworkMonitorOnNetWorkStateChangedClosure1x1 : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The scope argument is unused; the refresh runs inside the caller's coroutine.
-        ConfigManager.shared.refresh()
+        ConfigManager.refreshConfig()
     }
 }

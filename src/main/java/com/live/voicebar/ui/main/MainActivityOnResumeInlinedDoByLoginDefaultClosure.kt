@@ -1,6 +1,7 @@
 package com.live.voicebar.ui.main
 
 import unnamed.ActionResult
+import unnamed.proceed
 import unnamed.HostActivity
 
 class MainActivityOnResumeInlinedDoByLoginDefaultClosure(

@@ -23,6 +23,6 @@ class MainActivityUpdateTabStateLambdaInlinedDoByLoginDefaultClosure16x1(
         binding.tabEmotion.isSelected = false
         binding.tabMessage.isSelected = false
         binding.tabProfile.isSelected = false
-        binding.host.onTabChanged("TabPark")
+        binding.tabHost.onTabChanged("TabPark")
     }
 }

@@ -23,6 +23,6 @@ class MainActivityUpdateTabStateLambdaInlinedDoByLoginDefaultClosure16x3(
         binding.tabEmotion.isSelected = false
         binding.tabMessage.isSelected = true
         binding.tabProfile.isSelected = false
-        binding.host.onTabChanged("TabMessage")
+        binding.tabHost.onTabChanged("TabMessage")
     }
 }

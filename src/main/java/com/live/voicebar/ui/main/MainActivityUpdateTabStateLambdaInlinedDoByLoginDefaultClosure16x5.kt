@@ -23,6 +23,6 @@ class MainActivityUpdateTabStateLambdaInlinedDoByLoginDefaultClosure16x5(
         binding.tabEmotion.isSelected = false
         binding.tabMessage.isSelected = false
         binding.tabProfile.isSelected = true
-        binding.host.onTabChanged("TabProfile")
+        binding.tabHost.onTabChanged("TabProfile")
     }
 }

@@ -21,7 +21,7 @@ import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.ActivityMediaBinding
-import unnamed.DownloadTaskListener
+import unnamed.DownloadCallback
 import unnamed.MediaDownloadTask
 import unnamed.MediaDragHelper
 import unnamed.PageInfo
@@ -137,7 +137,7 @@ class MediaActivity : BaseBiTeaActivity() {
                 DownloadManager.downloadImage(this, cachePath, fileName)
             } else {
                 val downloadTask = MediaDownloadTask(media)
-                DownloadManager.enqueueDownload(downloadTask, object : DownloadTaskListener() {
+                DownloadManager.enqueueDownload(downloadTask, object : DownloadCallback {
                     @SuppressLint("MissingPermission")
                     override fun taskEnd(cause: EndCause?, e: Exception?) {
                         // The task counts as successful only when both the end cause and the

@@ -9,7 +9,7 @@ class ChatActivitySendImageInlinedDoByLoginDefaultClosure2 : Function1<ActionRes
      * Only a failed result does anything here; a success passes through with no output.
      */
     override fun invoke(result: ActionResult) {
-        result.exceptionOrNull()?.let {
+        result.error?.let {
             it.printStackTrace()
             it.showErrorToast()
         }

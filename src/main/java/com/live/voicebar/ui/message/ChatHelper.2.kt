@@ -356,7 +356,7 @@ class ChatHelper(val selfMid: Long) {
                 // not marked read, and the cache is reloaded.
                 val data = sessionDao.markAllRead(TokenStore.currentMemberUid)
                 logger.info("私信-数据库", "一键已读，清理$data 条")
-                ChatSessionMgr.reload()
+                ChatSessionMgr.refresh()
             }
             result
         }

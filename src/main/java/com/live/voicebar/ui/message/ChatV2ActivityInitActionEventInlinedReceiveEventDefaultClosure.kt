@@ -13,7 +13,7 @@ class ChatV2ActivityInitActionEventInlinedReceiveEventDefaultClosure(
      * an empty tags array accepts every tag.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        for (rp in bus().events()) {
+        for (rp in bus().openSubscription()) {
             val event = rp.event
             if (event !is ChatSessionEvent) {
                 continue

@@ -13,7 +13,7 @@ class ChatV2ActivityInitActionEventInlinedReceiveEventDefaultClosure2(
      * accepts every tag.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        for (rp in bus().events()) {
+        for (rp in bus().openSubscription()) {
             val event = rp.event
             if (event !is ChatMessageEvent) {
                 continue

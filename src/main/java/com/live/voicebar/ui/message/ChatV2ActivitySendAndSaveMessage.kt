@@ -86,7 +86,7 @@ class ChatV2ActivitySendAndSaveMessage(
 
                 ChatHelper.getInstance().insertSession(activity.getSession()!!)
                 activity.getSession()!!.data?.let {
-                    ChatSessionMgr.refreshSession(it)
+                    ChatSessionMgr.updateSessionData(it)
                 }
             } else {
                 // An existing session without data is left untouched, so neither the database nor
@@ -98,7 +98,7 @@ class ChatV2ActivitySendAndSaveMessage(
 
                     ChatHelper.getInstance().updateSession(activity.getSession()!!)
                     activity.getSession()!!.data?.let {
-                        ChatSessionMgr.refreshSession(it)
+                        ChatSessionMgr.updateSessionData(it)
                     }
                 }
             }

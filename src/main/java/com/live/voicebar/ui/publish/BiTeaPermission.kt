@@ -14,14 +14,14 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import unnamed.HostActivity
-import unnamed.PermissionRequester
-import unnamed.PermissionResultCallback
+import com.permissionx.guolindev.PermissionX as PermissionRequester
+import com.permissionx.guolindev.callback.RequestCallback as PermissionResultCallback
 import unnamed.PermissionUtil
-import unnamed.RationaleHandler
-import unnamed.RationaleScope
+import com.permissionx.guolindev.callback.ExplainReasonCallback as RationaleHandler
+import com.permissionx.guolindev.request.ExplainScope as RationaleScope
 import unnamed.RomAutoStartHelper
-import unnamed.SettingsHandler
-import unnamed.SettingsScope
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback as SettingsHandler
+import com.permissionx.guolindev.request.ForwardScope as SettingsScope
 
 /**
  * Permission and system-settings helpers; every request goes through PermissionRequester bound to
@@ -46,15 +46,15 @@ object BiTeaPermission {
 
     // 处理所需理由
     private object InstallRationale : RationaleHandler {
-        override fun showRationale(scope: RationaleScope, deniedList: List<String>) {
-            scope.showRationale(deniedList, "the install is based on the install permission", "OK", "Cancel")
+        override fun onExplainReason(scope: RationaleScope, deniedList: List<String>) {
+            scope.showRequestReasonDialog(deniedList, "the install is based on the install permission", "OK", "Cancel")
         }
     }
 
     // 处理需要从设置中修改
     private object InstallDeniedHandler : SettingsHandler {
-        override fun showSettingsRationale(scope: SettingsScope, deniedList: List<String>) {
-            scope.showSettingsRationale(deniedList, "You need to allow the install permission in Settings manually", "OK", "Cancel")
+        override fun onForwardToSettings(scope: SettingsScope, deniedList: List<String>) {
+            scope.showForwardToSettingsDialog(deniedList, "You need to allow the install permission in Settings manually", "OK", "Cancel")
         }
     }
 
@@ -111,11 +111,11 @@ object BiTeaPermission {
 
     // 请求安装权限，返回是否全部授予
     suspend fun requestInstallPermission(activity: HostActivity): Boolean = suspendCancellableCoroutine { continuation ->
-        PermissionRequester.with(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
+        PermissionRequester.init(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
             .permissions(Manifest.permission.REQUEST_INSTALL_PACKAGES) // 指定要申请的权限列表
-            .onRationale(InstallRationale) // 设置刚进入APP 可能导致用户拒绝，且无法再次询问的权限时的理由对话框
-            .onSettingsRationale(InstallDeniedHandler) // 设置已被拒绝，且无法再次询问后需要提示用户前往设置界面赋予权限的对话框
-            .onResult(InstallResultCallback(continuation)) // 设置权限请求结果的回调
+            .onExplainRequestReason(InstallRationale) // 设置刚进入APP 可能导致用户拒绝，且无法再次询问的权限时的理由对话框
+            .onForwardToSettings(InstallDeniedHandler) // 设置已被拒绝，且无法再次询问后需要提示用户前往设置界面赋予权限的对话框
+            .request(InstallResultCallback(continuation)) // 设置权限请求结果的回调
     }
 
     /**
@@ -124,19 +124,19 @@ object BiTeaPermission {
     fun checkCameraPermission(activity: HostActivity, action: () -> Unit, failed: () -> Unit = { }) {
         // Both camera and storage must be granted for action to run; a partial grant counts as
         // denied.
-        PermissionRequester.with(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
+        PermissionRequester.init(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
             .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE) // 指定要申请的权限列表
-            .onRationale { scope, deniedList -> showCameraRationale(scope, deniedList) } // 设置刚进入APP 可能导致用户拒绝，且无法再次询问的权限时的理由对话框
-            .onSettingsRationale { scope, deniedList -> showCameraSettingsRationale(scope, deniedList) } // 设置已被拒绝，且无法再次询问后需要提示用户前往设置界面赋予权限的对话框
-            .onResult { allGranted, grantedList, deniedList -> onCameraResult(action, failed, allGranted, grantedList, deniedList) } // 设置权限请求结果的回调
+            .onExplainRequestReason { scope, deniedList -> showCameraRationale(scope, deniedList) } // 设置刚进入APP 可能导致用户拒绝，且无法再次询问的权限时的理由对话框
+            .onForwardToSettings { scope, deniedList -> showCameraSettingsRationale(scope, deniedList) } // 设置已被拒绝，且无法再次询问后需要提示用户前往设置界面赋予权限的对话框
+            .request { allGranted, grantedList, deniedList -> onCameraResult(action, failed, allGranted, grantedList, deniedList) } // 设置权限请求结果的回调
     }
 
     private fun showCameraRationale(scope: RationaleScope, deniedList: List<String>) {
-        scope.showRationale(deniedList, "需要打开相机权限才能拍照", "好的", "取消")
+        scope.showRequestReasonDialog(deniedList, "需要打开相机权限才能拍照", "好的", "取消")
     }
 
     private fun showCameraSettingsRationale(scope: SettingsScope, deniedList: List<String>) {
-        scope.showSettingsRationale(deniedList, "您需要在设置中手动打开相机权限", "好的", "取消")
+        scope.showForwardToSettingsDialog(deniedList, "您需要在设置中手动打开相机权限", "好的", "取消")
     }
 
     // 权限请求结果回调
@@ -152,11 +152,11 @@ object BiTeaPermission {
     }
 
     private fun showStorageRationale(scope: RationaleScope, deniedList: List<String>) {
-        scope.showRationale(deniedList, "需要存储权限以打开图库", "好的", "取消")
+        scope.showRequestReasonDialog(deniedList, "需要存储权限以打开图库", "好的", "取消")
     }
 
     private fun showStorageSettingsRationale(scope: SettingsScope, deniedList: List<String>) {
-        scope.showSettingsRationale(deniedList, "您需要在设置中手动允许存储权限", "好的", "取消")
+        scope.showForwardToSettingsDialog(deniedList, "您需要在设置中手动允许存储权限", "好的", "取消")
     }
 
     private fun onStoragePermissionResult(
@@ -184,11 +184,11 @@ object BiTeaPermission {
         // Storage not yet granted: request it with the short rationale texts. Otherwise go through
         // the variant that always shows the reason dialog.
         if (!PermissionUtil.isStorageGranted()) {
-            PermissionRequester.with(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
+            PermissionRequester.init(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) // 指定要申请的权限列表
-                .onRationale { scope, deniedList -> showStorageRationale(scope, deniedList) } // 设置刚进入APP 可能导致用户拒绝，且无法再次询问的权限时的理由对话框
-                .onSettingsRationale { scope, deniedList -> showStorageSettingsRationale(scope, deniedList) } // 设置已被拒绝，且无法再次询问后需要提示用户前往设置界面赋予权限的对话框
-                .onResult { allGranted, grantedList, deniedList -> onStoragePermissionResult(action, onDenied, allGranted, grantedList, deniedList) } // 设置权限请求结果的回调
+                .onExplainRequestReason { scope, deniedList -> showStorageRationale(scope, deniedList) } // 设置刚进入APP 可能导致用户拒绝，且无法再次询问的权限时的理由对话框
+                .onForwardToSettings { scope, deniedList -> showStorageSettingsRationale(scope, deniedList) } // 设置已被拒绝，且无法再次询问后需要提示用户前往设置界面赋予权限的对话框
+                .request { allGranted, grantedList, deniedList -> onStoragePermissionResult(action, onDenied, allGranted, grantedList, deniedList) } // 设置权限请求结果的回调
             // Return here so the request is not made a second time by the call below.
             return
         }
@@ -209,26 +209,26 @@ object BiTeaPermission {
     ) {
         // alwaysShowRationale makes the reason dialog appear even on the first request, not only
         // after a denial.
-        PermissionRequester.with(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
+        PermissionRequester.init(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
             .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) // 指定要申请的权限列表
-            .alwaysShowRationale()
-            .onRationale { scope, deniedList -> showBeforeReasonRationale(beforeReason, scope, deniedList) } // 设置刚进入APP 可能导致用户拒绝，且无法再次询问的权限时的理由对话框
-            .onSettingsRationale { scope, deniedList -> showReOpenSettingRationale(reOpenSettingReason, scope, deniedList) } // 设置已被拒绝，且无法再次询问后需要提示用户前往设置界面赋予权限的对话框
-            .onResult { allGranted, grantedList, deniedList -> onStoragePermissionResultFromSettings(action, onDenied, allGranted, grantedList, deniedList) } // 设置权限请求结果的回调
+            .explainReasonBeforeRequest()
+            .onExplainRequestReason { scope, deniedList -> showBeforeReasonRationale(beforeReason, scope, deniedList) } // 设置刚进入APP 可能导致用户拒绝，且无法再次询问的权限时的理由对话框
+            .onForwardToSettings { scope, deniedList -> showReOpenSettingRationale(reOpenSettingReason, scope, deniedList) } // 设置已被拒绝，且无法再次询问后需要提示用户前往设置界面赋予权限的对话框
+            .request { allGranted, grantedList, deniedList -> onStoragePermissionResultFromSettings(action, onDenied, allGranted, grantedList, deniedList) } // 设置权限请求结果的回调
     }
 
     /**
      * 申请存储卡访问权限前弹出框
      */
     private fun showBeforeReasonRationale(beforeReason: String, scope: RationaleScope, deniedList: List<String>) {
-        scope.showRationale(deniedList, beforeReason, "去申请", "取消")
+        scope.showRequestReasonDialog(deniedList, beforeReason, "去申请", "取消")
     }
 
     /**
      * 被拒绝后需要手动设置
      */
     private fun showReOpenSettingRationale(reOpenSettingReason:String, scope: SettingsScope, deniedList: List<String>) {
-        scope.showSettingsRationale(deniedList, reOpenSettingReason, "去设置", "取消")
+        scope.showForwardToSettingsDialog(deniedList, reOpenSettingReason, "去设置", "取消")
     }
 
     

@@ -6,8 +6,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.norlavio.mojito.R
 import com.live.voicebar.BiTea
-import com.live.voicebar.api.urls.detection.UrlDetector
-import com.live.voicebar.api.urls.detection.UrlDetectorOptions
+import com.linkedin.urls.detection.UrlDetector
+import com.linkedin.urls.detection.UrlDetectorOptions
 import com.live.voicebar.app.BaseBiTeaActivity
 import com.live.voicebar.storage.Storage
 import com.live.voicebar.ui.publish.crawler.ShareType
@@ -20,7 +20,7 @@ import java.io.File
 import kotlinx.coroutines.launch
 import unnamed.ActivityQrcodeResultBinding
 import unnamed.ApkDownloadManager
-import unnamed.DetectedUrl
+import com.linkedin.urls.Url as DetectedUrl
 import unnamed.SharePublisher
 import unnamed.appScope
 import unnamed.launchActivity

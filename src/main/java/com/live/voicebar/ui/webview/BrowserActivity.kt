@@ -30,7 +30,7 @@ import unnamed.BaseWebChromeClient
 import unnamed.BaseWebViewClient
 import unnamed.BridgeWebView
 import unnamed.ContextHelper
-import unnamed.ExternalLinkHelper
+import unnamed.UrlHelper
 import unnamed.FileChooserHelper
 import unnamed.PageAnnotation
 import unnamed.ScreenUtils
@@ -117,10 +117,10 @@ class BrowserActivity : BaseBiTeaActivity() {
             } else {
                 // A link that resolves to an external target and opens successfully is consumed
                 // here. Otherwise the base client decides.
-                val qkUrl = ExternalLinkHelper.getTargetUrl(this@BrowserActivity, url)
+                val qkUrl = UrlHelper.resolveUrl(this@BrowserActivity, url)
                 if (!StringUtils.isBlank(qkUrl)
                     && !StringUtils.isBlank(url)
-                    && ExternalLinkHelper.tryOpen(this@BrowserActivity, qkUrl, url)
+                    && UrlHelper.tryOpenApp(this@BrowserActivity, qkUrl, url)
                 ) {
                     return true
                 }

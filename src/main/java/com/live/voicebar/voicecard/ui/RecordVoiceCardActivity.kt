@@ -39,7 +39,7 @@ import unnamed.ImageOptions
 import unnamed.MainThread
 import unnamed.PausableCountDownTimer
 import unnamed.PermissionReasonHandler
-import unnamed.PermissionRequester
+import com.permissionx.guolindev.PermissionX as PermissionRequester
 import unnamed.PermissionSettingsHandler
 import unnamed.RecordConfig
 import unnamed.StatPageInfo
@@ -145,7 +145,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         binding.icPlayVoice.isVisible = true
         binding.icPauseVoice.isVisible = false
         playbackTimer?.cancel()
-        binding.playVoiceAnim.k()
+        binding.playVoiceAnim.pauseAnimation()
         // The label goes back to the full length in whole seconds; for example, 7400 ms shows 7s.
         binding.playVoiceTime.text = "${(durationMs / 1000)}s"
         binding.playVoiceAnim.setFrame(0)
@@ -157,7 +157,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         binding.icPlayVoice.isVisible = true
         binding.icPauseVoice.isGone = true
         playbackTimer?.pause()
-        binding.playVoiceAnim.k()
+        binding.playVoiceAnim.pauseAnimation()
     }
 
     private fun resumePlayback() {
@@ -165,7 +165,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         paused = false
         binding.icPlayVoice.isGone = true
         binding.icPauseVoice.isVisible = true
-        binding.playVoiceAnim.s()
+        binding.playVoiceAnim.playAnimation()
         playbackTimer?.resume()
     }
 
@@ -174,7 +174,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         paused = false
         binding.icPlayVoice.isGone = true
         binding.icPauseVoice.isVisible = true
-        binding.playVoiceAnim.s()
+        binding.playVoiceAnim.playAnimation()
         binding.playVoiceTime.text = "${(durationMs / 1000)}s"
         // The timer is built once with the duration known at that moment and then reused, so a
         // later recording of a different length keeps the first countdown length; cancel before
@@ -287,7 +287,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
             icStartRecord.isGone = true
             icStopRecord.isVisible = true
             recordingAnim.isVisible = true
-            recordingAnim.s()
+            recordingAnim.playAnimation()
             tvSayTip.text = "录音中"
         }
         // The recorder is created once and kept for the whole activity. The config passes 16000, 1
@@ -335,7 +335,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
             )
             recordStartTime = 0
             recording = false
-            binding.recordingAnim.k()
+            binding.recordingAnim.pauseAnimation()
             binding.recordingAnim.isGone = true
             // Takes under 6000 ms are dropped: audioFile is cleared and the idle state returns, so
             // nothing can be played or uploaded from them.

@@ -4,11 +4,11 @@ import cn.solvevio.coroutine.ZyFlow
 import cn.solvevio.coroutine.ZyScheduler
 import unnamed.AppContextProvider
 import unnamed.ErrorReporter
-import unnamed.IoSchedulers
-import unnamed.MainSchedulers
-import unnamed.RxCallback
-import unnamed.RxStream
-import unnamed.RxSubscription
+import rx.Observable as RxStream
+import rx.Subscription as RxSubscription
+import rx.android.schedulers.AndroidSchedulers as MainSchedulers
+import rx.functions.Action1 as RxCallback
+import rx.schedulers.Schedulers as IoSchedulers
 
 fun handleError(e: Throwable?) {
     e.reportError()

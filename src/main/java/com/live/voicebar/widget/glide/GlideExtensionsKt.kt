@@ -280,7 +280,7 @@ fun ImageView.loadAvatar(
     val context = if (context.isAlive) context else AppContextProvider.get()
     val requestOptions = RequestOptions()
         .diskCacheStrategy(DiskCacheStrategy.NONE)
-        .optionalTransform(avatarConf?.let { RoundedRectTransformation(it.size, it.radius) } ?: UnitTransformation.get<Bitmap>())
+        .optionalTransform(avatarConf?.let { RoundedRectTransformation(it.color, it.width) } ?: UnitTransformation.get<Bitmap>())
         .format(DecodeFormat.PREFER_ARGB_8888)
         .diskCacheStrategy(DiskCacheStrategy.DATA)
     Glide.with(context)

@@ -274,7 +274,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                             post?.let { bindPost(binding, it) }
                         },
                         { result: AppActivityResult ->
-                            result.getError()?.let {
+                            result.error?.let {
                                 // A login failure only reports the error. The post and its counts
                                 // stay as they were.
                                 it.printStackTrace()

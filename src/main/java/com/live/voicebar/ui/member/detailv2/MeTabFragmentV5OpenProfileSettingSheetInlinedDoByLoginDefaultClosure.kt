@@ -16,7 +16,7 @@ class MeTabFragmentV5OpenProfileSettingSheetInlinedDoByLoginDefaultClosure(
     override fun invoke(result: RequestResult) {
         // The result is released before anything else, so even the early returns below leave it
         // released.
-        result.release()
+        result.consume()
         val fragment: Fragment
         val configure: (Intent) -> Unit
         val intent: Intent

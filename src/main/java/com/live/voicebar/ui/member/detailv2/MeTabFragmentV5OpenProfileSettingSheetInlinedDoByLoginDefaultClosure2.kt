@@ -5,7 +5,7 @@ import unnamed.RequestResult
 
 class MeTabFragmentV5OpenProfileSettingSheetInlinedDoByLoginDefaultClosure2 : (RequestResult) -> Unit {
     override fun invoke(result: RequestResult) {
-        val error = result.getError()
+        val error = result.error
         // A result without an error shows nothing.
         if (error != null) {
             error.printStackTrace()

@@ -178,10 +178,10 @@ class OtherMemberHeaderView @JvmOverloads constructor(
         }
         binding.levelText.text = "Lv.${liveInfo.expsRank}"
         binding.rankText.text = "${MemberUtils.getRankText(liveInfo)}"
-        binding.petImg.loadImageSource(PetHelper.imageUrl(liveInfo.expsRank))
+        binding.petImg.loadImageSource(PetHelper.getPetImageUrl(liveInfo.expsRank))
         binding.petView.setOnSafeClickListener {
             context.launchActivity<BrowserActivity> {
-                putExtra("url", PetHelper.helpUrl())
+                putExtra("url", PetHelper.getPetUrl())
             }
         }
     }

@@ -9,7 +9,7 @@ import com.norlavio.mojito.databinding.ItemNftAvatarBinding
 import com.live.voicebar.api.entity.Item
 import com.live.voicebar.api.entity.getItemUri
 import com.live.voicebar.api.entity.isItemVerified
-import com.live.voicebar.ktx.isValidUri
+import unnamed.isValidUri
 import unnamed.ImageConfig
 import com.live.voicebar.widget.glide.loadImageSourceWithDefaults
 

@@ -18,7 +18,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.ActivityChatBinding
 import unnamed.AlbumCallback
-import unnamed.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.FacePanelAdapter
 import unnamed.FacePanelBinding
 import unnamed.FacePanelListener

@@ -325,7 +325,7 @@ class IndexFragment : IndexBaseFragment(),
             // changed row.
             flowAdapter.X().forEachIndexed { index, any ->
                 if (any is Post && any.member?.memberId == it.mid) {
-                    any.member?.followStatus = it.followStatus()
+                    any.member?.followStatus = it.toFollowStatus()
                     flowAdapter.notifyItemChanged(index)
                 }
             }

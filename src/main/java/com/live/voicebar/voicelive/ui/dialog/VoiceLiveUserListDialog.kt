@@ -29,7 +29,7 @@ import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BaseBottomDialog
 import unnamed.BaseViewModel
-import unnamed.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.ContextUtils
 import unnamed.DataObserver
 import unnamed.DialogVoiceliveOnlineListBinding

@@ -39,7 +39,7 @@ import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import java.util.LinkedList
 import unnamed.AppConfig
 import unnamed.BaseSheet
-import unnamed.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.DensityUtils
 import unnamed.GiftPanelBinding
 import unnamed.GiftPanelLoader

@@ -25,7 +25,7 @@ import com.live.voicebar.voicelive.utils.VoiceLiveHelper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import org.json.JSONObject
 import unnamed.CommonDialog
-import unnamed.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.CommonPagerTitleAdapter
 import unnamed.EngineEventHandler
 import unnamed.FragmentPagerAdapterBase

@@ -19,7 +19,7 @@ import unnamed.BaseFrameLayout
 import unnamed.LayoutVlImgBinding
 import unnamed.MeasureSpecs
 import unnamed.MotionFileLoader
-import unnamed.SvgaVideoItem
+import com.opensource.svgaplayer.SVGAVideoEntity as SvgaVideoItem
 import unnamed.applyScaleType
 import unnamed.loadImage
 import unnamed.measureByAspectRatio

@@ -36,7 +36,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.launch
 import unnamed.AutoPlayDispatcher
 import unnamed.AutoPlayResumeLiveData
-import unnamed.FollowStatus
 import unnamed.FragmentEmotionIndexBinding
 import unnamed.LoadResult
 import unnamed.NetworkMonitor
@@ -154,7 +153,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
                 var position = 0
                 for (item in adapter.X()) {
                     if (item is Post && item.member?.memberId == event.mid) {
-                        item.member?.followStatus = FollowStatus.fromEvent(event)
+                        item.member?.followStatus = event.toFollowStatus()
                         adapter.notifyItemChanged(position)
                     }
                     position++

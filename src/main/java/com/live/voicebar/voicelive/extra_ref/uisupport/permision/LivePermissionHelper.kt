@@ -2,9 +2,9 @@ package com.live.voicebar.voicelive.extra_ref.uisupport.permision
 
 import unnamed.HostActivity
 import unnamed.PermissionConfig
-import unnamed.PermissionRequester
-import unnamed.RationaleScope
-import unnamed.SettingsScope
+import com.permissionx.guolindev.PermissionX as PermissionRequester
+import com.permissionx.guolindev.request.ExplainScope as RationaleScope
+import com.permissionx.guolindev.request.ForwardScope as SettingsScope
 
 @Suppress("UNUSED_PARAMETER")
 object LivePermissionHelper {
@@ -29,7 +29,7 @@ object LivePermissionHelper {
         } else {
             // Requests RECORD_AUDIO only; a rationale dialog is shown after a denial, and a
             // settings dialog once the request can no longer be made directly.
-            PermissionRequester.with(activity)
+            PermissionRequester.init(activity)
                 .permissions("android.permission.RECORD_AUDIO")
                 .onExplainRequestReason { scope, deniedList ->
                     showRationaleDialog(scope, deniedList)
@@ -93,7 +93,7 @@ object LivePermissionHelper {
     ) {
         // explainReasonBeforeRequest shows beforeReason before the system prompt is first raised,
         // not only after a denial.
-        PermissionRequester.with(activity)
+        PermissionRequester.init(activity)
             .permissions("android.permission.RECORD_AUDIO")
             .explainReasonBeforeRequest()
             .onExplainRequestReason { scope, deniedList ->

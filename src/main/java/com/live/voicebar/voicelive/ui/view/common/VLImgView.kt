@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import unnamed.ImageLoader
 import unnamed.SizeSpec
 import unnamed.SizeUtils
-import unnamed.VideoItem
+import com.opensource.svgaplayer.SVGAVideoEntity as VideoItem
 import unnamed.ViewMeasureUtils
 import unnamed.VlImgBinding
 import unnamed.applyScaleType

@@ -23,7 +23,7 @@ import unnamed.ErrorLogger
 import com.airbnb.lottie.LottieComposition
 import unnamed.MathUtils
 import unnamed.ObjectDescriber
-import unnamed.Observable
+import rx.Observable
 import unnamed.UrlHasher
 import unnamed.ViewScaler
 

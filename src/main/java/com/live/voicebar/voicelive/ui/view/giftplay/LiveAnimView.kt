@@ -39,7 +39,7 @@ import unnamed.AnimFileDownloader
 import unnamed.FileHelper
 import unnamed.OnVideoStartListener
 import unnamed.ReturnGiftReporter
-import unnamed.SvgaAnimCallback
+import com.opensource.svgaplayer.SVGACallback as SvgaAnimCallback
 import unnamed.TaskSchedulers
 import unnamed.VideoAnimPlayer
 import unnamed.ViewLiveAnimBinding

@@ -51,13 +51,13 @@ class VLVoteProgressView @JvmOverloads constructor(
             val isEmpty = leftVotes == 0 && rightVotes == 0
             // The bar weights are the raw vote counts, e.g. 3 and 1 split 3:1; when both are 0
             // each bar gets 1, giving an even split.
-            L = if (isEmpty) defaultVotes else leftVotes.toFloat()
+            horizontalWeight = if (isEmpty) defaultVotes else leftVotes.toFloat()
         }
 
         (binding.rightBar.layoutParams as ConstraintLayout.LayoutParams).apply {
             val defaultVotes = 1F
             val isEmpty = leftVotes == 0 && rightVotes == 0
-            L = if (isEmpty) defaultVotes else rightVotes.toFloat()
+            horizontalWeight = if (isEmpty) defaultVotes else rightVotes.toFloat()
         }
 
         // 根据较小票数文字的宽度调整两侧进度条的边距
