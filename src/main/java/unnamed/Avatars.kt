@@ -3,6 +3,7 @@ package unnamed
 import android.net.Uri
 import android.widget.ImageView
 import com.live.voicebar.api.entity.Member
+import com.live.voicebar.api.entity.MemberIdentity
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.widget.glide.loadAvatar as loadAvatarImage
 import com.norlavio.mojito.R
@@ -23,6 +24,8 @@ fun Post?.avatarUrl(): String = this?.member.avatarUrl()
 fun Member?.avatarUri(): Uri = avatarUrl().takeIf { it.isNotEmpty() }?.let { Uri.parse(it) } ?: Uri.EMPTY
 
 val Member.avatarUri: Uri get() = avatarUri()
+
+val MemberIdentity.avatarUri: Uri get() = avatar?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) } ?: Uri.EMPTY
 
 fun avatarUri(member: Member?): Uri = member.avatarUri()
 

@@ -35,7 +35,7 @@ open class PrivacyDialog(context: Context) : BaseDialog2(context) {
             spanText,
             "《用户协议》",
             listOf(
-                PrivacySpan("用户协议", H5URL.instance.resolveUrl(H5URL.instance.resolveThisUrl("\$\$\$\$\$/help/user")))
+                PrivacySpan("用户协议", H5URL.resolveUrl(with(H5URL) { "\$\$\$\$\$/help/user".resolveThisUrl() }))
             ),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
@@ -44,7 +44,7 @@ open class PrivacyDialog(context: Context) : BaseDialog2(context) {
             spanText,
             "《隐私政策》",
             listOf(
-                PrivacySpan("隐私政策", H5URL.instance.resolveUrl(H5URL.instance.resolveThisUrl("\$\$\$\$\$/help/private")))
+                PrivacySpan("隐私政策", H5URL.resolveUrl(with(H5URL) { "\$\$\$\$\$/help/private".resolveThisUrl() }))
             ),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
@@ -90,7 +90,7 @@ open class PrivacyDialog(context: Context) : BaseDialog2(context) {
             magaDialogListener.onDisagree(dialog)
         }
 
-        fun onDialogCancel(magaDialogListener: DialogCallback, it: DialogInterface?) {
+        fun onDialogCancel(magaDialogListener: DialogCallback, it: DialogInterface) {
             magaDialogListener.onCancel(it)
         }
     }

@@ -133,14 +133,14 @@ public final class PushNotifier {
         String title = TextUtils.isEmpty(pushMessage.title) ? "BiTea" : pushMessage.title;
         String content = pushMessage.description;
         Intent intent = new Intent(context, MessageReceiver.class);
-        intent.setAction("com.norlavio.mojito.push.action.clicked");
+        intent.setAction("com.calvolin.fiction.push.action.clicked");
         intent.putExtra("p_m_extra_data", pushMessage);
         // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT; API 31+ rejects intents without a
         // mutability flag. The click and delete intents share notifyId but differ in action, so
         // they stay distinct.
         PendingIntent broadcast = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(context, notifyId, intent, 201326592) : PendingIntent.getBroadcast(context, notifyId, intent, 134217728);
         Intent intent2 = new Intent(context, MessageReceiver.class);
-        intent2.setAction("com.norlavio.mojito.push.action.delete");
+        intent2.setAction("com.calvolin.fiction.push.action.delete");
         intent2.putExtra("p_m_extra_data", pushMessage);
         PendingIntent broadcast2 = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(context, notifyId, intent2, 201326592) : PendingIntent.getBroadcast(context, notifyId, intent2, 134217728);
         if (bitmap == null) {

@@ -12,11 +12,11 @@ class StatInitializer @Inject constructor() : Initializer {
      * starts.
      */
     override fun init(application: Application) {
-        StatSync.instance.run {
-            setEnabled(true)
+        StatSync.run {
+            isEnabled = true
             scheduleDelayed(StatSync.syncIntervalMs)
         }
-        AppUsageTracker.initialize(application);
+        AppUsageTracker.install(application);
         logger.info("StatReporter-初始化","初始化， call bindApplication")
     }
 

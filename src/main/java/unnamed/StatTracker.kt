@@ -193,3 +193,6 @@ object StatTracker {
 /** Names the page this intent opens and the page it is opened from; see [StatTracker.putTrackerExtras]. */
 fun Intent.putTrackerExtras(current: Any, target: Class<*>) =
     StatTracker.putTrackerExtras(this, current, target)
+
+/** The page this context shows and the page it was opened from; see [StatTracker.getStatPage]. */
+fun Context.getStatPage(): StatPage = StatTracker.getStatPage(this)

@@ -14,3 +14,9 @@ object UriUtils {
     fun getQueryParameters(uri: Uri): Map<String, String?> =
         uri.queryParameterNames.associateWith { uri.getQueryParameter(it) }
 }
+
+fun Uri?.isEmpty(): Boolean = UriUtils.isEmpty(this)
+
+fun Uri?.isValid(): Boolean = UriUtils.isValid(this)
+
+val Uri?.isValid: Boolean get() = UriUtils.isValid(this)

@@ -20,6 +20,10 @@ fun RecyclerView.setupLinear(reverseLayout: Boolean = false): RecyclerView {
 
 fun RecyclerView.setupLayoutManager(): RecyclerView = setupLinear()
 
+fun RecyclerView.linear(reverseLayout: Boolean = false): RecyclerView = setupLinear(reverseLayout)
+
+fun RecyclerView.linearLayout(): RecyclerView = setupLinear()
+
 @JvmName("setupLayoutManagerOf")
 fun setupLayoutManager(recyclerView: RecyclerView): RecyclerView = recyclerView.setupLinear()
 

@@ -35,6 +35,9 @@ fun Any.sendEvent(tag: String? = null): Job = sendEvent(this, tag)
 
 fun c(event: Any, tag: String? = null): Job = sendEvent(event, tag)
 
+@JvmName("cOf")
+fun Any.c(tag: String? = null): Job = sendEvent(this, tag)
+
 fun postEvent(event: Any, tag: String? = null): Job = sendEvent(event, tag)
 
 fun post(event: Any, tag: String? = null): Job = sendEvent(event, tag)

@@ -33,9 +33,9 @@ class MatchActivityAnimMatchingInlinedSetupAnimDefaultClosure(
                 "img_386"
             )
             activity.setDynamicImage(dynamicEntity, result?.target?.let { MemberUtils.avatarUrl(it) }, "img_385")
-            activity.mView.vAnimMatch.k(activity.videoItem, dynamicEntity)
+            activity.mView.vAnimMatch.setVideoItem(activity.videoItem, dynamicEntity)
             // The range stops around frame 721, where the success closure picks up at frame 720.
-            owner.mView.vAnimMatch.n(FrameRange(0, 721))
+            owner.mView.vAnimMatch.startAnimation(FrameRange(0, 721), false)
         }
     }
 }

@@ -32,12 +32,12 @@ class MatchActivityAnimSuccessInlinedSetupAnimClosure(
                 "img_386"
             )
             activity.setDynamicImage(dynamicEntity, result?.target?.let { MemberUtils.avatarUrl(it) }, "img_385")
-            activity.mView.vAnimMatch.k(activity.videoItem, dynamicEntity)
+            activity.mView.vAnimMatch.setVideoItem(activity.videoItem, dynamicEntity)
             // The callback is set before playback starts so the end of this range reaches it,
             // unlike the matching stretch, which sets none.
-            owner.mView.vAnimMatch.setCallback(owner.animCallback)
+            owner.mView.vAnimMatch.callback = owner.animCallback
             // Int.MAX_VALUE as the end means play through to the last frame.
-            owner.mView.vAnimMatch.n(FrameRange(720, Int.MAX_VALUE))
+            owner.mView.vAnimMatch.startAnimation(FrameRange(720, Int.MAX_VALUE), false)
         }
     }
 }

@@ -5,15 +5,15 @@ import kotlin.coroutines.Continuation
 import unnamed.VideoEntity
 
 class SvgaParseCallback(val continuation: Continuation<VideoEntity?>) :
-    SVGAParser.a {
+    SVGAParser.ParseCompletion {
     /**
      * A failed parse resumes with null, so callers must check for a missing animation.
      */
-    override fun a() {
+    override fun onError() {
         continuation.resumeWith(Result.success(null))
     }
 
-    override fun b(videoItem: VideoEntity) {
+    override fun onComplete(videoItem: VideoEntity) {
         continuation.resumeWith(Result.success(videoItem))
     }
 }

@@ -18,7 +18,12 @@ class FlowAdapter private constructor(
 ) : RecyclerView.Adapter<FlowHolder<*>>() {
 
     companion object {
-        private val delegate: ContainerDelegate by lazy { ContainerDelegateImpl() }
+        // The registry names every holder class of the app; it is loaded by name so that the
+        // adapter doesn't depend on each holder.
+        private val delegate: ContainerDelegate by lazy {
+            Class.forName("androidx.recyclerview.flow.adapter.ContainerDelegateImpl").getDeclaredConstructor()
+                .newInstance() as ContainerDelegate
+        }
 
         fun a(): Builder = Builder()
     }

@@ -74,15 +74,15 @@ class SvgaImageViewV2 @JvmOverloads constructor(context: Context, attrs: Attribu
         if (!attached) {
             // On detach a running animation is paused and marked, so reattaching resumes only what
             // was playing before.
-            if (this.e()) {
-                this.i()
+            if (this.isAnimating) {
+                this.pauseAnimation()
                 resumeOnShow = true
             }
         } else {
             if (resumeOnShow) {
                 resumeOnShow = false
                 // The flag is cleared before resuming so a second attach does not resume again.
-                this.l()
+                this.startAnimation()
             }
         }
     }
@@ -94,18 +94,18 @@ class SvgaImageViewV2 @JvmOverloads constructor(context: Context, attrs: Attribu
         super.h(release)
     }
 
-    override fun k(dynamicItem: VideoEntity?, episodeItem: SVGADynamicEntity?) {
+    override fun setVideoItem(dynamicItem: VideoEntity?, episodeItem: SVGADynamicEntity?) {
         resumeOnShow = false
-        super.k(dynamicItem, episodeItem)
+        super.setVideoItem(dynamicItem, episodeItem)
     }
 
-    override fun m(videoItem: AnimationRange?, play: Boolean) {
+    override fun startAnimation(videoItem: AnimationRange?, play: Boolean) {
         resumeOnShow = false
-        super.m(videoItem, play)
+        super.startAnimation(videoItem, play)
     }
 
-    override fun q(needCallback: Boolean) {
+    override fun stopAnimation(needCallback: Boolean) {
         resumeOnShow = false
-        super.q(needCallback)
+        super.stopAnimation(needCallback)
     }
 }

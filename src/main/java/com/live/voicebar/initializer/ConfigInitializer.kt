@@ -24,10 +24,10 @@ import unnamed.str
 class ConfigInitializer @Inject constructor() : AppInitializer {
 
     override fun init(application: Application) {
-        ConfigManager.load()
+        ConfigManager.initialize()
         // The config fetch runs on the IO scope and only logs whether a config came back.
         ioScope().launch {
-            val config = ConfigManager.getCommonConfig()
+            val config = ConfigManager.getCurrentConfig()
             logger.debug(tag = "ConfigInitializer", "init: ${config != null}")
         }
         appScope().launch {
@@ -65,7 +65,7 @@ class ConfigInitializer @Inject constructor() : AppInitializer {
                                 application
                             ).first.toInt()}"
                         )
-                        put("model", DeviceInfo.model())
+                        put("model", Build.MODEL)
                         put("os", "Android")
                         put("os_ver", Build.VERSION.RELEASE)
                     })

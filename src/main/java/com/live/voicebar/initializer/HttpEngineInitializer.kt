@@ -4,7 +4,7 @@ import android.app.Application
 import com.live.voicebar.ui.auth.AuthManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import unnamed.HttpEngine
+import com.live.voicebar.api.HttpEngine
 import unnamed.Initializer
 import unnamed.defaultScope
 

@@ -26,29 +26,29 @@ class InsightInitializer @Inject constructor() : Initializer {
         FrodoInsight.setup {
             setFlagTrue(enabledFlag)
             // Sync delay is 60 seconds, which is 60000 ms.
-            InsightSync.setSyncDelayMillis(TimeUnit.SECONDS.toMillis(60))
-            setDir(appCacheDir, FrodoStorage.getLogDir())
-            setDir(crashDir, FrodoStorage.getLogDir())
-            setCustomKeys {
+            InsightSync.syncDelayMillis = TimeUnit.SECONDS.toMillis(60)
+            setDir(appCacheDir, FrodoStorage.instance.getLogDir())
+            setDir(crashDir, FrodoStorage.instance.getLogDir())
+            configure {
                 // The device id is only available asynchronously
                 appScope().launch {
                     put(
                         InsightHeader.Did.name,
-                        DeviceFactory.did()
+                        DeviceFactory.getDid()
                     )
                 }
                 // Null when no member is logged in.
-                put(InsightHeader.UserId.name, TokenStore.member?.memberId)
+                put(InsightHeader.UserId.name, TokenStore.getMember()?.memberId)
                 put("commitId", "251472f819ceca6942d754d04ce1667f4ecf8e43")
                 put("appInfo", getResString(com.mobile.auth.R.string.app_name))
                 val deviceSettings = application.queryDeviceSettings()
                 put("adb_enable", deviceSettings.first)
                 put("always_finish", deviceSettings.second)
             }
-            setProxy(FrodoDebug.proxy)
+            proxy = FrodoDebug.proxy
             // Native libraries go through NativeLibraryLoader, so a missing loader service still
             // falls back to System.loadLibrary.
-            init(application, "cheers", InsightArea.China, true, NativeLibraryLoader())
+            initSdk(application, "cheers", InsightArea.China, true, NativeLibraryLoader())
         }
     }
 

@@ -16,7 +16,7 @@ class RemoteResourceInitializer @Inject constructor() : Initializer {
 
     override fun init(application: Application) {
         // Resource downloads send the app's User-Agent header.
-        ResourceManager.g("User-Agent", UserAgent.get())
+        ResourceManager.g("User-Agent", UserAgent.getAppUserAgent())
         // The key must be registered before its description is passed in below.
         ResourceManager.keys.add(EMOJI_FONT)
         val resources = JSONObject()

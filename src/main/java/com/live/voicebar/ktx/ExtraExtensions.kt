@@ -23,3 +23,10 @@ inline fun <reified T> Fragment.extraNotNull(
     val value = arguments?.get(key)
     requireNotNull(if (value is T) value else defaultValue) { key }
 }
+
+/** Reads the fragment argument [key] on first use; [default] when it is missing or of another type. */
+@Suppress("UNCHECKED_CAST")
+inline fun <reified T> Fragment.extra(key: String, default: T? = null): Lazy<T> = lazy {
+    val value = arguments?.get(key)
+    (if (value is T) value else default) as T
+}

@@ -16,7 +16,6 @@ import unnamed.AppScopes
 import unnamed.BaseDialog
 import unnamed.DialogMatchTagSettingBinding
 import unnamed.StatTracker
-import unnamed.StatTracker
 import kotlinx.coroutines.launch
 
 class MatchTagDialog(

@@ -42,6 +42,8 @@ data class Collection(
     var itemList: List<Item>? = null
 ) : Parcelable {
 
+    val avatarUrl: String get() = avatar
+
 
     // itemList is not written to the parcel
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -76,7 +76,7 @@ class BindEmailActivity : BaseBiTeaActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupStatusBar({ keyboardEnable(true) }, {
-            StatusBarUtils.setPaddingTop(binding.topBar, b())
+            StatusBarUtils.setPaddingTop(binding.topBar, statusBarHeight)
         })
 
         binding.back.setOnSafeClickListener { finish() }

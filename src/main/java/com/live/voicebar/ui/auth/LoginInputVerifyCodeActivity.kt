@@ -23,7 +23,6 @@ import unnamed.KeyboardUtils
 import unnamed.LoginInputVerifyCodeBinding
 import unnamed.PageAnnotation
 import unnamed.StatTracker
-import unnamed.StatTracker
 import unnamed.ThemeColors
 import unnamed.needFillProfile
 

@@ -9,6 +9,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.core.view.updateLayoutParams
+import com.live.voicebar.ktx.extraNotNull
 import com.norlavio.mojito.R
 import com.live.voicebar.app.BaseBiTeaActivity
 import com.live.voicebar.ktx.showDefaultToastRes

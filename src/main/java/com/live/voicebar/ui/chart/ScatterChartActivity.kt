@@ -9,11 +9,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.norlavio.mojito.R
-import com.live.voicebar.api.ApiResult
+import unnamed.ApiResult
 import com.live.voicebar.api.entity.ScatterPlotPeriod
 import com.live.voicebar.api.exception.APIException
-import com.live.voicebar.databinding.ActivityScatterChartBinding
-import com.live.voicebar.ui.base.BaseActivity
+import unnamed.ActivityScatterChartBinding
+import unnamed.BaseActivity
 import com.live.voicebar.ui.chart.widget.scatter.buildChartScatter
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.flow.collectLatest

@@ -35,7 +35,7 @@ import com.live.voicebar.api.entity.CollectionSalesInfoWrapper
 import com.live.voicebar.api.entity.ExchangeGranularity
 import com.live.voicebar.app.AuthAction
 import com.live.voicebar.app.BaseBiTeaActivity
-import com.live.voicebar.app.doByLogin
+import unnamed.doByLogin
 import com.live.voicebar.ktx.showDefaultToastRes
 import com.live.voicebar.ktx.showToastMessage
 import com.live.voicebar.ui.chart.ScatterChartActivity
@@ -273,7 +273,7 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
 
             }
         })
-        binding.tabLayout.setupWithTitles(binding.viewPager, getTabTitles())
+        binding.tabLayout.setViewPager(binding.viewPager, getTabTitles())
         // With five tabs, a limit of 3 keeps up to three pages on each side alive, so switching
         // tabs rarely rebuilds fragments.
         binding.viewPager.offscreenPageLimit = 3

@@ -16,12 +16,12 @@ internal class PostDetailActivityInitListenerOnLoadMoreClosure1x1(
                 it.isNotEmpty()
             }
             if (arr != null) {
-                val source = adapter.X()
+                val source = flowAdapter.X()
                 // Drops reviews already shown so overlapping pages add no duplicates; nothing is
                 // appended if all are repeats.
                 arr.filterNot { source.contains(it) }.takeIf {
                     it.isNotEmpty()
-                }?.let(adapter::s0)
+                }?.let(flowAdapter::s0)
                 binding.refresh.setEnableLoadMore(true)
                 binding.refresh.finishRefresh()
             } else {

@@ -13,6 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.lifecycleScope
+import com.live.voicebar.ktx.extraNotNull
 import com.norlavio.mojito.R
 import com.live.voicebar.album.AlbumExtensions
 import com.live.voicebar.api.entity.Member

@@ -48,7 +48,7 @@ import com.live.voicebar.ui.message.viewholder.ChatMessageSystemHolder
 import com.live.voicebar.ui.message.viewholder.ChatMessageTimeHolder
 import com.live.voicebar.ui.webview.feedback.FeedBackPage
 import com.mitalin.ktx.extra
-import com.mitalin.ktx.extraNotNull
+import com.live.voicebar.ktx.extraNotNull
 import com.mitalin.ktx.setOnSafeClickListener
 import com.norlavio.mojito.R
 import unnamed.ActivityChatBinding
@@ -82,7 +82,6 @@ import unnamed.SessionTypeChecker
 import unnamed.SkipField
 import unnamed.SparkActionListener
 import unnamed.SparkHelper
-import unnamed.StatTracker
 import unnamed.StatTracker
 import org.greenrobot.eventbus.Subscribe
 import unnamed.ClickListener
@@ -138,7 +137,7 @@ class ChatActivity : BaseLiveActivity() {
     private val sessionIdExtra: Long by extraNotNull("CHAT_SESSION_ID", 0L)
     private val sessionTypeExtra: Int by extraNotNull("CHAT_SESSION_TYPE", 1)
     private val bizFrom by extra("CHAT_BIZ_FROM", "profile")
-    private val ext: String? by extra("CHAT_EXT", null)
+    private val ext: String? by extra<String>("CHAT_EXT", null)
 
     /**
      * 当前聊天对象

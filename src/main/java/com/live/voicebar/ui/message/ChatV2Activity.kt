@@ -49,7 +49,7 @@ import com.live.voicebar.ui.message.viewholder.ChatMessageSelfHolder
 import com.live.voicebar.ui.message.viewholder.ChatMessageSystemHolder
 import com.live.voicebar.ui.message.viewholder.ChatMessageTimeHolder
 import com.mitalin.ktx.extra
-import com.mitalin.ktx.extraNotNull
+import com.live.voicebar.ktx.extraNotNull
 import com.mitalin.ktx.onClick
 
 import java.util.concurrent.atomic.AtomicInteger
@@ -89,8 +89,8 @@ class ChatV2Activity : BaseBiTeaActivity() {
     private val otherMember: Member by extraNotNull("CHAT_OTHER_MEMBER", Member(0L))
     private val argSessionId: Long by extraNotNull("CHAT_SESSION_ID", 0L)
     private val argSessionType: Int by extraNotNull("CHAT_SESSION_TYPE", 1)
-    private val bizFrom: String? by extra("CHAT_BIZ_FROM", null)
-    private val ext: String? by extra("CHAT_EXT", null)
+    private val bizFrom: String? by extra<String>("CHAT_BIZ_FROM", null)
+    private val ext: String? by extra<String>("CHAT_EXT", null)
 
     private var session: Session? = null
 

@@ -17,6 +17,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
+import com.live.voicebar.ktx.extraNotNull
+import com.mitalin.ktx.extra
 import com.norlavio.mojito.R
 import com.live.voicebar.album.AlbumExtensions
 import com.live.voicebar.api.entity.Collection

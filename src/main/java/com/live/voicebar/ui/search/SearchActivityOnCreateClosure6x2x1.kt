@@ -18,7 +18,7 @@ internal class SearchActivityOnCreateClosure6x2x1(
         // View access must happen on the main dispatcher, whatever context the delete ran on.
         withContext(Dispatchers.Main) {
             // The title is shown only while the list still has items
-            activity.binding.searchTitleLayout.isVisible = !activity.adapter.isEmpty()
+            activity.binding.searchTitleLayout.isVisible = !activity.searchHistoryAdapter.isEmpty()
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.framework.channel.c
 import androidx.lifecycle.lifecycleScope
+import com.live.voicebar.ktx.extra
 import com.norlavio.mojito.R
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.api.entity.Topic

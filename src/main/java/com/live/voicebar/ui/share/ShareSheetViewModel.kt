@@ -9,6 +9,7 @@ import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.model.AccountRepository
 import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
 import unnamed.MemberUtils
+import unnamed.authorUid
 
 class ShareSheetViewModel : ViewModel() {
 

@@ -27,7 +27,6 @@ import unnamed.CommonDialog
 import unnamed.HostActivity
 import unnamed.IntentActionHelper
 import unnamed.StatTracker
-import unnamed.StatTracker
 import unnamed.ToastUtils
 
 /**

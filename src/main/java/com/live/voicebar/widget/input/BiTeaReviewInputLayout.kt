@@ -54,6 +54,7 @@ import unnamed.LayoutReviewInputBinding
 import unnamed.attachTargetClass
 import unnamed.getName
 import unnamed.getString
+import unnamed.hideKeyboard
 import unnamed.launchForResult
 import unnamed.recordAuthAction
 import unnamed.setupLinear

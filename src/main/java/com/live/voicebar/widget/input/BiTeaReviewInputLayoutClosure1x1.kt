@@ -1,6 +1,7 @@
 package com.live.voicebar.widget.input
 
 import android.view.View
+import unnamed.hideKeyboard
 
 /**
  * Click handler that closes the keyboard and drops the reply target together, so the next send is

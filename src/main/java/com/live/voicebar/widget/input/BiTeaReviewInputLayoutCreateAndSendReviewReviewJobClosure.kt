@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.getString
+import unnamed.hideKeyboard
 
 /**
  * Suspend body of a send: optional content check, upload with progress, then reset the input on

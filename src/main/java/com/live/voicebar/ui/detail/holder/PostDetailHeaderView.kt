@@ -26,6 +26,7 @@ import unnamed.IntentTargetHelper
 import unnamed.MemberUtils
 import unnamed.PostDetailHeaderBinding
 import unnamed.TimeFormatter
+import unnamed.markHandled
 
 class PostDetailHeaderView : ConstraintLayout {
     constructor(context: Context) : this(context, null)

@@ -16,7 +16,6 @@ import unnamed.MediaUri
 import unnamed.PostExposureReporter
 import unnamed.PostExtensions
 import unnamed.StatTracker
-import unnamed.StatTracker
 import unnamed.StringUtils
 import unnamed.TextViewExtensions
 

@@ -32,7 +32,6 @@ import unnamed.MemberUtils
 import unnamed.PostActionHelper
 import unnamed.PostHeaderBinding
 import unnamed.StatTracker
-import unnamed.StatTracker
 import unnamed.TimeFormatter
 
 class PostHeaderView @JvmOverloads constructor(

@@ -22,7 +22,6 @@ import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.IntentActionHelper
 import unnamed.StatTracker
-import unnamed.StatTracker
 import unnamed.AuthChecker
 import unnamed.HomeFeedPostOperatioBinding
 import unnamed.NumberFormatter

@@ -5,7 +5,7 @@ import com.live.voicebar.FrodoDebug
 import com.live.voicebar.widget.image.loader.glide.GlideImageLoader
 import java.util.concurrent.TimeUnit
 import unnamed.AppContextProvider
-import unnamed.g71
+import com.live.voicebar.ui.media.video.DataSourceManager
 import unnamed.gx
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -25,7 +25,7 @@ object FrodoImageLoader {
 
     private fun createClientBuilder(): OkHttpClient.Builder {
         return OkHttpClient.Builder().apply {
-            dispatcher(g71.b("Image"))
+            dispatcher(DataSourceManager.createDispatcher("Image"))
             // The same 10 second timeout is set three times, once on each of three timeouts.
             connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)

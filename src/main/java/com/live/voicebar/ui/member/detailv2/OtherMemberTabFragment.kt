@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.norlavio.mojito.R
 import com.live.voicebar.api.entity.Member
-import com.live.voicebar.ktx.doByLogin
+import unnamed.doByLogin
 import com.live.voicebar.ui.dialog.FrodoDialog
 import com.live.voicebar.ui.member.model.AccountRepository
 import com.live.voicebar.ui.member.report.ReportH5Helper

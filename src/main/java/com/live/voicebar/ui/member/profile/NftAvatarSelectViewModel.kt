@@ -8,6 +8,7 @@ import com.live.voicebar.ui.item.ItemRepository
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.ListState
 
 class NftAvatarSelectViewModel @Inject constructor(
     private val repository: ItemRepository,

@@ -5,7 +5,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.flow.adapter.FlowHolder
 import com.norlavio.mojito.R
-import com.norlavio.mojito.databinding.ItemNftAvatarBinding
+import unnamed.ItemNftAvatarBinding
 import com.live.voicebar.api.entity.Item
 import com.live.voicebar.api.entity.getItemUri
 import com.live.voicebar.api.entity.isItemVerified

@@ -26,11 +26,11 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import unnamed.SkipField
 import unnamed.bindLinear
-import unnamed.extraNotNull
+import com.live.voicebar.ktx.extraNotNull
 import unnamed.hasMore
 import unnamed.merge
 import unnamed.nextOffset
-import unnamed.receiveEvent
+import androidx.framework.channel.receiveEvent
 
 /**
  * Lists the members a given member follows, keeps the loaded pages in pageResult and patches

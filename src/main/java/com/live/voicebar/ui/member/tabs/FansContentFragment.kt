@@ -11,6 +11,7 @@ import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.exception.APIException
 import com.live.voicebar.api.model.PageResult
 import com.live.voicebar.app.BaseBiTeaFragment
+import com.live.voicebar.ktx.extraNotNull
 import com.live.voicebar.ktx.fragmentAdapter
 import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ui.auth.TokenStore

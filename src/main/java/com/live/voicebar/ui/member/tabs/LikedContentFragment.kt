@@ -11,6 +11,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.flow.adapter.FlowAdapter
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.entity.Post
+import com.live.voicebar.ktx.extraNotNull
 import com.live.voicebar.ktx.fragmentAdapter
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.feed.holder.InvalidPostViewHolder

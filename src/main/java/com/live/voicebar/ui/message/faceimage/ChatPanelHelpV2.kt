@@ -139,7 +139,7 @@ class ChatPanelHelpV2(
             Resources.getSystem().getDisplayMetrics()
         ).toInt()
         navigator.setSpace(px)
-        navigator.setPadding(px, px)
+        navigator.setItemPadding(px, px)
         facePanelBinding.indicator.setNavigator(navigator)
         facePanelBinding.viewPager.adapter = facePanelAdapter
         // The adapter is attached before refresh and before the saved position is restored, so the

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.live.voicebar.H5URL
 import com.live.voicebar.app.BaseBiTeaActivity
 import com.live.voicebar.ui.webview.BrowserActivity
-import com.mitalin.ktx.launchActivity
+import unnamed.launchActivity
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.ActivitySafeSettingBinding
 import unnamed.setInsets

@@ -5,13 +5,14 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.flow.adapter.FlowHolder
 import com.norlavio.mojito.R
 import com.live.voicebar.api.entity.Member
-import com.live.voicebar.databinding.ShieldMemberBinding
+import unnamed.ShieldMemberBinding
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.openMemberDetail
 import com.live.voicebar.widget.glide.loadAvatarWithDefaults
 import com.live.voicebar.widget.glide.loadImageSourceWithDefaults
 import com.live.voicebar.widget.image.AvatarView
 import com.mitalin.ktx.setOnSafeClickListener
+import unnamed.avatarUri
 
 class ShieldMemberViewHolder(view: View) : FlowHolder<Member>(view) {
 

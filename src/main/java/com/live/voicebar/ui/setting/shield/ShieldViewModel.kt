@@ -9,6 +9,7 @@ import com.live.voicebar.ui.member.model.AccountRepository
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.PageState
 
 class ShieldViewModel @Inject constructor(private val repository: AccountRepository) : ViewModel() {
 

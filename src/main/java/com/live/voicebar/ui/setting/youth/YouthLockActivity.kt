@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import com.live.voicebar.app.BaseBiTeaActivity
-import com.live.voicebar.databinding.ActivityYouthLockBinding
+import unnamed.ActivityYouthLockBinding
 import com.live.voicebar.ktx.showToastMessage
 import com.live.voicebar.util.hideSoftInput
 import com.mitalin.ktx.encrypt

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import unnamed.DialogCallback
 import com.live.voicebar.ui.dialog.FrodoDialog
 import com.live.voicebar.util.PreferenceStore
-import com.mitalin.ktx.launchActivity
+import unnamed.launchActivity
 
 /**
  * 青少年开关

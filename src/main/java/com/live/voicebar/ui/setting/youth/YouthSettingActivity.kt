@@ -15,6 +15,7 @@ import unnamed.ActivityYouthSettingBinding
 import unnamed.AppScopes
 import unnamed.CoroutineLauncher
 import unnamed.DialogCallback
+import unnamed.launchActivity
 
 /**
  * Settings screen that shows whether youth mode is locked and opens the lock or unlock screen to

@@ -39,7 +39,6 @@ import unnamed.LoadState
 import unnamed.MemberUtils
 import unnamed.PageAnnotation
 import unnamed.StatTracker
-import unnamed.StatTracker
 import unnamed.StatusBarHelper
 import unnamed.TabBottleBinding
 import unnamed.TabBottleViewModel

@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.tabs.bottle
 
 import androidx.fragment.app.Fragment
-import com.live.voicebar.ui.auth.LoginResult
+import unnamed.LoginResult
 import com.live.voicebar.ui.bottle.BottleSendDialog
 
 class TabBottleFragmentInitCollectorInvokeInlinedDoByLoginDefaultClosure1x1(

@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.tabs.bottle
 
 import com.live.voicebar.ktx.showErrorToast
-import com.live.voicebar.ui.auth.LoginResult
+import unnamed.LoginResult
 
 class TabBottleFragmentInitCollectorInvokeInlinedDoByLoginDefaultClosure1x2 : (LoginResult) -> Unit {
     override fun invoke(loginResult: LoginResult) {

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.live.voicebar.initializer.logger
 import com.live.voicebar.ktx.AppExtensionsLaunchActivityClosure2
 import unnamed.StatTracker
-import com.live.voicebar.ui.auth.LoginResult
+import unnamed.LoginResult
 import com.live.voicebar.ui.auth.TokenStore
 import unnamed.IntentFallback
 import com.live.voicebar.util.isProfileComplete

@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.tabs.bottle
 
 import com.live.voicebar.ktx.showErrorToast
-import com.live.voicebar.ui.auth.LoginResult
+import unnamed.LoginResult
 
 /**
  * 匹配登录错误处理

@@ -31,7 +31,6 @@ import unnamed.PageAnnotation
 import unnamed.PageReloadable
 import unnamed.PageSelectHelper
 import unnamed.StatTracker
-import unnamed.StatTracker
 import unnamed.StatusBarUtils
 import unnamed.ViewStyleHelper
 

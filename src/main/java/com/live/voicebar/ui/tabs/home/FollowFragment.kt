@@ -50,7 +50,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
     lateinit var scrollerMonitor: ScrollerPositionProvider
 
     private val binding by lazy {
-        FragmentFollowBinding.c(layoutInflater)
+        FragmentFollowBinding.inflate(layoutInflater)
     }
     private val viewModel: FollowViewModel by viewModels()
 
@@ -162,7 +162,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
             // Autoplay is paused and the shared video player stopped before reloading, so no video
             // keeps playing from a list about to be replaced.
             autoPlayDispatcher.n(false, true)
-            MockVideoProvider.e().stop()
+            MockVideoProvider.provider().stop()
             viewModel.loadRemote(this)
         }
     }

@@ -67,7 +67,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
      * Both keys must match the ones written by newInstance; a fragment built without arguments
      * gets a null tab and an empty origin.
      */
-    private val configTab: ConfigTab? by extra("__intent_data", null)
+    private val configTab: ConfigTab? by extra<ConfigTab?>("__intent_data", null)
     private val from: String by extra("__intent_extra", "")
 
     internal val viewModel: TabHomePostListViewModel by viewModels()

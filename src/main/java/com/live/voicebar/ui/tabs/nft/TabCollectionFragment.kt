@@ -29,6 +29,7 @@ import unnamed.StatusBarUtils
 import unnamed.TabCollectionBinding
 import unnamed.TabPagerAdapter
 import unnamed.ViewInsets
+import unnamed.doByLogin
 
 /**
  * NFT 标签主页，包含热门连和关注连

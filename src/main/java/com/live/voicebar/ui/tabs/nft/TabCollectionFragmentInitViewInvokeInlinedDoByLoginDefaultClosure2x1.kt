@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.live.voicebar.ui.tabs.nft.notify.CollectionRemindActivity
+import unnamed.LoginResult
+import unnamed.StatTracker
+import unnamed.addNewTaskFlag
+import unnamed.markHandled
 
 /**
  * @property owner TabCollectionFragment

@@ -53,6 +53,7 @@ import unnamed.ToastUtils
 import unnamed.UiScheduler
 import unnamed.VoiceLiveCreateBinding
 import unnamed.VoiceLiveTrackHelper
+import unnamed.getActivity
 import unnamed.isTouchInside
 import unnamed.markThemeRedDotRead
 import unnamed.markTypeRedDotRead

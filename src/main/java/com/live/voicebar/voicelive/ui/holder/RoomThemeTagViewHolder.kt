@@ -52,7 +52,7 @@ class RoomThemeTagViewHolder(view: View) : FlowHolder<RoomTheme>(view) {
         binding.redDot.isVisible = showRedDot
 
         //图片
-        binding.markImage.loadWebImage(data.tag)
+        binding.markImage.loadWebImage(data.mark)
     }
 
     override fun matches(data: RoomTheme): Boolean {

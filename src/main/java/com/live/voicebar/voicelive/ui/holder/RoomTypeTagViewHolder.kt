@@ -50,7 +50,7 @@ class RoomTypeTagViewHolder(
         binding.redDot.isVisible = showRedDot
 
         //图片
-        binding.markImage.loadWebImage(data.tag)
+        binding.markImage.loadWebImage(data.mark)
     }
 
     override fun matches(data: RoomType): Boolean {

@@ -26,6 +26,7 @@ import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import com.live.voicebar.voicelive.viewmodel.VoiceLiveHomeTabViewModel
 import org.json.JSONObject
 import unnamed.*
+import unnamed.getStatPage
 
 @PageAnnotation(alternate = "page_live_home", name = "直播home页面")
 class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {

@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 
+import com.mitalin.ktx.extra
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.bean.RoomJson
 import com.live.voicebar.voicelive.extra_ref.KeyboardUtil
@@ -20,6 +21,7 @@ import unnamed.InputFilterUtils
 import unnamed.KeyProvider
 import unnamed.NoticeEditBinding
 import unnamed.UiDispatcher
+import unnamed.launchActivity
 import unnamed.setEnabledState
 import unnamed.setTextSafe
 

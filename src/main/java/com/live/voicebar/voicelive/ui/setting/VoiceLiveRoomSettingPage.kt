@@ -3,6 +3,7 @@ package com.live.voicebar.voicelive.ui.setting
 import android.content.Context
 import android.os.Bundle
 
+import com.mitalin.ktx.extra
 import com.solvevio.voice_live.base.bean.RoomJson
 import com.live.voicebar.voicelive.ui.create.VoiceLiveCreatePage
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
@@ -12,6 +13,7 @@ import org.json.JSONObject
 import unnamed.ActivityTracker
 import unnamed.AppContextProvider
 import unnamed.KeyProvider
+import unnamed.launchActivity
 import unnamed.setTextSafe
 
 class VoiceLiveRoomSettingPage : VoiceLiveCreatePage() {

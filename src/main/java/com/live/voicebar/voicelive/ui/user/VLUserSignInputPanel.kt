@@ -12,7 +12,7 @@ import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BaseDialog
 import unnamed.InputFilters
 import unnamed.LayoutVlSignInputBinding
-import unnamed.onClick
+import com.mitalin.ktx.onClick
 import unnamed.setTextAndSelectEnd
 
 class VLUserSignInputPanel(context: Context) : BaseDialog(context) {

@@ -138,7 +138,7 @@ class MotionImgView : BaseFrameLayout {
         if (img.isSvgaFormat) {
             mView.vSvga.run {
                 if (visibility == VISIBLE) {
-                    if (!e()) l()
+                    if (!isAnimating) startAnimation()
                 }
             }
         }
@@ -147,7 +147,7 @@ class MotionImgView : BaseFrameLayout {
         if (mImage!!.isGifFormat) {
             mView.vLottie.run {
                 if (visibility == VISIBLE) {
-                    if (!q()) t()
+                    if (!isAnimating) resumeAnimation()
                 }
             }
         }
@@ -195,7 +195,7 @@ class MotionImgView : BaseFrameLayout {
             // The continuation is resumed only on success; onError leaves this coroutine
             // suspended, so nothing is shown for that image.
             val videoItem = suspendCoroutine<SvgaVideoItem> {
-                SVGAParser(context).l(path, object : SVGAParser.ParseCompletion {
+                SVGAParser(context).decodeFromFile(path, object : SVGAParser.ParseCompletion {
                     override fun onError() {}
                     override fun onComplete(videoItem: SvgaVideoItem) {
                         it.resume(videoItem)
@@ -209,7 +209,7 @@ class MotionImgView : BaseFrameLayout {
                     mView.vSvga.let {
                         showOnly(visibility = it)
                         it.setVideoItem(videoItem)
-                        if (!it.e()) it.l()
+                        if (!it.isAnimating) it.startAnimation()
                     }
                 }
             }

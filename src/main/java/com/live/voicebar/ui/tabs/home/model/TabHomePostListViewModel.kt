@@ -6,6 +6,7 @@ import com.live.voicebar.api.exception.APIException
 import com.live.voicebar.ktx.showErrorToast
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
+import unnamed.ResultState
 
 /**
  * # TabHomePostListViewModel

@@ -238,11 +238,11 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Pull to refresh resets the follow filter, and load more reloads it with the current
             // filter.
-            override fun c(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.resetFollowFilter()
             }
 
-            override fun f(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.reloadFollowFilter()
             }
         })

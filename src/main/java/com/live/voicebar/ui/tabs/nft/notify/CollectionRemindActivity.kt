@@ -43,7 +43,7 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
         binding.root.visibility = View.INVISIBLE
         setupStatusBar {
             binding.root.visibility = View.VISIBLE
-            StatusBarUtils.applyTopPadding(binding.topBarLayout, height)
+            StatusBarUtils.applyTopPadding(binding.topBarLayout, statusBarHeight)
         }
         binding.backIcon.setOnSafeClickListener { onBackPressed() }
         binding.recyclerView.linear().adapter = adapter

@@ -194,8 +194,8 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
         updateButtons()
 
         // 启动动画
-        if (mView.animView.q().not()) {
-            mView.animView.t()
+        if (mView.animView.isAnimating.not()) {
+            mView.animView.resumeAnimation()
         }
     }
 

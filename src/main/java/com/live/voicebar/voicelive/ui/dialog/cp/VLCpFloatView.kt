@@ -51,8 +51,8 @@ class VLCpFloatView(context: Context) : DraggableFloatView(context) {
         }
 
         // 启动动画
-        if (mView.animView.q().not()) {
-            mView.animView.t()
+        if (mView.animView.isAnimating.not()) {
+            mView.animView.resumeAnimation()
         }
     }
 

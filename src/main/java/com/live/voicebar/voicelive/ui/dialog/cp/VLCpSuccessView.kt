@@ -16,8 +16,10 @@ import com.solvevio.voice_live.base.bean.biz.VLCpJson
 import com.live.voicebar.voicelive.extra_ref.subscribeTo
 import com.live.voicebar.voicelive.utils.VoiceLiveHelper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGARange
 import com.opensource.svgaplayer.SVGAVideoEntity
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -29,13 +31,11 @@ import unnamed.BaseFrameLayout
 import unnamed.LayoutVlCpSuccessBinding
 import unnamed.ResUtils
 import unnamed.SvgaLoader
-import unnamed.bu4
 import unnamed.getMemberAvatarUrl
-import unnamed.mt4
 import unnamed.removeFromParent
 
 class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
-    mt4 {
+    SVGACallback {
     private val mAnimUrl: String
         get() = AnimUrlHolder.cpSuccessAnimUrl
 
@@ -66,7 +66,7 @@ class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
         hide()
     }
 
-    override fun c() {
+    override fun onFinished() {
         // CP members keep the animation looping from frame 90 and get a close button
         if (cpInfo?.isCpMember(VoiceLiveMgr.mid) != true || binding.svgaCpSuccess.loops == 0) {
             hide(true)
@@ -76,10 +76,10 @@ class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
         }
         binding.ivClose.visibility = View.VISIBLE
         // Setting loops to 0 here also marks the view as already looping, so the next callback
-        // into c() fades it out.
+        // into onFinished() fades it out.
         binding.svgaCpSuccess.loops = 0
         // Restarts playback from frame 90 to the end, so only the tail of the animation repeats.
-        binding.svgaCpSuccess.m(bu4(90, Integer.MAX_VALUE), false)
+        binding.svgaCpSuccess.startAnimation(SVGARange(90, Integer.MAX_VALUE), false)
     }
 
     private var dismissing = false
@@ -107,7 +107,7 @@ class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
         dismissing = true
         removeFromParent(this)
         dismissing = false
-        // Clearing cpInfo makes a late completion callback take the non-member branch in c() and
+        // Clearing cpInfo makes a late completion callback take the non-member branch in onFinished() and
         // never re-enable looping.
         cpInfo = null
     }
@@ -133,18 +133,18 @@ class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
                 )
             }
             // Missing members fall back to empty strings, so every dynamic key is always filled.
-            dynamicEntity.j(cpInfo.member?.getMemberAvatarUrl().orEmpty(), "a_avatar")
-            dynamicEntity.l(cpInfo.member?.name.orEmpty(), textPaint, "a_nickname")
-            dynamicEntity.j(cpInfo.targetMember?.getMemberAvatarUrl().orEmpty(), "b_avatar")
-            dynamicEntity.l(cpInfo.targetMember?.name.orEmpty(), textPaint, "b_nickname")
-            dynamicEntity.l(
+            dynamicEntity.setDynamicImage(cpInfo.member?.getMemberAvatarUrl().orEmpty(), "a_avatar")
+            dynamicEntity.setDynamicText(cpInfo.member?.name.orEmpty(), textPaint, "a_nickname")
+            dynamicEntity.setDynamicImage(cpInfo.targetMember?.getMemberAvatarUrl().orEmpty(), "b_avatar")
+            dynamicEntity.setDynamicText(cpInfo.targetMember?.name.orEmpty(), textPaint, "b_nickname")
+            dynamicEntity.setDynamicText(
                 SimpleDateFormat("yyyy年MM月dd日").format(Date(cpInfo.ct * 1000)),
                 smallTextPaint, "time_text"
             )
             // Resets the single play, because an earlier looping run may have left loops at 0.
             binding.svgaCpSuccess.loops = 1
-            binding.svgaCpSuccess.k(videoItem, dynamicEntity)
-            binding.svgaCpSuccess.l()
+            binding.svgaCpSuccess.setVideoItem(videoItem, dynamicEntity)
+            binding.svgaCpSuccess.startAnimation()
             addToContainer()
         }
     }
@@ -178,19 +178,19 @@ class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
     }
 
     class SvgaParseCallback(private val emitter: Subscriber<in SVGAVideoEntity>) :
-        SVGAParser.a {
-        override fun b(videoItem: SVGAVideoEntity) {
+        SVGAParser.ParseCompletion {
+        override fun onComplete(videoItem: SVGAVideoEntity) {
             emitter.onNext(videoItem)
         }
 
-        override fun a() {
+        override fun onError() {
             // A load failure is passed on as an error with no cause, so the subscriber never
             // receives an item.
             emitter.onError(null)
         }
     }
 
-    override fun a() {}
-    override fun g() {}
-    override fun b(frameIndex: Int, percentage: Double) {}
+    override fun onPause() {}
+    override fun onRepeat() {}
+    override fun onStep(frameIndex: Int, percentage: Double) {}
 }

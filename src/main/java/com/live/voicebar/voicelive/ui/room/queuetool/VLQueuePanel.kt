@@ -239,8 +239,8 @@ class VLQueuePanel @JvmOverloads constructor(
         mView.bgAnim.run {
             if (qu != null) {
                 showView()
-            } else if (this.q()) {
-                r()
+            } else if (this.isAnimating) {
+                cancelAnimation()
             }
         }
     }

@@ -142,11 +142,11 @@ class VLImgView : BaseImgView {
 
     fun resumeAnimations() {
         mImage?.let { image ->
-            if (image.isSvga && binding.vSvga.isVisible && !binding.vSvga.e()) {
-                binding.vSvga.l()
+            if (image.isSvga && binding.vSvga.isVisible && !binding.vSvga.isAnimating) {
+                binding.vSvga.startAnimation()
             }
-            if (image.isGifFormat && binding.vLottie.isVisible && !binding.vLottie.q()) {
-                binding.vLottie.t()
+            if (image.isGifFormat && binding.vLottie.isVisible && !binding.vLottie.isAnimating) {
+                binding.vLottie.resumeAnimation()
             }
         }
     }
@@ -211,13 +211,13 @@ class VLImgView : BaseImgView {
             // suspended and never shows the item.
             val videoItem: VideoItem = suspendCoroutine { con ->
                 val parser = SVGAParser(context)
-                parser.l(path, object : SVGAParser.a {
+                parser.decodeFromFile(path, object : SVGAParser.ParseCompletion {
 
-                    override fun b(videoItem: VideoItem) {
+                    override fun onComplete(videoItem: VideoItem) {
                         con.resume(videoItem)
                     }
 
-                    override fun a() {}
+                    override fun onError() {}
                 })
             }
             withContext(Dispatchers.Main) {
@@ -227,7 +227,7 @@ class VLImgView : BaseImgView {
                 vSvga.setVideoItem(videoItem)
                 // Playback starts only when it is not already running, so a replay does not
                 // restart a running animation.
-                if (!vSvga.e()) vSvga.l()
+                if (!vSvga.isAnimating) vSvga.startAnimation()
             }
         }
     }

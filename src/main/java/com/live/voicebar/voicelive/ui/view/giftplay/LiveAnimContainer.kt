@@ -2,7 +2,7 @@ package com.live.voicebar.voicelive.ui.view.giftplay
 
 import android.content.Context
 import android.util.AttributeSet
-import com.live.voicebar.ui.view.BaseFrameLayout
+import unnamed.BaseFrameLayout
 import com.live.voicebar.utils.measureWithMaxWidth
 
 class LiveAnimContainer @JvmOverloads constructor(

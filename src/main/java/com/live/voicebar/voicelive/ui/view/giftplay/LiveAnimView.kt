@@ -203,7 +203,7 @@ class LiveAnimView @JvmOverloads constructor(
         // Any running SVGA is stopped and the heap is nudged before a new animation loads, since
         // SVGA frames can hold large bitmaps.
         if ("svga" == currFileType) {
-            svgaImageView.q(true)
+            svgaImageView.stopAnimation(true)
             Runtime.getRuntime().gc()
         }
 
@@ -231,7 +231,7 @@ class LiveAnimView @JvmOverloads constructor(
             when (currFileType) {
                 "svga" -> {
                     // An SVGA that is already running is not restarted on top of itself.
-                    if (!svgaImageView.e()) {
+                    if (!svgaImageView.isAnimating) {
                         startAnimSVGA(animFilePathEntity, apiUrl)
                     }
                 }
@@ -251,7 +251,7 @@ class LiveAnimView @JvmOverloads constructor(
         GlobalScope.launch(Dispatchers.IO) {
             val parser = SVGAParser(this@LiveAnimView.context)
             val videoItem = suspendCoroutine { cn ->
-                parser.l(
+                parser.decodeFromFile(
                     path,
                     SvgaParseCallback(cn)
                 )
@@ -314,7 +314,7 @@ class LiveAnimView @JvmOverloads constructor(
 
     override fun onFinished() {
         resumeAnim()
-        dynamicEntity?.a()
+        dynamicEntity?.clearDynamicObjects()
     }
 
     override fun onStep(frame: Int, percentage: Double) {
@@ -348,7 +348,7 @@ class LiveAnimView @JvmOverloads constructor(
     }
 
     fun releaseAnim() {
-        svgaImageView.q(true)
+        svgaImageView.stopAnimation(true)
         videoController?.release()
         mView.ctnrUserInfo.visibility = View.INVISIBLE
         mView.ivAnim.setImageDrawable(null)
