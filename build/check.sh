@@ -11,7 +11,7 @@ KC=$(ls $M/org/jetbrains/kotlin/kotlin-compiler-embeddable/$K/*.jar $M/org/jetbr
   $M/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/*.jar $M/org/jetbrains/annotations/13.0/*.jar 2>/dev/null | tr '\n' :)
 CP=$(ls target/deps/main/*.jar | tr '\n' :)target/deps/all/android-all-15-robolectric-14663667-2.jar:target/deps/aar-classes.jar:target/classes
 OUT=$(mktemp -d)
-java -Xmx3g -Xss8m -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -jvm-target 17 \
+java -Xmx3g -Xss8m -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -Xnullability-annotations=@android.annotation:warn -no-stdlib -no-reflect -jvm-target 17 \
   -Xplugin=$M/org/jetbrains/kotlin/kotlin-parcelize-compiler/$K/kotlin-parcelize-compiler-$K.jar \
   -cp "$CP" -d "$OUT" "$@" 2>&1 | grep -v '^warning'
 JAVA=$(printf '%s\n' "$@" | grep '\.java$')

@@ -200,17 +200,22 @@ def available_classes(skip):
     for j in jars:
         with zipfile.ZipFile(j) as z:
             names.update(n[:-6].replace('/', '.').replace('$', '.') for n in z.namelist() if n.endswith('.class'))
+    for path, _ in compiled_sources(skip):
+        text = open(path, encoding='utf-8', errors='replace').read()
+        package = re.search(r'^package\s+([\w.]+)', text, re.M)
+        prefix = package.group(1) + '.' if package else ''
+        names.update(prefix + n for n in re.findall(r'(?:class|interface|object)\s+(\w+)', text))
+    return names
+
+
+def compiled_sources(skip):
+    """(path, path under its source root) of each source and stub file the build compiles."""
     for top in (SRC, STUBS):
         for d, _, files in os.walk(top):
             for f in files:
                 rel = os.path.relpath(os.path.join(d, f), top)
-                if rel in skip or not f.endswith(('.kt', '.java')):
-                    continue
-                text = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
-                package = re.search(r'^package\s+([\w.]+)', text, re.M)
-                prefix = package.group(1) + '.' if package else ''
-                names.update(prefix + n for n in re.findall(r'(?:class|interface|object)\s+(\w+)', text))
-    return names
+                if rel not in skip and f.endswith(('.kt', '.java')):
+                    yield os.path.join(d, f), rel
 
 
 def make_bindings(skip):
@@ -305,14 +310,9 @@ def skipped():
 def lay_sources(skip):
     out = os.path.join(T, 'src')
     shutil.rmtree(out, ignore_errors=True)
-    for top in (SRC, STUBS):
-        for d, _, files in os.walk(top):
-            for f in files:
-                rel = os.path.relpath(os.path.join(d, f), top)
-                if rel in skip or not f.endswith(('.kt', '.java')):
-                    continue
-                os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-                os.symlink(os.path.join(d, f), os.path.join(out, rel))
+    for path, rel in compiled_sources(skip):
+        os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
+        os.symlink(path, os.path.join(out, rel))
 
 
 def robolectric_config():
@@ -332,5 +332,7 @@ if __name__ == '__main__':
     skip = skipped()
     make_bindings(skip)
     if sys.argv[1:] != ['--res']:
+        # each build compiles afresh: classes left by an earlier build would stand in for skipped files
+        shutil.rmtree(os.path.join(T, 'classes'), ignore_errors=True)
         lay_sources(skip)
         robolectric_config()

@@ -33,17 +33,21 @@ fun dp(value: Float): Int = DisplayUtils.dpToPx(value)
 val Float.dp: Int
     get() = DisplayUtils.dpToPx(this)
 
+@JvmName("dpOf")
 fun Float.dp(): Int = DisplayUtils.dpToPx(this)
 
 fun getColor(@ColorRes id: Int): Int = ColorResolver.getColor(id)
 
+@JvmName("colorOf")
 fun Int.getColor(): Int = ColorResolver.getColor(this)
 
+@JvmName("statusBarHeightOf")
 fun Fragment.getStatusBarHeight(): Int = statusBarHeight
 
 fun getStatusBarHeight(fragment: Fragment): Int = fragment.statusBarHeight
 
 /** Width and height of the screen in pixels. */
+@JvmName("screenSizeOf")
 fun Activity.getScreenSize(): Pair<Int, Int> {
     val metrics = resources.displayMetrics
     return metrics.widthPixels to metrics.heightPixels

@@ -10,6 +10,7 @@ import java.util.WeakHashMap
  */
 private val layoutPaddingTop = WeakHashMap<View, Int>()
 
+@JvmName("applyTopInsetTo")
 fun View.applyTopInset(inset: Int) {
     val originalTop = layoutPaddingTop.getOrPut(this) { paddingTop }
     setPadding(paddingLeft, originalTop + inset, paddingRight, paddingBottom)
@@ -21,6 +22,7 @@ fun View.applyStatusBarInset(inset: Int) = applyTopInset(inset)
 
 fun View.applyPadding(inset: Int) = applyTopInset(inset)
 
+@JvmName("applyScaleTypeTo")
 fun ImageView.applyScaleType(scaleType: ImageView.ScaleType) {
     this.scaleType = scaleType
 }

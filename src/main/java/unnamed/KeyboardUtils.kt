@@ -85,6 +85,7 @@ object KeyboardHelper {
 
 fun View.hideKeyboard() = KeyboardUtils.hideKeyboardFrom(this)
 
+@JvmName("hideKeyboardNowOf")
 fun View.hideKeyboardNow() = KeyboardUtils.hideKeyboardFrom(this)
 
 fun hideKeyboardNow(view: View) = KeyboardUtils.hideKeyboardFrom(view)

@@ -1,7 +1,7 @@
 package com.common.tools.utils
 
 import android.util.LruCache
-import unnamed.CompositionContext
+import com.airbnb.lottie.LottieComposition as CompositionContext
 
 object LottieUtils {
     /**

@@ -58,7 +58,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
             binding.root.isVisible = true
             // push the top bar below the status bar
             binding.navTop.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                topMargin = top
+                topMargin = statusBarHeight
             }
             initView()
             // fetch notice list
