@@ -71,25 +71,25 @@ public final class ActivityYouthSettingBinding {
     @NonNull
     public static ActivityYouthSettingBinding bind(@NonNull View rootView) {
         int id = R.id.back;
-        ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, R.id.back);
+        ImageView back = (ImageView) ViewLookup.findChildViewById(rootView, R.id.back);
         if (back != null) {
             id = R.id.desc1;
-            TextView desc1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.desc1);
+            TextView desc1 = (TextView) ViewLookup.findChildViewById(rootView, R.id.desc1);
             if (desc1 != null) {
                 id = R.id.desc2;
-                TextView desc2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.desc2);
+                TextView desc2 = (TextView) ViewLookup.findChildViewById(rootView, R.id.desc2);
                 if (desc2 != null) {
                     id = R.id.desc3;
-                    TextView desc3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.desc3);
+                    TextView desc3 = (TextView) ViewLookup.findChildViewById(rootView, R.id.desc3);
                     if (desc3 != null) {
                         id = R.id.img_umbrella;
-                        ImageView imgUmbrella = (ImageView) ViewBindings.findChildViewById(rootView, R.id.img_umbrella);
+                        ImageView imgUmbrella = (ImageView) ViewLookup.findChildViewById(rootView, R.id.img_umbrella);
                         if (imgUmbrella != null) {
                             id = R.id.openOrCloseYouthMode;
-                            TextView openOrCloseYouthMode = (TextView) ViewBindings.findChildViewById(rootView, R.id.openOrCloseYouthMode);
+                            TextView openOrCloseYouthMode = (TextView) ViewLookup.findChildViewById(rootView, R.id.openOrCloseYouthMode);
                             if (openOrCloseYouthMode != null) {
                                 id = com.mobile.auth.R.id.title;
-                                TextView title = (TextView) ViewBindings.findChildViewById(rootView, com.mobile.auth.R.id.title);
+                                TextView title = (TextView) ViewLookup.findChildViewById(rootView, com.mobile.auth.R.id.title);
                                 if (title != null) {
                                     return new ActivityYouthSettingBinding((FrameLayout) rootView, back, desc1, desc2, desc3, imgUmbrella, openOrCloseYouthMode, title);
                                 }

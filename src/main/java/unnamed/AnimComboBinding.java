@@ -29,11 +29,11 @@ public final class AnimComboBinding {
 
     public static AnimComboBinding bind(View view) {
         int i = R.id.vAnimCombo;
-        SafeLottieAnimationView animationView = (SafeLottieAnimationView) ViewBindings.findChildViewById(view, R.id.vAnimCombo);
+        SafeLottieAnimationView animationView = (SafeLottieAnimationView) ViewLookup.findChildViewById(view, R.id.vAnimCombo);
         if (animationView != null) {
-            View shadeBlack = ViewBindings.findChildViewById(view, R.id.vShadeBlack);
+            View shadeBlack = ViewLookup.findChildViewById(view, R.id.vShadeBlack);
             if (shadeBlack != null) {
-                RingView ringView = (RingView) ViewBindings.findChildViewById(view, R.id.vTimer);
+                RingView ringView = (RingView) ViewLookup.findChildViewById(view, R.id.vTimer);
                 if (ringView != null) {
                     return new AnimComboBinding(view, animationView, shadeBlack, ringView);
                 }

@@ -23,7 +23,7 @@ public final class AnimViewBinding {
      * is not a FrameLayout throws ClassCastException.
      */
     public static AnimViewBinding bind(View rootView) {
-        LiveAnimView animView = (LiveAnimView) ViewFinder.findChild(rootView, R.id.vAnim);
+        LiveAnimView animView = (LiveAnimView) ViewLookup.findChildView(rootView, R.id.vAnim);
         if (animView != null) {
             return new AnimViewBinding((FrameLayout) rootView, animView);
         }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 public final class ApiProvider implements Provider {
     public static String provideBaseUrl() {
-        return StringUtil.checkNotNull(ApiModule.provideBaseUrl());
+        return Preconditions.checkNotNull(ApiModule.provideBaseUrl());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -7,7 +9,7 @@ import javax.inject.Provider;
  */
 public final class AppIdProvider implements Provider {
     public static String getAppId() {
-        return StringUtil.checkNotNull(AppIdModule.provide());
+        return Preconditions.checkNotNull(AppIdModule.provide());
     }
 
     @Override

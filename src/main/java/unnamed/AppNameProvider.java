@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -7,7 +9,7 @@ import javax.inject.Provider;
  */
 public final class AppNameProvider implements Provider {
     public static String getAppName() {
-        return StringUtil.checkNotNull(AppVersionSource.provide());
+        return Preconditions.checkNotNull(AppVersionSource.provide());
     }
 
     @Override

@@ -37,14 +37,14 @@ public final class ApplyFreeItemsBinding {
     int id;
     missingId: {
       id = R.id.vBtnCancel;
-      TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
+      TextView cancelButton = ViewLookup.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       // Found as a plain View, since it is the root of an included row.
       id = R.id.vItemApplyUp;
-      View vItemApplyUp = ViewBindings.findChildViewById(rootView, id);
+      View vItemApplyUp = ViewLookup.findChildViewById(rootView, id);
       if (vItemApplyUp == null) {
         break missingId;
       }
@@ -52,7 +52,7 @@ public final class ApplyFreeItemsBinding {
       ItemRowBinding applyItem = ItemRowBinding.bind(vItemApplyUp);
 
       id = R.id.vItemFreeUp;
-      View vItemFreeUp = ViewBindings.findChildViewById(rootView, id);
+      View vItemFreeUp = ViewLookup.findChildViewById(rootView, id);
       if (vItemFreeUp == null) {
         break missingId;
       }

@@ -31,16 +31,16 @@ public final class AttributeItemBinding {
      */
     public static AttributeItemBinding bind(View rootView) {
         int id = R.id.attribute;
-        TextView attribute = (TextView) ViewFinder.findChild(rootView, R.id.attribute);
+        TextView attribute = (TextView) ViewLookup.findChildView(rootView, R.id.attribute);
         if (attribute != null) {
             id = R.id.divideLine;
-            View divider = ViewFinder.findChild(rootView, R.id.divideLine);
+            View divider = ViewLookup.findChildView(rootView, R.id.divideLine);
             if (divider != null) {
                 id = R.id.key;
-                TextView key = (TextView) ViewFinder.findChild(rootView, R.id.key);
+                TextView key = (TextView) ViewLookup.findChildView(rootView, R.id.key);
                 if (key != null) {
                     id = R.id.value;
-                    TextView value = (TextView) ViewFinder.findChild(rootView, R.id.value);
+                    TextView value = (TextView) ViewLookup.findChildView(rootView, R.id.value);
                     if (value != null) {
                         // This cast assumes the root view of the layout is a ConstraintLayout. Any
                         // other root type throws ClassCastException here.

@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+
+import com.google.android.gms.common.internal.Preconditions;
 import androidx.annotation.Nullable;
 
 /**
@@ -28,7 +30,7 @@ public class CancellableDialogFragment
                                                       DialogInterface.OnCancelListener cancelListener) {
     CancellableDialogFragment dialogFragment = new CancellableDialogFragment();
     // A null dialog fails here, before any fragment state is set.
-    dialog = Preconditions2.checkNotNull(dialog, "Cannot display null dialog");
+    dialog = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
     // Clears the dialog's own listeners because the fragment receives cancel and dismiss itself;
     // otherwise both the old listener and onCancel would fire.
     dialog.setOnCancelListener(null);
@@ -58,7 +60,7 @@ public class CancellableDialogFragment
       setShowsDialog(false);
       if (this.fallbackDialog == null) {
         this.fallbackDialog = new AlertDialog.Builder(
-                Preconditions2.checkNotNull(getActivity()))
+                Preconditions.checkNotNull(getActivity()))
                 .create();
       }
       dialog = this.fallbackDialog;

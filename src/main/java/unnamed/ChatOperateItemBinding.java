@@ -46,19 +46,19 @@ public final class ChatOperateItemBinding {
         // Each lookup stores its id first so a missing view can be named after the break.
         missingId: {
             id = R.id.divide_line;
-            View divideLine = ViewBindings.findChildViewById(rootView, id);
+            View divideLine = ViewLookup.findChildViewById(rootView, id);
             if (divideLine == null) {
                 break missingId;
             }
 
             id = R.id.item_icon;
-            ImageView itemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView itemIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
             if (itemIcon == null) {
                 break missingId;
             }
 
             id = R.id.item_text;
-            TextView itemText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView itemText = (TextView) ViewLookup.findChildViewById(rootView, id);
             if (itemText == null) {
                 break missingId;
             }

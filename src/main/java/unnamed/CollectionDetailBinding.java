@@ -208,31 +208,31 @@ public final class CollectionDetailBinding {
       // id is set before each lookup so that, after a break, it still holds the ID of the view
       // that was not found.
       id = R.id.appbar;
-      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appbar = ViewLookup.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.backIcon;
-      ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView backIcon = ViewLookup.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = R.id.collectionBackground;
-      ImageView collectionBackground = ViewBindings.findChildViewById(rootView, id);
+      ImageView collectionBackground = ViewLookup.findChildViewById(rootView, id);
       if (collectionBackground == null) {
         break missingId;
       }
 
       id = R.id.collectionBackgroundLayout;
-      FrameLayout collectionBackgroundLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout collectionBackgroundLayout = ViewLookup.findChildViewById(rootView, id);
       if (collectionBackgroundLayout == null) {
         break missingId;
       }
 
       id = R.id.collectionBackgroundMask;
-      View collectionBackgroundMask = ViewBindings.findChildViewById(rootView, id);
+      View collectionBackgroundMask = ViewLookup.findChildViewById(rootView, id);
       if (collectionBackgroundMask == null) {
         break missingId;
       }
@@ -240,187 +240,187 @@ public final class CollectionDetailBinding {
       // This resource ID is collection_chart, unlike the camelCase IDs around it; renaming either
       // the layout ID or this reference alone breaks the lookup.
       id = R.id.collection_chart;
-      CollectionChartView collectionChart = ViewBindings.findChildViewById(rootView, id);
+      CollectionChartView collectionChart = ViewLookup.findChildViewById(rootView, id);
       if (collectionChart == null) {
         break missingId;
       }
 
       id = R.id.collectionDesc;
-      BiTeaExpandableTextView collectionDesc = ViewBindings.findChildViewById(rootView, id);
+      BiTeaExpandableTextView collectionDesc = ViewLookup.findChildViewById(rootView, id);
       if (collectionDesc == null) {
         break missingId;
       }
 
       id = R.id.collectionIcon;
-      ImageFilterView collectionIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageFilterView collectionIcon = ViewLookup.findChildViewById(rootView, id);
       if (collectionIcon == null) {
         break missingId;
       }
 
       id = R.id.collectionIconBackground;
-      ImageFilterView collectionIconBackground = ViewBindings.findChildViewById(rootView, id);
+      ImageFilterView collectionIconBackground = ViewLookup.findChildViewById(rootView, id);
       if (collectionIconBackground == null) {
         break missingId;
       }
 
       id = R.id.collectionInfo;
-      CollectionInfoView collectionInfo = ViewBindings.findChildViewById(rootView, id);
+      CollectionInfoView collectionInfo = ViewLookup.findChildViewById(rootView, id);
       if (collectionInfo == null) {
         break missingId;
       }
 
       id = R.id.collectionName;
-      TextView collectionName = ViewBindings.findChildViewById(rootView, id);
+      TextView collectionName = ViewLookup.findChildViewById(rootView, id);
       if (collectionName == null) {
         break missingId;
       }
 
       id = R.id.collectionNameLayout;
-      TextLinearLayout collectionNameLayout = ViewBindings.findChildViewById(rootView, id);
+      TextLinearLayout collectionNameLayout = ViewLookup.findChildViewById(rootView, id);
       if (collectionNameLayout == null) {
         break missingId;
       }
 
       id = R.id.coordinatorLayout;
-      CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
+      CoordinatorLayout coordinatorLayout = ViewLookup.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.discord;
-      ImageView discord = ViewBindings.findChildViewById(rootView, id);
+      ImageView discord = ViewLookup.findChildViewById(rootView, id);
       if (discord == null) {
         break missingId;
       }
 
       id = R.id.etherscan;
-      ImageView etherscan = ViewBindings.findChildViewById(rootView, id);
+      ImageView etherscan = ViewLookup.findChildViewById(rootView, id);
       if (etherscan == null) {
         break missingId;
       }
 
       id = R.id.follow;
-      BiTeaTextButton follow = ViewBindings.findChildViewById(rootView, id);
+      BiTeaTextButton follow = ViewLookup.findChildViewById(rootView, id);
       if (follow == null) {
         break missingId;
       }
 
       id = R.id.gem;
-      ImageView gem = ViewBindings.findChildViewById(rootView, id);
+      ImageView gem = ViewLookup.findChildViewById(rootView, id);
       if (gem == null) {
         break missingId;
       }
 
       id = R.id.header;
-      ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout header = ViewLookup.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.homePage;
-      ImageView homePage = ViewBindings.findChildViewById(rootView, id);
+      ImageView homePage = ViewLookup.findChildViewById(rootView, id);
       if (homePage == null) {
         break missingId;
       }
 
       id = R.id.instagram;
-      ImageView instagram = ViewBindings.findChildViewById(rootView, id);
+      ImageView instagram = ViewLookup.findChildViewById(rootView, id);
       if (instagram == null) {
         break missingId;
       }
 
       id = R.id.motionLayout;
-      MotionLayout motionLayout = ViewBindings.findChildViewById(rootView, id);
+      MotionLayout motionLayout = ViewLookup.findChildViewById(rootView, id);
       if (motionLayout == null) {
         break missingId;
       }
 
       id = R.id.navLayout;
-      LinearLayout navLayout = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout navLayout = ViewLookup.findChildViewById(rootView, id);
       if (navLayout == null) {
         break missingId;
       }
 
       id = R.id.opensea;
-      ImageView opensea = ViewBindings.findChildViewById(rootView, id);
+      ImageView opensea = ViewLookup.findChildViewById(rootView, id);
       if (opensea == null) {
         break missingId;
       }
 
       id = R.id.publishIcon;
-      FrameLayout publishIcon = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout publishIcon = ViewLookup.findChildViewById(rootView, id);
       if (publishIcon == null) {
         break missingId;
       }
 
       id = R.id.publishImageView;
-      ImageView publishImageView = ViewBindings.findChildViewById(rootView, id);
+      ImageView publishImageView = ViewLookup.findChildViewById(rootView, id);
       if (publishImageView == null) {
         break missingId;
       }
 
       id = R.id.refreshHeader;
-      MaterialHeader refreshHeader = ViewBindings.findChildViewById(rootView, id);
+      MaterialHeader refreshHeader = ViewLookup.findChildViewById(rootView, id);
       if (refreshHeader == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      SmartRefreshLayout refreshLayout = ViewLookup.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.shareIcon;
-      ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView shareIcon = ViewLookup.findChildViewById(rootView, id);
       if (shareIcon == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      BiTeaSlidingTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      BiTeaSlidingTabLayout tabLayout = ViewLookup.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.toolBox;
-      HorizontalScrollView toolBox = ViewBindings.findChildViewById(rootView, id);
+      HorizontalScrollView toolBox = ViewLookup.findChildViewById(rootView, id);
       if (toolBox == null) {
         break missingId;
       }
 
       id = R.id.topBarBackground;
-      View topBarBackground = ViewBindings.findChildViewById(rootView, id);
+      View topBarBackground = ViewLookup.findChildViewById(rootView, id);
       if (topBarBackground == null) {
         break missingId;
       }
 
       id = R.id.topBarGroup;
-      FrameLayout topBarGroup = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout topBarGroup = ViewLookup.findChildViewById(rootView, id);
       if (topBarGroup == null) {
         break missingId;
       }
 
       id = R.id.topBarLayout;
-      FrameLayout topBarLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout topBarLayout = ViewLookup.findChildViewById(rootView, id);
       if (topBarLayout == null) {
         break missingId;
       }
 
       id = R.id.twitter;
-      ImageView twitter = ViewBindings.findChildViewById(rootView, id);
+      ImageView twitter = ViewLookup.findChildViewById(rootView, id);
       if (twitter == null) {
         break missingId;
       }
 
       id = R.id.verifiedIcon;
-      ImageView verifiedIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView verifiedIcon = ViewLookup.findChildViewById(rootView, id);
       if (verifiedIcon == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      ViewPager viewPager = ViewLookup.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -77,73 +77,73 @@ public final class CollectionItemBinding {
       // placeholderTokenId come from the iconPlaceholder* IDs, so keep both sides in step when
       // renaming.
       id = R.id.iconPlaceholderCollectionName;
-      TextView collectionName = ViewBindings.findChildViewById(rootView, id);
+      TextView collectionName = ViewLookup.findChildViewById(rootView, id);
       if (collectionName == null) {
         break missingId;
       }
 
       id = R.id.iconPlaceholderGroup;
-      Group placeholderGroup = ViewBindings.findChildViewById(rootView, id);
+      Group placeholderGroup = ViewLookup.findChildViewById(rootView, id);
       if (placeholderGroup == null) {
         break missingId;
       }
 
       id = R.id.iconPlaceholderTokenId;
-      TextView placeholderTokenId = ViewBindings.findChildViewById(rootView, id);
+      TextView placeholderTokenId = ViewLookup.findChildViewById(rootView, id);
       if (placeholderTokenId == null) {
         break missingId;
       }
 
       id = R.id.itemIcon;
-      ImageFilterView itemIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageFilterView itemIcon = ViewLookup.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
       id = R.id.itemLikeCount;
-      TextView itemLikeCount = ViewBindings.findChildViewById(rootView, id);
+      TextView itemLikeCount = ViewLookup.findChildViewById(rootView, id);
       if (itemLikeCount == null) {
         break missingId;
       }
 
       id = R.id.itemLikeIcon;
-      ImageView itemLikeIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView itemLikeIcon = ViewLookup.findChildViewById(rootView, id);
       if (itemLikeIcon == null) {
         break missingId;
       }
 
       id = R.id.itemPrice;
-      TextView itemPrice = ViewBindings.findChildViewById(rootView, id);
+      TextView itemPrice = ViewLookup.findChildViewById(rootView, id);
       if (itemPrice == null) {
         break missingId;
       }
 
       id = R.id.itemPriceIcon;
-      ImageView itemPriceIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView itemPriceIcon = ViewLookup.findChildViewById(rootView, id);
       if (itemPriceIcon == null) {
         break missingId;
       }
 
       id = R.id.itemPriceLayout;
-      FrameLayout itemPriceLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout itemPriceLayout = ViewLookup.findChildViewById(rootView, id);
       if (itemPriceLayout == null) {
         break missingId;
       }
 
       id = R.id.itemTokenId;
-      TextView itemTokenId = ViewBindings.findChildViewById(rootView, id);
+      TextView itemTokenId = ViewLookup.findChildViewById(rootView, id);
       if (itemTokenId == null) {
         break missingId;
       }
 
       id = R.id.rank;
-      TextView rank = ViewBindings.findChildViewById(rootView, id);
+      TextView rank = ViewLookup.findChildViewById(rootView, id);
       if (rank == null) {
         break missingId;
       }
 
       id = R.id.tokenIdLayout;
-      FrameLayout tokenIdLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout tokenIdLayout = ViewLookup.findChildViewById(rootView, id);
       if (tokenIdLayout == null) {
         break missingId;
       }

@@ -54,43 +54,43 @@ public final class CollectionItemBinding2 {
     // id holds the view being looked up, so the failure message names the exact missing child.
     missingId: {
       id = R.id.collectionIcon;
-      ImageFilterView collectionIcon = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
+      ImageFilterView collectionIcon = (ImageFilterView) ViewLookup.findChildViewById(rootView, id);
       if (collectionIcon == null) {
         break missingId;
       }
 
       id = R.id.collectionName;
-      TextView collectionName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView collectionName = (TextView) ViewLookup.findChildViewById(rootView, id);
       if (collectionName == null) {
         break missingId;
       }
 
       id = R.id.nameLayout;
-      RelativeLayout nameLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout nameLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
       id = R.id.price;
-      TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView price = (TextView) ViewLookup.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.priceIcon;
-      ImageView priceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView priceIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
       if (priceIcon == null) {
         break missingId;
       }
 
       id = R.id.priceLayout;
-      RelativeLayout priceLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout priceLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
       if (priceLayout == null) {
         break missingId;
       }
 
       id = R.id.verifiedIcon;
-      ImageView verifiedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView verifiedIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
       if (verifiedIcon == null) {
         break missingId;
       }

@@ -35,13 +35,13 @@ public final class CountDownTimerRefreshBinding {
 
     public static CountDownTimerRefreshBinding bind(View rootView2) {
         int i = R.id.refreshIcon;
-        ImageView refreshIcon2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.refreshIcon);
+        ImageView refreshIcon2 = (ImageView) ViewLookup.findChildViewById(rootView2, R.id.refreshIcon);
         if (refreshIcon2 != null) {
             i = R.id.refreshSecond;
-            TextView refreshSecond2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.refreshSecond);
+            TextView refreshSecond2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.refreshSecond);
             if (refreshSecond2 != null) {
                 i = R.id.refreshText;
-                TextView refreshText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.refreshText);
+                TextView refreshText2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.refreshText);
                 if (refreshText2 != null) {
                     return new CountDownTimerRefreshBinding(rootView2, refreshIcon2, refreshSecond2, refreshText2);
                 }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public class DialogWrapperFragment extends BaseDialogFragment {
 
     public Dialog dialog = null;
@@ -15,7 +17,7 @@ public class DialogWrapperFragment extends BaseDialogFragment {
 
     public static DialogWrapperFragment wrap(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
         DialogWrapperFragment fragment = new DialogWrapperFragment();
-        Dialog dialog1 = Preconditions2.checkNotNull(dialog, "Cannot display null dialog");
+        Dialog dialog1 = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         dialog1.setOnCancelListener(null);
         dialog1.setOnDismissListener(null);
         fragment.dialog = dialog1;
@@ -37,7 +39,7 @@ public class DialogWrapperFragment extends BaseDialogFragment {
         if(dialog == null) {
             setShowsDialog(false);
             if (defaultDialog == null) {
-                defaultDialog = new AlertDialog.Builder(Preconditions2.requireNonNull(getContext())).create();
+                defaultDialog = new AlertDialog.Builder(Preconditions.checkNotNull(getContext())).create();
             }
             return defaultDialog;
         }

@@ -25,7 +25,7 @@ public final class EmojiReplacementSpan extends EmojiSpan {
         if (sPaint == null) {
 
             sPaint = new TextPaint();
-            sPaint.setColor(androidx.emoji2.text.c.b().c());
+            sPaint.setColor(androidx.emoji2.text.EmojiCompat.get().getEmojiSpanIndicatorColor());
             sPaint.setStyle(Paint.Style.FILL);
         }
         return sPaint;
@@ -37,7 +37,7 @@ public final class EmojiReplacementSpan extends EmojiSpan {
 
         // A background rectangle is drawn only when the emoji config enables it, before the glyph
         // itself.
-        if (androidx.emoji2.text.c.b().i()) {
+        if (androidx.emoji2.text.EmojiCompat.get().isEmojiSpanIndicatorEnabled()) {
             canvas.drawRect(x, top, x + getWidth(), bottom, getSharedPaint());
         }
         getSpanParams().draw(canvas, x, y, paint);

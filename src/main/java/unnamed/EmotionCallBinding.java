@@ -27,7 +27,7 @@ public final class EmotionCallBinding {
     missingId:
     {
       id = R.id.vBtnEmotionCall;
-      WebImageView emotionCallButton = (WebImageView) ViewBindings.findChildViewById(rootView, id);
+      WebImageView emotionCallButton = (WebImageView) ViewLookup.findChildViewById(rootView, id);
       if (emotionCallButton == null) {
         break missingId;
       }

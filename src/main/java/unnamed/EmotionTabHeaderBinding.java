@@ -67,37 +67,37 @@ public final class EmotionTabHeaderBinding
         // run in field order. If any one is absent, no binding is built.
         missingId: {
             id = R.id.followPanel;
-            RelativeLayout followPanel = (RelativeLayout) ViewFinder.findView(rootView, id);
+            RelativeLayout followPanel = (RelativeLayout) ViewLookup.findView(rootView, id);
             if (followPanel == null) {
                 break missingId;
             }
 
             id = R.id.followSelect;
-            View followSelect = ViewFinder.findView(rootView, id);
+            View followSelect = ViewLookup.findView(rootView, id);
             if (followSelect == null) {
                 break missingId;
             }
 
             id = R.id.followUnSelect;
-            TextView followUnSelect = (TextView) ViewFinder.findView(rootView, id);
+            TextView followUnSelect = (TextView) ViewLookup.findView(rootView, id);
             if (followUnSelect == null) {
                 break missingId;
             }
 
             id = R.id.newPanel;
-            RelativeLayout newPanel = (RelativeLayout) ViewFinder.findView(rootView, id);
+            RelativeLayout newPanel = (RelativeLayout) ViewLookup.findView(rootView, id);
             if (newPanel == null) {
                 break missingId;
             }
 
             id = R.id.newSelect;
-            View newSelect = ViewFinder.findView(rootView, id);
+            View newSelect = ViewLookup.findView(rootView, id);
             if (newSelect == null) {
                 break missingId;
             }
 
             id = R.id.newUnSelect;
-            TextView newUnSelect = (TextView) ViewFinder.findView(rootView, id);
+            TextView newUnSelect = (TextView) ViewLookup.findView(rootView, id);
             if (newUnSelect == null) {
                 break missingId;
             }

@@ -27,7 +27,7 @@ public final class EmptyViewBinding {
     missingId:
     {
       id = R.id.emptyText;
-      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView emptyText = (TextView) ViewLookup.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }

@@ -39,17 +39,17 @@ public final class ErrorPageBinding {
 
     public static ErrorPageBinding bind(View view) {
         int i = R.id.ivErrorImg;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivErrorImg);
+        ImageView imageView = (ImageView) ViewLookup.findChildViewById(view, R.id.ivErrorImg);
         if (imageView != null) {
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvMemberList);
+            RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, R.id.rvMemberList);
             if (recyclerView != null) {
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvErrorMsg);
+                TextView textView = (TextView) ViewLookup.findChildViewById(view, R.id.tvErrorMsg);
                 if (textView != null) {
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.vBtnBackHome);
+                    TextView textView2 = (TextView) ViewLookup.findChildViewById(view, R.id.vBtnBackHome);
                     if (textView2 != null) {
-                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.vBtnChangeRoom);
+                        TextView textView3 = (TextView) ViewLookup.findChildViewById(view, R.id.vBtnChangeRoom);
                         if (textView3 != null) {
-                            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(view, R.id.vRefresh);
+                            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewLookup.findChildViewById(view, R.id.vRefresh);
                             if (smartRefreshLayout != null) {
                                 return new ErrorPageBinding((LinearLayout) view, imageView, recyclerView, textView, textView2, textView3, smartRefreshLayout);
                             }

@@ -28,29 +28,29 @@ public final class GiftWallBinding {
         int id;
         missingId: {
             id = R.id.tvGiftCardiacValue;
-            TextView tvGiftCardiacValue = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView tvGiftCardiacValue = (TextView) ViewLookup.findChildViewById(view, id);
             if (tvGiftCardiacValue == null) {
                 break missingId;
             }
             id = R.id.tvWallTitle;
-            TextView tvWallTitle = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView tvWallTitle = (TextView) ViewLookup.findChildViewById(view, id);
             if (tvWallTitle == null) {
                 break missingId;
             }
             id = R.id.vGiftItem1;
-            View vGiftItem1 = ViewFinder.findChildViewById(view, id);
+            View vGiftItem1 = ViewLookup.findChildViewById(view, id);
             if (vGiftItem1 == null) {
                 break missingId;
             }
             GiftItemBinding vGiftItem1Binding = GiftItemBinding.bind(vGiftItem1);
             id = R.id.vGiftItem2;
-            View vGiftItem2 = ViewFinder.findChildViewById(view, id);
+            View vGiftItem2 = ViewLookup.findChildViewById(view, id);
             if (vGiftItem2 == null) {
                 break missingId;
             }
             GiftItemBinding vGiftItem2Binding = GiftItemBinding.bind(vGiftItem2);
             id = R.id.vGiftItem3;
-            View vGiftItem3 = ViewFinder.findChildViewById(view, id);
+            View vGiftItem3 = ViewLookup.findChildViewById(view, id);
             if (vGiftItem3 == null) {
                 break missingId;
             }

@@ -192,145 +192,145 @@ public final class GoldenDogAttentionBinding {
     missingId: {
       // id is set before each lookup so the code after the block can name the id that failed.
       id = R.id.backIcon;
-      ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView backIcon = ViewLookup.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = R.id.complete;
-      BiTeaTextButton complete = ViewBindings.findChildViewById(rootView, id);
+      BiTeaTextButton complete = ViewLookup.findChildViewById(rootView, id);
       if (complete == null) {
         break missingId;
       }
 
       id = R.id.est;
-      BiTeaTextButton est = ViewBindings.findChildViewById(rootView, id);
+      BiTeaTextButton est = ViewLookup.findChildViewById(rootView, id);
       if (est == null) {
         break missingId;
       }
 
       id = R.id.itemDesc;
-      EditText itemDesc = ViewBindings.findChildViewById(rootView, id);
+      EditText itemDesc = ViewLookup.findChildViewById(rootView, id);
       if (itemDesc == null) {
         break missingId;
       }
 
       id = R.id.itemDescLayout;
-      FrameLayout itemDescLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout itemDescLayout = ViewLookup.findChildViewById(rootView, id);
       if (itemDescLayout == null) {
         break missingId;
       }
 
       id = R.id.itemDescTitle;
-      TextView itemDescTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView itemDescTitle = ViewLookup.findChildViewById(rootView, id);
       if (itemDescTitle == null) {
         break missingId;
       }
 
       id = R.id.itemIcon;
-      ImageView itemIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView itemIcon = ViewLookup.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
       id = R.id.itemIconTitle;
-      TextView itemIconTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView itemIconTitle = ViewLookup.findChildViewById(rootView, id);
       if (itemIconTitle == null) {
         break missingId;
       }
 
       id = R.id.itemMask;
-      FrameLayout itemMask = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout itemMask = ViewLookup.findChildViewById(rootView, id);
       if (itemMask == null) {
         break missingId;
       }
 
       id = R.id.itemMintTimeTitle;
-      TextView itemMintTimeTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView itemMintTimeTitle = ViewLookup.findChildViewById(rootView, id);
       if (itemMintTimeTitle == null) {
         break missingId;
       }
 
       id = R.id.itemMoreSetting;
-      TextView itemMoreSetting = ViewBindings.findChildViewById(rootView, id);
+      TextView itemMoreSetting = ViewLookup.findChildViewById(rootView, id);
       if (itemMoreSetting == null) {
         break missingId;
       }
 
       id = R.id.itemMoreSettingIcon;
-      ImageView itemMoreSettingIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView itemMoreSettingIcon = ViewLookup.findChildViewById(rootView, id);
       if (itemMoreSettingIcon == null) {
         break missingId;
       }
 
       id = R.id.itemName;
-      EditText itemName = ViewBindings.findChildViewById(rootView, id);
+      EditText itemName = ViewLookup.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
       id = R.id.itemNameLayout;
-      FrameLayout itemNameLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout itemNameLayout = ViewLookup.findChildViewById(rootView, id);
       if (itemNameLayout == null) {
         break missingId;
       }
 
       id = R.id.itemNameTitle;
-      TextView itemNameTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView itemNameTitle = ViewLookup.findChildViewById(rootView, id);
       if (itemNameTitle == null) {
         break missingId;
       }
 
       id = R.id.itemPreMint;
-      EditText itemPreMint = ViewBindings.findChildViewById(rootView, id);
+      EditText itemPreMint = ViewLookup.findChildViewById(rootView, id);
       if (itemPreMint == null) {
         break missingId;
       }
 
       id = R.id.itemPreMintLayout;
-      FrameLayout itemPreMintLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout itemPreMintLayout = ViewLookup.findChildViewById(rootView, id);
       if (itemPreMintLayout == null) {
         break missingId;
       }
 
       id = R.id.itemPreMintTitle;
-      TextView itemPreMintTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView itemPreMintTitle = ViewLookup.findChildViewById(rootView, id);
       if (itemPreMintTitle == null) {
         break missingId;
       }
 
       id = R.id.mintTime;
-      TextView mintTime = ViewBindings.findChildViewById(rootView, id);
+      TextView mintTime = ViewLookup.findChildViewById(rootView, id);
       if (mintTime == null) {
         break missingId;
       }
 
       id = R.id.mintTimeLayout;
-      FrameLayout mintTimeLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout mintTimeLayout = ViewLookup.findChildViewById(rootView, id);
       if (mintTimeLayout == null) {
         break missingId;
       }
 
       id = R.id.mintTimeSelectLayout;
-      LinearLayout mintTimeSelectLayout = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout mintTimeSelectLayout = ViewLookup.findChildViewById(rootView, id);
       if (mintTimeSelectLayout == null) {
         break missingId;
       }
 
       id = R.id.mintTimeType;
-      ImageView mintTimeType = ViewBindings.findChildViewById(rootView, id);
+      ImageView mintTimeType = ViewLookup.findChildViewById(rootView, id);
       if (mintTimeType == null) {
         break missingId;
       }
 
       id = R.id.moreSettingLayout;
-      LinearLayout moreSettingLayout = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout moreSettingLayout = ViewLookup.findChildViewById(rootView, id);
       if (moreSettingLayout == null) {
         break missingId;
       }
 
       id = R.id.navigationLayout;
-      FrameLayout navigationLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout navigationLayout = ViewLookup.findChildViewById(rootView, id);
       if (navigationLayout == null) {
         break missingId;
       }
@@ -338,19 +338,19 @@ public final class GoldenDogAttentionBinding {
       // This id comes from com.mobile.auth.R, not the app R; a layout whose title uses a different
       // id will not bind.
       id = com.mobile.auth.R.id.title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewLookup.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.utc0;
-      BiTeaTextButton utc0 = ViewBindings.findChildViewById(rootView, id);
+      BiTeaTextButton utc0 = ViewLookup.findChildViewById(rootView, id);
       if (utc0 == null) {
         break missingId;
       }
 
       id = R.id.utc8;
-      BiTeaTextButton utc8 = ViewBindings.findChildViewById(rootView, id);
+      BiTeaTextButton utc8 = ViewLookup.findChildViewById(rootView, id);
       if (utc8 == null) {
         break missingId;
       }

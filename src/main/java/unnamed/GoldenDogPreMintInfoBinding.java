@@ -83,55 +83,55 @@ public final class GoldenDogPreMintInfoBinding {
       // id always holds the id being looked up, so the error below names the first view that was
       // not found.
       id = R.id.endTime;
-      TextView endTime = ViewBindings.findChildViewById(rootView, id);
+      TextView endTime = ViewLookup.findChildViewById(rootView, id);
       if (endTime == null) {
         break missingId;
       }
 
       id = R.id.endTimeLayout;
-      FrameLayout endTimeLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout endTimeLayout = ViewLookup.findChildViewById(rootView, id);
       if (endTimeLayout == null) {
         break missingId;
       }
 
       id = R.id.endTimeText;
-      TextView endTimeText = ViewBindings.findChildViewById(rootView, id);
+      TextView endTimeText = ViewLookup.findChildViewById(rootView, id);
       if (endTimeText == null) {
         break missingId;
       }
 
       id = R.id.guideline1;
-      Guideline guideline1 = ViewBindings.findChildViewById(rootView, id);
+      Guideline guideline1 = ViewLookup.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
       id = R.id.guideline2;
-      Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
+      Guideline guideline2 = ViewLookup.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
       id = R.id.spotsPrice;
-      TextView spotsPrice = ViewBindings.findChildViewById(rootView, id);
+      TextView spotsPrice = ViewLookup.findChildViewById(rootView, id);
       if (spotsPrice == null) {
         break missingId;
       }
 
       id = R.id.spotsPriceLayout;
-      FrameLayout spotsPriceLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout spotsPriceLayout = ViewLookup.findChildViewById(rootView, id);
       if (spotsPriceLayout == null) {
         break missingId;
       }
 
       id = R.id.twitterCount;
-      TextView twitterCount = ViewBindings.findChildViewById(rootView, id);
+      TextView twitterCount = ViewLookup.findChildViewById(rootView, id);
       if (twitterCount == null) {
         break missingId;
       }
 
       id = R.id.twitterCountLayout;
-      FrameLayout twitterCountLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout twitterCountLayout = ViewLookup.findChildViewById(rootView, id);
       if (twitterCountLayout == null) {
         break missingId;
       }

@@ -28,7 +28,7 @@ public final class ImageBinding {
   public static ImageBinding bind(@NonNull View rootView) {
     // The lookup can return null when the layout has no child with this ID, so the check below
     // turns that into an error naming the resource.
-    WebImageView image = (WebImageView) ViewBindings.findChildViewById(rootView, R.id.image);
+    WebImageView image = (WebImageView) ViewLookup.findChildViewById(rootView, R.id.image);
     if (image == null) {
       String resName = rootView.getResources().getResourceName(R.id.image);
       throw new NullPointerException("Missing required view with ID: ".concat(resName));

@@ -135,157 +135,157 @@ public final class ItemHoldingBinding {
         // id tried, which is the missing one when the block is left early.
         missingId: {
             id = R.id.avatar;
-            ImageFilterView avatar = ViewBindings.findChildViewById(rootView, id);
+            ImageFilterView avatar = ViewLookup.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
             id = R.id.avgIcon;
-            ImageView avgIcon = ViewBindings.findChildViewById(rootView, id);
+            ImageView avgIcon = ViewLookup.findChildViewById(rootView, id);
             if (avgIcon == null) {
                 break missingId;
             }
 
             id = R.id.avgLayout;
-            RelativeLayout avgLayout = ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout avgLayout = ViewLookup.findChildViewById(rootView, id);
             if (avgLayout == null) {
                 break missingId;
             }
 
             id = R.id.avgPrice;
-            TextView avgPrice = ViewBindings.findChildViewById(rootView, id);
+            TextView avgPrice = ViewLookup.findChildViewById(rootView, id);
             if (avgPrice == null) {
                 break missingId;
             }
 
             id = R.id.avgPriceLayout;
-            RelativeLayout avgPriceLayout = ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout avgPriceLayout = ViewLookup.findChildViewById(rootView, id);
             if (avgPriceLayout == null) {
                 break missingId;
             }
 
             id = R.id.expandIcon;
-            ImageView expandIcon = ViewBindings.findChildViewById(rootView, id);
+            ImageView expandIcon = ViewLookup.findChildViewById(rootView, id);
             if (expandIcon == null) {
                 break missingId;
             }
 
             id = R.id.floor;
-            TextView floor = ViewBindings.findChildViewById(rootView, id);
+            TextView floor = ViewLookup.findChildViewById(rootView, id);
             if (floor == null) {
                 break missingId;
             }
 
             id = R.id.floorIcon;
-            ImageView floorIcon = ViewBindings.findChildViewById(rootView, id);
+            ImageView floorIcon = ViewLookup.findChildViewById(rootView, id);
             if (floorIcon == null) {
                 break missingId;
             }
 
             id = R.id.floorLayout;
-            RelativeLayout floorLayout = ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout floorLayout = ViewLookup.findChildViewById(rootView, id);
             if (floorLayout == null) {
                 break missingId;
             }
 
             id = R.id.floorPriceLayout;
-            RelativeLayout floorPriceLayout = ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout floorPriceLayout = ViewLookup.findChildViewById(rootView, id);
             if (floorPriceLayout == null) {
                 break missingId;
             }
 
             id = R.id.floorTitleLayout;
-            LinearLayout floorTitleLayout = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout floorTitleLayout = ViewLookup.findChildViewById(rootView, id);
             if (floorTitleLayout == null) {
                 break missingId;
             }
 
             id = R.id.holderNum;
-            TextView holderNum = ViewBindings.findChildViewById(rootView, id);
+            TextView holderNum = ViewLookup.findChildViewById(rootView, id);
             if (holderNum == null) {
                 break missingId;
             }
 
             id = R.id.holderNumTitle;
-            TextView holderNumTitle = ViewBindings.findChildViewById(rootView, id);
+            TextView holderNumTitle = ViewLookup.findChildViewById(rootView, id);
             if (holderNumTitle == null) {
                 break missingId;
             }
 
             id = R.id.holderValue;
-            TextView holderValue = ViewBindings.findChildViewById(rootView, id);
+            TextView holderValue = ViewLookup.findChildViewById(rootView, id);
             if (holderValue == null) {
                 break missingId;
             }
 
             id = R.id.holderValueIcon;
-            ImageView holderValueIcon = ViewBindings.findChildViewById(rootView, id);
+            ImageView holderValueIcon = ViewLookup.findChildViewById(rootView, id);
             if (holderValueIcon == null) {
                 break missingId;
             }
 
             id = R.id.itemListLayout;
-            LinearLayout itemListLayout = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout itemListLayout = ViewLookup.findChildViewById(rootView, id);
             if (itemListLayout == null) {
                 break missingId;
             }
 
             id = R.id.itemRecyclerView;
-            RecyclerView itemRecyclerView = ViewBindings.findChildViewById(rootView, id);
+            RecyclerView itemRecyclerView = ViewLookup.findChildViewById(rootView, id);
             if (itemRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.name;
-            TextView name = ViewBindings.findChildViewById(rootView, id);
+            TextView name = ViewLookup.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
 
             id = R.id.nameLayout;
-            RelativeLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout nameLayout = ViewLookup.findChildViewById(rootView, id);
             if (nameLayout == null) {
                 break missingId;
             }
 
             id = R.id.priceExchangeIcon;
-            ImageView priceExchangeIcon = ViewBindings.findChildViewById(rootView, id);
+            ImageView priceExchangeIcon = ViewLookup.findChildViewById(rootView, id);
             if (priceExchangeIcon == null) {
                 break missingId;
             }
 
             id = R.id.profit;
-            TextView profit = ViewBindings.findChildViewById(rootView, id);
+            TextView profit = ViewLookup.findChildViewById(rootView, id);
             if (profit == null) {
                 break missingId;
             }
 
             id = R.id.profitIcon;
-            ImageView profitIcon = ViewBindings.findChildViewById(rootView, id);
+            ImageView profitIcon = ViewLookup.findChildViewById(rootView, id);
             if (profitIcon == null) {
                 break missingId;
             }
 
             id = R.id.profitLayout;
-            RelativeLayout profitLayout = ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout profitLayout = ViewLookup.findChildViewById(rootView, id);
             if (profitLayout == null) {
                 break missingId;
             }
 
             id = R.id.profitPriceLayout;
-            RelativeLayout profitPriceLayout = ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout profitPriceLayout = ViewLookup.findChildViewById(rootView, id);
             if (profitPriceLayout == null) {
                 break missingId;
             }
 
             id = R.id.stateLayout;
-            StateLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
+            StateLayout stateLayout = ViewLookup.findChildViewById(rootView, id);
             if (stateLayout == null) {
                 break missingId;
             }
 
             id = R.id.verifiedIcon;
-            ImageView verifiedIcon = ViewBindings.findChildViewById(rootView, id);
+            ImageView verifiedIcon = ViewLookup.findChildViewById(rootView, id);
             if (verifiedIcon == null) {
                 break missingId;
             }

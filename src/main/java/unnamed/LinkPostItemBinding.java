@@ -48,28 +48,28 @@ public final class LinkPostItemBinding {
      */
     public static LinkPostItemBinding bind(View rootView) {
         int id = R.id.barrier;
-        Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
+        Barrier barrier = (Barrier) ViewLookup.findChildViewById(rootView, id);
         if (barrier != null) {
             id = R.id.divide_line;
-            View divideLine = ViewBindings.findChildViewById(rootView, id);
+            View divideLine = ViewLookup.findChildViewById(rootView, id);
             if (divideLine != null) {
                 id = R.id.divide_line_dynamic;
-                View divideLineDynamic = ViewBindings.findChildViewById(rootView, id);
+                View divideLineDynamic = ViewLookup.findChildViewById(rootView, id);
                 if (divideLineDynamic != null) {
                     id = R.id.post_content;
-                    TextView postContent = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView postContent = (TextView) ViewLookup.findChildViewById(rootView, id);
                     if (postContent != null) {
                         id = R.id.post_cover;
-                        ImageView postCover = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                        ImageView postCover = (ImageView) ViewLookup.findChildViewById(rootView, id);
                         if (postCover != null) {
                             id = R.id.post_operate_view;
-                            LinkPostOperateView postOperateView = (LinkPostOperateView) ViewBindings.findChildViewById(rootView, id);
+                            LinkPostOperateView postOperateView = (LinkPostOperateView) ViewLookup.findChildViewById(rootView, id);
                             if (postOperateView != null) {
                                 id = R.id.postTag;
-                                PostTagView postTag = (PostTagView) ViewBindings.findChildViewById(rootView, id);
+                                PostTagView postTag = (PostTagView) ViewLookup.findChildViewById(rootView, id);
                                 if (postTag != null) {
                                     id = R.id.post_title;
-                                    TextView postTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView postTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
                                     if (postTitle != null) {
                                         return new LinkPostItemBinding((ConstraintLayout) rootView, barrier, divideLine, divideLineDynamic, postContent, postCover, postOperateView, postTag, postTitle);
                                     }

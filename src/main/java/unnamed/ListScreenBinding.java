@@ -39,13 +39,13 @@ public final class ListScreenBinding {
     @NonNull
     public static ListScreenBinding bind(@NonNull View rootView) {
         int id = R.id.rvList;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvList);
+        RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, R.id.rvList);
         if (recyclerView != null) {
             id = R.id.tvTitle;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
+            TextView title = (TextView) ViewLookup.findChildViewById(rootView, R.id.tvTitle);
             if (title != null) {
                 id = R.id.vEmpty;
-                CustomEmptyView emptyView = (CustomEmptyView) ViewBindings.findChildViewById(rootView, R.id.vEmpty);
+                CustomEmptyView emptyView = (CustomEmptyView) ViewLookup.findChildViewById(rootView, R.id.vEmpty);
                 if (emptyView != null) {
                     return new ListScreenBinding((RelativeLayout) rootView, recyclerView, title, emptyView);
                 }

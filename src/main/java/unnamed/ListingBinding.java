@@ -127,222 +127,222 @@ public final class ListingBinding {
         int id;
         missingId: {
             id = R.id.exchange1Group;
-            Group exchange1Group = (Group) ViewFinder.findChildViewById(view, id);
+            Group exchange1Group = (Group) ViewLookup.findChildViewById(view, id);
             if (exchange1Group == null) {
                 break missingId;
             }
             id = R.id.exchange1Icon;
-            ImageFilterView exchange1Icon = (ImageFilterView) ViewFinder.findChildViewById(view, id);
+            ImageFilterView exchange1Icon = (ImageFilterView) ViewLookup.findChildViewById(view, id);
             if (exchange1Icon == null) {
                 break missingId;
             }
             id = R.id.exchange1Title;
-            TextView exchange1Title = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView exchange1Title = (TextView) ViewLookup.findChildViewById(view, id);
             if (exchange1Title == null) {
                 break missingId;
             }
             id = R.id.exchange2Group;
-            Group exchange2Group = (Group) ViewFinder.findChildViewById(view, id);
+            Group exchange2Group = (Group) ViewLookup.findChildViewById(view, id);
             if (exchange2Group == null) {
                 break missingId;
             }
             id = R.id.exchange2Icon;
-            ImageFilterView exchange2Icon = (ImageFilterView) ViewFinder.findChildViewById(view, id);
+            ImageFilterView exchange2Icon = (ImageFilterView) ViewLookup.findChildViewById(view, id);
             if (exchange2Icon == null) {
                 break missingId;
             }
             id = R.id.exchange2Title;
-            TextView exchange2Title = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView exchange2Title = (TextView) ViewLookup.findChildViewById(view, id);
             if (exchange2Title == null) {
                 break missingId;
             }
             id = R.id.exchange3Group;
-            Group exchange3Group = (Group) ViewFinder.findChildViewById(view, id);
+            Group exchange3Group = (Group) ViewLookup.findChildViewById(view, id);
             if (exchange3Group == null) {
                 break missingId;
             }
             id = R.id.exchange3Icon;
-            ImageFilterView exchange3Icon = (ImageFilterView) ViewFinder.findChildViewById(view, id);
+            ImageFilterView exchange3Icon = (ImageFilterView) ViewLookup.findChildViewById(view, id);
             if (exchange3Icon == null) {
                 break missingId;
             }
             id = R.id.exchange3Title;
-            TextView exchange3Title = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView exchange3Title = (TextView) ViewLookup.findChildViewById(view, id);
             if (exchange3Title == null) {
                 break missingId;
             }
             id = R.id.exchange4Group;
-            Group exchange4Group = (Group) ViewFinder.findChildViewById(view, id);
+            Group exchange4Group = (Group) ViewLookup.findChildViewById(view, id);
             if (exchange4Group == null) {
                 break missingId;
             }
             id = R.id.exchange4Icon;
-            ImageFilterView exchange4Icon = (ImageFilterView) ViewFinder.findChildViewById(view, id);
+            ImageFilterView exchange4Icon = (ImageFilterView) ViewLookup.findChildViewById(view, id);
             if (exchange4Icon == null) {
                 break missingId;
             }
             id = R.id.exchange4Title;
-            TextView exchange4Title = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView exchange4Title = (TextView) ViewLookup.findChildViewById(view, id);
             if (exchange4Title == null) {
                 break missingId;
             }
             id = R.id.exchangesLayout;
-            ConstraintLayout exchangesLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+            ConstraintLayout exchangesLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
             if (exchangesLayout == null) {
                 break missingId;
             }
             id = R.id.granularity;
-            TextView granularity = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView granularity = (TextView) ViewLookup.findChildViewById(view, id);
             if (granularity == null) {
                 break missingId;
             }
             id = R.id.granularityArea;
-            TextView granularityArea = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView granularityArea = (TextView) ViewLookup.findChildViewById(view, id);
             if (granularityArea == null) {
                 break missingId;
             }
             id = R.id.granularityAreaTitle;
-            TextView granularityAreaTitle = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView granularityAreaTitle = (TextView) ViewLookup.findChildViewById(view, id);
             if (granularityAreaTitle == null) {
                 break missingId;
             }
             id = R.id.granularityIcon;
-            ImageView granularityIcon = (ImageView) ViewFinder.findChildViewById(view, id);
+            ImageView granularityIcon = (ImageView) ViewLookup.findChildViewById(view, id);
             if (granularityIcon == null) {
                 break missingId;
             }
             id = R.id.granularityLayout;
-            LinearLayout granularityLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout granularityLayout = (LinearLayout) ViewLookup.findChildViewById(view, id);
             if (granularityLayout == null) {
                 break missingId;
             }
             id = R.id.guideline1;
-            Guideline guideline1 = (Guideline) ViewFinder.findChildViewById(view, id);
+            Guideline guideline1 = (Guideline) ViewLookup.findChildViewById(view, id);
             if (guideline1 == null) {
                 break missingId;
             }
             id = R.id.listingInfo;
-            ConstraintLayout listingInfo = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+            ConstraintLayout listingInfo = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
             if (listingInfo == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange1;
-            TextView listingInfoExchange1 = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView listingInfoExchange1 = (TextView) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange1 == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange1Group;
-            Group listingInfoExchange1Group = (Group) ViewFinder.findChildViewById(view, id);
+            Group listingInfoExchange1Group = (Group) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange1Group == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange1Icon;
-            ImageFilterView listingInfoExchange1Icon = (ImageFilterView) ViewFinder.findChildViewById(view, id);
+            ImageFilterView listingInfoExchange1Icon = (ImageFilterView) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange1Icon == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange1Layout;
-            LinearLayout listingInfoExchange1Layout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout listingInfoExchange1Layout = (LinearLayout) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange1Layout == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange1Title;
-            TextView listingInfoExchange1Title = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView listingInfoExchange1Title = (TextView) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange1Title == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange2;
-            TextView listingInfoExchange2 = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView listingInfoExchange2 = (TextView) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange2 == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange2Group;
-            Group listingInfoExchange2Group = (Group) ViewFinder.findChildViewById(view, id);
+            Group listingInfoExchange2Group = (Group) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange2Group == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange2Icon;
-            ImageFilterView listingInfoExchange2Icon = (ImageFilterView) ViewFinder.findChildViewById(view, id);
+            ImageFilterView listingInfoExchange2Icon = (ImageFilterView) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange2Icon == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange2Layout;
-            LinearLayout listingInfoExchange2Layout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout listingInfoExchange2Layout = (LinearLayout) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange2Layout == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange2Title;
-            TextView listingInfoExchange2Title = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView listingInfoExchange2Title = (TextView) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange2Title == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange3;
-            TextView listingInfoExchange3 = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView listingInfoExchange3 = (TextView) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange3 == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange3Group;
-            Group listingInfoExchange3Group = (Group) ViewFinder.findChildViewById(view, id);
+            Group listingInfoExchange3Group = (Group) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange3Group == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange3Icon;
-            ImageFilterView listingInfoExchange3Icon = (ImageFilterView) ViewFinder.findChildViewById(view, id);
+            ImageFilterView listingInfoExchange3Icon = (ImageFilterView) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange3Icon == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange3Layout;
-            LinearLayout listingInfoExchange3Layout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout listingInfoExchange3Layout = (LinearLayout) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange3Layout == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange3Title;
-            TextView listingInfoExchange3Title = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView listingInfoExchange3Title = (TextView) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange3Title == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange4;
-            TextView listingInfoExchange4 = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView listingInfoExchange4 = (TextView) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange4 == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange4Group;
-            Group listingInfoExchange4Group = (Group) ViewFinder.findChildViewById(view, id);
+            Group listingInfoExchange4Group = (Group) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange4Group == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange4Icon;
-            ImageFilterView listingInfoExchange4Icon = (ImageFilterView) ViewFinder.findChildViewById(view, id);
+            ImageFilterView listingInfoExchange4Icon = (ImageFilterView) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange4Icon == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange4Layout;
-            LinearLayout listingInfoExchange4Layout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout listingInfoExchange4Layout = (LinearLayout) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange4Layout == null) {
                 break missingId;
             }
             id = R.id.listingInfoExchange4Title;
-            TextView listingInfoExchange4Title = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView listingInfoExchange4Title = (TextView) ViewLookup.findChildViewById(view, id);
             if (listingInfoExchange4Title == null) {
                 break missingId;
             }
             id = R.id.listingNum;
-            TextView listingNum = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView listingNum = (TextView) ViewLookup.findChildViewById(view, id);
             if (listingNum == null) {
                 break missingId;
             }
             id = R.id.listingNumTitle;
-            TextView listingNumTitle = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView listingNumTitle = (TextView) ViewLookup.findChildViewById(view, id);
             if (listingNumTitle == null) {
                 break missingId;
             }
             id = R.id.listingView;
-            ListingChartView listingView = (ListingChartView) ViewFinder.findChildViewById(view, id);
+            ListingChartView listingView = (ListingChartView) ViewLookup.findChildViewById(view, id);
             if (listingView == null) {
                 break missingId;
             }
             id = R.id.state;
-            StateLayout state = (StateLayout) ViewFinder.findChildViewById(view, id);
+            StateLayout state = (StateLayout) ViewLookup.findChildViewById(view, id);
             if (state == null) {
                 break missingId;
             }

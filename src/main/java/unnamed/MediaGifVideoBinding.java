@@ -66,25 +66,25 @@ public final class MediaGifVideoBinding {
             missingId: {
             DraggedLayout draggedView = (DraggedLayout) rootView;
             id = R.id.image;
-            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView image = (ImageView) ViewLookup.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = com.norlavio.mojito.R.id.image_container;
-            RoundFrameLayout imageContainer = (RoundFrameLayout) ViewBindings.findChildViewById(rootView, id);
+            RoundFrameLayout imageContainer = (RoundFrameLayout) ViewLookup.findChildViewById(rootView, id);
             if (imageContainer == null) {
                 break missingId;
             }
 
             id = com.norlavio.mojito.R.id.progressBar;
-            RoundProgressBar progressBar = (RoundProgressBar) ViewBindings.findChildViewById(rootView, id);
+            RoundProgressBar progressBar = (RoundProgressBar) ViewLookup.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = com.norlavio.mojito.R.id.texture_view;
-            TextureRenderView textureView = (TextureRenderView) ViewBindings.findChildViewById(rootView, id);
+            TextureRenderView textureView = (TextureRenderView) ViewLookup.findChildViewById(rootView, id);
             if (textureView == null) {
                 break missingId;
             }

@@ -57,33 +57,33 @@ public final class MemberAvatarItemBinding {
     // Each lookup sets id first, so a break reports the missing view's id in the exception.
     missingId: {
       id = R.id.avatar;
-      AvatarViewV2 avatar = (AvatarViewV2) ViewBindings.findChildViewById(rootView, id);
+      AvatarViewV2 avatar = (AvatarViewV2) ViewLookup.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.avatarLayout;
-      FrameLayout avatarLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout avatarLayout = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
       if (avatarLayout == null) {
         break missingId;
       }
 
       id = R.id.nameLayout;
-      RelativeLayout nameLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout nameLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
       // The view with id remove is kept as removeButton.
       id = R.id.remove;
-      TextView removeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView removeButton = (TextView) ViewLookup.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
 
       // The view with id tvNameWrap is kept as nameFlagView.
       id = R.id.tvNameWrap;
-      NameFlagView nameFlagView = (NameFlagView) ViewBindings.findChildViewById(rootView, id);
+      NameFlagView nameFlagView = (NameFlagView) ViewLookup.findChildViewById(rootView, id);
       if (nameFlagView == null) {
         break missingId;
       }

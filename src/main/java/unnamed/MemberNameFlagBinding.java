@@ -61,7 +61,7 @@ public final class MemberNameFlagBinding {
     // Each lookup sets id first, so a break reports the view that was missing.
     missingId: {
       id = R.id.contributeIcon;
-      VoiceLiveLevelIconView contributeIcon = (VoiceLiveLevelIconView) ViewBindings.findChildViewById(rootView, id);
+      VoiceLiveLevelIconView contributeIcon = (VoiceLiveLevelIconView) ViewLookup.findChildViewById(rootView, id);
       if (contributeIcon == null) {
         break missingId;
       }
@@ -70,13 +70,13 @@ public final class MemberNameFlagBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.tvName;
-      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvName = (TextView) ViewLookup.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvNameFlagOfficial;
-      TextView tvNameFlagOfficial = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvNameFlagOfficial = (TextView) ViewLookup.findChildViewById(rootView, id);
       if (tvNameFlagOfficial == null) {
         break missingId;
       }

@@ -2,8 +2,14 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garnenix.us.maga.storage.sqlite.MessageLike;
 import com.live.voicebar.api.entity.Member;
@@ -26,13 +32,13 @@ public final class MessageDaoImpl implements MessageDao {
 
   public final EntityInsertionAdapter<MessageLike> __insertionAdapterOfMessageLike;
 
-  public final DeletionOrUpdateAdapter<MessageLike> __deletionAdapterOfMessageLike;
+  public final EntityDeletionOrUpdateAdapter<MessageLike> __deletionAdapterOfMessageLike;
 
-  public final DeletionOrUpdateAdapter<MessageReview> __deletionAdapterOfMessageReview;
+  public final EntityDeletionOrUpdateAdapter<MessageReview> __deletionAdapterOfMessageReview;
 
-  public final DeletionOrUpdateAdapter<MessageReview> __updateAdapterOfMessageReview;
+  public final EntityDeletionOrUpdateAdapter<MessageReview> __updateAdapterOfMessageReview;
 
-  public final DeletionOrUpdateAdapter<MessageLike> __updateAdapterOfMessageLike;
+  public final EntityDeletionOrUpdateAdapter<MessageLike> __updateAdapterOfMessageLike;
 
   /**
    * One converter instance is shared by every adapter and query here. Null JSON is stored and read
@@ -61,7 +67,7 @@ public final class MessageDaoImpl implements MessageDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final MessageReview value) {
+      public void bind(final SupportSQLiteStatement statement, final MessageReview value) {
         // Bind indexes are 1-based and must follow the column order in the query above. Reordering
         // either side without the other puts values in the wrong columns.
         if (value.getId() == null) {
@@ -109,7 +115,7 @@ public final class MessageDaoImpl implements MessageDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final MessageLike value) {
+      public void bind(final SupportSQLiteStatement statement, final MessageLike value) {
         // The getter is getMessageId, but the value is written to the id column.
         if (value.getMessageId() == null) {
           statement.bindNull(1);
@@ -142,14 +148,14 @@ public final class MessageDaoImpl implements MessageDao {
         }
       }
     };
-    this.__deletionAdapterOfMessageLike = new DeletionOrUpdateAdapter<MessageLike>(__db) {
+    this.__deletionAdapterOfMessageLike = new EntityDeletionOrUpdateAdapter<MessageLike>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `MessageLike` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final MessageLike value) {
+      public void bind(final SupportSQLiteStatement statement, final MessageLike value) {
         if (value.getMessageId() == null) {
           statement.bindNull(1);
         } else {
@@ -157,14 +163,14 @@ public final class MessageDaoImpl implements MessageDao {
         }
       }
     };
-    this.__deletionAdapterOfMessageReview = new DeletionOrUpdateAdapter<MessageReview>(__db) {
+    this.__deletionAdapterOfMessageReview = new EntityDeletionOrUpdateAdapter<MessageReview>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `MessageReview` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final MessageReview value) {
+      public void bind(final SupportSQLiteStatement statement, final MessageReview value) {
         if (value.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -172,7 +178,7 @@ public final class MessageDaoImpl implements MessageDao {
         }
       }
     };
-    this.__updateAdapterOfMessageReview = new DeletionOrUpdateAdapter<MessageReview>(__db) {
+    this.__updateAdapterOfMessageReview = new EntityDeletionOrUpdateAdapter<MessageReview>(__db) {
       @Override
       public String createQuery() {
         // Eleven placeholders: ten SET values, then the current id for the WHERE clause. The id is
@@ -181,7 +187,7 @@ public final class MessageDaoImpl implements MessageDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final MessageReview value) {
+      public void bind(final SupportSQLiteStatement statement, final MessageReview value) {
         if (value.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -225,7 +231,7 @@ public final class MessageDaoImpl implements MessageDao {
         }
       }
     };
-    this.__updateAdapterOfMessageLike = new DeletionOrUpdateAdapter<MessageLike>(__db) {
+    this.__updateAdapterOfMessageLike = new EntityDeletionOrUpdateAdapter<MessageLike>(__db) {
       @Override
       public String createQuery() {
         // Same layout as the review update. The eleventh placeholder repeats the message id for
@@ -234,7 +240,7 @@ public final class MessageDaoImpl implements MessageDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final MessageLike value) {
+      public void bind(final SupportSQLiteStatement statement, final MessageLike value) {
         if (value.getMessageId() == null) {
           statement.bindNull(1);
         } else {
@@ -337,7 +343,7 @@ public final class MessageDaoImpl implements MessageDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the transaction and must be released in finally, or
     // later calls cannot reuse it.
-    final SqliteStatement _stmt = __preparedStmtOfUpdateReviewReadByOwner.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateReviewReadByOwner.acquire();
     int _argIndex = 1;
     // The order follows the query: haveRead=? comes first, then owner=?. Swapping the two binds
     // would update the wrong rows.
@@ -383,7 +389,7 @@ public final class MessageDaoImpl implements MessageDao {
   @Override
   public void setLikeReadByOwner(final long owner, final int isRead) {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfUpdateLikesReadByOwner.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLikesReadByOwner.acquire();
     int _argIndex = 1;
     // isRead fills the SET placeholder at index 1 and owner fills the WHERE placeholder at index
     // 2, as in the query.
@@ -407,7 +413,7 @@ public final class MessageDaoImpl implements MessageDao {
     // Passing the createTime of the last item returned fetches the next page with no repeats,
     // unless rows share that exact time.
     final String _sql = "SELECT * FROM MessageReview WHERE createTime<? AND owner=? ORDER BY createTime DESC LIMIT ?;";
-    final SqliteQuery _statement = SqliteQuery.acquire(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // Parameters are bound in the order they appear in the SQL: timestamp, then owner, then limit.
     _statement.bindLong(_argIndex, timestamp);
@@ -418,20 +424,20 @@ public final class MessageDaoImpl implements MessageDao {
     __db.assertNotSuspendingTransaction();
     // The two false/null arguments mean no result-copying and no cancellation signal are requested
     // for this cursor.
-    final Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name, not by position, so SELECT * still works if the table's
       // column order changes. A missing column throws.
-      final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfOwner = CursorColumns.getColumnIndexOrThrow(_cursor, "owner");
-      final int _cursorIndexOfType = CursorColumns.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfSubType = CursorColumns.getColumnIndexOrThrow(_cursor, "subType");
-      final int _cursorIndexOfCreateTime = CursorColumns.getColumnIndexOrThrow(_cursor, "createTime");
-      final int _cursorIndexOfHaveRead = CursorColumns.getColumnIndexOrThrow(_cursor, "haveRead");
-      final int _cursorIndexOfMember = CursorColumns.getColumnIndexOrThrow(_cursor, "member");
-      final int _cursorIndexOfReply = CursorColumns.getColumnIndexOrThrow(_cursor, "reply");
-      final int _cursorIndexOfPost = CursorColumns.getColumnIndexOrThrow(_cursor, "post");
-      final int _cursorIndexOfReview = CursorColumns.getColumnIndexOrThrow(_cursor, "review");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "subType");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfHaveRead = CursorUtil.getColumnIndexOrThrow(_cursor, "haveRead");
+      final int _cursorIndexOfMember = CursorUtil.getColumnIndexOrThrow(_cursor, "member");
+      final int _cursorIndexOfReply = CursorUtil.getColumnIndexOrThrow(_cursor, "reply");
+      final int _cursorIndexOfPost = CursorUtil.getColumnIndexOrThrow(_cursor, "post");
+      final int _cursorIndexOfReview = CursorUtil.getColumnIndexOrThrow(_cursor, "review");
       // Capacity is set to the row count up front; an empty result gives an empty list, never
       // null.
       final List<MessageReview> _result = new ArrayList<MessageReview>(_cursor.getCount());
@@ -503,7 +509,7 @@ public final class MessageDaoImpl implements MessageDao {
   public List<MessageLike> getLikesBefore(final long owner, final long timestamp, final int limit) {
     // Same paging rule as getReviewsBefore, applied to the MessageLike table.
     final String _sql = "SELECT * FROM MessageLike WHERE createTime<? AND owner=? ORDER BY createTime DESC LIMIT ?;";
-    final SqliteQuery _statement = SqliteQuery.acquire(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, timestamp);
     _argIndex = 2;
@@ -511,18 +517,18 @@ public final class MessageDaoImpl implements MessageDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfTargetId = CursorColumns.getColumnIndexOrThrow(_cursor, "targetId");
-      final int _cursorIndexOfOwner = CursorColumns.getColumnIndexOrThrow(_cursor, "owner");
-      final int _cursorIndexOfType = CursorColumns.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfSubType = CursorColumns.getColumnIndexOrThrow(_cursor, "subType");
-      final int _cursorIndexOfCreateTime = CursorColumns.getColumnIndexOrThrow(_cursor, "createTime");
-      final int _cursorIndexOfHaveRead = CursorColumns.getColumnIndexOrThrow(_cursor, "haveRead");
-      final int _cursorIndexOfPost = CursorColumns.getColumnIndexOrThrow(_cursor, "post");
-      final int _cursorIndexOfReview = CursorColumns.getColumnIndexOrThrow(_cursor, "review");
-      final int _cursorIndexOfMembers = CursorColumns.getColumnIndexOrThrow(_cursor, "members");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
+      final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "subType");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfHaveRead = CursorUtil.getColumnIndexOrThrow(_cursor, "haveRead");
+      final int _cursorIndexOfPost = CursorUtil.getColumnIndexOrThrow(_cursor, "post");
+      final int _cursorIndexOfReview = CursorUtil.getColumnIndexOrThrow(_cursor, "review");
+      final int _cursorIndexOfMembers = CursorUtil.getColumnIndexOrThrow(_cursor, "members");
       final List<MessageLike> _result = new ArrayList<MessageLike>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final MessageLike _item;
@@ -583,11 +589,11 @@ public final class MessageDaoImpl implements MessageDao {
     // COUNT(*) always returns one row, and the moveToFirst fallback to 0 only matters if the
     // cursor comes back empty.
     final String _sql = "SELECT COUNT(*) FROM MessageReview WHERE haveRead=0 AND owner=?;";
-    final SqliteQuery _statement = SqliteQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, owner);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -608,11 +614,11 @@ public final class MessageDaoImpl implements MessageDao {
   public long countUnreadLikes(final long owner) {
     // Counts only rows with haveRead exactly 0, so any other value counts as read.
     final String _sql = "SELECT COUNT(*) FROM MessageLike WHERE haveRead=0 AND owner=?;";
-    final SqliteQuery _statement = SqliteQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, owner);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {

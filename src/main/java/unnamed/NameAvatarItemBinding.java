@@ -51,25 +51,25 @@ public final class NameAvatarItemBinding {
     int id;
     missingId: {
       id = R.id.avatar;
-      AvatarViewV2 avatar = (AvatarViewV2) la6.a(rootView, id);
+      AvatarViewV2 avatar = (AvatarViewV2) ViewLookup.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.avatarLayout;
-      FrameLayout avatarLayout = (FrameLayout) la6.a(rootView, id);
+      FrameLayout avatarLayout = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
       if (avatarLayout == null) {
         break missingId;
       }
 
       id = R.id.nameLayout;
-      RelativeLayout nameLayout = (RelativeLayout) la6.a(rootView, id);
+      RelativeLayout nameLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
       id = R.id.tvNameWrap;
-      NameFlagView nameFlagView = (NameFlagView) la6.a(rootView, id);
+      NameFlagView nameFlagView = (NameFlagView) ViewLookup.findChildViewById(rootView, id);
       if (nameFlagView == null) {
         break missingId;
       }

@@ -19,13 +19,13 @@ public final class NavigationBarBinding {
 
     public static NavigationBarBinding bind(View rootView) {
         int id = R.id.navigationBack;
-        ImageView navigationBack = (ImageView) ViewBindings.findChildViewById(rootView, R.id.navigationBack);
+        ImageView navigationBack = (ImageView) ViewLookup.findChildViewById(rootView, R.id.navigationBack);
         if (navigationBack != null) {
             id = R.id.navigationMore;
-            ImageView navigationMore = (ImageView) ViewBindings.findChildViewById(rootView, R.id.navigationMore);
+            ImageView navigationMore = (ImageView) ViewLookup.findChildViewById(rootView, R.id.navigationMore);
             if (navigationMore != null) {
                 id = R.id.navigationTitle;
-                TextView navigationTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.navigationTitle);
+                TextView navigationTitle = (TextView) ViewLookup.findChildViewById(rootView, R.id.navigationTitle);
                 if (navigationTitle != null) {
                     return new NavigationBarBinding(rootView, navigationBack, navigationMore, navigationTitle);
                 }

@@ -33,13 +33,13 @@ public class PolystarShapeParser {
 
     // Fields can arrive in any order. Any field that is absent stays null, or false for hidden,
     // and is passed on unchanged.
-    while (reader.i()) {
-      switch (reader.T(JSON_NAMES)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(JSON_NAMES)) {
         case 0:
-          name = reader.O();
+          name = reader.nextString();
           break;
         case 1:
-          type = PolystarShape.Type.forValue(reader.u());
+          type = PolystarShape.Type.forValue(reader.nextInt());
           break;
         case 2:
           pointsValue = AnimatableValueParser.parseFloat(reader, context, false);
@@ -65,12 +65,12 @@ public class PolystarShapeParser {
           innerRoundednessValue = AnimatableValueParser.parseFloat(reader, context, false);
           break;
         case 9:
-          hidden = reader.j();
+          hidden = reader.nextBoolean();
           break;
         // An unknown key is skipped, value included, so that extra fields do not stop the parse.
         default:
-          reader.U();
-          reader.V();
+          reader.skipName();
+          reader.skipValue();
       }
     }
 

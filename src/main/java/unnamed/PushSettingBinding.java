@@ -35,13 +35,13 @@ public final class PushSettingBinding {
      */
     public static PushSettingBinding bind(View view) {
         int i = R.id.desc;
-        TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.desc);
+        TextView textView = (TextView) ViewLookup.findChildViewById(view, R.id.desc);
         if (textView != null) {
             i = R.id.frodoNavigation;
-            NavigatorView navigatorView = (NavigatorView) ViewFinder.findChildViewById(view, R.id.frodoNavigation);
+            NavigatorView navigatorView = (NavigatorView) ViewLookup.findChildViewById(view, R.id.frodoNavigation);
             if (navigatorView != null) {
                 i = R.id.test9Png;
-                TextView textView2 = (TextView) ViewFinder.findChildViewById(view, R.id.test9Png);
+                TextView textView2 = (TextView) ViewLookup.findChildViewById(view, R.id.test9Png);
                 if (textView2 != null) {
                     // The cast assumes the given view is the layout's LinearLayoutCompat root.
                     return new PushSettingBinding((LinearLayoutCompat) view, textView, navigatorView, textView2);

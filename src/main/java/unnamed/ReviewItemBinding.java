@@ -21,22 +21,22 @@ public final class ReviewItemBinding {
 
     public static ReviewItemBinding bind(View rootView) {
         int id = R.id.avatar;
-        ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, R.id.avatar);
+        ImageView avatar = (ImageView) ViewLookup.findChildViewById(rootView, R.id.avatar);
         if (avatar != null) {
             id = R.id.create_time;
-            TextView createTime = (TextView) ViewBindings.findChildViewById(rootView, R.id.create_time);
+            TextView createTime = (TextView) ViewLookup.findChildViewById(rootView, R.id.create_time);
             if (createTime != null) {
                 id = R.id.divider_line;
-                View dividerLine = ViewBindings.findChildViewById(rootView, R.id.divider_line);
+                View dividerLine = ViewLookup.findChildViewById(rootView, R.id.divider_line);
                 if (dividerLine != null) {
                     id = R.id.grid_images;
-                    com.live.voicebar.widget.grid.GridImageView gridImages = (com.live.voicebar.widget.grid.GridImageView) ViewBindings.findChildViewById(rootView, R.id.grid_images);
+                    com.live.voicebar.widget.grid.GridImageView gridImages = (com.live.voicebar.widget.grid.GridImageView) ViewLookup.findChildViewById(rootView, R.id.grid_images);
                     if (gridImages != null) {
                         id = R.id.nick_name;
-                        TextView nickName = (TextView) ViewBindings.findChildViewById(rootView, R.id.nick_name);
+                        TextView nickName = (TextView) ViewLookup.findChildViewById(rootView, R.id.nick_name);
                         if (nickName != null) {
                             id = R.id.review_content;
-                            TextView reviewContent = (TextView) ViewBindings.findChildViewById(rootView, R.id.review_content);
+                            TextView reviewContent = (TextView) ViewLookup.findChildViewById(rootView, R.id.review_content);
                             if (reviewContent != null) {
                                 return new ReviewItemBinding((RelativeLayout) rootView, avatar, createTime, dividerLine, gridImages, nickName, reviewContent);
                             }

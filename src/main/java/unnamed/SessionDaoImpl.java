@@ -2,8 +2,14 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.live.voicebar.message.entity.Session;
 import com.live.voicebar.message.entity.SessionData;
@@ -21,9 +27,9 @@ public final class SessionDaoImpl implements SessionDao {
 
   public final EntityInsertionAdapter<Session> insertionAdapter;
 
-  public final DeletionOrUpdateAdapter<Session> deletionAdapter;
+  public final EntityDeletionOrUpdateAdapter<Session> deletionAdapter;
 
-  public final DeletionOrUpdateAdapter<Session> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<Session> updateAdapter;
 
   public final SharedSQLiteStatement markReadStatement;
 
@@ -43,7 +49,7 @@ public final class SessionDaoImpl implements SessionDao {
       }
 
       @Override
-      public void bind(SqliteStatement statement, Session entity) {
+      public void bind(SupportSQLiteStatement statement, Session entity) {
         // Bind indexes are 1-based and must follow the column order in the query above.
         statement.bindLong(1, entity.getSId());
         statement.bindLong(2, entity.getLocalId());
@@ -63,7 +69,7 @@ public final class SessionDaoImpl implements SessionDao {
         }
       }
     };
-    this.deletionAdapter = new DeletionOrUpdateAdapter<Session>(__db) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Session>(__db) {
       @Override
       public String createQuery() {
         // Matches on session_id only; the other fields of the entity are ignored.
@@ -71,11 +77,11 @@ public final class SessionDaoImpl implements SessionDao {
       }
 
       @Override
-      public void bind(SqliteStatement statement, Session entity) {
+      public void bind(SupportSQLiteStatement statement, Session entity) {
         statement.bindLong(1, entity.getSId());
       }
     };
-    this.updateAdapter = new DeletionOrUpdateAdapter<Session>(__db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<Session>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE means a new value that collides with another row's unique key deletes that
@@ -84,7 +90,7 @@ public final class SessionDaoImpl implements SessionDao {
       }
 
       @Override
-      public void bind(SqliteStatement statement, Session entity) {
+      public void bind(SupportSQLiteStatement statement, Session entity) {
         statement.bindLong(1, entity.getSId());
         statement.bindLong(2, entity.getLocalId());
         statement.bindLong(3, entity.getType());
@@ -162,7 +168,7 @@ public final class SessionDaoImpl implements SessionDao {
     database.assertNotSuspendingTransaction();
     // The statement is shared and must be released in finally, even if the update throws, so it
     // can be reused.
-    final SqliteStatement _stmt = markReadStatement.acquire();
+    final SupportSQLiteStatement _stmt = markReadStatement.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, selfMid);
     database.beginTransaction();
@@ -181,16 +187,16 @@ public final class SessionDaoImpl implements SessionDao {
    * so the SELECT * order does not matter.
    */
   private Session readFirstSession(Cursor cursor) {
-    final int _cursorIndexOfSessionId = CursorUtil2.getColumnIndexOrThrow(cursor, "session_id");
-    final int _cursorIndexOfLocalId = CursorUtil2.getColumnIndexOrThrow(cursor, "local_id");
-    final int _cursorIndexOfType = CursorUtil2.getColumnIndexOrThrow(cursor, "type");
-    final int _cursorIndexOfOtherMid = CursorUtil2.getColumnIndexOrThrow(cursor, "other_id");
-    final int _cursorIndexOfSelfMid = CursorUtil2.getColumnIndexOrThrow(cursor, "self_id");
-    final int _cursorIndexOfSyncMsgId = CursorUtil2.getColumnIndexOrThrow(cursor, "sync_msg_id");
-    final int _cursorIndexOfLastMsgId = CursorUtil2.getColumnIndexOrThrow(cursor, "last_msg_id");
-    final int _cursorIndexOfLastMsgUt = CursorUtil2.getColumnIndexOrThrow(cursor, "last_ut");
-    final int _cursorIndexOfUnreadCount = CursorUtil2.getColumnIndexOrThrow(cursor, "unread");
-    final int _cursorIndexOfData = CursorUtil2.getColumnIndexOrThrow(cursor, "data");
+    final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(cursor, "session_id");
+    final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(cursor, "local_id");
+    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+    final int _cursorIndexOfOtherMid = CursorUtil.getColumnIndexOrThrow(cursor, "other_id");
+    final int _cursorIndexOfSelfMid = CursorUtil.getColumnIndexOrThrow(cursor, "self_id");
+    final int _cursorIndexOfSyncMsgId = CursorUtil.getColumnIndexOrThrow(cursor, "sync_msg_id");
+    final int _cursorIndexOfLastMsgId = CursorUtil.getColumnIndexOrThrow(cursor, "last_msg_id");
+    final int _cursorIndexOfLastMsgUt = CursorUtil.getColumnIndexOrThrow(cursor, "last_ut");
+    final int _cursorIndexOfUnreadCount = CursorUtil.getColumnIndexOrThrow(cursor, "unread");
+    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(cursor, "data");
     final Session _result;
     if(cursor.moveToFirst()) {
       final long _tmpSId;
@@ -231,7 +237,7 @@ public final class SessionDaoImpl implements SessionDao {
   public Session getSession(long selfMid, long otherMid, int type) {
     // No ORDER BY, so if several rows match, which one comes first is not defined.
     final String _sql = "SELECT * FROM session WHERE self_id=? AND other_id=? AND type=?";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, selfMid);
     _argIndex = 2;
@@ -239,7 +245,7 @@ public final class SessionDaoImpl implements SessionDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, type);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       return readFirstSession(_cursor);
     } finally {
@@ -253,11 +259,11 @@ public final class SessionDaoImpl implements SessionDao {
   public Session getLatestType10000Session(long selfMid) {
     // The newest session of type 10000 by last_ut, or null if there is none.
     final String _sql = "SELECT * FROM session WHERE self_id=? AND type= 10000 ORDER BY last_ut DESC LIMIT 1";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, selfMid);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       return readFirstSession(_cursor);
     } finally {
@@ -269,11 +275,11 @@ public final class SessionDaoImpl implements SessionDao {
   @Override
   public Session getSessionById(long sId) {
     final String _sql = "SELECT * FROM session WHERE session_id=?";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sId);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       return readFirstSession(_cursor);
     } finally {
@@ -287,7 +293,7 @@ public final class SessionDaoImpl implements SessionDao {
     // Paging is by row count, e.g. limit 20 and offset 40 return rows 41 to 60, newest last_ut
     // first.
     final String _sql = "SELECT * FROM session WHERE self_id=? ORDER BY last_ut DESC LIMIT ? OFFSET ?;";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, selfMid);
     _argIndex = 2;
@@ -295,18 +301,18 @@ public final class SessionDaoImpl implements SessionDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, offset);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfSessionId = CursorUtil2.getColumnIndexOrThrow(_cursor, "session_id");
-      final int _cursorIndexOfLocalId = CursorUtil2.getColumnIndexOrThrow(_cursor, "local_id");
-      final int _cursorIndexOfType = CursorUtil2.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfOtherMid = CursorUtil2.getColumnIndexOrThrow(_cursor, "other_id");
-      final int _cursorIndexOfSelfMid = CursorUtil2.getColumnIndexOrThrow(_cursor, "self_id");
-      final int _cursorIndexOfSyncMsgId = CursorUtil2.getColumnIndexOrThrow(_cursor, "sync_msg_id");
-      final int _cursorIndexOfLastMsgId = CursorUtil2.getColumnIndexOrThrow(_cursor, "last_msg_id");
-      final int _cursorIndexOfLastMsgUt = CursorUtil2.getColumnIndexOrThrow(_cursor, "last_ut");
-      final int _cursorIndexOfUnreadCount = CursorUtil2.getColumnIndexOrThrow(_cursor, "unread");
-      final int _cursorIndexOfData = CursorUtil2.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfOtherMid = CursorUtil.getColumnIndexOrThrow(_cursor, "other_id");
+      final int _cursorIndexOfSelfMid = CursorUtil.getColumnIndexOrThrow(_cursor, "self_id");
+      final int _cursorIndexOfSyncMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_msg_id");
+      final int _cursorIndexOfLastMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_msg_id");
+      final int _cursorIndexOfLastMsgUt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_ut");
+      final int _cursorIndexOfUnreadCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
       // Presized from the row count; an empty cursor gives an empty list, never null.
       final List<Session> _result = new ArrayList<Session>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -350,7 +356,7 @@ public final class SessionDaoImpl implements SessionDao {
   @Override
   public List<Session> getSessionsByType(long selfMid, int type, int limit, int offset) {
     final String _sql = "SELECT * FROM session WHERE self_id=? AND type=? ORDER BY last_ut DESC LIMIT ? OFFSET ?;";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, selfMid);
     _argIndex = 2;
@@ -360,18 +366,18 @@ public final class SessionDaoImpl implements SessionDao {
     _argIndex = 4;
     _statement.bindLong(_argIndex, offset);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfSessionId = CursorUtil2.getColumnIndexOrThrow(_cursor, "session_id");
-      final int _cursorIndexOfLocalId = CursorUtil2.getColumnIndexOrThrow(_cursor, "local_id");
-      final int _cursorIndexOfType = CursorUtil2.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfOtherMid = CursorUtil2.getColumnIndexOrThrow(_cursor, "other_id");
-      final int _cursorIndexOfSelfMid = CursorUtil2.getColumnIndexOrThrow(_cursor, "self_id");
-      final int _cursorIndexOfSyncMsgId = CursorUtil2.getColumnIndexOrThrow(_cursor, "sync_msg_id");
-      final int _cursorIndexOfLastMsgId = CursorUtil2.getColumnIndexOrThrow(_cursor, "last_msg_id");
-      final int _cursorIndexOfLastMsgUt = CursorUtil2.getColumnIndexOrThrow(_cursor, "last_ut");
-      final int _cursorIndexOfUnreadCount = CursorUtil2.getColumnIndexOrThrow(_cursor, "unread");
-      final int _cursorIndexOfData = CursorUtil2.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfOtherMid = CursorUtil.getColumnIndexOrThrow(_cursor, "other_id");
+      final int _cursorIndexOfSelfMid = CursorUtil.getColumnIndexOrThrow(_cursor, "self_id");
+      final int _cursorIndexOfSyncMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_msg_id");
+      final int _cursorIndexOfLastMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_msg_id");
+      final int _cursorIndexOfLastMsgUt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_ut");
+      final int _cursorIndexOfUnreadCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
       final List<Session> _result = new ArrayList<Session>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Session _item;
@@ -416,11 +422,11 @@ public final class SessionDaoImpl implements SessionDao {
     // An aggregate always yields one row. With no matching sessions, SUM gives NULL rather than
     // zero.
     final String _sql = "SELECT SUM( unread ) FROM session WHERE unread > 0 AND self_id=? AND type= 1";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, slefMid);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -441,11 +447,11 @@ public final class SessionDaoImpl implements SessionDao {
   public int getType10000UnreadCount(long slefMid) {
     // Same shape as the type 1 count, but for type 10000.
     final String _sql = "SELECT SUM( unread ) FROM session WHERE unread > 0 AND self_id=? AND type= 10000";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, slefMid);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -467,11 +473,11 @@ public final class SessionDaoImpl implements SessionDao {
     // MAX gives NULL when no session exists for selfMid or every sync_msg_id is NULL; that comes
     // back as null.
     final String _sql = "SELECT MAX(sync_msg_id) FROM session WHERE self_id=? LIMIT 1";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, selfMid);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final Long _result;
       if(_cursor.moveToFirst()) {

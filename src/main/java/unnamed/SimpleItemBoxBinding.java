@@ -41,11 +41,11 @@ public final class SimpleItemBoxBinding {
 
     public static SimpleItemBoxBinding bind(View view) {
         int i = R.id.recycler;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler);
+        RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, R.id.recycler);
         if (recyclerView != null) {
             SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) view;
             i = R.id.state;
-            StateLayout stateLayout = (StateLayout) ViewBindings.findChildViewById(view, R.id.state);
+            StateLayout stateLayout = (StateLayout) ViewLookup.findChildViewById(view, R.id.state);
             if (stateLayout != null) {
                 return new SimpleItemBoxBinding(smartRefreshLayout, recyclerView, smartRefreshLayout, stateLayout);
             }

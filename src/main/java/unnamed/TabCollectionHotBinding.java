@@ -73,49 +73,49 @@ public final class TabCollectionHotBinding {
             int id;
             missingId: {
             id = R.id.filterIcon;
-            ImageView filterIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView filterIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
             if (filterIcon == null) {
                 break missingId;
             }
 
             id = R.id.filterSort;
-            ImageView filterSort = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView filterSort = (ImageView) ViewLookup.findChildViewById(rootView, id);
             if (filterSort == null) {
                 break missingId;
             }
 
             id = R.id.filterTime;
-            TextView filterTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView filterTime = (TextView) ViewLookup.findChildViewById(rootView, id);
             if (filterTime == null) {
                 break missingId;
             }
 
             id = R.id.filterType1;
-            TextView filterType1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView filterType1 = (TextView) ViewLookup.findChildViewById(rootView, id);
             if (filterType1 == null) {
                 break missingId;
             }
 
             id = R.id.followList;
-            RecyclerView followList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView followList = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
             if (followList == null) {
                 break missingId;
             }
 
             id = R.id.greenDot;
-            ImageView greenDot = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView greenDot = (ImageView) ViewLookup.findChildViewById(rootView, id);
             if (greenDot == null) {
                 break missingId;
             }
 
             id = R.id.refreshLayout;
-            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewLookup.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = R.id.state;
-            StateLayout state = (StateLayout) ViewBindings.findChildViewById(rootView, id);
+            StateLayout state = (StateLayout) ViewLookup.findChildViewById(rootView, id);
             if (state == null) {
                 break missingId;
             }

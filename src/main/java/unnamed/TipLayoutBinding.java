@@ -33,16 +33,16 @@ public final class TipLayoutBinding {
     public static TipLayoutBinding bind(View view) {
         // i tracks the id being looked up, so the exception names the first one missing.
         int i = R.id.ctnrContent;
-        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.ctnrContent);
+        LinearLayout linearLayout = (LinearLayout) ViewLookup.findChildViewById(view, R.id.ctnrContent);
         if (linearLayout != null) {
             i = R.id.tvTip;
-            ClickableSpanTextView clickableSpanTextView = (ClickableSpanTextView) ViewFinder.findChildViewById(view, R.id.tvTip);
+            ClickableSpanTextView clickableSpanTextView = (ClickableSpanTextView) ViewLookup.findChildViewById(view, R.id.tvTip);
             if (clickableSpanTextView != null) {
                 i = R.id.vBg;
-                WebImageView webImageView = (WebImageView) ViewFinder.findChildViewById(view, R.id.vBg);
+                WebImageView webImageView = (WebImageView) ViewLookup.findChildViewById(view, R.id.vBg);
                 if (webImageView != null) {
                     i = R.id.vImgRight;
-                    WebImageView webImageView2 = (WebImageView) ViewFinder.findChildViewById(view, R.id.vImgRight);
+                    WebImageView webImageView2 = (WebImageView) ViewLookup.findChildViewById(view, R.id.vImgRight);
                     if (webImageView2 != null) {
                         return new TipLayoutBinding((RelativeLayout) view, linearLayout, clickableSpanTextView, webImageView, webImageView2);
                     }

@@ -64,43 +64,43 @@ public final class TokenItemBinding {
     // the error message names that exact view.
     missingId: {
       id = R.id.despLayout;
-      LinearLayout despLayout = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout despLayout = ViewLookup.findChildViewById(rootView, id);
       if (despLayout == null) {
         break missingId;
       }
 
       id = R.id.floorPrice;
-      TextView floorPrice = ViewBindings.findChildViewById(rootView, id);
+      TextView floorPrice = ViewLookup.findChildViewById(rootView, id);
       if (floorPrice == null) {
         break missingId;
       }
 
       id = R.id.nameLayout;
-      TextLinearLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
+      TextLinearLayout nameLayout = ViewLookup.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
       id = R.id.sortPrice;
-      TextView sortPrice = ViewBindings.findChildViewById(rootView, id);
+      TextView sortPrice = ViewLookup.findChildViewById(rootView, id);
       if (sortPrice == null) {
         break missingId;
       }
 
       id = R.id.tokenIcon;
-      ImageView tokenIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView tokenIcon = ViewLookup.findChildViewById(rootView, id);
       if (tokenIcon == null) {
         break missingId;
       }
 
       id = R.id.tokenIndex;
-      TextView tokenIndex = ViewBindings.findChildViewById(rootView, id);
+      TextView tokenIndex = ViewLookup.findChildViewById(rootView, id);
       if (tokenIndex == null) {
         break missingId;
       }
 
       id = R.id.tokenName;
-      TextView tokenName = ViewBindings.findChildViewById(rootView, id);
+      TextView tokenName = ViewLookup.findChildViewById(rootView, id);
       if (tokenName == null) {
         break missingId;
       }
@@ -108,13 +108,13 @@ public final class TokenItemBinding {
       // The ID is tv_change while the field is tvChange; renaming either side alone breaks the
       // lookup.
       id = R.id.tv_change;
-      TextView tvChange = ViewBindings.findChildViewById(rootView, id);
+      TextView tvChange = ViewLookup.findChildViewById(rootView, id);
       if (tvChange == null) {
         break missingId;
       }
 
       id = R.id.verifiedIcon;
-      ImageView verifiedIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView verifiedIcon = ViewLookup.findChildViewById(rootView, id);
       if (verifiedIcon == null) {
         break missingId;
       }

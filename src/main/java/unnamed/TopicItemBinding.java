@@ -45,37 +45,37 @@ public final class TopicItemBinding {
 
     public static TopicItemBinding bind(View rootView2) {
         int i = R.id.despLayout;
-        LinearLayout despLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, R.id.despLayout);
+        LinearLayout despLayout2 = (LinearLayout) ViewLookup.findChildViewById(rootView2, R.id.despLayout);
         if (despLayout2 != null) {
             i = R.id.floorPrice;
-            TextView floorPrice2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.floorPrice);
+            TextView floorPrice2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.floorPrice);
             if (floorPrice2 != null) {
                 i = R.id.floorPriceIcon;
-                ImageView floorPriceIcon2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.floorPriceIcon);
+                ImageView floorPriceIcon2 = (ImageView) ViewLookup.findChildViewById(rootView2, R.id.floorPriceIcon);
                 if (floorPriceIcon2 != null) {
                     i = R.id.nameLayout;
-                    TextLinearLayout nameLayout2 = (TextLinearLayout) ViewBindings.findChildViewById(rootView2, R.id.nameLayout);
+                    TextLinearLayout nameLayout2 = (TextLinearLayout) ViewLookup.findChildViewById(rootView2, R.id.nameLayout);
                     if (nameLayout2 != null) {
                         i = R.id.sortIcon;
-                        ImageView sortIcon2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.sortIcon);
+                        ImageView sortIcon2 = (ImageView) ViewLookup.findChildViewById(rootView2, R.id.sortIcon);
                         if (sortIcon2 != null) {
                             i = R.id.sortPrice;
-                            TextView sortPrice2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.sortPrice);
+                            TextView sortPrice2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.sortPrice);
                             if (sortPrice2 != null) {
                                 i = R.id.sortType;
-                                TextView sortType2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.sortType);
+                                TextView sortType2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.sortType);
                                 if (sortType2 != null) {
                                     i = R.id.topicIcon;
-                                    ImageView topicIcon2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.topicIcon);
+                                    ImageView topicIcon2 = (ImageView) ViewLookup.findChildViewById(rootView2, R.id.topicIcon);
                                     if (topicIcon2 != null) {
                                         i = R.id.topicName;
-                                        TextView topicName2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.topicName);
+                                        TextView topicName2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.topicName);
                                         if (topicName2 != null) {
                                             i = R.id.tv_change;
-                                            TextView changeText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.tv_change);
+                                            TextView changeText2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.tv_change);
                                             if (changeText2 != null) {
                                                 i = R.id.verifiedIcon;
-                                                ImageView verifiedIcon2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.verifiedIcon);
+                                                ImageView verifiedIcon2 = (ImageView) ViewLookup.findChildViewById(rootView2, R.id.verifiedIcon);
                                                 if (verifiedIcon2 != null) {
                                                     return new TopicItemBinding((ConstraintLayout) rootView2, despLayout2, floorPrice2, floorPriceIcon2, nameLayout2, sortIcon2, sortPrice2, sortType2, topicIcon2, topicName2, changeText2, verifiedIcon2);
                                                 }

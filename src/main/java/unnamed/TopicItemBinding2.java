@@ -26,28 +26,28 @@ public final class TopicItemBinding2 {
 
     public static TopicItemBinding2 bind(View rootView) {
         int id = R.id.despLayout;
-        LinearLayout despLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.despLayout);
+        LinearLayout despLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.despLayout);
         if (despLayout != null) {
             id = R.id.followerCount;
-            TextView followerCount = (TextView) ViewBindings.findChildViewById(rootView, R.id.followerCount);
+            TextView followerCount = (TextView) ViewLookup.findChildViewById(rootView, R.id.followerCount);
             if (followerCount != null) {
                 id = R.id.nameLayout;
-                RelativeLayout nameLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.nameLayout);
+                RelativeLayout nameLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, R.id.nameLayout);
                 if (nameLayout != null) {
                     id = R.id.topicIcon;
-                    ImageView topicIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.topicIcon);
+                    ImageView topicIcon = (ImageView) ViewLookup.findChildViewById(rootView, R.id.topicIcon);
                     if (topicIcon != null) {
                         id = R.id.topicName;
-                        TextView topicName = (TextView) ViewBindings.findChildViewById(rootView, R.id.topicName);
+                        TextView topicName = (TextView) ViewLookup.findChildViewById(rootView, R.id.topicName);
                         if (topicName != null) {
                             id = R.id.tv_change;
-                            TextView changeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_change);
+                            TextView changeText = (TextView) ViewLookup.findChildViewById(rootView, R.id.tv_change);
                             if (changeText != null) {
                                 id = R.id.verifiedIcon;
-                                ImageView verifiedIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.verifiedIcon);
+                                ImageView verifiedIcon = (ImageView) ViewLookup.findChildViewById(rootView, R.id.verifiedIcon);
                                 if (verifiedIcon != null) {
                                     id = R.id.whaleCount;
-                                    TextView whaleCount = (TextView) ViewBindings.findChildViewById(rootView, R.id.whaleCount);
+                                    TextView whaleCount = (TextView) ViewLookup.findChildViewById(rootView, R.id.whaleCount);
                                     if (whaleCount != null) {
                                         return new TopicItemBinding2((ConstraintLayout) rootView, despLayout, followerCount, nameLayout, topicIcon, topicName, changeText, verifiedIcon, whaleCount);
                                     }

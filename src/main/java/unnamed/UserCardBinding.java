@@ -57,32 +57,32 @@ public final class UserCardBinding {
     int id;
     missingId: {
       id = R.id.avatar;
-      AvatarViewV2 avatar = ViewBindings.findChildViewById(rootView, id);
+      AvatarViewV2 avatar = ViewLookup.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.avatarLayout;
-      FrameLayout avatarLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout avatarLayout = ViewLookup.findChildViewById(rootView, id);
       if (avatarLayout == null) {
         break missingId;
       }
 
       id = R.id.follow;
-      TextView follow = ViewBindings.findChildViewById(rootView, id);
+      TextView follow = ViewLookup.findChildViewById(rootView, id);
       if (follow == null) {
         break missingId;
       }
 
       id = R.id.nameLayout;
-      RelativeLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout nameLayout = ViewLookup.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
       // The field is nameWrap but the layout id is tvNameWrap.
       id = R.id.tvNameWrap;
-      NameFlagView nameWrap = ViewBindings.findChildViewById(rootView, id);
+      NameFlagView nameWrap = ViewLookup.findChildViewById(rootView, id);
       if (nameWrap == null) {
         break missingId;
       }

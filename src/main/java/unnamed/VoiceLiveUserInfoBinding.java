@@ -266,7 +266,7 @@ public final class VoiceLiveUserInfoBinding {
       // through reaches the return.
       missingId: {
         id = R.id.ctnrGiftWall;
-        View ctnrGiftWall = ViewFinder.findView(rootView, id);
+        View ctnrGiftWall = ViewLookup.findView(rootView, id);
         if (ctnrGiftWall == null) {
           break missingId;
         }
@@ -277,55 +277,55 @@ public final class VoiceLiveUserInfoBinding {
         id = R.id.ctnrHostOps;
         // This cast assumes the layout declares this id as a LinearLayout; any other type throws
         // ClassCastException, not the missing-view error.
-        LinearLayout ctnrHostOps = (LinearLayout) ViewFinder.findView(rootView, id);
+        LinearLayout ctnrHostOps = (LinearLayout) ViewLookup.findView(rootView, id);
         if (ctnrHostOps == null) {
           break missingId;
         }
 
         id = R.id.ctnrName;
-        LinearLayout ctnrName = (LinearLayout) ViewFinder.findView(rootView, id);
+        LinearLayout ctnrName = (LinearLayout) ViewLookup.findView(rootView, id);
         if (ctnrName == null) {
           break missingId;
         }
 
         id = R.id.ctnrNormalOps;
-        LinearLayout ctnrNormalOps = (LinearLayout) ViewFinder.findView(rootView, id);
+        LinearLayout ctnrNormalOps = (LinearLayout) ViewLookup.findView(rootView, id);
         if (ctnrNormalOps == null) {
           break missingId;
         }
 
         id = R.id.ctnrOpBlock;
-        FrameLayout ctnrOpBlock = (FrameLayout) ViewFinder.findView(rootView, id);
+        FrameLayout ctnrOpBlock = (FrameLayout) ViewLookup.findView(rootView, id);
         if (ctnrOpBlock == null) {
           break missingId;
         }
 
         id = R.id.ctnrOpNormalSendGift;
-        FrameLayout ctnrOpNormalSendGift = (FrameLayout) ViewFinder.findView(rootView, id);
+        FrameLayout ctnrOpNormalSendGift = (FrameLayout) ViewLookup.findView(rootView, id);
         if (ctnrOpNormalSendGift == null) {
           break missingId;
         }
 
         id = R.id.ctnrOpSendGift;
-        FrameLayout ctnrOpSendGift = (FrameLayout) ViewFinder.findView(rootView, id);
+        FrameLayout ctnrOpSendGift = (FrameLayout) ViewLookup.findView(rootView, id);
         if (ctnrOpSendGift == null) {
           break missingId;
         }
 
         id = R.id.ctnrRelationInfo;
-        LinearLayout ctnrRelationInfo = (LinearLayout) ViewFinder.findView(rootView, id);
+        LinearLayout ctnrRelationInfo = (LinearLayout) ViewLookup.findView(rootView, id);
         if (ctnrRelationInfo == null) {
           break missingId;
         }
 
         id = R.id.ctnrSign;
-        LinearLayout ctnrSign = (LinearLayout) ViewFinder.findView(rootView, id);
+        LinearLayout ctnrSign = (LinearLayout) ViewLookup.findView(rootView, id);
         if (ctnrSign == null) {
           break missingId;
         }
 
         id = R.id.ctnrToolWall;
-        View ctnrToolWall = ViewFinder.findView(rootView, id);
+        View ctnrToolWall = ViewLookup.findView(rootView, id);
         if (ctnrToolWall == null) {
           break missingId;
         }
@@ -333,206 +333,206 @@ public final class VoiceLiveUserInfoBinding {
         ToolWallBinding binding_ctnrToolWall = ToolWallBinding.bind(ctnrToolWall);
 
         id = R.id.ctnrWallInfo;
-        LinearLayout ctnrWallInfo = (LinearLayout) ViewFinder.findView(rootView, id);
+        LinearLayout ctnrWallInfo = (LinearLayout) ViewLookup.findView(rootView, id);
         if (ctnrWallInfo == null) {
           break missingId;
         }
 
         id = R.id.petContainer;
-        RelativeLayout petContainer = (RelativeLayout) ViewFinder.findView(rootView, id);
+        RelativeLayout petContainer = (RelativeLayout) ViewLookup.findView(rootView, id);
         if (petContainer == null) {
           break missingId;
         }
 
         id = R.id.petImg;
-        ImageView petImg = (ImageView) ViewFinder.findView(rootView, id);
+        ImageView petImg = (ImageView) ViewLookup.findView(rootView, id);
         if (petImg == null) {
           break missingId;
         }
 
         id = R.id.petLevel;
-        TextView petLevel = (TextView) ViewFinder.findView(rootView, id);
+        TextView petLevel = (TextView) ViewLookup.findView(rootView, id);
         if (petLevel == null) {
           break missingId;
         }
 
         id = R.id.petName;
-        TextView petName = (TextView) ViewFinder.findView(rootView, id);
+        TextView petName = (TextView) ViewLookup.findView(rootView, id);
         if (petName == null) {
           break missingId;
         }
 
         id = R.id.tvContributeRank;
-        TextView tvContributeRank = (TextView) ViewFinder.findView(rootView, id);
+        TextView tvContributeRank = (TextView) ViewLookup.findView(rootView, id);
         if (tvContributeRank == null) {
           break missingId;
         }
 
         id = R.id.tvNameWrap;
-        NameFlagView tvNameWrap = (NameFlagView) ViewFinder.findView(rootView, id);
+        NameFlagView tvNameWrap = (NameFlagView) ViewLookup.findView(rootView, id);
         if (tvNameWrap == null) {
           break missingId;
         }
 
         id = R.id.tvRelationCnt;
-        TextView tvRelationCnt = (TextView) ViewFinder.findView(rootView, id);
+        TextView tvRelationCnt = (TextView) ViewLookup.findView(rootView, id);
         if (tvRelationCnt == null) {
           break missingId;
         }
 
         id = R.id.tvRelationTitle;
-        TextView tvRelationTitle = (TextView) ViewFinder.findView(rootView, id);
+        TextView tvRelationTitle = (TextView) ViewLookup.findView(rootView, id);
         if (tvRelationTitle == null) {
           break missingId;
         }
 
         id = R.id.tvSign;
-        TextView tvSign = (TextView) ViewFinder.findView(rootView, id);
+        TextView tvSign = (TextView) ViewLookup.findView(rootView, id);
         if (tvSign == null) {
           break missingId;
         }
 
         id = R.id.vAvatar;
-        VLAvatarView vAvatar = (VLAvatarView) ViewFinder.findView(rootView, id);
+        VLAvatarView vAvatar = (VLAvatarView) ViewLookup.findView(rootView, id);
         if (vAvatar == null) {
           break missingId;
         }
 
         id = R.id.vBg;
         // Kept as a plain View with no cast, so any view type under this id is accepted.
-        View vBg = ViewFinder.findView(rootView, id);
+        View vBg = ViewLookup.findView(rootView, id);
         if (vBg == null) {
           break missingId;
         }
 
         id = R.id.vBtnDownMic;
-        TextView vBtnDownMic = (TextView) ViewFinder.findView(rootView, id);
+        TextView vBtnDownMic = (TextView) ViewLookup.findView(rootView, id);
         if (vBtnDownMic == null) {
           break missingId;
         }
 
         id = R.id.vBtnEditSign;
-        ImageView vBtnEditSign = (ImageView) ViewFinder.findView(rootView, id);
+        ImageView vBtnEditSign = (ImageView) ViewLookup.findView(rootView, id);
         if (vBtnEditSign == null) {
           break missingId;
         }
 
         id = R.id.vBtnMore;
-        ImageView vBtnMore = (ImageView) ViewFinder.findView(rootView, id);
+        ImageView vBtnMore = (ImageView) ViewLookup.findView(rootView, id);
         if (vBtnMore == null) {
           break missingId;
         }
 
         id = R.id.vBtnReport;
-        TextView vBtnReport = (TextView) ViewFinder.findView(rootView, id);
+        TextView vBtnReport = (TextView) ViewLookup.findView(rootView, id);
         if (vBtnReport == null) {
           break missingId;
         }
 
         id = R.id.vCardDecoAboveBg;
-        RatioFrameLayout vCardDecoAboveBg = (RatioFrameLayout) ViewFinder.findView(rootView, id);
+        RatioFrameLayout vCardDecoAboveBg = (RatioFrameLayout) ViewLookup.findView(rootView, id);
         if (vCardDecoAboveBg == null) {
           break missingId;
         }
 
         id = R.id.vCardDecoImg;
-        VLImgView vCardDecoImg = (VLImgView) ViewFinder.findView(rootView, id);
+        VLImgView vCardDecoImg = (VLImgView) ViewLookup.findView(rootView, id);
         if (vCardDecoImg == null) {
           break missingId;
         }
 
         id = R.id.vDivideOps;
-        View vDivideOps = ViewFinder.findView(rootView, id);
+        View vDivideOps = ViewLookup.findView(rootView, id);
         if (vDivideOps == null) {
           break missingId;
         }
 
         id = R.id.vEntrDeco;
-        TextView vEntrDeco = (TextView) ViewFinder.findView(rootView, id);
+        TextView vEntrDeco = (TextView) ViewLookup.findView(rootView, id);
         if (vEntrDeco == null) {
           break missingId;
         }
 
         id = R.id.vFlagBottom;
-        View vFlagBottom = ViewFinder.findView(rootView, id);
+        View vFlagBottom = ViewLookup.findView(rootView, id);
         if (vFlagBottom == null) {
           break missingId;
         }
 
         id = R.id.vFlagSex;
-        ImageView vFlagSex = (ImageView) ViewFinder.findView(rootView, id);
+        ImageView vFlagSex = (ImageView) ViewLookup.findView(rootView, id);
         if (vFlagSex == null) {
           break missingId;
         }
 
         id = R.id.vFlagTop;
-        View vFlagTop = ViewFinder.findView(rootView, id);
+        View vFlagTop = ViewLookup.findView(rootView, id);
         if (vFlagTop == null) {
           break missingId;
         }
 
         id = R.id.vLevelIcon;
-        VoiceLiveLevelIconView vLevelIcon = (VoiceLiveLevelIconView) ViewFinder.findView(rootView, id);
+        VoiceLiveLevelIconView vLevelIcon = (VoiceLiveLevelIconView) ViewLookup.findView(rootView, id);
         if (vLevelIcon == null) {
           break missingId;
         }
 
         id = R.id.vOpAt;
-        TextView vOpAt = (TextView) ViewFinder.findView(rootView, id);
+        TextView vOpAt = (TextView) ViewLookup.findView(rootView, id);
         if (vOpAt == null) {
           break missingId;
         }
 
         id = R.id.vOpAtV2;
-        TextView vOpAtV2 = (TextView) ViewFinder.findView(rootView, id);
+        TextView vOpAtV2 = (TextView) ViewLookup.findView(rootView, id);
         if (vOpAtV2 == null) {
           break missingId;
         }
 
         id = R.id.vOpBlock;
-        TextView vOpBlock = (TextView) ViewFinder.findView(rootView, id);
+        TextView vOpBlock = (TextView) ViewLookup.findView(rootView, id);
         if (vOpBlock == null) {
           break missingId;
         }
 
         id = R.id.vOpFollow;
-        TextView vOpFollow = (TextView) ViewFinder.findView(rootView, id);
+        TextView vOpFollow = (TextView) ViewLookup.findView(rootView, id);
         if (vOpFollow == null) {
           break missingId;
         }
 
         id = R.id.vOpFollowV2;
-        TextView vOpFollowV2 = (TextView) ViewFinder.findView(rootView, id);
+        TextView vOpFollowV2 = (TextView) ViewLookup.findView(rootView, id);
         if (vOpFollowV2 == null) {
           break missingId;
         }
 
         id = R.id.vOpNormalSendGift;
-        TextView vOpNormalSendGift = (TextView) ViewFinder.findView(rootView, id);
+        TextView vOpNormalSendGift = (TextView) ViewLookup.findView(rootView, id);
         if (vOpNormalSendGift == null) {
           break missingId;
         }
 
         id = R.id.vOpSendGift;
-        TextView vOpSendGift = (TextView) ViewFinder.findView(rootView, id);
+        TextView vOpSendGift = (TextView) ViewLookup.findView(rootView, id);
         if (vOpSendGift == null) {
           break missingId;
         }
 
         id = R.id.vOpSendSelfGift;
-        TextView vOpSendSelfGift = (TextView) ViewFinder.findView(rootView, id);
+        TextView vOpSendSelfGift = (TextView) ViewLookup.findView(rootView, id);
         if (vOpSendSelfGift == null) {
           break missingId;
         }
 
         id = R.id.vOpUpDownMic;
-        TextView vOpUpDownMic = (TextView) ViewFinder.findView(rootView, id);
+        TextView vOpUpDownMic = (TextView) ViewLookup.findView(rootView, id);
         if (vOpUpDownMic == null) {
           break missingId;
         }
 
         id = R.id.vRelationItem1;
-        View vRelationItem1 = ViewFinder.findView(rootView, id);
+        View vRelationItem1 = ViewLookup.findView(rootView, id);
         if (vRelationItem1 == null) {
           break missingId;
         }
@@ -541,14 +541,14 @@ public final class VoiceLiveUserInfoBinding {
         VoiceLiveRelationItemBinding binding_vRelationItem1 = VoiceLiveRelationItemBinding.bind(vRelationItem1);
 
         id = R.id.vRelationItem2;
-        View vRelationItem2 = ViewFinder.findView(rootView, id);
+        View vRelationItem2 = ViewLookup.findView(rootView, id);
         if (vRelationItem2 == null) {
           break missingId;
         }
         VoiceLiveRelationItemBinding binding_vRelationItem2 = VoiceLiveRelationItemBinding.bind(vRelationItem2);
 
         id = R.id.vRelationItem3;
-        View vRelationItem3 = ViewFinder.findView(rootView, id);
+        View vRelationItem3 = ViewLookup.findView(rootView, id);
         if (vRelationItem3 == null) {
           break missingId;
         }
@@ -557,13 +557,13 @@ public final class VoiceLiveUserInfoBinding {
         id = R.id.vSelfLevelInfo;
         // Found as a ViewStub, so this only succeeds before the stub is inflated. Calling bind()
         // again after inflation ends on the missing-id path.
-        ViewStub vSelfLevelInfo = (ViewStub) ViewFinder.findView(rootView, id);
+        ViewStub vSelfLevelInfo = (ViewStub) ViewLookup.findView(rootView, id);
         if (vSelfLevelInfo == null) {
           break missingId;
         }
 
         id = R.id.wealthView;
-        ConstraintLayout wealthView = (ConstraintLayout) ViewFinder.findView(rootView, id);
+        ConstraintLayout wealthView = (ConstraintLayout) ViewLookup.findView(rootView, id);
         if (wealthView == null) {
           break missingId;
         }

@@ -18,7 +18,7 @@ class StatRepository : BaseRepository() {
      */
     suspend fun action(json: JSONObject, error: (Throwable) -> Unit) = safeApiCall(
         call = { service.postAction(json).get() },
-        errorHandler = {
+        defaultValue = {
             error(it)
             null
         }

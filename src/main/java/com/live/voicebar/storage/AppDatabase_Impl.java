@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.DatabaseConfig;
-import unnamed.DbUtil;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
 import unnamed.DraftDao;
 import unnamed.DraftDaoImpl;
 import unnamed.FeedDao;
@@ -19,12 +19,13 @@ import unnamed.HistoryDao;
 import unnamed.HistoryDaoImpl;
 import unnamed.KvDao;
 import unnamed.KvDaoImpl;
-import unnamed.SchemaMigration;
-import unnamed.SchemaOpenCallback;
-import unnamed.SqlDatabase;
-import unnamed.SqlOpenHelper;
-import unnamed.TableChangeTracker;
-import unnamed.TableSchema;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.InvalidationTracker;
+import androidx.room.util.TableInfo;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
@@ -37,44 +38,44 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile DraftDao draftDao;
 
   @Override
-  public SqlOpenHelper createOpenHelper(DatabaseConfig config) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Schema version is 1; raising it without supplying a migration leaves opening an older file
     // to the destructive path, which calls dropAllTables and then createAllTables and loses all
     // rows.
-    final SchemaOpenCallback _openCallback = new SchemaOpenCallback(config, new SchemaOpenCallback.Delegate(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(SqlDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Table and column names, types, NOT NULL flags and primary keys here must stay identical
         // to the expectations in onValidateSchema, or every fresh database fails validation right
         // after creation.
-        _db.execSql("CREATE TABLE IF NOT EXISTS `frodoKV` (`kvKey` TEXT NOT NULL, `kvValue` BLOB, PRIMARY KEY(`kvKey`))");
-        _db.execSql("CREATE TABLE IF NOT EXISTS `feeds` (`pid` INTEGER NOT NULL, `content` TEXT NOT NULL, `ut` INTEGER NOT NULL, PRIMARY KEY(`pid`))");
-        _db.execSql("CREATE TABLE IF NOT EXISTS `historyPost` (`pid` INTEGER NOT NULL, `ctype` TEXT NOT NULL, `content` TEXT NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`pid`))");
-        _db.execSql("CREATE TABLE IF NOT EXISTS `historyTopic` (`tid` INTEGER NOT NULL, `type` INTEGER NOT NULL, `content` TEXT NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`tid`))");
-        _db.execSql("CREATE TABLE IF NOT EXISTS `historyMember` (`mid` INTEGER NOT NULL, `type` INTEGER NOT NULL, `content` TEXT NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`mid`))");
-        _db.execSql("CREATE TABLE IF NOT EXISTS `historySearch` (`sid` INTEGER NOT NULL, `type` INTEGER NOT NULL, `searchKey` TEXT NOT NULL, `extraValue` TEXT, `update_time` INTEGER NOT NULL, PRIMARY KEY(`sid`))");
-        _db.execSql("CREATE TABLE IF NOT EXISTS `Draft` (`draftId` INTEGER NOT NULL, `owner` INTEGER NOT NULL, `status` INTEGER NOT NULL, `error` TEXT NOT NULL, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `errorMessage` TEXT, `data` TEXT NOT NULL, PRIMARY KEY(`draftId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `frodoKV` (`kvKey` TEXT NOT NULL, `kvValue` BLOB, PRIMARY KEY(`kvKey`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `feeds` (`pid` INTEGER NOT NULL, `content` TEXT NOT NULL, `ut` INTEGER NOT NULL, PRIMARY KEY(`pid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `historyPost` (`pid` INTEGER NOT NULL, `ctype` TEXT NOT NULL, `content` TEXT NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`pid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `historyTopic` (`tid` INTEGER NOT NULL, `type` INTEGER NOT NULL, `content` TEXT NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`tid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `historyMember` (`mid` INTEGER NOT NULL, `type` INTEGER NOT NULL, `content` TEXT NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`mid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `historySearch` (`sid` INTEGER NOT NULL, `type` INTEGER NOT NULL, `searchKey` TEXT NOT NULL, `extraValue` TEXT, `update_time` INTEGER NOT NULL, PRIMARY KEY(`sid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Draft` (`draftId` INTEGER NOT NULL, `owner` INTEGER NOT NULL, `status` INTEGER NOT NULL, `error` TEXT NOT NULL, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `errorMessage` TEXT, `data` TEXT NOT NULL, PRIMARY KEY(`draftId`))");
         // The master table holds a single row with id 42, so INSERT OR REPLACE overwrites the
         // stored hash instead of adding a second row.
-        _db.execSql("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The hash written here must match the identity hash passed to the open callback below; on
         // open, a stored hash that differs from the expected one is treated as a schema mismatch,
         // so editing any CREATE statement without updating both hashes breaks opening existing
         // databases.
-        _db.execSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4d9394dcb882ff3a9d426a91f2d614e5')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4d9394dcb882ff3a9d426a91f2d614e5')");
       }
 
       @Override
-      public void dropAllTables(SqlDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Only the app tables are dropped; room_master_table survives and is rewritten by
         // createAllTables, which follows a destructive reset.
-        _db.execSql("DROP TABLE IF EXISTS `frodoKV`");
-        _db.execSql("DROP TABLE IF EXISTS `feeds`");
-        _db.execSql("DROP TABLE IF EXISTS `historyPost`");
-        _db.execSql("DROP TABLE IF EXISTS `historyTopic`");
-        _db.execSql("DROP TABLE IF EXISTS `historyMember`");
-        _db.execSql("DROP TABLE IF EXISTS `historySearch`");
-        _db.execSql("DROP TABLE IF EXISTS `Draft`");
+        _db.execSQL("DROP TABLE IF EXISTS `frodoKV`");
+        _db.execSQL("DROP TABLE IF EXISTS `feeds`");
+        _db.execSQL("DROP TABLE IF EXISTS `historyPost`");
+        _db.execSQL("DROP TABLE IF EXISTS `historyTopic`");
+        _db.execSQL("DROP TABLE IF EXISTS `historyMember`");
+        _db.execSQL("DROP TABLE IF EXISTS `historySearch`");
+        _db.execSQL("DROP TABLE IF EXISTS `Draft`");
         // Callbacks are notified only after every table is gone, so a listener sees the database
         // already emptied. A null callback list is skipped silently.
         if (mCallbacks != null) {
@@ -85,7 +86,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onCreate(SqlDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -94,7 +95,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onOpen(SqlDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The database reference and the invalidation tracker must be set before user callbacks
         // run, so that a callback issuing queries or observing tables finds them ready.
         mDatabase = _db;
@@ -107,139 +108,139 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onPreMigrate(SqlDatabase _db) {
-        DbUtil.prepareMigration(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares each table as read from the file against the expected layout and stops at the
       // first mismatch; the message names the table and entity and prints expected and found
       // layouts. Tables are checked in the order they are created.
       @Override
-      public SchemaOpenCallback.ValidationResult onValidateSchema(SqlDatabase _db) {
-        final HashMap<String, TableSchema.Column> _columnsFrodoKV = new HashMap<String, TableSchema.Column>(2);
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsFrodoKV = new HashMap<String, TableInfo.Column>(2);
         // The Column arguments after name and type are the not-null flag, the position within the
         // primary key (1 for the key column, 0 otherwise), the default value and the creation
         // source; kvValue is the only nullable column in this table.
-        _columnsFrodoKV.put("kvKey", new TableSchema.Column("kvKey", "TEXT", true, 1, null, 1));
-        _columnsFrodoKV.put("kvValue", new TableSchema.Column("kvValue", "BLOB", false, 0, null, 1));
-        final HashSet<TableSchema.ForeignKey> _foreignKeysFrodoKV = new HashSet<TableSchema.ForeignKey>(0);
-        final HashSet<TableSchema.Index> _indicesFrodoKV = new HashSet<TableSchema.Index>(0);
-        final TableSchema _infoFrodoKV = new TableSchema("frodoKV", _columnsFrodoKV, _foreignKeysFrodoKV, _indicesFrodoKV);
-        final TableSchema _existingFrodoKV = TableSchema.read(_db, "frodoKV");
+        _columnsFrodoKV.put("kvKey", new TableInfo.Column("kvKey", "TEXT", true, 1, null, 1));
+        _columnsFrodoKV.put("kvValue", new TableInfo.Column("kvValue", "BLOB", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFrodoKV = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFrodoKV = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFrodoKV = new TableInfo("frodoKV", _columnsFrodoKV, _foreignKeysFrodoKV, _indicesFrodoKV);
+        final TableInfo _existingFrodoKV = TableInfo.read(_db, "frodoKV");
         // equals covers columns, foreign keys and indices together, so an extra index or a changed
         // nullability added by hand to the file also fails validation.
         if (!_infoFrodoKV.equals(_existingFrodoKV)) {
-          return new SchemaOpenCallback.ValidationResult(false, "frodoKV(com.live.voicebar.storage.dao.FrodoKV).\n"
+          return new RoomOpenHelper.ValidationResult(false, "frodoKV(com.live.voicebar.storage.dao.FrodoKV).\n"
                   + " Expected:\n" + _infoFrodoKV + "\n"
                   + " Found:\n" + _existingFrodoKV);
         }
-        final HashMap<String, TableSchema.Column> _columnsFeeds = new HashMap<String, TableSchema.Column>(3);
-        _columnsFeeds.put("pid", new TableSchema.Column("pid", "INTEGER", true, 1, null, 1));
-        _columnsFeeds.put("content", new TableSchema.Column("content", "TEXT", true, 0, null, 1));
-        _columnsFeeds.put("ut", new TableSchema.Column("ut", "INTEGER", true, 0, null, 1));
-        final HashSet<TableSchema.ForeignKey> _foreignKeysFeeds = new HashSet<TableSchema.ForeignKey>(0);
-        final HashSet<TableSchema.Index> _indicesFeeds = new HashSet<TableSchema.Index>(0);
-        final TableSchema _infoFeeds = new TableSchema("feeds", _columnsFeeds, _foreignKeysFeeds, _indicesFeeds);
-        final TableSchema _existingFeeds = TableSchema.read(_db, "feeds");
+        final HashMap<String, TableInfo.Column> _columnsFeeds = new HashMap<String, TableInfo.Column>(3);
+        _columnsFeeds.put("pid", new TableInfo.Column("pid", "INTEGER", true, 1, null, 1));
+        _columnsFeeds.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
+        _columnsFeeds.put("ut", new TableInfo.Column("ut", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFeeds = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFeeds = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFeeds = new TableInfo("feeds", _columnsFeeds, _foreignKeysFeeds, _indicesFeeds);
+        final TableInfo _existingFeeds = TableInfo.read(_db, "feeds");
         if (!_infoFeeds.equals(_existingFeeds)) {
-          return new SchemaOpenCallback.ValidationResult(false, "feeds(com.live.voicebar.storage.dao.feed.Feed).\n"
+          return new RoomOpenHelper.ValidationResult(false, "feeds(com.live.voicebar.storage.dao.feed.Feed).\n"
                   + " Expected:\n" + _infoFeeds + "\n"
                   + " Found:\n" + _existingFeeds);
         }
-        final HashMap<String, TableSchema.Column> _columnsHistoryPost = new HashMap<String, TableSchema.Column>(4);
-        _columnsHistoryPost.put("pid", new TableSchema.Column("pid", "INTEGER", true, 1, null, 1));
-        _columnsHistoryPost.put("ctype", new TableSchema.Column("ctype", "TEXT", true, 0, null, 1));
-        _columnsHistoryPost.put("content", new TableSchema.Column("content", "TEXT", true, 0, null, 1));
-        _columnsHistoryPost.put("update_time", new TableSchema.Column("update_time", "INTEGER", true, 0, null, 1));
-        final HashSet<TableSchema.ForeignKey> _foreignKeysHistoryPost = new HashSet<TableSchema.ForeignKey>(0);
-        final HashSet<TableSchema.Index> _indicesHistoryPost = new HashSet<TableSchema.Index>(0);
-        final TableSchema _infoHistoryPost = new TableSchema("historyPost", _columnsHistoryPost, _foreignKeysHistoryPost, _indicesHistoryPost);
-        final TableSchema _existingHistoryPost = TableSchema.read(_db, "historyPost");
+        final HashMap<String, TableInfo.Column> _columnsHistoryPost = new HashMap<String, TableInfo.Column>(4);
+        _columnsHistoryPost.put("pid", new TableInfo.Column("pid", "INTEGER", true, 1, null, 1));
+        _columnsHistoryPost.put("ctype", new TableInfo.Column("ctype", "TEXT", true, 0, null, 1));
+        _columnsHistoryPost.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
+        _columnsHistoryPost.put("update_time", new TableInfo.Column("update_time", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHistoryPost = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesHistoryPost = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHistoryPost = new TableInfo("historyPost", _columnsHistoryPost, _foreignKeysHistoryPost, _indicesHistoryPost);
+        final TableInfo _existingHistoryPost = TableInfo.read(_db, "historyPost");
         if (!_infoHistoryPost.equals(_existingHistoryPost)) {
-          return new SchemaOpenCallback.ValidationResult(false, "historyPost(com.live.voicebar.storage.dao.history.HistoryPost).\n"
+          return new RoomOpenHelper.ValidationResult(false, "historyPost(com.live.voicebar.storage.dao.history.HistoryPost).\n"
                   + " Expected:\n" + _infoHistoryPost + "\n"
                   + " Found:\n" + _existingHistoryPost);
         }
-        final HashMap<String, TableSchema.Column> _columnsHistoryTopic = new HashMap<String, TableSchema.Column>(4);
-        _columnsHistoryTopic.put("tid", new TableSchema.Column("tid", "INTEGER", true, 1, null, 1));
-        _columnsHistoryTopic.put("type", new TableSchema.Column("type", "INTEGER", true, 0, null, 1));
-        _columnsHistoryTopic.put("content", new TableSchema.Column("content", "TEXT", true, 0, null, 1));
-        _columnsHistoryTopic.put("update_time", new TableSchema.Column("update_time", "INTEGER", true, 0, null, 1));
-        final HashSet<TableSchema.ForeignKey> _foreignKeysHistoryTopic = new HashSet<TableSchema.ForeignKey>(0);
-        final HashSet<TableSchema.Index> _indicesHistoryTopic = new HashSet<TableSchema.Index>(0);
-        final TableSchema _infoHistoryTopic = new TableSchema("historyTopic", _columnsHistoryTopic, _foreignKeysHistoryTopic, _indicesHistoryTopic);
-        final TableSchema _existingHistoryTopic = TableSchema.read(_db, "historyTopic");
+        final HashMap<String, TableInfo.Column> _columnsHistoryTopic = new HashMap<String, TableInfo.Column>(4);
+        _columnsHistoryTopic.put("tid", new TableInfo.Column("tid", "INTEGER", true, 1, null, 1));
+        _columnsHistoryTopic.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        _columnsHistoryTopic.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
+        _columnsHistoryTopic.put("update_time", new TableInfo.Column("update_time", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHistoryTopic = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesHistoryTopic = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHistoryTopic = new TableInfo("historyTopic", _columnsHistoryTopic, _foreignKeysHistoryTopic, _indicesHistoryTopic);
+        final TableInfo _existingHistoryTopic = TableInfo.read(_db, "historyTopic");
         if (!_infoHistoryTopic.equals(_existingHistoryTopic)) {
-          return new SchemaOpenCallback.ValidationResult(false, "historyTopic(com.live.voicebar.storage.dao.history.HistoryTopic).\n"
+          return new RoomOpenHelper.ValidationResult(false, "historyTopic(com.live.voicebar.storage.dao.history.HistoryTopic).\n"
                   + " Expected:\n" + _infoHistoryTopic + "\n"
                   + " Found:\n" + _existingHistoryTopic);
         }
-        final HashMap<String, TableSchema.Column> _columnsHistoryMember = new HashMap<String, TableSchema.Column>(4);
-        _columnsHistoryMember.put("mid", new TableSchema.Column("mid", "INTEGER", true, 1, null, 1));
-        _columnsHistoryMember.put("type", new TableSchema.Column("type", "INTEGER", true, 0, null, 1));
-        _columnsHistoryMember.put("content", new TableSchema.Column("content", "TEXT", true, 0, null, 1));
-        _columnsHistoryMember.put("update_time", new TableSchema.Column("update_time", "INTEGER", true, 0, null, 1));
-        final HashSet<TableSchema.ForeignKey> _foreignKeysHistoryMember = new HashSet<TableSchema.ForeignKey>(0);
-        final HashSet<TableSchema.Index> _indicesHistoryMember = new HashSet<TableSchema.Index>(0);
-        final TableSchema _infoHistoryMember = new TableSchema("historyMember", _columnsHistoryMember, _foreignKeysHistoryMember, _indicesHistoryMember);
-        final TableSchema _existingHistoryMember = TableSchema.read(_db, "historyMember");
+        final HashMap<String, TableInfo.Column> _columnsHistoryMember = new HashMap<String, TableInfo.Column>(4);
+        _columnsHistoryMember.put("mid", new TableInfo.Column("mid", "INTEGER", true, 1, null, 1));
+        _columnsHistoryMember.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        _columnsHistoryMember.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
+        _columnsHistoryMember.put("update_time", new TableInfo.Column("update_time", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHistoryMember = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesHistoryMember = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHistoryMember = new TableInfo("historyMember", _columnsHistoryMember, _foreignKeysHistoryMember, _indicesHistoryMember);
+        final TableInfo _existingHistoryMember = TableInfo.read(_db, "historyMember");
         if (!_infoHistoryMember.equals(_existingHistoryMember)) {
-          return new SchemaOpenCallback.ValidationResult(false, "historyMember(com.live.voicebar.storage.dao.history.HistoryMember).\n"
+          return new RoomOpenHelper.ValidationResult(false, "historyMember(com.live.voicebar.storage.dao.history.HistoryMember).\n"
                   + " Expected:\n" + _infoHistoryMember + "\n"
                   + " Found:\n" + _existingHistoryMember);
         }
-        final HashMap<String, TableSchema.Column> _columnsHistorySearch = new HashMap<String, TableSchema.Column>(5);
-        _columnsHistorySearch.put("sid", new TableSchema.Column("sid", "INTEGER", true, 1, null, 1));
-        _columnsHistorySearch.put("type", new TableSchema.Column("type", "INTEGER", true, 0, null, 1));
-        _columnsHistorySearch.put("searchKey", new TableSchema.Column("searchKey", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsHistorySearch = new HashMap<String, TableInfo.Column>(5);
+        _columnsHistorySearch.put("sid", new TableInfo.Column("sid", "INTEGER", true, 1, null, 1));
+        _columnsHistorySearch.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        _columnsHistorySearch.put("searchKey", new TableInfo.Column("searchKey", "TEXT", true, 0, null, 1));
         // extraValue is nullable while searchKey is not, matching the CREATE statement; changing
         // one without the other fails this check.
-        _columnsHistorySearch.put("extraValue", new TableSchema.Column("extraValue", "TEXT", false, 0, null, 1));
-        _columnsHistorySearch.put("update_time", new TableSchema.Column("update_time", "INTEGER", true, 0, null, 1));
-        final HashSet<TableSchema.ForeignKey> _foreignKeysHistorySearch = new HashSet<TableSchema.ForeignKey>(0);
-        final HashSet<TableSchema.Index> _indicesHistorySearch = new HashSet<TableSchema.Index>(0);
-        final TableSchema _infoHistorySearch = new TableSchema("historySearch", _columnsHistorySearch, _foreignKeysHistorySearch, _indicesHistorySearch);
-        final TableSchema _existingHistorySearch = TableSchema.read(_db, "historySearch");
+        _columnsHistorySearch.put("extraValue", new TableInfo.Column("extraValue", "TEXT", false, 0, null, 1));
+        _columnsHistorySearch.put("update_time", new TableInfo.Column("update_time", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHistorySearch = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesHistorySearch = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHistorySearch = new TableInfo("historySearch", _columnsHistorySearch, _foreignKeysHistorySearch, _indicesHistorySearch);
+        final TableInfo _existingHistorySearch = TableInfo.read(_db, "historySearch");
         if (!_infoHistorySearch.equals(_existingHistorySearch)) {
-          return new SchemaOpenCallback.ValidationResult(false, "historySearch(com.live.voicebar.storage.dao.history.HistorySearch).\n"
+          return new RoomOpenHelper.ValidationResult(false, "historySearch(com.live.voicebar.storage.dao.history.HistorySearch).\n"
                   + " Expected:\n" + _infoHistorySearch + "\n"
                   + " Found:\n" + _existingHistorySearch);
         }
-        final HashMap<String, TableSchema.Column> _columnsDraft = new HashMap<String, TableSchema.Column>(8);
-        _columnsDraft.put("draftId", new TableSchema.Column("draftId", "INTEGER", true, 1, null, 1));
-        _columnsDraft.put("owner", new TableSchema.Column("owner", "INTEGER", true, 0, null, 1));
-        _columnsDraft.put("status", new TableSchema.Column("status", "INTEGER", true, 0, null, 1));
-        _columnsDraft.put("error", new TableSchema.Column("error", "TEXT", true, 0, null, 1));
-        _columnsDraft.put("createTime", new TableSchema.Column("createTime", "INTEGER", true, 0, null, 1));
-        _columnsDraft.put("updateTime", new TableSchema.Column("updateTime", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsDraft = new HashMap<String, TableInfo.Column>(8);
+        _columnsDraft.put("draftId", new TableInfo.Column("draftId", "INTEGER", true, 1, null, 1));
+        _columnsDraft.put("owner", new TableInfo.Column("owner", "INTEGER", true, 0, null, 1));
+        _columnsDraft.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsDraft.put("error", new TableInfo.Column("error", "TEXT", true, 0, null, 1));
+        _columnsDraft.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        _columnsDraft.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", true, 0, null, 1));
         // errorMessage is nullable but error is NOT NULL, so rows always carry an error value even
         // when no message exists.
-        _columnsDraft.put("errorMessage", new TableSchema.Column("errorMessage", "TEXT", false, 0, null, 1));
-        _columnsDraft.put("data", new TableSchema.Column("data", "TEXT", true, 0, null, 1));
-        final HashSet<TableSchema.ForeignKey> _foreignKeysDraft = new HashSet<TableSchema.ForeignKey>(0);
-        final HashSet<TableSchema.Index> _indicesDraft = new HashSet<TableSchema.Index>(0);
-        final TableSchema _infoDraft = new TableSchema("Draft", _columnsDraft, _foreignKeysDraft, _indicesDraft);
-        final TableSchema _existingDraft = TableSchema.read(_db, "Draft");
+        _columnsDraft.put("errorMessage", new TableInfo.Column("errorMessage", "TEXT", false, 0, null, 1));
+        _columnsDraft.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDraft = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDraft = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDraft = new TableInfo("Draft", _columnsDraft, _foreignKeysDraft, _indicesDraft);
+        final TableInfo _existingDraft = TableInfo.read(_db, "Draft");
         if (!_infoDraft.equals(_existingDraft)) {
-          return new SchemaOpenCallback.ValidationResult(false, "Draft(com.live.voicebar.ui.publish.draft.entity.Draft).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Draft(com.live.voicebar.ui.publish.draft.entity.Draft).\n"
                   + " Expected:\n" + _infoDraft + "\n"
                   + " Found:\n" + _existingDraft);
         }
         // Reached only when all seven tables match; the null message accompanies success.
-        return new SchemaOpenCallback.ValidationResult(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
 
       @Override
-      public void onPostMigrate(SqlDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "4d9394dcb882ff3a9d426a91f2d614e5", "5c37afc6884554bd3a588edebfc23e62");
     // The database file name comes from config.name; a null name gives an in-memory database under
     // the open helper's usual behaviour.
-    final SqlOpenHelper.Configuration _sqliteConfig = SqlOpenHelper.Configuration.builder(config.context)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
         .name(config.name)
         .callback(_openCallback)
         .build();
-    final SqlOpenHelper _helper = config.openHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -247,10 +248,10 @@ public final class AppDatabase_Impl extends AppDatabase {
   // table added to createAllTables must also be added here or its changes go unreported. No shadow
   // tables or views exist, hence the empty maps.
   @Override
-  public TableChangeTracker createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new TableChangeTracker(this, _shadowTablesMap, _viewTables, "frodoKV","feeds","historyPost","historyTopic","historyMember","historySearch","Draft");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "frodoKV","feeds","historyPost","historyTopic","historyMember","historySearch","Draft");
   }
 
   // Maps each DAO interface to the type converters its implementation declares, so the base class
@@ -267,16 +268,16 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   // Empty set: no auto-migration specs are declared.
   @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<SchemaMigration> getAutoMigrations(
-      Map<Class<Object>, Object> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations exist, so an empty fixed-size list is returned; it cannot be added to.
-    final List<SchemaMigration> _autoMigrations = Arrays.asList(new SchemaMigration[0]);
+    final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
     return _autoMigrations;
   }
 

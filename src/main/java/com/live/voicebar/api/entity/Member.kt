@@ -76,6 +76,8 @@ data class Member(
     var memberGiftWall:MemberGiftWall?=null
 
 ) : Parcelable {
+    /** The member's id under the name its callers use. */
+    val memberId: Long get() = id
 
     companion object {
         @JvmField

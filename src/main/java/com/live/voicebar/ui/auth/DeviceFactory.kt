@@ -3,6 +3,8 @@ package com.live.voicebar.ui.auth
 import android.annotation.SuppressLint
 import android.provider.Settings
 import com.live.voicebar.configuration.NftDataStore
+import com.live.voicebar.configuration.get
+import com.live.voicebar.configuration.set
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.runBlocking

@@ -20,8 +20,8 @@ import cn.melbezo.frodo.insight.FrodoInsight;
 import unnamed.ActivityState;
 import androidx.core.content.ContextCompat;
 import unnamed.ContextUtils;
-import unnamed.Function1;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 import unnamed.ZYSheetListener;
 
