@@ -332,7 +332,9 @@ if __name__ == '__main__':
     skip = skipped()
     make_bindings(skip)
     if sys.argv[1:] != ['--res']:
-        # each build compiles afresh: classes left by an earlier build would stand in for skipped files
-        shutil.rmtree(os.path.join(T, 'classes'), ignore_errors=True)
+        # each build compiles afresh: classes left by an earlier build would stand in for skipped
+        # files. A full-error build (ALL=1) keeps them: its javac pass reads them.
+        if os.environ.get('ALL') != '1':
+            shutil.rmtree(os.path.join(T, 'classes'), ignore_errors=True)
         lay_sources(skip)
         robolectric_config()
