@@ -43,7 +43,7 @@ if __name__ == '__main__':
     while True:
         write(skip)
         failed = build()
-        print('%d files skipped, %d more fail' % (len(skip), len(failed)), flush=True)
+        print('%d files skipped, %d more fail' % (len(skip), len(failed)), *sorted(failed)[:5], flush=True)
         if not failed:
             break
         skip |= failed

@@ -5,8 +5,8 @@ import android.app.Application
 import android.os.Bundle
 
 /**
- * Registered last of the application's activity callbacks. Nothing in this build reads activity
- * state from it, so every callback is empty.
+ * The last of the application's activity callbacks is [ForegroundTracker], which App registers
+ * in this one's place; nothing registers this one, so every callback is empty.
  */
 object ActivityStateCallbacks : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

@@ -12,9 +12,15 @@ import com.live.voicebar.api.entity.VideoSourceUrl
 import com.mitalin.album.AlbumFile
 import java.io.File
 
-/** Receives what the album returns: the checked files, or the reason it was left. */
+/**
+ * Receives what the album returns: the checked files, or the reason it was left. A callback
+ * overrides one of the names; each passes the result on to the next.
+ */
 interface AlbumCallback<T> {
-    fun onResult(result: T)
+    fun onCallback(result: T) = onResult(result)
+    fun onResult(result: T) = onAction(result)
+    fun onAction(result: T) = onAlbumResult(result)
+    fun onAlbumResult(result: T) {}
 }
 
 /** Decides which files the album offers. */

@@ -42,7 +42,7 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
 
             val appUsageTracker = AppUsageTracker()
 
-            AppForegroundStateManager.instance.addListener(object : AppForegroundStateManager.ForegroundListener {
+            AppForegroundStateManager.addListener(object : AppForegroundStateManager.ForegroundListener {
                 override fun onStateChanged(
                     newState: AppForegroundStateManager.AppForegroundState,
                     eventStartTime: Long,
@@ -172,7 +172,7 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
         // screen the user left.
         var appContext = AppContextProvider.getContext()
         if (appContext is App) {
-            appContext.lifecycleCallbacks.getTopActivity()?.let {
+            appContext.lifecycleCallbacks.currentActivity()?.let {
                 appContext = it
             }
         }
@@ -246,7 +246,7 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
 
         // Forwarded after this class's own entry handling, so the foreground report is built
         // before the state manager's listeners run.
-        AppForegroundStateManager.instance.onActivityResumed(activity)
+        AppForegroundStateManager.onActivityResumed(activity)
 
         val pageAnnotation = activity.javaClass.getAnnotation(PageAnnotation::class.java)
 
@@ -270,7 +270,7 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
         if (!inBackground.get()) {
             // Goes to the background when the checker reports true or the screen is off, so a
             // screen lock during a session also ends it.
-            val isAppEnterBackground: Boolean = ForegroundChecker.isForeground
+            val isAppEnterBackground: Boolean = ForegroundTracker.isInForeground
 
             val isScreenOff = isScreenOff(ServiceLocator.getContext())
             logger.info("Stat-AppUse", "${activity.javaClass.simpleName} StoppedisAppEnterBackground : $isAppEnterBackground    isScreenOff:$isScreenOff")
@@ -280,7 +280,7 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
                 onAppEnterBackground()
             }
         }
-        AppForegroundStateManager.instance.onActivityStopped(activity)
+        AppForegroundStateManager.onActivityStopped(activity)
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

@@ -1,11 +1,15 @@
 package unnamed
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import com.live.voicebar.app.BaseBiTeaActivity
 
 /** The app's base activity (language, swipe-back and status bar setup of BaseBiTeaActivity). */
-open class BaseActivity : BaseBiTeaActivity()
+open class BaseActivity : BaseBiTeaActivity() {
+    fun isActivityDestroyed(): Boolean = isFinishing || isDestroyed
+}
 
 /**
  * A screen built from one view: createView gives it, initViews fills it after it is set.
@@ -29,6 +33,11 @@ open class BaseLiveActivity : BaseBiTeaActivity() {
  */
 open class BasePageActivity : BaseBiTeaActivity() {
     val hostActivity: HostActivity get() = this
+
+    fun pageContext(): Context = this
+
+    /** Whether the page is in front of the user (resumed). */
+    fun isPageVisible(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
     open fun createContentView(): View? = null
 

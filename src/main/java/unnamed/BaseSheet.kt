@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -30,7 +31,12 @@ open class BaseSheet(val context: Context) {
         }
     }
 
-    val isShowing: Boolean get() = sheetContainer.parent != null
+    /** The activity the sheet is drawn over. */
+    val mActivity: Activity get() = ContextUtils.findActivity(context)!!
+
+    fun isShowing(): Boolean = sheetContainer.parent != null
+
+    fun isDismissed(): Boolean = !isShowing()
 
     fun setContentView(layoutResId: Int) =
         setContentView(LayoutInflater.from(context).inflate(layoutResId, sheetContainer, false))
@@ -61,14 +67,14 @@ open class BaseSheet(val context: Context) {
     }
 
     open fun show() {
-        if (isShowing) return
+        if (isShowing()) return
         val content = ContextUtils.findActivity(context)?.findViewById<ViewGroup>(android.R.id.content) ?: return
         content.addView(sheetContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         sheetContainer.show()
     }
 
     fun dismiss() {
-        if (isShowing) sheetContainer.dismiss()
+        if (isShowing()) sheetContainer.dismiss()
     }
 
     /** Called once the sheet is fully open. */

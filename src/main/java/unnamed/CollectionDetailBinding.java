@@ -23,7 +23,7 @@ import com.live.voicebar.widget.BiTeaSlidingTabLayout;
 import com.live.voicebar.widget.BiTeaTextButton;
 import com.live.voicebar.widget.TextLinearLayout;
 import com.live.voicebar.widget.expandabletextview.BiTeaExpandableTextView;
-import com.live.voicebar.widget.refresh.MaterialHeader;
+import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**

@@ -17,7 +17,7 @@ object CollectionParser {
     @JvmStatic fun countText(collection: Collection): String = collection.getItemCountText()
 
     @JvmStatic fun isFollowed(collection: Collection?): Boolean = collection?.followStatus == 1
-    @JvmStatic fun isVerified(collection: Collection?): Boolean = collection?.verifyStatus == 1
+    @JvmStatic fun isVerified(collection: Collection?): Boolean = collection.isVerified()
 
     /** A collection that came with its id. */
     @JvmStatic fun isValid(collection: Collection?): Boolean = collection != null && collection.id.isNotEmpty()

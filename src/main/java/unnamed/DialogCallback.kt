@@ -17,7 +17,8 @@ interface DialogCallback {
     fun onNegative(dialog: DialogInterface) = onNegativeClick(dialog)
     fun onNegativeClick(dialogInterface: DialogInterface) = onCancelClick(dialogInterface)
     fun onCancelClick(dialogInterface: DialogInterface) = onDisagree(dialogInterface)
-    fun onDisagree(dialog: DialogInterface) {}
+    fun onDisagree(dialog: DialogInterface) = onLogout(dialog)
+    fun onLogout(dialogInterface: DialogInterface) {}
 
     fun onCancel(dialog: DialogInterface) {}
 }

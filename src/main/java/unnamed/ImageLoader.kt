@@ -27,6 +27,7 @@ import com.live.voicebar.initializer.logger
 import com.live.voicebar.widget.glide.getCornerRadius
 import java.io.File
 import java.io.FileInputStream
+import ua.anatolii.graphics.ninepatch.NinePatchChunk
 
 /**
  * Loads a URI into this view with placeholder and error drawables and a cross-fade built from the

@@ -8,12 +8,12 @@ import androidx.fragment.app.Fragment
  */
 fun HostActivity.launchForActivity(
     intent: Intent,
-    success: (LaunchResult) -> Unit,
-    failed: (LaunchResult) -> Unit
-) = IntentLauncher(this).onSuccess(success).onFailed(failed).launch(intent)
+    success: (IntentResult) -> Unit,
+    failed: (IntentResult) -> Unit
+) = IntentActionHelper.start(this, intent, success, failed)
 
 fun Fragment.launchForFragment(
     intent: Intent,
-    success: (LaunchResult) -> Unit,
-    failed: (LaunchResult) -> Unit
-) = IntentLauncher(this).onSuccess(success).onFailed(failed).launch(intent)
+    success: (IntentResult) -> Unit,
+    failed: (IntentResult) -> Unit
+) = IntentActionHelper.start(this, intent, success, failed)

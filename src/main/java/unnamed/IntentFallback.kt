@@ -30,10 +30,12 @@ object IntentHelper {
 
 fun addNewTaskFlag(intent: Intent) = IntentFallback.addNewTaskFlag(intent)
 
+@JvmName("addNewTaskFlagTo")
 fun Intent.addNewTaskFlag() = IntentFallback.addNewTaskFlag(this)
 
 fun applyFallback(intent: Intent) = IntentFallback.addNewTaskFlag(intent)
 
+@JvmName("applyFallbackTo")
 fun Intent.applyFallback() = IntentFallback.addNewTaskFlag(this)
 
 /** Writes the page the intent is started from into its tracker extras. */
@@ -75,5 +77,6 @@ inline fun <reified T : Activity> Context.launchActivity(block: Intent.() -> Uni
     startActivity(intent)
 }
 
+@JvmName("launchActivityFrom")
 inline fun <reified T : Activity> launchActivity(context: Context, block: Intent.() -> Unit = {}) =
     context.launchActivity<T>(block)

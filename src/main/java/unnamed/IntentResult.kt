@@ -26,6 +26,8 @@ fun LoginResult.markHandled() = consume()
 
 fun LoginResult.dismiss() = consume()
 
+fun LoginResult.dismissLoading() = consume()
+
 fun LoginResult.proceed() = consume()
 
 fun LoginResult.onSuccess() = consume()

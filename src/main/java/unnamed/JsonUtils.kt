@@ -141,5 +141,5 @@ object JsonHelper {
     fun toJson(any: Any?, clazz: Class<*>): String? = JsonUtils.toJson(any, clazz)
 
     @JvmStatic
-    fun toJson(clazz: Class<*>, any: Any?): String? = JsonUtils.toJson(any, clazz)
+    fun toJson(clazz: Class<*>, any: Any?): String = JsonUtils.toJson(clazz, any)
 }

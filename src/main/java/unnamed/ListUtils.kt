@@ -17,6 +17,8 @@ object ListUtils {
 
     @JvmStatic fun items(adapter: FlowAdapter): MutableList<Any> = adapter.X()
 
+    @JvmStatic fun currentItems(adapter: FlowAdapter): MutableList<Any> = adapter.X()
+
     /** Removes every row whose item matches, and tells the list. */
     @JvmStatic
     fun removeIf(adapter: FlowAdapter, predicate: (Any) -> Boolean) {

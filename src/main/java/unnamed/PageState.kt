@@ -1,7 +1,7 @@
 package unnamed
 
 /** A page of a list load: its data, nothing, or the error; see [Resource]. */
-sealed class PageState<out T>(val isRefresh: Boolean) {
+abstract class PageState<out T>(val isRefresh: Boolean) {
 
     class Success<out T>(isRefresh: Boolean, val data: T) : PageState<T>(isRefresh) {
         fun data(): T = data

@@ -4,13 +4,14 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.max
 import kotlin.math.min
 
 /**
  * Overriding default behaviour to keep the scroll postion of RecyclerView
  */
-open class SavePosRecyclerView : BaseRecyclerView {
+open class SavePosRecyclerView : RecyclerView {
     private val tag = "savePosRecyclerView"
     var enableSavePos = false
     var emptyHeaderCnt = 0 // for fake headers and so on

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import androidx.framework.exception.ServiceNotFoundException
 import java.util.ServiceLoader
 import java.util.concurrent.ConcurrentHashMap
@@ -19,4 +20,6 @@ object ServiceLocator {
         services[type] = found
         return found
     }
+
+    fun getContext(): Context = AppContextProvider.get()
 }

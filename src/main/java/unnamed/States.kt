@@ -1,7 +1,7 @@
 package unnamed
 
 /** A page load's outcome: data (fresh or from the cache), nothing, an error, or still loading. */
-sealed class LoadResult<out T>(isRefresh: Boolean) {
+abstract class LoadResult<out T>(isRefresh: Boolean) {
     /** Whether the state belongs to a refresh (the first page) rather than to a further page. */
     @get:JvmName("refreshValue")
     val isRefresh: Boolean = isRefresh
@@ -36,7 +36,7 @@ sealed class LoadResult<out T>(isRefresh: Boolean) {
 }
 
 /** The state of a paged list: its items, no items, or the error of a load. */
-sealed class ListState<out T>(isRefresh: Boolean) {
+abstract class ListState<out T>(isRefresh: Boolean) {
     /** Whether the state belongs to a refresh (the first page) rather than to a further page. */
     @get:JvmName("refreshValue")
     val isRefresh: Boolean = isRefresh
@@ -63,7 +63,7 @@ sealed class ListState<out T>(isRefresh: Boolean) {
 }
 
 /** The state of a fetch: loading, loaded data, nothing, or its error. */
-sealed class FetchState<out T>(isRefresh: Boolean) {
+abstract class FetchState<out T>(isRefresh: Boolean) {
     /** Whether the state belongs to a refresh (the first page) rather than to a further page. */
     @get:JvmName("refreshValue")
     val isRefresh: Boolean = isRefresh

@@ -4,10 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewModelStoreOwner
 import unnamed.ContextUtils
 
 /**
@@ -28,9 +32,34 @@ abstract class AbstractPageView @JvmOverloads constructor(
     val lifecycleOwner: LifecycleOwner
         get() = this
 
+    val safeLifecycleOwner: LifecycleOwner
+        get() = this
+
     /** The activity the page is shown in. */
     val activity: Activity?
         get() = ContextUtils.findActivity(context)
+
+    /** The page's view models live as long as its activity. */
+    val viewModelStoreOwner: ViewModelStoreOwner
+        get() = activity as ViewModelStoreOwner
+
+    private var host: LifecycleOwner? = null
+
+    /**
+     * The fragment manager for fragments shown inside the page: the host fragment's child manager
+     * when [child] and the page is attached to a fragment, else the activity's.
+     */
+    fun getHostFragmentManager(child: Boolean): FragmentManager {
+        val fragment = host as? Fragment
+        if (fragment != null) {
+            return if (child) fragment.childFragmentManager else fragment.parentFragmentManager
+        }
+        return (activity as FragmentActivity).supportFragmentManager
+    }
+
+    fun finishActivity() {
+        activity?.finish()
+    }
 
     private var view: View? = null
 
@@ -44,6 +73,8 @@ abstract class AbstractPageView @JvmOverloads constructor(
             }
             return view
         }
+
+    fun getView(): View? = rootView
 
     /** Whether the page is shown to the user. */
     var isVisible: Boolean = true
@@ -76,6 +107,7 @@ abstract class AbstractPageView @JvmOverloads constructor(
 
     /** Ends the page when [host] is destroyed. */
     fun attachHost(host: LifecycleOwner) {
+        this.host = host
         host.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {

@@ -21,6 +21,8 @@ fun a(): BroadcastChannel<ChannelEvent> = eventBus
 
 fun eventChannel(): BroadcastChannel<ChannelEvent> = eventBus
 
+val eventChannel: BroadcastChannel<ChannelEvent> get() = eventBus
+
 fun bus(): BroadcastChannel<ChannelEvent> = eventBus
 
 fun channel(): BroadcastChannel<ChannelEvent> = eventBus

@@ -6,7 +6,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.Job
-import unnamed.ScopeProvider
+import unnamed.AppScopes
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -58,7 +58,7 @@ class ZyFlow<T : Any?>(realFlow: Flow<T>) {
      * @param result 数据流执行结果的回调对象
      */
     fun subscribe(scheduler: ZyScheduler?, result: Callback<T>?) {
-        val scope = scheduler?.toCoroutineScope() ?: ScopeProvider.defaultScope()
+        val scope = scheduler?.toCoroutineScope() ?: AppScopes.appScope()
         this.job = scope.launch {
             // Zero or a negative value means no time limit.
             if (timeoutMillis > 0) {

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import unnamed.BasePagerAdapter;
-import unnamed.BasePagerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * 捕获触摸事件及setAdapter中的异常，防止崩溃
  */
-public class TBViewPager extends BasePagerView {
+public class TBViewPager extends ViewPager {
 	
 	//是否允许滑动，默认为可以
 	public boolean scrollEnabled = true;
@@ -112,7 +112,7 @@ public class TBViewPager extends BasePagerView {
 	public boolean activityCheckEnabled = true;
 
 	@Override
-	public void setAdapter(BasePagerAdapter adapter) {
+	public void setAdapter(PagerAdapter adapter) {
 		// Any failure in setAdapter is swallowed, so the pager may be left without an adapter and
 		// no error is raised.
 		try {

@@ -13,12 +13,12 @@ import javax.inject.Inject
 import unnamed.ActivityHookCallbacks
 import unnamed.ActivityHookInstaller
 import unnamed.ActivityStack
-import unnamed.ActivityStateCallbacks
 import unnamed.AppBootstrap
 import unnamed.AppInitializers
 import unnamed.AppLifecycleCallbacks
 import unnamed.BaseApplication
 import unnamed.AppForegroundTracker
+import unnamed.ForegroundTracker
 import unnamed.PageTrackCallbacks
 import unnamed.StartupGate
 import okhttp3.ConnectionPool
@@ -52,7 +52,7 @@ class App : BaseApplication(), Configuration.Provider {
         // registered before it are added first and run in that order.
         ActivityHookInstaller.install(this)
         registerActivityLifecycleCallbacks(ActivityHookCallbacks)
-        registerActivityLifecycleCallbacks(ActivityStateCallbacks)
+        registerActivityLifecycleCallbacks(ForegroundTracker)
         AppBootstrap.start(this)
 
         MediaContextProvider.setValue(this)

@@ -22,10 +22,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityChecks
 import unnamed.ActivityMaskVoiceBinding
-import unnamed.AvatarUtils
 import unnamed.CountdownEvent
 import unnamed.DialogButtonListener
 import unnamed.MatchEndEvent
+import unnamed.MemberUtils
 import unnamed.MiniWindowManager
 import unnamed.PartnerUncoverEvent
 import unnamed.ResUtils
@@ -80,8 +80,8 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
     }
 
     internal fun showUnlimitedState() {
-        binding.avatarSelf.setImageURI(AvatarUtils.getAvatarUri(TokenStore.member))
-        binding.avatarOther.setImageURI(partner?.let { AvatarUtils.getAvatarUri(it) })
+        binding.avatarSelf.setImageURI(MemberUtils.getAvatarUri(TokenStore.member))
+        binding.avatarOther.setImageURI(partner?.let { MemberUtils.getAvatarUri(it) })
         binding.tvOtherName.text = partner?.nickname
         binding.vBtnUncoverMask.visibility = View.GONE
         binding.tvSelfUncovered.visibility = View.GONE
@@ -92,7 +92,7 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
     }
 
     internal fun showSelfUncovered() {
-        binding.avatarSelf.setImageURI(AvatarUtils.getAvatarUri(TokenStore.member))
+        binding.avatarSelf.setImageURI(MemberUtils.getAvatarUri(TokenStore.member))
         binding.avatarOther.setImageResource(R.drawable.img_mask_voice_default_avatar_other)
         binding.tvSelfStatus.text = "\u5df2\u516c\u5f00"
         binding.tvSelfUncovered.visibility = View.VISIBLE
@@ -101,7 +101,7 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
     }
 
     internal fun showPartnerUncovered() {
-        binding.avatarOther.setImageURI(partner?.let { AvatarUtils.getAvatarUri(it) })
+        binding.avatarOther.setImageURI(partner?.let { MemberUtils.getAvatarUri(it) })
         binding.avatarSelf.setImageResource(R.drawable.img_mask_voice_default_avatar_self)
         binding.tvOtherStatus.text = "\u5df2\u516c\u5f00"
         binding.tvOtherName.text = partner?.nickname

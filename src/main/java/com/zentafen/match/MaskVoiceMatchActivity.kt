@@ -21,9 +21,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import unnamed.AccountAbnormalEvent
-import unnamed.ActivityFinder
 import unnamed.ActivityLauncher
-import unnamed.IntentFlags
+import unnamed.ContextUtils
+import unnamed.IntentFallback
 import unnamed.MaskVoiceMatchBinding
 import unnamed.MaskVoiceMatchResultEvent
 import unnamed.PageInfo
@@ -204,8 +204,8 @@ class MaskVoiceMatchActivity : BaseBiTeaActivity() {
             fillIntent.invoke(intent)
             // When no activity is found for this context, the intent is given the new-task flag
             // before starting.
-            if (ActivityFinder.find(context) == null) {
-                IntentFlags.addNewTask(intent)
+            if (ContextUtils.findActivity(context) == null) {
+                IntentFallback.addNewTaskFlag(intent)
             }
             ActivityLauncher.prepare(intent, context, MaskVoiceActivity::class.java)
             context.startActivity(intent, null)

@@ -10,15 +10,16 @@ import com.live.voicebar.ui.member.openMemberDetail
 import com.live.voicebar.ui.member.report.ReportH5Helper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import com.mitalin.ktx.onClick
-import unnamed.ActivityFinder
 import unnamed.AppScopes
 import unnamed.BaseDialog
+import unnamed.ContextUtils
 import unnamed.DialogVoiceMatchAssessBinding
 import unnamed.IntentHelper
 import unnamed.MemberAvatar
 import unnamed.PageRouter
 import unnamed.ResourceUtils
 import unnamed.StatReporter
+import unnamed.StatTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -129,10 +130,10 @@ class MaskVoiceMatchAssessDialog(context: Context) : BaseDialog(context) {
                         val intent = Intent(context, MaskVoiceMatchActivity::class.java)
                         intent.putExtra("__intent_extra", leftTimes)
                         // without a hosting activity the intent has to be prepared for a non-activity context
-                        if (ActivityFinder.findActivity(context) == null) {
+                        if (ContextUtils.findActivity(context) == null) {
                             IntentHelper.prepare(intent)
                         }
-                        PageRouter.route(intent, context, MaskVoiceMatchActivity::class.java)
+                        StatTracker.putTrackerExtras(intent, context, MaskVoiceMatchActivity::class.java)
                         context.startActivity(intent, null)
                         dismiss()
                     }

@@ -199,7 +199,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
 
     }
 
-    fun buildForegroundChangeListener(context: Context): AppForegroundStateManager.ForegroundChangeListener {
+    fun buildForegroundChangeListener(context: Context): AppForegroundStateManager.ForegroundListener {
         return VoiceMatchMgrBuildForegroundChangeListenerClosure(context)
     }
 

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import com.live.voicebar.analytics.stat.AppForegroundStateManager
 import com.live.voicebar.voicelive.module.notification.VoiceLiveKeepService
-import unnamed.ActivityLaunchHook
 import unnamed.ActivityStack
-import unnamed.ContextActivities
-import unnamed.IntentFlags
+import unnamed.ContextUtils
+import unnamed.IntentFallback
+import unnamed.StatTracker
 
 /**
  * Reacts to app foreground changes: on return to foreground it shows a deferred assessment dialog
@@ -16,8 +16,8 @@ import unnamed.IntentFlags
  */
 class VoiceMatchMgrBuildForegroundChangeListenerClosure(
     private val context: Context,
-) : AppForegroundStateManager.ForegroundChangeListener {
-    override fun onAppForegroundStateChange(
+) : AppForegroundStateManager.ForegroundListener {
+    override fun onStateChanged(
         newState: AppForegroundStateManager.AppForegroundState,
         elapsedMs: Long,
         lastElapsedMs: Long,
@@ -60,13 +60,13 @@ class VoiceMatchMgrBuildForegroundChangeListenerClosure(
                     }
                     val launch = Intent(it, MaskVoiceActivity::class.java)
                     fillExtras(launch)
-                    val reqCode = ContextActivities.findActivity(it)
+                    val reqCode = ContextUtils.findActivity(it)
                     if (reqCode == null) {
                         // Without an activity context, non-activity launch flags must be added
                         // before starting.
-                        IntentFlags.applyNonActivityFlags(launch)
+                        IntentFallback.addNewTaskFlag(launch)
                     }
-                    ActivityLaunchHook.onLaunch(launch, it, MaskVoiceActivity::class.java)
+                    StatTracker.putTrackerExtras(launch, it, MaskVoiceActivity::class.java)
                     if (reqCode != null) {
                         it.startActivity(launch, null)
                     } else {

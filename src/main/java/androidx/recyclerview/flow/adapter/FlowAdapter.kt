@@ -129,8 +129,8 @@ class FlowAdapter private constructor(
         if (index >= 0) notifyItemChanged(index)
     }
 
-    fun i0(position: Int, item: Any?) {
-        items.add(position, item ?: return)
+    fun i0(position: Int, data: Any?) {
+        items.add(position, data ?: return)
         notifyItemInserted(position)
     }
 
@@ -219,6 +219,14 @@ class FlowAdapter private constructor(
         list?.forEach { if (it != null) items.add(it) }
         notifyDataSetChanged()
     }
+
+    fun appendData(list: List<*>?) = s0(list)
+
+    fun clearAllData() = t0()
+
+    fun allItems(): List<Any> = items
+
+    fun isEmpty(): Boolean = g0()
 
     /**
      * Called by a holder when its view is attached to the window.

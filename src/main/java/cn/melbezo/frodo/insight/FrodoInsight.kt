@@ -7,6 +7,7 @@ import cn.melbezo.frodo.insight.crash.xcrash.XCrash
 import cn.melbezo.frodo.insight.procesor.InsightCrashProc
 import cn.melbezo.frodo.insight.procesor.InsightLogTaskProc
 import cn.melbezo.frodo.insight.sync.InsightSync
+import com.github.anrwatchdog.ANRWatchDog
 import com.google.common.hash.Hashing
 import com.google.common.hash.Hashing.md5
 import com.google.common.io.Files
@@ -22,7 +23,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import unnamed.AnrDetector
 import unnamed.AppContextProvider
 import unnamed.DefaultLogger
 import unnamed.DeviceInfo
@@ -151,7 +151,7 @@ internal object FrodoInsight {
                     InsightStrategy.init(context)
                     //开启探测
                     if(sdkInited.get()) {
-                        AnrDetector().ignoreDebugger(true).setInterceptor { checkedTime ->
+                        ANRWatchDog().setIgnoreDebugger(true).setANRInterceptor { checkedTime ->
                             val delayed = 10000L - checkedTime
                             if (delayed > 0) {
                                 logger.info("Insight", "ANRWatchDog No response has been made for ANRWatchDog more than 5000 milliseconds")

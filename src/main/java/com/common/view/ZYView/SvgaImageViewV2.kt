@@ -87,13 +87,6 @@ class SvgaImageViewV2 @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
-    override fun h(release: Boolean) {
-        // Any explicit stop, load or start call clears the flag, so a later attach never overrides
-        // what the caller just chose.
-        resumeOnShow = false
-        super.h(release)
-    }
-
     override fun setVideoItem(dynamicItem: VideoEntity?, episodeItem: SVGADynamicEntity?) {
         resumeOnShow = false
         super.setVideoItem(dynamicItem, episodeItem)
@@ -105,6 +98,8 @@ class SvgaImageViewV2 @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun stopAnimation(needCallback: Boolean) {
+        // Any explicit stop, load or start call clears the flag, so a later attach never overrides
+        // what the caller just chose.
         resumeOnShow = false
         super.stopAnimation(needCallback)
     }

@@ -2,12 +2,12 @@ package com.common.view.limitsize
 
 import android.content.Context
 import android.util.AttributeSet
+import android.widget.ScrollView
 import unnamed.Styleable
 import unnamed.MathUtils
-import unnamed.BaseScrollView
 
 class LimitSizeScrollView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    BaseScrollView(context, attrs, defStyleAttr) {
+    ScrollView(context, attrs, defStyleAttr) {
 
     var maxWidth = 0
     var maxHeight = 0

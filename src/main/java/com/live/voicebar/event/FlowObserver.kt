@@ -11,7 +11,6 @@ import com.live.voicebar.ui.publish.draft.database.DraftRepository
 import com.live.voicebar.ui.publish.draft.entity.DraftContainer
 import kotlinx.coroutines.launch
 import unnamed.ContainerEvent
-import unnamed.CountEvent
 import unnamed.Event
 import unnamed.EventLiveData
 import unnamed.ListEvent
@@ -54,8 +53,8 @@ class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLive
         publishScope.launch(
             block = FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x2(
                 emptyArray(), owner, publishScope
-            ) { event: PublishEvent ->
-                appendEvents(Event(4, -1, event.data))
+            ) { event ->
+                appendEvents(Event(4, -1, (event as PublishEvent).data))
             }
         )
         // A ContainerEvent posts two events at once. It sorts by type, so the type 1 draft event
@@ -65,10 +64,10 @@ class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLive
             containerScope.launch(
                 block = FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x3(
                     emptyArray(), owner, containerScope
-                ) { event: ContainerEvent ->
+                ) { event ->
                     appendEvents(
                         Event(4, -1, DraftContainer(1)),
-                        Event(1, 0, event.data).apply { isDraft = true }
+                        Event(1, 0, (event as ContainerEvent).data).apply { isDraft = true }
                     )
                 }
             )
@@ -78,8 +77,8 @@ class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLive
             countScope.launch(
                 block = FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x4(
                     emptyArray(), owner, countScope
-                ) { _: CountEvent ->
-                    if (draftRepository.draftCount() > 0) {
+                ) { _ ->
+                    if (draftRepository.getDraftCount() > 0) {
                         appendEvents(
                             Event(1, 0, DraftContainer(1)).apply { isDraft = true }
                         )

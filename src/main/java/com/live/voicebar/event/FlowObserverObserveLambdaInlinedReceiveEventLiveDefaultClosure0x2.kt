@@ -2,20 +2,20 @@ package com.live.voicebar.event
 
 import androidx.framework.channel.ChannelScope
 import androidx.framework.channel.eventChannel
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
-import unnamed.EventA
 import unnamed.EventLiveData
-import unnamed.LiveEventReceiver
+import unnamed.PublishEvent
 
 /**
  * @desc 事件订阅
  */
 class FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x2(
     private val tags: Array<out String>,
-    private val receiver: LiveEventReceiver,
+    private val receiver: LifecycleOwner,
     private val scope: ChannelScope,
     private val block: suspend CoroutineScope.(data: Any?) -> Unit,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Loops for as long as the subscription stays open; each matching event gets its own
      * observable, so nothing is shared between deliveries.
@@ -24,8 +24,8 @@ class FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x2(
         for (item in eventChannel().openSubscription()) {
             val channel = item.event()
 
-            // Only EventA payloads pass; every other event type on the shared channel is skipped.
-            if (channel !is EventA) {
+            // Only PublishEvent payloads pass; other events on the shared channel are skipped.
+            if (channel !is PublishEvent) {
                 continue
             }
 

@@ -2,20 +2,20 @@ package com.live.voicebar.event
 
 import androidx.framework.channel.ChannelScope
 import androidx.framework.channel.eventChannel
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
-import unnamed.EventB
+import unnamed.ContainerEvent
 import unnamed.EventLiveData
-import unnamed.LiveEventReceiver
 
 /**
  * @desc 事件订阅
  */
 class FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x3(
     private val tags: Array<out String>,
-    private val receiver: LiveEventReceiver,
+    private val receiver: LifecycleOwner,
     private val scope: ChannelScope,
     private val block: suspend CoroutineScope.(data: Any?) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Loops for as long as the subscription stays open; each matching event gets its own
      * observable, so nothing is shared between deliveries.
@@ -24,8 +24,8 @@ class FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x3(
         for (item in eventChannel().openSubscription()) {
             val channel = item.event()
 
-            // Only EventB payloads pass; every other event type on the shared channel is skipped.
-            if (channel !is EventB) {
+            // Only ContainerEvent payloads pass; other events on the shared channel are skipped.
+            if (channel !is ContainerEvent) {
                 continue
             }
 

@@ -1,14 +1,14 @@
 package com.live.voicebar.event
 
-import unnamed.Subscription
+import unnamed.FlowEvent
 
 /**
- * @desc 格式化订阅项：名称 + 目标类名
+ * @desc 格式化事件：类型 + 数据类名
  */
-internal object FlowObserverSubscribeClosure1x1 : (Subscription) -> CharSequence {
-    override fun invoke(e: Subscription): CharSequence {
+internal object FlowObserverSubscribeClosure1x1 : (FlowEvent) -> CharSequence {
+    override fun invoke(e: FlowEvent): CharSequence {
         // Uses the simple class name only, so same-named classes in different packages print
         // alike.
-        return "${e.name()} ${e.target().javaClass.simpleName}"
+        return "${e.type} ${e.payload?.javaClass?.simpleName}"
     }
 }

@@ -1,8 +1,8 @@
 package com.live.voicebar.provider
 
 import androidx.annotation.Keep
+import com.getkeepsafe.relinker.ReLinker
 import unnamed.AppContextProvider
-import unnamed.NativeLibraryLinker
 import unnamed.NativeLibraryLoader
 
 @Keep
@@ -11,6 +11,6 @@ class NativeReLinkerLoader : NativeLibraryLoader {
      * Loads the named library through the linker with the application context.
      */
     override fun load(name: String) {
-        NativeLibraryLinker.loadLibrary(AppContextProvider.getContext(), name)
+        ReLinker.loadLibrary(AppContextProvider.getContext(), name)
     }
 }

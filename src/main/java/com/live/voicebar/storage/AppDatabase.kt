@@ -2,16 +2,16 @@ package com.live.voicebar.storage
 
 import android.annotation.SuppressLint
 import android.content.Context
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteQueryBuilder
 import com.live.voicebar.storage.sqlite.FrodoDatabase
 import unnamed.AppContextProvider
-import unnamed.DatabaseBuilders
 import unnamed.FeedDao
 import unnamed.KvDao
 import unnamed.LogDao
 import unnamed.MessageDao
-import unnamed.SqlQueryBuilder
-import unnamed.TaskExecutors
 
 abstract class AppDatabase : FrodoDatabase() {
 
@@ -33,7 +33,7 @@ abstract class AppDatabase : FrodoDatabase() {
             // All deletes share one transaction, so a failure part way through removes nothing.
             db.beginTransaction()
             val cursor = db.query(
-                SqlQueryBuilder.builder("sqlite_master")
+                SupportSQLiteQueryBuilder.builder("sqlite_master")
                     .columns(arrayOf("type", "name"))
                     .selection(
                         "type='table' and name !='android_metadata' and name !='feeds' and name !='frodoKV'",
@@ -52,7 +52,7 @@ abstract class AppDatabase : FrodoDatabase() {
             // VACUUM.
             db.endTransaction()
             // Checkpoints the write-ahead log before VACUUM compacts the file.
-            db.rawQuery("PRAGMA wal_checkpoint(FULL)").close()
+            db.query("PRAGMA wal_checkpoint(FULL)").close()
             // SQLite rejects VACUUM inside a transaction, so it runs only when none is open.
             if (!db.inTransaction()) {
                 db.execSQL("VACUUM")
@@ -75,10 +75,10 @@ abstract class AppDatabase : FrodoDatabase() {
 
         @SuppressLint("RestrictedApi")
         private fun buildDatabase(appContext: Context) =
-            DatabaseBuilders.databaseBuilder(appContext, AppDatabase::class.java, "VoiceBar.db")
+            Room.databaseBuilder(appContext, AppDatabase::class.java, "VoiceBar.db")
                 .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
-                .e()
-                .setQueryCallback(QueryLogger(), TaskExecutors.getIOThreadExecutor())
+                .fallbackToDestructiveMigration()
+                .setQueryCallback(QueryLogger(), ArchTaskExecutor.getIOThreadExecutor())
                 .build()
 
         class QueryLogger: RoomDatabase.QueryCallback {

@@ -7,7 +7,7 @@ import retrofit2.Call as HttpCall
 import retrofit2.Callback as HttpCallback
 import okhttp3.Request as HttpRequest
 import retrofit2.Response as HttpResponse
-import unnamed.ScopeProvider
+import unnamed.AppScopes
 
 /**
  * Forwards to the real call and also reports errors to the optional handler, for both execute and
@@ -67,14 +67,14 @@ internal class FlowCallWrapper<T>(
     fun handleError(response: HttpResponse<*>) {
         // Reporting runs asynchronously, so the handler may run after the caller has already seen
         // the response.
-        ScopeProvider.scope().launch {
+        AppScopes.scope().launch {
             mErrorHandler?.onErrorResponse(response.raw())
         }
     }
 
     // Reports a failed call to the error handler in a separate coroutine
     fun handleException(t: Throwable) {
-        ScopeProvider.scope().launch {
+        AppScopes.scope().launch {
             mErrorHandler?.onException(request(), t)
         }
     }

@@ -28,8 +28,6 @@ import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.GalleryPreviewBinding
 import unnamed.OnItemActionListener
 import unnamed.PageAnnotation
-import unnamed.atLeast
-import unnamed.atMost
 import androidx.appcompat.app.AppCompatActivity
 import unnamed.doRemoveCheck
 import unnamed.doUpdateCheck
@@ -159,7 +157,7 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
 
         // Clamp into range, e.g. position 7 with 5 files becomes 4; the lower bound turns a
         // position of -1 into 0.
-        currentPosition = currentPosition.atMost(mediaFiles.size - 1).atLeast(0)
+        currentPosition = currentPosition.coerceAtMost(mediaFiles.size - 1).coerceAtLeast(0)
         setupViewPager()
 
         updateSelectionState()
@@ -232,7 +230,7 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
 
     private fun findCurrentFile(): AlbumFile? =
         if (mediaFiles.isNotEmpty() && currentPosition != -1)
-            mediaFiles[currentPosition.atMost(mediaFiles.size - 1)]
+            mediaFiles[currentPosition.coerceAtMost(mediaFiles.size - 1)]
         else null
 
     private fun scrollToFile(position: Int) {

@@ -5,13 +5,13 @@ import android.os.Parcelable
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.live.voicebar.ui.media.BaseMediaFragment
 import com.live.voicebar.ui.media.ImageFragment
 import com.live.voicebar.ui.media.VideoFragment
 import com.live.voicebar.ui.media.video.MockVideoProvider
 import com.mitalin.album.AlbumFile
 import unnamed.AlbumSignatures
-import unnamed.BaseFragmentStateAdapter
 import unnamed.MediaUri
 
 /**
@@ -21,7 +21,7 @@ class GalleryMediaPagerAdapter(
     fm: FragmentManager,
     private val albumFiles: MutableList<AlbumFile>,
     private val mediaListener: BaseMediaFragment.MediaListener
-) : BaseFragmentStateAdapter(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
     /**
      * The player is created on first use and then shared by every video page, so one instance

@@ -2,11 +2,11 @@ package com.live.voicebar.album.editor
 
 import android.content.Intent
 import android.net.Uri
+import androidx.core.net.toFile
 import com.live.voicebar.util.download.DownloadManager
 import java.io.File
 import unnamed.CropCallback
 import unnamed.LoadingDialog
-import unnamed.UriFiles
 
 class CropResultListener(
     private val activity: ImageEditActivity,
@@ -23,7 +23,7 @@ class CropResultListener(
         dialog.dismiss()
         DownloadManager.instance.scanMediaFile(activity, file)
         val i = Intent()
-        i.putExtra("__intent_data", UriFiles.toFile(resultUri).absolutePath)
+        i.putExtra("__intent_data", resultUri.toFile().absolutePath)
         activity.finishWithResultOK(i)
     }
 

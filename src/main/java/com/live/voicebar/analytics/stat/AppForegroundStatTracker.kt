@@ -149,7 +149,7 @@ class AppForegroundStatTracker : Application.ActivityLifecycleCallbacks {
          */
         fun install(context: Application) {
             val tracker = AppForegroundStatTracker()
-            AppForegroundStateManager.addObserver(ForegroundStateListener(tracker))
+            AppForegroundStateManager.addListener(ForegroundStateListener(tracker))
             context.registerActivityLifecycleCallbacks(tracker)
         }
 
@@ -165,7 +165,7 @@ class AppForegroundStatTracker : Application.ActivityLifecycleCallbacks {
 
 
     class ForegroundStateListener(private val tracker: AppForegroundStatTracker) :
-        AppForegroundStateManager.AppForegroundStateObserver {
+        AppForegroundStateManager.ForegroundListener {
 
         override fun onStateChanged(
             newState: AppForegroundStateManager.AppForegroundState,

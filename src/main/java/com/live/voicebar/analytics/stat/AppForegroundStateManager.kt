@@ -10,7 +10,7 @@ import com.live.voicebar.initializer.logger
 import java.lang.ref.Reference
 import java.lang.ref.WeakReference
 import kotlin.math.max
-import unnamed.AppBackgroundChecker
+import unnamed.ForegroundTracker
 
 /**
  * Tracks foreground state from activity callbacks and reports each settled change to listeners;
@@ -51,6 +51,8 @@ object AppForegroundStateManager {
         listeners.add(listener)
     }
 
+    fun isForeground(): Boolean = foregroundState == AppForegroundState.IN_FOREGROUND
+
     internal fun notifyAllListeners(state: AppForegroundState, startTime: Long, timeSpan: Long) {
         listeners.forEach {
             it.onStateChanged(state, startTime, timeSpan)
@@ -61,7 +63,7 @@ object AppForegroundStateManager {
         // A repeated state with no flip schedules nothing, so resumed-after-resumed causes no
         // extra notification.
         val prev = foregroundState
-        foregroundState = AppBackgroundChecker.isInBackground()
+        foregroundState = ForegroundTracker.isInForeground
             .takeIf { it }?.let { AppForegroundState.NOT_IN_FOREGROUND }
             ?: AppForegroundState.IN_FOREGROUND
 

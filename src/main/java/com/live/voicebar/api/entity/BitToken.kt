@@ -38,7 +38,12 @@ data class BitToken(
     @Transient val sortType: CollectionSortType = CollectionSortType.VolumeDown
 ) : Parcelable {
 
+    /** A token known only by its id, as a deep link names it. */
+    constructor(contract: String) : this(id = contract)
+
     val displayName: String get() = symbol.orEmpty()
+
+    val name: String? get() = symbol
 
     /** The price change in percent, as the server formats it. */
     val priceChangeText: String? get() = priceChangePercentStr

@@ -34,4 +34,24 @@ data class Item(
         set(value) {
             likes = value
         }
+
+    /** The viewer's like as the favorite lists name it ([likeStatus]). */
+    @IgnoredOnParcel
+    var favoriteStatus: Int
+        get() = likeStatus
+        set(value) {
+            likeStatus = value
+        }
+
+    /** The like count as the favorite lists name it ([likes]). */
+    @IgnoredOnParcel
+    var favoriteCount: Long
+        get() = likes
+        set(value) {
+            likes = value
+        }
+
+    fun setLikeState(state: Int) {
+        likeStatus = state
+    }
 }

@@ -2,15 +2,15 @@ package com.live.voicebar.storage.chat
 
 import android.annotation.SuppressLint
 import android.content.Context
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.live.voicebar.initializer.logger
 import com.live.voicebar.storage.sqlite.FrodoDatabase
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.AppContextProvider
 import unnamed.ChatMessageDao
-import unnamed.DatabaseBuilders
 import unnamed.SessionDao
-import unnamed.TaskExecutors
 
 /**
  * Room database holding one user's sessions and chat messages; each account id gets its own
@@ -55,15 +55,15 @@ abstract class ChatDatabase : FrodoDatabase() {
             logger.d(TAG, "call buildDatabase for $currentMid")
             // The file name carries the id, e.g. id 42 opens "VoiceBarChatV1_42.db", keeping each
             // account's chat data apart.
-            return DatabaseBuilders.databaseBuilder(
+            return Room.databaseBuilder(
                 context,
                 ChatDatabase::class.java,
                 "VoiceBarChatV1_${currentMid}.db"
             )
                 .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
-                .e()
-                .setQueryCallback(QueryLogger(), TaskExecutors.getIOThreadExecutor())
-                .d()
+                .fallbackToDestructiveMigration()
+                .setQueryCallback(QueryLogger(), ArchTaskExecutor.getIOThreadExecutor())
+                .build()
         }
 
         /**

@@ -2,13 +2,13 @@ package com.live.voicebar.storage.interact
 
 import android.annotation.SuppressLint
 import android.content.Context
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.live.voicebar.initializer.logger
 import com.live.voicebar.storage.sqlite.FrodoDatabase
 import unnamed.AppContextProvider
-import unnamed.DatabaseBuilders
 import unnamed.MessageDao
-import unnamed.TaskExecutors
 
 /**
  * Room database for interaction messages, shared by all accounts in a single file.
@@ -41,7 +41,7 @@ abstract class MessageDatabase : FrodoDatabase() {
             logger.d(TAG, "call buildDatabase for $TAG")
             // Unlike the chat database, the file name has no account id, so every account reads
             // and writes the same file.
-            return DatabaseBuilders.databaseBuilder(
+            return Room.databaseBuilder(
                 appContext,
                 MessageDatabase::class.java,
                 "VoiceBarInteractMessage.db"
@@ -49,9 +49,9 @@ abstract class MessageDatabase : FrodoDatabase() {
                 .setJournalMode(
                     RoomDatabase.JournalMode.TRUNCATE
                 )
-                .e()
-                .setQueryCallback(QueryLogger(), TaskExecutors.getIOThreadExecutor())
-                .d()
+                .fallbackToDestructiveMigration()
+                .setQueryCallback(QueryLogger(), ArchTaskExecutor.getIOThreadExecutor())
+                .build()
         }
 
         class QueryLogger : RoomDatabase.QueryCallback {

@@ -19,8 +19,8 @@ import unnamed.ContextUtils
 import unnamed.HostActivity
 import unnamed.IntentHelper
 import unnamed.PageAnnotation
-import unnamed.PageIntents
 import unnamed.ResultLauncher
+import unnamed.StatTracker
 import unnamed.ViewUtils
 
 @PageAnnotation(name = "空投墙", alternate = "airdrop_wall")
@@ -71,7 +71,7 @@ class AirdropWallActivity : BaseBiTeaActivity() {
                 val className = loginIntent.component?.className
                 if (!className.isNullOrEmpty()) {
                     // Intent preparation is skipped when the component has no class name.
-                    PageIntents.prepare(loginIntent, activity, Class.forName(className))
+                    StatTracker.putTrackerExtras(loginIntent, activity, Class.forName(className))
                 }
                 // The success callback launches the page; the error callback only reports a
                 // non-null error, and the page stays closed.
@@ -95,7 +95,7 @@ class AirdropWallActivity : BaseBiTeaActivity() {
             if (ContextUtils.findActivity(context) == null) {
                 IntentHelper.addNewTaskFlag(intent)
             }
-            PageIntents.prepare(intent, context, AirdropWallActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, AirdropWallActivity::class.java)
             context.startActivity(intent, null)
         }
     }

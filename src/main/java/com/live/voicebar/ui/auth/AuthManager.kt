@@ -21,13 +21,13 @@ import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import unnamed.AccountSwitchEvent
-import unnamed.ActivityLaunchHelper
 import unnamed.AppContextProvider
 import unnamed.ContextUtils
 import unnamed.GuestAuthEvent
 import unnamed.IntentFallback
 import unnamed.LoginMemberEvent
 import unnamed.MemberUtils
+import unnamed.StatTracker
 import unnamed.appScope
 import unnamed.defaultScope
 
@@ -256,7 +256,7 @@ object AuthManager {
                     if (activity == null) {
                         IntentFallback.prepare(intent)
                     }
-                    ActivityLaunchHelper.beforeLaunch(intent, context, MainActivity::class.java)
+                    StatTracker.putTrackerExtras(intent, context, MainActivity::class.java)
                     context.startActivity(intent, null)
                 }
                 return true

@@ -18,9 +18,9 @@ import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.ActivityBindEmailBinding
 import unnamed.ColorResolver
 import unnamed.IntentActionHelper
-import unnamed.IntentClassHelper
 import unnamed.PageAnnotation
 import unnamed.SmsCountDownTimer
+import unnamed.StatTracker
 import unnamed.StatusBarUtils
 
 @PageAnnotation(alternate = "email_bind", name = "邮箱绑定")
@@ -96,7 +96,7 @@ class BindEmailActivity : BaseBiTeaActivity() {
             val className = intent.component?.className
             if (!className.isNullOrEmpty()) {
                 val targetClass = Class.forName(className)
-                IntentClassHelper.applyTarget(intent, this@BindEmailActivity, targetClass)
+                StatTracker.putTrackerExtras(intent, this@BindEmailActivity, targetClass)
             }
             // On success the bound email is handed back to the caller as "__intent_data" and this
             // screen closes with RESULT_OK; on failure the screen stays open so the user can

@@ -44,7 +44,7 @@ class LoginInputVerifyCodeActivityOnCreateClosure1x6x1(
             // An API error with ret -7 clears the entered code and reopens the keyboard so it can
             // be typed again; every failure shows a toast.
             if (throws is APIException && throws.ret == -7) {
-                activity.binding.etVerifyCode.h()
+                activity.binding.etVerifyCode.text.clear()
                 views.etVerifyCode.showSoftKeyboard()
             }
             showErrorToast(throws)

@@ -8,6 +8,6 @@ import androidx.lifecycle.ViewModelStore
  */
 class LoginInputVerifyCodeActivitySpecialInlinedViewModelsDefaultClosure2(private val activity: ComponentActivity):()->ViewModelStore{
     override fun invoke(): ViewModelStore {
-        return activity.getViewModelStore()
+        return activity.viewModelStore
     }
 }

@@ -8,6 +8,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
  */
 class LoginInputVerifyCodeActivitySpecialInlinedViewModelsDefaultClosure3(private val extrasProducer: (()-> CreationExtras?)?,private val activity: ComponentActivity): () -> CreationExtras{
     override fun invoke(): CreationExtras {
-        return this.extrasProducer?.invoke() ?: activity.getDefaultViewModelCreationExtras()
+        return this.extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
     }
 }

@@ -58,6 +58,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageAnnotation
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.ShareHelper
+import unnamed.UrlHelper
 import unnamed.addNewTaskFlag
 import unnamed.applyPadding
 import unnamed.applyShape
@@ -65,7 +66,6 @@ import unnamed.background
 import unnamed.discordLink
 import unnamed.etherscanUrl
 import unnamed.findActivity
-import unnamed.findBrowserPackage
 import unnamed.gemLink
 import unnamed.homePageUrl
 import unnamed.icon
@@ -75,7 +75,6 @@ import unnamed.isFollowed
 import unnamed.isVerified
 import unnamed.openSeaSlug
 import unnamed.openSeaSlugIsEmpty
-import unnamed.openWithBrowserPackage
 import unnamed.putTrackerExtras
 import unnamed.setCompoundDrawableRes
 import unnamed.twitterLink
@@ -399,12 +398,12 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
     }
 
     private fun openUrl(url: String) {
-        // The chosen browser is tried first; the chooser is shown only when no browser package is
-        // found or it fails to open.
+        // An installed app that takes the link is tried first; the chooser is shown only when none
+        // is found or it fails to open.
         try {
             // 先尝试交给选出的浏览器打开，失败时再弹出选择器
-            val appPackageName: String = findBrowserPackage(this, url)
-            if (appPackageName.isNotBlank() && url.isNotBlank() && openWithBrowserPackage(
+            val appPackageName: String = UrlHelper.resolveUrl(this, url)
+            if (appPackageName.isNotBlank() && url.isNotBlank() && UrlHelper.tryOpenApp(
                     this,
                     appPackageName,
                     url

@@ -2,19 +2,19 @@ package com.live.voicebar.ui.collection
 
 import com.live.voicebar.api.entity.SaleItem
 import com.live.voicebar.ktx.updateAdapter
-import unnamed.LoadState
+import unnamed.ListState
 
 internal class CollectionListingFragmentInitCollectorClosure1x1x1x1(
     private val fragment: CollectionListingFragment,
-) : suspend (LoadState<List<SaleItem>>) -> Unit {
+) : suspend (ListState<List<SaleItem>>?) -> Unit {
 
     /**
      * Every result ends by setting the refresh indicator, so it never stays in a stale state after
      * a load.
      */
-    override suspend fun invoke(state: LoadState<List<SaleItem>>) {
+    override suspend fun invoke(state: ListState<List<SaleItem>>?) {
         when (state) {
-            is LoadState.Success -> {
+            is ListState.Success -> {
                 if (state.isRefresh) {
                     // A refresh replaces the list, scrolls back to the top, then sets the
                     // indicator from the current resumed and loading state.
@@ -32,8 +32,8 @@ internal class CollectionListingFragmentInitCollectorClosure1x1x1x1(
                 fragment.triggerEmpty()
                 fragment.binding.refreshLayout.setEnableLoadMore(true)
             }
-            is LoadState.Failure -> {
-                fragment.triggerError(state.throwable)
+            is ListState.Failure -> {
+                fragment.triggerError(state.error)
                 if (state.isRefresh) {
                     // On a failed refresh, load-more is turned off. A failed page load keeps it
                     // and switches the indicator to Manual.
@@ -43,11 +43,11 @@ internal class CollectionListingFragmentInitCollectorClosure1x1x1x1(
                     fragment.binding.refreshView.setState(CountDownTimerRefreshView.State.Manual)
                 }
             }
-            is LoadState.Loading -> {
+            is ListState.Empty -> {
                 fragment.triggerEmpty()
                 if (state.isRefresh) {
-                    // A refresh in progress calls the adapter first, then turns off load-more
-                    // until the next success.
+                    // An empty refresh clears the adapter first, then turns off load-more until
+                    // the next success.
                     fragment.adapter.t0()
                     fragment.updateRefreshState()
                     fragment.binding.refreshLayout.setEnableLoadMore(false)

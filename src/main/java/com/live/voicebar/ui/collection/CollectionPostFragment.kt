@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import unnamed.CollectionPostBinding
 import unnamed.FlowEvent
 import unnamed.PageAnnotation
-import unnamed.PageState
+import unnamed.ListState
 import unnamed.ScreenHelper
 import unnamed.SkipField
 import unnamed.StatTracker
@@ -53,14 +53,14 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
         return tabType == 0
     }
 
-    private class StateCollector(private val fragment: CollectionPostFragment) : FlowCollector<PageState<List<Post>>> {
-        override suspend fun emit(value: PageState<List<Post>>) {
+    private class StateCollector(private val fragment: CollectionPostFragment) : FlowCollector<ListState<List<Post>>?> {
+        override suspend fun emit(value: ListState<List<Post>>?) {
             handleState(value)
         }
 
-        private suspend fun handleState(state: PageState<List<Post>>) = when (state) {
-            is PageState.Success -> {
-                if (state.isFirst()) {
+        private suspend fun handleState(state: ListState<List<Post>>?) = when (state) {
+            is ListState.Success -> {
+                if (state.isRefresh) {
                     val memberUid = TokenStore.getMemberUid()
                     // On a first page, if every current row is a Post by the signed-in member (or
                     // the list is empty), new rows are merged without dropping existing ones;
@@ -79,18 +79,18 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
                 fragment.binding.refresh.setEnableLoadMore(true)
             }
 
-            is PageState.Error -> {
+            is ListState.Error -> {
                 // Errors and empty results clear the list only on the first page; later pages keep
                 // what is already shown.
-                if (state.isFirst()) {
+                if (state.isRefresh) {
                     fragment.adapter.t0()
                     fragment.binding.refresh.setEnableLoadMore(false)
                 }
                 fragment.showError(state.error())
             }
 
-            is PageState.Empty -> {
-                if (state.isFirst()) {
+            is ListState.Empty -> {
+                if (state.isRefresh) {
                     fragment.adapter.t0()
                     fragment.binding.refresh.setEnableLoadMore(false)
                 }

@@ -17,7 +17,7 @@ internal class CollectionSaleFragmentInitCollectorClosure1x1x1(
                 is ListState.Success -> {
                     // A replacing page swaps the data and scrolls to the top; otherwise only new
                     // ids are appended.
-                    if (state.isReplaceAll) {
+                    if (state.isRefresh) {
                         fragment.adapter.updateAdapter(fragment.binding.recyclerView, state.data)
                         fragment.binding.recyclerView.scrollToPosition(0)
                     } else {
@@ -38,7 +38,7 @@ internal class CollectionSaleFragmentInitCollectorClosure1x1x1(
                     fragment.triggerEmpty()
                     // Only a replacing empty result clears rows; an empty appended page keeps what
                     // is shown.
-                    if (state.isReplaceAll) fragment.adapter.t0()
+                    if (state.isRefresh) fragment.adapter.t0()
                     fragment.binding.countDownRefreshView.setState(CountDownTimerRefreshView.State.Manual)
                 }
 

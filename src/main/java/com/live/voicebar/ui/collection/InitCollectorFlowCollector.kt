@@ -3,7 +3,7 @@ package com.live.voicebar.ui.collection
 import com.live.voicebar.api.entity.Item
 import com.live.voicebar.ktx.updateAdapter
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.Resource
+import unnamed.ListState
 
 /**
  * Collects the item list state and mirrors it onto the fragment's adapter, scroll position and
@@ -11,13 +11,13 @@ import unnamed.Resource
  */
 internal class InitCollectorFlowCollector(private val fragment: CollectionItemListFragment) :
 
-    FlowCollector<Resource<List<Item>>> {
+    FlowCollector<ListState<List<Item>>?> {
 
-    override suspend fun emit(it: Resource<List<Item>>) {
+    override suspend fun emit(it: ListState<List<Item>>?) {
 
         when (it) {
 
-            is Resource.Success -> {
+            is ListState.Success -> {
 
                 // A refresh replaces the whole list and resets scrolling; any other success is
                 // appended through a diff.
@@ -36,7 +36,7 @@ internal class InitCollectorFlowCollector(private val fragment: CollectionItemLi
 
             }
 
-            is Resource.Failure -> {
+            is ListState.Failure -> {
 
                 // Only a failed refresh clears the list; a failed page load keeps what is already
                 // shown.
@@ -46,7 +46,7 @@ internal class InitCollectorFlowCollector(private val fragment: CollectionItemLi
 
             }
 
-            is Resource.Empty -> {
+            is ListState.Empty -> {
 
                 if (it.isRefresh) fragment.flowAdapter.t0()
 

@@ -390,7 +390,7 @@ class PostDetailActivity : BaseActivity() {
         val indexOf: Int = flowAdapter.X().indexOf(rootReview)
         binding
             .recycler
-            .n1(indexOf)
+            .scrollToPosition(indexOf)
     }
 
     internal fun handleReviewList(list: List<Any>?) {

@@ -1,9 +1,9 @@
 package com.live.voicebar.ui.detail
 
 import android.webkit.WebView
-import com.live.voicebar.ktx.launchActivity
 import com.live.voicebar.ui.webview.BrowserActivity
 import unnamed.BaseWebViewClient
+import unnamed.launchActivity
 
 class PostDetailActivityWebViewWrapperClosure2x1(
     private val activity: PostDetailActivity,

@@ -21,7 +21,7 @@ import unnamed.BaseSheetDialogFragment
 import unnamed.PostHelper
 import unnamed.ReviewHelper
 import unnamed.ReviewSheetBinding
-import unnamed.StringHelper
+import unnamed.StringUtils
 
 class ReviewSheet : BaseSheetDialogFragment() {
 
@@ -149,7 +149,7 @@ class ReviewSheet : BaseSheetDialogFragment() {
 
         val reviewContent = ReviewHelper.getContent(rev)
         // Blank content hides the copy action, so an empty string never reaches the clipboard.
-        binding.copyTextLayout.visibility = if (StringHelper.isBlank(reviewContent)) View.GONE else View.VISIBLE
+        binding.copyTextLayout.visibility = if (StringUtils.isBlank(reviewContent)) View.GONE else View.VISIBLE
         binding.copyTextLayout.setOnSafeClickListener {
             BiTea.instance.copyToClipboard(reviewContent)
             showToastMessage(getString(R.string.toast_already_copy_to_clipboard))

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norlavio.mojito.R
 import unnamed.ActivityHistoryBinding
 import unnamed.BaseActivity
+import unnamed.ColorResolver
 import unnamed.HistoryAdapter
 import unnamed.PageAnnotation
-import unnamed.ResourceHelper
 import unnamed.linear
 
 @PageAnnotation(alternate = "history", name = "浏览历史页")
@@ -27,7 +27,7 @@ class HistoryActivity : BaseActivity() {
         setContentView(binding.root)
         binding.navigator.apply {
             setOnBackListener { finish() }
-            setTitle(ResourceHelper.getString(R.string.profile_my_history))
+            setTitle(ColorResolver.getString(R.string.profile_my_history))
         }
         binding.historyList.apply {
             linear().adapter = pagingAdapter

@@ -2,6 +2,7 @@ package com.live.voicebar.ui.item
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import androidx.core.graphics.drawable.toBitmap
 
 import com.mitalin.image.support.ImageSupport
 
@@ -9,7 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 import unnamed.CoroutineDispatchers
-import unnamed.DrawableUtils
 
 internal class ItemDetailActivityUpdateAvatarCompleteClosure1x1x1(
     private val drawable: Drawable,
@@ -17,7 +17,7 @@ internal class ItemDetailActivityUpdateAvatarCompleteClosure1x1x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Copies the drawable's bitmap so the blur works on its own instance.
-        val bitmap = Bitmap.createBitmap(DrawableUtils.toBitmap(drawable))
+        val bitmap = Bitmap.createBitmap(drawable.toBitmap())
         // Blurring with radius 30 runs on a background dispatcher, off the main thread.
         val result: Bitmap? = withContext(CoroutineDispatchers.background()) {
             ImageSupport.getInstance().createBlurBitmap(bitmap, 30)

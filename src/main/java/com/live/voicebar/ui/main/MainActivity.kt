@@ -14,7 +14,6 @@ import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.receiver.NetworkType
 import com.live.voicebar.app.AuthAction
 import com.live.voicebar.app.BaseBiTeaActivity
-import com.live.voicebar.ktx.launchActivity
 import com.live.voicebar.ui.auth.OneKeyLoginActivity
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.detailv2.MeTabFragmentV5
@@ -34,6 +33,7 @@ import unnamed.PageAnnotation
 import unnamed.StatTracker
 import unnamed.TabSwitchEvent
 import unnamed.checkAuth
+import unnamed.launchActivity
 import java.lang.ref.WeakReference
 
 /**

@@ -13,9 +13,9 @@ import com.live.voicebar.widget.dragged.DraggedLayout
 import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.MediaGifVideoBinding
-import unnamed.NetworkUtils
+import unnamed.NetworkMonitor
 import unnamed.PageAnnotation
-import unnamed.VideoListener
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import unnamed.VideoProvider
 import com.google.android.exoplayer2.video.VideoSize
 
@@ -34,7 +34,7 @@ open class GifVideoFragment : BaseMediaFragment() {
 
     lateinit var videoProvider: VideoProvider
 
-    private val playerListener = object : VideoListener {
+    private val playerListener = object : AnalyticsListener {
 
         override fun onVideoSizeChanged(eventTime: EventTime, videoSize: VideoSize) {
             super.onVideoSizeChanged(eventTime, videoSize)
@@ -47,7 +47,7 @@ open class GifVideoFragment : BaseMediaFragment() {
             logger.d("GifVideoFragment", "Player error message: ${error.message}")
             // The toast is shown only when the error comes with no network connection; other
             // errors are only logged.
-            if (!NetworkUtils.instance.isConnected()) {
+            if (!NetworkMonitor.isAvailable()) {
                 showToastMessage("网络连接断开")
             }
         }

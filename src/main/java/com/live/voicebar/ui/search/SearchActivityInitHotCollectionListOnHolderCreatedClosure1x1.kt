@@ -11,7 +11,7 @@ import com.live.voicebar.ui.search.holder.CollectionSearchViewHolder
 import kotlinx.coroutines.launch
 import unnamed.AuthChecker
 import unnamed.IntentActionHelper
-import unnamed.IntentTargets
+import unnamed.StatTracker
 import unnamed.isSubscribed
 
 /**
@@ -42,7 +42,7 @@ internal class SearchActivityInitHotCollectionListOnHolderCreatedClosure1x1(
             val className = intent.component?.className
             if (className != null && className.isNotEmpty()) {
                 val targetClass = Class.forName(className)
-                IntentTargets.prepare(intent, activity, targetClass)
+                StatTracker.putTrackerExtras(intent, activity, targetClass)
             }
             // The first callback runs on success and retries the toggle; the second only reports
             // an error if one is present.

@@ -11,5 +11,5 @@ class SearchActivitySpecialInlinedViewModelsDefaultClosure(
      * Supplies the activity's default factory for viewModels lazy creation.
      */
     override fun invoke() =
-        activity.getDefaultViewModelProviderFactory()
+        activity.defaultViewModelProviderFactory
 }

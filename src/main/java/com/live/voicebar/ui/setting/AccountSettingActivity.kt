@@ -20,7 +20,7 @@ import unnamed.AuthChecker
 import unnamed.ContextUtils
 import unnamed.IntentActionHelper
 import unnamed.IntentFallback
-import unnamed.IntentRouter
+import unnamed.StatTracker
 import unnamed.StatusBarHelper
 
 /**
@@ -99,7 +99,7 @@ class AccountSettingActivity : BaseBiTeaActivity() {
             val intent = Intent(this, OneKeyLoginActivity::class.java)
             val className = intent.component?.className
             if (!className.isNullOrEmpty()) {
-                IntentRouter.route(intent, this, Class.forName(className))
+                StatTracker.putTrackerExtras(intent, this, Class.forName(className))
             }
             IntentActionHelper.launch(
                 this,
@@ -127,7 +127,7 @@ class AccountSettingActivity : BaseBiTeaActivity() {
         val intent = Intent(this, BindEmailActivity::class.java)
         val className = intent.component?.className
         if (!className.isNullOrEmpty()) {
-            IntentRouter.route(intent, this, Class.forName(className))
+            StatTracker.putTrackerExtras(intent, this, Class.forName(className))
         }
         IntentActionHelper.launch(
             this,
@@ -178,7 +178,7 @@ class AccountSettingActivity : BaseBiTeaActivity() {
         if (activity == null) {
             IntentFallback.prepare(intent)
         }
-        IntentRouter.route(intent, this, target)
+        StatTracker.putTrackerExtras(intent, this, target)
         startActivity(intent, null)
     }
 }

@@ -11,11 +11,11 @@ import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.setting.shield.ShieldListActivity
 import com.mitalin.ktx.onClick
 import unnamed.ActivityPrivateSettingBinding
-import unnamed.ActivityRouter
-import unnamed.AuthPolicy
+import unnamed.AuthChecker
+import unnamed.ContextUtils
+import unnamed.IntentActionHelper
 import unnamed.IntentFallback
-import unnamed.IntentResolver
-import unnamed.LoginGate
+import unnamed.StatTracker
 import unnamed.StatusBarPadding
 
 class PrivateSettingActivity :BaseBiTeaActivity() {
@@ -41,16 +41,16 @@ class PrivateSettingActivity :BaseBiTeaActivity() {
         binding.shieldMember.onClick {
             // This check does not stop the click; the branch below still decides between the
             // shield list and the login screen by the token state.
-            AuthPolicy.check(AuthAction.Login, false)
+            AuthChecker.shouldCheckProfile(AuthAction.Login, false)
             if (TokenStore.isLoggedIn()) {
                 val intent = Intent(this@PrivateSettingActivity, ShieldListActivity::class.java)
-                val host = IntentResolver.resolve(this)
+                val host = ContextUtils.findActivity(this)
                 // With no resolved host, the intent is prepared by the fallback before routing, so
                 // it can still be started from here.
                 if (host == null) {
                     IntentFallback.prepare(intent)
                 }
-                ActivityRouter.route(intent, this, ShieldListActivity::class.java)
+                StatTracker.putTrackerExtras(intent, this, ShieldListActivity::class.java)
                 startActivity(intent, null)
             } else {
                 // Not logged in: go through the login screen, then open the shield list
@@ -61,20 +61,20 @@ class PrivateSettingActivity :BaseBiTeaActivity() {
                     // routed to OneKeyLoginActivity; routing is skipped when no component name is
                     // set.
                     val targetClass = Class.forName(targetName)
-                    ActivityRouter.route(loginIntent, this, targetClass)
+                    StatTracker.putTrackerExtras(loginIntent, this, targetClass)
                 }
                 // The first callback opens the shield list only after login succeeds; the second
                 // shows any login error and opens nothing.
-                LoginGate.doByLogin(this, loginIntent, { result ->
+                IntentActionHelper.doByLogin(this, loginIntent, { result ->
                     result.value
                     val intent = Intent(this@PrivateSettingActivity, ShieldListActivity::class.java)
                     // The callback's receiver is not the activity, so the activity is named
                     // explicitly for resolving, routing and starting.
-                    val host = IntentResolver.resolve(this@PrivateSettingActivity)
+                    val host = ContextUtils.findActivity(this@PrivateSettingActivity)
                     if (host == null) {
                         IntentFallback.prepare(intent)
                     }
-                    ActivityRouter.route(intent, this@PrivateSettingActivity, ShieldListActivity::class.java)
+                    StatTracker.putTrackerExtras(intent, this@PrivateSettingActivity, ShieldListActivity::class.java)
                     startActivity(intent, null)
                 }, { result ->
                     result.error?.let { error ->

@@ -8,7 +8,7 @@ import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.ActivityPushInnerSettingBinding
 import unnamed.AppContextProvider
-import unnamed.NotificationChecker
+import androidx.core.app.NotificationManagerCompat
 import unnamed.SystemSettings
 import unnamed.applyTopInset
 
@@ -52,13 +52,13 @@ class PushInnerSettingActivity : BaseBiTeaActivity() {
             val enable = settingRepository.getChatPushEnable()
             pushEnabled = enable
             binding.enableChatPush.isChecked =
-                enable && NotificationChecker.from(AppContextProvider.getContext()).areNotificationsEnabled()
+                enable && NotificationManagerCompat.from(AppContextProvider.getContext()).areNotificationsEnabled()
         }
         // The click has already toggled isChecked, so it holds the state the user asked for.
         binding.enableChatPush.setOnSafeClickListener {
             // 检查系统通知权限
             if (binding.enableChatPush.isChecked &&
-                !NotificationChecker.from(AppContextProvider.getContext()).areNotificationsEnabled()
+                !NotificationManagerCompat.from(AppContextProvider.getContext()).areNotificationsEnabled()
             ) {
                 // 引导去系统通知设置
                 SystemSettings.openNotificationSettings(this)
@@ -85,7 +85,7 @@ class PushInnerSettingActivity : BaseBiTeaActivity() {
     private fun refreshSwitch() {
         if (pushEnabled) {
             // 检测系统权限状态
-            val enable = NotificationChecker.from(AppContextProvider.getContext()).areNotificationsEnabled()
+            val enable = NotificationManagerCompat.from(AppContextProvider.getContext()).areNotificationsEnabled()
             binding.enableChatPush.isChecked = enable
         } else {
             binding.enableChatPush.isChecked = false
@@ -97,7 +97,7 @@ class PushInnerSettingActivity : BaseBiTeaActivity() {
         // Permission may have been revoked while away, so the switch is recomputed first.
         refreshSwitch()
         if (waitingForSettings) {
-            val enabled = NotificationChecker.from(AppContextProvider.getContext()).areNotificationsEnabled()
+            val enabled = NotificationManagerCompat.from(AppContextProvider.getContext()).areNotificationsEnabled()
             // If permission is still off, nothing is sent and the switch stays unchecked.
             if (enabled) {
                 binding.enableChatPush.isChecked = true

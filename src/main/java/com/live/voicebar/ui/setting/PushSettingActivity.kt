@@ -6,10 +6,10 @@ import android.os.Bundle
 import com.live.voicebar.app.BaseBiTeaActivity
 import com.mitalin.ktx.onClick
 import unnamed.ActivityPushSettingBinding
-import unnamed.ActivityRouter
+import unnamed.ContextUtils
 import unnamed.IntentFallback
-import unnamed.IntentResolver
 import unnamed.PrefsStore
+import unnamed.StatTracker
 import unnamed.StatusBarPadding
 
 class PushSettingActivity : BaseBiTeaActivity() {
@@ -34,13 +34,13 @@ class PushSettingActivity : BaseBiTeaActivity() {
 
         binding.pushDesc.onClick {
             val intent = Intent(this@PushSettingActivity, PushSettingTestActivity::class.java)
-            val host = IntentResolver.resolve(this)
+            val host = ContextUtils.findActivity(this)
             // Same pattern as elsewhere: an unresolved host gets the fallback prepared before
             // routing and starting.
             if (host == null) {
                 IntentFallback.prepare(intent)
             }
-            ActivityRouter.route(intent, this, PushSettingTestActivity::class.java)
+            StatTracker.putTrackerExtras(intent, this, PushSettingTestActivity::class.java)
             startActivity(intent, null)
         }
 

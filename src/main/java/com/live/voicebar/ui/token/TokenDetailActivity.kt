@@ -36,9 +36,9 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
 import unnamed.ShareHelper
 import unnamed.StatTracker
+import unnamed.StatusBarUtils
 import unnamed.TokenPagerAdapter
 import unnamed.TokenUtils
-import unnamed.ViewHeightHelper
 import unnamed.applyCornerShadow
 import unnamed.drawableById
 
@@ -86,7 +86,7 @@ class TokenDetailActivity : BaseDetailActivity() {
             // just above; the big box and the collapsing toolbar's minimum height both depend on
             // it so content starts below the bar and never collapses under it.
             binding.navTop.doOnLayout {
-                ViewHeightHelper.setTopMargin(binding.tokenBigBox, it.height)
+                StatusBarUtils.setTopMargin(binding.tokenBigBox, it.height)
                 binding.toolbarLayout.minimumHeight = it.height
             }
         }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ChangeEvent
 import unnamed.DeviceTestFragmentBinding
-import unnamed.LoadState
+import unnamed.LoadResult
 import unnamed.PageAnnotation
 import unnamed.SkipField
 import unnamed.StatTracker
@@ -183,7 +183,7 @@ class TopicPostFragment : BaseFragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 sharedViewModel.posts.collect {
                     when (it) {
-                        is LoadState.Error<*> -> {
+                        is LoadResult.Error -> {
                             // Only a failed refresh clears the list and disables load-more; a
                             // failed page load keeps the posts already shown.
                             if (it.isRefresh) {
@@ -193,7 +193,7 @@ class TopicPostFragment : BaseFragment() {
                             showErrorState(it.error)
                         }
 
-                        is LoadState.Success<*> -> {
+                        is LoadResult.Success<*> -> {
                             // The unchecked cast assumes this flow only ever emits posts; any
                             // other element type fails later, where the items are read as Post.
                             val posts = it.data as List<Post>
@@ -215,7 +215,7 @@ class TopicPostFragment : BaseFragment() {
                             showEmptyState()
                         }
 
-                        is LoadState.Empty<*> -> {
+                        is LoadResult.Empty -> {
                             if (it.isRefresh) {
                                 adapter.t0()
                                 binding.refresh.setEnableLoadMore(false)

@@ -38,7 +38,7 @@ import unnamed.ShareHelper
 import unnamed.StringUtils
 import unnamed.UriUtils
 import unnamed.UrlBuilder
-import unnamed.WebViewPackageHelper
+import androidx.webkit.WebViewCompat
 import unnamed.WebViewPool
 import unnamed.bindLifecycle
 
@@ -202,7 +202,7 @@ class BrowserActivity : BaseBiTeaActivity() {
         val jsApi = DefaultJsApi(this, webView, url, false)
         webView.registerJsApi(jsApi, null)
 
-        val webViewInfo = WebViewPackageHelper.getCurrentWebViewPackage(this)
+        val webViewInfo = WebViewCompat.getCurrentWebViewPackage(this)
         logger.debug("Browser", "WebView version: ${webViewInfo?.versionName}")
         // With no WebView package found, setup stops before the progress drawable is set and
         // before any url is loaded.

@@ -14,9 +14,9 @@ import com.live.voicebar.configuration.dataentry.DialogContentInfo
 import com.live.voicebar.initializer.logger
 import com.mitalin.ktx.onClick
 import unnamed.BaseDialog
+import unnamed.ColorResolver
 import unnamed.DialogCommonNotificationBinding
 import unnamed.KeyValueStore
-import unnamed.Res
 import unnamed.StatPageResolver
 import unnamed.StatReporter
 import unnamed.tag
@@ -48,7 +48,7 @@ open class CommonNotificationDialog(context: Context, private val dialogConfig: 
         } catch (e: Exception) {
             e.printStackTrace()
             logger.d(tv.tag(), "parseTextColor error colorStr = ${content.color}")
-            Res.getColor(
+            ColorResolver.getColor(
                 com.norlavio.mojito.R.color.CT_1
             )
         })

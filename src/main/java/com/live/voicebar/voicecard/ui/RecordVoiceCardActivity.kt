@@ -36,7 +36,7 @@ import unnamed.ActivityRecordVoiceCardBinding
 import unnamed.AudioFileNames
 import unnamed.AudioItem
 import unnamed.ImageOptions
-import unnamed.MainThread
+import unnamed.MainHandler
 import unnamed.PausableCountDownTimer
 import unnamed.PermissionReasonHandler
 import com.permissionx.guolindev.PermissionX as PermissionRequester
@@ -552,7 +552,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         override fun onFinish() {
             // The 500 ms delay lets the last tick of the 60 s limit land before stopRecord
             // measures the duration, so a full-length take is not cut short.
-            MainThread.postDelayed(500) {
+            MainHandler.postDelayed(500) {
                 stopRecord()
             }
         }

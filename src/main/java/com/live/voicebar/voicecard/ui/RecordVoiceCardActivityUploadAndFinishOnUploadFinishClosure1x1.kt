@@ -2,11 +2,11 @@ package com.live.voicebar.voicecard.ui
 
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.exception.APIException
-import com.live.voicebar.ktx.launchActivity
 import com.live.voicebar.ktx.toast
 import com.live.voicebar.ktx.toastError
 import com.live.voicebar.ui.auth.TokenStore
 import kotlinx.coroutines.CoroutineScope
+import unnamed.launchActivity
 
 /**
  * 创建声音卡片成功

@@ -26,6 +26,7 @@ import unnamed.PendingTask
 import unnamed.StatPageHelper
 import unnamed.StatPageMeta
 import unnamed.StatReporter
+import unnamed.StatTracker
 import unnamed.ViewHelper
 import unnamed.VoiceItem
 import unnamed.VoicePlayer
@@ -143,7 +144,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Callback {
             if (ContextHelper.findActivity(this@VoiceCardActivity) == null) {
                 IntentHelper.addNewTaskFlag(intent)
             }
-            StatPageHelper.attach(intent, this@VoiceCardActivity, RecordVoiceCardActivity::class.java)
+            StatTracker.putTrackerExtras(intent, this@VoiceCardActivity, RecordVoiceCardActivity::class.java)
             startActivity(intent, null)
             // Finishing here keeps this page from staying in the back stack under the recording
             // screen.
@@ -159,7 +160,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Callback {
             if (ContextHelper.findActivity(this@VoiceCardActivity) == null) {
                 IntentHelper.addNewTaskFlag(intent)
             }
-            StatPageHelper.attach(intent, this@VoiceCardActivity, RecordVoiceCardActivity::class.java)
+            StatTracker.putTrackerExtras(intent, this@VoiceCardActivity, RecordVoiceCardActivity::class.java)
             startActivity(intent, null)
             finish()
         }

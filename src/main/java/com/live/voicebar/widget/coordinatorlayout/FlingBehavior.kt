@@ -11,7 +11,6 @@ import androidx.core.view.ViewCompat
 
 import com.google.android.material.appbar.AppBarLayout
 
-import unnamed.ViewCompatHelper
 
 class FlingBehavior : AppBarLayout.Behavior {
     private var overScroller: OverScroller? = null
@@ -77,7 +76,7 @@ class FlingBehavior : AppBarLayout.Behavior {
         // During a non-touch fling, when E() is 0, the target's nested scroll is stopped before
         // normal handling continues.
         if (type == ViewCompat.TYPE_NON_TOUCH && this.topAndBottomOffset == 0) {
-            ViewCompatHelper.stopNestedScroll(target, type)
+            ViewCompat.stopNestedScroll(target, type)
         }
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type)
     }

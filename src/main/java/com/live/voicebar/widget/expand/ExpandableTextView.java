@@ -21,7 +21,7 @@ import com.norlavio.mojito.R;
 
 import java.util.HashMap;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 import unnamed.ExpandContentTextView;
 
 /**
@@ -237,9 +237,9 @@ public class ExpandableTextView extends RelativeLayout {
         // toggle view
         expandToggleView = new TextView(getContext());
         expandToggleView.setIncludeFontPadding(false);
-        expandToggleView.setTextColor(ColorResources.getColor(getContext(), R.color.CT_3));
+        expandToggleView.setTextColor(ContextCompat.getColor(getContext(), R.color.CT_3));
 
-        int color = ColorResources.getColor(getContext(), R.color.CT_3);
+        int color = ContextCompat.getColor(getContext(), R.color.CT_3);
         SpannableStringBuilder sb = new SpannableStringBuilder(expandText);
         ForegroundColorSpan boldSpan = new ForegroundColorSpan(color);
         // Colours only the last two characters of expandText. The text must therefore be at least
@@ -532,7 +532,7 @@ public class ExpandableTextView extends RelativeLayout {
     public void setTextColor(int colorRes) {
         // 设置textview文字颜色
         textColorRes = colorRes;
-        contentView.setTextColor(ColorResources.getColor(getContext(), colorRes));
+        contentView.setTextColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     public void setTextSize(float size) {
@@ -558,8 +558,8 @@ public class ExpandableTextView extends RelativeLayout {
     public void setToggleTextColor(int colorRes) {
         // 设置textview文字颜色
         toggleColorRes = colorRes;
-        expandToggleView.setTextColor(ColorResources.getColor(getContext(), colorRes));
-        unExpandToggleView.setTextColor(ColorResources.getColor(getContext(), colorRes));
+        expandToggleView.setTextColor(ContextCompat.getColor(getContext(), colorRes));
+        unExpandToggleView.setTextColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     /**

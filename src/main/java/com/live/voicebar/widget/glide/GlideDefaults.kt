@@ -22,6 +22,8 @@ fun View.loadImageSourceWithDefaults(
     complete(drawable)
 }
 
+fun loadImageSourceWithDefaults(view: View, uri: Uri?) = view.loadImageSourceWithDefaults(uri)
+
 /** [loadAvatar] with the default cover; [placeholder] shows while loading and on failure. */
 fun ImageView.loadAvatarWithDefaults(uri: Uri?, placeholder: Int = R.drawable.ic_avatar_default) =
     loadAvatar(uri, placeholderIcon = placeholder)

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.norlavio.mojito.R
-import unnamed.ApplicationContextHolder
+import unnamed.AppContextProvider
 import unnamed.AvatarViewV2Binding
 import unnamed.ImageTransform
 import unnamed.isResourceUri
@@ -63,7 +63,7 @@ class AvatarViewV2 @JvmOverloads constructor(
             val context = if (isValidContext(context)) {
                 context
             } else {
-                ApplicationContextHolder.get()
+                AppContextProvider.get()
             }
             val newTransform = ImageTransform()
             var requestOptions =

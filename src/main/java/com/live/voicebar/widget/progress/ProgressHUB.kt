@@ -13,7 +13,6 @@ import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import com.norlavio.mojito.R
 import unnamed.ContextUtils
-import unnamed.findHostActivity
 
 /**
  * 进度条
@@ -84,7 +83,7 @@ abstract class ProgressHUB constructor(
             if (activity.isFinishing) {
                 return
             }
-            val findHostActivity = activity.findHostActivity()
+            val findHostActivity = ContextUtils.findActivity(activity)
             if (findHostActivity == null) {
                 return
             }

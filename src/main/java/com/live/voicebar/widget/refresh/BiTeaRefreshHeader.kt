@@ -188,7 +188,7 @@ class BiTeaRefreshHeader @JvmOverloads constructor(
             }
             // Clipping is turned off so content shifted into the padding by negative padding stays
             // visible.
-            isClipToPadding = false
+            clipToPadding = false
         }
         val heightMode = MeasureSpec.getMode(heightSpec)
         if (heightMode == MeasureSpec.EXACTLY) {

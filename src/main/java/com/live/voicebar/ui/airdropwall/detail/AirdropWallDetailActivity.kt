@@ -49,7 +49,6 @@ import unnamed.ContextUtils
 import unnamed.HostActivity
 import unnamed.ImageConfig
 import unnamed.IntentFallback
-import unnamed.IntentUtils
 import unnamed.MemberUtils
 import unnamed.PageAnnotation
 import unnamed.StatTracker
@@ -57,6 +56,7 @@ import unnamed.StatusBarUtils
 import unnamed.StringUtils
 import unnamed.TimeUtils
 import unnamed.UriUtils
+import unnamed.UrlHelper
 
 @PageAnnotation(name = "\u7a7a\u6295\u5899\u8be6\u60c5", alternate = "airdrop_wall_detail")
 class AirdropWallDetailActivity : BaseBiTeaActivity() {
@@ -355,13 +355,13 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
     private fun openUrlInBrowser(url: String) {
         val activity = this
         try {
-            // A resolved package is tried first; if it is empty, the URL is empty, or opening
+            // A link an installed app takes is tried first; if it is empty, the URL is empty, or opening
             // fails, the generic chooser is used.
-            val target = IntentUtils.resolveBrowserPackage(activity, url)
+            val target = UrlHelper.resolveUrl(activity, url)
             if (!StringUtils.isEmpty(target)) {
                 val urlNotEmpty = !StringUtils.isEmpty(url)
                 if (urlNotEmpty) {
-                    val opened = IntentUtils.openWithPackage(activity, target, url)
+                    val opened = UrlHelper.tryOpenApp(activity, target, url)
                     if (opened) return
                 }
             }

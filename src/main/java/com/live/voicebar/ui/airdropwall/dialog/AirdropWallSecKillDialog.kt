@@ -1,20 +1,20 @@
 package com.live.voicebar.ui.airdropwall.dialog
 
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.WindowManager
+import android.view.animation.PathInterpolator
 import androidx.annotation.Keep
 import com.norlavio.mojito.R
-import unnamed.AnimatorGroup
-import unnamed.BaseAnimator
 import unnamed.BaseDialog2
-import unnamed.CubicBezierInterpolator
 import unnamed.DialogAirdropWallSecKillBinding
-import unnamed.PropertyAnimator
-import unnamed.ResourceColors
+import androidx.core.content.res.ResourcesCompat
 
 /**
- * Kept whole so PropertyAnimator can find the rotation, scale and alpha getters and setters by
+ * Kept whole so ObjectAnimator can find the rotation, scale and alpha getters and setters by
  * name at runtime.
  */
 @Keep
@@ -30,15 +30,15 @@ class AirdropWallSecKillDialog(context: Context) : BaseDialog2(context) {
     private var scale = 0f
 
     @Keep
-    private val rotationAnimator: BaseAnimator
+    private val rotationAnimator: Animator
 
     @Keep
-    private val scaleAnimator: BaseAnimator
+    private val scaleAnimator: Animator
 
     @Keep
-    private val alphaAnimator: BaseAnimator
+    private val alphaAnimator: Animator
 
-    private val animatorSet: AnimatorGroup
+    private val animatorSet: AnimatorSet
 
     private val binding by lazy {
         DialogAirdropWallSecKillBinding.inflate(layoutInflater)
@@ -88,7 +88,7 @@ class AirdropWallSecKillDialog(context: Context) : BaseDialog2(context) {
         super.show()
         window?.setBackgroundDrawable(
             ColorDrawable(
-                ResourceColors.getColor(
+                ResourcesCompat.getColor(
                     context.resources,
                     R.color.TC_A6_65,
                     context.theme,
@@ -150,27 +150,27 @@ class AirdropWallSecKillDialog(context: Context) : BaseDialog2(context) {
     init {
         // Full turn each second; repeat count -1 means infinite, and mode 1 restarts each lap from
         // 0°.
-        rotationAnimator = PropertyAnimator.ofFloat(this, "rotation", 0f, 360f).apply {
+        rotationAnimator = ObjectAnimator.ofFloat(this, "rotation", 0f, 360f).apply {
             // 无限重复，每轮从头开始
             setRepeatCount(-1)
             setRepeatMode(1)
-            setInterpolator(CubicBezierInterpolator(0.25f, 0.1f, 0.25f, 1.0f))
+            setInterpolator(PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f))
             setDuration(1000L)
         }
 
-        scaleAnimator = PropertyAnimator.ofFloat(this, "scale", 0f, 1f).apply {
-            setInterpolator(CubicBezierInterpolator(0.25f, 0.1f, 0.25f, 1.0f))
+        scaleAnimator = ObjectAnimator.ofFloat(this, "scale", 0f, 1f).apply {
+            setInterpolator(PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f))
             setDuration(300L)
         }
 
-        alphaAnimator = PropertyAnimator.ofFloat(this, "alpha", 0f, 1f).apply {
-            setInterpolator(CubicBezierInterpolator(0.25f, 0.1f, 0.25f, 1.0f))
+        alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).apply {
+            setInterpolator(PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f))
             setDuration(300L)
         }
 
         // Only fade and scale are grouped; rotation is started separately so it can be delayed and
         // loop.
-        animatorSet = AnimatorGroup().apply {
+        animatorSet = AnimatorSet().apply {
             playTogether(alphaAnimator, scaleAnimator)
         }
     }

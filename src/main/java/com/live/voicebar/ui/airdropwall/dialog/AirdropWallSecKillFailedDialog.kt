@@ -7,7 +7,7 @@ import com.norlavio.mojito.R
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.BaseDialog2
 import unnamed.DialogAirdropWallSecKillFailedBinding
-import unnamed.ResourceColors
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Result dialog; unlike the countdown it may be closed with back or an outside touch.
@@ -30,7 +30,7 @@ class AirdropWallSecKillFailedDialog(context: Context) : BaseDialog2(context) {
         // over a dimmed background.
         window?.setBackgroundDrawable(
             ColorDrawable(
-                ResourceColors.getColor(
+                ResourcesCompat.getColor(
                     context.resources,
                     R.color.TC_A6_65,
                     context.theme,

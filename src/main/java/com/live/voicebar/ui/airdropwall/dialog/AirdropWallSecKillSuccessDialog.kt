@@ -6,7 +6,7 @@ import android.view.WindowManager
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.BaseDialog2
 import unnamed.DialogAirdropWallSecKillSuccessBinding
-import unnamed.ResourceColors
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Submit does not dismiss by itself; the owner of submitCallback decides when to close.
@@ -36,7 +36,7 @@ class AirdropWallSecKillSuccessDialog(context: Context) : BaseDialog2(context) {
         // window.
         window?.setBackgroundDrawable(
             ColorDrawable(
-                ResourceColors.getColor(
+                ResourcesCompat.getColor(
                     context.resources,
                     com.norlavio.mojito.R.color.TC_A6_65,
                     context.theme,

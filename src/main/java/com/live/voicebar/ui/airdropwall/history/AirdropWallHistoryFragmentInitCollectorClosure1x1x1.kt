@@ -8,9 +8,9 @@ import unnamed.LoadResult
 // Applies each load result to the adapter, refresh layout and state layout
 internal class AirdropWallHistoryFragmentInitCollectorClosure1x1x1(
     private val fragment: AirdropWallHistoryFragment
-) : suspend (LoadResult<List<AirdropWallGoods>>) -> Unit {
+) : suspend (LoadResult<List<AirdropWallGoods>>?) -> Unit {
 
-    override suspend fun invoke(value: LoadResult<List<AirdropWallGoods>>) {
+    override suspend fun invoke(value: LoadResult<List<AirdropWallGoods>>?) {
         when (value) {
             // 成功
             is LoadResult.Success -> {

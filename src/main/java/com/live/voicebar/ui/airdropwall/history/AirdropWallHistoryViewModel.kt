@@ -8,6 +8,7 @@ import com.live.voicebar.ui.airdropwall.AirdropWallRepository
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.LoadResult
 
 class AirdropWallHistoryViewModel @Inject constructor(
     private val repository: AirdropWallRepository
@@ -21,11 +22,11 @@ class AirdropWallHistoryViewModel @Inject constructor(
     /**
      *  空投的数据
      */
-    val resultState = MutableStateFlow<ResultState<List<AirdropWallGoods>>?>(null)
+    val resultState = MutableStateFlow<LoadResult<List<AirdropWallGoods>>?>(null)
 
     /**
-     * Exactly one terminal state ends each call: Success for a non-empty page, otherwise Complete;
-     * after an exception Failed is set and then immediately replaced by Complete.
+     * Exactly one terminal state ends each call: Success for a non-empty page, otherwise Empty;
+     * after an exception Failure is set and then immediately replaced by Empty.
      */
     private suspend fun fetchGoodsHistoryList(isRefresh: Boolean, cursor: String) {
         try {
@@ -36,8 +37,8 @@ class AirdropWallHistoryViewModel @Inject constructor(
                     // 更新下一页cursor
                     this.cursor.set(it.cursor.orEmpty())
                     // 结束请求，更新
-                    resultState.value = ResultState.Success(isRefresh, list)
-                    // Returning here skips the trailing Complete so Success remains the final
+                    resultState.value = LoadResult.Success(isRefresh, list)
+                    // Returning here skips the trailing Empty so Success remains the final
                     // state.
                     return
                 }
@@ -49,10 +50,10 @@ class AirdropWallHistoryViewModel @Inject constructor(
                 // Only API errors show a toast; any other exception is just logged.
                 showErrorToast(e)
             }
-            resultState.value = ResultState.Failed(isRefresh, e)
+            resultState.value = LoadResult.Failure(isRefresh, e)
         }
         // 结束请求，更新
-        resultState.value = ResultState.Complete(isRefresh)
+        resultState.value = LoadResult.Empty(isRefresh)
     }
 
     /**

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AirdropWallHomeBinding
 import unnamed.PageAnnotation
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.RefreshLayoutListener
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import kotlinx.coroutines.Dispatchers
 import unnamed.init
 
@@ -63,7 +63,7 @@ class AirdropWallHomeFragment : AirdropWallHomeBaseFragment() {
         binding.recyclerView.addItemDecoration(TopSpacingItemDecoration())
         // Load more stays off until the first successful page enables it.
         binding.refreshLayout.setEnableLoadMore(false)
-        binding.refreshLayout.addListener(object : RefreshLayoutListener() {
+        binding.refreshLayout.setOnMultiListener(object : SimpleMultiListener() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 lifecycleScope.launch(block = AirdropWallHomeFragmentOnViewCreatedOnRefreshClosure2x1(this@AirdropWallHomeFragment))
             }
@@ -81,7 +81,7 @@ class AirdropWallHomeFragment : AirdropWallHomeBaseFragment() {
         lifecycleScope.launch {
             binding.stateLayout.showLoading()
             viewModel.refresh()
-            binding.refreshLayout.notifyRefresh()
+            binding.refreshLayout.finishRefresh()
             showEmptyState()
         }
     }

@@ -2,17 +2,17 @@ package com.live.voicebar.ui.airdropwall.home
 
 import com.live.voicebar.api.entity.AirdropWallGoods
 import com.live.voicebar.api.exception.APIException
-import unnamed.UiState
+import unnamed.FetchState
 import java.util.concurrent.CancellationException
 
 // Applies each emitted page state to the list, the refresh layout and the state layout.
 internal class AirdropWallHomeFragmentInitCollectorClosure1x1x1(
     private val fragment: AirdropWallHomeFragment
-) : suspend (UiState<List<AirdropWallGoods>>) -> Unit {
+) : suspend (FetchState<List<AirdropWallGoods>>?) -> Unit {
 
-    override suspend fun invoke(uiState: UiState<List<AirdropWallGoods>>) {
+    override suspend fun invoke(uiState: FetchState<List<AirdropWallGoods>>?) {
         when (uiState) {
-            is UiState.Success -> {
+            is FetchState.Success -> {
                 val items = uiState.data
                 if (uiState.isRefresh) {
                     fragment.flowAdapter.v0(items)
@@ -27,15 +27,15 @@ internal class AirdropWallHomeFragmentInitCollectorClosure1x1x1(
                 fragment.showEmptyState()
             }
 
-            is UiState.Complete -> {
-                // An empty refresh clears the old list; Complete means no further pages, so load
+            is FetchState.Empty -> {
+                // An empty refresh clears the old list; Empty means no further pages, so load
                 // more is turned off.
                 if (uiState.isRefresh) fragment.flowAdapter.t0()
                 fragment.binding.refreshLayout.setEnableLoadMore(false)
                 fragment.showEmptyState()
             }
 
-            is UiState.Error -> {
+            is FetchState.Error -> {
                 // The list is cleared only when a refresh fails with an API error; other failures
                 // keep what is shown.
                 if (uiState.error is APIException && uiState.isRefresh) {

@@ -10,7 +10,7 @@ import com.live.voicebar.ui.auth.TokenStore
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
-import unnamed.Resource
+import unnamed.FetchState
 
 class AirdropWallMyViewModel @Inject constructor(
     private val repository: AirdropWallRepository,
@@ -18,7 +18,7 @@ class AirdropWallMyViewModel @Inject constructor(
 
     val memberInfo = MutableStateFlow<Member?>(null)
 
-    val orderList = MutableStateFlow<Resource<List<AirdropWallOrder>>?>(null)
+    val orderList = MutableStateFlow<FetchState<List<AirdropWallOrder>>?>(null)
 
     /**
      * Cursor for the next page request. An empty string requests the first page.
@@ -51,7 +51,7 @@ class AirdropWallMyViewModel @Inject constructor(
                     // The cursor advances only when a non-empty page arrives. Otherwise
                     // loadNextPage sends the same cursor again.
                     this.cursor.set(orderList.cursor.orEmpty())
-                    this.orderList.value = Resource.Success(isRefresh, list)
+                    this.orderList.value = FetchState.Success(isRefresh, list)
                     return
                 }
             }
@@ -60,9 +60,9 @@ class AirdropWallMyViewModel @Inject constructor(
             if (ex is APIException) {
                 showErrorToast(ex)
             }
-            this.orderList.value = Resource.Error(isRefresh, ex)
+            this.orderList.value = FetchState.Error(isRefresh, ex)
         }
-        this.orderList.value = Resource.Loading(isRefresh)
+        this.orderList.value = FetchState.Loading(isRefresh)
     }
 
     suspend fun loadNextPage() {

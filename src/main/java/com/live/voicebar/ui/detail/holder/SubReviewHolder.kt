@@ -13,7 +13,7 @@ import com.live.voicebar.ui.member.openMemberDetail
 import com.live.voicebar.widget.expand.ExpandableTextView
 import com.live.voicebar.widget.image.AvatarView
 import com.mitalin.ktx.setOnSafeClickListener
-import unnamed.ColorResources
+import androidx.core.content.res.ResourcesCompat
 import unnamed.FormatUtils
 import unnamed.SubReviewBinding
 import unnamed.author
@@ -131,7 +131,7 @@ class SubReviewHolder(view: View) : FlowHolder<Review>(view) {
             // Make the replied member's name clickable
             append.setSpan(
                 StyledClickSpan(
-                    ColorResources.getColor(
+                    ResourcesCompat.getColor(
                         context.resources, R.color.CT_M, context.theme
                     ), true, false, this, review
                 ),

@@ -23,7 +23,7 @@ import java.util.Formatter
 import java.util.Locale
 import unnamed.FullscreenHelper
 import unnamed.LogTags
-import unnamed.NetworkUtils
+import unnamed.NetworkMonitor
 import unnamed.PlayToggleEvent
 import unnamed.PlayerListener
 import unnamed.VideoProvider
@@ -105,7 +105,7 @@ open class FrodoVideoView @JvmOverloads constructor(
             error: PlaybackException
         ) {
             super.onPlayerError(eventTime, error)
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkMonitor.isAvailable()) {
                 showToastMessage("网络连接断开")
             }
             // Any playback error stops the provider. The toast appears only when the device is

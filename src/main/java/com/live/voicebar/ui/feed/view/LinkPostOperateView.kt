@@ -22,7 +22,7 @@ import unnamed.IntentActionHelper
 import unnamed.NumberFormatter
 import unnamed.StatTracker
 import unnamed.ViewLinkPostOperateBinding
-import unnamed.requiredActivity
+import unnamed.findActivity
 
 class LinkPostOperateView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -85,7 +85,7 @@ class LinkPostOperateView @JvmOverloads constructor(
         // clicks once setData has run. Each call also replaces the previous listener, so the
         // lambdas always act on the latest post.
         binding.like.setOnSafeClickListener {
-            context.requiredActivity()?.apply {
+            context.findActivity()?.apply {
                 // authorized is read once, before the login check, and the login callback reuses
                 // that captured value. It is not checked again after login.
                 val authorized = AuthChecker.shouldCheckProfile(AuthAction.Like, false)

@@ -20,11 +20,11 @@ import unnamed.ImageConfig
 import unnamed.IntentFallback
 import unnamed.UrlUtils
 import unnamed.childViews
-import unnamed.getRealActivity
+import unnamed.findActivity
 import unnamed.isLongImage
 import unnamed.isVideo
 import unnamed.mediaUri
-import unnamed.trackStartActivity
+import unnamed.putTrackerExtras
 import unnamed.videoDuration
 
 class FrodoGridImageAdapter : GridImageAdapter {
@@ -109,12 +109,12 @@ class FrodoGridImageAdapter : GridImageAdapter {
             putParcelableArrayListExtra("__intent_list", medias)
             putExtra("__intent_index", position)
         }
-        val activity = context.getRealActivity()
+        val activity = context.findActivity()
         // Without a real activity the intent is prepared by the fallback before it is started.
         if (activity == null) {
             IntentFallback.prepare(intent)
         }
-        intent.trackStartActivity(context, MediaActivity::class.java)
+        intent.putTrackerExtras(context, MediaActivity::class.java)
         if (activity != null) {
             context.startActivity(intent, null)
         } else {

@@ -52,7 +52,7 @@ import unnamed.PageState
 import unnamed.ProfileChangedEvent
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StatTracker
-import unnamed.ToastHelper
+import unnamed.ToastUtils
 import unnamed.addNewTaskFlag
 import unnamed.applyShadow
 import unnamed.getStatusBarHeight
@@ -413,7 +413,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
         if (TokenStore.getMemberUid() < 1L) {
             val activity = activity
             if (activity != null && activity !is MainActivity) {
-                ToastHelper.show("用户不存在")
+                ToastUtils.show("用户不存在")
                 activity.finish()
                 return
             }

@@ -10,5 +10,5 @@ class MeTabFragmentV5SpecialInlinedActivityViewModelsDefaultClosure(
      * Uses the host activity's store, so view models are shared with other fragments of that
      * activity; throws if detached.
      */
-    override fun invoke(): ViewModelStore = fragment.requireActivity().getViewModelStore()
+    override fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
 }

@@ -9,6 +9,6 @@ class MeTabFragmentV5SpecialInlinedActivityViewModelsDefaultClosure2(
 ) : () -> CreationExtras {
     override fun invoke(): CreationExtras {
         // A null producer, or one that returns null, falls back to the activity's default extras.
-        return extrasProducer?.invoke() ?: fragment.requireActivity().getDefaultViewModelCreationExtras()
+        return extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

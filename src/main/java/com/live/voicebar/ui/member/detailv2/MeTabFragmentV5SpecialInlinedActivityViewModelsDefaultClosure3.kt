@@ -10,5 +10,5 @@ class MeTabFragmentV5SpecialInlinedActivityViewModelsDefaultClosure3(
      * The activity's factory is used, matching the activity-scoped store.
      */
     override fun invoke(): ViewModelProvider.Factory =
-        fragment.requireActivity().getDefaultViewModelProviderFactory()
+        fragment.requireActivity().defaultViewModelProviderFactory
 }

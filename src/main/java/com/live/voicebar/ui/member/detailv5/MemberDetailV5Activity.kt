@@ -38,7 +38,6 @@ import unnamed.AuthChecker
 import unnamed.AvatarLoader
 import unnamed.BaseLiveActivity
 import unnamed.EventBusProvider
-import unnamed.EventTracker
 import com.live.voicebar.event.FollowChangedEvent
 import unnamed.IntentActionHelper
 import unnamed.MemberPagerAdapter
@@ -535,7 +534,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
             put("author", memberArg?.memberId ?: 0L)
         }
 
-        EventTracker.track(
+        StatTracker.track(
             eventCode,
             pageCode,
             "profile",

@@ -3,19 +3,19 @@ package com.live.voicebar.ui.member.fragment
 import com.live.voicebar.api.entity.MemberActive
 import com.live.voicebar.ktx.updateAdapter
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.ResultState
+import unnamed.Resource
 import unnamed.getActiveTime
 import java.util.Date
 
 class ActiveCollector(private val fragment: MemberDetailActionFragment) :
-    FlowCollector<ResultState<List<MemberActive>>> {
+    FlowCollector<Resource<List<MemberActive>>?> {
 
-    override suspend fun emit(value: ResultState<List<MemberActive>>) {
+    override suspend fun emit(value: Resource<List<MemberActive>>?) {
         handleState(value)
     }
 
-    private suspend fun handleState(state: ResultState<List<MemberActive>>) = when (state) {
-        is ResultState.Success -> {
+    private suspend fun handleState(state: Resource<List<MemberActive>>?) = when (state) {
+        is Resource.Success -> {
             if (state.isRefresh) {
                 // Build the list with a date header before each run of actives from the same day
                 val calendar = Date()
@@ -54,7 +54,7 @@ class ActiveCollector(private val fragment: MemberDetailActionFragment) :
             fragment.binding.refreshLayout.setEnableLoadMore(true)
         }
 
-        is ResultState.Error -> {
+        is Resource.Error -> {
             if (state.isRefresh) {
                 fragment.adapter.t0()
                 fragment.binding.refreshLayout.setEnableLoadMore(false)
@@ -62,7 +62,7 @@ class ActiveCollector(private val fragment: MemberDetailActionFragment) :
             fragment.showError(state.error)
         }
 
-        is ResultState.Loading -> {
+        is Resource.Empty -> {
             if (state.isRefresh) {
                 fragment.adapter.t0()
                 fragment.binding.refreshLayout.setEnableLoadMore(false)

@@ -1,9 +1,9 @@
 package com.live.voicebar.ui.member.fragment
 
-import com.live.voicebar.api.FetchResult
 import com.live.voicebar.api.entity.Collection
 import com.live.voicebar.ktx.updateAdapter
 import kotlinx.coroutines.flow.FlowCollector
+import unnamed.Resource
 
 /**
  * 根据加载结果刷新列表、刷新状态以及空/错误提示
@@ -13,13 +13,13 @@ internal class FetchResultCollector<T>(
 ) : FlowCollector<T> {
     
     override suspend fun emit(value: T) {
-        // The cast is unchecked, so this collector must only be fed FetchResult values that wrap a
+        // The cast is unchecked, so this collector must only be fed Resource values that wrap a
         // list of Collection.
-        handleResult(value as FetchResult<List<Collection>>)
+        handleResult(value as Resource<List<Collection>>?)
     }
 
-    private suspend fun handleResult(result: FetchResult<List<Collection>>) {
-        if (result is FetchResult.Success) {
+    private suspend fun handleResult(result: Resource<List<Collection>>?) {
+        if (result is Resource.Success) {
             if (result.isRefresh) {
                 // A refresh replaces the whole list and scrolls back to the top; a result that is
                 // not a refresh is diffed onto the end.
@@ -33,7 +33,7 @@ internal class FetchResultCollector<T>(
             // result set it to false.
             fragment.binding.swipeRefresh.isRefreshing =true
             fragment.showEmptyState()
-        }else if (result is FetchResult.Error) {
+        }else if (result is Resource.Error) {
             if (result.isRefresh) {
                 // Only a failed refresh clears the list; a failed load of the next page keeps what
                 // is already shown.
@@ -42,7 +42,7 @@ internal class FetchResultCollector<T>(
             }
             fragment.showError(result.error)
 
-        } else if (result is FetchResult.Empty) {
+        } else if (result is Resource.Empty) {
             if (result.isRefresh) {
                 fragment.flowAdapter.t0()
                 fragment.binding.swipeRefresh.isRefreshing =false

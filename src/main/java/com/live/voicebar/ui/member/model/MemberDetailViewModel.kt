@@ -20,7 +20,7 @@ import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.collection.model.CollectionRepository
 import com.live.voicebar.ui.item.ItemRepository
 import com.live.voicebar.ui.member.fragment.MemberDetailItemListFragment
-import unnamed.LoadState
+import unnamed.Resource
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,20 +35,20 @@ class MemberDetailViewModel @Inject constructor(
     val currentPage = AtomicReference("")
 
     /** 帖子 */
-    val memberPostsState = MutableStateFlow<LoadState<List<Post>>?>(null)
+    val memberPostsState = MutableStateFlow<Resource<List<Post>>?>(null)
 
     /** 喜欢的帖子 */
-    val likedPostsState = MutableStateFlow<LoadState<List<Post>>?>(null)
+    val likedPostsState = MutableStateFlow<Resource<List<Post>>?>(null)
 
     /** 喜欢的物品 */
-    val likedItemsState = MutableStateFlow<LoadState<List<Item>>?>(null)
+    val likedItemsState = MutableStateFlow<Resource<List<Item>>?>(null)
 
     /** NFTs Collection */
     val nftsInfo = MutableStateFlow<MemberDetailItemListFragment.FetchInfo?>(null)
-    val collectionsState = MutableStateFlow<LoadState<List<Collection>>?>(null)
+    val collectionsState = MutableStateFlow<Resource<List<Collection>>?>(null)
 
     /** Active */
-    val activesState = MutableStateFlow<LoadState<List<MemberActive>>?>(null)
+    val activesState = MutableStateFlow<Resource<List<MemberActive>>?>(null)
     val activeFilter = MutableStateFlow<Pair<String, ActiveType>?>(null)
 
     /** Member Profile */
@@ -164,12 +164,12 @@ class MemberDetailViewModel @Inject constructor(
             tabPostCursor.set(result.cursor ?: "")
             if (result.list != null) {
                 // Always marks the state as a refresh, replacing any list rather than appending.
-                memberPostsState.value = LoadState.Success(true, result.list!!)
+                memberPostsState.value = Resource.Success(true, result.list!!)
             } else {
-                memberPostsState.value = LoadState.Empty(true)
+                memberPostsState.value = Resource.Empty(true)
             }
         } catch (e: Exception) {
-            memberPostsState.value = LoadState.Error(true, e)
+            memberPostsState.value = Resource.Error(true, e)
         }
     }
 
@@ -182,7 +182,7 @@ class MemberDetailViewModel @Inject constructor(
         val mid = memberState.value.memberId
         // Without a loaded member, no request is made and the tab shows Empty.
         if (mid <= 0L) {
-            collectionsState.value = LoadState.Empty(isRefresh)
+            collectionsState.value = Resource.Empty(isRefresh)
             return
         }
         try {
@@ -197,9 +197,9 @@ class MemberDetailViewModel @Inject constructor(
             // previous cursor in place, so a later load-more repeats the same request.
             if (result?.list?.isNotEmpty() == true) {
                 tabNftsCursor.set(result.cursor)
-                collectionsState.value = LoadState.Success(isRefresh, result.list!!)
+                collectionsState.value = Resource.Success(isRefresh, result.list!!)
             } else {
-                collectionsState.value = LoadState.Empty(isRefresh)
+                collectionsState.value = Resource.Empty(isRefresh)
             }
         } catch (e: Exception) {
             // Only API errors show a toast; any other exception just reaches the UI through the
@@ -207,7 +207,7 @@ class MemberDetailViewModel @Inject constructor(
             if (e is APIException) {
                 showErrorToast(e)
             }
-            collectionsState.value = LoadState.Error(isRefresh, e)
+            collectionsState.value = Resource.Error(isRefresh, e)
         }
     }
 
@@ -247,7 +247,7 @@ class MemberDetailViewModel @Inject constructor(
     ) {
         val mid = memberState.value.memberId
         if (mid <= 0L) {
-            activesState.value = LoadState.Empty(isRefresh)
+            activesState.value = Resource.Empty(isRefresh)
             return
         }
         val cid = info.first
@@ -262,19 +262,19 @@ class MemberDetailViewModel @Inject constructor(
                 // Like the NFTs tab, an empty page keeps the old cursor rather than clearing it.
                 if (it.list?.isNotEmpty() == true) {
                     tabActiveCursor.set(it.cursor ?: "")
-                    activesState.value = LoadState.Success(isRefresh, it.list!!)
+                    activesState.value = Resource.Success(isRefresh, it.list!!)
                 } else {
-                    activesState.value = LoadState.Empty(isRefresh)
+                    activesState.value = Resource.Empty(isRefresh)
                 }
             } ?: run {
-                activesState.value = LoadState.Empty(isRefresh)
+                activesState.value = Resource.Empty(isRefresh)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             if (e is APIException) {
                 showErrorToast(e)
             }
-            activesState.value = LoadState.Error(isRefresh, e)
+            activesState.value = Resource.Error(isRefresh, e)
         }
     }
 
@@ -284,7 +284,7 @@ class MemberDetailViewModel @Inject constructor(
         // Guests and unknown members get Error rather than Empty, carrying a message instead of an
         // API exception.
         if (TokenStore.isGuest || mid <= 0L) {
-            likedItemsState.value = LoadState.Error(isRefresh, Throwable("用户不存在"))
+            likedItemsState.value = Resource.Error(isRefresh, Throwable("用户不存在"))
             return
         }
         try {
@@ -294,12 +294,12 @@ class MemberDetailViewModel @Inject constructor(
             // null, falling back to "" when the result or its cursor is null.
             tabLikedItemCursor.set(result?.cursor ?: "")
             if (result != null && result.list != null) {
-                likedItemsState.value = LoadState.Success(isRefresh, result.list!!)
+                likedItemsState.value = Resource.Success(isRefresh, result.list!!)
             } else {
-                likedItemsState.value = LoadState.Empty(isRefresh)
+                likedItemsState.value = Resource.Empty(isRefresh)
             }
         } catch (e: Exception) {
-            likedItemsState.value = LoadState.Error(isRefresh, e)
+            likedItemsState.value = Resource.Error(isRefresh, e)
         }
     }
 
@@ -307,7 +307,7 @@ class MemberDetailViewModel @Inject constructor(
     suspend fun fetchMemberLikedPosts(isRefresh: Boolean, cursor: String) {
         val mid = memberState.value.memberId
         if (TokenStore.isGuest || mid <= 0L) {
-            likedPostsState.value = LoadState.Error(isRefresh, Throwable("用户不存在"))
+            likedPostsState.value = Resource.Error(isRefresh, Throwable("用户不存在"))
             return
         }
         try {
@@ -315,12 +315,12 @@ class MemberDetailViewModel @Inject constructor(
             // The cursor is replaced on every successful response, including one with no list.
             tabLikedCursor.set(result?.cursor ?: "")
             if (result != null && result.list != null) {
-                likedPostsState.value = LoadState.Success(isRefresh, result.list!!)
+                likedPostsState.value = Resource.Success(isRefresh, result.list!!)
             } else {
-                likedPostsState.value = LoadState.Empty(isRefresh)
+                likedPostsState.value = Resource.Empty(isRefresh)
             }
         } catch (e: Exception) {
-            likedPostsState.value = LoadState.Error(isRefresh, e)
+            likedPostsState.value = Resource.Error(isRefresh, e)
         }
     }
 
@@ -330,25 +330,25 @@ class MemberDetailViewModel @Inject constructor(
         // Precedence: && binds tighter than ||, so this rejects a non-positive mid, or a guest
         // viewing their own uid; a guest viewing another member still loads.
         if (TokenStore.getMemberUid() == mid && TokenStore.isGuest || mid <= 0L) {
-            memberPostsState.value = LoadState.Error(isRefresh, Throwable("用户不存在"))
+            memberPostsState.value = Resource.Error(isRefresh, Throwable("用户不存在"))
             return
         }
         // An empty cursor on a load-more means the last page already returned no cursor, so no
         // request is sent and the list is marked Empty instead of refetching page one.
         if (!isRefresh && cursor == "") {
-            memberPostsState.value = LoadState.Empty(isRefresh)
+            memberPostsState.value = Resource.Empty(isRefresh)
             return
         }
         try {
             val result = memberRepository.fetchMemberEmotionPosts(mid, cursor)
             tabPostCursor.set(result?.cursor ?: "")
             if (result != null && result.list != null) {
-                memberPostsState.value = LoadState.Success(isRefresh, result.list!!)
+                memberPostsState.value = Resource.Success(isRefresh, result.list!!)
             } else {
-                memberPostsState.value = LoadState.Empty(isRefresh)
+                memberPostsState.value = Resource.Empty(isRefresh)
             }
         } catch (e: Exception) {
-            memberPostsState.value = LoadState.Error(isRefresh, e)
+            memberPostsState.value = Resource.Error(isRefresh, e)
         }
     }
 

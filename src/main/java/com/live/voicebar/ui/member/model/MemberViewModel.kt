@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import unnamed.ItemQuery
 import unnamed.OssObjectUtils
+import unnamed.LoadResult
 import unnamed.PageState
 
 class MemberViewModel @Inject constructor(
@@ -49,7 +50,7 @@ class MemberViewModel @Inject constructor(
 
     val likedPosts = MutableStateFlow<PageState<List<Post>>?>(null)
     val itemQuery = MutableStateFlow<ItemQuery?>(null)
-    val memberItems = MutableStateFlow<PageState<List<Item>>?>(null)
+    val memberItems = MutableStateFlow<LoadResult<List<Item>>?>(null)
     val memberProfile = MutableStateFlow(Member(0))
 
     val likedCursor = AtomicReference("")
@@ -61,13 +62,13 @@ class MemberViewModel @Inject constructor(
         // member browsing as a guest; either way an error state is published instead of calling
         // the server.
         if ((TokenStore.getMemberUidLong() == mid && TokenStore.isGuest()) || mid <= 0) {
-            memberItems.value = PageState.Error(isRefresh, Throwable("用户不存在"))
+            memberItems.value = LoadResult.Error(isRefresh, Throwable("用户不存在"))
             return
         }
         // An empty cursor on a non-refresh load means the previous page returned no cursor, so
         // there is nothing more to fetch; refresh passes "" deliberately and skips this check.
         if (!isRefresh && cursor == "") {
-            memberItems.value = PageState.Empty(isRefresh)
+            memberItems.value = LoadResult.Empty(isRefresh)
             return
         }
         try {
@@ -81,9 +82,9 @@ class MemberViewModel @Inject constructor(
             // A null list is reported as Empty, but an empty non-null list is still Success, so
             // the UI must handle an empty Success page.
             val pageState = if (data != null) {
-                PageState.Success(isRefresh, data)
+                LoadResult.Success(isRefresh, data)
             } else {
-                PageState.Empty(isRefresh)
+                LoadResult.Empty(isRefresh)
             }
             memberItems.value = pageState
         } catch (e: Exception) {
@@ -94,7 +95,7 @@ class MemberViewModel @Inject constructor(
                 // still ends in an Error state below.
                 withContext(Dispatchers.Main, MemberViewModelFetchMemberItemsClosure3(e))
             }
-            memberItems.value = PageState.Error(isRefresh, e)
+            memberItems.value = LoadResult.Error(isRefresh, e)
         }
     }
 

@@ -14,10 +14,10 @@ class ListStateCollector<T>(private val activity: NftAvatarSelectActivity) : Flo
     override suspend fun emit(value: T) {
         // The cast is unchecked. The flow is expected to emit ListState of MutableList<Item>, and
         // any other type fails at runtime.
-        handleListState(state = value as ListState<MutableList<Item>>)
+        handleListState(state = value as ListState<MutableList<Item>>?)
     }
 
-    private suspend fun handleListState(state: ListState<MutableList<Item>>) {
+    private suspend fun handleListState(state: ListState<MutableList<Item>>?) {
         when (state) {
             is ListState.Success -> {
                 if (state.isRefresh) {

@@ -28,8 +28,8 @@ import unnamed.ProgressTarget
 import unnamed.RecyclerViewHelper
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.bumptech.glide.request.transition.Transition
+import unnamed.StatusBarUtils
 import unnamed.UriUtils
-import unnamed.ViewPaddings
 
 /**
  * 设置nft头像页
@@ -90,7 +90,7 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
         setContentView(binding.root)
         // Pads the root by the status bar height so the content starts below it.
         setupStatusBar {
-            ViewPaddings.setTopPadding(binding.root, statusBarHeight)
+            StatusBarUtils.setPaddingTop(binding.root, statusBarHeight)
         }
         binding.backIcon.setOnSafeClickListener {
             finish()
@@ -136,7 +136,7 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
             // the background.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
-                    viewModel.listState.collect(ListStateCollector(this@NftAvatarSelectActivity))
+                    viewModel.getListState().collect(ListStateCollector(this@NftAvatarSelectActivity))
                 }
             }
         }

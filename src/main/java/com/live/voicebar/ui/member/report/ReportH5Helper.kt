@@ -10,13 +10,13 @@ import unnamed.StatTracker
 
 /**
  * Each entry point builds a report page URL for one content type and opens it in BrowserActivity
- * under the "url" extra, using whatever context AppContexts currently reports.
+ * under the "url" extra, from the top activity of ActivityStack.
  */
 object ReportH5Helper {
 
     fun reportPost(id: Long) {
         val url = H5URL.getReportUrl(H5URL.ReportType.Post, id)
-        val context = unnamed.AppContexts.current()
+        val context = unnamed.ActivityStack.top()
         // With no current context the call does nothing: no page opens and nothing is tracked.
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
@@ -46,7 +46,7 @@ object ReportH5Helper {
         // Reviews use the post-scoped URL builder, so both the post id and the review id go into
         // the report URL.
         val url = H5URL.getPostReportUrl(H5URL.ReportType.Review, postId, reviewId)
-        val context = unnamed.AppContexts.current()
+        val context = unnamed.ActivityStack.top()
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
@@ -66,7 +66,7 @@ object ReportH5Helper {
     fun reportChat(userId: Long, chatId: Long) {
         // Chats use the session URL builder, which takes both the user id and the chat id.
         val url = H5URL.getSessionReportUrl(H5URL.ReportType.Chat, userId, chatId)
-        val context = unnamed.AppContexts.current()
+        val context = unnamed.ActivityStack.top()
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
@@ -85,7 +85,7 @@ object ReportH5Helper {
 
     fun reportLiveRoom(id: Long) {
         val url = H5URL.getReportUrl(H5URL.ReportType.Room, id)
-        val context = unnamed.AppContexts.current()
+        val context = unnamed.ActivityStack.top()
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
@@ -106,7 +106,7 @@ object ReportH5Helper {
         // Bottle chats report under Drifting_Session, a separate type from Bottle, which
         // reportBottle uses.
         val url = H5URL.getReportUrl(H5URL.ReportType.Drifting_Session, id)
-        val context = unnamed.AppContexts.current()
+        val context = unnamed.ActivityStack.top()
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
@@ -125,7 +125,7 @@ object ReportH5Helper {
 
     fun reportBottle(id: Long) {
         val url = H5URL.getReportUrl(H5URL.ReportType.Bottle, id)
-        val context = unnamed.AppContexts.current()
+        val context = unnamed.ActivityStack.top()
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
@@ -144,7 +144,7 @@ object ReportH5Helper {
 
     fun reportMember(id: Long) {
         val url = H5URL.getReportUrl(H5URL.ReportType.Member, id)
-        val context = unnamed.AppContexts.current()
+        val context = unnamed.ActivityStack.top()
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))

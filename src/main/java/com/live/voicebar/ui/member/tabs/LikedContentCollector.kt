@@ -3,17 +3,17 @@ package com.live.voicebar.ui.member.tabs
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.ktx.updateAdapter
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.LoadState
+import unnamed.PageState
 
 /**
  * 接受加载状态的收集器
  */
 internal class LikedContentCollector(
     private val fragment: LikedContentFragment,
-) : FlowCollector<LoadState<List<Post>>> {
-    override suspend fun emit(value: LoadState<List<Post>>) {
+) : FlowCollector<PageState<List<Post>>?> {
+    override suspend fun emit(value: PageState<List<Post>>?) {
         when (value) {
-            is LoadState.Success -> {
+            is PageState.Success -> {
                 // A refresh replaces the whole list; a later page is merged with the id
                 // de-duplication.
                 if (value.isRefresh) {
@@ -26,7 +26,7 @@ internal class LikedContentCollector(
                 fragment.triggerEmpty()
             }
 
-            is LoadState.Failure -> {
+            is PageState.Error -> {
                 // A failed refresh clears the list, while a failed later page keeps the rows
                 // already shown.
                 if (value.isRefresh) {
@@ -35,7 +35,7 @@ internal class LikedContentCollector(
                 fragment.triggerError(value.error)
             }
 
-            is LoadState.Empty -> {
+            is PageState.Empty -> {
                 // Same as failure: only a refresh clears existing rows.
                 if (value.isRefresh) {
                     fragment.adapter.t0()

@@ -93,7 +93,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
         }
     }
 
-    internal suspend fun collectResult(it: Resource<List<Item>>) {
+    internal suspend fun collectResult(it: Resource<List<Item>>?) {
         when (it) {
             is Resource.Success -> {
                 if (it.isRefresh) {

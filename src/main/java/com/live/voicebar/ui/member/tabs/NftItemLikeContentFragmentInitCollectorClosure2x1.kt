@@ -12,8 +12,8 @@ internal class NftItemLikeContentFragmentInitCollectorClosure2x1(
 
   override suspend fun invoke(scope: CoroutineScope) {
     // Collection suspends here indefinitely, so nothing after it in this scope would run.
-    fragment.detailViewModel().likedItemsState.collect { items ->
-      fragment.collectResultSuspend(items)
+    fragment.detailViewModel.likedItemsState.collect { items ->
+      fragment.collectResult(items)
     }
   }
 }

@@ -17,7 +17,7 @@ import com.live.voicebar.ui.feed.holder.PostViewHolder
 import com.live.voicebar.ui.member.model.MemberDetailViewModel
 import kotlinx.coroutines.launch
 import unnamed.FragmentLikedContentBinding
-import unnamed.LoadState
+import unnamed.Resource
 import unnamed.withLinearLayoutManager
 
 /** A member's posts: the "帖子" tab of the member page, paged forward by load-more. */
@@ -66,9 +66,9 @@ class PostContentFragment : PostContentBaseFragment() {
         }
     }
 
-    private suspend fun collectResult(state: LoadState<List<Post>>) {
+    private suspend fun collectResult(state: Resource<List<Post>>) {
         when (state) {
-            is LoadState.Success -> {
+            is Resource.Success -> {
                 if (state.isRefresh) {
                     adapter.updateAdapter(binding.recycler, state.data)
                 } else {
@@ -80,12 +80,12 @@ class PostContentFragment : PostContentBaseFragment() {
                 binding.refreshLayout.setEnableLoadMore(true)
             }
 
-            is LoadState.Empty -> {
+            is Resource.Empty -> {
                 if (state.isRefresh) adapter.t0()
                 binding.refreshLayout.setEnableLoadMore(false)
             }
 
-            is LoadState.Error -> {
+            is Resource.Error -> {
                 if (state.isRefresh) binding.refreshLayout.setEnableLoadMore(false)
                 binding.state.showError(error = state.error) { adapter.g0() }
                 return

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.FetchResult
+import unnamed.Resource
 import unnamed.FragmentLikedContentBinding
 import unnamed.PageAnnotation
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -156,9 +156,9 @@ class PostLikedContentInProfileFragment : PostLikedContentInProfileBaseFragment(
         }
     }
 
-    internal suspend fun collectResult(fetch: FetchResult<List<Post>>) {
+    internal suspend fun collectResult(fetch: Resource<List<Post>>?) {
         when (fetch) {
-            is FetchResult.Success -> {
+            is Resource.Success -> {
                 if (fetch.isRefresh) {
                     adapter.updateAdapter(binding.recycler, fetch.data)
                 } else {
@@ -171,7 +171,7 @@ class PostLikedContentInProfileFragment : PostLikedContentInProfileBaseFragment(
                 triggerEmpty()
             }
 
-            is FetchResult.Error -> {
+            is Resource.Error -> {
                 if (fetch.isRefresh) {
                     binding.refreshLayout.setEnableLoadMore(false)
                 }
@@ -187,7 +187,7 @@ class PostLikedContentInProfileFragment : PostLikedContentInProfileBaseFragment(
                 triggerError(fetch.error)
             }
 
-            is FetchResult.Empty -> {
+            is Resource.Empty -> {
                 if (fetch.isRefresh) {
                     adapter.t0()
                     binding.refreshLayout.setEnableLoadMore(false)

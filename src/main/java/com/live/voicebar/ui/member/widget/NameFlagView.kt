@@ -18,13 +18,13 @@ import com.mitalin.ktx.setOnSafeClickListener
 
 import unnamed.MemberNameFlagBinding
 import unnamed.PetHelper
+import unnamed.StatTracker
 import unnamed.Styleable
 import unnamed.addNewTaskFlag
 import unnamed.clearText
 import unnamed.findActivity
 import unnamed.getColor
 import unnamed.isOfficial
-import unnamed.prepareLaunch
 import unnamed.setStartMargin
 
 class NameFlagView(context: Context, attrs: AttributeSet?) :
@@ -95,7 +95,7 @@ class NameFlagView(context: Context, attrs: AttributeSet?) :
             if (activity == null) {
                 addNewTaskFlag(intent)
             }
-            prepareLaunch(intent, context, BrowserActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
             context.startActivity(intent, null)
         }
         // A null member leaves isOfficial null, which is not false, so the icon is hidden rather
@@ -124,7 +124,7 @@ class NameFlagView(context: Context, attrs: AttributeSet?) :
             if (activity == null) {
                 addNewTaskFlag(intent)
             }
-            prepareLaunch(intent, context, BrowserActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
             context.startActivity(intent, null)
         }
         // Same visibility rule as setLiveMember: hidden for null or official members, or when

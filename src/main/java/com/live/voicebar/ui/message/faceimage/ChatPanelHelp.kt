@@ -11,6 +11,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.ChatLinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
+
 import com.live.voicebar.album.AlbumExtensions
 import com.live.voicebar.ui.message.ChatActivity
 import com.live.voicebar.ui.publish.BiTeaPermission
@@ -32,7 +34,6 @@ import unnamed.KeyboardHelper
 import unnamed.LayoutFacePanelBinding
 import androidx.lifecycle.LifecycleOwner
 import unnamed.OnFacePanelListener
-import unnamed.PanelSwitchHelper
 import unnamed.TabNavigator
 
 /**
@@ -108,7 +109,7 @@ class ChatPanelHelp(
         }
         // Runs on every pause, even with no listener attached, so the panel and keyboard are
         // hidden when the screen leaves the foreground.
-        PanelSwitchHelper.hidePanelAndKeyboard(binding.panelRoot)
+        KPSwitchConflictUtil.hidePanelAndKeyboard(binding.panelRoot)
     }
 
     private fun initFacePager() {
@@ -162,7 +163,7 @@ class ChatPanelHelp(
      * Must be called by the owner; the constructor does not attach focus handling.
      */
     fun initFocusListener() {
-        PanelSwitchHelper.attach(
+        KPSwitchConflictUtil.attach(
             binding.panelRoot,
             binding.etInput,
             { _: View?, focus: Boolean ->
@@ -172,7 +173,7 @@ class ChatPanelHelp(
                     binding.etInput.requestFocus()
                 }
             },
-            PanelSwitchHelper.PanelAndTrigger(binding.facePanel.root, binding.btnFace)
+            KPSwitchConflictUtil.SubPanelAndTrigger(binding.facePanel.root, binding.btnFace)
         )
     }
 

@@ -17,7 +17,7 @@ import unnamed.ContextUtils
 import unnamed.FormatUtils
 import unnamed.IntentFallback
 import unnamed.ItemChatBottleSessionBinding
-import unnamed.putActivityTrackerExtras
+import unnamed.putTrackerExtras
 
 /**
  * Single entry row that sums up all bottle sessions and opens their list on tap.
@@ -62,7 +62,7 @@ class ChatBottleSessionHolder(view: View) : FlowHolder<ChatBottleSession>(view) 
                         }
                         // Tracker extras name the target activity and are added before the intent
                         // is started.
-                        openBottleSessionIntent.putActivityTrackerExtras(
+                        openBottleSessionIntent.putTrackerExtras(
                             context,
                             ChatBottleSessionListActivity::class.java
                         )

@@ -25,15 +25,15 @@ class ShieldListActivityInitCollectorClosure1x1(
                             val items = it.data.filter { dating -> !adapter.V(dating) }
                             activity.callAppendWithDiff(items)
                         }
-                        // Success sets refreshing to true while Loading sets it to false; the
+                        // Success sets refreshing to true while Empty sets it to false; the
                         // flags are kept as written.
                         activity.getBindingFrom().refreshLayout.setRefreshing(true)
                         activity.showEmptyStateFrom()
                     }
 
-                    is FetchState.Loading -> {
+                    is FetchState.Empty -> {
                         if (it.isRefresh) {
-                            // Clearing on a refresh load empties the list before new data arrives.
+                            // An empty refresh clears the list.
                             activity.getFlowAdapterFrom().t0()
                         }
                         activity.getBindingFrom().refreshLayout.setRefreshing(false)

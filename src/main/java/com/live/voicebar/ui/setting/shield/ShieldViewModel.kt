@@ -9,7 +9,7 @@ import com.live.voicebar.ui.member.model.AccountRepository
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
-import unnamed.PageState
+import unnamed.FetchState
 
 class ShieldViewModel @Inject constructor(private val repository: AccountRepository) : ViewModel() {
 
@@ -17,7 +17,7 @@ class ShieldViewModel @Inject constructor(private val repository: AccountReposit
      * An empty cursor asks for the first page; refresh resets it before fetching.
      */
     private val cursor = AtomicReference("")
-    val memberListState = MutableStateFlow<PageState<List<Member>>?>(null)
+    val memberListState = MutableStateFlow<FetchState<List<Member>>?>(null)
 
     suspend fun refresh() {
         cursor.set("")
@@ -34,9 +34,9 @@ class ShieldViewModel @Inject constructor(private val repository: AccountReposit
             // leaves the next loadMore on the same cursor.
             if (pageResult != null && !list.isNullOrEmpty()) {
                 cursor.set(pageResult.cursor)
-                memberListState.value = PageState.Success(refresh, list)
+                memberListState.value = FetchState.Success(refresh, list)
             } else {
-                memberListState.value = PageState.Empty(refresh)
+                memberListState.value = FetchState.Empty(refresh)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -45,7 +45,7 @@ class ShieldViewModel @Inject constructor(private val repository: AccountReposit
             if (e is APIException) {
                 e.showErrorToast()
             }
-            memberListState.value = PageState.Error(refresh, e)
+            memberListState.value = FetchState.Error(refresh, e)
         }
 
     }

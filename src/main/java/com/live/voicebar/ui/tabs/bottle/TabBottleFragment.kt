@@ -32,8 +32,8 @@ import com.zentafen.setting.MatchSettingDialog
 import com.zentafen.setting.tag.MatchTagDialog
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
+import unnamed.AppScopes
 import unnamed.AuthChecker
-import unnamed.CoroutineScopes
 import unnamed.IntentActionHelper
 import unnamed.LoadState
 import unnamed.MemberUtils
@@ -299,7 +299,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
         activity ?: return
         // This runs on a shared main scope, not the fragment's lifecycle scope, so it is not
         // cancelled when the view goes away.
-        CoroutineScopes.main().launch {
+        AppScopes.main().launch {
             val fetchedBottles = BottlesFetcher.refreshNewBottles()
             binding.bottleContainer.addBottles(fetchedBottles)
         }

@@ -4,7 +4,7 @@ import com.live.voicebar.ktx.showToastMessage
 import com.live.voicebar.ui.setting.youth.YouthRecordMgr
 import unnamed.CoroutineLauncher
 import unnamed.HostActivity
-import unnamed.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 import unnamed.LoginResult
 
 /**
@@ -26,7 +26,7 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure3x1(
             }else{
                 // Matching is a suspend call, so it runs in a coroutine in the fragment's
                 // lifecycle scope.
-                CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(fragment)) {
+                CoroutineLauncher.launch(fragment.lifecycleScope) {
                     fragment.matchRoomCoroutine()
                 }
             }
@@ -35,7 +35,7 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure3x1(
                 showToastMessage("已开启青少年模式，不能进入营地")
                 return
             }else{
-                CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(fragment)) {
+                CoroutineLauncher.launch(fragment.lifecycleScope) {
                     fragment.matchRoomCoroutine()
                 }
             }

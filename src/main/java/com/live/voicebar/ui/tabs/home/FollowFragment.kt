@@ -35,7 +35,7 @@ import unnamed.FragmentFollowBinding
 import unnamed.LiveEvent
 import unnamed.LoadCallback
 import unnamed.LoadStateListener
-import unnamed.NetworkStateManager
+import unnamed.NetworkMonitor
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageAnnotation
 import unnamed.RecyclerViewHelper
@@ -62,8 +62,8 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
         AutoPlayDispatcher(binding.index)
     }
     private val netWorkStateChangedListener by lazy {
-        object : NetworkStateManager.NetWorkStateListener {
-            override fun a(netStatus: NetworkType) {
+        object : NetworkMonitor.Listener {
+            override fun onNetworkChanged(netStatus: NetworkType) {
                 autoPlayDispatcher.m(n())
             }
         }
@@ -265,7 +265,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
         if (visible) {
             binding.index.addOnScrollListener(autoPlayDispatcher)
             binding.index.addOnScrollListener(scrollerMonitor.listener)
-            NetworkStateManager.i(netWorkStateChangedListener)
+            NetworkMonitor.register(netWorkStateChangedListener)
             if (visible) {
                 StatTracker.trackPage(this)
             }
@@ -273,7 +273,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
         } else {
             binding.index.removeOnScrollListener(autoPlayDispatcher)
             binding.index.removeOnScrollListener(scrollerMonitor.listener)
-            NetworkStateManager.j(netWorkStateChangedListener)
+            NetworkMonitor.unregister(netWorkStateChangedListener)
             // start is read right before the log call, so the logged cost covers only the time
             // between the two clock reads.
             val start = SystemClock.elapsedRealtime()

@@ -211,7 +211,7 @@ class IndexFragment : IndexBaseFragment(),
         binding.index.layoutManager = linearLayoutManager
         binding.index.setAdapter(flowAdapter)
         binding.refresh.setOnRefreshLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
-            override fun onRefresh(refreshLayout: unnamed.RefreshLayout) {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // Playback is stopped before a pull-to-refresh so no video keeps playing from a
                 // row that is about to be replaced.
                 autoPlayDispatcher.stopPlaying(false, true)
@@ -219,7 +219,7 @@ class IndexFragment : IndexBaseFragment(),
                 viewModel.loadRemote(this@IndexFragment)
             }
 
-            override fun onLoadMore(refreshLayout: unnamed.RefreshLayout) {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 viewModel.loadMore(this@IndexFragment)
             }
         })

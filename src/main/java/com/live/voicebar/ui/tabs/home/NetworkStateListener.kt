@@ -1,11 +1,11 @@
 package com.live.voicebar.ui.tabs.home
 
 import com.live.voicebar.api.receiver.NetworkType
-import unnamed.NetworkWatcher
+import unnamed.NetworkMonitor
 
 class NetworkStateListener(
     private val fragment: TabHomeNewsFragment,
-) : NetworkWatcher.Listener {
+) : NetworkMonitor.Listener {
     /**
      * The network type is ignored; any change re-sends the current member uid to
      * autoPlayDispatcher.

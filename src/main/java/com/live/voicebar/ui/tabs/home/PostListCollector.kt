@@ -53,8 +53,8 @@ class PostListCollector(
                 fragment.showErrorState(state.error)
             }
 
-            is LoadResult.Loading -> {
-                // A refresh that starts loading clears the shown items before new data arrives.
+            is LoadResult.Empty -> {
+                // An empty refresh clears the shown items.
                 if (state.isRefresh()) {
                     fragment.adapter.t0()
                 }

@@ -26,8 +26,8 @@ import com.live.voicebar.ui.webview.jsbridge.DefaultJsApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import unnamed.BaseWebViewClient
 import unnamed.BridgeWebView
-import unnamed.ContentWebViewClient
 import unnamed.FileChooser
 import unnamed.FileChooserClient
 import unnamed.JsBridgeSetup
@@ -38,12 +38,12 @@ import unnamed.StatTracker
 import unnamed.TabBrowserBinding
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider as TouchFilter
 import unnamed.UrlHelper
-import unnamed.WebViewCache
-import unnamed.WebViewPackage
-import unnamed.WebViewRef
+import androidx.webkit.WebViewCompat
+import unnamed.WebViewPool
+import unnamed.WebViewWrapper
 import unnamed.addNewTaskFlag
-import unnamed.attachReferrer
 import unnamed.bindLifecycle
+import unnamed.putTrackerExtras
 import java.util.concurrent.atomic.AtomicReference
 
 @PageAnnotation(alternate = "tab_home_browser", name = "首页_Browser_Tab")
@@ -56,7 +56,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
         (value as? ConfigTab) ?: throw IllegalArgumentException("__intent_data")
     }
     private val fromTab: String by lazy(TabBrowserFragmentSpecialInlinedExtraNotNullClosure2(this, "__intent_extra", null))
-    private var webViewRef: WebViewRef<BridgeWebView>? = null
+    private var webViewRef: WebViewWrapper<BridgeWebView>? = null
 
     private val webChromeClient = object: FileChooserClient() {
         override fun openFileContentProxy(acceptTypes: Array<String>): Boolean {
@@ -66,7 +66,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
                 return false
             }
 
-            val webView = webViewRef?.get() ?: return false
+            val webView = webViewRef?.webView() ?: return false
 
             // From Android R on, the write-storage permission is not needed to pick files, so it
             // counts as granted.
@@ -112,10 +112,10 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
         }
     }
 
-    private val webClient = object: ContentWebViewClient() {
+    private val webClient = object: BaseWebViewClient() {
         override fun isNightMode(): Boolean = resources.getBoolean(com.norlavio.mojito.R.bool.NightMode)
 
-        override fun processUrl(view: WebView, url: String): Boolean {
+        override fun shouldOverrideUrl(view: WebView, url: String): Boolean {
             val webUrl = UrlHelper.resolveUrl(requireActivity(), url)
             // An app link that resolves is opened externally and the WebView does not navigate.
             if (!webUrl.isBlank() && !url.isBlank() && UrlHelper.tryOpenApp(requireActivity(), webUrl, url)) {
@@ -131,7 +131,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
                 if (hostContext !is Activity) {
                     intent.addNewTaskFlag()
                 }
-                intent.attachReferrer(this@TabBrowserFragment, BrowserActivity::class.java)
+                intent.putTrackerExtras(this@TabBrowserFragment, BrowserActivity::class.java)
                 block.invoke(intent)
                 startActivity(intent, null)
             }
@@ -167,7 +167,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
             logger.verbose("Browser", "onRenderProcessGone.")
             return if (!detail.didCrash()) {
                 val webView = webViewRef ?: return true
-                val browserView = webView.get()
+                val browserView = webView.webView()
                 if (browserView != null) {
                     binding.root.removeView(browserView)
                     browserView.destroy()
@@ -202,15 +202,15 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
     }
 
     private fun setupWebView() {
-        val packageInfo = WebViewPackage.info(requireContext())
+        val packageInfo = WebViewCompat.getCurrentWebViewPackage(requireContext())
         logger.debug("Browser", "WebView version: ${packageInfo?.versionName}")
         packageInfo ?: return
 
         val url = tab?.url ?: return
 
-        // A WebView that already exists is reused; a new one is taken from WebViewCache only on
+        // A WebView that already exists is reused; a new one is taken from WebViewPool only on
         // first setup or after being cleared.
-        val webView = webViewRef?.get() ?: createWebView().also { webViewRef = it }.get()
+        val webView = webViewRef?.webView() ?: createWebView().also { webViewRef = it }.webView()
 
         webView.run {
             // Timers may have been paused while the tab was hidden; they are resumed before the
@@ -235,11 +235,11 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
             JsBridgeSetup.injectConfig(this@run, null, mapOf(getString(com.mobile.auth.R.string.app_name) to "1.10.0"))
             // Skips a second load when the cached WebView already shows this url, so switching
             // back to the tab keeps the page state.
-            if (originalUrl != url) WebViewCache.loadIfNeeded(this, url)
+            if (originalUrl != url) WebViewPool.loadUrl(this, url)
         }
     }
 
-    private fun createWebView(): WebViewRef<BridgeWebView> {
+    private fun createWebView(): WebViewWrapper<BridgeWebView> {
         val url = tab?.url ?: "about:blank"
         val stickyKey = "${fromTab}_${tab?.id}".let {
             if (it.isBlank()) {
@@ -247,11 +247,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
             } else it
         }
         if (stickyKey.isEmpty()) logger.error(TAG, "Browser Error stickyKey:$url $stickyKey")
-        val webView = WebViewCache.obtain(
-            url = url,
-            tag = stickyKey,
-            preWarm = false
-        )
+        val webView = WebViewPool.obtain(url)
         webView.bindLifecycle(requireActivity())
         return webView
     }
@@ -261,12 +257,12 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
         isSpringing: Boolean,
         params: RefreshParams?
     ) {
-        webViewRef?.get()?.let(::bindRefreshCallback)
+        webViewRef?.webView()?.let(::bindRefreshCallback)
     }
 
     private fun refreshWebView() {
         val url = tab?.url
-        with(webViewRef?.get() ?: return) {
+        with(webViewRef?.webView() ?: return) {
             // With no tab url, the current page is reloaded; otherwise history is cleared so back
             // navigation cannot return to pages from before the refresh.
             if (url.isNullOrEmpty()) {
@@ -284,7 +280,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val packageInfo = WebViewPackage.info(requireContext())
+        val packageInfo = WebViewCompat.getCurrentWebViewPackage(requireContext())
         logger.debug(TAG, "WebView version: ${packageInfo?.versionName}")
         if (packageInfo == null) {
             logger.error(TAG, "webViewPackageInfo is null")
@@ -305,7 +301,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
                 delay(1000)
                 binding.refreshLayout.finishRefresh()
             }
-            webViewRef?.get()?.let { webView ->
+            webViewRef?.webView()?.let { webView ->
                 webView.hasMethod("reload") { hasMethod ->
                     if (hasMethod) {
                         webView.callMethod("reload") { retValue ->
@@ -325,7 +321,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
             override fun canRefresh(content: View): Boolean {
                 // Pull-to-refresh is allowed only while the page is scrolled to its top.
                 var moveHead = true
-                webViewRef?.get()?.let { web ->
+                webViewRef?.webView()?.let { web ->
                     if (web.scrollY > 0) moveHead = false
                 }
                 return moveHead
@@ -344,7 +340,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
 
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
-        val view = webViewRef?.get() ?: return
+        val view = webViewRef?.webView() ?: return
         // Holds whichever WebView is current, so the steps below act on the replacement when one
         // was created.
         val currentBrowse = AtomicReference<BridgeWebView?>(view)
@@ -354,11 +350,11 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
         // without touching timers.
         if (view.parent == null) {
             webViewRef?.let {
-                WebViewCache.detach(it)
+                WebViewPool.detach(it)
             } ?: currentBrowse.get()!!.destroy()
             webViewRef = null
             setupWebView()
-            currentBrowse.set(webViewRef?.get() ?: return)
+            currentBrowse.set(webViewRef?.webView() ?: return)
         }
         if (visible) {
             StatTracker.trackPage(this, "${fromTab}_${tab?.name}")
@@ -378,18 +374,18 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
 
     override fun onResume() {
         super.onResume()
-        webViewRef?.get()?.onResume()
+        webViewRef?.webView()?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        webViewRef?.get()?.onPause()
+        webViewRef?.webView()?.onPause()
     }
 
     override fun onDestroyView() {
         // The WebView goes back to the cache instead of being destroyed, so the view can reuse it
         // when recreated.
-        webViewRef?.let(WebViewCache::release)
+        webViewRef?.let(WebViewPool::recycle)
         super.onDestroyView()
     }
 

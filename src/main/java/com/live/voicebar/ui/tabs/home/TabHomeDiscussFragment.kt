@@ -33,7 +33,7 @@ import unnamed.AutoPlayDispatcher
 import unnamed.ContextUtils
 import unnamed.FeedBanner
 import unnamed.FragmentTabHomeDiscussBinding
-import unnamed.NetworkStateMonitor
+import unnamed.NetworkMonitor
 import unnamed.ObservableEvent
 import unnamed.PageAnnotation
 import unnamed.PageReloadable
@@ -77,7 +77,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
     internal val autoPlayDispatcher by lazy {
         AutoPlayDispatcher(binding.recyclerView)
     }
-    val netWorkStateChangedListener: NetworkStateMonitor.Listener by lazy {
+    val netWorkStateChangedListener: NetworkMonitor.Listener by lazy {
         NetworkChangeListener(this)
     }
 
@@ -248,12 +248,12 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
             // double registration.
             binding.recyclerView.addOnScrollListener(autoPlayDispatcher)
             binding.recyclerView.addOnScrollListener(scrollerMonitor.listener)
-            NetworkStateMonitor.instance.register(netWorkStateChangedListener)
+            NetworkMonitor.register(netWorkStateChangedListener)
             StatTracker.trackPage(this)
         } else {
             binding.recyclerView.removeOnScrollListener(autoPlayDispatcher)
             binding.recyclerView.removeOnScrollListener(scrollerMonitor.listener)
-            NetworkStateMonitor.instance.unregister(netWorkStateChangedListener)
+            NetworkMonitor.unregister(netWorkStateChangedListener)
             // The start time is read immediately before the log, so the reported cost covers no
             // work.
             val current2 = SystemClock.elapsedRealtime()

@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AutoPlayDispatcher
 import unnamed.ContextUtils
 import unnamed.LiveEvent
-import unnamed.NetworkStateMonitor
+import unnamed.NetworkMonitor
 import unnamed.PageAnnotation
 import unnamed.PageReloadable
 import unnamed.RecyclerViewHelper
@@ -90,7 +90,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         AutoPlayDispatcher(binding.recyclerView)
     }
 
-    private val netWorkStateChangedListener: NetworkStateMonitor.Listener by lazy {
+    private val netWorkStateChangedListener: NetworkMonitor.Listener by lazy {
         NetworkStateListener(this)
     }
 
@@ -252,7 +252,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
             binding.recyclerView.addOnScrollListener(scrollerMonitor.listener)
 
             //监听网络变化
-            NetworkStateMonitor.instance.register(netWorkStateChangedListener)
+            NetworkMonitor.register(netWorkStateChangedListener)
             //发送埋点
             if (isVisibleToUser) {
                 StatTracker.trackPage(this)
@@ -264,7 +264,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
             binding.recyclerView.removeOnScrollListener(scrollerMonitor.listener)
 
             //注销网络状态监听
-            NetworkStateMonitor.instance.unregister(netWorkStateChangedListener)
+            NetworkMonitor.unregister(netWorkStateChangedListener)
             val time = SystemClock.elapsedRealtime()
 
             // Nothing runs between the two clock reads, so the logged cost measures no work and

@@ -36,7 +36,7 @@ import unnamed.AppLoader
 import unnamed.AutoPlayDispatcher
 import unnamed.LiveEvent
 import unnamed.LoadParams
-import unnamed.NetworkStateMonitor
+import unnamed.NetworkMonitor
 import unnamed.PageAnnotation
 import unnamed.StatTracker
 import unnamed.TabHomePostListBinding
@@ -113,7 +113,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
     }
 
     private val netWorkStateChangedListener:
-            NetworkStateMonitor.Listener by lazy {
+            NetworkMonitor.Listener by lazy {
         NetworkStateListener(this)
     }
 
@@ -269,7 +269,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
                 addOnScrollListener(autoPlayDispatcher)
                 addOnScrollListener(scrollerMonitor.listener)
             }
-            NetworkStateMonitor.instance.addListener(netWorkStateChangedListener)
+            NetworkMonitor.register(netWorkStateChangedListener)
             if (visible) {
                 // The page name joins the origin and the tab name with an underscore; a missing
                 // tab yields the text "null" after it.
@@ -281,7 +281,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
                 removeOnScrollListener(autoPlayDispatcher)
                 removeOnScrollListener(scrollerMonitor.listener)
             }
-            NetworkStateMonitor.instance.removeListener(netWorkStateChangedListener)
+            NetworkMonitor.unregister(netWorkStateChangedListener)
             // The time is read again right after, so the logged cost covers only the code between
             // the two reads.
             val now = SystemClock.elapsedRealtime()

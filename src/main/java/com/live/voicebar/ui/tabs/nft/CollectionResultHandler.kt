@@ -13,7 +13,7 @@ import unnamed.LoadResult
  */
 internal suspend fun HotTokenFragment.handleCollectionResult(
     scope: CoroutineScope,
-    result: LoadResult<List<BitToken>>
+    result: LoadResult<List<BitToken>>?
 ) {
     // Stop the refresh/load-more indicator first, whatever the outcome, so it never stays
     // spinning.

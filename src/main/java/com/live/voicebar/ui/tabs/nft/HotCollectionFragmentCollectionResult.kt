@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
  */
 internal suspend fun HotCollectionFragment.handleCollectionResult(
     scope: CoroutineScope,
-    result: Resource<List<Collection>>,
+    result: Resource<List<Collection>>?,
 ) {
     binding.stateView.reset()
     when (result) {

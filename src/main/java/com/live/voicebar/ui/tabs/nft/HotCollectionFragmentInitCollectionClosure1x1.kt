@@ -11,7 +11,7 @@ class HotCollectionFragmentInitCollectionClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest drops the handling of an older result when a newer one arrives.
-        fragment.viewModel.collections()
+        fragment.viewModel.fetchHotListFlow
             .collectLatest { result ->
                 fragment.handleCollectionResult(
                     scope = scope,

@@ -12,7 +12,7 @@ internal class HotTokenFragmentInitCollectionClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest cancels an unfinished handler when a newer result arrives, so only the
         // latest load result reaches the UI.
-        fragment.viewModel.hotTokenFlow().collectLatest {
+        fragment.viewModel.getHotListFlow().collectLatest {
             fragment.handleCollectionResult(scope, it)
         }
     }

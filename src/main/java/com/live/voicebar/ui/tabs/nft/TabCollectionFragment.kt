@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import com.live.voicebar.app.AuthAction
 import com.live.voicebar.app.BaseBiTeaFragment
 import com.live.voicebar.initializer.logger
+import com.live.voicebar.ktx.launchActivity
 import com.live.voicebar.ui.search.SearchActivity
 import com.live.voicebar.ui.tabs.nft.follow.NftFollowFragment
 import com.live.voicebar.ui.tabs.nft.notify.CollectionRemindActivity
@@ -28,7 +29,7 @@ import unnamed.RefreshOptions
 import unnamed.StatusBarUtils
 import unnamed.TabCollectionBinding
 import unnamed.TabPagerAdapter
-import unnamed.ViewInsets
+import unnamed.applyTopInset
 import unnamed.doByLogin
 
 /**
@@ -74,7 +75,7 @@ class TabCollectionFragment : BaseBiTeaFragment(), PageRefreshable {
         // inset is applied before the content becomes visible.
         whenStatusBarReady {
             binding.root.isVisible = true
-            ViewInsets.applyTopInset(binding.topBar, StatusBarUtils.statusBarHeight(this@TabCollectionFragment))
+            applyTopInset(binding.topBar, StatusBarUtils.statusBarHeight(this@TabCollectionFragment))
             initView()
             initCollector()
         }
@@ -120,12 +121,12 @@ class TabCollectionFragment : BaseBiTeaFragment(), PageRefreshable {
             }
 
             doByLogin(AuthAction.Login) {
-                startIntent({}, CollectionRemindActivity::class.java)
+                launchActivity<CollectionRemindActivity>()
             }
         }
 
         binding.topSearch.setOnSafeClickListener {
-            startIntent({}, SearchActivity::class.java )
+            launchActivity<SearchActivity>()
         }
 
         binding.gasLayout.setOnSafeClickListener { }

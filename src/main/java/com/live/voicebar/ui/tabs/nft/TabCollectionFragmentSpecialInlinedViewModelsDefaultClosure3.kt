@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 class TabCollectionFragmentSpecialInlinedViewModelsDefaultClosure3(private val ownerDelegate: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // Reading the lazy value creates the owner on first use.
-        return ownerDelegate.value.getViewModelStore()
+        return ownerDelegate.value.viewModelStore
     }
 
 }

@@ -16,7 +16,7 @@ import javax.inject.Inject
 import kotlin.math.abs
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import unnamed.LoadState
+import unnamed.LoadResult
 import kotlinx.coroutines.flow.mapLatest
 import unnamed.getCursor
 
@@ -24,7 +24,7 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
 
     private var hotCursor = ""
     val hotFilterState: MutableStateFlow<CollectionFilterInfo?> = MutableStateFlow(null)
-    private val hotListFlow: Flow<LoadState<List<BitToken>>?> =
+    private val hotListFlow: Flow<LoadResult<List<BitToken>>?> =
         hotFilterState.mapLatest { filterInfo: CollectionFilterInfo? ->
             if (filterInfo == null) return@mapLatest null
             // Before the first hot page is requested, authentication runs only when the stored
@@ -47,12 +47,12 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
                                     filterInfo.sortType
                                 )
                             }
-                            LoadState.Success(filterInfo.isRefresh, list!!)
+                            LoadResult.Success(filterInfo.isRefresh, list!!)
                         } else {
-                            LoadState.Empty(filterInfo.isRefresh)
+                            LoadResult.Empty(filterInfo.isRefresh)
                         }
-                    } else LoadState.Empty(filterInfo.isRefresh)
-                } ?: LoadState.Empty(filterInfo.isRefresh)
+                    } else LoadResult.Empty(filterInfo.isRefresh)
+                } ?: LoadResult.Empty(filterInfo.isRefresh)
             } catch (e: Exception) {
                 // Only API errors reach the user as a toast, and code 101 is skipped whether its
                 // sign is positive or negative. Any other exception is only printed.
@@ -62,7 +62,7 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
                 } else e.printStackTrace()
                 // The error still carries isRefresh, so a collector can tell whether a first load
                 // failed or a later page failed.
-                LoadState.Error(filterInfo.isRefresh, e)
+                LoadResult.Failure(filterInfo.isRefresh, e)
             }
         }
 
@@ -70,7 +70,7 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
     private var followCursor = ""
 
     val followFilterState: MutableStateFlow<CollectionFilterInfo?> = MutableStateFlow(null)
-    private val followListFlow: Flow<LoadState<List<BitToken>>?> =
+    private val followListFlow: Flow<LoadResult<List<BitToken>>?> =
         followFilterState.mapLatest { filterInfo: CollectionFilterInfo? ->
             if (filterInfo == null) return@mapLatest null
             try {
@@ -85,15 +85,15 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
                                     filterInfo.sortType
                                 )
                             }
-                            LoadState.Success(filterInfo.isRefresh, list!!)
+                            LoadResult.Success(filterInfo.isRefresh, list!!)
                         } else {
-                            LoadState.Empty(filterInfo.isRefresh)
+                            LoadResult.Empty(filterInfo.isRefresh)
                         }
-                    } else LoadState.Empty(filterInfo.isRefresh)
-                } ?: LoadState.Empty(filterInfo.isRefresh)
+                    } else LoadResult.Empty(filterInfo.isRefresh)
+                } ?: LoadResult.Empty(filterInfo.isRefresh)
             } catch (e: Exception) {
                 e.printStackTrace()
-                LoadState.Error(filterInfo.isRefresh, e)
+                LoadResult.Failure(filterInfo.isRefresh, e)
             }
         }
 
@@ -119,7 +119,7 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
     )
 
 
-    fun getFollowListFlow(): Flow<LoadState<List<BitToken>>?> {
+    fun getFollowListFlow(): Flow<LoadResult<List<BitToken>>?> {
         return followListFlow
     }
 
@@ -173,7 +173,7 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
             )
     }
 
-    fun getHotListFlow(): Flow<LoadState<List<BitToken>>?> {
+    fun getHotListFlow(): Flow<LoadResult<List<BitToken>>?> {
         return hotListFlow
     }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.PageResult
+import unnamed.Resource
 
 /**
  * 初始化协程数据收集，并处理集合数据结果事件
@@ -20,10 +20,10 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
         scope.launch {
             // collectLatest cancels handling of an earlier result when a newer one arrives, so
             // only the latest page is applied.
-            fragment.viewModel.collectionFlow().collectLatest { result ->
+            fragment.viewModel.fetchTwitterListFlow.collectLatest { result ->
                 fragment.binding.refreshLayout.stopRefresh()
                 when (result) {
-                    is PageResult.Success -> {
+                    is Resource.Success -> {
                         // A refresh replaces the whole list and scrolls back to the top; any later
                         // page is appended instead.
                         if (result.isRefresh) {
@@ -45,7 +45,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                         fragment.runEmptyState()
                     }
 
-                    is PageResult.Empty -> {
+                    is Resource.Empty -> {
                         // An empty refresh clears stale items; an empty later page leaves the list
                         // as it is.
                         if (result.isRefresh) {
@@ -54,7 +54,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                         fragment.runEmptyState()
                     }
 
-                    is PageResult.Failure -> {
+                    is Resource.Failure -> {
                         result.error
                         // Only an API error on a refresh clears the list; other errors keep what
                         // is already shown.

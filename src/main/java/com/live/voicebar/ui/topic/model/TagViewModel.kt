@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseViewModel
-import unnamed.JsonProvider
+import unnamed.JsonParser
 
 class TagViewModel @Inject constructor(
     internal val historyRepository: HistoryDBRepository
@@ -51,7 +51,7 @@ class TagViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             historyRepository.querySearchHistory(SearchType.PublishNFTSearch.value)
                 .mapNotNull { it.content?.let { content ->
-                    JsonProvider.get().adapter(Collection::class.java).fromJson(content)
+                    JsonParser.get().adapter(Collection::class.java).fromJson(content)
                 } }.let {
                     withContext(Dispatchers.Main) {
                         result(it)
@@ -66,7 +66,7 @@ class TagViewModel @Inject constructor(
             // list may be shorter than the stored history.
             historyRepository.querySearchHistory(SearchType.PublishTopicSearch.value)
                 .mapNotNull { it.content?.let { content ->
-                    JsonProvider.get().adapter(Topic::class.java).fromJson(content)
+                    JsonParser.get().adapter(Topic::class.java).fromJson(content)
                 } }.let {
                     withContext(Dispatchers.Main) {
                         result(it)
@@ -81,7 +81,7 @@ class TagViewModel @Inject constructor(
      */
     suspend fun saveNFTCollHistory(key: String, value: Collection) {
         withContext(Dispatchers.IO) {
-            val jsonString = JsonProvider.get().adapter(Collection::class.java).toJson(value)
+            val jsonString = JsonParser.get().adapter(Collection::class.java).toJson(value)
             historyRepository.insertSearch(SearchType.PublishNFTSearch.value, key, jsonString)
         }
     }
@@ -96,13 +96,13 @@ class TagViewModel @Inject constructor(
      * The cursor is handed to the repository unchanged; each call delivers one page through the
      * callback on the main thread.
      */
-    fun searchNFTs(key: String, cursor: String, result: (PageResult<Collection>) -> Unit) {
+    fun searchNFTs(key: String, cursor: String, result: (PageResult<Collection>?) -> Unit) {
         viewModelScope.launch {
             result(tagRepository.searchNFTs(key, cursor))
         }
     }
 
-    fun searchTags(key: String, cursor: String, result: (PageResult<Topic>) -> Unit) {
+    fun searchTags(key: String, cursor: String, result: (PageResult<Topic>?) -> Unit) {
         viewModelScope.launch {
             result(tagRepository.searchTags(key, cursor))
         }

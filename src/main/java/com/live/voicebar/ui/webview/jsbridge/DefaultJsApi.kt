@@ -21,7 +21,7 @@ import unnamed.JsResponse
 import unnamed.ResponseHandler
 import unnamed.ResponseJson
 import unnamed.StatTracker
-import unnamed.Toaster
+import unnamed.ToastUtils
 import unnamed.tag
 
 class DefaultJsApi(
@@ -129,7 +129,7 @@ class DefaultJsApi(
     }
 
     internal fun openNotificationSettings(handler: ResponseHandler<JSONObject>) {
-        Toaster.show(ColorResolver.getString(R.string.notification_ability_setting_info))
+        ToastUtils.show(ColorResolver.getString(R.string.notification_ability_setting_info))
         @Suppress("UNCHECKED_CAST")
         CountdownTicker(handler as ResponseHandler<Int>).start()
     }

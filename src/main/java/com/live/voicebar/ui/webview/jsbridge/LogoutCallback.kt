@@ -9,7 +9,7 @@ import unnamed.ColorResolver
 import unnamed.JsResponse
 import unnamed.ResponseHandler
 import unnamed.ResponseJson
-import unnamed.Toaster
+import unnamed.ToastUtils
 import unnamed.holdingActivity
 import unnamed.putTrackerExtras
 import unnamed.restoreAppFromTasks
@@ -19,7 +19,7 @@ class LogoutCallback(
     private val jsApi: DefaultJsApi
 ) : (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
-        Toaster.show(ColorResolver.getString(R.string.setting_logout))
+        ToastUtils.show(ColorResolver.getString(R.string.setting_logout))
         handler.respond(ResponseJson.toJson(JsResponse(success = 1, message = "")))
 
         val context = jsApi.context

@@ -2,13 +2,13 @@ package com.live.voicebar.voicelive.ui.chatview
 
 import android.content.Context
 import android.util.AttributeSet
-import unnamed.BaseRecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 class VLRecyclerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseRecyclerView(context, attrs, defStyleAttr) {
+) : RecyclerView(context, attrs, defStyleAttr) {
 
     private fun relayoutChildren() {
         for (i in 0 until childCount) {

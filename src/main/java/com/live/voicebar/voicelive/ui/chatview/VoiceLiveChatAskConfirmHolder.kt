@@ -6,7 +6,7 @@ import com.solvevio.voice_live.base.bean.MsgJson
 import com.live.voicebar.api.ClientErrorException
 import com.live.voicebar.voicelive.ui.dialog.VLApplyUpMicManageDialog
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
-import unnamed.ErrorHelper
+import unnamed.ApiErrorHandler
 import unnamed.RoomType
 import unnamed.VoiceLiveChatAskConfirmBinding
 import unnamed.getActivity
@@ -42,7 +42,7 @@ class VoiceLiveChatAskConfirmHolder(view: View): VoiceLiveChatHolder(view) {
                                 if (it is ClientErrorException && it.errCode() == -10001) {
                                     refreshAfterExpired()
                                 }
-                                ErrorHelper.show(context, it)
+                                ApiErrorHandler.handle(context, it)
                             }
                         }
 
@@ -55,7 +55,7 @@ class VoiceLiveChatAskConfirmHolder(view: View): VoiceLiveChatHolder(view) {
                                 if (it is ClientErrorException && it.errCode() == -10001) {
                                     refreshAfterExpired()
                                 }
-                                ErrorHelper.show(context, it)
+                                ApiErrorHandler.handle(context, it)
                             }
                         }
                     }

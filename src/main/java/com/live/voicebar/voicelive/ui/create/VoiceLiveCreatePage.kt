@@ -42,12 +42,12 @@ import unnamed.ChatSession
 import unnamed.ContextUtils
 import unnamed.ErrorHandler
 import unnamed.IntentFallback
-import unnamed.IntentSourceHelper
 import unnamed.JsonUtils
 import unnamed.MaxLengthFilter
 import unnamed.PrefsHelper
 import unnamed.SpanStyleBuilder
 import unnamed.SpanUtils
+import unnamed.StatTracker
 import unnamed.TextLengthUtils
 import unnamed.ToastUtils
 import unnamed.UiScheduler
@@ -617,7 +617,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
                 if (hostActivity == null) {
                     IntentFallback.addNewTaskFlag(intent)
                 }
-                IntentSourceHelper.attach(intent, context, VoiceLiveCreatePage::class.java)
+                StatTracker.putTrackerExtras(intent, context, VoiceLiveCreatePage::class.java)
                 if (hostActivity != null) {
                     context.startActivity(intent, null)
                 } else {

@@ -15,10 +15,10 @@ import com.live.voicebar.voicelive.net.VoiceLiveApi
 import com.live.voicebar.voicelive.net.bean.VLUpMicApplyItem
 import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
+import unnamed.ApiErrorHandler
 import unnamed.BaseDialogView
 import unnamed.ContextUtils
 import unnamed.DialogVlApplyUpMicManageBinding
-import unnamed.ErrorToast
 import unnamed.ItemVlApplyUpMicManageBinding
 import unnamed.ListUtils
 import unnamed.ScreenUtils
@@ -104,7 +104,7 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialogView(context) {
                 }
             },
             {
-                ErrorToast.show(context, it)
+                ApiErrorHandler.handle(context, it)
             }
         )
     }

@@ -31,7 +31,7 @@ import unnamed.BaseBottomDialog
 import unnamed.BaseViewModel
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.ContextUtils
-import unnamed.DataObserver
+import androidx.recyclerview.widget.RecyclerView
 import unnamed.DialogVoiceliveOnlineListBinding
 import unnamed.DialogVoiceliveOnlineListSubBinding
 import unnamed.FlowKeys
@@ -218,7 +218,7 @@ class VoiceLiveUserListDialog(
                 adapter = createAdapter()
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 // The empty view is re-evaluated whenever the adapter's data changes.
-                flowAdapter.registerAdapterDataObserver(object : DataObserver() {
+                flowAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                     override fun onChanged() {
                         super.onChanged()
                         refreshEmptyView()

@@ -12,9 +12,9 @@ import com.norlavio.mojito.R
 import com.live.voicebar.voicelive.data.RoomListBannerItem
 import com.live.voicebar.voicelive.extra_ref.SchemeUtils
 import com.live.voicebar.voicelive.viewmodel.VoiceLiveHomeTabViewModel
-import unnamed.BaseBannerAdapter
+import com.youth.banner.adapter.BannerAdapter
+import com.youth.banner.listener.OnPageChangeListener
 import unnamed.ItemRoomListBannerBinding
-import unnamed.OnPageChangeListener
 import unnamed.ThemeUtils
 import unnamed.VoiceLiveRoomListHeaderBinding
 import unnamed.VoiceLiveTrackHelper
@@ -49,8 +49,8 @@ class VLRoomListHeaderHolder(view: View) : FlowHolder<VoiceLiveHomeTabViewModel.
         }
     }
 
-    private class RoomListBannerAdapter : BaseBannerAdapter<RoomListBannerItem, BannerItemHolder>(null) {
-        override fun onBindItem(holder: BannerItemHolder?, data: RoomListBannerItem, position: Int, pageSize: Int) {
+    private class RoomListBannerAdapter : BannerAdapter<RoomListBannerItem, BannerItemHolder>(null) {
+        override fun onBindView(holder: BannerItemHolder?, data: RoomListBannerItem, position: Int, pageSize: Int) {
             holder?.bindItem(data)
         }
 
@@ -81,7 +81,7 @@ class VLRoomListHeaderHolder(view: View) : FlowHolder<VoiceLiveHomeTabViewModel.
         indicatorConfig.setNormalWidth(ViewUtils.dpToPx(11.0f))
         indicatorConfig.setSelectedWidth(ViewUtils.dpToPx(11.0f))
         indicatorConfig.setRadius(ViewUtils.dpToPx(3.0f))
-        indicatorConfig.setSpace(ViewUtils.dpToPx(8.0f))
+        indicatorConfig.setIndicatorSpace(ViewUtils.dpToPx(8.0f))
         binding.banner.addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 // Each page change reports its banner; exposeBanner drops items already exposed.
@@ -95,7 +95,7 @@ class VLRoomListHeaderHolder(view: View) : FlowHolder<VoiceLiveHomeTabViewModel.
     }
 
     private fun getBannerItem(pos: Int): RoomListBannerItem? {
-        return binding.banner.adapter.getItem(pos) as? RoomListBannerItem
+        return binding.banner.adapter.getData(pos) as? RoomListBannerItem
     }
 
     override fun onBind(data: VoiceLiveHomeTabViewModel.RoomListHeader) {
@@ -104,8 +104,8 @@ class VLRoomListHeaderHolder(view: View) : FlowHolder<VoiceLiveHomeTabViewModel.
             // Zero height collapses the header so an empty banner list takes no space in the list.
             binding.root.layoutParams.height = 0
             binding.root.visibility = View.INVISIBLE
-            binding.banner.stopLoop()
-        } else if (!areListsEqual(banners, binding.banner.data)) {
+            binding.banner.stop()
+        } else if (!areListsEqual(banners, List(binding.banner.realCount) { binding.banner.adapter.getData(it) })) {
             binding.root.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             binding.root.visibility = View.VISIBLE
             binding.banner.setDatas(banners)
@@ -113,11 +113,11 @@ class VLRoomListHeaderHolder(view: View) : FlowHolder<VoiceLiveHomeTabViewModel.
             exposeBanner(banners[0])
             // A single banner has nothing to rotate, so looping stays stopped.
             if (banners.size == 1) {
-                binding.banner.stopLoop()
+                binding.banner.stop()
             } else {
                 // Ties looping to the lifecycle owner, which may be null.
-                binding.banner.addLifecycleObserver(lifecycleOwner)
-                binding.banner.startLoop()
+                binding.banner.addBannerLifecycleObserver(lifecycleOwner)
+                binding.banner.start()
             }
         }
     }

@@ -13,8 +13,8 @@ import com.live.voicebar.ui.setting.youth.YouthRecordMgr
 import com.live.voicebar.voicelive.ui.room.VLRoomRightSubPage
 import com.live.voicebar.voicelive.utils.VoiceLiveHelper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
+import unnamed.ActivityStack
 import unnamed.SourceTagProvider
-import unnamed.TopActivityHolder
 import unnamed.VoiceLiveRoomBinding
 import unnamed.VoiceLiveTrackHelper
 import unnamed.YouthUtils
@@ -117,7 +117,7 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
     }
 
     private fun onEnterRoomClick(view: View) {
-        val topActivity = TopActivityHolder.getTopActivity()
+        val topActivity = ActivityStack.top()
         // In the locked youth state, room entry stops here, before tracking.
         if (topActivity != null && YouthRecordMgr.checkEnterRoomLock(topActivity)) {
             return

@@ -35,7 +35,7 @@ import unnamed.MainHandler
 import androidx.lifecycle.Observer
 import unnamed.PageAnnotation
 import unnamed.PageVoiceLiveHomeBinding
-import unnamed.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import unnamed.RestoreKeys
 import unnamed.RetainDialog
 import unnamed.runWhenLaidOut
@@ -268,7 +268,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
         val titles = tabTitles
         titleAdapter = object : CommonPagerTitleAdapter(titles) {
 
-            override fun createIndicator(context: Context?): PagerIndicator? {
+            override fun createIndicator(context: Context?): IPagerIndicator? {
                 return null
             }
         }.apply {

@@ -25,12 +25,12 @@ import unnamed.DurationItemAnimator
 import unnamed.LayoutVoiceLiveMembersHorizontalBinding
 import unnamed.MemberViewCallback
 import unnamed.applyText
+import unnamed.findActivity
 import unnamed.isSameItem
 import unnamed.items
 import unnamed.ownerAdapter
 import unnamed.replaceWith
 import unnamed.rvHorizontalSpacing
-import unnamed.scanForActivity
 
 class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
     context: Context,
@@ -53,7 +53,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         binding.rvNormalMembers.adapter = createAdapter()
         binding.tvSumCount.setOnClickListener {
             //弹出成员列表页面
-            val aty = context.scanForActivity() as? VoiceLiveRoomAty
+            val aty = context.findActivity() as? VoiceLiveRoomAty
             aty?.showUserList()
         }
 

@@ -21,6 +21,7 @@ import com.common.tools.RunSet
 import com.live.voicebar.voicelive.extra_ref.KeyboardUtil
 import com.live.voicebar.voicelive.ui.holder.VoiceLiveRoomViewHolder
 import com.live.voicebar.widget.search.ScrollHintEditText
+import unnamed.ActivityStack
 import unnamed.AppContextProvider
 import unnamed.BasePageActivity
 import unnamed.DimenUtils
@@ -28,7 +29,6 @@ import unnamed.FlowAdapterKeys
 import unnamed.MainHandler
 import unnamed.PageVlSearchBinding
 import unnamed.ResourceUtils
-import unnamed.TopActivityHolder
 import unnamed.VoiceLiveTrackHelper
 import unnamed.getTransitionCompat
 import unnamed.isEventInView
@@ -236,7 +236,7 @@ class VLSearchPage : BasePageActivity() {
         fun open() {
             // Uses the foreground activity if there is one, otherwise the application context, and
             // does nothing if both are null.
-            val context = TopActivityHolder.current() ?: AppContextProvider.appContext() ?: return
+            val context = ActivityStack.top() ?: AppContextProvider.appContext() ?: return
             val intent = Intent(context, VLSearchPage::class.java)
             val transition = context.getTransitionCompat()
             if (transition == null) {

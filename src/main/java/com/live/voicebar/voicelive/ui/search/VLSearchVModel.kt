@@ -1,6 +1,9 @@
 package com.live.voicebar.voicelive.ui.search
 
 import android.os.SystemClock
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.common.datamodel.ListDataModel
 import com.common.datamodel.dispatchLiveDataExt
 import com.solvevio.voice_live.base.bean.RoomJson
@@ -10,14 +13,11 @@ import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BaseViewModel
 import unnamed.LoadStateModel
 import unnamed.MainHandler
-import unnamed.PageLifecycleOwner
-import unnamed.StateLiveData
-import unnamed.ValueObserver
 
 class VLSearchVModel : BaseViewModel() {
     val roomList by lazy { ListDataModel<RoomJson>() }
     val loadModel by lazy { LoadStateModel() }
-    val searchSuccessData by lazy { StateLiveData<Boolean>() }
+    val searchSuccessData by lazy { MutableLiveData<Boolean>() }
     var keyword: String? = null
     var searchToken: String? = null
     val createTime = SystemClock.elapsedRealtime()
@@ -27,7 +27,7 @@ class VLSearchVModel : BaseViewModel() {
     val api: VoiceLiveApi
         get() = VoiceLiveMgr.instance.apiService
 
-    fun observeSearchSuccess(lifecycle: PageLifecycleOwner, observer: ValueObserver<Boolean>) {
+    fun observeSearchSuccess(lifecycle: LifecycleOwner, observer: Observer<Boolean>) {
         // Resets the flag before observing, so a new observer does not receive a stale true.
         searchSuccessData.setValue(false)
         searchSuccessData.observe(lifecycle, observer)

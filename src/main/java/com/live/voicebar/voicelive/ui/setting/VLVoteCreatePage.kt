@@ -9,11 +9,11 @@ import com.solvevio.voice_live.base.bean.MemberJson
 import com.live.voicebar.ktx.showToastMessage
 import com.live.voicebar.voicelive.extra_ref.subscribeTo
 import com.live.voicebar.voicelive.ui.dialog.VoiceLiveUserListDialog
+import unnamed.ActivityStack
 import unnamed.AppContextProvider
 import unnamed.BaseVoiceLivePage
 import androidx.core.content.ContextCompat
 import unnamed.ContextUtils
-import unnamed.CurrentActivityHolder
 import unnamed.IntentFallback
 import unnamed.IntentKeys
 import unnamed.StatTracker
@@ -26,7 +26,7 @@ class VLVoteCreatePage : BaseVoiceLivePage() {
 
     companion object {
         fun start(roomId: Long?) {
-            val context: Context? = CurrentActivityHolder.get() ?: AppContextProvider.get()
+            val context: Context? = ActivityStack.top() ?: AppContextProvider.get()
             val roomIdReal = roomId ?: 0L
             if (context != null) {
                 val intent = Intent(context, VLVoteCreatePage::class.java)

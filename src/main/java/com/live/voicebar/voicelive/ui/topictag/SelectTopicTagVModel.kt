@@ -7,13 +7,13 @@ import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BaseViewModel
 import unnamed.LoadStateModel
-import unnamed.ValueLiveData
+import androidx.lifecycle.MutableLiveData
 
 class SelectTopicTagVModel : BaseViewModel() {
 
     val tagTypeModel = ListDataModel<TopicTagType>()
 
-    val selectedTypeId = ValueLiveData<Long>()
+    val selectedTypeId = MutableLiveData<Long>()
 
     val loadState = LoadStateModel()
 

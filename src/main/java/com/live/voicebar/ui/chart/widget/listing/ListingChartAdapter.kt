@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import com.live.voicebar.api.entity.ExchangeGranularity
 import com.live.voicebar.api.entity.TokenListConfig
 import com.live.voicebar.widget.chart.ListingInfo
@@ -15,9 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.ContextUtils
-import unnamed.DefaultTransition
 import unnamed.ListingBinding
-import unnamed.TransitionHelper
 import unnamed.VibrateUtils
 import unnamed.colorHex
 import unnamed.displayName
@@ -268,7 +268,7 @@ class ListingChartAdapter(
         // Animate the constraint swap only when the panel is already on screen and is changing
         // sides. On the first show it is placed directly and then faded in.
         if (listingVisible && listingAtTop != atTop) {
-            TransitionHelper.beginDelayedTransition(binding.root, DefaultTransition())
+            TransitionManager.beginDelayedTransition(binding.root, AutoTransition())
         }
         listingAtTop = atTop
 

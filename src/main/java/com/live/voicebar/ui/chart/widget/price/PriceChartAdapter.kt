@@ -6,6 +6,8 @@ import android.net.Uri
 import android.util.TypedValue
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.transition.ChangeBounds
+import androidx.transition.TransitionManager
 import com.norlavio.mojito.R
 import com.live.voicebar.widget.chart.ChartPriceData
 import com.live.voicebar.widget.chart.CollectionSalesPeriod
@@ -17,10 +19,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.ChartPriceUtils
 import unnamed.ContextUtils
-import unnamed.LayoutChangeTransition
 import unnamed.PriceChartBinding
 import unnamed.TouchFeedback
-import unnamed.TransitionRunner
 
 class PriceChartAdapter(
     private val context: Context,
@@ -230,7 +230,7 @@ class PriceChartAdapter(
         // A layout transition runs only when a visible panel switches sides; the first show uses
         // the fade-in below instead.
         if (priceInfoVisible && alignedLeft != left) {
-            TransitionRunner.beginDelayed(binding.root, LayoutChangeTransition())
+            TransitionManager.beginDelayedTransition(binding.root, ChangeBounds())
         }
         alignedLeft = left
         val params = binding.priceInfo.layoutParams as ConstraintLayout.LayoutParams

@@ -5,7 +5,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import kotlin.math.abs
-import unnamed.GestureHelper
+import androidx.core.view.GestureDetectorCompat
 
 class ScatterChartTouchHelper(
     private val context: Context,
@@ -51,7 +51,7 @@ class ScatterChartTouchHelper(
      */
     private var longPressed = false
 
-    private val gestureDetector: GestureHelper = GestureHelper(
+    private val gestureDetector: GestureDetectorCompat = GestureDetectorCompat(
         context,
         object : GestureDetector.OnGestureListener {
             override fun onDown(e: MotionEvent): Boolean {

@@ -11,8 +11,8 @@ import com.live.voicebar.api.entity.Media
 import com.live.voicebar.ui.detail.PostDetailActivity
 import com.live.voicebar.ui.member.openMemberDetail
 import com.mitalin.ktx.setOnSafeClickListener
+import unnamed.FormatUtils
 import unnamed.NoticeLikedBinding
-import unnamed.TimeHelper
 import unnamed.content
 import unnamed.getAvatarUri
 import unnamed.getImageUri
@@ -44,7 +44,7 @@ class NoticeLikedHolder(view: View) : FlowHolder<MessageLike>(view) {
 
     fun bindTime(data: MessageLike) {
         // The create time is scaled by 1000 before formatting, so it is taken to be in seconds.
-        binding.time.text = " · ${TimeHelper.formatTime(context, data.createTime * 1000)}"
+        binding.time.text = " · ${FormatUtils.formatTime(context, data.createTime * 1000)}"
     }
 
     fun setMember(data: MessageLike) {

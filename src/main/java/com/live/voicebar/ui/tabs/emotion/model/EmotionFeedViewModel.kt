@@ -21,8 +21,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.ColorResolver
 import unnamed.FeedCache
-import unnamed.ResUtil
 import unnamed.cursor
 import unnamed.hasMoreData
 import java.util.concurrent.CopyOnWriteArrayList
@@ -83,7 +83,7 @@ class EmotionFeedViewModel @Inject constructor(private val repository: PostRevie
             // Cursor and hasMore are updated before this check, so even an empty response changes
             // paging state.
             if (result == null) {
-                return listener.onError(EmptyResultException(ResUtil.getString(R.string.hint_empty_recommend)))
+                return listener.onError(EmptyResultException(ColorResolver.getString(R.string.hint_empty_recommend)))
             }
             LiveInRoomMgr.fetchStatusByPosts(list)
             if (append) {

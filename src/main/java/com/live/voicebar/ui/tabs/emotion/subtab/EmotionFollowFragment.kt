@@ -37,7 +37,7 @@ import unnamed.AutoPlayDispatcher
 import unnamed.AutoPlayTrigger
 import unnamed.FragmentEmotionFollowBinding
 import unnamed.LoadState
-import unnamed.NetworkStateMonitor
+import unnamed.NetworkMonitor
 import unnamed.PageAnnotation
 import unnamed.PageLoadCallback
 import unnamed.StatTracker
@@ -201,7 +201,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
                 addOnScrollListener(onScrollIdleListener)
             }
             //网络状态监听
-            NetworkStateMonitor.addListener(netWorkStateChangedListener)
+            NetworkMonitor.register(netWorkStateChangedListener)
 
             //刷新页面
             if ((adapter.g0() && binding.refreshLayout.tag is Boolean) || NoticeCountManager.otherUnread > 0) {
@@ -219,7 +219,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
 
             }
             //网络状态监听
-            NetworkStateMonitor.removeListener(netWorkStateChangedListener)
+            NetworkMonitor.unregister(netWorkStateChangedListener)
         }
 
         if (visible) {

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import unnamed.AutoPlayDispatcher
 import unnamed.AutoPlayResumeLiveData
 import unnamed.FragmentEmotionIndexBinding
-import unnamed.LoadResult
+import unnamed.LoadState
 import unnamed.NetworkMonitor
 import unnamed.PageAnnotation
 import unnamed.PageLoadCallback
@@ -360,7 +360,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
         }
     }
 
-    override fun onLoadFinished(isRefresh: Boolean, force: Boolean, result: LoadResult) {
+    override fun onLoadFinished(isRefresh: Boolean, force: Boolean, result: LoadState) {
         // With force, adapter.t0() runs first. The list then scrolls to the top and a refresh
         // starts.
         if (force) {

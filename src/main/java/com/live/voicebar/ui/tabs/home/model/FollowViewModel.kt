@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.norlavio.mojito.R
 import com.live.voicebar.api.EmptyResultException
+import com.live.voicebar.api.entity.Post
 import com.live.voicebar.api.model.OnPageLoadListener
 import com.live.voicebar.api.model.PageResult
 import com.live.voicebar.db.KvDao
@@ -24,7 +25,7 @@ class FollowViewModel @Inject constructor(
 
     private suspend fun feedsAPI(cursor: String, append: Boolean, position: Int, listener: OnPageLoadListener<Any>) {
         try {
-            val result: PageResult? = repository.postAttList(cursor)
+            val result: PageResult<Post>? = repository.postAttList(cursor)
             // Updated before the null check, so a failed page clears the cursor and the next
             // loadMore starts from the first page.
             nextCursor = result?.cursor ?: ""

@@ -7,7 +7,7 @@ import com.live.voicebar.ktx.showErrorToast
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
-import unnamed.ResultState
+import unnamed.LoadResult
 
 /**
  * Pages the discussion feed by cursor; every request outcome, including failure, ends as one new
@@ -19,23 +19,23 @@ class PostDiscussViewModel @Inject constructor(private val repository: PostRevie
     /**
      * Starts as an empty refresh success so collectors get a value before any request.
      */
-    val resultState = MutableStateFlow<ResultState<List<Post>>>(ResultState.Success(true, emptyList()))
+    val resultState = MutableStateFlow<LoadResult<List<Post>>>(LoadResult.Success(true, emptyList()))
 
     private suspend fun fetchDiscussList(isRefresh: Boolean, cursor: String) {
         try {
             val result = repository.listFeedDiscuss(cursor)
             if (result == null) {
-                resultState.value = ResultState.Empty(isRefresh)
+                resultState.value = LoadResult.Empty(isRefresh)
                 return
             }
             val list = result.list
             if (list.isNullOrEmpty()) {
-                resultState.value = ResultState.Empty(isRefresh)
+                resultState.value = LoadResult.Empty(isRefresh)
             } else {
                 // Cursor advances only on a non-empty page, so an empty or failed page leaves it
                 // for the next loadMore to retry.
                 this@PostDiscussViewModel.cursor.set(result.cursor)
-                resultState.value = ResultState.Success(isRefresh, list)
+                resultState.value = LoadResult.Success(isRefresh, list)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -43,7 +43,7 @@ class PostDiscussViewModel @Inject constructor(private val repository: PostRevie
                 showErrorToast(e)
             }
             // Non-API exceptions show no toast but still emit Error, tagged refresh or load-more.
-            resultState.value = ResultState.Error(isRefresh, e)
+            resultState.value = LoadResult.Failure(isRefresh, e)
         }
     }
 

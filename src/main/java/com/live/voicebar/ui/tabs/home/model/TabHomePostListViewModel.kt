@@ -6,7 +6,7 @@ import com.live.voicebar.api.exception.APIException
 import com.live.voicebar.ktx.showErrorToast
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
-import unnamed.ResultState
+import unnamed.LoadResult
 
 /**
  * # TabHomePostListViewModel
@@ -23,8 +23,8 @@ class TabHomePostListViewModel @Inject constructor(
     // 分页游标
     private val cursor = AtomicReference("")
     val postListState =
-        kotlinx.coroutines.flow.MutableStateFlow<ResultState<List<Post>>>(
-            ResultState.Success(
+        kotlinx.coroutines.flow.MutableStateFlow<LoadResult<List<Post>>>(
+            LoadResult.Success(
                 true,
                 emptyList()
             )
@@ -59,17 +59,17 @@ class TabHomePostListViewModel @Inject constructor(
             // The cursor is only advanced on a non-empty page, so an empty or failed page keeps
             // the old cursor for the next loadMore.
             if (resp == null || list.isNullOrEmpty()) {
-                postListState.value = ResultState.Empty(isRefresh)
+                postListState.value = LoadResult.Empty(isRefresh)
             } else {
                 cursor.set(resp.cursor)
-                postListState.value = ResultState.Success(isRefresh, list)
+                postListState.value = LoadResult.Success(isRefresh, list)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             if (e is APIException) {
                 showErrorToast(e)
             }
-            postListState.value = ResultState.Error(isRefresh, e)
+            postListState.value = LoadResult.Error(isRefresh, e)
         }
     }
 }

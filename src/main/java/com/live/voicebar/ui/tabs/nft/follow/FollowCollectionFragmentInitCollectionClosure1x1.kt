@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import unnamed.LoadResult
+import unnamed.Resource
 
 /**
  * Wires the collection results into the fragment's list and its empty or error states.
@@ -19,16 +19,16 @@ internal class FollowCollectionFragmentInitCollectionClosure1x1(
         // Launching lets invoke return at once while collection keeps running for the scope's
         // lifetime.
         scope.launch {
-            fragment.viewModel.collectionFlow().collect {
+            fragment.viewModel.fetchFollowListFlow.collect {
                 // Loading is hidden for every result, including a cancelled one.
                 fragment.binding.refreshLayout.hideLoading()
                 when (it) {
-                    is LoadResult.Empty -> {
+                    is Resource.Empty -> {
                         if (it.isRefresh) fragment.adapter.t0()
                         fragment.showEmptyState()
                     }
 
-                    is LoadResult.Failure -> {
+                    is Resource.Failure -> {
                         // A cancelled load still reaches this line but shows no error state.
                         if (it.error is APIException && it.isRefresh) fragment.adapter.t0()
                         when (it.error) {
@@ -40,7 +40,7 @@ internal class FollowCollectionFragmentInitCollectionClosure1x1(
                         }
                     }
 
-                    is LoadResult.Success -> {
+                    is Resource.Success -> {
                         if (it.isRefresh) {
                             fragment.adapter.v0(it.data)
                         } else {

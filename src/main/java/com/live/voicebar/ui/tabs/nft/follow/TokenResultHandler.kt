@@ -3,28 +3,28 @@ package com.live.voicebar.ui.tabs.nft.follow
 import com.live.voicebar.api.entity.BitToken
 import com.live.voicebar.api.exception.APIException
 import java.util.concurrent.CancellationException
-import unnamed.PageResult
+import unnamed.LoadResult
 
-internal suspend fun FollowTokenFragment.handleTokenResult(result: PageResult<List<BitToken>>) {
+internal suspend fun FollowTokenFragment.handleTokenResult(result: LoadResult<List<BitToken>>?) {
     // The refresh spinner is stopped before branching, so every result, failures included, ends
     // the pull-to-refresh state.
     binding.refreshLayout.finishRefresh()
     when (result) {
-        is PageResult.Success -> {
+        is LoadResult.Success -> {
             if (result.isRefresh) adapter.v0(result.data)
             else callAppendWithDiff(result.data.filterNot { adapter.V(it) })
             binding.refreshLayout.setEnableLoadMore(true)
             showEmpty()
         }
 
-        is PageResult.Empty -> {
+        is LoadResult.Empty -> {
             if (result.isRefresh) {
                 adapter.t0()
             }
             showEmpty()
         }
 
-        is PageResult.Failure -> {
+        is LoadResult.Failure -> {
             val throwable = result.error
             // Only an API failure on a refresh clears the list; other failures keep the items
             // already shown.

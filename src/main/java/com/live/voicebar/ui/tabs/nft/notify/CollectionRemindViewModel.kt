@@ -15,7 +15,7 @@ import com.live.voicebar.ui.tabs.nft.CollectionListViewModel
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import unnamed.CollectionParser
-import unnamed.ListResult
+import unnamed.LoadResult
 import unnamed.PageResultHelper
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,26 +37,26 @@ class CollectionRemindViewModel @Inject constructor(
 
     private val searchState = MutableStateFlow<SearchCollectionInfo?>(null)
 
-    val searchCollectionFlow = searchState.mapLatest<SearchCollectionInfo?, ListResult<List<Collection>>?> { info ->
+    val searchCollectionFlow = searchState.mapLatest<SearchCollectionInfo?, LoadResult<List<Collection>>?> { info ->
         if (info == null) {
             return@mapLatest null
         } else {
             if (info.keyword.isEmpty()) {
-                return@mapLatest ListResult.Empty(info.isRefresh)
+                return@mapLatest LoadResult.Empty(info.isRefresh)
             } else {
                 try {
                     val collections = fetchCollection(info.keyword, info.cursor)
                     if (collections.isNullOrEmpty()) {
-                        return@mapLatest ListResult.Empty(info.isRefresh)
+                        return@mapLatest LoadResult.Empty(info.isRefresh)
                     }
 
-                    return@mapLatest ListResult.Success(info.isRefresh, collections)
+                    return@mapLatest LoadResult.Success(info.isRefresh, collections)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // Only API errors are shown to the user; other failures are just logged and
                     // passed on as an error result.
                     if (e is APIException) showErrorToast(e)
-                    return@mapLatest ListResult.Error(info.isRefresh, e)
+                    return@mapLatest LoadResult.Error(info.isRefresh, e)
                 }
             }
         }
@@ -106,7 +106,7 @@ class CollectionRemindViewModel @Inject constructor(
 
     private var followCursor: String = ""
     val followListFlow =
-        followFilterState.mapLatest<CollectionListViewModel.CollectionFilterInfo, ListResult<List<Collection>>> { info ->
+        followFilterState.mapLatest<CollectionListViewModel.CollectionFilterInfo, LoadResult<List<Collection>>> { info ->
             try {
                 var totalCount = 0L
                 val result = fetchFollowPage(info)
@@ -114,12 +114,12 @@ class CollectionRemindViewModel @Inject constructor(
                 val collections = result?.list
 
                 if (result == null || collections == null) {
-                    return@mapLatest ListResult.Empty(info.isRefresh)
+                    return@mapLatest LoadResult.Empty(info.isRefresh)
                 } else if (collections.isEmpty()) {
                     // An empty page is reported as a refresh-style empty result even during load
                     // more, unlike the null case above, which keeps the request's own refresh
                     // flag.
-                    return@mapLatest ListResult.Empty(true)
+                    return@mapLatest LoadResult.Empty(true)
                 } else {
                     // The next cursor is taken only from a non-empty page, so an empty or failed
                     // page keeps the cursor for a retry.
@@ -129,11 +129,11 @@ class CollectionRemindViewModel @Inject constructor(
                         // can follow the active sort order.
                         it.sortType = info.sortType
                     }
-                    return@mapLatest ListResult.Success(info.isRefresh, collections)
+                    return@mapLatest LoadResult.Success(info.isRefresh, collections)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                return@mapLatest ListResult.Error(info.isRefresh, e)
+                return@mapLatest LoadResult.Error(info.isRefresh, e)
             }
         }
 

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
-import com.live.voicebar.uikit.ua.anatolii.graphics.ninepatch.NinePatchChunk
+import ua.anatolii.graphics.ninepatch.NinePatchChunk
 import com.live.voicebar.voicelive.R
 import com.live.voicebar.widget.glide.BiTeaRoundedCorners
 import com.live.voicebar.widget.glide.loadAvatar

@@ -15,7 +15,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppScope
+import unnamed.AppScopes
 import unnamed.BaseImgView
 import kotlinx.coroutines.Dispatchers
 import unnamed.ImageLoader
@@ -162,7 +162,7 @@ class VLImgView : BaseImgView {
     }
 
     fun playLottie(path: String, image: VLMotionImg?) {
-        AppScope.launch(Dispatchers.IO) {
+        AppScopes.scope().launch(Dispatchers.IO) {
             // The stream is opened off the main thread, but it is handed to the Lottie view on the
             // main thread.
             val fis = FileInputStream(File(path))
@@ -206,7 +206,7 @@ class VLImgView : BaseImgView {
     }
 
     fun playSvga(path: String, image: VLMotionImg?) {
-        AppScope.launch(Dispatchers.IO) {
+        AppScopes.scope().launch(Dispatchers.IO) {
             // Only the success callback resumes, so if parsing fails this coroutine stays
             // suspended and never shows the item.
             val videoItem: VideoItem = suspendCoroutine { con ->

@@ -33,14 +33,14 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.Action
+import rx.functions.Action0
 import unnamed.AnimFileCache
 import unnamed.AnimFileDownloader
 import unnamed.FileHelper
 import unnamed.OnVideoStartListener
 import unnamed.ReturnGiftReporter
 import com.opensource.svgaplayer.SVGACallback as SvgaAnimCallback
-import unnamed.TaskSchedulers
+import rx.schedulers.Schedulers
 import unnamed.VideoAnimPlayer
 import unnamed.ViewLiveAnimBinding
 import unnamed.avatarUrl
@@ -465,7 +465,7 @@ class LiveAnimView @JvmOverloads constructor(
         }
     }
 
-    class DeleteFileTask(private val path: String) : Action {
+    class DeleteFileTask(private val path: String) : Action0 {
         override fun call() {
             FileHelper.deleteFile(path)
         }
@@ -473,7 +473,7 @@ class LiveAnimView @JvmOverloads constructor(
 
     internal fun deleteFile(path: String) {
         // File deletion runs on the IO scheduler so the main thread is never blocked.
-        TaskSchedulers.io().createWorker().schedule(
+        Schedulers.io().createWorker().schedule(
             DeleteFileTask(
                 path
             )

@@ -10,12 +10,12 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
-import unnamed.BaseRecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import unnamed.DensityUtils
 
 class VLQueueListView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : BaseRecyclerView(context, attrs, defStyleAttr) {
+) : RecyclerView(context, attrs, defStyleAttr) {
 
     var needRightShader: Boolean = false
         set(value) {

@@ -6,8 +6,7 @@ import android.view.LayoutInflater
 import android.widget.HorizontalScrollView
 import android.widget.TextView
 import com.mitalin.ktx.setOnSafeClickListener
-import unnamed.MutableValueFlow
-import unnamed.ValueFlows
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.ViewNftFollowTabBinding
 
 /**
@@ -29,7 +28,7 @@ class NftFollowTabView @JvmOverloads constructor(
     }
     private val tabList: List<TextView>
         get() = listOf(binding.followToken, binding.followNft)
-    val currentTabStateFlow: MutableValueFlow<Int> = ValueFlows.mutableOf(0)
+    val currentTabStateFlow: MutableStateFlow<Int> = MutableStateFlow(0)
 
     init {
         this.isHorizontalScrollBarEnabled = false

@@ -11,7 +11,7 @@ import javax.inject.Inject
 
 import unnamed.BaseViewModel
 import unnamed.DataState
-import unnamed.MutableValues
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class GoldenDogAttentionViewModel @Inject constructor(val repository: GoldenDogRepository) :
     BaseViewModel() {
@@ -19,11 +19,11 @@ class GoldenDogAttentionViewModel @Inject constructor(val repository: GoldenDogR
     /**
      * Starts on MintTime, so the selection is never null, unlike items.
      */
-    val attentionType = MutableValues.of(GoldenDogAttentionType.MintTime)
+    val attentionType = MutableStateFlow(GoldenDogAttentionType.MintTime)
     /**
      * Null means nothing has been loaded yet.
      */
-    val items = MutableValues.of<DataState<List<Any>>?>(null)
+    val items = MutableStateFlow<DataState<List<Any>>?>(null)
     val text = AtomicReference("")
     /**
      * The pattern has no zero padding, so the date of creation formats as e.g. 2024.3.5, with day

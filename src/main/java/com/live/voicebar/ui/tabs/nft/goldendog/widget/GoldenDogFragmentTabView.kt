@@ -9,8 +9,7 @@ import android.widget.TextView
 import com.mitalin.ktx.setOnSafeClickListener
 
 import unnamed.GoldenDogFragmentTabViewBinding
-import unnamed.MutableValueFlow
-import unnamed.ValueFlows
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Horizontally scrolling strip of four tabs; the selected tab index is exposed as a flow and
@@ -21,9 +20,9 @@ class GoldenDogFragmentTabView @JvmOverloads constructor(context: Context, attrs
     val binding: GoldenDogFragmentTabViewBinding by lazy { GoldenDogFragmentTabViewBinding.inflate(LayoutInflater.from(context), this) }
 
     // 当前页面索引
-    private val currentTabState: MutableValueFlow<Int> = ValueFlows.create(0)
+    private val currentTabState: MutableStateFlow<Int> = MutableStateFlow(0)
 
-    val currentTabStateFlow: MutableValueFlow<Int>
+    val currentTabStateFlow: MutableStateFlow<Int>
         get() = currentTabState
 
     init {

@@ -18,7 +18,7 @@ import unnamed.AppStyleable
 import unnamed.FloatFormatter
 import unnamed.GoldenDogOperationViewBinding
 import unnamed.GoldenDogStatus
-import unnamed.ResourceColors
+import androidx.core.content.res.ResourcesCompat
 import unnamed.showBadge
 
 /**
@@ -104,14 +104,14 @@ class GoldenDogOperationView @JvmOverloads constructor(context: Context, attrs: 
         // The badge is set in a posted runnable, so it runs on a later pass of the view's message
         // queue rather than inside this call.
         binding.discussLayout.post {
-            setBadge(binding.discussLayout, like, ResourceColors.getColor(context.resources, R.color.CT_5, context.theme))
+            setBadge(binding.discussLayout, like, ResourcesCompat.getColor(context.resources, R.color.CT_5, context.theme))
         }
 
         // 读取关注数
         val att = data.attCount ?: 0L
         binding.attentionLayout.post {
             // A followed item gets a yellow badge outline; otherwise the theme colour is used.
-            setBadge(binding.attentionLayout, att, if (isFollow) Color.parseColor("#FED211") else ResourceColors.getColor(context.resources, R.color.CT_5, context.theme))
+            setBadge(binding.attentionLayout, att, if (isFollow) Color.parseColor("#FED211") else ResourcesCompat.getColor(context.resources, R.color.CT_5, context.theme))
         }
 
         // 是否已关注
@@ -122,7 +122,7 @@ class GoldenDogOperationView @JvmOverloads constructor(context: Context, attrs: 
         // 提醒数
         val subscribedCount = data.subscribedCount ?: 0L
         binding.notifyLayout.post {
-            setBadge(binding.notifyLayout, subscribedCount, if (isNotify) Color.parseColor("#FED211") else ResourceColors.getColor(context.resources, R.color.CT_5, context.theme))
+            setBadge(binding.notifyLayout, subscribedCount, if (isNotify) Color.parseColor("#FED211") else ResourcesCompat.getColor(context.resources, R.color.CT_5, context.theme))
         }
 
         setSelectionState(isNotify)
@@ -141,7 +141,7 @@ class GoldenDogOperationView @JvmOverloads constructor(context: Context, attrs: 
         // fraction.
         val textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt()
         val paddingHorizontal = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics).toInt()
-        val fillColor = ResourceColors.getColor(view.context.resources, R.color.BG_3B, view.context.theme)
+        val fillColor = ResourcesCompat.getColor(view.context.resources, R.color.BG_3B, view.context.theme)
 
         val cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9f, Resources.getSystem().displayMetrics)
         val drawableRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 37f, Resources.getSystem().displayMetrics)

@@ -5,7 +5,7 @@ import com.live.voicebar.ui.tabs.nft.goldendog.GoldenDogRepository
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import unnamed.BaseViewModel
-import unnamed.FlowFactory
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.Resource
 
 internal class GoldenDogRecommendGuestKolSheetViewModel @Inject constructor(
@@ -15,7 +15,7 @@ internal class GoldenDogRecommendGuestKolSheetViewModel @Inject constructor(
     /**
      * Holds null until a result is posted, so null is distinct from an empty list.
      */
-    val kols = FlowFactory.create<Resource<List<GoldenDogKol>>?>(initialValue = null)
+    val kols = MutableStateFlow<Resource<List<GoldenDogKol>>?>(null)
 
     /**
      * Starts empty; AtomicReference lets the keyword be swapped without a flow emission.

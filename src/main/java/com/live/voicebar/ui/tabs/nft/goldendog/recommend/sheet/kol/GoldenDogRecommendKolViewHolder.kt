@@ -12,11 +12,11 @@ import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.ContextUtils
 import unnamed.GoldenDogKolUtils
 import unnamed.GoldenDogRecommendKolBinding
-import unnamed.ExternalUrlLauncher
 import unnamed.IntentFallback
 import unnamed.StatTracker
 import unnamed.StringUtils
 import unnamed.UriUtils
+import unnamed.UrlHelper
 import unnamed.UrlResolver
 
 internal class GoldenDogRecommendKolViewHolder(view: View) : FlowHolder<GoldenDogKol>(view) {
@@ -68,11 +68,11 @@ internal class GoldenDogRecommendKolViewHolder(view: View) : FlowHolder<GoldenDo
     private fun openUrl(context: Context, url: String) {
         // Without a host activity no url is opened at all.
         val activity = ContextUtils.findActivity(context) ?: return
-        val target = ExternalUrlLauncher.resolveTarget(activity, url)
+        val target = UrlHelper.resolveUrl(activity, url)
         // Both the target and the url must be non-blank and the launch must succeed; otherwise it
         // falls through to the in-app browser.
         if (!StringUtils.isBlank(target) && !StringUtils.isBlank(url) &&
-            ExternalUrlLauncher.launch(context, target, url)
+            UrlHelper.tryOpenApp(context, target, url)
         ) {
             return
         }

@@ -4,7 +4,7 @@ import com.live.voicebar.api.entity.GoldenDogKol
 import com.live.voicebar.ui.tabs.nft.goldendog.GoldenDogRepository
 import javax.inject.Inject
 import unnamed.BaseViewModel
-import unnamed.FlowFactory
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.Resource
 
 internal class GoldenDogRecommendKolSearchViewModel @Inject constructor(
@@ -14,8 +14,8 @@ internal class GoldenDogRecommendKolSearchViewModel @Inject constructor(
     /**
      * Starts as an empty keyword until the user types.
      */
-    val keyword = FlowFactory.create(initialValue = "")
+    val keyword = MutableStateFlow("")
 
-    val kols = FlowFactory.create<Resource<List<GoldenDogKol>>?>(initialValue = null)
+    val kols = MutableStateFlow<Resource<List<GoldenDogKol>>?>(null)
 
 }
