@@ -18,7 +18,9 @@ def build(all_files=False):
     run = subprocess.run(['bash', 'build/build.sh', 'compile', '-q'], cwd=ROOT, env=env,
                          stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True, errors='replace')
     failed = {m.group(1) for m in map(ERROR.match, run.stdout.splitlines()) if m}
-    if all_files:  # the full error list, for a reader
+    if all_files:  # the full error list, for a reader; javac's failures count too
+        failed |= {l.split('/', 1)[1].split(':')[0] if l.startswith('stubs/') else l.split('/', 3)[3].split(':')[0]
+                   for l in run.stdout.splitlines() if JAVAC.match(l)}
         with open(os.path.join(ROOT, 'target/errors-all.txt'), 'w') as f:
             f.writelines(l.replace('[ERROR] ', '').replace('file://', '').replace('%s/target/src/' % ROOT, 'src/main/java/') + '\n'
                          for l in dict.fromkeys(run.stdout.splitlines()) if ERROR.match(l) or JAVAC.match(l))

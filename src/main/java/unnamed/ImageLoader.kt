@@ -24,7 +24,7 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.bumptech.glide.request.transition.Transition
 import com.norlavio.mojito.R
 import com.live.voicebar.initializer.logger
-import com.live.voicebar.widget.glide.getCornerRadius
+import com.live.voicebar.widget.glide.CORNER_RADIUS_PX
 import java.io.File
 import java.io.FileInputStream
 import ua.anatolii.graphics.ninepatch.NinePatchChunk
@@ -190,7 +190,7 @@ fun ImageView.loadImageWithScaleType(
     }
 
     // A radius of 0 means use the shared default corner radius rather than square corners.
-    val actualRadius = if (radius != 0) radius else getCornerRadius()
+    val actualRadius = if (radius != 0) radius else CORNER_RADIUS_PX
 
     // With no URL, the placeholder resource itself is loaded as the image.
     if (imageUrl == null) {
