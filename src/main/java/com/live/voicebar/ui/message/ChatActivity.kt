@@ -63,19 +63,19 @@ import unnamed.ChatEventWrapper
 import unnamed.ContextUtils
 import unnamed.DialogCallback
 import unnamed.EventBusProvider
-import unnamed.FocusListener
+import com.effective.android.panel.interfaces.listener.OnEditFocusChangeListener
 import unnamed.FrequentExitGuard
 import unnamed.HolderFactory
 import unnamed.IntentActionHelper
 import unnamed.IntentFallback
-import unnamed.KeyboardListener
+import com.effective.android.panel.interfaces.listener.OnKeyboardStateListener
 import unnamed.MemberUtils
 import unnamed.MessageTypeChecker
 import unnamed.PageAnnotation
-import unnamed.PanelListener
-import unnamed.PanelManager
+import com.effective.android.panel.interfaces.listener.OnPanelChangeListener
+import com.effective.android.panel.PanelSwitchHelper
 import unnamed.RecallEvent
-import unnamed.RecyclerLayoutOffset
+import com.effective.android.panel.interfaces.ContentScrollMeasurer
 import unnamed.RecyclerViewHelper
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.SessionTypeChecker
@@ -84,8 +84,8 @@ import unnamed.SparkActionListener
 import unnamed.SparkHelper
 import unnamed.StatTracker
 import org.greenrobot.eventbus.Subscribe
-import unnamed.ClickListener
-import unnamed.PanelItem
+import com.effective.android.panel.interfaces.listener.OnViewClickListener
+import com.effective.android.panel.view.panel.IPanelView
 import unnamed.attach
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
@@ -113,7 +113,7 @@ class ChatActivity : BaseLiveActivity() {
     /**
      *  键盘与面板切换
      */
-    private var keyboardPanel: PanelManager? = null
+    private var keyboardPanel: PanelSwitchHelper? = null
 
     /**
      * 聊天面板
@@ -366,7 +366,7 @@ class ChatActivity : BaseLiveActivity() {
     override fun onBackPressed() {
 
         // Back first closes any open keyboard or panel and does nothing else.
-        if (keyboardPanel?.hideAll() == true) {
+        if (keyboardPanel?.hookSystemBackByPanelSwitcher() == true) {
             return
         }
 
@@ -645,25 +645,25 @@ class ChatActivity : BaseLiveActivity() {
             return
         }
 
-        keyboardPanel = PanelManager.Builder(this)
-            .setKeyboardListener(object : KeyboardListener {
-                override fun onKeyboardChanged(visible: Boolean, height: Int) {
+        keyboardPanel = PanelSwitchHelper.Builder(this)
+            .addKeyboardStateListener(object : OnKeyboardStateListener {
+                override fun onKeyboardChange(visible: Boolean, height: Int) {
                     Log.d(logTag, "系统键盘是否可见 : $visible 高度为：$height")
                 }
-            }).setFocusListener(object : FocusListener {
-                override fun onFocusChange(editText: View, hasFocus: Boolean) {
+            }).addEditTextFocusChangeListener(object : OnEditFocusChangeListener {
+                override fun onFocusChange(editText: View?, hasFocus: Boolean) {
                     Log.d(logTag, "输入框是否获得焦点 : $hasFocus")
                     if (hasFocus) scrollToBottom()
                 }
-            }).setTriggerFilter(TriggerFilter()).setClickListener(object : ClickListener {
-                override fun onClick(v: View?) {
+            }).setTriggerViewClickInterceptor(TriggerFilter()).addViewClickListener(object : OnViewClickListener {
+                override fun onClickBefore(v: View?) {
                     when (v?.id) {
                         R.id.etInput, R.id.emotion_btn -> scrollToBottom()
                     }
                     Log.d(logTag, "点击了View : $v")
                 }
-            }).setPanelListener(object : PanelListener {
-                override fun onPanelShow(panel: PanelItem) {
+            }).addPanelChangeListener(object : OnPanelChangeListener {
+                override fun onPanel(panel: IPanelView?) {
                     Log.d(logTag, "唤起面板 : $panel")
                     if (panel is PanelView) {
                         mBinding.emotionBtn.isSelected = panel.id == R.id.facePanel
@@ -671,14 +671,14 @@ class ChatActivity : BaseLiveActivity() {
                     }
                 }
 
-                override fun onSystemKeyboardShow() {
+                override fun onKeyboard() {
                     Log.d(logTag, "唤起系统输入法")
                     mBinding.emotionBtn.isSelected = false
                     scrollToBottom()
                 }
 
-                override fun onPanelSlide(
-                    panelItem: PanelItem,
+                override fun onPanelSizeChange(
+                    panelItem: IPanelView?,
                     isStart: Boolean,
                     panelMoveHeight: Int,
                     recyclerScrollHeight: Int,
@@ -690,23 +690,23 @@ class ChatActivity : BaseLiveActivity() {
                     }
                 }
 
-                override fun onPanelsHidden() {
+                override fun onNone() {
                     Log.d(logTag, "隐藏所有面板")
                     mBinding.emotionBtn.isSelected = false
                 }
             })
-            .setRecyclerLayoutOffset(object : RecyclerLayoutOffset {
-                override fun getTargetId(): Int {
+            .addContentScrollMeasurer(object : ContentScrollMeasurer {
+                override fun getScrollViewId(): Int {
                     return R.id.recycler_view
                 }
 
-                override fun calculateOffset(defaultDistance: Int): Int {
+                override fun getScrollDistance(defaultDistance: Int): Int {
                     // Shrinks the list shift when the panel opens by the empty space below the
                     // last visible item, so short lists do not scroll off the top.
                     return defaultDistance - scrollOffset
                 }
             },)
-            .setCanceled(true).build()
+            .logTrack(true).build()
 
         mBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -753,7 +753,7 @@ class ChatActivity : BaseLiveActivity() {
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
-                        keyboardPanel?.hideAll()
+                        keyboardPanel?.hookSystemBackByPanelSwitcher()
                     }
                 }
             }
@@ -762,7 +762,7 @@ class ChatActivity : BaseLiveActivity() {
         // 点击列表时收起面板
         val touchListener = View.OnTouchListener { v, event ->
             if (event != null && event.action == MotionEvent.ACTION_UP) {
-                keyboardPanel?.hideAll()
+                keyboardPanel?.hookSystemBackByPanelSwitcher()
             }
             // Returns false so the list still receives the touch for scrolling and clicks.
             return@OnTouchListener false

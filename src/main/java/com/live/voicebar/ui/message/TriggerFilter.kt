@@ -1,11 +1,11 @@
 package com.live.voicebar.ui.message
 
-import unnamed.TriggerCondition
+import com.effective.android.panel.interfaces.TriggerViewClickInterceptor
 
-class TriggerFilter : TriggerCondition {
+class TriggerFilter : TriggerViewClickInterceptor {
 
 	/**
-	 * Rejects every trigger id.
+	 * Intercepts no trigger id, so every trigger view switches its panel.
 	 */
-	override fun accepts(triggerId: Int): Boolean = false
+	override fun intercept(triggerId: Int): Boolean = false
 }

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.tabs.nft
 
-import androidx.framework.channel.ChannelKt
+import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
 import unnamed.TokenEvent
 
@@ -12,7 +12,7 @@ class HotTokenFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     private val block: suspend (CoroutineScope, Any) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        for (channelEvent in ChannelKt.a().openSubscription()) {
+        for (channelEvent in a().openSubscription()) {
             if (channelEvent.event !is TokenEvent) continue
             // An empty tag array accepts every TokenEvent; otherwise the channel tag must be
             // listed.
