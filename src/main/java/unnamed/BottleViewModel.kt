@@ -19,7 +19,7 @@ class BottleViewModel : BaseViewModel() {
     suspend fun throwBottle(
         content: String,
         randomMember: AnonymousMember,
-    ): Bottle = repository.createBottle(
+    ): Bottle? = repository.createBottle(
         content,
         randomMember,
     )

@@ -29,4 +29,4 @@ interface ChatMessageDao {
 
 /** The key-value table (frodoKV) of the app database. */
 @Dao
-interface KvDao
+interface KvDao : com.live.voicebar.storage.dao.FrodoKVDao

@@ -16,23 +16,23 @@ import com.live.voicebar.ui.publish.draft.entity.DraftPost
 class ChatMessageDataConverter {
 
     fun chatMessageToJson(obj: ChatMessageData): String {
-        return JsonConverter.toJson(ChatMessageData::class.java, obj)
+        return JsonUtils.toJson(ChatMessageData::class.java, obj)
     }
 
     fun chatMessageFromJson(json: String): ChatMessageData {
-        return JsonConverter.fromJson(ChatMessageData::class.java, json)
+        return JsonUtils.fromJson(ChatMessageData::class.java, json)
     }
 
     fun sessionDataToJson(obj: SessionData): String {
-        return JsonConverter.toJson(SessionData::class.java, obj)
+        return JsonUtils.toJson(SessionData::class.java, obj)
     }
 
     fun memberToJson(obj: Member): String {
-        return JsonConverter.toJson(Member::class.java, obj)
+        return JsonUtils.toJson(Member::class.java, obj)
     }
 
     fun topicToJson(obj: Topic): String {
-        return JsonConverter.toJson(Topic::class.java, obj)
+        return JsonUtils.toJson(Topic::class.java, obj)
     }
 
     fun draftErrorToJson(obj: DraftError): String {
@@ -41,7 +41,7 @@ class ChatMessageDataConverter {
     }
 
     fun sessionDataFromJson(json: String): SessionData {
-        return JsonConverter.fromJson(SessionData::class.java, json)
+        return JsonUtils.fromJson(SessionData::class.java, json)
     }
 
     fun draftErrorFromJson(json: String): DraftError {
@@ -53,39 +53,39 @@ class ChatMessageDataConverter {
      * Accepts null Post and Review, though the matching readers return non-null types.
      */
     fun postToJson(obj: Post?): String {
-        return JsonConverter.toJson(Post::class.java, obj)
+        return JsonUtils.toJson(Post::class.java, obj)
     }
 
     fun postFromJson(json: String): Post {
-        return JsonConverter.fromJson(Post::class.java, json)
+        return JsonUtils.fromJson(Post::class.java, json)
     }
 
     fun draftPostToJson(obj: DraftPost): String {
-        return JsonConverter.toJson(DraftPost::class.java, obj)
+        return JsonUtils.toJson(DraftPost::class.java, obj)
     }
 
     fun draftPostFromJson(json: String): DraftPost {
-        return JsonConverter.fromJson(DraftPost::class.java, json)
+        return JsonUtils.fromJson(DraftPost::class.java, json)
     }
 
     fun memberFromJson(json: String): Member {
-        return JsonConverter.fromJson(Member::class.java, json)
+        return JsonUtils.fromJson(Member::class.java, json)
     }
 
     fun memberListToJson(obj: MemberList): String {
-        return JsonConverter.toJson(MemberList::class.java, obj)
+        return JsonUtils.toJson(MemberList::class.java, obj)
     }
 
     fun memberListFromJson(json: String): MemberList {
-        return JsonConverter.fromJson(MemberList::class.java, json)
+        return JsonUtils.fromJson(MemberList::class.java, json)
     }
 
     fun reviewToJson(obj: Review?): String {
-        return JsonConverter.toJson(Review::class.java, obj)
+        return JsonUtils.toJson(Review::class.java, obj)
     }
 
     fun reviewFromJson(json: String): Review {
-        return JsonConverter.fromJson(Review::class.java, json)
+        return JsonUtils.fromJson(Review::class.java, json)
     }
 
 }

@@ -23,7 +23,7 @@ open class CollectionUtils2 : CollectionUtils() {
         fun <T> Iterable<Iterable<T>>.flattenLists(): List<T> {
             val list = mutableListOf<T>()
             forEach { iter ->
-                ListUtils2.addAllItems(list, iter)
+                list.addAll(iter)
             }
             return list
 

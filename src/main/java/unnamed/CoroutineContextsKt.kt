@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -9,5 +10,5 @@ import kotlin.coroutines.CoroutineContext
  */
 fun createCoroutineContext(parent: Job? = null): CoroutineContext {
     // 忽略未捕获的异常
-    return parent.fork() + CoroutineExceptionHandler { _, _ -> }
+    return SupervisorJob(parent) + CoroutineExceptionHandler { _, _ -> }
 }

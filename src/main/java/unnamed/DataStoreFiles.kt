@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.datastore.dataStoreFile
 
 import java.io.File
 
@@ -11,5 +12,5 @@ import java.io.File
  */
 fun Context.preferencesFile(name: String): File {
     // Appends the DataStore suffix, so "settings" maps to "settings.preferences_pb".
-    return StoreFileUtils.storeFile(this, "$name.preferences_pb")
+    return dataStoreFile("$name.preferences_pb")
 }

@@ -7,7 +7,6 @@ import com.live.voicebar.ktx.showErrorToastImpl
 import com.live.voicebar.ui.auth.AuthManager
 import okhttp3.Request
 import okhttp3.Response
-import org.greenrobot.eventbus.EventBus
 
 /**
  * Told about failed HTTP calls: an exception, or a response that is no success. The companion
@@ -45,9 +44,4 @@ object ApiErrorHandler {
     fun handle(context: Context, error: Throwable?) {
         if (!handle(error, true)) showErrorToastImpl(error)
     }
-}
-
-object EventBusProvider {
-    @JvmStatic fun getDefault(): EventBus = EventBus.getDefault()
-    @JvmStatic fun get(): EventBus = EventBus.getDefault()
 }

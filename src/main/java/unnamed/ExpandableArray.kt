@@ -27,7 +27,7 @@ internal class ExpandableArray<T>(initialLength: Int) {
             array.set(index, value)
         } else {
             // Grows to at least double, e.g. length 4 with index 10 gives 11, index 5 gives 8.
-            val newSize: Int = coerceAtLeast(index + 1, length * 2)
+            val newSize: Int = (index + 1).coerceAtLeast(length * 2)
             val newArray = AtomicReferenceArray<T>(newSize)
             for (i in 0 until length) {
                 newArray[i] = array[i]

@@ -1,6 +1,9 @@
 package unnamed
 
 import java.io.IOException
+import okio.Buffer
+import okio.Source
+import okio.Timeout
 
 /**
  * A source which forwards all its methods to another source.

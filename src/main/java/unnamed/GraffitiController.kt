@@ -38,8 +38,8 @@ internal class GraffitiController(private val parent: View) {
     private var multiTouch = false
     private var bitmapCanvas = Canvas()
 
-    private val undoStack = Stack<GraffitiPath>()
-    private val redoStack = Stack<GraffitiPath>()
+    private val undoStack = Stack<PaintedPath>()
+    private val redoStack = Stack<PaintedPath>()
 
     init {
         // 使用硬件图层
@@ -83,7 +83,7 @@ internal class GraffitiController(private val parent: View) {
         bitmapCanvas.setBitmap(graffitiBitmap)
         if (undoStack.isNotEmpty()) {
             bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-            for (graffitiPath: GraffitiPath in undoStack) {
+            for (graffitiPath: PaintedPath in undoStack) {
                 bitmapCanvas.drawPath(graffitiPath.path, graffitiPath.paint)
             }
             parent.invalidate()
@@ -101,7 +101,7 @@ internal class GraffitiController(private val parent: View) {
         // A second finger cancels the current stroke: it is committed, then undone, so the bitmap
         // is redrawn without it.
         if (event.pointerCount > 1) {
-            undoStack.push(GraffitiPath(path, paint))
+            undoStack.push(PaintedPath(path, paint))
             bitmapCanvas.drawPath(path, paint)
             undo()
             multiTouch = true
@@ -133,7 +133,7 @@ internal class GraffitiController(private val parent: View) {
             MotionEvent.ACTION_UP -> {
                 // Closes the gap between the last midpoint and the lift point.
                 path.lineTo(event.x, event.y)
-                undoStack.push(GraffitiPath(path, paint))
+                undoStack.push(PaintedPath(path, paint))
             }
         }
         // The whole path is redrawn on every event, over its earlier segments.
@@ -172,7 +172,7 @@ internal class GraffitiController(private val parent: View) {
             path.reset()
             bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
             redoStack.push(undoStack.pop())
-            for (graffitiPath: GraffitiPath in undoStack) {
+            for (graffitiPath: PaintedPath in undoStack) {
                 bitmapCanvas.drawPath(graffitiPath.path, graffitiPath.paint)
             }
             parent.invalidate()

@@ -27,6 +27,6 @@ interface Logger {
         /**
          * Read again on each access, so it follows the engine's current setting.
          */
-        val logger: Logger get() = VoiceLiveEngine.getInstance().getSetting().getLogger()
+        val logger: Logger get() = VoiceLiveEngine.getInstance().setting.getLogger()
     }
 }

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.norlavio.mojito.PushMessage;
-import com.norlavio.mojito.receiver.MessageReceiver;
+import com.calvolin.fiction.receiver.MessageReceiver;
 
 import java.util.Arrays;
 import java.util.Calendar;

@@ -64,7 +64,7 @@ class RtcCallbackHub(private val config: RtcConfig) {
         }
 
         override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
-            AppLog.instance.debug("rtcCallback", "onClientRoleChanged, old: $oldRole new: $newRole")
+            Logger.logger.debug("rtcCallback", "onClientRoleChanged, old: $oldRole new: $newRole")
             super.onClientRoleChanged(oldRole, newRole)
             for (handler in handlers) {
                 handler.onClientRoleChanged(oldRole, newRole)
@@ -73,7 +73,7 @@ class RtcCallbackHub(private val config: RtcConfig) {
 
         // The second argument, 3, is fixed here rather than taken from the engine.
         override fun onConnectionLost() {
-            AppLog.instance.debug("rtcCallback", "onConnectionLost")
+            Logger.logger.debug("rtcCallback", "onConnectionLost")
             for (handler in handlers) {
                 handler.onEvent(13, 3)
             }
@@ -81,11 +81,11 @@ class RtcCallbackHub(private val config: RtcConfig) {
 
         override fun onError(p0: Int) {
             if (DebugMode.isEnabled) {
-                AppLog.instance.trace("rtc callback error: $p0")
+                Logger.logger.trace("rtc callback error: $p0")
             }
 
             // The Exception only supplies a stack trace for the log. It is never thrown.
-            AppLog.instance.error("rtcCallback", "rtc callback error: $p0", Exception("error"))
+            Logger.logger.error("rtcCallback", "rtc callback error: $p0", Exception("error"))
             for (handler in handlers) {
                 // The error text from getErrorDescription goes with the code, so listeners do not
                 // have to look it up.
@@ -100,7 +100,7 @@ class RtcCallbackHub(private val config: RtcConfig) {
             )
             // The uid is an Int but is logged as unsigned, so a negative value such as -1 shows as
             // 4294967295.
-            AppLog.instance.debug("rtcCallback", "onJoinChannelSuccess $p0 ${p1.toLong().toUInt()} $p2")// uid 按无符号数输出
+            Logger.logger.debug("rtcCallback", "onJoinChannelSuccess $p0 ${p1.toLong().toUInt()} $p2")// uid 按无符号数输出
             for (handler in handlers) {
                 handler.onJoinChannelSuccess(p0, p1, p2)
             }
@@ -111,7 +111,7 @@ class RtcCallbackHub(private val config: RtcConfig) {
 
         // This only logs. Listeners are not told about leaving the channel.
         override fun onLeaveChannel(p0: RtcStats) {
-            AppLog.instance.debug("rtcCallback", "onLeaveChannel")
+            Logger.logger.debug("rtcCallback", "onLeaveChannel")
         }
 
         override fun onLocalAudioStateChanged(
@@ -163,7 +163,7 @@ class RtcCallbackHub(private val config: RtcConfig) {
                 MyRtcThread.TAG,
                 "onUserJoined  有人加入这个频道:   --->uid:$p0   elapsed:$p1"
             )
-            AppLog.instance.debug("rtcCallback", "onUserJoined: $p0$p1")
+            Logger.logger.debug("rtcCallback", "onUserJoined: $p0$p1")
         }
 
         override fun onUserMuteAudio(
@@ -180,7 +180,7 @@ class RtcCallbackHub(private val config: RtcConfig) {
         }
 
         override fun onWarning(p0: Int) {
-            AppLog.instance.debug("rtcCallback", "onWarning")
+            Logger.logger.debug("rtcCallback", "onWarning")
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 
 /** The status bar's height and the top paddings and margins that keep views below it. */
@@ -36,4 +37,11 @@ object StatusBarHelper {
     /** Pads [view] by the status bar's [height]. */
     @JvmStatic fun statusBar(view: View, height: Int) = StatusBarUtils.setPaddingTop(view, height)
     @JvmStatic fun dpToPx(dp: Float): Int = DisplayUtils.dpToPx(dp)
+
+    /** Dark status bar icons when [dark], light ones otherwise. */
+    @JvmStatic
+    fun setStatusBarDarkMode(activity: Activity, dark: Boolean) {
+        val window = activity.window ?: return
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = dark
+    }
 }

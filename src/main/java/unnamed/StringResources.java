@@ -3,6 +3,10 @@ package unnamed;
 /**
  * String resource IDs, fixed when resources are compiled. Use the field names and do not store the
  * numbers, because they can change between builds.
+ * Integer IDs for string resources. The abc_ entries are the AppCompat library's strings. Each
+ * value must match the ID the resource compiler assigned, so editing a value without regenerating
+ * resources breaks every getString lookup that uses it. The values are consecutive only within the
+ * abc_ block.
  */
 public final class StringResources {
     /**
@@ -39,6 +43,9 @@ public final class StringResources {
     public static final int app_name = 2131886286;
     public static final int legal_channel_name_characters = 2131886660;
     public static final int private_app_id = 2131886907;
+    /**
+     * This value lies far from the abc_ block; the IDs between belong to other strings.
+     */
     public static final int search_menu_title = 2131887018;
     public static final int status_bar_notification_info_overflow = 2131887134;
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.norlavio.mojito.R
 import com.live.voicebar.api.entity.Topic
@@ -15,7 +16,7 @@ class TopicPagerAdapter(
     private val topic: Topic,
     private val context: Context?
 ) :
-    FragmentPagerBase(fragmentManager) {
+    FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * The count follows the title array, so adding a title requires a matching branch in
@@ -39,7 +40,7 @@ class TopicPagerAdapter(
             0 -> {
                 args.putInt("__intent_extra", 1)
                 fragment = TopicPostFragment()
-                fragment.setSelected(true)
+                fragment.selected = true
             }
             1 -> {
                 args.putInt("__intent_extra", 2)

@@ -19,4 +19,5 @@ fun Uri?.isEmpty(): Boolean = UriUtils.isEmpty(this)
 
 fun Uri?.isValid(): Boolean = UriUtils.isValid(this)
 
+@get:JvmName("isValidUri")
 val Uri?.isValid: Boolean get() = UriUtils.isValid(this)

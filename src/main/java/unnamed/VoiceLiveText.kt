@@ -118,14 +118,14 @@ fun getCpPartnerStatusText(cp: VLCpJson): String? =
 
 fun getMsgDisplayText(msg: MsgJson): CharSequence {
     return when (msg.type) {
-        MsgType.enterRoomType() -> {
+        MsgType.MEMBER_ADD -> {
             // The default join text is used only when normalize returns null for the "msg" field.
             MsgTextUtil.normalize(msg.content?.optString("msg")) ?: "${msg.memberName} 进来陪你聊天啦"
         }
-        MsgType.leaveRoomType() -> {
+        MsgType.MEMBER_LEAVE -> {
             "${msg.memberName} 离开了营地"
         }
-        MsgType.micType() -> {
+        MsgType.MIC_MSG -> {
             when (msg.subType) {
                 11 -> "申请上麦"
                 13 -> "邀请你上麦"
@@ -136,17 +136,17 @@ fun getMsgDisplayText(msg: MsgJson): CharSequence {
                 }
             }
         }
-        MsgType.chatLinkType() -> {
+        MsgType.CHAT_LINK -> {
             val text = msg.text
             // A null text or a null link list is passed through unchanged to addChatLinks.
             val links = msg.getCachedJson()?.getList("link", VLChatLinkData::class.java)
             LiveChatInputHelper.addChatLinks(text, links)
         }
-        MsgType.noticeType() -> {
+        MsgType.ANNOUNCEMENT -> {
             // toString of a null announcement gives the text "null".
             msg.announcement.toString()
         }
-        MsgType.giftType() -> {
+        MsgType.GIFT -> {
             "${msg.memberName} 给 ${msg.targetMemberName} 赠送了礼物 ${getGiftPayload(msg)?.name} x${getGiftCount(msg)}"
         }
         610 -> {
@@ -172,10 +172,10 @@ fun getMsgDisplayText(msg: MsgJson): CharSequence {
 }
 
 fun getRoomNoticeTitle(msg: MsgJson): String? =
-    if (msg.type == MsgType.noticeType()) "营地公告" else null
+    if (msg.type == MsgType.ANNOUNCEMENT) "营地公告" else null
 
 fun getRoomNoticeIconRes(msg: MsgJson): Int =
-    if (msg.type == MsgType.noticeType()) R.drawable.ic_voicelive_flag_room_notice_upd else 0
+    if (msg.type == MsgType.ANNOUNCEMENT) R.drawable.ic_voicelive_flag_room_notice_upd else 0
 
 fun isSpecialGift(gift: GiftJson): Boolean =
     gift.giftType == 4

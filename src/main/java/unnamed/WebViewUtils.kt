@@ -6,6 +6,7 @@ import android.print.PrintAttributes
 import android.print.PrintManager
 import android.webkit.WebView
 import android.widget.Toast
+import com.norlavio.mojito.R.string as Strings
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

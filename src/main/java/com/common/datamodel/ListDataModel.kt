@@ -72,7 +72,7 @@ class ListDataModel<T>: ChangeLiveData<ListChange<T>>() {
     var hasMore = true
         set(value) {
             field = value
-            notifyChange(HasMoreChange(value))
+            dispatchChange(HasMoreChange(value))
         }
 
     val isEmpty get() = size2 == 0
@@ -84,7 +84,7 @@ class ListDataModel<T>: ChangeLiveData<ListChange<T>>() {
         // item.
         val insertPosition = size2
         curList.addAll(items)
-        notifyChange(InsertChange(items, PositionSpec(-3), insertPosition))
+        dispatchChange(InsertChange(items, PositionSpec(-3), insertPosition))
     }
 
     fun removeWhere(selector: (unit: T) -> Boolean,stopIfRemove: Boolean): T? {
@@ -107,7 +107,7 @@ class ListDataModel<T>: ChangeLiveData<ListChange<T>>() {
             }
             sP++
         }
-        notifyChange(RemoveWhereChange(matcher))
+        dispatchChange(RemoveWhereChange(matcher))
         return result
     }
 
@@ -115,7 +115,7 @@ class ListDataModel<T>: ChangeLiveData<ListChange<T>>() {
         replaceItems(items)
         // The change carries a copy, so later edits to curList don't alter the change that was
         // sent.
-        notifyChange(ResetChange(snapshot()))
+        dispatchChange(ResetChange(snapshot()))
     }
 
     fun replaceItems(items: List<T>?) {

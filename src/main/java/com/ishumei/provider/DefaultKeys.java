@@ -1,6 +1,6 @@
 package com.ishumei.provider;
 
-import com.ishumei.codec.StringCodec;
+import com.ishumei.crypto.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class DefaultKeys extends KeyProvider{
 
-    private static final String defaultKey = StringCodec.decode("8c978a929a96d18b878b");
+    private static final String defaultKey = StringDecoder.decode("8c978a929a96d18b878b");
 
     private final List<String> keys = new ArrayList<String>();
 

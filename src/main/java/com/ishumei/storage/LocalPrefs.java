@@ -82,7 +82,7 @@ public final class LocalPrefs {
     public synchronized final String nextId() {
         if (counter == 0) {
             String id = readId();
-            if (!StringDecoder.isEmpty(id)) {
+            if (!android.text.TextUtils.isEmpty(id)) {
                 try {
                     counter = Integer.parseInt(id);
                 } catch (Exception e) {

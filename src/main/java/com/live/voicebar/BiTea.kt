@@ -27,7 +27,7 @@ object BiTea {
     }
 
     fun clearDatabase() {
-        AppDatabase.getInstance().clearTables()
+        AppDatabase.getDatabase().clearTables()
     }
 
     /**

@@ -96,7 +96,7 @@ object BiTeaDeepLink {
             url.startsWith("bitea://token") -> {
                 val tid = UriQueryParser.parseQuery(uri)["tid"]
                 if (tid != null) {
-                    TokenDetailActivity.open(activity, BitToken(contract = tid))
+                    TokenDetailActivity.openByBitToken(activity, BitToken(contract = tid))
                 }
                 return tid != null
             }

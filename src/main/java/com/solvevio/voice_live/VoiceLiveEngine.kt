@@ -16,8 +16,10 @@ import org.json.JSONObject
 import unnamed.AccountChangedListener
 import unnamed.MainHandler
 import unnamed.RoomCallback
+import unnamed.RoomApi
 import unnamed.RoomConfig
 import unnamed.RoomStore
+import unnamed.ServerChannel
 import unnamed.VoiceLiveAccount
 import unnamed.VoiceLiveEventHandler
 import unnamed.VoiceLiveSetting
@@ -84,13 +86,26 @@ class VoiceLiveEngine(context: Context, setting: VoiceLiveSetting) {
                 return getInstance().setting.roomBiz()
             }
 
+        val roomApi: RoomApi
+            get() = getInstance().setting.roomApi()
+
+        val serverChannel: ServerChannel
+            get() = getInstance().setting.serverChannel()
+
+        fun getEventHandlers(): Set<VoiceLiveEventHandler> = getInstance().eventHandlers
+
+        /** Runs [action] for each event handler, on the main thread. */
+        fun notifyListeners(action: (VoiceLiveEventHandler) -> Unit) {
+            MainHandler.post { getEventHandlers().forEach(action) }
+        }
+
         /**
          * Prefers the member from the current room detail and falls back to the account member
          * when there is no detail or it has no self member; may still be null.
          */
         val selfMember: MemberJson?
             get() {
-                var self = roomInstance.roomDetail?.selfMember
+                var self = roomInstance.getRoomDetail()?.selfMember
                 if (self == null)
                     self = account.member()
 
@@ -122,9 +137,9 @@ class VoiceLiveEngine(context: Context, setting: VoiceLiveSetting) {
 
         fun refreshMics(
             refreshMid: Long,
-            refreshMids: List<Long>,
+            refreshMids: List<Long>?,
             posChangedMid: Long,
-            posChangedMids: List<Long>,
+            posChangedMids: List<Long>?,
             refreshAll: Boolean
         ) {
             val changed = micRefreshPart.updateRefreshState(
@@ -168,7 +183,7 @@ class VoiceLiveEngine(context: Context, setting: VoiceLiveSetting) {
                 // new post instead of being dropped.
                 pending = false
                 getInstance().eventHandlers.forEach {
-                    it.onMicRefresh(roomInstance.roomData, micRefreshPart)
+                    it.onMicRefresh(roomInstance.getRoomData(), micRefreshPart)
                 }
                 // Reset only after every handler has seen the accumulated state; a reset before
                 // the loop would hand handlers an empty refresh.
@@ -186,7 +201,7 @@ class VoiceLiveEngine(context: Context, setting: VoiceLiveSetting) {
     }
 
     fun getRoomData(): RoomData {
-        return roomInstance.roomData
+        return roomInstance.getRoomData()
     }
 
     fun updateRoomContent(
@@ -285,7 +300,7 @@ class VoiceLiveEngine(context: Context, setting: VoiceLiveSetting) {
     /**
      * The default id is the current room id, read each time the call is made.
      */
-    fun sendRoomRequest(id: Long = roomInstance.roomId, type: String? = null, msg: JSONObject? = null) {
+    fun sendRoomRequest(id: Long = roomInstance.getRoomId(), type: String? = null, msg: JSONObject? = null) {
         roomBiz.leaveRoom(id, type, msg)
     }
 
@@ -303,7 +318,7 @@ class VoiceLiveEngine(context: Context, setting: VoiceLiveSetting) {
 
     fun setBubbleInfo(id: Long, info: MsgBubbleInfo?) {
         // Does nothing when no room detail is loaded.
-        roomInstance.roomDetail?.updateMsgBubble(id, info)
+        roomInstance.getRoomDetail()?.updateMsgBubble(id, info)
     }
 
     fun loadRoomMembers(
@@ -357,6 +372,6 @@ class VoiceLiveEngine(context: Context, setting: VoiceLiveSetting) {
 
     fun sendMessage(msg: JSONObject) {
         // Feeds the message into the shared connection's incoming path rather than sending it out.
-        LiveConnection.getInstance().onMessage(msg)
+        LiveConnection.instance.onMessage(msg)
     }
 }

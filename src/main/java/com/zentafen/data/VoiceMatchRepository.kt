@@ -21,45 +21,45 @@ class VoiceMatchRepository : BaseRepository() {
     suspend fun getMatchHomepageInfo(): MatchHomepageResp? {
         // safeRequest runs the first block and, if it throws, passes the exception to the second;
         // here failure yields null, so callers must treat null as a failed request.
-        return safeRequest(
+        return safeApiCall(
             {
-                return@safeRequest service.getMatchHomepageInfo().get()
+                return@safeApiCall service.getMatchHomepageInfo().get()
             }, {
                 // Only APIException gets a toast; any other failure is swallowed silently and
                 // still returns null.
                 if (it is APIException) {
                     it.showErrorToast()
                 }
-                return@safeRequest null
+                return@safeApiCall null
             }
         )
     }
 
     suspend fun setMatchPreference(expectGender: Int) {
-        safeRequest(
+        safeApiCall(
             VoiceMatchRepositorySetMatchPreferenceClosure2(expectGender, this),
             VoiceMatchRepositorySetMatchPreferenceClosure3()
         )
     }
 
     suspend fun startMatch():StartMatchResp? {
-        return safeRequest(
+        return safeApiCall(
             {
-                return@safeRequest service.startMatch().get()
+                return@safeApiCall service.startMatch().get()
             },
             VoiceMatchRepositoryStartMatchClosure3()
         )
     }
 
     suspend fun cancelMatch(type: Int, dur: Long) {
-        safeRequest(
+        safeApiCall(
             {
                 val jsonObject = JSONObject()
                 jsonObject.put("type", type)
                 jsonObject.put("dur", dur)
                 // The call's result is not unwrapped with get(); a cancel that fails without
                 // throwing goes unnoticed here.
-                return@safeRequest service.cancelMatch(jsonObject)
+                return@safeApiCall service.cancelMatch(jsonObject)
             }, {
                 if (it is APIException) {
                     it.showErrorToast()
@@ -72,9 +72,9 @@ class VoiceMatchRepository : BaseRepository() {
      * data is passed through as given; its keys are the caller's responsibility.
      */
     suspend fun hangUp(data: JSONObject) {
-        safeRequest(
+        safeApiCall(
             {
-                return@safeRequest service.hangUp(data)
+                return@safeApiCall service.hangUp(data)
             }, {
                 if (it is APIException) {
                     it.showErrorToast()
@@ -84,14 +84,14 @@ class VoiceMatchRepository : BaseRepository() {
     }
 
     suspend fun maskMatchPreCheck(): MaskPreCheckResp? {
-        return safeRequest(
+        return safeApiCall(
             {
-                return@safeRequest service.maskMatchPreCheck().get()
+                return@safeApiCall service.maskMatchPreCheck().get()
             }, {
                 if (it is APIException) {
                     it.showErrorToast()
                 }
-                return@safeRequest null
+                return@safeApiCall null
             }
         )
     }
@@ -100,7 +100,7 @@ class VoiceMatchRepository : BaseRepository() {
      * dur is sent as until_offmask_dur and otherMid as objectmid, unchanged.
      */
     suspend fun maskUncover(channelName: String, isCountDown: Int, otherMid: Long, dur: Long): MaskUncoverResp? {
-        return safeRequest(
+        return safeApiCall(
             {
                 val jsonObject = JSONObject()
                 jsonObject.put("channel_name", channelName)
@@ -109,12 +109,12 @@ class VoiceMatchRepository : BaseRepository() {
                 jsonObject.put("position", if (isCountDown == 1) "window" else "button")
                 jsonObject.put("objectmid", otherMid)
                 jsonObject.put("until_offmask_dur", dur)
-                return@safeRequest service.maskUncover(jsonObject).get()
+                return@safeApiCall service.maskUncover(jsonObject).get()
             }, {
                 if (it is APIException) {
                     it.showErrorToast()
                 }
-                return@safeRequest null
+                return@safeApiCall null
             }
         )
     }

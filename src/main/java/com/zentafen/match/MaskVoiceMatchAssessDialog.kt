@@ -15,7 +15,7 @@ import unnamed.BaseDialog
 import unnamed.ContextUtils
 import unnamed.DialogVoiceMatchAssessBinding
 import unnamed.IntentHelper
-import unnamed.MemberAvatar
+import unnamed.MemberUtils
 import unnamed.PageRouter
 import unnamed.ResourceUtils
 import unnamed.StatReporter
@@ -53,7 +53,7 @@ class MaskVoiceMatchAssessDialog(context: Context) : BaseDialog(context) {
                 tvOtherName.text = "神秘萤火虫"
             } else {
                 // With no member the avatar gets a null URI and the name stays null.
-                otherAvatar.setImageURI(member?.let { MemberAvatar.uri(it) })
+                otherAvatar.setImageURI(member?.let { MemberUtils.avatarUri(it) })
                 tvOtherName.text = member?.name
                 otherAvatar.onClick {
                     // Falls back to id 0 when no member is set.

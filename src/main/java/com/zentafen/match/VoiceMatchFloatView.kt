@@ -5,7 +5,7 @@ import android.view.View
 import com.norlavio.mojito.R
 import com.live.voicebar.api.entity.Member
 import unnamed.FloatingView
-import unnamed.MemberAvatar
+import unnamed.MemberUtils
 import unnamed.ViewVoiceMatchFloatingMinimumBinding
 
 /**
@@ -52,7 +52,7 @@ class VoiceMatchFloatView(context: Context) : FloatingView(context, null), View.
         if (VoiceMatchMgr.getObjectMask()) {
             binding.avatar.setImageResource(R.drawable.img_mask_voice_default_avatar_other)
         } else {
-            binding.avatar.setImageURI(member?.let { MemberAvatar.uri(it) })
+            binding.avatar.setImageURI(member?.let { MemberUtils.avatarUri(it) })
         }
     }
 }

@@ -39,7 +39,7 @@ class MatchSettingDialog(context: Context) : BaseDialog(context, 0) {
         mView.vSwitchSelfVisibility.setOnSafeClickListener {
             // Toggles from the switch's current on-screen state, so applySwitchState must keep
             // isSelected in sync with mSetting.
-            mSetting.isOfflineEnabled = !it.isSelected
+            mSetting.setOfflineEnabled(!it.isSelected)
             applySwitchState()
         }
 
@@ -48,13 +48,13 @@ class MatchSettingDialog(context: Context) : BaseDialog(context, 0) {
             // the dialog stays open and the cache is untouched.
             MatchApi().updateSetting(mSetting).subscribeTo {
                 // Persist the confirmed setting into the cached user config
-                MatchConfigHelper.getCurrentConfig()?.also { config ->
-                    if (config.matchSetting == null) {
-                        config.matchSetting = MatchSetting()
+                MatchConfigHelper.currentConfig?.also { config ->
+                    if (config.matchConfig == null) {
+                        config.matchConfig = MatchSetting()
                     }
                     // Copies into the existing cached object rather than replacing it, creating
                     // one first when the config has none.
-                    config.matchSetting?.copyFrom(mSetting)
+                    config.matchConfig?.copyFrom(mSetting)
                     MatchConfigHelper.saveUserConfig(config)
                 }
                 dismiss()
@@ -76,14 +76,14 @@ class MatchSettingDialog(context: Context) : BaseDialog(context, 0) {
     }
 
     fun applySwitchState() {
-        mView.vSwitchSelfVisibility.isSelected = mSetting.isOfflineEnabled
+        mView.vSwitchSelfVisibility.isSelected = mSetting.isOfflineEnabled()
     }
 
     override fun onInit() {
         super.onInit()
         // Loads the cached setting each time the dialog initialises, so edits that were not
         // confirmed are discarded.
-        mSetting.copyFrom(MatchConfigHelper.getCurrentConfig()?.matchSetting)
+        mSetting.copyFrom(MatchConfigHelper.currentConfig?.matchConfig)
         refreshAll()
     }
 

@@ -170,12 +170,12 @@ import unnamed.SubReviewExpandItem;
 import unnamed.MessageBottomFlagItem;
 import unnamed.FeedBannerItem;
 import unnamed.ContainerDelegate;
-import unnamed.ExpandSubReviewItem;
+import unnamed.ReviewItem;
 import unnamed.AlbumButtonItem;
 import unnamed.GoldenDogAttentionTimeItem;
 import unnamed.DraftChildItem;
 import unnamed.ReviewDetailContentItem;
-import unnamed.NoticeReviewItem;
+import unnamed.MessageReview;
 import unnamed.NoMoreDataItem;
 
 /**
@@ -253,7 +253,7 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(MemberActiveViewHolder.class, R.layout.view_holder_member_active);
         modelClasses.put(MemberActiveViewHolder.class, MemberActive.class);
         layoutIds.put(ExpandSubReviewHolder.class, R.layout.view_holder_expand_subreview);
-        modelClasses.put(ExpandSubReviewHolder.class, ExpandSubReviewItem.class);
+        modelClasses.put(ExpandSubReviewHolder.class, ReviewItem.class);
         layoutIds.put(VoiceLiveChatLevelUpHolder.class, R.layout.holder_voicelive_chat_level_up);
         modelClasses.put(VoiceLiveChatLevelUpHolder.class, MsgJson.class);
         layoutIds.put(MemberCollectionViewHolder.class, R.layout.view_holder_member_collection);
@@ -390,7 +390,7 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(RecentTagHolder.class, R.layout.item_recent_tag);
         modelClasses.put(RecentTagHolder.class, Topic.class);
         layoutIds.put(NoticeReviewHolder.class, R.layout.layout_notice_review_holder);
-        modelClasses.put(NoticeReviewHolder.class, NoticeReviewItem.class);
+        modelClasses.put(NoticeReviewHolder.class, MessageReview.class);
         layoutIds.put(VoiceLiveManagerListItemHolder.class, R.layout.dialog_voicelive_manager_list_item);
         modelClasses.put(VoiceLiveManagerListItemHolder.class, MemberJson.class);
         layoutIds.put(MemberActiveTimeViewHolder.class, R.layout.view_holder_member_active_time);

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import com.calvolin.fiction.PushMessage;
+import com.norlavio.mojito.PushMessage;
 
 import java.util.List;
 
@@ -105,9 +105,9 @@ public class MessageReceiver extends BroadcastReceiver {
         if("com.calvolin.fiction.push.action.clicked".equalsIgnoreCase(action)) {
             // Event code 3 reports a click and 4 a dismissal, each with the message's m field and
             // the whole payload.
-            PushEventManager.b().c(3, extra.m, extra);
+            PushEventManager.getInstance().onEvent(3, extra.messageId, extra);
         }else if("com.calvolin.fiction.push.action.delete".equalsIgnoreCase(action)) {
-            PushEventManager.b().c(4, extra.m, extra);
+            PushEventManager.getInstance().onEvent(4, extra.messageId, extra);
         }
 
     }

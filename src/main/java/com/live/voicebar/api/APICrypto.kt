@@ -1,5 +1,6 @@
 package com.live.voicebar.api
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import unnamed.AppContextProvider
 import unnamed.NativeLibraryLoader
 
@@ -23,6 +24,15 @@ object APICrypto {
     private external fun signV1(data: ByteArray): String
 
     private external fun signV2(data: ByteArray): String
+
+    /** The url with the body's signature (signV2) as its "sign" query parameter. */
+    fun signUrl(url: String, data: ByteArray): String = addSign(url, signV2(data))
+
+    /** The url with the body's signature of the first version (signV1) as its "sign" query parameter. */
+    fun signUrlV1(url: String, data: ByteArray): String = addSign(url, signV1(data))
+
+    private fun addSign(url: String, sign: String): String =
+        url.toHttpUrl().newBuilder().addQueryParameter("sign", sign).build().toString()
 
     external fun encodeAES(originBytes: ByteArray): ByteArray
 

@@ -17,11 +17,12 @@ data class BiTeaResponse<out T>(
      * payload.
      */
     @Throws(APIException::class)
-    fun get(): T? {
+    @Suppress("UNCHECKED_CAST")
+    fun get(): T {
         if (ret != 1) {
             // Carries ret, msg and data so callers can inspect the failed response.
             throw APIException(ret, msg, data)
         }
-        return data
+        return data as T
     }
 }

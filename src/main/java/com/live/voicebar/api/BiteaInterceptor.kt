@@ -16,7 +16,7 @@ import okio.Buffer
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AppContextProvider
-import unnamed.AppInfo
+import unnamed.PermissionUtil
 import unnamed.LanguageProvider
 import unnamed.NetworkMonitor
 import java.io.IOException
@@ -40,7 +40,7 @@ internal class BiteaInterceptor : Interceptor {
                 put("os_ver", Build.VERSION.RELEASE)
                 put("h_app", "cheers")
                 put("h_model", android.os.Build.MODEL)
-                put("h_ch", AppInfo.getChannel())
+                put("h_ch", PermissionUtil.getChannel())
                 val installId = runBlocking {
                     DeviceFactory.getInstallId()
                 }
@@ -142,7 +142,7 @@ internal class BiteaInterceptor : Interceptor {
             val newRequest = reqBuilder.url(urlStr)
                 .header("Accept-Language", LanguageProvider.getAcceptLanguage())
                 .header("Request-Type", "text/json")
-                .header("Lan", BiTeaLanguageManager.getLanguageCode())
+                .header("Lan", BiTeaLanguageManager.getLanguageLan())
                 .let {
                     if (debugMode) {
                         it.header("X-Xc-Proto-Req", NetCrypto.getProtocolKey())

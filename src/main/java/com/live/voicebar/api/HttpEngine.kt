@@ -1,5 +1,6 @@
 package com.live.voicebar.api
 
+import android.app.Application
 import cn.solvevio.coroutine.ZyFlow
 import cn.solvevio.coroutine.ZyScheduler
 import okhttp3.ConnectionSpec
@@ -29,10 +30,27 @@ internal object HttpEngine {
 
     var errorCode: ((code: Int, msg: String) -> Boolean) = { _, _ -> false }
 
+    val instance: HttpEngine get() = this
+
+    /**
+     * The server the engine talks to, when set: the system property "voicebar.api.host" or the
+     * environment variable VOICEBAR_API_HOST (e.g. "http://127.0.0.1:8080"); else the hosts below.
+     */
+    private fun hostSetting(): String? =
+        System.getProperty("voicebar.api.host") ?: System.getenv("VOICEBAR_API_HOST")
+
+    /** Builds the client once builderInit is set, so the first request doesn't wait for it. */
+    fun init(application: Application) {
+        httpClient
+    }
+
+    /** Hands a server error code to errorCode; true when it was handled. */
+    fun errorCodeHandler(code: Int, msg: String): Boolean = errorCode(code, msg)
+
     private val httpClient: OkHttpClient by lazy { createBuilder().build() }
 
     private val retrofit: Retrofit by lazy {
-        val host = when {
+        val host = hostSetting() ?: when {
             testMode -> {
                 "http://test.service.example"
             }
@@ -51,7 +69,7 @@ internal object HttpEngine {
     }
 
     private val retrofitForZyFlow: Retrofit by lazy {
-        val host = when {
+        val host = hostSetting() ?: when {
             testMode -> {
                 "http://test.service.example"
             }
@@ -136,6 +154,8 @@ internal object HttpEngine {
         return service.javaClass.getMethod(method.name, *method.parameterTypes)
             .invoke(service, *(args ?: emptyArray()))
     }
+
+    fun <I> createProxy(serviceClass: Class<I>, sync: Boolean): I = createZyFlowWrapperAPI(serviceClass, sync)
 
     fun <I> createZyFlowWrapperAPI(serviceClass: Class<I>, sync: Boolean): I {
         val classLoader = serviceClass.classLoader

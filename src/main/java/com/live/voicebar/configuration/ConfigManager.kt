@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AppScopes
 import unnamed.JsonUtils
-import unnamed.PreferenceStore
+import com.live.voicebar.util.PreferenceStore
 
 /**
  * 全局功能总配置

@@ -16,13 +16,13 @@ object ThemeManager {
         // the first call are not seen here.
         currentTheme.get()?.let { return it }
         val context = AppContextProvider.getContext()
-        val mmkv = NftDataStore.getCache()
+        val mmkv = NftDataStore.cache()
         // In-memory value first, then the persisted preference, then "System"
         val themeMode = synchronized(mmkv) {
             val obj = mmkv.get(THEME_MODE_KEY)
             if (obj is String) obj else null
         } ?: run {
-            val dataStore = NftDataStore.getDataStore(NftDataStore, context)
+            val dataStore = NftDataStore.dataStore(context)
             // The DataStore read is done on the IO dispatcher. Only the first emitted snapshot is
             // used, and a missing snapshot or key falls back to "System".
             withContext(Dispatchers.IO) {

@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import com.live.voicebar.App
+import android.app.Application
+import unnamed.ActivityStack
 import com.live.voicebar.api.EmptyResultException
 import com.live.voicebar.api.exception.APIException
 import kotlinx.coroutines.launch
@@ -34,14 +35,34 @@ fun Throwable?.showErrorToast() {
     showErrorToastImpl(this)
 }
 
+@JvmName("showDefaultToastOf")
+fun showDefaultToast(message: CharSequence?) {
+    message.showDefaultToast()
+}
+
+@JvmName("showDefaultToastResOf")
+fun showDefaultToastRes(resId: Int) {
+    resId.showDefaultToastRes()
+}
+
+@JvmName("showToastMessageOf")
+fun showToastMessage(message: CharSequence?) {
+    message.showToastMessage()
+}
+
+@JvmName("showErrorToastOf")
+fun showErrorToast(throwable: Throwable?) {
+    throwable.showErrorToast()
+}
+
 fun CharSequence?.showCustomToast(short: Boolean = true) {
     if (this == null || isBlank()) return
     AppScopes.main().launch {
         // Prefer the current activity as context so the toast uses its theme; fall back to the
         // application.
         var context = AppContextProvider.context()
-        if (context is App) {
-            (context as App).lifecycleCallbacks.currentActivity()?.let {
+        if (context is Application) {
+            ActivityStack.currentActivity()?.let {
                 context = it
             }
         }
@@ -77,8 +98,8 @@ fun showDefaultToastImpl(message: CharSequence?, short: Boolean = true) {
     if (message == null || message.isBlank()) return
     AppScopes.main().launch {
         var context = AppContextProvider.context()
-        if (context is App) {
-            (context as App).lifecycleCallbacks.currentActivity()?.let {
+        if (context is Application) {
+            ActivityStack.currentActivity()?.let {
                 context = it
             }
         }

@@ -18,7 +18,6 @@ import com.live.voicebar.ui.message.ChatHelper
 import com.zentafen.data.bean.MatchResult
 import unnamed.AppScopes
 import unnamed.EventBusProvider
-import unnamed.JsonConverter
 import unnamed.JsonHelper
 import unnamed.JsonUtils
 import unnamed.KeyValueStore
@@ -60,8 +59,8 @@ object Paladin {
     /**
      * The stored client id wins once set; until then the device id stands in.
      */
-    private val clientId: String
-        get() = KeyValueStore.getString(CLIENT_ID_KEY, DeviceFactory.getDeviceId())
+    internal val clientId: String
+        get() = KeyValueStore.getString(CLIENT_ID_KEY, DeviceFactory.getDidSync())
     private var socket: Socket? = null
     private var inputStream: InputStream? = null
     private var outputStream: OutputStream? = null
@@ -70,7 +69,7 @@ object Paladin {
     // ids of chat messages already handled, to drop duplicates
     private val handledMsgIds = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
 
-    private fun clientId(clientId: String) {
+    internal fun setClientId(clientId: String) {
         KeyValueStore.putString(CLIENT_ID_KEY, clientId)
     }
 
@@ -379,7 +378,7 @@ object Paladin {
                 // through the HTTP API; a matching id needs no call.
                 if (client != clientId) {
                     scope.launch {
-                        clientId(client)
+                        setClientId(client)
                         bindClientId()
                     }
                 }
@@ -489,7 +488,7 @@ object Paladin {
             val messageString = byteString.messageSt.toStringUtf8()
             Log.e("Paladin-Cheers-Chat", "dispatchChat message $messageString")
             val receivedMessage = try {
-                JsonConverter.fromJson(ReceivedMessageForChat::class.java, messageString)
+                JsonUtils.fromJson(ReceivedMessageForChat::class.java, messageString)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

@@ -10,16 +10,16 @@ import com.live.voicebar.storage.sqlite.FrodoDatabase
 import unnamed.AppContextProvider
 import unnamed.FeedDao
 import unnamed.KvDao
-import unnamed.LogDao
-import unnamed.MessageDao
+import unnamed.HistoryDao
+import unnamed.DraftDao
 
 abstract class AppDatabase : FrodoDatabase() {
 
-    abstract fun logDao(): LogDao
+    abstract fun historyDao(): HistoryDao
 
     abstract fun feedDao(): FeedDao
 
-    abstract fun messageDao(): MessageDao
+    abstract fun draftDao(): DraftDao
 
     abstract fun kvDao(): KvDao
 

@@ -285,7 +285,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   // built DAO, and the second null check under the lock keeps two racing threads from creating two
   // instances. The same pattern repeats for each getter below.
   @Override
-  public KvDao getKvDao() {
+  public KvDao kvDao() {
     if (frodoKvDao != null) {
       return frodoKvDao;
     } else {
@@ -301,7 +301,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FeedDao getFeedDao() {
+  public FeedDao feedDao() {
     if (feedDao != null) {
       return feedDao;
     } else {
@@ -315,7 +315,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public HistoryDao getHistoryDao() {
+  public HistoryDao historyDao() {
     if (historyDao != null) {
       return historyDao;
     } else {
@@ -329,7 +329,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public DraftDao getDraftDao() {
+  public DraftDao draftDao() {
     if (draftDao != null) {
       return draftDao;
     } else {

@@ -129,7 +129,7 @@ class BiTeaTextButton @JvmOverloads constructor(
         updateTextColor(selected)
     }
 
-    private fun updateTextColor(selected: Boolean) {
+    fun updateTextColor(selected: Boolean) {
         // The selected flag is mapped to the enabled state, so selection, not enablement, picks
         // the colours.
         val state = intArrayOf(if (selected) android.R.attr.enabled else -android.R.attr.enabled)

@@ -36,11 +36,11 @@ class PostProgressHUD(
                 throw IllegalStateException("activityRoot is null")
             }
 
-            val progressHUB = (helper.findHud(activityRoot, 0) as? PostProgressHUD)
+            val progressHUB = (ProgressHUB.findHud(activityRoot, 0) as? PostProgressHUD)
             progressHUB?.apply { return this }
 
             val newProgressHUB = PostProgressHUD(activityRoot, completeText, progressText, enableCancelButton)
-            val contentView = helper.getContentView(activityRoot)
+            val contentView = ProgressHUB.getContentView(activityRoot)
             // These params are built but never applied; addView gives the HUD the content view's
             // default params.
             val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

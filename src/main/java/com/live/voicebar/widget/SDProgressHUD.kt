@@ -44,7 +44,7 @@ class SDProgressHUD(
         fun show(activity: Activity, message: String? = null): SDProgressHUD {
             val activityRoot = ActivityUtils.findRootActivity(activity)
 
-            val hud = activityRoot?.let { helper.findHud(it, 0) } as? SDProgressHUD
+            val hud = activityRoot?.let { ProgressHUB.findHud(it, 0) } as? SDProgressHUD
             hud?.apply {
                 setMessage(message)
                 return@show this
@@ -53,7 +53,7 @@ class SDProgressHUD(
             // Throws if no root activity is found, because findHud is skipped for a null root.
             val newHud = SDProgressHUD(activityRoot!!)
             newHud.setMessage(message)
-            val contentView = helper.getContentView(activityRoot)
+            val contentView = ProgressHUB.getContentView(activityRoot)
             // These params are never applied; the HUD is added with the content view's defaults.
             val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             layoutParams.gravity = Gravity.CENTER

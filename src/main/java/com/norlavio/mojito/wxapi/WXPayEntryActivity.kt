@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import unnamed.PayResult
-import unnamed.getTag
+import unnamed.tag
 
 /**
  * 文件说明：微信支付回调
@@ -66,13 +66,13 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     override fun onReq(req: BaseReq) {
-        logger.print(this.getTag(), "onReq $req")
+        logger.print(this.tag, "onReq $req")
     }
 
     override fun onResp(resp: BaseResp) {
         val b = Bundle()
         resp.toBundle(b)
-        logger.log(this.getTag(), b)
+        logger.log(this.tag, b)
         when (resp) {
             is PayResp -> {
                 // ERR_OK maps to 1, user cancel to -101, and ERR_COMM and every other code to -1.

@@ -189,7 +189,7 @@ open class VoiceModel : RtcCallback {
     }
 
     override fun onAudioVolume(uid: Int, volume: Int) {
-        rtcThread?.getMessageHandler() ?: return
+        rtcThread?.messageHandler ?: return
         listeners.forEach {
             it.onSpeakingVolume(uid,volume)
         }
@@ -236,7 +236,7 @@ open class VoiceModel : RtcCallback {
     }
 
     fun getCurrentRole(): Int =getCurrentSession()?.getRole()?: -1
-    fun getCurrentSession():ChannelState?=rtcThread?.getChannelState()
+    fun getCurrentSession():ChannelState?=rtcThread?.channelState
 
 
     fun setMicEnabled(enabled: Boolean) {
@@ -263,14 +263,14 @@ open class VoiceModel : RtcCallback {
     }
 
     fun getSession():ChannelState?{
-        return  rtcThread?.getChannelState()
+        return  rtcThread?.channelState
     }
 
 
 
     fun ensureRtcThread() {
         if (rtcThread == null) {
-            rtcThread = MyRtcThread(VoiceLiveEngine.getInstance()!!).also { it.startThread() }
+            rtcThread = MyRtcThread(VoiceLiveEngine.context!!).also { it.startThread() }
         }
     }
 
@@ -307,7 +307,7 @@ open class VoiceModel : RtcCallback {
      * leaveChannel cancels it.
      */
     fun doJoin(cRole: Int, roomName: String?, uid: Long, agora_token: String?, room_type: Int?) {
-        if (rtcThread?.getMessageHandler() != null) {
+        if (rtcThread?.messageHandler != null) {
             MainHandler.removeCallbacks(joinRunnable)
             pendingJoin = null
             applyAudioProfile(room_type)

@@ -23,9 +23,9 @@ class MicRefreshPart {
         // Position changes are recorded even while a full refresh is pending, so reset() is the
         // only place they are cleared.
         if (posChangedMidId > 0) {
-            posChangedMid.add2(posChangedMidId)
+            posChangedMid.add(posChangedMidId)
         }
-        posChangedMid.addAll2(posChangedMids)
+        posChangedMid.addAll(posChangedMids)
         // Once a full refresh is pending, later calls only add position changes and report false.
         if (isRefreshing()) return false
 
@@ -36,9 +36,9 @@ class MicRefreshPart {
             return true
         } else {
             if (refreshMidId > 0) {
-                refreshMid.add2(refreshMidId)
+                refreshMid.add(refreshMidId)
             }
-            refreshMid.addAll2(refreshMids)
+            refreshMid.addAll(refreshMids)
             // True when this call brought any position change or mid to refresh; ids of 0 or below
             // do not count.
             return (posChangedMidId > 0 || !posChangedMids.isNullOrEmpty()) || (refreshMidId > 0) || (!refreshMids.isNullOrEmpty())
@@ -50,8 +50,8 @@ class MicRefreshPart {
      */
     fun reset() {
         refreshing = false
-        refreshMid.clear2()
-        posChangedMid.clear2()
+        refreshMid.clear()
+        posChangedMid.clear()
     }
 
 

@@ -24,7 +24,7 @@ class MatchTagRepository : BaseRepository() {
      */
     suspend fun getRecommendMatchTag(): RecommendMatchTagInfoRet? = safeApiCall(
         call = { service.getRecommendMatchTag()?.get() },
-        onError = { e ->
+        defaultValue = { e ->
             if (e is APIException) {
                 e.showErrorToast()
             }
@@ -43,7 +43,7 @@ class MatchTagRepository : BaseRepository() {
             req.put("tag_name_list", jArr)
             service.updateProfileTags(req)?.get()?.member
         },
-        onError = { e ->
+        defaultValue = { e ->
             if (e is APIException) {
                 // Only APIException shows a toast; other failures return null silently.
                 e.showErrorToast()

@@ -35,7 +35,7 @@ class MatchTagDialog(
     private val binding = DialogMatchTagSettingBinding.bind(contentView)
     private val repository = MatchTagRepository()
     private val selectedTags = mutableListOf<String>()
-    private var from: String = ""
+    var from: String = ""
     /**
      * Returns false to reject a selection; selecting a seventh tag is refused with a toast and the
      * caller should leave the tag unselected.

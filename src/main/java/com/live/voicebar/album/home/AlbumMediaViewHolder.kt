@@ -2,7 +2,7 @@ package com.live.voicebar.album.home
 
 import android.view.View
 import androidx.recyclerview.flow.adapter.FlowHolder
-import com.live.voicebar.widget.glide.loadAlbumFile
+import com.live.voicebar.widget.glide.load
 import com.mitalin.album.AlbumFile
 import unnamed.DurationUtils
 import unnamed.ItemAlbumMediaBinding
@@ -48,7 +48,7 @@ class AlbumMediaViewHolder(view: View) : FlowHolder<AlbumFile>(view) {
         // same item skip a new image request.
         if (boundKey != data.boundKey()) {
             boundKey = data.boundKey()
-            binding.image.loadAlbumFile(data, thumbSize, thumbSize)
+            binding.image.load(data, thumbSize, thumbSize)
             binding.image.setImageId(data.imageId())
         }
         // Disabled or over-limit files show as not enabled.

@@ -2,6 +2,7 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -37,8 +38,8 @@ data class BindPassphraseResponse(
         override fun createFromParcel(parcel: Parcel): BindPassphraseResponse {
             // The order of these two reads must match writeToParcel, or unLogin would be read as
             // loggedIn.
-            val loggedIn: DialogInfo? = if (parcel.readInt() == 0) null else DialogInfo.CREATOR.createFromParcel(parcel)
-            val unLogin: DialogInfo? = if (parcel.readInt() == 0) null else DialogInfo.CREATOR.createFromParcel(parcel)
+            val loggedIn: DialogInfo? = if (parcel.readInt() == 0) null else parcelableCreator<DialogInfo>().createFromParcel(parcel)
+            val unLogin: DialogInfo? = if (parcel.readInt() == 0) null else parcelableCreator<DialogInfo>().createFromParcel(parcel)
             return BindPassphraseResponse(loggedIn = loggedIn, unLogin = unLogin)
         }
 

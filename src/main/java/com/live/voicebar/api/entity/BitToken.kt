@@ -53,4 +53,9 @@ data class BitToken(
     val changePercent: String? get() = priceChangePercentStr
     val changeValue: String? get() = priceChangeStr
     val price: String? get() = newPriceStr
+
+    /** The token's id, its contract address. */
+    val tokenId: String get() = id
+
+    val address: String get() = id
 }

@@ -2,6 +2,7 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import unnamed.SkipField
@@ -43,6 +44,8 @@ data class Collection(
 ) : Parcelable {
 
     val avatarUrl: String get() = avatar
+
+    val collectionId: String get() = id
 
 
     // itemList is not written to the parcel
@@ -185,11 +188,11 @@ data class Collection(
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 if (parcel.readInt() == 0) null else TwitterIndex.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else CollectionSortType.valueOf(parcel.readString()!!),
-                if (parcel.readInt() == 0) null else UserOwnedItemOverView.CREATOR.createFromParcel(
+                if (parcel.readInt() == 0) null else parcelableCreator<UserOwnedItemOverView>().createFromParcel(
                     parcel
                 ),
-                if (parcel.readInt() == 0) null else CollectionStats.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else TokenListConfig.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else parcelableCreator<CollectionStats>().createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<TokenListConfig>().createFromParcel(parcel)
             )
         }
 

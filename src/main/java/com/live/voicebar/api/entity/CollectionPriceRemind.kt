@@ -2,6 +2,7 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -56,7 +57,7 @@ data class CollectionPriceRemind(
                 // exactly three PriceRemind records.
                 val list = ArrayList<PriceRemind>(count)
                 for (i in 0 until count) {
-                    list.add(PriceRemind.CREATOR.createFromParcel(source))
+                    list.add(parcelableCreator<PriceRemind>().createFromParcel(source))
                 }
                 list
             }

@@ -43,7 +43,7 @@ data class CollectionPriceRemindWrapper(
         return 0
     }
 
-    companion object CREATOR : Creator<CollectionPriceRemindWrapper> {
+    companion object CREATOR : Parcelable.Creator<CollectionPriceRemindWrapper> {
         override fun createFromParcel(parcel: Parcel): CollectionPriceRemindWrapper {
             return CollectionPriceRemindWrapper(parcel)
         }

@@ -79,7 +79,7 @@ data class CollectionSalesInfo(
         return 0
     }
 
-    companion object CREATOR : Creator<CollectionSalesInfo> {
+    companion object CREATOR : Parcelable.Creator<CollectionSalesInfo> {
         override fun createFromParcel(parcel: Parcel): CollectionSalesInfo {
             return CollectionSalesInfo(parcel)
         }

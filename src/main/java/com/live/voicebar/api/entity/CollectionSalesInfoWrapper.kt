@@ -71,7 +71,7 @@ data class CollectionSalesInfoWrapper(
         return 0
     }
 
-    companion object CREATOR : Creator<CollectionSalesInfoWrapper> {
+    companion object CREATOR : Parcelable.Creator<CollectionSalesInfoWrapper> {
         override fun createFromParcel(parcel: Parcel): CollectionSalesInfoWrapper {
             return CollectionSalesInfoWrapper(parcel)
         }

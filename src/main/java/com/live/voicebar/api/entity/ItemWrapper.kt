@@ -2,6 +2,7 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.ArrayList
@@ -47,7 +48,7 @@ data class ItemWrapper(
         val size = parcel.readInt()
         ArrayList<Item>(size).apply {
           for (i in 0 until size) {
-            add(Item.CREATOR.createFromParcel(parcel))
+            add(parcelableCreator<Item>().createFromParcel(parcel))
           }
         }
       }

@@ -17,14 +17,14 @@ class ListFeedJsonAdapter(
 ) : JsonAdapter<ListFeed>() {
   private val options: JsonReader.Options = JsonReader.Options.of("list_feed")
 
-  private val listAdapter: JsonAdapter<List<PostFeedCache?>> = moshi.adapter(Types.newParameterizedType(List::class.java, PostFeedCache::class.java),
+  private val listAdapter: JsonAdapter<List<PostFeedCache>> = moshi.adapter(Types.newParameterizedType(List::class.java, PostFeedCache::class.java),
       emptySet(), "list")
 
   @Volatile
   private var constructorRef: Constructor<ListFeed>? = null
 
   public override fun fromJson(reader: JsonReader): ListFeed {
-    var listFeed: List<PostFeedCache?>? = null
+    var listFeed: List<PostFeedCache>? = null
     // Bit 0 starts set and is cleared once "list_feed" is read, so -1 means the key was absent and
     // -2 means it was present.
     var mask0 = -1
@@ -65,7 +65,7 @@ class ListFeedJsonAdapter(
 
     writer.beginObject()
     writer.name("list_feed")
-    listAdapter.toJson(writer, value_.listFeed)
+    listAdapter.toJson(writer, value_.list)
     writer.endObject()
   }
 

@@ -77,8 +77,8 @@ class LoginResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LoginResponse>() {
     if (mask0 == 0xfffffff0.toInt()) {
       // All parameters with defaults are present.
       return LoginResponse(
-          mid = mid,
-          isRegister = isRegister,
+          mid = mid!!,
+          isRegister = isRegister!!,
           passwordMd5 = passwordMd5,
           password = password,
           token = token ?: throw Util.missingProperty("token", "token", reader),

@@ -63,7 +63,7 @@ internal class MatchHomepageRespJsonAdapter(moshi: Moshi) : JsonAdapter<MatchHom
         }
         writer.beginObject()
         writer.name("mask_match")
-        matchInfoAdapter.toJson(writer, value_.matchInfo)
+        matchInfoAdapter.toJson(writer, value_.maskInfo)
         writer.endObject()
     }
 

@@ -2,6 +2,7 @@ package com.live.voicebar.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -126,7 +127,7 @@ data class MemberActive(
                     Collection.createFromParcel(parcel)
                 }),
                 (if (parcel.readInt() == 0) null else {
-                    Item.createFromParcel(parcel)
+                    parcelableCreator<Item>().createFromParcel(parcel)
                 }),
                 (if (parcel.readInt() == 0) null else {
                     parcel.readLong()

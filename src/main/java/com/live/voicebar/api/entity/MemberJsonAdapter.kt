@@ -320,7 +320,7 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
           avatarDecoInfo = avatarDecoInfo,
           tagList = tagList,
           liveMember = liveMember,
-          block = block,
+          blockStatus = block,
           official = official,
           memberGiftWall = memberGiftWall
       )
@@ -488,7 +488,7 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
     writer.name("live_member_info")
     liveMemberInfoAdapter.toJson(writer, value_.liveMember)
     writer.name("block")
-    nullableIntAdapter.toJson(writer, value_.block)
+    nullableIntAdapter.toJson(writer, value_.blockStatus)
     writer.name("official")
     nullableIntAdapter.toJson(writer, value_.official)
     writer.name("memberGiftWall")

@@ -20,15 +20,15 @@ class OssObjectRequestJsonAdapter(moshi: Moshi) : JsonAdapter<OssObjectRequest>(
      */
     val options = JsonReader.Options.of("res", "type")
 
-    val listOfOssObjectAdapter = moshi.adapter<MutableList<OssObject>>(
+    val listOfOssObjectAdapter = moshi.adapter<List<OssObject>>(
         Types.newParameterizedType(MutableList::class.java, OssObject::class.java),
         setOf(), "res")
 
-    val stringAdapter = moshi.adapter(String::class.java, setOf(), "type")
+    val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "type")
 
     override fun fromJson(reader: JsonReader): OssObjectRequest {
         reader.beginObject()
-        var res : MutableList<OssObject>? = null
+        var res : List<OssObject>? = null
         var type : String? = null
         while (reader.hasNext()) {
             when(reader.selectName(options)) {

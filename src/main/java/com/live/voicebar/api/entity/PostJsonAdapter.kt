@@ -102,7 +102,7 @@ class PostJsonAdapter(
         writer.name("id")
         this.idAdapter.toJson(writer, value_.id)
         writer.name("ct")
-        this.idAdapter.toJson(writer, value_.createTime)
+        this.idAdapter.toJson(writer, value_.ct)
         writer.name("c_type")
         this.stringAdapter.toJson(writer, value_.ctype)
         writer.name("ptype")
@@ -306,7 +306,7 @@ class PostJsonAdapter(
             // non-nullable properties cannot fail for a value that was read.
             return Post(
                 id = id ?: throw Util.missingProperty("id", "id", reader),
-                createTime = createTime!!,
+                ct = createTime!!,
                 ctype = ctype!!,
                 postOriginType = postOriginType!!,
                 title = title!!,

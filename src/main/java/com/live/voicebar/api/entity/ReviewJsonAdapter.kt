@@ -299,7 +299,7 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
           likeCount = likeCount!!,
           likeStatus = likeStatus!!,
           content = content,
-          review = review,
+          reviewContent = review,
           subReviewCount = subReviewCount!!,
           images = images as List<ServerImage>,
           rootId = rootId!!,
@@ -407,7 +407,7 @@ class ReviewJsonAdapter(moshi: Moshi) : JsonAdapter<Review>() {
     writer.name("content")
     contentAdapter.toJson(writer, review.content)
     writer.name("review")
-    contentAdapter.toJson(writer, review.review)
+    contentAdapter.toJson(writer, review.reviewContent)
     writer.name("subreviewcnt")
     memberGenderAdapter.toJson(writer, review.subReviewCount)
     writer.name("imgs")

@@ -68,7 +68,7 @@ class SubReviewWrapperJsonAdapter(
         // constructor can take them directly.
         if (mask0 == 0x00000007.inv()) {
                 return SubReviewWrapper(
-                reviews = reviews as MutableList<Review>,
+                list = reviews as MutableList<Review>,
                 cursor = cursor as String,
                 countMore = countMore as Int
                 )
@@ -97,7 +97,7 @@ class SubReviewWrapperJsonAdapter(
         }
         writer.beginObject()
         writer.name("list")
-        listAdapter.toJson(writer, value.reviews)
+        listAdapter.toJson(writer, value.list)
         writer.name("cursor")
         stringAdapter.toJson(writer, value.cursor)
         writer.name("cnt_more")

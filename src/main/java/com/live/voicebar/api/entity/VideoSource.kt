@@ -35,7 +35,7 @@ public data class VideoSource(
             val urlSize = parcel.readInt()
             // urls is non-null, so no presence flag is written; an empty list round-trips as count
             // 0.
-            val urls = List(urlSize) { VideoSourceUrl.createFromParcel(parcel) }
+            val urls = List(urlSize) { VideoSourceUrl.CREATOR.createFromParcel(parcel) }
             return VideoSource(size, urls)
         }
 

@@ -84,7 +84,7 @@ class ChatRepository : BaseRepository() {
     suspend fun getSessionMatchCard(
         mid: Long,
     ): ChatMatchIntroduceInfo? = safeApiCall({
-        service.getSessionMatchCard(mid).get()
+        service.getSessionMatchCard(JSONObject().put("mid", mid)).get()
     }, {
         if (it is APIException) {
             showErrorToast(it)

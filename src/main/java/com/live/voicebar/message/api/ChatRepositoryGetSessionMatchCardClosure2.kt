@@ -15,6 +15,6 @@ internal class ChatRepositoryGetSessionMatchCardClosure2(
     override suspend fun invoke(): ChatMatchIntroduceInfo? {
         val params = JSONObject()
         params.put("mid", mid)
-        return repository.serviceApi.getSessionMatchCard(params).get()
+        return repository.service.getSessionMatchCard(params).get()
     }
 }

@@ -17,7 +17,7 @@ internal class ChatRepositoryGetSessionsClosure2(
         params.put("limit", limit)
         params.put("mask", 1)
 
-        val result = repository.serviceApi.getSessions(params)
+        val result = repository.service.getSessions(params)
         // Clamp negative unread counts to zero; failures here are ignored
         kotlin.runCatching {
             result.get()?.sessions?.forEach {

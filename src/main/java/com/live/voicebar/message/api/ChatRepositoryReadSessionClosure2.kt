@@ -22,7 +22,7 @@ internal class ChatRepositoryReadSessionClosure2(
         params.put("fromuser", selfMid)
         params.put("msgid", msgId)
 
-        val result = repository.serviceApi.readSession(params)
+        val result = repository.service.readSession(params)
         return result.get()
     }
 }

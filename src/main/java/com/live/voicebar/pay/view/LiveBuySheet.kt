@@ -50,7 +50,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
     private val adapter = ProductAdapter()
     private var autoSelectFirst = true
     private val bizCoin by lazy {
-        ZYCoinBizData.fromCoin(coin)
+        ZYCoinBizData.getBizData(coin)
     }
 
     override fun onShown() {
@@ -129,7 +129,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
         mView.tvBalance.text = productDataJson.coins.toString() + coinText
         mView.tvProtocol.setOnClickListener {
             // 处理点击事件
-            WebRouter.navigate(context, "", H5URL.instance.resolveThisUrl("$$$$$/help/pay"))
+            WebRouter.navigate(context, "", H5URL.resolveUrl("$$$$$/help/pay"))
         }
 
         mView.rvProducts.adapter = adapter
@@ -206,7 +206,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
 
                 override fun onSuccess(data: OrderJson?) {
                     pg.dismiss()
-                    VipPayHelper.payWithAlipay(context, data?.alipayInfo) {
+                    VipPayHelper.payWithAlipay(context, data?.alipay_info) {
                         handlePayResult(it)
                     }
                 }
@@ -232,7 +232,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
                     // the pay helper. On a parse failure or null payload, only a toast is shown
                     // and the listener is not notified.
                     val json = try {
-                        JSONObject(data?.wxpayInfo)
+                        JSONObject(data?.wxpay_info)
                     } catch (e: Exception) {
                         null
                     }
@@ -240,7 +240,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
                         ToastUtils.show("订单结构异常，请重试")
                         return
                     } else {
-                        VipPayHelper.payWithWechat(context, data!!.wxpayInfo) {
+                        VipPayHelper.payWithWechat(context, data!!.wxpay_info) {
                             handlePayResult(it)
                         }
                     }

@@ -50,6 +50,11 @@ class ZYCoinBizData(
         val isCoinPartyEnabled: Boolean get() = ABEnableCoinParty
 
         /**
+         * The coin bought where no coin is named: the party coin while it is enabled, else the default coin (0)
+         */
+        fun getDefaultCoinType(): Int = if (isCoinPartyEnabled) PARTY_COIN_TYPE else 0
+
+        /**
          * 把vlType映射为对应的币的类型，没有对应的币时使用彩币类型
          */
         fun resolveCoinType(vlRawType: Int) =

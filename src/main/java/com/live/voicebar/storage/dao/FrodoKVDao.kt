@@ -1,7 +1,7 @@
 package com.live.voicebar.storage.dao
 
 import java.nio.ByteBuffer
-import unnamed.FrodoKV
+import com.live.voicebar.storage.dao.FrodoKV
 import unnamed.TextCharsets
 
 interface FrodoKVDao {

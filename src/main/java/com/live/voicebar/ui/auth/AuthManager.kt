@@ -107,7 +107,7 @@ object AuthManager {
         return try {
             if (authType == AuthType.Guest) refreshOneKeyLogin()
             // 1，获取nonce
-            val nonceResp = accountRepository.getNonce().get<RetNonce>()
+            val nonceResp = accountRepository.getNonce().get()
             val nonce = nonceResp?.nonce.orEmpty()
             // 2，使用nonce重新登录
             val pwd = TokenStore.getPassword().orEmpty()
@@ -117,7 +117,7 @@ object AuthManager {
                 "authRefresh nonce:$nonce  mid:${TokenStore.getCurrentMemberUid()}"
             )
             accountRepository.authorize(md5, nonce)
-                .get<RetAuth>()?.let {
+                .get()?.let {
                     val member = it.member
                     val token = it.token
                     if (member != null && token != null) {
@@ -169,7 +169,7 @@ object AuthManager {
             authRefreshAuthWrapper.authType,
             authRefreshAuthWrapper.pwd
         )
-        if (TokenStore.isLoggedIn) {
+        if (TokenStore.isLoggedIn()) {
             // 登录成功之后，如果是成人需求要修改需求
             TokenStore.getMember()?.let { self ->
                 if (MemberUtils.isAdult(self)) {
@@ -183,8 +183,8 @@ object AuthManager {
     suspend fun guestAuthentication(): AuthWrapper? {
         refreshOneKeyLogin()
         return try {
-            accountRepository.loginWithShuMei().get<LoginResponse>()?.let {
-                AuthWrapper(it.member, it.token, AuthType.Guest, it.passwordOrEmpty())
+            accountRepository.loginWithShuMei().get()?.let {
+                AuthWrapper(it.member, it.token, AuthType.Guest, it.getPasswordOrEmpty())
             } ?: let {
                 logger.error("AuthManager", "guest auth is null")
                 null
@@ -273,14 +273,14 @@ object AuthManager {
         call: ((Boolean) -> Unit)
     ) {
         refreshOneKeyLogin()
-        val preMemberId = TokenStore.getMemberUId()
+        val preMemberId = TokenStore.getMemberUid()
         val lastToken = TokenStore.getToken()
         runBlocking {
-            unAuthStep1(preMemberId)
+            AuthManagerUnAuthClosure(preMemberId)(this)
         }
         BiTea.clearDatabase()
         runBlocking {
-            unAuthStep2()
+            AuthManagerUnAuthClosure2()(this)
         }
         val currentMemberId = TokenStore.getCurrentMemberUid()
         c(AccountSwitchEvent(preMemberId, currentMemberId))
@@ -290,7 +290,7 @@ object AuthManager {
         )
         call.invoke(true)
         handleAccountChange(
-            isLogin = TokenStore.isLoggedIn,
+            isLogin = TokenStore.isLoggedIn(),
             currUserId = TokenStore.getCurrentMemberUid(),
             preMemberId,
             lastToken

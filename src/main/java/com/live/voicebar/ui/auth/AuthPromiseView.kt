@@ -38,8 +38,8 @@ class AuthPromiseView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setPrivacyText(urlChinaMobile: String) {
         val builder = SpannableStringBuilder()
         builder.append("轻触登录即代表您同意")
-        builder.appendSpans("《用户协议》", listOf(PrivacySpan("用户协议", H5URL.resolveUrl(H5URL.resolveThisUrl("$$$$$/help/user")))), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder.appendSpans("《隐私政策》", listOf(PrivacySpan("隐私政策", H5URL.resolveUrl(H5URL.resolveThisUrl("$$$$$/help/private")))), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.appendSpans("《用户协议》", listOf(PrivacySpan("用户协议", H5URL.resolveUrl(H5URL.resolveUrl("$$$$$/help/user")))), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.appendSpans("《隐私政策》", listOf(PrivacySpan("隐私政策", H5URL.resolveUrl(H5URL.resolveUrl("$$$$$/help/private")))), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // With three links, "与" sits before the last one; the two-link default puts it between the
         // user agreement and the privacy policy.
         builder.append(("与"))
@@ -50,9 +50,9 @@ class AuthPromiseView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setDefaultPrivacyText() {
         val builder = SpannableStringBuilder()
         builder.append("轻触登录即代表您同意")
-        builder.appendSpans("《用户协议》", listOf(PrivacySpan("用户协议", H5URL.resolveUrl(H5URL.resolveThisUrl("$$$$$/help/user")))), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.appendSpans("《用户协议》", listOf(PrivacySpan("用户协议", H5URL.resolveUrl(H5URL.resolveUrl("$$$$$/help/user")))), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append(("与"))
-        builder.appendSpans("《隐私政策》", listOf(PrivacySpan("隐私政策", H5URL.resolveUrl(H5URL.resolveThisUrl("$$$$$/help/private")))), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.appendSpans("《隐私政策》", listOf(PrivacySpan("隐私政策", H5URL.resolveUrl(H5URL.resolveUrl("$$$$$/help/private")))), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.promiseText.text = builder
     }
 }

@@ -92,7 +92,7 @@ class BindEmailPwdActivity : BaseBiTeaActivity() {
                     // The cached member is updated before finishing so screens reading TokenStore
                     // see the new email without a reload; if no member is cached this does
                     // nothing.
-                    TokenStore.member?.email = newEmail
+                    TokenStore.getMember()?.email = newEmail
                     val data = Intent().apply {
                         putExtra("__intent_data", newEmail)
                     }

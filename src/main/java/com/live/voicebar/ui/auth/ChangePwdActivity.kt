@@ -18,9 +18,9 @@ import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.ActivityChangePwdBinding
 import unnamed.InputFilters
-import unnamed.KeyBoard
+import unnamed.KeyboardUtils
 import unnamed.PageAnnotation
-import unnamed.applyTopInsetsPadding
+import unnamed.updateRealPaddingTop
 
 @PageAnnotation(alternate = "pass_code_change", name = "密码修改页")
 class ChangePwdActivity : BaseBiTeaActivity() {
@@ -43,7 +43,7 @@ class ChangePwdActivity : BaseBiTeaActivity() {
     }
 
     private fun tryChangePwd() {
-        KeyBoard.closeKeyBoard(this)
+        KeyboardUtils.hide(this)
         // Trimmed the same way as the enable check, so the value sent matches what was validated.
         val originalPwd = binding.originalPasswordInput.text?.toString()?.trim()
         if (originalPwd.isNullOrEmpty()) {
@@ -71,7 +71,7 @@ class ChangePwdActivity : BaseBiTeaActivity() {
                 ProgressHUB.hide(this@ChangePwdActivity)
                 if (isSuccess) {
                     showDefaultToastRes(R.string.profile_set_asset_success)
-                    finishAct()
+                    finish()
                 } else {
                     // Only the new password is cleared on failure; the original stays so the user
                     // can retry with a different new one.
@@ -91,7 +91,7 @@ class ChangePwdActivity : BaseBiTeaActivity() {
         setContentView(binding.root)
 
         setupStatusBar {
-            applyTopInsetsPadding(binding.topBar, statusBarHeight)
+            binding.topBar.updateRealPaddingTop(statusBarHeight)
         }
 
         binding.back.setOnSafeClickListener {
@@ -162,7 +162,7 @@ class ChangePwdActivity : BaseBiTeaActivity() {
     }
 
     override fun onStop() {
-        KeyBoard.closeKeyBoard(this)
+        KeyboardUtils.hide(this)
         super.onStop()
     }
 

@@ -17,9 +17,9 @@ import unnamed.ActivityLoginBinding
 import unnamed.KeyboardUtils
 import unnamed.PageAnnotation
 import unnamed.StatTracker
-import unnamed.fillClass
+import unnamed.putTrackerExtras
 import unnamed.getStatPage
-import unnamed.startWithCallbacks
+import unnamed.IntentActionHelper
 
 @PageAnnotation(name = "登录", alternate = "page_login_phone")
 class LoginActivity : BaseBiTeaActivity() {
@@ -42,7 +42,7 @@ class LoginActivity : BaseBiTeaActivity() {
 
         b.back.setOnSafeClickListener {
             KeyboardUtils.hide(this)
-            navigateBack()
+            onBackPressed()
         }
 
         // Agreement always starts unselected, so each visit to this screen requires it again.
@@ -111,9 +111,9 @@ class LoginActivity : BaseBiTeaActivity() {
     }
 
     private fun showAutoSelectDialog() {
-        val dlg = LoginAutoSelectPrivacyDlg.newInstance()
+        val dlg = LoginAutoSelectPrivacyDlg.create()
         // Dismissing the dialog by any means marks agreement as given and retries the request.
-        dlg.setDismissCallback {
+        dlg.dismissCallback = {
             binding.authRaido.isSelected = true
             binding.btnGetVerifyCode.callOnClick()
         }
@@ -155,13 +155,13 @@ class LoginActivity : BaseBiTeaActivity() {
         // branch runs.
         if (!className.isNullOrEmpty()) {
             val targetClass = Class.forName(className)
-            intent.fillClass(this, targetClass)
+            intent.putTrackerExtras(this, targetClass)
         }
         // The first callback finishes this screen only once the launch succeeds; on failure it
         // stays open and the error is shown as a toast.
-        startWithCallbacks(intent, {
-            it.complete()
-            finishAfterLaunch()
+        IntentActionHelper.start(this, intent, {
+            it.consume()
+            finishWithResultOK()
         }, {
             it.error?.apply {
                 printStackTrace()

@@ -3,6 +3,7 @@ package com.live.voicebar.ui.auth
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.text.InputFilter
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.ViewGroup
@@ -15,7 +16,7 @@ import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ui.auth.model.LoginViewModel
 import com.live.voicebar.ui.auth.profile.FillProfileActivity
 import com.mitalin.ktx.setOnSafeClickListener
-import com.mitalin.ktx.showSoftKeyboard
+import com.mitalin.ktx.focusAndShowKeyboard
 import kotlinx.coroutines.launch
 import unnamed.AppScopes
 import unnamed.IntentActionHelper
@@ -78,13 +79,13 @@ class LoginInputVerifyCodeActivity : BaseBiTeaActivity() {
         setupStatusBar({
             this.keyboardEnable(true, 48)
 
-        }, { statusBar ->
+        }, { val statusBar = this
             views.back.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = statusBar.getStatusBarHeight()
             }
         })
-        views.etVerifyCode.showSoftKeyboard()
-        views.etVerifyCode.setMaxLength(4)
+        views.etVerifyCode.focusAndShowKeyboard()
+        views.etVerifyCode.filters = arrayOf(InputFilter.LengthFilter(4))
         // Splits an 11-digit number as 3-4-4 with spaces, e.g. 13812345678 becomes "138 1234
         // 5678"; any other value is shown unformatted, including the text "null".
         phoneNumber.let {
@@ -156,7 +157,7 @@ class LoginInputVerifyCodeActivity : BaseBiTeaActivity() {
      * completeLogin() runs either way.
      */
     fun handleLoginSuccess() {
-        if (TokenStore.isLoggedIn() && TokenStore.member?.needFillProfile() == true) {
+        if (TokenStore.isLoggedIn() && TokenStore.getMember()?.needFillProfile() == true) {
             val fillIntent = Intent(this, FillProfileActivity::class.java)
             val className = fillIntent.component?.className
             // Attach tracking extras for the resolved target activity
@@ -165,15 +166,15 @@ class LoginInputVerifyCodeActivity : BaseBiTeaActivity() {
                 StatTracker.putTrackerExtras(fillIntent, this, targetClass)
             }
             IntentActionHelper.execute(this, fillIntent, {
-                it.onSuccess()
+                it.consume()
             }, {
-                it.error()?.also { exception ->
+                it.error?.also { exception ->
                     exception.printStackTrace()
                     showErrorToast(exception)
                 }
             })
         }
-        completeLogin()
+        finishWithResultOK()
     }
 
     companion object

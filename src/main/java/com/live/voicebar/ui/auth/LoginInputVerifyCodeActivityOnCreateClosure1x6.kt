@@ -12,14 +12,14 @@ import unnamed.LoginInputVerifyCodeBinding
  */
 internal class LoginInputVerifyCodeActivityOnCreateClosure1x6(private val binding: LoginInputVerifyCodeBinding, private val activity: LoginInputVerifyCodeActivity) : Function1<View, Unit>{
     override fun invoke(it: View) {
-        var text = binding.verifyCodeInput.text.toString()
+        var text = binding.etVerifyCode.text.toString()
         // Only a 4-digit code together with a known phone number is submitted
-        if (text.length == 4 && !TextUtils.isEmpty(activity.activityPhoneNumber)) {
+        if (text.length == 4 && !TextUtils.isEmpty(activity.phoneNumber)) {
             // Progress HUD is shown before the request; the callback closure receives activity and
             // binding to finish up.
             SDProgressHUD.show(activity)
-            activity.activityViewModel.loginByVerifyCode(
-                activity.activityPhoneNumber,
+            activity.viewModel.verifyCodeLogin(
+                activity.phoneNumber!!,
                 text,
                 LoginInputVerifyCodeActivityOnCreateClosure1x6x1(activity,binding)
             )

@@ -5,7 +5,7 @@ import com.live.voicebar.api.exception.APIException
 import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ui.dialog.FrodoDialog
 import com.live.voicebar.widget.progress.ProgressHUB
-import com.mitalin.ktx.showSoftKeyboard
+import com.mitalin.ktx.focusAndShowKeyboard
 import unnamed.LoginInputVerifyCodeBinding
 import unnamed.isAccountCancelling
 
@@ -26,14 +26,14 @@ class LoginInputVerifyCodeActivityOnCreateClosure1x6x1(
         if (isSuccess) {
             // An account in the middle of cancellation must confirm in a dialog that cannot be
             // dismissed before the login goes on.
-            if (TokenStore.isLoggedIn() && TokenStore.member?.isAccountCancelling() == true) {
+            if (TokenStore.isLoggedIn() && TokenStore.getMember()?.isAccountCancelling() == true) {
                 val dialog = FrodoDialog(activity)
                 dialog.setDialogListener(
                     activity.getString(R.string.account_cancel_alert_title),
-                    desc = activity.getString(R.string.account_cancel_alert_desc),
-                    cancel = activity.getString(R.string.app_cancel),
-                    confirm = activity.getString(R.string.account_cancel_alert_continue_login),
-                    dialogCallback = LoginLogoutDialogListener(dialog, activity)
+                    message = activity.getString(R.string.account_cancel_alert_desc),
+                    negative = activity.getString(R.string.app_cancel),
+                    positive = activity.getString(R.string.account_cancel_alert_continue_login),
+                    dialogListener = LoginLogoutDialogListener(dialog, activity)
                 )
                 dialog.setCancelableFlag(false)
                 dialog.show()
@@ -45,7 +45,7 @@ class LoginInputVerifyCodeActivityOnCreateClosure1x6x1(
             // be typed again; every failure shows a toast.
             if (throws is APIException && throws.ret == -7) {
                 activity.binding.etVerifyCode.text.clear()
-                views.etVerifyCode.showSoftKeyboard()
+                views.etVerifyCode.focusAndShowKeyboard()
             }
             showErrorToast(throws)
         }

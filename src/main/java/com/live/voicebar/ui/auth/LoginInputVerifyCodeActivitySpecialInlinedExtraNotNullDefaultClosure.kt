@@ -9,8 +9,8 @@ class LoginInputVerifyCodeActivitySpecialInlinedExtraNotNullDefaultClosure(
     private val activity: Activity,
     private val key: String,
     private val defaultValue: Any?
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> String {
+    override fun invoke(): String {
         val intent = activity.intent
         val extras = intent?.extras
         // A null intent or empty extras bundle behaves like a missing key.
@@ -18,6 +18,6 @@ class LoginInputVerifyCodeActivitySpecialInlinedExtraNotNullDefaultClosure(
             if (intent == null || extras == null) null else extras.get(key)
 
         // Non-string extras fall back to the default; a missing result fails with the key as message
-        return requireNotNull(if (value is String) value else defaultValue) { key }
+        return requireNotNull(if (value is String) value else defaultValue as String?) { key }
     }
 }

@@ -22,7 +22,7 @@ class LoginLogoutDialogListener(
      */
     override fun onNegative(dialog: DialogInterface) {
         frodoDialog.dismiss()
-        AuthLogoutHelper.instance.logoutApp(activity, true)
+        AuthLogoutHelper.logoutApp(activity, true)
     }
 
     override fun onCancel(dialog: DialogInterface) {}

@@ -40,7 +40,7 @@ class OneKeyLoginActivity : BaseBiTeaActivity() {
             // The first block finishes this page and the second one re-runs the one-key request.
             // This lets the user come back to one-key login from the phone-login page.
             doIntentAction<LoginActivity>({
-                finishPage()
+                finishWithResultOK()
             }, {
                 doOneKeyPage()
             })
@@ -62,7 +62,7 @@ class OneKeyLoginActivity : BaseBiTeaActivity() {
         }
 
         binding.authPromise.login = true
-        binding.authPromise.isOneKeyLogin = true
+        binding.authPromise.oneKeyLogin = true
     }
 
     private fun doOneKeyPage() {
@@ -99,7 +99,7 @@ class OneKeyLoginActivity : BaseBiTeaActivity() {
             viewModel.oneKeyLogin(token) { isSuccess, exception ->
                 if (isSuccess) {
                     if (TokenStore.isLoggedIn()) {
-                        TokenStore.member?.let {
+                        TokenStore.getMember()?.let {
                             // An account that is being cancelled must confirm before entering the
                             // app. Confirming proceeds with the normal success path, and the other
                             // choice logs the app out.
@@ -108,9 +108,9 @@ class OneKeyLoginActivity : BaseBiTeaActivity() {
                                 dialog.setDialogListener(
                                     getString(R.string.account_cancel_alert_title),
                                     message = getString(R.string.account_cancel_alert_desc),
-                                    negativeText = getString(R.string.app_cancel),
-                                    positiveText = getString(R.string.account_cancel_alert_continue_login),
-                                    listener = object : DialogCallback {
+                                    negative = getString(R.string.app_cancel),
+                                    positive = getString(R.string.account_cancel_alert_continue_login),
+                                    dialogListener = object : DialogCallback {
                                         override fun onConfirm(dialogInterface: DialogInterface) {
                                             dialog.dismiss()
                                             handleLoginSuccess()
@@ -156,7 +156,7 @@ class OneKeyLoginActivity : BaseBiTeaActivity() {
 
     fun handleLoginSuccess() {
         if (TokenStore.isLoggedIn()) {
-            TokenStore.member?.let {
+            TokenStore.getMember()?.let {
                 // The page always finishes. When the member's profile is incomplete, the profile
                 // page is opened first.
                 if (MemberUtils.isProfileIncomplete(it)) {
@@ -164,7 +164,7 @@ class OneKeyLoginActivity : BaseBiTeaActivity() {
                 }
             }
         }
-        finishPage()
+        finishWithResultOK()
     }
 
     override fun onBackPressed() {

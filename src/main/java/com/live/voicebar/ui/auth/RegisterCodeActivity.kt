@@ -17,7 +17,7 @@ import com.live.voicebar.widget.SDProgressHUD
 import com.mitalin.ktx.focusAndShowKeyboard
 import com.mitalin.ktx.setOnSafeClickListener
 import java.util.concurrent.TimeUnit
-import unnamed.ActivityRecycler
+import unnamed.ActivityCleanup
 import unnamed.ActivityRegisterCodeBinding
 import unnamed.ColorResolver
 import unnamed.PageAnnotation
@@ -46,8 +46,8 @@ class RegisterCodeActivity : BaseBiTeaActivity() {
     private fun resendVerifyCode() {
         val loading = SDProgressHUD.show(this)
         viewModel.sendEmailCode(
-            email = emailOf,
-            usage = if (isForgetPassword) {
+            emailAddress = emailOf,
+            emailCodeUsage = if (isForgetPassword) {
                 LoginViewModel.EmailCodeUsage.ForgetPassword
             } else LoginViewModel.EmailCodeUsage.Default
         ) {
@@ -83,9 +83,9 @@ class RegisterCodeActivity : BaseBiTeaActivity() {
 
         binding.run {
             setContentView(root)
-            setupStatusBar(immersive = {
+            setupStatusBar(attach = {
                 keyboardEnable(true)
-            }, surface = {
+            }, call = {
                 back.apply {
                     // Pushes the back button below the status bar, since the layout is drawn under
                     // it.
@@ -95,9 +95,9 @@ class RegisterCodeActivity : BaseBiTeaActivity() {
                 }
             })
             if (isForgetPassword) {
-                titleBar.setLogin(null)
+                titleBar.login = null
             } else {
-                titleBar.setLogin(false)
+                titleBar.login = false
             }
             back.setOnSafeClickListener { finish() }
 
@@ -194,7 +194,7 @@ class RegisterCodeActivity : BaseBiTeaActivity() {
     override fun onDestroy() {
         // Detaches the watcher so later text changes cannot reach a destroyed page.
         binding.codeInput.removeTextChangedListener(textWatcher)
-        ActivityRecycler.release(this)
+        ActivityCleanup.release(this)
         super.onDestroy()
     }
 }

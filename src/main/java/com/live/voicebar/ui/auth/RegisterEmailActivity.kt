@@ -14,6 +14,7 @@ import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ui.auth.model.LoginViewModel
 import com.live.voicebar.ui.auth.model.LoginViewModel.EmailCodeUsage
 import com.live.voicebar.widget.SDProgressHUD
+import com.live.voicebar.widget.progress.ProgressHUB
 import com.mitalin.ktx.focusAndShowKeyboard
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.ActivityCleanup
@@ -45,8 +46,8 @@ class RegisterEmailActivity : BaseBiTeaActivity() {
 
         setContentView(binding.root)
         setupStatusBar(
-            statusBar = { keyboardEnable(true) },
-            titleView = {
+            attach = { keyboardEnable(true) },
+            call = {
                 binding.back.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     // Pushes the back button down by the status bar height so it sits below the
                     // status bar.
@@ -55,7 +56,7 @@ class RegisterEmailActivity : BaseBiTeaActivity() {
             }
         )
 
-        binding.loginSwitch.setLogin(false)
+        binding.loginSwitch.login = false
         binding.title.text = getString(
             if (forgetPassword) {
                 R.string.login_ignore_btn
@@ -78,10 +79,10 @@ class RegisterEmailActivity : BaseBiTeaActivity() {
                 return@setOnSafeClickListener
             }
 
-            val progress = SDProgressHUD.create(this)
+            val progress = SDProgressHUD.show(this)
             viewModel.sendEmailCode(email, if (forgetPassword) EmailCodeUsage.ForgetPassword else EmailCodeUsage.Default) {
                 // Dismissed first so the HUD closes on every outcome.
-                progress.dismissProgress()
+                ProgressHUB.dismissOnMainThread(this)
                 if (it != null) {
                     val ex = it
                     // For ret -101 the error is still shown, but the page finishes with RESULT_OK
@@ -91,7 +92,7 @@ class RegisterEmailActivity : BaseBiTeaActivity() {
                         val data = Intent().apply {
                             putExtra("__intent_data", email)
                         }
-                        finishWithResultOK(data = data)
+                        finishWithResultOK(intent = data)
                     } else {
                         showErrorToast(it)
                     }
@@ -118,7 +119,7 @@ class RegisterEmailActivity : BaseBiTeaActivity() {
                                 // the entered email back to the caller.
                                 putExtra("__intent_data", email)
                             }
-                            finishWithResultOK(data = data)
+                            finishWithResultOK(intent = data)
                         },
                         errorCallback = {
                             it.error?.apply {

@@ -36,8 +36,8 @@ class RegisterPwdActivity : BaseBiTeaActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupStatusBar({
-            it.statusBarDarkFont(true)
-        }, { insets ->
+            statusBarDarkFont(true)
+        }, { val insets = this
             binding.back.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = insets.statusBarHeight
             }
@@ -45,9 +45,9 @@ class RegisterPwdActivity : BaseBiTeaActivity() {
         // argumentsData defaults to false when the extra is absent and selects how the title bar
         // is set up.
         if (!argumentsData) {
-            binding.titleBar.setLogin(false)
+            binding.titleBar.login = false
         } else {
-            binding.titleBar.setLogin(null)
+            binding.titleBar.login = null
         }
         binding.back.setOnSafeClickListener {
             finish()

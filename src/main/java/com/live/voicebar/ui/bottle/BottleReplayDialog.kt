@@ -26,10 +26,10 @@ import unnamed.BaseDialog2
 import unnamed.BottleService
 import unnamed.DialogBottleReplayBinding
 import unnamed.StatTracker
-import unnamed.afterTextChangedDebounce
+import unnamed.doAfterTextChangedDebounced
 import unnamed.getStatPage
 import unnamed.hideKeyboard
-import unnamed.setPaddingBottom
+import androidx.core.view.updatePadding
 import unnamed.toMember
 
 class BottleReplayDialog(
@@ -97,14 +97,14 @@ class BottleReplayDialog(
             }
             // The sender is the fake identity shown in fakeMemberView. Without one the reply is
             // refused, and the user is asked to refresh it.
-            val fakeMember = binding.fakeMemberView.getMember() ?: let {
+            val fakeMember = binding.fakeMemberView.member ?: let {
                 showToastMessage("请刷新昵称信息")
                 return@setOnSafeClickListener
             }
             MainScope().launch {
                 // A missing bottle sends id 0. A null response ends the coroutine without any user
                 // feedback.
-                val bs = repository.replyBottle(bottle?.bottleId ?: 0, text, fakeMember) ?: return@launch
+                val bs = repository.replyBottle(bottle?.bid ?: 0, text, fakeMember) ?: return@launch
                 // A reply counts as delivered only when the returned session id is positive. A
                 // null result or an id of zero or less leaves the dialog open with no message.
                 if (bs.bSessionId > 0) {
@@ -124,11 +124,11 @@ class BottleReplayDialog(
                         // back to 0 when the session carries no member, so no chat is opened for
                         // it.
                         if (mr.memberId > 0) {
-                            ChatActivity.Companion.open(
+                            ChatActivity.open(
                                 mr,
-                                bSessionId = s.sId,
+                                s.sId,
                                 s.type,
-                                fromPage = "bottle"
+                                "bottle"
                             )
                         }
 
@@ -139,7 +139,7 @@ class BottleReplayDialog(
 
         // The 100 ms debounce means the button state can lag keystrokes slightly. The click
         // handler therefore checks for empty text again itself.
-        binding.replyEditText.afterTextChangedDebounce(100) {
+        binding.replyEditText.doAfterTextChangedDebounced(100) {
             val str = it?.toString()?.trim()
             if (str?.length ?: 0 > 0) {
                 binding.sendReply.isEnabled = true
@@ -150,7 +150,7 @@ class BottleReplayDialog(
 
         binding.vBtnReport.setOnSafeClickListener {
             bottle?.also {
-                ReportH5Helper.reportBottle(itemId = it.bottleId)
+                ReportH5Helper.reportBottle(it.bid)
             }
         }
     }
@@ -162,31 +162,31 @@ class BottleReplayDialog(
      */
     suspend fun insertSession(bs: BottleSession?) : Session?{
         if (bs == null) return null
-        val smodel = ChatHelper.instance.getSessionById(bs.bSessionId)
+        val smodel = ChatHelper.getInstance().getSessionById(bs.bSessionId)
         if (smodel != null) return smodel
         val m = bs.toMember()
         // 没有历史会话的 所以巨量字段都得给值
         val ds = SessionData(
             sessionId = bs.bSessionId,
-            updateTime = System.currentTimeMillis(),
-            minSeq = 10000,
-            type = 0,
-            target = m ?: Member(0L),
-            nextStart = null,
-            endTime = System.currentTimeMillis(),
+            localSessionId = System.currentTimeMillis(),
+            sessionType = 10000,
+            status = 0,
+            otherUser = m ?: Member(0L),
+            lastMsg = null,
+            lastMsgUt = System.currentTimeMillis() / 1000,
         )
         val session = Session(
-            sessionId = bs.bSessionId,
-            updateTime = System.currentTimeMillis(),
-            minSeq = 10000,
-            memberId = m?.memberId ?: 0L,
-            ownerId = TokenStore.getOwnerId(),
-            lastMessageTime = System.currentTimeMillis(),
-            extra = ds
+            sId = bs.bSessionId,
+            localId = System.currentTimeMillis(),
+            type = 10000,
+            otherMid = m?.memberId ?: 0L,
+            selfMid = TokenStore.getCurrentMemberUid(),
+            lastMsgUt = System.currentTimeMillis() / 1000,
+            data = ds
         )
-        ChatHelper.instance.saveSession(session)
+        ChatHelper.getInstance().saveSession(session)
 
-        return ChatHelper.instance.getSessionById(bs.bSessionId)
+        return ChatHelper.getInstance().getSessionById(bs.bSessionId)
     }
 
     override fun show() {
@@ -209,7 +209,7 @@ class BottleReplayDialog(
         MainScope().launch {
             // The bottle is marked read each time the dialog is shown, whether or not a reply is
             // sent.
-            repository.readBottle(bottle?.bottleId ?: 0)
+            repository.bottleRead(bottle?.bid ?: 0)
         }
         // 埋点
         kotlin.run {
@@ -220,7 +220,7 @@ class BottleReplayDialog(
                 target = "detail",
                 from = page?.fromPage,
                 cur = "dlg_bottle_reply",
-                params = mutableMapOf("author" to (bottle?.memberId ?: 0L))
+                params = mutableMapOf("author" to (bottle?.mid ?: 0L))
             )
         }
         // 设置软键盘跟随动画
@@ -245,7 +245,7 @@ class BottleReplayDialog(
                     } else {
                         basicIme - insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
                     }
-                    binding.root.setPaddingBottom(ime)
+                    binding.root.updatePadding(bottom = ime)
                     return insets
                 }
             }
@@ -253,6 +253,6 @@ class BottleReplayDialog(
     }
 
     fun refreshFakeMember() {
-        binding.fakeMemberView.refresh()
+        binding.fakeMemberView.refreshFakeMember()
     }
 }

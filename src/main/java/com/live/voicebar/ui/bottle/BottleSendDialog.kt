@@ -20,7 +20,7 @@ import unnamed.StatTracker
 import unnamed.doAfterTextChangedDebounced
 import unnamed.getStatPage
 import unnamed.hideKeyboard
-import unnamed.updateBottomPadding
+import androidx.core.view.updatePadding
 
 /**
  * 漂流瓶发布对话框
@@ -45,7 +45,7 @@ open class BottleSendDialog(
             }
             // A null member means the nickname has not loaded yet, so sending is blocked until a
             // refresh succeeds.
-            val nickName = binding.nicknameView.getMember()
+            val nickName = binding.nicknameView.member
             if (null == nickName) {
                 "请刷新昵称信息".showToastMessage()
                 return@setOnSafeClickListener
@@ -54,7 +54,7 @@ open class BottleSendDialog(
             // finish after the dialog is dismissed; a null result leaves the dialog open with no
             // toast.
             MainScope().launch {
-                val result = viewModel.send(content, nickName)
+                val result = viewModel.throwBottle(content, nickName)
                 result?.let {
                     binding.editText.hideKeyboard()
                     dismiss()
@@ -70,7 +70,7 @@ open class BottleSendDialog(
     }
 
     private fun initData() {
-        binding.nicknameView.refreshMember()
+        binding.nicknameView.refreshFakeMember()
         binding.nicknameView.setClickRefreshBtn(
         {
             StatTracker.track(
@@ -105,7 +105,7 @@ open class BottleSendDialog(
                         } else {
                             insetIme
                         }
-                    binding.root.updateBottomPadding(bottomInset)
+                    binding.root.updatePadding(bottom = bottomInset)
                     return insets
                 }
             }

@@ -14,7 +14,7 @@ import com.live.voicebar.api.entity.ScatterPlotPeriod
 import com.live.voicebar.api.exception.APIException
 import unnamed.ActivityScatterChartBinding
 import unnamed.BaseActivity
-import com.live.voicebar.ui.chart.widget.scatter.buildChartScatter
+import com.live.voicebar.ui.chart.widget.scatter.toChartScatter
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ class ScatterChartActivity : BaseActivity() {
         binding.chartView.resetChartData()
         when (val result = viewModel.fetchAbscissaPoint(intentData, period)) {
             is ApiResult.Success -> {
-                val scatterData = buildChartScatter(result.data, period)
+                val scatterData = result.data.toChartScatter(period)
                 binding.chartView.setChartScatter(scatterData)
                 binding.stateLayout.showContent()
             }

@@ -26,7 +26,7 @@ class ScatterChartViewModel @Inject constructor(
             // A null response and a response with a null or empty list both end as Empty, so
             // Success always carries at least one point.
             repository.fetchItemSaleScatterPlot(
-                itemSaleId = collectionId,
+                collectionId = collectionId,
                 period = period
             )?.takeIf { !it.list.isNullOrEmpty() }
                 ?.let {

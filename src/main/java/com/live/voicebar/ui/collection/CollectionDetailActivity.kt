@@ -61,7 +61,7 @@ import unnamed.ShareHelper
 import unnamed.UrlHelper
 import unnamed.addNewTaskFlag
 import unnamed.applyPadding
-import unnamed.applyShape
+import unnamed.applyShadow
 import unnamed.background
 import unnamed.discordLink
 import unnamed.etherscanUrl
@@ -76,7 +76,7 @@ import unnamed.isVerified
 import unnamed.openSeaSlug
 import unnamed.openSeaSlugIsEmpty
 import unnamed.putTrackerExtras
-import unnamed.setCompoundDrawableRes
+import unnamed.setDrawables
 import unnamed.twitterLink
 
 import kotlin.math.abs
@@ -87,9 +87,9 @@ import kotlin.math.abs
 )
 class CollectionDetailActivity : BaseBiTeaActivity() {
 
-    private val viewModel: CollectionViewModel by viewModels()
-    private val intentExtra: String? by lazy { intent?.extras?.getString("__intent_extra", "") }
-    private val binding by lazy { ActivityCollectionDetailBinding.inflate(layoutInflater) }
+    internal val viewModel: CollectionViewModel by viewModels()
+    internal val intentExtra: String? by lazy { intent?.extras?.getString("__intent_extra", "") }
+    internal val binding by lazy { ActivityCollectionDetailBinding.inflate(layoutInflater) }
 
     private var bottomVisible = true
     private var iconUri: Uri = Uri.EMPTY
@@ -356,7 +356,7 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
         binding.opensea.setOnSafeClickListener {
             if (binding.collectionInfoLayout.alpha < 0.01) return@setOnSafeClickListener
 
-            viewModel.collectionState.value?.openseaLink?.let {
+            viewModel.collectionState.value?.opensea?.let {
                 openShareLink(it.appSchemaAndroid, it.webUrl)
             }
         }
@@ -495,7 +495,7 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
             viewModel.fetchCollectionDetail(true, intentExtra ?: "")
             ProgressHUB.dismiss(this@CollectionDetailActivity)
             if (isDestroyed) return@launch
-            viewModel.refreshItemList(false)
+            viewModel.refreshItemList()
         }
         collection.tokenListConfig?.let { config ->
             binding.collectionChart.updateTokenListConfig(config)
@@ -511,12 +511,11 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
             }
         }
 
-        binding.publishImageView.applyShape(
-            roundSize = 6.dp,
-            minSize = 40.dp,
-            strokeSize = 1.dp,
-            adjustRatio = 0.5f,
-            readyAlpha = false
+        binding.publishImageView.applyShadow(
+            shadowRadius = 6.dp,
+            cornerRadius = 40.dp,
+            strokeWidth = 1.dp,
+            shadowAlpha = 0.5f
         )
 
         binding.publishImageView.setOnSafeClickListener {
@@ -558,8 +557,8 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
         binding.follow.text =
             if (followed) getString(R.string.collection_favored)
             else getString(R.string.app_favor)
-        binding.follow.setHighlighted(!followed)
-        binding.follow.setCompoundDrawableRes(
+        binding.follow.isSelected = !followed
+        binding.follow.setDrawables(
             if (followed) R.drawable.ic_nft_star_select else R.drawable.ic_nft_star
         )
     }
@@ -689,6 +688,9 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
     companion object {
 
         val iconSize = 98.dp
+
+        /** The height of the detail's top bar, which the pages' state views leave out. */
+        val TopBarHeight = 44.dp
 
         /**
          * openFrom is passed as __intent_extra and forwarded to fetchCollectionDetail; it defaults

@@ -9,6 +9,6 @@ internal class CollectionDetailActivityInitListenerOnPageSelectedClosure3x1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // Passes isFirstRequest = false, so this refresh runs as a repeat load rather than the
         // initial one.
-        activity.viewModel.onRefresh(isFirstRequest = false)
+        activity.viewModel.onRefresh(refreshAll = false)
     }
 }

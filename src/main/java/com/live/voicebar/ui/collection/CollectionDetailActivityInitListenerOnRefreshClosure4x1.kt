@@ -15,9 +15,9 @@ internal class CollectionDetailActivityInitListenerOnRefreshClosure4x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val collectionJob = scope.async {
-            activity.viewModel.fetchCollectionDetail(isFirstRequest = false, contractAddress = activity.intentExtra ?: "")
+            activity.viewModel.fetchCollectionDetail(updateHotList = false, curPage = activity.intentExtra ?: "")
         }
-        val actionJob = scope.async { activity.viewModel.onRefresh(isFirstRequest = false) }
+        val actionJob = scope.async { activity.viewModel.onRefresh(refreshAll = false) }
         // Chart fetches are skipped when the collection state reports no market data; the check
         // reads the state before this refresh updates it.
         if (!activity.viewModel.collectionState.value.hasNoMarketData()) {

@@ -1,6 +1,7 @@
 package com.live.voicebar.ui.collection
 
 import android.os.Bundle
+import com.live.voicebar.app.BaseBiTeaFragment
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -30,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CollectionItemListBinding
 import unnamed.PageAnnotation
-import unnamed.ReceivedEvent
+import unnamed.ItemUpdateEvent
 import unnamed.ScreenUtils
 import unnamed.SkipField
 import unnamed.StatTracker
@@ -40,7 +41,7 @@ import unnamed.hideKeyboard
 import unnamed.recyclerViewHelper
 
 @PageAnnotation(name = "物品", alternate = "coll_detail_item")
-class CollectionItemListFragment : ViewVisibilityDataFragment() {
+class CollectionItemListFragment : BaseBiTeaFragment() {
 
   /**
    * The binding is created once per fragment instance and reused across view recreations.
@@ -86,8 +87,8 @@ class CollectionItemListFragment : ViewVisibilityDataFragment() {
     binding.filterIcon.setOnSafeClickListener {
       // With no filter chosen yet, the sheet opens on ascending current price and all listing
       // types.
-      val sort = viewModel.itemFilterState.value?.sortType ?: ItemSortType.CurPriceUp
-      val listingType = viewModel.itemFilterState.value?.listingType ?: ItemListingType.All
+      val sort = viewModel.itemFilter.value?.sortType ?: ItemSortType.CurPriceUp
+      val listingType = viewModel.itemFilter.value?.listingType ?: ItemListingType.All
       CollectionItemFilterSheet.newInstance(sort, listingType).apply {
         setFilterListener(CollectionItemListFragmentOnViewCreatedClosure1x1x1(this@CollectionItemListFragment))
       }.show(childFragmentManager, CollectionItemFilterSheet::class.simpleName)
@@ -143,7 +144,7 @@ class CollectionItemListFragment : ViewVisibilityDataFragment() {
   }
 
   private fun initCollector() {
-    val onItemEvent: suspend CoroutineScope.(ReceivedEvent) -> Unit = {
+    val onItemEvent: suspend CoroutineScope.(ItemUpdateEvent) -> Unit = {
       flowAdapter.X().filterIsInstance<Item>()
         .firstOrNull { data -> data.id == it.item.id }
         ?.let { item ->

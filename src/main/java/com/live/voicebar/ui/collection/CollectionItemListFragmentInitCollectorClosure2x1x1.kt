@@ -12,7 +12,7 @@ internal class CollectionItemListFragmentInitCollectorClosure2x1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.viewModel.itemFilterState
+        fragment.viewModel.itemFilter
             .onEach {
                 // Each filter state waits 100 ms before it is passed on.
                 delay(100)

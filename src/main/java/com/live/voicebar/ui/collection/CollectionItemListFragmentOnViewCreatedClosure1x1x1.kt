@@ -14,10 +14,10 @@ internal class CollectionItemListFragmentOnViewCreatedClosure1x1x1(private val f
     override fun invoke(itemSortType: ItemSortType, itemListingType: ItemListingType) {
 
         // Keep the current keyword, replace sort and listing type
-        val keyword = fragment.viewModel.itemFilterState.value?.keyword ?: ""
+        val keyword = fragment.viewModel.itemFilter.value?.keyword ?: ""
 
         // The keyword falls back to an empty string when no filter exists yet.
-        fragment.viewModel.itemFilterState.value = ItemFilter(itemSortType, itemListingType, keyword)
+        fragment.viewModel.itemFilter.value = ItemFilter(itemSortType, itemListingType, keyword)
 
     }
 

@@ -1,5 +1,6 @@
 package com.live.voicebar.ui.collection
 
+import com.live.voicebar.app.BaseBiTeaFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,7 +35,7 @@ import unnamed.linear
     name = "CollectionTab_挂单",
     alternate = "coll_detail_listing",
 )
-class CollectionListingFragment : CollectionListingBaseFragment() {
+class CollectionListingFragment : BaseBiTeaFragment() {
 
     internal val binding by lazy { CollectionListingBinding.inflate(layoutInflater) }
     internal val viewModel by activityViewModels<CollectionViewModel>()
@@ -108,7 +109,7 @@ class CollectionListingFragment : CollectionListingBaseFragment() {
         }
     }
 
-    private fun syncRefreshStateWithLayout() {
+    internal fun syncRefreshStateWithLayout() {
         val recyclerView: RecyclerView = binding.recyclerView
         // 如果视图已完成布局（有尺寸），立即同步刷新指示器状态
         if (ViewCompat.isLaidOut(recyclerView) && !recyclerView.isLayoutRequested) {

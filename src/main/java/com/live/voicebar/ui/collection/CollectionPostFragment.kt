@@ -1,5 +1,6 @@
 package com.live.voicebar.ui.collection
 
+import com.live.voicebar.app.BaseBiTeaFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +25,7 @@ import unnamed.CollectionPostBinding
 import unnamed.FlowEvent
 import unnamed.PageAnnotation
 import unnamed.ListState
-import unnamed.ScreenHelper
+import unnamed.ScreenUtils
 import unnamed.SkipField
 import unnamed.StatTracker
 import unnamed.StatusBarUtils
@@ -34,7 +35,7 @@ import unnamed.linearLayout
 import unnamed.memberUid
 
 @PageAnnotation(name = "项目_Post_Tab", alternate = "coll_detail_post")
-class CollectionPostFragment : CollectionPostBaseFragment() {
+class CollectionPostFragment : BaseBiTeaFragment() {
     var loaded = false
     private val tabType by extraNotNull<Int>()
     private val viewModel by activityViewModels<CollectionViewModel>()
@@ -46,7 +47,7 @@ class CollectionPostFragment : CollectionPostBaseFragment() {
      * − TopBarHeight.
      */
     private val stateViewHeight by lazy {
-        ScreenHelper.getScreenSize(requireActivity()).second - StatusBarUtils.getStatusBarHeight(this) - CollectionDetailActivity.TopBarHeight
+        ScreenUtils.getScreenSize(requireActivity()).second - StatusBarUtils.getStatusBarHeight(this) - CollectionDetailActivity.TopBarHeight
     }
 
     private fun isListEmpty(): Boolean {

@@ -1,5 +1,6 @@
 package com.live.voicebar.ui.collection
 
+import com.live.voicebar.app.BaseBiTeaFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import unnamed.init
 
 @PageAnnotation(name = "CollectionTab_卖出", alternate = "coll_detail_sale")
-class CollectionSaleFragment : CollectionSaleBaseFragment() {
+class CollectionSaleFragment : BaseBiTeaFragment() {
 
     internal val binding by lazy { CollectionSaleBinding.inflate(layoutInflater) }
     internal val viewModel: CollectionViewModel by activityViewModels()

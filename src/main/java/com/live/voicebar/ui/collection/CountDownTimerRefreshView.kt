@@ -15,7 +15,7 @@ import com.mitalin.ktx.setOnSafeClickListener
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.launch
 import unnamed.ContextUtils
-import unnamed.ResourcesUtils
+import androidx.core.content.res.ResourcesCompat
 import unnamed.ViewCountDownTimerRefreshBinding
 
 class CountDownTimerRefreshView @JvmOverloads constructor(
@@ -63,7 +63,7 @@ class CountDownTimerRefreshView @JvmOverloads constructor(
     init {
         gravity = Gravity.CENTER_VERTICAL
         orientation = HORIZONTAL
-        background = ResourcesUtils.getDrawable(context.resources, R.drawable.bg_sale_select_icon, context.theme);
+        background = ResourcesCompat.getDrawable(context.resources, R.drawable.bg_sale_select_icon, context.theme);
 
         binding.root.setOnSafeClickListener {
             // A click during a refresh is ignored, so two refresh callbacks never run at once from

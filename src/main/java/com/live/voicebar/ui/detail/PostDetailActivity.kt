@@ -51,7 +51,7 @@ import unnamed.ListRefreshEvent
 import unnamed.NetworkMonitor
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageName
-import unnamed.PostLikeEvent
+import unnamed.PostRefreshEvent
 import unnamed.PostShareHelper
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.SubReviewExpandItem
@@ -63,7 +63,7 @@ import unnamed.applyTopInset
 import unnamed.authorId
 import unnamed.avatarUrl
 import unnamed.bindLifecycle
-import unnamed.bindPost
+import unnamed.GridImageExtensions
 import unnamed.checkAuth
 import unnamed.configureWebView
 import unnamed.confirmShieldMember
@@ -785,17 +785,17 @@ class PostDetailActivity : BaseActivity() {
 
         binding.postLayout.postInfo.setPostInfo(post.createTime, post.member)
         binding.postLayout.postContent.setPost(post, true)
-        binding.postLayout.gridImages.bindPost(post)
+        GridImageExtensions.bindPost(binding.postLayout.gridImages, post)
 
         // One media item is shown in the video view; none or several go to the image grid.
         val media = post.medias()
         if (media.isNullOrEmpty()) {
             binding.postLayout.postVideo.visibility = View.GONE
-            binding.postLayout.gridImages.bindPost(post)
+            GridImageExtensions.bindPost(binding.postLayout.gridImages, post)
         } else if (media.size > 1) {
             binding.postLayout.postVideo.visibility = View.GONE
             binding.postLayout.gridImages.visibility = View.VISIBLE
-            binding.postLayout.gridImages.bindPost(post)
+            GridImageExtensions.bindPost(binding.postLayout.gridImages, post)
         } else {
             binding.postLayout.postVideo.visibility = View.VISIBLE
             binding.postLayout.postVideo.setPostMediaDetail(post)
@@ -1016,7 +1016,7 @@ class PostDetailActivity : BaseActivity() {
             }
         }
 
-        receiveEvent<PostLikeEvent> { event ->
+        receiveEvent<PostRefreshEvent> { event ->
             val post = postViewModel.post
             if (post != null && event.post.id == post.id) {
                 try {

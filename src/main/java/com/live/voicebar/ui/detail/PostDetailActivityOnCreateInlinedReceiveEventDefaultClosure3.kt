@@ -2,22 +2,22 @@ package com.live.voicebar.ui.detail
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
-import unnamed.PostEvent
+import unnamed.PostRefreshEvent
 
 /**
- * 接收 PostEvent，tags 为空时不按 tag 过滤
+ * 接收 PostRefreshEvent，tags 为空时不按 tag 过滤
  */
 class PostDetailActivityOnCreateInlinedReceiveEventDefaultClosure3(
     private val tags: Array<String>,
-    private val block: suspend CoroutineScope.(PostEvent) -> Unit
+    private val block: suspend CoroutineScope.(PostRefreshEvent) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends per message until the channel closes or the coroutine is cancelled.
         for (message in a().openSubscription()) {
-            if (message.event is PostEvent) {
-                // With no tags given, every PostEvent passes through.
+            if (message.event is PostRefreshEvent) {
+                // With no tags given, every PostRefreshEvent passes through.
                 if (tags.isEmpty() || message.tag in tags) {
-                    block(scope, message.event as PostEvent)
+                    block(scope, message.event as PostRefreshEvent)
                 }
             }
         }

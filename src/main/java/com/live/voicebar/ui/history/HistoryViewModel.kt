@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseViewModel
-import unnamed.HistoryPost
+import unnamed.HistoryEntity
 
 class HistoryViewModel @Inject constructor(private val repository: HistoryDBRepository) :
     BaseViewModel() {
@@ -19,10 +19,10 @@ class HistoryViewModel @Inject constructor(private val repository: HistoryDBRepo
      * Each call starts a new collection that lasts as long as viewModelScope, and the callback
      * runs once for every PagingData emission.
      */
-    fun queryPost(result: (PagingData<HistoryPost>) -> Unit) {
+    fun queryPost(result: (PagingData<HistoryEntity>) -> Unit) {
         viewModelScope.launch {
             generateFlow().collect {
-                result(it as PagingData<HistoryPost>)
+                result(it as PagingData<HistoryEntity>)
             }
         }
     }
@@ -39,7 +39,7 @@ class HistoryViewModel @Inject constructor(private val repository: HistoryDBRepo
             ) {
                 // Paging calls this factory again after each invalidation, so it must return a
                 // fresh PagingSource every time.
-                repository.getHistoryPagingSource()
+                repository.getHistoryPostPagerDataFlow()
             }.flow.cachedIn(viewModelScope)
         }
 }

@@ -61,10 +61,10 @@ import unnamed.tokenIconUri
 @PageAnnotation(name = "NFTItem\u8be6\u60c5", alternate = "item_detail")
 class ItemDetailActivity : BaseBiTeaActivity() {
 
-    private val binding: ItemDetailBinding by lazy {
+    internal val binding: ItemDetailBinding by lazy {
         ItemDetailBinding.inflate(layoutInflater)
     }
-    private val viewModel: ItemDetailViewModel by viewModels()
+    internal val viewModel: ItemDetailViewModel by viewModels()
     private val itemPropertiesAdapter: FlowAdapter by activityAdapter(ItemPropertiesViewHolder::class.java)
     private var avatarUri = Uri.EMPTY
 

@@ -3,11 +3,11 @@ package com.live.voicebar.ui.item
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
-import unnamed.RefreshableLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 internal class ItemDetailActivityOnCreateClosure9x1(
     private val activity: ItemDetailActivity,
-    private val refreshLayout: RefreshableLayout
+    private val refreshLayout: RefreshLayout
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         activity.viewModel.fetchItemDetail()

@@ -72,9 +72,9 @@ class ItemOnSaleViewHolder(view: View) : FlowHolder<SaleItem>(view) {
     }
 
     override fun onBind(data: SaleItem) {
-        binding.avatar.loadImageSource(source = data.parseFirstUrl())
-        binding.buyIcon.loadImageSource(source = data.parseThirdUrl())
-        binding.priceIcon.loadImageSource(source = data.price.getPriceIcon())
+        binding.avatar.loadImageSource(uri = data.parseFirstUrl())
+        binding.buyIcon.loadImageSource(uri = data.parseThirdUrl())
+        binding.priceIcon.loadImageSource(uri = data.price.getPriceIcon())
         binding.tokenId.text = data.tokenId
         matches(data)
     }

@@ -7,7 +7,7 @@ import com.live.voicebar.api.model.PageResult
 import com.live.voicebar.api.repository.BaseRepository
 import com.live.voicebar.ktx.showErrorToast
 import org.json.JSONObject
-import unnamed.ItemService
+import unnamed.NftApi
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -16,7 +16,7 @@ class ItemRepository @Inject constructor() : BaseRepository() {
     /**
      * Lazy so the Retrofit-style service is built on first request rather than at injection time.
      */
-    private val service by lazy { createService(ItemService::class.java) }
+    private val service by lazy { createService(NftApi::class.java) }
 
     /**
      * Returns true only when the call completes without throwing; callers should revert an
@@ -25,7 +25,7 @@ class ItemRepository @Inject constructor() : BaseRepository() {
     suspend fun addItemLike(itemId: String): Boolean {
         try {
             apiCall {
-                serviceOf().addLike(JSONObject().apply { put("item_id", itemId) }).get()
+                serviceOf().addItemLike(JSONObject().apply { put("item_id", itemId) }).get()
             }
             return true
         } catch (e: Exception) {
@@ -41,7 +41,7 @@ class ItemRepository @Inject constructor() : BaseRepository() {
     suspend fun delItemLike(itemId: String): Boolean {
         try {
             apiCall {
-                serviceOf().delLike(JSONObject().apply { put("item_id", itemId) }).get()
+                serviceOf().deleteItemLike(JSONObject().apply { put("item_id", itemId) }).get()
             }
             return true
         } catch (e: Exception) {
@@ -58,13 +58,13 @@ class ItemRepository @Inject constructor() : BaseRepository() {
      */
     suspend fun getItemDetail(itemId: String): Item? {
         return apiCall {
-            serviceOf().getDetail(JSONObject().apply { put("item_id", itemId) }).get()?.item
+            serviceOf().getItemDetail(JSONObject().apply { put("item_id", itemId) }).get()?.item
         }
     }
 
     suspend fun getItemLikeList(cursor: String): PageResult<Item>? {
         return apiCall {
-            serviceOf().getLikeList(JSONObject().apply { put("cursor", cursor) }).get()
+            serviceOf().getItemLikeList(JSONObject().apply { put("cursor", cursor) }).get()
         }
     }
 
@@ -75,7 +75,7 @@ class ItemRepository @Inject constructor() : BaseRepository() {
         cursor: String
     ): PageResult<Item>? {
         return apiCall {
-            serviceOf().getListByMid(JSONObject().apply {
+            serviceOf().getItemListByMid(JSONObject().apply {
                 // The server expects the member id under "uid", not "mid".
                 put("uid", mid)
                 put("sort", sort.sortType)
@@ -87,11 +87,11 @@ class ItemRepository @Inject constructor() : BaseRepository() {
 
     suspend fun getNftAvatarList(cursor: String): PageResult<Item>? {
         return apiCall {
-            serviceOf().getNftAvatarList(JSONObject().apply { put("cursor", cursor) }).get()
+            serviceOf().getItemListForAvatar(JSONObject().apply { put("cursor", cursor) }).get()
         }
     }
 
-    private fun serviceOf(): ItemService {
+    private fun serviceOf(): NftApi {
         return service
     }
 }

@@ -40,7 +40,7 @@ class NftItemViewHolder(view: View) : FlowHolder<Item>(view) {
      * The binding is lazy, so it is created on first use in init, not when the holder is
      * constructed.
      */
-    private val binding by lazy { NftItemBinding.bind(view) }
+    internal val binding by lazy { NftItemBinding.bind(view) }
 
     init {
         binding.root.setOnSafeClickListener {

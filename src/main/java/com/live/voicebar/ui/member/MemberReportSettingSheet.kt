@@ -68,7 +68,7 @@ class MemberReportSettingSheet : BaseSheetFragment() {
             binding.blockText.text = if(isBlocked) "移除拉黑" else "拉黑"
 
             // The block option is only touched when one of these holds; otherwise the layout default stays
-            if (MemberUtils.hidesBlockOption(it) || TokenStore.isCurrentUser(it.memberId)) {
+            if (MemberUtils.hidesBlockOption(it) || TokenStore.isCurrentMember(it.memberId)) {
                 // Within this branch the block option is shown only when hidesBlockOption is
                 // false, which here means the member is the current user; when hidesBlockOption is
                 // true it is hidden.

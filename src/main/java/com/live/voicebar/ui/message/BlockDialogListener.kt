@@ -16,7 +16,7 @@ class BlockDialogListener(
 	 * it.
 	 */
 	override fun onPositive(dialog: DialogInterface) {
-		activity.doBlockMember(member)
+		activity.doBlockApi(member)
 		frodoDialog.dismiss()
 	}
 

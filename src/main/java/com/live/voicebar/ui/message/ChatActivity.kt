@@ -34,6 +34,7 @@ import com.live.voicebar.ui.dialog.FrodoDialog
 import com.live.voicebar.ui.member.model.AccountRepository
 import com.live.voicebar.ui.member.model.MemberViewModel
 import com.live.voicebar.ui.member.report.ReportH5Helper
+import com.live.voicebar.ui.message.ChatHelper.Companion.groupByTime
 import com.live.voicebar.ui.message.dialog.ChatSettingSheet
 import com.live.voicebar.ui.message.faceimage.ChatImageOtherHolder
 import com.live.voicebar.ui.message.faceimage.ChatImageSelfHolder
@@ -86,8 +87,9 @@ import unnamed.StatTracker
 import org.greenrobot.eventbus.Subscribe
 import com.effective.android.panel.interfaces.listener.OnViewClickListener
 import com.effective.android.panel.view.panel.IPanelView
-import unnamed.attach
+import unnamed.doAfterTextChangedDebounced
 import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -99,7 +101,7 @@ import org.greenrobot.eventbus.ThreadMode
 @PageAnnotation(name = "首页", alternate = "page_chat")
 class ChatActivity : BaseLiveActivity() {
 
-    private val mBinding: ActivityChatBinding by lazy {
+    internal val mBinding: ActivityChatBinding by lazy {
         ActivityChatBinding.inflate(layoutInflater)
     }
 
@@ -129,15 +131,15 @@ class ChatActivity : BaseLiveActivity() {
     /**
      * 聊天对象
      */
-    private val otherMember: Member by extraNotNull("CHAT_OTHER_MEMBER", Member(0L))
+    internal val otherMember: Member by extraNotNull("CHAT_OTHER_MEMBER", Member(0L))
 
     /**
      * 会话ID
      */
     private val sessionIdExtra: Long by extraNotNull("CHAT_SESSION_ID", 0L)
-    private val sessionTypeExtra: Int by extraNotNull("CHAT_SESSION_TYPE", 1)
+    internal val sessionTypeExtra: Int by extraNotNull("CHAT_SESSION_TYPE", 1)
     private val bizFrom by extra("CHAT_BIZ_FROM", "profile")
-    private val ext: String? by extra<String>("CHAT_EXT", null)
+    internal val ext: String? by extra<String>("CHAT_EXT", null)
 
     /**
      * 当前聊天对象
@@ -147,7 +149,7 @@ class ChatActivity : BaseLiveActivity() {
     /**
      * 私聊消息列表适配器
      */
-    private val flowAdapter by adapter(
+    internal val flowAdapter by adapter(
         ChatMessageSelfHolder::class.java,
         ChatMessageOtherHolder::class.java,
         ChatMessageSystemHolder::class.java,
@@ -163,17 +165,17 @@ class ChatActivity : BaseLiveActivity() {
     }
 
     private var sparkHelper: SparkHelper? = null
-    private var bottleSession: BottleSession? = null
-    private var matchInfo: ChatMatchIntroduceInfo? = null
+    internal var bottleSession: BottleSession? = null
+    internal var matchInfo: ChatMatchIntroduceInfo? = null
     @Volatile
-    private var session: Session? = null
+    internal var session: Session? = null
 
-    private var hasMoreData: Boolean = true
-    private val listSize = AtomicInteger(0)
+    internal var hasMoreData: Boolean = true
+    internal val listSize = AtomicInteger(0)
 
-    private val bottleRepository: BottleRepository = BottleRepository();
+    internal val bottleRepository: BottleRepository = BottleRepository();
 
-    private val repository by lazy {
+    internal val accountRepository by lazy {
         AccountRepository()
     }
 
@@ -188,7 +190,7 @@ class ChatActivity : BaseLiveActivity() {
     }
 
 
-    private fun appendChatMessage(
+    internal fun appendChatMessage(
         message: ChatMessageData,
     ) {
         val append: MutableList<Any> = ArrayList()
@@ -230,10 +232,8 @@ class ChatActivity : BaseLiveActivity() {
     /**
      * 拉黑对方
      */
-    private fun doBlockApi(member: Member) {
-        AppScopes.main().launch {
-            ChatHelper.get().blockUser(member)
-        }
+    internal fun doBlockApi(member: Member) {
+        AppScopes.main().launch(block = ChatActivityDoBlockApiClosure(member, this))
     }
 
     private fun getCurrentSessionId(): Long {
@@ -244,18 +244,18 @@ class ChatActivity : BaseLiveActivity() {
         }
     }
 
-    private fun getSessionStoreExt(): SessionStoreExt {
+    internal fun getSessionStoreExt(): SessionStoreExt {
         return session?.data?.storeExt ?: SessionStoreExt(bizFrom)
     }
 
-    private fun fetchMatchInfo(): ChatMatchIntroduceInfo? {
+    internal fun fetchMatchInfo(): ChatMatchIntroduceInfo? {
 
         if (!isBottleChat()) {
             // A member id of 0 falls back to the session's other member id.
             val memberId: Long? = otherMember.memberId.takeIf { it != 0L } ?: session?.otherMid
 
             if (memberId != null && memberId != 0L) {
-                matchInfo = MatchSessionExtHelper.getLocalMatchInfo(memberId)
+                matchInfo = MatchSessionExtHelper.getMatchSessionExt(memberId)
                 return matchInfo
             }
         }
@@ -266,7 +266,7 @@ class ChatActivity : BaseLiveActivity() {
     /**
      * 获取会话对象
      */
-    private suspend fun getSessionFromDB() {
+    internal suspend fun getSessionFromDB() {
 
         // Once a session is set it is never reloaded here.
         if (session != null) return
@@ -282,7 +282,7 @@ class ChatActivity : BaseLiveActivity() {
                 )
 
                 setSession(
-                    ChatHelper.get().getSessionByMids(
+                    ChatHelper.getInstance().getSessionByMids(
                         id, otherMember.memberId, sessionTypeExtra,
                     ),
                 )
@@ -295,7 +295,7 @@ class ChatActivity : BaseLiveActivity() {
             )
             // sessionId 存在
             setSession(
-                ChatHelper.get().getSessionById(sessionIdExtra),
+                ChatHelper.getInstance().getSessionById(sessionIdExtra),
             )
         }
 
@@ -318,12 +318,12 @@ class ChatActivity : BaseLiveActivity() {
         currentMember = otherMemberNew
 
         flowAdapter.W(
-            ChatMessageOtherHolder.memberExtraKey(),
+            ChatMessageOtherHolder.otherMemberKey,
             currentMember,
         )
 
         flowAdapter.W(
-            ChatMessageOtherHolder.bottleExtraKey(),
+            ChatMessageOtherHolder.otherAnonymousMemberKey,
             bottleSession?.let { BottleSessionMapper.toDisplay(it) },
         )
     }
@@ -343,16 +343,16 @@ class ChatActivity : BaseLiveActivity() {
      * 显示设置菜单的底部弹框
      */
     private fun showBlockMenu() {
-        val sheet = ChatSettingSheet.newInstance(otherMember)
-        sheet.setShowQuit(isBottleChat())
-        sheet.setShowBlock(!isBottleChat())
-        sheet.setBlockCallback {
+        val sheet = ChatSettingSheet.createSheet(otherMember)
+        sheet.showQuit = isBottleChat()
+        sheet.showBlock = !isBottleChat()
+        sheet.blockCallback = {
             showBlockDialog(otherMember)
         }
-        sheet.setReportCallback {
+        sheet.reportCallback = {
             reportChatTarget()
         }
-        sheet.setQuitCallback {
+        sheet.quitCallback = {
             showEndChatDialog()
         }
         sheet.show(supportFragmentManager, ChatSettingSheet::class.simpleName)
@@ -484,7 +484,7 @@ class ChatActivity : BaseLiveActivity() {
         super.onPause()
         session?.let {
             // Marks all messages read whenever the page goes to the background.
-            ChatHelper.get().readAllMessageBySessionId(it.sId)
+            ChatHelper.getInstance().readAllMessageBySessionId(it.sId)
         }
     }
 
@@ -561,7 +561,7 @@ class ChatActivity : BaseLiveActivity() {
         sparkHelper = SparkHelper(
             mBinding.sparkView,
             object : SparkActionListener {
-                override fun onAction() {
+                override fun run() {
                     updateMatchTopViewRemote()
                 }
             },
@@ -582,19 +582,19 @@ class ChatActivity : BaseLiveActivity() {
             withContext(Dispatchers.IO) {
                 // The store ext is written on IO before the session is read again, so the second
                 // read includes it.
-                ChatHelper.get().saveStoreExt(getCurrentSessionId(), getSessionStoreExt())
+                ChatHelper.getInstance().saveStoreExt(getCurrentSessionId(), getSessionStoreExt())
             }
             // getSessionFromDB returns at once when a session is already set; this second call
             // matters only if the first found none.
             getSessionFromDB()
             if (session != null)
-                ChatHelper.get()
+                ChatHelper.getInstance()
                     .readAllMessageBySessionId(session!!.sId)
             val data = session?.data
             if (data != null) {
                 // Loads messages starting from listSize, which is 0 on first load, and records the
                 // count so later paging continues from there.
-                ChatHelper.get().getSessionList(data.sessionId, listSize.get()).let {
+                ChatHelper.getInstance().getMessageListBySessionIdAndOffset(data.sessionId, listSize.get()).let {
                     logger.log(
                         "私信-长链接消息",
                         "initData 获取更新后的数据${it?.first?.size}条, hasMoreData:${it.second}",
@@ -603,7 +603,7 @@ class ChatActivity : BaseLiveActivity() {
                     hasMoreData = it.second
                     listSize.set(result.size)
 
-                    val items = ChatHelper.toItems(result)
+                    val items = result.groupByTime().toMutableList()
                     // The match header is placed at the top only when all history is loaded and
                     // the other side is not an official account.
                     if (!hasMoreData && !isOfficialMember()) {
@@ -730,12 +730,12 @@ class ChatActivity : BaseLiveActivity() {
      */
     private fun initRecyclerView() {
         flowAdapter.W(
-            ChatMessageOtherHolder.memberExtraKey(),
+            ChatMessageOtherHolder.otherMemberKey,
             otherMember,
         )
 
         flowAdapter.W(
-            ChatMessageOtherHolder.bottleExtraKey(),
+            ChatMessageOtherHolder.otherAnonymousMemberKey,
             bottleSession?.let { BottleSessionMapper.toDisplay(it) },
         )
 
@@ -787,7 +787,7 @@ class ChatActivity : BaseLiveActivity() {
             bi.sendBtn.visibility = View.GONE
             bi.btnAlbum.visibility = View.VISIBLE
             // 输入框文本监听
-            bi.etInput.attach(1000, ChatInputDebounce(bi))
+            bi.etInput.doAfterTextChangedDebounced(1000, ChatActivityInitViewClosure1x2(bi))
             bi.sendBtn.isEnabled = false // 不可用
             bi.sendBtn.setOnSafeClickListener {
                 sendAndSaveMessage()
@@ -796,9 +796,7 @@ class ChatActivity : BaseLiveActivity() {
             bi.bottleView.openSelfBtn.setOnSafeClickListener {
                 // 右侧按钮
                 AppScopes.main().launch {
-                    bottleSession?.let {
-                        bottleRepository.openSelf(it.bSessionId)
-                    }
+                    ChatActivityInitViewClosure1x4x1(this@ChatActivity).run()
                 }
             }
 
@@ -833,11 +831,7 @@ class ChatActivity : BaseLiveActivity() {
 
     private fun loadMoreMessages(sessionId: Long) {
         lifecycleScope.launch {
-            val messageList = ChatHelper.get().getMessageListBySessionIdAndOffset(
-                sessionId,
-                listSize.get(),
-            )
-            flowAdapter.s0(messageList)
+            ChatActivityLoadMoreMessagesClosure(sessionId, this@ChatActivity).run()
         }
     }
 
@@ -855,7 +849,7 @@ class ChatActivity : BaseLiveActivity() {
                     "preInitTempData 更新match_info: $matchInfo",
                 )
             }
-            ChatHelper.get().getSessionList(
+            ChatHelper.getInstance().getMessageListBySessionIdAndOffset(
                 session?.sId ?: sessionIdExtra,
                 listSize.get(),
             ).let {
@@ -867,7 +861,7 @@ class ChatActivity : BaseLiveActivity() {
                     )
                     return@launch
                 }
-                val items = it.first?.toList()?.let { it1 -> ChatHelper.toItems(it1) }
+                val items = it.first?.toList()?.let { it1 -> it1.groupByTime().toMutableList() }
                 val result = if (items.isNullOrEmpty()) mutableListOf() else items
                 logger.log(
                     "私信-长链接消息",
@@ -910,7 +904,7 @@ class ChatActivity : BaseLiveActivity() {
     private fun quitChatCall() {
         AppScopes.main().launch {
             bottleSession?.let {
-                ChatHelper.get().quitBottleChat(it.bSessionId)
+                ChatHelper.getInstance().quitBottleChat(it.bSessionId)
             }
         }
     }
@@ -952,7 +946,7 @@ class ChatActivity : BaseLiveActivity() {
                     appendChatMessage(tempData)
                 }
                 lifecycleScope.launch {
-                    ChatHelper.get().sendMessage(tempData)
+                    SendAndSaveMessageTask(tempData, this@ChatActivity).run()
                 }
             } else {
                 val st = mBinding.etInput.text.toString()
@@ -967,7 +961,7 @@ class ChatActivity : BaseLiveActivity() {
                     appendChatMessage(tempData)
                 }
                 lifecycleScope.launch {
-                    ChatHelper.get().sendMessage(tempData)
+                    SendAndSaveMessageTask(tempData, this@ChatActivity).run()
                 }
             }
             // The input is cleared for both new and resent messages.
@@ -1010,7 +1004,7 @@ class ChatActivity : BaseLiveActivity() {
                 appendChatMessage(tempData)
             }
             lifecycleScope.launch {
-                ChatHelper.get().sendMessage(tempData)
+                ChatActivitySendImageClosure1x1(AtomicReference(content), tempData, type, this@ChatActivity).invoke(this)
             }
         } else {
             val intent = Intent(this, OneKeyLoginActivity::class.java)
@@ -1142,7 +1136,7 @@ class ChatActivity : BaseLiveActivity() {
             if (v) {
                 flowAdapter.run {
                     W(
-                        ChatMessageOtherHolder.bottleExtraKey(),
+                        ChatMessageOtherHolder.otherAnonymousMemberKey,
                         bottleSession?.let { BottleSessionMapper.toDisplay(it) },
                     )
                     // Holders are redrawn only when the list has items, so they pick up the new
@@ -1216,17 +1210,17 @@ class ChatActivity : BaseLiveActivity() {
         // info for.
         if (memberId != null && memberId == 0L || memberId == null) return
 
-        matchInfo = MatchSessionExtHelper.requestMatchInfo(memberId)
+        matchInfo = MatchSessionExtHelper.forceGetMatchSessionExt(memberId)
 
         insertMatchInfo(matchInfo)
 
         matchInfo?.let {
             showSparkView(it)
-            setOtherMember(it.member)
+            it.member?.let { m -> setOtherMember(m) }
         }
     }
 
-    private fun insertMatchInfo(info: ChatMatchIntroduceInfo?) {
+    internal fun insertMatchInfo(info: ChatMatchIntroduceInfo?) {
         // Match info is never shown for bottle chats or official accounts.
         if (info == null || isBottleChat() || isOfficialMember()) {
             return
@@ -1288,27 +1282,27 @@ class ChatActivity : BaseLiveActivity() {
                 return@launch
             }
 
-            matchInfo = MatchSessionExtHelper.requestMatchInfo(memberId)
+            matchInfo = MatchSessionExtHelper.forceGetMatchSessionExt(memberId)
 
             insertMatchInfo(matchInfo)
 
             matchInfo?.let {
                 showSparkView(it)
-                setOtherMember(it.member)
+                it.member?.let { m -> setOtherMember(m) }
             }
         }
     }
 
     //<editor-fold desc="聊天页面 spark Start">
     private fun showSparkView(info: ChatMatchIntroduceInfo?) {
-        info?.relateSpark?.let { spark ->
+        info?.sparkJson?.let { spark ->
             if (!isOfficialMember()) {
                 sparkHelper?.show(spark)
             }
         }
     }
 
-    private fun resetSparkView() {
+    internal fun resetSparkView() {
         // Bottle chats have no spark view or match info.
         if (isBottleChat()) {
             return

@@ -5,8 +5,8 @@ import com.live.voicebar.api.entity.Member
 import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ktx.showToastMessage
 import kotlinx.coroutines.CoroutineScope
-import unnamed.ChatBlockStore
-import unnamed.MemberBlockEvent
+import unnamed.BlockReporter
+import unnamed.BlockChangedEvent
 import unnamed.MemberUtils
 
 internal class ChatActivityDoBlockApiClosure(
@@ -21,23 +21,23 @@ internal class ChatActivityDoBlockApiClosure(
 	override suspend fun invoke(scope: CoroutineScope) {
 		try {
 			if (MemberUtils.isBlocked(member)) {
-				val result = activity.accountRepository.unblockUser(member.memberId)
+				val result = activity.accountRepository.userBlockCancel(member.memberId)
 				if (result) {
 					// Both directions reset follow status to 0.
 					member.followStatus = 0
 					member.blockStatus = 0
 					showToastMessage("移除成功")
-					ChatBlockStore.markUnblocked(activity, member.memberId)
-					c(MemberBlockEvent(false, member))
+					BlockReporter.onUnblocked(activity, member.memberId)
+					c(BlockChangedEvent(false, member))
 				}
 			} else {
-				val result = activity.accountRepository.blockUser(member.memberId)
+				val result = activity.accountRepository.userBlock(member.memberId)
 				if (result) {
 					member.followStatus = 0
 					member.blockStatus = 1
 					showToastMessage("拉黑成功")
-					ChatBlockStore.markBlocked(activity, member.memberId)
-					c(MemberBlockEvent(true, member))
+					BlockReporter.onBlocked(activity, member.memberId)
+					c(BlockChangedEvent(true, member))
 				}
 			}
 		} catch (e: Throwable) {

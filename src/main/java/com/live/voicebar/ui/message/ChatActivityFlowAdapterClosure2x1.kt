@@ -17,7 +17,7 @@ class ChatActivityFlowAdapterClosure2x1(private val activity: ChatActivity) :
 	override fun onHolderBindData(holder: ChatMessageSelfHolder) {
 		super.onHolderBindData(holder)
 		holder.failedIcon.setOnSafeClickListener {
-			activity.sendMessage(holder.data)
+			activity.sendAndSaveMessage(holder.data)
 		}
 	}
 

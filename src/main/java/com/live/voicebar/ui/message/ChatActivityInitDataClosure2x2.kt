@@ -10,7 +10,7 @@ internal class ChatActivityInitDataClosure2x2(private val activity: ChatActivity
 	 * Leaves the screen only when the session type is unsupported and there is also no session.
 	 */
 	override suspend fun invoke(scope: CoroutineScope) {
-		if (!SessionTypeChecker.isSupported(activity.sessionType) && activity.session == null
+		if (!SessionTypeChecker.isSupported(activity.sessionTypeExtra) && activity.session == null
 		) {
 			activity.onBackPressed()
 		}

@@ -11,11 +11,11 @@ internal class ChatActivityInitDataClosure2x3(private val activity: ChatActivity
 		// With no session, falls back to id 0 and type 1; the window 0 to Long.MAX_VALUE pulls the
 		// full history.
 		ChatHelper.getInstance().getChatMessagesFromServer(
-			sId = activity.session?.sId ?: 0L,
+			sessionId = activity.session?.sId ?: 0L,
 			sessionType = activity.session?.type ?: 1,
-			otherId = activity.otherMember.memberId,
-			pullStartTime = 0,
-			pullEndTime = Long.MAX_VALUE,
+			otherMid = activity.otherMember.memberId,
+			idBegin = 0,
+			idEnd = Long.MAX_VALUE,
 			otherMember = activity.otherMember,
 		)
 	}

@@ -2,7 +2,7 @@ package com.live.voicebar.ui.message
 
 import com.live.voicebar.message.entity.toChatMessage
 import com.live.voicebar.ui.bottle.net.BottleRepository
-import unnamed.BottleSessionCache
+import unnamed.BottleService
 
 /**
  * Opens the current bottle session anonymously and applies whatever the server returns; a null
@@ -20,13 +20,13 @@ internal class ChatActivityInitViewClosure1x4x1(
         // the new session.
         ret?.bottleSession?.let {
             activity.bottleSession = it
-            BottleSessionCache.update(it)
-            activity.refreshMessages()
+            BottleService.saveSession(it)
+            activity.refreshBottleView(true)
         }
         ret?.chatMessage?.let { sessionChatMessage ->
             if (sessionChatMessage.sessionId == session.bSessionId) {
                 val chatMessage = sessionChatMessage.toChatMessage()
-                ChatHelper.instance().saveMessage(
+                ChatHelper.getInstance().saveOtherMessage(
                     chatMessage,
                     sessionChatMessage.sessionType
                 )

@@ -1,5 +1,7 @@
 package com.live.voicebar.ui.message
 
+import com.live.voicebar.ui.message.ChatHelper.Companion.groupByTime
+
 import com.live.voicebar.message.entity.ChatMessageData
 
 internal class ChatActivityLoadMoreMessagesClosure(
@@ -11,7 +13,7 @@ internal class ChatActivityLoadMoreMessagesClosure(
      * Loads the next page starting at listSize, the count of messages already loaded.
      */
     suspend fun run() {
-        val pair = ChatHelper.instance()
+        val pair = ChatHelper.getInstance()
             .getMessageListBySessionIdAndOffset(sessionId, activity.listSize.get())
         val list = pair.first?.toMutableList()
         activity.hasMoreData = pair.second
@@ -20,13 +22,13 @@ internal class ChatActivityLoadMoreMessagesClosure(
         // more data remains.
         if (list == null || list.isEmpty()) {
             //没有更多
-            activity.binding.refreshLayout.finishRefresh()
+            activity.mBinding.refreshLayout.finishRefresh()
             if (!activity.hasMoreData) {
-                activity.insertMatch(activity.matchInfo)
+                activity.insertMatchInfo(activity.matchInfo)
             }
             return
         }
-        activity.binding.refreshLayout.finishRefresh()
+        activity.mBinding.refreshLayout.finishRefresh()
         // The offset grows by the full page size before duplicates are dropped, so the next page
         // starts after them.
         activity.listSize.set(activity.listSize.get() + list.size)
@@ -35,17 +37,17 @@ internal class ChatActivityLoadMoreMessagesClosure(
         if (list.isNotEmpty()) {
             // Messages already shown are removed so a page that overlaps the list adds no
             // duplicates.
-            activity.messageAdapter.X()?.forEach { itMsgInUI ->
+            activity.flowAdapter.X()?.forEach { itMsgInUI ->
                 list.removeIf { itLoadMore -> itMsgInUI is ChatMessageData && itMsgInUI.msgId == itLoadMore.msgId }
             }
         }
 
-        ChatHelper.toChatMessages(list)?.takeIf { it.isNotEmpty() }?.let {
+        list.groupByTime().takeIf { it.isNotEmpty() }?.let {
             // Older messages go in at position 0, above the ones already shown.
-            activity.messageAdapter.u0(0, it)
+            activity.flowAdapter.u0(0, it)
         }
         if (!activity.hasMoreData) {
-            activity.insertMatch(activity.matchInfo)
+            activity.insertMatchInfo(activity.matchInfo)
         }
     }
 

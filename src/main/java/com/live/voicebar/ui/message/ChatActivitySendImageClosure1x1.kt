@@ -18,15 +18,15 @@ internal class ChatActivitySendImageClosure1x1(
             contentJson.get(),
             tempData.sendTime,
             mType,
-            activity.sessionOf(),
-            activity.extOf(),
-            activity.storeExtOf(),
-            activity.otherMemberOf()
+            activity.session,
+            activity.ext,
+            activity.getSessionStoreExt(),
+            activity.otherMember
         )
         if (message == null) {
             // mark the pending item as failed
             tempData.status = 2
-            activity.messageAdapter.q0(activity.mBinding.recyclerView, tempData)
+            activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
         } else {
             val data = message.data
             if (data != null) {
@@ -48,10 +48,10 @@ internal class ChatActivitySendImageClosure1x1(
             }
             // The adapter is refreshed on both branches, so the pending row always leaves its
             // sending state.
-            activity.messageAdapter.q0(activity.mBinding.recyclerView, tempData)
-            activity.afterMessageSent()
+            activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
+            activity.resetSparkView()
             // This runs after the item is updated, so the session reload sees the sent message.
-            activity.loadSessionFromDB()
+            activity.getSessionFromDB()
         }
     }
 }

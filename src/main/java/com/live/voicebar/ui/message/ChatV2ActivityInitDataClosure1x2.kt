@@ -11,8 +11,8 @@ class ChatV2ActivityInitDataClosure1x2(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // 传入会话最小一条消息 Id，拉取最新消息
-        val minMessageId = ChatHelper.instance.getMinMessageId(activity.getCurrentSessionId())
-        ChatHelper.instance.syncMessages(
+        val minMessageId = ChatHelper.getInstance().getMinMessageId(activity.getCurrentSessionId())
+        ChatHelper.getInstance().syncMessages(
             sessionId = activity.getSession()?.id ?: 0L,
             sessionType = activity.getSession()?.type ?: 1,
             memberUid = activity.getOtherMember().uid,

@@ -25,7 +25,7 @@ class ChatV2ActivityInitViewClosure1x4x1(
         if (msg == null || msg.sessionId != session.sessionId) {
             return
         }
-        ChatHelper.instance.insertMessage(
+        ChatHelper.getInstance().insertMessage(
             message = msg.toChatMessage(),
             sessionType = msg.sessionType,
         )

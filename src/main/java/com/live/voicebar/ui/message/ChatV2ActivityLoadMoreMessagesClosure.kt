@@ -10,7 +10,7 @@ class ChatV2ActivityLoadMoreMessagesClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // The loaded count is the offset into history; a null result leaves the refresh indicator
         // running.
-        val loadMoreMessages = ChatHelper.instance.queryHistoryMessages(sessionId, activity.getLoadedCount().get())?.toMutableList()
+        val loadMoreMessages = ChatHelper.getInstance().queryHistoryMessages(sessionId, activity.getLoadedCount().get())?.toMutableList()
         if (loadMoreMessages == null) return
         activity.binding.refreshLayout.finishRefresh()
         // The count grows by the full page size, before duplicates are removed, so the next offset

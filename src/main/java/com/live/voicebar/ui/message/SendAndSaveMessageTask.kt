@@ -15,8 +15,8 @@ internal class SendAndSaveMessageTask(
         val content = tempData.content
         val sendTime = tempData.sendTime
         val session = activity.session
-        val extStr = activity.extString
-        val storeExt = activity.storeExt
+        val extStr = activity.ext
+        val storeExt = activity.getSessionStoreExt()
         //发送出服务器成功返回
         val message =
             ChatSender.sendTextMessage(
@@ -28,7 +28,7 @@ internal class SendAndSaveMessageTask(
         // A null reply marks the message failed (status 2) and keeps it in the list for resend.
         if (message == null) {
             tempData.status = 2
-            activity.messageAdapter.q0(activity.binding.recyclerView, tempData)
+            activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
         } else {
             message.data?.let {
                 // Copy the server's non-null field values into the temp message, skipping annotated fields
@@ -46,10 +46,10 @@ internal class SendAndSaveMessageTask(
                     field.isAccessible = isAccessbile
                 }
             }
-            activity.messageAdapter.q0(activity.binding.recyclerView, tempData)
+            activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
             // The session is reloaded only after a successful send.
-            activity.loadSessionFromDB()
-            activity.resetSpark()
+            activity.getSessionFromDB()
+            activity.resetSparkView()
         }
     }
 }

@@ -7,8 +7,8 @@ import unnamed.AlbumCallback
 class AlbumResultCallback(private val activity: PublishActivity) : AlbumCallback<ArrayList<AlbumFile>> {
     override fun onResult(result: ArrayList<AlbumFile>) {
         // The picker result replaces the draft's files rather than appending.
-        activity.draft.albumFiles().clear()
-        activity.draft.albumFiles().addAll(result)
+        activity.draftPost.medias.clear()
+        activity.draftPost.medias.addAll(result)
         activity.refreshGallery()
         activity.onAlbumUpdated()
         // The 100 ms delay lets the refreshed gallery lay out first, so the scroll reaches the new

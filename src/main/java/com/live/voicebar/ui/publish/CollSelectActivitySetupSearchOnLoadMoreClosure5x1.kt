@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.publish
 
-import com.live.voicebar.api.entity.Topic
+import com.live.voicebar.api.entity.Collection
 import com.live.voicebar.api.model.PageResult
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -9,9 +9,9 @@ import unnamed.applyPageResult
 internal class CollSelectActivitySetupSearchOnLoadMoreClosure5x1(
     private val refreshLayout: RefreshLayout,
     private val activity: CollSelectActivity,
-) : Function1<PageResult<Topic>?, Unit> {
+) : Function1<PageResult<Collection>?, Unit> {
 
-    override fun invoke(data: PageResult<Topic>?) {
+    override fun invoke(data: PageResult<Collection>?) {
         data?.let {
             // Page state is updated before the rows are appended, so the next load-more uses this
             // page's cursor.

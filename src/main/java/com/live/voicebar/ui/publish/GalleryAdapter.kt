@@ -102,7 +102,7 @@ class GalleryAdapter(internal val publishConfiguration: PublishConfiguration) : 
             // Returning true consumes the long press so a click does not also fire.
             true
         }
-        holder.bind(position, items[position])
+        holder.bindItemData(position, items[position])
     }
 
     override fun getItemCount(): Int {

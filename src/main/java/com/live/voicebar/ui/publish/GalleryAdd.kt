@@ -19,7 +19,7 @@ class GalleryAdd(
     lastModified: Long = 0,
     isChecked: Boolean = false,
     isDisable: Boolean = false,
-    isOutOfBound: Boolean = false,
+    isOutOfLimit: Boolean = false,
 ) : AlbumFile(
     path = path,
     bucketName = bucketName,
@@ -33,5 +33,5 @@ class GalleryAdd(
     lastModified = lastModified,
     isChecked = isChecked,
     isDisable = isDisable,
-    isOutOfBound = isOutOfBound,
+    isOutOfLimit = isOutOfLimit,
 )

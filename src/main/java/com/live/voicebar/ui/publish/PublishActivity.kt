@@ -153,7 +153,7 @@ class PublishActivity : BaseBiTeaActivity() {
             if (content != null) {
                 when (content.shareType) {
                     ShareType.SHARE_IMAGE -> {
-                        if (content.shareUrl.isNotEmpty()) {
+                        if (content.shareURL.isNotEmpty()) {
                             BiTeaPermission.requestStoragePermission(
                                 this@PublishActivity,
                                 PublishActivityTryLoadDraftClosure2x1(content, this@PublishActivity),
@@ -169,10 +169,10 @@ class PublishActivity : BaseBiTeaActivity() {
                     }
 
                     ShareType.SHARE_URL -> {
-                        if (content.shareUrl.isNotEmpty()) {
+                        if (content.shareURL.isNotEmpty()) {
                             // The URL is padded with spaces so it is inserted as a separate token
                             // from any adjacent text.
-                            binding.publishEdit.insertTag(" ${content.shareUrl} ")
+                            binding.publishEdit.insertTag(" ${content.shareURL} ")
                         }
                     }
 
@@ -181,9 +181,9 @@ class PublishActivity : BaseBiTeaActivity() {
             }
         } else {
             val draft = draftViewModel.loadDraft(ownerId, draftId)
-            if (!ObjectUtils.isNull(draft?.post)) {
+            if (!ObjectUtils.isNull(draft?.draftPost)) {
                 val dropDraft = PublishActivityTryLoadDraftDropDraftClosure(this@PublishActivity, draft)
-                val srcDraft = draft?.post
+                val srcDraft = draft?.draftPost
                 val destDraft = draftPost
                 srcDraft?.apply {
                     // Copies every non-null field of the loaded draft onto the fresh draftPost
@@ -302,7 +302,7 @@ class PublishActivity : BaseBiTeaActivity() {
         if (autoSave && hasUnsavedChanges()) {
             saveDraft()
         } else {
-            draftViewModel.discardDraft()
+            draftViewModel.removeDraftNotSend()
         }
 
         window?.decorView?.apply {
@@ -381,7 +381,7 @@ class PublishActivity : BaseBiTeaActivity() {
         // In async mode the activity finishes at once and the upload continues in the view model.
         // The "sending" toast appears only when media is attached.
         if (publishConfiguration.asyncDraftMode) {
-            draftViewModel.publishAsync(ownerId, draftPost)
+            draftViewModel.saveDraftAsync(ownerId, draftPost)
 
             if (draftPost.medias.isNotEmpty()) {
                 showDefaultToastRes(R.string.publisher_post_sending)
@@ -389,7 +389,7 @@ class PublishActivity : BaseBiTeaActivity() {
             finish()
         } else {
             val hud = SDProgressHUD.createHud(this)
-            draftViewModel.publish(ownerId, draftPost, PublishCallback(hud, this))
+            draftViewModel.syncDraft(ownerId, draftPost, PublishCallback(hud, this))
         }
     }
 
@@ -418,7 +418,7 @@ class PublishActivity : BaseBiTeaActivity() {
             draftPost.link?.apply {
                 // The view model is told to delete the link by its URL before the local reference
                 // is cleared.
-                this@PublishActivity.draftViewModel.deleteLink(this.url)
+                this@PublishActivity.draftViewModel.removeLink(this.url)
             }
             binding.linkTitle.setText("")
             binding.linkContent.setText("")
@@ -438,7 +438,7 @@ class PublishActivity : BaseBiTeaActivity() {
         }
 
         binding.nftTag.setOnSafeClickListener {
-            val intent = Intent(this, TagSelectActivity::class.java)
+            val intent = Intent(this, CollSelectActivity::class.java)
             val className = intent.component?.className
             // 目标页面类名有效时，先按目标类准备跳转
             if (!className.isNullOrEmpty()) {

@@ -5,6 +5,6 @@ package com.live.voicebar.ui.publish
  */
 internal class PublishActivityGalleryCallbackClosure2x1(private val activity: PublishActivity) : () -> Unit {
     override fun invoke() {
-        activity.syncGallery()
+        activity.syncGalleryToDraft()
     }
 }

@@ -12,8 +12,8 @@ class PublishActivitySetupEventInvokeInlinedDoIntentActionDefaultClosure6x1(priv
         val topic = result.data?.getParcelableExtra<Topic>("__intent_data")
         if (topic != null) {
             // Only one topic is kept; the picked one replaces any earlier choice.
-            activity.draft.topics().clear()
-            activity.draft.topics().add(topic)
+            activity.draftPost.tags.clear()
+            activity.draftPost.tags.add(topic)
             activity.showTopic(topic)
         }
     }

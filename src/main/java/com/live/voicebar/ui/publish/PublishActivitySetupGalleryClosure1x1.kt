@@ -19,7 +19,7 @@ class PublishActivitySetupGalleryClosure1x1(
         ViewUtils.hideKeyboard(recyclerView)
         // View type 0 opens the media picker instead of a preview.
         if (viewType == 0) {
-            if (activity.draft.albumFiles().isEmpty()) {
+            if (activity.draftPost.medias.isEmpty()) {
                 activity.binding.addMedia.callOnClick()
             } else {
                 activity.binding.addMedia.callOnClick()
@@ -28,7 +28,7 @@ class PublishActivitySetupGalleryClosure1x1(
         }
 
         // A copy, so the preview works on its own list and not on the draft's.
-        val items: ArrayList<AlbumFile> = ArrayList(activity.draft.albumFiles())
+        val items: ArrayList<AlbumFile> = ArrayList(activity.draftPost.medias)
         val group = activity.binding.gallery
         // Record where each visible item sits so the preview can animate from it
         group.children.forEach { view ->
@@ -52,26 +52,26 @@ class PublishActivitySetupGalleryClosure1x1(
             true,
             items,
             items,
-            activity.configuration.previewOption(),
+            activity.publishConfiguration.mediaSelectCount,
             position,
             { },
             { result ->
                 if (result == null) {
                     activity.galleryAdapter.setItems(emptyList())
-                    activity.syncGallery()
+                    activity.syncGalleryToDraft()
                 } else {
                     activity.lifecycleScope.launchWhenResumed {
                         val updated = ArrayList<AlbumFile>()
                         result.forEach { file ->
                             if (file.isImage && file.editPath.isNotEmpty()) {
-                                val prepared = activity.draftViewModel.prepareFile(recyclerView.context, file.editPath)
+                                val prepared = activity.draftViewModel.getAlbumFileByPath(recyclerView.context, file.editPath)
                                 if (prepared != null) updated.add(prepared)
                             } else {
                                 updated.add(file)
                             }
                         }
                         activity.galleryAdapter.setItems(updated)
-                        activity.syncGallery()
+                        activity.syncGalleryToDraft()
                     }
                 }
             }
@@ -80,7 +80,7 @@ class PublishActivitySetupGalleryClosure1x1(
 
     override fun onItemLongClick(holder: RecyclerView.ViewHolder, position: Int) {
         // Below the limit every holder of the touch type can be dragged, including the add slot.
-        if (activity.galleryAdapter.itemCount < activity.configuration.maxCount()) {
+        if (activity.galleryAdapter.itemCount < activity.publishConfiguration.mediaSelectCount) {
             if (holder is ItemTouchViewHolder) {
                 activity.itemTouchHelper.startDrag(holder)
             }
@@ -93,6 +93,6 @@ class PublishActivitySetupGalleryClosure1x1(
     }
 
     override fun onAddClick() {
-        activity.syncGallery()
+        activity.syncGalleryToDraft()
     }
 }

@@ -6,7 +6,7 @@ import com.live.voicebar.initializer.logger
 import com.live.voicebar.ktx.showDefaultToastRes
 import com.live.voicebar.ktx.showToastMessage
 import com.live.voicebar.widget.SDProgressHUD
-import unnamed.PublishListener
+import unnamed.OnDraftListener
 
 /**
  * Reports a publish run to its progress HUD and closes the activity once the post is created.
@@ -14,7 +14,7 @@ import unnamed.PublishListener
 class PublishCallback(
     private val hud: SDProgressHUD,
     private val activity: PublishActivity
-) : PublishListener {
+) : OnDraftListener {
 
     override fun onError(throwable: Throwable) {
         hud.dismiss()

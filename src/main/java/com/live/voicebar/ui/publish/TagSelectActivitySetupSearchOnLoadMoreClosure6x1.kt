@@ -2,7 +2,7 @@ package com.live.voicebar.ui.publish
 
 import com.live.voicebar.api.entity.Topic
 import com.live.voicebar.api.model.PageResult
-import unnamed.PageResultUtils
+import unnamed.applyPageResult
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 internal class TagSelectActivitySetupSearchOnLoadMoreClosure6x1(
@@ -18,7 +18,7 @@ internal class TagSelectActivitySetupSearchOnLoadMoreClosure6x1(
         if (pageResult != null) {
             // Merge into the activity's page state before appending, so later loads continue from
             // this page.
-            PageResultUtils.merge(activity.pageResultOf(), pageResult)
+            activity.pageResultOf().applyPageResult(pageResult)
             activity.searchAdapterOf().s0(pageResult.list)
         }
         refreshLayout.finishLoadMore()

@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.ActivitySearchBinding
 import unnamed.BaseActivity
-import unnamed.CollectionFollowEvent
+import unnamed.CollectionUpdateEvent
 import unnamed.KeyboardUtils
 import unnamed.PageAnnotation
 import unnamed.SearchPagerAdapter
@@ -299,7 +299,7 @@ class SearchActivity : BaseActivity() {
         //刷新热门社区
         initHotCollectionList()
 
-        val onCollectionFollow: suspend CoroutineScope.(CollectionFollowEvent) -> Unit = { ui ->
+        val onCollectionFollow: suspend CoroutineScope.(CollectionUpdateEvent) -> Unit = { ui ->
             hotCollectionAdapter.X()
                 .filterIsInstance<Collection>()
                 .firstOrNull { it.collectionId == ui.collection.collectionId }

@@ -28,15 +28,15 @@ import unnamed.StatusBarHelper
  * all read the signed-in member from TokenStore.
  */
 class AccountSettingActivity : BaseBiTeaActivity() {
-    private val mBinding by lazy { ActivityAccountSettingBinding.inflate(layoutInflater) }
-    private val viewModel: SettingViewModel by viewModels()
+    internal val mBinding by lazy { ActivityAccountSettingBinding.inflate(layoutInflater) }
+    internal val viewModel: SettingViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(mBinding.root)
         // initView runs inside the status bar callback, so listeners are only wired once the
         // navigation bar has been padded by the status bar height.
-        setupStatusBar(block = {
+        setupStatusBar(call = {
             val statusBarHelper = this
             StatusBarHelper.statusBar(mBinding.frodoNavigation, statusBarHelper.statusBarHeight)
             initView()
@@ -49,7 +49,7 @@ class AccountSettingActivity : BaseBiTeaActivity() {
         }
         mBinding.frodoNavigation.setTitle(getString(R.string.setting_account_safe))
 
-        val member = TokenStore.member
+        val member = TokenStore.getMember()
         // A null member or null email both show the bind prompt instead of an address.
         val email = member?.email ?: ""
         mBinding.emailTextView.text =
@@ -58,7 +58,7 @@ class AccountSettingActivity : BaseBiTeaActivity() {
         mBinding.emailLayout.setOnSafeClickListener {
             // The email is read again on each click rather than from the value captured at setup,
             // so a bind that finished since then blocks a second bind.
-            val emailNew = TokenStore.member?.email
+            val emailNew = TokenStore.getMember()?.email
             if (emailNew.isNullOrEmpty()) {
                 bindEmail()
             }
@@ -93,7 +93,7 @@ class AccountSettingActivity : BaseBiTeaActivity() {
         if (TokenStore.isLoggedIn()) {
             launchActivity(ProfileEditActivity::class.java) {
                 // The editor receives the current member under the shared extra key.
-                putExtra("__intent_data", TokenStore.member)
+                putExtra("__intent_data", TokenStore.getMember())
             }
         } else {
             val intent = Intent(this, OneKeyLoginActivity::class.java)
@@ -106,7 +106,7 @@ class AccountSettingActivity : BaseBiTeaActivity() {
                 intent,
                 {
                     launchActivity(ProfileEditActivity::class.java) {
-                        putExtra("__intent_data", TokenStore.member)
+                        putExtra("__intent_data", TokenStore.getMember())
                     }
                 },
                 { result ->
@@ -120,7 +120,7 @@ class AccountSettingActivity : BaseBiTeaActivity() {
     }
 
     fun bindEmail() {
-        val member = TokenStore.member
+        val member = TokenStore.getMember()
         // Returns early when an email is already bound, so the dialog path cannot start a second
         // bind.
         if (!member?.email.isNullOrEmpty()) return
@@ -137,7 +137,7 @@ class AccountSettingActivity : BaseBiTeaActivity() {
                 // Only a returned non-null email updates both the cached member and the label; a
                 // cancelled bind leaves them unchanged.
                 if (emailNew != null) {
-                    TokenStore.member?.email = emailNew
+                    TokenStore.getMember()?.email = emailNew
                     mBinding.emailTextView.text = emailNew
                 }
             },
@@ -145,25 +145,25 @@ class AccountSettingActivity : BaseBiTeaActivity() {
     }
 
     fun unBindWallet() {
-        val email = TokenStore.member?.email
+        val email = TokenStore.getMember()?.email
         // With no email bound, the user is offered email binding instead of the unbind
         // confirmation.
         if (email.isNullOrEmpty()) {
             val frodoDialog = FrodoDialog(this)
             frodoDialog.setDialogListener(
                 message = getString(R.string.setting_notbind_alert),
-                cancelText = getString(R.string.app_cancel),
-                submitText = getString(R.string.app_bind_email),
-                callback = BindDialogListener(frodoDialog, this)
+                negative = getString(R.string.app_cancel),
+                positive = getString(R.string.app_bind_email),
+                dialogListener = BindDialogListener(frodoDialog, this)
             )
             frodoDialog.show()
         } else {
             val frodoDialog = FrodoDialog(this)
             frodoDialog.setDialogListener(
                 message = getString(R.string.setting_unbind_wallet_dialog_message),
-                cancelText = getString(R.string.app_cancel),
-                submitText = getString(R.string.setting_unbind_wallet_dialog_enter),
-                callback = UnBindWalletListener(frodoDialog, this)
+                negative = getString(R.string.app_cancel),
+                positive = getString(R.string.setting_unbind_wallet_dialog_enter),
+                dialogListener = WalletUnbindCallback(frodoDialog, this)
             )
             frodoDialog.show()
         }

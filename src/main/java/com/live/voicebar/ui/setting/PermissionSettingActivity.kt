@@ -92,8 +92,8 @@ class PermissionSettingActivity : BaseBiTeaActivity() {
                 frodoDialog.setConfirmListener(
                     title = getString(R.string.setting_permission_auto_start_dialog_title),
                     message = openAutoFailedMessage,
-                    confirmText = getString(R.string.setting_permission_auto_start_dialog_confirm),
-                    listener = object : DialogCallback {
+                    confirm = getString(R.string.setting_permission_auto_start_dialog_confirm),
+                    dialogListener = object : DialogCallback {
                         override fun onPositiveClick(dialog: DialogInterface) {
                             frodoDialog.dismiss()
                         }

@@ -16,7 +16,7 @@ import unnamed.ContextUtils
 import unnamed.IntentActionHelper
 import unnamed.IntentFallback
 import unnamed.StatTracker
-import unnamed.StatusBarPadding
+import unnamed.StatusBarHelper
 
 class PrivateSettingActivity :BaseBiTeaActivity() {
     private val binding: ActivityPrivateSettingBinding by lazy {
@@ -29,7 +29,7 @@ class PrivateSettingActivity :BaseBiTeaActivity() {
         // The view is set up only once the status bar inset is known, so the navigation bar is
         // padded before its listeners are set.
         setupStatusBar {
-            StatusBarPadding.applyTo(binding.frodoNavigation, statusBarInset())
+            StatusBarHelper.statusBar(binding.frodoNavigation, statusBarHeight)
             initView()
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityPushInnerSettingBinding
 import unnamed.AppContextProvider
 import androidx.core.app.NotificationManagerCompat
-import unnamed.SystemSettings
+import unnamed.NotificationSettings
 import unnamed.applyTopInset
 
 /**
@@ -61,7 +61,7 @@ class PushInnerSettingActivity : BaseBiTeaActivity() {
                 !NotificationManagerCompat.from(AppContextProvider.getContext()).areNotificationsEnabled()
             ) {
                 // 引导去系统通知设置
-                SystemSettings.openNotificationSettings(this)
+                NotificationSettings.openNotificationSettings(this)
                 waitingForSettings = true
             } else {
                 // 同步服务端

@@ -10,7 +10,7 @@ import unnamed.ContextUtils
 import unnamed.IntentFallback
 import unnamed.PrefsStore
 import unnamed.StatTracker
-import unnamed.StatusBarPadding
+import unnamed.StatusBarHelper
 
 class PushSettingActivity : BaseBiTeaActivity() {
     private val binding: ActivityPushSettingBinding by lazy {
@@ -27,7 +27,7 @@ class PushSettingActivity : BaseBiTeaActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupStatusBar {
-            StatusBarPadding.applyTo(binding.root, statusBarInset())
+            StatusBarHelper.statusBar(binding.root, statusBarHeight)
         }
         binding.frodoNavigation.setTitle("定向推送服务")
         binding.frodoNavigation.setOnBackListener { finish() }

@@ -78,24 +78,24 @@ class PushSettingTestActivity() : BaseBiTeaActivity() {
 
     private fun showLikeDialog(activity: PushSettingTestActivity, view: View) {
         val likeDialog = FrodoDialog(activity)
-        likeDialog.setConfirmListener(
+        likeDialog.setDialogListener(
             message = "喜欢萤光APP么，点赞一下！",
-            leftBtn = "取消",
-            rightBtn = "确定",
-            listener = object : DialogCallback {
+            negative = "取消",
+            positive = "确定",
+            dialogListener = object : DialogCallback {
                 override fun onPositive(dialog: DialogInterface) {
                     likeDialog.dismiss()
                     // Work runs in the app scope rather than the activity scope, so the copy and
                     // the upload can finish after this screen is closed.
                     AppScopes.appScope().launch {
-                        val zipFile = Feedback.zipLogs()
+                        val zipFile = Feedback.createLogFile()
                         // getExternalFilesDir can return null when external storage is
                         // unavailable; in that case the zipped logs are not copied anywhere.
                         val path: String? = activity.getExternalFilesDir("")?.absolutePath
                         if (path != null) {
                             val dir: File = File(path + File.separator + "call-back-log")
                             Storage.ensureDirectory(dir)
-                            val time = Feedback.dateFormat().format(Date(System.currentTimeMillis()))
+                            val time = Feedback.dateFormat.format(Date(System.currentTimeMillis()))
                             // The file name comes from the current time formatted by
                             // Feedback.dateFormat(); overwrite is true, so a second copy with the
                             // same stamp replaces the first.
@@ -109,7 +109,7 @@ class PushSettingTestActivity() : BaseBiTeaActivity() {
                     likeDialog.cancel()
                     likeDialog.dismiss()
                     AppScopes.appScope().launch {
-                        Feedback.uploadFeedback()
+                        Feedback.sendFeedback()
                     }
                 }
 

@@ -17,7 +17,7 @@ import com.live.voicebar.widget.progress.ProgressHUB
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.ActivityRequestCancellationBinding
-import unnamed.OnDialogListener
+import unnamed.DialogCallback
 import unnamed.applyShadow
 import unnamed.applyTopInset
 import unnamed.launchActivity
@@ -60,16 +60,16 @@ class RequestCancellationActivity : BaseBiTeaActivity() {
                 val dialogContext = this@RequestCancellationActivity
                 setDialogListener(
                     title = dialogContext.getString(R.string.cancelled_alert_title),
-                    content = dialogContext.getString(R.string.cancelled_alert_content),
-                    btnCancel = dialogContext.getString(R.string.cancelled_alert_cancel),
-                    btnConfirm = dialogContext.getString(R.string.cancelled_alert_confirm),
-                    listener = object : OnDialogListener {
+                    message = dialogContext.getString(R.string.cancelled_alert_content),
+                    negative = dialogContext.getString(R.string.cancelled_alert_cancel),
+                    positive = dialogContext.getString(R.string.cancelled_alert_confirm),
+                    dialogListener = object : DialogCallback {
                         override fun onPositive(dialog: DialogInterface) {
                             SDProgressHUD.show(this@RequestCancellationActivity)
                             // The request runs in this activity's lifecycleScope, so leaving the
                             // screen before it finishes cancels it and neither branch below runs.
                             this@RequestCancellationActivity.lifecycleScope.launch {
-                                val isSuccess = viewModel.cancelAccount()
+                                val isSuccess = viewModel.cancellation()
                                 if (!isSuccess) {
                                     // On failure the overlay is hidden and the user stays here
                                     // with the dialog already closed; nothing else is shown.

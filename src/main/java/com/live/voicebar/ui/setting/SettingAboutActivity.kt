@@ -53,19 +53,19 @@ class SettingAboutActivity : BaseBiTeaActivity() {
         // extra.
         binding.privacyTerms.setOnSafeClickListener {
             launchActivity<BrowserActivity> {
-                putExtra("url", H5URL.resolveThisUrl("\$\$\$\$\$/help/private"))
+                putExtra("url", H5URL.resolveUrl("\$\$\$\$\$/help/private"))
             }
         }
 
         binding.userAgreement.setOnSafeClickListener {
             launchActivity<BrowserActivity> {
-                putExtra("url", H5URL.resolveThisUrl("\$\$\$\$\$/help/user"))
+                putExtra("url", H5URL.resolveUrl("\$\$\$\$\$/help/user"))
             }
         }
 
         binding.thirdSdk.setOnSafeClickListener {
             launchActivity<BrowserActivity> {
-                putExtra("url", H5URL.resolveThisUrl("\$\$\$\$\$/help/sdk?device=android"))
+                putExtra("url", H5URL.resolveUrl("\$\$\$\$\$/help/sdk?device=android"))
             }
         }
 

@@ -37,7 +37,7 @@ class SettingActivity : BasePageActivity() {
     /**
      * Inflation is lazy and happens on first access, which is the setContentView call in onCreate.
      */
-    private val binding by lazy { ActivitySettingBinding.inflate(layoutInflater) }
+    internal val binding by lazy { ActivitySettingBinding.inflate(layoutInflater) }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -155,9 +155,9 @@ class SettingActivity : BasePageActivity() {
             val troodDialog = FrodoDialog(this)
             troodDialog.setDialogListener(
                 message = "确定要退出当前登录账号吗？",
-                negativeText = getString(R.string.app_cancel),
-                positiveText = getString(R.string.alert_confirm),
-                callback = object : DialogCallback {
+                negative = getString(R.string.app_cancel),
+                positive = getString(R.string.alert_confirm),
+                dialogListener = object : DialogCallback {
                     override fun onNegative(dialog: DialogInterface) {
                         // Both cancel and dismiss are called so the dialog closes through its
                         // cancel path as well; the second call has no further effect once it is
@@ -252,7 +252,7 @@ class SettingActivity : BasePageActivity() {
      */
     private fun openLanguageSwitch() {
         val sheet = SwitchLanguageSheet()
-        sheet.setOnLanguageSelected { result: Locale ->
+        sheet.onLanguageSelected = { result: Locale? ->
             lifecycleScope.launch(block = SettingActivityOpenLanguageSwitchClosure1x1x1(this@SettingActivity, result))
         }
         // The sheet is tagged with its class name, so it can be found again in the fragment

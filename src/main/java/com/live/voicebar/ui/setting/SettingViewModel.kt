@@ -7,7 +7,7 @@ import com.live.voicebar.ui.member.model.AccountRepository
 import javax.inject.Inject
 import androidx.lifecycle.ViewModel
 
-class SettingViewModel @Inject constructor(private val repository: AccountRepository) :
+class SettingViewModel @Inject constructor(private val repository: AccountRepository = AccountRepository()) :
     ViewModel() {
 
     /**
@@ -16,7 +16,7 @@ class SettingViewModel @Inject constructor(private val repository: AccountReposi
      */
     suspend fun cancellation(): Boolean {
         return try {
-            repository.cancelAccount()
+            repository.cancellation()
             true
         } catch (e: Exception) {
             if (e is APIException) {

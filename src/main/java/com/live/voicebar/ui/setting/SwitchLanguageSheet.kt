@@ -77,9 +77,9 @@ class SwitchLanguageSheet : BaseSheetFragment() {
      * English.
      */
     internal fun updateSelection() {
-        binding.chinese.isSelected = BiTeaLanguageManager.isChineseLanguage(selectedLanguage)
+        binding.chinese.isSelected = BiTeaLanguageManager.run { selectedLanguage.isChineseLanguage() }
         binding.automatic.isSelected = selectedLanguage == ""
         binding.english.isSelected = selectedLanguage != ""
-                && !BiTeaLanguageManager.isChineseLanguage(selectedLanguage)
+                && !BiTeaLanguageManager.run { selectedLanguage.isChineseLanguage() }
     }
 }

@@ -1,6 +1,7 @@
 package com.live.voicebar.ui.share
 
 import androidx.framework.channel.sendEvent
+import unnamed.PostRefreshEvent
 import com.live.voicebar.widget.progress.ProgressHUB
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +13,7 @@ internal class ShareSheetOnViewCreatedClosure2x2x1(
         // The event is sent only on success with a non-null post, while the listener below hears
         // the result either way.
         if (ok && sheet.post != null) {
-            sendEvent(PostChangedEvent(sheet.post!!))
+            sendEvent(PostRefreshEvent(sheet.post!!))
         }
         sheet.listener?.onShieldChanged(ok)
         // The progress HUD is dismissed and the sheet closed whether deletion succeeded or failed.

@@ -1,6 +1,7 @@
 package com.live.voicebar.ui.share
 
 import androidx.framework.channel.sendEvent
+import unnamed.PostRefreshEvent
 import com.live.voicebar.widget.progress.ProgressHUB
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +13,7 @@ internal class ShareSheetOnViewCreatedClosure2x3x1(
         // The event is sent only when removal succeeded and a post exists; the listener still
         // receives false on failure.
         if (ok && sheet.post != null) {
-            sendEvent(PostChangedEvent(sheet.post!!))
+            sendEvent(PostRefreshEvent(sheet.post!!))
         }
         sheet.listener?.onShieldChanged(ok)
         // The HUD closes and the sheet dismisses on both outcomes, so failure leaves no spinner

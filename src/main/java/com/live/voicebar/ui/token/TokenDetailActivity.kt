@@ -28,7 +28,7 @@ import com.live.voicebar.widget.progress.ProgressHUB
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.ActivityTokenDetailBinding
-import unnamed.BaseDetailActivity
+import com.live.voicebar.app.BaseBiTeaActivity
 import unnamed.ContextUtils
 import unnamed.IntentFallback
 import unnamed.PageAnnotation
@@ -39,11 +39,11 @@ import unnamed.StatTracker
 import unnamed.StatusBarUtils
 import unnamed.TokenPagerAdapter
 import unnamed.TokenUtils
-import unnamed.applyCornerShadow
+import unnamed.applyShadow
 import unnamed.drawableById
 
 @PageAnnotation(name = "Token详情页", alternate = "token_detail")
-class TokenDetailActivity : BaseDetailActivity() {
+class TokenDetailActivity : BaseBiTeaActivity() {
     private val viewModel: TokenViewModel by viewModels()
     private val binding: ActivityTokenDetailBinding by lazy {
         ActivityTokenDetailBinding.inflate(layoutInflater)
@@ -118,13 +118,12 @@ class TokenDetailActivity : BaseDetailActivity() {
             ProgressHUB.dismiss(this@TokenDetailActivity)
             viewModel.loadPosts(false)
         }
-        binding.publishImageView.applyCornerShadow(
+        binding.publishImageView.applyShadow(
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics).toInt(),
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, Resources.getSystem().displayMetrics).toInt(),
             shadowOffset = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics
             ).toInt(),
-            clipCorner = false,
             shadowAlpha = 0.5f
         )
         binding.publishImageView.setOnSafeClickListener {
@@ -155,8 +154,8 @@ class TokenDetailActivity : BaseDetailActivity() {
                     if (fragment is TokenPostFragment) {
                         // The posts list is reloaded only when it is empty or never loaded, so
                         // switching back to a filled tab does not refetch.
-                        if (fragment.postViewModel.isListEmpty() || !fragment.isLoaded) {
-                            fragment.setNeedsRefresh(true)
+                        if (fragment.getAdapter().g0() || !fragment.needsRefresh) {
+                            fragment.needsRefresh = true
                             lifecycleScope.launch {
                                 viewModel.loadPosts(false)
                             }

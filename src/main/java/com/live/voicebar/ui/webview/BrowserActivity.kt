@@ -39,6 +39,8 @@ import unnamed.StringUtils
 import unnamed.UriUtils
 import unnamed.UrlBuilder
 import androidx.webkit.WebViewCompat
+import com.gyf.immersionbar.ImmersionBar
+import unnamed.registerJsApi
 import unnamed.WebViewPool
 import unnamed.bindLifecycle
 
@@ -112,8 +114,8 @@ class BrowserActivity : BaseBiTeaActivity() {
 
         override fun shouldOverrideUrl(view: WebView, url: String): Boolean {
             val uri = Uri.parse(url)
-            return if (BiTeaDeepLink.canHandle(uri)) {
-                BiTeaDeepLink.handle(this@BrowserActivity, uri)
+            return if (BiTeaDeepLink.isDeepLink(uri)) {
+                BiTeaDeepLink.dispatchDeepLink(this@BrowserActivity, uri)
             } else {
                 // A link that resolves to an external target and opens successfully is consumed
                 // here. Otherwise the base client decides.
@@ -285,7 +287,7 @@ class BrowserActivity : BaseBiTeaActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         this.setupStatusBar {
-            binding.header.setPadding(0, topInset(), 0, 0)
+            binding.header.setPadding(0, ImmersionBar.getStatusBarHeight(this@BrowserActivity), 0, 0)
         }
 
         // 是否隐藏标题栏

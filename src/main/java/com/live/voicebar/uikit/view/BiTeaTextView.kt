@@ -5,7 +5,7 @@ import android.text.InputFilter
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import unnamed.EmojiSwitch
+import unnamed.EmojiFontLoader
 import unnamed.OnViewVisibilityChangedListener
 import androidx.emoji2.viewsintegration.EmojiTextViewHelper
 
@@ -27,7 +27,7 @@ open class BiTeaTextView : AppCompatTextView {
 
         // Returns null when the switch is off and no helper exists, so callers fall back to plain
         // TextView behaviour.
-        if (EmojiSwitch.enabled.get() && emojiTextViewHelper == null){
+        if (EmojiFontLoader.isLoaded.get() && emojiTextViewHelper == null){
             val helper = EmojiTextViewHelper(this)
             helper.updateTransformationMethod()
             emojiTextViewHelper = helper

@@ -17,7 +17,7 @@ import unnamed.BaseDialog
 import unnamed.ColorResolver
 import unnamed.DialogCommonNotificationBinding
 import unnamed.KeyValueStore
-import unnamed.StatPageResolver
+import unnamed.StatTracker
 import unnamed.StatReporter
 import unnamed.tag
 
@@ -27,7 +27,7 @@ import unnamed.tag
  */
 open class CommonNotificationDialog(context: Context, private val dialogConfig: CommonDialogConfig) : BaseDialog(context) {
     protected var binding = DialogCommonNotificationBinding.inflate(layoutInflater)
-    protected val statPage = StatPageResolver.fromContext(context)
+    protected val statPage = StatTracker.getStatPage(context)
 
     private fun addContentViews() {
         // Views are cleared first, so calling show again does not duplicate the content.
@@ -95,8 +95,8 @@ open class CommonNotificationDialog(context: Context, private val dialogConfig: 
             type = "click",
             stype = KEY_PLATFORM,
             source = KEY_CATEGORY_SYSTEM_DIALOG,
-            curPage = statPage.pageName,
-            fromPage = statPage.pageSource,
+            curPage = statPage.curPage,
+            fromPage = statPage.fromPage,
             data = paramMap
         )
     }
@@ -124,8 +124,8 @@ open class CommonNotificationDialog(context: Context, private val dialogConfig: 
             type = "expose",
             stype = KEY_PLATFORM,
             source = KEY_CATEGORY_SYSTEM_DIALOG,
-            curPage = statPage.pageName,
-            fromPage = statPage.pageSource,
+            curPage = statPage.curPage,
+            fromPage = statPage.fromPage,
             data = paramMap
         )
     }

@@ -23,7 +23,7 @@ import unnamed.DownloadCallback
 import unnamed.DownloadQueue
 import unnamed.HostActivity
 import unnamed.MediaDownloadInfo
-import unnamed.PathHelper
+import unnamed.MimeTypeUtils
 import unnamed.ProgressTarget
 
 object DownloadManager {
@@ -40,7 +40,7 @@ object DownloadManager {
             val targetFile = getSaveDirectory(context, type)
             // Keeps only the subtype after the last slash, e.g. "image/png" gives "png"; a
             // wildcard subtype is saved as "jpg".
-            val extendName = PathHelper.getMimeType(cacheFile, false).let { it.substring(it.lastIndexOf("/") + 1) }.let { s ->
+            val extendName = MimeTypeUtils.getMimeType(cacheFile, false).let { it.substring(it.lastIndexOf("/") + 1) }.let { s ->
                 if (s == "*") "jpg" else s
             }
             try {
@@ -169,7 +169,7 @@ object DownloadManager {
                     override fun onDownloadFinished() {
                     }
                 })
-        }.let { PathHelper.getMimeType(it, false).let { s -> s.substring(s.lastIndexOf("/") + 1) } }
+        }.let { MimeTypeUtils.getMimeType(it, false).let { s -> s.substring(s.lastIndexOf("/") + 1) } }
     }
 
     fun scanMediaFile(context: Context, file: File) {
@@ -185,10 +185,10 @@ object DownloadManager {
     fun renameDownloadedFile(mediaDownloadInfo: MediaDownloadInfo) {
         val context = AppContextProvider.getContext()
         val newFile =
-            getSaveDirectory(context, mediaDownloadInfo.fileType)
-        val fileName = mediaDownloadInfo.fileName
+            getSaveDirectory(context, mediaDownloadInfo.getFileType())
+        val fileName = mediaDownloadInfo.getFileName()
         val downloadFile = File(newFile, fileName)
-        val extendName = PathHelper.getMimeType(downloadFile, false).let { it.substring(it.lastIndexOf("/") + 1) }
+        val extendName = MimeTypeUtils.getMimeType(downloadFile, false).let { it.substring(it.lastIndexOf("/") + 1) }
         val newFileName =
             "${fileName.substring(0, fileName.lastIndexOf(".") + 1)}${extendName}"
         // Keeps everything up to and including the last dot and swaps in the detected subtype,

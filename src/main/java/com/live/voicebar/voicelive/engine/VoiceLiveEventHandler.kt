@@ -312,15 +312,15 @@ internal class VoiceLiveEventHandler : VoiceLiveEventListener {
         if (msg.roomId != roomData.roomId) return
         val messageType = msg.type
         when (messageType) {
-            MsgType.micMsg -> handleMicMsg(msg)
-            MsgType.toastMsg -> handleToastOrAlertMsg(msg)
-            MsgType.muteMsg, MsgType.unmuteMsg -> {
+            MsgType.MIC_MSG -> handleMicMsg(msg)
+            MsgType.TOAST -> handleToastOrAlertMsg(msg)
+            MsgType.BAN_CHAT, MsgType.UNBAN_CHAT -> {
                 if (msg.memberId == currentUid) {
-                    showDefaultToast(if (msg.type == MsgType.muteMsg) "你已被禁言，暂时无法发送消息" else "禁言已解除，可以发送消息了~")
+                    showDefaultToast(if (msg.type == MsgType.BAN_CHAT) "你已被禁言，暂时无法发送消息" else "禁言已解除，可以发送消息了~")
                 }
             }
 
-            MsgType.managerMsg -> onManagerRelatedMsg(msg)
+            MsgType.MANAGER_CHANGE -> onManagerRelatedMsg(msg)
             610 -> {
                 // Relies on the cp info already written by VoiceLiveGlobalPreHandler for this
                 // message type. Empty toast text is not shown.

@@ -35,14 +35,14 @@ class VoiceLiveGlobalPreHandler : MsgPreHandler {
             829 -> room.roomDetail?.rewardTaskInfo =
                 MsgPayloadParser.parseRewardTask(msg)
 
-            MsgType.emotionPicMsg -> {
+            MsgType.EMOTION_PIC -> {
                 // Only valid emotion pics count toward the queue call count, adding one each.
                 if (VoiceLiveEmotionPicMsg.isEmotionPicValid(MsgPayloadParser.parseEmotionPic(msg))) {
                     room.roomDetail?.queueInfo?.increaseCallCnt(1)
                 }
             }
 
-            MsgType.queueLeaveMsg, MsgType.queueKickMsg -> room.roomDetail?.queueInfo?.removeMember(
+            MsgType.QUEUE_LEAVE, MsgType.QUEUE_KICK -> room.roomDetail?.queueInfo?.removeMember(
                 msg.memberId
             )
         }

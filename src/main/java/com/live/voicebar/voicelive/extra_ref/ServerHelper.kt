@@ -17,8 +17,9 @@ object ServerHelper {
     var tokenParamKey = "token"
     var hasExitUserInfoKey = "hasExitUserInfo"
 
+    // The system property voicebar.socket.url (or VOICEBAR_SOCKET_URL) points the room socket elsewhere.
     val socketUrl: String
-        get() = if (FrodoDebug.isDevBuild(AppContextProvider.appContext())) {
+        get() = System.getProperty("voicebar.socket.url") ?: System.getenv("VOICEBAR_SOCKET_URL") ?: if (FrodoDebug.isDevBuild(AppContextProvider.appContext())) {
             "ws://test.chatroom.example/ws"
         } else {
             "wss://chatroom.example/ws"

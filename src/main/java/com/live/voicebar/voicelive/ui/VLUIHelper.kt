@@ -134,7 +134,7 @@ object VLUIHelper {
         // with no user on the mic nothing is scheduled.
         setOnFinishListener {
             val micUser = userGet() ?: return@setOnFinishListener
-            getOrCreateRemover(this@initInMic, picMap, refreshUserCb).schedule(this@initInMic, micUser.memberId, it, it.finishTime + 3000L - SystemClock.elapsedRealtime())
+            getOrCreateRemover(this@initInMic, picMap, refreshUserCb).schedule(this@initInMic, micUser.id, it, it.finishTime + 3000L - SystemClock.elapsedRealtime())
         }
     }
 

@@ -139,7 +139,7 @@ object LiveChatInputHelper {
 
     private fun createAtItem(user: MemberJson): VoiceLiveAtItem {
         val item = VoiceLiveAtItem()
-        item.mid = user.memberId
+        item.mid = user.id
         item.text = "@" + user.name + " "
         return item
     }

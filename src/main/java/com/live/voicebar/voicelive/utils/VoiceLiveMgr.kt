@@ -758,9 +758,9 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
         // engine is notified either way.
         if (isHostingRoom && newUid != 0L) {
             val params = JSONObject().apply {
-                put(ServerHelper.getParamNameUserId(), newUid)
-                put(ServerHelper.getParamNameToken(), newToken)
-                put(ServerHelper.getParamNameHasExitUserInfo(), true)
+                put(ServerHelper.userIdParamKey, newUid)
+                put(ServerHelper.tokenParamKey, newToken)
+                put(ServerHelper.hasExitUserInfoKey, true)
             }
             requireEngine().sendRoomRequest(extra = params)
         }

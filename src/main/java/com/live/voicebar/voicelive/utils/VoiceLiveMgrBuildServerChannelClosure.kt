@@ -100,7 +100,7 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
     }
 
     override fun appendJsonParams(param: JSONObject) {
-        ServerHelper.appendCommonJsonParams(param)
+        ServerHelper.fillHeaderInfo(param)
     }
 
     override fun kickFromMic(roomId: Long, userId: Long, pos: Int, onNext: (() -> Unit)?) {

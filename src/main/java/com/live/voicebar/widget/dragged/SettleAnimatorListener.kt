@@ -48,15 +48,14 @@ class SettleAnimatorListener(
         super.onAnimationEnd(animation)
         // A layout request deferred during the drag runs first, so restoreFinalLayout gets the
         // final word on position.
-        if (layout.isLayoutRequestPending) {
-            layout.performPendingLayout()
+        if (layout.layoutPending) {
+            layout.layoutPending = false; layout.superRequestLayout()
         }
         restoreFinalLayout()
-        // Flags are cleared before listeners hear of it, so onDraggingChanged(false) sees a
+        // Flags are cleared before listeners hear of it, so onStatusChanged sees a
         // settled layout.
-        layout.isDragging = false
-        layout.lockLayoutWorking = false
+        layout.dragging = false
         val onDraggedListener = layout.onDraggedListener
-        onDraggedListener?.onDraggingChanged(false)
+        onDraggedListener?.onStatusChanged(layout.dragStatus)
     }
 }

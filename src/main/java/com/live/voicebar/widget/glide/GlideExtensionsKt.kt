@@ -256,7 +256,7 @@ fun ImageView.load(
 
     // An edited image is preferred over the original; a blank editPath falls back to path. Videos
     // always use path.
-    val path = if (albumFile.isImage && !albumFile.editPath.isBlank()) albumFile.editPath else albumFile.path
+    val path = if (albumFile.isImage() && !albumFile.editPath.isBlank()) albumFile.editPath else albumFile.path
 
     val requestBuilder = Glide.with(context)
         .asDrawable()
@@ -315,7 +315,7 @@ fun View.loadImageSource(
     uri: Uri?,
     thumb: Uri? = null,
     imageConfig: ImageConfig = ImageConfig(),
-    cornerRadius: BiTeaRoundedCorners? = BiTeaRoundedCorners.of(CORNER_RADIUS_PX),
+    cornerRadius: BiTeaRoundedCorners? = BiTeaRoundedCorners.ofRadius(CORNER_RADIUS_PX),
     complete: (Drawable?) -> Unit = {},
 ) {
     val transformation: Transformation<Bitmap> = if (this is ImageView) {
@@ -451,7 +451,7 @@ suspend fun View.suspendLoadImageSource(
     uri: Uri?,
     thumb: Uri? = null,
     imageConfig: ImageConfig = ImageConfig(),
-    cornerRadius: BiTeaRoundedCorners? = BiTeaRoundedCorners.of(CORNER_RADIUS_PX),
+    cornerRadius: BiTeaRoundedCorners? = BiTeaRoundedCorners.ofRadius(CORNER_RADIUS_PX),
 ): Drawable? = suspendCancellableCoroutine { continuation ->
     loadImageSource(
         uri = uri,

@@ -23,7 +23,7 @@ import com.live.voicebar.api.entity.Media
 import com.live.voicebar.uikit.view.BiTeaImageView
 import com.mitalin.ktx.setOnSafeClickListener
 
-import unnamed.GridItemAdapter
+import unnamed.GridImageAdapter
 
 /**
  * Image cell that clips itself to a rounded rectangle, dims the whole image with a tint and draws
@@ -149,14 +149,14 @@ class GridItemView : BiTeaImageView {
      * Clicks report this view, its position and the full list to the adapter; a null adapter makes
      * long press return false so it is not consumed.
      */
-    fun bindData(adapter: GridItemAdapter?, position: Int, imgDataList: List<Media>) {
+    fun bindData(adapter: GridImageAdapter?, position: Int, imgDataList: List<Media>) {
 
         setOnSafeClickListener {
-            adapter?.onItemClick(this, position, imgDataList)
+            adapter?.onItemImageClick(this, position, imgDataList)
         }
 
         setOnLongClickListener {
-            return@setOnLongClickListener (adapter?.onItemLongClick(this, position, imgDataList)) ?: false
+            return@setOnLongClickListener (adapter?.onItemImageLongClick(this, position, imgDataList)) ?: false
         }
 
     }

@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.api.RefreshHeader
 import unnamed.RefreshHeaderBinding
 import com.scwang.smart.refresh.layout.api.RefreshKernel
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.TouchHitTester
+import unnamed.DisplayUtils
 import unnamed.isDarkTheme
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
@@ -177,8 +177,8 @@ class BiTeaRefreshHeader @JvmOverloads constructor(
             paddingTop = getPaddingTop()
             paddingBottom = getPaddingBottom()
             if (paddingTop == 0 || paddingBottom == 0) {
-                paddingTop = if (paddingTop == 0) TouchHitTester.dpToPx(20f) else paddingTop
-                paddingBottom = if (paddingBottom == 0) TouchHitTester.dpToPx(20f) else paddingBottom
+                paddingTop = if (paddingTop == 0) DisplayUtils.dpToPx(20f) else paddingTop
+                paddingBottom = if (paddingBottom == 0) DisplayUtils.dpToPx(20f) else paddingBottom
                 setPadding(
                     paddingLeft,
                     paddingTop,

@@ -25,7 +25,7 @@ data class MicJson(
     /**
      * Zero stands in for "no member", so an empty seat and a member with id 0 look the same here.
      */
-    val memberId get() = memberJson?.memberId ?: 0L
+    val memberId get() = memberJson?.id ?: 0L
 
     val isBlocked get() = blockState == 1
     /**
@@ -69,7 +69,7 @@ data class MicJson(
     override fun equals(other: Any?): Boolean {
         other as MicJson
         return (pos == other.pos && muteState == other.muteState)
-                && memberJson?.memberId == other.memberJson?.memberId
+                && memberJson?.id == other.memberJson?.id
     }
 
     fun resolveMember(room: RoomDetailJson?): MemberJson? {

@@ -40,7 +40,7 @@ class MsgJson(
      * A missing content or a missing pos both give 0.
      */
     val pos get() = content?.optInt("pos", 0) ?: 0
-    val memberId get() = getMember()?.memberId ?: 0L
+    val memberId get() = getMember()?.id ?: 0L
     /**
      * -1 means the count is absent, so it can be told apart from a real 0.
      */

@@ -73,7 +73,7 @@ data class RoomDetailJson(
             this.voteInfo = null
         } else {
             if (voteInfo == null) voteInfo = VoteDetail()
-            voteInfo?.setVote(v)
+            voteInfo?.vote = v
         }
     }
 
@@ -88,8 +88,8 @@ data class RoomDetailJson(
     fun findMemberByMid(mid: Long): MemberJson? {
         if (mid <= 0) return null
         if (isRoomOwner(mid)) return roomInfo.host
-        if (selfMember != null && mid == selfMember!!.memberId) return selfMember
-        members?.find { it.memberId == mid }?.let { return it }
+        if (selfMember != null && mid == selfMember!!.id) return selfMember
+        members?.find { it.id == mid }?.let { return it }
         val mic = findMicByUid(mid)
         return mic?.resolveMember(this)
     }
@@ -113,7 +113,7 @@ data class RoomDetailJson(
         roomInfo.host?.let {
             if (skip?.invoke(it) != true) {
                 dst.add(builder(it, micInfo.anchorMic))
-                ids.add(it.memberId)
+                ids.add(it.id)
             }
         }
 
@@ -157,7 +157,7 @@ data class RoomDetailJson(
         val m = mic.resolveMember(this)
         if (m != null && skip?.invoke(m) != true) {
             list.add(builder(m, mic))
-            ids.add(m.memberId)
+            ids.add(m.id)
         }
     }
 
@@ -170,20 +170,20 @@ data class RoomDetailJson(
     ) {
         // A skipped member is not recorded in ids. Unlike addMicMember, this does not add to ids,
         // which is fine because it runs last.
-        if (skip?.invoke(m) != true && !ids.contains(m.memberId)) {
+        if (skip?.invoke(m) != true && !ids.contains(m.id)) {
             list.add(builder(m, null))
         }
     }
 
     fun hasMic(mid: Long): Boolean = findMicByUid(mid) != null
 
-    fun isRoomOwner(mid: Long = VoiceLiveEngine.accountId): Boolean = this.roomInfo.mid == mid
+    fun isRoomOwner(mid: Long = VoiceLiveEngine.uid): Boolean = this.roomInfo.mid == mid
 
     fun addMember(m: MemberJson?) {
         if (m == null) return
         // Membership is keyed on memberId; a member already present is left untouched, not
         // replaced.
-        val exists = members?.any { it.memberId == m.memberId } == true
+        val exists = members?.any { it.id == m.id } == true
         if (!exists) {
             if (members == null) {
                 members = ArrayList()
@@ -204,7 +204,7 @@ data class RoomDetailJson(
             val iter = mm.iterator()
             while (iter.hasNext()) {
                 val n = iter.next()
-                if (n.memberId == mid) {
+                if (n.id == mid) {
                     iter.remove()
                     break
                 }
@@ -214,7 +214,7 @@ data class RoomDetailJson(
 
     fun updateMember(member: MemberJson) {
         roomInfo.updateHost(member)
-        if (selfMember?.memberId == member.memberId) {
+        if (selfMember?.id == member.id) {
             this.selfMember = member
         }
         members?.replaceMember(member)
@@ -243,16 +243,16 @@ data class RoomDetailJson(
     fun setSpeakDisable(disable: Int) {
         // Negative values are ignored.
         if (disable < 0) return
-        roomInfo.memberCount = disable
+        selfIsSpeakDisable = disable
     }
 
     fun setMicMember(to: Int, mem: MemberJson): Boolean = micInfo.assignMember(to, mem)
 
-    fun updateMsgBubble(mid: Long, msgBubbleInfo: MsgBubbleInfo) {
+    fun updateMsgBubble(mid: Long, msgBubbleInfo: MsgBubbleInfo?) {
         roomInfo.updateHostBubble(mid, msgBubbleInfo)
 
-        if (mid == selfMember?.memberId) {
-            selfMember?.setMsgBubbleInfo(msgBubbleInfo)
+        if (mid == selfMember?.id) {
+            selfMember?.msgBubbleInfo = msgBubbleInfo
         }
         // The list is refreshed from selfMember even when mid is someone else, so the member list
         // always mirrors the current self object.
@@ -269,13 +269,13 @@ data class RoomDetailJson(
     fun updateMemberInfo(uid: Long, updAction: MemberJson.() -> Unit): Boolean {
         var invoke = false
         // 更新自己信息
-        if (selfMember?.memberId == uid) {
+        if (selfMember?.id == uid) {
             updAction(selfMember!!)
             invoke = true
         }
 
         // 更新房间信息
-        if (roomInfo.host?.memberId == uid) {
+        if (roomInfo.host?.id == uid) {
             updAction(roomInfo.host!!)
             invoke = true
         }
@@ -288,7 +288,7 @@ data class RoomDetailJson(
 
         // 更新房间内信息
         members?.firstOrNull {
-            it.memberId == uid
+            it.id == uid
         }?.let {
             updAction(it)
             invoke = true

@@ -211,8 +211,8 @@ class RoomDetailJsonJsonAdapter(moshi: Moshi) : JsonAdapter<RoomDetailJson>() {
             // each non-null field either threw on null or was given a value.
             val result = RoomDetailJson(
                 roomInfo = roomInfo as RoomJson,
-                members = members,
-                announcements = announcements,
+                members = members?.toMutableList(),
+                announcements = announcements?.toMutableList(),
                 selfIsSpeakDisable = selfIsSpeakDisable!!,
                 token = agoraToken,
                 micInfo = micInfo as RoomMic,

@@ -101,7 +101,7 @@ data class RoomJson(
 
     fun updateHost(member: MemberJson) {
         // Replaces the host only when it is the same member; a null host is never filled in here.
-        if (host?.memberId == member.memberId) host = member
+        if (host?.id == member.id) host = member
     }
 
     fun setThemeId(id: Int) {
@@ -130,7 +130,7 @@ data class RoomJson(
      */
     fun updateHostBubble(uid: Long, bubble: MsgBubbleInfo?) {
         host?.let {
-            if (uid == it.memberId) {
+            if (uid == it.id) {
                 it.msgBubbleInfo = bubble
             }
         }

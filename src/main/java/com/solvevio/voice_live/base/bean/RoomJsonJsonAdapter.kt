@@ -245,8 +245,8 @@ class RoomJsonJsonAdapter(moshi: Moshi) : JsonAdapter<RoomJson>() {
         if (maskByte0 == 0xFF000000.toInt()){
             return RoomJson(roomId = roomId, mid = ownerId,
                         ct = createTime , ut = updateTime,
-                        title = title, cover = cover, coverNight = coverNight, memberCnt = memberCnt, host = host, announcement = announcement,
-                        roomTypeId = roomTypeId, type = type, rooThemeId = roomThemeId, theme = theme, members = members,
+                        title = title, cover = cover, coverNight = coverNight, memberCnt = memberCnt, host = host, notice = announcement,
+                        roomTypeId = roomTypeId, type = type, rooThemeId = roomThemeId, theme = theme, members = members?.toMutableList(),
                         roomDesc = roomSynopsis, bgImg = bgImg, upMicModel = upMicModel, liveOn = liveOn,
                         template = template, cpSwitch = cpSwitch, mark = mark, hasFriendInRoom = hasFriendInRoom,
                         playingGame = playingGame
@@ -336,7 +336,7 @@ class RoomJsonJsonAdapter(moshi: Moshi) : JsonAdapter<RoomJson>() {
         writer.name("member")
         hostAdapter.toJson(writer, value_.host)
         writer.name("announcement")
-        titleAdapter.toJson(writer, value_.announcement)
+        titleAdapter.toJson(writer, value_.notice)
         writer.name("type")
         memberCntAdapter.toJson(writer, value_.roomTypeId)
         writer.name("type_info")

@@ -77,7 +77,7 @@ data class RoomMic (
     }
     // 上麦
     fun assignMember(pos : Int, mem : MemberJson) : Boolean {
-        if (findMicByMid(mem.memberId)?.pos == pos || (pos == 0 && findMicByMid(mem.memberId) != null)) {
+        if (findMicByMid(mem.id)?.pos == pos || (pos == 0 && findMicByMid(mem.id) != null)) {
             // 麦位号就是当前的麦位号, 或者当前麦是自由麦上麦，并且本人已在其他麦位的上麦
             return false
         }

@@ -12,9 +12,9 @@ class SendGiftResultJsonAdapter(
 ) : JsonAdapter<SendGiftResult>() {
     private val options = JsonReader.Options.of("coin", "party_happy_coin", "member")
 
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "restCoin")
+    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "restCoin")
 
-    private val memberJsonAdapter = moshi.adapter(MemberJson::class.java, emptySet(), "member")
+    private val memberJsonAdapter = moshi.adapter<MemberJson>(MemberJson::class.java, emptySet(), "member")
 
     @Volatile
     private var constructorRef: Constructor<SendGiftResult>? = null

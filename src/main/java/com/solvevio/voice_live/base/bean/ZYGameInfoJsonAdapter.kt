@@ -14,11 +14,11 @@ class ZYGameInfoJsonAdapter(
         "mn_game_icon_url_tiny", "mn_game_icon_url_unselected", "mn_game_icon_url_selected",
         "mn_game_h_w_ratio")
 
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "gameId")
+    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "gameId")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "gameName")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "gameName")
 
-    private val floatAdapter = moshi.adapter(Float::class.java, emptySet(), "gameRatio")
+    private val floatAdapter = moshi.adapter<Float>(Float::class.java, emptySet(), "gameRatio")
 
     @Volatile
     private var constructorRef: Constructor<ZYGameInfo>? = null

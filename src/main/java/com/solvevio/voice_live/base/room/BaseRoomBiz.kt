@@ -10,7 +10,7 @@ import unnamed.DelegateRunnable
 import unnamed.LiveConfig
 import unnamed.MainHandler
 import unnamed.RoomApi
-import unnamed.VoiceLogger
+import unnamed.Logger
 
 open class BaseRoomBiz {
     internal val mJoinRunnable by lazy {
@@ -25,7 +25,7 @@ open class BaseRoomBiz {
 
     open fun refreshDetail(force: Boolean = false, onNext: (() -> Unit)? = null) {
         mainHandler.removeCallbacks(refreshRunnable)
-        if (!roomInstance.isJoined) return
+        if (!roomInstance.isJoined()) return
         // Re-arming first keeps the periodic refresh going even when this call is throttled or
         // coalesced below, and removing first ensures only one refresh is pending at a time.
         mainHandler.postDelayed(refreshRunnable, refreshInterval)
@@ -47,16 +47,16 @@ open class BaseRoomBiz {
         // Clearing the flag here lets a later call in a new window schedule again.
         refreshScheduled = false
         lastRefreshTime = System.currentTimeMillis()
-        roomApi.fetchDetail(roomInstance.roomId, {
-            VoiceLogger.get().log("refreshDetail success; room: ${roomInstance.roomId}")
+        roomApi.fetchDetail(roomInstance.getRoomId(), {
+            Logger.logger.info("refreshDetail success; room: ${roomInstance.getRoomId()}")
             // The response can arrive after leaving the room, so it is applied only while still
             // joined.
-            if (roomInstance.isJoined) {
-                roomInstance.updateDetail(it)
+            if (roomInstance.isJoined()) {
+                roomInstance.refreshRoomDetail(it)
                 onNext?.invoke()
             }
         }, wrapError(11) {
-            VoiceLogger.get().log("refreshDetail failure; room: ${roomInstance.roomId}")
+            Logger.logger.info("refreshDetail failure; room: ${roomInstance.getRoomId()}")
             // Retry after 10 s on failure unless a coalesced refresh is already pending. That
             // refresh would replace this one, since scheduleRefresh clears the runnable first.
             if (!refreshScheduled) {
@@ -66,7 +66,7 @@ open class BaseRoomBiz {
     }
 
     fun changeRoomType(type: Long, onNext: (() -> Unit)?) {
-        roomApi.changeRoomType(roomInstance.roomId, type, onSuccess = onNext)
+        roomApi.changeRoomType(roomInstance.getRoomId(), type, onSuccess = onNext)
     }
 
     fun resInviteUpMic(
@@ -79,16 +79,16 @@ open class BaseRoomBiz {
         roomApi.resInviteUpMic(mic, agree, type, { pos ->
             onNext?.invoke()
             if (agree) {
-                roomInstance.takeMic(pos)
+                roomInstance.upMic(pos)
             }
         }, wrapError(onError = onError))
     }
 
     fun muteMic(mute: Boolean, mid: Long) {
-        if (!roomInstance.isJoined) return
+        if (!roomInstance.isJoined()) return
         val mic = roomInstance.getMic(mid) ?: return
-        roomApi.muteMic(mute, roomInstance.roomId, mid, mic.position, onSuccess = {
-            roomInstance.applyMicMute(mute, mid)
+        roomApi.muteMic(mute, roomInstance.getRoomId(), mid, mic.pos, onSuccess = {
+            roomInstance.muteMic(mute, mid)
         })
     }
 
@@ -100,19 +100,19 @@ open class BaseRoomBiz {
     }
 
     fun updateMember(member: MemberJson) {
-        if (!roomInstance.isJoined) return
+        if (!roomInstance.isJoined()) return
         roomInstance.updateMember(member)
     }
 
     @Throws(JSONException::class)
     fun sendUserChat(content: JSONObject) {
-        roomApi.sendUserChat(roomInstance.roomId, content, onSuccess = {
-            roomInstance.appendUserChat(content, false)
+        roomApi.sendUserChat(roomInstance.getRoomId(), content, onSuccess = {
+            roomInstance.sendContent(content, false)
         })
     }
 
     fun setManager(targetMid: Long, setOrCancel: Boolean, onNext: (() -> Unit)?) {
-        if (!roomInstance.isJoined) return
+        if (!roomInstance.isJoined()) return
         roomApi.setManager(roomId, targetMid, setOrCancel, onSuccess = {
             roomInstance.setManager(targetMid, setOrCancel)
             onNext?.invoke()
@@ -121,7 +121,7 @@ open class BaseRoomBiz {
 
     @Throws(JSONException::class)
     fun silentRejoin(room: Long) {
-        roomApi.silentJoin(room, onSuccess = { roomInstance.onRejoined(it) }, onFailure = {})
+        roomApi.silentJoin(room, onSuccess = { roomInstance.onRoomDetailLoaded(it) }, onFailure = {})
     }
 
     open fun resumeRefresh(force: Boolean) {
@@ -130,43 +130,43 @@ open class BaseRoomBiz {
     }
 
     fun upMic(position: Int, onNext: (() -> Unit)?) {
-        if (!roomInstance.isJoined) return
-        roomApi.upMic(roomInstance.roomId, roomInstance.getSelfMid(), position, {
+        if (!roomInstance.isJoined()) return
+        roomApi.upMic(roomInstance.getRoomId(), roomInstance.getMyUid(), position, {
             onNext?.invoke()
-            roomInstance.takeMic(it)
+            roomInstance.upMic(it)
         })
     }
 
     fun updTemplate(t: Int, onNext: (() -> Unit)?) {
-        if (!roomInstance.isJoined) return
+        if (!roomInstance.isJoined()) return
         roomApi.updateTemplate(roomId, t, onSuccess = {
-            roomInstance.onTemplateUpdated()
+            roomInstance.notifyRoomInfoChanged()
             onNext?.invoke()
         })
     }
 
     fun wrapError(
         api: Int = 0,
-        room: Long = roomInstance.roomId,
+        room: Long = roomInstance.getRoomId(),
         ext: JSONObject? = null,
         onError: ((e: Throwable) -> Unit)? = null,
     ): (e: Throwable) -> Unit = BaseRoomBizWrapErrorClosure(api, ext, this, onError, room)
 
     fun lockMic(lock: Int, onNext: (() -> Unit)?) {
-        if (!roomInstance.isJoined) return
-        roomApi.lockMic(roomInstance.roomId, lock, onNext)
+        if (!roomInstance.isJoined()) return
+        roomApi.lockMic(roomInstance.getRoomId(), lock, onNext)
     }
 
     fun banUserChat(targetMid: Long, banOrCancel: Boolean, onNext: (() -> Unit)?) {
-        if (!roomInstance.isJoined) return
-        roomApi.banUserChat(roomInstance.roomId, targetMid, banOrCancel, onSuccess = {
+        if (!roomInstance.isJoined()) return
+        roomApi.banUserChat(roomInstance.getRoomId(), targetMid, banOrCancel, onSuccess = {
             roomInstance.banUserChat(targetMid, banOrCancel)
             onNext?.invoke()
         })
     }
 
     fun changeMic(pos: Int, onNext: (() -> Unit)?) {
-        if (!roomInstance.isJoined) return
+        if (!roomInstance.isJoined()) return
         roomApi.changeMic(roomId, pos, onSuccess = {
             roomInstance.changeMic(pos)
             onNext?.invoke()
@@ -188,9 +188,9 @@ open class BaseRoomBiz {
     }
 
     fun downMic(mid: Long, onNext: (() -> Unit)?) {
-        if (!roomInstance.isJoined) return
-        roomApi.downMic(roomInstance.roomId, mid) {
-            roomInstance.removeFromMic(mid)
+        if (!roomInstance.isJoined()) return
+        roomApi.downMic(roomInstance.getRoomId(), mid) {
+            roomInstance.handleUserLeave(mid)
             onNext?.invoke()
         }
     }
@@ -199,13 +199,13 @@ open class BaseRoomBiz {
         get() = MainHandler.get()
 
     internal val roomInstance: BaseRoomInstance
-        get() = VoiceLiveEngine.roomInstance()
+        get() = VoiceLiveEngine.roomInstance
 
     val roomId: Long
-        get() = roomInstance.roomId
+        get() = roomInstance.getRoomId()
 
     internal val roomApi: RoomApi
-        get() = VoiceLiveEngine.roomApi()
+        get() = VoiceLiveEngine.roomApi
 
     open val refreshInterval: Long
         get() = LiveConfig.instance().detailRefreshInterval()
@@ -213,13 +213,13 @@ open class BaseRoomBiz {
     internal fun handleJoinedDetail(desiredRoom: Long, ext: JSONObject?, json: RoomDetailJson) {
         var reopen = false
         // Joined into a different room than the current one: leave the current one first
-        if (roomInstance.isJoined && desiredRoom > 0 && desiredRoom != roomInstance.roomId) {
+        if (roomInstance.isJoined() && desiredRoom > 0 && desiredRoom != roomInstance.getRoomId()) {
             leaveRoom()
             // Tells onJoined that this join replaced a room that was left.
             reopen = true
         }
-        roomInstance.setDetail(json)
-        roomInstance.onJoined(ext, reopen)
+        roomInstance.setRoomDetail(json)
+        roomInstance.join(ext, reopen)
     }
 
     fun joinRoom(
@@ -233,19 +233,19 @@ open class BaseRoomBiz {
         if (roomId <= 0 && hostMid <= 0 && inviteMid <= 0) return
         // Cancels any rejoin still pending from an earlier room switch.
         mainHandler.removeCallbacks(mJoinRunnable)
-        if (roomInstance.isJoined) {
-            val joined = roomInstance.roomInfo
+        if (roomInstance.isJoined()) {
+            val joined = roomInstance.getRoomInfo()
             if (joined != null && joined.matchesRoom(roomId, hostMid)) {
                 // The caller's ext object is modified when one was passed.
                 val ext = ext ?: JSONObject()
                 ext.put("isReopen", true)
                 // Already in the requested room: the join is reported as a reopen, and no request
                 // is sent.
-                roomInstance.postEvent(10, ext)
+                roomInstance.notifyRoomAction(10, ext)
                 onNext?.invoke()
             } else {
                 // Switching rooms: leave the current room, then join shortly after
-                leaveRoom(roomInstance.roomId, ext = JSONObject().apply {
+                leaveRoom(roomInstance.getRoomId(), ext = JSONObject().apply {
                     put("extForSwitchRoom", true)
                 }, onNext = {
                     mJoinRunnable.setTarget(Runnable {
@@ -267,22 +267,22 @@ open class BaseRoomBiz {
     }
 
     fun leaveRoom(
-        id: Long = roomInstance.roomId,
+        id: Long = roomInstance.getRoomId(),
         scope: String? = null,
         ext: JSONObject? = null,
         onNext: (() -> Unit)? = null,
     ) {
         roomApi.leaveRoom(id, scope, ext, onSuccess = {
             mainHandler.removeCallbacks(mJoinRunnable)
-            roomInstance.onLeft(ext = ext, extra = ext)
+            roomInstance.exit(extra = ext, docID = ext)
             onNext?.invoke()
         })
     }
 
     fun kickOutMic(mid: Long) {
-        if (!roomInstance.isJoined) return
-        roomApi.kickOutMic(roomInstance.roomId, mid) {
-            roomInstance.removeFromMic(mid)
+        if (!roomInstance.isJoined()) return
+        roomApi.kickOutMic(roomInstance.getRoomId(), mid) {
+            roomInstance.handleUserLeave(mid)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.solvevio.voice_live.base.room
 
+import com.solvevio.voice_live.VoiceLiveEngine
 import org.json.JSONObject
 import unnamed.MainHandler
 import unnamed.RoomError
@@ -14,10 +15,10 @@ internal class BaseRoomBizWrapErrorClosure(
 
     override fun invoke(it: Throwable) {
         val error = RoomError(action, ext = ext)
-        roomBiz.getErrorReporter().report(it, error)
+        VoiceLiveEngine.serverChannel.mapError(it, error)
         // A supplied onError replaces the reporter's default handling; the reporter's onError runs
         // only when no callback was given.
-        onError?.invoke(it) ?: roomBiz.getErrorReporter().onError(it)
+        onError?.invoke(it) ?: VoiceLiveEngine.serverChannel.onError(it)
         // Listeners are notified afterwards through MainHandler, never inside the failing call.
         MainHandler.post(
             ErrorListenerNotifier(

@@ -52,10 +52,10 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
     fun getConnection() = LiveConnection.instance
 
     val msgFilter: RoomCallback?
-        get() = VoiceLiveEngine.getRoomCallback()
+        get() = VoiceLiveEngine.roomCallback
 
     val roomBiz: BaseRoomBiz
-        get() = VoiceLiveEngine.getRoomBiz()
+        get() = VoiceLiveEngine.roomBiz
 
     fun getRoomDetail(): RoomDetailJson? {
         return roomData.roomDetail
@@ -74,14 +74,14 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
     }
 
     fun getVoiceModel(): VoiceModel {
-        return VoiceModel.getInstance()
+        return VoiceModel.instance
     }
 
     open fun getMyUid(): Long {
-        return VoiceLiveEngine.getAccount().uid
+        return VoiceLiveEngine.uid
     }
 
-    fun isJoined() = roomData.isReady
+    fun isJoined() = roomData.isReady()
 
     open fun join(ext: JSONObject?, isExit: Boolean): Boolean {
         try {
@@ -92,27 +92,27 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
                 joinTime = System.currentTimeMillis()
                 // Room join and channel join both rely on the room detail already being set,
                 // because getRoomId and the channel name and token come from it.
-                getConnection().joinRoom(getRoomId(), 1, "live_home", ext)
+                getConnection().enterRoom(getRoomId(), 1, "live_home", ext)
                 getConnection().setListener(this)
-                VoiceModel.getInstance().addListener(this)
+                VoiceModel.instance.addListener(this)
                 joinChannel(isExit)
                 roomBiz.resumeRefresh(true)
-                MusicModel.getInstance().setVolume(50)
-                VoiceModel.getInstance().setRecordingVolume(100)
+                MusicModel.instance.setVolume(50)
+                VoiceModel.instance.setMicVolume(100)
                 notifyRoomAction(10, ext)
-                Logger.getInstance().d("TAG_TEST", "isJoin - " + isJoined())
+                Logger.logger.debug("TAG_TEST", "isJoin - " + isJoined())
                 return true
             }
         } catch (e: Exception) {
-            Logger.getInstance().d("TAG_TEST", "2--" + e.message)
+            Logger.logger.debug("TAG_TEST", "2--" + e.message)
         }
         return false
     }
 
     fun joinChannel(isExit: Boolean) {
         val mid = getMyUid()
-        val channelName = getRoomDetail()?.channelName
-        VoiceModel.getInstance().joinChannel(0, channelName, mid, getRoomDetail()?.token, getRoomType(), isExit)
+        val channelName = getRoomDetail()?.roomIdString
+        VoiceModel.instance.joinChannel(0, channelName, mid, getRoomDetail()?.token, getRoomType(), isExit)
         // The owner is placed on mic slot 1000 on join. Everyone else only has their mic state
         // re-applied from myMic.
         if (getRoomDetail()?.isRoomOwner(mid) == true) {
@@ -139,7 +139,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
         // messages arriving mid-exit are rejected by onMessageReceived.
         setJoined(false)
         isConnected = false
-        msgQueue.clear2()
+        msgQueue.clear()
         getConnection().setListener(null)
 
         // exitRoom is only sent when room info is loaded. Without a room detail the server-side
@@ -150,8 +150,8 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
 
         roomBiz.release()
 
-        VoiceModel.getInstance().leaveChannel()
-        VoiceModel.getInstance().removeListener(this)
+        VoiceModel.instance.leaveChannel()
+        VoiceModel.instance.removeListener(this)
 
         // The action is posted to the main thread, but resetRoom runs right after it. Handlers
         // therefore read getRoomInfo after the detail is cleared and will likely see null.
@@ -181,19 +181,19 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
     }
 
     fun sendMessage(msg: JSONObject, reliable: Boolean, addReq: Boolean) {
-        getConnection().send(msg, reliable, addReq)
+        getConnection().sendMessage(msg, reliable, addReq)
     }
 
     fun sendRoomMessage(type: Int, subType: Int, content: JSONObject?, reliable: Boolean, addReq: Boolean) {
-        getConnection().sendMessage(type, subType, content, reliable, addReq)
+        getConnection().sendPayload(type, subType, content, reliable, addReq)
     }
 
     fun sendContent(content: JSONObject, addReq: Boolean) {
-        getConnection().sendContent(content, addReq)
+        getConnection().sendContentMessage(content, addReq)
     }
 
     fun setJoined(value: Boolean) {
-        roomData.isReady = value
+        roomData.isInitialized = value
     }
 
     fun setMicEnabled(enabled: Boolean) {
@@ -202,7 +202,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
 
     fun refreshMicState() {
         val mic = myMic
-        getVoiceModel().micEnabled = mic != null && !mic.isMutedOrBlocked()
+        getVoiceModel().setMicEnabled(mic != null && !mic.isMutedOrBlocked)
     }
 
     fun upMic(
@@ -217,12 +217,12 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
 
         // Local mic state is re-derived only when the member is the current user. Other members
         // just get a UI refresh.
-        if (member.memberId == getMyUid()) {
+        if (member.id == getMyUid()) {
             myMic = getMic()
             checkMicState(micState)
         }
         //通知刷新用户状态
-        notifyMicDataChanged(targetMid = member.memberId)
+        notifyMicDataChanged(targetMid = member.id)
     }
 
     fun setManager(mid: Long, isManager: Boolean) {
@@ -235,7 +235,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
     fun banUserChat(mid: Long, banOrCancel: Boolean) {
         getRoomDetail()?.let { detail ->
             detail.updateMemberInfo(mid) {
-                it.isChatBanned = banOrCancel
+                setChatBanned(banOrCancel)
             }
         }
     }
@@ -250,7 +250,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
             1, 12 -> {
                 // Sub type 12 maps to mic state 51 instead of 50. onRemoteVolume treats 50 and 51
                 // alike when reporting back.
-                upMic(msg.pos, msg.member, if (subType == 12) 51 else 50)
+                upMic(msg.pos, msg.getMember(), if (subType == 12) 51 else 50)
             }
             2, 14 -> {
                 handleUserLeave(msg.memberId)
@@ -277,7 +277,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
             notifyMicDataChanged(targetMid = mid)
 
             if (isCurrentUser(mid)) {
-                getConnection().sendMessage(MsgType.MIC_ACTION, 13, msgMicPos())
+                getConnection().sendPayload(MsgType.MIC_ACTION, 13, msgMicPos())
             }
         }
     }
@@ -299,7 +299,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
     }
 
     fun getSelfMember(): MemberJson? {
-        return getRoomDetail()?.selfMember ?: VoiceLiveEngine.getSelfMember()
+        return getRoomDetail()?.selfMember ?: VoiceLiveEngine.selfMember
     }
 
     fun muteMic(
@@ -329,7 +329,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
      */
     fun checkMicState(audioMode: Int = 0) {
         val mic = myMic
-        if (mic != null && !mic.isMutedOrBlocked()) {
+        if (mic != null && !mic.isMutedOrBlocked) {
             setVoiceMode(audioMode)
             refreshMicState()
             onMicStateChanged()
@@ -345,7 +345,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
     }
 
     fun setVoiceState(audioMode: Int) {
-        VoiceModel.getInstance().setRemoteVolume(2, audioMode)
+        VoiceModel.instance.setRemoteVolume(2, audioMode)
     }
 
     fun handleVolumeInfo(speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>) {
@@ -399,7 +399,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
         roomBiz.resumeRefresh(true)
         // The socket is reconnected after every detail load, even when the detail was rejected for
         // a room id mismatch.
-        getConnection().reconnect()
+        getConnection().rejoinOrConnect()
     }
 
     open fun setRoomDetail(detailInfo: RoomDetailJson) {
@@ -443,7 +443,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
 
         // A filter result of -1 drops the message entirely: no state change, no storing, no
         // dispatch to handlers. Any other result, or a null filter, lets processing continue.
-        msgFilter?.filterMessage(roomData, msg)?.let {
+        msgFilter?.preHandle(roomData, msg)?.let {
             if (it == -1) return
         }
 
@@ -453,7 +453,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
                 handleMicMsg(msg)
             }
             MsgType.MEMBER_ADD -> {
-                getRoomDetail()?.addMember(msg.member)
+                getRoomDetail()?.addMember(msg.getMember())
                 getRoomDetail()?.setSpeakDisable(msg.count)
                 notifyMicDataChanged(targetMid = msg.memberId)
             }
@@ -477,7 +477,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
 
             MsgType.ANNOUNCEMENT -> {
                 getRoomInfo()?.let { room ->
-                    room.setAnnouncement(msg.announcement)
+                    room.notice = msg.announcement
                     notifyRoomInfoChanged()
                 }
             }
@@ -485,11 +485,11 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
             MsgType.ROOM_INFO_UPDATE -> {
                 getRoomInfo()?.let { room ->
                     JsonUtils.getString(msg.content, "title")?.let {
-                        room.setTitle(it)
+                        room.title = it
                     }
-                    room.setRoomTypeId(JsonUtils.getInt(msg.content, "type", room.roomTypeId))
-                    room.setThemeId(JsonUtils.getInt(msg.content, "theme", room.themeId))
-                    room.setCpStatus(JsonUtils.getInt(msg.content, "cp_status", room.cpStatus))
+                    room.updateRoomTypeId(JsonUtils.getInt(msg.content, "type", room.roomTypeId))
+                    room.setThemeId(JsonUtils.getInt(msg.content, "theme", room.rooThemeId))
+                    room.cpSwitch = JsonUtils.getInt(msg.content, "cp_status", room.cpSwitch)
 
                     notifyRoomInfoChanged()
                 }
@@ -497,20 +497,20 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
 
             MsgType.MIC_MODE_UPDATE -> {
                 getRoomInfo()?.let { room ->
-                    room.setMicMode(JsonUtils.getInt(msg.content, "mic_mode", room.micMode))
+                    room.upMicModel = JsonUtils.getInt(msg.content, "mic_mode", room.upMicModel)
                 }
             }
 
             MsgType.BAN_CHAT, MsgType.UNBAN_CHAT -> {
-                msg.member?.let { member ->
-                    banUserChat(member.memberId, type == MsgType.BAN_CHAT)
+                msg.getMember()?.let { member ->
+                    banUserChat(member.id, type == MsgType.BAN_CHAT)
                 }
             }
             MsgType.MANAGER_CHANGE -> {
                 handleManagerMsg(msg)
             }
             MsgType.MEMBER_UPDATE -> {
-                updateMember(msg.member)
+                updateMember(msg.getMember())
             }
             MsgType.ROOM_CLOSED -> {
                 notifyRoomClosed()
@@ -533,7 +533,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
         }
         // Storing happens unless a filter exists and returns false. With no filter installed every
         // message is kept, capped at MsgConfig's maxCount.
-        if (msgFilter?.shouldStore(msg) != false) {
+        if (msgFilter?.isChatVisible(msg) != false) {
             msgQueue.addWithLimit(msg, MsgConfig.getInstance().maxCount)
         }
 
@@ -541,7 +541,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
         // been updated, so they see the post-message state.
         MainHandler.post {
             for (handler in VoiceLiveEngine.getEventHandlers()) {
-                handler.onMsgReceived(msg)
+                handler.onMessage(msg)
             }
         }
     }
@@ -558,7 +558,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
     fun notifyRoomAction(code: Int, extras: JSONObject? = null) {
         MainHandler.post {
             for (handler in VoiceLiveEngine.getEventHandlers()) {
-                handler.onRoomAction(getRoomId(), getRoomInfo(), code, extras)
+                handler.onRoomExit(getRoomId(), getRoomInfo(), code, extras)
             }
         }
     }
@@ -566,7 +566,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
     fun notifyRoomInfoChanged() {
         MainHandler.post {
             for (handler in VoiceLiveEngine.getEventHandlers()) {
-                handler.onRoomInfoChanged(getRoomData(), getRoomInfo())
+                handler.onRoomUpdated(getRoomData(), getRoomInfo() ?: return@post)
             }
         }
     }
@@ -588,7 +588,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
     fun notifyRoomData() {
         MainHandler.post {
             for (handler in VoiceLiveEngine.getEventHandlers()) {
-                handler.onRoomDataChanged(getRoomData())
+                handler.onRoomStateChanged(getRoomData())
             }
         }
     }
@@ -608,7 +608,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onVoiceEvent(type: Int, vararg data: Any?) {
+    override fun onEvent(type: Int, vararg data: Any?) {
         if (type == 1) {
             renewToken()
         } else if (type == 8) {
@@ -639,22 +639,22 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
         val isMuted = state == 1
         when (type) {
             50, 51 -> {
-                getConnection().sendMessage(MsgType.MIC_ACTION, if (isMuted) 1 else 2, msgMicPos())
+                getConnection().sendPayload(MsgType.MIC_ACTION, if (isMuted) 1 else 2, msgMicPos())
             }
             60 -> {
-                getConnection().sendMessage(MsgType.MIC_ACTION, if (isMuted) 3 else 4, msgMicPos())
+                getConnection().sendPayload(MsgType.MIC_ACTION, if (isMuted) 3 else 4, msgMicPos())
             }
             70 -> {
-                getConnection().sendMessage(MsgType.MIC_ACTION, if (isMuted) 5 else 6, msgMicPos())
+                getConnection().sendPayload(MsgType.MIC_ACTION, if (isMuted) 5 else 6, msgMicPos())
             }
             71 -> {
-                getConnection().sendMessage(MsgType.MIC_ACTION, if (isMuted) 7 else 8, msgMicPos())
+                getConnection().sendPayload(MsgType.MIC_ACTION, if (isMuted) 7 else 8, msgMicPos())
             }
             72 -> {
-                getConnection().sendMessage(MsgType.MIC_ACTION, if (isMuted) 9 else 10, msgMicPos())
+                getConnection().sendPayload(MsgType.MIC_ACTION, if (isMuted) 9 else 10, msgMicPos())
             }
             73 -> {
-                getConnection().sendMessage(MsgType.MIC_ACTION, if (isMuted) 11 else 12, msgMicPos())
+                getConnection().sendPayload(MsgType.MIC_ACTION, if (isMuted) 11 else 12, msgMicPos())
             }
         }
 

@@ -8,7 +8,7 @@ import com.solvevio.voice_live.base.bean.MemberJson
  */
 internal class BaseRoomInstanceSetManagerClosure(private val setOrCancel: Boolean) : (MemberJson) -> Unit {
     override fun invoke(it: MemberJson) {
-        it.isRole = setOrCancel
+        it.setRole(setOrCancel)
     }
 
 }

@@ -11,8 +11,8 @@ class ErrorListenerNotifier(
     override fun run() {
         // The handler list is read when this runs, not when it is posted, so later registrations
         // also hear the error.
-        VoiceLiveEngine.instance().eventHandlers.forEach { eventListener ->
-            eventListener.onRoomError(
+        VoiceLiveEngine.getEventHandlers().forEach { eventListener ->
+            eventListener.onRoomEvent(
                 roomId, error
             )
         }

@@ -8,7 +8,7 @@ import com.solvevio.voice_live.core.utils.SafeList
 import io.agora.rtc.IRtcEngineEventHandler
 import java.util.Collections
 import java.util.HashMap
-import unnamed.AppLog
+import unnamed.Logger
 import unnamed.VolumeInfo
 import unnamed.convert
 
@@ -25,7 +25,7 @@ class RoomData {
         get() = roomDetail?.roomInfo
 
     val selfMid
-        get() = VoiceLiveEngine.currentMid()
+        get() = VoiceLiveEngine.uid
 
     //正在说话的成员id
     val volumeInfos: MutableMap<Long, VolumeInfo> by lazy {
@@ -92,7 +92,7 @@ class RoomData {
             }
             // Logs whenever the callback carried any entry, even if none converted.
             if (hasVolumeInfos() || infos.isNotEmpty()) {
-                AppLog.instance().d("volumeCallback", logMsg)
+                Logger.logger.debug("volumeCallback", logMsg)
             }
 
         }

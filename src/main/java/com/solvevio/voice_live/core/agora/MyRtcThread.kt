@@ -43,11 +43,11 @@ internal class MyRtcThread(private val mContext: Context) : HandlerThread("myRtc
     }
 
     fun addCallback(handler: RtcCallback) {
-        callbacks.add(handler)
+        callbacks.addHandler(handler)
     }
 
     fun removeCallback(handler: RtcCallback) {
-        callbacks.remove(handler)
+        callbacks.removeHandler(handler)
     }
 
     fun renewToken(token: String) {
@@ -108,7 +108,7 @@ internal class MyRtcThread(private val mContext: Context) : HandlerThread("myRtc
                 rtcEngine = RtcEngine.create(
                     mContext,
                     appId,
-                    callbacks.eventHandler()
+                    callbacks.engineHandler
                 )
             } catch (e: Exception) {
                 // Creation failures are rethrown unchecked, which ends this thread when they
@@ -267,7 +267,7 @@ internal class MyRtcThread(private val mContext: Context) : HandlerThread("myRtc
     @Suppress("SameParameterValue")
     fun forEachCallback(work: (RtcCallback) -> Unit) {
         // Iterates a snapshot so callbacks may add or remove handlers during the loop.
-        this.callbacks.snapshot().forEach(work)
+        this.callbacks.handlers.forEach(work)
     }
 
     companion object {

@@ -13,7 +13,7 @@ import unnamed.MsgTypes
 import unnamed.ServerConfig
 import unnamed.SocketCallbacks
 import unnamed.SocketClient
-import unnamed.VoiceLogger
+import unnamed.Logger
 
 class LiveConnection : SocketCallbacks.MessageCallback, SocketCallbacks.StateCallback {
 
@@ -97,7 +97,7 @@ class LiveConnection : SocketCallbacks.MessageCallback, SocketCallbacks.StateCal
 
         data.optJSONArray(MsgKeys.whitelist())?.let {
             /* 业务白名单名单*/
-            if (it.length() > 0 && !JsonUtils.contains(it, VoiceLiveEngine.account.id)) {
+            if (it.length() > 0 && !JsonUtils.contains(it, VoiceLiveEngine.uid)) {
                 return
             }
         }
@@ -153,7 +153,7 @@ class LiveConnection : SocketCallbacks.MessageCallback, SocketCallbacks.StateCal
         content.put("member", JsonUtils.toJson(VoiceLiveEngine.selfMember, MemberJson::class.java))
     }
 
-    private fun sendMessage(message: JSONObject, localEcho: Boolean = false,
+    fun sendMessage(message: JSONObject, localEcho: Boolean = false,
                             sendEver: Boolean = true) {
         if (sendEver) {
             if (isConnected()) {
@@ -161,7 +161,7 @@ class LiveConnection : SocketCallbacks.MessageCallback, SocketCallbacks.StateCal
             } else {
                 // Queued only while disconnected and replayed in onConnected; exitRoom discards
                 // the queue so nothing meant for the old room is sent later.
-                pendingSendMsg.add2(message)
+                pendingSendMsg.add(message)
             }
         }
 
@@ -187,7 +187,7 @@ class LiveConnection : SocketCallbacks.MessageCallback, SocketCallbacks.StateCal
         // Evaluated before failureRoomId is reset: if the last failure happened while in this same
         // room, the enter is sent as a reconnect and the listener gets onRejoined.
         val needReenter = failureRoomId == currRoomId
-        VoiceLogger.get().info("connected; currRoomId: $currRoomId , failureRoomId: $failureRoomId")
+        Logger.logger.info("connected; currRoomId: $currRoomId , failureRoomId: $failureRoomId")
         // Exit goes out before enter so that a room left while offline is closed on the server
         // before the new room is joined.
         if (exitRoomId > 0) {
@@ -295,7 +295,7 @@ class LiveConnection : SocketCallbacks.MessageCallback, SocketCallbacks.StateCal
     }
 
     fun enterRoom(roomId: Long, sourceType: Int, source: String, sourceExtra: JSONObject?) {
-        VoiceLogger.get().debug("LiveConnection", "$roomId -- ")
+        Logger.logger.debug("LiveConnection", "$roomId -- ")
         this.sourceType = sourceType
         val oldRoom = currRoomId
         // Leaves the previous room first so that its exitRoomId is recorded before currRoomId is
@@ -311,7 +311,7 @@ class LiveConnection : SocketCallbacks.MessageCallback, SocketCallbacks.StateCal
     }
 
     fun exitRoom(extra: JSONObject? = null) {
-        VoiceLogger.get().debug("LiveConnection", "$currRoomId -- exit")
+        Logger.logger.debug("LiveConnection", "$currRoomId -- exit")
         // -1 marks "not in a room"; a repeated exit is a no-op.
         if (currRoomId == -1L) { //already exit
             return
@@ -325,7 +325,7 @@ class LiveConnection : SocketCallbacks.MessageCallback, SocketCallbacks.StateCal
             sendExitRoom(extra)
         }
 
-        pendingSendMsg.clear2()
+        pendingSendMsg.clear()
         MainHandler.postDelayed(1 * 60 * 1000L) {
             connectClient()
         }

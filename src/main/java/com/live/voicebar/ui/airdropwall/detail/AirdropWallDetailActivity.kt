@@ -44,7 +44,7 @@ import kotlin.math.abs
 
 import unnamed.ActivityAirdropWallDetailBinding
 import unnamed.AirdropUtils
-import unnamed.BiTeaTextButtonUtils
+import unnamed.applyShadow
 import unnamed.ContextUtils
 import unnamed.HostActivity
 import unnamed.ImageConfig
@@ -296,18 +296,16 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
                 // Returning here ends the coroutine either way; nothing follows the check.
                 if (isDestroyed) return@launch
             }
-            BiTeaTextButtonUtils.setShadowStyle(
-                secKillButton,
+            secKillButton.applyShadow(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics
                 ).toInt(),
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 40f, Resources.getSystem().displayMetrics
                 ).toInt(),
-                indicatorEndSpread = TypedValue.applyDimension(
+                spread = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics
                 ).toInt(),
-                enableIndicator = false,
                 shadowAlpha = 0.5f
             )
         }
@@ -446,10 +444,10 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
             // With no background image the icon is used as the background; that path runs on every
             // update because backgroundUri is not recorded.
             if (UriUtils.isEmpty(background)) {
-                goodsBackground.loadImageSource(AirdropUtils.iconUriOf(goods), roundedCorners = null)
+                goodsBackground.loadImageSource(AirdropUtils.iconUriOf(goods), cornerRadius = null)
             } else if (backgroundUri != background) {
                 backgroundUri = background
-                goodsBackground.loadImageSource(background, roundedCorners = null)
+                goodsBackground.loadImageSource(background, cornerRadius = null)
             }
             val icon = AirdropUtils.iconUriOf(goods)
             // Reloading only on a changed URI avoids flicker when the same goods is refreshed.
@@ -461,7 +459,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
                     ).toInt()
                 )
                 val config = ImageConfig(placeholder = R.drawable.ic_collection_default)
-                goodsIcon.loadImageSource(icon, imageConfig = config, roundedCorners = corners)
+                goodsIcon.loadImageSource(icon, imageConfig = config, cornerRadius = corners)
             }
             goodsDesc.text = goods?.desc ?: ""
             goodsInfoView.setData(goods)

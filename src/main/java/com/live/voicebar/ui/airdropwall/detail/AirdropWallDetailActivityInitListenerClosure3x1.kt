@@ -35,7 +35,7 @@ internal class AirdropWallDetailActivityInitListenerClosure3x1(private val activ
         // The result is awaited before the countdown, so the outcome dialog never appears until
         // all three ticks have shown, even if the request returns at once.
         if (secKillResult) {
-            AirdropWallDialog.showSecKillSuccessDialog(activity) { AirdropWallActivity.openAirdropWall(activity) }
+            AirdropWallDialog.showSecKillSuccessDialog(activity) { AirdropWallActivity.openMyTab(activity) }
         } else {
             AirdropWallDialog.showSecKillFailedDialog(activity)
         }

@@ -1,14 +1,14 @@
 package com.live.voicebar.ui.airdropwall.detail
 
-import unnamed.PageLauncher
+import unnamed.AppUpdater
 
 /**
- * Opens the page via PageLauncher with this activity as the starting context.
+ * Opens the page via AppUpdater with this activity as the starting context.
  */
 internal class AirdropWallDetailActivityInitListenerClosure4x1(
     private val activity: AirdropWallDetailActivity
 ) : Function0<Unit> {
     override fun invoke() {
-        PageLauncher.open(activity)
+        AppUpdater.update(activity)
     }
 }

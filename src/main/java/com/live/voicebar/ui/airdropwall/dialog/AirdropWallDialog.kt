@@ -64,9 +64,9 @@ object AirdropWallDialog {
         val frodoDialog = FrodoDialog(activity)
         frodoDialog.setConfirmListener(
             activity.getString(R.string.airdrop_alert_submit_title),
-            content = activity.getString(R.string.airdrop_alert_submit_content),
-            confirmText = activity.getString(R.string.app_dialog_confirm_done),
-            listener = DismissCallback(frodoDialog)
+            message = activity.getString(R.string.airdrop_alert_submit_content),
+            confirm = activity.getString(R.string.app_dialog_confirm_done),
+            dialogListener = DismissCallback(frodoDialog)
         )
         frodoDialog.show()
     }

@@ -1,5 +1,7 @@
 package com.live.voicebar.ui.airdropwall.history
 
+import unnamed.HostActivity
+import com.live.voicebar.app.BaseBiTeaFragment
 import android.content.res.Resources
 import android.graphics.Rect
 import android.os.Bundle
@@ -30,7 +32,7 @@ import unnamed.setupLayoutManager
 
 // 空投墙 - 往期活动
 @PageAnnotation(name = "AirdropTab_往期活动", alternate = "airdrop_tab_activities")
-class AirdropWallHistoryFragment : AirdropWallHistoryBaseFragment() {
+class AirdropWallHistoryFragment : BaseBiTeaFragment() {
 
     /**
      * Inflated once per fragment instance, so the same view tree is returned by onCreateView each
@@ -56,7 +58,7 @@ class AirdropWallHistoryFragment : AirdropWallHistoryBaseFragment() {
                     // The fragment may be detached when the click arrives; in that case nothing is
                     // launched.
                     activity?.let {
-                        AirdropWallDetailActivity.launch(it, holder.data as AirdropWallGoods)
+                        AirdropWallDetailActivity.openAirdropWallDetail(it as HostActivity, holder.data as AirdropWallGoods)
                     }
                 }
             }

@@ -5,13 +5,15 @@ import androidx.recyclerview.flow.adapter.FlowHolder
 import com.norlavio.mojito.R
 import com.live.voicebar.api.entity.AirdropWallGoods
 import com.live.voicebar.widget.glide.loadImageSourceWithDefaults
+import unnamed.AirdropWallGoodsUtils
+import unnamed.ViewHolderAirdropWallHistoryBinding
 
 /**
  * @description 空投的ViewHolder
  */
 class AirdropWallHistoryViewHolder(view: View) : FlowHolder<AirdropWallGoods>(view) {
 
-    private val binding = AirdropWallHistoryItemBinding.bind(view)
+    private val binding = ViewHolderAirdropWallHistoryBinding.bind(view)
 
     /**
      * Always false, so no item is treated as matching for this check.
@@ -22,7 +24,7 @@ class AirdropWallHistoryViewHolder(view: View) : FlowHolder<AirdropWallGoods>(vi
 
     override fun onBind(data: AirdropWallGoods) {
         with(binding) {
-            goodsIcon.loadImageSourceWithDefaults(data.iconUri())// 图标
+            goodsIcon.loadImageSourceWithDefaults(AirdropWallGoodsUtils.getAvatarUri(data))// 图标
             nameText.text = data.name ?: "" //商品名称
             // A null stock shows as 0; the value is appended directly after the label text.
             stockText.text = context.getString(R.string.airdrop_activitie_white) + (data.stock ?: 0L)

@@ -1,5 +1,7 @@
 package com.live.voicebar.ui.airdropwall.home
 
+import unnamed.HostActivity
+import com.live.voicebar.app.BaseBiTeaFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import unnamed.init
 
 @PageAnnotation(alternate = "airdrop_tab_home", name = "AirdropTab_空投墙")
-class AirdropWallHomeFragment : AirdropWallHomeBaseFragment() {
+class AirdropWallHomeFragment : BaseBiTeaFragment() {
 
     /**
      * Inflated once per fragment instance and reused as the root in onCreateView, so the same view
@@ -43,7 +45,7 @@ class AirdropWallHomeFragment : AirdropWallHomeBaseFragment() {
                 holder.itemView.setOnSafeClickListener {
                     // Skipped when the fragment is detached, since there is no activity to start
                     // from.
-                    activity?.let { AirdropWallDetailActivity.start(it, holder.data) }
+                    activity?.let { AirdropWallDetailActivity.openAirdropWallDetail(it as HostActivity, holder.data) }
                 }
             }
         })

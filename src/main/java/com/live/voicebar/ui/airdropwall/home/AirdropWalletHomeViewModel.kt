@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 
 import unnamed.BaseViewModel
-import unnamed.DispatcherProvider
+import unnamed.CoroutineDispatchers
 import unnamed.FetchState
 import unnamed.isValid
 
@@ -40,7 +40,7 @@ class AirdropWalletHomeViewModel @Inject constructor(
         try {
             repository.fetchGoodsList(cursor)?.run {
                 // Only goods passing the check are shown
-                val list = withContext(DispatcherProvider.background()) {
+                val list = withContext(CoroutineDispatchers.background()) {
                     // A null list counts as empty, giving the Empty state.
                     this@run.list?.filter { it.isValid() } ?: emptyList()
                 }

@@ -1,5 +1,6 @@
 package com.live.voicebar.ui.airdropwall.my
 
+import com.live.voicebar.app.BaseBiTeaFragment
 import android.content.res.Resources
 import android.os.Bundle
 import android.util.TypedValue
@@ -34,7 +35,7 @@ import unnamed.statusBarHeight
  * 空投墙「我的」Tab：积分信息与订单列表。
  */
 @PageAnnotation(name = "AirdropTab_我的", alternate = "airdrop_tab_my")
-class AirdropWallMyFragment : AirdropWallMyBaseFragment() {
+class AirdropWallMyFragment : BaseBiTeaFragment() {
 
     /**
      * The root view is built once per fragment instance and returned from every onCreateView, so
@@ -148,7 +149,7 @@ class AirdropWallMyFragment : AirdropWallMyBaseFragment() {
         }
     }
 
-    private fun refreshList() {
+    fun refreshList() {
         lifecycleScope.launch {
             viewModel.onRefresh()
         }

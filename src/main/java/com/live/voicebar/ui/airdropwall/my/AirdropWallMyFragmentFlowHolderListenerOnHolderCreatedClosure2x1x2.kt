@@ -1,5 +1,6 @@
 package com.live.voicebar.ui.airdropwall.my
 
+import unnamed.HostActivity
 import android.view.View
 import com.live.voicebar.ui.airdropwall.detail.AirdropWallDetailActivity
 
@@ -15,7 +16,7 @@ internal class AirdropWallMyFragmentFlowHolderListenerOnHolderCreatedClosure2x1x
         // while the fragment is detached.
         holder.data.goods?.let { goods ->
             fragment.activity?.let { activity ->
-                AirdropWallDetailActivity.start(activity, goods)
+                AirdropWallDetailActivity.openAirdropWallDetail(activity as HostActivity, goods)
             }
         }
     }

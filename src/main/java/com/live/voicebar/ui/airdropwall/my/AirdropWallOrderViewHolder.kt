@@ -12,10 +12,11 @@ import com.live.voicebar.widget.glide.loadImageSource
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import unnamed.ViewHolderAirdropWallOrderBinding
 
 class AirdropWallOrderViewHolder(view: View) : FlowHolder<AirdropWallOrder>(view) {
 
-    val binding = ItemAirdropWallOrderBinding.bind(view)
+    val binding = ViewHolderAirdropWallOrderBinding.bind(view)
 
     /**
      * The pattern gives text like "3.7 14:05". The format and the Date are shared across binds, so
@@ -112,11 +113,11 @@ class AirdropWallOrderViewHolder(view: View) : FlowHolder<AirdropWallOrder>(view
 
     fun setCommitButtonEnabled(enabled: Boolean) {
         if (enabled) {
-            binding.commitButton.setStyle(1)
-            binding.commitButton.setEnableState(true)
+            binding.commitButton.setStyleType(1)
+            binding.commitButton.isSelected = true
         } else {
-            binding.commitButton.setStyle(2)
-            binding.commitButton.setEnableState(false)
+            binding.commitButton.setStyleType(2)
+            binding.commitButton.isSelected = false
         }
     }
 

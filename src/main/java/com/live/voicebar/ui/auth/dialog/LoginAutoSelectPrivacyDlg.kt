@@ -52,9 +52,9 @@ class LoginAutoSelectPrivacyDlg : BaseSheetFragment() {
      */
     fun updateLoginType(oneKeyLogin: Boolean): BaseSheetFragment {
         if (oneKeyLogin) {
-            binding.privacyView.showOneKeyLoginPrivacy("")
+            binding.privacyView.setPrivacyText("")
         } else {
-            binding.privacyView.showVerifyCodePrivacy()
+            binding.privacyView.setDefaultPrivacyText()
         }
 
         return this

@@ -24,7 +24,7 @@ class LoginRepository @Inject constructor() : BaseRepository() {
             payload.put("region_code", 86)
 
             service.getVerifyCode(payload).get()
-        }, exceptionHandler = { e ->
+        }, defaultValue = { e ->
             if (e is APIException) {
                 showErrorToast(e)
             }
@@ -35,7 +35,7 @@ class LoginRepository @Inject constructor() : BaseRepository() {
     /**
      * Unlike the phone calls, this payload is a plain JSONObject without the ShuMeiManager fields.
      */
-    suspend fun oneKeyLogin(token: String): LoginResponse = apiCall {
+    suspend fun oneKeyLogin(token: String): LoginResponse? = apiCall {
         val payload = JSONObject()
         payload.put("opentype", 10)
         payload.put("access_token", token)
@@ -43,7 +43,7 @@ class LoginRepository @Inject constructor() : BaseRepository() {
         service.oneKeyLogin(payload).get()
     }
 
-    suspend fun verifyCodeLogin(phoneNum: String, verifyCode: String): LoginResponse = apiCall {
+    suspend fun verifyCodeLogin(phoneNum: String, verifyCode: String): LoginResponse? = apiCall {
         // Same phone and region fields as getVerifyCode, so the code is checked against that
         // request.
         val payload = ShuMeiManager.instance.buildPayload()

@@ -14,7 +14,7 @@ import com.live.voicebar.ui.auth.AuthManager
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.model.AccountRepository
 import kotlinx.coroutines.launch
-import unnamed.ChannelMessage
+import unnamed.AccountSwitchEvent as ChannelMessage
 import unnamed.ImClient
 import unnamed.JsonUtils
 
@@ -48,7 +48,7 @@ class LoginViewModel: ViewModel() {
 
     suspend fun changePassword(originalPwd: String, newPwd: String): Boolean {
         return try {
-            val resp = accountRepository.changePassword(originalPwd, newPwd)
+            val resp = accountRepository.changePwd(originalPwd, newPwd)
             // A null response means no change: the stored token is kept and false is returned.
             if (resp != null) {
                 // The new token replaces the stored one, so the session stays valid after the
@@ -57,7 +57,7 @@ class LoginViewModel: ViewModel() {
                     resp.member,
                     resp.token,
                     AuthType.Account,
-                    resp.passwordOrEmpty
+                    resp.getPasswordOrEmpty()
                 )
                 true
             } else {
@@ -99,8 +99,8 @@ class LoginViewModel: ViewModel() {
             try {
                 // Capture the previous uid and token before the login overwrites them, so
                 // handleAccountChange can compare the old account with the new one.
-                val uid = TokenStore.memberUid
-                val currentToken = TokenStore.token
+                val uid = TokenStore.getMemberUid()
+                val currentToken = TokenStore.getToken()
                 val resp = loginRepository.oneKeyLogin(token)
 
                 logger.log("一键登录", "ret : "+JsonUtils.toJson(LoginResponse::class.java, resp))
@@ -116,12 +116,12 @@ class LoginViewModel: ViewModel() {
                             member,
                             resp.token,
                             AuthType.Phone,
-                            resp.passwordOrEmpty
+                            resp.getPasswordOrEmpty()
                         )
                         // The first value is read after the save, so it is the new member's uid.
                         c(
                             ChannelMessage(
-                                TokenStore.memberUid,
+                                TokenStore.getMemberUid(),
                                 member.memberId,
                             )
                         )
@@ -129,7 +129,7 @@ class LoginViewModel: ViewModel() {
                         Paladin.bindClientId()
                         ImClient.getInstance().bindUser(TokenStore.getCurrentMemberUid().toString())
                         AuthManager.handleAccountChange(
-                            TokenStore.isLoggedIn,
+                            TokenStore.isLoggedIn(),
                             TokenStore.getCurrentMemberUid(),
                             uid,
                             currentToken)
@@ -169,7 +169,7 @@ class LoginViewModel: ViewModel() {
     fun sendEmailCode(emailAddress: String, emailCodeUsage: EmailCodeUsage, result: suspend (Throwable?)->Unit) {
         viewModelScope.launch {
             try {
-                accountRepository.getVerifyCode(emailAddress, emailCodeUsage.usage)
+                accountRepository.getVerityCode(emailAddress, emailCodeUsage.usage)
                 result.invoke(null)
             }catch (ex: Throwable) {
                 result.invoke(ex)
@@ -184,8 +184,8 @@ class LoginViewModel: ViewModel() {
         viewModelScope.launch {
             var e: Throwable? = null
             try {
-                val uid = TokenStore.memberUid
-                val token = TokenStore.token
+                val uid = TokenStore.getMemberUid()
+                val token = TokenStore.getToken()
                 Paladin.unbindClientId(TokenStore.getCurrentMemberUid())
                 val resp = loginRepository.verifyCodeLogin(phoneNum, verifyCode)
 
@@ -197,7 +197,7 @@ class LoginViewModel: ViewModel() {
                             member,
                             resp.token,
                             AuthType.Phone,
-                            resp.passwordOrEmpty
+                            resp.getPasswordOrEmpty()
                         )
                         // Unlike oneKeyLogin, this sends the uid captured before the save.
                         c(
@@ -210,7 +210,7 @@ class LoginViewModel: ViewModel() {
                         Paladin.bindClientId()
                         ImClient.getInstance().bindUser(TokenStore.getCurrentMemberUid().toString())
                         AuthManager.handleAccountChange(
-                            TokenStore.isLoggedIn,
+                            TokenStore.isLoggedIn(),
                             TokenStore.getCurrentMemberUid(),
                             uid,
                             token)

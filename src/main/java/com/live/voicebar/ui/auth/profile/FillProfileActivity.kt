@@ -30,7 +30,7 @@ class FillProfileActivity : BaseBiTeaActivity() {
         ActivityFillProfileBinding.inflate(layoutInflater)
     }
 
-    private val formData = FormData()
+    internal val formData = FormData()
 
     fun nextPage() {
         try {

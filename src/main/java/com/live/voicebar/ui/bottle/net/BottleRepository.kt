@@ -35,7 +35,7 @@ class BottleRepository : BaseRepository() {
                 data.put("next_cb", nextCB)
             }
             service.getRecommendBottles(data).get()
-        }, errorHandler = BottleRepositoryGetRecommendBottlesClosure3())
+        }, defaultValue = BottleRepositoryGetRecommendBottlesClosure3())
 
 
 
@@ -48,7 +48,7 @@ class BottleRepository : BaseRepository() {
             val member_str = JsonUtils.toJson(AnonymousMember::class.java, randomMember)
             data.put("x_member", member_str)
             service.createBottle(data).get()?.bottle
-        }, errorHandler = {
+        }, defaultValue = {
             if (it is APIException) {
                 // Only APIException errors show a toast; any other failure yields null silently.
                 showErrorToast(it)
@@ -63,7 +63,7 @@ class BottleRepository : BaseRepository() {
         randomMember: AnonymousMember
     ): BottleSession? = safeApiCall(
         call = BottleRepositoryReplyBottleClosure2(bid, relyContent, randomMember, this),
-        errorHandler = BottleRepositoryReplyBottleClosure3()
+        defaultValue = BottleRepositoryReplyBottleClosure3()
     )
 
     //获取匿名用户
@@ -73,7 +73,7 @@ class BottleRepository : BaseRepository() {
                 val data = JSONObject()
                 service.getRandomMembers(data).get()?.members
             },
-            errorHandler = {
+            defaultValue = {
                 if (it is APIException) {
                     // Only APIException errors show a toast; other failures return null, so
                     // callers must handle a missing member list.
@@ -88,7 +88,7 @@ class BottleRepository : BaseRepository() {
     ): BottleOpenSelfSessionRet? =
         safeApiCall(
             call = BottleRepositoryOpenBottleAnonymousSelfClosure2(bottleSessionId, this),
-            errorHandler = BottleRepositoryOpenBottleAnonymousSelfClosure3()
+            defaultValue = BottleRepositoryOpenBottleAnonymousSelfClosure3()
         )
 
     suspend fun getBottleSessionDetail(
@@ -100,7 +100,7 @@ class BottleRepository : BaseRepository() {
                 data.put("bottle_session_id", bottleSessionId)
                 service.getBottleSessionDetail(data).get()?.bottleSession
             },
-            errorHandler = {
+            defaultValue = {
                 if (it is APIException) {
                     // A failed or empty detail lookup returns null to the caller.
                     showErrorToast(it)
@@ -127,7 +127,7 @@ class BottleRepository : BaseRepository() {
                 service.readBottles(data)
                 Unit
             },
-            errorHandler = {
+            defaultValue = {
                 if (it is APIException) {
                     showErrorToast(it)
                 }

@@ -15,6 +15,6 @@ internal class BottleRepositoryOpenBottleAnonymousSelfClosure2(
         val request = JSONObject().apply {
             put("bottle_session_id", bottleSessionId)
         }
-        return repository.api.openBottleAnonymousSelf(request).get()
+        return repository.service.openBottleAnonymousSelf(request).get()
     }
 }

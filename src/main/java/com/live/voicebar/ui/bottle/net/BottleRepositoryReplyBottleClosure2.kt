@@ -22,6 +22,6 @@ internal class BottleRepositoryReplyBottleClosure2(
             put("reply_x_member", JsonUtils.toJsonValue(AnonymousMember::class.java, randomMember))
         }
         // Only the session is kept from the reply response; a null response gives null.
-        return repository.api.replyBottle(request).get()?.bottleSession
+        return repository.service.replyBottle(request).get()?.bottleSession
     }
 }

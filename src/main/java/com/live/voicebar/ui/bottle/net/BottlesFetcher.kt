@@ -19,7 +19,7 @@ object BottlesFetcher {
                 // same page next time.
                 cursor = it.nextCb
             }
-            bottlesWrap?.bottleList
+            bottlesWrap?.bottle
         } catch (e: Throwable) {
             null
         } finally {

@@ -14,7 +14,7 @@ import com.live.voicebar.ui.bottle.net.FakeMemberManager
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.BottleMemberHeaderBinding
 import unnamed.MemberAvatars
-import unnamed.load
+import unnamed.loadAvatar
 
 /**
  * Shows one anonymous member's avatar, name and gender flag. Tapping the refresh button swaps in
@@ -67,7 +67,7 @@ class BottleMemberHeaderView(context: Context, attrs: AttributeSet) : RelativeLa
 
     fun setFakeMember(member: AnonymousMember) {
         this.member = member
-        binding.avatar.load(
+        binding.avatar.loadAvatar(
             MemberAvatars.avatarUrl(member),
             R.drawable.image_placeholder_round
         )

@@ -10,7 +10,7 @@ import com.live.voicebar.ui.bottle.net.FakeMemberManager
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.BottleMemberHeaderSmallBinding
 import unnamed.MemberAvatars
-import unnamed.load
+import unnamed.loadAvatar
 
 /**
  * This is the compact header with no gender flag and no refresh animation.
@@ -45,7 +45,7 @@ class BottleMemberHeaderViewSmall(context: Context, attrs: AttributeSet) : Relat
      */
     fun setFakeMember(member: AnonymousMember) {
         this.member = member
-        binding.avatar.load(
+        binding.avatar.loadAvatar(
             MemberAvatars.avatarUrl(member),
             R.drawable.image_placeholder_round
         )

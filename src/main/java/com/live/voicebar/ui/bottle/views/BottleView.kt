@@ -15,6 +15,7 @@ import com.live.voicebar.api.entity.Bottle
 import com.live.voicebar.ktx.showToast
 import com.live.voicebar.ui.bottle.BottleReplayDialog
 import unnamed.BottleViewBinding
+import unnamed.setTextGradient
 
 class BottleView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -98,7 +99,7 @@ class BottleView @JvmOverloads constructor(
 
             // Bottle id picks one of four colours, so id 6 gives index 2; a negative id gives a
             // negative index.
-            binding.bottleImage.setImageResource(bottleDrawables[(bottle.id % 4).toInt()])
+            binding.bottleImage.setImageResource(bottleDrawables[(bottle.bid % 4).toInt()])
             if (needAnimFadeIn == true)
                 fadeIn(this, 1800)
         }

@@ -30,6 +30,6 @@ internal class CollectionRepositoryCollectionHotListClosure2(
         // The cursor is sent unchanged. An empty string is still written as a key.
         params.put("cursor", cursor)
         // This returns the value from get() on the service result instead of the raw response.
-        return repository.serviceOf().hotList(params).get()
+        return repository.serviceOf().hotList(params).get()!!
     }
 }

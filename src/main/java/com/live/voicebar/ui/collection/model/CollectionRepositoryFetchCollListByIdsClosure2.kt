@@ -20,6 +20,6 @@ internal class CollectionRepositoryFetchCollListByIdsClosure2(
         // An empty list is still written under the key.
         params.put("ids", ids)
         params.put("precision", precision.precision)
-        return repository.serviceOf().listByIds(params).get()
+        return repository.serviceOf().listByIds(params).get()!!
     }
 }

@@ -29,6 +29,6 @@ internal class CollectionRepositoryFetchCollectionListByMidClosure2(
         // The keyword is sent as given, with no trimming. An empty keyword is still included.
         params.put("kw", keyword)
         params.put("cursor", cursor)
-        return repository.serviceOf().listByMid(params).get()
+        return repository.serviceOf().listByMid(params).get()!!
     }
 }

@@ -19,6 +19,6 @@ internal class CollectionRepositoryFetchCollectionSalesDatasetClosure2(
         params.put("coll_id", collectionId)
         // The period's own field is sent, not the enum name.
         params.put("period", period.period)
-        return repository.serviceOf().salesDataset(params).get()
+        return repository.serviceOf().salesDataset(params).get()!!
     }
 }

@@ -18,6 +18,6 @@ internal class CollectionRepositoryFetchItemOnSaleCurveDataClosure2(
         params.put("coll_id", collectionId)
         // The granularity string is passed through without any check.
         params.put("granularity", granularity)
-        return repository.serviceOf().itemOnSaleCurve(params).get()
+        return repository.serviceOf().itemOnSaleCurve(params).get()!!
     }
 }

@@ -20,6 +20,6 @@ internal class CollectionRepositoryFetchItemSaleScatterPlotClosure2(
         // ScatterPlotPeriod supplies its own wire value, which is separate from
         // CollectionSalesPeriod.
         params.put("period", period.period)
-        return repository.serviceOf().saleScatterPlot(params).get()
+        return repository.serviceOf().saleScatterPlot(params).get()!!
     }
 }

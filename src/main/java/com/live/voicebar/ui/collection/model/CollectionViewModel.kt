@@ -111,7 +111,7 @@ class CollectionViewModel @Inject constructor(
         fetchItemSaleList(true, "", saleType, false)
     }
 
-    suspend fun onRefresh(refreshAll: Boolean) {
+    suspend fun onRefresh(refreshAll: Boolean = false) {
         if (!refreshAll) {
             // Without refreshAll, only the tab chosen by refreshCounter (0 to 4) reloads. Any
             // other value reloads nothing.
@@ -412,7 +412,7 @@ class CollectionViewModel @Inject constructor(
                 // The total is taken only on a refresh, so paging keeps the count from the first
                 // page.
                 if (isRefresh) {
-                    totalCount.value = result.total
+                    totalCount.value = result.total.toLong()
                 }
                 // With syncData false, the list state is left alone, but the total and cursor
                 // still advance. A later load-more then continues past pages the UI has not shown.

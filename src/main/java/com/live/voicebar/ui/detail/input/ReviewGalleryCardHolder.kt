@@ -2,7 +2,7 @@ package com.live.voicebar.ui.detail.input
 
 import android.view.View
 import com.live.voicebar.ktx.formatDuration
-import com.live.voicebar.widget.glide.loadAlbumFile
+import com.live.voicebar.widget.glide.load
 import com.live.voicebar.widget.grid.GridContentType
 import com.live.voicebar.widget.grid.GridIconType
 import com.mitalin.album.AlbumFile
@@ -11,7 +11,7 @@ import unnamed.GalleryHolder
 import unnamed.ItemReviewGalleryImageBinding
 
 class ReviewGalleryCardHolder(
-    galleryAdapter: ReviewGalleryAdapter,
+    private val galleryAdapter: ReviewGalleryAdapter,
     view: View
 ) : GalleryHolder<AlbumFile>(galleryAdapter, view) {
     var binding = ItemReviewGalleryImageBinding.bind(view)
@@ -23,11 +23,11 @@ class ReviewGalleryCardHolder(
         if (data !is AlbumFile) return
         val isGif = data.isGifType
         val isVideo = data.isVideo
-        binding.image.loadAlbumFile(data)
+        binding.image.load(data)
         binding.image.setContent(
-            iconType = if (isGif) GridIconType.Gif else if (isVideo) GridIconType.Video else GridIconType.Image,
-            managerText = if (isVideo) formatDuration(data.duration / 1000) else "",
-            viewType = GridContentType.Publish
+            imageType = if (isGif) GridIconType.Gif else if (isVideo) GridIconType.Video else GridIconType.Image,
+            text = if (isVideo) (data.duration / 1000).formatDuration() else "",
+            contentType = GridContentType.Publish
         )
         // Delete removes by the bound file, not by position, so it still finds the right item
         // after the list shifts.

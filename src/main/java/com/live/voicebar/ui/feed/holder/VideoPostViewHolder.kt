@@ -7,7 +7,7 @@ import com.live.voicebar.initializer.logger
 import unnamed.ContextUtils
 import unnamed.ItemVideoPostBinding
 import unnamed.VideoPlayable
-import unnamed.mediaListOf
+import unnamed.PostExtensions
 
 /** 视频帖子 **/
 class VideoPostViewHolder(view: View) : FlowHolder<Post>(view), VideoPlayable {
@@ -42,7 +42,7 @@ class VideoPostViewHolder(view: View) : FlowHolder<Post>(view), VideoPlayable {
     override fun onPositionChanged(position: Int) {
         super.onPositionChanged(position)
         // Reloads the player's media list each time the position changes.
-        binding.videoPlayer.handleMediaList(data.mediaListOf())
+        binding.videoPlayer.handleMediaList(PostExtensions.mediaList(data))
     }
 
     override fun onBind(data: Post) {
@@ -60,7 +60,7 @@ class VideoPostViewHolder(view: View) : FlowHolder<Post>(view), VideoPlayable {
             // Payload-only rebinds skip this so a partial update does not reset the current video.
             // A post with no media leaves the player untouched.
             if (payloads.isEmpty()) {
-                bean.mediaListOf().firstOrNull()?.let { media ->
+                PostExtensions.mediaList(bean).firstOrNull()?.let { media ->
                     binding.videoPlayer.setData(media, "")
                 }
             }

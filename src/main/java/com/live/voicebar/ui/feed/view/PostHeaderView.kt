@@ -25,7 +25,7 @@ import kotlin.math.max
 import kotlinx.coroutines.launch
 import unnamed.AppScopes
 import unnamed.AuthChecker
-import unnamed.BaseHeaderView
+import unnamed.BaseFeedView
 import unnamed.ContextUtils
 import unnamed.IntentActionHelper
 import unnamed.MemberUtils
@@ -36,7 +36,7 @@ import unnamed.TimeFormatter
 
 class PostHeaderView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : BaseHeaderView(context, attrs, defStyleAttr) {
+) : BaseFeedView(context, attrs, defStyleAttr) {
     private val binding by lazy {
         PostHeaderBinding.inflate(LayoutInflater.from(this.context), this, true)
     }

@@ -8,12 +8,12 @@ import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.ui.member.openMemberDetail
 import com.live.voicebar.widget.glide.loadAvatar
-import unnamed.BaseFeedMemberView
+import unnamed.BaseFeedView
 import unnamed.PostMemberBinding
 import unnamed.avatarIdOf
 import unnamed.avatarUri
 
-class PostMemberView : BaseFeedMemberView {
+class PostMemberView : BaseFeedView {
     val binding: PostMemberBinding
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

@@ -25,7 +25,7 @@ import unnamed.StatTracker
 import unnamed.AuthChecker
 import unnamed.HomeFeedPostOperatioBinding
 import unnamed.NumberFormatter
-import unnamed.PostUpdateEvent
+import unnamed.PostRefreshEvent
 import unnamed.getActivity
 
 class PostOperatorView @JvmOverloads constructor(
@@ -207,7 +207,7 @@ class PostOperatorView @JvmOverloads constructor(
         }
         // The event is sent after the request has finished or been rolled back, so other screens
         // receive the final like state, not the optimistic one.
-        PostUpdateEvent(postId = post.id, post = post).sendEvent()
+        PostRefreshEvent(post).sendEvent()
         // Rebinding here shows the final state. After a rollback it repeats the rebind the failure
         // callback already did.
         bindLikeState(binding, post)

@@ -7,7 +7,7 @@ internal class MeTabFragmentV5UpdateMemberHeaderViewClosure1x1x1(
     val owner: MeTabFragmentV5
 ) : () -> Unit {
     override fun invoke() {
-        val stored: Member? = TokenStore.member
+        val stored: Member? = TokenStore.getMember()
         // The non-null assertion throws if no member is loaded yet; only a stored member with the
         // same id replaces it.
         if (stored != null && stored.memberId == owner.memberViewModel.memberLiveData.value!!.memberId) {

@@ -96,10 +96,10 @@ class MemberDetailV5Activity : BaseLiveActivity() {
             val dialog = FrodoDialog(this)
             dialog.setDialogListener(
                 title = "将\"${user.name}\"拉黑",
-                content = "拉黑后，对方将无法和你互动",
+                message = "拉黑后，对方将无法和你互动",
                 negative = getString(R.string.app_cancel),
                 positive = getString(R.string.app_done),
-                listener = BlockConfirmListener(dialog, this)
+                dialogListener = BlockConfirmListener(dialog, this)
             )
             dialog.show()
         } else {
@@ -221,7 +221,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
             // The AuthChecker result is taken before the login screen opens and is reused inside
             // the callback. The callback therefore tests the state from before login, not after.
             val loggedIn = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
-            if (TokenStore.isLoggedIn) {
+            if (TokenStore.isLoggedIn()) {
                 if (memberViewModel.memberState.value != null) {
                     ChatActivity.open(memberViewModel.memberState.value, from = "profile")
                 }
@@ -257,16 +257,16 @@ class MemberDetailV5Activity : BaseLiveActivity() {
 
         binding.follow.setOnSafeClickListener {
             val loggedIn = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
-            if (TokenStore.isLoggedIn) {
+            if (TokenStore.isLoggedIn()) {
                 // Following is done directly, but unfollowing has to be confirmed in a dialog
                 // first.
                 if (memberViewModel.memberState.value.isFollowed) {
                     val dialog = FrodoDialog(this@MemberDetailV5Activity)
                     dialog.setDialogListener(
-                        content = getString(R.string.app_cancel_follow_member),
+                        message = getString(R.string.app_cancel_follow_member),
                         negative = getString(R.string.app_cancel),
                         positive = getString(R.string.app_done),
-                        listener = UnfollowConfirmListener(dialog, this@MemberDetailV5Activity)
+                        dialogListener = UnfollowConfirmListener(dialog, this@MemberDetailV5Activity)
                     )
                     dialog.show()
                 } else {
@@ -322,7 +322,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
         pagerAdapter = MemberPagerAdapter(
             /* member = */  member,
             /* manager = */ supportFragmentManager,
-            /* emptyRes = */ if (member.memberId != TokenStore.getMemberUidOrZero()) {
+            /* emptyRes = */ if (member.memberId != TokenStore.getMemberUid()) {
                 R.string.hint_empty_post_in_member_detail
             } else {
                 R.string.hint_empty_record
@@ -353,7 +353,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
                 showDefaultToastRes(R.string.member_not_exist)
             } else {
                 val loggedIn = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
-                if (TokenStore.isLoggedIn) {
+                if (TokenStore.isLoggedIn()) {
                     // 举报用户
                     ReportH5Helper.reportMember(user)
                 } else {

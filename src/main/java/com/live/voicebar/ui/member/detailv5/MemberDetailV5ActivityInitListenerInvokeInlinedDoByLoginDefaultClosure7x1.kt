@@ -20,11 +20,11 @@ class MemberDetailV5ActivityInitListenerInvokeInlinedDoByLoginDefaultClosure7x1(
         if (shouldCheckProfile) {
             if (MemberUtils.isFollowed(activity.memberViewModel.memberState.value)) {
                 val dialog = FrodoDialog(activity)
-                dialog.setConfirmListener(
+                dialog.setDialogListener(
                     message = activity.getString(R.string.app_cancel_follow_member),
-                    negativeText = activity.getString(R.string.app_cancel),
-                    positiveText = activity.getString(R.string.app_done),
-                    callback = UnfollowConfirmListener(dialog, activity)
+                    negative = activity.getString(R.string.app_cancel),
+                    positive = activity.getString(R.string.app_done),
+                    dialogListener = UnfollowConfirmListener(dialog, activity)
                 )
                 dialog.show()
                 // The return keeps callDoFollow from running before the user confirms.
@@ -32,11 +32,11 @@ class MemberDetailV5ActivityInitListenerInvokeInlinedDoByLoginDefaultClosure7x1(
             }
         } else if (MemberUtils.isFollowed(activity.memberViewModel.memberState.value)) {
             val dialog = FrodoDialog(activity)
-            dialog.setConfirmListener(
+            dialog.setDialogListener(
                 message = activity.getString(R.string.app_cancel_follow_member),
-                negativeText = activity.getString(R.string.app_cancel),
-                positiveText = activity.getString(R.string.app_done),
-                callback = UnfollowConfirmListener(dialog, activity)
+                negative = activity.getString(R.string.app_cancel),
+                positive = activity.getString(R.string.app_done),
+                dialogListener = UnfollowConfirmListener(dialog, activity)
             )
             dialog.show()
             return

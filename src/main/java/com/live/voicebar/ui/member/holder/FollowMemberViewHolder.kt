@@ -60,7 +60,7 @@ class FollowMemberViewHolder(
         if (isMyselfPage == true) {
             binding.follow.isVisible = true
             // Uses the holder's bound data, so this must be called after data is set.
-            binding.follow.isVisible = this.data.memberId != TokenStore.memberUid
+            binding.follow.isVisible = this.data.memberId != TokenStore.getMemberUid()
         } else {
             binding.follow.isVisible = false
         }

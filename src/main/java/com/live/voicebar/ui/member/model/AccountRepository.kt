@@ -48,7 +48,7 @@ class AccountRepository @Inject constructor() : BaseRepository() {
   private fun hashPassword(password: String): String {
     val salt = "potus"
     val pepper = "red"
-    return hash(hash(password + salt) + pepper).substring(0, 16)
+    return ((password + salt).hash() + pepper).hash().substring(0, 16)
   }
 
   // 获取验证码

@@ -19,7 +19,7 @@ internal class AccountRepositoryFetchAttrsListClosure2(
             put("offset", offset)
         }
         // The logged-in member's own list uses a separate endpoint
-        return if (mid == TokenStore.currentMemberUid) {
+        return if (mid == TokenStore.getCurrentMemberUid()) {
             repository.service.selfAttrsList(body).get()
         } else {
             repository.service.otherAttrsList(body).get()

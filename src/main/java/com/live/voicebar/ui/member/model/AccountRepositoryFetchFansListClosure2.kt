@@ -19,7 +19,7 @@ internal class AccountRepositoryFetchFansListClosure2(
             put("offset", offset)
         }
         // The logged-in member's own list uses a separate endpoint
-        return if (mid == TokenStore.currentMemberUid) {
+        return if (mid == TokenStore.getCurrentMemberUid()) {
             repository.service.selfFansList(body).get()
         } else {
             repository.service.otherFansList(body).get()

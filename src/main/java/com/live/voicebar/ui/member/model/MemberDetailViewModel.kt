@@ -283,7 +283,7 @@ class MemberDetailViewModel @Inject constructor(
         val mid = memberState.value.memberId
         // Guests and unknown members get Error rather than Empty, carrying a message instead of an
         // API exception.
-        if (TokenStore.isGuest || mid <= 0L) {
+        if (TokenStore.isGuest() || mid <= 0L) {
             likedItemsState.value = Resource.Error(isRefresh, Throwable("用户不存在"))
             return
         }
@@ -306,7 +306,7 @@ class MemberDetailViewModel @Inject constructor(
     // 获取指定成员喜欢的帖子
     suspend fun fetchMemberLikedPosts(isRefresh: Boolean, cursor: String) {
         val mid = memberState.value.memberId
-        if (TokenStore.isGuest || mid <= 0L) {
+        if (TokenStore.isGuest() || mid <= 0L) {
             likedPostsState.value = Resource.Error(isRefresh, Throwable("用户不存在"))
             return
         }
@@ -329,7 +329,7 @@ class MemberDetailViewModel @Inject constructor(
         val mid = memberState.value.memberId
         // Precedence: && binds tighter than ||, so this rejects a non-positive mid, or a guest
         // viewing their own uid; a guest viewing another member still loads.
-        if (TokenStore.getMemberUid() == mid && TokenStore.isGuest || mid <= 0L) {
+        if (TokenStore.getMemberUid() == mid && TokenStore.isGuest() || mid <= 0L) {
             memberPostsState.value = Resource.Error(isRefresh, Throwable("用户不存在"))
             return
         }

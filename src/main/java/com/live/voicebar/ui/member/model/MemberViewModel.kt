@@ -61,7 +61,7 @@ class MemberViewModel @Inject constructor(
         // The viewed member is rejected when the id is not positive, or when it is the signed-in
         // member browsing as a guest; either way an error state is published instead of calling
         // the server.
-        if ((TokenStore.getMemberUidLong() == mid && TokenStore.isGuest()) || mid <= 0) {
+        if ((TokenStore.getMemberUid() == mid && TokenStore.isGuest()) || mid <= 0) {
             memberItems.value = LoadResult.Error(isRefresh, Throwable("用户不存在"))
             return
         }

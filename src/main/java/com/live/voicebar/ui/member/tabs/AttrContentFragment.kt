@@ -44,7 +44,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
     }
     private val viewModel: MemberViewModel by activityViewModels()
     /**
-     * Member id whose follow list is shown; compared with TokenStore.memberUid to decide whether
+     * Member id whose follow list is shown; compared with TokenStore.getMemberUid() to decide whether
      * this is the user's own page.
      */
     private val argumentsData by extraNotNull("__arguments_data", 0L)
@@ -147,7 +147,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
         flowAdapter.W("from", tracker)
         // On the user's own profile the rows get extra flags so they can render in the own-page
         // mode.
-        if (argumentsData == TokenStore.memberUid) {
+        if (argumentsData == TokenStore.getMemberUid()) {
             flowAdapter.W("__state_from", "my-profile")
             flowAdapter.W("IS_MYSELF_PAGE", true)
         }
@@ -180,11 +180,11 @@ class AttrContentFragment : BaseBiTeaFragment() {
      */
     fun showCancelFollowDialog(member: Member, callback: (Member) -> Unit) {
         val cancelFollowDialog = FrodoDialog(requireContext())
-        cancelFollowDialog.setConfirmListener(
+        cancelFollowDialog.setDialogListener(
             message = getString(R.string.app_cancel_follow_member),
             negative = getString(R.string.app_cancel),
             positive = getString(R.string.app_done),
-            listener = object : DialogCallback {
+            dialogListener = object : DialogCallback {
                 override fun onConfirm(dialog: DialogInterface) {
                     memberAttChanged(member, callback)
                     cancelFollowDialog.dismiss()

@@ -97,7 +97,7 @@ class BlockListFragment : BaseBiTeaFragment() {
         flowAdapter.W("from", tracker)
 
         // These extras are set only when the list belongs to the signed-in member.
-        if (userId == TokenStore.memberUid) {
+        if (userId == TokenStore.getMemberUid()) {
             flowAdapter.W("__state_from", "my-profile")
             flowAdapter.W("IS_MYSELF_PAGE", true)
         }

@@ -84,7 +84,7 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
 
         // When the liked post belongs to the signed-in member, the adapter is told this is their
         // own profile page.
-        if (argumentsData == TokenStore.memberUid) {
+        if (argumentsData == TokenStore.getMemberUid()) {
             adapter.W("__state_from", "my-profile")
             adapter.W("IS_MYSELF_PAGE", true)
         }

@@ -38,7 +38,7 @@ abstract class AbsChatHolder(v: View) : FlowHolder<ChatMessageData>(v) {
             // 删除
             parentAdapter.n0(data)
             // 逻辑隐藏
-            ChatHelper.instance.hideMessage(
+            ChatHelper.getInstance().hideMessage(
                 session.sId, session.type,
                 data.msgId
             )
@@ -50,7 +50,7 @@ abstract class AbsChatHolder(v: View) : FlowHolder<ChatMessageData>(v) {
      */
     protected fun recallMessage(data: ChatMessageData) {
         itemView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-            val recall = ChatHelper.instance.recallMessage(
+            val recall = ChatHelper.getInstance().recallMessage(
                 session.sId, session.type, data.msgId
             )
             // A null result means the recall did not go through, so status and the event are left

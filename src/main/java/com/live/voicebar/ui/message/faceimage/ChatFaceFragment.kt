@@ -95,7 +95,7 @@ class ChatFaceFragment : BaseBiTeaFragment(), PageHost.Page<Any> {
             )
         } else {
             // 系统设置的表情
-            val list = ConfigManager.chatFaceGroups()
+            val list = ConfigManager.getChatFaceList()
             // Page indices are shifted by one because page 0 is the custom page; index 1 maps to
             // group 0.
             val i = getIndex() - 1

@@ -269,7 +269,7 @@ class ChatPanelHelpV2(
         val content = contentJson.toString()
         // Both sticker and album images go through the same send call with type 2; the "face"
         // field (1 here, 0 for album files) tells them apart.
-        activity.sendImageMessage(content, 2)
+        activity.sendImage(content, 2)
     }
 
     /**
@@ -301,7 +301,7 @@ class ChatPanelHelpV2(
             e.printStackTrace()
         }
         val content = contentJson.toString()
-        activity.sendImageMessage(content, 2)
+        activity.sendImage(content, 2)
     }
 
     // ============ 私有方法 ============
@@ -335,6 +335,9 @@ class ChatPanelHelpV2(
             facePanelBinding.viewPager.currentItem = getDefaultTabIndex()
         }
     }
+
+    // The panel is set up when this helper is created.
+    fun setup() {}
 
     fun release() {}
 }

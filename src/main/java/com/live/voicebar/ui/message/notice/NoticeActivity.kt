@@ -74,7 +74,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
     }
 
     override suspend fun onSuccess(
-        list: List<Any>?, append: Boolean, position: Int, total: Long
+        list: MutableList<Any>, append: Boolean, position: Int, total: Long
     ) {
         // The load callbacks are suspend functions and may arrive off the main thread, so all view
         // work is switched to Main here.
@@ -82,7 +82,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
             binding.refreshLayout.finishRefresh()
             adapter.v0(list)
             logger.d(
-                "Paladin-Notice-Activity", "ui load success size : ${list?.size} items"
+                "Paladin-Notice-Activity", "ui load success size : ${list.size} items"
             )
             switchEmptyPage()
             // The progress HUD is dismissed on both success and failure, so it never stays up
@@ -91,7 +91,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
         }
     }
 
-    override suspend fun onFailed(throwable: Throwable?) {
+    override suspend fun onError(throwable: Throwable) {
         withContext(Dispatchers.Main) {
             binding.refreshLayout.finishRefresh()
             switchEmptyPage()
@@ -150,7 +150,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
     fun switchEmptyPage() {
         // The lambda lets the state view ask the adapter whether the list is empty before showing
         // the placeholder.
-        binding.state.showEmpty(text = "没有新的点赞和评论～", imageResId = R.drawable.ic_empty_content) {
+        binding.state.showEmpty("没有新的点赞和评论～") {
             adapter.g0()
         }
     }

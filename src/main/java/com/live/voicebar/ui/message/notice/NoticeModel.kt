@@ -22,11 +22,9 @@ class NoticeModel : ViewModel() {
                 val messages = repository.loadMessages(time, 80)
                 val likes = repository.loadLikes(time, 120)
                 val list = buildNoticeList(messages, likes)
-                listener?.onLoadSuccess(
-                    data = list, hasPrevious = false, previousCursor = 0, nextCursor = 0
-                )
+                listener?.onSuccess(list, false, 0)
             } catch (e: Throwable) {
-                listener?.onLoadFailure(e)
+                listener?.onError(e)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.live.voicebar.ui.publish.draft
 
 import kotlin.jvm.internal.Ref
 import unnamed.ProgressListener
-import unnamed.SyncDraft
+import unnamed.DraftEntity
 
 /**
  * 封装的多步进度监听器
@@ -14,7 +14,7 @@ import unnamed.SyncDraft
 class ChainedProgressListener(
         private val stepProgress: Ref.FloatRef,
         private val stepWeight: Float,
-        private val draft: SyncDraft,
+        private val draft: DraftEntity,
         private val baseProgress: Ref.FloatRef,
 ) : ProgressListener {
 
@@ -23,7 +23,7 @@ class ChainedProgressListener(
         stepProgress.element = stepWeight * (current / total.toFloat())
         // 整体进度 = 已完成 + 当前正在处理的进度
         val newProgress = baseProgress.element + stepProgress.element
-        DraftManager.setProgress(draft, newProgress)
+        DraftManager.updateProgress(draft, newProgress)
     }
 
     /**
@@ -34,6 +34,6 @@ class ChainedProgressListener(
         // 当前步骤完成
         baseProgress.element += stepWeight
 
-        DraftManager.setProgress(draft, baseProgress.element)
+        DraftManager.updateProgress(draft, baseProgress.element)
     }
 }

@@ -22,8 +22,8 @@ import kotlinx.coroutines.withContext
 import unnamed.AppContextProvider
 import unnamed.AppScopes
 import unnamed.DraftEntity
-import unnamed.DraftListener
-import unnamed.DraftTaskIds
+import unnamed.DraftProgressRegistry
+import unnamed.OnDraftListener
 import unnamed.PostTypes
 import unnamed.isSuccess
 import java.io.File
@@ -68,7 +68,7 @@ object DraftManager {
         // updateDraftStatus throws FrodoPostDeleteError and nothing is uploaded.
         draft.status = 1
         updateDraftStatus(draft.id, 1)
-        val tag = DraftTaskIds.taskId(draft)
+        val tag = DraftProgressRegistry.progressOf(draft)
 
         withContext(Dispatchers.Main, DraftManagerDraftSyncClosure2(draft, tag))
 
@@ -125,7 +125,7 @@ object DraftManager {
             }
             // Ids collected so far are saved to the draft row before the video and the publish
             // call, so a later failure does not lose finished image uploads.
-            draftRepository.updateDraft(draft)
+            draftRepository.saveDraft(draft)
         }
 
         // 如果有视频上传视频资源
@@ -146,7 +146,7 @@ object DraftManager {
         updateProgress(draft, 99f)
         // The draft row is deleted before publishing. A null result is read as the draft already
         // being gone and aborts with FrodoDraftDeleteError.
-        draftRepository.deleteDraft(draft.owner, draft.id)
+        draftRepository.deleteDraft(draft).takeIf { it > 0 }
                 ?: throw FrodoDraftDeleteError(getStringById(R.string.publisher_post_delete))
         val postId: Post?
         val collList = ArrayList<String>()
@@ -205,7 +205,7 @@ object DraftManager {
         draft.errorMessage = throwable.message
         draft.status = 4
         draft.updateTime = System.currentTimeMillis()
-        draftRepository.updateDraft(draft)
+        draftRepository.saveDraft(draft)
 
         finishSync(draft, null, throwable)
     }
@@ -281,13 +281,13 @@ object DraftManager {
             draftPost.draftId = System.currentTimeMillis()
             draft = DraftEntity(draftPost.draftId, owner, 0, DraftError.NULL, System.currentTimeMillis(),
                                 System.currentTimeMillis(), null, draftPost)
-            draftRepository.insertDraft(draft)
+            draftRepository.saveDraft(draft)
         } else {
             // 2.草稿已存在，更新草稿内容
             draftPost.draftId = draft.id
             draft.draftPost = draftPost
             draft.updateTime = System.currentTimeMillis()
-            draftRepository.updateDraft(draft)
+            draftRepository.saveDraft(draft)
         }
         return draft
     }
@@ -305,7 +305,7 @@ object DraftManager {
         }
     }
 
-    fun syncSend(draftId: Long, draftPost: DraftPost, onDraftListener: DraftListener) {
+    fun syncSend(draftId: Long, draftPost: DraftPost, onDraftListener: OnDraftListener) {
         AppScopes.applicationScope().launch(block = DraftManagerSyncSendClosure(draftId, draftPost, onDraftListener))
     }
 
@@ -314,7 +314,7 @@ object DraftManager {
      * and this throws.
      */
     internal suspend fun updateDraftStatus(draftId: Long, status: Int) {
-        val effect = draftRepository.updateStatus(draftId, status)
+        val effect = draftRepository.updateDraftStatus(draftId, status)
         if ((effect ?: 0) < 1) {
             throw FrodoPostDeleteError(getStringById(R.string.publisher_post_delete))
         }

@@ -19,7 +19,7 @@ internal class DraftManagerAsyncClosure(
             logger.debug("Draft", "draft async:${syncDraft.id.toString()}")
             DraftSyncedEvent(syncDraft).sendEvent()
             // The synced event goes out before sending starts.
-            DraftManager.sendingDraftStatic(syncDraft)
+            DraftManager.sendingDraft(syncDraft)
         }.onFailure {
             it.printStackTrace()
         }

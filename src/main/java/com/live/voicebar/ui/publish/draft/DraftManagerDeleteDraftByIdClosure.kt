@@ -10,6 +10,6 @@ internal class DraftManagerDeleteDraftByIdClosure(
      * Deletes only from the local draft repository.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        DraftManager.draftRepository.deleteById(draftId)
+        DraftManager.draftRepository.deleteDraftById(draftId)
     }
 }

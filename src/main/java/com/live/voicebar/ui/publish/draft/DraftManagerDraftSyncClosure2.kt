@@ -2,13 +2,13 @@ package com.live.voicebar.ui.publish.draft
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.DraftProgressRegistry
-import unnamed.SyncDraft
+import unnamed.DraftEntity
 
 /**
  * 草稿开始同步
  */
 internal class DraftManagerDraftSyncClosure2(
-        private val draft: SyncDraft,
+        private val draft: DraftEntity,
         private val lastProgress: Int,
 ) : suspend (CoroutineScope) -> Unit? {
 

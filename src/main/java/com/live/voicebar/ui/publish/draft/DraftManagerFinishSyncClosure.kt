@@ -9,13 +9,13 @@ import kotlinx.coroutines.CoroutineScope
 import unnamed.DraftFinishedEvent
 import unnamed.DraftProgressRegistry
 import unnamed.OnDraftListener
-import unnamed.SyncDraft
+import unnamed.DraftEntity
 
 /**
  * 结束同步
  */
 internal class DraftManagerFinishSyncClosure(
-        private val draft: SyncDraft,
+        private val draft: DraftEntity,
         private val e: Throwable?,
         private val post: Post?,
 ) : suspend (CoroutineScope) -> Unit {

@@ -3,10 +3,10 @@ package com.live.voicebar.ui.publish.draft
 import android.util.Log
 import com.live.voicebar.initializer.logger
 import kotlinx.coroutines.CoroutineScope
-import unnamed.SyncDraft
+import unnamed.DraftEntity
 
 internal class DraftManagerRetryDraftClosure(
-        private val draft: SyncDraft,
+        private val draft: DraftEntity,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -23,6 +23,6 @@ internal class DraftManagerSyncSendClosure(
         // The listener is registered before sending starts, so the first progress and finish
         // callbacks can find it.
         DraftProgressRegistry.register(syncDraft, onDraftListener)
-        DraftManager.sendingDraftStatic(syncDraft)
+        DraftManager.sendingDraft(syncDraft)
     }
 }

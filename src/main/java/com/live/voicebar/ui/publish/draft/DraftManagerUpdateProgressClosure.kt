@@ -2,13 +2,13 @@ package com.live.voicebar.ui.publish.draft
 
 import kotlinx.coroutines.CoroutineScope
 import unnamed.DraftProgressRegistry
-import unnamed.SyncDraft
+import unnamed.DraftEntity
 
 /**
  * 更新草稿进度
  */
 internal class DraftManagerUpdateProgressClosure(
-        private val draft: SyncDraft,
+        private val draft: DraftEntity,
         private val currentProgress: Float,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -28,7 +28,7 @@ class DraftViewModel @Inject constructor(var kvDao: KvDao) : BaseViewModel() {
     val linkSet = LinkedHashSet<String>()
 
     fun saveDraftAsync(ownerId: Long, draftPost: DraftPost) {
-        DraftManager.saveDraftAsync(ownerId,draftPost)
+        DraftManager.async(ownerId,draftPost)
     }
 
     /**
@@ -47,7 +47,7 @@ class DraftViewModel @Inject constructor(var kvDao: KvDao) : BaseViewModel() {
 
     suspend fun loadDraft(ownerId: Long, draftId: Long): DraftEntity? =
         withContext(Dispatchers.IO) {
-            return@withContext DraftManager.getDraftRepository().getDraft(ownerId,draftId)
+            return@withContext DraftManager.draftRepository.getDraft(ownerId,draftId)
         }
 
     /**
@@ -64,7 +64,7 @@ class DraftViewModel @Inject constructor(var kvDao: KvDao) : BaseViewModel() {
 
     fun removeDraftNotSend() {
         AppScopes.appScope().launch {
-            DraftManager.getDraftRepository().deleteDraftNotSend()
+            DraftManager.draftRepository.deleteDraftNotSend()
         }
     }
 

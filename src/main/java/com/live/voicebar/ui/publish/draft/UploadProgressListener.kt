@@ -2,7 +2,7 @@ package com.live.voicebar.ui.publish.draft
 
 import kotlin.jvm.internal.Ref
 import unnamed.ProgressListener
-import unnamed.SyncDraft
+import unnamed.DraftEntity
 
 /**
  * 包装的上传监听器（最后收尾工作）
@@ -10,7 +10,7 @@ import unnamed.SyncDraft
  * @param baseProgress 基础进度（前面所有步骤的积累进度）
  */
 class UploadProgressListener(
-        private val draft: SyncDraft,
+        private val draft: DraftEntity,
         private val baseProgress: Ref.FloatRef
 ) : ProgressListener {
 
@@ -22,7 +22,7 @@ class UploadProgressListener(
         val newProgress = accumulative + (currentRatio / 10f)
 
         // 设置 UI 进度
-        DraftManager.setProgress(draft, newProgress)
+        DraftManager.updateProgress(draft, newProgress)
     }
 
     /**
@@ -30,6 +30,6 @@ class UploadProgressListener(
      */
     override fun onComplete() {
         // 最终上传成功进度为 99%
-        DraftManager.setProgress(draft, 99f)
+        DraftManager.updateProgress(draft, 99f)
     }
 }

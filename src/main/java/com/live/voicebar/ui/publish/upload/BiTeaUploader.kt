@@ -28,7 +28,7 @@ import org.json.JSONObject
 import unnamed.ContextUtils
 import unnamed.MediaCompressor
 import unnamed.MediaInfo
-import unnamed.MimeTypeDetector
+import unnamed.MimeTypeUtils
 import unnamed.ProgressListener
 import java.io.File
 import java.util.LinkedHashMap
@@ -149,12 +149,12 @@ class BiTeaUploader {
             id = 0,
             width = mediaInfo?.width ?: 0,
             height = mediaInfo?.height ?: 0,
-            content = extension,
-            rotate = mediaInfo?.rotation ?: 0,
-            second = mediaInfo?.duration ?: 0,
-            md5 = md5,
-            objId = resId,
-            type = contentType,
+            fmt = extension,
+            o = mediaInfo?.rotation ?: 0,
+            duration = mediaInfo?.duration ?: 0,
+            md5b64 = md5,
+            resId = resId,
+            resType = contentType,
             uri = destKey
         )
     }
@@ -319,7 +319,7 @@ class BiTeaUploader {
             file
         }
 
-        val mime: String = MimeTypeDetector.getMimeType(uploadFile, false)
+        val mime: String = MimeTypeUtils.getMimeType(uploadFile, false)
 
         // The MD5 is taken from the file actually uploaded, which may be the compressed copy.
         val md5 = uploadFile.md5()

@@ -67,9 +67,9 @@ class CollectionSearchViewHolder(view: View) : FlowHolder<Collection>(view) {
         binding.floorIcon.loadImageSourceWithDefaults(CollectionParser.backgroundUri(data))
 
         binding.topicIcon.loadImageSourceWithDefaults(
-            source = CollectionParser.avatarUri(data),
+            uri = CollectionParser.avatarUri(data),
             config = ImageConfig(placeholder = com.norlavio.mojito.R.drawable.ic_collection_default),
-            rounded = BiTeaRoundedCorners.all(Resources.getSystem().displayMetrics.density.times(8).toInt())
+            cornerRadius = BiTeaRoundedCorners.all(Resources.getSystem().displayMetrics.density.times(8).toInt())
         )
 
         // Applies the state fields last so a full bind also refreshes them.

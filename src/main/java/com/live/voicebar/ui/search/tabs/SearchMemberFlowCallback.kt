@@ -8,7 +8,7 @@ import com.live.voicebar.ui.auth.OneKeyLoginActivity
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.holder.FollowMemberViewHolder
 import unnamed.AuthChecker
-import unnamed.ColorUtils
+import androidx.core.content.res.ResourcesCompat
 import unnamed.IntentActionHelper
 import unnamed.SearchHighlighter
 import unnamed.StatTracker
@@ -28,8 +28,8 @@ class SearchMemberFlowCallback(
         super.c(holder)
         SearchHighlighter.highlight(
             holder.data.name,
-            fragment.peekSearchKey().get(),
-            ColorUtils.getColor(
+            fragment.searchKey.get(),
+            ResourcesCompat.getColor(
                 fragment.resources,
                 R.color.CM_1,
                 fragment.requireContext().theme

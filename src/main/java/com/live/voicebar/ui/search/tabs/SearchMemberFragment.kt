@@ -22,15 +22,15 @@ import com.mitalin.ktx.requestFocusThen
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.launch
 import unnamed.MemberEvent
-import unnamed.SearchListener
+import unnamed.OnSearchKeyChangedListener
 import unnamed.SearchMemberBinding
 import unnamed.SkipField
 import unnamed.StringUtils
 
-class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, SearchListener {
+class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSearchKeyChangedListener {
 
 	private val binding by lazy { SearchMemberBinding.inflate(layoutInflater) }
-	private val flowAdapter by fragmentAdapter(FollowMemberViewHolder::class.java) { N(MemberHolderCallback(this@SearchMemberFragment)) }
+	private val flowAdapter by fragmentAdapter(FollowMemberViewHolder::class.java) { N(SearchMemberFlowCallback(this@SearchMemberFragment)) }
 	private val searchViewModel by activityViewModels<SearchViewModel>()
 	private val memberViewModel by activityViewModels<MemberViewModel>()
 
@@ -38,7 +38,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, Searc
 	 * Holds the last keyword seen, so a repeated keyword is ignored and load-more and focus
 	 * refreshes reuse the current search.
 	 */
-	private val searchKey by lazy { AtomicReference("") }
+	internal val searchKey by lazy { AtomicReference("") }
 
 	fun notifyMemberAttChanged(member: Member, callback: (Member) -> Unit) {
 		lifecycleScope.launch {
@@ -95,7 +95,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, Searc
 		}
 	}
 
-    override fun onKeywordChanged(key: String) {
+    override fun onSearchKeyChanged(key: String) {
 		// An unchanged keyword returns at once, so no second request is made for the same text.
 		if (key == searchKey.get()) return
 		searchKey.set(key)

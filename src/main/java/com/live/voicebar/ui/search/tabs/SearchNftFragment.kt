@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.CollectionUpdate
+import unnamed.CollectionUpdateEvent
 import unnamed.OnSearchKeyChangedListener
 import unnamed.SearchHighlighter
 import unnamed.SearchNftBinding
@@ -116,7 +116,7 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
                 }
             }
         }
-        receiveEvent<CollectionUpdate> { payload ->
+        receiveEvent<CollectionUpdateEvent> { payload ->
             val foundValue =
                 searchAdapter.X().filterIsInstance<Collection>()
                     .find { it.collectionId == payload.collection.collectionId }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.FragmentSearchPostBinding
-import unnamed.HiltInjector
+import unnamed.OnSearchKeyChangedListener
 import unnamed.IgnorePostEvent
 import unnamed.PostRefreshEvent
 import unnamed.SkipField
@@ -33,7 +33,7 @@ import unnamed.SkipField
  * Post search results tab: loads pages for the current key via the shared activity view model and
  * keeps shown posts in sync with refresh and ignore events.
  */
-class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, HiltInjector {
+class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, OnSearchKeyChangedListener {
 
     internal val binding by lazy { FragmentSearchPostBinding.inflate(layoutInflater) }
 

@@ -13,7 +13,7 @@ class SearchPostFragmentOnViewCreatedInlinedReceiveEventDefaultClosure2(
     val block: suspend CoroutineScope.(Any) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        for (event in channel().events) {
+        for (event in channel().openSubscription()) {
             val payload = event.payload
             // Events whose payload is not a ChannelPayload are dropped before the tag check,
             // whatever their tag.

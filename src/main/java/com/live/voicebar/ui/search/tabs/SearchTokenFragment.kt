@@ -27,11 +27,11 @@ import kotlinx.coroutines.withContext
 import unnamed.CollectionUpdateEvent
 import unnamed.FragmentSearchTokenBinding
 import unnamed.SearchHighlighter
-import unnamed.SearchQueryListener
+import unnamed.OnSearchKeyChangedListener
 import unnamed.SkipField
 import kotlinx.coroutines.Dispatchers
 
-class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, SearchQueryListener {
+class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, OnSearchKeyChangedListener {
     private val searchViewModel: SearchViewModel by activityViewModels()
     private val collectionViewModel: CollectionViewModel by viewModels()
 
@@ -96,7 +96,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, S
         }
     }
 
-    override fun onQueryChanged(key: String) {
+    override fun onSearchKeyChanged(key: String) {
         // Repeated identical queries are ignored so the same search is not sent twice.
         if (key == searchKey.get()) return
         searchKey.set(key)

@@ -101,9 +101,9 @@ class CacheControlFragment : BaseBiTeaFragment() {
         val dialog = FrodoDialog(requireContext())
         dialog.setDialogListener(
             message = message,
-            cancelText = requireContext().getString(R.string.setting_storage_dialog_cancel),
-            confirmText = requireContext().getString(R.string.setting_storage_dialog_enter),
-            listener = ConfirmClickListener(dialog) { onConfirm() },
+            negative = requireContext().getString(R.string.setting_storage_dialog_cancel),
+            positive = requireContext().getString(R.string.setting_storage_dialog_enter),
+            dialogListener = ConfirmClickListener(dialog) { onConfirm() },
         )
         dialog.show()
     }

@@ -10,7 +10,7 @@ import com.live.voicebar.app.BaseBiTeaActivity
 import unnamed.ActivityYouthLockBinding
 import com.live.voicebar.ktx.showToastMessage
 import com.live.voicebar.util.hideSoftInput
-import com.mitalin.ktx.encrypt
+import com.mitalin.ktx.hash
 import com.mitalin.ktx.focusAndShowKeyboard
 import com.mitalin.ktx.setOnSafeClickListener
 
@@ -92,7 +92,7 @@ class YouthLockActivity : BaseBiTeaActivity() {
                         showToastMessage("两次输入的密码不一致，请重新输入")
                     } else {
                         // 及时更新全局拦截的状态
-                        if (YouthRecordMgr.enableLock(text.encrypt())) {
+                        if (YouthRecordMgr.enableLock(text.hash())) {
                             showToastMessage("设置成功")
                             hideSoftInput()
                             finish()

@@ -44,20 +44,20 @@ class YouthSettingActivity : BaseBiTeaActivity() {
         val ratingDialog = FrodoDialog(this)
         ratingDialog.setDialogListener(
             message = "喜欢萤光APP么，点赞一下！",
-            negativeText = "取消",
-            positiveText = "确定",
-            listener = object : DialogCallback {
+            negative = "取消",
+            positive = "确定",
+            dialogListener = object : DialogCallback {
                 override fun onPositive(dialog: DialogInterface) {
                     ratingDialog.dismiss()
                     // 确定后将日志打包保存到 call-back-log 目录
                     CoroutineLauncher.launch(AppScopes.appScope()) {
-                        val logFiles = Feedback.packLogs()
+                        val logFiles = Feedback.createLogFile()
                         // With no external files directory available, nothing is copied.
                         getExternalFilesDir("")?.also {
                             val path = it.absolutePath + File.separator + "call-back-log"
                             val callbackLog = File(path)
                             Storage.ensureDirectory(callbackLog)
-                            val date = Feedback.dateFormat().format(Date(System.currentTimeMillis()))
+                            val date = Feedback.dateFormat.format(Date(System.currentTimeMillis()))
                             // The file name is the formatted current time, and overwrite is true,
                             // so a second save formatted to the same value replaces the first zip.
                             logFiles.copyTo(File(callbackLog.absolutePath, "$date.zip"), true)

@@ -41,7 +41,7 @@ import unnamed.PageAnnotation
 import unnamed.StatTracker
 import unnamed.StatusBarHelper
 import unnamed.TabBottleBinding
-import unnamed.TabBottleViewModel
+import unnamed.BottleViewModel
 import unnamed.TabFragmentListener
 
 @PageAnnotation(
@@ -50,9 +50,9 @@ import unnamed.TabFragmentListener
 )
 class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
 
-    private val binding by lazy { TabBottleBinding.inflate(layoutInflater) }
+    internal val binding by lazy { TabBottleBinding.inflate(layoutInflater) }
 
-    private val viewModel by activityViewModels<TabBottleViewModel>()
+    private val viewModel by activityViewModels<BottleViewModel>()
 
     //房间状态 接口
     private val liveStatusRepository = LiveStatusRepository()
@@ -61,11 +61,20 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
         val TAG = "Tab-漂流瓶："
     }
 
-    private var visible = false
-    private var timestamp: Long = 0
+    internal var visible = false
+    internal var timestamp: Long = 0
 
     fun onReserved() {
 
+    }
+
+    internal fun getViewModelOf(): BottleViewModel = viewModel
+
+    internal fun getLiveStatusRepository(): LiveStatusRepository = liveStatusRepository
+
+    override fun onUserVisibleChanged(isVisibleToUser: Boolean) {
+        super.onUserVisibleChanged(isVisibleToUser)
+        onVisibilityChanged(isVisibleToUser)
     }
 
     private fun restartFloatPlaceholder() {
@@ -85,7 +94,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
         // The root stays hidden until the status-bar setup callback runs, so the page never shows
         // with the top bar under the status bar; the callback makes it visible again.
         binding.root.isInvisible = true
-        setupStatusBar(StatusBarInit) {
+        setupStatusBar(TabBottleFragmentOnViewCreatedClosure) {
             binding.root.isVisible = true
             // The top bar is pushed down by the status bar height measured at runtime, since the
             // fragment is drawn edge to edge.
@@ -162,8 +171,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
                         } else {
                             MatchTagDialog(
                                 view.context,
-                                MatchTagSelectCallback(this@TabBottleFragment),
-                            ).apply {
+                            ) { launchActivity<MatchActivity>() }.apply {
                                 from = "matchchat"
                             }.show()
                         }
@@ -176,8 +184,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
                         } else {
                             MatchTagDialog(
                                 view.context,
-                                MatchTagSelectCallback(this@TabBottleFragment),
-                            ).apply {  from = "matchchat" }.show()
+                            ) { launchActivity<MatchActivity>() }.apply {  from = "matchchat" }.show()
 
                         }
                     }
@@ -187,11 +194,11 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
                     // When not logged in, the login screen opens, and the success callback gets
                     // the activity, fragment and clicked view so the match entry can go on after
                     // login.
-                    IntentActionHelper.startWithLogin(
+                    IntentActionHelper.start(
                         it,
                         intent,
-                        MatchEntryLoginSuccess(bVIPAuth, it, this, view),
-                        MatchEntryLoginFailure()
+                        TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure1x1(bVIPAuth, it, this, view),
+                        TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure1x2()
                     )
                 }
             }
@@ -212,11 +219,11 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
                 } else {
                     val intent = Intent(it, OneKeyLoginActivity::class.java)
                     StatTracker.putTrackerExtras(intent, it, OneKeyLoginActivity::class.java)
-                    IntentActionHelper.startWithLogin(
+                    IntentActionHelper.start(
                         it,
                         intent,
-                        MatchLoginSuccess(bVIPAuth, it, view),
-                        MatchLoginFailure()
+                        TabBottleFragmentInitMatchLambdaInlinedDoByLoginDefaultClosure1x1(bVIPAuth, it, view),
+                        TabBottleFragmentInitMatchLambdaInlinedDoByLoginDefaultClosure1x2()
                     )
                 }
             }
@@ -240,20 +247,20 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
                         // Youth mode blocks the camp even for logged-in users; the toast is shown
                         // and the click ends here.
                         if (YouthRecordMgr.isLocked()) { showToastMessage("已开启青少年模式，不能进入营地"); return@setOnSafeClickListener }
-                        lifecycleScope.launch { enterCamp() }
+                        lifecycleScope.launch { matchRoomCoroutine() }
                     } else {
                         if (YouthRecordMgr.isLocked()) { showToastMessage("已开启青少年模式，不能进入营地"); return@setOnSafeClickListener }
-                        lifecycleScope.launch { enterCamp() }
+                        lifecycleScope.launch { matchRoomCoroutine() }
                     }
 
                 } else {
                     val intent = Intent(it, OneKeyLoginActivity::class.java)
                     StatTracker.putTrackerExtras(intent, it, OneKeyLoginActivity::class.java)
-                    IntentActionHelper.startWithLogin(
+                    IntentActionHelper.start(
                         it,
                         intent,
-                        CampLoginSuccess(bVIPAuth, it, this),
-                        CampLoginFailure()
+                        TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure3x1(bVIPAuth, it, this),
+                        TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure3x2()
                     )
                 }
             }
@@ -283,11 +290,11 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
                 StatTracker.putTrackerExtras(intent, this, OneKeyLoginActivity::class.java)
                 // The fragment-scoped login start is used here, unlike the activity-based one in
                 // the match entries.
-                IntentActionHelper.startWithLoginFor(
+                IntentActionHelper.start(
                     this,
                     intent,
-                    SendBottleLoginSuccess(bVIPAuth, this, this),
-                    SendBottleLoginFailure()
+                    TabBottleFragmentInitCollectorInvokeInlinedDoByLoginDefaultClosure1x1(bVIPAuth, this, this),
+                    TabBottleFragmentInitCollectorInvokeInlinedDoByLoginDefaultClosure1x2()
                 )
             }
         }
@@ -313,7 +320,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
             // cancelled on pause and started again on resume, so it never touches a destroyed
             // view.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                collectInitAction()
+                TabBottleFragmentInitActionClosure1x1(this@TabBottleFragment).invoke(this)
             }
         }
     }
@@ -323,7 +330,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
             // Same pattern as initAction: the placeholder collector runs only while the view is
             // RESUMED and restarts on each resume.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                collectFloatPlaceholder()
+                TabBottleFragmentInitFloatPlaceholderClosure1x1(this@TabBottleFragment).invoke(this)
             }
         }
     }

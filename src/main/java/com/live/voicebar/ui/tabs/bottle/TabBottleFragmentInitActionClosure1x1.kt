@@ -22,7 +22,7 @@ internal class TabBottleFragmentInitActionClosure1x1(
                 if (!fragment.isAdded || !scope.isActive) {
                     return@flow
                 }
-                if (fragment.binding.bottlePool.needMore() && fragment.isShowing) {
+                if (fragment.binding.bottleContainer.hasCapacity() && fragment.visible) {
                     // Throttle: at most one refill request per 20 s, even if the pool still needs
                     // more on every 5 s tick.
                     if (System.currentTimeMillis() - fragment.timestamp > 20000L) {
@@ -31,7 +31,7 @@ internal class TabBottleFragmentInitActionClosure1x1(
                         fragment.timestamp = System.currentTimeMillis()
                         Log.e(TabBottleFragment.TAG, "瓶子不足了，请求下一屏数据")
                         val list = BottlesFetcher.refreshNewBottles()
-                        fragment.binding.bottlePool.addBottles(list)
+                        fragment.binding.bottleContainer.addBottles(list)
                     } else {
                         Log.e(TabBottleFragment.TAG, "瓶子不足了，但是请求过快，20s内不请求")
                     }

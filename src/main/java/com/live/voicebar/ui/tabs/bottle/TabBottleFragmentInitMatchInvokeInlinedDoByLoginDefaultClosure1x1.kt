@@ -10,7 +10,7 @@ import unnamed.StatTracker
 import unnamed.LoginResult
 import com.live.voicebar.ui.auth.TokenStore
 import unnamed.IntentFallback
-import com.live.voicebar.util.isProfileComplete
+import unnamed.MemberUtils
 import com.zentafen.match.MatchActivity
 import com.zentafen.setting.tag.MatchTagDialog
 
@@ -30,7 +30,7 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure1x1(
             // A logged-in member with a complete profile goes straight to MatchActivity; a missing
             // member or an incomplete profile falls through to MatchTagDialog.
             TokenStore.member?.takeIf {
-                it.isProfileComplete()
+                MemberUtils.isValid(it)
             }?.run {
                 fragment.context?.run {
                     val intent = Intent(this, MatchActivity::class.java)
@@ -64,13 +64,13 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure1x1(
                 }
             }.apply {
                 // Marks the dialog as opened from match chat.
-                this.setFrom("matchchat")
+                this.from = "matchchat"
                 show()
             }
         } else {
             logger.info("匹配标签", "点击匹配前，当前member: ${TokenStore.member}")
             TokenStore.member?.takeIf {
-                it.isProfileComplete()
+                MemberUtils.isValid(it)
             }?.run {
                 fragment.context?.run {
                     val intent = Intent(this, MatchActivity::class.java)
@@ -100,7 +100,7 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure1x1(
                     fragment.startActivity(intent, null)
                 }
             }.apply {
-                this.setFrom("matchchat")
+                this.from = "matchchat"
                 show()
             }
         }

@@ -3,7 +3,7 @@ package com.live.voicebar.ui.tabs.bottle
 import com.live.voicebar.ktx.showToastMessage
 import com.live.voicebar.ui.setting.youth.YouthRecordMgr
 import unnamed.CoroutineLauncher
-import unnamed.HostActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import unnamed.LoginResult
 
@@ -13,14 +13,14 @@ import unnamed.LoginResult
  */
 class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure3x1(
     val shouldCheckProfile: Boolean,
-    val activity: HostActivity,
+    val activity: FragmentActivity,
     val fragment: TabBottleFragment
 ) : (LoginResult) -> Unit {
     override fun invoke(result: LoginResult) {
         result.data
         if (shouldCheckProfile) {
             // Youth mode blocks entry with a toast before any room lookup starts.
-            if (YouthRecordMgr.isYouthModeEnabled()){
+            if (YouthRecordMgr.isLocked()){
                 showToastMessage("已开启青少年模式，不能进入营地")
                 return
             }else{
@@ -31,7 +31,7 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure3x1(
                 }
             }
         } else {
-            if (YouthRecordMgr.isYouthModeEnabled()){
+            if (YouthRecordMgr.isLocked()){
                 showToastMessage("已开启青少年模式，不能进入营地")
                 return
             }else{

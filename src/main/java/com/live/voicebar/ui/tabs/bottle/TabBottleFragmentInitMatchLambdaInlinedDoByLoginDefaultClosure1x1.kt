@@ -2,7 +2,7 @@ package com.live.voicebar.ui.tabs.bottle
 
 import android.view.View
 import com.zentafen.setting.MatchSettingDialog
-import unnamed.HostActivity
+import androidx.fragment.app.FragmentActivity
 import unnamed.LoginResult
 
 /**
@@ -11,15 +11,15 @@ import unnamed.LoginResult
  */
 class TabBottleFragmentInitMatchLambdaInlinedDoByLoginDefaultClosure1x1(
     val shouldCheckProfile: Boolean,
-    val activity: HostActivity,
+    val activity: FragmentActivity,
     val view: View
 ) : (LoginResult) -> Unit {
     override fun invoke(result: LoginResult) {
         result.data
         if (shouldCheckProfile) {
-            MatchSettingDialog(view.context).showDialog()
+            MatchSettingDialog(view.context).show()
         }else{
-            MatchSettingDialog(view.context).showDialog()
+            MatchSettingDialog(view.context).show()
         }
     }
 

@@ -83,8 +83,8 @@ class TabEmotionFragment : BaseBiTeaFragment(), PageReloadable {
         }
     }
 
-    override fun onVisibleChanged(isVisible: Boolean) {
-        super.onVisibleChanged(isVisible)
+    override fun onUserVisibleChanged(isVisible: Boolean) {
+        super.onUserVisibleChanged(isVisible)
         if (isVisible) {
             ImmersionBar.with(this, false).apply {
                 statusBarDarkFont(false)

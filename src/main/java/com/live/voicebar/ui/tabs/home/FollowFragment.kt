@@ -32,7 +32,7 @@ import unnamed.ColorResolver
 import unnamed.ContextUtils
 import unnamed.FollowStatusConverter
 import unnamed.FragmentFollowBinding
-import unnamed.LiveEvent
+import unnamed.AutoPlayResumeLiveData
 import unnamed.LoadCallback
 import unnamed.LoadStateListener
 import unnamed.NetworkMonitor
@@ -41,7 +41,7 @@ import unnamed.PageAnnotation
 import unnamed.RecyclerViewHelper
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StatTracker
-import unnamed.ViewHelper
+import unnamed.runAfterLayout
 
 @PageAnnotation(name = "首页关注流", alternate = "feed")
 class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateListener {
@@ -64,7 +64,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
     private val netWorkStateChangedListener by lazy {
         object : NetworkMonitor.Listener {
             override fun onNetworkChanged(netStatus: NetworkType) {
-                autoPlayDispatcher.m(n())
+                autoPlayDispatcher.onVisibilityChanged(isPageVisible())
             }
         }
     }
@@ -98,10 +98,10 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupList()
-        LiveEvent().h(viewLifecycleOwner) {
-            autoPlayDispatcher.o()
+        AutoPlayResumeLiveData().observe(viewLifecycleOwner) {
+            autoPlayDispatcher.resume()
         }
-        RecyclerViewHelper.g(binding.index)
+        RecyclerViewHelper.setup(binding.index)
         flowObserver.subscribe(viewLifecycleOwner, binding.index) {
             when (it) {
                 1 -> if (!adapter.g0()) {
@@ -161,7 +161,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
         if (isAdded) {
             // Autoplay is paused and the shared video player stopped before reloading, so no video
             // keeps playing from a list about to be replaced.
-            autoPlayDispatcher.n(false, true)
+            autoPlayDispatcher.stop(false, true)
             MockVideoProvider.provider().stop()
             viewModel.loadRemote(this)
         }
@@ -194,7 +194,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
             adapter.v0(posts)
         }
         // Autoplay is re-evaluated once the RecyclerView has laid out the new items.
-        ViewHelper.c(binding.index) { autoPlayDispatcher.m(n()) }
+        binding.index.runAfterLayout { autoPlayDispatcher.onVisibilityChanged(isPageVisible()) }
         triggerEmpty()
     }
 
@@ -228,8 +228,8 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
             binding.state.r()
             adapter.v0(data)
             BiTea.g(binding.index, offset)
-            ViewHelper.c(binding.index) {
-                autoPlayDispatcher.m(n())
+            binding.index.runAfterLayout {
+                autoPlayDispatcher.onVisibilityChanged(isPageVisible())
             }
         } else {
             binding.state.v()
@@ -259,9 +259,9 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
      * Scroll and network listeners are attached only while visible and removed when hidden, so
      * autoplay does not react in the background.
      */
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
-        autoPlayDispatcher.m(visible)
+    override fun onUserVisibleChanged(visible: Boolean) {
+        super.onUserVisibleChanged(visible)
+        autoPlayDispatcher.onVisibilityChanged(visible)
         if (visible) {
             binding.index.addOnScrollListener(autoPlayDispatcher)
             binding.index.addOnScrollListener(scrollerMonitor.listener)

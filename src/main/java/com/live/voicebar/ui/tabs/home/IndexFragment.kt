@@ -42,7 +42,7 @@ import unnamed.RecyclerViewHelper
 import unnamed.ResourceUtils
 import unnamed.SpecialItem
 import unnamed.StatTracker
-import unnamed.ViewLayoutHelper
+import unnamed.runAfterLayout
 import unnamed.LoadState
 import unnamed.followStatus
 
@@ -79,7 +79,7 @@ class IndexFragment : IndexBaseFragment(),
     val netWorkStateChangedListener: NetworkMonitor.Listener by lazy {
         object : unnamed.NetworkMonitor.Listener {
             override fun onNetworkChanged(netStatus: NetworkType) {
-                autoPlayDispatcher.updateVisible(isPageVisible())
+                autoPlayDispatcher.onVisibilityChanged(isPageVisible())
             }
         }
     }
@@ -145,7 +145,7 @@ class IndexFragment : IndexBaseFragment(),
         }
         // Visibility depends on laid-out child views, so autoplay is updated only after the next
         // layout pass.
-        ViewLayoutHelper.afterLayout(binding.index) { autoPlayDispatcher.updateVisible(isPageVisible()) }
+        binding.index.runAfterLayout { autoPlayDispatcher.onVisibilityChanged(isPageVisible()) }
         triggerEmpty()
     }
 
@@ -214,7 +214,7 @@ class IndexFragment : IndexBaseFragment(),
             override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // Playback is stopped before a pull-to-refresh so no video keeps playing from a
                 // row that is about to be replaced.
-                autoPlayDispatcher.stopPlaying(false, true)
+                autoPlayDispatcher.stop(false, true)
                 MockVideoProvider.player().stop()
                 viewModel.loadRemote(this@IndexFragment)
             }
@@ -267,7 +267,7 @@ class IndexFragment : IndexBaseFragment(),
             binding.state.showContent()
             replaceItems(list)
             BiTea.bindList(binding.index, position)
-            ViewLayoutHelper.afterLayout(binding.index) { autoPlayDispatcher.updateVisible(isPageVisible()) }
+            binding.index.runAfterLayout { autoPlayDispatcher.onVisibilityChanged(isPageVisible()) }
         } else {
             // An empty cache clears the adapter so nothing stale remains before the remote load
             // arrives.
@@ -299,9 +299,9 @@ class IndexFragment : IndexBaseFragment(),
         setupList()
         EventObserver()
             .observe(viewLifecycleOwner) {
-                autoPlayDispatcher.replay()
+                autoPlayDispatcher.resume()
             }
-        RecyclerViewHelper.applyDefaults(binding.index)
+        RecyclerViewHelper.setup(binding.index)
         flowObserver.subscribe(viewLifecycleOwner, binding.index) {
             when (it) {
                 1 -> {
@@ -333,11 +333,11 @@ class IndexFragment : IndexBaseFragment(),
         flowAdapter.W("cur_page", "")
     }
 
-    override fun pageObserver(visible: Boolean) {
-        super.pageObserver(visible)
+    override fun onUserVisibleChanged(visible: Boolean) {
+        super.onUserVisibleChanged(visible)
         // Must run before the listeners are detached so the current play position is captured for
         // the hidden-page coroutine.
-        val playPosition = autoPlayDispatcher.updateVisible(visible)
+        val playPosition = autoPlayDispatcher.onVisibilityChanged(visible)
         if (!visible) {
             // The position is handed to a coroutine so the paused item can be handled after the
             // page is hidden.

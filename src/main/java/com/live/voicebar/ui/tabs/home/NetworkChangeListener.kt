@@ -6,6 +6,6 @@ import unnamed.NetworkMonitor
 class NetworkChangeListener(private val fragment: TabHomeDiscussFragment) : NetworkMonitor.Listener {
     override fun onNetworkChanged(netStatus: NetworkType) {
         // Any network change, whatever its type, re-dispatches auto-play to the current target.
-        fragment.invokeAutoPlayDispatcher().dispatch(fragment.dispatchTarget())
+        fragment.autoPlayDispatcher.onVisibilityChanged(fragment.isPageVisible())
     }
 }

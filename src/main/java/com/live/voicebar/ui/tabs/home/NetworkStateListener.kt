@@ -11,6 +11,15 @@ class NetworkStateListener(
      * autoPlayDispatcher.
      */
     override fun onNetworkChanged(netStatus: NetworkType) {
-        fragment.autoPlayDispatcher.setCurrentMember(fragment.currentMemberUid())
+        fragment.autoPlayDispatcher.onVisibilityChanged(fragment.isPageVisible())
+    }
+}
+
+class PostListNetworkStateListener(
+    private val fragment: TabHomePostListFragment,
+) : NetworkMonitor.Listener {
+    override fun onNetworkChanged(netStatus: NetworkType) {
+        // Auto-play is rechecked on any network change, using the current page visibility.
+        fragment.autoPlayDispatcher.onVisibilityChanged(fragment.isPageVisible())
     }
 }

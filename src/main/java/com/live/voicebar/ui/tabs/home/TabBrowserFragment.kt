@@ -338,8 +338,8 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
         }
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
+    override fun onUserVisibleChanged(visible: Boolean) {
+        super.onUserVisibleChanged(visible)
         val view = webViewRef?.webView() ?: return
         // Holds whichever WebView is current, so the steps below act on the replacement when one
         // was created.

@@ -34,7 +34,7 @@ import unnamed.ContextUtils
 import unnamed.FeedBanner
 import unnamed.FragmentTabHomeDiscussBinding
 import unnamed.NetworkMonitor
-import unnamed.ObservableEvent
+import unnamed.AutoPlayResumeLiveData
 import unnamed.PageAnnotation
 import unnamed.PageReloadable
 import unnamed.RecyclerViewHelper
@@ -224,8 +224,8 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupRecycler()
         // Each observed event re-runs auto-play selection for the items currently visible.
-        ObservableEvent().observe(viewLifecycleOwner) { autoPlayDispatcher.dispatch() }
-        RecyclerViewHelper.configure(binding.recyclerView)
+        AutoPlayResumeLiveData().observe(viewLifecycleOwner) { autoPlayDispatcher.dispatch() }
+        RecyclerViewHelper.setup(binding.recyclerView)
         flowObserver.subscribe(viewLifecycleOwner, binding.recyclerView) {
             if (it == 1) {
                 if (!adapter.g0()) {
@@ -239,9 +239,9 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         initCollector()
     }
 
-    override fun onVisibilityChanged(isVisible: Boolean) {
-        super.onVisibilityChanged(isVisible)
-        autoPlayDispatcher.setVisible(isVisible)
+    override fun onUserVisibleChanged(isVisible: Boolean) {
+        super.onUserVisibleChanged(isVisible)
+        autoPlayDispatcher.onVisibilityChanged(isVisible)
         if (isVisible) {
             // Scroll and network listeners exist only while the page is visible. They are added
             // and removed in pairs, so they must stay symmetric with the branch below to avoid

@@ -264,8 +264,8 @@ class TabHomeFragment : BaseBiTeaFragment(), Refreshable {
         }
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
+    override fun onUserVisibleChanged(visible: Boolean) {
+        super.onUserVisibleChanged(visible)
         if (visible) {
             com.gyf.immersionbar.ImmersionBar.with(this, false).init()
 

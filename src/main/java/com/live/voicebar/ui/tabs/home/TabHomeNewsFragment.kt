@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AutoPlayDispatcher
 import unnamed.ContextUtils
-import unnamed.LiveEvent
+import unnamed.AutoPlayResumeLiveData
 import unnamed.NetworkMonitor
 import unnamed.PageAnnotation
 import unnamed.PageReloadable
@@ -103,7 +103,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupRecycler()
-        val event = LiveEvent()
+        val event = AutoPlayResumeLiveData()
         event.observe(viewLifecycleOwner) {
             autoPlayDispatcher.dispatch()
         }
@@ -243,7 +243,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
 
     override fun onUserVisibleChanged(isVisibleToUser: Boolean) {
         super.onUserVisibleChanged(isVisibleToUser)
-        autoPlayDispatcher.setUserVisible(isVisibleToUser)
+        autoPlayDispatcher.onVisibilityChanged(isVisibleToUser)
         // Listeners added here must be removed in the hidden branch, otherwise every show would
         // stack another auto-play and scroll listener on the RecyclerView.
         if (isVisibleToUser) {

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppLoader
 import unnamed.AutoPlayDispatcher
-import unnamed.LiveEvent
+import unnamed.AutoPlayResumeLiveData
 import unnamed.LoadParams
 import unnamed.NetworkMonitor
 import unnamed.PageAnnotation
@@ -114,7 +114,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
 
     private val netWorkStateChangedListener:
             NetworkMonitor.Listener by lazy {
-        NetworkStateListener(this)
+        PostListNetworkStateListener(this)
     }
 
     // Appends only the posts whose id is not already present in the adapter
@@ -237,7 +237,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
         // A missing tab falls back to an empty keyword.
         viewModel.keyword = configTab?.id ?: ""
         setupRecycler()
-        LiveEvent().observe(viewLifecycleOwner) {
+        AutoPlayResumeLiveData().observe(viewLifecycleOwner) {
             autoPlayDispatcher.dispatch()
         }
         binding.recyclerView.registerStateListener()
@@ -259,8 +259,8 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
         initCollector()
     }
 
-    override fun onVisibleChanged(visible: Boolean) {
-        super.onVisibleChanged(visible)
+    override fun onUserVisibleChanged(visible: Boolean) {
+        super.onUserVisibleChanged(visible)
         // Scroll listeners and the network listener are added only while the tab is visible and
         // removed when it is hidden, so a hidden tab does not autoplay or react to network
         // changes.

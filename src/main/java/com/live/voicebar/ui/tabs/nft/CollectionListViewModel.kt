@@ -42,7 +42,7 @@ class CollectionListViewModel @Inject constructor(
                     collection.isNotEmpty() -> {
                         // The cursor only advances when a non-empty page arrives, so an empty or
                         // null page leaves the previous cursor for the next load-more.
-                        hotCursor = page.cursor
+                        hotCursor = page.cursor.orEmpty()
                         // Each item is tagged with the sort type of the request that fetched it,
                         // so the list can render the metric that matches the active sort.
                         collection.forEach { item -> item.sortType = it.sortType }
@@ -75,7 +75,7 @@ class CollectionListViewModel @Inject constructor(
                 when {
                     collection == null -> Resource.Empty(it.isRefresh)
                     collection.isNotEmpty() -> {
-                        followCursor = page.cursor
+                        followCursor = page.cursor.orEmpty()
                         collection.forEach { item -> item.sortType = it.sortType }
                         Resource.Success(it.isRefresh, collection)
                     }
@@ -102,7 +102,7 @@ class CollectionListViewModel @Inject constructor(
                 when {
                     collection == null -> Resource.Empty(it.isRefresh)
                     collection.isNotEmpty() -> {
-                        twitterCursor = page.cursor
+                        twitterCursor = page.cursor.orEmpty()
                         collection.forEach { item -> item.sortType = it.sortType }
                         Resource.Success(it.isRefresh, collection)
                     }

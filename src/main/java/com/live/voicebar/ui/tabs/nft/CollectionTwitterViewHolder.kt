@@ -12,7 +12,7 @@ import com.live.voicebar.widget.glide.loadImageSource
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.CollectionTwitterBinding
 import unnamed.ImageConfig
-import unnamed.ShadowStyler
+import unnamed.applyShadow
 import unnamed.applyMarquee
 import unnamed.avatarUri
 import unnamed.changeText
@@ -33,8 +33,7 @@ class CollectionTwitterViewHolder(view: View) : FlowHolder<Collection>(view) {
 
         // Corner, shadow and stroke sizes are converted from 4, 8 and 1 dp to whole pixels,
         // truncating any fraction.
-        ShadowStyler.apply(
-            target = binding.root,
+        binding.root.applyShadow(
             cornerRadius = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 4f,
@@ -50,7 +49,6 @@ class CollectionTwitterViewHolder(view: View) : FlowHolder<Collection>(view) {
                 1f,
                 Resources.getSystem().displayMetrics
             ).toInt(),
-            enableShadowAnimation = false,
             shadowAlpha = 0.2f
         )
 
@@ -65,8 +63,8 @@ class CollectionTwitterViewHolder(view: View) : FlowHolder<Collection>(view) {
         binding.nameView.text = data.name
 
         binding.topicIcon.loadImageSource(
-            source = data.avatarUri(),
-            transformations = BiTeaRoundedCorners.of(
+            uri = data.avatarUri(),
+            cornerRadius = BiTeaRoundedCorners.of(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     10f,

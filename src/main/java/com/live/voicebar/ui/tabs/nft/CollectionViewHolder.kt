@@ -15,7 +15,7 @@ import com.live.voicebar.widget.glide.BiTeaRoundedCorners
 import com.live.voicebar.widget.glide.loadImageSource
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.CollectionBinding
-import unnamed.EaseInterpolator
+import android.view.animation.AccelerateDecelerateInterpolator
 import unnamed.ImageConfig
 import unnamed.applyStyle
 import unnamed.getAvatarUri
@@ -37,7 +37,7 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
      */
     private val fadeInAnimator = ValueAnimator.ofFloat(1F, 0.3F).apply {
         setDuration(200L)
-        setInterpolator(EaseInterpolator())
+        setInterpolator(AccelerateDecelerateInterpolator())
         addUpdateListener {
             val value = it as? ValueAnimator
             (value?.animatedValue as? Float)?.let { alpha ->
@@ -50,7 +50,7 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
      */
     private val fadeOutAnimator = ValueAnimator.ofFloat(0.3F, 1F).apply {
         setDuration(200L)
-        setInterpolator(EaseInterpolator())
+        setInterpolator(AccelerateDecelerateInterpolator())
         addUpdateListener {
             val value = it as? ValueAnimator
             (value?.animatedValue as? Float)?.let { alpha ->

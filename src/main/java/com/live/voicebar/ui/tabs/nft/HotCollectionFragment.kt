@@ -31,7 +31,8 @@ import unnamed.PageAnnotation
 import unnamed.PageReloadable
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
-import unnamed.SortLabelHelper
+import unnamed.iconRes
+import unnamed.label
 import unnamed.StatTracker
 import unnamed.linear
 
@@ -113,7 +114,7 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
             currentState?.sortType ?: CollectionSortType.VolumeDown,
             currentState?.chain ?: CollectionChain.All
         )
-        sheet.setConfirmListener { precision, sortType, chain ->
+        sheet.confirmListener = { precision, sortType, chain ->
             viewModel.setHotFilter(precision, sortType, chain)
             updateSortLabels()
         }
@@ -195,8 +196,8 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
     @SuppressLint("SetTextI18n")
     internal fun updateSortLabels() {
         val sortType = viewModel.hotSortType
-        binding.sortText.text = SortLabelHelper.label(sortType, requireContext())
-        val iconRes = SortLabelHelper.iconRes(sortType)
+        binding.sortText.text = sortType.label(requireContext())
+        val iconRes = sortType.iconRes
         // A non-positive resource id means the sort has no icon, so the icon view is hidden rather
         // than left with a stale image.
         if (iconRes > 0) {

@@ -29,9 +29,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.FragmentTokenListBinding
 import unnamed.PageAnnotation
-import unnamed.PageLoader
+import unnamed.PageReloadable
 import unnamed.RecyclerViewHelper
-import unnamed.ReloadSource
 import unnamed.SkipField
 import unnamed.StatTracker
 import unnamed.TokenEvent
@@ -45,10 +44,10 @@ import unnamed.label
     alternate = "tab_coll_token_list",
     name = "NFTsTab_Tokens"
 )
-class HotTokenFragment : HotTokenHiltBase(), PageLoader {
+class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
 
-    private val binding by lazy { FragmentTokenListBinding.inflate(layoutInflater) }
-    private val viewModel: TokenListViewModel by activityViewModels()
+    internal val binding by lazy { FragmentTokenListBinding.inflate(layoutInflater) }
+    internal val viewModel: TokenListViewModel by activityViewModels()
     val adapter by fragmentAdapter(BitTokenViewHolder::class.java)
     lateinit var collectionObserver: CollectionObserver
 
@@ -202,7 +201,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
         val chain = viewModel.hotFilterState.value?.chain ?: CollectionChain.All
 
         val sheet = BitTokenFilterSheet.newInstance(precision, sortType, chain)
-        sheet.setConfirmListener { p, s, c ->
+        sheet.confirmListener = { p, s, c ->
             viewModel.updateHotFilter(p, s, c)
             updateFilterHeader()
         }
@@ -287,7 +286,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageLoader {
         }
     }
 
-    override fun pageReload(force: Boolean, reset: Boolean, source: ReloadSource?) {
+    override fun pageReload(force: Boolean, reset: Boolean, source: Any?) {
         // With reset, the list is cleared first, so the empty branch shows the loading state and
         // reloads from scratch. Otherwise the list scrolls to the top and the refresh layout is
         // triggered.

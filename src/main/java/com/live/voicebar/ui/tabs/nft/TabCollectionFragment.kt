@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
 import unnamed.ContextUtils
 import unnamed.FragmentVisibility
 import unnamed.PageAnnotation
-import unnamed.PageRefreshable
-import unnamed.PageTracker
-import unnamed.RefreshOptions
+import unnamed.PageReloadable
+import unnamed.Refreshable
+import unnamed.StatTracker
 import unnamed.StatusBarUtils
 import unnamed.TabCollectionBinding
 import unnamed.TabPagerAdapter
@@ -36,7 +36,7 @@ import unnamed.doByLogin
  * NFT 标签主页，包含热门连和关注连
  */
 @PageAnnotation(alternate = "tab_coll", name = "NFTsTab")
-class TabCollectionFragment : BaseBiTeaFragment(), PageRefreshable {
+class TabCollectionFragment : BaseBiTeaFragment(), Refreshable {
     private var userVisible: Boolean = false
     private var pagerAdapter: TabPagerAdapter? = null
 
@@ -46,11 +46,11 @@ class TabCollectionFragment : BaseBiTeaFragment(), PageRefreshable {
     private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
             refreshTab(position)
-            PageTracker.track(this@TabCollectionFragment)
+            StatTracker.trackPage(this@TabCollectionFragment)
         }
     }
 
-    override fun onRefresh(fromSystem: Boolean, fromPull: Boolean, options: RefreshOptions?) {
+    override fun refresh(fromSystem: Boolean, fromPull: Boolean, options: Any?) {
         // A refresh only notifies the pager when this tab is visible to the user, so hidden tabs
         // do no work.
         if (isVisibleToUser()) {
@@ -149,11 +149,11 @@ class TabCollectionFragment : BaseBiTeaFragment(), PageRefreshable {
         pagerAdapter?.let{ adapter->
             adapter.fragmentAt(position)?.let{
                 if(it is HotCollectionFragment) {
-                    if(it.adapter.g0()) (it as PageRefreshable).onRefresh()
+                    if(it.adapter.g0()) (it as PageReloadable).pageReload()
                 } else if(it is NftFollowFragment) {
-                    (it as PageRefreshable).onRefresh()
+                    (it as Refreshable).refresh()
                 } else if(it is HotTokenFragment) {
-                    if(it.adapter.g0()) (it as PageRefreshable).onRefresh()
+                    if(it.adapter.g0()) (it as PageReloadable).pageReload()
                 } else {
                     FragmentVisibility.dispatchVisibility(it)
                 }

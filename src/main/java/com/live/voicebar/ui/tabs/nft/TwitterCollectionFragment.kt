@@ -25,15 +25,14 @@ import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppDispatchers
+import unnamed.CoroutineDispatchers
 import unnamed.CollectionParser
 import unnamed.FragmentTwitterCollectionBinding
 import unnamed.PageAnnotation
-import unnamed.Pageable
-import unnamed.ReceivedItem
+import unnamed.PageReloadable
+import unnamed.CollectionUpdateEvent
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
-import unnamed.ReloadSource
 import unnamed.SkipField
 import unnamed.StatTracker
 import unnamed.destructure
@@ -43,7 +42,7 @@ import unnamed.linear
     name = "NFTsTab_twitter指数",
     alternate = "tab_coll_list",
 )
-class TwitterCollectionFragment : TwitterCollectionHiltBase(), Pageable {
+class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
 
     /**
      * The ConfigTab argument is required, while the extra string falls back to an empty string
@@ -146,7 +145,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), Pageable {
                 }
             }
         }
-        val onReceive: suspend CoroutineScope.(ReceivedItem) -> Unit = { event ->
+        val onReceive: suspend CoroutineScope.(CollectionUpdateEvent) -> Unit = { event ->
             val list = adapter.items.filterIsInstance<Collection>()
             val oldItem = list.firstOrNull {
                 it.collectionId == event.item().collectionId
@@ -201,7 +200,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), Pageable {
      * With clear set, the list is emptied first and always refetched. A non-empty list is not
      * refetched; it is scrolled to the top and the refresh indicator is closed.
      */
-    override fun pageReload(refresh: Boolean, clear: Boolean, source: ReloadSource?) {
+    override fun pageReload(refresh: Boolean, clear: Boolean, source: Any?) {
         if (clear) {
             adapter.t0()
         }
@@ -232,7 +231,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), Pageable {
      */
     internal suspend fun appendWithDiff(list: List<Collection>) {
         val appendList = ArrayList<Collection>()
-        withContext(AppDispatchers.background()) {
+        withContext(CoroutineDispatchers.background()) {
             val local = adapter.items.filterIsInstance(Collection::class.java)
             list.forEach { collection ->
                 local.firstOrNull {

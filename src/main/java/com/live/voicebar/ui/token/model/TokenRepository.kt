@@ -32,7 +32,7 @@ class TokenRepository @Inject constructor() : BaseRepository() {
                 // an empty array.
                 it.put("ids", ids)
                 it.put("precision", precision.precision)
-                serviceLazy.value.tokensByIds(it).get()
+                serviceLazy.value.tokensByIds(it).get()!!
             }
         }
     }
@@ -46,7 +46,7 @@ class TokenRepository @Inject constructor() : BaseRepository() {
                 // Pass the cursor from the previous page to fetch the next one; the value is sent
                 // unchanged.
                 it.put("cursor", cursor)
-                serviceLazy.value.followedTokens(it).get()
+                serviceLazy.value.followedTokens(it).get()!!
             }
         }
     }
@@ -58,7 +58,7 @@ class TokenRepository @Inject constructor() : BaseRepository() {
                 it.put("sort", sort.sortType)
                 it.put("chain", chain.chain)
                 it.put("cursor", cursor)
-                serviceLazy.value.hotTokens(it).get()
+                serviceLazy.value.hotTokens(it).get()!!
             }
         }
     }
@@ -70,7 +70,7 @@ class TokenRepository @Inject constructor() : BaseRepository() {
         return apiCall {
             JSONObject().let {
                 it.put("token_id", tokenId)
-                serviceLazy.value.tokenDetail(it).get()
+                serviceLazy.value.tokenDetail(it).get()!!
             }
         }
     }
@@ -82,7 +82,7 @@ class TokenRepository @Inject constructor() : BaseRepository() {
                 // follow calls.
                 it.put("coll_id", tokenId)
                 it.put("cursor", cursor)
-                serviceLazy.value.tokenDetailHotList(it).get()
+                serviceLazy.value.tokenDetailHotList(it).get()!!
             }
         }
     }
@@ -92,7 +92,7 @@ class TokenRepository @Inject constructor() : BaseRepository() {
             JSONObject().let {
                 it.put("coll_id", tokenId)
                 it.put("cursor", cursor)
-                serviceLazy.value.tokenDetailTwitterList(it).get()
+                serviceLazy.value.tokenDetailTwitterList(it).get()!!
             }
         }
     }

@@ -34,6 +34,16 @@ class TagViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Like clearRecentNFTs, for the topics picked on the publish page.
+     */
+    fun clearRecentTags(function: () -> Unit) {
+        viewModelScope.launch {
+            historyRepository.deleteSearchHistory(SearchType.PublishTopicSearch.value)
+            function()
+        }
+    }
+
     fun getPostCollList(result: (List<Collection>) -> Unit) {
         viewModelScope.launch {
             result(tagRepository.getPostCollList())

@@ -2,7 +2,7 @@ package com.live.voicebar.ui.webview.jsbridge
 
 import org.json.JSONObject
 import unnamed.JsResponse
-import unnamed.NotificationHelper
+import unnamed.NotificationSettings
 import unnamed.ResponseHandler
 import unnamed.ResponseJson
 
@@ -15,7 +15,7 @@ internal fun checkNotification(msg: Any?, handler: ResponseHandler<JSONObject>, 
 
     val approved = msg.optInt("approved", 0) == 1
 
-    if (NotificationHelper.get().isEnabled()) { // Every things is a ok
+    if (NotificationSettings.getInstance().isEnabled()) { // Every things is a ok
         handler.respond(ResponseJson.toJson(JsResponse(success = 1, message = "")))
     } else {
         if (approved) {  // We need to notify the user to approve

@@ -15,15 +15,15 @@ import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.AlbumCallback
 import unnamed.AppContextProvider
-import unnamed.JsCallback
+import unnamed.ResponseHandler
 import unnamed.JsResponse
-import unnamed.ResponseEncoder
+import unnamed.ResponseJson
 
 // Lets the user pick up to "max_img_count" images, uploads them and replies with the uploaded ids
 internal class DefaultJsApiUploadImagesClosure(
     private val msg: Any?,
     private val api: DefaultJsApi,
-    private val handler: JsCallback<String>?
+    private val handler: ResponseHandler<String>?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -59,7 +59,7 @@ internal class DefaultJsApiUploadImagesClosure(
                         // An empty pick still completes the callback with -1, so the page is never
                         // left waiting.
                         if (result.isEmpty()) {
-                            handler?.complete(ResponseEncoder.encode(JsResponse(-1, "User not select images !")).toString())
+                            handler?.respond(ResponseJson.toJson(JsResponse(-1, "User not select images !")).toString())
                             return
                         }
 
@@ -94,12 +94,12 @@ internal class DefaultJsApiUploadImagesClosure(
                                 var array = JSONObject()
                                 array.put("image_ids", list)
 
-                                val response = JsResponse(code = 1, msg = "success", data = array) //成功回调，上传完成
-                                var json = ResponseEncoder.encode(response)
+                                val response = JsResponse(1, "success", array) //成功回调，上传完成
+                                var json = ResponseJson.toJson(response)
                                 Log.d("uploadImages", "$json")
-                                handler?.complete(json.toString())
+                                handler?.respond(json.toString())
                             } else {
-                                handler?.complete(ResponseEncoder.encode(JsResponse(-1, "Upload failed!")).toString())
+                                handler?.respond(ResponseJson.toJson(JsResponse(-1, "Upload failed!")).toString())
                             }
                         }
                     }
@@ -108,7 +108,7 @@ internal class DefaultJsApiUploadImagesClosure(
 
         }, {
             // Denied permission completes the callback with -1 without opening the picker.
-            handler?.complete(ResponseEncoder.encode(JsResponse(-1, "Media permission deny! ")).toString())
+            handler?.respond(ResponseJson.toJson(JsResponse(-1, "Media permission deny! ")).toString())
         })
     }
 

@@ -10,9 +10,9 @@ import unnamed.JsResponse
 import unnamed.ResponseHandler
 import unnamed.ResponseJson
 import unnamed.ToastUtils
-import unnamed.holdingActivity
+import unnamed.ContextUtils
 import unnamed.putTrackerExtras
-import unnamed.restoreAppFromTasks
+import unnamed.addNewTaskFlag
 
 class LogoutCallback(
     private val handler: ResponseHandler<JSONObject>,
@@ -25,9 +25,9 @@ class LogoutCallback(
         val context = jsApi.context
         val mainIntent = Intent(context, MainActivity::class.java).apply(LogoutIntentFlags)
 
-        val activity = holdingActivity(context)
+        val activity = ContextUtils.findActivity(context)
         if (activity == null) {
-            mainIntent.restoreAppFromTasks()
+            mainIntent.addNewTaskFlag()
         }
 
         mainIntent.putTrackerExtras(context, MainActivity::class.java)

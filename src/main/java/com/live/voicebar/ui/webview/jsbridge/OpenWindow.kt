@@ -5,9 +5,9 @@ import com.live.voicebar.initializer.logger
 import com.live.voicebar.ui.webview.BrowserActivity
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
-import unnamed.holdingActivity
+import unnamed.ContextUtils
 import unnamed.putTrackerExtras
-import unnamed.restoreAppFromTasks
+import unnamed.addNewTaskFlag
 import unnamed.tag
 
 internal fun openWindow(msg: Any, scope: CoroutineScope, jsApi: DefaultJsApi) {
@@ -20,9 +20,9 @@ internal fun openWindow(msg: Any, scope: CoroutineScope, jsApi: DefaultJsApi) {
     // openBrowser
     val context = jsApi.context
     val intent = Intent(context, BrowserActivity::class.java).apply(UrlExtraSetter(url))
-    val activity = holdingActivity(context)
+    val activity = ContextUtils.findActivity(context)
     if (activity == null) {
-        intent.restoreAppFromTasks()
+        intent.addNewTaskFlag()
     }
     intent.putTrackerExtras(context, BrowserActivity::class.java)
     if (activity != null) {

@@ -63,7 +63,7 @@ class SquareTabInfo(
             val config = VoiceLiveMgr.currentConfig
             // A tab with id 1000 from the current config wins over the built-in one; no config or
             // no match falls through to the default.
-            config?.getHomeTabInfo()?.find { it.id == 1000 }?.let {
+            config?.homeTabInfo?.find { it.id == 1000 }?.let {
                 return it
             }
 

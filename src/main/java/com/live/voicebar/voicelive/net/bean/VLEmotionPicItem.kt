@@ -3,7 +3,7 @@ package com.live.voicebar.voicelive.net.bean
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import unnamed.preloadImage
+import unnamed.ImagePreloader
 
 @JsonClass(generateAdapter = true)
 class VLEmotionPicItem(
@@ -65,7 +65,7 @@ class VLEmotionPicItem(
 
     fun preloadUrls() {
         urls?.forEach {
-            preloadImage(it)
+            ImagePreloader.preload(it)
         }
     }
 }

@@ -25,7 +25,7 @@ class VLRelationInfo(
         }
         return (dst ?: ArrayList()).also { list ->
             this.list.forEach { member ->
-                member.member?.let { list.add(it.getMemberId()) }
+                member.member?.let { list.add(it.id) }
             }
         }
     }

@@ -19,7 +19,7 @@ class VLRoomRestoreInfo(
     }
 
     val roomId: Long
-        get() = room?.getRoomId() ?: 0L
+        get() = room?.roomId ?: 0L
 
 
 

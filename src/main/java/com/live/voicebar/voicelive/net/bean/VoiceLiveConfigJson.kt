@@ -94,7 +94,7 @@ class VoiceLiveConfigJson(
 
     /** 推荐列表自动刷新的间隔时间 */
     @Json(name = "auto_refresh_time_interval")
-    val homeAutoRefreshInterval: Long = VLLocalConfig.cacheTtl,
+    val homeAutoRefreshInterval: Long = VLLocalConfig.getCacheTtl(),
 
     /** 可用的游戏列表 */
     @Json(name = "available_mn_game_list")
@@ -119,7 +119,7 @@ class VoiceLiveConfigJson(
             AndroidSchedulers.mainThread().createWorker().schedule {
                 gifts?.forEach {
                     it.gifts?.forEach { g ->
-                        if (g.isMp4OrSvga()) {
+                        if (g.isMp4OrSvga) {
                             // Only gifts with an MP4 or SVGA animation get their animUrl
                             // preloaded. Other gifts are left alone.
                             ImagePreloader.preload(g.animUrl)
@@ -172,7 +172,7 @@ class VoiceLiveConfigJson(
      * 默认的Tab
      */
     val defaultHomeTabInfo: MutableList<SquareTabInfo>
-        get() = SquareTabInfo.defaultTabInfo()
+        get() = SquareTabInfo.defaultTabs.toMutableList()
 
     companion object {
 
@@ -180,7 +180,7 @@ class VoiceLiveConfigJson(
          * 推荐列表自动刷新的间隔时间，没有服务器配置时使用本地默认值
          */
         val homeAutoRefreshIntervalOrDefault: Long
-            get() = currentConfig?.homeAutoRefreshInterval ?: VLLocalConfig.cacheTtl
+            get() = currentConfig?.homeAutoRefreshInterval ?: VLLocalConfig.getCacheTtl()
 
         // Read once, when the companion object is first used.
         val liveTextBlueColor = ColorResolver.getColor(R.color.live_text_blue)
@@ -191,7 +191,7 @@ class VoiceLiveConfigJson(
         // Read fresh on every access, so this can turn null once VoiceLiveMgr no longer holds a
         // config.
         val currentConfig: VoiceLiveConfigJson?
-            get() = VoiceLiveMgr.getCurrentConfig()
+            get() = VoiceLiveMgr.currentConfig
     }
 
 }

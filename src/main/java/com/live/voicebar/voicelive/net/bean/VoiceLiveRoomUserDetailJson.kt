@@ -4,7 +4,6 @@ import com.solvevio.voice_live.base.bean.MemberJson
 import com.solvevio.voice_live.base.bean.biz.VLCpJson
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import unnamed.ToolWallData
 
 /**
  * When keys are missing, inRoom defaults to true and the cardiac value to 0.
@@ -23,7 +22,7 @@ class VoiceLiveRoomUserDetailJson(
     /**
      * 道具墙
      */
-    @Json(name = "item_wall") var toolWall: ToolWallData? = null,
+    @Json(name = "item_wall") var toolWall: VLGiftWallData? = null,
     /**
      *关系信息
      */
@@ -34,7 +33,7 @@ class VoiceLiveRoomUserDetailJson(
      * Returns 0 when member is null.
      */
     val memberId: Long
-        get() = member?.memberId ?: 0
+        get() = member?.id ?: 0
 
     val isFollowed: Boolean
         get() = member?.isFollowed == true
@@ -43,6 +42,6 @@ class VoiceLiveRoomUserDetailJson(
         get() = member?.isMutualFollow == true
 
     fun setMuted(muted: Boolean) {
-        member?.followStatus = muted
+        member?.setFollowStatus(muted)
     }
 }

@@ -29,7 +29,7 @@ class VLChatAskConfirmVerticalHolder(view: View) : VoiceLiveChatHolder(view) {
         if (data.type == RoomType.micMsgType() && data.subType == 15) {
             // When no member is resolved the event goes out with memberId 0. The views refresh
             // only in the success callback.
-            VoiceLiveMgr.requireEngine().sendRoomEvent(member?.memberId ?: 0L) {
+            VoiceLiveMgr.requireEngine().sendRoomEvent(member?.id ?: 0L) {
                 refreshAfterAccept()
             }
         }

@@ -108,7 +108,7 @@ abstract class VoiceLiveChatHolder(view: View) : FlowHolder<MsgJson>(view) {
         // non-empty report URL.
         if (!reportUrl.isNullOrEmpty() && isTextMsg) {
             //不能举报自己
-            val hasReportPermission = member?.memberId != manager.mid
+            val hasReportPermission = member?.id != manager.mid
             if (hasReportPermission) {
                 popupMenu.addItem("举报", R.drawable.ic_action_report, ITEM_REPORT)
             }

@@ -38,7 +38,7 @@ class VoiceLiveChatLevelUpHolder(view: View) : VoiceLiveChatHolder(view) {
         mView.vLevelIcon.setLevel(member?.contributeRank)
 
         //判断是否是自己
-        val isSelf = member?.memberId == selfUserId
+        val isSelf = member?.id == selfUserId
         //辅助文案
         val assistWords = if (isSelf) "你" else ""
 

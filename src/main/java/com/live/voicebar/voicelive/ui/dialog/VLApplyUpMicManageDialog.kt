@@ -93,7 +93,7 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialogView(context) {
     fun agreeUpMicApply(data: VLUpMicApplyItem) {
         val member = data.member ?: return
         VoiceLiveMgr.respondMicInvite(
-            roomId, member.memberId,
+            roomId, member.id,
             1,
             data.micPos,
             {
@@ -113,7 +113,7 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialogView(context) {
         val member = data.member ?: return
         // Removing an applicant calls unblockUser for the member; the row only leaves the list
         // after that call succeeds.
-        mApi.unblockUser(roomId, member.memberId).subscribeEmpty {
+        mApi.unblockUser(roomId, member.id).subscribeEmpty {
             ToastUtils.show("移除成功")
             ListUtils.removeIf(mAdapter) {
                 it === data

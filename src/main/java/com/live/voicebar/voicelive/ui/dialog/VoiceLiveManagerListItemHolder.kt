@@ -30,11 +30,11 @@ class VoiceLiveManagerListItemHolder(view: View) : FlowHolder<MemberJson>(view) 
     }
 
     private fun onRevokeConfirm(view: View) {
-        VoiceLiveMgr.requireEngine().setAdmin(data.memberId, false) {
+        VoiceLiveMgr.requireEngine().setAdmin(data.id, false) {
             ToastUtils.show("管理员已撤销成功")
             // Drop the revoked member from the list
             parentAdapter.k0(parentAdapter.X().filter {
-                it is MemberJson && it.memberId == data.memberId
+                it is MemberJson && it.id == data.id
             })
         }
     }

@@ -12,7 +12,7 @@ internal class VoiceLiveUserInfoDialogActionInviteManagerClosure1x2(
 ) : () -> Unit {
     override fun invoke() {
         // A null member sends member id 0.
-        dialog.api.requestCpBind(dialog.roomId, dialog.member?.memberId ?: 0L)
+        dialog.api.requestCpBind(dialog.roomId, dialog.member?.id ?: 0L)
                 .subscribeTo {
                     dialog.loadingDialog?.dismiss()
                     dialog.dismiss()

@@ -414,7 +414,7 @@ class VoiceLiveUserListDialog(
                 val selectedMid = selectedMid
                 // Membership is a linear scan of selectedMid; a null array means no member counts
                 // as selected.
-                return selectedMid?.indexOf(data.memberId) ?: -1 >= 0
+                return selectedMid?.indexOf(data.id) ?: -1 >= 0
             }
     }
 

@@ -10,6 +10,6 @@ internal class VoiceLiveUserListDialogVLUserListSubPageOnViewCreatedClosure1x1(
 ) : (MemberJson) -> Boolean {
     override fun invoke(it: MemberJson): Boolean {
         // A linear search on each call; an empty list matches no member.
-        return filterMid.contains(it.memberId)
+        return filterMid.contains(it.id)
     }
 }

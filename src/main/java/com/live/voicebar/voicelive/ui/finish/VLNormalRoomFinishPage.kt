@@ -197,9 +197,9 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
                 val newStatus = !user.isFollowed
                 // The holder may be rebound to another member before the callback runs; the id
                 // check below keeps the status from being written to the wrong member.
-                VoiceLiveMgr.followUser(context, user.memberId, newStatus) {
+                VoiceLiveMgr.followUser(context, user.id, newStatus) {
                     val newUser = data.member ?: return@followUser
-                    if (newUser.memberId == user.memberId) {
+                    if (newUser.id == user.id) {
                         newUser.followStatus = newStatus
                         refreshFollowButton()
                     }

@@ -7,6 +7,6 @@ import com.solvevio.voice_live.base.bean.MemberJson
  */
 internal class VoiceLiveGiftSheetBuildAllTargetListClosure3(private val initTarget: List<MemberJson>?) : (MemberJson) -> Boolean {
     override fun invoke(member: MemberJson): Boolean {
-        return initTarget?.any { it.memberId == member.memberId } ?: false
+        return initTarget?.any { it.id == member.id } ?: false
     }
 }

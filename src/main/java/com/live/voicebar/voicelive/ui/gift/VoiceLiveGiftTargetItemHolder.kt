@@ -60,7 +60,7 @@ class VoiceLiveGiftTargetItemHolder(
         val indexText = binding.indexText
         // A null roomData or roomDetail counts as not the owner, so the row falls back to its
         // numeric index.
-        val isRoomOwner = roomData?.roomDetail?.isRoomOwner(data.member.memberId) == true
+        val isRoomOwner = roomData?.roomDetail?.isRoomOwner(data.member.id) == true
         if (isRoomOwner) {
             indexText.text = "房主"
             indexText.setTextColorRes(R.color.live_text_cm)

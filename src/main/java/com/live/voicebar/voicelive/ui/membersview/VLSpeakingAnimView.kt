@@ -35,9 +35,9 @@ class VLSpeakingAnimView @JvmOverloads constructor(
             val speakingTime = speakingStartTime
             val timestamp = volume.timestamp
             // When the map is null, put does nothing, so every call reschedules the recheck.
-            val needCheck = (speakingTime == null || timestamp != speakingTime[json.memberId])
+            val needCheck = (speakingTime == null || timestamp != speakingTime[json.id])
             if (needCheck) {
-                speakingStartTime?.put(json.memberId, volume.timestamp)
+                speakingStartTime?.put(json.id, volume.timestamp)
                 removeCallbacks(recheckRunnable)
                 // The delay is the timestamp plus 1000 ms minus the current time, so a timestamp
                 // more than 1000 ms old gives a negative delay and the recheck runs at once.
@@ -54,10 +54,10 @@ class VLSpeakingAnimView @JvmOverloads constructor(
             hide()
             return 0
         }
-        val volume = room.getVolumeInfo(user.memberId)
+        val volume = room.getVolumeInfo(user.id)
         // With no volume, the animation stays for a 1000 ms grace period after the last recorded
         // start.
-        if (volume == null && isRecentlySpeaking(user.memberId).not()) {
+        if (volume == null && isRecentlySpeaking(user.id).not()) {
             hide()
             return 0
         }

@@ -89,7 +89,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         } else {
             // Members outside the room header live in the list; only the matching row is rebound,
             // and nothing happens if the member is not shown.
-            val p = mAdapter.X().firstOrNull { it is MicMemberItem && it.user?.memberId == mid }
+            val p = mAdapter.X().firstOrNull { it is MicMemberItem && it.user?.id == mid }
             if (p != null) mAdapter.q0(binding.rvNormalMembers, p)
         }
     }
@@ -128,7 +128,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         orderedIds.clear()
         val oldList = mAdapter.X()
         indexes.forEach { mid ->
-            val newPos = newList.indexOfFirst { it.user?.memberId == mid }
+            val newPos = newList.indexOfFirst { it.user?.id == mid }
             newIndexMap[mid] = newPos
         }
         orderedIds.addAll(indexes)
@@ -138,7 +138,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
             orderedIds.sortBy { newIndexMap[it] ?: -1 }
         }
         orderedIds.forEach { mid ->
-            val oldIdx = oldList.indexOfFirst { it is MicMemberItem && it.user?.memberId == mid }
+            val oldIdx = oldList.indexOfFirst { it is MicMemberItem && it.user?.id == mid }
             val newIdx = newIndexMap[mid] ?: -1
             // A target position already handled, for example by the pass over the given ids before
             // the pass over visible ids, is skipped, so no position is moved or replaced twice.
@@ -181,7 +181,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         members.clear()
         roomDetail?.collectMembers(
             { member, mic -> MicMemberItem(mic, member) },
-            { roomDetail?.isRoomOwner(it.memberId) == true },
+            { roomDetail?.isRoomOwner(it.id) == true },
             members
         )
         return members
@@ -211,7 +211,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         visibleIds.clear()
         if (first != RecyclerView.NO_POSITION && lastVisibleIdx != RecyclerView.NO_POSITION && first <= lastVisibleIdx) {
             for(i in first..lastVisibleIdx){
-                (mAdapter.X()[i] as? MicMemberItem)?.user?.memberId?.also { visibleIds.add(it) }
+                (mAdapter.X()[i] as? MicMemberItem)?.user?.id?.also { visibleIds.add(it) }
             }
         }
         // With no changed ids and no visible rows there is nothing to keep in place, so a full

@@ -120,7 +120,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         }
 
         val item = mAdapter.X().firstOrNull {
-            (it as? MemberSlot)?.member?.memberId == mid
+            (it as? MemberSlot)?.member?.id == mid
         }
         if (item != null) {
             mAdapter.q0(binding.rvNormalMembers, item)
@@ -184,7 +184,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         roomDetail?.collectMembers({ member, mic ->
             MemberSlot(mic, member)
         }, {
-            roomDetail?.isRoomOwner(it.memberId) == true
+            roomDetail?.isRoomOwner(it.id) == true
         }, members)
         return members
     }
@@ -224,7 +224,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
                 val data = mAdapter.X()[i]
                 if (data is MemberSlot) {
                     data.member?.let {
-                        visibleUserIds.add(it.memberId)
+                        visibleUserIds.add(it.id)
                     }
                 }
             }
@@ -286,7 +286,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         val total = mAdapter.X()
         ids.forEach { id ->
             newIndexMap[id] = list.indexOfFirst {
-                it.member?.memberId == id
+                it.member?.id == id
             }
         }
         sortedUserIds.addAll(ids)
@@ -303,7 +303,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         }
         sortedUserIds.forEach { id ->
             val oldIndex = total.indexOfFirst {
-                it is MemberSlot && it.member?.memberId == id
+                it is MemberSlot && it.member?.id == id
             }
             val newIndex = newIndexMap[id] ?: -1
             // A target index already placed by an earlier id or earlier pass is left alone.

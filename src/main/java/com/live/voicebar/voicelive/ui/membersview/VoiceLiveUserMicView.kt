@@ -119,7 +119,7 @@ class VoiceLiveUserMicView : UserMicBaseView {
             kotlin.run {
                 Log.i(
                     VoiceLiveMgr.getLogTag("volumeCallback"),
-                    "bindData mid: ${memberData.memberId} speaking: ${roomData.hasVolumeInfo(memberData.memberId)}"
+                    "bindData mid: ${memberData.id} speaking: ${roomData.hasVolumeInfo(memberData.id)}"
                 )
             }
         }
@@ -140,7 +140,7 @@ class VoiceLiveUserMicView : UserMicBaseView {
                 // speaking.
                 binding.muteIcon.isVisible = false
                 binding.tvSpeakingSerialNum.setTextValue(
-                    if (!roomData.isMidInRoom(memberData.memberId)) {
+                    if (!roomData.isMidInRoom(memberData.id)) {
                         micIndex.toString()
                     } else {
                         "房主"
@@ -148,7 +148,7 @@ class VoiceLiveUserMicView : UserMicBaseView {
                 )
             }
             else -> {
-                if (roomData.isMidInRoom(memberData.memberId)) {
+                if (roomData.isMidInRoom(memberData.id)) {
                     binding.micBg.setImageResource(R.drawable.bg_voicelive_mic_host)
                     binding.tvSerialNum.setTextValue("房主")
                     binding.tvSerialNum.setTextColorRes(R.color.live_text_cm)
@@ -161,6 +161,6 @@ class VoiceLiveUserMicView : UserMicBaseView {
         }
         // Runs only for an occupied seat; the empty path clears the emotion with bindMsg(null)
         // instead.
-        VLUIHelper.updateEmotionPic(binding.vAnimEmotionPic, memberData.memberId, emotionPic, refreshUserCb)
+        VLUIHelper.updateEmotionPic(binding.vAnimEmotionPic, memberData.id, emotionPic, refreshUserCb)
     }
 }

@@ -102,7 +102,7 @@ class VoiceLiveUserMicViewHorizontal : UserMicHorizontalBaseView {
             kotlin.run {
                 Log.i(
                     VoiceLiveMgr.getLogTag("volumeCallback"),
-                    "bindData mid: ${memberData.memberId} speaking: ${roomData.hasVolumeInfo(memberData.memberId)}"
+                    "bindData mid: ${memberData.id} speaking: ${roomData.hasVolumeInfo(memberData.id)}"
                 )
             }
         }
@@ -128,7 +128,7 @@ class VoiceLiveUserMicViewHorizontal : UserMicHorizontalBaseView {
 
         // Set on every bind regardless of speaking state.
         binding.tvSpeakingSerialNum.setTextValue(
-            if (roomData.isMidInRoom(memberData.memberId)) {
+            if (roomData.isMidInRoom(memberData.id)) {
                 "房主"
             } else {
                 micIndex.toString()
@@ -141,11 +141,11 @@ class VoiceLiveUserMicViewHorizontal : UserMicHorizontalBaseView {
 
         // Must stay after the speaking branch: it forces the ring selected for this member even
         // when the idle branch cleared it.
-        if (roomData.isMidInRoom(memberData.memberId)) {
+        if (roomData.isMidInRoom(memberData.id)) {
             binding.speakingRing.isSelected = true
         }
 
         // Runs only for an occupied seat; the empty path clears the emotion with bindMsg(null).
-        VLUIHelper.updateEmotionPic(binding.vAnimEmotionPic, memberData.memberId, emotionPic, refreshUserCb)
+        VLUIHelper.updateEmotionPic(binding.vAnimEmotionPic, memberData.id, emotionPic, refreshUserCb)
     }
 }

@@ -174,11 +174,11 @@ class VLVoteCreatePage : BaseVoiceLivePage() {
         val redUser = redUser
         val blueUser = blueUser
         return if (redUser != null && blueUser != null) {
-            longArrayOf(redUser.memberId, blueUser.memberId)
+            longArrayOf(redUser.id, blueUser.id)
         } else if (redUser != null) {
-            longArrayOf(redUser.memberId)
+            longArrayOf(redUser.id)
         } else if (blueUser != null) {
-            longArrayOf(blueUser.memberId)
+            longArrayOf(blueUser.id)
         } else {
             null
         }

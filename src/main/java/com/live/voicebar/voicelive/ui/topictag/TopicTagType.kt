@@ -44,7 +44,7 @@ class TopicTagType(
                 val size = parcel.readInt()
                 ArrayList<TopicTag>(size).apply {
                     for (index in 0 until size) {
-                        val item = TopicTag.createFromParcel(parcel)
+                        val item = TopicTag.CREATOR.createFromParcel(parcel)
                         add(item)
                     }
                 }

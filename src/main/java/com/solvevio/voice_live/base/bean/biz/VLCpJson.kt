@@ -26,7 +26,7 @@ class VLCpJson(
      * 0 when there is no target member, so isTargetMid(0) is true in that case.
      */
     val targetMid: Long
-        get() = targetMember?.memberId ?: 0L
+        get() = targetMember?.id ?: 0L
 
     // Remaining seconds reported by the server, minus the seconds elapsed since this bean was built
     val remainingTime: Long
@@ -95,7 +95,7 @@ class VLCpJson(
 
     fun isMember(mid: Long): Boolean {
         // A null member never matches, including mid 0.
-        return member?.run { mid == memberId } ?: false
+        return member?.run { mid == id } ?: false
     }
 
     fun isStatus11(): Boolean {

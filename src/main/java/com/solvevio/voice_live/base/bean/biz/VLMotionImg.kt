@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import unnamed.MediaFormats
+import unnamed.ImgFormats
 
 /**
  * Same shape as VLImage plus fmt and thumb, which are declared first. Both the JSON adapter and
@@ -32,14 +32,14 @@ open class VLMotionImg(@Json(name = "fmt") var fmt: String? = null,
     val isSized: Boolean
         get() = this.width > 0 && this.height > 0
     val isGifFormat: Boolean
-        get() = MediaFormats.instance.gifFormat() == this.fmt
+        get() = ImgFormats.gif() == this.fmt
     /**
      * Compared against a literal, unlike the gif and animated checks, which ask MediaFormats.
      */
     val isSvga: Boolean
         get() = "svga" == this.fmt
     val isAnimatedFormat: Boolean
-        get() = MediaFormats.instance.primaryAnimatedFormat() == this.fmt || MediaFormats.instance.secondaryAnimatedFormat() == this.fmt || "apng" == this.fmt
+        get() = ImgFormats.gif() == this.fmt || ImgFormats.webp() == this.fmt || "apng" == this.fmt
 
     override fun describeContents():Int {
         return 0

@@ -42,7 +42,7 @@ class VLQueueJson(
     fun removeMember(memberId: Long) {
         // The count is reset only when the removed id belongs to the first member; removing anyone
         // else leaves callCnt as it is.
-        if (members?.firstOrNull()?.memberId == memberId) {
+        if (members?.firstOrNull()?.id == memberId) {
             callCnt = 0
         }
 
@@ -53,7 +53,7 @@ class VLQueueJson(
             val iterator = iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                if (next.memberId == memberId) {
+                if (next.id == memberId) {
                     member = next
                     break
                 }
@@ -83,7 +83,7 @@ class VLQueueJson(
 
         // Duplicates are matched by memberId, so adding a second object with an existing id is
         // ignored and keeps the earlier entry.
-        val isExist = members?.any { it.memberId == member.memberId } ?: false
+        val isExist = members?.any { it.id == member.id } ?: false
         if (!isExist) {
             // A null list is created lazily so the first add works even when the JSON had no
             // "members" field.

@@ -14,9 +14,9 @@ class VoteDetail(
 
     fun addVoter(member: MemberJson, needIncrementCnt: Boolean) {
         // Adding the same member twice is a no-op, so a repeated vote event never double-counts.
-        if (votedMid?.contains(member.memberId) == true) return
+        if (votedMid?.contains(member.id) == true) return
         if (votedMid == null) votedMid = mutableListOf()
-        votedMid?.add(member.memberId)
+        votedMid?.add(member.id)
         // Only bumps the candidate's count when that member is among the candidates; otherwise
         // only the voter list changes.
         if (needIncrementCnt) vote?.incrementCandidateVote(member)

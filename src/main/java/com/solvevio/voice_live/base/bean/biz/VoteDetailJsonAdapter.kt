@@ -64,8 +64,7 @@ class VoteDetailJsonAdapter(moshi: Moshi) : JsonAdapter<VoteDetail>() {
             val localConstructor: Constructor<VoteDetail> = this.constructorRef ?:
                 VoteDetail::class.java.getDeclaredConstructor(VoteJson::class.java,
                 List::class.java, Int::class.javaPrimitiveType!!,
-                Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                { this.constructorRef = it }
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             localConstructor.newInstance(vote, votedMid, mask, null)
         }
     }

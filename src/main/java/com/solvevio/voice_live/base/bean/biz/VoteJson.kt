@@ -55,7 +55,7 @@ class VoteJson(
     }
 
     fun incrementCandidateVote(member: MemberJson) {
-        val candidateMember: VoteMemberJson? = findCandidate(member.memberId)
+        val candidateMember: VoteMemberJson? = findCandidate(member.id)
         candidateMember?.incrementVoteCnt()
     }
 
@@ -64,7 +64,7 @@ class VoteJson(
      */
     fun findCandidate(mid: Long): VoteMemberJson? {
         candidate?.let { list ->
-            return list.firstOrNull { it.member?.memberId == mid }
+            return list.firstOrNull { it.member?.id == mid }
         }
         return null
     }

@@ -17,7 +17,7 @@ class VoteMemberJson(
      */
     override fun equals(other: Any?): Boolean {
         if (other !is VoteMemberJson) return false
-        return other.member?.memberId == member?.memberId
+        return other.member?.id == member?.id
     }
 
     fun incrementVoteCnt() {

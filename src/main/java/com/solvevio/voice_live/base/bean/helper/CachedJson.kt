@@ -67,7 +67,7 @@ class CachedJson(val jsonObject: JSONObject) {
         if (parsedBean?.javaClass == clazz) {
             return parsedBean as T?
         }
-        val value = VoiceLiveEngine.getJsonConverter().fromJson(jsonObject.toString(), clazz)
+        val value = VoiceLiveEngine.roomConfig.fromJson(jsonObject.toString(), clazz)
         if (value != null) {
             parsedBean = value
         }

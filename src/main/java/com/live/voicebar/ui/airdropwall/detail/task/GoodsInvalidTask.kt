@@ -26,7 +26,7 @@ class GoodsInvalidTask @JvmOverloads constructor(
 
     override fun setData(taskWrapper: GoodsTaskView.TaskWrapper) {
         super.setData(taskWrapper)
-        binding.taskText.text = taskWrapper.task.description.orEmpty()
+        binding.taskText.text = taskWrapper.task.desc.orEmpty()
     }
 
     init {

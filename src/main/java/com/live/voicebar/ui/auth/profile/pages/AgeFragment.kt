@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.live.voicebar.ktx.showToastMessage
 import com.mitalin.ktx.setOnSafeClickListener
-import com.mitalin.ktx.showKeyboardDelayed
+import com.mitalin.ktx.focusAndShowKeyboard
 import unnamed.FragmentAgeBinding
 import unnamed.KeyboardHelper
 import unnamed.PageAnnotation
@@ -22,8 +22,8 @@ class AgeFragment : ProfilePageFragment() {
     /**
      * Index 2 of the 0..3 pager, so nextPage() here moves on to the last step.
      */
-    override val pageIndex: Int
-        get() = 2
+    override fun pageIndex(): Int
+        = 2
 
     private val binding by lazy {
         FragmentAgeBinding.inflate(layoutInflater)
@@ -56,7 +56,7 @@ class AgeFragment : ProfilePageFragment() {
         }
         // The age, -1 included, is stored before validation, so the form can hold a rejected
         // value.
-        getFormData()?.setAge(age)
+        profileInfo()?.setAge(age)
         if (age == -1) {
             showToastMessage("请输入正确年龄")
             return
@@ -68,7 +68,7 @@ class AgeFragment : ProfilePageFragment() {
             return
         }
         KeyboardHelper.hideKeyboard(this)
-        nextPage()
+        goNext()
     }
 
     private fun updateNextButtonState() {
@@ -92,7 +92,7 @@ class AgeFragment : ProfilePageFragment() {
     override fun onPageVisibilityChanged(visible: Boolean) {
         super.onPageVisibilityChanged(visible)
         if (visible) {
-            binding.ageInput.showKeyboardDelayed()
+            binding.ageInput.focusAndShowKeyboard()
         }
     }
 }

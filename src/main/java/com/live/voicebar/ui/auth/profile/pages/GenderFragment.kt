@@ -42,7 +42,7 @@ class GenderFragment : ProfilePageFragment() {
 
 
         // 点击选项
-        setOnSafeClickListener(binding.femaleWrap) {
+        binding.femaleWrap.setOnSafeClickListener {
             // Tapping a selected option clears it, so both options can end up unselected and Next
             // becomes disabled again.
             it.setSelected(!it.isSelected)
@@ -53,7 +53,7 @@ class GenderFragment : ProfilePageFragment() {
             }
             updateNextButton()
         }
-        setOnSafeClickListener(binding.maleWrap) {
+        binding.maleWrap.setOnSafeClickListener {
             it.setSelected(!it.isSelected)
             binding.maleIndicator.setEnabled(it.isSelected)
             if (it.isSelected) {
@@ -64,7 +64,7 @@ class GenderFragment : ProfilePageFragment() {
         }
 
         // 下一步按钮
-        setOnSafeClickListener(binding.btnNext) {
+        binding.btnNext.setOnSafeClickListener {
             saveGenderSelection()
         }
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import com.live.voicebar.ktx.showToastMessage
 import com.live.voicebar.ui.member.model.MemberViewModel
 import com.mitalin.ktx.setOnSafeClickListener
-import com.mitalin.ktx.showKeyboardAfterFocus
+import com.mitalin.ktx.focusAndShowKeyboard
 import kotlinx.coroutines.launch
 import unnamed.AppScopes
 import unnamed.FragmentNickNameBinding
@@ -72,7 +72,7 @@ class NickNameFragment : ProfilePageFragment() {
 
         })
 
-        setOnSafeClickListener(binding.btnNext) {
+        binding.btnNext.setOnSafeClickListener {
             submitNickName()
         }
     }
@@ -146,7 +146,7 @@ class NickNameFragment : ProfilePageFragment() {
     override fun onPageVisibilityChanged(isVisibleToUser: Boolean) {
         super.onPageVisibilityChanged(isVisibleToUser)
         if (isVisibleToUser) {
-            showKeyboardAfterFocus(binding.nickNameInput)
+            binding.nickNameInput.focusAndShowKeyboard()
         }
     }
 

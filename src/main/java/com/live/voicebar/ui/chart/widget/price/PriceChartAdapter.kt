@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import unnamed.ChartPriceUtils
 import unnamed.ContextUtils
 import unnamed.PriceChartBinding
-import unnamed.TouchFeedback
+import unnamed.VibrateUtils
 
 class PriceChartAdapter(
     private val context: Context,
@@ -188,7 +188,7 @@ class PriceChartAdapter(
                     val left =
                         data.pointX > (binding.chart.measuredWidth / 2.0f)
                     alignPriceInfoTo(left)
-                    TouchFeedback.perform(context)
+                    VibrateUtils.vibrate(context)
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.live.voicebar.ui.member.openMemberDetail
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.FormatUtils
 import unnamed.ItemNoticeReviewBinding
-import unnamed.NoticeItem
+import unnamed.MessageReview
 import unnamed.getAvatarUri
 import unnamed.getContent
 import unnamed.getImageUri
@@ -26,13 +26,13 @@ import unnamed.loadImg
  * Shows a review notice: who reviewed, the review text and time, and a preview of the post or
  * review it answers.
  */
-class NoticeReviewHolder(view: View) : FlowHolder<NoticeItem>(view) {
+class NoticeReviewHolder(view: View) : FlowHolder<MessageReview>(view) {
     val binding by lazy {
         ItemNoticeReviewBinding.bind(view)
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onBind(data: NoticeItem) {
+    override fun onBind(data: MessageReview) {
         with(binding) {
             setMember(data)
             bindReviewInfo(data)
@@ -46,7 +46,7 @@ class NoticeReviewHolder(view: View) : FlowHolder<NoticeItem>(view) {
     /**
      * Rebinds fully and reports the item as handled by returning true.
      */
-    override fun matches(data: NoticeItem): Boolean {
+    override fun matches(data: MessageReview): Boolean {
         onBind(data)
         return true
     }
@@ -64,19 +64,19 @@ class NoticeReviewHolder(view: View) : FlowHolder<NoticeItem>(view) {
                 0L,
                 data.review?.reviewId ?: 0L
             )
-        } else if (data.originalReview != null) {
+        } else if (data.reply != null) {
             // only the post id is known here, open it scrolled to the original review
             PostDetailActivity.openByReview(
                 context,
-                Post(data.originalReview!!.parentId),
+                Post(data.reply!!.parentId),
                 false,
-                data.originalReview!!.reviewId,
+                data.reply!!.reviewId,
                 data.review?.reviewId ?: 0L
             )
         }
     }
 
-    fun setMember(data: NoticeItem) = with(binding) {
+    fun setMember(data: MessageReview) = with(binding) {
         avatar.loadAvatar(data.member?.getAvatarUri() ?: Uri.EMPTY)
         binding.avatar.setOnSafeClickListener {
             data.member?.let { context.openMemberDetail(it) }
@@ -87,7 +87,7 @@ class NoticeReviewHolder(view: View) : FlowHolder<NoticeItem>(view) {
     /**
      * Preview source order: the post if present, else the original review, else an empty preview.
      */
-    fun bindOriginalContent(data: NoticeItem) {
+    fun bindOriginalContent(data: MessageReview) {
         val text: CharSequence
         var image: Media? = null
         if (data.post != null) {
@@ -96,9 +96,9 @@ class NoticeReviewHolder(view: View) : FlowHolder<NoticeItem>(view) {
             if (medias != null && medias.isNotEmpty()) {
                 image = medias[0]
             }
-        } else if (data.originalReview != null) {
-            text = data.originalReview?.getContent() ?: ""
-            val medias = data.originalReview?.getReviewImages()
+        } else if (data.reply != null) {
+            text = data.reply?.getContent() ?: ""
+            val medias = data.reply?.getReviewImages()
             if (medias != null && medias.isNotEmpty()) {
                 image = medias[0]
             }
@@ -138,14 +138,14 @@ class NoticeReviewHolder(view: View) : FlowHolder<NoticeItem>(view) {
         }
     }
 
-    fun bindReviewInfo(data: NoticeItem) {
+    fun bindReviewInfo(data: MessageReview) {
         with(binding) {
             // Without a review, content and time keep whatever an earlier bind left in this
             // recycled view.
             data.review?.let {
                 tvReviewContent.text = it.getContent()
                 tvReviewTime.text =
-                    " · " + FormatUtils.formatTime(context, data.time * 1000)
+                    " · " + FormatUtils.formatTime(context, data.createTime * 1000)
             }
         }
     }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.DraftEntity
 import unnamed.DraftDao
+import unnamed.DraftProgressRegistry
 
 /**
  * 草稿存储仓库
@@ -14,7 +15,7 @@ import unnamed.DraftDao
 class DraftRepository {
 
     private val draftDao: DraftDao by lazy {
-        AppDatabase.getInstance().feedDao()
+        AppDatabase.getDatabase().draftDao()
     }
 
     /**
@@ -61,10 +62,12 @@ class DraftRepository {
      * 更新进度
      */
     fun updateProgress(id: Int, progress: Int) {
-        draftDao.updateProgress(id, progress)
+        DraftProgressRegistry.updateProgress(id.toLong(), progress)
     }
 
     fun saveDraft(draft: DraftEntity) = draftDao.insert(draft)
+
+    fun updateAllStatus(status: Int, oldStatus: Int) = draftDao.updateAllStatus(status, oldStatus)
 
     /**
      * Not switched to IO itself; callers must run it off the main thread, as loadDraft does.
@@ -73,6 +76,6 @@ class DraftRepository {
         val queryDraft = draftDao.findById(ownerId, draftId)
         if (queryDraft != null) return queryDraft
         // When no draft matches the id, it falls back to the owner's draft stored under id 0.
-        return draftDao.findByOwner(ownerId, 0)
+        return draftDao.findById(ownerId, 0)
     }
 }

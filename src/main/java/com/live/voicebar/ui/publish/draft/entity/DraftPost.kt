@@ -9,6 +9,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.mitalin.album.AlbumFile
 import unnamed.DefaultPostType
+import unnamed.SkipField
 
 /**
  * These JSON names are what gets stored for a draft, so renaming one breaks reading drafts saved
@@ -30,17 +31,17 @@ data class DraftPost(
     var link: Link? = null,
 
     @Json(name = "tags")
-    var tags: List<Topic> = arrayListOf(),
+    var tags: MutableList<Topic> = arrayListOf(),
 
     @Json(name = "coll_list")
-    var collList: List<Collection> = arrayListOf(),
+    var collList: MutableList<Collection> = arrayListOf(),
 
     @Json(name = "coll_ids")
     var collIds: List<Long> = arrayListOf(),
 
     @Json(name = "medias")
     // 草稿帖 目前本节点内的素材
-    var medias: List<AlbumFile> = arrayListOf(),
+    var medias: MutableList<AlbumFile> = arrayListOf(),
 
     @Json(name = "media_ids")
     // 草稿帖 目前上传素材后的存储url与id
@@ -62,7 +63,12 @@ data class DraftPost(
     var hasSent: Boolean = false,
 
     @Json(name = "c_type")
-    var postType: Long = DefaultPostType.value()
+    var postType: Long = DefaultPostType.value(),
+
+    // 草稿帖 本地唯一标识，加载草稿时不被覆盖
+    @SkipField
+    @Json(name = "unique_key")
+    var uniqueKey: String = "",
 
 ) : Parcelable {
 
@@ -108,6 +114,7 @@ data class DraftPost(
         parcel.writeInt(if (this.fixedTopic)  1 else 0)
         parcel.writeInt(if (this.hasSent)  1 else 0)
         parcel.writeLong(postType)
+        parcel.writeString(uniqueKey)
     }
 
     // Elements are read as written, without null checks
@@ -162,7 +169,8 @@ data class DraftPost(
                 parcel.readLong(),
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
-                parcel.readLong()
+                parcel.readLong(),
+                parcel.readString() ?: "",
             )
         }
 

@@ -20,27 +20,27 @@ import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.ContextUtils
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as CropTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import unnamed.DraftRecord
-import unnamed.DraftSender
+import unnamed.DraftEntity
+import unnamed.DraftProgressRegistry
 import unnamed.ItemDraftChildBinding
 import com.bumptech.glide.request.RequestOptions
 import unnamed.ResourceUtils
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import unnamed.UploadCallback
+import unnamed.OnDraftListener
 
 /**
  * Binds one draft row and shows its send state, driven by status codes 0, 1, 16, 31 and any other
  * value as failure.
  */
-class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftRecord>(view) {
-    internal lateinit var draft: DraftRecord
+class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftEntity>(view) {
+    internal lateinit var draft: DraftEntity
     private lateinit var smoothAnimator: ValueAnimator
     private val binding = ItemDraftChildBinding.bind(view)
     /**
      * Every callback writes draft.status before redrawing, because updateStatusViews reads only
      * that field.
      */
-    private val uploadCallback = object : UploadCallback {
+    private val uploadCallback = object : OnDraftListener {
         override fun onSuccess(post: Post) {
             draft.status = 16
             updateStatusViews()
@@ -79,14 +79,14 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftRecord>(view) {
 
     }
 
-    override fun onBind(data: DraftRecord) {
+    override fun onBind(data: DraftEntity) {
         draft = data
         loadCoverImage(data)
         updateStatusViews()
         // The callback is registered before reading the stored progress, so a rebound row picks up
         // a send already under way.
-        DraftSender.syncSend(draft, uploadCallback)
-        val progress = DraftSender.getProgress(draft)
+        DraftProgressRegistry.register(draft, uploadCallback)
+        val progress = DraftProgressRegistry.progressOf(draft)
         binding.draftProgress.progress = progress
         binding.draftDelete.setOnSafeClickListener {
             FrodoDialog(ContextUtils.findActivity(it.context)!!).apply {
@@ -120,7 +120,7 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftRecord>(view) {
         smoothAnimator.start()
     }
 
-    private fun loadCoverImage(record: DraftRecord) {
+    private fun loadCoverImage(record: DraftEntity) {
         val options = RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.DATA)
             .transform(
@@ -134,7 +134,7 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftRecord>(view) {
                 )
             )
             .format(DecodeFormat.PREFER_ARGB_8888)
-        val post = record.post
+        val post = record.draftPost
         // A draft with no media shows the placeholder image; otherwise only the first media path
         // is used as the cover.
         if (post.medias.isEmpty()) {
@@ -209,13 +209,13 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftRecord>(view) {
         }
         binding.draftProgress.progress = current
         // Writing back to DraftSender lets a rebound row resume from the same value.
-        DraftSender.setProgress(draft, current)
+        DraftProgressRegistry.updateProgress(draft.id, current)
     }
 
     /**
      * Returning false means cached data is never treated as current, so every bind runs in full.
      */
-    override fun matches(data: DraftRecord) = false
+    override fun matches(data: DraftEntity) = false
 
     companion object {
         private const val MAX_FAKE_PROGRESS = 50

@@ -3,7 +3,7 @@ package com.live.voicebar.ui.publish.draft.holder
 import android.content.DialogInterface
 import com.live.voicebar.ui.publish.draft.DraftManager
 import unnamed.DialogCallback
-import unnamed.DraftSender
+import unnamed.DraftProgressRegistry
 
 class DraftDeleteListener constructor(private val holder: DraftChildHolder) : DialogCallback {
     override fun onCancel(dialog: DialogInterface) {}
@@ -20,6 +20,6 @@ class DraftDeleteListener constructor(private val holder: DraftChildHolder) : Di
         DraftManager.deleteDraft(holder.draft)
         dialog.dismiss()
         holder.parentAdapter.n0(holder.draft)
-        DraftSender.clearProgress(holder.draft)
+        DraftProgressRegistry.clearProgress(holder.draft)
     }
 }

@@ -23,7 +23,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ColorResolver
 import unnamed.FeedCache
-import unnamed.cursor
 import unnamed.hasMoreData
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
@@ -83,19 +82,19 @@ class EmotionFeedViewModel @Inject constructor(private val repository: PostRevie
             // Cursor and hasMore are updated before this check, so even an empty response changes
             // paging state.
             if (result == null) {
-                return listener.onError(EmptyResultException(ColorResolver.getString(R.string.hint_empty_recommend)))
+                return listener.onFailed(EmptyResultException(ColorResolver.getString(R.string.hint_empty_recommend)))
             }
             LiveInRoomMgr.fetchStatusByPosts(list)
             if (append) {
-                listener.onPageLoaded(list.toMutableList(), true, position)
+                listener.onSuccess(list.toMutableList(), true, position)
             } else {
                 // Only a fresh first page gets the draft entrance; appended pages are passed
                 // through as is.
                 val ret = wrapper(list.toMutableList<Any>())
-                listener.onPageLoaded(ret, false, position)
+                listener.onSuccess(ret, false, position)
             }
         } catch (throwable: Throwable) {
-            listener.onError(throwable)
+            listener.onFailed(throwable)
             throwable.printStackTrace()
             showDefaultToastRes(R.string.hint_empty_recommend)
         } finally {
@@ -212,18 +211,18 @@ class EmotionFeedViewModel @Inject constructor(private val repository: PostRevie
                 val cache = loadFeedCache()
                 if (cache.isNullOrEmpty()) {
                     val ret = wrapper(arrayListOf())
-                    listener.onCacheLoaded(0, ret)
+                    listener.cached(0, ret)
                 } else {
                     // The total reported may differ from the number of cached posts; negative
                     // counts are reported as 0.
                     val total = feedCache.count()
                     val ret = wrapper(cache.mapTo(ArrayList<Any>()) { it.content })
-                    listener.onCacheLoaded(total.coerceAtLeast(0), ret)
+                    listener.cached(total.coerceAtLeast(0), ret)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 val ret = wrapper(arrayListOf())
-                listener.onCacheLoaded(0, ret)
+                listener.cached(0, ret)
             }
         }
     }
@@ -231,7 +230,7 @@ class EmotionFeedViewModel @Inject constructor(private val repository: PostRevie
     // Puts a draft entrance at the head of the list when drafts exist
     private suspend fun wrapper(list: MutableList<Any>) = withContext(Dispatchers.IO) {
         // The container is prepended, so callers must expect a DraftContainer at index 0.
-        if (draftRepository.countDrafts() > 0) {
+        if (draftRepository.getDraftCount() > 0) {
             val container = DraftContainer(1)
             list.add(0, container)
         }

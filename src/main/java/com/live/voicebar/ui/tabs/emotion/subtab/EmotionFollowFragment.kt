@@ -34,22 +34,20 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.launch
 import unnamed.AutoPlayDispatcher
-import unnamed.AutoPlayTrigger
+import unnamed.AutoPlayResumeLiveData
 import unnamed.FragmentEmotionFollowBinding
-import unnamed.LoadState
 import unnamed.NetworkMonitor
 import unnamed.PageAnnotation
-import unnamed.PageLoadCallback
+import unnamed.PageReloadable
 import unnamed.StatTracker
-import unnamed.applyFeedStyle
+import unnamed.RecyclerViewHelper
 import unnamed.logTag
 import unnamed.pageDurTracker
 import unnamed.runAfterLayout
-import unnamed.stringOf
-import unnamed.toFollowStatus
+import unnamed.ColorResolver
 
 @PageAnnotation(alternate = "emotion_index", name = "动态推荐流")
-class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<Any>, PageLoadCallback {
+class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<Any>, PageReloadable {
 
     private val binding by lazy {
         FragmentEmotionFollowBinding.inflate(layoutInflater)
@@ -133,11 +131,11 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
         super.onViewCreated(view, savedInstanceState)
         setupViews()
 
-        AutoPlayTrigger().observe(viewLifecycleOwner) {
+        AutoPlayResumeLiveData().observe(viewLifecycleOwner) {
             autoPlayDispatcher.resume()
         }
 
-        binding.index.applyFeedStyle()
+        RecyclerViewHelper.setup(binding.index)
         // Codes 8 and 9 both pull to refresh. Code 1 shows content only when the list is
         // non-empty, so it never hides the empty view.
         flowObserver.subscribe(viewLifecycleOwner, binding.index) {
@@ -173,9 +171,9 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
         adapter.W("__state_from", "page_emotion_follow")
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
-        val lastActionIndex = autoPlayDispatcher.dispatchVisible(visible)
+    override fun onUserVisibleChanged(visible: Boolean) {
+        super.onUserVisibleChanged(visible)
+        val lastActionIndex = autoPlayDispatcher.onVisibilityChanged(visible)
         if (visible.not()) {
             // Runs on lifecycleScope so flushing the cache is not tied to the view still being
             // shown; lastActionIndex comes from the dispatcher before its listeners are removed
@@ -283,7 +281,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
         }
     }
 
-    override fun onLoadFinished(isSuccess: Boolean, isRefresh: Boolean, state: LoadState) {
+    override fun pageReload(isSuccess: Boolean, isRefresh: Boolean, state: Any?) {
         // A refresh result clears the list before the loading view is shown, then the list jumps
         // to the top and triggers another refresh.
         if (isRefresh) {
@@ -322,7 +320,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
             // An empty filtered page is reported as no more data even when the server returned
             // items, because all of them were duplicates.
             if (filtered.isEmpty()) {
-                stringOf(R.string.app_no_more).showToastMessage()
+                ColorResolver.getString(R.string.app_no_more).showToastMessage()
 
             } else {
                 val appendData = filtered.dedupe()
@@ -340,12 +338,12 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
         // Waits for layout so the dispatcher checks visible items against the new rows and not the
         // old ones.
         binding.index.runAfterLayout {
-            autoPlayDispatcher.dispatchVisible(isPageVisible())
+            autoPlayDispatcher.onVisibilityChanged(isPageVisible())
         }
         showEmptyState()
     }
 
-    override suspend fun onCached(cacheIndex: Int, cacheData: List<Any>) {
+    override suspend fun cached(cacheIndex: Int, cacheData: List<Any>) {
         // Marks that the cache step has run; onVisibilityChanged only auto-refreshes an empty list
         // once this tag is a Boolean.
         binding.refreshLayout.tag = true
@@ -355,7 +353,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
             setData(cacheData)
             BiTea.scrollToPosition(binding.index, cacheIndex)
             binding.index.runAfterLayout {
-                autoPlayDispatcher.dispatchVisible(isPageVisible())
+                autoPlayDispatcher.onVisibilityChanged(isPageVisible())
             }
         } else {
             binding.state.showEmpty()

@@ -37,20 +37,19 @@ import kotlinx.coroutines.launch
 import unnamed.AutoPlayDispatcher
 import unnamed.AutoPlayResumeLiveData
 import unnamed.FragmentEmotionIndexBinding
-import unnamed.LoadState
 import unnamed.NetworkMonitor
 import unnamed.PageAnnotation
-import unnamed.PageLoadCallback
+import unnamed.PageReloadable
 import unnamed.PageTrackers
 import unnamed.RecyclerViewHelper
 import unnamed.StatTracker
 import unnamed.logTag
-import unnamed.runOnLayout
-import unnamed.txt
+import unnamed.ColorResolver
+import unnamed.runAfterLayout
 
 @PageAnnotation(name = "动态推荐流", alternate = "emotion_index")
 class EmotionIndexFragment : EmotionIndexBaseFragment(),
-    OnPageLoadListener<Any>, PageLoadCallback {
+    OnPageLoadListener<Any>, PageReloadable {
 
     companion object {
 
@@ -69,10 +68,10 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
 
     private val scrollerMonitor =
         ScrollerPosition2Provider {
-            Log.e("FeedPostModel", "滑动触发了------------> ${viewModel.isRequesting}")
+            Log.e("FeedPostModel", "滑动触发了------------> ${viewModel.requesting}")
             // loadMore is skipped while a request is in flight, so repeated scroll callbacks do
             // not stack requests.
-            if (!viewModel.isRequesting) {
+            if (!viewModel.requesting) {
                 viewModel.loadMore(this@EmotionIndexFragment)
             }
         }
@@ -81,7 +80,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
         AutoPlayDispatcher(binding.index)
     }
     private val onScrollIdleListener: RecyclerView.OnScrollListener by lazy {
-        ScrollIdleListener(this)
+        IndexScrollIdleListener(this)
     }
 
     private val netWorkStateChangedListener: NetworkMonitor.Listener by lazy {
@@ -133,7 +132,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
             autoPlayDispatcher.resume()
         }
         with(binding) {
-            RecyclerViewHelper.prepare(binding.index)
+            RecyclerViewHelper.setup(binding.index)
             flowObserver.subscribe(viewLifecycleOwner, index) { action ->
                 when (action) {
                     1 -> {
@@ -165,8 +164,8 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
         adapter.W("__state_from", "page_emotion_feed")
     }
 
-    override fun pageObserver(isVisible: Boolean) {
-        super.pageObserver(isVisible)
+    override fun onUserVisibleChanged(isVisible: Boolean) {
+        super.onUserVisibleChanged(isVisible)
         // Visibility is passed to the dispatcher first, because its returned index is what gets
         // flushed to the cache when the page hides.
         val lastActionIndex = autoPlayDispatcher.onVisibilityChanged(isVisible)
@@ -223,7 +222,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Autoplay is reset and the shared player stopped before reloading, so the
                 // previous video does not keep playing over the new list.
-                autoPlayDispatcher.reset(false, true)
+                autoPlayDispatcher.stop(false, true)
                 MockVideoProvider.getPlayer().stop()
                 // 1. load remote.
                 viewModel.loadRemote(this@EmotionIndexFragment)
@@ -291,7 +290,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
             // When every appended item was already present, a "no more" toast is shown instead of
             // appending nothing.
             if (toAdd.isEmpty()) {
-                showToastMessage(R.string.app_no_more.txt)
+                ColorResolver.getString(R.string.app_no_more).showToastMessage()
             } else {
                 adapter.s0(distinctPosts(toAdd))
             }
@@ -307,7 +306,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
         }
         // Autoplay visibility is re-evaluated after the next layout, so it sees the positions of
         // the newly submitted items.
-        runOnLayout(binding.index) {
+        binding.index.runAfterLayout {
             autoPlayDispatcher.onVisibilityChanged(isPageVisible())
         }
         triggerEmpty()
@@ -322,7 +321,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
             binding.state.showContent()
             submitList(items)
             BiTea.scrollTo(binding.index, position)
-            runOnLayout(binding.index) { autoPlayDispatcher.onVisibilityChanged(isPageVisible()) }
+            binding.index.runAfterLayout { autoPlayDispatcher.onVisibilityChanged(isPageVisible()) }
         } else {
             binding.state.showEmpty()
             adapter.t0()
@@ -360,7 +359,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
         }
     }
 
-    override fun onLoadFinished(isRefresh: Boolean, force: Boolean, result: LoadState) {
+    override fun pageReload(isRefresh: Boolean, force: Boolean, result: Any?) {
         // With force, adapter.t0() runs first. The list then scrolls to the top and a refresh
         // starts.
         if (force) {

@@ -34,17 +34,17 @@ class FollowViewModel @Inject constructor(
             if (result == null) {
                 // A null result is reported as an error, while an empty list still counts as a
                 // loaded page.
-                listener.onError(EmptyResultException(ColorResolver.getString(R.string.hint_empty_recommend)))
+                listener.onFailed(EmptyResultException(ColorResolver.getString(R.string.hint_empty_recommend)))
                 return
             }
 
             if (append) {
-                listener.onPageLoaded(list.toList(), true, position)
+                listener.onSuccess(list.toList(), true, position)
             } else {
-                listener.onPageLoaded(list.toList(), false, position)
+                listener.onSuccess(list.toList(), false, position)
             }
         } catch (e: Throwable) {
-            listener.onError(e)
+            listener.onFailed(e)
             e.printStackTrace()
             R.string.hint_empty_recommend.showDefaultToastRes()
         }

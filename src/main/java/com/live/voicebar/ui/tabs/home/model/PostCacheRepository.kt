@@ -2,8 +2,8 @@ package com.live.voicebar.ui.tabs.home.model
 
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.api.repository.BaseRepository
-import com.live.voicebar.db.FeedDao
-import com.live.voicebar.db.FeedItem
+import unnamed.FeedDao
+import unnamed.FeedItem
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers

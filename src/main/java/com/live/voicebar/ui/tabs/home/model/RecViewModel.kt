@@ -49,15 +49,15 @@ class RecViewModel @Inject constructor(
             // A null page reports an empty-result error, yet an empty list on a non-null page is
             // delivered as a normal page.
             if (page == null) {
-                listener.onError(EmptyResultException(ColorResolver.getString(R.string.hint_empty_recommend)))
+                listener.onFailed(EmptyResultException(ColorResolver.getString(R.string.hint_empty_recommend)))
             } else {
                 // Appended pages skip the draft header; only a fresh first page gets it, so the
                 // header appears at most once at the top.
-                if (append) listener.onPageLoaded(list.toMutableList(), true, position)
-                else listener.onPageLoaded(wrapWithDrafts(list.toMutableList()), false, position)
+                if (append) listener.onSuccess(list.toMutableList(), true, position)
+                else listener.onSuccess(wrapWithDrafts(list.toMutableList()), false, position)
             }
         }.onFailure { error ->
-            listener.onError(error)
+            listener.onFailed(error)
             error.printStackTrace()
             // The toast is shown on every failure, in addition to passing the error to the
             // listener.
@@ -125,7 +125,7 @@ class RecViewModel @Inject constructor(
     }
 
     private suspend fun wrapWithDrafts(list: MutableList<Any>) = withContext(Dispatchers.IO) {
-        if (draftRepository.countDrafts() > 0) {
+        if (draftRepository.getDraftCount() > 0) {
             // The header is inserted at index 0, so every feed position shifts by one when drafts
             // exist.
             list.add(0, DraftContainer(1))

@@ -30,20 +30,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CollectionParser
-import unnamed.CollectionUpdate
+import unnamed.CollectionUpdateEvent
 import unnamed.FollowCollectionBinding
 import unnamed.PageAnnotation
-import unnamed.PageLoadListener
-import unnamed.PageRequest
+import unnamed.PageReloadable
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import unnamed.SkipField
-import unnamed.SortTypeFormatter
+import unnamed.iconRes
+import unnamed.label
 import unnamed.StatTracker
 import unnamed.linear
 
 @PageAnnotation(name = "NFTsTab_收藏", alternate = "tab_coll_list")
-class FollowCollectionFragment : FollowCollectionHiltBase(), PageLoadListener {
+class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
 
     private var collectionObserver: CollectionObserver? = null
 
@@ -54,7 +54,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageLoadListener {
     private val emptyMessage: String
         get() = getString(R.string.floor_alert_fovar_nodata)
 
-    private val adapter: FlowAdapter by fragmentAdapter(
+    internal val adapter: FlowAdapter by fragmentAdapter(
         CollectionViewHolder::class.java
     )
 
@@ -108,7 +108,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageLoadListener {
             initialSortType,
             initialChain
         )
-        dialog.setConfirmListener { precision, sortType, chain ->
+        dialog.confirmListener = { precision, sortType, chain ->
             viewModel.setFollowFilter(precision, sortType, chain)
             updateFilterHeader()
         }
@@ -131,7 +131,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageLoadListener {
         }
     }
 
-    private suspend fun updateCurrentList() {
+    internal suspend fun updateCurrentList() {
         if (!isAdded) return
         val filter = viewModel.followFilter.value
         try {
@@ -199,9 +199,9 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageLoadListener {
     @SuppressLint("SetTextI18n")
     internal fun updateFilterHeader() {
         val filter = viewModel.followSortType
-        val sortText = SortTypeFormatter.text(filter, requireContext())
+        val sortText = filter.label(requireContext())
         binding.filterSortLabel.text = sortText
-        val iconRes = SortTypeFormatter.iconRes(filter)
+        val iconRes = filter.iconRes
         // A non-positive icon resource means the sort type has no icon, so the icon view is
         // hidden.
         if (iconRes > 0) {
@@ -215,7 +215,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageLoadListener {
         binding.filterPercent.text = "$percentLabel%";
     }
 
-    override fun pageReload(success: Boolean, hasMore: Boolean, req: PageRequest?) {
+    override fun pageReload(success: Boolean, hasMore: Boolean, req: Any?) {
         // When more pages are available, t0 is called on the adapter before the list is reloaded.
         if (hasMore) {
             adapter.t0()
@@ -294,7 +294,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageLoadListener {
                 }
             }
         }
-        receiveEvent<CollectionUpdate> { ui ->
+        receiveEvent<CollectionUpdateEvent> { ui ->
             val collection =
                 adapter.X().filterIsInstance<Collection>()
                     .firstOrNull { it.collectionId == ui.collection.collectionId } ?: run {

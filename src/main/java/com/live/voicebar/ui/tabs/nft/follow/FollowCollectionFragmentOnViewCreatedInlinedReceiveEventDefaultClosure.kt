@@ -2,11 +2,11 @@ package com.live.voicebar.ui.tabs.nft.follow
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
-import unnamed.UiEvent
+import unnamed.CollectionUpdateEvent
 
 class FollowCollectionFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     private val tags: Array<String>,
-    private val block: suspend CoroutineScope.(UiEvent) -> Unit
+    private val block: suspend CoroutineScope.(CollectionUpdateEvent) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -14,11 +14,11 @@ class FollowCollectionFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
         // messages keep arriving.
         for (message in a().openSubscription()) {
             when (message.a()) {
-                is UiEvent -> {
+                is CollectionUpdateEvent -> {
                     // An empty tag list accepts every event of this type
                     if (tags.isEmpty() || tags.contains(message.b())) {
-                        // The cast holds because this branch matched UiEvent.
-                        block(scope, message.a() as UiEvent)
+                        // The cast holds because this branch matched CollectionUpdateEvent.
+                        block(scope, message.a() as CollectionUpdateEvent)
                     }
                 }
             }

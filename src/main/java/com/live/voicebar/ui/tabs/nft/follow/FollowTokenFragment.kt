@@ -36,9 +36,10 @@ import unnamed.PageAnnotation
 import unnamed.PageReloadable
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.SkipField
-import unnamed.SortTypeUtils
+import unnamed.iconRes
+import unnamed.label
 import unnamed.StatTracker
-import unnamed.TokenFollowEvent
+import unnamed.TokenEvent
 import unnamed.TokenUtils
 import unnamed.linear
 
@@ -185,9 +186,9 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
     @SuppressLint("SetTextI18n")
     internal fun updateFilterHeader() {
         val sortType = viewModel.followSortType
-        val name = SortTypeUtils.getLabel(sortType, requireContext())
+        val name = sortType.label(requireContext())
         binding.sortName.text = name
-        val iconRes = SortTypeUtils.getIconRes(sortType)
+        val iconRes = sortType.iconRes
         // A non-positive icon resource means the sort type has no icon, so the icon view is
         // hidden.
         if (iconRes > 0) {
@@ -283,7 +284,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
         }
 
 
-        receiveEvent<TokenFollowEvent> {
+        receiveEvent<TokenEvent> {
             val list = adapter.X().filterIsInstance<BitToken>()
             val token = list.find { item ->
                 item.address == it.token.address

@@ -2,17 +2,17 @@ package com.live.voicebar.ui.tabs.nft.follow
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
-import unnamed.FollowTokenEvent
+import unnamed.TokenEvent
 
 class FollowTokenFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     private val tags: Array<String>,
-    private val block: suspend CoroutineScope.(FollowTokenEvent) -> Unit
+    private val block: suspend CoroutineScope.(TokenEvent) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val channel = a().openSubscription()
         for (channelBody in channel) {
-            // Bodies whose event is not a FollowTokenEvent are skipped without ending the loop.
-            val event = channelBody.event as? FollowTokenEvent ?: continue
+            // Bodies whose event is not a TokenEvent are skipped without ending the loop.
+            val event = channelBody.event as? TokenEvent ?: continue
             // No tags means every event of this type is accepted
             if (tags.isEmpty() || channelBody.tag in tags) {
                 // The block runs inside the loop, so the next body is read only after it returns.

@@ -77,11 +77,11 @@ class NftFollowFragment: NftFollowHiltBase(), Refreshable {
         val pageFragment = pageAdapter.getItem(index)
         if (pageFragment is FollowCollectionFragment) {
             if (pageFragment.adapter.g0()) {
-                pageFragment.onRefresh()
+                pageFragment.pageReload()
             }
         } else if (pageFragment is FollowTokenFragment) {
             if (pageFragment.adapter.g0()) {
-                pageFragment.onRefresh()
+                pageFragment.pageReload()
             }
         }
     }

@@ -63,7 +63,7 @@ class CollectionCreateRemindActivity : BaseBiTeaActivity() {
 
         binding.remindTypeLayout.setOnSafeClickListener {
             RemindDirectionSelectSheet.newInstance(direction).apply {
-                setOnDirectionSelected { selected ->
+                onDirectionSelected = { selected ->
                     direction = selected
                     refreshDirectionText()
                     refreshState()

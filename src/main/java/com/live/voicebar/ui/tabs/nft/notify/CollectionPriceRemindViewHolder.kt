@@ -15,7 +15,7 @@ class CollectionPriceRemindViewHolder(view: View) : FlowHolder<PriceRemind>(view
      * The binding is created on first access to the views, then reused for every later item this
      * holder shows.
      */
-    private val binding by lazy {
+    val binding by lazy {
         BinderCollectionPriceRemindBinding.bind(
             view
         )

@@ -119,7 +119,7 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
             message = getString(R.string.floor_alert_delete_remind),
             negative = getString(R.string.app_cancel),
             positive = getString(R.string.app_done),
-            listener = DeleteConfirmListener(onConfirm)
+            dialogListener = DeleteConfirmListener(onConfirm)
         ).show()
     }
 

@@ -16,7 +16,6 @@ import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import unnamed.CollectionParser
 import unnamed.LoadResult
-import unnamed.PageResultHelper
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.mapLatest
@@ -110,7 +109,7 @@ class CollectionRemindViewModel @Inject constructor(
             try {
                 var totalCount = 0L
                 val result = fetchFollowPage(info)
-                if (result != null) totalCount = result.total
+                if (result != null) totalCount = result.total.toLong()
                 val collections = result?.list
 
                 if (result == null || collections == null) {
@@ -123,7 +122,7 @@ class CollectionRemindViewModel @Inject constructor(
                 } else {
                     // The next cursor is taken only from a non-empty page, so an empty or failed
                     // page keeps the cursor for a retry.
-                    followCursor = PageResultHelper.nextCursor(result)
+                    followCursor = result.cursor.orEmpty()
                     collections.forEach {
                         // Each item carries the sort type it was fetched with, so later display
                         // can follow the active sort order.

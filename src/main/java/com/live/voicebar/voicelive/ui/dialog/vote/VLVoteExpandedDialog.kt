@@ -194,7 +194,7 @@ class VLVoteExpandedDialog(
     // cast.
     if (mVoteInfo?.isTypeTwo != true && mVoteDetail?.isVoteOpen() == true) {
       val hasVoted = it.member?.let {
-        mVoteDetail!!.hasVoted(it.memberId)
+        mVoteDetail!!.hasVoted(it.id)
       } ?: false
       if (hasVoted) {
         viewBinding.tvBtnVote.setBtnEnabled(false)
@@ -252,13 +252,13 @@ class VLVoteExpandedDialog(
       return
     }
 
-    val targetMid = json.member!!.memberId
+    val targetMid = json.member!!.id
     // Skips a request when a vote for this member is already recorded locally.
     if (mVoteDetail!!.hasVoted(targetMid)) return
 
     val vote = mVoteInfo!!
     logger.d("vl-voteRepeat", "beforeDoVote ${vote.voteId} ${targetMid}")
-    VoiceLiveMgr.apiService.voteForUser(roomDetail!!.roomId, vote.voteId, json.member!!.memberId)
+    VoiceLiveMgr.apiService.voteForUser(roomDetail!!.roomId, vote.voteId, json.member!!.id)
       .subscribeTo {
         var log =
           "doVote ${VoiceLiveMgr.myMid} ${vote.voteId} ${mVoteInfo?.voteId} ${mVoteDetail?.hasVoted(targetMid)}"

@@ -162,7 +162,7 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
         binding.vPos.text = pos.toString()
 
         // A null user is checked with id 0.
-        val isHostRoom = room != null && room.isMidInRoom(user?.memberId ?: 0)
+        val isHostRoom = room != null && room.isMidInRoom(user?.id ?: 0)
         binding.vPos.text = if (isHostRoom) {
             "房主"
         } else {
@@ -185,7 +185,7 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
         binding.vUser.bindMember(user)
         binding.vBg.visibility = View.VISIBLE
         // The room-owner flag wins; the manager flag is used only when the user is not the owner.
-        if (room.isMidInRoom(user.memberId)) {
+        if (room.isMidInRoom(user.id)) {
             binding.vFlagRole.setIconRes(R.drawable.ic_voicelive_flag_mic_host)
         } else if (user.isHost()) {
             binding.vFlagRole.setIconRes(R.drawable.ic_voicelive_flag_mic_manager)
@@ -201,10 +201,10 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
         binding.vMute.visibility = if (mic != null) View.VISIBLE else View.GONE
         // Selected means the mic exists and is neither muted nor blocked.
         binding.vMute.isSelected = (mic != null && !mic.isMutedOrBlocked)
-        VLUIHelper.updateEmotionPic(binding.vAnimEmotionPic, user.memberId, emotionPic, refreshUserCb)
+        VLUIHelper.updateEmotionPic(binding.vAnimEmotionPic, user.id, emotionPic, refreshUserCb)
         val speakingAnimResult = binding.vAnimSpeaking.updateSpeaking(room, user)
         if (speakingAnimResult != 1) {
-            room.isMidInRoom(user.memberId)
+            room.isMidInRoom(user.id)
         }
 
         binding.vPos.text = pos.toString()

@@ -107,7 +107,7 @@ class VLQueuePanel @JvmOverloads constructor(
             val enterQueue = !containsUser()
             VoiceLiveTrackHelper.track(
                 context, "click",
-                element = if (currentUser?.memberId == selfId) "exitsing"
+                element = if (currentUser?.id == selfId) "exitsing"
                 else if (enterQueue) "queue" else "exitqueue"
             )
             mApi.setMicStatus(detail.roomId, selfId, if (enterQueue) 1 else 2)
@@ -119,7 +119,7 @@ class VLQueuePanel @JvmOverloads constructor(
         mData?.addMember(member)
         // The member is added to the data model before this check, so a duplicate arrival updates
         // the data model but never adds a second row.
-        if (ListUtils.items(mQueueAdapter)?.firstOrNull { it is QueueItem && it.user?.memberId == member.memberId } != null) {
+        if (ListUtils.items(mQueueAdapter)?.firstOrNull { it is QueueItem && it.user?.memberId == member.id } != null) {
             return
         }
         val queuedCount = countQueuedUsers()
@@ -146,7 +146,7 @@ class VLQueuePanel @JvmOverloads constructor(
             onQueueHeadChanged()
             mNextAnim.show()
         }
-        if (member.memberId == selfId) {
+        if (member.id == selfId) {
             ToastUtils.show(if (becameCurrent) "到你演唱啦，记得上麦并开启麦克风哦~" else "已参与排队唱歌")
             if (becameCurrent) {
                 VoiceLiveTrackHelper.track(context, "start")
@@ -169,7 +169,7 @@ class VLQueuePanel @JvmOverloads constructor(
      * @param memberId 要移出队列的用户
      */
     fun handleNextUser(memberId: Long) {
-        if (currentUser?.memberId == memberId) {
+        if (currentUser?.id == memberId) {
             // A repeated message for the same singer while the hide animation is running is
             // ignored, so the fade is not restarted and the removal is not queued twice.
             if (mNextAnim.isAnimating() && pendingSwitchId == memberId) {
@@ -201,12 +201,12 @@ class VLQueuePanel @JvmOverloads constructor(
         // roomDetail is not null-checked here. Only the confirm dialog from the next button
         // reaches this path, and that button returns early on a null roomDetail. The row is
         // removed only after the server accepts the status change.
-        mApi.setMicStatus(roomDetail!!.roomId, currUser.memberId, 2).subscribeSuccess { handleNextUser(currUser.memberId) }
+        mApi.setMicStatus(roomDetail!!.roomId, currUser.id, 2).subscribeSuccess { handleNextUser(currUser.id) }
     }
 
     fun updateActionButton() {
         mView.toggleButton.text = when {
-            currentUser?.memberId == selfId -> "结束唱歌"
+            currentUser?.id == selfId -> "结束唱歌"
             containsUser() -> "取消排队"
             else -> "排队唱歌"
         }
@@ -383,7 +383,7 @@ class VLQueuePanel @JvmOverloads constructor(
     internal fun removeUser(memberId: Long) {
         // This must be captured before the data model and rows change, because currentUser is read
         // from row 0.
-        val isCurrentUser = memberId == currentUser?.memberId
+        val isCurrentUser = memberId == currentUser?.id
         mData?.removeMember(memberId)
         val index = ListUtils.items(mQueueAdapter).indexOfFirst { it is QueueItem && it.user?.memberId == memberId }
         if (index < 0) {
@@ -415,7 +415,7 @@ class VLQueuePanel @JvmOverloads constructor(
         // The new head is checked after shifting, so the local user is told it is their turn when
         // they move into row 0.
         val qu = currentUser
-        if (qu != null && qu.memberId == selfId) {
+        if (qu != null && qu.id == selfId) {
             ToastUtils.show("到你演唱啦，记得上麦并开启麦克风哦~")
             VoiceLiveTrackHelper.track(context, "start")
         }

@@ -225,7 +225,7 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
         }
     }
 
-    fun getCacheKey(msg: VoiceLiveEmotionPicMsg) : String = "VLAnim-" + UrlHasher.instance.hash(msg.resultText)
+    fun getCacheKey(msg: VoiceLiveEmotionPicMsg) : String = "VLAnim-" + UrlHasher.hash(msg.resultText)
 
     fun updateRotation() {
         data?.apply {

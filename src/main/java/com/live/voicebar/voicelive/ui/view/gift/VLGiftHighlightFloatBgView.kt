@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import com.live.voicebar.utils.DensityUtil
+import unnamed.DensityUtils as DensityUtil
 import kotlin.math.pow
 import kotlin.math.sqrt
 

@@ -45,7 +45,7 @@ data class GiftMsgJson(
     //判断是否是自己发的礼物
     fun isSenderSelf(): Boolean {
         // If both the sender id and the self id are null, this returns true.
-        return sender?.memberId == getSelfUserId()
+        return sender?.id == getSelfUserId()
     }
 
     //是否是同一流的礼物
@@ -54,8 +54,8 @@ data class GiftMsgJson(
 
         // Null senders or targets count as equal, so two messages with no sender can belong to the
         // same stream.
-        return this.sender?.memberId == other.sender?.memberId &&
-                this.targetMember?.memberId == other.targetMember?.memberId &&
+        return this.sender?.id == other.sender?.id &&
+                this.targetMember?.id == other.targetMember?.id &&
                 is_all == other.is_all &&
                 this.getGiftName() == other.getGiftName()
     }
@@ -64,7 +64,7 @@ data class GiftMsgJson(
         if (gift == null) return false
         val nextGiftName = gift.getGiftName()
         val nextCount = gift.giftCnt
-        val nextSenderUserId = gift.sender?.memberId
+        val nextSenderUserId = gift.sender?.id
 
         // Merging needs the same gift id, the same count and the same non-null sender; two gifts
         // with no sender never merge.
@@ -72,7 +72,7 @@ data class GiftMsgJson(
                 this.giftCnt == nextCount &&
                 this.sender != null &&
                 gift.sender != null &&
-                this.sender.memberId == nextSenderUserId &&
+                this.sender.id == nextSenderUserId &&
                 this.isWithinMergeWindow(gift)
     }
 
@@ -86,7 +86,7 @@ data class GiftMsgJson(
      * 是否是送给自己的礼物
      */
     fun isTargetSelf(): Boolean {
-        return targetMember != null && targetMember.memberId == getSelfUserId()
+        return targetMember != null && targetMember.id == getSelfUserId()
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 
 import unnamed.BaseViewModel
-import unnamed.DataState
+import unnamed.LoadResult
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class GoldenDogAttentionViewModel @Inject constructor(val repository: GoldenDogRepository) :
@@ -23,7 +23,7 @@ class GoldenDogAttentionViewModel @Inject constructor(val repository: GoldenDogR
     /**
      * Null means nothing has been loaded yet.
      */
-    val items = MutableStateFlow<DataState<List<Any>>?>(null)
+    val items = MutableStateFlow<LoadResult<List<Any>>?>(null)
     val text = AtomicReference("")
     /**
      * The pattern has no zero padding, so the date of creation formats as e.g. 2024.3.5, with day

@@ -14,7 +14,6 @@ import com.norlavio.mojito.R
 import com.live.voicebar.api.entity.GoldenDog
 import com.mitalin.ktx.setOnSafeClickListener
 
-import unnamed.AppStyleable
 import unnamed.FloatFormatter
 import unnamed.GoldenDogOperationViewBinding
 import unnamed.GoldenDogStatus
@@ -43,7 +42,7 @@ class GoldenDogOperationView @JvmOverloads constructor(context: Context, attrs: 
 
     init {
         attrs?.let {
-            val typedArray = context.obtainStyledAttributes(it, AppStyleable.GoldenDogOperationView)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.GoldenDogOperationView)
             // The first styleable attribute picks the mode; 0 (also the default when absent) shows
             // pre-mint, any other value shows notify.
             layoutMode = typedArray.getInt(0, 0)

@@ -20,8 +20,8 @@ class WalletUnbindCallback(private val frodoDialog: FrodoDialog, private val act
          activity.lifecycleScope.launch {
               SDProgressHUD.show(activity)
                  // The wallet row is hidden only when the check returns true.
-                 if (activity.viewModel.checkMember(TokenStore.member)){
-                     activity.binding.unbindWallet.visibility = View.GONE
+                 if (activity.viewModel.checkMember(TokenStore.getMember()!!)){
+                     activity.mBinding.unbindWallet.visibility = View.GONE
                      ProgressHUB.helper.dismissFromContext(activity)
                  }
          }

@@ -201,7 +201,7 @@ abstract class BaseGoldenDogAttentionActivity : BaseBiTeaActivity() {
         // unless a new image is picked.
         if (iconUrl.isValidUri()) {
             binding.itemIcon.loadImageSourceWithDefaults(
-                source = iconUrl,
+                uri = iconUrl,
                 transformation = BiTeaRoundedCorners.create(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics
@@ -315,7 +315,7 @@ abstract class BaseGoldenDogAttentionActivity : BaseBiTeaActivity() {
                     selectedFile = result[0]
                     selectedFile?.apply {
                         binding.itemIcon.loadImageSourceWithDefaults(
-                            source = Uri.fromFile(File(path)),
+                            uri = Uri.fromFile(File(path)),
                             requestConfig = ImageConfig(errorResId = R.drawable.ic_golden_dog_attention_add_icon),
                             transformation = BiTeaRoundedCorners.create(
                                 TypedValue.applyDimension(

@@ -17,7 +17,7 @@ import unnamed.StatTracker
 import unnamed.StringUtils
 import unnamed.UriUtils
 import unnamed.UrlHelper
-import unnamed.UrlResolver
+import unnamed.BrowserLauncher
 
 internal class GoldenDogRecommendKolViewHolder(view: View) : FlowHolder<GoldenDogKol>(view) {
 
@@ -44,7 +44,7 @@ internal class GoldenDogRecommendKolViewHolder(view: View) : FlowHolder<GoldenDo
     override fun matches(data: GoldenDogKol): Boolean {
         val followed = GoldenDogKolUtils.isFollowed(data)
         // Highlighted while not followed, to invite subscribing.
-        binding.subscribe.setHighlighted(!followed)
+        binding.subscribe.isSelected = !followed
         binding.subscribe.text = if (followed) {
             context.getString(R.string.golden_kol_subscribed)
         } else {
@@ -76,7 +76,7 @@ internal class GoldenDogRecommendKolViewHolder(view: View) : FlowHolder<GoldenDo
         ) {
             return
         }
-        UrlResolver.open(activity, UrlResolver.resolve(activity, url), url) { _, uri ->
+        BrowserLauncher.launch(activity, BrowserLauncher.buildUrl(activity, url), url) { _, uri ->
             val host: Context = activity
             val intent = Intent(host, BrowserActivity::class.java).apply {
                 putExtra("url", uri.toString())

@@ -1,0 +1,4 @@
+package unnamed
+
+/** One sound of an animation. */
+class AudioEntry

@@ -1,0 +1,6 @@
+package unnamed
+
+/** An object that a pool resets before it takes it back. */
+interface Clearable {
+    fun clear()
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * 空holder
- */
-public final class EmptyHolder {
-}

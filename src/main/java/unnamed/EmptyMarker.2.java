@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A final class with no members, used only as a type.
- */
-public final class EmptyMarker {
-}

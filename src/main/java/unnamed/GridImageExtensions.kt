@@ -1,0 +1,22 @@
+package unnamed
+
+import android.content.res.Resources
+import android.util.TypedValue
+import com.live.voicebar.api.entity.Post
+import com.live.voicebar.ui.media.image.FrodoGridImageAdapter
+import com.live.voicebar.widget.grid.GridImageView
+
+/** The picture grid of a feed row. */
+object GridImageExtensions {
+    private const val MAX_IMAGES = 9
+
+    /**
+     * Shows the post's pictures in [grid] (up to nine, rounded corners of 4dp; a tap opens the
+     * media viewer); a post without pictures hides the grid.
+     */
+    fun bindPost(grid: GridImageView, post: Post) {
+        grid.setAdapter(FrodoGridImageAdapter())
+        val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics)
+        grid.bindImages(PostExtensions.mediaList(post), 2, MAX_IMAGES, radius)
+    }
+}

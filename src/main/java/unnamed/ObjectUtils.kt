@@ -1,0 +1,6 @@
+package unnamed
+
+/** Null checks written as calls. */
+object ObjectUtils {
+    fun isNull(any: Any?): Boolean = any == null
+}

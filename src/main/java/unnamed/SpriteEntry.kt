@@ -1,0 +1,19 @@
+package unnamed
+
+import com.opensource.svgaplayer.proto.SpriteEntity
+import org.json.JSONObject
+
+/** One sprite of an animation: the image it shows and the image that masks it. */
+class SpriteEntry {
+    var imageKey: String? = null
+        private set
+    var matteKey: String? = null
+        private set
+
+    constructor(obj: SpriteEntity)
+
+    constructor(obj: JSONObject) {
+        imageKey = obj.optString("imageKey").ifEmpty { null }
+        matteKey = obj.optString("matteKey").ifEmpty { null }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import android.view.View
+import androidx.core.view.doOnNextLayout
+
+/**
+ * Runs [block] once the view has been laid out with what was just set on it: after the pending
+ * layout pass, or on the next frame when none is pending.
+ */
+fun View.runAfterLayout(block: () -> Unit) {
+    if (isLayoutRequested || !isLaidOut) {
+        doOnNextLayout { block() }
+    } else {
+        post { block() }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import android.view.View
+
+/** Sets the top padding (e.g. to the status bar's height), keeping the other sides. */
+fun View.updateRealPaddingTop(top: Int) {
+    setPadding(paddingLeft, top, paddingRight, paddingBottom)
+}
