@@ -63,10 +63,10 @@ object AirdropWallGoodsUtils {
 /** The detail screen's reads of a goods. */
 object AirdropUtils {
     @JvmStatic
-    fun iconUriOf(goods: AirdropWallGoods?): Uri? = AirdropWallGoodsUtils.getAvatarUri(goods)
+    fun iconUriOf(goods: AirdropWallGoods?): Uri = AirdropWallGoodsUtils.getAvatarUri(goods) ?: Uri.EMPTY
 
     @JvmStatic
-    fun backgroundUriOf(goods: AirdropWallGoods?): Uri? = AirdropWallGoodsUtils.getBannerUri(goods)
+    fun backgroundUriOf(goods: AirdropWallGoods?): Uri = AirdropWallGoodsUtils.getBannerUri(goods) ?: Uri.EMPTY
 
     @JvmStatic
     fun startTimeOf(goods: AirdropWallGoods?): Long = AirdropWallGoodsUtils.getStartTime(goods)
@@ -104,3 +104,6 @@ object AirdropWallOrderHelper {
     fun status(order: AirdropWallOrder): AirdropWallOrderStatus =
         AirdropWallOrderStatus.values().firstOrNull { it.status == order.status } ?: AirdropWallOrderStatus.Expire
 }
+
+/** A task the member has done. */
+fun com.live.voicebar.api.entity.AirdropWallTask.isFinished(): Boolean = taskProgress?.done == true

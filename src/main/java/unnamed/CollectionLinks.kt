@@ -28,3 +28,16 @@ val Collection?.gemLink: ShareLink? get() = this?.gem
 val Collection?.openSeaSlug: String get() = this?.opensea?.webUrl.orEmpty()
 
 fun Collection?.openSeaSlugIsEmpty(): Boolean = openSeaSlug.isEmpty()
+
+// The floor price alert rows' reads of a collection.
+
+val Collection.iconUri: Uri get() = (this as Collection?).icon
+
+val Collection.isVerified: Boolean get() = isVerified()
+
+val Collection.priceText: String get() = getFormattedPrice()
+
+val Collection.priceIconUrl: Uri get() = getPriceUri()
+
+/** An image link that can be loaded: neither missing nor blank. */
+val Uri.isUsable: Boolean get() = this != Uri.EMPTY && toString().isNotBlank()

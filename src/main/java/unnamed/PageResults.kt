@@ -1,14 +1,29 @@
 package unnamed
 
+import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.model.PageResult
+import com.live.voicebar.widget.statelayout.StateLayout
 
-/** Whether the server has a page after this one ("more" is 1). */
-val PageResult<*>.hasMoreData: Boolean get() = more == 1
+/** The server has a further page (more == 1). */
+fun PageResult<*>.hasMore(): Boolean = more == 1
 
-/** Takes the paging state (cursor, more, total, offset) of the page just loaded. */
-fun PageResult<*>.applyPageResult(page: PageResult<*>) {
+/** The offset that asks for the page after the ones loaded so far. */
+fun PageResult<*>.nextOffset(): Int = offset
+
+/** Takes the paging state (offset, cursor, more, total) of the page just loaded. */
+fun PageResult<*>.mergeFrom(page: PageResult<*>) {
+    offset = page.offset
     cursor = page.cursor
     more = page.more
     total = page.total
-    offset = page.offset
 }
+
+/** Shows the list when [isDataEmpty] says it holds items, else the empty state with [message]. */
+fun StateLayout.showContentOrEmpty(message: CharSequence?, isDataEmpty: () -> Boolean) =
+    showEmpty(message, isDataEmpty = isDataEmpty)
+
+fun StateLayout.showEmptyOrContent(message: CharSequence?, isDataEmpty: () -> Boolean) =
+    showContentOrEmpty(message, isDataEmpty)
+
+/** A member was blocked ([blocked]) or unblocked by the current member. */
+data class BlockChangedEvent(val blocked: Boolean, val member: Member)

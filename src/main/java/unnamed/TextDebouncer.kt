@@ -31,3 +31,7 @@ object TextDebouncer {
         return watcher
     }
 }
+
+/** [TextDebouncer.addTextChangedListener] on this field. */
+fun EditText.bindTextDebouncer(period: Long, afterTextChanged: (Editable?) -> Unit): TextWatcher =
+    TextDebouncer.addTextChangedListener(this, period, afterTextChanged)

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.framework.channel.postEvent
 import com.live.voicebar.api.entity.BitToken
+import com.live.voicebar.ui.token.TokenDetailActivity
 import com.live.voicebar.ui.token.model.TokenViewModel
 
 /** Reads of a token and the copy of a changed token onto the one a list shows. */
@@ -57,7 +58,7 @@ object TokenUtils {
         token.followStatus = if (followed) 2 else 1
         token.followCount = (token.followCount + if (followed) -1 else 1).coerceAtLeast(0)
         view.isSelected = !followed
-        viewModel.tokenData.value = token.copy()
+        (activity as? TokenDetailActivity)?.updateFavorIcon()
         postEvent(TokenEvent(token))
     }
 }

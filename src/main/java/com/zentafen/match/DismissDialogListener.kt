@@ -1,13 +1,13 @@
 package com.zentafen.match
 
 import android.content.DialogInterface
-import unnamed.DialogClickListener
+import unnamed.DialogCallback
 
 /**
  * Every button and cancel path only closes the dialog; no choice carries an action beyond
  * dismissal.
  */
-class DismissDialogListener : DialogClickListener {
+class DismissDialogListener : DialogCallback {
 
     override fun onPositiveClick(dialog: DialogInterface) {
         dialog.dismiss()

@@ -5,7 +5,7 @@ import android.util.SparseArray
 import android.view.View
 import com.norlavio.mojito.R
 import com.live.voicebar.configuration.subconfig.MatchConfigHelper
-import com.live.voicebar.voicelive.extra_ref.subscribeTo
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.zentafen.data.MatchApi
 import com.zentafen.data.bean.MatchSetting
 import com.mitalin.ktx.setOnSafeClickListener
@@ -46,7 +46,7 @@ class MatchSettingDialog(context: Context) : BaseDialog(context, 0) {
         mView.vBtnConfirm.setOnSafeClickListener {
             // The cached config is updated only after the server accepts the change; on failure
             // the dialog stays open and the cache is untouched.
-            MatchApi().updateSetting(mSetting).subscribeTo {
+            MatchApi().updateSetting(mSetting).subscribeFlowNext {
                 // Persist the confirmed setting into the cached user config
                 MatchConfigHelper.currentConfig?.also { config ->
                     if (config.matchConfig == null) {

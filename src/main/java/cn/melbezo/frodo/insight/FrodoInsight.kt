@@ -25,7 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import unnamed.AppContextProvider
 import unnamed.DefaultLogger
-import unnamed.DeviceInfo
+import cn.melbezo.frodo.insight.entity.DeviceInfo
 import unnamed.HttpEventParser
 import unnamed.InsightLogger
 import unnamed.InsightStrategy
@@ -101,7 +101,7 @@ internal object FrodoInsight {
     fun reportHttpEvent(data: HashMap<String, Any>) {
         try {
             val httpEvent = HttpEventParser.parse(data)
-            InsightSync.enqueue(InsightTopics.keyOf(InsightKey.HTTP), httpEvent)
+            InsightSync.saveEvent(InsightTopics.keyOf(InsightKey.HTTP), httpEvent)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

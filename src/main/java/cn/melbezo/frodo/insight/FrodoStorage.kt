@@ -75,13 +75,13 @@ class FrodoStorage {
 
     //我们自己的缓存文件。当存储空间不足时，可以被清理
     fun frodoCacheDir(): File {
-        val cacheDir = FrodoInsight.instance.appContext.cacheDir
+        val cacheDir = FrodoInsight.appContext.cacheDir
         return File(cacheDir, "frodo-cache")
     }
 
     //我们自己的大量文件。当存储空间不足时，不能被清理
     fun frodoFilesDir(): File {
-        val filesDir = FrodoInsight.instance.appContext.filesDir
+        val filesDir = FrodoInsight.appContext.filesDir
         return File(filesDir, "frodo")
     }
 
@@ -116,7 +116,7 @@ class FrodoStorage {
     private fun resolveDatabaseDir(): File {
         // The doubled slashes are harmless because java.io.File normalizes them, giving for
         // example /data/data/<package>/databases.
-        val path = String.format("//data//%s//databases/", FrodoInsight.instance.appContext.packageName)
+        val path = String.format("//data//%s//databases/", FrodoInsight.appContext.packageName)
         // Nothing creates this directory; it is only resolved.
         return File(Environment.getDataDirectory(), path)
     }
@@ -153,7 +153,7 @@ class FrodoStorage {
      */
     private fun resolveSharedPrefsDir(): File {
         val path =
-            String.format("//data//%s//shared_prefs/", FrodoInsight.instance.appContext.packageName)
+            String.format("//data//%s//shared_prefs/", FrodoInsight.appContext.packageName)
         // Like the databases path, this is resolved but never created.
         return File(Environment.getDataDirectory(), path)
     }
@@ -177,7 +177,7 @@ class FrodoStorage {
     fun buildFilePath(mode: String, crashId: String, extension: String): String {
         // An empty crashId becomes a random UUID, so two uploads with no id never share a path,
         // e.g. "apm/7/log/<uuid>.txt".
-        return "apm/${FrodoInsight.instance.appId}/$mode/${crashId.ifEmpty {
+        return "apm/${FrodoInsight.currentAppId}/$mode/${crashId.ifEmpty {
             UUID.randomUUID().toString()
         }}.${extension}"
     }
@@ -189,7 +189,7 @@ class FrodoStorage {
     fun buildHprofPath(mode: String, crashId: String): String {
         // Unlike buildFilePath, an empty crashId is kept here and yields
         // "apm/<appId>/<mode>/.hprof".
-        return "apm/${FrodoInsight.instance.appId}/$mode/${crashId}.hprof"
+        return "apm/${FrodoInsight.currentAppId}/$mode/${crashId}.hprof"
     }
 
 }

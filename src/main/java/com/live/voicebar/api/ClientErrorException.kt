@@ -1,7 +1,5 @@
 package com.live.voicebar.api
 
-import unnamed.ApiErrorHandler
-
 /**
  * A business error the server answered with: its error code, message and data.
  */
@@ -16,7 +14,4 @@ class ClientErrorException(
     fun errMessage(): String? = errorMessage
 
     fun errData(): Any? = data
-
-    /** Hands the error to the app-wide handler; true when that handled it. */
-    fun handleUnilateral(needFilter: Boolean): Boolean = ApiErrorHandler.handle(this, needFilter)
 }

@@ -17,9 +17,30 @@ import com.gyf.immersionbar.BarProperties as StatusBarScope
  */
 open class BaseBiTeaFragment : CoreFragment() {
 
+    private var visibleToUser = false
+    private var statusBarReady = false
+    private val statusBarReadyActions = mutableListOf<() -> Unit>()
+
     //<editor-fold desc="Normal API">
     fun refreshStatusBar() {
     }
+
+    /** True while the fragment is shown to the user (resumed and not hidden). */
+    fun isVisibleToUser(): Boolean = visibleToUser
+
+    /** Runs [action] once the status bar has been set up (at once when it already is). */
+    fun whenStatusBarReady(action: () -> Unit) {
+        if (statusBarReady) action() else statusBarReadyActions.add(action)
+    }
+
+    /** The visibility hooks, each told whenever the fragment is shown to or hidden from the user. */
+    open fun onVisibilityChanged(visible: Boolean) {}
+
+    open fun onVisible(visible: Boolean) {}
+
+    open fun onVisibleChanged(visible: Boolean) {}
+
+    open fun onSelectedChanged(selected: Boolean) {}
 
     fun setupStatusBar(attach: ImmersionBar.() -> Unit = {}, call: StatusBarScope.() -> Unit) {
         // ImmersionBar needs a host activity, so this does nothing while the fragment is detached.
@@ -46,6 +67,8 @@ open class BaseBiTeaFragment : CoreFragment() {
             immersionBar.statusBarDarkFont(false)
         }
         immersionBar.init()
+        statusBarReady = true
+        statusBarReadyActions.toList().also { statusBarReadyActions.clear() }.forEach { it() }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -65,6 +88,8 @@ open class BaseBiTeaFragment : CoreFragment() {
     }
 
     override fun onDestroyView() {
+        statusBarReady = false
+        statusBarReadyActions.clear()
         // Runs while the view still exists, before super.onDestroyView releases it.
         view?.fixAllScrollContainers()
         super.onDestroyView()
@@ -81,6 +106,11 @@ open class BaseBiTeaFragment : CoreFragment() {
 
     override fun onUserVisibleChanged(isVisibleToUser: Boolean) {
         super.onUserVisibleChanged(isVisibleToUser)
+        visibleToUser = isVisibleToUser
+        onVisibilityChanged(isVisibleToUser)
+        onVisible(isVisibleToUser)
+        onVisibleChanged(isVisibleToUser)
+        onSelectedChanged(isVisibleToUser)
     }
     //</editor-fold>
 }

@@ -557,23 +557,23 @@ object Paladin {
 
 
             val message = ChatMessage(
-                guid = "${fromUser.memberId}${sourceMessage.toMid}$syncId",
-                messageId = sourceMessage.msgId,
+                uniqueId = "${fromUser.memberId}${sourceMessage.toMid}$syncId",
+                msgId = sourceMessage.msgId,
                 sessionId = sourceMessage.sessionId,
-                toUserId = sourceMessage.toMid,
-                consumeSequence = sourceMessage.time,
-                insertAt = 0,
-                _data = ChatMessageData(
-                    messageId = sourceMessage.msgId,
+                toMid = sourceMessage.toMid,
+                sendTime = sourceMessage.time,
+                status = 0,
+                data = ChatMessageData(
+                    msgId = sourceMessage.msgId,
                     sessionId = sourceMessage.sessionId,
                     content = sourceMessage.content,
-                    from = fromUser,
-                    to = Member(sourceMessage.toMid),
-                    createAt = sourceMessage.time,
-                    mStatus = 0,
-                    messageType = messageType
+                    sendUser = fromUser,
+                    receiveUser = Member(sourceMessage.toMid),
+                    sendTime = sourceMessage.time,
+                    status = 0,
+                    mType = messageType
                 ),
-                isFromSocket = 1
+                unread = 1
             )
 
             // Type 99 carries a JSON command; a MessageRecall for the same session recalls the
@@ -620,7 +620,7 @@ object Paladin {
             .post(
                 RecallEvent(
                     ChatMessageData(
-                        messageId = messageId,
+                        msgId = messageId,
                         sessionId = sessionId
                     )
                 )

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import unnamed.PaladinApi
 
-internal class PaladinBindClientIdClosure : suspend CoroutineScope.() -> Unit {
+internal class PaladinBindClientIdClosure : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Failures are only logged; the caller sees normal completion and nothing retries.
         try {

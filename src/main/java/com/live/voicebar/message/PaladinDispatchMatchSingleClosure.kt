@@ -7,7 +7,7 @@ import unnamed.MatchEvent
 
 internal class PaladinDispatchMatchSingleClosure(
     private val matchResult: MatchResult
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The literal 1 is the MatchEvent kind used for a single match result.
         postEvent(MatchEvent(1, matchResult))

@@ -9,7 +9,7 @@ import unnamed.PaladinApi
 
 internal class PaladinDispatchPacketClosure(
     private val clientId: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Any failure leaves Paladin's stored client id unchanged and is swallowed after logging.
         try {

@@ -11,7 +11,7 @@ import unnamed.PaladinApi
  */
 internal class PaladinRegisterPushTokenClosure(
     private val json: JSONObject
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Only Exception is caught here, so Errors still reach the launching scope.
         try {

@@ -9,7 +9,7 @@ import unnamed.PaladinApi
 internal class PaladinReportClickedCallbackClosure(
     private val url: String,
     private val data: JSONObject
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val service = HttpEngine.createService(PaladinApi::class.java)

@@ -42,10 +42,10 @@ class LogFileProvider: FileProvider() {
         val file = File(Storage.tempDir, uri.lastPathSegment ?: throw FileNotFoundException("Unsupported uri: $uri"))
         // Serves a file only when it is the one Feedback last marked as prepared. Any other name
         // in the temp directory is refused.
-        return if (Feedback.preparedFilePath.get() != file.absolutePath) {
+        return if (Feedback.logPath.get() != file.absolutePath) {
             logger.i(
                 LogTags.tagOf(this),
-                "feedback is not prepared. except: ${Feedback.preparedFilePath.get()} but ${file.absolutePath} "
+                "feedback is not prepared. except: ${Feedback.logPath.get()} but ${file.absolutePath} "
             )
             throw FileNotFoundException("Unsupported uri: $uri")
         } else {

@@ -78,7 +78,7 @@ class BiTeaTextButton @JvmOverloads constructor(
         gravity = Gravity.CENTER
         updateBackground()
         if (shadowEnabled) {
-            applyShadow(shadowRadius, cornerRadius, spread = shadowSpread, shadowAlpha = 0.8f)
+            applyShadow(shadowRadius.toInt(), cornerRadius, spread = shadowSpread, shadowAlpha = 0.8f)
         }
         // Starts in the "selected" state, which maps to the enabled colours.
         updateTextColor(true)

@@ -16,6 +16,7 @@ import unnamed.AppScopes
 import unnamed.BaseDialog
 import unnamed.DialogMatchTagSettingBinding
 import unnamed.StatTracker
+import unnamed.asActivity
 import kotlinx.coroutines.launch
 
 class MatchTagDialog(
@@ -86,7 +87,7 @@ class MatchTagDialog(
         AppScopes.mainScope().launch {
             // A previous null or empty result triggers a new fetch the next time a dialog opens.
             if (recommendTagInfos.isNullOrEmpty()) {
-                recommendTagInfos = repository.getRecommendMatchTag()?.recCateList
+                recommendTagInfos = repository.getRecommendMatchTag()?.list
                 recommendTagInfos?.forEach {
                     it.list?.forEach { tag ->
                         allTagNames.add(tag.tagName ?: "")
@@ -126,7 +127,7 @@ class MatchTagDialog(
                 statPage?.curPage,
                 customParams)
             AppScopes.mainScope().launch {
-                SDProgressHUD.show(mActivity)
+                context.asActivity()?.let { SDProgressHUD.show(it) }
                 val member = repository.updateProfileTags(selectedTags)
                 logger.info("匹配标签","update_new_profile 接口调用更新后的member: ${member}")
                 // The returned member is applied locally only when it belongs to the signed-in
@@ -140,7 +141,7 @@ class MatchTagDialog(
                 }
                 // Runs whether or not the update succeeded, so the progress indicator is always
                 // hidden.
-                ProgressHUB.helper.dismissOnMainThread(mActivity)
+                context.asActivity()?.let { ProgressHUB.dismissOnMainThread(it) }
             }
         }
     }

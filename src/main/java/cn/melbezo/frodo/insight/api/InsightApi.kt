@@ -79,14 +79,14 @@ internal object InsightApi {
 
   internal suspend fun reportNetworkList(list: JSONArray) {
     // Device fields form the top level of the report, and the entries go under "list".
-    val json = FrodoInsight.deviceInfo.toJson()
+    val json = FrodoInsight.device.toJson()
     json.put("list", list)
     reportNetwork(json)
   }
 
 
   internal suspend fun reportSmartVideoList(list: JSONArray) {
-    val json = FrodoInsight.deviceInfo.toJson()
+    val json = FrodoInsight.device.toJson()
     json.put("list", list)
     reportSmartVideo(json)
   }
@@ -142,7 +142,7 @@ internal object InsightApi {
    */
   fun encodeBody(httpRequestBuilder: HttpRequestBuilder, json: JSONObject) {
     val raw = serializeJson(json)
-    if (FrodoInsight.area == InsightArea.BiTea) {
+    if (FrodoInsight.currentArea == InsightArea.BiTea) {
       val encoded = BodyCodec.encode(raw)
       httpRequestBuilder.setBody(encoded)
       httpRequestBuilder.headers.append(HttpHeaders.ContentEncoding, "gzip")
@@ -153,8 +153,8 @@ internal object InsightApi {
 
   // Adds mid, did and oaid from the common params before serializing
   fun serializeJson(json: JSONObject): String {
-    if (FrodoInsight.commonParams.has("UserId")) {
-      val userId = FrodoInsight.commonParams.get("UserId")
+    if (FrodoInsight.customData.has("UserId")) {
+      val userId = FrodoInsight.customData.get("UserId")
       // A UserId that is neither a Long nor a parseable String is sent as mid 0 rather than left
       // out.
       var mid = 0L
@@ -169,9 +169,9 @@ internal object InsightApi {
       }
       json.put("mid", mid)
     }
-    json.put("did", FrodoInsight.deviceId)
-    if (FrodoInsight.commonParams.has("Oaid")) {
-      json.put("oaid", FrodoInsight.commonParams.get("Oaid"))
+    json.put("did", FrodoInsight.did)
+    if (FrodoInsight.customData.has("Oaid")) {
+      json.put("oaid", FrodoInsight.customData.get("Oaid"))
     }
     return json.toString()
   }

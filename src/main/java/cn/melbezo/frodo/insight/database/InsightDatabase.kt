@@ -56,7 +56,7 @@ abstract class InsightDatabase : RoomDatabase() {
                 synchronized(this) {
                     database = INSTANCE
                     if (database == null) {
-                        database = createDatabase(FrodoInsight.instance.getAppContext())
+                        database = createDatabase(FrodoInsight.appContext)
                         INSTANCE = database
                     }
                 }

@@ -21,7 +21,7 @@ import unnamed.PkGenerator
 object InsightCrashProc {
 
     suspend fun saveCrashRecord(context: Context) {
-        val di = FrodoInsight.deviceInfo
+        val di = FrodoInsight.device
         val uuid = PkGenerator.generatePK(InsightKey.CRASH)
         // This record is stored with isCrash = 0 and an empty fingerprint. It is synced like a
         // crash but never goes through the log or task upload branch.
@@ -39,9 +39,9 @@ object InsightCrashProc {
             0,
             0
         )
-        InsightDatabase.instance.database().crashDao().insert(crashRecord)
+        InsightDatabase.getDatabase().getCrashTaskDao().insert(crashRecord)
         // The database is released right after this single insert, before the sync is started.
-        InsightDatabase.instance.release()
+        InsightDatabase.closeDatabase()
         InsightSync.runOrPostSync()
     }
 
@@ -52,7 +52,7 @@ object InsightCrashProc {
         logPath: String?,
     ) {
         val saveStart = SystemClock.elapsedRealtime()
-        val di = FrodoInsight.deviceInfo
+        val di = FrodoInsight.device
         FrodoInsight.logger.log(
             "Insight",
             "pre save $crashMode crash.logPath:${logPath}.deviceInfo cost:${SystemClock.elapsedRealtime() - saveStart}"
@@ -63,7 +63,7 @@ object InsightCrashProc {
         // accepts it or it looks like an out-of-memory error.
         if (cd.isNotEmpty() && (FrodoInsight.tailorPredicate(cd) || cd.isOutOfMemory())) {
             try {
-                val hprofFile = File(FrodoStorage.crashDir, "${uuid}.hprof")
+                val hprofFile = File(FrodoStorage.instance.getCrashDir(), "${uuid}.hprof")
                 // The dump file is named after the new record's key. Any leftover file with that
                 // name is removed before dumping.
                 try {
@@ -99,7 +99,7 @@ object InsightCrashProc {
             0,
             0
         )
-        InsightDatabase.instance.database().crashDao().insert(materialCrash)
+        InsightDatabase.getDatabase().getCrashTaskDao().insert(materialCrash)
 
         FrodoInsight.logger.log(
             "Insight",
@@ -184,8 +184,8 @@ object InsightCrashProc {
      */
     suspend fun sendCrashReport() {
         try {
-            InsightDatabase.instance.apply {
-                val qis = database().crashDao()
+            InsightDatabase.apply {
+                val qis = getDatabase().getCrashTaskDao()
                 val materialCrash = qis.queryPending()
                 if (materialCrash != null) {
                     FrodoInsight.logger.log(
@@ -229,9 +229,9 @@ object InsightCrashProc {
                                                 FrodoInsight.createUploadTask(
                                                     taskType = 3,
                                                     did = did,
-                                                    uid = uid,
-                                                    chl = chl,
-                                                    cti = materialCrash.cti
+                                                    mid = uid,
+                                                    channel = chl,
+                                                    reason = "crash at ${materialCrash.cti}"
                                                 )
                                             } catch (e: Throwable) {
                                                 e.printStackTrace()
@@ -259,7 +259,7 @@ object InsightCrashProc {
                                         // A missing or absent log file is skipped without error,
                                         // and the report is still sent.
                                         if (lf != null) {
-                                            val prefix = FrodoStorage.buildFilePath(
+                                            val prefix = FrodoStorage.instance.buildFilePath(
                                                 "crash",
                                                 tid,
                                                 lf.nameWithoutExtension
@@ -277,7 +277,7 @@ object InsightCrashProc {
                             }
                             // When insight is disabled, the heap dump reference is cleared and
                             // only the report is sent.
-                            if (!FrodoInsight.isEnabled()) {
+                            if (!FrodoInsight.isEnabled) {
                                 // 降级
                                 materialCrash.reportContent?.hprof = ""
                             } else {
@@ -294,13 +294,13 @@ object InsightCrashProc {
                                             materialCrash.reportContent?.hprof = ""
 
                                             val uploader = FrodoInsight.uploader
-                                            val prefix = FrodoStorage.buildHprofPath(
+                                            val prefix = FrodoStorage.instance.buildHprofPath(
                                                 "tailor",
                                                 materialCrash.pk
                                             )
                                             val f = File(hprofFile)
                                             if (f.exists()) {
-                                                val sts = FrodoInsight.getSTS(FrodoInsight.appArea.area)
+                                                val sts = FrodoInsight.getSTS(FrodoInsight.currentArea.area)
                                                 val recordURL = uploader.upload(
                                                     f,
                                                     sts.bucket,
@@ -348,13 +348,13 @@ object InsightCrashProc {
                 } // crash report
                 // Cleanup and release run even when no record was pending.
                 qis.cleanup()
-                release()
+                closeDatabase()
             }
         } catch (e: Throwable) {
             e.printStackTrace()
         } finally {
             // drop the oldest file once the crash directory holds more than three
-            FrodoStorage.crashDir.listFiles()?.let {
+            FrodoStorage.instance.getCrashDir().listFiles()?.let {
                 if (it.size > 3) {
                     // Only one file, the oldest by modification time, is removed per call. A
                     // directory that grew well past three files shrinks by one each time.

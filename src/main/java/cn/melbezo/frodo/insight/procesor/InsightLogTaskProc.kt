@@ -10,16 +10,16 @@ import unnamed.AppInfoHelper
 object InsightLogTaskProc {
     suspend fun submitTask(
         taskType: Int,
-        did: String,
+        did: String?,
         mid: Long?,
-        channel: String,
+        channel: String?,
         reason: String,
         creator: String
     ): String {
         val request = JSONObject()
-        request.put("app_ver", AppInfoHelper.appVersion(FrodoInsight.instance.appContext).first)
+        request.put("app_ver", AppInfoHelper.appVersion(FrodoInsight.appContext).first)
         request.put("task_type", taskType)
-        request.put("app_name", FrodoInsight.instance.appId)
+        request.put("app_name", FrodoInsight.currentAppId)
         // A null mid is passed straight to put.
         request.put("mid", mid)
         request.put("chan", channel)
@@ -37,18 +37,18 @@ object InsightLogTaskProc {
 
     suspend fun uploadCrashLog(taskId: String, fileKey: String, log: File): String? {
         try {
-            val sts = FrodoInsight.instance.getSTS(FrodoInsight.instance.appArea.area)
+            val sts = FrodoInsight.getSTS(FrodoInsight.currentArea.area)
             FrodoInsight.logger.info("Insight", sts.toString())
             // The upload result is cast to String and becomes the file_url below; a non-String
             // result throws and ends in the catch.
-            val result = FrodoInsight.instance.uploader.upload(log, sts.bucket, sts.ep, sts.aid, sts.sid, fileKey, true) as String
+            val result = FrodoInsight.uploader.upload(log, sts.bucket, sts.ep, sts.aid, sts.sid, fileKey, true) as String
 
             FrodoInsight.logger.info("Insight", "destURL:" + result)
 
             // Size and MD5 are read from the local file after upload, so they describe the bytes
             // that were sent.
             val filesize = log.length()
-            val localMd5 = FrodoInsight.instance.fileMd5(log)
+            val localMd5 = FrodoInsight.fileMd5(log)
             val request = JSONObject()
             request.put("task_id", taskId)
             request.put("file_size", filesize)

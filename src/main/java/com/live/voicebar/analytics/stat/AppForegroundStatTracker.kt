@@ -7,10 +7,9 @@ import com.global.task.ActiveReport
 import com.live.voicebar.configuration.ConfigManager
 import com.live.voicebar.initializer.logger
 import unnamed.PushSettings
-import unnamed.ex
-import unnamed.gn3
+import unnamed.AppScopes
+import kotlinx.coroutines.launch
 import unnamed.StatReporter
-import unnamed.lo1
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicReference
 
@@ -72,8 +71,8 @@ class AppForegroundStatTracker : Application.ActivityLifecycleCallbacks {
                 stopTime = 0L
                 resumeTime = 0L
 
-                ex.d(gn3.a()) {
-                    lo1.r(ConfigManager.refreshConfig())
+                AppScopes.appScope().launch {
+                    ConfigManager.refreshConfig()
                 }
             }
             AppForegroundStateManager.AppForegroundState.NOT_IN_FOREGROUND -> {

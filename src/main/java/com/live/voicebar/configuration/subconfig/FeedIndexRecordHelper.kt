@@ -2,7 +2,7 @@ package com.live.voicebar.configuration.subconfig
 
 import androidx.datastore.preferences.core.intPreferencesKey
 import com.live.voicebar.configuration.NftDataStore
-import com.live.voicebar.configuration.setValue2
+import com.live.voicebar.configuration.setValue
 import kotlinx.coroutines.withContext
 import unnamed.AppContextProvider
 import kotlinx.coroutines.Dispatchers
@@ -24,13 +24,13 @@ object FeedIndexRecordHelper {
 
         // A cached Int is returned before disk is read, so a value set in this process wins over
         // the stored one.
-        synchronized(NftDataStore.getCache()) {
-            val cached = NftDataStore.getCache()[_KEY_LAST_ACTION_POST_INDEX]
+        synchronized(NftDataStore.cache()) {
+            val cached = NftDataStore.cache()[_KEY_LAST_ACTION_POST_INDEX]
             if (cached != null && cached is Int?) return cached ?: 0
         }
 
         val dataStore =
-            NftDataStore.getDataStore(NftDataStore, appContext)
+            NftDataStore.dataStore(appContext)
         val value = withContext(Dispatchers.IO) {
             val key = intPreferencesKey(_KEY_LAST_ACTION_POST_INDEX)
             dataStore.data.firstOrNull()?.get(key)
@@ -49,13 +49,13 @@ object FeedIndexRecordHelper {
 
         // The cache is updated before the write, so a read that runs during the write already sees
         // the new index.
-        synchronized(NftDataStore.getCache()) {
-            NftDataStore.getCache().put(_KEY_LAST_ACTION_POST_INDEX, index)
+        synchronized(NftDataStore.cache()) {
+            NftDataStore.cache().put(_KEY_LAST_ACTION_POST_INDEX, index)
         }
         val dataStore =
-            NftDataStore.getDataStore(NftDataStore, appContext)
+            NftDataStore.dataStore(appContext)
         withContext(Dispatchers.IO) {
-            dataStore.setValue2(_KEY_LAST_ACTION_POST_INDEX, index)
+            dataStore.setValue(_KEY_LAST_ACTION_POST_INDEX, index)
         }
     }
 }

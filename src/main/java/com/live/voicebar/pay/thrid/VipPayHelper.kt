@@ -133,7 +133,7 @@ object VipPayHelper {
              val nonceStr = data.optString("nonce_str")
             // The listener is registered before the request is sent, so an early result is not
             // lost.
-            WXPayEntryActivity.setOnPayListener {
+            WXPayEntryActivity.setPayCallback {
                 callBack(it)
             }
             val payRun = Runnable { sendWechatRequest(iwxapi,callBack,appId,partnerId,prepayId,nonceStr,timeStamp, packageValue,sign) }

@@ -62,7 +62,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
                     ToastUtils.showError(it)
                 }
 
-                override fun onSuccess(data: ProductDataJson?) {
+                override fun onSuccess(data: ProductDataJson) {
                     if (data != null) {
                         productDataJson = data
                     }
@@ -204,7 +204,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
                     ApiErrorHandler.handle(context, it)
                 }
 
-                override fun onSuccess(data: OrderJson?) {
+                override fun onSuccess(data: OrderJson) {
                     pg.dismiss()
                     VipPayHelper.payWithAlipay(context, data?.alipay_info) {
                         handlePayResult(it)
@@ -226,7 +226,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
                     ApiErrorHandler.handle(context, it)
                 }
 
-                override fun onSuccess(data: OrderJson?) {
+                override fun onSuccess(data: OrderJson) {
                     pg.dismiss()
                     // The WeChat order payload must parse as a JSON object before it is handed to
                     // the pay helper. On a parse failure or null payload, only a toast is shown

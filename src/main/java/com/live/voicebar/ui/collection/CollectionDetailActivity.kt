@@ -450,7 +450,6 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
             PublishPage.launch(
                 this@CollectionDetailActivity,
                 collection = viewModel.collectionState.value,
-                extra = null
             )
             ProgressHUB.dismiss(this@CollectionDetailActivity)
         }

@@ -65,7 +65,7 @@ class CollectionListingFragment : BaseBiTeaFragment() {
         binding.recyclerView.clearOnScrollListeners()
         // The refresh callback is cleared so a refresh event arriving after the view is destroyed
         // does not touch the old binding.
-        binding.refreshView.setRefreshEventCallback(null)
+        binding.refreshView.refreshEventCallback = null
         super.onDestroyView()
     }
 
@@ -209,7 +209,7 @@ class CollectionListingFragment : BaseBiTeaFragment() {
                 )
             }
         })
-        binding.refreshView.setRefreshEventCallback { autoRefresh ->
+        binding.refreshView.refreshEventCallback = { autoRefresh ->
             if (autoRefresh) {
                 viewModel.refreshItemListingAuto()
             } else {
@@ -227,7 +227,7 @@ class CollectionListingFragment : BaseBiTeaFragment() {
 
     fun showLoadingState() {
         if (adapter.g0()) {
-            binding.stateLayout.showLoading(customHeight = stateViewHeight)
+            binding.stateLayout.showLoading(height = stateViewHeight)
             binding.refreshView.setState(CountDownTimerRefreshView.State.Refreshing)
         }
     }
@@ -240,8 +240,8 @@ class CollectionListingFragment : BaseBiTeaFragment() {
         context?.let {
             binding.stateLayout.showEmpty(
                 message = it.getString(R.string.empty_nodata),
-                customHeight = stateViewHeight,
-                emptyBlock = { adapter.g0() },
+                height = stateViewHeight,
+                isDataEmpty = { adapter.g0() },
             )
         }
     }
@@ -250,10 +250,10 @@ class CollectionListingFragment : BaseBiTeaFragment() {
         val msg = if (throwable is APIException) throwable.msg
                   else (context?.getString(R.string.empty_no_network) ?: "")
         binding.stateLayout.showError(
-            errorMsg = msg,
-            throwable = throwable,
-            customHeight = stateViewHeight,
-            emptyBlock = { adapter.g0() },
+            message = msg,
+            error = throwable,
+            height = stateViewHeight,
+            isDataEmpty = { adapter.g0() },
         )
     }
 }

@@ -37,9 +37,9 @@ import unnamed.memberUid
 @PageAnnotation(name = "项目_Post_Tab", alternate = "coll_detail_post")
 class CollectionPostFragment : BaseBiTeaFragment() {
     var loaded = false
-    private val tabType by extraNotNull<Int>()
-    private val viewModel by activityViewModels<CollectionViewModel>()
-    private val binding by lazy { CollectionPostBinding.inflate(layoutInflater) }
+    internal val tabType by extraNotNull<Int>()
+    internal val viewModel by activityViewModels<CollectionViewModel>()
+    internal val binding by lazy { CollectionPostBinding.inflate(layoutInflater) }
     val adapter by fragmentAdapter(arrayOf(DraftHolder::class.java, PostViewHolder::class.java))
     private val flowObserver = FlowObserver(true)
     /**
@@ -50,7 +50,7 @@ class CollectionPostFragment : BaseBiTeaFragment() {
         ScreenUtils.getScreenSize(requireActivity()).second - StatusBarUtils.getStatusBarHeight(this) - CollectionDetailActivity.TopBarHeight
     }
 
-    private fun isListEmpty(): Boolean {
+    internal fun isListEmpty(): Boolean {
         return tabType == 0
     }
 
@@ -197,7 +197,7 @@ class CollectionPostFragment : BaseBiTeaFragment() {
 
     private fun onReceiveAddEvent(item: FlowEvent) {
         lifecycleScope.launch {
-            handleAddEvent(item, this@CollectionPostFragment)
+            handleAddEvent(item)
         }
     }
 

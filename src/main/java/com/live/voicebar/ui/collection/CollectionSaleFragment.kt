@@ -54,7 +54,7 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
      */
     override fun onDestroyView() {
         binding.recyclerView.clearOnScrollListeners()
-        binding.countDownRefreshView.setRefreshEventCallback(null)
+        binding.countDownRefreshView.refreshEventCallback = null
         super.onDestroyView()
     }
 
@@ -70,7 +70,7 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
         }
         // Auto refresh stays off until the countdown view is driven by the callback below.
         binding.recyclerView.init().adapter = adapter
-        binding.countDownRefreshView.setEnableAutoRefresh(false)
+        binding.countDownRefreshView.enableAutoRefresh = false
         initListener()
         initCollector()
     }
@@ -121,7 +121,7 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
         binding.recyclerView.clearOnScrollListeners()
         // true means a timer-driven refresh that keeps current rows; false is a manual refresh
         // that clears the list first so the loading view can show.
-        binding.countDownRefreshView.setRefreshEventCallback {
+        binding.countDownRefreshView.refreshEventCallback = {
             if (it) {
                 viewModel.refreshItemSaleAuto()
             } else {
@@ -143,7 +143,7 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
      */
     fun showLoading() {
         if (adapter.g0()) {
-            binding.stateLayout.showLoading(topMargin = stateViewHeight)
+            binding.stateLayout.showLoading(height = stateViewHeight)
             binding.countDownRefreshView.setState(CountDownTimerRefreshView.State.Refreshing)
         }
     }
@@ -154,8 +154,8 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
     internal fun triggerEmpty() {
         context?.let {
             binding.stateLayout.showEmpty(
-                emptyText = it.getString(R.string.empty_nodata),
-                topMargin = stateViewHeight
+                message = it.getString(R.string.empty_nodata),
+                height = stateViewHeight
             ) { adapter.g0() }
         }
     }
@@ -169,9 +169,9 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
             context?.getString(R.string.empty_no_network).orEmpty()
         }
         binding.stateLayout.showError(
-            errorMsg = errorMsg,
-            throwable = throwable,
-            topMargin = stateViewHeight
+            message = errorMsg,
+            error = throwable,
+            height = stateViewHeight
         ) { adapter.g0() }
     }
 }

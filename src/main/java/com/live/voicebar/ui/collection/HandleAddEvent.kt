@@ -5,7 +5,7 @@ import com.live.voicebar.api.entity.Post
 import com.live.voicebar.ui.publish.draft.entity.DraftContainer
 import unnamed.AddEvent
 
-private suspend fun CollectionPostFragment.handleAddEvent(event: AddEvent) {
+internal suspend fun CollectionPostFragment.handleAddEvent(event: AddEvent) {
     val data = event.data
     // Posts pass only when they belong to this collection; drafts always pass here, since their
     // check is deferred to the filter set below.
@@ -22,7 +22,7 @@ private suspend fun CollectionPostFragment.handleAddEvent(event: AddEvent) {
         is Post -> {//判断该post是否满足本tab条件
             // An empty list accepts any post; otherwise the post needs a topic with id 0 to match
             // this tab.
-            val containsTopic = isListEmpty || data.topics.any { it.id == 0L }
+            val containsTopic = isListEmpty() || data.topics.any { it.id == 0L }
             val containsCollection =
                 data.collections.any { it.collectionId == viewModel.collectionState.value?.collectionId }
             containsCollection && containsTopic
@@ -31,7 +31,7 @@ private suspend fun CollectionPostFragment.handleAddEvent(event: AddEvent) {
             // Drafts carry the same topic and collection test as a filter, applied later rather
             // than now.
             data.filter = {
-                val containsTopic = isListEmpty || it.tags.any { it.id == 0L }
+                val containsTopic = isListEmpty() || it.tags.any { it.id == 0L }
                 val containsCollection =
                     it.collList.any { it.collectionId == viewModel.collectionState.value?.collectionId }
                 containsCollection && containsTopic

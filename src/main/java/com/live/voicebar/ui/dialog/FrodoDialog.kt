@@ -1,6 +1,7 @@
 package com.live.voicebar.ui.dialog
 
 import android.content.Context
+import android.content.DialogInterface
 import android.text.TextUtils
 import android.view.View
 import com.norlavio.mojito.R
@@ -11,6 +12,14 @@ import unnamed.FrodoDialogBinding
 import unnamed.setDrawables
 
 class FrodoDialog(context: Context) : BaseDialog(context) {
+    /** A two-button listener that needs no dialog argument; back and outside taps do nothing. */
+    interface OnDialogListener : DialogCallback {
+        fun onPositive()
+        fun onNegative()
+        override fun onPositive(dialog: DialogInterface) = onPositive()
+        override fun onNegative(dialog: DialogInterface) = onNegative()
+    }
+
     private val binding: FrodoDialogBinding = FrodoDialogBinding.inflate(layoutInflater)
     private var cancelable: Boolean = true
 

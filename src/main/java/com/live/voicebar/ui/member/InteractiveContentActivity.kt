@@ -13,14 +13,14 @@ import com.live.voicebar.ui.member.tabs.PostContentFragment
 import com.live.voicebar.ui.member.tabs.PostLikedMemberListFragment
 import unnamed.ActivityInteractiveContentBinding
 import unnamed.ContextUtils
-import unnamed.InteractiveContentBaseActivity
+import com.live.voicebar.app.BaseBiTeaActivity
 import unnamed.PageAnnotation
 
 @PageAnnotation(
     name = "互动页",
     alternate = "interactive"
 )
-class InteractiveContentActivity : InteractiveContentBaseActivity() {
+class InteractiveContentActivity : BaseBiTeaActivity() {
 
     private val binding by lazy { ActivityInteractiveContentBinding.inflate(layoutInflater) }
     /**

@@ -244,7 +244,7 @@ class ProfileEditActivity : BaseBiTeaActivity() {
             .showCameraOption(false)
             .filter(object : AlbumFileFilter {
                 override fun accept(albumFile: AlbumFile): Boolean {
-                    return albumFile.isImage
+                    return albumFile.isImage()
                 }
             })
             .onResult(object : AlbumCallback<ArrayList<AlbumFile>> {
@@ -266,7 +266,7 @@ class ProfileEditActivity : BaseBiTeaActivity() {
 
     private fun initAvatar() {
         binding.avatar.loadAvatar(memberData.getAvatarUri(), R.drawable.ic_avatar_default_big)
-        binding.avatar.setAvatarShape(AvatarView.CircleShape())
+        binding.avatar.avatarShape = AvatarView.CircleShape()
         binding.avatar.setOnSafeClickListener {
             // The picker opens only after storage permission is granted; denial does nothing.
             BiTeaPermission.requestStoragePermission(

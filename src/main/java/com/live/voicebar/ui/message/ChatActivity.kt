@@ -275,7 +275,7 @@ class ChatActivity : BaseLiveActivity() {
         // type.
         if (sessionIdExtra == 0L) {
 
-            TokenStore.getSelfMid().let { id ->
+            TokenStore.getCurrentMemberUid().let { id ->
                 logger.log(
                     "私信-长链接消息",
                     "页面 getSessionFromDB, self_id is: ${id}, other mid:${otherMember.memberId}, sessionType:$sessionTypeExtra",
@@ -520,7 +520,7 @@ class ChatActivity : BaseLiveActivity() {
                 } else {
                     // A message from the current user that is not hidden is ignored here, because
                     // locally sent messages are already appended when sent.
-                    if (message.sendUser.memberId == TokenStore.getSelfMid() && !MessageTypeChecker.isHidden(message.mType)) {
+                    if (message.sendUser.memberId == TokenStore.getCurrentMemberUid() && !MessageTypeChecker.isHidden(message.mType)) {
                         logger.log("私信-长链接消息", "ChatActivity 私信页面，我的揭自己发的一条揭面消息，不关心")
                         return@let
                     }
@@ -901,7 +901,7 @@ class ChatActivity : BaseLiveActivity() {
     }
 
 
-    private fun quitChatCall() {
+    internal fun quitChatCall() {
         AppScopes.main().launch {
             bottleSession?.let {
                 ChatHelper.getInstance().quitBottleChat(it.bSessionId)

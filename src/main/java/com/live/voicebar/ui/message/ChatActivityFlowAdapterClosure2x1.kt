@@ -16,7 +16,7 @@ class ChatActivityFlowAdapterClosure2x1(private val activity: ChatActivity) :
 	 */
 	override fun onHolderBindData(holder: ChatMessageSelfHolder) {
 		super.onHolderBindData(holder)
-		holder.failedIcon.setOnSafeClickListener {
+		holder.getFailedIcon().setOnSafeClickListener {
 			activity.sendAndSaveMessage(holder.data)
 		}
 	}

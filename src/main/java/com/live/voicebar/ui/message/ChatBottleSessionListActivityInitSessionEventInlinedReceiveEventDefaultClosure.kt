@@ -10,7 +10,7 @@ import unnamed.SessionReadEvent
 class ChatBottleSessionListActivityInitSessionEventInlinedReceiveEventDefaultClosure(
     private val tags: Array<String>,
     private val block: suspend CoroutineScope.(event: SessionReadEvent) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Walks every message sent on the event channel; only matching events with an accepted tag reach the block

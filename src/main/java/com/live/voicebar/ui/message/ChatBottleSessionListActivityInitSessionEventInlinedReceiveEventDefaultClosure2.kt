@@ -10,7 +10,7 @@ import unnamed.NewMessageEvent
 class ChatBottleSessionListActivityInitSessionEventInlinedReceiveEventDefaultClosure2(
     private val tags: Array<String>,
     private val block: suspend CoroutineScope.(event: NewMessageEvent) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Walks every message sent on the event channel; only matching events with an accepted tag reach the block

@@ -5,7 +5,7 @@ import com.gyf.immersionbar.ImmersionBar
 /**
  * A singleton object with no state, so one instance serves every call.
  */
-internal object ChatBottleSessionListActivityOnCreateClosure: ImmersionBar.() -> Unit {
+internal object ChatBottleSessionListActivityOnCreateClosure: (ImmersionBar) -> Unit {
     override fun invoke(immersionBar: ImmersionBar) {
         immersionBar.statusBarDarkFont(false)
     }

@@ -29,12 +29,12 @@ import unnamed.SessionUpdatedEvent
 class ChatHelper(val selfMid: Long) {
 
     private val messageDaoLazy by lazy {
-        ChatDatabase.getInstance(selfMid).chatDao
+        ChatDatabase.getInstance(selfMid).chatDao()
     }
     val chatMessageDao: ChatMessageDao get() = messageDaoLazy
 
     private val sessionDaoLazy by lazy {
-        ChatDatabase.getInstance(selfMid).conversationDao
+        ChatDatabase.getInstance(selfMid).conversationDao()
     }
     val sessionDao: SessionDao get() = sessionDaoLazy
 
@@ -83,7 +83,7 @@ class ChatHelper(val selfMid: Long) {
         }
 
         fun getInstance(): ChatHelper {
-            val uid = TokenStore.currentMemberUid
+            val uid = TokenStore.getCurrentMemberUid()
             // The check and create happen under the class lock, so one uid never gets two helpers.
             // The uid is read before locking, though.
             synchronized(ChatHelper::class.java) {
@@ -116,10 +116,10 @@ class ChatHelper(val selfMid: Long) {
         AppScopes.scope.launch(block = ChatHelperSaveOtherMessageClosure(chatMessage, this, sessionType, storeExt))
     }
 
-    suspend fun hideMessage(sessionId: Long, sessionType: Int, msgid: Long): BiTeaEmpty = withContext(Dispatchers.IO) {
+    suspend fun hideMessage(sessionId: Long, sessionType: Int, msgid: Long): BiTeaEmpty? = withContext(Dispatchers.IO) {
         // The local row is hidden before the server call. If the request throws, the message stays
         // hidden locally.
-        chatMessageDao.markHidden(sessionId, msgid)
+        chatMessageDao.markSent(sessionId, msgid)
         repository.hideMessage(sessionId, sessionType, msgid)
     }
 
@@ -137,7 +137,7 @@ class ChatHelper(val selfMid: Long) {
         withContext(Dispatchers.IO) {
             try {
                 // With no stored session id, sync starts from 0, which fetches everything.
-                var lastMaxMsgId = sessionDao.getMaxSyncMsgId(TokenStore.currentMemberUid)
+                var lastMaxMsgId = sessionDao.getMaxSyncMsgId(TokenStore.getCurrentMemberUid())
                 if (lastMaxMsgId == null) lastMaxMsgId = 0L
                 logger.info("私信-数据库", "同步从数据库中查询session起始begin ：[$lastMaxMsgId]")
                 getSessionsFromServer(lastMaxMsgId)
@@ -152,7 +152,7 @@ class ChatHelper(val selfMid: Long) {
     fun readAllMessageBySessionId(sessionId: Long) {
         AppScopes.scope.launch {
             val session = getSessionById(sessionId)
-            val chatMsg = chatMessageDao.getLastMessage(sessionId)
+            val chatMsg = chatMessageDao.getLatestMessage(sessionId)
             logger.info("私信-请求", "read session id: ${session?.sId}  chat表中最大消息id:${chatMsg?.msgId}  session中存储:id:${session?.data?.lastMsg?.msgId}   消息内容:${session?.data?.lastMsg?.content}")
             if (session == null) return@launch
             val sessionData = session.data ?: return@launch
@@ -246,14 +246,14 @@ class ChatHelper(val selfMid: Long) {
 
     suspend fun saveSelfMessageAndSession(chatMessage: ChatMessage, sessionType: Int, sessionExt: String?, storeExt: SessionStoreExt?) {
         withContext(Dispatchers.IO) {
-            chatMessageDao.insert(chatMessage)
+            chatMessageDao.insertMessage(chatMessage)
             val sessionModel = sessionDao.getSessionById(chatMessage.sessionId)
             val saveSession = if (sessionModel == null) {
                 logger.info("私信-请求", "saveSelfMessageAndSession session is null 写入session")
                 val sessionId = chatMessage.sessionId
                 val createTime = System.currentTimeMillis()
                 val otherMid = chatMessage.data?.receiveUser?.memberId ?: 0L
-                val selfMid = TokenStore.currentMemberUid
+                val selfMid = TokenStore.getCurrentMemberUid()
                 val ut = chatMessage.sendTime
                 val bId = chatMessage.data?.msgId ?: 0L
                 val s4 = sessionExt ?: ""
@@ -287,6 +287,16 @@ class ChatHelper(val selfMid: Long) {
         }
     }
 
+    /** Keeps where the session came from (its store ext) on the stored session. */
+    suspend fun saveStoreExt(sessionId: Long, storeExt: SessionStoreExt) {
+        withContext(Dispatchers.IO) {
+            val session = sessionDao.getSessionById(sessionId) ?: return@withContext
+            val data = session.data ?: return@withContext
+            data.storeExt = storeExt
+            sessionDao.update(session)
+        }
+    }
+
     fun saveSession(session: Session) {
         AppScopes.scope.launch { sessionDao.insert(session) }
     }
@@ -300,7 +310,7 @@ class ChatHelper(val selfMid: Long) {
             // Nothing happens, locally or remotely, when the session is not stored.
             val session = getSessionById(sessionId) ?: return@withContext
             sessionDao.delete(session)
-            chatMessageDao.deleteBySessionId(sessionId)
+            chatMessageDao.deleteSession(sessionId)
             val sessionType = session.type
             val lastMsgId = session.data?.lastMsg?.msgId ?: 0L
             // The server delete goes out only after the local rows are removed, using the last
@@ -319,11 +329,11 @@ class ChatHelper(val selfMid: Long) {
     }
 
     suspend fun getUnreadNormalMessageCount(): Int = withContext(Dispatchers.IO) {
-        sessionDao.getType1UnreadCount(TokenStore.currentMemberUid)
+        sessionDao.getType1UnreadCount(TokenStore.getCurrentMemberUid())
     }
 
     suspend fun getUnreadBottleMessageCount(): Int = withContext(Dispatchers.IO) {
-        sessionDao.getType10000UnreadCount(TokenStore.currentMemberUid)
+        sessionDao.getType10000UnreadCount(TokenStore.getCurrentMemberUid())
     }
 
     suspend fun recallMessage(sessionId: Long, sessionType: Int, msgId: Long): BiTeaEmpty? {
@@ -336,7 +346,7 @@ class ChatHelper(val selfMid: Long) {
 
     fun recallMessageDB(sessionId: Long, msgid: Long) {
         AppScopes.scope.launch {
-            chatMessageDao.markRecalled(sessionId, msgid)
+            chatMessageDao.markFailed(sessionId, msgid)
             val session = getSessionById(sessionId)
             val sd = session?.data
             // The session preview is changed only when the recalled message is the session's
@@ -354,21 +364,21 @@ class ChatHelper(val selfMid: Long) {
 
     suspend fun getLastBottleSession(): Session? {
         return withContext(Dispatchers.IO) {
-            sessionDao.getLatestType10000Session(TokenStore.currentMemberUid)
+            sessionDao.getLatestType10000Session(TokenStore.getCurrentMemberUid())
         }
     }
 
     suspend fun readAllMsg(): Boolean {
         return withContext(Dispatchers.IO) {
-            val result = repository.readAllMsg(TokenStore.currentMemberUid)
-            if (result) {
+            val result = repository.readAllMsg(TokenStore.getCurrentMemberUid())
+            if (result == true) {
                 // Once the server accepts read-all, the sessions for this uid are deleted locally,
                 // not marked read, and the cache is reloaded.
-                val data = sessionDao.markAllRead(TokenStore.currentMemberUid)
+                val data = sessionDao.markAllRead(TokenStore.getCurrentMemberUid())
                 logger.info("私信-数据库", "一键已读，清理$data 条")
                 ChatSessionMgr.refresh()
             }
-            result
+            result == true
         }
     }
 

@@ -51,7 +51,7 @@ internal class ChatHelperGetChatMessagesFromServerClosure2(
         }
 
         if (ids.isNotEmpty()){
-            val haveIds = helper.chatMessageDao.findExistingMsgIds(
+            val haveIds = helper.chatMessageDao.getExistingMsgIds(
                 sid,
                 ids
             )
@@ -64,7 +64,7 @@ internal class ChatHelperGetChatMessagesFromServerClosure2(
                 set?.contains(it.msgId) == false
             }
             if (newLists.isNotEmpty()){
-                helper.chatMessageDao.insertAll(newLists)
+                helper.chatMessageDao.insertMessages(newLists)
             }
             logger.error("私信-聊天页拉取","call return data size :${messages?.size} 入库消息数：${newLists.size}")
         }
@@ -83,7 +83,7 @@ internal class ChatHelperGetChatMessagesFromServerClosure2(
             val sessionId = maxMsg.sessionId
             val crateTime = System.currentTimeMillis()
             val toUid = maxMsg.data?.receiveUser?.memberId ?: 0
-            val selfMid = TokenStore.currentMemberUid
+            val selfMid = TokenStore.getCurrentMemberUid()
             val sendTime = maxMsg.sendTime
             val lastMsgId = maxMsg.data?.msgId ?: 0
             val sessionId1 = maxMsg.sessionId
@@ -93,11 +93,11 @@ internal class ChatHelperGetChatMessagesFromServerClosure2(
             val sendUser = otherMember ?: maxMsg.data?.receiveUser ?: Member(0)
             val sessionData = SessionData(
                 sessionId = sessionId1,
-                lastText = "",
+                ext = "",
                 lastMsg = maxMsg.data,
                 lastMsgUt = maxMsg.sendTime,
                 otherUser = sendUser,
-                priority = time,
+                localSessionId = time,
                 sessionType = sessionType,
                 unreadCount = 0
             )

@@ -16,17 +16,17 @@ internal class ChatHelperSaveOtherMessageClosure(
     private val chatMessage: ChatMessage,
     private val helper: ChatHelper,
     private val sessionType: Int,
-    private val storeExt: SessionStoreExt
+    private val storeExt: SessionStoreExt?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         logger.info("私信-长链接消息","sid:${chatMessage.sessionId} 来了一条新消息： msgid:${chatMessage.msgId}  消息内容 :${chatMessage.data?.content}")
         // 对方发来消息
         // 先count一下本地是否存在该条数据, 不存在则插入,存在不做处理
-        val sameMessage = helper.chatMessageDao.findMessage(chatMessage.sessionId, chatMessage.msgId)
+        val sameMessage = helper.chatMessageDao.getMessage(chatMessage.sessionId, chatMessage.msgId)
         if (sameMessage == null) {
             logger.info("私信-长链接消息","sid:${chatMessage.sessionId} chat表库中没有，进行入库操作 msgid:${chatMessage.msgId}  消息内容 :${chatMessage.data?.content}")
-            helper.chatMessageDao.insert(chatMessage)
+            helper.chatMessageDao.insertMessage(chatMessage)
             logger.info("私信-长链接消息","sid:${chatMessage.sessionId} chat表库中没有这条数据: 发送通知页面更新  msgid:${chatMessage.msgId}")
             // The chat page is notified only when the message was actually inserted.
             postEvent(ChatEventWrapper(chatMessage, true,sessionType))
@@ -51,11 +51,10 @@ internal class ChatHelperSaveOtherMessageClosure(
                 sessionId = sessionId1,
                 lastMsg = chatMessage.data,
                 lastMsgUt = chatMessage.sendTime,
-                lastMsgType =  1,
                 otherUser = sendUser,
                 sessionType = sessionType,
                 unreadCount = 0,
-                extraData = storeExt
+                storeExt = storeExt
             )
             val internalSession = Session(
                 sessionId,
@@ -97,7 +96,7 @@ internal class ChatHelperSaveOtherMessageClosure(
                         this.lastMsgUt = latestMessage.sendTime
                         // The stored other user is kept when the new message has no sender.
                         if (latestMessage.data?.sendUser != null) {
-                            this.otherUser = latestMessage.data?.sendUser
+                            this.otherUser = latestMessage.data!!.sendUser
                         }
                     }
                 }

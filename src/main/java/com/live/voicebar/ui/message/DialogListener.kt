@@ -14,7 +14,7 @@ class DialogListener(
 
 
     override fun onPositive(dialog: DialogInterface) {
-        activity.clearChat()
+        activity.quitChatCall()
         frodoDialog.dismiss()
     }
 

@@ -51,9 +51,9 @@ object PublishPage {
 
                 val crawler = ShareCrawlerContent(shareUrl, content, shareType)
                 val config = com.live.voicebar.ui.publish.PublishConfiguration()
-                config.supportMixContent(true).supportImagePost(true).supportDraft(true)
-                    .supportLinkPost(false).supportVideoPost(false).supportTag(true).shareCrawler(crawler).enableCamera(false)
-                    .showMediaHolderIcon(true)
+                config.setSupportMixContent(true).setSupportImagePost(true).setSupportDraft(true)
+                    .setSupportLinkPost(false).setSupportVideoPost(false).setSupportTag(true).setShareCrawler(crawler).setEnableCamera(false)
+                    .setShowMediaHolderIcon(true)
 
                 // The uid is read when the closure runs, so after a login it is the newly
                 // signed-in member's uid.

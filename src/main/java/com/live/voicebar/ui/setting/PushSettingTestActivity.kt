@@ -16,7 +16,7 @@ import unnamed.BuildInfo
 import unnamed.DialogCallback
 import unnamed.ImageLoader
 import unnamed.PageAnnotation
-import unnamed.PushSettingBinding
+import unnamed.PushSettingTestBinding
 import unnamed.ViewUtils
 import java.io.File
 import java.util.Date
@@ -28,7 +28,7 @@ class PushSettingTestActivity() : BaseBiTeaActivity() {
      * Inflated on first access, which is the setContentView call in onCreate.
      */
     private val binding by lazy {
-        PushSettingBinding.inflate(layoutInflater)
+        PushSettingTestBinding.inflate(layoutInflater)
     }
 
     private val recommendAlgorithmNotice: String = "1.\t为什么要为您提供个性化内容？\n" +

@@ -44,8 +44,8 @@ import unnamed.drawableById
 
 @PageAnnotation(name = "Token详情页", alternate = "token_detail")
 class TokenDetailActivity : BaseBiTeaActivity() {
-    private val viewModel: TokenViewModel by viewModels()
-    private val binding: ActivityTokenDetailBinding by lazy {
+    internal val viewModel: TokenViewModel by viewModels()
+    internal val binding: ActivityTokenDetailBinding by lazy {
         ActivityTokenDetailBinding.inflate(layoutInflater)
     }
 
@@ -222,7 +222,7 @@ class TokenDetailActivity : BaseBiTeaActivity() {
         }
     }
 
-    private fun updateFavorIcon() {
+    internal fun updateFavorIcon() {
         // 根据数据更新收藏图标
         val favorite = TokenUtils.isFavorite(viewModel.currentToken)
 
@@ -256,7 +256,7 @@ class TokenDetailActivity : BaseBiTeaActivity() {
         }
         token?.also {
             TokenUtils.iconUri(it)?.run {
-                binding.tokenIcon.loadAvatar(this, placeholder = R.drawable.ic_avatar_default)
+                binding.tokenIcon.loadAvatar(this, placeholderIcon = R.drawable.ic_avatar_default)
             }
         }
 

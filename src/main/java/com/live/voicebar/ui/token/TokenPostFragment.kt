@@ -83,14 +83,14 @@ class TokenPostFragment : TokenPostHiltBase() {
 
     fun showEmptyState() {
         // 无数据情况下
-        binding.state.showEmptyView(
-            text = "暂无帖子", customViewHeight = stateViewHeight
+        binding.state.showEmpty(
+            message = "暂无帖子", height = stateViewHeight
         ) { _adapter.g0() }
     }
 
     fun showError(err: Throwable) {
         // 加载失败
-        binding.state.showErrorView(t = err, customViewHeight = stateViewHeight) { _adapter.g0() }
+        binding.state.showError(error = err, height = stateViewHeight) { _adapter.g0() }
     }
 
 

@@ -2,7 +2,7 @@ package com.live.voicebar.voicecard.ui
 
 import android.content.DialogInterface
 import com.live.voicebar.ui.dialog.FrodoDialog
-import unnamed.DialogActionListener
+import unnamed.DialogCallback as DialogActionListener
 
 class ExitDialogListener(
     val exitDialog: FrodoDialog,
@@ -14,8 +14,8 @@ class ExitDialogListener(
      * once it closes.
      */
     override fun onPositive(dialog: DialogInterface) {
-        if (activity.isRecording) {
-            activity.isRecording = false
+        if (activity.recording) {
+            activity.recording = false
         }
         exitDialog.dismiss()
         activity.finish()

@@ -16,7 +16,7 @@ import com.live.voicebar.analytics.StatPage
 import com.live.voicebar.app.BaseBiTeaActivity
 import com.live.voicebar.configuration.ConfigManager
 import com.live.voicebar.configuration.dataentry.VoiceCardTipInfo
-import com.live.voicebar.initializer.appLogger
+import com.live.voicebar.initializer.logger as appLogger
 import com.live.voicebar.ktx.toast
 import com.live.voicebar.ktx.toastError
 import com.live.voicebar.storage.Storage
@@ -24,7 +24,7 @@ import com.live.voicebar.ui.dialog.FrodoDialog
 import com.live.voicebar.ui.member.model.AccountRepository
 import com.live.voicebar.voicecard.voice.uploader.SoundUploader
 import com.live.voicebar.widget.SDProgressHUD
-import com.live.voicebar.widget.glide.glSetImage
+import com.live.voicebar.widget.glide.loadImageSource
 import com.live.voicebar.widget.progress.ProgressHUB
 import com.mitalin.ktx.onClick
 import java.io.File
@@ -35,20 +35,20 @@ import kotlinx.coroutines.withContext
 import unnamed.ActivityRecordVoiceCardBinding
 import unnamed.AudioFileNames
 import unnamed.AudioItem
-import unnamed.ImageOptions
+import unnamed.ImageConfig
 import unnamed.MainHandler
 import unnamed.PausableCountDownTimer
 import unnamed.PermissionReasonHandler
 import com.permissionx.guolindev.PermissionX as PermissionRequester
 import unnamed.PermissionSettingsHandler
 import unnamed.RecordConfig
-import unnamed.StatPageInfo
+import unnamed.PageInfo as StatPageInfo
 import unnamed.VoicePlayer
 import unnamed.VoiceRecorder
 import unnamed.prepareForRecording
 import unnamed.showToast
-import unnamed.statPageOf
-import unnamed.trackEvent
+import unnamed.StatTracker
+import unnamed.StatReporter
 
 @StatPageInfo(name = "声音卡片录制页", alternate = ["voice_card_record_page"])
 class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
@@ -75,7 +75,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
 
     internal val repository: AccountRepository by lazy(RecordVoiceCardActivityRepositoryClosure2)
 
-    internal val statPage: StatPage by lazy { statPageOf(this) }
+    internal val statPage: StatPage by lazy { StatTracker.getStatPage(this) }
 
     private var recordTimer: RecordCountdownTimer? = null
     private var playbackTimer: PlaybackCountdownTimer? = null
@@ -95,7 +95,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
     internal var shortToastEnabled = true
 
     internal var tipInfos: List<VoiceCardTipInfo>? = ConfigManager.voiceCardConfig?.tips
-    private val backgroundUrl = ConfigManager.voiceCardConfig?.background?.url
+    private val backgroundUrl = ConfigManager.voiceCardConfig?.cardBgImg?.url
 
     internal var tipIndex = 0
     internal var tipContentView: TextView? = null
@@ -106,10 +106,10 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         set(value) {
             field = value
             value?.onClick {
-                trackEvent(
+                StatReporter.report(
                     "change",
                     "voicecard",
-                    "word", statPage.page, statPage.from,
+                    "word", statPage.curPage, statPage.fromPage,
                     mutableMapOf()
                 )
                 // The index moves only when tips exist. When it reaches the list size it wraps to
@@ -328,9 +328,9 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
             // The duration comes from wall-clock time since start, not from the timer, so it also
             // covers a stop by the button or by onPause.
             durationMs = System.currentTimeMillis() - recordStartTime
-            trackEvent(
+            StatReporter.report(
                 "click",
-                "voicecard", "mic", statPage.page, statPage.from,
+                "voicecard", "mic", statPage.curPage, statPage.fromPage,
                 mutableMapOf("dur" to durationMs)
             )
             recordStartTime = 0
@@ -363,10 +363,10 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
                 item.path.orEmpty(),
                 "aac",
                 "chat",
-                object : SoundUploader.Callback {
+                object : SoundUploader.UploadCallback {
                     // On failure only an error toast is shown; the recording and the result panel
                     // stay, so the user can press finish again.
-                    override fun onUploadFinish(success: Boolean, url: String?, message: String?) {
+                    override fun onResult(success: Boolean, url: String?, message: String?) {
                         ProgressHUB.dismiss(this@RecordVoiceCardActivity)
                         if (success) {
                             lifecycleScope.launch(
@@ -393,19 +393,19 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        trackEvent(
+        StatReporter.report(
             "expose",
             "voicecard",
             "detail",
-            statPage.page,
-            statPage.from,
+            statPage.curPage,
+            statPage.fromPage,
             mutableMapOf("pagedetail" to "start_page")
         )
         if (!backgroundUrl.isNullOrEmpty()) {
             binding.bgImage.apply {
-                glSetImage(
+                loadImageSource(
                     Uri.parse(backgroundUrl),
-                    requestOptions = ImageOptions(placeholder = R.drawable.bg_voice_card)
+                    imageConfig = ImageConfig(placeholder = R.drawable.bg_voice_card)
                 )
             }
         } else {
@@ -504,11 +504,11 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         // screen closes at once.
         if (hasRecording || recording) {
             FrodoDialog(this).apply {
-                setup(
-                    contentText = "确定退出声音卡片创建？退出后无法保存哦",
-                    cancelText = "取消",
-                    sureText = "确定",
-                    listener = ExitDialogListener(this, this@RecordVoiceCardActivity)
+                setDialogListener(
+                    message = "确定退出声音卡片创建？退出后无法保存哦",
+                    negative = "取消",
+                    positive = "确定",
+                    dialogListener = ExitDialogListener(this, this@RecordVoiceCardActivity)
                 )
             }.show()
         } else {

@@ -19,7 +19,7 @@ internal class RecordVoiceCardActivityPlayVoiceClosure1x1(
      * unchanged.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val name = activity.recordFile?.name ?: ""
+        val name = activity.audioFile?.name ?: ""
         val index = name.lastIndexOf(".")
         // With a name such as "rec.m4a", index is 3 and the target is "rec.aac"; no extension or a
         // leading dot falls back to a generated name.
@@ -28,7 +28,7 @@ internal class RecordVoiceCardActivityPlayVoiceClosure1x1(
         } else {
             FileNameGenerator.generate(".aac")
         }
-        val aac = File(Storage.audioDir(), fileName)
+        val aac = File(Storage.audioDir, fileName)
         // Removes any stale AAC file first, so the exists check below reflects only this
         // conversion.
         FileHelper.delete(aac)

@@ -2,7 +2,7 @@ package com.live.voicebar.voicecard.ui
 
 import com.live.voicebar.widget.progress.ProgressHUB
 import kotlinx.coroutines.CoroutineScope
-import unnamed.AudioInfo
+import unnamed.AudioItem as AudioInfo
 
 internal class RecordVoiceCardActivityPlayVoiceClosure1x2(
     private val activity: RecordVoiceCardActivity,
@@ -15,7 +15,7 @@ internal class RecordVoiceCardActivityPlayVoiceClosure1x2(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         ProgressHUB.dismiss(activity)
-        activity.voicePlayer.play(audio, activity)
-        activity.refreshPlayState()
+        activity.player.play(audio, activity)
+        activity.startPlayback()
     }
 }

@@ -12,7 +12,7 @@ internal class RecordVoiceCardActivityPlayVoiceClosure1x3(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         ProgressHUB.dismiss(activity)
-        activity.voicePlayer.play(activity.audio, activity)
-        activity.refreshPlayState()
+        activity.player.play(activity.audioItem, activity)
+        activity.startPlayback()
     }
 }

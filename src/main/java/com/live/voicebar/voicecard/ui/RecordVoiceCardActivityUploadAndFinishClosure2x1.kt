@@ -4,7 +4,7 @@ import com.live.voicebar.storage.Storage
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONException
 import unnamed.AudioConverter
-import unnamed.AudioInfo
+import unnamed.AudioItem as AudioInfo
 import unnamed.FileHelper
 import unnamed.FileNameGenerator
 import java.io.File
@@ -19,7 +19,7 @@ internal class RecordVoiceCardActivityUploadAndFinishClosure2x1(
      * Converts the recording to AAC, stores it as the activity's audio, then starts the upload.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val name = activity.recordFile?.name ?: ""
+        val name = activity.audioFile?.name ?: ""
         val index = name.lastIndexOf(".")
         // For "rec.m4a" this gives "rec.aac"; names without a usable extension get a generated
         // one.
@@ -28,7 +28,7 @@ internal class RecordVoiceCardActivityUploadAndFinishClosure2x1(
         } else {
             FileNameGenerator.generate(".aac")
         }
-        val aac = File(Storage.audioDir(), fileName)
+        val aac = File(Storage.audioDir, fileName)
         FileHelper.delete(aac)
         val source = File(path.get())
         // A missing source returns early, so neither audio is set nor upload started.
@@ -49,7 +49,7 @@ internal class RecordVoiceCardActivityUploadAndFinishClosure2x1(
         }
         // Timestamp is the time of preparation, not of recording.
         val audio = AudioInfo(path.get(), System.currentTimeMillis())
-        activity.audio = audio
-        activity.uploadAudio()
+        activity.audioItem = audio
+        activity.uploadAndFinish()
     }
 }

@@ -23,7 +23,7 @@ internal class RecordVoiceCardActivityUploadAndFinishOnUploadFinishClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         val member: Member? = try {
             // 更新缓存资料
-            activity.repository.updateVoiceCard(activity.recordDuration, soundUri ?: "")
+            activity.repository.updateVoiceCard(activity.durationMs, soundUri ?: "")
         } catch (e: Exception) {
             if (e is APIException) {
                 toastError(e)

@@ -14,28 +14,27 @@ import com.live.voicebar.configuration.ConfigManager
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.dialog.FrodoDialog
 import com.live.voicebar.ui.member.model.AccountRepository
-import com.live.voicebar.widget.glide.load
+import com.live.voicebar.widget.glide.loadImageSource
 import com.mitalin.ktx.onClick
 import kotlinx.coroutines.launch
 import unnamed.ContextHelper
-import unnamed.DialogClickCallback
-import unnamed.ImageLoadOptions
+import unnamed.DialogCallback as DialogClickCallback
+import unnamed.ImageConfig
 import unnamed.IntentHelper
 import unnamed.PausableCountDownTimer
-import unnamed.PendingTask
-import unnamed.StatPageHelper
-import unnamed.StatPageMeta
+import kotlinx.coroutines.Job as PendingTask
+import unnamed.PageInfo as StatPageMeta
 import unnamed.StatReporter
 import unnamed.StatTracker
 import unnamed.ViewHelper
-import unnamed.VoiceItem
+import unnamed.AudioItem as VoiceItem
 import unnamed.VoicePlayer
 
 @StatPageMeta(
     name = "声音卡片成功页",
     alternate = ["voice_card_success_page"]
 )
-class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Callback {
+class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
     private val binding: VoiceCardBinding by lazy { VoiceCardBinding.inflate(layoutInflater) }
     private val repository: AccountRepository by lazy { AccountRepository() }
 
@@ -46,7 +45,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Callback {
     private var isPlaying: Boolean = false
     private var isPaused: Boolean = false
 
-    private val statPage by lazy { StatPageHelper.of(this@VoiceCardActivity) }
+    private val statPage by lazy { StatTracker.getStatPage(this@VoiceCardActivity) }
 
     private val bgImageUrl =
         ConfigManager.voiceCardConfig()?.cardBgImg?.url
@@ -61,40 +60,40 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Callback {
         get() = TokenStore.currentMember()?.voiceCard
 
     //声音播放
-    override fun onVoiceLoading() {}
-    override fun onVoicePaused() {
+    override fun onAudioPendingPlay() {}
+    override fun onPlayPaused() {
         // The player's callbacks own the UI state. pausePlayback, startPlayback and resetPlayback
         // keep isPlaying/isPaused, the icons, the animation and the countdown in step.
         pausePlayback()
     }
 
-    override fun onStartPlayback() {
+    override fun onPlayResumed() {
        startPlayback()
     }
 
-    override fun onVoiceSuccess(voice: VoiceItem) {
+    override fun onPlayFinished(voice: VoiceItem?) {
         // Reaching the end and failing both return to the idle state, so the next tap reloads from
         // the start.
         resetPlayback()
     }
 
-    override fun onVoiceError(
-        voice: VoiceItem,
+    override fun onPlayError(
+        voice: VoiceItem?,
         e: Exception
     ) {
         resetPlayback()
     }
-    override fun onVoiceProgress() {}
-    override fun onVoiceReset() {}
+    override fun onBufferingStart() {}
+    override fun onBufferingEnd() {}
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         if (bgImageUrl.isNullOrEmpty()) {
             binding.bgImage.setImageResource(R.drawable.bg_voice_card)
         } else {
-            binding.bgImage.load(
+            binding.bgImage.loadImageSource(
                 bgImageUrl.toUri(),
-                options = ImageLoadOptions(placeholder = R.drawable.bg_voice_card)
+                imageConfig = ImageConfig(placeholder = R.drawable.bg_voice_card)
             )
         }
         StatReporter.report(
@@ -104,8 +103,8 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Callback {
             data = mutableMapOf<String, String>().apply {
                 put("pagedetail", "success_page")
             },
-            curPage = statPage.page,
-            fromPage = statPage.refPage
+            curPage = statPage.curPage,
+            fromPage = statPage.fromPage
         )
         setupStatusBar {
             val layout = binding.root
@@ -113,7 +112,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Callback {
         }
         binding.avatar.setAvatarUri(member)
         binding.tvName.text = member?.nickname
-        binding.tagContainer.setTagData(member?.tags)
+        binding.tagContainer.setTagData(member?.tagList)
         // 处理审核状态显示
         val isAuditStatus = member?.voiceCardStatus == -1 || member?.voiceCardStatus == -2
         binding.auditContainer.visibility = if (isAuditStatus) View.VISIBLE else View.GONE
@@ -208,11 +207,11 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Callback {
 
     private fun deleteCard() {
         val dialog = FrodoDialog(this@VoiceCardActivity)
-        dialog.setup(
-            content = "确定删除声音卡片？不管你说什么，我们都在倾听哦",
-            cancel = "取消",
-            confirm = "确定",
-            dialogClickCallback = object : DialogClickCallback {
+        dialog.setDialogListener(
+            message = "确定删除声音卡片？不管你说什么，我们都在倾听哦",
+            negative = "取消",
+            positive = "确定",
+            dialogListener = object : DialogClickCallback {
                 override fun onPositive(dialogInterface: DialogInterface) {
                     dialog.dismiss()
                     // The result is handled only when updateVoiceCard returns a member. On null

@@ -42,13 +42,13 @@ import unnamed.showDefaultToast
 internal class VoiceLiveEventHandler : VoiceLiveEventListener {
 
     private val context: Context get() = VoiceLiveMgr.getAppContext()
-    private val roomData: RoomData get() = VoiceLiveMgr.getRoomData()
+    private val roomData: RoomData get() = VoiceLiveMgr.roomData
     private val currentUid get() = VoiceLiveMgr.getMid()
     private val currentActivity: Activity? get() = ActivityStack.getCurrentActivity()
     /**
      * False when there is no room UI state, so UI messages are treated as arriving off-screen.
      */
-    private val isRoomStateShown: Boolean get() = VoiceLiveMgr.getRoomUIState()?.isResumed == true
+    private val isRoomStateShown: Boolean get() = VoiceLiveMgr.roomUIState?.isResumed == true
 
     private val audioFocusMgr by lazy {
         AudioFocusManager(object : AudioFocusListener() {
@@ -140,11 +140,11 @@ internal class VoiceLiveEventHandler : VoiceLiveEventListener {
             11 -> {
                 when (error.errorCode()) {
                     -10104 -> {
-                        VoiceLiveMgr.requireEngine().removeFromMic(roomId)
+                        VoiceLiveMgr.requireEngine().sendRoomRequest(roomId)
                     }
 
                     -10103 -> {
-                        VoiceLiveMgr.requireEngine().closeSession(roomId)
+                        VoiceLiveMgr.requireEngine().sendRoomRequest(roomId)
                         val hint = error.errorMessage()
                         // The toast is skipped when the server sends no message text.
                         if (!hint.isNullOrEmpty()) {
@@ -170,7 +170,7 @@ internal class VoiceLiveEventHandler : VoiceLiveEventListener {
                                 // if absent, so the rejoin carries both.
                                 extra = (extra ?: JSONObject()).put("ext", ext)
                             }
-                            VoiceLiveMgr.requireEngine().rejoinRoom(rid!!, extra = extra)
+                            VoiceLiveMgr.requireEngine().sendGift(rid!!, msg = extra)
                         }
                     }
 
@@ -200,7 +200,7 @@ internal class VoiceLiveEventHandler : VoiceLiveEventListener {
     private fun handleToastOrAlertMsg(msg: MsgJson) {
         if (msg.content == null) return
         val content = msg.msgText
-        when (msg.subTypeText) {
+        when (msg.subText) {
             "toast" -> {
                 if (!content.isNullOrEmpty()) {
                     showDefaultToast(content)
@@ -211,7 +211,7 @@ internal class VoiceLiveEventHandler : VoiceLiveEventListener {
                 // While the room page is not resumed, alerts are parked in the room cache instead
                 // of shown, so no dialog appears over another screen.
                 if (!isRoomStateShown) {
-                    VoiceLiveMgr.getRoomCacheData()?.addUiMsg(msg)
+                    VoiceLiveMgr.roomCache?.addUiMsg(msg)
                 } else {
                     dialogQueue.enqueueData(msg)
                 }

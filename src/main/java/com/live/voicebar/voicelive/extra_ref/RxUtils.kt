@@ -71,3 +71,11 @@ fun <T> ZyFlow<T>.subscribeFlowNext(
         }
     })
 }
+
+/** [flow]'s result goes to [onNext], a failure to [onError] (or the app's error handler). */
+fun <T> subscribeResult(flow: ZyFlow<T>, onError: ((Throwable) -> Unit)? = null, onNext: ((T) -> Unit)? = null) =
+    flow.subscribeFlowNext(onError, onNext)
+
+/** Runs [flow] for its effect: [onNext] on success, [onError] on failure. */
+fun <T> subscribeWithError(flow: ZyFlow<T>, onError: ((Throwable) -> Unit)?, onNext: (() -> Unit)?) =
+    flow.subscribeFlow(onError, onNext)

@@ -7,9 +7,9 @@ class DisableAllVoiceTask : BaseTask() {
 
     override fun run() {
         // 不在房间时忽略
-        if (!VoiceLiveMgr.isHostingRoom()) return
+        if (!VoiceLiveMgr.isHostingRoom) return
         val disableAll = value() as? Boolean ?: false
         AudioController.getInstance().setEnabled(disableAll)
-        VoiceLiveMgr.requireEngine().applyDisableAll(disableAll)
+        VoiceLiveMgr.requireEngine().updateRoomSwitch(disableAll)
     }
 }

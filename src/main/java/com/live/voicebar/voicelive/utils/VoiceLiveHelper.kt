@@ -73,7 +73,7 @@ object VoiceLiveHelper {
     fun shouldShowMoreRoomGuide(): Boolean {
         // A negative interval disables the guide, zero shows it once ever, and a positive value is
         // in seconds between showings. A missing config counts as zero.
-        val intervalSeconds = VoiceLiveMgr.instance.currentConfig?.moreRoomGuideInterval ?: 0L
+        val intervalSeconds = VoiceLiveMgr.currentConfig?.moreRoomGuideInterval ?: 0L
         if (intervalSeconds < 0L) return false
         val lastShowTime = AppPrefs.get().getLong(moreRoomGuideKey(), 0L)
         if (intervalSeconds == 0L && lastShowTime > 0L) return false
@@ -90,7 +90,7 @@ object VoiceLiveHelper {
     fun shouldShowEmotionCallGuide(): Boolean {
         // Uses the same rules as the more-room guide (negative never, zero once, positive
         // seconds), but stores its time under its own key.
-        val intervalSeconds = VoiceLiveMgr.instance.currentConfig?.emotionCallGuideInterval ?: 0L
+        val intervalSeconds = VoiceLiveMgr.currentConfig?.emotionCallGuideInterval ?: 0L
         if (intervalSeconds < 0L) return false
         val lastShowTime = AppPrefs.get().getLong(emotionCallGuideKey(), 0L)
         if (intervalSeconds == 0L && lastShowTime > 0L) return false
@@ -103,7 +103,7 @@ object VoiceLiveHelper {
     }
 
     fun openLevelWebPage(context: Context, from: String?) {
-        val url = VoiceLiveMgr.instance.currentConfig?.contributeConfig?.url
+        val url = VoiceLiveMgr.currentConfig?.contributeConfig?.url
         if (url.isNullOrEmpty()) return
 
         WebRouter.instance.openUrl(url)
@@ -148,7 +148,7 @@ object VoiceLiveHelper {
      */
     @JvmStatic
     fun isCampFeatureEnabled(): Boolean {
-        val enabled = VoiceLiveMgr.instance.isVoiceEnabled
+        val enabled = VoiceLiveMgr.isVoiceEnabled
         if (!enabled) {
             ToastUtils.show("营地功能已关闭")
         }
@@ -159,7 +159,7 @@ object VoiceLiveHelper {
         get() = AppPrefs.get()
 
     val api: VoiceLiveApi
-        get() = VoiceLiveMgr.instance.apiService
+        get() = VoiceLiveMgr.apiService
 
     /**
      * Unlike the other guide checks, this one only reads the stored time and never writes it, so

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import com.solvevio.voice_live.VoiceLiveEngine
 import com.solvevio.voice_live.base.bean.MemberJson
 import com.solvevio.voice_live.base.bean.RoomDetailJson
@@ -58,7 +59,7 @@ import unnamed.toMemberJson
 object VoiceLiveMgr : AuthManager.AccountChangeListener {
 
     private val configSubject = ObservableValue<VoiceLiveConfigJson>()
-    private val mApi by lazy { VoiceLiveApi.buildRetrofit() }
+    private val mApi by lazy { VoiceLiveApi() }
 
     @Volatile
     private var userConfig: VoiceLiveUserConfigJson? = null
@@ -81,7 +82,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
     // ------------------------------------ 各种工厂方法 ------------------------------
 
     private fun buildServerChannel(): ServerChannel {
-        return ServerChannelLogger()
+        return VoiceLiveMgrBuildServerChannelClosure()
     }
 
     private fun createRoomChannel(): RoomChannel {
@@ -160,29 +161,29 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
     // ----房间相关
     @JvmStatic
     val roomData: RoomData
-        get() = requireEngine().roomData
+        get() = requireEngine().getRoomData()
 
     val roomJson: RoomJson?
         get() = roomDetail?.roomInfo
 
     val roomDetail: RoomDetailJson?
-        get() = roomData.getRoomDetail()
+        get() = roomData.roomDetail
 
     val roomId: Long?
         get() = roomJson?.roomId
 
     @JvmStatic
     val isHostingRoom: Boolean
-        get() = isEngineReady() && roomData.isInitialized()
+        get() = isEngineReady() && roomData.isInitialized
 
     @JvmStatic
     val isInRoom: Boolean
-        get() = isEngineReady() && roomData.isSelfConnected();
+        get() = isEngineReady() && roomData.isSelfConnected;
 
     // --- 房间内麦位人员操作
     @JvmStatic
     fun kickUser(roomId: Long, targetMid: Long, pos: Int, onNext: (() -> Unit)?) {
-        subscribeFlow(mApi.kickUser(roomId, targetMid, pos), onNext = onNext)
+        mApi.kickUser(roomId, targetMid, pos).subscribeFlow(onSuccess = onNext)
     }
 
     @JvmStatic
@@ -191,7 +192,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
             AuthChecker.shouldCheckProfile(AuthAction.Login, false)
             if (TokenStore.isLoggedIn) {
                 VoiceLiveHelper.checkPermissionForUpMic(aty) {
-                    requireEngine().upMic(0L, 0L, 0, pos, null)
+                    requireEngine().applyMic(pos, null)
                 }
             } else {
                 // When logged out, the login screen is started for a result and the mic request
@@ -209,7 +210,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                     { result ->
                         result.requireSuccess()
                         VoiceLiveHelper.checkPermissionForUpMic(aty) {
-                            requireEngine().upMic(0L, 0L, 0, pos, null)
+                            requireEngine().applyMic(pos, null)
                         }
                     },
                     { result -> result.exceptionOrNull() }
@@ -224,7 +225,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
             AuthChecker.shouldCheckProfile(AuthAction.Login, false)
             if (TokenStore.isLoggedIn) {
                 VoiceLiveHelper.checkPermissionForUpMic(aty) {
-                    requireEngine().upMic(0L, 0L, 0, pos, null)
+                    requireEngine().applyMic(pos, null)
                 }
             } else {
                 val intent = Intent(aty, OneKeyLoginActivity::class.java)
@@ -239,7 +240,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                     { result ->
                         result.requireSuccess()
                         VoiceLiveHelper.checkPermissionForUpMic(aty) {
-                            requireEngine().upMic(0L, 0L, 0, pos, null)
+                            requireEngine().applyMic(pos, null)
                         }
                     },
                     { result -> result.exceptionOrNull() }
@@ -257,12 +258,12 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
             // Only action 1 means agree; any other value is sent as "disagree".
             put("action", if (action == 1) "agree" else "disagree")
         }
-        subscribeWithError(mApi.respondMicInvite(params), onError, onNext)
+        subscribeWithError(mApi.submitParam(params), onError, onNext)
     }
 
     @JvmStatic
     fun switchMic(setEnabled: Boolean, roomId: Long, targetMid: Long, pos: Int = 0, onNext: (() -> Unit)? = null) {
-        subscribeFlow(mApi.setUserMicBlock(setEnabled, roomId, targetMid, pos), onNext = onNext)
+        mApi.setUserMicBlock(setEnabled, roomId, targetMid, pos).subscribeFlow(onSuccess = onNext)
     }
 
     fun resInviteUpMic(activity: Activity?, roomId: Long, onMic: Boolean, pos: Int, onNext: (() -> Unit)?, onError: ((Throwable) -> Unit)?) {
@@ -273,10 +274,10 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                 // directly.
                 if (onMic) {
                     VoiceLiveHelper.checkPermissionForUpMic(activity) {
-                        requireEngine().enterRoom(roomId, onMic, pos, onNext, onError)
+                        requireEngine().resInviteUpMic(roomId, onMic, pos, onNext, onError)
                     }
                 } else {
-                    requireEngine().enterRoom(roomId, onMic, pos, onNext, onError)
+                    requireEngine().resInviteUpMic(roomId, onMic, pos, onNext, onError)
                 }
             } else {
                 val intent = Intent(activity, OneKeyLoginActivity::class.java)
@@ -292,10 +293,10 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                         result.requireSuccess()
                         if (onMic) {
                             VoiceLiveHelper.checkPermissionForUpMic(activity) {
-                                requireEngine().enterRoom(roomId, onMic, pos, onNext, onError)
+                                requireEngine().resInviteUpMic(roomId, onMic, pos, onNext, onError)
                             }
                         } else {
-                            requireEngine().enterRoom(roomId, onMic, pos, onNext, onError)
+                            requireEngine().resInviteUpMic(roomId, onMic, pos, onNext, onError)
                         }
                     },
                     { result -> result.exceptionOrNull() }
@@ -316,7 +317,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                 initEngine()
                 // Joining is refused while connected to a room that does not match roomId and
                 // hostMid; rejoining the same room continues.
-                if (roomData.isSelfConnected() && roomData.getRoomInfo()?.matchesRoom(roomId, hostMid) != true) {
+                if (roomData.isSelfConnected && roomData.roomInfo?.matchesRoom(roomId, hostMid) != true) {
                     ToastUtils.show("正在营地中呢~")
                     return
                 }
@@ -339,7 +340,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                     { result ->
                         result.requireSuccess()
                         initEngine()
-                        if (roomData.isSelfConnected() && roomData.getRoomInfo()?.matchesRoom(roomId, hostMid) != true) {
+                        if (roomData.isSelfConnected && roomData.roomInfo?.matchesRoom(roomId, hostMid) != true) {
                             ToastUtils.show("正在营地中呢~")
                             return@startForResult
                         }
@@ -364,7 +365,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                 LivePermissionHelper.checkMicroPhonePermission(
                     aty,
                     {
-                        requireEngine().createRoom(param, onNext, onError)
+                        requireEngine().submitParam(param, onNext, onError)
                     },
                     {
                         // A denied microphone permission reaches onError as a plain
@@ -388,7 +389,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                         LivePermissionHelper.checkMicroPhonePermission(
                             aty,
                             {
-                                requireEngine().createRoom(param, onNext, onError)
+                                requireEngine().submitParam(param, onNext, onError)
                             },
                             {
                                 onError?.invoke(RuntimeException())
@@ -412,7 +413,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
         activity ?: return
         // While connected, leaving closes the room for everyone, so confirmation is asked first;
         // otherwise the request is sent without a dialog.
-        if (roomData.isSelfConnected()) {
+        if (roomData.isSelfConnected) {
             CommonDialog.CommonDialogBuilder(activity)
                 .setMessage("营地内的所有人都将强制退出营地")
                 .setPositiveButton("强制关闭", {
@@ -434,8 +435,8 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
         // Ignored unless the engine exists and roomData is initialised; the flag is set before the
         // live id on the shared task.
         if (!isHostingRoom) return
-        mDisableAllVoiceRun.setDisabled(disable)
-        mDisableAllVoiceRun.setLiveId(liveId)
+        mDisableAllVoiceRun.setValue(disable)
+        mDisableAllVoiceRun.schedule(liveId)
     }
 
     @JvmStatic
@@ -443,10 +444,10 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
         // The room is updated only when the result carries a session, and a non-empty server
         // message is shown as a toast; onNext runs in both cases.
         subscribeResult(mApi.updateRoomInfo(param), onNext = { result: VoiceLiveUpdRoomInfoResult? ->
-            result?.session?.let {
+            result?.roomInfo?.let {
                 requireEngine().updateRoom(it)
             }
-            result?.message?.takeIf { it.isNotEmpty() }?.let { ToastUtils.show(it) }
+            result?.msg?.takeIf { it.isNotEmpty() }?.let { ToastUtils.show(it) }
             onNext?.invoke()
         })
     }
@@ -454,10 +455,10 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
     @JvmStatic
     fun updNotice(roomId: Long, text: String?, onNext: (() -> Unit)?) {
         subscribeResult(mApi.updateAnnouncement(roomId, text), onNext = { result: VoiceLiveUpdRoomInfoResult? ->
-            result?.session?.let {
+            result?.roomInfo?.let {
                 requireEngine().updateRoom(it)
             }
-            result?.message?.takeIf { it.isNotEmpty() }?.let { ToastUtils.show(it) }
+            result?.msg?.takeIf { it.isNotEmpty() }?.let { ToastUtils.show(it) }
             onNext?.invoke()
         })
     }
@@ -482,25 +483,25 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
     // ----辅助使用的方法
     fun onRoomPageCreated(liveId: Long) {
         RoomCache.updateData(liveId) { d ->
-            d.state = RoomUIState.Resumed
+            d.uiState.lifecycleState = Lifecycle.State.RESUMED
         }
     }
 
     fun onRoomPageDestroyed(liveId: Long) {
         RoomCache.updateData(liveId) { d ->
-            d.state = RoomUIState.Destroyed
+            d.uiState.lifecycleState = Lifecycle.State.DESTROYED
         }
     }
 
     fun onRoomPagePaused(liveId: Long) {
         RoomCache.updateData(liveId) { d ->
-            d.state = RoomUIState.Paused
+            d.uiState.lifecycleState = Lifecycle.State.STARTED
         }
     }
 
     fun onRoomPageResumed(liveId: Long) {
         RoomCache.updateData(liveId) { d ->
-            d.state = RoomUIState.Resumed
+            d.uiState.lifecycleState = Lifecycle.State.RESUMED
         }
         // On resume while hosting, the audio session is released through the handler created in
         // initEngine; before init, eventHandler is null and nothing happens.
@@ -524,23 +525,24 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
         get() = roomId?.let { RoomCache.peekData(it) }
 
     val roomUIState: RoomUIState?
-        get() = roomCacheSnapshot?.state
+        get() = roomCacheSnapshot?.uiState
 
     val apiService: VoiceLiveApi
         get() = mApi
 
     val member: MemberJson
-        get() = VoiceLiveEngine.getCurrentMember()
+        get() = VoiceLiveEngine.account.member()
 
     fun fetchConfig() {
         subscribeResult(
             mApi.getRoomConfig()
-                .e { config ->
-                    saveConfig(config)
-                    config
+                .map<VoiceLiveConfigJson?> {
+                    saveConfig(this)
+                    this
                 }
-                .f(cachedConfig) { e ->
+                .onErrorReturn(cachedConfig) { e ->
                     reportError(e)
+                    true
                 },
             onNext = { config ->
                 publishConfig(config)
@@ -567,12 +569,13 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
         if (userConfig == null || userConfig.isLocalCache) {
             subscribeResult(
                 mApi.getUserConfig()
-                    .e { config ->
-                        saveUserConfig(config)
-                        config
+                    .map<VoiceLiveUserConfigJson?> {
+                        saveUserConfig(this)
+                        this
                     }
-                    .f(loadUserConfig()) { e ->
+                    .onErrorReturn(loadUserConfig()) { e ->
                         reportError(e)
+                        true
                     },
                 onNext = { config ->
                     setUserConfig(config)
@@ -600,7 +603,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
             val userConfig = getUserConfig()
             // With no user config the party feature is allowed; only an explicit enableParty value
             // other than 1 turns it off.
-            val userConfigEnableParty = userConfig == null || userConfig.enableParty == 1
+            val userConfigEnableParty = userConfig == null || userConfig.enableLiveShow == 1
             return getAbEnable && userConfigEnableParty
         }
 
@@ -609,7 +612,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
         get() {
             if (isAbEnabled) {
                 val userConfig = getUserConfig()
-                if (userConfig != null && userConfig.enableParty == 1) {
+                if (userConfig != null && userConfig.enableLiveShow == 1) {
                     return true
                 }
             }
@@ -769,7 +772,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
 
     @JvmStatic
     fun fetchRoomDetail(liveId: Long, onNext: (() -> Unit)?) {
-        subscribeFlow(mApi.blockUser(liveId), onNext = onNext)
+        mApi.blockUser(liveId).subscribeFlow(onSuccess = onNext)
     }
 
     @JvmStatic
@@ -780,6 +783,6 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
         if (toFollow) {
             VoiceLiveHelper.reportTargetUser(context, mid, roomData)
         }
-        subscribeFlow(apiService.setFollow(mid, toFollow, roomId), onNext = onNext)
+        apiService.setFollow(mid, toFollow, roomId).subscribeFlow(onSuccess = onNext)
     }
 }

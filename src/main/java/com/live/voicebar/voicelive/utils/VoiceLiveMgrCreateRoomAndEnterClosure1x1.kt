@@ -8,6 +8,6 @@ class VoiceLiveMgrCreateRoomAndEnterClosure1x1(
 ) : () -> Unit {
     override fun invoke() {
         // requireEngine() is called only when the closure runs, not when it is built.
-        VoiceLiveMgr.requireEngine().enterRoom(param, onNext, onError)
+        VoiceLiveMgr.requireEngine().submitParam(param, onNext, onError)
     }
 }

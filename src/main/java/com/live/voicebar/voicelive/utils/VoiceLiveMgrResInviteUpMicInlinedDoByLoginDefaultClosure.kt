@@ -27,19 +27,19 @@ class VoiceLiveMgrResInviteUpMicInlinedDoByLoginDefaultClosure(
                 // Accepting needs the up-mic permission check first; the reply is sent only from
                 // its callback, so it is never sent if the callback never runs.
                 VoiceLiveHelper.checkPermissionForUpMic(aty) {
-                    VoiceLiveMgr.requireEngine().respondInviteUpMic(roomId, agree, pos, onNext, onError)
+                    VoiceLiveMgr.requireEngine().resInviteUpMic(roomId, agree, pos, onNext, onError)
                 }
             } else {
                 // Declining replies at once with agree = false and skips the permission check.
-                VoiceLiveMgr.requireEngine().respondInviteUpMic(roomId, agree, pos, onNext, onError)
+                VoiceLiveMgr.requireEngine().resInviteUpMic(roomId, agree, pos, onNext, onError)
             }
         } else {
             if (agree) {
                 VoiceLiveHelper.checkPermissionForUpMic(aty) {
-                    VoiceLiveMgr.requireEngine().respondInviteUpMic(roomId, agree, pos, onNext, onError)
+                    VoiceLiveMgr.requireEngine().resInviteUpMic(roomId, agree, pos, onNext, onError)
                 }
             } else {
-                VoiceLiveMgr.requireEngine().respondInviteUpMic(roomId, agree, pos, onNext, onError)
+                VoiceLiveMgr.requireEngine().resInviteUpMic(roomId, agree, pos, onNext, onError)
             }
         }
     }

@@ -22,7 +22,7 @@ internal class VoiceLiveMgrUpMicClosure2x1(
                 .setMessage("向房主申请上麦，房主同意后自动开麦哦~")
                 .setPositiveButton("确定", View.OnClickListener {
                     // The request is sent only on confirm; cancel just closes the dialog.
-                    VoiceLiveMgr.requireEngine().applyUpMic(pos) { ToastUtils.show("申请成功") }
+                    VoiceLiveMgr.requireEngine().applyMic(pos) { ToastUtils.show("申请成功") }
                 })
                 .setNegativeButton("取消")
                 .show()
@@ -31,7 +31,7 @@ internal class VoiceLiveMgrUpMicClosure2x1(
                 .setMessage("请遵守发言秩序，确保当前环境无较大噪声，以防打扰其他小伙伴哦~")
                 .setPositiveButton("立即上麦", View.OnClickListener {
                     // Goes up directly only after the user confirms.
-                    VoiceLiveMgr.requireEngine().upMic(pos) { ToastUtils.show("上麦成功") }
+                    VoiceLiveMgr.requireEngine().applyMic(pos) { ToastUtils.show("上麦成功") }
                 })
                 .setNegativeButton("取消")
                 .show()

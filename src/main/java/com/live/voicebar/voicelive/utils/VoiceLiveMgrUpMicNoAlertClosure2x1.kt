@@ -12,9 +12,9 @@ internal class VoiceLiveMgrUpMicNoAlertClosure2x1(private val pos: Int) : () -> 
         val shouldApply = VoiceLiveMgr.roomDetail?.roomInfo?.isUpMic == true
             && VoiceLiveMgr.roomDetail?.isSelfAdmin != true
         if (shouldApply) {
-            VoiceLiveMgr.requireEngine().applyUpMic(pos) { ToastUtils.show("申请成功") }
+            VoiceLiveMgr.requireEngine().applyMic(pos) { ToastUtils.show("申请成功") }
         } else {
-            VoiceLiveMgr.requireEngine().upMic(pos) { ToastUtils.show("上麦成功") }
+            VoiceLiveMgr.requireEngine().applyMic(pos) { ToastUtils.show("上麦成功") }
         }
     }
 }

@@ -41,7 +41,7 @@ class VoiceLiveHomeTabViewModel : ViewModel() {
 
     private var nextCursor: String? = null
 
-    val api: VoiceLiveApi get() = VoiceLiveMgr.instance.getApiService()
+    val api: VoiceLiveApi get() = VoiceLiveMgr.getApiService()
 
     /**
      * square tab info
@@ -91,7 +91,7 @@ class VoiceLiveHomeTabViewModel : ViewModel() {
                 userRank.setRankItem(rsp?.userRank)
             } else {
                 // load more
-                val listCfg = VoiceLiveMgr.instance.getCurrentConfig()
+                val listCfg = VoiceLiveMgr.getCurrentConfig()
                 // The duplicate check runs only when the current config asks for a unique home
                 // list, comparing roomId against rooms already shown.
                 if (listCfg?.isHomeListUniq == true) {

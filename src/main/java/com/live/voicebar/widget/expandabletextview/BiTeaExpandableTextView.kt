@@ -29,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.max
+import unnamed.ContextUtils
 
 class BiTeaExpandableTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -283,7 +284,7 @@ class BiTeaExpandableTextView @JvmOverloads constructor(
         // measuredWidth minus padding, and a width of zero would break every character onto its
         // own line.
         post {
-            context.getCoroutineScope()?.launch {
+            ContextUtils.findLifecycleScope(context)?.launch {
                 // Every field below is read by onMeasure and onLayout, so each branch ends with
                 // requestLayout to apply them.
                 expanded = isExpanded

@@ -79,7 +79,7 @@ class BiTeaReviewInputLayoutCreateAndSendReviewReviewJobClosure(
         // A review that arrives after the scope was cancelled is not applied, so a cancelled send
         // leaves the input untouched.
         if (review != null && scope.isActive) {
-            layout.inputBinding.inputEditText.apply {
+            layout.inputBinding.inputEdit.apply {
                 text?.clear()
                 tag = null
                 hint = getString(R.string.input_placeholder)

@@ -25,18 +25,18 @@ class BiTeaReviewInputLayoutSetupReviewLayoutInvokeInlinedDoByLoginDefaultClosur
         if (shouldCheckProfile) {
             layout.createAndSendReview(
                 activity = activity,
-                reviewViewModel = reviewViewModel,
+                viewModel = reviewViewModel,
                 rootId = rootId,
                 pid = pid,
-                reviewCreated = reviewCreated
+                onCreated = reviewCreated
             )
         } else {
             layout.createAndSendReview(
                 activity = activity,
-                reviewViewModel = reviewViewModel,
+                viewModel = reviewViewModel,
                 rootId = rootId,
                 pid = pid,
-                reviewCreated = reviewCreated
+                onCreated = reviewCreated
             )
         }
     }

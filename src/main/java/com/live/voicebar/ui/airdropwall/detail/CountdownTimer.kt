@@ -11,7 +11,7 @@ class CountdownTimer(millisInFuture: Long, private val activity: AirdropWallDeta
      * Ticks come every 1000 ms, so the status text updates once a second.
      */
     override fun onTick(millisUntilFinished: Long) {
-        activity.applyStatusText(millisUntilFinished)
+        activity.updateStatusText(millisUntilFinished)
     }
 
     override fun onFinish() {
@@ -21,6 +21,6 @@ class CountdownTimer(millisInFuture: Long, private val activity: AirdropWallDeta
         )
 
         // Reapplies the button for the current goods once the countdown reaches zero.
-        activity.applyButtonState(activity.viewModel.goodsState.value)
+        activity.updateButtonState(activity.viewModel.goodsState.value)
     }
 }

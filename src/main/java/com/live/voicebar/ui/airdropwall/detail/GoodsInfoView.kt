@@ -14,9 +14,7 @@ import java.util.Date
 import java.util.Locale
 import unnamed.GoodsInfoViewBinding
 import unnamed.applyTextStyle
-import unnamed.completedTaskCount
-import unnamed.goodsTimeMillis
-import unnamed.totalTaskCount
+import unnamed.AirdropWallGoodsUtils
 
 class GoodsInfoView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -50,11 +48,11 @@ class GoodsInfoView @JvmOverloads constructor(
         binding.stockText.text = "${goods?.stock ?: 0L}"
         binding.taskCountText.text = context.getString(
             R.string.airdrop_wall_detail_task_count,
-            "${completedTaskCount(goods)}",
-            "${totalTaskCount(goods)}"
+            "${AirdropWallGoodsUtils.getCompletedTaskCount(goods)}",
+            "${AirdropWallGoodsUtils.getTaskTotal(goods)}"
         )
         // Reuses the shared Date by resetting its time before formatting as month.day hour:minute.
-        date.time = goodsTimeMillis(goods)
+        date.time = AirdropWallGoodsUtils.getStartTime(goods)
         binding.timeText.text = dateFormat.format(date)
     }
 }

@@ -34,11 +34,11 @@ object AirdropWallDialog {
 
     fun showUnbindTwitterDialog(activity: HostActivity, unbind: () -> Unit) {
         val frodoDialog = FrodoDialog(activity)
-        frodoDialog.setButtons(
-            content = activity.getString(R.string.airdrop_alert_unbind_twitter),
-            cancelText = activity.getString(R.string.app_cancel),
-            confirmText = activity.getString(R.string.app_done),
-            listener = UnbindCallback(frodoDialog, unbind)
+        frodoDialog.setDialogListener(
+            message = activity.getString(R.string.airdrop_alert_unbind_twitter),
+            negative = activity.getString(R.string.app_cancel),
+            positive = activity.getString(R.string.app_done),
+            dialogListener = UnbindCallback(frodoDialog, unbind)
         )
         frodoDialog.show()
     }
@@ -76,11 +76,11 @@ object AirdropWallDialog {
      */
     fun showAirdropUpdateDialog(activity: HostActivity, positive: () -> Unit, cancel: () -> Unit) {
         val frodoDialog = FrodoDialog(activity)
-        frodoDialog.setButtons(
-            content = activity.getString(R.string.airdrop_alert_update_title),
-            cancelText = activity.getString(R.string.app_cancel),
-            confirmText = activity.getString(R.string.airdrop_alert_update_confirm),
-            listener = ConfirmCallback(cancel, frodoDialog, positive)
+        frodoDialog.setDialogListener(
+            message = activity.getString(R.string.airdrop_alert_update_title),
+            negative = activity.getString(R.string.app_cancel),
+            positive = activity.getString(R.string.airdrop_alert_update_confirm),
+            dialogListener = ConfirmCallback(cancel, frodoDialog, positive)
         )
         frodoDialog.show()
     }

@@ -99,14 +99,14 @@ class AirdropWallHomeFragment : BaseBiTeaFragment() {
 
     internal fun showEmptyState() {
         // Retry is handed to the adapter rather than the view model.
-        binding.stateLayout.showEmpty(emptyText, retry = { flowAdapter.g0() })
+        binding.stateLayout.showEmpty(emptyText, isDataEmpty = { flowAdapter.g0() })
     }
 
     internal fun showErrorState(e: Throwable?) {
         // Only API errors carry a message worth showing; other failures fall back to the no-data
         // text.
         val message = if (e is APIException) e.msg else emptyText
-        binding.stateLayout.showError(message, e, retry = { flowAdapter.g0() })
+        binding.stateLayout.showError(message, e, isDataEmpty = { flowAdapter.g0() })
     }
 
     // Appends only the goods whose id is not already shown by the adapter.

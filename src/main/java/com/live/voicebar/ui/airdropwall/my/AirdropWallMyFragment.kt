@@ -88,7 +88,7 @@ class AirdropWallMyFragment : BaseBiTeaFragment() {
         // First load: loading state sized to the free area, await the refresh, close the pull
         // indicator, then show the empty state.
         lifecycleScope.launch {
-            binding.stateLayout.showLoading(height = availableHeight)
+            binding.stateLayout.showLoading(height = availableHeight ?: 0)
             viewModel.onRefresh()
             binding.refreshLayout.finishRefresh()
             showEmpty()
@@ -156,7 +156,7 @@ class AirdropWallMyFragment : BaseBiTeaFragment() {
     }
 
     internal fun showEmpty() {
-        binding.stateLayout.showEmpty(emptyText, availableHeight) {
+        binding.stateLayout.showEmpty(emptyText, availableHeight ?: 0) {
             adapter.g0()
         }
     }
@@ -166,7 +166,7 @@ class AirdropWallMyFragment : BaseBiTeaFragment() {
         val message = if (e is APIException) {
             e.msg
         } else emptyText
-        binding.stateLayout.showError(message, e, availableHeight) {
+        binding.stateLayout.showError(message, e, availableHeight ?: 0) {
             adapter.g0()
         }
     }

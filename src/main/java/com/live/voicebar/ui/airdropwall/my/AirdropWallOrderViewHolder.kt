@@ -12,6 +12,7 @@ import com.live.voicebar.widget.glide.loadImageSource
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import unnamed.AirdropWallOrderHelper
 import unnamed.ViewHolderAirdropWallOrderBinding
 
 class AirdropWallOrderViewHolder(view: View) : FlowHolder<AirdropWallOrder>(view) {

@@ -17,7 +17,7 @@ import unnamed.KeyboardHelper
 import unnamed.bindTextDebouncer
 import unnamed.doByLogin
 import unnamed.doIntentAction
-import unnamed.setStatusTopHeight
+import unnamed.applyTopInset
 
 class AirdropWallOrderEditActivity : BaseBiTeaActivity() {
 
@@ -64,7 +64,7 @@ class AirdropWallOrderEditActivity : BaseBiTeaActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupStatusBar {
-            binding.frodoNavigation.setStatusTopHeight(statusBarHeight)
+            binding.frodoNavigation.applyTopInset(statusBarHeight)
         }
         binding.backIcon.setOnSafeClickListener {
             finish()

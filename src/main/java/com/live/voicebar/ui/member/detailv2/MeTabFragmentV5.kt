@@ -44,22 +44,22 @@ import kotlinx.coroutines.launch
 import unnamed.AuthChecker
 import unnamed.FragmentMeTabV5Binding
 import unnamed.IntentActionHelper
-import unnamed.MeTabPagerAdapter
+import unnamed.MemberTabsAdapter
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageAnnotation
 import unnamed.PageLifecycleListener
 import unnamed.PageState
-import unnamed.ProfileChangedEvent
+import unnamed.HostActivity
+import unnamed.ProfileRefreshEvent
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StatTracker
 import unnamed.ToastUtils
 import unnamed.addNewTaskFlag
 import unnamed.applyShadow
 import unnamed.getStatusBarHeight
-import unnamed.putFromPage
-import unnamed.setAvatar
-import unnamed.statPage
-import unnamed.toAvatarInfo
+import unnamed.putTrackerExtras
+import unnamed.avatarUri
+import com.live.voicebar.widget.glide.loadAvatarWithDefaults
 
 @PageAnnotation(alternate = "my", name = "我的页")
 class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
@@ -69,7 +69,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
     }
 
     private val memberViewModel: MemberDetailViewModel by activityViewModels()
-    private var pagerAdapter: MeTabPagerAdapter? = null
+    private var pagerAdapter: MemberTabsAdapter? = null
 
     // 已经初始化过的tab
     val loadedTabs = HashSet<String>()
@@ -86,7 +86,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
         updateProfileToLocal(myProfile)
         // 更新页面
         updateMemberHeaderView(memberViewModel.memberState.value)
-        val postPageRet = myProfile?.getEmotionPostPageRet()
+        val postPageRet = myProfile?.emotionPostPageRet
 
         // When the profile response already carries the post page, it is applied directly and the
         // extra refresh request is skipped.
@@ -108,7 +108,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
     }
 
     fun initActionEvent() {
-        receiveEvent<ProfileChangedEvent> {
+        receiveEvent<ProfileRefreshEvent> {
             lifecycleScope.launch { forceUpdateProfile() }
         }
     }
@@ -137,7 +137,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
                 if (!loadedTabs.contains(title)) {
                     loadedTabs.add(title)
                     pagerAdapter?.getItem(position)?.let {
-                        it.refreshFragment()
+                        refreshFragment(it)
                     }
                     lifecycleScope.launch { memberViewModel.onRefresh(false) }
                 }
@@ -189,7 +189,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
                 if (it !is Activity) {
                     target.addNewTaskFlag()
                 }
-                target.putFromPage(this, BrowserActivity::class.java)
+                target.putTrackerExtras(this, BrowserActivity::class.java)
                 target.putExtra(
                     "url",
                     "https://app.example/welfare/#/package"
@@ -204,7 +204,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
                 if (it !is Activity) {
                     target.addNewTaskFlag()
                 }
-                target.putFromPage(this, BrowserActivity::class.java)
+                target.putTrackerExtras(this, BrowserActivity::class.java)
                 target.putExtra(
                     "url",
                     "https://app.example/account/my-wallet/"
@@ -230,15 +230,15 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
     }
 
     private fun setupMemberTabs(member: Member?) {
-        pagerAdapter = MeTabPagerAdapter(
-            member,
+        pagerAdapter = MemberTabsAdapter(
+            member ?: Member(),
             childFragmentManager,
             com.norlavio.mojito.R.string.hint_empty_post_in_me_detail
         )
         binding.tabPager.adapter = pagerAdapter
-        pagerAdapter?.setTabs(getTabTitles(), arrayListOf())
+        pagerAdapter?.updateTabs(getTabTitles(), arrayListOf())
 
-        binding.tabLayout.setViewPager(binding.tabPager, pagerAdapter?.titles)
+        binding.tabLayout.setViewPager(binding.tabPager, pagerAdapter?.getTrackers())
         initListener()
     }
 
@@ -253,7 +253,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
             if (authorized) {
                 val intent = Intent(context, ProfileEditActivity::class.java)
                 intent.putExtra("__intent_data", TokenStore.getMember())
-                intent.putFromPage(this, ProfileEditActivity::class.java)
+                intent.putTrackerExtras(this, ProfileEditActivity::class.java)
                 IntentActionHelper.startForResult(
                     this,
                     intent,
@@ -266,7 +266,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
             } else {
                 val intent = Intent(context, ProfileEditActivity::class.java)
                 intent.putExtra("__intent_data", TokenStore.getMember())
-                intent.putFromPage(this, ProfileEditActivity::class.java)
+                intent.putTrackerExtras(this, ProfileEditActivity::class.java)
                 IntentActionHelper.startForResult(
                     this,
                     intent,
@@ -280,7 +280,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
         } else {
             // 未登录时先登录，登录后再继续
             val intent = Intent(context, OneKeyLoginActivity::class.java)
-            intent.putFromPage(this, OneKeyLoginActivity::class.java)
+            intent.putTrackerExtras(this, OneKeyLoginActivity::class.java)
             IntentActionHelper.startForResult(
                 this,
                 intent,
@@ -302,7 +302,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
                     if (it !is Activity) {
                         intent.addNewTaskFlag()
                     }
-                    intent.putFromPage(this, SettingActivity::class.java)
+                    intent.putTrackerExtras(this, SettingActivity::class.java)
                     startActivity(intent)
                 }
             } else {
@@ -311,14 +311,14 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
                     if (it !is Activity) {
                         intent.addNewTaskFlag()
                     }
-                    intent.putFromPage(this, SettingActivity::class.java)
+                    intent.putTrackerExtras(this, SettingActivity::class.java)
                     startActivity(intent)
                 }
             }
         } else {
             // 未登录时先登录，登录后再继续
             val intent = Intent(context, OneKeyLoginActivity::class.java)
-            intent.putFromPage(this, OneKeyLoginActivity::class.java)
+            intent.putTrackerExtras(this, OneKeyLoginActivity::class.java)
             IntentActionHelper.startForResult(
                 this,
                 intent,
@@ -345,16 +345,16 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
         )
     }
 
-    override fun onPageStateChanged(ex: Boolean, cd: Boolean, ek: PageState?) {
+    override fun onPageStateChanged(ex: Boolean, cd: Boolean, ek: PageState<*>?) {
     }
 
     // 更新顶部卡片（包括头像昵称）
     @SuppressLint("SetTextI18n")
     private fun updateMemberHeaderView(memberUiState: Member?) {
-        binding.topBar.bind(activity, memberUiState, true)
+        binding.topBar.bindMember(activity as? HostActivity, memberUiState, true)
         binding.topBar.setUpdateMemberTagCall {
             this@MeTabFragmentV5.context?.let {
-                MatchTagDialog(it) { _ ->
+                MatchTagDialog(it) {
                     lifecycleScope.launch { forceUpdateProfile() }
                 }.apply {
                     val tags = arrayListOf<String>()
@@ -368,13 +368,13 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
                 }.show()
             }
         }
-        binding.avatarInTopNav.setAvatar(memberUiState.toAvatarInfo())
-        binding.avatarInTopNav.setAvatarShape(AvatarView.CircleShape())
+        binding.avatarInTopNav.loadAvatarWithDefaults(memberUiState.avatarUri())
+        binding.avatarInTopNav.avatarShape = AvatarView.CircleShape()
         binding.nickname.text = memberUiState?.name
     }
 
     private suspend fun updateProfileToLocal(profile: MyProfileDetail?) {
-        val member = profile?.getMember() ?: return
+        val member = profile?.member ?: return
         // 非当前登录用户则不更新
         if (member.memberId != TokenStore.getMemberUid()) {
             return
@@ -388,7 +388,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
             VoiceLiveMgr.instance?.engine?.let { engine ->
                 engine.setBubbleInfo(
                     member.memberId,
-                    member.getLiveMemberInfo()?.getMsgBubbleInfo()
+                    member.liveMember?.msgBubbleInfo
                         ?.toMsgBubbleInfo()
                 )
             }
@@ -419,7 +419,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
             }
         }
 
-        onViewInflatedIdempotent {
+        binding.root.post {
             binding.root.visibility = View.VISIBLE
             binding.topSpace.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = getStatusBarHeight()
@@ -429,7 +429,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
             binding.navTop.doOnLayout {
                 binding.collapsingLayout.minimumHeight = it.height
             }
-            binding.topBar.setTopMargin(getStatusBarHeight())
+            binding.topBar.setMemberPanelTopMargin(getStatusBarHeight())
         }
 
         // The cached member is shown at once, before the network fetch finishes.
@@ -441,11 +441,11 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
 
         val memberId = memberViewModel.memberState.value.memberId
         lifecycleScope.launch {
-            activity?.let { SDProgressHUD.create(it) }
+            activity?.let { SDProgressHUD.show(it) }
             val myProfileDetail = memberViewModel.fetchMemberProfileAndPost(memberId)
             // The progress HUD is dismissed before the tabs are set up, even when the fetch
             // returned null.
-            activity?.let { ProgressHUB.dismissFromContext(it) }
+            activity?.let { ProgressHUB.dismissOnMainThread(it) }
             // Tabs are built only after the first fetch so the adapter receives the refreshed
             // member.
             setupMemberTabs(memberViewModel.memberState.value)
@@ -455,7 +455,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
             memberViewModel.currentPage.set(title)
             // The first tab counts as loaded here, since its data is applied just below.
             loadedTabs.add(title)
-            val postPageRet = myProfileDetail?.getEmotionPostPageRet()
+            val postPageRet = myProfileDetail?.emotionPostPageRet
             if (postPageRet != null) {
                 memberViewModel.applyPostPage(postPageRet)
             } else {
@@ -488,7 +488,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
             alpha = 0.5f
         )
         binding.publishImageView.setOnSafeClickListener {
-            val pageInfo = context?.statPage()
+            val pageInfo = context?.let { StatTracker.getStatPage(it) }
             StatTracker.track(
                 "expose",
                 "post",
@@ -498,7 +498,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
                     put("source", 2)
                 }
             )
-            val hostActivity = requireActivity()
+            val hostActivity = requireActivity() as HostActivity
             PublishPage.launch(hostActivity)
         }
     }
@@ -507,8 +507,8 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
      * A refresh runs each time the page becomes visible, on top of the RESUMED collection, so both
      * can fetch close together.
      */
-    override fun pageObserver(visibility: Boolean) {
-        super.pageObserver(visibility)
+    override fun onUserVisibleChanged(visibility: Boolean) {
+        super.onUserVisibleChanged(visibility)
         if (visibility) {
             lifecycleScope.launch {
                 forceUpdateProfile()
@@ -516,7 +516,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
         }
 
         if (visibility) {
-            val fromPage = this.context?.statPage()
+            val fromPage = this.context?.let { StatTracker.getStatPage(it) }
             StatTracker.track("expose", "tab", "profile", fromPage?.fromPage, fromPage?.curPage, HashMap<String, Any>())
         }
     }

@@ -219,7 +219,7 @@ class OtherMemberHeaderView @JvmOverloads constructor(
         binding.fansNum.resetCount()
         binding.giftNum.resetCount()
         binding.memberInfoView.reset()
-        updatePetInfo(member?.liveMemberInfo)
+        updatePetInfo(member?.liveMember)
         var ageRes: Int? = null
         binding.tagView.bindTags(member?.tagList, forceShowTags)
         // The tag title row shows when there are tags, or when forceShowTags asks for it even with

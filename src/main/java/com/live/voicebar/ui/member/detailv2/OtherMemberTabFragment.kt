@@ -25,12 +25,13 @@ import com.live.voicebar.ui.member.model.AccountRepository
 import com.live.voicebar.ui.member.model.SimpleMemberDetailViewModel
 import com.live.voicebar.ui.member.report.ReportH5Helper
 import com.live.voicebar.ui.message.ChatActivity
-import com.mitalin.ktx.singleClick
+import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.DialogButtonListener
-import unnamed.EventHub
+import androidx.framework.channel.c
 import com.live.voicebar.event.FollowChangedEvent
 import unnamed.FragmentOtherMemberTabBinding
+import unnamed.HostActivity
 import unnamed.appScope
 import unnamed.doByLogin
 import unnamed.isFollowed
@@ -58,7 +59,7 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
         // Hidden until prepareBackground reports ready, so the header and nav bar are never drawn
         // before their offsets are applied.
         binding.root.visibility = View.INVISIBLE
-        prepareBackground(afterBackgroundReady = {
+        binding.root.post {
             binding.root.visibility = View.VISIBLE
 
             binding.navBar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -68,7 +69,7 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
             }
 
             // Header starts below the status bar and the 44dp nav bar
-            binding.profile.setTopOffset(
+            binding.profile.setMemberPanelTopMargin(
                 statusBarHeight + TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     44f,
@@ -79,7 +80,7 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
             updateAttnPanel()
             initMemberCollection()
             initAction()
-        })
+        }
     }
 
     private fun updateAttnPanel() {
@@ -91,7 +92,7 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
     }
 
     private fun initAction() {
-        binding.follow.singleClick {
+        binding.follow.setOnSafeClickListener {
             doByLogin {
                 // Following happens at once, while unfollowing first asks for confirmation in a
                 // dialog.
@@ -125,15 +126,15 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
                 }
             }
         }
-        binding.chat.singleClick {
+        binding.chat.setOnSafeClickListener {
             doByLogin {
                 ChatActivity.start(member)
             }
         }
 
-        binding.back.singleClick { activity?.finish() }
+        binding.back.setOnSafeClickListener { activity?.finish() }
 
-        binding.more.singleClick {
+        binding.more.setOnSafeClickListener {
             openProfileSettingSheet()
         }
     }
@@ -146,7 +147,7 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
             // repository changes nothing and shows nothing.
             runCatching {
                 if (member.isFollowed()) {
-                    if (repository.unfollowMember(member.id)) {
+                    if (repository.userFollowCancel(member.id)) {
                         // The member object is changed in place, so later reads of
                         // memberState.value see the new follow status and fan count.
                         member.followStatus = 0
@@ -156,7 +157,7 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
                         updateFollowState(member)
                     }
                 } else {
-                    if (repository.followMember(member.id)) {
+                    if (repository.userFollow(member.id)) {
                         member.followStatus = 1
                         member.fansCount = maxOf(member.fansCount + 1L, 0L)
                         updateFollowState(member)
@@ -188,7 +189,7 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
     }
 
     private fun updateProfileHeader(member: Member) {
-        binding.profile.bindMember(activity, member)
+        binding.profile.bindMember(activity as? HostActivity, member)
     }
 
     private fun updateFollowState(member: Member) {
@@ -201,14 +202,14 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
                     R.string.app_atts
                 }
             )
-            binding.profile.refreshFollowState()
+            binding.profile.updateMemberUI(member)
             // Selected means "not followed", so the button's selected styling marks the follow
             // action.
             isSelected = !followed
 
             // Other screens learn about the change through this event; it is posted even if the
             // button text lookup got no context.
-            EventHub.getDefault().post(FollowChangedEvent(followed, member.id))
+            c(FollowChangedEvent(followed, member.id))
         }
     }
 
@@ -222,8 +223,8 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
         }
     }
 
-    override fun pageObserver(isVisible: Boolean) {
-        super.pageObserver(isVisible)
+    override fun onUserVisibleChanged(isVisible: Boolean) {
+        super.onUserVisibleChanged(isVisible)
 
         // Each time the page becomes visible the member is reloaded, and the collector above then
         // rebinds the header.

@@ -35,12 +35,13 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityMemberDetailV5Binding
 import unnamed.AppScopes
 import unnamed.AuthChecker
-import unnamed.AvatarLoader
+import unnamed.avatarUri
+import com.live.voicebar.widget.glide.loadAvatarWithDefaults
 import unnamed.BaseLiveActivity
 import unnamed.EventBusProvider
 import com.live.voicebar.event.FollowChangedEvent
 import unnamed.IntentActionHelper
-import unnamed.MemberPagerAdapter
+import unnamed.MemberTabsAdapter
 import unnamed.PageAnnotation
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
@@ -64,7 +65,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
         ).toInt()
     }
 
-    private var pagerAdapter: MemberPagerAdapter? = null
+    private var pagerAdapter: MemberTabsAdapter? = null
 
     private val memberViewModel: MemberDetailViewModel by viewModels()
 
@@ -181,8 +182,8 @@ class MemberDetailV5Activity : BaseLiveActivity() {
                 // activity.
                 if (!loadedTabs.contains(pageName)) {
                     loadedTabs.add(pageName)
-                    val fragment = pagerAdapter?.getFragment(position)
-                    fragment?.refreshFragment()
+                    val fragment = pagerAdapter?.getItem(position)
+                    fragment?.let { refreshFragment(it) }
                     lifecycleScope.launch {
                         // 第一次滚动到此才加载
                         memberViewModel.onRefresh(false)
@@ -223,7 +224,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
             val loggedIn = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
             if (TokenStore.isLoggedIn()) {
                 if (memberViewModel.memberState.value != null) {
-                    ChatActivity.open(memberViewModel.memberState.value, from = "profile")
+                    ChatActivity.open(memberViewModel.memberState.value, bizFrom = "profile")
                 }
             } else {
                 val intent = Intent(this@MemberDetailV5Activity, OneKeyLoginActivity::class.java)
@@ -238,7 +239,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
                     {
                         if (loggedIn) {
                             if (memberViewModel.memberState.value != null) {
-                                ChatActivity.open(memberViewModel.memberState.value, from = "profile")
+                                ChatActivity.open(memberViewModel.memberState.value, bizFrom = "profile")
                             }
                         }
                     },
@@ -319,7 +320,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
      * viewing someone else and when viewing the logged-in member.
      */
     private fun bindMember(member: Member) {
-        pagerAdapter = MemberPagerAdapter(
+        pagerAdapter = MemberTabsAdapter(
             /* member = */  member,
             /* manager = */ supportFragmentManager,
             /* emptyRes = */ if (member.memberId != TokenStore.getMemberUid()) {
@@ -330,14 +331,14 @@ class MemberDetailV5Activity : BaseLiveActivity() {
         )
 
         binding.viewPager.adapter = pagerAdapter
-        pagerAdapter?.setTabItems(
+        pagerAdapter?.updateTabs(
             getTabItems(),
             ArrayList()
         )
 
         binding.tabLayout.setViewPager(
             binding.viewPager,
-            pagerAdapter?.titles
+            pagerAdapter?.getTrackers()
         )
 
         this.initListener()
@@ -440,7 +441,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
             }
 
         // 标题部 Avatar
-        AvatarLoader.load(binding.avatarInTopNav, member.avatarUrl)
+        binding.avatarInTopNav.loadAvatarWithDefaults(member.avatarUri())
         binding.avatarInTopNav.avatarShape = AvatarView.CircleShape()
 
         // 标题部昵称
@@ -479,7 +480,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
             bindHeader(it)
 
             lifecycleScope.launch {
-                memberViewModel.loadMemberPost2Refresh(it)
+                memberViewModel.reloadPosts()
             }
         }
 

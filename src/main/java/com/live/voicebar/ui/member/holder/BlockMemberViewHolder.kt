@@ -12,7 +12,7 @@ import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.AppScopes
 import unnamed.MemberAvatarItemBinding
-import unnamed.RemoveMemberEvent
+import unnamed.BlockChangedEvent
 
 /**
  * Row in the blocked-member list whose button unblocks that member.
@@ -62,7 +62,7 @@ internal class BlockMemberViewHolder(
                 // A false result from unblockUser is silent: no toast and no event.
                 if (repository.unblockUser(member.memberId)) {
                     showToastMessage("移除成功")
-                    RemoveMemberEvent(false, member).send()
+                    BlockChangedEvent(false, member).send()
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -157,6 +157,14 @@ class AccountRepository @Inject constructor() : BaseRepository() {
   }
 
   // 关注用户
+  // 拉黑或取消拉黑
+  suspend fun doBlock(mid: Long, block: Boolean): Result<Boolean> =
+    runCatching { if (block) userBlock(mid) else userBlockCancel(mid) }
+
+  // 关注或取消关注
+  suspend fun doFollow(mid: Long, follow: Boolean): Result<Boolean> =
+    runCatching { if (follow) userFollow(mid) else userFollowCancel(mid) }
+
   suspend fun userFollow(uid: Long): Boolean {
     try {
       apiCall {

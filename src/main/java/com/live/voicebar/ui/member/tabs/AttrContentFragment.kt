@@ -21,14 +21,14 @@ import com.live.voicebar.ui.member.model.MemberViewModel
 import kotlinx.coroutines.launch
 import unnamed.DialogCallback
 import unnamed.FragmentAttrContentBinding
-import unnamed.MemberEvent
+import unnamed.MemberChangedEvent
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
-import unnamed.SkipField
-import unnamed.bindLinear
+import unnamed.IgnoreCopy
+import unnamed.linear
 import com.live.voicebar.ktx.extraNotNull
 import unnamed.hasMore
-import unnamed.merge
+import unnamed.mergeFrom
 import unnamed.nextOffset
 import androidx.framework.channel.receiveEvent
 
@@ -40,7 +40,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
 
     private val binding by lazy { FragmentAttrContentBinding.inflate(layoutInflater) }
     private val flowAdapter by adapter(FollowMemberViewHolder::class.java) {
-        N(HolderBindCallback(this@AttrContentFragment))
+        N(FollowHolderCallback(this@AttrContentFragment))
     }
     private val viewModel: MemberViewModel by activityViewModels()
     /**
@@ -68,7 +68,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
 
         // Only a member already shown in the list is updated; events for other members are
         // ignored.
-        receiveEvent<MemberEvent> { event ->
+        receiveEvent<MemberChangedEvent> { event ->
             var member = flowAdapter.X().filterIsInstance<Member>()
                 .firstOrNull { item -> item.memberId == event.member.memberId }
             if (member != null) {
@@ -78,7 +78,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
                     // non-null, so null fields never overwrite loaded data and SkipField fields
                     // are always left alone.
                     Member::class.java.declaredFields.forEach { field ->
-                        if (field.getAnnotation(SkipField::class.java) == null) {
+                        if (field.getAnnotation(IgnoreCopy::class.java) == null) {
                             val accessible = field.isAccessible
                             // Private backing fields must be made accessible for get and set; the
                             // previous flag is restored afterwards.
@@ -106,17 +106,17 @@ class AttrContentFragment : BaseBiTeaFragment() {
         lifecycleScope.launch {
             // A non-null return is the load failure; the success path runs in the callback.
             viewModel.getMemberFollows(
-                memberId = argumentsData,
-                pageOffset = if (reset) 0 else pageResult.nextOffset,
-                callback = { result ->
+                mid = argumentsData,
+                offset = if (reset) 0 else pageResult.nextOffset(),
+                success = { result ->
                     binding.refreshLayout.finishRefresh()
-                    pageResult.merge(result)
+                    pageResult.mergeFrom(result)
                     if (reset) flowAdapter.v0(result.list) else
                         flowAdapter.s0(result.list)
 
                     binding.state.showEmpty(
                         message = "关注列表为空",
-                        dataTrigger = {
+                        isDataEmpty = {
                             flowAdapter.g0()
                         }
                     )
@@ -130,7 +130,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
                 binding.state.showError(
                     message = "关注列表为空",
                     error = it,
-                    errorTrigger = {
+                    isDataEmpty = {
                         flowAdapter.g0()
                     }
                 )
@@ -151,7 +151,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
             flowAdapter.W("__state_from", "my-profile")
             flowAdapter.W("IS_MYSELF_PAGE", true)
         }
-        binding.recycler.bindLinear()
+        binding.recycler.linear()
             .setAdapter(flowAdapter)
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -30,6 +30,7 @@ import unnamed.hasMore
 import unnamed.linear
 import unnamed.mergeFrom
 import unnamed.nextOffset
+import unnamed.showContentOrEmpty
 
 @PageAnnotation(alternate = "page_block", name = "黑名单页面")
 class BlockListFragment : BaseBiTeaFragment() {
@@ -148,8 +149,8 @@ class BlockListFragment : BaseBiTeaFragment() {
         fetchMemberFans(true)
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
+    override fun onUserVisibleChanged(visible: Boolean) {
+        super.onUserVisibleChanged(visible)
         if (visible) {
             StatTracker.track(
                 "expose",

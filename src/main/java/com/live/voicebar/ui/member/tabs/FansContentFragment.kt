@@ -20,13 +20,14 @@ import com.live.voicebar.ui.member.model.MemberViewModel
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.launch
-import unnamed.CopyIgnore
+import unnamed.IgnoreCopy
 import unnamed.FansContentBinding
 import unnamed.MemberChangedEvent
 import unnamed.hasMore
 import unnamed.linear
-import unnamed.nextPage
-import unnamed.updateFrom
+import unnamed.showEmptyOrContent
+import unnamed.nextOffset
+import unnamed.mergeFrom
 
 /**
  * Lists the fans of the member whose id arrives in the arguments, with pull-to-refresh and
@@ -40,7 +41,7 @@ class FansContentFragment : BaseBiTeaFragment() {
 
   private val flowAdapter by
     fragmentAdapter(FollowMemberViewHolder::class.java) {
-      this.setOnBindListener(FansContentFragmentBindListener(this@FansContentFragment))
+      this.N(FollowHolderBinder(this@FansContentFragment))
     }
 
   private var pageResult = PageResult<Any>()
@@ -66,7 +67,7 @@ class FansContentFragment : BaseBiTeaFragment() {
         val newMemberFields = Member::class.java.declaredFields
         for (field in newMemberFields) {
           // Fields marked CopyIgnore keep the listed member's value.
-          if (field.getAnnotation(CopyIgnore::class.java) != null) continue
+          if (field.getAnnotation(IgnoreCopy::class.java) != null) continue
           val isAccessible = field.isAccessible
           field.isAccessible = true
           if (field.get(newMember) != null) field.set(holder, field.get(newMember))
@@ -107,11 +108,11 @@ class FansContentFragment : BaseBiTeaFragment() {
     lifecycleScope.launch {
       val error = viewModel.getMemberFans(
         memberId,
-        if (reset) 0 else pageResult.nextPage()
+        if (reset) 0 else pageResult.nextOffset()
       ) {
         binding.refreshLayout.finishRefresh()
         // The paging state must be updated before the next load-more reads nextPage.
-        pageResult.updateFrom(it)
+        pageResult.mergeFrom(it)
         if (reset) {
           flowAdapter.v0(it.list)
         } else {

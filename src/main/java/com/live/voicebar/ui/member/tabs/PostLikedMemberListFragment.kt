@@ -18,11 +18,11 @@ import com.live.voicebar.ui.member.holder.MemberOnlyViewHolder
 import com.live.voicebar.ui.member.model.PostLikedMemberViewModel
 import kotlinx.coroutines.launch
 import unnamed.IgnoreCopy
-import unnamed.MemberUpdateEvent
+import unnamed.MemberChangedEvent
 import unnamed.PostLikedMemberListBinding
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshView
-import unnamed.getAfter
+import unnamed.showEmptyOrContent
 import unnamed.hasMore
 import unnamed.linear
 import unnamed.update
@@ -51,7 +51,7 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        receiveEvent<MemberUpdateEvent> { event ->
+        receiveEvent<MemberChangedEvent> { event ->
             val member = adapter.X().filterIsInstance<Member>()
                 .firstOrNull { it.memberId == event.targetMember().memberId }
             if (member != null) {
@@ -104,7 +104,7 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
         lifecycleScope.launch {
             // An empty cursor asks for the first page, and a refresh also replaces the adapter
             // items instead of appending.
-            val cursor = if (reset) "" else pageResult.getAfter()
+            val cursor = if (reset) "" else pageResult.cursor.orEmpty()
             val error = viewModel.getPostLikedMembers(postId, cursor) { t ->
                 binding.refreshLayout.finishRefresh()
                 // The page state is updated before the items so the next load-more reads this
@@ -115,7 +115,7 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
                 } else {
                     adapter.s0(t.items)
                 }
-                binding.state.onEmpty("点赞列表为空") {
+                binding.state.showEmptyOrContent("点赞列表为空") {
                     adapter.g0()
                 }
                 // Load-more stays enabled only while the result reports further pages.

@@ -75,7 +75,7 @@ abstract class AbsChatHolder(v: View) : FlowHolder<ChatMessageData>(v) {
         if (TextUtils.isEmpty(data.content) || data.mType != 2) {
             return
         }
-        (itemView.context.findActivity() as? ChatActivity)?.sendImageMessage(
+        (itemView.context.findActivity() as? ChatActivity)?.sendImage(
             data.content,
             data.mType, data
         )

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class ChatFace(
+data class ChatFace(
     //id
     @Json(name = "imageid") val id: Long = 0,
     //地址

@@ -62,12 +62,12 @@ class ChatFaceFragment : BaseBiTeaFragment(), PageHost.Page<Any> {
                             // screen; only success shows a toast.
                             StickerManager.deleteStickers(
                                 arrayListOf(holder.data),
-                                success = {
+                                onSuccess = {
                                     hud?.dismissFromContext()
 
                                     "删除表情成功".showToastMessage()
                                 },
-                                failure = { _, _ ->
+                                onError = { _, _ ->
                                     hud?.dismissFromContext()
                                 },
                             )

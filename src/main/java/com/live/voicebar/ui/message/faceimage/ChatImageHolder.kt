@@ -44,16 +44,16 @@ fun setImageContent(
     imageUrl: String?,
     imageJson: JSONObject?,
     imagePath: String?,
-    redundInfoWidth: Int,
-    redundInfoHeight: Int,
-    maxLength: Int,
+    w: Int,
+    h: Int,
+    rotate: Int,
     complete: (Drawable) -> Unit = {},
 ) {
     val dimension = ImageSizeUtils.getImageSize(
-        redundInfoWidth,
-        redundInfoHeight,
+        w,
+        h,
         imagePath,
-        maxLength,
+        rotate,
     )
 
     // 确定宽度输入
@@ -85,7 +85,7 @@ fun setImageContent(
             // 获取原图url
             val srcUrl = try {
                 JsonUtils.fromJson(
-                    imageJson,
+                    imageJson?.toString(),
                     ServerImageDataList::class.java,
                 )?.run {
                     // Only the first origin url is used; an empty list throws and lands in the

@@ -20,11 +20,11 @@ class ChatImageOtherHolder(v: View) : AbsChatHolder(v) {
 
     override fun onBind(data: ChatMessageData) {
         // Prefer the anonymous member, then the chat member, then the sender
-        val user = (parentAdapter.a0()[ChatMessageOtherHolder.anonymousMemberKey] as? Member ?: Member()).takeIf {
+        val user = (parentAdapter.a0()[ChatMessageOtherHolder.otherAnonymousMemberKey] as? Member ?: Member()).takeIf {
             // A missing or non-Member entry becomes an empty Member, and memberId must be positive
             // for it to win, so an unset id falls through.
             it.memberId > 0L
-        } ?: (parentAdapter.a0()[ChatMessageOtherHolder.memberKey] as? Member ?: Member()).takeIf {
+        } ?: (parentAdapter.a0()[ChatMessageOtherHolder.otherMemberKey] as? Member ?: Member()).takeIf {
             it.memberId > 0L
         } ?: data.sendUser
         loadAvatar(binding.avatar, MemberUtils.avatarUri(user))
@@ -49,7 +49,7 @@ class ChatImageOtherHolder(v: View) : AbsChatHolder(v) {
             rotate = jsonData?.optInt("rotate") ?:0,
         )
         // Extra long-press options depend on the displayed user, not the sender.
-        setContainerLongClick(binding.image, data, featOpt = MemberUtils.hasFeatOpt(user))
+        setContainerLongClick(binding.image, data, showSender = MemberUtils.hasFeatOpt(user))
     }
 
     override fun matches(data: ChatMessageData): Boolean {

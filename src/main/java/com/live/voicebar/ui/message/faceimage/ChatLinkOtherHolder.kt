@@ -5,7 +5,7 @@ import android.view.View
 import com.live.voicebar.BiTeaDeepLink
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.message.entity.ChatMessageData
-import com.live.voicebar.message.entity.getSessionShowMsgText
+import com.live.voicebar.message.entity.sessionShowMsgText
 import com.live.voicebar.ui.member.openMemberDetailById
 import com.live.voicebar.ui.message.viewholder.ChatMessageOtherHolder
 import com.live.voicebar.widget.glide.loadImageSourceWithDefaults
@@ -22,7 +22,7 @@ class ChatLinkOtherHolder(view: View) : AbsChatHolder(view) {
     private val binding: ChatLinkBinding by lazy { ChatLinkBinding.bind(view) }
     override fun onBind(data: ChatMessageData) {
         // Only the chat member map entry is considered here, with no anonymous-member lookup.
-        val user = (parentAdapter.a0()[ChatMessageOtherHolder.memberKey] as? Member ?: Member()).takeIf {
+        val user = (parentAdapter.a0()[ChatMessageOtherHolder.otherMemberKey] as? Member ?: Member()).takeIf {
             it.memberId > 0L
         } ?: data.sendUser
         loadAvatar(binding.avatar, MemberUtils.avatarUri(user))
@@ -32,7 +32,7 @@ class ChatLinkOtherHolder(view: View) : AbsChatHolder(view) {
             }
         }
 
-        binding.msgText.text = data.getSessionShowMsgText()
+        binding.msgText.text = data.sessionShowMsgText
 
         // Throws on content that is not a JSON object, since there is no parse guard here.
         val json = JSONObject(data.content)

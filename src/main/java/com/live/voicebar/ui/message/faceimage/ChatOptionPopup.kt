@@ -22,7 +22,7 @@ import unnamed.DimenUtils
 import androidx.lifecycle.LifecycleOwner
 import unnamed.ResourceUtils
 import unnamed.ToastUtils
-import unnamed.ViewLifecycle
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 /**
  * 聊天选项弹窗
@@ -42,7 +42,7 @@ class ChatOptionPopup(
             clickCallback: ((ChatItemOptEnum) -> Unit)?
         ) {
             // 构建弹窗
-            val owner = ViewLifecycle.ownerOf(anchor)
+            val owner = anchor.findViewTreeLifecycleOwner()
             val popup = ChatOptionPopup(owner, clickCallback)
             // 显示弹窗
             popup.show(anchor, session, chat, isOfficialMember)
@@ -82,7 +82,7 @@ class ChatOptionPopup(
         val h = json.optInt("h")
         val img = json.optString("url")
         val chatFace = ChatFace(id, img, "", w, h, fmt, "")
-        if (chatFace.isValid()) {
+        if (chatFace.isValid) {
             StickerManager.saveSticker(chatFace, {
                 ToastUtils.show("添加成功^\u2006-\u2006^")
             })

@@ -245,17 +245,17 @@ class ChatPanelHelpV2(
         val contentJson = JSONObject()
         try {
             contentJson.put("id", data.id)
-            contentJson.put("w", data.width)
-            contentJson.put("h", data.height)
+            contentJson.put("w", data.w)
+            contentJson.put("h", data.h)
             contentJson.put("face", 1)
             contentJson.put("face_type", data.faceType)
             if (!TextUtils.isEmpty(data.url)) {
                 contentJson.put("url", data.url)
             }
-            if (!TextUtils.isEmpty(data.format)) {
+            if (!TextUtils.isEmpty(data.fmt)) {
                 // Only formats containing "gif" in any case keep the gif marker; every other or
                 // empty format is sent as jpeg.
-                if (data.format.toLowerCase().contains("gif")) {
+                if (data.fmt.lowercase().contains("gif")) {
                     contentJson.put("fmt", "gif")
                 } else {
                     contentJson.put("fmt", "jpeg")
@@ -285,7 +285,7 @@ class ChatPanelHelpV2(
             contentJson.put("h", data.height)
             contentJson.put("face", 0)
             if (!TextUtils.isEmpty(data.rawMimeType)) {
-                if (data.rawMimeType.toLowerCase().contains("gif")) {
+                if (data.rawMimeType.lowercase().contains("gif")) {
                     contentJson.put("fmt", "gif")
                 } else {
                     contentJson.put("fmt", "jpeg")

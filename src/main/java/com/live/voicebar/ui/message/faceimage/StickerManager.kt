@@ -13,7 +13,6 @@ import java.io.File
 import unnamed.AppContextProvider
 import unnamed.AppScopes
 import unnamed.ObservableValue
-import unnamed.isNotNull
 
 object StickerManager {
 
@@ -40,7 +39,7 @@ object StickerManager {
                 val biTeaUploader = BiTeaUploader()
                 val context = AppContextProvider.getContext()
                 val file = File(data.path)
-                biTeaUploader.upload(context, file, true, false)
+                biTeaUploader.uploadFile(context, file, true, false)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -48,7 +47,7 @@ object StickerManager {
         }
         try {
             val obj2 = obj
-            if (obj2.isNotNull()) {
+            if (obj2 != null) {
                 // An id of 0 is treated as a failed upload, the same as an exception.
                 if (obj2.id == 0L) {
                     return invalidFace
@@ -186,9 +185,9 @@ object StickerManager {
                         // Every entry is saved with the face type "custom_face".
                         jsonObject.put("imageid", chatFace.id)
                         jsonObject.put("url", chatFace.url)
-                        jsonObject.put("w", chatFace.width)
-                        jsonObject.put("h", chatFace.height)
-                        jsonObject.put("fmt", chatFace.format)
+                        jsonObject.put("w", chatFace.w)
+                        jsonObject.put("h", chatFace.h)
+                        jsonObject.put("fmt", chatFace.fmt)
                         jsonObject.put("face_type", "custom_face")
                         jSONArray.put(jsonObject)
                     }

@@ -28,7 +28,7 @@ object MatchSessionExtHelper {
             ?.apply {
                 // Only a fresh network result copies its block status onto member; a cached
                 // fallback is returned unchanged.
-                member?.setBlockStatus(blockStatus)
+                member?.blockStatus = blockStatus
             }
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import com.live.voicebar.api.entity.ChatMatchIntroduceInfo
 import com.live.voicebar.message.api.ChatRepository
 import unnamed.JsonHelper
-import unnamed.SharedPreferenceHelper
+import unnamed.PrefsHelper
 
 class MatchSessionExtSharedPreference(private val mid: Long) {
 
@@ -70,7 +70,7 @@ class MatchSessionExtSharedPreference(private val mid: Long) {
     }
 
     val userSp: SharedPreferences
-        get() = SharedPreferenceHelper.getSharedPreferences(preferenceName)
+        get() = PrefsHelper.getPreferences(preferenceName)
 
     companion object {
         private const val KEY_SESSION_EX = "KEY_SESSION_EX"

@@ -24,14 +24,14 @@ import kotlinx.coroutines.withContext
 import unnamed.LikeEvent
 import unnamed.NoticeBinding
 import unnamed.SubReplyEvent
-import unnamed.appContext
+import unnamed.AppContextProvider
 import unnamed.launchActivity
 import unnamed.linear
 
 class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
     companion object {
         fun open() {
-            appContext.launchActivity<NoticeActivity> { }
+            AppContextProvider.get().launchActivity<NoticeActivity> { }
         }
     }
 
@@ -87,7 +87,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
             switchEmptyPage()
             // The progress HUD is dismissed on both success and failure, so it never stays up
             // after a load ends.
-            ProgressHUB.helper.dismiss(this@NoticeActivity)
+            ProgressHUB.dismissOnMainThread(this@NoticeActivity)
         }
     }
 
@@ -95,7 +95,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
         withContext(Dispatchers.Main) {
             binding.refreshLayout.finishRefresh()
             switchEmptyPage()
-            ProgressHUB.helper.dismiss(this@NoticeActivity)
+            ProgressHUB.dismissOnMainThread(this@NoticeActivity)
         }
     }
 

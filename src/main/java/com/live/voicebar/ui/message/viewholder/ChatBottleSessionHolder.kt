@@ -37,7 +37,7 @@ class ChatBottleSessionHolder(view: View) : FlowHolder<ChatBottleSession>(view) 
                 val chatBottleSession = data.findLastBottleSession()
                 updateMessageText(chatBottleSession)
 
-                val totalUnreadCount = data.sessionUnreadCount
+                val totalUnreadCount = data.getSessionUnreadCount()
                 unreadNum.text = FormatUtils.formatCount(totalUnreadCount)
                 // The unread badge hides at zero, so formatCount's text only shows for positive
                 // counts.
@@ -85,7 +85,7 @@ class ChatBottleSessionHolder(view: View) : FlowHolder<ChatBottleSession>(view) 
             binding.tvMessage.visibility = View.GONE
             return
         }
-        val content = data.getShowText(data)
+        val content = this.data.getShowText(data)
         binding.tvMessage.text = content
         // Empty or null text collapses the row with GONE, so it takes no space.
         binding.tvMessage.visibility = if (!TextUtils.isEmpty(content)) View.VISIBLE else View.GONE

@@ -22,7 +22,7 @@ class ChatMatchTopHolder(view:View): FlowHolder<ChatMatchIntroduceInfo>(view) {
         binding.matchHeader.bindData(
             data.member,
             data.tags,
-            data.firstTopic
+            data.topicList?.firstOrNull()
         )
         return false
     }

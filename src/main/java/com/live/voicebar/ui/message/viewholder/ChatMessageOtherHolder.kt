@@ -11,7 +11,7 @@ import com.mitalin.ktx.setOnSafeClickListener
 import org.json.JSONObject
 import unnamed.OtherMessageBinding
 import unnamed.avatarUri
-import unnamed.hideIdentity
+import unnamed.MemberUtils
 import unnamed.loadImage
 
 /**
@@ -84,7 +84,7 @@ class ChatMessageOtherHolder(view: View) : AbsChatHolder(view) {
         // 状态处理
         binding.icFailed.isVisible = data.status == 2
         // 长按事件
-        binding.bubbleContainer.setContainerLongClick(data, otherMember.hideIdentity)
+        setContainerLongClick(binding.bubbleContainer, data, MemberUtils.hasFeatOpt(otherMember))
     }
 
     override fun matches(data: ChatMessageData): Boolean {

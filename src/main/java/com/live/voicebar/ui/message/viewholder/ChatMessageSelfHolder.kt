@@ -31,7 +31,7 @@ class ChatMessageSelfHolder(view: View) : AbsChatHolder(view) {
         binding.icFailed.isVisible = data.status == 2
 
         // 长按事件
-        binding.bubbleContainer.setContainerLongClick(data)
+        setContainerLongClick(binding.bubbleContainer, data)
     }
 
     override fun matches(data: ChatMessageData): Boolean {

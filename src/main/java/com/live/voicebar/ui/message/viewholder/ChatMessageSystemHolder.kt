@@ -17,7 +17,7 @@ class ChatMessageSystemHolder(view: View) :
         // shows the content as system text.
         when (data.status) {
             4 -> { //撤回
-                binding.tvContent.text = "${if (data.isSelfSay) "你" else "Ta"}撤回了一条消息"
+                binding.tvContent.text = "${if (data.isSelfSay()) "你" else "Ta"}撤回了一条消息"
             }
             else -> { //系统消息
                 binding.tvContent.text = data.content

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.publish.draft
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 import unnamed.ProgressListener
 import unnamed.DraftEntity
 
@@ -12,17 +12,17 @@ import unnamed.DraftEntity
  * @param baseProgress 基础上传进度
  */
 class ChainedProgressListener(
-        private val stepProgress: Ref.FloatRef,
+        private val stepProgress: AtomicReference<Float?>,
         private val stepWeight: Float,
         private val draft: DraftEntity,
-        private val baseProgress: Ref.FloatRef,
+        private val baseProgress: AtomicReference<Float?>,
 ) : ProgressListener {
 
     override fun onProgress(total: Long, current: Long) {
         // 当前步骤的进度
-        stepProgress.element = stepWeight * (current / total.toFloat())
+        stepProgress.set(stepWeight * (current / total.toFloat()))
         // 整体进度 = 已完成 + 当前正在处理的进度
-        val newProgress = baseProgress.element + stepProgress.element
+        val newProgress = baseProgress.get()!! + stepProgress.get()!!
         DraftManager.updateProgress(draft, newProgress)
     }
 
@@ -32,8 +32,8 @@ class ChainedProgressListener(
      */
     override fun onComplete() {
         // 当前步骤完成
-        baseProgress.element += stepWeight
+        baseProgress.set(baseProgress.get()!! + stepWeight)
 
-        DraftManager.updateProgress(draft, baseProgress.element)
+        DraftManager.updateProgress(draft, baseProgress.get()!!)
     }
 }

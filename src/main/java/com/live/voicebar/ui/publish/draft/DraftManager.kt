@@ -105,7 +105,7 @@ object DraftManager {
                     val percent2 = AtomicReference<Float?>(0f)
                     ChainedProgressListener(percent2, loopProgress, draft, percent)
                         .let {
-                            val ossObject = uploader.uploadFile(context, targetFile, true, listener = it)
+                            val ossObject = uploader.uploadFile(context, targetFile, true, progress = it)
                             if (!ossObject.isSuccess()) {
                                 throw FrodoUploadResourceNotFoundError("upload resource failed.")
                             }
@@ -134,7 +134,7 @@ object DraftManager {
         draftPost.video?.let {
             val targetFile = File(it.path)
             UploadProgressListener(draft, percent).let {
-                val ossObject = uploader.uploadFile(context, targetFile, true, listener = it)
+                val ossObject = uploader.uploadFile(context, targetFile, true, progress = it)
                 if (!ossObject.isSuccess()) {
                     throw FrodoUploadResourceNotFoundError("upload resource failed.")
                 }
@@ -160,7 +160,7 @@ object DraftManager {
             for (tag in draftPost.tags) {
                 topicsIds.add(tag.id)
             }
-            postId = publishRepository.publishPostWithTopics(
+            postId = publishRepository.createPost(
                 draftPost.title,
                 draftPost.content,
                 mediaIds,
@@ -170,7 +170,7 @@ object DraftManager {
                 topicsIds
             )
         } else {
-            postId = publishRepository.publishPost(draftPost.title, draftPost.content, mediaIds, draftPost.postType)
+            postId = publishRepository.createEmotionPost(draftPost.title, draftPost.content, mediaIds, draftPost.postType)
         }
 
         percent.set(100f)

@@ -12,11 +12,11 @@ internal class DraftManagerRetryDraftClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         runCatching {
             // Any throwable from the sync goes to onSendFailure, so this closure never throws.
-            DraftManager.runDraftSync(draft)
+            DraftManager.draftSync(draft)
         }.onFailure { throwable ->
             throwable.printStackTrace()
             logger.debug("Draft", Log.getStackTraceString(throwable))
-            DraftManager.onSendFailure(draft, throwable)
+            DraftManager.handleSendFailure(draft, throwable)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.publish.draft
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 import unnamed.ProgressListener
 import unnamed.DraftEntity
 
@@ -11,11 +11,11 @@ import unnamed.DraftEntity
  */
 class UploadProgressListener(
         private val draft: DraftEntity,
-        private val baseProgress: Ref.FloatRef
+        private val baseProgress: AtomicReference<Float?>
 ) : ProgressListener {
 
     override fun onProgress(total: Long, current: Long) {
-        val accumulative = baseProgress.element  // 前面积累的进度
+        val accumulative = baseProgress.get()!!  // 前面积累的进度
         val currentRatio = current / total.toFloat()  // 当前比例
 
         // 当前进度 = 积累进度 + 当前比例的十分之一

@@ -32,7 +32,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 	private val binding by lazy { SearchMemberBinding.inflate(layoutInflater) }
 	private val flowAdapter by fragmentAdapter(FollowMemberViewHolder::class.java) { N(SearchMemberFlowCallback(this@SearchMemberFragment)) }
 	private val searchViewModel by activityViewModels<SearchViewModel>()
-	private val memberViewModel by activityViewModels<MemberViewModel>()
+	internal val memberViewModel by activityViewModels<MemberViewModel>()
 
 	/**
 	 * Holds the last keyword seen, so a repeated keyword is ignored and load-more and focus
@@ -42,7 +42,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 
 	fun notifyMemberAttChanged(member: Member, callback: (Member) -> Unit) {
 		lifecycleScope.launch {
-			memberViewModel.memberAttChanged(member, this@SearchMemberFragment, callback)
+			memberAttChanged(member, callback)
 		}
 	}
 
@@ -62,7 +62,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 		}
 	}
 
-	override suspend fun onPageLoaded(list: List<Any>, isLoadMore: Boolean, pos: Int, total: Long) {
+	override suspend fun onSuccess(list: MutableList<Any>, isLoadMore: Boolean, pos: Int, total: Long) {
 		binding.refreshLayout.finishRefresh()
 		// A load-more page may repeat members already in the list; only members whose memberId is
 		// not yet listed are appended.
@@ -85,7 +85,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 		showEmptyState()
 	}
 
-	override suspend fun onLoadFailed(throwable: Throwable) {
+	override suspend fun onError(throwable: Throwable) {
 		binding.refreshLayout.finishRefresh()
 		// API errors show the server's message; other errors fall back to the no-data text.
 		val msg = if (throwable is APIException) throwable.msg

@@ -151,11 +151,11 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
         searchViewModel.refresh(searchKey.get(), this)
     }
 
-    override suspend fun onFailed(throwable: Throwable) {
+    override suspend fun onError(throwable: Throwable) {
         binding.refreshLayout.finishRefresh()
         // An APIException shows its own message; any other failure falls back to the no-data text.
         val emptyMagic: String =
-            if (throwable is APIException) throwable.msg else requireContext().getString(R.string.empty_nodata)
+            if (throwable is APIException) throwable.msg.orEmpty() else requireContext().getString(R.string.empty_nodata)
         binding.state.showError(emptyMagic, throwable) { searchAdapter.g0() }
     }
 
@@ -188,7 +188,7 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
     }
 
     override suspend fun onSuccess(
-        list: List<Collection>,
+        list: MutableList<Collection>,
         append: Boolean,
         position: Int,
         total: Long

@@ -16,7 +16,7 @@ import unnamed.launchWithResult
 import unnamed.putTrackerExtras
 
 /**
- * Click handler for a collection row's follow button. It toggles the follow state of holder.modal,
+ * Click handler for a collection row's follow button. It toggles the follow state of holder.data,
  * requiring login first.
  */
 internal class SearchNftFragmentOnViewCreatedOnHolderCreatedClosure1x1x1(
@@ -33,32 +33,32 @@ internal class SearchNftFragmentOnViewCreatedOnHolderCreatedClosure1x1x1(
                 fragment.lifecycleScope.launch {
                     // The toggle direction is read from the model at run time, not at click time.
                     // A follow attempt sets state 1 and a cancel sets state 2.
-                    if (!CollectionParser.isFollowed(holder.modal)) {
+                    if (!CollectionParser.isFollowed(holder.data)) {
                         // The model and view are updated only when the request returns true. On
                         // failure the row keeps showing its old state.
-                        if (fragment.collectionViewModel.collectionFollow(holder.modal.getCollectionId())) {
-                            holder.modal.setFollowState(1)
+                        if (fragment.collectionViewModel.collectionFollow(holder.data.collectionId)) {
+                            holder.data.followStatus = 1
                             // Rebinding the same model redraws the row with the new follow state.
-                            holder.bind(holder.modal)
+                            holder.onBind(holder.data)
                         }
                     } else {
-                        if (fragment.collectionViewModel.collectionFollowCancel(holder.modal.getCollectionId())) {
-                            holder.modal.setFollowState(2)
-                            holder.bind(holder.modal)
+                        if (fragment.collectionViewModel.collectionFollowCancel(holder.data.collectionId)) {
+                            holder.data.followStatus = 2
+                            holder.onBind(holder.data)
                         }
                     }
                 }
             } else {
                 fragment.lifecycleScope.launch {
-                    if (!CollectionParser.isFollowed(holder.modal)) {
-                        if (fragment.collectionViewModel.collectionFollow(holder.modal.getCollectionId())) {
-                            holder.modal.setFollowState(1)
-                            holder.bind(holder.modal)
+                    if (!CollectionParser.isFollowed(holder.data)) {
+                        if (fragment.collectionViewModel.collectionFollow(holder.data.collectionId)) {
+                            holder.data.followStatus = 1
+                            holder.onBind(holder.data)
                         }
                     } else {
-                        if (fragment.collectionViewModel.collectionFollowCancel(holder.modal.getCollectionId())) {
-                            holder.modal.setFollowState(2)
-                            holder.bind(holder.modal)
+                        if (fragment.collectionViewModel.collectionFollowCancel(holder.data.collectionId)) {
+                            holder.data.followStatus = 2
+                            holder.onBind(holder.data)
                         }
                     }
                 }
@@ -82,29 +82,29 @@ internal class SearchNftFragmentOnViewCreatedOnHolderCreatedClosure1x1x1(
                     loginResult.consume()
                     if (follow) {
                         fragment.lifecycleScope.launch {
-                            if (!CollectionParser.isFollowed(holder.modal)) {
-                                if (fragment.collectionViewModel.collectionFollow(holder.modal.getCollectionId())) {
-                                    holder.modal.setFollowState(1)
-                                    holder.bind(holder.modal)
+                            if (!CollectionParser.isFollowed(holder.data)) {
+                                if (fragment.collectionViewModel.collectionFollow(holder.data.collectionId)) {
+                                    holder.data.followStatus = 1
+                                    holder.onBind(holder.data)
                                 }
                             } else {
-                                if (fragment.collectionViewModel.collectionFollowCancel(holder.modal.getCollectionId())) {
-                                    holder.modal.setFollowState(2)
-                                    holder.bind(holder.modal)
+                                if (fragment.collectionViewModel.collectionFollowCancel(holder.data.collectionId)) {
+                                    holder.data.followStatus = 2
+                                    holder.onBind(holder.data)
                                 }
                             }
                         }
                     } else {
                         fragment.lifecycleScope.launch {
-                            if (!CollectionParser.isFollowed(holder.modal)) {
-                                if (fragment.collectionViewModel.collectionFollow(holder.modal.getCollectionId())) {
-                                    holder.modal.setFollowState(1)
-                                    holder.bind(holder.modal)
+                            if (!CollectionParser.isFollowed(holder.data)) {
+                                if (fragment.collectionViewModel.collectionFollow(holder.data.collectionId)) {
+                                    holder.data.followStatus = 1
+                                    holder.onBind(holder.data)
                                 }
                             } else {
-                                if (fragment.collectionViewModel.collectionFollowCancel(holder.modal.getCollectionId())) {
-                                    holder.modal.setFollowState(2)
-                                    holder.bind(holder.modal)
+                                if (fragment.collectionViewModel.collectionFollowCancel(holder.data.collectionId)) {
+                                    holder.data.followStatus = 2
+                                    holder.onBind(holder.data)
                                 }
                             }
                         }

@@ -101,15 +101,15 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, On
         with(binding) {
             refresh.finishRefresh()
             val value: String = if (throwable is APIException) {
-                throwable.msg
+                throwable.msg.orEmpty()
             } else requireContext().getString(R.string.empty_nodata)
             // Retry and the message fall back to a generic string unless the error is an API
             // exception.
-            state.showError(value, throwable, onRetry = { adapter.g0() })
+            state.showError(value, throwable, isDataEmpty = { adapter.g0() })
         }
     }
 
-    override suspend fun onSuccess(list: List<Any>, append: Boolean, position: Int, total: Long) {
+    override suspend fun onSuccess(list: MutableList<Any>, append: Boolean, position: Int, total: Long) {
         // Launched on the fragment's lifecycle scope so adapter and view updates stop with the
         // fragment.
         lifecycleScope.launch {

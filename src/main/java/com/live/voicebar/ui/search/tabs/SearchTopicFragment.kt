@@ -104,7 +104,7 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
         }
     }
 
-    override suspend fun onFailed(throwable: Throwable) {
+    override suspend fun onError(throwable: Throwable) {
         binding.refreshLayout.finishRefresh()
         val errorMsg = if (throwable is APIException) {
             throwable.msg
@@ -122,8 +122,8 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
         }
     }
 
-    override suspend fun onPageLoaded(
-        list: List<Any>,
+    override suspend fun onSuccess(
+        list: MutableList<Any>,
         append: Boolean,
         position: Int,
         total: Long

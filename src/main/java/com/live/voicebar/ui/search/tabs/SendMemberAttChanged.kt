@@ -15,14 +15,14 @@ internal fun SearchMemberFragment.memberAttChanged(
 ) {
     lifecycleScope.launch {
         if (!MemberUtils.isSelf(member)) {
-            if (peekMemberViewModel().isMemberFollowed(member.memberId)) {
+            if (memberViewModel.isMemberFollowed(member.memberId)) {
                 member.followStatus = 1
                 // coerceAtLeast(0) keeps fansCount non-negative.
                 member.fansCount = (member.fansCount + 1).coerceAtLeast(0)
                 block(member)
             }
         } else {
-            if (peekMemberViewModel().isMemberBlocked(member.memberId)) {
+            if (memberViewModel.isMemberBlocked(member.memberId)) {
                 member.followStatus = 0
                 // Example: a fansCount of 0 becomes -1 after the decrement, then is clamped back
                 // to 0.

@@ -7,7 +7,7 @@ import com.live.voicebar.ui.webview.BrowserActivity
 import unnamed.launchActivity
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.ActivitySafeSettingBinding
-import unnamed.setInsets
+import unnamed.applyTopInset
 import java.net.URLDecoder
 
 class SafeSettingActivity : BaseBiTeaActivity() {
@@ -18,7 +18,7 @@ class SafeSettingActivity : BaseBiTeaActivity() {
         // Views are set up inside the status bar callback so the navigation bar gets its top inset
         // before the title and listeners are attached.
         setupStatusBar {
-            binding.frodoNavigation.setInsets(it.top)
+            binding.frodoNavigation.applyTopInset(statusBarHeight)
             initViews()
         }
     }
@@ -32,14 +32,14 @@ class SafeSettingActivity : BaseBiTeaActivity() {
             launchActivity<BrowserActivity> {
                 // The URL is URL-decoded as UTF-8 before being handed to the browser, so the page
                 // receives it in decoded form.
-                putExtra("url", URLDecoder.decode(H5URL.getAccountCloseUrl(), "utf-8"))
+                putExtra("url", URLDecoder.decode(H5URL.accountCloseUrl, "utf-8"))
             }
         }
         binding.accountVerified.setOnSafeClickListener {
             launchActivity<BrowserActivity> {
                 // Same decoding as the account-close page, applied to the identity-verification
                 // URL.
-                putExtra("url", URLDecoder.decode(H5URL.getIdentityVerificationUrl(), "utf-8"))
+                putExtra("url", URLDecoder.decode(H5URL.identityVerificationUrl, "utf-8"))
             }
         }
     }

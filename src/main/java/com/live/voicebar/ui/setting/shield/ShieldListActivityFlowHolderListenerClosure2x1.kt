@@ -60,7 +60,7 @@ class ShieldListActivityFlowHolderListenerClosure2x1(
                 IntentActionHelper.startForResult(
                     activity,
                     intent,
-                    onSuccess = {
+                    success = {
                         it.consume()
                         if (view.isSelected) {
                             activity.lifecycleScope.launch(
@@ -73,8 +73,8 @@ class ShieldListActivityFlowHolderListenerClosure2x1(
                             )
                         }
                     },
-                    onError = {
-                        it.exception?.let { e ->
+                    failed = {
+                        it.error?.let { e ->
                             e.printStackTrace()
                             // Errors without an exception are dropped with no toast.
                             showErrorToast(e)

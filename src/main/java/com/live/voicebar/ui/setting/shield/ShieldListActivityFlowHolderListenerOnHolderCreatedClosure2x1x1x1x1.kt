@@ -16,7 +16,7 @@ internal class ShieldListActivityFlowHolderListenerOnHolderCreatedClosure2x1x1x1
             if (ok) {
                 // After unshielding the flag is set to 1, and the row is redrawn in place rather
                 // than removed.
-                holder.data.setIsShield(1)
+                holder.data.isShield = 1
                 activity.flowAdapter.q0(activity.binding.recyclerView, holder.data)
             }
         }

@@ -7,7 +7,7 @@ internal class ShieldListActivityFlowHolderListenerOnHolderCreatedClosure2x1x1x1
     private val view: View,
     private val activity: ShieldListActivity,
     private val holder: ShieldMemberViewHolder,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The view stays disabled for the whole request so repeated taps cannot send duplicate
         // shield calls.
@@ -17,7 +17,7 @@ internal class ShieldListActivityFlowHolderListenerOnHolderCreatedClosure2x1x1x1
         val ok: Boolean = activity.viewModel.shieldMember(memberId)
         if (ok) {
             // After shielding the flag is set to 0, the reverse of the unshield path.
-            holder.data.setIsShield(0)
+            holder.data.isShield = 0
             activity.flowAdapter.q0(activity.binding.recyclerView, holder.data)
         }
 

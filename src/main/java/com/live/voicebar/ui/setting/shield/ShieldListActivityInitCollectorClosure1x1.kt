@@ -10,34 +10,34 @@ class ShieldListActivityInitCollectorClosure1x1(
     private val activity: ShieldListActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.getViewModelFrom().memberListState
+        activity.viewModel.memberListState
             .collectLatest {
                 when (it) {
                     is FetchState.Success -> {
                         // A refresh replaces the whole list; a page load only appends.
                         if (it.isRefresh) {
-                            activity.getFlowAdapterFrom().v0(it.data)
+                            activity.flowAdapter.v0(it.data)
                         } else {
                             // only append members the adapter does not hold yet
-                            val adapter = activity.getFlowAdapterFrom()
+                            val adapter = activity.flowAdapter
                             // Filters out members already shown so overlapping pages do not
                             // duplicate rows.
                             val items = it.data.filter { dating -> !adapter.V(dating) }
-                            activity.callAppendWithDiff(items)
+                            activity.appendWithDiff(items)
                         }
                         // Success sets refreshing to true while Empty sets it to false; the
                         // flags are kept as written.
-                        activity.getBindingFrom().refreshLayout.setRefreshing(true)
-                        activity.showEmptyStateFrom()
+                        activity.binding.refreshLayout.setRefreshing(true)
+                        activity.triggerEmpty()
                     }
 
                     is FetchState.Empty -> {
                         if (it.isRefresh) {
                             // An empty refresh clears the list.
-                            activity.getFlowAdapterFrom().t0()
+                            activity.flowAdapter.t0()
                         }
-                        activity.getBindingFrom().refreshLayout.setRefreshing(false)
-                        activity.showEmptyStateFrom()
+                        activity.binding.refreshLayout.setRefreshing(false)
+                        activity.triggerEmpty()
                     }
 
                     is FetchState.Error -> {
@@ -46,7 +46,7 @@ class ShieldListActivityInitCollectorClosure1x1(
                         when (it.error) {
                             is APIException -> {
                                 if (it.isRefresh) {
-                                    activity.getFlowAdapterFrom().t0()
+                                    activity.flowAdapter.t0()
                                 }
                             }
 
@@ -55,10 +55,10 @@ class ShieldListActivityInitCollectorClosure1x1(
                         // Cancellation from collectLatest replacing a state is not shown to the
                         // user.
                         if (it.error !is CancellationException) {
-                            activity.showErrorFrom(it.error)
+                            activity.triggerError(it.error)
                         }
                         if (it.isRefresh) {
-                            activity.getBindingFrom().refreshLayout.setRefreshing(false)
+                            activity.binding.refreshLayout.setRefreshing(false)
                         }
                     }
                 }

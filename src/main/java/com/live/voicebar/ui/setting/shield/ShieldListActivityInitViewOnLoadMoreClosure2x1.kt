@@ -8,7 +8,7 @@ class ShieldListActivityInitViewOnLoadMoreClosure2x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // finishLoading runs only after loadMore returns, so the footer stays until the page is
         // fetched.
-        activity.getViewModelFrom().loadMore()
-        activity.getBindingFrom().refreshLayout.finishLoading()
+        activity.viewModel.loadMore()
+        activity.binding.refreshLayout.finishLoadMore()
     }
 }

@@ -7,7 +7,7 @@ class ShieldListActivityInitViewOnRefreshClosure2x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // finishLoading runs only after refresh returns, so the header stays until it completes.
-        activity.getViewModelFrom().refresh()
-        activity.getBindingFrom().refreshLayout.finishLoading()
+        activity.viewModel.refresh()
+        activity.binding.refreshLayout.finishRefresh()
     }
 }

@@ -29,7 +29,7 @@ class ShieldMemberViewHolder(view: View) : FlowHolder<Member>(view) {
         // A recycled holder may carry a border, shape or text shader from another row type, so
         // each is reset before binding.
         binding.avatarBorder.isVisible = false
-        binding.avatar.setAvatarShape(AvatarView.CircleShape())
+        binding.avatar.avatarShape = AvatarView.CircleShape()
         binding.name.paint.shader = null
         binding.name.invalidate()
 
@@ -54,7 +54,7 @@ class ShieldMemberViewHolder(view: View) : FlowHolder<Member>(view) {
      * redrawn.
      */
     override fun matches(data: Member): Boolean {
-        updateShieldButton(data.isShielded)
+        updateShieldButton(data.isShield == 1)
         return false
     }
 

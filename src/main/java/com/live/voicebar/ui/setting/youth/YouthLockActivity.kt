@@ -9,7 +9,8 @@ import androidx.core.view.updateLayoutParams
 import com.live.voicebar.app.BaseBiTeaActivity
 import unnamed.ActivityYouthLockBinding
 import com.live.voicebar.ktx.showToastMessage
-import com.live.voicebar.util.hideSoftInput
+import android.text.InputFilter
+import unnamed.KeyboardUtils
 import com.mitalin.ktx.hash
 import com.mitalin.ktx.focusAndShowKeyboard
 import com.mitalin.ktx.setOnSafeClickListener
@@ -52,7 +53,7 @@ class YouthLockActivity : BaseBiTeaActivity() {
 
         // Both fields cap at four characters, so the length checks below fire exactly once per
         // full entry.
-        binding.etFirstInput.setMaxLength(4)
+        binding.etFirstInput.filters = arrayOf(InputFilter.LengthFilter(4))
         binding.etFirstInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -73,7 +74,7 @@ class YouthLockActivity : BaseBiTeaActivity() {
 
         })
 
-        binding.etSecondInput.setMaxLength(4)
+        binding.etSecondInput.filters = arrayOf(InputFilter.LengthFilter(4))
         binding.etSecondInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -94,7 +95,7 @@ class YouthLockActivity : BaseBiTeaActivity() {
                         // 及时更新全局拦截的状态
                         if (YouthRecordMgr.enableLock(text.hash())) {
                             showToastMessage("设置成功")
-                            hideSoftInput()
+                            KeyboardUtils.hide(this@YouthLockActivity)
                             finish()
                         }
                     }
@@ -133,7 +134,7 @@ class YouthLockActivity : BaseBiTeaActivity() {
         } else {
             // The keyboard is hidden before leaving so it does not stay open over the previous
             // screen.
-            hideSoftInput()
+            KeyboardUtils.hide(this@YouthLockActivity)
             super.onBackPressed()
         }
     }

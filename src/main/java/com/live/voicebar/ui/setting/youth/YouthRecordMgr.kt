@@ -113,9 +113,9 @@ object YouthRecordMgr {
             FrodoDialog(activity).apply {
                 setConfirmListener(
                     title = "青少年模式",
-                    desc = "已开启青少年模式，不能${desc}",
+                    message = "已开启青少年模式，不能${desc}",
                     confirm = "关闭模式",
-                    listener = object : DialogCallback {
+                    dialogListener = object : DialogCallback {
                         override fun onPositive(dialog: DialogInterface) {
                             activity.launchActivity<YouthUnlockActivity> { }
                             dismiss()

@@ -102,7 +102,7 @@ class YouthSettingActivity : BaseBiTeaActivity() {
             }
             // A long press on the entry opens the dialog that saves or sends logs; it does not
             // touch youth mode.
-            youthModeEntry.setOnLongClickListener { rootView ->
+            imgUmbrella.setOnLongClickListener { rootView ->
                 showRatingDialog(rootView)
             }
         }
@@ -111,10 +111,10 @@ class YouthSettingActivity : BaseBiTeaActivity() {
     private fun refreshModeText() {
         if (YouthRecordMgr.isLocked()) {
             binding.openOrCloseYouthMode.text = "关闭青少年模式"
-            binding.youthModeStatus.text = "已开启青少年模式"
+            binding.title.text = "已开启青少年模式"
         } else {
             binding.openOrCloseYouthMode.text = "开启青少年模式"
-            binding.youthModeStatus.text = "青少年模式"
+            binding.title.text = "青少年模式"
         }
 
     }

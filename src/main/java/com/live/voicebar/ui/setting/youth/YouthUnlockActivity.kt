@@ -2,6 +2,7 @@ package com.live.voicebar.ui.setting.youth
 
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.ViewGroup
 import com.live.voicebar.app.BaseBiTeaActivity
@@ -43,7 +44,7 @@ class YouthUnlockActivity : BaseBiTeaActivity() {
                 focusAndShowKeyboard()
                 // The check below runs only at exactly 4 characters, so this cap makes the fourth
                 // character trigger it.
-                setMaxLength(4)
+                filters = arrayOf(InputFilter.LengthFilter(4))
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,

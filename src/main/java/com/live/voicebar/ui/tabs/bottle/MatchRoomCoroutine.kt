@@ -24,7 +24,7 @@ internal suspend fun TabBottleFragment.matchRoomCoroutine() {
                 VoiceLiveMgr.joinRoom(it, roomId, "other")
             }
         } else {
-            postEvent(TabSwitchEvent(Tab.TabId.TabPark.getId()))
+            postEvent(TabSwitchEvent(Tab.TabId.TabPark.id))
         }
         // Runs after either branch.
         progressHUB?.dismissFromContext()

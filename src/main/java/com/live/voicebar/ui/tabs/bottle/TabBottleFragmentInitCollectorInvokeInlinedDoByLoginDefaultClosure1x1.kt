@@ -14,7 +14,7 @@ class TabBottleFragmentInitCollectorInvokeInlinedDoByLoginDefaultClosure1x1(
      * here.
      */
     override fun invoke(loginResult: LoginResult) {
-        loginResult.dismissLoading()
+        loginResult.consume()
         if (shouldCheckProfile) {
             // No dialog when the fragment has no activity, e.g. after detaching.
             val dialog = fragment.activity?.let {

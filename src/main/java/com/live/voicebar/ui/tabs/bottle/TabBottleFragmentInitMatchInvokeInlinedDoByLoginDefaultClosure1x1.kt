@@ -24,7 +24,7 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure1x1(
      * Both shouldCheckProfile branches run identical logic.
      */
     override fun invoke(loginResult: LoginResult) {
-        loginResult.dismissLoading()
+        loginResult.consume()
         if (shouldCheckProfile) {
             logger.info("匹配标签", "点击匹配前，当前member: ${TokenStore.member}")
             // A logged-in member with a complete profile goes straight to MatchActivity; a missing

@@ -33,8 +33,7 @@ import unnamed.ContextUtils
 import unnamed.FollowStatusConverter
 import unnamed.FragmentFollowBinding
 import unnamed.AutoPlayResumeLiveData
-import unnamed.LoadCallback
-import unnamed.LoadStateListener
+import unnamed.PageReloadable
 import unnamed.NetworkMonitor
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageAnnotation
@@ -44,7 +43,7 @@ import unnamed.StatTracker
 import unnamed.runAfterLayout
 
 @PageAnnotation(name = "首页关注流", alternate = "feed")
-class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateListener {
+class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReloadable {
 
     @field:Inject
     lateinit var scrollerMonitor: ScrollerPositionProvider
@@ -242,7 +241,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, LoadStateL
      * A forced load clears the adapter first, so the empty branch runs and a fresh remote load
      * starts; otherwise the list scrolls to the top and triggers a pull-to-refresh.
      */
-    override fun c(isRefresh: Boolean, force: Boolean, callback: LoadCallback?) {
+    override fun pageReload(isRefresh: Boolean, force: Boolean, callback: Any?) {
         if (force) {
             adapter.t0()
         }

@@ -37,19 +37,18 @@ import unnamed.EventObserver
 import unnamed.IndexBinding
 import unnamed.NetworkMonitor
 import unnamed.PageAnnotation
-import unnamed.PageLifecycle
+import unnamed.PageReloadable
 import unnamed.RecyclerViewHelper
 import unnamed.ResourceUtils
 import unnamed.SpecialItem
 import unnamed.StatTracker
 import unnamed.runAfterLayout
-import unnamed.LoadState
 import unnamed.followStatus
 
 @PageAnnotation(alternate = "index", name = "首页推荐流")
 class IndexFragment : IndexBaseFragment(),
     OnPageLoadListener<Any>,
-    PageLifecycle {
+    PageReloadable {
 
     private val binding by lazy {
         IndexBinding.inflate(layoutInflater)
@@ -230,7 +229,7 @@ class IndexFragment : IndexBaseFragment(),
         binding.state.showEmptyWhen(requireContext().getString(R.string.empty_nodata)) { flowAdapter.g0() }
     }
 
-    override fun onLoadStart(isRefresh: Boolean, clearData: Boolean, state: LoadState) {
+    override fun pageReload(isRefresh: Boolean, clearData: Boolean, state: Any?) {
         if (clearData) {
             // A clearing load empties the list first, so the loading state shows instead of old
             // content.

@@ -85,10 +85,10 @@ class CollectionFilterSheet : BaseSheetFragment() {
 
     private fun readArguments() {
         arguments?.getString(PARAM_PRECISION)?.let {
-            precision = parseCollectionPrecision(it, CollectionPrecision.Time24H)
+            precision = it.parseCollectionPrecision(CollectionPrecision.Time24H)
         }
         arguments?.getString(PARAM_SORT_TYPE)?.let {
-            sortType = parseCollectionSortType(it, CollectionSortType.VolumeDown)
+            sortType = it.parseCollectionSortType(CollectionSortType.VolumeDown)
         }
         arguments?.getString(PARAM_CHAIN)?.let {
             // Chains are matched by their string key. An unknown key falls back to All rather than

@@ -307,7 +307,7 @@ class CollectionTwitterFilterSheet : BaseSheetFragment() {
             }
         }
 
-        binding.root.setTouchCallback { x, y ->
+        binding.root.touchCallback = { x, y ->
             lifecycleScope.launch {
                 // Only touches inside the fans area, as captured after layout, trigger the scroll;
                 // until that post runs the rect is empty and nothing matches.

@@ -287,7 +287,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
     internal fun triggerEmpty() {
         // The state view is given adapter.isEmpty as a lambda, so emptiness is checked when the
         // state is evaluated, not when this is called.
-        binding.state.showState(emptyText) {
+        binding.state.showEmpty(emptyText) {
             adapter.g0()
         }
     }

@@ -57,7 +57,7 @@ class TabParkFragment : BaseBiTeaFragment(), PageEventListener {
         // The engine and config are prepared before the base view setup runs, ahead of any page
         // creation.
         VoiceLiveMgr.ensureEngine()
-        VoiceLiveMgr.instance.refreshConfig()
+        VoiceLiveMgr.refreshConfig()
 
         super.onViewCreated(view, savedInstanceState)
 

@@ -57,7 +57,7 @@ class VLChatAskConfirmVerticalHolder(view: View) : VoiceLiveChatHolder(view) {
 
     private fun onRemindDialogConfirm(v: View) {
         // Mic reminders are turned off for the whole room, not only for this message.
-        val px = VoiceLiveMgr.instance.getApiService().disableMicRemind(data.roomId)
+        val px = VoiceLiveMgr.getApiService().disableMicRemind(data.roomId)
         subscribeSafely(px)
     }
 

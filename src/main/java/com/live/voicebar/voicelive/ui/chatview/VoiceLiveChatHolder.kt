@@ -25,11 +25,11 @@ abstract class VoiceLiveChatHolder(view: View) : FlowHolder<MsgJson>(view) {
     /**
      * Read once when the holder is built, so later config changes are not seen by this holder.
      */
-    val userLevelConfig: VoiceLiveUserLevelConfig? = VoiceLiveMgr.instance.currentConfig?.contributeConfig
+    val userLevelConfig: VoiceLiveUserLevelConfig? = VoiceLiveMgr.currentConfig?.contributeConfig
 
     open val member : MemberJson? get() = data.member
 
-    val selfUserId: Long get() = VoiceLiveMgr.instance.mid
+    val selfUserId: Long get() = VoiceLiveMgr.mid
 
     var userInfoBinding: UserInfoBinding? = null
 
@@ -102,7 +102,7 @@ abstract class VoiceLiveChatHolder(view: View) : FlowHolder<MsgJson>(view) {
             popupMenu.addItem("复制", R.drawable.ic_action_copy, ITEM_COPY)
         }
 
-        val manager = VoiceLiveMgr.instance
+        val manager = VoiceLiveMgr
         val reportUrl = manager.currentConfig?.reportUrl
         // Report is offered only for text messages, and only when the room config gives a
         // non-empty report URL.

@@ -41,7 +41,7 @@ class VLHappyCoinBuySheet(context: Context): BaseDialog(context) {
     }
 
     private fun onBuyClicked(v: View) {
-        VoiceLiveMgr.instance.apiService.buyHappyCoin(buyCount)
+        VoiceLiveMgr.apiService.buyHappyCoin(buyCount)
             .subscribeTo { result ->
                 if (result != null) {
                     // Status 1 closes the sheet; status 2 reports the shortfall only when it is

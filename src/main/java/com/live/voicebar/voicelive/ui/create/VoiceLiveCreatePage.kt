@@ -580,7 +580,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
                     }
                 }
 
-                ErrorHandler.show(this, error)
+                ApiErrorHandler.handle(this, error)
             })
     }
 

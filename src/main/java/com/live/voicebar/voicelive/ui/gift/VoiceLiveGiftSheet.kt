@@ -637,7 +637,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         }
 
         // roomData!! is safe here because isRoomValid() returned true above.
-        VoiceLiveMgr.instance
+        VoiceLiveMgr
             .getApi().sendGift(
                 roomData!!.roomId,
                 gift.id,
@@ -791,7 +791,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         updateSelectAllState()
     }
 
-    private fun getSelfId() = VoiceLiveMgr.instance.getSelfId()
+    private fun getSelfId() = VoiceLiveMgr.getSelfId()
 
     private fun getSelf(): MemberJson? {
         return giftResult?.selfInfo
@@ -826,7 +826,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
     @SuppressLint("SetTextI18n")
     fun refreshUserLevel() {
-        VoiceLiveMgr.instance
+        VoiceLiveMgr
             .getConfig()?.userLevelConfig?.getLevelInfo(
                 getSelf()?.level
             )
@@ -937,7 +937,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     }
 
     fun fetchPageData() {
-        VoiceLiveMgr.instance.getApi()
+        VoiceLiveMgr.getApi()
             .fetchRoomGifts(
                 roomData!!.roomId
             ).subscribeWith(VoiceLiveGiftSheetFetchPageDataClosure) { result: RoomGiftResult? ->
@@ -1322,7 +1322,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     }
 
     fun fetchCoin() {
-        VoiceLiveMgr.instance
+        VoiceLiveMgr
             .getApi().fetchWallet()
             .subscribeWith(VoiceLiveGiftSheetFetchCoinClosure) { wallet: VLWalletJson? ->
                 if (wallet == null) return@subscribeWith

@@ -62,9 +62,9 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
             val extra = if (extraJsonStr.isNullOrEmpty()) null else JSONObject(extraJsonStr)
             // Consumes any pending recovery info, so the home page's recovery dialog is not
             // offered again for a room that is being rejoined here.
-            VoiceLiveMgr.instance.userConfig?.takeRecoveryInfo()
+            VoiceLiveMgr.userConfig?.takeRecoveryInfo()
 
-            VoiceLiveMgr.instance.joinRoom(activity, roomId, null, mid, uid, extra)
+            VoiceLiveMgr.joinRoom(activity, roomId, null, mid, uid, extra)
         }
 
     }
@@ -101,7 +101,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
         get() {
             // Null when ignoreConfigTabs is set, which yields no titles and a default tab index of
             // 0.
-            return if(ignoreConfigTabs) null else VoiceLiveMgr.instance.currentConfig?.defaultHomeTabInfo
+            return if(ignoreConfigTabs) null else VoiceLiveMgr.currentConfig?.defaultHomeTabInfo
         }
 
     private val tabTitles: Array<String>
@@ -115,13 +115,13 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
         }
 
     init {
-        VoiceLiveMgr.instance.ensureEngine()
-        VoiceLiveMgr.instance.refreshConfig()
+        VoiceLiveMgr.ensureEngine()
+        VoiceLiveMgr.refreshConfig()
     }
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
-        VoiceLiveMgr.instance.apply {
+        VoiceLiveMgr.apply {
             addEventHandler(mEventHandler)
             addUserConfigObserver(mUserConfigObserver)
             configSubject.observe(lifecycleOwner, configObserver)
@@ -135,7 +135,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
         if (visible) {
             LiveSession.getInstance().updateState(false, true)
             onEnterForeground()
-            checkRoomRestoreInfo(VoiceLiveMgr.instance.userConfig)
+            checkRoomRestoreInfo(VoiceLiveMgr.userConfig)
         } else {
             // Leaving the screen drops queued work and the retain dialog so neither appears over
             // another page.
@@ -185,7 +185,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
         val roomInfo = info.room!!
         // When the saved room is owned by the current user, the negative button closes the room
         // for everyone rather than only leaving it.
-        val fromSelf = roomInfo.mid == VoiceLiveMgr.instance.mid
+        val fromSelf = roomInfo.mid == VoiceLiveMgr.mid
         val content = if (fromSelf) "意外退出你的营地？若关闭营地将请出营地内所有人" else "意外退出你的营地？是否要回到该营地"
         val leftBtnText = if (fromSelf) "关闭营地" else "退出营地"
 
@@ -194,14 +194,14 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
             .setMessage(content)
             .setCancelable(false)
             .setPositiveButton("回到营地") { _ ->
-                VoiceLiveMgr.instance.joinRoom(activity, roomInfo.roomId, "recovery") {
+                VoiceLiveMgr.joinRoom(activity, roomInfo.roomId, "recovery") {
                     // The dialog is not cancelable and is closed only from the join callback, so
                     // it stays up until joinRoom reports back.
                     builder.dismiss()
                 }
             }
             .setNegativeButton(leftBtnText) { _ ->
-                VoiceLiveMgr.instance.requireEngine().exitRoom(roomInfo.roomId, "recovery")
+                VoiceLiveMgr.requireEngine().exitRoom(roomInfo.roomId, "recovery")
                 builder.dismiss()
             }
             .show()
@@ -218,7 +218,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
 
         titleAdapter?.release()
 
-        VoiceLiveMgr.instance.apply {
+        VoiceLiveMgr.apply {
             removeUserConfigObserver(mUserConfigObserver)
             configSubject.removeObserver(configObserver)
             removeEventHandler(mEventHandler)
@@ -253,7 +253,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
         _mView?.ivLiveApply?.visibility = View.GONE
 
         _mView?.ivCreateRoom?.visibility = View.VISIBLE
-        val config = VoiceLiveMgr.instance.userConfig
+        val config = VoiceLiveMgr.userConfig
         // Users who already own a room see the open-room image and get enterExistingRoom on click;
         // others get create-room.
         if (config?.hasRoom == true) {
@@ -316,14 +316,14 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
         selectTab(curTabIndex)
 
         mView.ivCreateRoom.setOnClickListener {
-            val mgr = VoiceLiveMgr.instance
+            val mgr = VoiceLiveMgr
             if (!mgr.isAdmin) {
                 showToastMessage(mgr.roomCreateHint)
             } else {
                 // Room entry or creation goes ahead unless the youth-mode check blocks it;
                 // activity!! below assumes an activity is attached.
                 if (activity == null || !YouthRecordMgr.checkCreateRoomLock(activity!!)) {
-                    val config = VoiceLiveMgr.instance.userConfig
+                    val config = VoiceLiveMgr.userConfig
                     if (config?.hasRoom == true) {
                         VoiceLiveHelper.enterExistingRoom(activity!!)
                     } else {
@@ -334,7 +334,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
         }
 
         mView.ivLiveApply.setOnClickListener {
-            VoiceLiveMgr.instance.userConfig?.liveApplyUrl?.apply {
+            VoiceLiveMgr.userConfig?.liveApplyUrl?.apply {
                 // A null or empty apply URL makes the click do nothing.
                 if (!this.isNullOrEmpty()) {
                     WebRouter.instance.openUrl(this)

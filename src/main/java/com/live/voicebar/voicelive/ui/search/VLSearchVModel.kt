@@ -25,7 +25,7 @@ class VLSearchVModel : BaseViewModel() {
     val searchRunnable: Runnable = Runnable { doSearch() }
 
     val api: VoiceLiveApi
-        get() = VoiceLiveMgr.instance.apiService
+        get() = VoiceLiveMgr.apiService
 
     fun observeSearchSuccess(lifecycle: LifecycleOwner, observer: Observer<Boolean>) {
         // Resets the flag before observing, so a new observer does not receive a stale true.

@@ -58,7 +58,7 @@ class VLUserSignInputPanel(context: Context) : BaseDialog(context) {
             if (!sign.isNullOrBlank()) {
                 // The callback and dismiss run only from onSuccess, so the panel stays open unless
                 // the request succeeds.
-                VoiceLiveMgr.instance.apiService.setSign(sign)
+                VoiceLiveMgr.apiService.setSign(sign)
                         .subscribeTo(
                                 onSuccess = {
                                     onUpdSign?.invoke(sign)

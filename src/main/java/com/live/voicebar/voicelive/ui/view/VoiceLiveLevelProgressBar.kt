@@ -126,6 +126,6 @@ class VoiceLiveLevelProgressBar @JvmOverloads constructor(
 
     private val mConfig: VoiceLiveUserLevelConfig?
         get() {
-            return VoiceLiveMgr.instance.getCurrentConfig()?.contributeConfig
+            return VoiceLiveMgr.getCurrentConfig()?.contributeConfig
         }
 }

@@ -30,7 +30,7 @@ class GoodsNativeTask @JvmOverloads constructor(
             1L -> {
 //                1：绑定钱包
                 binding.taskIcon.setImageResource(R.drawable.ic_airdrop_wall_task_bind_wallet)
-                binding.taskText.text = taskWrapper.task.title.orEmpty()
+                binding.taskText.text = taskWrapper.task.name.orEmpty()
             }
             101L -> {
 //                101：消耗积分

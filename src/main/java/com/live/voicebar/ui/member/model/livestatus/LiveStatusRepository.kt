@@ -41,11 +41,11 @@ class LiveStatusRepository @Inject constructor() : BaseRepository() {
 
                 service.getLiveRoomStatus(body)
                         .takeIf { it != null }
-                        ?.get<LiveRoomStatusRet>().let {
+                        ?.get().let {
                             // Null when the response or its parsed result is null.
                             it?.dataMap
                         }
-            }, error = { e ->
+            }, defaultValue = { e ->
                 Log.e("LiveStatusRepository", "getUsersInRoomStatus crash : ${e.message}")
                 null
             })
@@ -58,11 +58,11 @@ class LiveStatusRepository @Inject constructor() : BaseRepository() {
             safeApiCall(call = {
                 service.getRecommendRoom(JSONObject())
                         .takeIf { it != null }
-                        ?.get<SimpleLiveRoomDetailRet>().let {
+                        ?.get().let {
                             it?.roomDetail
                         }
 
-            }, error = { e ->
+            }, defaultValue = { e ->
                 showErrorToast(e)
                 Log.e("LiveStatusRepository", "getUsersInRoomStatus crash : ${e.message}")
                 null

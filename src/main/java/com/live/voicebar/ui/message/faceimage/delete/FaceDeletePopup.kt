@@ -4,18 +4,18 @@ import android.content.Context
 import android.view.View
 import com.norlavio.mojito.R
 import com.live.voicebar.ui.message.faceimage.ChatFace
-import unnamed.ContextDrawables
 import unnamed.FaceDeleteContentView
+import unnamed.BasePopup
 import unnamed.PopupView
-import unnamed.ViewLifecycleOwner
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import unnamed.asActivity
 import unnamed.dp
 import unnamed.getColor
-import unnamed.getDrawable
-import unnamed.ownerView
+import unnamed.ResourceUtils
 
 class FaceDeletePopup(
-    private val lifecycleOwner: ViewLifecycleOwner?,
+    private val lifecycleOwner: LifecycleOwner?,
     private val clickCallback: ((ChatFace) -> Unit)?
 ) {
     private var popup: PopupView? = null
@@ -32,14 +32,14 @@ class FaceDeletePopup(
     fun showPopup(anchor: View, chatFace: ChatFace) {
         // Each call replaces the held popup; only the latest one is reached by the content
         // callbacks and dismissed after a click.
-        popup = PopupView.Builder(anchor).setModal(true)
+        popup = BasePopup.Builder(anchor).setModal(true)
             .setOnCreated { onPopupCreated(it) }
             .setDismissOnTouchOutside(true)
             .setOffsetX(dp(7.0f))
             .setOffsetY(dp(21.6f))
             .setArrowDrawables(
-                getDrawable(R.drawable.popup_chat_option_arrow_down),
-                getDrawable(R.drawable.popup_chat_option_arrow_up)
+                ResourceUtils.getDrawable(R.drawable.popup_chat_option_arrow_down),
+                ResourceUtils.getDrawable(R.drawable.popup_chat_option_arrow_up)
             )
             .setArrowHeight(dp(4.0f))
             .setOnDismiss { onDismiss() }
@@ -58,7 +58,7 @@ class FaceDeletePopup(
         // the popup is not built yet.
         contentView.bind(chatFace, {
             popup?.apply {
-                setArrowDrawable(ContextDrawables.load(context, R.drawable.popup_chat_face_delete_arrow_down))
+                setArrowDrawable(ResourceUtils.getDrawable(R.drawable.popup_chat_face_delete_arrow_down))
             }
         }, { clickCallback?.invoke(chatFace); popup?.dismiss() })
         return contentView
@@ -74,7 +74,7 @@ class FaceDeletePopup(
     companion object {
         fun show(anchor: View, chatFace: ChatFace, onDelete: ((ChatFace) -> Unit)?) {
             // The owner comes from the anchor's own view tree and is kept with the popup.
-            FaceDeletePopup(anchor.ownerView(), onDelete).show(anchor, chatFace)
+            FaceDeletePopup(anchor.findViewTreeLifecycleOwner(), onDelete).show(anchor, chatFace)
         }
     }
 }

@@ -25,7 +25,7 @@ class DraftHolder(view: View) : FlowHolder<DraftContainer>(view) {
      */
     override fun onBind(data: DraftContainer) {
         AppScopes.mainScope().launch {
-            val list = repository.queryDrafts()
+            val list = repository.getUnfinishedDrafts()
             // When there are no drafts, or none pass the filter, the inner list is cleared and the
             // whole container is removed from the parent list.
             if (list.isNullOrEmpty()) {
@@ -33,7 +33,7 @@ class DraftHolder(view: View) : FlowHolder<DraftContainer>(view) {
                 parentAdapter.n0(data)
                 return@launch
             }
-            val filter = list.filter { data.filter(it.post) }
+            val filter = list.filter { data.filter(it.draftPost) }
             if (filter.isEmpty()) {
                 adapter.t0()
                 parentAdapter.n0(data)

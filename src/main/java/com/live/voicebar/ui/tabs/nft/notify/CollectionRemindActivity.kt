@@ -26,7 +26,7 @@ import unnamed.linear
 
 class CollectionRemindActivity : BaseBiTeaActivity() {
 
-    private val binding by lazy { CollectionRemindBinding.inflate(layoutInflater) }
+    internal val binding by lazy { CollectionRemindBinding.inflate(layoutInflater) }
 
     private val viewModel: CollectionRemindViewModel by viewModels()
 
@@ -123,7 +123,7 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
         ).show()
     }
 
-    private suspend fun fetchRemindList() {
+    internal suspend fun fetchRemindList() {
         val data = viewModel.fetchFloorPriceRemindList()
         // A null result from the view model clears the list instead of keeping stale rows.
         if (data == null) {
@@ -177,7 +177,7 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
         }
     }
 
-    private fun showEmptyState() {
+    internal fun showEmptyState() {
         // The lambda lets the empty state check the adapter each time it is shown, so the call can
         // be repeated after every add or delete.
         binding.stateLayout.showEmpty(getString(R.string.empty_nodata)) {

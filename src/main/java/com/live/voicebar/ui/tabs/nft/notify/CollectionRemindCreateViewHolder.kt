@@ -26,7 +26,7 @@ class CollectionRemindCreateViewHolder(view: View) : FlowHolder<Collection>(view
         val icon = data.iconUri
         if (icon.isUsable) {
             binding.collectionIcon.loadImageSourceWithDefaults(
-                image = icon,
+                uri = icon,
                 config = ImageConfig(
                     placeholder = R.drawable.ic_collection_default
                 ),

@@ -640,7 +640,7 @@ public class ZYSheetLayout extends FrameLayout {
                     velocityTracker = null;
                 } else if (horizontalVelocity && velocityTracker != null && horizontal) {
                     float xVelocity = velocityTracker.getXVelocity();
-                    FrodoInsight.INSTANCE.log("ZySheetLayout", "xVelocity = " + xVelocity);
+                    FrodoInsight.logger.log("ZySheetLayout", "xVelocity = " + xVelocity);
                     settleHorizontal();
                     velocityTracker.clear();
                     velocityTracker.recycle();

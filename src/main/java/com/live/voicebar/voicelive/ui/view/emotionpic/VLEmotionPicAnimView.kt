@@ -18,7 +18,7 @@ import java.io.FileInputStream
 import unnamed.AsyncLoader
 import com.airbnb.lottie.LottieOnCompositionLoadedListener
 import unnamed.ContextUtils
-import unnamed.ErrorHandler
+import unnamed.ApiErrorHandler
 import unnamed.ErrorLogger
 import com.airbnb.lottie.LottieComposition
 import unnamed.MathUtils
@@ -195,7 +195,7 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
         }.subscribeTo({ error ->
             if (!isCurrentData(newData))
                 return@subscribeTo
-            ErrorHandler.handle(context, error)
+            ApiErrorHandler.handle(context, error)
             ErrorLogger.log(error)
         }, { file ->
             Log.e("voiceliveEmotionPicAnim", "loadFinish view:${describeState()} data:${data?.toDebugString()} newData:${newData.toDebugString()}")

@@ -100,5 +100,5 @@ data class GiftMsgJson(
         return gift?.id
     }
 
-    fun getSelfUserId() = VoiceLiveMgr.instance.getMid()
+    fun getSelfUserId() = VoiceLiveMgr.getMid()
 }

@@ -300,14 +300,14 @@ abstract class BaseGoldenDogAttentionActivity : BaseBiTeaActivity() {
 
     internal fun updateCompleteButton() {
         binding.complete.updateTextColor(
-            enabled = binding.itemName.text.toString().trim().isNotEmpty()
+            selected = binding.itemName.text.toString().trim().isNotEmpty()
         )
     }
 
     internal fun openAlbum() {
         AlbumExtensions.createVideoPicker(this).multipleChoice().camera(true).selectCount(1).columnCount(4)
             .filterVisibility(false).filterMimeType(AlbumFilter())
-            .onResult(object : AlbumCallback<ArrayList<AlbumFile>>() {
+            .onResult(object : AlbumCallback<ArrayList<AlbumFile>> {
                 override fun onAction(result: ArrayList<AlbumFile>) {
                     // An empty result leaves the current selection and icon untouched; otherwise
                     // only the first file is used, since the picker allows one.
@@ -316,7 +316,7 @@ abstract class BaseGoldenDogAttentionActivity : BaseBiTeaActivity() {
                     selectedFile?.apply {
                         binding.itemIcon.loadImageSourceWithDefaults(
                             uri = Uri.fromFile(File(path)),
-                            requestConfig = ImageConfig(errorResId = R.drawable.ic_golden_dog_attention_add_icon),
+                            config = ImageConfig(errorResId = R.drawable.ic_golden_dog_attention_add_icon),
                             transformation = BiTeaRoundedCorners.create(
                                 TypedValue.applyDimension(
                                     TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics

@@ -1,0 +1,469 @@
+// The server stand-in's voice room endpoints (VoiceLiveService's paths, read from its annotations), coin wallet and coin orders (which stay unpaid).
+package com.live.voicebar.stub.server
+
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.UUID
+
+internal object RoomRoutes {
+    private const val MIC_MSG = 601
+    private const val MEMBER_ADD = 603
+    private const val MEMBER_LEAVE = 604
+    private const val KICKED = 605
+    private const val ANNOUNCEMENT = 607
+    private const val ROOM_INFO_UPDATE = 608
+    private const val MIC_MODE_UPDATE = 613
+    private const val BAN_CHAT = 614
+    private const val UNBAN_CHAT = 615
+    private const val MANAGER_CHANGE = 616
+    private const val ROOM_CLOSED = 618
+    private const val GIFT = 626
+
+    fun member(c: Call, room: Room?, mid: Long): JSONObject {
+        val a = c.state.account(mid)
+        return JSONObject().put("id", mid).put("name", a?.name ?: "").put("avatar", a?.avatar ?: 0L).put("gender", a?.gender ?: 0)
+            .put("fans", c.state.follows.count { it.second == mid }).put("atts", c.state.follows.count { it.first == mid })
+            .put("follow_status", if (c.state.follows(c.mid, mid)) 1 else 0).put("zyid", mid)
+            .put("is_speak_disable", if (room != null && mid in room.chatBanned) 1 else 0)
+            .put("role", when {
+                room == null -> 0
+                room.owner == mid -> 1
+                mid in room.managers -> 2
+                else -> 0
+            })
+            .put("contribute", room?.gifts?.filter { it.optLong("from") == mid }?.sumOf { it.optLong("cost") } ?: 0L)
+    }
+
+    private fun seat(c: Call, room: Room, s: Seat): JSONObject = JSONObject().put("pos", s.pos)
+        .put("member", if (s.mid > 0) member(c, room, s.mid) else null)
+        .put("is_open", if (s.locked) 0 else 1).put("is_mute", if (s.muted) 1 else 0).put("is_block", if (s.blocked) 1 else 0)
+
+    private fun mics(c: Call, room: Room): JSONObject = JSONObject()
+        .put("mic_seats", JSONArray(room.seats.drop(1).map { seat(c, room, it) }))
+        .put("anchor_mic_seat", seat(c, room, room.seats[0]))
+
+    fun session(c: Call, room: Room): JSONObject = JSONObject()
+        .put("id", room.id).put("mid", room.owner).put("ct", room.ct).put("ut", System.currentTimeMillis() / 1000)
+        .put("title", room.title).put("cover", c.state.account(room.owner)?.avatar ?: 0L).put("count", room.members.size)
+        .put("member", member(c, room, room.owner)).put("announcement", room.announcement).put("type", room.type)
+        .put("theme", room.theme).put("member_list", JSONArray(room.members.take(3).map { member(c, room, it) }))
+        .put("room_desc", room.desc).put("bg_img", 0L).put("mic_mode", room.micMode).put("live_on", if (room.closed) 0 else 1)
+        .put("template", room.template).put("cp_status", 0)
+
+    private fun detail(c: Call, room: Room): JSONObject = JSONObject()
+        .put("session", session(c, room))
+        .put("members", JSONArray(room.members.map { member(c, room, it) }))
+        .put("announcements", JSONArray().apply { if (room.announcement.isNotEmpty()) put(room.announcement) })
+        .put("self_is_speak_disable", if (c.mid in room.chatBanned) 1 else 0)
+        .put("agora_token", c.state.md5("${room.id}:${c.mid}"))
+        .put("mic_room_info", mics(c, room)).put("self_member", member(c, room, c.mid))
+        .put("create_rank_result_time", 0L).put("queuing_enable", 0).put("is_open_gameplay", false)
+
+    private fun roomOf(c: Call): Room {
+        val r = c.state.rooms[c.long("sid", "room_id")] ?: throw Fail(ServerState.FAILED, "room not found")
+        if (r.closed) throw Fail(ServerState.FAILED, "room closed")
+        return r
+    }
+
+    private fun managed(c: Call): Room {
+        val r = roomOf(c)
+        val me = c.me().mid
+        if (me != r.owner && me !in r.managers) throw Fail(ServerState.FAILED, "not a room manager")
+        return r
+    }
+
+    /** Sends a room event: "member" is the member it concerns (the caller unless given), "op_member" the caller. */
+    private fun event(c: Call, room: Room, type: Int, data: JSONObject, target: Long = c.mid) {
+        c.server.roomSocket.broadcast(room.id, type, data.put("member", member(c, room, target)).put("op_member", member(c, room, c.mid)))
+    }
+
+    /** A seat change: sub_type 1 up, 2 down, 14 taken off, 3/4 muted/unmuted, 5/6 blocked/unblocked, 0 locks (seat state only). */
+    private fun micChanged(c: Call, room: Room, pos: Int, subType: Int, target: Long) {
+        event(c, room, MIC_MSG, JSONObject().put("pos", pos).put("sub_type", subType).put("mic_room_info", mics(c, room)), target)
+    }
+
+    private fun takeSeat(c: Call, room: Room, mid: Long, pos: Int): Int {
+        room.seats.firstOrNull { it.mid == mid }?.let { it.mid = 0 }
+        val s = room.seats.getOrNull(pos)?.takeIf { pos > 0 && it.mid == 0L && !it.locked }
+            ?: room.seats.drop(1).firstOrNull { it.mid == 0L && !it.locked } ?: throw Fail(ServerState.FAILED, "no free seat")
+        s.mid = mid
+        room.micApplies.remove(mid)
+        micChanged(c, room, s.pos, 1, mid)
+        return s.pos
+    }
+
+    private fun leaveSeat(c: Call, room: Room, mid: Long, subType: Int) {
+        val s = room.seats.firstOrNull { it.mid == mid && it.pos > 0 } ?: return
+        s.mid = 0
+        s.muted = false
+        micChanged(c, room, s.pos, subType, mid)
+    }
+
+    private fun info(c: Call, room: Room): JSONObject = JSONObject().put("title", room.title).put("type", room.type)
+        .put("theme", room.theme).put("cp_status", 0).put("template", room.template).put("session", session(c, room))
+
+    private fun roomList(c: Call, filter: (Room) -> Boolean): JSONObject {
+        val page = c.page(c.state.rooms.values.filter { !it.closed && filter(it) }.sortedByDescending { it.members.size }) { session(c, it) }
+        return JSONObject().put("sessions", page.get("list")).put("next_cb", page.get("next_cb")).put("banners", JSONArray())
+    }
+
+    private fun wallet(a: Account) = JSONObject().put("coin_num", a.coins).put("party_coin_num", a.coins).put("party_happy_coin", a.happyCoins)
+
+    private fun gifts(c: Call): JSONArray = JSONArray().put(JSONObject().put("id", "0").put("name", "礼物").put("list", JSONArray(c.state.giftCatalog)))
+
+    /** Handlers by VoiceLiveService method name, as VoiceLiveApi calls them. */
+    private fun handlers(): Map<String, (Call) -> Any?> {
+        val h = HashMap<String, (Call) -> Any?>()
+        h["f0"] = { c ->
+            val me = c.me()
+            // a member holds one open room: creating again answers that room
+            val room = c.state.rooms.values.firstOrNull { it.owner == me.mid && !it.closed } ?: Room(c.state.nextId(), me.mid).also { room ->
+                room.title = c.str("title")?.takeIf { it.isNotBlank() } ?: "${me.name}的房间"
+                room.type = c.int("type")
+                room.theme = c.int("theme")
+                room.template = c.int("template")
+                room.desc = c.str("room_desc", "desc") ?: ""
+                room.seats[0].mid = me.mid
+                room.members.add(me.mid)
+                c.state.rooms[room.id] = room
+            }
+            JSONObject().put("sid", room.id).put("room_id", room.id).put("session", session(c, room)).put("msg", "")
+        }
+        h["P"] = { c ->
+            val me = c.me()
+            val room = roomOf(c)
+            if (me.mid in room.kicked) throw Fail(-10001, "kicked from this room")
+            if (room.members.add(me.mid) && !c.body.optBoolean("silent")) event(c, room, MEMBER_ADD, JSONObject())
+            if (me.mid == room.owner) room.seats[0].mid = me.mid
+            detail(c, room)
+        }
+        h["N"] = { c -> c.me(); detail(c, roomOf(c)) }
+        h["u"] = { c ->
+            val me = c.me()
+            val room = c.state.rooms[c.long("sid")] ?: throw Fail(ServerState.FAILED, "room not found")
+            leaveSeat(c, room, me.mid, 2)
+            if (room.members.remove(me.mid)) event(c, room, MEMBER_LEAVE, JSONObject())
+            Unit
+        }
+        h["b0"] = { c ->
+            val room = roomOf(c)
+            if (c.me().mid != room.owner) throw Fail(ServerState.FAILED, "not the room owner")
+            room.closed = true
+            event(c, room, ROOM_CLOSED, JSONObject())
+            Unit
+        }
+        h["l"] = { c ->
+            val skip = c.long("sid")
+            JSONObject().put("session", c.state.rooms.values.filter { !it.closed && it.id != skip }.maxByOrNull { it.members.size }?.let { session(c, it) })
+        }
+        h["a0"] = { c -> roomList(c) { true } }
+        h["O"] = { c ->
+            val type = c.int("type")
+            roomList(c) { type == 0 || it.type == type }
+        }
+        h["V"] = { c ->
+            val kw = c.str("content") ?: ""
+            roomList(c) { kw.isNotEmpty() && (it.title.contains(kw, true) || it.id.toString() == kw) }
+        }
+        h["m"] = { c ->
+            val room = roomOf(c)
+            val page = c.page(room.members.toList()) { member(c, room, it) }
+            JSONObject().put("list", page.get("list")).put("next_cb", page.get("next_cb"))
+        }
+        h["I"] = { c ->
+            val room = roomOf(c)
+            JSONObject().put("list", JSONArray(room.managers.map { member(c, room, it) })).put("total", room.managers.size)
+        }
+        h["w"] = { c ->
+            val room = roomOf(c)
+            val t = c.long("target_mid")
+            JSONObject().put("member", member(c, room, t)).put("cardiac_value", 0).put("is_in_session", t in room.members)
+        }
+        h["H"] = { c ->
+            val me = c.me()
+            val room = roomOf(c)
+            val target = c.long("target_mid").takeIf { it > 0 } ?: me.mid
+            if (target != me.mid && me.mid != room.owner && me.mid !in room.managers) throw Fail(ServerState.FAILED, "not a room manager")
+            if (target == me.mid && room.micMode == 1 && me.mid != room.owner && me.mid !in room.managers) {
+                room.micApplies.add(me.mid)
+                JSONObject().put("pos", 0)
+            } else JSONObject().put("pos", takeSeat(c, room, target, c.int("pos")))
+        }
+        h["q"] = { c ->
+            val room = roomOf(c)
+            JSONObject().put("list", JSONArray(room.micApplies.map { JSONObject().put("member", member(c, room, it)).put("pos", 0) }))
+        }
+        h["K"] = { c ->
+            val me = c.me()
+            val room = roomOf(c)
+            if (c.str("action") == "agree") JSONObject().put("pos", takeSeat(c, room, me.mid, c.int("pos")))
+            else JSONObject().put("pos", 0)
+        }
+        h["M"] = { c -> c.me(); roomOf(c); Unit }
+        h["a"] = { c ->
+            val me = c.me()
+            val room = roomOf(c)
+            val t = c.long("target_mid").takeIf { it > 0 } ?: me.mid
+            if (t != me.mid && me.mid != room.owner && me.mid !in room.managers) throw Fail(ServerState.FAILED, "not a room manager")
+            leaveSeat(c, room, t, 2)
+            Unit
+        }
+        h["W"] = { c ->
+            val room = managed(c)
+            leaveSeat(c, room, c.long("target_mid"), 14)
+            Unit
+        }
+        h["F"] = { c ->
+            val room = managed(c)
+            room.seats.getOrNull(c.int("pos"))?.takeIf { it.pos > 0 && it.mid > 0 }?.let { leaveSeat(c, room, it.mid, 14) }
+            Unit
+        }
+        h["T"] = { c ->
+            val room = managed(c)
+            val s = room.seats.getOrNull(c.int("pos"))?.takeIf { it.pos > 0 } ?: throw Fail(ServerState.FAILED, "no such seat")
+            s.locked = !s.locked
+            micChanged(c, room, s.pos, 0, s.mid)
+            Unit
+        }
+        h["S"] = { c ->
+            val room = managed(c)
+            val s = room.seats.getOrNull(c.int("pos"))?.takeIf { it.pos > 0 } ?: throw Fail(ServerState.FAILED, "no such seat")
+            s.locked = true
+            micChanged(c, room, s.pos, 0, s.mid)
+            Unit
+        }
+        h["h0"] = { c -> mute(c, true) }
+        h["e"] = { c -> mute(c, false) }
+        h["s"] = { c ->
+            val room = roomOf(c)
+            room.seats.firstOrNull { it.mid == c.long("target_mid") }?.let {
+                it.muted = c.int("status") != 1
+                micChanged(c, room, it.pos, if (it.muted) 3 else 4, it.mid)
+            }
+            Unit
+        }
+        h["j0"] = { c -> blockSeat(c, true) }
+        h["t"] = { c -> blockSeat(c, false) }
+        h["A"] = { c ->
+            val room = managed(c)
+            room.micMode = c.int("mic_mode")
+            event(c, room, MIC_MODE_UPDATE, JSONObject().put("mic_mode", room.micMode))
+            Unit
+        }
+        h["E"] = { c ->
+            val room = managed(c)
+            room.template = c.int("template")
+            event(c, room, ROOM_INFO_UPDATE, info(c, room))
+            Unit
+        }
+        h["k"] = { c ->
+            val room = managed(c)
+            room.announcement = c.str("announcement") ?: ""
+            event(c, room, ANNOUNCEMENT, JSONObject().put("announcement", room.announcement))
+            JSONObject().put("msg", "").put("session", session(c, room))
+        }
+        h["f"] = { c ->
+            val room = managed(c)
+            c.str("title")?.let { room.title = it }
+            c.str("room_desc")?.let { room.desc = it }
+            if (c.body.has("type")) room.type = c.int("type")
+            if (c.body.has("theme")) room.theme = c.int("theme")
+            event(c, room, ROOM_INFO_UPDATE, info(c, room))
+            JSONObject().put("msg", "").put("session", session(c, room))
+        }
+        h["i"] = { c ->
+            val room = managed(c)
+            val t = c.long("target_mid")
+            if (c.int("status") == 1) room.chatBanned.add(t) else room.chatBanned.remove(t)
+            event(c, room, if (c.int("status") == 1) BAN_CHAT else UNBAN_CHAT, JSONObject(), t)
+            Unit
+        }
+        h["n"] = { c ->
+            val room = roomOf(c)
+            if (c.me().mid != room.owner) throw Fail(ServerState.FAILED, "not the room owner")
+            val t = c.long("target_mid")
+            if (c.int("status") == 1) room.managers.add(t) else room.managers.remove(t)
+            event(c, room, MANAGER_CHANGE, JSONObject().put("sub_type", if (c.int("status") == 1) 2 else 3), t)
+            Unit
+        }
+        h["x"] = { c ->
+            val room = managed(c)
+            val t = c.long("target_mid")
+            if (t == room.owner) throw Fail(ServerState.FAILED, "can't kick the owner")
+            room.kicked.add(t)
+            leaveSeat(c, room, t, 14)
+            room.members.remove(t)
+            event(c, room, KICKED, JSONObject().put("kick_type", c.int("kick_type")), t)
+            Unit
+        }
+        h["e0"] = { c ->
+            managed(c).kicked.remove(c.long("target_mid"))
+            Unit
+        }
+        h["c0"] = { c ->
+            val me = c.me()
+            val t = c.long("block_id")
+            if (c.state.account(t) == null || t == me.mid) throw Fail(ServerState.FAILED, "no such member")
+            c.state.blocks.add(me.mid to t)
+            Unit
+        }
+        h["c"] = { c ->
+            val me = c.me()
+            val t = c.long("mid")
+            if (c.state.account(t) == null || t == me.mid) throw Fail(ServerState.FAILED, "no such member")
+            if (c.int("state") == 0) c.state.follows.add(me.mid to t) else c.state.follows.remove(me.mid to t)
+            Unit
+        }
+        h["y"] = { c ->
+            val me = c.me()
+            val room = roomOf(c)
+            if (me.mid in room.chatBanned) throw Fail(ServerState.FAILED, "chat banned")
+            val data = JSONObject(c.body.toString())
+            listOf("sid", "token", "h_m", "h_did", "h_ts", "h_nt", "h_av", "h_dt", "h_os", "os_ver", "h_app", "h_model", "h_ch").forEach { data.remove(it) }
+            room.chat.add(data)
+            c.server.roomSocket.broadcast(room.id, RoomSocket.CHAT, data.put("member", member(c, room, me.mid)), except = me.mid)
+            Unit
+        }
+        h["v"] = { c ->
+            val me = c.me()
+            val room = roomOf(c)
+            val gift = c.state.giftCatalog.firstOrNull { it.optString("id") == c.str("gift_id") } ?: throw Fail(ServerState.FAILED, "no such gift")
+            val targets = c.longs("mids").filter { c.state.account(it) != null }
+            if (targets.isEmpty()) throw Fail(ServerState.FAILED, "no receiver")
+            val count = c.int("count").coerceAtLeast(1)
+            val cost = gift.optLong("coin") * count * targets.size
+            if (me.coins < cost) throw Fail(ServerState.FAILED, "not enough coins")
+            me.coins -= cost
+            room.gifts.add(JSONObject().put("from", me.mid).put("gift", gift).put("count", count).put("cost", cost).put("to", JSONArray(targets)))
+            event(c, room, GIFT, JSONObject().put("gift", gift).put("gift_count", count).put("count", count)
+                .put("target_member", member(c, room, targets[0])).put("target_members", JSONArray(targets.map { member(c, room, it) })))
+            JSONObject().put("coin", me.coins).put("party_happy_coin", me.happyCoins).put("member", member(c, room, me.mid))
+        }
+        h["L"] = { c ->
+            val me = c.me()
+            JSONObject().put("gifts", gifts(c)).put("coin", me.coins).put("party_happy_coin", me.happyCoins)
+                .put("member", member(c, c.state.rooms[c.long("sid")], me.mid))
+        }
+        h["r"] = { c ->
+            c.me()
+            JSONObject().put("list", JSONArray())
+        }
+        h["G"] = { c -> wallet(c.me()) }
+        h["Y"] = { c ->
+            val me = c.me()
+            val n = c.long("happy_card_cnt").coerceAtLeast(0)
+            if (me.coins < n) JSONObject().put("status", 0).put("differ_cnt", n - me.coins)
+            else {
+                me.coins -= n
+                me.happyCoins += n
+                JSONObject().put("status", 1).put("differ_cnt", 0L)
+            }
+        }
+        h["i0"] = { c ->
+            val me = c.me()
+            JSONObject().put("enable_live", 1).put("disable_live_msg", "").put("enable_party", 1).put("enable_second_tab", false)
+                .put("enable_template", 1).put("has_room", c.state.rooms.values.any { it.owner == me.mid && !it.closed })
+        }
+        h["j"] = { c -> roomConfig(c) }
+        h["z"] = { c ->
+            c.me()
+            JSONObject().put("parts", JSONArray())
+        }
+        h["o"] = { c ->
+            val room = c.state.rooms[c.long("sid")] ?: throw Fail(ServerState.FAILED, "room not found")
+            JSONObject().put("members_quit_info", JSONArray()).put("next_cb", "")
+                .put("anchor_quit_info", JSONObject().put("member", member(c, room, room.owner)))
+        }
+        h["Z"] = { c ->
+            roomOf(c)
+            JSONObject().put("list", JSONArray())
+        }
+        h["b"] = { c -> vote(c, c.me().mid) }
+        h["U"] = { c -> vote(c, c.long("target_mid")) }
+        h["g0"] = { c -> c.me(); roomOf(c); Unit }
+        h["Q"] = { c -> managed(c); Unit }
+        h["g"] = { c -> managed(c); Unit }
+        h["C"] = { c -> c.me(); roomOf(c); Unit }
+        h["d0"] = { c -> managed(c); Unit }
+        h["p"] = { c -> c.me(); Unit }
+        h["h"] = { c -> c.me(); Unit }
+        h["J"] = { c -> c.me(); JSONObject() }
+        h["d"] = { c -> c.me(); roomOf(c); Unit }
+        h["X"] = { c -> c.me(); roomOf(c); Unit }
+        h["R"] = { c -> c.me(); roomOf(c); Unit }
+        h["B"] = { c -> c.me(); roomOf(c); Unit }
+        h["D"] = { c -> c.me(); roomOf(c); Unit }
+        return h
+    }
+
+
+    private fun vote(c: Call, target: Long) {
+        val me = c.me().mid
+        val room = roomOf(c)
+        room.votes.getOrPut(c.long("vid")) { HashMap() }[me] = target
+    }
+
+    private fun mute(c: Call, on: Boolean) {
+        val me = c.me().mid
+        val room = roomOf(c)
+        val t = c.long("target_mid").takeIf { it > 0 } ?: me
+        if (t != me && me != room.owner && me !in room.managers) throw Fail(ServerState.FAILED, "not a room manager")
+        val s = room.seats.firstOrNull { it.mid == t } ?: throw Fail(ServerState.FAILED, "not on a seat")
+        s.muted = on
+        micChanged(c, room, s.pos, if (on) 3 else 4, t)
+    }
+
+    private fun blockSeat(c: Call, on: Boolean) {
+        val room = managed(c)
+        val s = room.seats.getOrNull(c.int("pos"))?.takeIf { it.pos > 0 } ?: throw Fail(ServerState.FAILED, "no such seat")
+        s.blocked = on
+        micChanged(c, room, s.pos, if (on) 5 else 6, s.mid)
+    }
+
+    private fun roomConfig(c: Call): JSONObject = JSONObject().put("detail_interval", 10).put("gifts", gifts(c))
+        .put("need_dedup", true).put("cp_enable", false).put("moreroom_interval", 60L).put("guide_call_interval", 60L)
+        .put("auto_refresh_time_interval", 30L)
+        .put("room_type_info", JSONArray().put(JSONObject().put("id", 0).put("name", "聊天").put("reddot", 0)))
+
+    fun register(s: StubServer) {
+        s.route("/config/room") { c -> roomConfig(c) }
+        // VoiceLiveService's own paths, when the interface is in the build
+        val service = runCatching { Class.forName("unnamed.VoiceLiveService") }.getOrNull()
+        val handlers = handlers()
+        service?.methods?.forEach { m ->
+            val path = m.getAnnotation(retrofit2.http.POST::class.java)?.value ?: return@forEach
+            handlers[m.name]?.let { s.route(path, it) }
+        }
+        // which members are in a room now, and a room to recommend (LiveStatusService)
+        s.route("/live/room_status") { c ->
+            val status = JSONObject()
+            for (mid in c.longs("mids")) {
+                val room = c.state.rooms.values.firstOrNull { !it.closed && mid in it.members }
+                status.put(mid.toString(), JSONObject().put("mid", mid).put("sid", room?.id ?: 0L).put("is_online", room != null))
+            }
+            JSONObject().put("user_living_room_status", status)
+        }
+        s.route("/live/recommend_room") { c ->
+            val room = c.state.rooms.values.filter { !it.closed && c.mid !in it.members }.maxByOrNull { it.members.size }
+            JSONObject().put("session", room?.let {
+                JSONObject().put("id", it.id).put("mid", it.owner).put("ct", it.ct).put("ut", System.currentTimeMillis() / 1000)
+                    .put("title", it.title).put("cover", c.state.account(it.owner)?.avatar ?: 0L).put("count", it.members.size)
+            })
+        }
+        // coin products and orders (ZYCoinBizData's paths)
+        s.route("/trade/pay/get_products_list") { c ->
+            val me = c.me()
+            JSONObject().put("list", JSONArray(c.state.products)).put("coins", me.coins).put("agreement_url", "${c.server.baseUrl}/agreement")
+        }
+        s.route("/trade/pay/create_order") { c ->
+            val me = c.me()
+            val product = c.state.products.firstOrNull { it.optString("id") == c.str("product") } ?: throw Fail(ServerState.FAILED, "no such product")
+            val payType = c.str("pay_type") ?: "alipay"
+            val order = Order(UUID.randomUUID().toString().replace("-", ""), me.mid, product, payType)
+            c.state.orders[order.id] = order
+            val info = "order_id=${order.id}&amount=${product.optLong("price")}&subject=${product.optString("name")}"
+            JSONObject().put("order_id", order.id).put(if (payType == "wxpay") "wxpay_info" else "alipay_info",
+                if (payType == "wxpay") JSONObject().put("prepayid", order.id).put("noncestr", c.state.md5(order.id)).toString() else info)
+        }
+    }
+}
