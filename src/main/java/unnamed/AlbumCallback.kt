@@ -55,8 +55,8 @@ object AlbumSignatures {
         val url = Uri.fromFile(File(albumFile.path)).toString()
         val source = ImageSource(albumFile.width, albumFile.height, url)
         val image = Image(origin = source, small = source)
-        if (!albumFile.isVideo()) {
-            return Media(type = if (albumFile.isGifType()) "gif" else "img", image = image)
+        if (!albumFile.isVideo) {
+            return Media(type = if (albumFile.isGifType) "gif" else "img", image = image)
         }
         val video = Video(
             width = albumFile.width,

@@ -26,7 +26,3 @@ interface ChatMessageDao {
 
     fun getExistingMsgIds(sessionId: Long, msgIds: List<Long>): List<Long>
 }
-
-/** The key-value table (frodoKV) of the app database. */
-@Dao
-interface KvDao : com.live.voicebar.storage.dao.FrodoKVDao

@@ -77,9 +77,9 @@ fun Int?.parseCollectionMint(default: CollectionMint): CollectionMint {
  */
 fun Collection?.isPinned() = this?.verifyStatus == 1
 fun Collection?.isHidden() = this?.followStatus == 1
-fun Collection?.isVerified() = this?.fakeAddress == 1
+fun Collection?.isVerified() = this?.isFakeAddress == 1
 fun Collection?.getTwitterLink() = this?.twitterLink?.webUrl ?: ""
-fun Collection?.getWebsiteLink() = this?.websiteLink
+fun Collection?.getWebsiteLink() = this?.homePage
 
 /**
  * Falls back to "0" when there is no collection, no owned overview or no holder count.
@@ -115,24 +115,24 @@ fun Collection?.getFloorChange(): String = this?.price?.volume ?: "-"
  * and 1000 gives "1.0K".
  */
 fun Collection.getItemCountText(): String {
-    return if (itemCount >= 1000) {
-        String.format(Locale.getDefault(), "%.1fK", itemCount / 1000.0f)
+    return if (items >= 1000) {
+        String.format(Locale.getDefault(), "%.1fK", items / 1000.0f)
     } else {
-        itemCount.toString()
+        items.toString()
     }
 }
 
 fun Collection?.getShareLink() = this?.discordLink
 fun Collection?.getDescription() = this?.homePage ?: ""
-fun Collection?.getShareLinkUrl() = this?.etherscanLink?.webUrl ?: ""
+fun Collection?.getShareLinkUrl() = this?.etherscan?.webUrl ?: ""
 fun Collection?.getSecondaryLink() = this?.gemLink
-fun Collection?.getMediaLink() = this?.mediaLink
+fun Collection?.getMediaLink() = this?.opensea
 
 fun Collection.getHolderCountText(): String {
-    return if (holderCount >= 1000L) {
-        String.format(Locale.getDefault(), "%.1fK", holderCount / 1000.0f)
+    return if (holders >= 1000L) {
+        String.format(Locale.getDefault(), "%.1fK", holders / 1000.0f)
     } else {
-        holderCount.toString()
+        holders.toString()
     }
 }
 
@@ -142,7 +142,7 @@ fun Collection.getHolderCountText(): String {
  * following the default locale.
  */
 fun Collection.getFormattedPrice(): String {
-    val floorPrice = price?.floorPrice ?: 0L
+    val floorPrice = price?.originFloorPrice?.toLong() ?: 0L
     return if (floorPrice >= 1000L) {
         String.format(Locale.getDefault(), "%.1fK", floorPrice / 1000.0f)
     } else {
@@ -159,7 +159,7 @@ fun Collection?.getAvatarUri(): Uri {
     }
 }
 fun Collection?.getUrlUri(): Uri {
-    val url = this?.backgroundUrl
+    val url = this?.background
     // Only null maps to Uri.EMPTY here; an empty backgroundUrl is still parsed.
     return if (url != null) {
         Uri.parse(url)
@@ -174,31 +174,31 @@ fun Collection?.getUrlUri(): Uri {
  */
 fun Collection.copyValue(collection: Collection) {
     name = collection.name
-    if (collection.description.isNotEmpty()) {
-        description = collection.description
+    if (collection.desc.isNotEmpty()) {
+        desc = collection.desc
     }
-    if (collection.avatarUrl.isNotEmpty()) {
-        avatarUrl = collection.avatarUrl
+    if (collection.avatar.isNotEmpty()) {
+        avatar = collection.avatar
     }
-    if (collection.backgroundUrl.isNotEmpty()) {
-        backgroundUrl = collection.backgroundUrl
+    if (collection.background.isNotEmpty()) {
+        background = collection.background
     }
-    itemCount = collection.itemCount
-    holderCount = collection.holderCount
+    items = collection.items
+    holders = collection.holders
     // Price is copied even when null, which clears any price already held.
     price = collection.price
-    attCount = collection.attCount
+    atts = collection.atts
     if (collection.homePage.isNotEmpty()) {
         homePage = collection.homePage
     }
-    if (collection.mediaLink != null) {
-        mediaLink = collection.mediaLink
+    if (collection.opensea != null) {
+        opensea = collection.opensea
     }
-    if (collection.discordLink != null) {
-        discordLink = collection.discordLink
+    if (collection.discord != null) {
+        discord = collection.discord
     }
-    if (collection.etherscanLink != null) {
-        etherscanLink = collection.etherscanLink
+    if (collection.etherscan != null) {
+        etherscan = collection.etherscan
     }
-    fakeAddress = collection.fakeAddress
+    isFakeAddress = collection.isFakeAddress
 }

@@ -94,3 +94,6 @@ fun Context.findChatRoute(): ChatRoute? = ContextUtils.getChatRoute(this)
 @JvmName("getChatRouteOf")
 fun Context.getChatRoute(): ChatRoute? = ContextUtils.getChatRoute(this)
 fun getChatRoute(context: Context?): ChatRoute? = ContextUtils.getChatRoute(context)
+
+/** False for no context and for an activity that is finishing or destroyed. */
+val Context?.isAlive: Boolean get() = ContextUtils.isValid(this)

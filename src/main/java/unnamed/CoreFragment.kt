@@ -26,6 +26,9 @@ open class CoreFragment : Fragment(), GeneratedComponentManager<Any> {
     open fun injectMembers() {
     }
 
+    /** Whether the fragment is shown to the user (resumed and not hidden). */
+    fun isPageVisible(): Boolean = visibleToUser
+
     /** Called when the fragment becomes visible to the user or stops being so. */
     open fun onUserVisibleChanged(isVisibleToUser: Boolean) {
     }

@@ -209,4 +209,8 @@ public final class DraftDaoImpl implements DraftDao {
       _statement.release();
     }
   }
+
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.res.Resources
 import android.util.TypedValue
 import com.live.voicebar.api.entity.Post
+import com.live.voicebar.api.entity.Review
 import com.live.voicebar.ui.media.image.FrodoGridImageAdapter
 import com.live.voicebar.widget.grid.GridImageView
 
@@ -19,4 +20,13 @@ object GridImageExtensions {
         val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics)
         grid.bindImages(PostExtensions.mediaList(post), 2, MAX_IMAGES, radius)
     }
+
+    /** Shows the review's pictures in [grid], as [bindPost] does for a post. */
+    fun bindReview(grid: GridImageView, review: Review) {
+        grid.setAdapter(FrodoGridImageAdapter())
+        val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics)
+        grid.bindImages(ReviewHelper.getMediaList(review), 2, MAX_IMAGES, radius)
+    }
 }
+
+fun GridImageView.bindReviewImages(review: Review) = GridImageExtensions.bindReview(this, review)

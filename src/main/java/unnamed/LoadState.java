@@ -7,6 +7,33 @@ public interface LoadState {
      * 加载状态父类
      */
     abstract class State {
+        public boolean isLoading() {
+            return this instanceof InProgress;
+        }
+
+        public boolean isSuccess() {
+            return this instanceof Success;
+        }
+
+        /** The load ended, well or not. */
+        public boolean isFinished() {
+            return !isLoading();
+        }
+
+        /** The load ended well, so a list still empty has nothing to show. */
+        public boolean isEmptyResult() {
+            return isSuccess();
+        }
+
+        public Throwable getError() {
+            return this instanceof Failure ? ((Failure) this).cause : null;
+        }
+
+        public String getMessage() {
+            Throwable error = getError();
+            return error == null ? null : error.getMessage();
+        }
+
         /**
          * 不在加载，加载完成
          */

@@ -13,4 +13,12 @@ fun Media.height(): Int = height
 val Media.imageUri: Uri
     get() = (image?.origin ?: image?.small)?.url?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) } ?: Uri.EMPTY
 
-fun Media.imageUri(): Uri = imageUri
+fun Media?.imageUri(): Uri = this?.imageUri ?: Uri.EMPTY
+
+/**
+ * What the loader shows for the media in its small form: a video's address (its first source),
+ * else the small image; null without either.
+ */
+fun Media?.videoUri(): Uri? =
+    (this?.video?.sources?.firstOrNull()?.urls?.firstOrNull()?.url ?: this?.image?.small?.url)
+        ?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) }

@@ -27,3 +27,6 @@ fun StateLayout.showEmptyOrContent(message: CharSequence?, isDataEmpty: () -> Bo
 
 /** A member was blocked ([blocked]) or unblocked by the current member. */
 data class BlockChangedEvent(val blocked: Boolean, val member: Member)
+
+/** The cursor that asks for the next page ("" when the server gave none). */
+fun PageResult<*>.nextCursor(): String = cursor ?: ""

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.live.voicebar.api.entity.Image
+import com.live.voicebar.api.entity.ImageSource
+import com.live.voicebar.api.entity.Media
 import com.live.voicebar.api.entity.ServerImage
 
 /**
@@ -26,3 +29,11 @@ internal val ServerImage?.backupUrl
 
 internal val ServerImage?.isSpecialType
     get() = this?.isVideo == 1
+
+/** The picture as a feed media item: the origin URL, the 540 one (or origin) as the small picture. */
+fun ServerImage.toMedia(): Media {
+    val origin = ImageSource(imageWidth.toInt(), imageHeight.toInt(), firstUrl)
+    val small = ImageSource(imageWidth.toInt(), imageHeight.toInt(), backupUrl.ifEmpty { firstUrl })
+    val type = if (isSpecialType) "video" else if (ImgFormats.gif() == format) "gif" else "img"
+    return Media(id = id, type = type, image = Image(origin = origin, small = small))
+}

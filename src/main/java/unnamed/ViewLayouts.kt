@@ -14,3 +14,6 @@ fun View.runAfterLayout(block: () -> Unit) {
         post { block() }
     }
 }
+
+/** The name of the screen hosting this view, as a log tag. */
+fun View.hostContext(): String = context.javaClass.simpleName

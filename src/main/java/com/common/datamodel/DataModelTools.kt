@@ -11,7 +11,7 @@ import unnamed.ChangeInterceptor
 import unnamed.HasMoreChange
 import unnamed.InsertChange
 import unnamed.ListChange
-import unnamed.LoadState
+import unnamed.LoadStateModel
 import unnamed.MoveChange
 import unnamed.RemoveWhereChange
 import unnamed.ReinsertChange
@@ -19,7 +19,6 @@ import unnamed.ResetChange
 import unnamed.ToastUtils
 import unnamed.UpdateChange
 import unnamed.clearRange
-import unnamed.list
 import unnamed.updateNoMoreData
 
 /**
@@ -176,7 +175,7 @@ fun <T> bindListModel(
     }
 }
 
-fun LoadState.bindTo(
+fun LoadStateModel.bindTo(
     owner: LifecycleOwner,
     context: Context,
     srlRefresh: SmartRefreshLayout?,
@@ -202,7 +201,7 @@ fun LoadState.bindTo(
     }
 }
 
-fun <T> LoadState.bindTo(
+fun <T> LoadStateModel.bindTo(
     owner: LifecycleOwner,
     srlRefresh: SmartRefreshLayout,
     listModel: ListDataModel<T>,

@@ -89,30 +89,33 @@ open class AlbumFile(@Json(name = "path") var path: String = "", // The path of 
         return rawMimeType
     }
 
-    /**
-     * Is it a GIF?
-     */
-    val isGif get() = isGifType()
+    /** Where the file's view sits on screen, for the preview's enter animation. */
+    @Json(ignore = true) val viewRect: Rect = Rect()
 
     /**
      * Is it a GIF?
      */
-    fun isGifType() = resolveRawMimeType().contains("gif", true)
+    val isGif get() = isGifType
+
+    /**
+     * Is it a GIF?
+     */
+    val isGifType get() = resolveRawMimeType().contains("gif", true)
 
     /**
      * Is it a picture?
      */
-    fun isImage() = resolveRawMimeType().contains("image", true)
+    val isImage get() = resolveRawMimeType().contains("image", true)
 
     /**
      * Is it a long picture?
      */
-    fun isLongImage() = (height * 1.0F / width > 2.5F) && !isVideo()
+    val isLongImage get() = (height * 1.0F / width > 2.5F) && !isVideo
 
     /**
      * Is it a video?
      */
-    fun isVideo() = resolveRawMimeType().contains("video", true)
+    val isVideo get() = resolveRawMimeType().contains("video", true)
 
     /**
      * Two files with non-empty paths are equal exactly when their paths match, regardless of other

@@ -1,7 +1,7 @@
 package com.zentafen.data
 
 import com.live.voicebar.api.exception.APIException
-import com.live.voicebar.ktx.toastApiError
+import com.live.voicebar.ktx.toastError as toastApiError
 
 internal class VoiceMatchRepositorySetMatchPreferenceClosure3 : suspend (Throwable) -> Unit {
 

@@ -3,7 +3,7 @@ package com.zentafen.data
 import androidx.framework.channel.c
 import com.live.voicebar.api.entity.StartMatchResp
 import com.live.voicebar.api.exception.APIException
-import com.live.voicebar.ktx.toastApiError
+import com.live.voicebar.ktx.toastError as toastApiError
 import unnamed.MatchBusyEvent
 
 /**

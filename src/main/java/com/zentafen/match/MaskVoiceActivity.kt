@@ -20,16 +20,16 @@ import com.zentafen.data.bean.MaskVoiceMatchResult
 import com.mitalin.ktx.onClick
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ActivityChecks
+import unnamed.ContextUtils
 import unnamed.ActivityMaskVoiceBinding
-import unnamed.CountdownEvent
+import unnamed.MatchTimeEvent as CountdownEvent
 import unnamed.DialogButtonListener
-import unnamed.MatchEndEvent
+import unnamed.MatchExitEvent as MatchEndEvent
 import unnamed.MemberUtils
 import unnamed.MiniWindowManager
-import unnamed.PartnerUncoverEvent
+import unnamed.ObjectUncoverEvent as PartnerUncoverEvent
 import unnamed.ResUtils
-import unnamed.UncoverPromptEvent
+import unnamed.MatchEndingEvent as UncoverPromptEvent
 import kotlinx.coroutines.Dispatchers
 
 class MaskVoiceActivity : BaseBiTeaActivity() {
@@ -40,7 +40,7 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
         fun isActivityAlive(): Boolean {
             // With no live instance this returns false without calling ActivityChecks.
             val act = getActivity() ?: return false
-            return ActivityChecks.isAlive(act)
+            return ContextUtils.isValid(act)
         }
     }
 
@@ -66,7 +66,7 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
      * uncover request.
      */
     internal val matchId: String get() = matchResult?.matchInfo?.channelName ?: ""
-    internal val partner: Member? get() = matchResult?.otherMember
+    internal val partner: Member? get() = matchResult?.target
 
     private fun showMaskedState() {
         binding.avatarOther.setImageResource(R.drawable.img_mask_voice_default_avatar_other)
@@ -80,9 +80,9 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
     }
 
     internal fun showUnlimitedState() {
-        binding.avatarSelf.setImageURI(MemberUtils.getAvatarUri(TokenStore.member))
+        binding.avatarSelf.setImageURI(MemberUtils.getAvatarUri(TokenStore.getMember()))
         binding.avatarOther.setImageURI(partner?.let { MemberUtils.getAvatarUri(it) })
-        binding.tvOtherName.text = partner?.nickname
+        binding.tvOtherName.text = partner?.name
         binding.vBtnUncoverMask.visibility = View.GONE
         binding.tvSelfUncovered.visibility = View.GONE
         binding.unlimitedContainer.visibility = View.VISIBLE
@@ -92,7 +92,7 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
     }
 
     internal fun showSelfUncovered() {
-        binding.avatarSelf.setImageURI(MemberUtils.getAvatarUri(TokenStore.member))
+        binding.avatarSelf.setImageURI(MemberUtils.getAvatarUri(TokenStore.getMember()))
         binding.avatarOther.setImageResource(R.drawable.img_mask_voice_default_avatar_other)
         binding.tvSelfStatus.text = "\u5df2\u516c\u5f00"
         binding.tvSelfUncovered.visibility = View.VISIBLE
@@ -104,7 +104,7 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
         binding.avatarOther.setImageURI(partner?.let { MemberUtils.getAvatarUri(it) })
         binding.avatarSelf.setImageResource(R.drawable.img_mask_voice_default_avatar_self)
         binding.tvOtherStatus.text = "\u5df2\u516c\u5f00"
-        binding.tvOtherName.text = partner?.nickname
+        binding.tvOtherName.text = partner?.name
     }
 
     /**
@@ -113,8 +113,8 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
      */
     private fun refreshState() {
         when {
-            VoiceMatchMgr.isPartnerUncovered && VoiceMatchMgr.objectMask -> showMaskedState()
-            VoiceMatchMgr.isPartnerUncovered -> showPartnerUncovered()
+            VoiceMatchMgr.selfMask && VoiceMatchMgr.objectMask -> showMaskedState()
+            VoiceMatchMgr.selfMask -> showPartnerUncovered()
             VoiceMatchMgr.objectMask -> showSelfUncovered()
             else -> showUnlimitedState()
         }
@@ -122,16 +122,16 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
 
     internal fun showRuleDialog() {
         FrodoDialog(this).apply {
-            setupAlert(
-                message = "\u8bed\u97f3\u5339\u914d\u4f7f\u7528\u8bf4\u660e",
-                content = "\u6bcf\u65e5\u514d\u8d39\u8d60\u9001\u60a8\u8bed\u97f3\u5339\u914d\u6b21\u6570\u3002\n\n\u6bcf\u6b21\u5339\u914d\u804a\u5929\u9650\u65f64\u5206\u949f\uff0c\u516c\u5f00\u8eab\u4efd\u540e\u804a\u5929\u65f6\u95f4\u624d\u4e0d\u53d7\u9650\u5236\u3002\n\n\u4e25\u7981\u8c29\u9a82\u7b49\u4e0d\u826f\u884c\u4e3a\uff0c\u5982\u679c\u60a8\u88ab\u9a9a\u6270\uff0c\u8bf7\u72e0\u72e0\u4e3e\u62a5\u3002\n\n\u7cfb\u7edf\u4e0d\u4fdd\u8bc1\u968f\u65f6\u5339\u914d\u6210\u529f\u3002\u80fd\u5426\u6210\u529f\u53d7\u5230\u5f53\u524d\u65f6\u95f4\u3001\u5728\u7ebf\u4eba\u6570\u3001\u60a8\u7684\u5386\u53f2\u884c\u4e3a\u7b49\u65b9\u9762\u7684\u5f71\u54cd\u3002",
-                btn = "\u6211\u77e5\u9053\u5566",
-                listener = DismissDialogListener()
+            setConfirmListener(
+                title = "\u8bed\u97f3\u5339\u914d\u4f7f\u7528\u8bf4\u660e",
+                message = "\u6bcf\u65e5\u514d\u8d39\u8d60\u9001\u60a8\u8bed\u97f3\u5339\u914d\u6b21\u6570\u3002\n\n\u6bcf\u6b21\u5339\u914d\u804a\u5929\u9650\u65f64\u5206\u949f\uff0c\u516c\u5f00\u8eab\u4efd\u540e\u804a\u5929\u65f6\u95f4\u624d\u4e0d\u53d7\u9650\u5236\u3002\n\n\u4e25\u7981\u8c29\u9a82\u7b49\u4e0d\u826f\u884c\u4e3a\uff0c\u5982\u679c\u60a8\u88ab\u9a9a\u6270\uff0c\u8bf7\u72e0\u72e0\u4e3e\u62a5\u3002\n\n\u7cfb\u7edf\u4e0d\u4fdd\u8bc1\u968f\u65f6\u5339\u914d\u6210\u529f\u3002\u80fd\u5426\u6210\u529f\u53d7\u5230\u5f53\u524d\u65f6\u95f4\u3001\u5728\u7ebf\u4eba\u6570\u3001\u60a8\u7684\u5386\u53f2\u884c\u4e3a\u7b49\u65b9\u9762\u7684\u5f71\u54cd\u3002",
+                confirm = "\u6211\u77e5\u9053\u5566",
+                dialogListener = DismissDialogListener()
             )
             setContentColor(ResUtils.getColor(R.color.CT_3))
             setContentGravity(3)
             setContentTextSize(12f)
-            setOutsideCancelable(false)
+            setCancelableFlag(false)
         }.show()
     }
 
@@ -141,7 +141,7 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
         // The companion reference lets isActivityAlive find this screen, and onDestroy clears it.
         instance = this
         with(binding) {
-            setupWindow(block = MaskVoiceActivityOnCreateClosure1x1(binding))
+            setupStatusBar(call = MaskVoiceActivityOnCreateClosure1x1(binding))
 
             // 设置点击事件
             vBtnRule.onClick {
@@ -164,17 +164,17 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
             vBtnUncoverMask.onClick {
                 // 点击公开
                 if (uncovering) return@onClick
-                if (VoiceMatchMgr.isPartnerUncovered) {
+                if (VoiceMatchMgr.selfMask) {
                     // The button passes 0 as isCountDown and the countdown dialog passes 1, so the
                     // request can tell which path triggered the uncover.
                     uncoverMask(0)
                 }
             }
 
-            ivMic.setImageResource(if (VoiceMatchMgr.isTimeoutFlag) R.drawable.ic_voice_match_mic_close else R.drawable.ic_voice_match_mic_open)
-            tvMic.text = if (VoiceMatchMgr.isTimeoutFlag) "\u9ea6\u514b\u98ce\u5173" else "\u9ea6\u514b\u98ce\u5f00"
-            ivSound.setImageResource(if (VoiceMatchMgr.isReady) R.drawable.ic_voice_match_use_speakerphone else R.drawable.ic_voice_match_use_receiver)
-            tvSound.text = if (VoiceMatchMgr.isReady) "\u626c\u58f0\u5668" else "\u542c\u7b52"
+            ivMic.setImageResource(if (VoiceMatchMgr.timeoutFlag) R.drawable.ic_voice_match_mic_close else R.drawable.ic_voice_match_mic_open)
+            tvMic.text = if (VoiceMatchMgr.timeoutFlag) "\u9ea6\u514b\u98ce\u5173" else "\u9ea6\u514b\u98ce\u5f00"
+            ivSound.setImageResource(if (VoiceMatchMgr.ready) R.drawable.ic_voice_match_use_speakerphone else R.drawable.ic_voice_match_use_receiver)
+            tvSound.text = if (VoiceMatchMgr.ready) "\u626c\u58f0\u5668" else "\u542c\u7b52"
 
             vBtnMic.onClick(MaskVoiceActivityOnCreateClosure1x6(binding))
 
@@ -183,11 +183,11 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
             avatarOther.onClick {
                 // The partner's profile opens only after objectMask is cleared, so a masked
                 // partner's detail page stays hidden.
-                if (!VoiceMatchMgr.objectMask) partner?.let { openMemberDetail(this@MaskVoiceActivity, it) }
+                if (!VoiceMatchMgr.objectMask) partner?.let { this@MaskVoiceActivity.openMemberDetail(it) }
             }
 
             avatarSelf.onClick {
-                openMemberDetailById(this@MaskVoiceActivity, TokenStore.memberId)
+                this@MaskVoiceActivity.openMemberDetailById(TokenStore.getMemberUid())
             }
 
             ivMiniSize.onClick {
@@ -196,11 +196,11 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
                 MiniWindowManager.getInstance().show()
             }
 
-            tagContainer.setTagData(partner?.tags)
+            tagContainer.setTagData(partner?.tagList)
 
             // Tags that are null or empty hide both the arrow and the wrapper.
-            arrow.visibility = if (partner?.tags.isNullOrEmpty()) View.GONE else View.VISIBLE
-            tagContainerWrapper.visibility = if (partner?.tags.isNullOrEmpty()) View.GONE else View.VISIBLE
+            arrow.visibility = if (partner?.tagList.isNullOrEmpty()) View.GONE else View.VISIBLE
+            tagContainerWrapper.visibility = if (partner?.tagList.isNullOrEmpty()) View.GONE else View.VISIBLE
 
             // The last countdown text wins, so a recreated screen resumes the running timer
             // instead of restarting from initialDuration.
@@ -229,7 +229,7 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
             showPartnerUncovered()
             // Whether the unlimited layout is shown depends on isPartnerUncovered at the moment
             // the event arrives.
-            if (!VoiceMatchMgr.isPartnerUncovered) showUnlimitedState()
+            if (!VoiceMatchMgr.selfMask) showUnlimitedState()
             showToast("\u5bf9\u65b9\u5df2\u516c\u5f00\u8eab\u4efd")
         }
 
@@ -289,12 +289,12 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
 
     internal fun showUncoverConfirm() {
         FrodoDialog(this).apply {
-            setOutsideCancelable(false)
-            setupConfirm(message = "\u8fd8\u6709\u4e0d\u52301\u5206\u949f\u7ed3\u675f\uff0c\u662f\u5426\u516c\u5f00\u8eab\u4efd\uff1f",
-                content = "\u516c\u5f00\u8eab\u4efd\u540e\u53ef\u65e0\u9650\u7545\u804a",
-                okBtn = "\u53d6\u6d88",
-                cancelBtn = "\u516c\u5f00",
-                listener = object : DialogButtonListener {
+            setCancelableFlag(false)
+            setDialogListener(title = "\u8fd8\u6709\u4e0d\u52301\u5206\u949f\u7ed3\u675f\uff0c\u662f\u5426\u516c\u5f00\u8eab\u4efd\uff1f",
+                message = "\u516c\u5f00\u8eab\u4efd\u540e\u53ef\u65e0\u9650\u7545\u804a",
+                negative = "\u53d6\u6d88",
+                positive = "\u516c\u5f00",
+                dialogListener = object : DialogButtonListener {
                     override fun onPositiveClick(dialog: DialogInterface) {
                         // The positive callback is the one that uncovers, passing 1 as the
                         // countdown-prompt origin.

@@ -3,7 +3,7 @@ package com.zentafen.match
 import android.view.ViewGroup
 import unnamed.ActivityMaskVoiceBinding
 import com.gyf.immersionbar.BarProperties as StatusBarScope
-import unnamed.updateMarginTop
+import unnamed.setTopMargin as updateMarginTop
 
 // Pushes the top buttons below the status bar.
 internal class MaskVoiceActivityOnCreateClosure1x1(

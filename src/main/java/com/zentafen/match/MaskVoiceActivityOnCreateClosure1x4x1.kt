@@ -7,9 +7,9 @@ internal class MaskVoiceActivityOnCreateClosure1x4x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        VoiceMatchMgr.hangUpDefault(1)
+        VoiceMatchMgr.exit(1)
         // The finishing flag is set before finish(), after the hang-up call has been made.
-        MaskVoiceActivity.setFinishingOf(activity, true)
+        activity.finishing = true
         activity.finish()
     }
 }

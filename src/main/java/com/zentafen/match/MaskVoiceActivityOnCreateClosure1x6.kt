@@ -10,16 +10,16 @@ internal class MaskVoiceActivityOnCreateClosure1x6(
 
     override fun invoke(view: View) {
         // The flag is flipped first, and the icon and label below read its new value.
-        VoiceMatchMgr.setTimeoutFlag(!VoiceMatchMgr.isTimeoutFlag())
+        VoiceMatchMgr.updateTimeoutFlag(!VoiceMatchMgr.timeoutFlag)
         binding.ivMic.setImageResource(
-            if (VoiceMatchMgr.isTimeoutFlag()) {
+            if (VoiceMatchMgr.timeoutFlag) {
                 R.drawable.ic_voice_match_mic_close
             } else {
                 R.drawable.ic_voice_match_mic_open
             }
         )
         // The label follows the same flag as the icon, so both always show one state.
-        binding.tvMic.text = if (VoiceMatchMgr.isTimeoutFlag()) {
+        binding.tvMic.text = if (VoiceMatchMgr.timeoutFlag) {
             "麦克风关"
         } else {
             "麦克风开"

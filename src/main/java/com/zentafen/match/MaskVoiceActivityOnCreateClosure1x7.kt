@@ -10,16 +10,16 @@ internal class MaskVoiceActivityOnCreateClosure1x7(
 
     override fun invoke(view: View) {
         // The ready flag is toggled first; the icon and label below show its new value.
-        VoiceMatchMgr.setReady(!VoiceMatchMgr.isReady())
+        VoiceMatchMgr.updateReady(!VoiceMatchMgr.ready)
         binding.ivSpeaker.setImageResource(
-            if (VoiceMatchMgr.isReady()) {
+            if (VoiceMatchMgr.ready) {
                 R.drawable.ic_voice_match_use_speakerphone
             } else {
                 R.drawable.ic_voice_match_use_receiver
             }
         )
         // The label tracks the same flag as the icon: speaker when ready, receiver otherwise.
-        binding.tvSpeaker.text = if (VoiceMatchMgr.isReady()) {
+        binding.tvSpeaker.text = if (VoiceMatchMgr.ready) {
             "扬声器"
         } else {
             "听筒"

@@ -2,7 +2,7 @@ package com.zentafen.match
 
 import com.live.voicebar.ktx.showToast
 import kotlinx.coroutines.CoroutineScope
-import unnamed.PartnerOfflineEvent
+import unnamed.JoinTimeoutEvent as PartnerOfflineEvent
 
 /**
  * Reacts to a partner going offline only with a toast; the event's fields are not read here.

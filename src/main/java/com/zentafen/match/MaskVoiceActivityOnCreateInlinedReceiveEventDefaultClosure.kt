@@ -2,7 +2,7 @@ package com.zentafen.match
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
-import unnamed.rp6
+import unnamed.JoinTimeoutEvent as rp6
 
 // Passes every channel event of type rp6 to the block, filtered by tag unless no tags are given.
 class MaskVoiceActivityOnCreateInlinedReceiveEventDefaultClosure(

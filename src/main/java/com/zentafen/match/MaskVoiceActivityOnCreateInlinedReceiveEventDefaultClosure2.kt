@@ -2,7 +2,7 @@ package com.zentafen.match
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
-import unnamed.s83
+import unnamed.ObjectUncoverEvent as s83
 
 // Passes every channel event of type s83 to the block, filtered by tag unless no tags are given.
 class MaskVoiceActivityOnCreateInlinedReceiveEventDefaultClosure2(

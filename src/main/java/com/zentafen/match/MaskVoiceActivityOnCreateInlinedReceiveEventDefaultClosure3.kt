@@ -2,7 +2,7 @@ package com.zentafen.match
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
-import unnamed.o40
+import unnamed.MatchTimeEvent as o40
 
 // Passes every channel event of type o40 to the block, filtered by tag unless no tags are given.
 class MaskVoiceActivityOnCreateInlinedReceiveEventDefaultClosure3(

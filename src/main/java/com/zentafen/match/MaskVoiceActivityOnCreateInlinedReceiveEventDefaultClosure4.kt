@@ -2,7 +2,7 @@ package com.zentafen.match
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
-import unnamed.s25
+import unnamed.MatchEndingEvent as s25
 
 // Passes every channel event of type s25 to the block, filtered by tag unless no tags are given.
 class MaskVoiceActivityOnCreateInlinedReceiveEventDefaultClosure4(

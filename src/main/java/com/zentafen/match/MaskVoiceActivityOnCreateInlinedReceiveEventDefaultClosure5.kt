@@ -2,7 +2,7 @@ package com.zentafen.match
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
-import unnamed.v32
+import unnamed.MatchExitEvent as v32
 
 // Passes every channel event of type v32 to the block, filtered by tag unless no tags are given.
 class MaskVoiceActivityOnCreateInlinedReceiveEventDefaultClosure5(

@@ -13,21 +13,21 @@ import kotlinx.coroutines.CoroutineScope
 internal class MaskVoiceActivityUncoverMaskClosure1x1x1(
     private val activity: MaskVoiceActivity,
     private val resp: MaskUncoverResp
-) : suspend (CoroutineScope) -> ChatMessage {
-    override suspend fun invoke(scope: CoroutineScope): ChatMessage {
+) : suspend (CoroutineScope) -> ChatMessage? {
+    override suspend fun invoke(scope: CoroutineScope): ChatMessage? {
         val chatHelper: ChatHelper = ChatHelper.getInstance()
-        val myUidLong: Long = TokenStore.uid
+        val myUidLong: Long = TokenStore.getCurrentMemberUid()
         // Throws if the partner was cleared before this runs; partner is read again below for the
         // requester.
         val partnerIdLong: Long = activity.partner!!.id
-        val session: Session = chatHelper.obtainSession(myUidLong, partnerIdLong, 1)
+        val session: Session? = chatHelper.getSessionByMids(myUidLong, partnerIdLong, 1)
         // A null server message falls back to the built-in notice text.
         val content: String = resp.message ?: "我公开了语音匹配的身份，希望接下来也保持联系哦~"
         // Seconds since the epoch, not milliseconds, e.g. 1700000000123 ms becomes 1700000000.
         val now: Long = System.currentTimeMillis() / 1000L
-        val ext = activity.getStoreExtOf(session)
+        val ext = activity.getStoreExt2(session)
         val requester: Member = activity.partner!!
         val sender: ChatSender = ChatSender
-        return sender.sendText(content, now, session, "mask_match", ext, requester)
+        return sender.sendTextMessage(content, now, session, "mask_match", ext, requester)
     }
 }

@@ -27,7 +27,7 @@ import unnamed.IntentFallback
 import unnamed.MaskVoiceMatchBinding
 import unnamed.MaskVoiceMatchResultEvent
 import unnamed.PageInfo
-import unnamed.VoiceMatchConfig
+import com.live.voicebar.configuration.subconfig.MatchConfigHelper
 import unnamed.setTopMargin
 
 @PageInfo(alternate = ["mask_voice_match"], name = "蒙面语音匹配")
@@ -80,7 +80,7 @@ class MaskVoiceMatchActivity : BaseBiTeaActivity() {
         binding.ivMatching.visibility = View.INVISIBLE
 
         // This returns before any match starts, but the receivers registered above stay active.
-        if (!VoiceMatchConfig.isReady()) {
+        if (MatchConfigHelper.currentConfig == null) {
             showLoadFailed()
             return
         }
@@ -192,10 +192,10 @@ class MaskVoiceMatchActivity : BaseBiTeaActivity() {
     private fun onMatchInfoReceived(info: MaskVoiceMatchResultEvent) {
         // Unsuccessful or absent match info is ignored. The later !! on matchInfo depends on this
         // check; matchId and partnerId are still required to be non-null.
-        if (info.result.matchInfo?.isSuccess != true) {
+        if (info.result.matchInfo?.hasChannelAndToken != true) {
             return
         }
-        VoiceMatchMgr.saveMatchResult(info.result)
+        VoiceMatchMgr.matchResult = info.result
         // In the background no screen is launched. Only a pending flag is stored.
         if (AppForegroundStateManager.isForeground()) {
             val context: Context = this
@@ -210,13 +210,13 @@ class MaskVoiceMatchActivity : BaseBiTeaActivity() {
             ActivityLauncher.prepare(intent, context, MaskVoiceActivity::class.java)
             context.startActivity(intent, null)
         } else {
-            VoiceMatchMgr.setPendingMatch(true)
+            VoiceMatchMgr.matchingFlag = true
         }
         // Clears the queued rotate and timeout messages before finishing, so an auto-cancel cannot
         // fire after a successful match.
         handler?.removeMessages(MSG_WHAT_ROTATE_TIP)
         handler?.removeMessages(MSG_WHAT_CANCEL_MATCH)
-        VoiceMatchMgr.onMatchSuccess(info.result, info.result.matchInfo!!.matchId!!, info.result.matchInfo!!.partnerId!!)
+        VoiceMatchMgr.startMatch(info.result, info.result.matchInfo!!.channelName!!, info.result.matchInfo!!.token!!)
         finish()
     }
 
@@ -274,7 +274,7 @@ class MaskVoiceMatchActivity : BaseBiTeaActivity() {
             // The timeout is in seconds, so 30 schedules the cancel at 30,000 ms. Zero or a
             // negative value means no auto-cancel.
             if (matchInfo.timeout > 0) {
-                val message = handler?.obtainMessage(MSG_WHAT_CANCEL_MATCH, matchInfo.tip)
+                val message = handler?.obtainMessage(MSG_WHAT_CANCEL_MATCH, matchInfo.toast)
                 handler?.sendMessageDelayed(message!!, matchInfo.timeout * 1000L)
             }
         }

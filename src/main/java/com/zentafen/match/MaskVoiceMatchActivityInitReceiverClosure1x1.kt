@@ -1,11 +1,11 @@
 package com.zentafen.match
 
 import android.content.Intent
-import unnamed.MaskMatchSuccessEvent
+import unnamed.MaskVoiceMatchResultEvent as MaskMatchSuccessEvent
 
 internal class MaskVoiceMatchActivityInitReceiverClosure1x1(private val event: MaskMatchSuccessEvent) : (Intent) -> Unit {
     override fun invoke(intent: Intent) {
         // Stores the event data under "__intent_data" so the opened screen can read it back.
-        intent.putExtra("__intent_data", event.data)
+        intent.putExtra("__intent_data", event.result)
     }
 }

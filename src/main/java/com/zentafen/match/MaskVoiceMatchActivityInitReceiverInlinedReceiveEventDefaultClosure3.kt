@@ -3,7 +3,7 @@ package com.zentafen.match
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
 import unnamed.ChannelEvent
-import unnamed.MaskMatchStatusEvent
+import unnamed.AccountAbnormalEvent as MaskMatchStatusEvent
 
 // Forwards every channel event of this type whose tag matches (or any tag, when none are given) to the block.
 class MaskVoiceMatchActivityInitReceiverInlinedReceiveEventDefaultClosure3(

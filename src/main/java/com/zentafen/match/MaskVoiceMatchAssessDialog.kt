@@ -6,7 +6,7 @@ import android.view.View
 import com.norlavio.mojito.R
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.ktx.showToast
-import com.live.voicebar.ui.member.openMemberDetail
+import com.live.voicebar.ui.member.openMemberDetailById
 import com.live.voicebar.ui.member.report.ReportH5Helper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import com.mitalin.ktx.onClick
@@ -16,7 +16,6 @@ import unnamed.ContextUtils
 import unnamed.DialogVoiceMatchAssessBinding
 import unnamed.IntentHelper
 import unnamed.MemberUtils
-import unnamed.PageRouter
 import unnamed.ResourceUtils
 import unnamed.StatReporter
 import unnamed.StatTracker
@@ -57,7 +56,7 @@ class MaskVoiceMatchAssessDialog(context: Context) : BaseDialog(context) {
                 tvOtherName.text = member?.name
                 otherAvatar.onClick {
                     // Falls back to id 0 when no member is set.
-                    context.openMemberDetail(member?.id ?: 0)
+                    context.openMemberDetailById(member?.id ?: 0)
                 }
             }
 
@@ -112,12 +111,12 @@ class MaskVoiceMatchAssessDialog(context: Context) : BaseDialog(context) {
             continueMatch.onClick {
                 // Continuing is refused while in a room, before any stat is reported or a fetch is
                 // started.
-                if (VoiceLiveMgr.isInRoom()) {
+                if (VoiceLiveMgr.isInRoom) {
                     "正在营地中，无法使用该功能".showToast()
                     return@onClick
                 }
-                PageRouter.page(context).let {
-                    StatReporter.report("return", "voice_matchchat", "chat", it.pageName, it.referrer, mutableMapOf())
+                StatTracker.getStatPage(context).let {
+                    StatReporter.report("return", "voice_matchchat", "chat", it.curPage, it.fromPage, mutableMapOf())
                 }
                 AppScopes.get().launch {
                     val dto = VoiceMatchMgr.fetchHomepage()

@@ -20,7 +20,7 @@ class VoiceMatchFloatView(context: Context) : FloatingView(context, null), View.
         super.onAttachedToWindow()
         // Only one listener is kept, registered while attached, so updates reach this view only
         // while it is on screen.
-        VoiceMatchMgr.setListener {
+        VoiceMatchMgr.listener = {
             setData(it)
         }
         // Fills the avatar right away with the current partner instead of waiting for the first
@@ -31,7 +31,7 @@ class VoiceMatchFloatView(context: Context) : FloatingView(context, null), View.
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Clears the listener on detach so a removed view is not updated.
-        VoiceMatchMgr.setListener(null)
+        VoiceMatchMgr.listener = null
     }
 
     override fun onDragStart() {
@@ -49,7 +49,7 @@ class VoiceMatchFloatView(context: Context) : FloatingView(context, null), View.
 
     fun setData(member: Member?) {
         // In mask mode the default avatar is always shown, whatever member is passed.
-        if (VoiceMatchMgr.getObjectMask()) {
+        if (VoiceMatchMgr.objectMask) {
             binding.avatar.setImageResource(R.drawable.img_mask_voice_default_avatar_other)
         } else {
             binding.avatar.setImageURI(member?.let { MemberUtils.avatarUri(it) })

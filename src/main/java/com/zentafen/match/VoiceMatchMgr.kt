@@ -40,9 +40,9 @@ import unnamed.MatchTimeEvent
 import unnamed.ObjectUncoverEvent
 import unnamed.appContext
 import unnamed.appScope
-import unnamed.statPageOf
+import unnamed.StatTracker
 import unnamed.tagOf
-import unnamed.trackEvent
+import unnamed.StatReporter
 
 object VoiceMatchMgr : VoiceModel.Callback {
 
@@ -107,11 +107,11 @@ object VoiceMatchMgr : VoiceModel.Callback {
         // into this one.
         reset()
         this.matchResult = matchResult
-        VoiceModel.obj.setCallback(this)
-        VoiceModel.obj.startChannel(channelName, TokenStore.getMid(), token)
-        MusicModel.getInstance().setMusicVolume(50)
-        VoiceModel.obj.setRemoteSubscribeAll(true)
-        VoiceModel.obj.adjustRecordingSignalVolume(100)
+        VoiceModel.instance.setCallback(this)
+        VoiceModel.instance.startChannel(channelName, TokenStore.getMemberUid(), token)
+        MusicModel.instance.setMusicVolume(50)
+        VoiceModel.instance.setRemoteSubscribeAll(true)
+        VoiceModel.instance.adjustRecordingSignalVolume(100)
 
     }
 
@@ -123,7 +123,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
     fun updateTimeoutFlag(value: Boolean) {
         // The flag changes only when the engine call returns 0. The remote stream is muted
         // regardless of value.
-        if (VoiceModel.obj.setRmtAudioStreamMute(true) == 0) {
+        if (VoiceModel.instance.setRmtAudioStreamMute(true) == 0) {
             timeoutFlag = value
         }
     }
@@ -131,7 +131,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
     fun updateReady(value: Boolean) {
         // ready follows the speakerphone state and is updated only when the engine accepts the
         // change.
-        if (VoiceModel.obj.setEnableSpeakerphone(value) == 0) {
+        if (VoiceModel.instance.setEnableSpeakerphone(value) == 0) {
             ready = value
         }
     }
@@ -150,23 +150,23 @@ object VoiceMatchMgr : VoiceModel.Callback {
         matchMemberInfo: Member?,
         matchChannel: String?
     ) {
-        val biParam = statPageOf(context)
+        val biParam = StatTracker.getStatPage(context)
         val customParam = mutableMapOf<String, Any>().apply {
-            put("objectmid", matchMemberInfo?.mid ?: 0L)
+            put("objectmid", matchMemberInfo?.id ?: 0L)
             put("objectgender", matchMemberInfo?.gender ?: 0)
-            put("gender", TokenStore.getUser()?.gender ?: 0)
-            put("object_birth", matchMemberInfo?.birth ?: 0L)
-            put("birth", TokenStore.getUser()?.birth ?: 0L)
+            put("gender", TokenStore.getMember()?.gender ?: 0)
+            put("object_birth", matchMemberInfo?.birthTimestamp ?: 0L)
+            put("birth", TokenStore.getMember()?.birthTimestamp ?: 0L)
             put("comment", comment)
             put("channel_name", matchChannel ?: "")
             put("closetype", closeType)
         }
 
-        trackEvent(
+        StatReporter.report(
             "click",
             "voice_matchchat",
             "comment",
-            biParam.pageName,
+            biParam.curPage,
             biParam.fromPage,
             customParam
         )
@@ -178,21 +178,21 @@ object VoiceMatchMgr : VoiceModel.Callback {
     fun reportSuccess() {
         val activity = ActivityStack.topActivity()
 
-        val pageParam = if (activity != null) statPageOf(activity) else null
+        val pageParam = if (activity != null) StatTracker.getStatPage(activity) else null
 
         val customParam = mutableMapOf<String, Any>()
 
-        customParam["objectmid"] = getMatchPartner()?.mid ?: 0L
-        customParam["mid"] = TokenStore.getUser()?.mid ?: 0L
+        customParam["objectmid"] = getMatchPartner()?.id ?: 0L
+        customParam["mid"] = TokenStore.getMember()?.id ?: 0L
         customParam["objectgender"] = getMatchPartner()?.gender ?: 0
-        customParam["gender"] = TokenStore.getUser()?.gender ?: 0
+        customParam["gender"] = TokenStore.getMember()?.gender ?: 0
         customParam["channel_name"] = getChannelName() ?: ""
 
-        trackEvent(
+        StatReporter.report(
             "success",
             "voice_matchchat",
             "phone",
-            pageParam?.pageName,
+            pageParam?.curPage,
             pageParam?.fromPage,
             customParam
         )
@@ -226,7 +226,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
     }
 
     fun getMatchPartner(): Member? {
-        return matchResult?.otherMember
+        return matchResult?.target
     }
 
     fun getChannelToken(): String? {
@@ -252,7 +252,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
 
         val param = JSONObject().apply {
             put("channel_name", getChannelName())
-            put("o_mid", getMatchPartner()?.mid ?: 0L)
+            put("o_mid", getMatchPartner()?.id ?: 0L)
             put("st", startTime)
             put("et", uploadEndTime)
             put("dur", duration)//通话时长
@@ -269,17 +269,17 @@ object VoiceMatchMgr : VoiceModel.Callback {
         // The extra auth keys are added only when an account switch supplies the previous member's
         // id and token, so the upload is made under the old account.
         if (useExtJson && lastMid > 0 && lastToken.isNotEmpty()) {
-            param.put(BiteaInterceptor.getBhk(), true)
-            param.put(BiteaInterceptor.getBmidK(), lastMid)
-            param.put(BiteaInterceptor.getBtokenK(), lastToken)
+            param.put(BiteaInterceptor.hasExitUserInfoKey, true)
+            param.put(BiteaInterceptor.uidKey, lastMid)
+            param.put(BiteaInterceptor.tokenKey, lastToken)
         }
 
         // The data is uploaded before leaving the channel and reset(), because the params above
         // read matchResult and duration, which reset() clears.
         uploadHangUpData(param)
 
-        VoiceModel.obj.leaveChannel()
-        VoiceModel.obj.addCallback(this@VoiceMatchMgr)
+        VoiceModel.instance.leaveChannel()
+        VoiceModel.instance.addCallback(this@VoiceMatchMgr)
 
         val findPartner = getMatchPartner() != null
         val isRtChannel = channelState == 2
@@ -324,14 +324,14 @@ object VoiceMatchMgr : VoiceModel.Callback {
     private var coveredDuration = 0L
 
     init {
-        VoiceLiveMgr.initialize()
+        VoiceLiveMgr.initEngine()
         // 对方取消遮罩
         receiveEventHandler<ObjectUncoverEvent> {
             objectMask = false
             listener?.invoke(getMatchPartner())
         }
         AppForegroundStateManager.addListener(buildForegroundChangeListener(appContext()))
-        AuthManager.addListener(object : AuthManager.Listener {
+        AuthManager.addListener(object : AuthManager.AccountChangeListener {
             override fun onAccountChanged(loggedIn: Boolean, mid: Long, lastMid: Long, lastToken: String?) {
                 // An account change during an active or joining call ends that call using the old
                 // credentials.
@@ -388,7 +388,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
                     val needOperate =
                         selfMask && !networkBad && timeLeft <= 60
                     if (needOperate) {
-                        if (MaskVoiceActivity.isShowing()) {
+                        if (MaskVoiceActivity.isActivityAlive()) {
                             c(MatchEndingEvent())
                         } else {
                             needsReport = true
@@ -487,7 +487,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
         val partner = getMatchPartner()
         // This throws if a user joins while matchResult is null. channelState 2 means the partner
         // is in the channel, while 1 means only this user has joined.
-        if (uid.toLong() == partner!!.mid) {
+        if (uid.toLong() == partner!!.id) {
             channelState = 2
             reportSuccess()
             mainHandler.removeMessages(CHECK_JOIN_CHANNEL)
@@ -517,7 +517,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
         )
         // The channel counts as joined only when the joined uid is the logged-in member's. The
         // partner-join check then starts from here.
-        if (uid.toLong() == TokenStore.getMid()) {
+        if (uid.toLong() == TokenStore.getMemberUid()) {
             channelState = 1
             mainHandler.obtainMessage(CHECK_JOIN_CHANNEL).sendToTarget()
             mainHandler.post { }
@@ -554,7 +554,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
     }
 
     suspend fun fetchUncover(channelName: String, isCountDown: Int): MaskUncoverResp? {
-        return repository.maskUncover(channelName, isCountDown, getMatchPartner()?.mid ?: 0L, duration)
+        return repository.maskUncover(channelName, isCountDown, getMatchPartner()?.id ?: 0L, duration)
     }
 
     override fun onRejoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {

@@ -25,38 +25,38 @@ class VoiceMatchMgrBuildForegroundChangeListenerClosure(
         if (newState == AppForegroundStateManager.AppForegroundState.IN_FOREGROUND) {
             // In the foreground the keep-alive service is not needed, so it is turned off before
             // anything else.
-            VoiceLiveKeepService.setKeepAlive(context, false)
-            VoiceMatchMgr.setAutoMatch(true)
+            VoiceLiveKeepService.updateForeground(context, false)
+            VoiceMatchMgr.resumeFlag = true
             // 在后台挂断时暂存的评价对话框，回到前台后补弹
-            if (VoiceMatchMgr.isRemoteMuted()) {
+            if (VoiceMatchMgr.backgroundFlag) {
                 // Cleared first so the deferred dialog is shown at most once, even if no top
                 // activity exists to host it.
-                VoiceMatchMgr.setRemoteMuted(false)
+                VoiceMatchMgr.backgroundFlag = false
                 ActivityStack.getTopActivity()?.let {
                     MaskVoiceMatchAssessDialog(it)
                         .configure(
-                            VoiceMatchMgr.getPartner(),
-                            VoiceMatchMgr.getLastChannel(),
-                            VoiceMatchMgr.isShowingPopup(),
-                            VoiceMatchMgr.getCloseType(),
+                            VoiceMatchMgr.cachedPartner,
+                            VoiceMatchMgr.lastChannel,
+                            VoiceMatchMgr.showingPopup,
+                            VoiceMatchMgr.closeType,
                         )
                 }
                 // Resets the stashed values to their defaults (no partner or channel, popup true,
                 // close type "other") after they have been handed to the dialog.
-                VoiceMatchMgr.setPartner(null)
-                VoiceMatchMgr.setLastChannel(null)
-                VoiceMatchMgr.setShowingPopup(true)
-                VoiceMatchMgr.setCloseType("other")
+                VoiceMatchMgr.cachedPartner = null
+                VoiceMatchMgr.lastChannel = null
+                VoiceMatchMgr.showingPopup = true
+                VoiceMatchMgr.closeType = "other"
             }
             // The match screen is resumed only when a flag was set, a result exists and the
             // channel state is positive.
-            if (VoiceMatchMgr.getMatchFlag() && VoiceMatchMgr.getMatchResult() != null && VoiceMatchMgr.getChannelState() > 0) {
+            if (VoiceMatchMgr.matchingFlag && VoiceMatchMgr.matchResult != null && VoiceMatchMgr.channelState > 0) {
                 // Cleared before launching so a later foreground change does not open the screen
                 // again.
-                VoiceMatchMgr.setMatchFlag(false)
+                VoiceMatchMgr.matchingFlag = false
                 ActivityStack.getTopActivity()?.let {
                     val fillExtras: (Intent) -> Unit = { launchActivity ->
-                        launchActivity.putExtra("__intent_data", VoiceMatchMgr.getMatchResult())
+                        launchActivity.putExtra("__intent_data", VoiceMatchMgr.matchResult)
                     }
                     val launch = Intent(it, MaskVoiceActivity::class.java)
                     fillExtras(launch)
@@ -75,10 +75,10 @@ class VoiceMatchMgrBuildForegroundChangeListenerClosure(
                 }
             }
         } else {
-            VoiceMatchMgr.setAutoMatch(false)
+            VoiceMatchMgr.resumeFlag = false
             // Keep-alive is enabled only while the channel state is positive.
-            if (VoiceMatchMgr.getChannelState() > 0) {
-                VoiceLiveKeepService.setKeepAlive(context, true)
+            if (VoiceMatchMgr.channelState > 0) {
+                VoiceLiveKeepService.updateForeground(context, true)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.zentafen.match
 import androidx.framework.channel.c
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import unnamed.AppStateManager
+import unnamed.AudioController as AppStateManager
 import unnamed.MatchExitEvent
 import kotlinx.coroutines.Dispatchers
 

@@ -12,11 +12,11 @@ internal class VoiceMatchMgrHangUpClosure2(
         // manager's state changes within 500 ms.
         val partner = VoiceMatchMgr.getMatchPartner()
         val channel = VoiceMatchMgr.getChannelName()
-        val isShowingPopup = VoiceMatchMgr.shouldShowPopup()
+        val isShowingPopup = VoiceMatchMgr.showingPopup
         val type = closeType
 
         return VoiceMatchMgr.mainHandler.postDelayed({
-            if (VoiceMatchMgr.isAutoMatch()) {
+            if (VoiceMatchMgr.resumeFlag) {
                 ActivityStack.getTopActivity()?.let {
                     MaskVoiceMatchAssessDialog(it)
                         .configure(partner, channel, isShowingPopup, type)
@@ -24,11 +24,11 @@ internal class VoiceMatchMgrHangUpClosure2(
             } else {
                 // When auto match is off, the values are stashed here and the foreground listener
                 // shows the dialog later.
-                VoiceMatchMgr.setRemoteMuted(true)
-                VoiceMatchMgr.setPartner(partner)
-                VoiceMatchMgr.setLastChannel(channel)
-                VoiceMatchMgr.setShowingPopup(isShowingPopup)
-                VoiceMatchMgr.setCloseType(type)
+                VoiceMatchMgr.backgroundFlag = true
+                VoiceMatchMgr.cachedPartner = partner
+                VoiceMatchMgr.lastChannel = channel
+                VoiceMatchMgr.showingPopup = isShowingPopup
+                VoiceMatchMgr.closeType = type
             }
         }, 500L)
     }

@@ -55,6 +55,11 @@ internal object AccountRoutes {
         // email codes, password and name
         s.route("/account/get_verify_code") { c ->
             val email = c.str("email")?.takeIf { it.contains('@') } ?: throw Fail(ServerState.FAILED, "bad email")
+            val owner = c.state.accounts.values.firstOrNull { it.email == email && !it.destroyed }
+            // a new address must be free (-101 sends the page back to sign in); a password reset needs an owner
+            if (c.str("usage") == "pwd") {
+                if (owner == null) throw Fail(ServerState.FAILED, "no account with this email")
+            } else if (owner != null && owner.mid != c.mid) throw Fail(-101, "email already registered")
             val code = c.state.code()
             c.state.emailCodes[email] = code
             StubServer.log("email code for $email (${c.str("usage")}): $code")

@@ -173,7 +173,7 @@ import unnamed.ContainerDelegate;
 import unnamed.ReviewItem;
 import unnamed.AlbumButtonItem;
 import unnamed.GoldenDogAttentionTimeItem;
-import unnamed.DraftChildItem;
+import unnamed.DraftEntity;
 import unnamed.ReviewDetailContentItem;
 import unnamed.MessageReview;
 import unnamed.NoMoreDataItem;
@@ -223,7 +223,7 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(ChatImageSelfHolder.class, R.layout.view_item_chat_self_image);
         modelClasses.put(ChatImageSelfHolder.class, ChatMessageData.class);
         layoutIds.put(DraftChildHolder.class, R.layout.item_draft_view);
-        modelClasses.put(DraftChildHolder.class, DraftChildItem.class);
+        modelClasses.put(DraftChildHolder.class, DraftEntity.class);
         layoutIds.put(PostDetailWebViewHolder.class, R.layout.item_post_detail_web_holder);
         modelClasses.put(PostDetailWebViewHolder.class, Post.class);
         layoutIds.put(GoldenDogRecommendFilterKolViewHolder.class, R.layout.view_holder_golden_dog_recommend_filter_kol);

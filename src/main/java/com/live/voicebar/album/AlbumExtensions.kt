@@ -51,7 +51,7 @@ object AlbumExtensions {
      */
     var previewFiles: List<AlbumFile>? = null
 
-    var albumFiles: List<AlbumFile> = ArrayList()
+    var albumFiles: MutableList<AlbumFile> = ArrayList()
 
     /**
      * 默认地区

@@ -473,9 +473,7 @@ object Paladin {
         when (root.optInt("stype", 0)) {
             1 -> {
                 val matchResult = JsonHelper.fromJson(attach, MatchResult::class.java) ?: return
-                AppScopes.scope().launch {
-                    EventBusProvider.getDefault().post(matchResult)
-                }
+                AppScopes.scope().launch(block = PaladinDispatchMatchSingleClosure(matchResult))
             }
         }
     }
@@ -598,10 +596,10 @@ object Paladin {
             }
 
             if (MessageTypeChecker.isChatType(messageType)) {
-                ChatHelper.instance.receiveMessage(message)
+                ChatHelper.getInstance().saveOtherMessage(message, sessionType)
             } else {
-                ChatHelper.instance
-                    .receiveSessionMessage(message, sessionType, sourceMessage.storeExt)
+                ChatHelper.getInstance()
+                    .saveOtherMessage(message, sessionType, sourceMessage.storeExt)
             }
 
         } catch (e: Exception) {
@@ -615,7 +613,7 @@ object Paladin {
     }
 
     fun recallMessage(sessionId: Long, messageId: Long) {
-        ChatHelper.instance.recallMessage(sessionId, messageId)
+        ChatHelper.getInstance().recallMessageDB(sessionId, messageId)
         EventBusProvider.getDefault()
             .post(
                 RecallEvent(

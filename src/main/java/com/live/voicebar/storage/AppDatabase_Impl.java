@@ -244,6 +244,25 @@ public final class AppDatabase_Impl extends AppDatabase {
     return _helper;
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      for (String table : new String[] {"frodoKV", "feeds", "historyPost", "historyTopic", "historyMember", "historySearch", "Draft"}) {
+        _db.execSQL("DELETE FROM `" + table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   // The tracker is given all seven table names, so a write to any of them can notify observers; a
   // table added to createAllTables must also be added here or its changes go unreported. No shadow
   // tables or views exist, hence the empty maps.

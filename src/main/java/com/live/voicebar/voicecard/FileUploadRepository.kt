@@ -18,9 +18,9 @@ class FileUploadRepository : BaseRepository() {
     private val service by lazy { createService(UploadService::class.java) }
 
     suspend fun uploadSound(part: MultipartBody.Part, format: String, type: String?): UploadAudioResult? {
-        return request {
+        return apiCall {
             service.upload(part, JSONObject().apply {
-                ServerHelper.addCommonParams(this)
+                ServerHelper.fillHeaderInfo(this)
                 put("format", format)
                 // An empty or null type is left out of the metadata entirely rather than sent as
                 // an empty field.

@@ -62,6 +62,8 @@ class SDProgressHUD(
             newHud.loadLoadingGif()
             return newHud
         }
+
+        fun showProgress(activity: Activity, message: String? = null): SDProgressHUD = show(activity, message)
     }
 
 

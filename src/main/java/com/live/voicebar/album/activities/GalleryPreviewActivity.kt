@@ -278,7 +278,7 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
             val file = mediaFiles[currentPosition]
             val checked = updateCheckedState(file)
             binding.checkBox.isSelected = checked
-            val editImageEnabled = isEditImageSupported && file.isImage()
+            val editImageEnabled = isEditImageSupported && file.isImage
             binding.albumSelectView.updateButtons(editImageEnabled)
             binding.albumSelectView.doUpdateCheck(file, binding.checkBox.isSelected)
         }

@@ -1,7 +1,7 @@
 package com.live.voicebar.album.activities
 
 import com.live.voicebar.ui.media.BaseMediaFragment
-import unnamed.StatusBar
+import unnamed.MediaDragHelper
 
 class PagerMediaListener(private val activity: GalleryPreviewActivity) : BaseMediaFragment.MediaListener {
     @Suppress("DEPRECATION")
@@ -9,10 +9,10 @@ class PagerMediaListener(private val activity: GalleryPreviewActivity) : BaseMed
         // While dragging, the window background goes fully transparent so the screen behind shows
         // through; 255 makes it opaque again.
         if (previewing) {
-            StatusBar.applyDragging(activity)
+            MediaDragHelper.onDragStart(activity)
             activity.window.decorView.background.alpha = 0
         } else {
-            StatusBar.restore(activity)
+            MediaDragHelper.onDragEnd(activity)
             activity.window.decorView.background.alpha = 255
         }
         // Bars come back after a drag only if the user hadn't hidden them with a tap.

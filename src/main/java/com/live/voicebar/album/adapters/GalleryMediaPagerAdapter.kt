@@ -27,7 +27,7 @@ class GalleryMediaPagerAdapter(
      * The player is created on first use and then shared by every video page, so one instance
      * serves the whole pager.
      */
-    private val playerProvider = lazy { MockVideoProvider.getPlayer() }
+    private val playerProvider = lazy { MockVideoProvider.provider() }
     private val fragmentMap: HashMap<Int, BaseMediaFragment> = hashMapOf()
 
     fun updateAlbumFile(albumFile: AlbumFile, position: Int) {
@@ -65,7 +65,7 @@ class GalleryMediaPagerAdapter(
         } else {
             ImageFragment.newInstance(mediaItem)
         }.apply {
-            setMediaListener(mediaListener)
+            listener = mediaListener
         }
     }
 

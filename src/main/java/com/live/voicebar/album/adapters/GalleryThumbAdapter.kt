@@ -19,7 +19,7 @@ import unnamed.Singletons
 /**
  * Thumbnails of the checked gallery files, each with a remove button.
  */
-class GalleryThumbAdapter(context: Context, private val checkedList: ArrayList<AlbumFile>) :
+class GalleryThumbAdapter(context: Context, @get:JvmName("checkedListValue") val checkedList: ArrayList<AlbumFile>) :
     RecyclerView.Adapter<GalleryThumbAdapter.GalleryThumbViewHolder>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -80,7 +80,8 @@ class GalleryThumbAdapter(context: Context, private val checkedList: ArrayList<A
         return checkedList.size
     }
 
-    private var itemListener: ItemActionListener? = null
+    var itemListener: ItemActionListener? = null
+        @JvmName("assignItemListener") set
 
     fun setItemListener(f: ItemActionListener?) {
         itemListener = f

@@ -16,7 +16,7 @@ class AlbumButtonViewHolder(view: View) : FlowHolder<AlbumButtonItem>(view) {
      */
     override fun onBind(data: AlbumButtonItem) {
         with(binding) {
-            imageView.setShowCheckBox(false)
+            imageView.showCheckBox = false
             imageView.setImageResource(data.iconRes)
         }
     }

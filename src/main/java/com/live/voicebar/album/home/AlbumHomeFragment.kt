@@ -29,11 +29,12 @@ import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.AlbumCallback
 import unnamed.AlbumHomeBinding
+import unnamed.HostActivity
 import unnamed.AlbumPopupMenu
 import unnamed.AlbumSelectHelper
 import unnamed.IntentActionHelper
 import unnamed.ItemListener
-import unnamed.MimeTypeHelper
+import unnamed.MimeTypeUtils
 import unnamed.StatTracker
 import unnamed.StatusBarHelper
 import unnamed.applyRect
@@ -176,7 +177,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
     }
 
     private fun initAlbumData() {
-        val activity = requireActivity()
+        val activity = requireActivity() as HostActivity
         // Loading, listening and worker scheduling all wait for storage permission; a refusal
         // shows a toast and closes the picker.
         BiTeaPermission.requestStoragePermission(activity, {
@@ -199,7 +200,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
 
     private fun initGalleryThumb() {
         val thumbAdapter = GalleryThumbAdapter(requireContext(), viewModel.checkedList).apply {
-            itemListener = object : ItemListener {
+            setItemListener(object : ItemListener {
                 override fun onItemClick(view: View, position: Int) {
                     // The thumb strip indexes checkedList, so the grid item is found by content
                     // key and toggled through toggleSelection to keep both in step.
@@ -217,7 +218,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
 
                 override fun onItemLongClick(view: View, position: Int) {
                 }
-            }
+            })
         }
         AlbumSelectHelper.bindAdapter(binding.albumSelectView, thumbAdapter)
         this.thumbAdapter = thumbAdapter
@@ -232,7 +233,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
             adapter = flowAdapter
             flowAdapter.N(object : FlowAdapter.e<AlbumMediaViewHolder>() {
                 override fun onHolderCreated(holder: AlbumMediaViewHolder) {
-                    holder.setCheckCount(AlbumHomeFragmentInitRecyclerViewOnHolderCreatedClosure2x1(this@AlbumHomeFragment))
+                    holder.checkCount = AlbumHomeFragmentInitRecyclerViewOnHolderCreatedClosure2x1(this@AlbumHomeFragment)
                     holder.binding.image.setAlbumImageViewClickCallback(AlbumImageCallback(this@AlbumHomeFragment, holder))
                     holder.binding.image.setOnSafeClickListener(
                         AlbumHomeFragmentInitRecyclerViewOnHolderCreatedClosure2x3(this@AlbumHomeFragment, holder)
@@ -295,7 +296,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
                 syncAlbumFiles()
                 // 新的选择集合
                 // 更新集合状态
-                viewModel.checkedList = it?.let { list -> ArrayList(list) } ?: ArrayList()
+                viewModel.setCheckedList(it?.let { list -> ArrayList(list) } ?: ArrayList())
                 for (item in flowAdapter.items) {
                     if (item is AlbumFile) {
                         // Check state is rebuilt from the new list by equality, so items absent
@@ -306,7 +307,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
                 refreshSelectionState()
                 // In preview mode 2, closing the preview with a result finishes the selection at
                 // once.
-                if (viewModel.previewMode == 2) {
+                if (viewModel.selectModel == 2) {
                     callbackResult()
                 }
             }
@@ -325,7 +326,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
         val imagePath = with(albumFile.editPath) {
             ifEmpty { albumFile.path }
         }
-        ImageEditActivity.open(requireActivity(), imagePath, 2) {
+        ImageEditActivity.open(requireActivity() as HostActivity, imagePath, 2) {
             it?.extras
                 ?.getString("__intent_data")
                 ?.takeIf { !it.isBlank() }
@@ -411,9 +412,9 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
             StatTracker.putTrackerExtras(intent, activity, callerClass)
         }
         IntentActionHelper.doIntentAction(activity, intent, {
-            val filePath = it.intent?.let { data -> NullActivity.getImagePath(data) }
+            val filePath = it.data?.let { data -> NullActivity.getImagePath(data) }
             if (filePath != null) {
-                val mimeType = MimeTypeHelper.getMimeType(filePath)
+                val mimeType = MimeTypeUtils.getMimeType(java.io.File(filePath), true)
                 // Only a path with a known MIME type is passed on as a camera result.
                 if (mimeType.isNotEmpty() && filePath.isNotEmpty()) {
                     cameraAction.onResult(filePath)

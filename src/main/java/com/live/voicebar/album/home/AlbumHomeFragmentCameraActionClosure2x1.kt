@@ -6,7 +6,7 @@ import unnamed.AlbumCallback
 
 class AlbumHomeFragmentCameraActionClosure2x1(private val fragment: AlbumHomeFragment) : AlbumCallback<String> {
     override fun onResult(result: String) {
-        fragment.showProgress()
+        fragment.showProgressBar()
         // The first lambda handles a file that cannot be added and shows a toast. The second
         // receives the insert index and the new file.
         fragment.viewModel.addMediaFile(fragment.requireContext(), result, {
@@ -15,13 +15,13 @@ class AlbumHomeFragmentCameraActionClosure2x1(private val fragment: AlbumHomeFra
             if (index in 0 until fragment.flowAdapter.itemCount) {
                 fragment.flowAdapter.i0(index, albumFile)
             }
-            fragment.refreshCheckedState()
+            fragment.refreshSelectionState()
             // In select model 1 a freshly taken image goes straight to the editor.
             if (fragment.viewModel.selectModel == 1 && albumFile.isImage) {
-                fragment.openEditorFor(albumFile)
+                fragment.previewAvatar(albumFile)
             }
         })
-        fragment.folderFragment?.submitFolders()
-        fragment.onProgressHidden()
+        fragment.findFolderFragment()?.submitFolders()
+        fragment.hideProgressBar()
     }
 }

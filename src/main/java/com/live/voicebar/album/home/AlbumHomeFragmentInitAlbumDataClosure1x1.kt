@@ -7,11 +7,11 @@ internal class AlbumHomeFragmentInitAlbumDataClosure1x1(private val fragment: Al
         fragment.viewModel.initFolders(fragment.requireContext())
         // When every folder is empty the list is never populated.
         if (fragment.viewModel.areAllFoldersEmpty()) {
-            fragment.showEmptyView()
+            fragment.startNullActivity()
         } else {
             // Publishing the current folder to the flow is what feeds the list.
             fragment.viewModel.currentAlbumFlow.value = fragment.viewModel.currentFolder
-            fragment.refreshCheckedState()
+            fragment.refreshSelectionState()
         }
     }
 }

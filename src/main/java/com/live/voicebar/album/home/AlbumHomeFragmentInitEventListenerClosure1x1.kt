@@ -6,8 +6,8 @@ internal class AlbumHomeFragmentInitEventListenerClosure1x1(private val fragment
     override suspend fun invoke(pair: Pair<String, List<Any>>?) {
         // A null pair still closes the folder picker and hides progress, but leaves the title and
         // list unchanged.
-        fragment.showProgress()
-        val folderFragment = fragment.folderFragment
+        fragment.showProgressBar()
+        val folderFragment = fragment.findFolderFragment()
         if (folderFragment != null) {
             // Removes the folder picker when one is attached.
             fragment.childFragmentManager.beginTransaction().remove(folderFragment).commit()
@@ -19,8 +19,8 @@ internal class AlbumHomeFragmentInitEventListenerClosure1x1(private val fragment
             fragment.flowAdapter.v0(it.second)
             // The list scrolls back to position 0 after the new folder's items are submitted.
             fragment.binding.albumList.scrollToPosition(0)
-            fragment.updateSelectState()
+            fragment.updateSelectView()
         }
-        fragment.onProgressHidden()
+        fragment.hideProgressBar()
     }
 }

@@ -8,9 +8,9 @@ internal class AlbumHomeFragmentInitRecyclerViewOnHolderCreatedClosure2x3(privat
         // at the holder's position.
         if (fragment.viewModel.selectModel == 1) {
             val data = holder.data
-            fragment.openEditorFor(data)
+            fragment.previewAvatar(data)
         } else {
-            fragment.openPreviewAt(holder.bindingAdapterPosition)
+            fragment.preview(holder.bindingAdapterPosition)
         }
     }
 }

@@ -8,6 +8,6 @@ import com.mitalin.album.AlbumFile
  */
 class AlbumImageCallback(private val fragment: AlbumHomeFragment, private val holder: AlbumMediaViewHolder) : AlbumImageView.ClickCallback {
     override fun onClick() {
-        fragment.toggleFile(holder.data as AlbumFile)
+        fragment.toggleSelection(holder.data as AlbumFile)
     }
 }

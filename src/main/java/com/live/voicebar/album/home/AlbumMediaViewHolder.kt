@@ -14,7 +14,7 @@ import kotlin.math.min
 
 class AlbumMediaViewHolder(view: View) : FlowHolder<AlbumFile>(view) {
 
-    private val binding by lazy { ItemAlbumMediaBinding.bind(view) }
+    val binding by lazy { ItemAlbumMediaBinding.bind(view) }
 
     // Thumbnail edge: a quarter of the shorter screen side
     private val thumbSize by lazy {

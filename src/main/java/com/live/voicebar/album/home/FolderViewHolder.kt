@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.flow.adapter.FlowHolder
 import com.norlavio.mojito.R
 import com.live.voicebar.widget.glide.BiTeaRoundedCorners
-import com.live.voicebar.widget.glide.loadAlbumFile
+import com.live.voicebar.widget.glide.load
 import com.mitalin.album.AlbumFolder
 import unnamed.ItemAlbumFolderBinding
 
@@ -28,9 +28,9 @@ class FolderViewHolder(view: View) : FlowHolder<AlbumFolder>(view) {
         } else {
             // The cover is the folder's first file, with corners rounded by 8 dp converted to
             // pixels from system display metrics, e.g. 16 px at density 2.0.
-            binding.folderCover.loadAlbumFile(
+            binding.folderCover.load(
                 mediaList[0],
-                transf = BiTeaRoundedCorners.create(
+                cornerRadius = BiTeaRoundedCorners.create(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         8f,

@@ -60,7 +60,7 @@ class AlbumMediaChangedWorker(appContext: Context, workerParams: WorkerParameter
         // no event is posted.
         val newAlbumSet = triggeredContentAuthorities
         // 旧的相册数据
-        val albumFiles = AlbumExtensions.getAlbumFiles().map { it.path }
+        val albumFiles = AlbumExtensions.albumFiles.map { it.path }
         // URIs whose string form equals a known album file path are dropped. Only the rest count
         // as new.
         val changedId = triggeredContentUris.filter { !albumFiles.contains(it.toString()) }

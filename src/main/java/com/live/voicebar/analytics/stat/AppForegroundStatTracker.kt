@@ -110,11 +110,11 @@ class AppForegroundStatTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityPaused(activity: Activity) {
-        logger().info("Stat-AppUse", "${activity.javaClass.simpleName} Paused")
+        logger.info("Stat-AppUse", "${activity.javaClass.simpleName} Paused")
     }
 
     override fun onActivityResumed(activity: Activity) {
-        logger().debug("Stat-AppUse", "${activity.javaClass.simpleName} Resumed")
+        logger.debug("Stat-AppUse", "${activity.javaClass.simpleName} Resumed")
         // Only the first resume after a reset is recorded; later activity switches keep the
         // earlier time.
         if (resumeTime == 0L) {
@@ -130,7 +130,7 @@ class AppForegroundStatTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStopped(activity: Activity) {
-        logger().info("Stat-AppUse", "${activity.javaClass.simpleName} Stopped")
+        logger.info("Stat-AppUse", "${activity.javaClass.simpleName} Stopped")
         // Only the first stop after a reset is recorded, so the background period starts at the
         // earliest stop.
         if (stopTime == 0L) {
@@ -171,7 +171,7 @@ class AppForegroundStatTracker : Application.ActivityLifecycleCallbacks {
             eventStartTime: Long,
             duration: Long
         ) {
-            logger().verbose(
+            logger.verbose(
                 "Stat-AppUse",
                 "$newState eventStartTime:$eventStartTime duration:$duration"
             )

@@ -27,12 +27,12 @@ data class Collection(
     @Json(name = "twitter") var twitter: ShareLink? = null,
     @Json(name = "discord") var discord: ShareLink? = null,
     @Json(name = "opensea") var opensea: ShareLink? = null,
-    @Json(name = "etherscan") val etherscan: ShareLink? = null,
+    @Json(name = "etherscan") var etherscan: ShareLink? = null,
     @Json(name = "instagram") val instagram: ShareLink? = null,
     @Json(name = "gem") val gem: ShareLink? = null,
     @Json(name = "verify_status") var verifyStatus: Int = 0,
     @Json(name = "share_url") val shareUrl: String? = "",
-    @Json(name = "is_fake_addr") val isFakeAddress: Int? = 0,
+    @Json(name = "is_fake_addr") var isFakeAddress: Int? = 0,
     @Json(name = "twitter_index") val twitterIndex: TwitterIndex? = null,
     @Json(ignore = true) var sortType: CollectionSortType? = null,
     @Json(name = "user_owned_item_overview") val userOwnedItemOverview: UserOwnedItemOverView? = null,
@@ -118,7 +118,7 @@ data class Collection(
         if (isFakeAddress == null) parcel.writeInt(0)
         else {
             parcel.writeInt(1)
-            parcel.writeInt(isFakeAddress)
+            parcel.writeInt(isFakeAddress!!)
         }
 
         if (twitterIndex == null) parcel.writeInt(0)

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import unnamed.SkipField
+import unnamed.toMedia
 
 @JsonClass(generateAdapter = true)
 data class Post (
@@ -38,6 +39,11 @@ data class Post (
 ) : Parcelable {
 
     @Json(ignore = true) @SkipField var preComputedText: String = ""
+
+    init {
+        // The server sends pictures as imgs; the feed reads them as media items.
+        if (mediaList.isEmpty()) mediaList = images.map { it.toMedia() }
+    }
 
     override fun describeContents(): Int {
         return 0

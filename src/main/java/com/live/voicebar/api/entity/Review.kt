@@ -6,6 +6,7 @@ import android.text.Spannable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import unnamed.SkipField
+import unnamed.toMedia
 
 @JsonClass(generateAdapter = true)
 data class Review(
@@ -38,6 +39,11 @@ data class Review(
     @Json(name = "subreview") var subReviewsList: List<Review> = mutableListOf(),
     @Json(ignore = true) var subReviews: SubReviewWrapper? = null
 ):Parcelable{
+    init {
+        // The server sends pictures as imgs; the review rows read them as media items.
+        if (mediaList.isEmpty()) mediaList = images.mapTo(mutableListOf()) { it.toMedia() }
+    }
+
     override fun describeContents(): Int = 0
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(id)

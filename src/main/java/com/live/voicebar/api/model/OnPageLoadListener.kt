@@ -4,13 +4,13 @@ import unnamed.CoroutineDispatchers
 import unnamed.CoroutineLauncher
 
 interface OnPageLoadListener<T> {
-    suspend fun onError(throwable: Throwable)
+    suspend fun onFailed(throwable: Throwable)
     /**
      * append tells the receiver whether list extends the current items or replaces them; total
      * defaults to 0.
      */
-    suspend fun onSuccess(list: MutableList<T>, append: Boolean, position: Int, total: Long = 0)
-    suspend fun cached(position: Int, list: MutableList<T>) {
+    suspend fun onSuccess(list: List<T>, append: Boolean, position: Int, total: Long = 0)
+    suspend fun cached(position: Int, list: List<T>) {
         // Default does nothing beyond switching dispatcher.
         CoroutineLauncher.withContext(CoroutineDispatchers.main()) {
 

@@ -72,18 +72,17 @@ import unnamed.detachSubReview
 import unnamed.findActivity
 import unnamed.firstSubReview
 import unnamed.getScreenSize
-import unnamed.hideSoftKeyboard
-import unnamed.interceptNavigation
+import unnamed.KeyboardUtils
+import unnamed.StatTracker
 import unnamed.isHidden
 import unnamed.isSubReview
 import unnamed.loadAvatar
-import unnamed.medias
+import unnamed.PostExtensions
 import unnamed.nextCursor
 import unnamed.pageDurTracker
-import unnamed.setupRecycler
+import unnamed.RecyclerViewHelper
 import unnamed.startForResult
 import unnamed.statusBarHeight
-import unnamed.toFollowStatus
 
 @PageName(
     name = "帖子详情页",
@@ -127,7 +126,7 @@ class PostDetailActivity : BaseActivity() {
                 // Starting from a non-activity context needs a new task flag.
                 addNewTaskFlag(intent)
             }
-            interceptNavigation(intent, context, PostDetailActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, PostDetailActivity::class.java)
             if (activity != null) {
                 context.startActivity(intent, null)
             } else {
@@ -154,7 +153,7 @@ class PostDetailActivity : BaseActivity() {
             if (activity == null) {
                 addNewTaskFlag(intent)
             }
-            interceptNavigation(intent, context, PostDetailActivity::class.java)
+            StatTracker.putTrackerExtras(intent, context, PostDetailActivity::class.java)
             if (activity != null) {
                 context.startActivity(intent, null)
             } else {
@@ -305,7 +304,7 @@ class PostDetailActivity : BaseActivity() {
             .setEnableInputViewMove(false)
 
         binding.recycler.run {
-            setupRecycler(this)
+            RecyclerViewHelper.setup(this)
             layoutManager = PreCacheLayoutManager(
                 this@PostDetailActivity
             )
@@ -709,7 +708,7 @@ class PostDetailActivity : BaseActivity() {
                             val className = intent.component?.className
                             if (className != null && className.isNotEmpty()) {
                                 val targetClass = Class.forName(className)
-                                interceptNavigation(intent, activity, targetClass)
+                                StatTracker.putTrackerExtras(intent, activity, targetClass)
                             }
                             startForResult(
                                 activity,
@@ -788,7 +787,7 @@ class PostDetailActivity : BaseActivity() {
         GridImageExtensions.bindPost(binding.postLayout.gridImages, post)
 
         // One media item is shown in the video view; none or several go to the image grid.
-        val media = post.medias()
+        val media = PostExtensions.mediaList(post)
         if (media.isNullOrEmpty()) {
             binding.postLayout.postVideo.visibility = View.GONE
             GridImageExtensions.bindPost(binding.postLayout.gridImages, post)
@@ -899,7 +898,7 @@ class PostDetailActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        hideSoftKeyboard(this)
+        KeyboardUtils.hideKeyboard(this)
         super.onBackPressed()
     }
 

@@ -5,6 +5,7 @@ import androidx.recyclerview.flow.adapter.FlowHolder
 import com.live.voicebar.api.entity.Review
 import com.live.voicebar.ui.detail.holder.ReviewCardViewHolder
 import com.live.voicebar.ui.detail.holder.SubReviewHolder
+import unnamed.isSubReview
 
 class ReviewHolderTypeResolver : FlowAdapter.c<Review>() {
 

@@ -72,7 +72,7 @@ abstract class BaseMediaFragment : MediaBaseFragment() {
         // A null media leaves the layout untouched, with dragging not enabled.
         media?.let {
             draggedLayout.run {
-                thumbRect = it.getDrawCacheRect()
+                setThumbRect(it.drawCacheRect)
                 contentView.setOnSafeClickListener {
                     listener?.onContentClick(this@BaseMediaFragment)
                 }
@@ -81,12 +81,12 @@ abstract class BaseMediaFragment : MediaBaseFragment() {
                     // Returning true consumes the long press so no click follows it.
                     true
                 }
-                dragEnable = true
-                this.contentView = contentView
+                setDragEnable(true)
+                setContentView(contentView)
                 // Width over height of the thumb; an empty rect falls back to 0.5625, e.g. 1080 /
                 // 1920.
-                thumbViewPortRatio = if (!it.getDrawCacheRect().isEmpty) {
-                    it.getDrawCacheRect().width().toFloat() / it.getDrawCacheRect().height()
+                thumbViewPortRatio = if (!it.drawCacheRect.isEmpty) {
+                    it.drawCacheRect.width().toFloat() / it.drawCacheRect.height()
                 } else {
                     0.5625f
                 }
@@ -108,8 +108,8 @@ abstract class BaseMediaFragment : MediaBaseFragment() {
         super.onDestroyView()
     }
 
-    override fun setUserVisible(isVisible: Boolean) {
-        super.setUserVisible(isVisible)
+    override fun onUserVisibleChanged(isVisible: Boolean) {
+        super.onUserVisibleChanged(isVisible)
         // Only a visible fragment receives drag callbacks; hiding it detaches the listener.
         draggedLayout.onDraggedListener = if (isVisible) {
             draggedListener

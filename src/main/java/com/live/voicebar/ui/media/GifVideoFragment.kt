@@ -16,7 +16,8 @@ import unnamed.MediaGifVideoBinding
 import unnamed.NetworkMonitor
 import unnamed.PageAnnotation
 import com.google.android.exoplayer2.analytics.AnalyticsListener
-import unnamed.VideoProvider
+import unnamed.VideoPlayerProvider
+import unnamed.PlayerListener
 import com.google.android.exoplayer2.video.VideoSize
 
 @PageAnnotation(alternate = "imgmedia")
@@ -30,16 +31,16 @@ open class GifVideoFragment : BaseMediaFragment() {
     }
 
     override val draggedLayout: DraggedLayout
-        get() = binding.dragView
+        get() = binding.draggedView
 
-    lateinit var videoProvider: VideoProvider
+    lateinit var videoProvider: VideoPlayerProvider
 
-    private val playerListener = object : AnalyticsListener {
+    private val playerListener = object : PlayerListener {
 
         override fun onVideoSizeChanged(eventTime: EventTime, videoSize: VideoSize) {
             super.onVideoSizeChanged(eventTime, videoSize)
             // Passes the decoded frame size to the texture view whenever it changes.
-            binding.textureView.b(videoSize.width, videoSize.height)
+            binding.textureView.setVideoSize(videoSize.width, videoSize.height)
         }
 
         override fun onPlayerError(eventTime: EventTime, error: PlaybackException) {
@@ -73,7 +74,7 @@ open class GifVideoFragment : BaseMediaFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,7 +86,7 @@ open class GifVideoFragment : BaseMediaFragment() {
                 if (its.height > 0 && its.width > 0) {
                     // Aspect ratio is width over height, e.g. 320x240 gives 1.333; it is skipped
                     // when either side is zero or less, which also avoids dividing by zero.
-                    binding.dragView.thumbViewPortRatio =
+                    binding.draggedView.thumbViewPortRatio =
                         (its.width * 1f / its.height)
                 }
                 Glide.with(view.context)
@@ -98,10 +99,10 @@ open class GifVideoFragment : BaseMediaFragment() {
             binding.textureView.setScaleType(2)
             setupDragged(media, binding.imageContainer)
             // Playback position is left at its default.
-            videoProvider.attach(binding.textureView, media, listener = playerListener)
+            videoProvider.bind(binding.textureView, media, 0L, playerListener)
             // Playback is always muted and starts at once.
-            videoProvider.setMuted(true)
-            videoProvider.startPlayback(true)
+            videoProvider.getPlayer().volume = 0f
+            videoProvider.setPlaying(true)
         }
     }
 
@@ -111,7 +112,7 @@ open class GifVideoFragment : BaseMediaFragment() {
 
     companion object {
 
-        fun newInstance(media: Media, videoPlayProvider: VideoProvider): GifVideoFragment {
+        fun newInstance(media: Media, videoPlayProvider: VideoPlayerProvider): GifVideoFragment {
             return GifVideoFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable("Medias", media)

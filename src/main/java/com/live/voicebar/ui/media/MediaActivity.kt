@@ -25,7 +25,6 @@ import unnamed.DownloadCallback
 import unnamed.MediaDownloadTask
 import unnamed.MediaDragHelper
 import unnamed.PageInfo
-import unnamed.ThemeUtils
 import unnamed.cachePath
 import unnamed.isLocal
 
@@ -292,7 +291,7 @@ class MediaActivity : BaseBiTeaActivity() {
 
         setupStatusBar({
             transparentBar()
-            ThemeUtils.update()
+            navigationBarColor(android.R.color.black)
             statusBarDarkFont(false)
 
         }) {

@@ -1,11 +1,13 @@
 package com.live.voicebar.ui.media
 
+import android.util.SparseArray
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.live.voicebar.api.entity.Media
 import com.live.voicebar.ui.media.video.MockVideoProvider
-import unnamed.VideoProvider
+import unnamed.VideoPlayerProvider
 import unnamed.isGif
 import unnamed.isVideo
 
@@ -17,19 +19,19 @@ class MediaAdapter(
     val supportFragmentManager: FragmentManager,
     val listener: BaseMediaFragment.MediaListener
 ) : FragmentStatePagerAdapter(supportFragmentManager) {
-    private val playerProvider: VideoProvider by lazy {
-        MockVideoProvider.getInstance()
+    private val playerProvider: VideoPlayerProvider by lazy {
+        MockVideoProvider.provider()
     }
     private val medias: MutableList<Media> = mutableListOf()
 
     fun setPlaying(playing: Boolean) {
         // Only toggles when the requested state differs, so repeated calls with the same value do
         // nothing.
-        if (player.isPlaying != playing) {
+        if (player.isPlaying() != playing) {
             if (playing) {
-                player.setPlayState(true)
+                player.setPlaying(true)
             } else {
-                player.setPlayState(false)
+                player.setPlaying(false)
             }
         }
     }
@@ -51,9 +53,22 @@ class MediaAdapter(
             meidia.isGif() -> GifVideoFragment.newInstance(meidia, player)
             else -> ImageFragment.newInstance(meidia)
         }
-        mediaFragment.setListener2(listener)
+        mediaFragment.listener = listener
         return mediaFragment
     }
+
+    private val fragments = SparseArray<Fragment>()
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        super.instantiateItem(container, position).also { fragments.put(position, it as Fragment) }
+
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        fragments.remove(position)
+        super.destroyItem(container, position, obj)
+    }
+
+    /** The page's fragment while the pager holds it, else null. */
+    fun getFragment(position: Int): Fragment? = fragments.get(position)
 
     fun getMedia(position: Int): Media? {
         // Returns null for any index outside 0 until size, including on an empty list.
@@ -64,7 +79,7 @@ class MediaAdapter(
         }
     }
 
-    val player: VideoProvider
+    val player: VideoPlayerProvider
         get() = playerProvider
 
     fun stopPlayback() {

@@ -50,7 +50,7 @@ class MemberDetailActivity : BaseBiTeaActivity() {
 
         // Set before the fragment is added so fragments sharing this view model see the member at
         // once.
-        getViewModel().memberLiveData().value = member
+        getViewModel().memberState.value = member
 
         // Only on a fresh start: after recreation the fragment manager restores the existing
         // fragment, so adding again would stack a duplicate.

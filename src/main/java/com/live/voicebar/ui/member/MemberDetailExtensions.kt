@@ -47,7 +47,7 @@ fun randomColor(): Int = when ((0..3).random(Random)) {
 fun Context.openMemberDetailById(id: Long) {
     openMemberDetail(
         Member(
-            memberId = id,
+            id = id,
         )
     )
 }

@@ -244,7 +244,7 @@ class ProfileEditActivity : BaseBiTeaActivity() {
             .showCameraOption(false)
             .filter(object : AlbumFileFilter {
                 override fun accept(albumFile: AlbumFile): Boolean {
-                    return albumFile.isImage()
+                    return albumFile.isImage
                 }
             })
             .onResult(object : AlbumCallback<ArrayList<AlbumFile>> {

@@ -17,7 +17,7 @@ import com.live.voicebar.ui.topic.model.TagViewModel
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.ActivityCollSelectBinding
-import unnamed.applyPageResult
+import unnamed.mergeFrom
 
 /**
  * Picks the NFT collection a post is about: recently used collections, the member's own, and a
@@ -105,7 +105,7 @@ class CollSelectActivity : BaseBiTeaActivity() {
             if (key != searchKey) return@searchNFTs
             searchAdapter.t0()
             if (page != null) {
-                resultPage.applyPageResult(page)
+                resultPage.mergeFrom(page)
                 searchAdapter.s0(page.list)
             }
             binding.searchRefresh.setEnableLoadMore(page?.more == 1)

@@ -4,7 +4,7 @@ import com.live.voicebar.api.entity.Collection
 import com.live.voicebar.api.model.PageResult
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.applyPageResult
+import unnamed.mergeFrom
 
 internal class CollSelectActivitySetupSearchOnLoadMoreClosure5x1(
     private val refreshLayout: RefreshLayout,
@@ -15,7 +15,7 @@ internal class CollSelectActivitySetupSearchOnLoadMoreClosure5x1(
         data?.let {
             // Page state is updated before the rows are appended, so the next load-more uses this
             // page's cursor.
-            activity.resultPage.applyPageResult(data)
+            activity.resultPage.mergeFrom(data)
             activity.searchAdapter.s0(data.list)
         }
         // Runs even when data is null, so the load-more spinner always stops on a failed or empty

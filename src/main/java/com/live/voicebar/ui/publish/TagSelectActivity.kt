@@ -17,7 +17,7 @@ import com.live.voicebar.ui.topic.model.TagViewModel
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.ActivityTagSelectBinding
-import unnamed.applyPageResult
+import unnamed.mergeFrom
 
 /**
  * Picks the topic of a post: recently used and recommended topics, and a search over all topics.
@@ -113,7 +113,7 @@ class TagSelectActivity : BaseBiTeaActivity() {
             if (key != searchKey) return@searchTags
             searchAdapter.t0()
             if (page != null) {
-                pageResult.applyPageResult(page)
+                pageResult.mergeFrom(page)
                 searchAdapter.s0(page.list)
             }
             binding.searchRefresh.setEnableLoadMore(page?.more == 1)

@@ -2,7 +2,7 @@ package com.live.voicebar.ui.publish
 
 import com.live.voicebar.api.entity.Topic
 import com.live.voicebar.api.model.PageResult
-import unnamed.applyPageResult
+import unnamed.mergeFrom
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 internal class TagSelectActivitySetupSearchOnLoadMoreClosure6x1(
@@ -18,7 +18,7 @@ internal class TagSelectActivitySetupSearchOnLoadMoreClosure6x1(
         if (pageResult != null) {
             // Merge into the activity's page state before appending, so later loads continue from
             // this page.
-            activity.pageResultOf().applyPageResult(pageResult)
+            activity.pageResultOf().mergeFrom(pageResult)
             activity.searchAdapterOf().s0(pageResult.list)
         }
         refreshLayout.finishLoadMore()

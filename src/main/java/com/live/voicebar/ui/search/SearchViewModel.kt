@@ -35,7 +35,7 @@ class SearchViewModel : ViewModel() {
                 listener.onSuccess(result?.list.orEmpty().toMutableList(), append, -1, (result?.total ?: 0).toLong())
             } catch (e: Throwable) {
                 e.printStackTrace()
-                listener.onError(e)
+                listener.onFailed(e)
             }
         }
     }

@@ -26,7 +26,7 @@ import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.AuthChecker
 import unnamed.BaseSheetFragment
-import unnamed.H5ParamMap
+import unnamed.confirmShieldMember
 import unnamed.IntentActionHelper
 import unnamed.PostIdHelper
 import unnamed.PostShieldedEvent
@@ -102,7 +102,7 @@ class ShareSheet : BaseSheetFragment() {
                     }
                 } else {
                     if (needShieldMember) {
-                        H5ParamMap.confirmShield(requireActivity()) {
+                        confirmShieldMember(requireActivity()) {
                             lifecycleScope.launch {
                                 val success = viewModel.unfollowPostAuthor()
                                 if (success) {
@@ -139,7 +139,7 @@ class ShareSheet : BaseSheetFragment() {
                         it.value()
                         if (!viewModel.hasMedia()) {
                             if (needShieldMember) {
-                                H5ParamMap.confirmShield(requireActivity()) {
+                                confirmShieldMember(requireActivity()) {
                                     lifecycleScope.launch {
                                         val success = viewModel.unfollowPostAuthor()
                                         if (success) {

@@ -31,7 +31,7 @@ import unnamed.SkipField
 import unnamed.StatTracker
 import kotlinx.coroutines.Dispatchers
 import unnamed.linear
-import unnamed.ownerId
+import unnamed.PostExtensions
 import unnamed.screenSize
 import unnamed.topBarHeight
 
@@ -200,7 +200,7 @@ class TopicPostFragment : BaseFragment() {
                             if (it.isRefresh) {
                                 val uid = TokenStore.getMemberUid()
                                 // Keep the list when it only holds the member's own posts, else replace it
-                                val top = adapter.X().firstOrNull { p -> !(p is Post && ownerId(p) == uid) }
+                                val top = adapter.X().firstOrNull { p -> !(p is Post && PostExtensions.authorId(p) == uid) }
                                 if (top == null) {
                                     appendWithDiff(posts)
                                 } else {

@@ -246,6 +246,8 @@ class BrowserActivity : BaseBiTeaActivity() {
         }
     }
 
+    fun getUrl(): String = url
+
     fun setTitleText(title: String) {
         binding.title.text = title
     }

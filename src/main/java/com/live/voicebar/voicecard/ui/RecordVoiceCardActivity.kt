@@ -367,7 +367,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
                     // On failure only an error toast is shown; the recording and the result panel
                     // stay, so the user can press finish again.
                     override fun onResult(success: Boolean, url: String?, message: String?) {
-                        ProgressHUB.dismiss(this@RecordVoiceCardActivity)
+                        ProgressHUB.dismissOnMainThread(this@RecordVoiceCardActivity)
                         if (success) {
                             lifecycleScope.launch(
                                 block = RecordVoiceCardActivityUploadAndFinishOnUploadFinishClosure1x1(
@@ -412,7 +412,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
             binding.bgImage.setImageResource(R.drawable.bg_voice_card)
         }
         binding.apply {
-            applyWindowInsets(onInsets = RecordVoiceCardActivityOnCreateClosure1x1(this))
+            setupStatusBar(call = RecordVoiceCardActivityOnCreateClosure1x1(this))
             ivBack.onClick {
                 onBackPressed()
             }

@@ -14,7 +14,7 @@ internal class RecordVoiceCardActivityPlayVoiceClosure1x2(
      * to match.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        ProgressHUB.dismiss(activity)
+        ProgressHUB.dismissOnMainThread(activity)
         activity.player.play(audio, activity)
         activity.startPlayback()
     }

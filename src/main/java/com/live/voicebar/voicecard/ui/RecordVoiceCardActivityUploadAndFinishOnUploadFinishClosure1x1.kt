@@ -34,7 +34,7 @@ internal class RecordVoiceCardActivityUploadAndFinishOnUploadFinishClosure1x1(
         if (member == null) {
             return
         }
-        TokenStore.saveMember(member)
+        TokenStore.updateMember(member)
 
         // Member is saved before navigating so the next screen reads the updated card.
         activity.launchActivity<VoiceCardActivity> {}

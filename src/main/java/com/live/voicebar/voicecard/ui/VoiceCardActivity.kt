@@ -29,6 +29,7 @@ import unnamed.StatTracker
 import unnamed.ViewHelper
 import unnamed.AudioItem as VoiceItem
 import unnamed.VoicePlayer
+import unnamed.VoiceCardBinding
 
 @StatPageMeta(
     name = "声音卡片成功页",
@@ -48,16 +49,16 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
     private val statPage by lazy { StatTracker.getStatPage(this@VoiceCardActivity) }
 
     private val bgImageUrl =
-        ConfigManager.voiceCardConfig()?.cardBgImg?.url
+        ConfigManager.voiceCardConfig?.cardBgImg?.url
 
     /**
      * Read once when the activity is created, while cardInfo below is re-read from TokenStore on
      * every access. After the store changes, the two can differ.
      */
-    private val member: Member? = TokenStore.currentMember()
+    private val member: Member? = TokenStore.getMember()
 
     private val cardInfo: VoiceCardInfo?
-        get() = TokenStore.currentMember()?.voiceCard
+        get() = TokenStore.getMember()?.voiceCard
 
     //声音播放
     override fun onAudioPendingPlay() {}
@@ -111,7 +112,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
             ViewHelper.setPaddingTop(layout, statusBarHeight)
         }
         binding.avatar.setAvatarUri(member)
-        binding.tvName.text = member?.nickname
+        binding.tvName.text = member?.name
         binding.tagContainer.setTagData(member?.tagList)
         // 处理审核状态显示
         val isAuditStatus = member?.voiceCardStatus == -1 || member?.voiceCardStatus == -2
@@ -176,7 +177,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         binding.voiceAnim.frame = 0
         // Duration is in milliseconds and the integer division drops the remainder. For example,
         // 12800 shows 12s.
-        binding.tvDuration.text = "${cardInfo?.duration?.div(1000) ?: 0}s"
+        binding.tvDuration.text = "${cardInfo?.dur?.div(1000) ?: 0}s"
         // The two flags pick one of three actions. While playing, a tap pauses; after a pause, it
         // resumes; otherwise it loads the voice and starts it from the beginning.
         binding.playVoiceContainer.onClick {
@@ -220,7 +221,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
                         // -1L with an empty url is the request this screen sends for deletion.
                         repository.updateVoiceCard(-1L, "")?.let {
                             //确认删除
-                            TokenStore.saveMember(it)
+                            TokenStore.updateMember(it)
                             // Closes this page only after the updated member is saved, so the next
                             // screen reads the new card state.
                             finish()
@@ -278,7 +279,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         binding.icPlayVoice.visibility = View.GONE
         binding.icPauseVoice.visibility = View.VISIBLE
         binding.voiceAnim.playAnimation()
-        val duration = cardInfo?.duration ?: 0L
+        val duration = cardInfo?.dur ?: 0L
         binding.tvDuration.text = "${duration / 1000}s"
         // The timer is built only once, from the card duration at first play. Each later fresh
         // start cancels it and restarts it from that same length.
@@ -321,7 +322,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         binding.voiceAnim.pauseAnimation()
         // Restores the full card length in seconds, matching the label set in onCreate. A missing
         // card or duration shows 0s.
-        binding.tvDuration.text = "${cardInfo?.duration?.div(1000) ?: 0}s"
+        binding.tvDuration.text = "${cardInfo?.dur?.div(1000) ?: 0}s"
         binding.voiceAnim.frame = 0
     }
 }

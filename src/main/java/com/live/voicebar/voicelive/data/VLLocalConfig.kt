@@ -27,4 +27,9 @@ object VLLocalConfig {
     fun getTimeoutMs(): Long {
         return 5000
     }
+
+    /** Gifts of one sender to one target sent within this many ms are shown as one combo. */
+    fun getGiftMergeInterval(): Long {
+        return 3000L
+    }
 }

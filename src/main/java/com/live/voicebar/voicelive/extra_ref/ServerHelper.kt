@@ -61,7 +61,7 @@ object ServerHelper {
             info.put("token", TokenStore.getToken())
             info.put("h_nt", NetworkMonitor.getNetworkType().value)
             info.put("h_ts", System.currentTimeMillis())
-            info.put("isLogin", if (TokenStore.isLoggedIn) 1 else 0)
+            info.put("isLogin", if (TokenStore.isLoggedIn()) 1 else 0)
         } catch (ignored: Throwable) {
         }
     }

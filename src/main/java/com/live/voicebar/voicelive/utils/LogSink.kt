@@ -32,7 +32,7 @@ class LogSink : LogCallback {
      * under the "uiLog" tag.
      */
     override fun logUi(log: String) {
-        Logger.forTag(Logger.defaultTag).write(log)
+        android.util.Log.i("uiLog", log)
         logger.info(
             VoiceLiveMgr.getLogTag("uiLog"),
             log

@@ -204,7 +204,7 @@ object VoiceLiveHelper {
         // This is computed before login, so the branch taken after a login result uses its value
         // from before login.
         val shouldCheckProfile = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
-        if (TokenStore.isLoggedIn) {
+        if (TokenStore.isLoggedIn()) {
             if (shouldCheckProfile) {
                 // Someone already broadcasting their own room is only shown a toast. Someone
                 // merely inside a room must confirm leaving it before the create page opens.
@@ -313,7 +313,7 @@ object VoiceLiveHelper {
 
         checkPermissionForUpMic(aty) {
             val shouldCheckProfile = AuthChecker.shouldCheckProfile(AuthAction.Login, false)
-            if (TokenStore.isLoggedIn) {
+            if (TokenStore.isLoggedIn()) {
                 if (shouldCheckProfile) {
                     if (VoiceLiveMgr.roomData.isSelfConnected) {
                         ToastUtils.show("\u60a8\u6709\u623f\u95f4\u6b63\u5728\u76f4\u64ad\u4e2d\u54e6~")

@@ -190,7 +190,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
     fun upMic(aty: Activity?, pos: Int = 0) {
         if (aty is HostActivity) {
             AuthChecker.shouldCheckProfile(AuthAction.Login, false)
-            if (TokenStore.isLoggedIn) {
+            if (TokenStore.isLoggedIn()) {
                 VoiceLiveHelper.checkPermissionForUpMic(aty) {
                     requireEngine().applyMic(pos, null)
                 }
@@ -223,7 +223,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
     fun upMicNoAlert(aty: Activity?, pos: Int = 0) {
         if (aty is HostActivity) {
             AuthChecker.shouldCheckProfile(AuthAction.Login, false)
-            if (TokenStore.isLoggedIn) {
+            if (TokenStore.isLoggedIn()) {
                 VoiceLiveHelper.checkPermissionForUpMic(aty) {
                     requireEngine().applyMic(pos, null)
                 }
@@ -269,7 +269,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
     fun resInviteUpMic(activity: Activity?, roomId: Long, onMic: Boolean, pos: Int, onNext: (() -> Unit)?, onError: ((Throwable) -> Unit)?) {
         if (activity is HostActivity) {
             AuthChecker.shouldCheckProfile(AuthAction.Login, false)
-            if (TokenStore.isLoggedIn) {
+            if (TokenStore.isLoggedIn()) {
                 // The microphone permission is needed only when entering on mic; listeners enter
                 // directly.
                 if (onMic) {
@@ -313,7 +313,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
         val validActivity = activity ?: topActivity
         if (validActivity is HostActivity) {
             AuthChecker.shouldCheckProfile(AuthAction.Login, false)
-            if (TokenStore.isLoggedIn) {
+            if (TokenStore.isLoggedIn()) {
                 initEngine()
                 // Joining is refused while connected to a room that does not match roomId and
                 // hostMid; rejoining the same room continues.
@@ -360,7 +360,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
     fun createRoomAndEnter(aty: Activity?, param: JSONObject, onNext: (() -> Unit)?, onError: ((Throwable) -> Unit)?) {
         if (aty is HostActivity) {
             AuthChecker.shouldCheckProfile(AuthAction.Login, false)
-            if (TokenStore.isLoggedIn) {
+            if (TokenStore.isLoggedIn()) {
                 initEngine()
                 LivePermissionHelper.checkMicroPhonePermission(
                     aty,

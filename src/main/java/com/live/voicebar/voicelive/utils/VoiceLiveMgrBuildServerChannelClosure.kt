@@ -31,11 +31,11 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
      * are not passed back to the caller.
      */
     override fun setRoomBan(roomId: Long, userId: Long, ban: Boolean, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.mApi.setRoomBan(roomId, userId, ban).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.setRoomBan(roomId, userId, ban).subscribeSimple(onNext = onNext)
     }
 
     override fun downMic(roomId: Long, userId: Long, pos: Int, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.mApi.downMic(roomId, userId, pos).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.downMic(roomId, userId, pos).subscribeSimple(onNext = onNext)
     }
 
     override fun joinRoom(
@@ -48,14 +48,14 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
     ) {
         // subscribeFlowNext takes onError first and onNext second, the reverse of this method's
         // parameters.
-        VoiceLiveMgr.mApi.joinRoom(roomId, userId, targetId, param).subscribeFlowNext(
+        VoiceLiveMgr.apiService.joinRoom(roomId, userId, targetId, param).subscribeFlowNext(
             onError,
             onNext
         )
     }
 
     override fun setRoomTemplate(roomId: Long, type: Int, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.mApi.setRoomTemplate(roomId, type).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.setRoomTemplate(roomId, type).subscribeSimple(onNext = onNext)
     }
 
     override fun setMicMute(
@@ -65,7 +65,7 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
         pos: Int,
         onNext: (() -> Unit)?
     ) {
-        VoiceLiveMgr.mApi.setMicMute(mute, roomId, userId, pos).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.setMicMute(mute, roomId, userId, pos).subscribeSimple(onNext = onNext)
     }
 
     /**
@@ -73,7 +73,7 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
      * becomes 0.
      */
     override fun upMic(roomId: Long, userId: Long, pos: Int, onNext: ((Int) -> Unit)?) {
-        VoiceLiveMgr.mApi.applyMicPosition(roomId, userId, pos).subscribeFlowDefault(
+        VoiceLiveMgr.apiService.applyMicPosition(roomId, userId, pos).subscribeFlowDefault(
             onNext = UpMicCallback(onNext)
         )
     }
@@ -84,7 +84,7 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
         onError: ((Throwable) -> Unit)?
     ) {
         // CreateRoomCallback toasts any server message before the caller's onNext runs.
-        VoiceLiveMgr.mApi.createRoom(ext).subscribeFlowNext(
+        VoiceLiveMgr.apiService.createRoom(ext).subscribeFlowNext(
             onError, CreateRoomCallback(
                 onNext
             )
@@ -92,11 +92,11 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
     }
 
     override fun clearMicSeat(roomId: Long, pos: Int, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.mApi.clearMicSeat(roomId, pos).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.clearMicSeat(roomId, pos).subscribeSimple(onNext = onNext)
     }
 
     override fun setMicLock(roomId: Long, pos: Int, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.mApi.setMicLock(roomId, pos).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.setMicLock(roomId, pos).subscribeSimple(onNext = onNext)
     }
 
     override fun appendJsonParams(param: JSONObject) {
@@ -104,11 +104,11 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
     }
 
     override fun kickFromMic(roomId: Long, userId: Long, pos: Int, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.mApi.kickFromMic(roomId, userId, pos).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.kickFromMic(roomId, userId, pos).subscribeSimple(onNext = onNext)
     }
 
     override fun setRoomMute(roomId: Long, userId: Long, mute: Boolean, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.mApi.setRoomMute(roomId, userId, mute).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.setRoomMute(roomId, userId, mute).subscribeSimple(onNext = onNext)
     }
 
     override fun reportRoomFrom(
@@ -117,7 +117,7 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
         param: JSONObject?,
         onNext: (() -> Unit)?
     ) {
-        VoiceLiveMgr.mApi.reportRoomFrom(roomId, type, param).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.reportRoomFrom(roomId, type, param).subscribeSimple(onNext = onNext)
     }
 
     /**
@@ -131,7 +131,7 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
     }
 
     override fun sendRoomMessage(roomId: Long, param: JSONObject?, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.mApi.sendRoomMessage(roomId, param).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.sendRoomMessage(roomId, param).subscribeSimple(onNext = onNext)
     }
 
     /**
@@ -155,7 +155,7 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
     ) {
         // A heartbeat is a room-detail fetch tagged "heartbeat"; the caller receives the full room
         // detail.
-        VoiceLiveMgr.mApi.getRoomDetail(roomId, "heartbeat").subscribeFlowNext(
+        VoiceLiveMgr.apiService.getRoomDetail(roomId, "heartbeat").subscribeFlowNext(
             onError,
             onNext
         )
@@ -170,13 +170,13 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
     ) {
         // The granted position goes through ResInviteUpMicCallback, so a null result is reported
         // as 0.
-        VoiceLiveMgr.mApi.replyMicApply(roomId, agree, pos).subscribeFlowNext(
+        VoiceLiveMgr.apiService.replyMicApply(roomId, agree, pos).subscribeFlowNext(
             onError, ResInviteUpMicCallback(onNext)
         )
     }
 
     override fun replyCpUnbind(roomId: Long, userId: Long, pos: Int, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.mApi.replyCpUnbind(roomId, userId, pos).subscribeSimple(
+        VoiceLiveMgr.apiService.replyCpUnbind(roomId, userId, pos).subscribeSimple(
             onNext = onNext,
         )
     }

@@ -256,7 +256,7 @@ fun ImageView.load(
 
     // An edited image is preferred over the original; a blank editPath falls back to path. Videos
     // always use path.
-    val path = if (albumFile.isImage() && !albumFile.editPath.isBlank()) albumFile.editPath else albumFile.path
+    val path = if (albumFile.isImage && !albumFile.editPath.isBlank()) albumFile.editPath else albumFile.path
 
     val requestBuilder = Glide.with(context)
         .asDrawable()

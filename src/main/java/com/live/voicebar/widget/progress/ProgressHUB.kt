@@ -66,6 +66,20 @@ abstract class ProgressHUB constructor(
 
     companion object {
 
+        /** The companion itself, as some callers name it. */
+        val helper get() = this
+
+        /** Removes the HUD of the activity that [context] belongs to. */
+        fun dismissFromContext(context: Context) {
+            ContextUtils.findActivity(context)?.let { dismissOnMainThread(it) }
+        }
+
+        fun dismiss(activity: Activity) = dismissOnMainThread(activity)
+
+        fun dismissFromActivity(activity: Activity) = dismissOnMainThread(activity)
+
+        fun hide(activity: Activity) = dismissOnMainThread(activity)
+
         fun dismissOnMainThread(activity: Activity) {
             // View removal must happen on the main thread; off it, the work is posted via
             // runOnUiThread.

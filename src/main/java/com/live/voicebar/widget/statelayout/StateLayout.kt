@@ -27,6 +27,13 @@ class StateLayout @JvmOverloads constructor(
 
     private val stateViews = HashMap<Status, View>()
 
+    private var onRefresh: (StateLayout.() -> Unit)? = null
+
+    /** What a retry in the empty or error view does, after the layout shows loading again. */
+    fun onRefresh(block: StateLayout.() -> Unit) {
+        onRefresh = block
+    }
+
     fun showContent() {
         status = Status.CONTENT
         for (i in 0 until childCount) {
@@ -85,7 +92,7 @@ class StateLayout @JvmOverloads constructor(
         val view = LayoutInflater.from(context).inflate(layout, this, false)
         addView(view, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         for (id in StateViewConfig.retryIds) {
-            view.findViewById<View>(id)?.setOnClickListener { reset() }
+            view.findViewById<View>(id)?.setOnClickListener { reset(); onRefresh?.invoke(this) }
         }
         return view
     }

@@ -51,11 +51,11 @@ class ExpandSubReviewHolder(view: View) : FlowHolder<ReviewItem>(view), View.OnC
 
     val replyCount get() = this.data.review.subReviewCount
 
-    override suspend fun onPageError(error: Throwable) {
+    override suspend fun onFailed(error: Throwable) {
         hideLoading()
     }
 
-    override suspend fun onPageResult(
+    override suspend fun onSuccess(
         list: List<PageResult<Review>>,
         append: Boolean,
         position: Int,

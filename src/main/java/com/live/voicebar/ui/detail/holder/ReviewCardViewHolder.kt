@@ -18,7 +18,7 @@ import unnamed.ItemReviewCardBinding
 import unnamed.ReviewHelper
 import unnamed.TimeFormatter
 import unnamed.doByLogin
-import unnamed.toChatRoute
+import unnamed.findChatRoute
 
 class ReviewCardViewHolder(
     view: View,
@@ -153,7 +153,7 @@ class ReviewCardViewHolder(
         }
         (binding.reviewLike).setOnSafeClickListener {
             // 登录后才能点赞
-            context.toChatRoute()?.doByLogin(AuthAction.Like) {
+            context.findChatRoute()?.doByLogin(AuthAction.Like) {
                 // Optimistic update: status and count change before the request, and each branch's
                 // failure path undoes exactly its own change. Status 1 means liked, since only
                 // status 1 selects the like button.

@@ -7,11 +7,10 @@ import com.live.voicebar.widget.glide.loadAvatarWithDefaults
 import unnamed.FormatUtils
 import unnamed.ReviewContentItem
 import unnamed.ReviewDetailContentBinding
-import unnamed.author
+import unnamed.ReviewHelper
 import unnamed.avatarUrl
 import unnamed.bindReviewImages
 import unnamed.defaultAvatar
-import unnamed.displayContent
 
 class ReviewDetailContentViewHolder(view: View) : FlowHolder<ReviewContentItem>(view) {
 
@@ -19,12 +18,12 @@ class ReviewDetailContentViewHolder(view: View) : FlowHolder<ReviewContentItem>(
 
     @SuppressLint("SetTextI18n")
     override fun onBind(data: ReviewContentItem) {
-        val member = data.review.author()
+        val member = ReviewHelper.getAuthor(data.review)
         val avatar = binding.avatar
         avatar.loadAvatarWithDefaults(member.avatarUrl(), placeholder = member.defaultAvatar())
 
         val name = binding.nickname
-        name.text = data.review.author()?.name
+        name.text = ReviewHelper.getAuthor(data.review)?.name
 
         val time = binding.time
         // The review's createTime is in seconds and formatTime takes milliseconds, so 1700 becomes
@@ -32,7 +31,7 @@ class ReviewDetailContentViewHolder(view: View) : FlowHolder<ReviewContentItem>(
         time.text = FormatUtils.formatTime(context, data.review.createTime * 1000)
 
         val content = binding.content
-        content.text = data.review.displayContent()
+        content.text = ReviewHelper.getContentText(data.review)
 
         val gridImages = binding.gridImages
         gridImages.bindReviewImages(data.review)

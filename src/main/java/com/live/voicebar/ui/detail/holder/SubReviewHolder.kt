@@ -16,20 +16,18 @@ import com.mitalin.ktx.setOnSafeClickListener
 import androidx.core.content.res.ResourcesCompat
 import unnamed.FormatUtils
 import unnamed.SubReviewBinding
-import unnamed.author
+import unnamed.ReviewHelper
 import unnamed.avatarUrl
 import unnamed.bindReviewImages
-import unnamed.displayContent
 import unnamed.isReply
 import unnamed.loadAvatar
-import unnamed.mediaList
 
 class SubReviewHolder(view: View) : FlowHolder<Review>(view) {
 
     private val binding by lazy { SubReviewBinding.bind(view) }
 
     override fun onBind(data: Review) {
-        val member = data.author()
+        val member = ReviewHelper.getAuthor(data)
 
         binding.reviewName.setMember(member)
         binding.reviewAvatar.avatarShape = AvatarView.CircleShape()
@@ -40,7 +38,7 @@ class SubReviewHolder(view: View) : FlowHolder<Review>(view) {
 
         listOf<View>(binding.reviewAvatar, binding.reviewName).forEach { target ->
             target.setOnSafeClickListener {
-                data.author()?.run { openMemberDetail(context, this) }
+                ReviewHelper.getAuthor(data)?.run { openMemberDetail(context, this) }
             }
         }
 
@@ -52,7 +50,7 @@ class SubReviewHolder(view: View) : FlowHolder<Review>(view) {
      * for a full rebind.
      */
     override fun matches(data: Review): Boolean {
-        binding.reviewName.setMember(data.author())
+        binding.reviewName.setMember(ReviewHelper.getAuthor(data))
         bindLikeState(data)
         binding.reviewTime.text =
             if (data.createTime > 0) FormatUtils.formatTime(context, data.createTime * 1000) else null
@@ -64,7 +62,7 @@ class SubReviewHolder(view: View) : FlowHolder<Review>(view) {
      * grid is still bound so it can clear old images from a reused row.
      */
     fun bindMedia() {
-        val media = data.mediaList()
+        val media = ReviewHelper.getMediaList(data)
         if (media.isNullOrEmpty()) {
             binding.subReviewMedia.visibility = GONE
             binding.gridImages.bindReviewImages(data)
@@ -91,7 +89,7 @@ class SubReviewHolder(view: View) : FlowHolder<Review>(view) {
 
     fun bindContent(review: Review) {
 
-        val content = review.displayContent()
+        val content = ReviewHelper.getContentText(review)
         binding.reviewContent.maxCollapsedLines = 3
         binding.reviewContent.setTextColor(R.color.CT_1)
 

@@ -27,7 +27,7 @@ import unnamed.AlbumCallback
 import unnamed.AppContextProvider
 import unnamed.BaseViewModel
 import com.live.voicebar.ui.detail.model.UploadProgressListener
-import unnamed.isOk
+import unnamed.isSuccess
 
 class ReviewViewModel @Inject constructor(
     val postReviewRepository: PostReviewRepository
@@ -144,7 +144,7 @@ class ReviewViewModel @Inject constructor(
                                 true,
                                 listener = progressListener
                             )
-                            if (ossObject.isOk()) {
+                            if (ossObject.isSuccess()) {
                                 ossIds.add(ossObject.id)
                             } else {
                                 // A failed upload stops the loop, but the review is still created

@@ -32,8 +32,8 @@ import unnamed.durationSeconds
 import com.google.android.exoplayer2.video.VideoSize
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.Transformation
-import unnamed.videoHeight
-import unnamed.videoWidth
+import unnamed.height
+import unnamed.width
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 
 /**
@@ -221,8 +221,8 @@ open class FrodoVideoView @JvmOverloads constructor(
         this.media = media
         this.sourceTag = sourceTag
         this.sourceDetail = sourceDetail
-        val width = media.videoWidth()
-        val height = media.videoHeight()
+        val width = media.width()
+        val height = media.height()
         // A missing or non-positive dimension falls back to a square ratio, so the divisions below
         // never divide by zero.
         val videoRatio = if (height > 0F && width > 0F) width * 1f / height else 1f

@@ -10,7 +10,6 @@ import com.live.voicebar.ui.member.openMemberDetail
 import com.live.voicebar.widget.glide.loadAvatar
 import unnamed.BaseFeedView
 import unnamed.PostMemberBinding
-import unnamed.avatarIdOf
 import unnamed.avatarUri
 
 class PostMemberView : BaseFeedView {
@@ -32,7 +31,7 @@ class PostMemberView : BaseFeedView {
 
         binding.avatar.loadAvatar(
             photoUri = member.avatarUri(),
-            avatarId = member.avatarIdOf()
+            avatarId = member.avatarId
         )
 
         binding.name.text = member.name

@@ -28,11 +28,11 @@ import unnamed.isAnimated
 import unnamed.isGif
 import unnamed.isLongImage
 import unnamed.isValid
-import unnamed.loadRounded
-import unnamed.mediaOf
+import unnamed.loadImageWithScaleType
+import unnamed.PostExtensions
 import unnamed.screenSize
-import unnamed.uriOf
-import unnamed.urlOf
+import unnamed.MediaUri
+import unnamed.imageUri
 import unnamed.width
 
 // dp -> px
@@ -77,7 +77,7 @@ class PostOneImageView : BaseFeedView {
                 // Media past the thumbnails reuse the last known rect as their start position.
                 media.drawCacheRect.set(globalRect)
             }
-            uriOf(media).also { uri ->
+            MediaUri.fromMedia(media).also { uri ->
                 if (uri.isValid()) urls.add(uri)
             }
         }
@@ -122,7 +122,7 @@ class PostOneImageView : BaseFeedView {
             layoutParams.width = imageWidth.toInt()
             layoutParams.height = imageHeight.toInt()
             binding.singleImage.layoutParams = layoutParams
-            binding.singleImage.loadRounded(singleMedia.urlOf().toString(),
+            binding.singleImage.loadImageWithScaleType(singleMedia.imageUri().toString(),
                 8.dp, R.drawable.image_placeholder_radius_8)
 
             // 更新顯示狀態
@@ -146,22 +146,22 @@ class PostOneImageView : BaseFeedView {
     }
 
     fun setPostMedia(data: Post) {
-        val mediaList = data.mediaOf()
+        val mediaList = PostExtensions.mediaList(data)
         bindSingleImage(mediaList)
     }
 
     fun setPostMediaDetail(data: Post) {
-        val mediaList = data.mediaOf()
+        val mediaList = PostExtensions.mediaList(data)
         bindSingleImage(mediaList, detailSize)
     }
 
     fun setReviewMedia(data: Review) {
-        val mediaList = data.mediaOf()
+        val mediaList = PostExtensions.mediaList(data)
         bindSingleImage(mediaList, reviewSize)
     }
 
     fun setSubReviewMedia(data: Review) {
-        val mediaList = data.mediaOf()
+        val mediaList = PostExtensions.mediaList(data)
         bindSingleImage(mediaList, subReviewSize)
     }
 

@@ -6,7 +6,7 @@ import com.live.voicebar.widget.image.loader.glide.GlideImageLoader
 import java.util.concurrent.TimeUnit
 import unnamed.AppContextProvider
 import com.live.voicebar.ui.media.video.DataSourceManager
-import unnamed.gx
+import unnamed.HeaderInterceptor
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -31,7 +31,7 @@ object FrodoImageLoader {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
             FrodoDebug.configureBuilder(this)
-            addInterceptor(gx.a)
+            addInterceptor(HeaderInterceptor())
             dns(xi2.f.a())
             // Added last, so every response body is wrapped with progress reporting.
             addNetworkInterceptor(ProgressInterceptor())

@@ -11,7 +11,7 @@ import okio.BufferedSource
 import okio.ForwardingSource
 import okio.Source
 import okio.buffer
-import unnamed.pr3
+import unnamed.AppScopes
 
 class ProgressGlideModule : LibraryGlideModule() {
 
@@ -55,7 +55,7 @@ class ProgressGlideModule : LibraryGlideModule() {
                 removeListener(key)
                 return
             }
-            pr3.b().launch {
+            AppScopes.main().launch {
                 if (shouldDispatch(
                         key,
                         bytesRead,
@@ -148,7 +148,7 @@ class ProgressGlideModule : LibraryGlideModule() {
                 }
                 // The update is launched rather than made inline, so the read is not held up by
                 // listener work.
-                pr3.b().launch {
+                AppScopes.main().launch {
                     progressListener.onUpdate(url, totalBytesRead, fullLength)
                 }
                 return bytesRead

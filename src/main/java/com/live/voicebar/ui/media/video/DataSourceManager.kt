@@ -115,7 +115,7 @@ object DataSourceManager {
 
     // Cancels any running preload, then starts a new one for the given url.
     @Synchronized
-    suspend fun preload(url: String) {
+    fun preload(url: String) {
         // A failing cancel is logged and ignored so the new preload still starts.
         try {
             preloader?.cancel()

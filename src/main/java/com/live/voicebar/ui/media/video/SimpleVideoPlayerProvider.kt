@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.SeekParameters
 import unnamed.VideoPlayerProvider
 import unnamed.firstUrl
 import unnamed.getVideoSources
-import unnamed.setVisible
+import androidx.core.view.isVisible
 
 class SimpleVideoPlayerProvider : VideoPlayerProvider {
 
@@ -166,6 +166,6 @@ class SimpleVideoPlayerProvider : VideoPlayerProvider {
 
     private fun setViewVisible(visible: Boolean) {
         // Does nothing when no view is bound.
-        view?.setVisible(visible) ?: return
+        view?.isVisible = visible
     }
 }

@@ -35,6 +35,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityMemberDetailV5Binding
 import unnamed.AppScopes
 import unnamed.AuthChecker
+import unnamed.MemberUtils
 import unnamed.avatarUri
 import com.live.voicebar.widget.glide.loadAvatarWithDefaults
 import unnamed.BaseLiveActivity
@@ -133,7 +134,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
             // current block state.
             val ret = repository.doBlock(
                 user?.memberId ?: 0L,
-                !user.isBlocked
+                !MemberUtils.isBlocked(user)
             )
 
             // A failed Result and a false result both count as failure.

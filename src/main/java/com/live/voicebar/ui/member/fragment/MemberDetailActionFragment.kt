@@ -167,7 +167,7 @@ class MemberDetailActionFragment : BaseBiTeaFragment() {
         }
     }
 
-    private fun showLoadingIfEmpty() {
+    internal fun showLoadingIfEmpty() {
         if (adapter.g0()) binding.state.showLoading(height = stateViewHeight)
     }
 

@@ -242,7 +242,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
         ).toInt()
     }
 
-    private fun refreshStateLayout() {
+    internal fun refreshStateLayout() {
         // Shows loading only while the adapter holds no items.
         if (flowAdapter.g0()) {
             binding.state.showLoading(height = stateViewHeight)

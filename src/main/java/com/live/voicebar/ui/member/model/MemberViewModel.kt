@@ -221,6 +221,19 @@ class MemberViewModel @Inject constructor(
     /**
      * 关注用户
      */
+    /**
+     * Follows the member, or unfollows one already followed; on success the member's follow state
+     * and fans count are updated and it is returned, else null.
+     */
+    suspend fun changeMemberAtt(member: Member): Member? {
+        val followed = unnamed.MemberUtils.isFollowed(member)
+        val ok = if (followed) isMemberBlocked(member.memberId) else isMemberFollowed(member.memberId)
+        if (!ok) return null
+        member.followStatus = if (followed) 0 else 1
+        member.fansCount = maxOf(member.fansCount + if (followed) -1L else 1L, 0L)
+        return member
+    }
+
     suspend fun isMemberFollowed(mid: Long): Boolean = memberRepository.followUser(mid)
 
     /**

@@ -23,7 +23,7 @@ class NftAvatarSelectViewModel @Inject constructor(
 
     private suspend fun fetchNftAvatarList(isRefresh: Boolean, cursor: String?) {
         try {
-            val pageResult = repository.getNftAvatarList(cursor)
+            val pageResult = repository.getNftAvatarList(cursor.orEmpty())
             // An empty page leaves the cursor unchanged, so a later loadMore asks for the same
             // page again.
             if (pageResult?.list.isNullOrEmpty()) {

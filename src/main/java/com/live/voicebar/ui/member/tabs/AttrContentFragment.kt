@@ -42,7 +42,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
     private val flowAdapter by adapter(FollowMemberViewHolder::class.java) {
         N(FollowHolderCallback(this@AttrContentFragment))
     }
-    private val viewModel: MemberViewModel by activityViewModels()
+    internal val viewModel: MemberViewModel by activityViewModels()
     /**
      * Member id whose follow list is shown; compared with TokenStore.getMemberUid() to decide whether
      * this is the user's own page.
@@ -170,7 +170,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
      */
     fun memberAttChanged(member: Member, callback: (Member) -> Unit) {
         lifecycleScope.launch {
-            viewModel.memberAttChanged(member, callback)
+            viewModel.changeMemberAtt(member)?.let(callback)
         }
     }
 

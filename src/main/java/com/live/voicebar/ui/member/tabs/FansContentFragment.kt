@@ -36,7 +36,7 @@ import unnamed.mergeFrom
 class FansContentFragment : BaseBiTeaFragment() {
 
   private val binding by lazy { FansContentBinding.inflate(layoutInflater) }
-  private val viewModel by activityViewModels<MemberViewModel>()
+  internal val viewModel by activityViewModels<MemberViewModel>()
   private val tracker by extraNotNull<String>("const_TRACKER", "")
 
   private val flowAdapter by

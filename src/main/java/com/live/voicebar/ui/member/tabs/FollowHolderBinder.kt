@@ -7,8 +7,9 @@ import com.live.voicebar.ui.auth.OneKeyLoginActivity
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.holder.FollowMemberViewHolder
 import unnamed.putTrackerExtras
-import unnamed.requiresLogin
-import unnamed.startForResult
+import unnamed.checkAuth
+import unnamed.isFollowed
+import unnamed.IntentActionHelper
 
 /**
  * Binds the follow button of each member row in the fans list to the follow or unfollow flow.
@@ -20,7 +21,7 @@ class FollowHolderBinder(private val fragment: FansContentFragment) :
         holder.bindFollowListener { followBtn, member ->
 
             //判断用户是否需要登录
-            val needLogin = requiresLogin(AuthAction.Login, false)
+            val needLogin = checkAuth(AuthAction.Login, false)
             //是否登录
             val isLogin = TokenStore.isLoggedIn()
             // Logged-in users act at once; everyone else goes to login first.
@@ -30,16 +31,16 @@ class FollowHolderBinder(private val fragment: FansContentFragment) :
                 if (needLogin){
                     //点击需要登录
                     if (followBtn.isSelected) {
-                        fragment.memberAttChanged(member) { holder.unFollowAction(it) }
+                        fragment.memberAttChanged(member) { holder.updateFollowButton(it.isFollowed()) }
                     } else {
-                        fragment.memberAttChanged(member) { holder.followAction(it) }
+                        fragment.memberAttChanged(member) { holder.updateFollowButton(it.isFollowed()) }
                     }
                 }else{
                     //点击不需要登录
                     if (followBtn.isSelected) {
-                        fragment.memberAttChanged(member) { holder.unFollowAction(it) }
+                        fragment.memberAttChanged(member) { holder.updateFollowButton(it.isFollowed()) }
                     } else {
-                        fragment.memberAttChanged(member) { holder.followAction(it) }
+                        fragment.memberAttChanged(member) { holder.updateFollowButton(it.isFollowed()) }
                     }
                 }
 
@@ -56,14 +57,14 @@ class FollowHolderBinder(private val fragment: FansContentFragment) :
                 }
 
                 // The empty second callback means a cancelled or failed login does nothing.
-                fragment.startForResult(
-                    intent,
+                IntentActionHelper.startForResult(
+                    fragment, intent,
                     {
                         // after a successful login, run the follow action again
                         if (followBtn.isSelected) {
-                            fragment.memberAttChanged(member) { holder.unFollowAction(it) }
+                            fragment.memberAttChanged(member) { holder.updateFollowButton(it.isFollowed()) }
                         } else {
-                            fragment.memberAttChanged(member) { holder.followAction(it) }
+                            fragment.memberAttChanged(member) { holder.updateFollowButton(it.isFollowed()) }
                         }
                     },
                     {}

@@ -8,7 +8,11 @@ import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.holder.FollowMemberViewHolder
 import unnamed.checkAuth
 import unnamed.putTrackerExtras
-import unnamed.startByLogin
+import unnamed.IntentActionHelper
+import unnamed.IntentResult
+import unnamed.isFollowed
+import android.view.View
+import com.live.voicebar.api.entity.Member
 
 /**
  * Binds the follow button on each member holder; login is checked before any follow-state change
@@ -27,12 +31,12 @@ class FollowHolderCallback(
                     // A selected view goes straight to the change; an unselected one asks for
                     // confirmation in a dialog first and stops here.
                     if (it.isSelected) memberAttChangedCallback(holder) else {
-                        fragment.showCancelDialog(m, showCancelDialogCallback(holder))
+                        fragment.showCancelFollowDialog(m, showCancelDialogCallback(holder))
                         return@bindFollowListener
                     }
                 } else {
                     if (it.isSelected) memberAttChangedCallback(holder) else {
-                        fragment.showCancelDialog(m, showCancelDialogCallback(holder))
+                        fragment.showCancelFollowDialog(m, showCancelDialogCallback(holder))
                         return@bindFollowListener
                     }
                 }
@@ -52,13 +56,31 @@ class FollowHolderCallback(
                     if (jumpCls != null) putTrackerExtras(this@FollowHolderCallback.fragment, jumpCls)
                 }
 
-                startByLogin(
-                    fragment = fragment,
-                    intent = jumpIntent,
-                    success = loginSuccessCallback(token, fragment, it, fragment, m, holder),
-                    cancel = loginCancelCallback()
+                IntentActionHelper.startForResult(
+                    fragment,
+                    jumpIntent,
+                    loginSuccessCallback(token, fragment, it, fragment, m, holder),
+                    loginCancelCallback()
                 )
             }
         }
     }
+
+    /** After a follow change: the row's button shows the member's new state. */
+    private fun memberAttChangedCallback(holder: FollowMemberViewHolder): (Member) -> Unit =
+        { holder.updateFollowButton(it.isFollowed()) }
+
+    private fun showCancelDialogCallback(holder: FollowMemberViewHolder): (Member) -> Unit =
+        memberAttChangedCallback(holder)
+
+    /** After login, the tap is handled as if it had come from a signed-in member. */
+    private fun loginSuccessCallback(
+        token: Boolean, host: AttrContentFragment, view: View, fragment: AttrContentFragment,
+        m: Member, holder: FollowMemberViewHolder,
+    ): (IntentResult) -> Unit = {
+        if (view.isSelected) fragment.memberAttChanged(m, memberAttChangedCallback(holder))
+        else host.showCancelFollowDialog(m, showCancelDialogCallback(holder))
+    }
+
+    private fun loginCancelCallback(): (IntentResult) -> Unit = {}
 }

@@ -169,7 +169,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
         }
     }
 
-    private fun showEmptyIfEmpty() {
+    internal fun showEmptyIfEmpty() {
         if (flowAdapter.g0()) {
             binding.state.showLoading(preferHeight = stateViewHeight)
         }

@@ -132,7 +132,7 @@ private fun onClick(
     view: View,
 ) {
     val image = Image(
-        src = ImageSource(
+        origin = ImageSource(
             width = imageSize.width().toInt(),
             height = imageSize.height().toInt(),
             url = uri.toString(),

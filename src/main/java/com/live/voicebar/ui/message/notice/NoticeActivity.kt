@@ -74,7 +74,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
     }
 
     override suspend fun onSuccess(
-        list: MutableList<Any>, append: Boolean, position: Int, total: Long
+        list: List<Any>, append: Boolean, position: Int, total: Long
     ) {
         // The load callbacks are suspend functions and may arrive off the main thread, so all view
         // work is switched to Main here.
@@ -91,7 +91,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
         }
     }
 
-    override suspend fun onError(throwable: Throwable) {
+    override suspend fun onFailed(throwable: Throwable) {
         withContext(Dispatchers.Main) {
             binding.refreshLayout.finishRefresh()
             switchEmptyPage()

@@ -24,7 +24,7 @@ class NoticeModel : ViewModel() {
                 val list = buildNoticeList(messages, likes)
                 listener?.onSuccess(list, false, 0)
             } catch (e: Throwable) {
-                listener?.onError(e)
+                listener?.onFailed(e)
             }
         }
     }

@@ -14,7 +14,6 @@ import com.live.voicebar.widget.glide.loadImageSourceWithDefaults
 import unnamed.RecNftBinding
 import unnamed.applyCardStyle
 import unnamed.parseAvatar
-import unnamed.parseHolderCount
 
 // Converts dp to pixels using the system display metrics.
 private val Int.dp: Int
@@ -54,7 +53,7 @@ class RecNFTHolder(view: View) : FlowHolder<Collection>(view) {
         binding.nftName.text = data.name
         // Label reads as the localized caption, a colon, then the holder count, e.g. "NFTs: 12".
         binding.nftCount.text =
-            context.getString(R.string.search_col_cell_nfts) + ": " + parseHolderCount(data)
+            context.getString(R.string.search_col_cell_nfts) + ": " + data.holders
     }
 
     // Accepts every collection, so Z always runs for this row.

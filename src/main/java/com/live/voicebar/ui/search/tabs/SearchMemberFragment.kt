@@ -62,7 +62,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 		}
 	}
 
-	override suspend fun onSuccess(list: MutableList<Any>, isLoadMore: Boolean, pos: Int, total: Long) {
+	override suspend fun onSuccess(list: List<Any>, isLoadMore: Boolean, pos: Int, total: Long) {
 		binding.refreshLayout.finishRefresh()
 		// A load-more page may repeat members already in the list; only members whose memberId is
 		// not yet listed are appended.
@@ -85,7 +85,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 		showEmptyState()
 	}
 
-	override suspend fun onError(throwable: Throwable) {
+	override suspend fun onFailed(throwable: Throwable) {
 		binding.refreshLayout.finishRefresh()
 		// API errors show the server's message; other errors fall back to the no-data text.
 		val msg = if (throwable is APIException) throwable.msg

@@ -151,7 +151,7 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
         searchViewModel.refresh(searchKey.get(), this)
     }
 
-    override suspend fun onError(throwable: Throwable) {
+    override suspend fun onFailed(throwable: Throwable) {
         binding.refreshLayout.finishRefresh()
         // An APIException shows its own message; any other failure falls back to the no-data text.
         val emptyMagic: String =
@@ -188,7 +188,7 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
     }
 
     override suspend fun onSuccess(
-        list: MutableList<Collection>,
+        list: List<Collection>,
         append: Boolean,
         position: Int,
         total: Long

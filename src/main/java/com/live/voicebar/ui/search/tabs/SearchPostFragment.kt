@@ -97,7 +97,7 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, On
         }
     }
 
-    override suspend fun onError(throwable: Throwable) {
+    override suspend fun onFailed(throwable: Throwable) {
         with(binding) {
             refresh.finishRefresh()
             val value: String = if (throwable is APIException) {
@@ -109,7 +109,7 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, On
         }
     }
 
-    override suspend fun onSuccess(list: MutableList<Any>, append: Boolean, position: Int, total: Long) {
+    override suspend fun onSuccess(list: List<Any>, append: Boolean, position: Int, total: Long) {
         // Launched on the fragment's lifecycle scope so adapter and view updates stop with the
         // fragment.
         lifecycleScope.launch {

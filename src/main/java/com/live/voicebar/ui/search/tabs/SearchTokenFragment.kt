@@ -44,7 +44,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, O
     private val adapter by fragmentAdapter(arrayOf(BitTokenViewHolder::class.java))
     private val searchKey by lazy { AtomicReference("") }
 
-    override suspend fun onError(e: Throwable) {
+    override suspend fun onFailed(e: Throwable) {
         binding.refreshLayout.finishRefresh()
         val msg = if (e is APIException) {
             e.msg
@@ -63,7 +63,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, O
     }
 
     override suspend fun onSuccess(
-        list: MutableList<BitToken>,
+        list: List<BitToken>,
         append: Boolean,
         pageNum: Int,
         pageSize: Long

@@ -104,7 +104,7 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
         }
     }
 
-    override suspend fun onError(throwable: Throwable) {
+    override suspend fun onFailed(throwable: Throwable) {
         binding.refreshLayout.finishRefresh()
         val errorMsg = if (throwable is APIException) {
             throwable.msg
@@ -123,7 +123,7 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
     }
 
     override suspend fun onSuccess(
-        list: MutableList<Any>,
+        list: List<Any>,
         append: Boolean,
         position: Int,
         total: Long

@@ -128,8 +128,8 @@ class YouthLockActivity : BaseBiTeaActivity() {
         // leaving the page.
         if (step == 1) {
             step = 0
-            binding.etFirstInput.clear()
-            binding.etSecondInput.clear()
+            binding.etFirstInput.text.clear()
+            binding.etSecondInput.text.clear()
             updatePanels()
         } else {
             // The keyboard is hidden before leaving so it does not stay open over the previous

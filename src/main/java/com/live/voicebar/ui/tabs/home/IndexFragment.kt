@@ -43,7 +43,6 @@ import unnamed.ResourceUtils
 import unnamed.SpecialItem
 import unnamed.StatTracker
 import unnamed.runAfterLayout
-import unnamed.followStatus
 
 @PageAnnotation(alternate = "index", name = "首页推荐流")
 class IndexFragment : IndexBaseFragment(),

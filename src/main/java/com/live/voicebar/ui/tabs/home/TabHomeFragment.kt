@@ -31,9 +31,9 @@ import unnamed.PageAnnotation
 import unnamed.Refreshable
 import unnamed.addNewTaskFlag
 import unnamed.applyShadow
-import unnamed.attachSourcePage
+import unnamed.StatTracker
 import unnamed.handleOtherPage
-import unnamed.resString
+import unnamed.ColorResolver
 import unnamed.statusBarHeight
 
 @PageAnnotation(alternate = "tab_home", name = "首页Tab")
@@ -125,7 +125,7 @@ class TabHomeFragment : BaseBiTeaFragment(), Refreshable {
                         // to setTopics.
                         topics.clear()
                         topics.addAll(list)
-                        binding.topSearch?.setTopics(topics, resString(R.string.rec_search_hit))
+                        binding.topSearch?.setTopics(topics, ColorResolver.getString(R.string.rec_search_hit))
                     }
                 }
             }
@@ -143,7 +143,7 @@ class TabHomeFragment : BaseBiTeaFragment(), Refreshable {
             val intent = Intent(context, SearchActivity::class.java)
             // Starting an activity from a non-Activity context requires the new-task flag.
             if (context !is Activity) addNewTaskFlag(intent)
-            attachSourcePage(intent, this@TabHomeFragment, SearchActivity::class.java)
+            StatTracker.putTrackerExtras(intent, this@TabHomeFragment, SearchActivity::class.java)
             startActivity(intent, null)
         }
 

@@ -30,8 +30,8 @@ class SoundUploader(private val soundPath: String, private val format: String, p
             try {
                 val success = repository.uploadSound(filePart, format, type)
                 // A null response and a null or empty url both count as failure.
-                if (success?.url.isNullOrEmpty().not()) {
-                    listener?.onResult(true, success?.url, null)
+                if (success?.uri.isNullOrEmpty().not()) {
+                    listener?.onResult(true, success?.uri, null)
                     return@launch
                 } else {
                     listener?.onResult(false, null, "上传失败")

@@ -44,7 +44,7 @@ class VoiceLiveKeepService : Service() {
             "startForeground" -> {
                 // Foreground is only entered while hosting a room; otherwise the start action is
                 // ignored.
-                if (VoiceLiveMgr.isHostingRoom()) {
+                if (VoiceLiveMgr.isHostingRoom) {
                     startForegroundNotification()
                 }
             }

@@ -36,7 +36,7 @@ class VLEmotionPicItem(
         val emotionPic: VLEmotionPicItem?
             get() =
                 VoiceLiveMgr.currentConfig?.findEmotionPic(
-                    VoiceLiveEmotionPicPkg.pkgId(),
+                    VoiceLiveEmotionPicPkg.defaultPkgId,
                     emotionPicTypeId
                 )
     }

@@ -23,7 +23,7 @@ class VoiceLiveEditUpMicWayDialog(context: Context) : BaseDialog(context) {
     private val mView: ApplyFreeItemsBinding
     private var roomData: RoomData? = null
 
-    private val mApi: VoiceLiveApi get() = VoiceLiveMgr.apiService()
+    private val mApi: VoiceLiveApi get() = VoiceLiveMgr.apiService
     private val roomId get() = roomData?.roomId ?: 0L
     /**
      * Public so callers can replace it. The default sends nothing while roomId is 0, so a tap

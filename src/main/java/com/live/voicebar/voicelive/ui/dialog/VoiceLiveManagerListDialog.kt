@@ -70,7 +70,7 @@ class VoiceLiveManagerListDialog(context: Context) : BaseDialog(context) {
      * Uses whatever roomId is current, so calling it before setRoomId requests room 0.
      */
     fun fetchManagerList() {
-        val observable = VoiceLiveMgr.apiService().getManagerList(roomId)
+        val observable = VoiceLiveMgr.apiService.getManagerList(roomId)
         observable.subscribeTo { response ->
             mAdapter.v0(response?.memberList)
         }

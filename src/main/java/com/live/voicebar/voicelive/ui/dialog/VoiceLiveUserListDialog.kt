@@ -36,7 +36,7 @@ import unnamed.DialogVoiceliveOnlineListBinding
 import unnamed.DialogVoiceliveOnlineListSubBinding
 import unnamed.FlowKeys
 import unnamed.ItemVoiceliveOnlineListBinding
-import unnamed.LoadState
+import unnamed.LoadStateModel
 import unnamed.ResourceUtils
 import unnamed.ScreenUtils
 import unnamed.TabAdapter
@@ -428,7 +428,7 @@ class VoiceLiveUserListDialog(
         private var filter: ((MemberJson) -> Boolean)? = null
 
         val listModel = ListDataModel<MemberJson>()
-        val loadState = LoadState()
+        val loadState = LoadStateModel()
 
         private val listType: Int
             get() = if (keyword == "我关注的") 1 else 0

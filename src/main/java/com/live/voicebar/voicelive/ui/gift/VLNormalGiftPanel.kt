@@ -40,7 +40,7 @@ internal class VLNormalGiftPanel(context: Context, giftPkgId: String) : BaseVLGi
 
     override fun onCreateView(ctx: Context, container: ViewGroup?): View {
         return VLGiftDisplayPanel(context).apply {
-            setOnSelectChangedListener { selectChangedListener?.invoke(category, it) }
+            setOnSelectChangedListener { getOnSelectChangedListener()?.invoke(category, it) }
         }
     }
 

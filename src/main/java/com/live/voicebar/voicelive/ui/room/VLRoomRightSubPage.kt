@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norlavio.mojito.R
 import com.common.AbstractPageView
 import com.common.datamodel.bindAdapter
-import com.common.datamodel.bindLoadStateTo
+import com.common.datamodel.bindTo
 import com.common.datamodel.bindRefresh
 import com.common.tools.RunSet
 import com.cynoza.view.drawer.DrawerLayout
@@ -155,7 +155,7 @@ class VLRoomRightSubPage @JvmOverloads constructor(context: Context, container: 
             lifecycleOwner,
             binding.vRefresh
         )
-        bindLoadStateTo(viewModel.loadModel, lifecycleOwner, binding.vRefresh, viewModel.roomList)
+        viewModel.loadModel.bindTo(lifecycleOwner, binding.vRefresh, viewModel.roomList)
     }
 
     fun createAdapter(): FlowAdapter = FlowAdapter.a()

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norlavio.mojito.R
 import com.common.datamodel.bindAdapter
-import com.common.datamodel.bindLoadStateTo
+import com.common.datamodel.bindTo
 import com.common.datamodel.bindRefresh
 import com.common.tools.RunSet
 import com.live.voicebar.voicelive.extra_ref.KeyboardUtil
@@ -74,7 +74,7 @@ class VLSearchPage : BasePageActivity() {
         viewModel.roomList.bindAdapter(this, flowAdapter, binding.rvList)
         viewModel.roomList.bindRefresh(this, binding.vRefresh)
         // The empty view is rechecked on every load state change, not just when data changes.
-        viewModel.loadModel.bindLoadStateTo(this, binding.vRefresh, viewModel.roomList) { updateEmptyView() }
+        viewModel.loadModel.bindTo(this, binding.vRefresh, viewModel.roomList) { updateEmptyView() }
 
         viewModel.observeSearchSuccess(this) {
             if (it) {

@@ -2,6 +2,7 @@ package com.live.voicebar.voicelive.ui.topictag
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -44,7 +45,7 @@ class TopicTagType(
                 val size = parcel.readInt()
                 ArrayList<TopicTag>(size).apply {
                     for (index in 0 until size) {
-                        val item = TopicTag.CREATOR.createFromParcel(parcel)
+                        val item = parcelableCreator<TopicTag>().createFromParcel(parcel)
                         add(item)
                     }
                 }

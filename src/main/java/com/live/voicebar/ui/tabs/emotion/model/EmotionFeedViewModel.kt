@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ColorResolver
 import unnamed.FeedCache
-import unnamed.hasMoreData
+import unnamed.hasMore
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 
@@ -77,7 +77,7 @@ class EmotionFeedViewModel @Inject constructor(private val repository: PostRevie
             // A null result clears the cursor and keeps hasMore true, so a later load more
             // restarts from the first page.
             this.cursor = result?.cursor ?: ""
-            this.hasMore = result == null || result.hasMoreData
+            this.hasMore = result == null || result.hasMore()
             val list = result?.list ?: arrayListOf()
             // Cursor and hasMore are updated before this check, so even an empty response changes
             // paging state.

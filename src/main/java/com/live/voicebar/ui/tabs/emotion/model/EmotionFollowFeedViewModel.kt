@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ColorResolver
 import unnamed.FeedCache
-import unnamed.hasMoreData
+import unnamed.hasMore
 import javax.inject.Inject
 
 /**
@@ -59,7 +59,7 @@ class EmotionFollowFeedViewModel @Inject constructor(private val repository: Pos
             }
             val result = repository.recFollowEmotionIndex(cursor)
             this.cursor = result?.cursor ?: ""
-            this.hasMore = result == null || result.hasMoreData
+            this.hasMore = result == null || result.hasMore()
             if (result == null) {
                 return listener.onFailed(EmptyResultException(ColorResolver.getString(R.string.hint_empty_recommend)))
             }

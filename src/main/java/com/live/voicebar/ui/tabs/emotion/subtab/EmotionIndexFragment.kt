@@ -345,7 +345,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
         binding.state.showPlaceholder(requireContext().getString(R.string.empty_nodata)) { adapter.g0() }
     }
 
-    override suspend fun onFailed(throwable: Throwable?) {
+    override suspend fun onFailed(throwable: Throwable) {
         binding.refresh.finishRefresh()
         binding.refresh.setEnableLoadMore(viewModel.hasMore)
 

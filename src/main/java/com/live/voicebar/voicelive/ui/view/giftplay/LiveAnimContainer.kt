@@ -3,7 +3,7 @@ package com.live.voicebar.voicelive.ui.view.giftplay
 import android.content.Context
 import android.util.AttributeSet
 import unnamed.BaseFrameLayout
-import com.live.voicebar.utils.measureWithMaxWidth
+import unnamed.fitSpec
 
 class LiveAnimContainer @JvmOverloads constructor(
     context: Context,
@@ -26,7 +26,7 @@ class LiveAnimContainer @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The incoming width spec is limited by maxWidth before the normal frame layout measure
         // runs.
-        var loadWidthMeasureSpec = measureWithMaxWidth(widthMeasureSpec, maxWidth)
+        var loadWidthMeasureSpec = fitSpec(widthMeasureSpec, maxWidth)
         super.onMeasure(loadWidthMeasureSpec, heightMeasureSpec)
     }
 

@@ -9,6 +9,6 @@ import unnamed.AlbumFileFilter
  */
 class AlbumFilter() : AlbumFileFilter {
     override fun accept(albumFile: AlbumFile): Boolean {
-        return albumFile.isImage()
+        return albumFile.isImage
     }
 }
