@@ -4,51 +4,79 @@ import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
-import android.graphics.Rect
+import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import com.live.voicebar.album.views.AlbumTransitionManager
 
 /**
- * Drawn over the album grid while its column count changes: each picture's snapshot moves and
- * scales from its cell in the old grid to its cell in the new one as the progress goes 0 to 1.
+ * Draws each image moving from its fromList frame to the toList frame with the same imageId2, by
+ * linear interpolation on progress.
  */
 class AlbumTransitionDrawable : Drawable() {
-    private val paint = Paint(Paint.FILTER_BITMAP_FLAG)
-    private val dst = Rect()
-    private var fromList: List<AlbumTransitionManager.TransitionItem> = emptyList()
-    private var toList: List<AlbumTransitionManager.TransitionItem> = emptyList()
-    private var progress = 0f
 
-    fun setLists(from: List<AlbumTransitionManager.TransitionItem>, to: List<AlbumTransitionManager.TransitionItem>) {
-        fromList = from
-        toList = to
-        invalidateSelf()
+    val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    var fromList: List<AlbumTransitionManager.TransitionItem> = ArrayList()
+    var toList: List<AlbumTransitionManager.TransitionItem> = ArrayList()
+    private var progress: Float = 0f
+
+    /**
+     * Empties both lists and resets progress, which also triggers a redraw.
+     */
+    fun clear() {
+        setLists(emptyList(), emptyList())
+        setProgress(0F)
+    }
+
+    fun setLists(
+        beforeList: List<AlbumTransitionManager.TransitionItem>,
+        afterList: List<AlbumTransitionManager.TransitionItem>
+    ) {
+        fromList = beforeList
+        toList = afterList
     }
 
     fun setProgress(value: Float) {
-        progress = value
-        invalidateSelf()
+        this.progress = value
+        invalidateSelf() // 触发重绘
     }
 
-    fun clear() {
-        fromList = emptyList()
-        toList = emptyList()
-        invalidateSelf()
-    }
+    val destRect = RectF()
 
     override fun draw(canvas: Canvas) {
-        for (to in toList) {
-            // A picture not in the old grid grows in place.
-            val from = fromList.find { it.imageId == to.imageId } ?: to
-            val bitmap = to.bitmap ?: from.bitmap ?: continue
-            val left = lerp(from.left, to.left)
-            val top = lerp(from.top, to.top)
-            dst.set(left, top, left + lerp(from.imageWidth, to.imageWidth), top + lerp(from.imageHeight, to.imageHeight))
-            canvas.drawBitmap(bitmap, null, dst, paint)
+        fromList.filterNotNull().forEach { item ->
+            val toItem = toList.firstOrNull { it.imageId == item.imageId } ?: return@forEach
+
+            val fromTop = item.top
+            val toTop = toItem.top
+
+            // 越界过滤
+            val allFromBelow = fromTop > bounds.height()
+            val allToBelow = toTop > bounds.height()
+            // Skips an item only when both ends lie fully below the bounds or fully above the top.
+            if ((allFromBelow && allToBelow) || (fromTop + item.imageHeight < 0 && toTop + toItem.imageHeight < 0)) return@forEach
+
+            // Linear blend, e.g. left 0 to 100 at progress 0.3 gives 30.
+            val left = item.left + (toItem.left - item.left) * progress
+            val top = item.top + (toItem.top - item.top) * progress
+            val width =
+                item.imageWidth.toFloat() + (toItem.imageWidth.toFloat() - item.imageWidth.toFloat()) * progress
+            val height =
+                item.imageHeight.toFloat() + (toItem.imageHeight.toFloat() - item.imageHeight.toFloat()) * progress
+
+            destRect.set(
+                left,
+                top,
+                left + width,
+                top + height
+            )
+
+            item.bitmap?.let {
+                // Drawn with a null paint, so alpha and colour filter set on paint do not affect
+                // these bitmaps.
+                canvas.drawBitmap(it, null, destRect, null)
+            }
         }
     }
-
-    private fun lerp(from: Int, to: Int): Int = (from + (to - from) * progress).toInt()
 
     override fun setAlpha(alpha: Int) {
         paint.alpha = alpha
@@ -58,6 +86,18 @@ class AlbumTransitionDrawable : Drawable() {
         paint.colorFilter = colorFilter
     }
 
-    @Deprecated("Deprecated in Java")
-    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
+    @Deprecated(
+        "Deprecated in Java", ReplaceWith(
+            "PixelFormat.TRANSLUCENT",
+            "android.graphics.PixelFormat"
+        )
+    )
+    override fun getOpacity(): Int {
+        return when (paint.alpha) {
+            0 -> PixelFormat.TRANSPARENT
+            255 -> PixelFormat.OPAQUE
+            else -> PixelFormat.TRANSLUCENT
+        }
+    }
+
 }

@@ -66,7 +66,7 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
     private fun onForegroundStateChanged(state: AppForegroundStateManager.AppForegroundState) {
         when (state) {
             AppForegroundStateManager.AppForegroundState.IN_FOREGROUND -> {
-                ConfigManager.instance.refreshConfig()
+                ConfigManager.refreshConfig()
             }
 
             else -> {
@@ -121,7 +121,7 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
                 // Every open after the first reported close is sent as "hot".
                 isColdStart = false
             }
-            StatSync.instance.triggerSync()
+            StatSync.triggerSync()
         }
     }
 
@@ -178,15 +178,15 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
         }
         val page = StatTracker.getStatPage(appContext)
         // Stored here so the next open report names the page the app was closed on.
-        currentPageName = page.pageName
+        currentPageName = page.curPage
         val args: MutableMap<String, Any?> = HashMap()
         args["st"] = startTime
         args["et"] = endTime
         if (duration >= 0) {
             args["dur"] = duration
         }
-        if (TokenStore.INSTANCE.isLoggedIn) {
-            args["gender"] = TokenStore.INSTANCE.member?.gender ?: 0
+        if (TokenStore.isLoggedIn()) {
+            args["gender"] = TokenStore.getMember()?.gender ?: 0
         } else {
             args["gender"] = 0
         }
@@ -198,8 +198,8 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
             "app",
             args
         )
-        if (TokenStore.INSTANCE.isLoggedIn) {
-            ActiveReport.instance.stopReporting()
+        if (TokenStore.isLoggedIn()) {
+            ActiveReport.stopReporting()
         }
     }
 
@@ -216,8 +216,8 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
             args["dur"] = duration
         }
 
-        if (TokenStore.INSTANCE.isLoggedIn) {
-            args["gender"] = TokenStore.INSTANCE.member?.gender ?: 0
+        if (TokenStore.isLoggedIn()) {
+            args["gender"] = TokenStore.getMember()?.gender ?: 0
         } else {
             args["gender"] = 0
         }
@@ -229,8 +229,8 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
             currentPageName,
             args
         )
-        if (TokenStore.INSTANCE.isLoggedIn) {
-            ActiveReport.instance.startReporting()
+        if (TokenStore.isLoggedIn()) {
+            ActiveReport.startReporting()
         }
     }
 

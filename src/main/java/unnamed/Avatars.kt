@@ -27,7 +27,7 @@ val Member.avatarUri: Uri get() = avatarUri()
 
 val MemberIdentity.avatarUri: Uri get() = avatar?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) } ?: Uri.EMPTY
 
-fun avatarUri(member: Member?): Uri = member.avatarUri()
+@JvmName("avatarUriOf") fun avatarUri(member: Member?): Uri = member.avatarUri()
 
 fun ImageView.loadAvatar(uri: Uri?, defaultIcon: Int = R.drawable.ic_avatar_default) =
     loadAvatarImage(uri, placeholderIcon = defaultIcon)

@@ -74,7 +74,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
             // Checked first, so the log line is written only when the lock was actually held.
             if (switchingGame.get()) {
                 switchingGame.set(false);
-                AppInitializersKt.logger.info(logTag, "call AutoClearSwitchIng set isSwitchingGame false");
+                AppInitializersKt.getLogger().info(logTag, "call AutoClearSwitchIng set isSwitchingGame false");
             }
         }
     };
@@ -265,7 +265,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
             // Called after gameView is nulled, so the subclass can no longer reach the released
             // view through this field.
             onGameViewRemoved();
-            AppInitializersKt.logger.info(logTag, "call destroyMG & remove game view ");
+            AppInitializersKt.getLogger().info(logTag, "call destroyMG & remove game view ");
         }
     }
 
@@ -273,7 +273,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
      * 强制释放游戏。
      */
     public void forceDestroyGame() {
-        AppInitializersKt.logger.info(logTag, "call forceDestroyMG ");
+        AppInitializersKt.getLogger().info(logTag, "call forceDestroyMG ");
         releaseGame();
     }
 
@@ -307,7 +307,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
     public void switchGame(Activity activity,
                             String newRoomId, long newGameId) {
         // Logs the full before-state first, so the early returns below can still be traced.
-        CacheLogger logger = AppInitializersKt.logger;
+        CacheLogger logger = AppInitializersKt.getLogger();
         logger.info(logTag, "call switchGame room id is "
                 + newRoomId + ", new game id is " + newGameId
                 + ",  old game is " + currentGameId
@@ -369,10 +369,10 @@ public abstract class BaseGameController implements SudFSMMGListener {
                 // Ignores codes that arrive after the controller stopped or after another
                 // switchGame changed the game. Only the newest request reaches initSdk.
                 if (!running || requiredGameId != currentGameId) {
-                    AppInitializersKt.logger.info(logTag, "login get code 失败 game id 有变化");
+                    AppInitializersKt.getLogger().info(logTag, "login get code 失败 game id 有变化");
                     return;
                 }
-                AppInitializersKt.logger.info(logTag, "login get code ok : " + code);
+                AppInitializersKt.getLogger().info(logTag, "login get code ok : " + code);
                 initSdk(activity, requiredGameId, code);
             }
 
@@ -402,13 +402,13 @@ public abstract class BaseGameController implements SudFSMMGListener {
     public final void initSdk(Activity activity, long initGameId, String code) {
         String appId = getAppId();
         String appKey = getAppKey();
-        AppInitializersKt.logger.info(logTag, "call init Sdk ");
+        AppInitializersKt.getLogger().info(logTag, "call init Sdk ");
         // initSDK runs on every switch, not only the first. The code is not given to initSDK; it
         // is carried on to loadGame2.
         SudMGP.initSDK(activity, appId, appKey, isDebugMode(), new ISudListenerInitSDK() {
             @Override
             public void onSuccess() {
-                AppInitializersKt.logger.info(logTag, "init sdk back ok ,call loadGame()");
+                AppInitializersKt.getLogger().info(logTag, "init sdk back ok ,call loadGame()");
                 // No running or game ID check here, because loadGame2 performs both before
                 // loading.
                 loadGame2(activity, code, initGameId);
@@ -418,7 +418,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
             public void onFailure(int code, String msg) {
                 // The SDK's own code and message are forwarded unchanged to onLoadGameFailed2.
                 Toast.makeText(activity, "initSDK onFailure:(" + code + ")" + msg, Toast.LENGTH_LONG).show();
-                AppInitializersKt.logger.info(logTag, "init sdk back failed ,call onLoadGameFailed() + code: " + code + "  errMsg :" + msg);
+                AppInitializersKt.getLogger().info(logTag, "init sdk back failed ,call onLoadGameFailed() + code: " + code + "  errMsg :" + msg);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -457,7 +457,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
         // A null result ends the flow. The ID is copied before zeroing so the failure callback
         // names the game that failed. Zeroing also makes a later releaseGame do nothing.
         if (iSudFSTAPP == null) {
-            AppInitializersKt.logger.info(logTag, "loadGame failed , iSudFSTAPP == null,  call onLoadGameFailed() ");
+            AppInitializersKt.getLogger().info(logTag, "loadGame failed , iSudFSTAPP == null,  call onLoadGameFailed() ");
             Toast.makeText(activity, "loadMG params error", Toast.LENGTH_LONG).show();
             long failedGameId = currentGameId;
             currentGameId = 0;
@@ -476,7 +476,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
         // Only non-hosts finish here. A host stays switching until onGameStarted gets a matching
         // success from requestHostStart, or until the 60 s timer clears the flag.
         if (!isHost()) {
-            AppInitializersKt.logger.info(logTag, "loadGame 总体 success, 不是host ");
+            AppInitializersKt.getLogger().info(logTag, "loadGame 总体 success, 不是host ");
             switchingGame.set(false);
             onLoadGameSuccess();
         }
@@ -555,7 +555,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
                     if (successGameId != currentGameId) {
                         return;
                     }
-                    AppInitializersKt.logger.info(logTag, "loadGame 总体 success, 是Host 房主 ");
+                    AppInitializersKt.getLogger().info(logTag, "loadGame 总体 success, 是Host 房主 ");
                     // The lock is cleared on the calling thread, while onLoadGameSuccess is posted
                     // to the main thread.
                     switchingGame.set(false);

@@ -63,7 +63,7 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
         final String _tmp;
         // The data payload is stored as text; a null result from the converter becomes SQL NULL,
         // and reads turn it back through stringToData.
-        _tmp = __chatMessageDataConverter.dataToString(entity.getData());
+        _tmp = __chatMessageDataConverter.chatMessageToJson(entity.getData());
         if (_tmp == null) {
           statement.bindNull(7);
         } else {
@@ -201,7 +201,7 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
           _tmp = _cursor.getString(_cursorIndexOfData);
         }
         final ChatMessageData _tmpData;
-        _tmpData = __chatMessageDataConverter.stringToData(_tmp);
+        _tmpData = __chatMessageDataConverter.chatMessageFromJson(_tmp);
         final int _tmpUnread;
         _tmpUnread = _cursor.getInt(_cursorIndexOfUnread);
         _result = new ChatMessage(_tmpUniqueId,_tmpMsgId,_tmpSessionId,_tmpToMid,_tmpSendTime,_tmpStatus,_tmpData,_tmpUnread);
@@ -259,7 +259,7 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
           _tmp = _cursor.getString(_cursorIndexOfData);
         }
         final ChatMessageData _tmpData;
-        _tmpData = __chatMessageDataConverter.stringToData(_tmp);
+        _tmpData = __chatMessageDataConverter.chatMessageFromJson(_tmp);
         final int _tmpUnread;
         _tmpUnread = _cursor.getInt(_cursorIndexOfUnread);
         _result = new ChatMessage(_tmpUniqueId,_tmpMsgId,_tmpSessionId,_tmpToMid,_tmpSendTime,_tmpStatus,_tmpData,_tmpUnread);
@@ -324,7 +324,7 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
           _tmp = _cursor.getString(_cursorIndexOfData);
         }
         final ChatMessageData _tmpData;
-        _tmpData = __chatMessageDataConverter.stringToData(_tmp);
+        _tmpData = __chatMessageDataConverter.chatMessageFromJson(_tmp);
         final int _tmpUnread;
         _tmpUnread = _cursor.getInt(_cursorIndexOfUnread);
         _item = new ChatMessage(_tmpUniqueId,_tmpMsgId,_tmpSessionId,_tmpToMid,_tmpSendTime,_tmpStatus,_tmpData,_tmpUnread);

@@ -52,11 +52,6 @@ object HistoryDaoFactory {
     fun provide(module: DatabaseModule, database: AppDatabase): HistoryDao = database.historyDao()
 }
 
-/** The scope the app-wide collectors (the theme's, for one) run in. */
-class AppCoroutine @Inject constructor() {
-    val scope: CoroutineScope = AppScopes.appScope()
-}
-
 object ThemeSettingsFactory {
     @JvmStatic
     fun provide(): AppCoroutine = AppCoroutine()

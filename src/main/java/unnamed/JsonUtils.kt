@@ -2,7 +2,9 @@ package unnamed
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import org.json.JSONArray
@@ -22,10 +24,25 @@ interface JsonParser {
     fun compareVersion(versionName: String): Int
 
     companion object {
-        private val moshi: Moshi by lazy { Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build() }
+        private val moshi: Moshi by lazy {
+            Moshi.Builder().add(ArrayListAdapterFactory).addLast(KotlinJsonAdapterFactory()).build()
+        }
 
         @JvmStatic
         fun get(): Moshi = moshi
+    }
+}
+
+/** ArrayList properties (the generated adapters ask for them; Moshi serves only List) as JSON arrays. */
+private object ArrayListAdapterFactory : JsonAdapter.Factory {
+    override fun create(type: java.lang.reflect.Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
+        if (annotations.isNotEmpty() || Types.getRawType(type) != ArrayList::class.java) return null
+        val element = Types.collectionElementType(type, ArrayList::class.java)
+        val list = moshi.adapter<List<Any?>>(Types.newParameterizedType(List::class.java, element))
+        return object : JsonAdapter<ArrayList<Any?>>() {
+            override fun fromJson(reader: JsonReader): ArrayList<Any?>? = list.fromJson(reader)?.let { ArrayList(it) }
+            override fun toJson(writer: JsonWriter, value: ArrayList<Any?>?) = list.toJson(writer, value)
+        }.nullSafe()
     }
 }
 

@@ -27,5 +27,3 @@ fun EditText.observeTextChange(maxLength: Int, block: (Editable?) -> Unit): Text
 /** Pads the view's bottom (e.g. by the keyboard's height), keeping the other sides. */
 fun View.setBottomInset(bottom: Int) = setPadding(paddingLeft, paddingTop, paddingRight, bottom)
 
-/** Pads the view's top (e.g. by the status bar's height), keeping the other sides. */
-fun View.setTopInset(top: Int) = setPadding(paddingLeft, top, paddingRight, paddingBottom)

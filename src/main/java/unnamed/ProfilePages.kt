@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.live.voicebar.app.BaseBiTeaFragment
 import com.live.voicebar.ui.auth.profile.FillProfileActivity
 import com.live.voicebar.ui.auth.profile.pages.AgeFragment
+import com.live.voicebar.ui.auth.profile.pages.AvatarHuaweiFragment
 import com.live.voicebar.ui.auth.profile.pages.GenderFragment
 import com.live.voicebar.ui.auth.profile.pages.NickNameFragment
 import java.io.File
@@ -36,8 +37,17 @@ abstract class ProfilePageFragment : BaseBiTeaFragment() {
 
     fun profileInfo(): FormData? = (activity as? FillProfileActivity)?.formData
 
+    /** Moves to the next page; the last page instead has the avatar page upload the whole form. */
     fun goNext() {
-        activity?.runOnUiThread { (activity as? FillProfileActivity)?.nextPage() }
+        val host = activity as? FillProfileActivity ?: return
+        host.runOnUiThread {
+            if (pageIndex() < 3) {
+                host.nextPage()
+            } else {
+                host.supportFragmentManager.fragments.filterIsInstance<AvatarHuaweiFragment>()
+                    .firstOrNull()?.uploadProfileData()
+            }
+        }
     }
 
     open fun onPageVisibilityChanged(visible: Boolean) {}
@@ -56,7 +66,7 @@ abstract class ProfilePageFragment : BaseBiTeaFragment() {
 /** The profile pages in their order; only the page shown is resumed. */
 class ProfilePagerAdapter(fm: FragmentManager, context: Context, private val formData: FormData) :
     FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-    private val pages: List<() -> Fragment> = listOf(::GenderFragment, ::AgeFragment, ::NickNameFragment)
+    private val pages: List<() -> Fragment> = listOf(::AvatarHuaweiFragment, ::GenderFragment, ::AgeFragment, ::NickNameFragment)
 
     override fun getCount(): Int = pages.size
 

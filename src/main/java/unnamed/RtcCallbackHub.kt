@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import com.solvevio.voice_live.base.VoiceModel
 import com.solvevio.voice_live.core.agora.MyRtcThread
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
@@ -176,6 +177,13 @@ class RtcCallbackHub(private val config: RtcConfig) {
         override fun onUserOffline(p0: Int, p1: Int) {
             for (handler in handlers) {
                 handler.onUserOffline(p0, p1)
+            }
+        }
+
+        // Only the voice match's callback takes network quality.
+        override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
+            for (handler in handlers) {
+                (handler as? VoiceModel.Callback)?.onNetworkQuality(uid, txQuality, rxQuality)
             }
         }
 

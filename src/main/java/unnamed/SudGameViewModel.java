@@ -11,18 +11,18 @@ import tech.sud.mgp.SudMGPWrapper.state.SudMGPMGState;
 import tech.sud.mgp.SudMGPWrapper.utils.ISudFSMStateHandleUtils;
 import tech.sud.mgp.core.ISudFSMStateHandle;
 
-public abstract class SudGameViewModel extends BaseViewModel {
+public abstract class SudGameViewModel extends SudBaseGameViewModel {
     public static String appId = "";
     public static String gameId = "";
-    public static final boolean DEBUG_MODE = FrodoDebug.instance.isStrictModeEnabled(AppContextProvider.get());
+    public static final boolean DEBUG_MODE = FrodoDebug.INSTANCE.isStrictModeEnabled(AppContextProvider.get());
 
-    public final Signal<Object> gameStartedSignal = new Signal<>();
+    public final ObservableValue<Object> gameStartedSignal = new ObservableValue<>();
 
-    public final Signal<Object> playerInSignal = new Signal<>();
+    public final ObservableValue<Object> playerInSignal = new ObservableValue<>();
 
-    public final Signal<String> keywordSignal = new Signal<>();
+    public final ObservableValue<String> keywordSignal = new ObservableValue<>();
 
-    public final Signal<View> viewSignal = new Signal<>();
+    public final ObservableValue<View> viewSignal = new ObservableValue<>();
 
     public String roomId = "";
 

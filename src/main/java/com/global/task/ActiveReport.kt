@@ -11,7 +11,7 @@ import com.live.voicebar.ktx.showToastMessage
 import com.live.voicebar.ui.auth.AuthManager
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.main.MainActivity
-import com.live.voicebar.voicelive.extra_ref.subscribeTo
+import com.live.voicebar.voicelive.extra_ref.subscribeFlow
 import unnamed.AppContextProvider
 import unnamed.StatTracker
 import unnamed.applyDefaultFlags
@@ -83,7 +83,7 @@ object ActiveReport {
             // Set before the request so canReport below sees the new state; stop (0) therefore
             // ends the chain.
             currentState = state
-            subscribeTo(mApi.updateStatus(state), { throwable ->
+            mApi.updateStatus(state).subscribeFlow({ throwable ->
                 if (
                     throwable is ClientErrorException
                     && throwable.errCode() == -106

@@ -37,7 +37,7 @@ object BiTeaDeepLink {
             url.startsWith("cheers://post") -> {
                 val postId = UriQueryParser.parseQuery(uri)["pid"]?.toLongOrNull() ?: 0L
                 if (postId > 0L) {
-                    PostDetailActivity.open(activity, Post(id = postId))
+                    PostDetailActivity.openByPost(activity, Post(id = postId))
                 }
 
                 return postId > 0L
@@ -88,7 +88,7 @@ object BiTeaDeepLink {
             url.startsWith("cheers://topic") -> {
                 val tid = (UriQueryParser.parseQuery(uri)["tid"] ?: "").toLongOrNull()
                 if (tid != null) {
-                    TopicDetailActivity.open(activity, Topic(id = tid))
+                    TopicDetailActivity.openByTopic(activity, Topic(id = tid))
                 }
                 return tid != null
             }

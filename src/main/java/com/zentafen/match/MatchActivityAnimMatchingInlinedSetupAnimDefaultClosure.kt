@@ -29,7 +29,7 @@ class MatchActivityAnimMatchingInlinedSetupAnimDefaultClosure(
             val dynamicEntity = SVGADynamicEntity()
             activity.setDynamicImage(
                 dynamicEntity,
-                MemberUtils.avatarUrl(result?.self ?: TokenStore.member),
+                MemberUtils.avatarUrl(result?.self ?: TokenStore.getMember()),
                 "img_386"
             )
             activity.setDynamicImage(dynamicEntity, result?.target?.let { MemberUtils.avatarUrl(it) }, "img_385")

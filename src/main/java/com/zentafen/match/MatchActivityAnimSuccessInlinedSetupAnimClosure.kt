@@ -28,7 +28,7 @@ class MatchActivityAnimSuccessInlinedSetupAnimClosure(
             val dynamicEntity = SVGADynamicEntity()
             activity.setDynamicImage(
                 dynamicEntity,
-                MemberUtils.avatarUrl(result?.self ?: com.live.voicebar.ui.auth.TokenStore.member),
+                MemberUtils.avatarUrl(result?.self ?: com.live.voicebar.ui.auth.TokenStore.getMember()),
                 "img_386"
             )
             activity.setDynamicImage(dynamicEntity, result?.target?.let { MemberUtils.avatarUrl(it) }, "img_385")

@@ -109,7 +109,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
         this.matchResult = matchResult
         VoiceModel.instance.setCallback(this)
         VoiceModel.instance.startChannel(channelName, TokenStore.getMemberUid(), token)
-        MusicModel.instance.setMusicVolume(50)
+        MusicModel.instance.applyVolume(50)
         VoiceModel.instance.setRemoteSubscribeAll(true)
         VoiceModel.instance.adjustRecordingSignalVolume(100)
 
@@ -557,7 +557,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
         return repository.maskUncover(channelName, isCountDown, getMatchPartner()?.id ?: 0L, duration)
     }
 
-    override fun onRejoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
+    override fun onRejoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
         super.onRejoinChannelSuccess(channel, uid, elapsed)
         logger.info(
             tagOf(this),

@@ -450,6 +450,24 @@ internal object RoomRoutes {
                     .put("title", it.title).put("cover", c.state.account(it.owner)?.avatar ?: 0L).put("count", it.members.size)
             })
         }
+        // the room's mini game: a login code for the game client, and its switch and end (GameService)
+        s.route("/misc/mn_game_client_get_login_code") { c ->
+            val me = c.me()
+            val code = c.state.md5("${me.mid}:${c.state.random.nextLong()}")
+            c.state.gameCodes[code] = me.mid
+            JSONObject().put("login_code", code).put("expire_date", System.currentTimeMillis() / 1000 + 3600)
+        }
+        s.route("/misc/mn_game_client_notify_change") { c ->
+            val room = managed(c)
+            if (c.str("notify_type") == "switch_game") {
+                room.game = c.long("mn_game_id")
+                event(c, room, 619, JSONObject().put("mn_game_id", room.game))
+            } else {
+                room.game = 0
+                event(c, room, 620, JSONObject())
+            }
+            Unit
+        }
         // coin products and orders (ZYCoinBizData's paths)
         s.route("/trade/pay/get_products_list") { c ->
             val me = c.me()

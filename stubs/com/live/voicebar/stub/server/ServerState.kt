@@ -97,6 +97,7 @@ class Room(val id: Long, val owner: Long) {
     var announcement: String = ""
     var desc: String = ""
     var closed = false
+    var game: Long = 0
     val ct: Long = System.currentTimeMillis() / 1000
     val members = LinkedHashSet<Long>()
     val managers = LinkedHashSet<Long>()
@@ -142,6 +143,7 @@ class ServerState(val server: StubServer) {
     val smsCodes = HashMap<String, String>()
     val emailCodes = HashMap<String, String>()
     val clientIds = HashMap<String, Long>()
+    val gameCodes = HashMap<String, Long>()
     val pushTokens = HashMap<Long, JSONObject>()
     val stats = ArrayList<JSONObject>()
 

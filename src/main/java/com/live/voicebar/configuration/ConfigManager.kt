@@ -6,6 +6,7 @@ import com.global.task.ActiveReport
 import com.live.voicebar.api.entity.HomeFloatResConfig
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.configuration.dataentry.BiteaCommonConfig
+import com.live.voicebar.configuration.dataentry.VoiceCardConfig
 import com.live.voicebar.configuration.subconfig.MatchConfigHelper
 import com.live.voicebar.configuration.subconfig.RoomConfigHelper
 import com.live.voicebar.initializer.logger
@@ -45,7 +46,7 @@ object ConfigManager : AuthManager.AccountChangeListener {
     /**
      * Defaults to false until a config is cached, either from storage or from the network.
      */
-    fun isBiTeaEnabled() = getCurrentConfig()?.config?.enableNotifyBanner ?: false
+    fun isBiTeaEnabled() = getCurrentConfig()?.config?.enablePushTip ?: false
 
     private val configPreferences: SharedPreferences
         get() = PreferenceStore.getSharedPreferences("AppConfigData_V1.0")
@@ -63,7 +64,7 @@ object ConfigManager : AuthManager.AccountChangeListener {
      */
     fun getChatFaceList(): List<ChatFaceJson> {
         val faceList = mutableListOf<ChatFaceJson>()
-        getCurrentConfig()?.config?.imageGroups?.let { faceList.addAll(it) }
+        getCurrentConfig()?.config?.chatFaceJson?.let { faceList.addAll(it) }
         return faceList
     }
 
@@ -71,12 +72,16 @@ object ConfigManager : AuthManager.AccountChangeListener {
 
     fun getHomeFloatConfig(): HomeFloatResConfig? {
         val config = getCurrentConfig()
-        return config?.bubbleResourceConfig
+        return config?.homeFloatResConfig
     }
+
+    /** The voice card screens' config from the cached config; null until one is cached. */
+    val voiceCardConfig: VoiceCardConfig?
+        get() = getCurrentConfig()?.voiceCardConfig
 
     fun getBiteaStringConfig(): String? {
         val config = getCurrentConfig()
-        return config?.config?.cdnHost
+        return config?.config?.imageCdn
     }
 
     fun initialize() {
@@ -152,6 +157,6 @@ object ConfigManager : AuthManager.AccountChangeListener {
 
     fun updateMemberConfig() {
         val uri = cachedConfig.get()?.config?.imageSmallUri
-        Member.setCurrentUserId(uri)
+        Member.currentUserId = uri.orEmpty()
     }
 }

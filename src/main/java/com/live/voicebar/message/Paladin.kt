@@ -472,7 +472,7 @@ object Paladin {
         val attach = root.optJSONObject("attach")
         when (root.optInt("stype", 0)) {
             1 -> {
-                val matchResult = JsonHelper.fromJson(attach, MatchResult::class.java) ?: return
+                val matchResult = JsonHelper.fromJson(attach?.toString(), MatchResult::class.java) ?: return
                 AppScopes.scope().launch(block = PaladinDispatchMatchSingleClosure(matchResult))
             }
         }

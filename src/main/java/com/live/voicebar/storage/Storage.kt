@@ -22,6 +22,8 @@ object Storage {
     val liveAnimDir by lazy { createLiveAnimDir() }
     val liveSoundDir by lazy { createLiveSoundDir() }
     val liveMusicDir by lazy { createLiveMusicDir() }
+    val recordDir by lazy { createRecordDir() }
+    val audioDir by lazy { createAudioDir() }
 
     private fun createDatabaseDir() =
         File(
@@ -58,6 +60,12 @@ object Storage {
     private fun createLiveSoundDir() = ensureDirectory(File(liveSourceDir, "soundeffect"))
 
     private fun createLiveMusicDir() = ensureDirectory(File(liveSourceDir, "music"))
+
+    /** The voice card recorder's takes, one new file each. */
+    private fun createRecordDir() = ensureDirectory(File(frodoCacheDir, "record"))
+
+    /** The takes converted to AAC for upload. */
+    private fun createAudioDir() = ensureDirectory(File(frodoCacheDir, "audio"))
 
     /**
      * Recomputed on every access and not created here. The lazy directories below create their own

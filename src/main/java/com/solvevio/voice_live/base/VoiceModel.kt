@@ -21,6 +21,14 @@ open class VoiceModel : RtcCallback {
         fun onMusicVolumeChanged(value: Int) {}
     }
 
+    /** Engine events for a one-to-one call (the voice match); registered with setCallback/addCallback. */
+    interface Callback : RtcCallback {
+        fun onUserStatus(uid: Int, code: Int) {}
+        fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {}
+        fun onStatusCode(value: Int) {}
+        fun onStateChanged(type: Int, state: Int) {}
+    }
+
     var pendingJoin: JSONObject? = null
         private set
     private var rtcThread: MyRtcThread? = null
@@ -326,6 +334,39 @@ open class VoiceModel : RtcCallback {
             MainHandler.postDelayed(joinRunnable, 2000L)
         }
     }
+
+    private var callback: RtcCallback? = null
+
+    /** Replaces the callback set before; it hears the engine's events beside this model. */
+    fun setCallback(value: RtcCallback?) {
+        ensureRtcThread()
+        callback?.let { rtcThread?.removeCallback(it) }
+        callback = value
+        value?.let { rtcThread?.addCallback(it) }
+    }
+
+    fun addCallback(value: RtcCallback) {
+        ensureRtcThread()
+        rtcThread?.addCallback(value)
+    }
+
+    /** Joins [channel] as a speaker (role 1, Agora's broadcaster) with no room type. */
+    fun startChannel(channel: String, uid: Long, token: String?) {
+        joinChannel(1, channel, uid, token, null, false)
+    }
+
+    fun setRemoteSubscribeAll(value: Boolean) {
+        getEngine()?.muteAllRemoteAudioStreams(!value)
+    }
+
+    fun adjustRecordingSignalVolume(volume: Int) {
+        rtcThread?.adjustRecordVolume(volume)
+    }
+
+    /** The engine's result, 0 on success; -1 while there is no engine. */
+    fun setRmtAudioStreamMute(mute: Boolean): Int = getEngine()?.muteAllRemoteAudioStreams(mute) ?: -1
+
+    fun setEnableSpeakerphone(value: Boolean): Int = getEngine()?.setEnableSpeakerphone(value) ?: -1
 
     fun setRole(role: Int) {
         this.role = role

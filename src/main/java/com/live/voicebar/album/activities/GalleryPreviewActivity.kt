@@ -173,7 +173,7 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
         // Carry the state of an already loaded file over to the new entry with the same path
         newList.forEach { file ->
             mediaFiles.firstOrNull { file.path == it.path }?.let { existing ->
-                file.state.set(existing.state)
+                file.drawCacheRect.set(existing.drawCacheRect)
             }
         }
 
@@ -215,11 +215,11 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
                         // One-shot: removed at once so later layout changes don't expand the
                         // fragment again.
                         v.removeOnLayoutChangeListener(this)
-                        (pagerAdapter.findFragment(currentPosition) as? BaseMediaFragment)?.expandDragged()
+                        (pagerAdapter.getFragmentAt(currentPosition) as? BaseMediaFragment)?.expandDragged()
                     }
                 })
             } else {
-                val fragment: Fragment? = pagerAdapter.findFragment(currentPosition)
+                val fragment: Fragment? = pagerAdapter.getFragmentAt(currentPosition)
                 (fragment as? BaseMediaFragment)?.expandDragged()
             }
         }
@@ -367,7 +367,7 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
         // isn't a media fragment.
         val currentPosition = binding.viewPager.currentItem
         if (binding.viewPager.adapter is GalleryMediaPagerAdapter) {
-            (binding.viewPager.adapter as GalleryMediaPagerAdapter).findFragment(currentPosition)?.let { fragment ->
+            (binding.viewPager.adapter as GalleryMediaPagerAdapter).getFragmentAt(currentPosition)?.let { fragment ->
                 if (fragment is BaseMediaFragment) {
                     fragment.resetDragState()
                     return
@@ -413,7 +413,7 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
     override fun onDestroy() {
         binding.viewPager.adapter?.let { adapter ->
             if (adapter is GalleryMediaPagerAdapter) {
-                adapter.release()
+                adapter.stopPlayer()
             }
         }
         // The shared preview list is released when the screen is destroyed.

@@ -1,6 +1,7 @@
 package com.live.voicebar.album.editor
 
 import com.mitalin.album.AlbumFile
+import unnamed.AlbumFileFilter
 
 /**
  * 图片选择器可用过滤器

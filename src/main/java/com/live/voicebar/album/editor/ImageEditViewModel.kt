@@ -38,7 +38,7 @@ class ImageEditViewModel : ViewModel() {
         // Type 2 always goes to the temp dir, type 1 only when not editing; every other case goes
         // to the download directory.
         val fileDir = if(editType == 2 || (editType == 1 && !isEdit)) {
-            Storage.getTempDir()
+            Storage.tempDir
         } else {
             DownloadManager.getSaveDirectory(context, DownloadInfo.FileType.IMAGE)
         }

@@ -44,6 +44,12 @@ data class Review(
         if (mediaList.isEmpty()) mediaList = images.mapTo(mutableListOf()) { it.toMedia() }
     }
 
+    /** The names the detail screens read: the review's id, its post (pid) and its time (ct, seconds). */
+    val reviewId: Long get() = id
+    val parentId: Long get() = pid
+    val postId: Long get() = pid
+    val createTime: Long get() = ct
+
     override fun describeContents(): Int = 0
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(id)

@@ -11,7 +11,10 @@ data class BiteaCommonConfig(
     @Json(name = "bubble_resource_config")
     var homeFloatResConfig: HomeFloatResConfig? = null,
     @Json(name = "config")
-    val config: BiTeaConfig? = null
+    val config: BiTeaConfig? = null,
+    /** The voice card screens' tips and background; not parceled. */
+    @Json(name = "voice_card_config")
+    val voiceCardConfig: VoiceCardConfig? = null
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

@@ -5,7 +5,7 @@ import com.global.data.bean.UserConfig
 import com.global.task.ActiveReport
 import com.live.voicebar.configuration.ConfigRepository
 import com.live.voicebar.ui.auth.TokenStore
-import com.live.voicebar.voicelive.extra_ref.subscribeTo
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import unnamed.JsonHelper
 import unnamed.PrefsHelper
 
@@ -30,7 +30,7 @@ object MatchConfigHelper {
         get() {
             // lastSyncTime holds the member uid the config was bound to; after a member change the
             // cached config is dropped and reloaded from disk.
-            if (_currentConfig?.lastSyncTime != (TokenStore.currentMemberUid)) {
+            if (_currentConfig?.mid != (TokenStore.currentMemberUid)) {
                 _currentConfig = null
             }
             if (_currentConfig == null) {
@@ -44,7 +44,7 @@ object MatchConfigHelper {
             if (_currentConfig !== value) {
                 _currentConfig = value
                 if (value != null) {
-                    value.lastSyncTime = TokenStore.currentMemberUid
+                    value.mid = TokenStore.currentMemberUid
                 }
             }
         }
@@ -57,8 +57,8 @@ object MatchConfigHelper {
         val json = MatchConfigHelper.preferences.getString("user_config", null)
         // A config read from disk is marked active and bound to the current member.
         return json?.let { JsonHelper.fromJson(it, UserConfig::class.java)?.apply {
-            isActive=true
-            lastSyncTime=TokenStore.currentMemberUid
+            isLocalCache=true
+            mid=TokenStore.currentMemberUid
         } }
     }
 
@@ -69,14 +69,14 @@ object MatchConfigHelper {
     fun fetchUserConfig() {
         val t = currentConfig
         // A cached config that is not active skips the request; a missing one is always requested.
-        if(t!=null && !t.isActive)return
-        repository.getUserConfig()
-            .map {
-                saveUserConfig(it)
-                it
+        if(t!=null && !t.isLocalCache)return
+        repository.fetchUserConfig()
+            .map<UserConfig?> {
+                saveUserConfig(this)
+                this
             }
             .onErrorReturn /* 默认配置 */(loadUserConfig()) { true }
-            .subscribeTo {
+            .subscribeFlowNext {
                 currentConfig = it
                 // A null config sets the report interval to 0.
                 ActiveReport.activeIntervalMillis = it?.syncIntervalMillis ?: 0
@@ -89,13 +89,13 @@ object MatchConfigHelper {
      */
     fun fetchUserConfigForce() {
         // Same as fetchUserConfig but always sends the request.
-        repository.getUserConfig()
-            .map {
-                saveUserConfig(it)
-                it
+        repository.fetchUserConfig()
+            .map<UserConfig?> {
+                saveUserConfig(this)
+                this
             }
             .onErrorReturn /* 默认配置 */(loadUserConfig()) { true }
-            .subscribeTo {
+            .subscribeFlowNext {
                 currentConfig = it
                 ActiveReport.activeIntervalMillis = it?.syncIntervalMillis ?: 0
             }

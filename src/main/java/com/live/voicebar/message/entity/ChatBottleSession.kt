@@ -31,7 +31,7 @@ class ChatBottleSession {
                 else -> {
                     // Own messages get no name prefix; otherwise the other user's name is
                     // preferred over the sender's name.
-                    val user = if (it.sendUser?.memberId == TokenStore.memberUid){
+                    val user = if (it.sendUser?.memberId == TokenStore.currentMemberUid){
                         ""
                     } else if (!TextUtils.isEmpty(sessionData.otherUser?.name)) {
                         "${sessionData.otherUser?.name} : "

@@ -11,8 +11,8 @@ fun SessionMessageFromServer.toChatMessageData(sessionId: Long): ChatMessageData
         msgId = msgId,
         sessionId = sessionId,
         content = content,
-        sendUser = Member(memberId = fromMid),
-        receiveUser = Member(memberId = 0),
+        sendUser = Member(id = fromMid),
+        receiveUser = Member(id = 0),
         sendTime = time,
         status = 0,
         mType = mType
@@ -34,8 +34,8 @@ fun ChatMessageFromServer.toChatMessage(): ChatMessage {
             msgId = msgId,
             sessionId = sessionId,
             content = content,
-            sendUser = Member(memberId = fromMid),
-            receiveUser = Member(memberId = toMid),
+            sendUser = Member(id = fromMid),
+            receiveUser = Member(id = toMid),
             sendTime = time,
             status = 0,
             mType = mType
@@ -58,9 +58,7 @@ fun SessionFromServer.toSession(): Session {
         unreadCount,
         SessionData(
             sessionId = sessionId,
-            queryTime = System.currentTimeMillis(),
             sessionType = sessionType,
-            otherMid = 0,
             otherUser = otherUser,
             lastMsg = this.message!!.toChatMessageData(this.sessionId),
             lastMsgUt = this.message!!.time,
@@ -102,12 +100,12 @@ val ChatMessageData.sessionShowMsgText: String
             if (jsonObject != null) {
                 val cmd = jsonObject.optString("cmd")
                 if ("MessageRecall" == cmd) {
-                    return if (isSelfSay) "你撤回了一条消息" else "Ta撤回了一条消息"
+                    return if (isSelfSay()) "你撤回了一条消息" else "Ta撤回了一条消息"
                 }
             }
         }
         if (status == 4) {
-            return if (isSelfSay) {
+            return if (isSelfSay()) {
                 "你撤回了一条消息"
             } else {
                 "Ta撤回了一条消息"

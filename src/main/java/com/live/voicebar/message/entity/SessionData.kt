@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.live.voicebar.api.entity.Member
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class SessionData(@Json(name = "session_id") val sessionId: Long = 0, // 会话 ID
@@ -83,7 +84,7 @@ data class SessionData(@Json(name = "session_id") val sessionId: Long = 0, // �
                 parcel.readInt(),   // unreadCount
                 parcel.readString(),   // ext
                 if (parcel.readInt() != 0) {
-                    SessionStoreExt.CREATOR.createFromParcel(parcel)  // storeExt
+                    parcelableCreator<SessionStoreExt>().createFromParcel(parcel)  // storeExt
                 } else {
                     null
                 })

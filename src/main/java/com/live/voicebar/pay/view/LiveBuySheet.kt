@@ -166,7 +166,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
      * null.
      */
     private val coinConvertUrl: String?
-        get() = if (bizCoin.isCoinParty) VoiceLiveMgr.instance.userConfig?.exchangeCoinsUrl else null
+        get() = if (bizCoin.isCoinParty) VoiceLiveMgr.getUserConfig()?.convertCoinUrl else null
 
     private fun handlePayResult(r: PayResult) {
         if (r.isCancel()) {

@@ -64,6 +64,10 @@ object TokenStore {
         return this.member.get()?.memberId ?: 0
     }
 
+    /** The signed-in member's uid (0 without one), as the callers that read it as a property. */
+    val currentMemberUid: Long
+        @JvmName("currentMemberUid") get() = getCurrentMemberUid()
+
     fun getPassword(): String? {
         return password.get()
     }

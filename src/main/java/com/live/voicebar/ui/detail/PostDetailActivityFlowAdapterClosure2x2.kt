@@ -12,7 +12,7 @@ class PostDetailActivityFlowAdapterClosure2x2(private val activity: PostDetailAc
         // Both handlers are set once at creation and read the holder when clicked, so they follow
         // whatever data it is rebound to.
         holder.binding.expandLayout.setOnSafeClickListener {
-            activity.expandSubReview(holder)
+            activity.onExpandSubReview(holder)
         }
         holder.binding.foldLayout.setOnSafeClickListener {
             activity.collapseSubReview(holder)

@@ -327,9 +327,8 @@ class ItemDetailActivity : BaseBiTeaActivity() {
             } else {
                 binding.headerIcon.loadImageSource(
                     avatarUri,
-                    options = ImageConfig(placeholderId = R.drawable.ic_item_default),
-                    listener = null,
-                    arrivedCallback = complete
+                    imageConfig = ImageConfig(placeholderId = R.drawable.ic_item_default),
+                    complete = complete
                 )
             }
             // Tapping the header icon opens the image viewer only when there is a valid avatar.

@@ -76,7 +76,7 @@ class NftItemViewHolder(view: View) : FlowHolder<Item>(view) {
         val itemIcon = data.iconUri()
         if (itemIcon.isValid()) {
             binding.itemIcon.loadImageSource(itemIcon,
-                options = ImageConfig(placeholder = R.drawable.ic_item_default), listener = null) {
+                imageConfig = ImageConfig(placeholder = R.drawable.ic_item_default)) {
                 binding.iconPlaceholderGroup.isInvisible = true
             }
         } else {

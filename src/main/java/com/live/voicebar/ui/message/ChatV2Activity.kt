@@ -509,7 +509,7 @@ class ChatV2Activity : BaseBiTeaActivity() {
         // When a chat opened from matching has no messages from either side, a prompt asks before
         // leaving. Only the left button finishes the activity.
         if (ChatBizFrom.isMatch(bizFrom) && !hasChatMessages()) {
-            FrodoDialog(this).setup(
+            FrodoDialog(this).setDialogListener(
                 "",
                 0,
                 "频繁退出会影响后续的匹配成功率哦~",

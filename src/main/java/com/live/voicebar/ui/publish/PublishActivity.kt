@@ -231,12 +231,12 @@ class PublishActivity : BaseBiTeaActivity() {
     override fun onBackPressed() {
         KeyboardUtils.hideKeyboard(this)
         if (hasUnsavedChanges()) {
-            FrodoDialog(this).setup(
+            FrodoDialog(this).setDialogListener(
                 title = "将此次编辑保留？",
-                content = "保留后，再次进入可继续编辑",
-                leftText = "不保留",
-                rightText = "保留",
-                callback = object : DialogCallback {
+                message = "保留后，再次进入可继续编辑",
+                negative = "不保留",
+                positive = "保留",
+                dialogListener = object : DialogCallback {
                     // Keeping the edit just finishes; onDestroy then saves it because autoSave is
                     // still true.
                     override fun onPositive(dialog: DialogInterface) {

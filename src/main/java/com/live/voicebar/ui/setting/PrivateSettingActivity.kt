@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.norlavio.mojito.R
 import com.live.voicebar.app.AuthAction
 import com.live.voicebar.app.BaseBiTeaActivity
-import com.live.voicebar.ktx.showError
+import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ui.auth.OneKeyLoginActivity
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.setting.shield.ShieldListActivity
@@ -66,7 +66,7 @@ class PrivateSettingActivity :BaseBiTeaActivity() {
                 // The first callback opens the shield list only after login succeeds; the second
                 // shows any login error and opens nothing.
                 IntentActionHelper.doByLogin(this, loginIntent, { result ->
-                    result.value
+                    result.consume()
                     val intent = Intent(this@PrivateSettingActivity, ShieldListActivity::class.java)
                     // The callback's receiver is not the activity, so the activity is named
                     // explicitly for resolving, routing and starting.
@@ -79,7 +79,7 @@ class PrivateSettingActivity :BaseBiTeaActivity() {
                 }, { result ->
                     result.error?.let { error ->
                         error.printStackTrace()
-                        error.showError()
+                        error.showErrorToast()
                     }
                 })
             }

@@ -8,7 +8,7 @@ import com.mitalin.ktx.onClick
 import unnamed.ActivityPushSettingBinding
 import unnamed.ContextUtils
 import unnamed.IntentFallback
-import unnamed.PrefsStore
+import unnamed.PrefsHelper
 import unnamed.StatTracker
 import unnamed.StatusBarHelper
 
@@ -21,7 +21,7 @@ class PushSettingActivity : BaseBiTeaActivity() {
      * A getter, so the prefs are looked up again on every access rather than held.
      */
     private val vivoTestPrefs: SharedPreferences
-        get() = PrefsStore.getPrefs("VIVO_TEST_PERSONAL_RECOMMEND")
+        get() = PrefsHelper.sharedPrefs("VIVO_TEST_PERSONAL_RECOMMEND")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

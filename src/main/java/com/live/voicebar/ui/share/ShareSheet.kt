@@ -42,11 +42,11 @@ class ShareSheet : BaseSheetFragment() {
     /**
      * Arguments are read by key; a missing or mistyped key yields null.
      */
-    private val post: Post? by extra("post")
+    internal val post: Post? by extra("post")
     private val topic: Topic? by extra("topic")
     private val isTopicOwnerCanRemove: Boolean? by extra("topic_remove_post_flag")
 
-    private val viewModel: ShareSheetViewModel by viewModels()
+    internal val viewModel: ShareSheetViewModel by viewModels()
     var listener:ShareSheetListener? = null
 
     override fun onCreateView(

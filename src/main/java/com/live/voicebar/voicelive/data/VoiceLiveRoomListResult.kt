@@ -12,7 +12,7 @@ data class VoiceLiveRoomListResult(
     @Json(name = "banners")
     var banners: List<RoomListBannerItem>? = null,
     @Json(name = "sessions")
-    var roomList: List<RoomJson>? = null,
+    var roomList: MutableList<RoomJson>? = null,
     @Json(name = "base_rank")
     var userRank: UserRankItem? = null,
     @Json(name = "next_cb")

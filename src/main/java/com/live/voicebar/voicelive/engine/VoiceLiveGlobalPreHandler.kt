@@ -59,9 +59,9 @@ class VoiceLiveGlobalPreHandler : MsgPreHandler {
         // The cp panel is marked as not needing refresh when the current user is a member and the
         // status is 4 or busy, or when the user is the target and the status is 1, 7 or 8, or
         // busy.
-        if ((cpInfo?.isMember(currentUid) == true && (cpInfo.isStatus4 || cpInfo.isBusy)) || (cpInfo?.isTargetMid(
+        if ((cpInfo?.isMember(currentUid) == true && (cpInfo.isStatus4() || cpInfo.isBusy())) || (cpInfo?.isTargetMid(
                 currentUid
-            ) == true && (cpInfo.isStatus1 || cpInfo.isStatus7Or8 || cpInfo.isBusy))
+            ) == true && (cpInfo.isStatus1() || cpInfo.isStatus7Or8() || cpInfo.isBusy()))
         ) {
             RoomCache.updateData(room.roomId) { state -> state.uiState.cpState.setNeedRefresh(false) }
         }

@@ -79,3 +79,7 @@ fun <T> subscribeResult(flow: ZyFlow<T>, onError: ((Throwable) -> Unit)? = null,
 /** Runs [flow] for its effect: [onNext] on success, [onError] on failure. */
 fun <T> subscribeWithError(flow: ZyFlow<T>, onError: ((Throwable) -> Unit)?, onNext: (() -> Unit)?) =
     flow.subscribeFlow(onError, onNext)
+
+/** Runs [flow] for its effect; [onComplete] runs once it succeeded. */
+fun <T> subscribeComplete(flow: ZyFlow<T>, onComplete: (() -> Unit)? = null) =
+    flow.subscribeFlow(onSuccess = onComplete)

@@ -18,7 +18,7 @@ internal class CheckHomePageRetainResultHandler(
         // A null result, a null session or a roomId of zero or less all pass null, the same as the
         // error path.
         val tempJson = result
-            ?.session
+            ?.room
             ?.takeIf { it.roomId > 0L }
         showAction(tempJson)
     }

@@ -15,6 +15,7 @@ import com.live.voicebar.voicelive.extra_ref.SchemeUtils
 import com.live.voicebar.voicelive.extra_ref.UrlUtils
 import com.live.voicebar.voicelive.extra_ref.WebRouter
 import com.live.voicebar.voicelive.extra_ref.subscribeComplete
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.extra_ref.subscribeResult
 import com.live.voicebar.voicelive.extra_ref.uisupport.permision.LivePermissionHelper
 import com.live.voicebar.voicelive.net.VoiceLiveApi
@@ -24,6 +25,7 @@ import kotlin.random.Random
 import unnamed.AppPrefs
 import unnamed.AuthChecker
 import unnamed.CommonDialog
+import unnamed.ContextUtils
 import unnamed.HostActivity
 import unnamed.IntentActionHelper
 import unnamed.StatTracker
@@ -106,7 +108,7 @@ object VoiceLiveHelper {
         val url = VoiceLiveMgr.currentConfig?.contributeConfig?.url
         if (url.isNullOrEmpty()) return
 
-        WebRouter.instance.openUrl(url)
+        WebRouter.openUrl(url)
         val stat = HashMap<String, String>()
         if (!from.isNullOrEmpty()) {
             stat["from"] = from
@@ -119,11 +121,11 @@ object VoiceLiveHelper {
         // The mid parameter is added only for a positive id; 0 or a negative value leaves the url
         // as given.
         val finalUrl = if (appendMid > 0L) {
-            UrlUtils.instance.appendQueryParam(url, "mid", appendMid.toString())
+            UrlUtils.appendQueryParam(url, "mid", appendMid.toString())
         } else {
             url
         }
-        SchemeUtils.instance.openUri(context, Uri.parse(finalUrl), "")
+        SchemeUtils.openUri(context, Uri.parse(finalUrl), "")
         return true
     }
 
@@ -335,7 +337,7 @@ object VoiceLiveHelper {
                             aty,
                             0L,
                             "",
-                            TokenStore.currentMemberUid,
+                            TokenStore.getCurrentMemberUid(),
                             0L,
                             null,
                             null
@@ -359,7 +361,7 @@ object VoiceLiveHelper {
                         aty,
                         0L,
                         "",
-                        TokenStore.currentMemberUid,
+                        TokenStore.getCurrentMemberUid(),
                         0L,
                         null,
                         null
@@ -394,7 +396,7 @@ object VoiceLiveHelper {
                                     aty,
                                     0L,
                                     "",
-                                    TokenStore.currentMemberUid,
+                                    TokenStore.getCurrentMemberUid(),
                                     0L,
                                     null,
                                     null
@@ -418,7 +420,7 @@ object VoiceLiveHelper {
                                 aty,
                                 0L,
                                 "",
-                                TokenStore.currentMemberUid,
+                                TokenStore.getCurrentMemberUid(),
                                 0L,
                                 null,
                                 null
@@ -435,7 +437,7 @@ object VoiceLiveHelper {
             // two rooms at once.
             VoiceLiveMgr.leaveRoom(activity)
             VoiceLiveMgr.joinRoom(
-                activity, 0L, "", TokenStore.currentMemberUid, 0L, null, null
+                activity, 0L, "", TokenStore.getCurrentMemberUid(), 0L, null, null
             )
         }
     }
@@ -458,7 +460,7 @@ object VoiceLiveHelper {
         params["author"] = room.mid
         // "default" is reported for rooms with an active game and "gameroom" for rooms without
         // one.
-        params["roomtype"] = if (room.hasActiveGame) "default" else "gameroom"
+        params["roomtype"] = if (room.hasActiveGame()) "default" else "gameroom"
 
         val statPage = StatTracker.getStatPage(context)
         StatTracker.track(
@@ -480,6 +482,25 @@ object VoiceLiveHelper {
 
     fun roomInviteTimeKey(): String = "vl-roomInviteTime"
 
+    /**
+     * On leaving the lobby: when the user config turns the retain dialog on and the last one came
+     * more than its interval ago, asks the server for a live room and hands it to [showAction];
+     * with no room (or on an error) the lobby closes as the back press would have. Returns true
+     * when it did so, the back press being kept for the dialog.
+     */
+    fun checkHomePageRetainDialog(context: Context, showAction: (RoomJson) -> Unit): Boolean {
+        val cfg = VoiceLiveMgr.getUserConfig()?.popupCfg ?: return false
+        if (!cfg.enableRetain) return false
+        val now = System.currentTimeMillis()
+        if (now - preferences.getLong(roomInviteTimeKey(), 0L) < cfg.dialogInterval * 1000L) return false
+        preferences.edit().putLong(roomInviteTimeKey(), now).apply()
+        val handler = CheckHomePageRetainResultHandler(context) { room ->
+            if (room != null) showAction(room) else ContextUtils.findActivity(context)?.finish()
+        }
+        VoiceLiveMgr.apiService.getRoomInfo("retain").subscribeFlowNext({ handler(null) }, handler)
+        return true
+    }
+
     private fun openCreatePage(activity: Activity, roomJson: RoomJson?) {
         VoiceLiveCreatePage.start(roomJson)
     }
@@ -496,7 +517,7 @@ object VoiceLiveHelper {
 
         subscribeResult(
             api.sendMemeResult(VoiceLiveMgr.roomData.roomId, toMid, picItem.id, index),
-            onSuccess = sendEmotionPicHandler(toMid, picItem, index)
+            onNext = sendEmotionPicHandler(toMid, picItem, index)
         )
     }
 }

@@ -650,8 +650,8 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
             // Entries read from prefs are marked as local cache and stamped with the current mid;
             // a parse failure falls through and returns null.
             JsonUtils.fromJson(VoiceLiveUserConfigJson::class.java, value)?.let { json ->
-                json.setLocalCache(true)
-                json.setMid(getMid())
+                json.isLocalCache = true
+                json.mid = getMid()
                 json.takeRecoveryInfo()
                 return json
             }
@@ -665,7 +665,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
         // discard it at once.
         if (userConfig !== newValue) {
             userConfig = newValue
-            userConfig?.setMid(getMid())
+            userConfig?.mid = getMid()
             for (onChange in userConfigObserver) {
                 onChange.invoke(userConfig)
             }
@@ -725,7 +725,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
         // The event handler is registered right after creation so createEventHandler has also set
         // eventHandler, which onRoomPageResumed uses.
         sEngine!!.addEventHandler(createEventHandler())
-        sEngine!!.setRoomCallback(VoiceLiveGlobalPreHandler())
+        sEngine!!.roomCallback = VoiceLiveGlobalPreHandler()
         // Registering for account changes happens only once, because later calls return at the
         // sEngine check above.
         AuthManager.addListener(this)
@@ -765,9 +765,9 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                 put(ServerHelper.tokenParamKey, newToken)
                 put(ServerHelper.hasExitUserInfoKey, true)
             }
-            requireEngine().sendRoomRequest(extra = params)
+            requireEngine().sendRoomRequest(msg = params)
         }
-        sEngine?.notifyAccountChanged(TokenStore.isGuest, oldUid, newUid, newToken)
+        sEngine?.notifyAccountChanged(TokenStore.isGuest(), oldUid, newUid, newToken)
     }
 
     @JvmStatic

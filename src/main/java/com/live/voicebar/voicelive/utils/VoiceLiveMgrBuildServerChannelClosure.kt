@@ -5,9 +5,8 @@ import com.solvevio.voice_live.base.bean.RoomCreateJson
 import com.solvevio.voice_live.base.bean.RoomDetailJson
 import com.live.voicebar.api.ClientErrorException
 import com.live.voicebar.voicelive.extra_ref.ServerHelper
-import com.live.voicebar.voicelive.extra_ref.subscribeFlowDefault
 import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
-import com.live.voicebar.voicelive.extra_ref.subscribeSimple
+import com.live.voicebar.voicelive.extra_ref.subscribeFlow
 import org.json.JSONObject
 import unnamed.ErrorSink
 import unnamed.MainHandler
@@ -27,15 +26,15 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
     }
 
     /**
-     * The fire-and-forget calls here use subscribeSimple and take no error callback, so failures
+     * The fire-and-forget calls here use subscribeFlow and take no error callback, so failures
      * are not passed back to the caller.
      */
     override fun setRoomBan(roomId: Long, userId: Long, ban: Boolean, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.apiService.setRoomBan(roomId, userId, ban).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.setRoomBan(roomId, userId, ban).subscribeFlow(onSuccess = onNext)
     }
 
     override fun downMic(roomId: Long, userId: Long, pos: Int, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.apiService.downMic(roomId, userId, pos).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.downMic(roomId, userId, pos).subscribeFlow(onSuccess = onNext)
     }
 
     override fun joinRoom(
@@ -55,7 +54,7 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
     }
 
     override fun setRoomTemplate(roomId: Long, type: Int, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.apiService.setRoomTemplate(roomId, type).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.setRoomTemplate(roomId, type).subscribeFlow(onSuccess = onNext)
     }
 
     override fun setMicMute(
@@ -65,7 +64,7 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
         pos: Int,
         onNext: (() -> Unit)?
     ) {
-        VoiceLiveMgr.apiService.setMicMute(mute, roomId, userId, pos).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.setMicMute(mute, roomId, userId, pos).subscribeFlow(onSuccess = onNext)
     }
 
     /**
@@ -73,7 +72,7 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
      * becomes 0.
      */
     override fun upMic(roomId: Long, userId: Long, pos: Int, onNext: ((Int) -> Unit)?) {
-        VoiceLiveMgr.apiService.applyMicPosition(roomId, userId, pos).subscribeFlowDefault(
+        VoiceLiveMgr.apiService.applyMicPosition(roomId, userId, pos).subscribeFlowNext(
             onNext = UpMicCallback(onNext)
         )
     }
@@ -92,11 +91,11 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
     }
 
     override fun clearMicSeat(roomId: Long, pos: Int, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.apiService.clearMicSeat(roomId, pos).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.clearMicSeat(roomId, pos).subscribeFlow(onSuccess = onNext)
     }
 
     override fun setMicLock(roomId: Long, pos: Int, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.apiService.setMicLock(roomId, pos).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.setMicLock(roomId, pos).subscribeFlow(onSuccess = onNext)
     }
 
     override fun appendJsonParams(param: JSONObject) {
@@ -104,11 +103,11 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
     }
 
     override fun kickFromMic(roomId: Long, userId: Long, pos: Int, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.apiService.kickFromMic(roomId, userId, pos).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.kickFromMic(roomId, userId, pos).subscribeFlow(onSuccess = onNext)
     }
 
     override fun setRoomMute(roomId: Long, userId: Long, mute: Boolean, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.apiService.setRoomMute(roomId, userId, mute).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.setRoomMute(roomId, userId, mute).subscribeFlow(onSuccess = onNext)
     }
 
     override fun reportRoomFrom(
@@ -117,7 +116,7 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
         param: JSONObject?,
         onNext: (() -> Unit)?
     ) {
-        VoiceLiveMgr.apiService.reportRoomFrom(roomId, type, param).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.reportRoomFrom(roomId, type, param).subscribeFlow(onSuccess = onNext)
     }
 
     /**
@@ -131,7 +130,7 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
     }
 
     override fun sendRoomMessage(roomId: Long, param: JSONObject?, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.apiService.sendRoomMessage(roomId, param).subscribeSimple(onNext = onNext)
+        VoiceLiveMgr.apiService.sendRoomMessage(roomId, param).subscribeFlow(onSuccess = onNext)
     }
 
     /**
@@ -176,8 +175,8 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
     }
 
     override fun replyCpUnbind(roomId: Long, userId: Long, pos: Int, onNext: (() -> Unit)?) {
-        VoiceLiveMgr.apiService.replyCpUnbind(roomId, userId, pos).subscribeSimple(
-            onNext = onNext,
+        VoiceLiveMgr.apiService.replyCpUnbind(roomId, userId, pos).subscribeFlow(
+            onSuccess = onNext,
         )
     }
 

@@ -15,11 +15,9 @@ import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 
 import org.json.JSONObject
 
-import unnamed.f43
-import unnamed.g23
+import unnamed.LoadStateModel
 import androidx.lifecycle.ViewModel
-import unnamed.kz4
-import unnamed.ok3
+import unnamed.ObservableValue
 
 class VoiceLiveHomeTabViewModel : ViewModel() {
 
@@ -35,13 +33,13 @@ class VoiceLiveHomeTabViewModel : ViewModel() {
         UserRankModel()
     }
 
-    val loadModel: f43 by lazy {
-        f43()
+    val loadModel: LoadStateModel by lazy {
+        LoadStateModel()
     }
 
     private var nextCursor: String? = null
 
-    val api: VoiceLiveApi get() = VoiceLiveMgr.getApiService()
+    val api: VoiceLiveApi get() = VoiceLiveMgr.apiService
 
     /**
      * square tab info
@@ -65,7 +63,7 @@ class VoiceLiveHomeTabViewModel : ViewModel() {
 
 
     fun fetchRoomList(refresh: Boolean) {
-        if (loadModel.v()) return
+        if (loadModel.isLoading()) return
 
         // A refresh ignores the stored cursor so the request starts from the first page.
         val reqNextCb = if (refresh) null else nextCursor
@@ -73,9 +71,9 @@ class VoiceLiveHomeTabViewModel : ViewModel() {
         // returns before any load state is touched.
         val flow = buildRoomListFlow(reqNextCb) ?: return
 
-        loadModel.z()
+        loadModel.setLoading()
         flow.subscribeFlowNext({
-            loadModel.x(it)
+            loadModel.fail(it)
         }) { rsp ->
             rsp?.roomList.removeFilteredRooms()
             // Stored before the list update; a null or empty value makes the next non-refresh call
@@ -91,10 +89,10 @@ class VoiceLiveHomeTabViewModel : ViewModel() {
                 userRank.setRankItem(rsp?.userRank)
             } else {
                 // load more
-                val listCfg = VoiceLiveMgr.getCurrentConfig()
+                val listCfg = VoiceLiveMgr.currentConfig
                 // The duplicate check runs only when the current config asks for a unique home
                 // list, comparing roomId against rooms already shown.
-                if (listCfg?.isHomeListUniq == true) {
+                if (listCfg?.homeListUniq == true) {
 
                     // home screen must be uniq
                     val tIt = rsp?.roomList?.iterator()
@@ -123,8 +121,8 @@ class VoiceLiveHomeTabViewModel : ViewModel() {
 
             // Paging stops when the server returns no cursor or an empty page; a cursor with zero
             // rooms still ends paging.
-            roomList.isHasMore = !rsp?.nextCb.isNullOrEmpty() && !rsp?.roomList.isNullOrEmpty()
-            loadModel.y()
+            roomList.hasMore = !rsp?.nextCb.isNullOrEmpty() && !rsp?.roomList.isNullOrEmpty()
+            loadModel.finish()
         }
     }
 
@@ -166,14 +164,14 @@ class VoiceLiveHomeTabViewModel : ViewModel() {
     /**
      * Leaves the list empty with isHasMore true, so paging state starts over.
      */
-    override fun onCleared() {
+    public override fun onCleared() {
         nextCursor = null
-        loadModel.C()
+        loadModel.reset()
         roomList.resetItems(null)
-        roomList.isHasMore = true
+        roomList.hasMore = true
     }
 
-    class RoomListHeader : kz4<RoomListHeader>() {
+    class RoomListHeader : ObservableValue<RoomListHeader>() {
 
         val banners: ArrayList<RoomListBannerItem> by lazy {
             ArrayList()
@@ -185,15 +183,15 @@ class VoiceLiveHomeTabViewModel : ViewModel() {
          */
         fun setBanners(banners: List<RoomListBannerItem>?) {
             this.banners.clear()
-            g23.a(this.banners, banners)
-            o()
+            banners?.let { this.banners.addAll(it) }
+            value = this
         }
     }
 
-    class UserRankModel : ok3<UserRankItem>() {
+    class UserRankModel : ObservableValue<UserRankItem?>() {
 
         fun getRankItem(): UserRankItem? {
-            return e()
+            return value
         }
 
         fun hasRankItem(): Boolean {

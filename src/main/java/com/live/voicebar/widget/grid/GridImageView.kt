@@ -10,7 +10,7 @@ import android.widget.ImageView
 import com.live.voicebar.api.entity.Media
 import unnamed.GridImageAdapter
 import unnamed.height
-import unnamed.isVR
+import unnamed.isVideo
 import unnamed.width
 
 /**
@@ -850,7 +850,7 @@ open class GridImageView : ViewGroup {
             // In single-image mode cellSize is not used for the child bounds, which come from
             // measuredWidth and measuredHeight in layoutSingle.
             cellSize = mBaseGridSize
-            if (media.isVR && isWidthMore) {
+            if (media.isVideo() && isWidthMore) {
                 // The width spec size is used for both sides, giving a 16:9 box; e.g. 720 wide
                 // gives 720 * 0.5625 = 405 high. Padding is not subtracted here, unlike the grid
                 // branch.

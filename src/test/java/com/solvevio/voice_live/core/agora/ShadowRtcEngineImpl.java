@@ -38,6 +38,12 @@ public class ShadowRtcEngineImpl {
         return true;
     }
 
+    /** RtcEngine.getErrorDescription's native lookup: no table here, so no text. */
+    @Implementation
+    protected static String nativeGetErrorDescription(int error) {
+        return "";
+    }
+
     @Implementation
     protected void __constructor__(Context context, String appId, IRtcEngineEventHandler handler) {
         if (handler != null) handlers.add(handler);

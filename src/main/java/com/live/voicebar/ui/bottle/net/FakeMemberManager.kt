@@ -33,7 +33,7 @@ object FakeMemberManager {
             }
             // Nothing fetched yet: fall back to a built-in member matching the current user's gender
             else -> defaultMembers[(Random().nextInt(1000) + 1) % defaultMembers.size].apply {
-                TokenStore.member?.let {
+                TokenStore.getMember()?.let {
                     gender = it.gender
                 }
             }

@@ -64,12 +64,12 @@ class PostDetailHeaderView : ConstraintLayout {
         }
         binding.apply {
             root.setOnSafeClickListener {
-                openMemberDetail(context, member0)
+                context.openMemberDetail(member0)
             }
             avatar.setAvatarUri(member0)
             avatar.refresh()
             avatar.setOnAvatarClick(member0.memberId) {
-                openMemberDetail(context, member0)
+                context.openMemberDetail(member0)
             }
             tvNameWrap.setMember(member0)
             // id is taken as seconds and scaled to milliseconds, e.g. 1000 becomes 1000000.

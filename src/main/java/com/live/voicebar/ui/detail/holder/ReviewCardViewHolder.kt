@@ -36,14 +36,14 @@ class ReviewCardViewHolder(
         binding.reviewAvatar.showLivingFlagS()
         // A missing member passes 0 as the id, and the click callback then does nothing.
         binding.reviewAvatar.updateInLiveRooms(memberId = member?.memberId ?: 0L) {
-            member?.let { openMemberDetail(context, it) }
+            member?.let { context.openMemberDetail(it) }
         }
         // 用户信息
         binding.reviewName.setMember(data.member)
         listOf(binding.reviewAvatar, binding.reviewName).forEach {
             // The member is looked up again at click time from the captured review, not taken from
             // the cached field.
-            it.setOnSafeClickListener { ReviewHelper.getReviewMember(data)?.let { openMemberDetail(context, it) } }
+            it.setOnSafeClickListener { ReviewHelper.getReviewMember(data)?.let { context.openMemberDetail(it) } }
         }
         matches(data)
         // 评论内容

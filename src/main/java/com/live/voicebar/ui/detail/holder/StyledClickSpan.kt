@@ -19,7 +19,7 @@ class StyledClickSpan(
         if (widget is BiTeaExpandableTextView) {
             widget.ignoreNextClick()
         }
-        openMemberDetailById(holder.context, review.smid)
+        holder.context.openMemberDetailById(review.smid)
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -10,7 +10,7 @@ import unnamed.SubReviewExpandItem
 
 class SubReviewExpandHolder(view: View) : FlowHolder<SubReviewExpandItem>(view) {
 
-    private val binding by lazy {
+    internal val binding by lazy {
         SubReviewExpandBinding.bind(view)
     }
 

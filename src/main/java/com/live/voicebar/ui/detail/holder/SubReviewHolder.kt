@@ -38,7 +38,7 @@ class SubReviewHolder(view: View) : FlowHolder<Review>(view) {
 
         listOf<View>(binding.reviewAvatar, binding.reviewName).forEach { target ->
             target.setOnSafeClickListener {
-                ReviewHelper.getAuthor(data)?.run { openMemberDetail(context, this) }
+                ReviewHelper.getAuthor(data)?.run { context.openMemberDetail(this) }
             }
         }
 

@@ -61,7 +61,7 @@ class LinkPostViewHolder(view: View) : FlowHolder<Post>(view) {
                 if (UriUtils.isValid(this)) {
                     binding.postCover.loadImageSource(
                         this,
-                        transformation = BiTeaRoundedCorners.of(
+                        cornerRadius = BiTeaRoundedCorners.of(
                             TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics
                             ).toInt()

@@ -127,7 +127,7 @@ class PostDetailLikedMemberView : RelativeLayout {
                 circleView.loadImage(MemberUtils.avatarOf(member))
                 circleView.setAvatarShape(AvatarView.CircleShape()) 
                 circleView.setOnSafeClickListener {
-                    openMemberDetail(mContext, member)
+                    mContext.openMemberDetail(member)
                 }
             }
         }

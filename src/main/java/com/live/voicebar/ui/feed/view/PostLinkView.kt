@@ -54,9 +54,9 @@ class PostLinkView : BaseFeedView {
                     binding.linkCover.setImageResource(R.drawable.ic_link_default)
                 } else {
                     binding.linkCover.loadImageSource(
-                        sourceUri = it,
-                        placeHolder = ImageConfig(placeholder = R.drawable.ic_link_default),
-                        roundConfig = BiTeaRoundedCorners(6.dp, 0, 6.dp, 0)
+                        uri = it,
+                        imageConfig = ImageConfig(placeholder = R.drawable.ic_link_default),
+                        cornerRadius = BiTeaRoundedCorners(6.dp, 0, 6.dp, 0)
                     )
                 }
             }

@@ -61,7 +61,7 @@ class FrodoGridImageAdapter : GridImageAdapter {
         if (uploadResource != null) {
             imageView.loadImageSource(
                 Uri.fromFile(File(uploadResource)),
-                config = ImageConfig(
+                imageConfig = ImageConfig(
                     width = rect.width(),
                     height = rect.height(),
                     radius = R.drawable.image_placeholder_radius_8

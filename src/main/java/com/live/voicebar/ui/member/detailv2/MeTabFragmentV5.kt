@@ -385,7 +385,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
         //更新直播间用户
         runCatching {
             // 更新直播引擎中该用户的消息气泡信息
-            VoiceLiveMgr.instance?.engine?.let { engine ->
+            VoiceLiveMgr.getEngine()?.let { engine ->
                 engine.setBubbleInfo(
                     member.memberId,
                     member.liveMember?.msgBubbleInfo

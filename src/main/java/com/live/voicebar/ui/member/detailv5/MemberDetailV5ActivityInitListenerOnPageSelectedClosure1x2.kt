@@ -7,6 +7,6 @@ internal class MemberDetailV5ActivityInitListenerOnPageSelectedClosure1x2(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Page selection never forces a reload; forceRefresh stays false.
-        activity.memberViewModel.onRefresh(forceRefresh = false)
+        activity.memberViewModel.onRefresh(refreshAll = false)
     }
 }

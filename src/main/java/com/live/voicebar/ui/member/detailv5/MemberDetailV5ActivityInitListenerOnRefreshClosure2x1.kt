@@ -19,7 +19,7 @@ internal class MemberDetailV5ActivityInitListenerOnRefreshClosure2x1(
             activity.memberViewModel.applyPostPage(page)
         } else {
             // Falls back to a normal post refresh when the profile response has no post page.
-            activity.memberViewModel.onRefresh(forceRefresh = false)
+            activity.memberViewModel.onRefresh(refreshAll = false)
         }
         activity.binding.refreshLayout.finishRefresh()
     }

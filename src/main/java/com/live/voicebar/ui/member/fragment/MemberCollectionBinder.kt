@@ -8,6 +8,7 @@ import com.live.voicebar.app.AuthAction
 import unnamed.AuthChecker
 import unnamed.IntentActionHelper
 import unnamed.StatTracker
+import unnamed.isFavorited
 import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ui.auth.OneKeyLoginActivity
 import com.live.voicebar.ui.auth.TokenStore
@@ -26,12 +27,12 @@ internal class MemberCollectionBinder(
      * the launch is cancelled when the fragment's lifecycle is destroyed.
      */
     override fun c(holder: MemberCollectionViewHolder) {
-        holder.setOnLoadItems {
+        holder.onLoadItems = {
             fragment.lifecycleScope.launch {
                 fragment.loadHolderItems(holder)
             }
         }
-        holder.setItemClickListener { item ->
+        holder.itemClickListener = { item ->
             val token: Boolean = AuthChecker.shouldCheckProfile(AuthAction.Subscribe, false)
             // The login state alone picks the path; the result of the auth check only picks
             // between branches that do the same work.
@@ -42,8 +43,8 @@ internal class MemberCollectionBinder(
                         // An item that is not favorable goes through the like call and one that is
                         // goes through the favorite call; the count and status change only when
                         // that call returns true.
-                        if (!item.isFavorable){
-                            if (fragment.memberViewModel.checkItemLiked(item.itemId)) {
+                        if (!item.isFavorited()){
+                            if (fragment.memberViewModel.checkItemLiked(item.id)) {
                                 item.likeStatus = 1
                                 // The count is clamped at zero, so a bad count can never go below
                                 // zero.
@@ -51,7 +52,7 @@ internal class MemberCollectionBinder(
                                 holder.updateItem(item)
                             }
                         }else{
-                            if (fragment.memberViewModel.checkItemFavorited(item.itemId)) {
+                            if (fragment.memberViewModel.checkItemFavorited(item.id)) {
                                 item.likeStatus = 0
                                 // The clamp keeps the count at zero or above, so a count of 0
                                 // stays 0 after a decrement.
@@ -62,14 +63,14 @@ internal class MemberCollectionBinder(
                     }
                 } else {
                     fragment.lifecycleScope.launch {
-                        if (!item.isFavorable){
-                            if (fragment.memberViewModel.checkItemLiked(item.itemId)) {
+                        if (!item.isFavorited()){
+                            if (fragment.memberViewModel.checkItemLiked(item.id)) {
                                 item.likeStatus = 1
                                 item.likeCount = (item.likeCount + 1).coerceAtLeast(0L)
                                 holder.updateItem(item)
                             }
                         }else{
-                            if (fragment.memberViewModel.checkItemFavorited(item.itemId)) {
+                            if (fragment.memberViewModel.checkItemFavorited(item.id)) {
                                 item.likeStatus = 0
                                 item.likeCount = (item.likeCount - 1).coerceAtLeast(0L)
                                 holder.updateItem(item)
@@ -99,17 +100,17 @@ internal class MemberCollectionBinder(
                     fragment,
                     intent,
                     onResult = { r ->
-                        r.complete()
+                        r.consume()
                         if (token) {
                             fragment.lifecycleScope.launch {
-                                if (!item.isFavorable){
-                                    if (fragment.memberViewModel.checkItemLiked(item.itemId)) {
+                                if (!item.isFavorited()){
+                                    if (fragment.memberViewModel.checkItemLiked(item.id)) {
                                         item.likeStatus = 1
                                         item.likeCount = (item.likeCount + 1).coerceAtLeast(0L)
                                         holder.updateItem(item)
                                     }
                                 }else{
-                                    if (fragment.memberViewModel.checkItemFavorited(item.itemId)) {
+                                    if (fragment.memberViewModel.checkItemFavorited(item.id)) {
                                         item.likeStatus = 0
                                         item.likeCount = (item.likeCount - 1).coerceAtLeast(0L)
                                         holder.updateItem(item)
@@ -119,14 +120,14 @@ internal class MemberCollectionBinder(
                             }
                         } else {
                             fragment.lifecycleScope.launch {
-                                if (!item.isFavorable){
-                                    if (fragment.memberViewModel.checkItemLiked(item.itemId)) {
+                                if (!item.isFavorited()){
+                                    if (fragment.memberViewModel.checkItemLiked(item.id)) {
                                         item.likeStatus = 1
                                         item.likeCount = (item.likeCount + 1).coerceAtLeast(0L)
                                         holder.updateItem(item)
                                     }
                                 }else{
-                                    if (fragment.memberViewModel.checkItemFavorited(item.itemId)) {
+                                    if (fragment.memberViewModel.checkItemFavorited(item.id)) {
                                         item.likeStatus = 0
                                         item.likeCount = (item.likeCount - 1).coerceAtLeast(0L)
                                         holder.updateItem(item)

@@ -34,16 +34,16 @@ import unnamed.MemberDetailItemListBinding
 import unnamed.StatTracker
 import unnamed.getScreenSize
 import unnamed.hideKeyboard
-import unnamed.linearManager
+import unnamed.setupLinear
 import unnamed.tabsHeight
 
 class MemberDetailItemListFragment : BaseBiTeaFragment() {
 
-    private val binding by lazy { MemberDetailItemListBinding.inflate(layoutInflater) }
+    internal val binding by lazy { MemberDetailItemListBinding.inflate(layoutInflater) }
 
-    private val memberViewModel: MemberViewModel by activityViewModels()
+    internal val memberViewModel: MemberViewModel by activityViewModels()
 
-    private val detailViewModel: MemberDetailViewModel by activityViewModels()
+    internal val detailViewModel: MemberDetailViewModel by activityViewModels()
 
     private val flowAdapter: FlowAdapter by fragmentAdapter(arrayOf(
         MemberCollectionViewHolder::class.java
@@ -64,6 +64,14 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
                 }
             }
         })
+        N(MemberCollectionBinder(this@MemberDetailItemListFragment))
+    }
+
+    /** Fetches the collection's items for an expanded holder and shows them in it. */
+    internal suspend fun loadHolderItems(holder: MemberCollectionViewHolder) {
+        val response = detailViewModel.fetchItemListByCollectionAndMid(context, holder.data.collectionId)
+        holder.data.items = response
+        holder.showItems(response)
     }
 
     /**
@@ -96,7 +104,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recycler.linearManager().adapter = flowAdapter
+        binding.recycler.setupLinear().adapter = flowAdapter
         triggerEmpty()
         binding.filterIcon.setOnSafeClickListener {
             val sortType = detailViewModel.nftsInfo.value?.sortType ?: CollectionSortType.ValueDown
@@ -285,3 +293,8 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
             )
     }
 }
+
+/** The member detail view model that the fragment shares with its activity. */
+internal fun detailViewModelOf(fragment: MemberDetailItemListFragment): MemberDetailViewModel = fragment.detailViewModel
+
+internal fun bindingOf(fragment: MemberDetailItemListFragment): MemberDetailItemListBinding = fragment.binding

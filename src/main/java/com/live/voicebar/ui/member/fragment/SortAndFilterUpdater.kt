@@ -13,7 +13,7 @@ internal fun MemberDetailItemListFragment.updateSortAndFilter(
     val keyword = vm.nftsInfo.value?.keyword.orEmpty()
     // A new object is assigned rather than mutated so the state flow sees a changed value and
     // emits.
-    vm.nftsInfo.value = MemberDetailItemListFragment.FetchInfo(
+    vm.nftsInfo.value = MemberDetailItemListFragment.NftsFetchInfo(
         sortType = sortType,
         filter = filter,
         keyword = keyword

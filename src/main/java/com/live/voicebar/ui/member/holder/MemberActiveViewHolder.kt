@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import unnamed.ImageLoadOptions
-import unnamed.ItemUtils
+import unnamed.iconUri
 import unnamed.MemberActiveBinding
 import unnamed.MemberActiveUtils
 import unnamed.PriceFormatter
@@ -124,8 +124,8 @@ class MemberActiveViewHolder(view: View) : FlowHolder<MemberActive>(view) {
         }
 
         binding.avatar.loadImageSource(
-            ItemUtils.getAvatarUri(data.item),
-            options = ImageLoadOptions(placeholder = R.drawable.ic_collection_default)
+            data.item?.iconUri(),
+            imageConfig = ImageLoadOptions(placeholder = R.drawable.ic_collection_default)
         )
 
         // The time from MemberActiveUtils is taken as epoch milliseconds by Date.

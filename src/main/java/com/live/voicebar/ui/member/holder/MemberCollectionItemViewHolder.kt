@@ -13,11 +13,16 @@ import com.live.voicebar.ui.item.ItemDetailActivity
 import com.live.voicebar.widget.glide.loadImageSource
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.ImageLoadOptions
-import unnamed.ItemUtils
+import unnamed.iconUri
+import unnamed.isLiked
+import unnamed.isRankEmpty
+import unnamed.itemPriceIconUri
+import unnamed.priceText
+import unnamed.rankColor
+import unnamed.rankText
 import unnamed.MemberCollectionItemBinding
-import unnamed.RankUtils
 import unnamed.ViewUtils
-import unnamed.applyCard
+import unnamed.styleAsCard
 import unnamed.isValid
 import unnamed.launchActivity
 
@@ -41,18 +46,18 @@ class MemberCollectionItemViewHolder(view: View) : FlowHolder<Item>(view) {
 
         // Dimensions are converted from dp with the system display metrics, for example 4 dp is 8
         // px at density 2.0.
-        binding.root.applyCard(
-            borderRadius = TypedValue.applyDimension(
+        binding.root.styleAsCard(
+            cornerRadius = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics
             ).toInt(),
-            paddingEnd = TypedValue.applyDimension(
+            shadowRadius = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics
             ).toInt(),
             borderWidth = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics
             ).toInt(),
             clip = false,
-            alpha = 0.2f
+            shadowAlpha = 0.2f
         )
         ViewUtils.applyTextStyle(binding.rank)
     }
@@ -65,13 +70,12 @@ class MemberCollectionItemViewHolder(view: View) : FlowHolder<Item>(view) {
         // The placeholder is shown again on each bind because a reused view may have hidden it on
         // an earlier successful load.
         binding.iconPlaceholderGroup.isVisible = true
-        val uri = ItemUtils.getIconUri(data)
+        val uri = data.iconUri()
         if (uri.isValid) {
             binding.itemIcon.loadImageSource(
                 uri,
-                options = ImageLoadOptions(placeholder = R.drawable.ic_item_default),
-                onFailure = null,
-                onSuccess = {
+                imageConfig = ImageLoadOptions(placeholder = R.drawable.ic_item_default),
+                complete = {
                     binding.iconPlaceholderGroup.isInvisible = true
                 }
             )
@@ -81,9 +85,9 @@ class MemberCollectionItemViewHolder(view: View) : FlowHolder<Item>(view) {
 
         binding.itemName.text = data.name
 
-        binding.itemPrice.setText(ItemUtils.getPriceText(data))
+        binding.itemPrice.setText(data.priceText())
 
-        val priceUri = ItemUtils.getPriceIconUri(data)
+        val priceUri = data.itemPriceIconUri()
         // With no valid price icon uri the view keeps whatever image it already showed.
         if (priceUri.isValid) {
             binding.itemPriceIcon.loadImageSource(priceUri)
@@ -97,12 +101,12 @@ class MemberCollectionItemViewHolder(view: View) : FlowHolder<Item>(view) {
      */
     override fun matches(data: Item): Boolean {
         binding.itemLikeCount.text = data.likeCount.toString()
-        binding.itemLike.isSelected = ItemUtils.isLiked(data)
+        binding.itemLike.isSelected = data.isLiked()
 
-        if (!RankUtils.isEmpty(data.rank)) {
+        if (!data.rank.isRankEmpty()) {
             binding.rank.isVisible = true
-            binding.rank.text = RankUtils.text(data.rank)
-            val color = RankUtils.color(data.rank)
+            binding.rank.text = data.rank.rankText()
+            val color = data.rank.rankColor()
             // Ranks without their own colour fall back to the theme colour CT_3.
             if (color != null) {
                 binding.rank.setTextColor(color)

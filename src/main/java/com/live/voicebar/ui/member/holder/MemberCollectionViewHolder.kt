@@ -90,7 +90,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
             if (data.collectionId == event.item.collection?.collectionId) {
                 // Matches on itemId within the adapter's current list; an item not yet loaded into
                 // this holder is ignored.
-                val item = flowAdapter.X().find { it is Item && it.itemId == event.itemId }
+                val item = flowAdapter.X().find { it is Item && it.id == event.itemId }
                 if (item != null && item is Item) {
                     // Copies every non-null field of the event's item onto the matching item in
                     // place, so a partial event never clears existing values. Fields marked
@@ -124,7 +124,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
 
     override fun onBind(data: Collection) {
         binding.avatar.loadImageSource(data.getLogo(),
-            config = ImageConfig(error = R.drawable.ic_collection_default), listener = null)
+            imageConfig = ImageConfig(error = R.drawable.ic_collection_default))
         binding.name.text = data.name
         binding.verifiedIcon.isVisible = data.isVerified()
         matches(data)
@@ -171,7 +171,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
             for (item in items) {
                 // Items already in the adapter are refreshed in place; new ones are inserted at
                 // position 0, so a batch of new items ends up in reverse order.
-                if (flowAdapter.X().find { it is Item && it.itemId == item.itemId } != null) {
+                if (flowAdapter.X().find { it is Item && it.id == item.id } != null) {
                     flowAdapter.p0(binding.itemRecyclerView, item)
                 } else {
                     flowAdapter.i0(0, item)

@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.AccountApi
+import unnamed.AppContextProvider
 import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -109,7 +110,7 @@ class AccountRepository @Inject constructor() : BaseRepository() {
   suspend fun uploadAvatar(file: File): OssObject {
     return withContext(Dispatchers.IO) {
       apiCall {
-        uploader.upload(file)
+        uploader.uploadFile(AppContextProvider.context(), file, true, false)
       }
     }
   }
@@ -292,12 +293,12 @@ class AccountRepository @Inject constructor() : BaseRepository() {
   }
 
   suspend fun getNonce(): BiTeaResponse<RetNonce> {
-    val params = ShuMeiManager.instance.buildPayload()
+    val params = ShuMeiManager.payload
     return service.getNonce(params)
   }
 
   suspend fun authorize(key: String, nonce: String): BiTeaResponse<RetAuth> {
-    val params = ShuMeiManager.instance.buildPayload()
+    val params = ShuMeiManager.payload
     params.put("key", key)
     params.put("nonce", nonce)
     return service.authorize(params)
@@ -307,7 +308,7 @@ class AccountRepository @Inject constructor() : BaseRepository() {
    * 使用数美SDK参数登录
    */
   suspend fun loginWithShuMei(): BiTeaResponse<LoginResponse> {
-    val params: JSONObject = ShuMeiManager.instance.buildPayload()
+    val params: JSONObject = ShuMeiManager.payload
     return service.login(params)
   }
 }

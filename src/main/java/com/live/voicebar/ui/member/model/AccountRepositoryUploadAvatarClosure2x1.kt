@@ -12,6 +12,6 @@ internal class AccountRepositoryUploadAvatarClosure2x1(
      * Uploads the avatar file with the app context; the two flags are passed as true, false.
      */
     override suspend fun invoke(): OssObject {
-        return repository.uploader.upload(AppContextProvider.context(), picFile, true, false)
+        return repository.uploader.uploadFile(AppContextProvider.context(), picFile, true, false)
     }
 }

@@ -44,7 +44,7 @@ class MemberDetailViewModel @Inject constructor(
     val likedItemsState = MutableStateFlow<Resource<List<Item>>?>(null)
 
     /** NFTs Collection */
-    val nftsInfo = MutableStateFlow<MemberDetailItemListFragment.FetchInfo?>(null)
+    val nftsInfo = MutableStateFlow<MemberDetailItemListFragment.NftsFetchInfo?>(null)
     val collectionsState = MutableStateFlow<Resource<List<Collection>>?>(null)
 
     /** Active */
@@ -109,10 +109,10 @@ class MemberDetailViewModel @Inject constructor(
         tabNftsCursor.set("")
         // Uses the default FetchInfo, not the one in nftsInfo, so a plain refresh drops any sort,
         // filter or keyword.
-        fetchCollectionListByMid(true, "", MemberDetailItemListFragment.FetchInfo.createDefault())
+        fetchCollectionListByMid(true, "", MemberDetailItemListFragment.NftsFetchInfo.createDefault())
     }
 
-    suspend fun reloadNftsWith(info: MemberDetailItemListFragment.FetchInfo) {
+    suspend fun reloadNftsWith(info: MemberDetailItemListFragment.NftsFetchInfo) {
         tabNftsCursor.set("")
         fetchCollectionListByMid(true, "", info)
     }
@@ -149,7 +149,7 @@ class MemberDetailViewModel @Inject constructor(
         fetchCollectionListByMid(
             false,
             tabNftsCursor.get(),
-            nftsInfo.value ?: MemberDetailItemListFragment.FetchInfo.createDefault()
+            nftsInfo.value ?: MemberDetailItemListFragment.NftsFetchInfo.createDefault()
         )
     }
 
@@ -177,7 +177,7 @@ class MemberDetailViewModel @Inject constructor(
     suspend fun fetchCollectionListByMid(
         isRefresh: Boolean,
         cursor: String,
-        info: MemberDetailItemListFragment.FetchInfo
+        info: MemberDetailItemListFragment.NftsFetchInfo
     ) {
         val mid = memberState.value.memberId
         // Without a loaded member, no request is made and the tab shows Empty.

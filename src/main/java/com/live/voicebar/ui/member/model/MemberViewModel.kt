@@ -38,7 +38,7 @@ class MemberViewModel @Inject constructor(
         get() = interactRepositoryLazy.value
 
     suspend fun checkNickNameValid(nikeName: String): Boolean = try {
-        memberRepository.checkAccountName(nikeName)
+        memberRepository.accountCheckoutName(nikeName)
         true
     } catch (e: Exception) {
         if (e is APIException) {
@@ -142,7 +142,7 @@ class MemberViewModel @Inject constructor(
     ): Throwable? {
         // Exceptions from the block list propagate to the caller; only a null result is turned
         // into a returned error.
-        val members = memberRepository.getMyBlockList(offset)
+        val members = memberRepository.myBlockList(offset)
         return if (members != null) {
             success.invoke(members)
             null
@@ -181,7 +181,7 @@ class MemberViewModel @Inject constructor(
      * 取消点赞
      */
     fun cancelPostLike(postId: Long){
-        interactRepository.cancel(postId, InteractType.Post, callback = MemberViewModelCancelPostLikeClosure)
+        interactRepository.cancel(postId, InteractType.Post, failed = MemberViewModelCancelPostLikeClosure)
     }
 
     /**
@@ -234,12 +234,12 @@ class MemberViewModel @Inject constructor(
         return member
     }
 
-    suspend fun isMemberFollowed(mid: Long): Boolean = memberRepository.followUser(mid)
+    suspend fun isMemberFollowed(mid: Long): Boolean = memberRepository.userFollow(mid)
 
     /**
      * 取消关注用户
      */
-    suspend fun isMemberBlocked(mid: Long): Boolean = memberRepository.unfollowUser(mid)
+    suspend fun isMemberBlocked(mid: Long): Boolean = memberRepository.userFollowCancel(mid)
 
     suspend fun updateProfileInfo(
         nikeName: String?,

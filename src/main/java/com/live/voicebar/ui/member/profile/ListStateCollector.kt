@@ -25,7 +25,7 @@ class ListStateCollector<T>(private val activity: NftAvatarSelectActivity) : Flo
                     // deduplicating append.
                     activity.flowAdapter.updateAdapter(
                         recyclerView = activity.binding.recyclerView,
-                        items = state.data
+                        list = state.data
                     )
                 } else {
                     activity.appendWithDiff(state.data)

@@ -20,7 +20,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ItemUris
+import unnamed.iconUri
 import unnamed.NftAvatarSelectBinding
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageAnnotation
@@ -49,7 +49,7 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
                 super.onHolderCreated(holder)
                 val root = holder.binding.root
                 root.setOnSafeClickListener {
-                    val uri = ItemUris.imageUri(holder.data)
+                    val uri = holder.data.iconUri()
                     val id = holder.data.id
                     // An item needs both a non-empty image URI and a non-empty id, because both go
                     // back to the caller. Otherwise the user is asked to pick another avatar.

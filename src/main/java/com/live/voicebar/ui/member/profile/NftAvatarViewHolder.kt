@@ -7,8 +7,8 @@ import androidx.recyclerview.flow.adapter.FlowHolder
 import com.norlavio.mojito.R
 import unnamed.ItemNftAvatarBinding
 import com.live.voicebar.api.entity.Item
-import com.live.voicebar.api.entity.getItemUri
-import com.live.voicebar.api.entity.isItemVerified
+import unnamed.iconUri
+import unnamed.isVerified
 import unnamed.isValidUri
 import unnamed.ImageConfig
 import com.live.voicebar.widget.glide.loadImageSourceWithDefaults
@@ -25,7 +25,7 @@ class NftAvatarViewHolder(view: View) : FlowHolder<Item>(view) {
         binding.placeholderCollectionName.text = data.collection?.name
         binding.placeholderItemName.text = data.name
         binding.iconPlaceholderGroup.isVisible = true
-        val uri = data.getItemUri()
+        val uri = data.iconUri()
         // Invalid URIs skip loading and show the default drawable directly, with the placeholder
         // group left visible.
         if (uri.isValidUri()) {
@@ -45,6 +45,6 @@ class NftAvatarViewHolder(view: View) : FlowHolder<Item>(view) {
         // empty.
         binding.collectionName.text = data.collection?.name ?: "-"
         binding.itemName.text = data.name
-        binding.verifiedIcon.isVisible = data.isItemVerified()
+        binding.verifiedIcon.isVisible = data.isVerified()
     }
 }

@@ -272,7 +272,7 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
         memberViewModel.itemQuery.value = ItemQuery(
             memberViewModel.itemQuery.value?.sortType
                 ?: ItemSortType.TransferT,
-            keyword = query.trim()
+            query = query.trim()
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.member.tabs
 
 import com.live.voicebar.api.entity.ItemSortType
-import unnamed.NftItemSortState
+import unnamed.ItemQuery
 
 /**
  * 描述: 切换排序
@@ -15,7 +15,7 @@ internal class NftItemContentFragmentOnViewCreatedClosure1x1x1(
      * becomes an empty string.
      */
     override fun invoke(sortType: ItemSortType) {
-        val text = fragment.viewModel.sortState.value?.text ?: ""
-        fragment.viewModel.sortState.value = NftItemSortState(sortType = sortType, text = text)
+        val text = fragment.memberViewModel.itemQuery.value?.query ?: ""
+        fragment.memberViewModel.itemQuery.value = ItemQuery(sortType = sortType, query = text)
     }
 }

@@ -10,7 +10,7 @@ import unnamed.ItemEvent
 class NftItemLikeContentFragmentInitCollectorInlinedReceiveEventDefaultClosure(
     private val tags: Array<String>,
     private val block: suspend CoroutineScope.(ItemEvent) -> Unit,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
   // Only ItemEvent payloads are handled; an empty tag list accepts every tag
   override suspend fun invoke(scope: CoroutineScope) {

@@ -103,12 +103,12 @@ fun setImageContent(
     // Load size uses the same rect as the layout but in dp units, without the px conversion above.
     imageView.loadImageSource(
         uri,
-        cfg = ImageConfig(
+        imageConfig = ImageConfig(
             width = imageSize.width().toInt(),
             height = imageSize.height().toInt(),
             defaultResId = R.drawable.image_placeholder_radius_16,
         ),
-        transformation = BiTeaRoundedCorners.create(
+        cornerRadius = BiTeaRoundedCorners.create(
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 16f,

@@ -19,7 +19,7 @@ class ChatImageSelfHolder(v: View) : AbsChatHolder(v) {
 
     override fun onBind(data: ChatMessageData) {
         val jsonData = ChatContentParser.parse(data.content)
-        loadAvatar(binding.avatar, MemberUtils.avatarUri(TokenStore.member))
+        loadAvatar(binding.avatar, MemberUtils.avatarUri(TokenStore.getMember()))
         binding.avatar.setOnSafeClickListener {
             context.openMemberDetailById(data.sendUser.memberId)
         }

@@ -47,8 +47,8 @@ class RecNFTHolder(view: View) : FlowHolder<Collection>(view) {
     override fun onBind(data: Collection) {
         // Image corners use the same 8dp radius as the card's inner padding.
         binding.nftIcon.loadImageSourceWithDefaults(
-            obj = parseAvatar(data),
-            transformations = BiTeaRoundedCorners.create(8.dp),
+            uri = parseAvatar(data),
+            transformation = BiTeaRoundedCorners.create(8.dp),
         )
         binding.nftName.text = data.name
         // Label reads as the localized caption, a colon, then the holder count, e.g. "NFTs: 12".

@@ -51,8 +51,8 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 		val msg = getString(R.string.app_cancel_follow_member)
 		val negative = getString(R.string.app_cancel)
 		val positive = getString(R.string.app_done)
-		dialog.setupDialog(msg = msg, negative = negative, positive = positive,
-			listener = FollowCancelListener(dialog, this, member, callback))
+		dialog.setDialogListener(message = msg, negative = negative, positive = positive,
+			dialogListener = FollowCancelListener(dialog, this, member, callback))
 		dialog.show()
 	}
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import unnamed.ActivityShieldListBinding
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as OnRefreshListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.applyTo
+import unnamed.applyStatusBarInset
 import unnamed.linearLayout
 
 /**
@@ -35,7 +35,7 @@ class ShieldListActivity : BaseBiTeaActivity() {
         // The navigation bar is offset by the status bar height before the views are wired, so
         // initView runs inside this callback.
         setupStatusBar {
-            binding.frodoNavigation.applyTo(statusBarHeight)
+            binding.frodoNavigation.applyStatusBarInset(statusBarHeight)
             initView()
         }
 

@@ -27,7 +27,7 @@ class ShieldListActivityInitCollectorClosure1x1(
                         }
                         // Success sets refreshing to true while Empty sets it to false; the
                         // flags are kept as written.
-                        activity.binding.refreshLayout.setRefreshing(true)
+                        activity.binding.refreshLayout.setEnableLoadMore(true)
                         activity.triggerEmpty()
                     }
 
@@ -36,7 +36,7 @@ class ShieldListActivityInitCollectorClosure1x1(
                             // An empty refresh clears the list.
                             activity.flowAdapter.t0()
                         }
-                        activity.binding.refreshLayout.setRefreshing(false)
+                        activity.binding.refreshLayout.setEnableLoadMore(false)
                         activity.triggerEmpty()
                     }
 
@@ -58,7 +58,7 @@ class ShieldListActivityInitCollectorClosure1x1(
                             activity.triggerError(it.error)
                         }
                         if (it.isRefresh) {
-                            activity.binding.refreshLayout.setRefreshing(false)
+                            activity.binding.refreshLayout.setEnableLoadMore(false)
                         }
                     }
                 }

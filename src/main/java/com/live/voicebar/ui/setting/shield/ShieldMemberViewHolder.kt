@@ -12,7 +12,10 @@ import com.live.voicebar.widget.glide.loadAvatarWithDefaults
 import com.live.voicebar.widget.glide.loadImageSourceWithDefaults
 import com.live.voicebar.widget.image.AvatarView
 import com.mitalin.ktx.setOnSafeClickListener
+import unnamed.UriUtils
 import unnamed.avatarUri
+import unnamed.isVerified
+import unnamed.placeholder
 
 class ShieldMemberViewHolder(view: View) : FlowHolder<Member>(view) {
 

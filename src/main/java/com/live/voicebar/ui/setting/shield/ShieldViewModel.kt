@@ -62,7 +62,7 @@ class ShieldViewModel @Inject constructor(private val repository: AccountReposit
 
     suspend fun unshieldMember(mid: Long): Boolean {
         return if (mid != TokenStore.getMemberUid()) {
-            repository.unshieldMember(mid)
+            repository.deleteShieldMember(mid)
         } else {
             false
         }

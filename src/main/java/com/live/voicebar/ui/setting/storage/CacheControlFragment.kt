@@ -59,7 +59,7 @@ class CacheControlFragment : BaseBiTeaFragment() {
                 // Clean, then re-read sizes, then dismiss the HUD, so the HUD stays up until the
                 // new numbers are shown.
                 lifecycleScope.launch {
-                    BiTea.instance.clearCache(requireContext())
+                    BiTea.clearCache(requireContext())
                     updateStorageInfo()
                     ProgressHUB.dismissOnMainThread(requireActivity())
                 }

@@ -112,7 +112,7 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
 
 
     override fun onVisibilityChanged(isVisibleNow: Boolean) {
-        super.onVisibilityChanged(isVisibleNow)
+        super<BaseBiTeaFragment>.onVisibilityChanged(isVisibleNow)
         if (isVisibleNow) {
             ImmersionBar.with(this, false).apply {
                 statusBarDarkFont(false)

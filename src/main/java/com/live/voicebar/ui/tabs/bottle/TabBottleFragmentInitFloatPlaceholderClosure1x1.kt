@@ -12,7 +12,7 @@ internal class TabBottleFragmentInitFloatPlaceholderClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Without a float config, neither the animation nor the click listener is set up.
-        val value = ConfigManager.homeFloatRes ?: return
+        val value = ConfigManager.getHomeFloatConfig() ?: return
         fragment.binding.vFloatLottie.run {
             if (value.isAvailable) {
                 this.isVisible = true

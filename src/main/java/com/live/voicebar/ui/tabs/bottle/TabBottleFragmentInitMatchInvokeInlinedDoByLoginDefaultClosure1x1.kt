@@ -26,10 +26,10 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure1x1(
     override fun invoke(loginResult: LoginResult) {
         loginResult.consume()
         if (shouldCheckProfile) {
-            logger.info("匹配标签", "点击匹配前，当前member: ${TokenStore.member}")
+            logger.info("匹配标签", "点击匹配前，当前member: ${TokenStore.getMember()}")
             // A logged-in member with a complete profile goes straight to MatchActivity; a missing
             // member or an incomplete profile falls through to MatchTagDialog.
-            TokenStore.member?.takeIf {
+            TokenStore.getMember()?.takeIf {
                 MemberUtils.isValid(it)
             }?.run {
                 fragment.context?.run {
@@ -68,8 +68,8 @@ class TabBottleFragmentInitMatchInvokeInlinedDoByLoginDefaultClosure1x1(
                 show()
             }
         } else {
-            logger.info("匹配标签", "点击匹配前，当前member: ${TokenStore.member}")
-            TokenStore.member?.takeIf {
+            logger.info("匹配标签", "点击匹配前，当前member: ${TokenStore.getMember()}")
+            TokenStore.getMember()?.takeIf {
                 MemberUtils.isValid(it)
             }?.run {
                 fragment.context?.run {

@@ -71,7 +71,7 @@ class TabEmotionFragment : BaseBiTeaFragment(), PageReloadable {
         // The root stays invisible until doOnReady runs, so the top bar is never drawn before its
         // status-bar margin is applied.
         binding.root.visibility = View.INVISIBLE
-        doOnReady {
+        whenStatusBarReady {
             binding.root.visibility = View.VISIBLE
             // The top margin equals the status bar height, which puts the bar below the status
             // bar.
@@ -123,7 +123,7 @@ class TabEmotionFragment : BaseBiTeaFragment(), PageReloadable {
                     params = LinkedHashMap<String, Any>().apply {
                         put("source", 1)
                     })
-                PublishPage.launch(requireActivity())
+                PublishPage.launch(requireActivity() as unnamed.HostActivity)
             }
         }
 
@@ -137,7 +137,7 @@ class TabEmotionFragment : BaseBiTeaFragment(), PageReloadable {
                 cur = state?.curPage,
                 params = HashMap<String, Any>()
             )
-            NoticeActivity.start()
+            NoticeActivity.open()
         }
 
         receiveEvent<NoticeCountEvent> {

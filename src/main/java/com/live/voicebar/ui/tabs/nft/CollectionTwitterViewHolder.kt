@@ -71,7 +71,7 @@ class CollectionTwitterViewHolder(view: View) : FlowHolder<Collection>(view) {
                     Resources.getSystem().displayMetrics
                 ).toInt()
             ),
-            config = ImageConfig(placeholder = R.drawable.ic_collection_default)
+            imageConfig = ImageConfig(placeholder = R.drawable.ic_collection_default)
         )
 
         matches(data)

@@ -120,10 +120,10 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
         binding.titleText.text = data.name
         binding.topicIcon.loadImageSource(
             data.getAvatarUri(),
-            transformation = BiTeaRoundedCorners.of(
+            cornerRadius = BiTeaRoundedCorners.of(
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10F, Resources.getSystem().displayMetrics).toInt()
             ),
-            config = ImageConfig(placeholder = R.drawable.ic_collection_default),
+            imageConfig = ImageConfig(placeholder = R.drawable.ic_collection_default),
         )
         // Set directly, with no fade, so the first bind never animates.
         binding.floorPrice.text = data.getFloorPriceText()

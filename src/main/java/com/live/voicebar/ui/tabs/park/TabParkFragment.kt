@@ -13,7 +13,6 @@ import unnamed.FragmentTabParkBinding
 import unnamed.PageAnnotation
 import unnamed.PageEvent
 import unnamed.PageEventListener
-import unnamed.StatusBars
 
 @PageAnnotation(name = "广场Tab", alternate = "tab_bottle")
 class TabParkFragment : BaseBiTeaFragment(), PageEventListener {
@@ -64,12 +63,12 @@ class TabParkFragment : BaseBiTeaFragment(), PageEventListener {
         // The root stays hidden until onReady so the top bar is not shown before its status bar
         // margin is applied.
         binding.root.visibility = View.INVISIBLE
-        onReady {
+        whenStatusBarReady {
             // 给标题条加状态栏高度（适配系统 StatusBar）
             binding.topBar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 // The top margin equals the status bar height so the title bar sits below the
                 // system status bar.
-                topMargin = StatusBars.heightOf(this@TabParkFragment)
+                topMargin = ImmersionBar.getStatusBarHeight(this@TabParkFragment)
             }
             binding.root.visibility = View.VISIBLE
             initHomePage()

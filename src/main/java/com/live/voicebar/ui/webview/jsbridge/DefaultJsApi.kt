@@ -273,12 +273,12 @@ class DefaultJsApi(
                 StatTracker.putTrackerExtras(intent, activity, c)
             }
             IntentActionHelper.start(activity, intent,{ result->
-                result.complete()
+                result.consume()
                 val approved = NotificationSettings.getInstance().isEnabled()
                 handler.respond(ResponseJson.toJson(JsResponse(
                     if (approved) 1 else -1, "approved:$approved")))
             },{ result->
-                result.cancel()
+                result.consume()
                 val approved = NotificationSettings.getInstance().isEnabled()
                 handler.respond(ResponseJson.toJson(JsResponse(
                     if (approved) 1 else -1, "approved:$approved")))
@@ -295,12 +295,12 @@ class DefaultJsApi(
                     StatTracker.putTrackerExtras(fallIntent, activity, c)
                 }
                 IntentActionHelper.start(activity, fallIntent,{ result->
-                    result.complete()
+                    result.consume()
                     val approved = NotificationSettings.getInstance().isEnabled()
                     handler.respond(ResponseJson.toJson(JsResponse(
                         if (approved) 1 else -1, "approved:$approved")))
                 },{ result->
-                    result.cancel()
+                    result.consume()
                     handler.respond(ResponseJson.toJson(JsResponse(-1, "user denied")))
                 })
             }catch (e2:Exception){

@@ -76,9 +76,9 @@ internal class DefaultJsApiUploadImagesClosure(
                                     var mediaInfo = withContext(Dispatchers.IO) {
                                         api.uploader.uploadFile(
                                             context = AppContextProvider.context,
-                                            imageFile = File(albumFile.path),
+                                            file = File(albumFile.path),
                                             true,
-                                            needDelete = false
+                                            keepAlpha = false
                                         )
                                     }
                                     list.put(mediaInfo.id)

@@ -2,7 +2,7 @@ package com.live.voicebar.voicelive.ui.chatview
 
 import android.view.View
 import com.solvevio.voice_live.base.bean.MsgJson
-import com.live.voicebar.voicelive.extra_ref.subscribeSafely
+import com.live.voicebar.voicelive.extra_ref.subscribeFlow
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.CommonDialog
 import unnamed.RoomType
@@ -57,8 +57,8 @@ class VLChatAskConfirmVerticalHolder(view: View) : VoiceLiveChatHolder(view) {
 
     private fun onRemindDialogConfirm(v: View) {
         // Mic reminders are turned off for the whole room, not only for this message.
-        val px = VoiceLiveMgr.getApiService().disableMicRemind(data.roomId)
-        subscribeSafely(px)
+        val px = VoiceLiveMgr.apiService.disableMicRemind(data.roomId)
+        px.subscribeFlow()
     }
 
     /**

@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.view.View
 import com.norlavio.mojito.R
 import com.live.voicebar.pay.view.ZYCoinBizData
-import com.live.voicebar.voicelive.extra_ref.subscribeTo
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BaseDialog
 import unnamed.CoinImageSpan
@@ -42,7 +42,7 @@ class VLHappyCoinBuySheet(context: Context): BaseDialog(context) {
 
     private fun onBuyClicked(v: View) {
         VoiceLiveMgr.apiService.buyHappyCoin(buyCount)
-            .subscribeTo { result ->
+            .subscribeFlowNext { result ->
                 if (result != null) {
                     // Status 1 closes the sheet; status 2 reports the shortfall only when it is
                     // positive, and any other result is ignored.

@@ -9,8 +9,7 @@ import androidx.recyclerview.flow.adapter.FlowHolder
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norlavio.mojito.R
-import com.live.voicebar.voicelive.extra_ref.subscribeData
-import com.live.voicebar.voicelive.extra_ref.subscribeEmpty
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.net.VoiceLiveApi
 import com.live.voicebar.voicelive.net.bean.VLUpMicApplyItem
 import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
@@ -42,7 +41,7 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialogView(context) {
         get() = binding.recyclerView.adapter as FlowAdapter
 
     private val mApi: VoiceLiveApi
-        get() = VoiceLiveMgr.getApiService()
+        get() = VoiceLiveMgr.apiService
 
     private var roomId: Long = 0L
 
@@ -52,7 +51,7 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialogView(context) {
         // room.
         this.roomId = roomId
         VoiceLiveTrackHelper.trackUpMicApplyDialog(context, "expose")
-        mApi.getUpMicApplyList(roomId).subscribeData {
+        mApi.getUpMicApplyList(roomId).subscribeFlowNext {
             // Serial numbers are 1-based and follow server order: the third item shows 3. Rows
             // removed later keep their original number.
             it?.items?.forEachIndexed { index, vlUpMicApplyItem ->
@@ -113,7 +112,7 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialogView(context) {
         val member = data.member ?: return
         // Removing an applicant calls unblockUser for the member; the row only leaves the list
         // after that call succeeds.
-        mApi.unblockUser(roomId, member.id).subscribeEmpty {
+        mApi.unblockUser(roomId, member.id).subscribeFlowNext {
             ToastUtils.show("移除成功")
             ListUtils.removeIf(mAdapter) {
                 it === data

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.room.RoomData
-import com.live.voicebar.voicelive.extra_ref.subscribeData
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.net.VoiceLiveApi
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BaseDialogView
@@ -30,7 +30,7 @@ class VLCpSettingDialog(context: Context) : BaseDialogView(context) {
     }
 
     private val mApi: VoiceLiveApi
-        get() = VoiceLiveMgr.getApiService()
+        get() = VoiceLiveMgr.apiService
 
     private val roomId: Long
         get() = roomData?.roomId ?: 0L
@@ -55,7 +55,7 @@ class VLCpSettingDialog(context: Context) : BaseDialogView(context) {
         if (roomId != 0L) {
             // 0 turns cp invitations on, 1 turns them off
             val cpStatus = if(switchState) 0 else 1
-            mApi.switchRoomStatus(roomId, cpStatus).subscribeData {
+            mApi.switchRoomStatus(roomId, cpStatus).subscribeFlowNext {
                 // The cached room data is updated in place so the switch reflects the new status
                 // without refetching.
                 roomData?.roomDetail?.roomInfo?.cpStatus = cpStatus

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.room.RoomData
-import com.live.voicebar.voicelive.extra_ref.subscribeTo
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.net.VoiceLiveApi
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.ApplyFreeItemsBinding
@@ -32,7 +32,7 @@ class VoiceLiveEditUpMicWayDialog(context: Context) : BaseDialog(context) {
     var selectAction: (way: Int) -> Unit = { upMicWay ->
         if (roomId != 0L) {
             val observable = mApi.setMicMode(roomId, upMicWay)
-            observable.subscribeTo { response ->
+            observable.subscribeFlowNext { response ->
                 roomData?.roomDetail?.roomInfo?.setUpMicWay(upMicWay)
                 updateItemVisibility()
                 dismiss()

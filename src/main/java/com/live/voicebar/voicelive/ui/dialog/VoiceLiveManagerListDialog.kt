@@ -7,7 +7,7 @@ import androidx.recyclerview.flow.adapter.FlowAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norlavio.mojito.R
-import com.live.voicebar.voicelive.extra_ref.subscribeTo
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BaseDialog
 import unnamed.ManagerListBinding
@@ -71,7 +71,7 @@ class VoiceLiveManagerListDialog(context: Context) : BaseDialog(context) {
      */
     fun fetchManagerList() {
         val observable = VoiceLiveMgr.apiService.getManagerList(roomId)
-        observable.subscribeTo { response ->
+        observable.subscribeFlowNext { response ->
             mAdapter.v0(response?.memberList)
         }
     }

@@ -14,7 +14,7 @@ import com.solvevio.voice_live.base.bean.biz.member.VLMemberSignInfo
 import com.solvevio.voice_live.base.room.RoomData
 import com.live.voicebar.ui.webview.BrowserActivity
 import com.live.voicebar.voicelive.extra_ref.SchemeUtils
-import com.live.voicebar.voicelive.extra_ref.subscribeSafely
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.net.VoiceLiveApi
 import com.live.voicebar.voicelive.net.bean.VLRelationItem
 import com.live.voicebar.voicelive.net.bean.VoiceLiveRoomUserDetailJson
@@ -58,7 +58,7 @@ class VoiceLiveUserInfoDialog(
     internal val roomId: Long
         get() = roomDetail?.getRoomId() ?: 0L
     internal val sApi: VoiceLiveApi
-        get() = VoiceLiveMgr.getApi()
+        get() = VoiceLiveMgr.apiService
     private val selfId: Long
         get() = VoiceLiveMgr.getSelfId()
 
@@ -477,12 +477,12 @@ class VoiceLiveUserInfoDialog(
 
     fun fetchUserDetail() {
         // On failure the dialog keeps its partial data and still reports the show event.
-        VoiceLiveMgr.getApi().getRoomUserDetail(roomId, userId).subscribeSafely({ _: Throwable ->
+        VoiceLiveMgr.apiService.getRoomUserDetail(roomId, userId).subscribeFlowNext({ _: Throwable ->
             showTargetRoomDialog()
         }) { detail: VoiceLiveRoomUserDetailJson? ->
             if (detail == null || detail.getMid() != userId) {
                 showTargetRoomDialog()
-                return@subscribeSafely
+                return@subscribeFlowNext
             }
             userDetail = detail
             member = userDetail?.getMember()

@@ -1,6 +1,6 @@
 package com.live.voicebar.voicelive.ui.dialog
 
-import com.live.voicebar.voicelive.extra_ref.subscribeTo
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import unnamed.ToastUtils
 
 /**
@@ -13,7 +13,7 @@ internal class VoiceLiveUserInfoDialogActionInviteManagerClosure1x2(
     override fun invoke() {
         // A null member sends member id 0.
         dialog.api.requestCpBind(dialog.roomId, dialog.member?.id ?: 0L)
-                .subscribeTo {
+                .subscribeFlowNext {
                     dialog.loadingDialog?.dismiss()
                     dialog.dismiss()
                     ToastUtils.show("邀请已发送，成员同意后即可成为管理员~")

@@ -423,7 +423,7 @@ class VoiceLiveUserListDialog(
         private var userId = 0L
         private var keyword: String? = null
         private val api: VoiceLiveApi
-            get() = VoiceLiveMgr.getApiService()
+            get() = VoiceLiveMgr.apiService
         private var cursor: String? = null
         private var filter: ((MemberJson) -> Boolean)? = null
 

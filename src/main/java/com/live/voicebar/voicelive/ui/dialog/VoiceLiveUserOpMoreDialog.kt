@@ -66,7 +66,7 @@ class VoiceLiveUserOpMoreDialog(context: Context) : DraggableDialog(context) {
     fun showBanChat(title: String?, banChatText: String?, onDismissListener: () -> Unit) {
         binding.vItemBanChat.applyText(banChatText)
         // 没有举报地址时隐藏举报入口
-        binding.vItemReport.visibility =  if (VoiceLiveMgr.getCurrentConfig()?.reportUrl.isNullOrEmpty()) View.GONE else  View.VISIBLE
+        binding.vItemReport.visibility =  if (VoiceLiveMgr.currentConfig?.reportUrl.isNullOrEmpty()) View.GONE else  View.VISIBLE
 
         // Each show replaces the previous dismiss callback, so only the latest caller is notified.
         this.onDismissListener = onDismissListener

@@ -12,7 +12,7 @@ import com.norlavio.mojito.R
 import com.common.AbstractPageView
 import com.solvevio.voice_live.base.bean.RoomJson
 import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
-import com.live.voicebar.voicelive.extra_ref.subscribeNext
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.net.bean.VoiceLiveFinishMemberInfo
 import com.live.voicebar.voicelive.net.bean.VoiceLiveRoomFinishResult
 import com.live.voicebar.voicelive.ui.VLUIHelper
@@ -122,7 +122,7 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
     private fun loadMoreMembers() {
         // pageToken is whatever the previous applyResult stored, null before any result arrives.
         val req = VoiceLiveMgr.apiService.getRoomFinishInfo(roomId, pageToken)
-        req.subscribeNext {
+        req.subscribeFlowNext {
             applyResult(it, isFirst = false)
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import com.norlavio.mojito.R
 import com.common.AbstractPageView
 import com.solvevio.voice_live.base.bean.RoomJson
-import com.live.voicebar.voicelive.extra_ref.subscribeNext
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.net.VoiceLiveApi
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BasePageActivity
@@ -51,7 +51,7 @@ class VoiceLiveRoomFinishPage : BasePageActivity() {
         // roomId is 0 when no room came in the intent.
         val req = VoiceLiveApi.fetchRoomFinishInfo(lifecycleProvider, roomId)
         // Only one of the casts matches, so the result reaches exactly the page that was built.
-        req.subscribeNext {
+        req.subscribeFlowNext {
             (currentPage as? OwnerRoomFinishPage)?.showResult(it)
             (currentPage as? VLNormalRoomFinishPage)?.showResult(it)
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.flow.adapter.FlowAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norlavio.mojito.R
-import com.live.voicebar.voicelive.extra_ref.subscribeDefault
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.VlGiftGamePanelBinding
 
@@ -62,7 +62,7 @@ internal class VLGiftGamePanel(context: Context, category: String) : BaseVLGiftP
      * Always requests again, ignoring always, and never invokes finishListener.
      */
     override fun refreshData(objId: Long, always: Boolean, finishListener: (() -> Unit)?) {
-        VoiceLiveMgr.mApiService.fetchGameList(objId).subscribeDefault {
+        VoiceLiveMgr.apiService.fetchGameList(objId).subscribeFlowNext {
             // A null response passes null to the adapter.
             flowAdapter.v0(it?.list)
         }

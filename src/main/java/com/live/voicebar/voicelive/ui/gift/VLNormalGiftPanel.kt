@@ -69,7 +69,7 @@ internal class VLNormalGiftPanel(context: Context, giftPkgId: String) : BaseVLGi
             finishListener?.invoke()
             return
         }
-        VoiceLiveMgr.mApiService
+        VoiceLiveMgr.apiService
             .fetchRoomGifts(objId)
             .subscribeFlowNext({ }) {
                 // The self member from the response is pushed to the engine before the result is

@@ -27,7 +27,7 @@ import com.solvevio.voice_live.base.room.RoomData
 import com.live.voicebar.pay.view.LiveBuySheet
 import com.live.voicebar.pay.view.ZYCoinBizData
 import com.live.voicebar.voicelive.extra_ref.subscribeResult
-import com.live.voicebar.voicelive.extra_ref.subscribeWith
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.extra_ref.WebRouter
 import com.live.voicebar.voicelive.net.bean.VLBagGiftItem
 import com.live.voicebar.voicelive.net.bean.account.VLWalletJson
@@ -638,7 +638,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
         // roomData!! is safe here because isRoomValid() returned true above.
         VoiceLiveMgr
-            .getApi().sendGift(
+            .apiService.sendGift(
                 roomData!!.roomId,
                 gift.id,
                 targets.mapTo(ArrayList(targets.size)) {
@@ -651,8 +651,8 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
                 gift.needSafeGap,
                 gift.cntOptions
                     .isNullOrEmpty().not(),
-            ).subscribeResult(
-                onSuccess = VoiceLiveGiftSheetSendGiftClosure2(bagItem, realCount, this)
+            ).subscribeFlowNext(
+                onNext = VoiceLiveGiftSheetSendGiftClosure2(bagItem, realCount, this)
             )
     }
 
@@ -937,10 +937,10 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     }
 
     fun fetchPageData() {
-        VoiceLiveMgr.getApi()
+        VoiceLiveMgr.apiService
             .fetchRoomGifts(
                 roomData!!.roomId
-            ).subscribeWith(VoiceLiveGiftSheetFetchPageDataClosure) { result: RoomGiftResult? ->
+            ).subscribeFlowNext(VoiceLiveGiftSheetFetchPageDataClosure) { result: RoomGiftResult? ->
                 setMGiftResult(
                     result
                 )
@@ -1323,9 +1323,9 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
     fun fetchCoin() {
         VoiceLiveMgr
-            .getApi().fetchWallet()
-            .subscribeWith(VoiceLiveGiftSheetFetchCoinClosure) { wallet: VLWalletJson? ->
-                if (wallet == null) return@subscribeWith
+            .apiService.fetchWallet()
+            .subscribeFlowNext(VoiceLiveGiftSheetFetchCoinClosure) { wallet: VLWalletJson? ->
+                if (wallet == null) return@subscribeFlowNext
                 // Only the cached result's coins are updated; with no result loaded the text stays
                 // at 0.
                 giftResult?.updateCoin(
@@ -1373,7 +1373,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             context,
             "party",
             ZYCoinBizData.getDefaultCoinType(),
-            object : LiveBuySheet.OnBuyListener {
+            object : LiveBuySheet.OnBuySuccessListener {
                 // After any purchase the wallet is fetched again so the shown balances update.
                 override fun onBuySuccess(
                     before: Long,

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.norlavio.mojito.R
 import com.common.AbstractPageView
+import com.solvevio.voice_live.VoiceLiveEngine
 import com.solvevio.voice_live.base.bean.RoomJson
 import com.live.voicebar.ktx.showToastMessage
 import com.live.voicebar.ui.setting.youth.YouthRecordMgr
@@ -62,7 +63,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
             val extra = if (extraJsonStr.isNullOrEmpty()) null else JSONObject(extraJsonStr)
             // Consumes any pending recovery info, so the home page's recovery dialog is not
             // offered again for a room that is being rejoined here.
-            VoiceLiveMgr.userConfig?.takeRecoveryInfo()
+            VoiceLiveMgr.getUserConfig()?.takeRecoveryInfo()
 
             VoiceLiveMgr.joinRoom(activity, roomId, null, mid, uid, extra)
         }
@@ -124,7 +125,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
         VoiceLiveMgr.apply {
             addEventHandler(mEventHandler)
             addUserConfigObserver(mUserConfigObserver)
-            configSubject.observe(lifecycleOwner, configObserver)
+            getConfigSubject().observe(lifecycleOwner, configObserver)
         }
 
         setupTabs()
@@ -135,7 +136,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
         if (visible) {
             LiveSession.getInstance().updateState(false, true)
             onEnterForeground()
-            checkRoomRestoreInfo(VoiceLiveMgr.userConfig)
+            checkRoomRestoreInfo(VoiceLiveMgr.getUserConfig())
         } else {
             // Leaving the screen drops queued work and the retain dialog so neither appears over
             // another page.
@@ -148,7 +149,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
 
     private val mEventHandler: EngineEventHandler by lazy {
         object : EngineEventHandler {
-            override fun onRoomEvent(
+            override fun onRoomExit(
                 roomId: Long,
                 currentRoom: RoomJson?,
                 eventType: Int,
@@ -185,7 +186,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
         val roomInfo = info.room!!
         // When the saved room is owned by the current user, the negative button closes the room
         // for everyone rather than only leaving it.
-        val fromSelf = roomInfo.mid == VoiceLiveMgr.mid
+        val fromSelf = roomInfo.mid == VoiceLiveMgr.getMid()
         val content = if (fromSelf) "意外退出你的营地？若关闭营地将请出营地内所有人" else "意外退出你的营地？是否要回到该营地"
         val leftBtnText = if (fromSelf) "关闭营地" else "退出营地"
 
@@ -201,7 +202,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
                 }
             }
             .setNegativeButton(leftBtnText) { _ ->
-                VoiceLiveMgr.requireEngine().exitRoom(roomInfo.roomId, "recovery")
+                VoiceLiveEngine.roomBiz.leaveRoom(roomInfo.roomId, "recovery")
                 builder.dismiss()
             }
             .show()
@@ -220,7 +221,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
 
         VoiceLiveMgr.apply {
             removeUserConfigObserver(mUserConfigObserver)
-            configSubject.removeObserver(configObserver)
+            getConfigSubject().removeObserver(configObserver)
             removeEventHandler(mEventHandler)
         }
 
@@ -253,7 +254,7 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
         _mView?.ivLiveApply?.visibility = View.GONE
 
         _mView?.ivCreateRoom?.visibility = View.VISIBLE
-        val config = VoiceLiveMgr.userConfig
+        val config = VoiceLiveMgr.getUserConfig()
         // Users who already own a room see the open-room image and get enterExistingRoom on click;
         // others get create-room.
         if (config?.hasRoom == true) {
@@ -323,21 +324,21 @@ class VoiceLiveHomePage(context: Context, container: ViewGroup?) : AbstractPageV
                 // Room entry or creation goes ahead unless the youth-mode check blocks it;
                 // activity!! below assumes an activity is attached.
                 if (activity == null || !YouthRecordMgr.checkCreateRoomLock(activity!!)) {
-                    val config = VoiceLiveMgr.userConfig
+                    val config = VoiceLiveMgr.getUserConfig()
                     if (config?.hasRoom == true) {
-                        VoiceLiveHelper.enterExistingRoom(activity!!)
+                        VoiceLiveHelper.createMyExistRoom(activity!!)
                     } else {
-                        VoiceLiveHelper.createNewRoom(activity!!)
+                        VoiceLiveHelper.jumpToCreatePage(activity!!)
                     }
                 }
             }
         }
 
         mView.ivLiveApply.setOnClickListener {
-            VoiceLiveMgr.userConfig?.liveApplyUrl?.apply {
+            VoiceLiveMgr.getUserConfig()?.applyLiveUrl?.apply {
                 // A null or empty apply URL makes the click do nothing.
                 if (!this.isNullOrEmpty()) {
-                    WebRouter.instance.openUrl(this)
+                    WebRouter.openUrl(this)
                 }
             }
         }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.common.datamodel.bindAdapter
 import com.common.datamodel.bindRefresh
+import com.live.voicebar.ktx.showErrorToast
 import com.common.tools.RunSet
 import com.solvevio.voice_live.base.bean.RoomJson
 import com.live.voicebar.analytics.StatPage
@@ -52,7 +53,7 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
         get() = binding.recycler.layoutManager as GridLayoutManager
 
     private val currentUid: Long
-        get() = VoiceLiveMgr.uid
+        get() = VoiceLiveMgr.getMid()
 
     private var tabInfo: SquareTabInfo? = null
 
@@ -100,13 +101,13 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
         // when the page has been hidden longer than the configured seconds, converted to
         // milliseconds.
         if (visible && lastRefreshTime > 0) {
-            if (SystemClock.elapsedRealtime() - lastRefreshTime > VoiceLiveConfigJson.autoRefreshSeconds() * 1000) {
+            if (SystemClock.elapsedRealtime() - lastRefreshTime > VoiceLiveConfigJson.homeAutoRefreshIntervalOrDefault * 1000) {
                 loadPage(true, 1)
             }
         }
         if (visible) {
             val page: StatPage? = context?.getStatPage()
-            StatReporter.report("expose", "camp", "list", page?.pageName(), page?.refererName(), HashMap())
+            StatReporter.report("expose", "camp", "list", page?.curPage, page?.fromPage, HashMap())
         }
     }
 
@@ -119,13 +120,13 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
         _binding = null
     }
 
-    private fun newLiveEventHandler(): LiveEventHandler {
-        return object : LiveEventHandler {
+    private fun newLiveEventHandler(): EngineEventHandler {
+        return object : EngineEventHandler {
 
-            override fun onError(channel: Long, error: RoomError) {
+            override fun onRoomEvent(channel: Long, error: RoomError) {
                 // Error type 10 with code -10101 removes that room's card from the list.
-                if (error.type() == 10) {
-                    when (error.code()) {
+                if (error.errorType() == 10) {
+                    when (error.errorCode()) {
                         -10101 -> {
                             removeRoom(channel)
                         }
@@ -135,7 +136,7 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
                 }
             }
 
-            override fun onNotify(channel: Long, event: RoomJson?, type: Int, eventJson: JSONObject?) {
+            override fun onRoomExit(channel: Long, event: RoomJson?, type: Int, eventJson: JSONObject?) {
                 when (type) {
                     40 -> {
                         removeRoom(channel)
@@ -199,9 +200,9 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
                 // but not once the very last item is already showing, where the refresh layout's
                 // own load-more takes over. At least six loaded rooms are required so a short
                 // first page does not immediately chain requests.
-                if (viewModel.roomList.hasMore()
+                if (viewModel.roomList.hasMore
                     && !viewModel.loadModel.isLoading()
-                    && viewModel.roomList.loadedCount() >= 6
+                    && viewModel.roomList.size2 >= 6
                     && gridLayoutManager.findLastVisibleItemPosition() >= adapter.itemCount - 3// 快要滑倒底部
                     && gridLayoutManager.findLastCompletelyVisibleItemPosition() != adapter.itemCount - 1// 还没有滑倒底部
                 ) {
@@ -228,7 +229,7 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
             }
         }
         binding.refreshLayout.apply {
-            applyDefaultStyle()
+            setupRefreshDefaults()
             setEnableAutoLoadMore(true)
             setOnRefreshListener { onRefreshStart() }
             setOnLoadMoreListener { onLoadMore() }
@@ -245,7 +246,7 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
                 binding.stateView.setCustomText("暂时没有营业的营地，试试创建自己的营地吧～")
             }
         }
-        binding.stateView.setOnReloadListener({ onReloadClick() }, true)
+        binding.stateView.setTipClickListener({ onReloadClick() }, true)
         adapter.v0(headerList)
     }
 
@@ -281,7 +282,7 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
             .b(VoiceLiveRoomViewHolder::class.java)
             .b(VLRoomListHeaderHolder::class.java)
             .b(VLUserRankEntranceHolder::class.java)
-            .d(ConfigService2.sourceKey(), "square")
+            .d(SourceTagProvider.sourceKey, "square")
             .d("tabInfo", getTabInfo())
             .d("exposeCheckRun", createExposeCheckRun())
             .d("isPageVisible") { isPageVisible() }
@@ -290,35 +291,34 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
     }
 
     private fun bindViewModel() {
-        viewModel.setSquareTab(getTabInfo())
-        bindAdapter(
-            viewModel.roomList,
+        viewModel.squareTab = getTabInfo()
+        viewModel.roomList.bindAdapter(
             viewLifecycleOwner,
             adapter,
             binding.recycler,
-            object : ChangeObserver<RoomJson> {
+            object : ChangeInterceptor<RoomJson> {
 
-                override fun onAdapterChanged(change: DataChange<RoomJson>): Boolean {
-                    return if (change is ReplaceChange) {
+                override fun intercept(change: ListChange<RoomJson>): Boolean {
+                    return if (change is ResetChange) {
                         val implChange = change
                         // Header first, the user rank entrance after at most four rooms
-                        val adapterRoomList = ArrayList<Any?>(implChange.count() + 2)
-                        adapterRoomList.addAll(implChange.items())
+                        val adapterRoomList = ArrayList<Any?>(implChange.items.size + 2)
+                        adapterRoomList.addAll(implChange.items)
                         // The rank entrance goes after at most four rooms; with only two rooms it
                         // lands at index 2, right after them, and with zero rooms it is the only
                         // item before the header.
-                        adapterRoomList.add(4.coerceAtMost(implChange.count()), viewModel.userRank)
+                        adapterRoomList.add(4.coerceAtMost(implChange.items.size), viewModel.userRank)
                         // Inserted last so the header shifts everything down by one and always
                         // sits at position 0.
                         adapterRoomList.add(0, roomListHeader)
                         adapter.v0(adapterRoomList)
                         true
                     } else {
-                        super.onAdapterChanged(change)
+                        super.intercept(change)
                     }
                 }
 
-                override fun onChanged(change: DataChange<RoomJson>) {
+                override fun afterDispatch(change: ListChange<RoomJson>) {
                     if (change is InsertChange) {
                         // Move the user rank entrance back behind the fourth room
                         val index = ListUtils.items(adapter).indexOfFirst {
@@ -335,18 +335,18 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
                     }
                 }
             })
-        bindRefresh(viewModel.roomList, viewLifecycleOwner, binding.refreshLayout)
+        viewModel.roomList.bindRefresh(viewLifecycleOwner, binding.refreshLayout)
         viewModel.loadModel.observe(viewLifecycleOwner) {
             updateEmptyState()
-            it.throwable()?.let { throwable ->
-                ImActionHelper.showError(context, throwable)
+            it.error?.let { throwable ->
+                showErrorToast(throwable)
             }
             if (!it.isLoading()) {
                 if (it.isSuccess()) {
                     // Only a finished, successful load stamps the refresh time and updates the
                     // no-more-data state; a failure finishes the refresh layout instead.
                     lastRefreshTime = SystemClock.elapsedRealtime()
-                    binding.refreshLayout.updateNoMoreData(!viewModel.roomList.hasMore())
+                    binding.refreshLayout.updateNoMoreData(!viewModel.roomList.hasMore)
                 } else {
                     binding.refreshLayout.finishRefresh()
                 }
@@ -363,10 +363,10 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
     private fun updateEmptyState() {
         // The empty state appears only once loading has finished with no rooms and no rank
         // content.
-        if (viewModel.loadModel.isLoaded() && viewModel.roomList.isEmpty() && !viewModel.userRank.hasContent()) {
-            binding.stateView.showEmpty()
-        } else {
+        if (viewModel.loadModel.isFinished() && viewModel.roomList.isEmpty && !viewModel.userRank.hasRankItem()) {
             binding.stateView.showContent()
+        } else {
+            binding.stateView.hide()
         }
     }
 
@@ -395,7 +395,7 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
         }
         // The tab is set again before each fetch so the view model always requests the current
         // tab.
-        viewModel.setSquareTab(getTabInfo())
+        viewModel.squareTab = getTabInfo()
         viewModel.fetchRoomList(reload)
     }
 

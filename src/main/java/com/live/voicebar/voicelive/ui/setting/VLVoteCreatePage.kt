@@ -7,7 +7,7 @@ import android.view.View
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.bean.MemberJson
 import com.live.voicebar.ktx.showToastMessage
-import com.live.voicebar.voicelive.extra_ref.subscribeTo
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.ui.dialog.VoiceLiveUserListDialog
 import unnamed.ActivityStack
 import unnamed.AppContextProvider
@@ -154,7 +154,7 @@ class VLVoteCreatePage : BaseVoiceLivePage() {
             userIds = userIds,
             mode = mode,
             durationSeconds = durationSeconds,
-        ).subscribeTo {
+        ).subscribeFlowNext {
             ToastUtils.show("发起投票成功")
             finish()
         }

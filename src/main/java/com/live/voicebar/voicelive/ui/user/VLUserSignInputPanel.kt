@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.bean.biz.member.VLMemberSignInfo
-import com.live.voicebar.voicelive.extra_ref.subscribeTo
+import com.live.voicebar.voicelive.extra_ref.subscribeFlow
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BaseDialog
 import unnamed.InputFilters
@@ -59,7 +59,7 @@ class VLUserSignInputPanel(context: Context) : BaseDialog(context) {
                 // The callback and dismiss run only from onSuccess, so the panel stays open unless
                 // the request succeeds.
                 VoiceLiveMgr.apiService.setSign(sign)
-                        .subscribeTo(
+                        .subscribeFlow(
                                 onSuccess = {
                                     onUpdSign?.invoke(sign)
                                     dismiss()

@@ -30,7 +30,7 @@ class VoiceLiveLevelIconView : BaseFrameLayout {
      * This is read from VoiceLiveMgr on every access, so each setLevel uses the current config.
      */
     private val mConfig: VoiceLiveUserLevelConfig?
-        get() = VoiceLiveMgr.getCurrentConfig()?.contributeConfig
+        get() = VoiceLiveMgr.currentConfig?.contributeConfig
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.VoiceLiveLevelIconView)

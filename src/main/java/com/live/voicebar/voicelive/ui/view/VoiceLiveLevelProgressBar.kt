@@ -126,6 +126,6 @@ class VoiceLiveLevelProgressBar @JvmOverloads constructor(
 
     private val mConfig: VoiceLiveUserLevelConfig?
         get() {
-            return VoiceLiveMgr.getCurrentConfig()?.contributeConfig
+            return VoiceLiveMgr.currentConfig?.contributeConfig
         }
 }

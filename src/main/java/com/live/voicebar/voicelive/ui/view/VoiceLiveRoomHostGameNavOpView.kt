@@ -37,7 +37,7 @@ class VoiceLiveRoomHostGameNavOpView @JvmOverloads constructor(
 ) : BaseLinearLayout(context, attrs, defStyle) {
     private val binding: LayoutVoiceliveRoomHostGameNavOpsBinding
     private val mApi: VoiceLiveApi
-        get() = VoiceLiveMgr.getApiService()
+        get() = VoiceLiveMgr.apiService
     private val linearRows = arrayListOf<LinearLayout>()
     private val gameViews = arrayListOf<View>()
     var settingAction: () -> Unit
@@ -96,7 +96,7 @@ class VoiceLiveRoomHostGameNavOpView @JvmOverloads constructor(
             closeGameFun?.invoke()
         }
         // The close item takes the first cell, games follow it
-        VoiceLiveMgr.getCurrentConfig()?.gameInfoList?.forEachIndexed { index, zYGameInfo ->
+        VoiceLiveMgr.currentConfig?.gameInfoList?.forEachIndexed { index, zYGameInfo ->
             val gameNavItemView = VoiceLiveGameNavItemView(context)
             gameNavItemView.apply {
                 // Games shift by one cell after the close item, so game index 3 lands in row 1,

@@ -10,7 +10,7 @@ import com.norlavio.mojito.R
 import com.common.tools.anim.ViewAnimHelper
 import com.solvevio.voice_live.base.room.RoomData
 import com.live.voicebar.ktx.showToastMessage
-import com.live.voicebar.voicelive.extra_ref.subscribeWithFallback
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.net.VoiceLiveApi
 import com.live.voicebar.voicelive.ui.dialog.VLCpSettingDialog
 import com.live.voicebar.voicelive.ui.dialog.VoiceLiveEditUpMicWayDialog
@@ -133,9 +133,9 @@ class VoiceLiveRoomNavOpView @JvmOverloads constructor(
 
     var launchQueueAction: () -> Unit = {
         VoiceLiveTrackHelper.trackGameQueue(context, "click", action = "open")
-        mApi.setGameStatus(id = roomId, status = true)
-            .subscribeWithFallback {
-                // The panel is hidden only from the subscribeWithFallback callback, never before
+        mApi.setGameStatus(roomId, true)
+            .subscribeFlowNext {
+                // The panel is hidden only from the subscribeFlowNext callback, never before
                 // the status request is sent.
                 hide()
             }
@@ -214,7 +214,7 @@ class VoiceLiveRoomNavOpView @JvmOverloads constructor(
 
         //创建模版（条件照常判断，入口始终隐藏）
         binding.ctnrTemplate.visibility =
-            if (isUpMode && VoiceLiveMgr.userConfig?.enableTemplate == 1
+            if (isUpMode && VoiceLiveMgr.getUserConfig()?.enableTemplate == 1
             ) GONE else GONE
 
         //活动对战

@@ -91,11 +91,11 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftEntity>(view) {
         binding.draftDelete.setOnSafeClickListener {
             FrodoDialog(ContextUtils.findActivity(it.context)!!).apply {
                 setCancelable(false)
-                setConfirmListener(
-                    title = ResourceUtils.getString(R.string.publisher_title),
+                setDialogListener(
+                    title = ResourceUtils.getString(R.string.publisher_title), message = "",
                     negative = ResourceUtils.getString(R.string.app_cancel),
                     positive = ResourceUtils.getString(R.string.publisher_ok),
-                    callback = DraftDeleteListener(this@DraftChildHolder)
+                    dialogListener = DraftDeleteListener(this@DraftChildHolder)
                 )
             }.show()
         }

@@ -64,7 +64,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
      * after a failed or empty load will not retry from scrolling, only from the footer's
      * onLoadMore.
      */
-    private val scrollerPositionProvider = ScrollerPosition2Provider {
+    internal val scrollerPositionProvider = ScrollerPosition2Provider {
         Log.e("FeedPostModel", "滑动触发了------------> ${viewModel.loading}")
         //每个 cursor 只触发一次加载更多
         if (triggeredPages[viewModel.cursor] != true) {
@@ -79,7 +79,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
         }
 
     }
-    private val autoPlayDispatcher by lazy {
+    internal val autoPlayDispatcher by lazy {
         AutoPlayDispatcher(binding.index)
     }
 
@@ -195,7 +195,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
             binding.index.run {
                 //video
                 addOnScrollListener(autoPlayDispatcher)
-                addOnScrollListener(scrollerPositionProvider.listener)
+                addOnScrollListener(scrollerPositionProvider.getScrollListener())
                 addOnScrollListener(onScrollIdleListener)
             }
             //网络状态监听
@@ -212,7 +212,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
             binding.index.run {
                 //video
                 removeOnScrollListener(autoPlayDispatcher)
-                removeOnScrollListener(scrollerPositionProvider.listener)
+                removeOnScrollListener(scrollerPositionProvider.getScrollListener())
                 removeOnScrollListener(onScrollIdleListener)
 
             }
@@ -234,7 +234,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
         adapter.registerAdapterDataObserver(dataObserver)
 
         binding.index.run {
-            layoutManager = PreCacheLayoutManager(this@EmotionFollowFragment.context).apply {
+            layoutManager = PreCacheLayoutManager(this@EmotionFollowFragment.requireContext()).apply {
                 setItemPrefetchEnabled(true)
                 // Lays out six items ahead so the next posts are ready before they scroll into
                 // view.
@@ -255,7 +255,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
                 // Playback is stopped before reloading so a video does not keep playing on an item
                 // that is about to be replaced.
                 autoPlayDispatcher.stop(false, true)
-                MockVideoProvider.player().stop()
+                MockVideoProvider.provider().getPlayer().stop()
                 viewModel.loadRemote(this@EmotionFollowFragment)
             }
 
@@ -290,7 +290,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
         if (adapter.g0()) {
             binding.state.showLoading()
         }
-        BiTea.scrollToPosition(binding.index, 0)
+        BiTea.scrollTo(binding.index, 0)
 
         binding.refreshLayout.autoRefresh()
     }
@@ -330,7 +330,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
             if (posts.isNotEmpty() && isPageVisible()) {
                 "更新成功~".showToast()
             }
-            BiTea.scrollToPosition(binding.index, postIndex)
+            BiTea.scrollTo(binding.index, postIndex)
 
 
             setData(posts.dedupe())
@@ -351,7 +351,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
             binding.refreshLayout.closeHeaderOrFooter()
             binding.state.showContent()
             setData(cacheData)
-            BiTea.scrollToPosition(binding.index, cacheIndex)
+            BiTea.scrollTo(binding.index, cacheIndex)
             binding.index.runAfterLayout {
                 autoPlayDispatcher.onVisibilityChanged(isPageVisible())
             }
@@ -413,7 +413,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
     }
 
     private fun showEmptyState() {
-        binding.state.showEmptyWhen(getString(R.string.empty_nodata)) { adapter.g0() }
+        binding.state.showEmpty(getString(R.string.empty_nodata)) { adapter.g0() }
     }
 
     fun getPosts() = buildList {

@@ -60,13 +60,13 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
         FragmentEmotionIndexBinding.inflate(layoutInflater)
     }
     private val viewModel by viewModels<EmotionFeedViewModel>()
-    private val adapter: FlowAdapter by fragmentAdapter(arrayOf(
+    val adapter: FlowAdapter by fragmentAdapter(arrayOf(
         DraftHolder::class.java,
         PostViewHolder::class.java
     ))
     private val flowObserver = FlowObserver(true)
 
-    private val scrollerMonitor =
+    internal val scrollerMonitor =
         ScrollerPosition2Provider {
             Log.e("FeedPostModel", "滑动触发了------------> ${viewModel.requesting}")
             // loadMore is skipped while a request is in flight, so repeated scroll callbacks do
@@ -179,7 +179,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
         // calls alternate, they are never registered twice.
         if (isVisible) {
             binding.index.addOnScrollListener(autoPlayDispatcher)
-            binding.index.addOnScrollListener(scrollerMonitor.listener)
+            binding.index.addOnScrollListener(scrollerMonitor.getScrollListener())
             binding.index.addOnScrollListener(onScrollIdleListener)
             NetworkMonitor.register(netWorkStateChangedListener)
             // 如果仅仅有缓存, 就手动触发下 refresh
@@ -190,7 +190,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
             StatTracker.trackPage(this@EmotionIndexFragment)
         } else {
             binding.index.removeOnScrollListener(autoPlayDispatcher)
-            binding.index.removeOnScrollListener(scrollerMonitor.listener)
+            binding.index.removeOnScrollListener(scrollerMonitor.getScrollListener())
             binding.index.removeOnScrollListener(onScrollIdleListener)
             NetworkMonitor.unregister(netWorkStateChangedListener)
         }
@@ -203,14 +203,14 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
         }
     }
 
-    private fun getPostList(): List<Post> {
+    internal fun getPostList(): List<Post> {
         return if (adapter.g0()) emptyList() else
             adapter.X().filterIsInstance<Post>()
     }
 
     private fun setupRecyclerView() {
         adapter.registerAdapterDataObserver(dataObserver)
-        val layoutManager = PreCacheLayoutManager(context).apply {
+        val layoutManager = PreCacheLayoutManager(requireContext()).apply {
             isItemPrefetchEnabled = true
             // Prefetches six items ahead so upcoming rows are ready before they scroll into view.
             initialPrefetchItemCount = 6
@@ -223,7 +223,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
                 // Autoplay is reset and the shared player stopped before reloading, so the
                 // previous video does not keep playing over the new list.
                 autoPlayDispatcher.stop(false, true)
-                MockVideoProvider.getPlayer().stop()
+                MockVideoProvider.provider().getPlayer().stop()
                 // 1. load remote.
                 viewModel.loadRemote(this@EmotionIndexFragment)
             }
@@ -295,7 +295,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
                 adapter.s0(distinctPosts(toAdd))
             }
         } else if (items.isNotEmpty() && isPageVisible()) {
-            showCustomToast("更新成功~")
+            "更新成功~".showCustomToast()
             // refresh success.
             BiTea.scrollTo(binding.index, position)
             submitList(distinctPosts(items))
@@ -342,7 +342,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
     }
 
     private fun triggerEmpty() {
-        binding.state.showPlaceholder(requireContext().getString(R.string.empty_nodata)) { adapter.g0() }
+        binding.state.showEmpty(requireContext().getString(R.string.empty_nodata)) { adapter.g0() }
     }
 
     override suspend fun onFailed(throwable: Throwable) {

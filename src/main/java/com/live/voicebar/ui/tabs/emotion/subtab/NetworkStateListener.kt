@@ -11,6 +11,6 @@ class NetworkStateListener(
 ) : NetworkMonitor.Listener {
     override fun onNetworkChanged(netStatus: NetworkType) {
         // The network type is ignored, so any change refreshes the current tab.
-        fragment.autoPlayDispatcher().refresh(fragment.currentTab())
+        fragment.autoPlayDispatcher.dispatch()
     }
 }

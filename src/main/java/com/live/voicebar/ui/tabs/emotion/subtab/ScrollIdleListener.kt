@@ -13,8 +13,8 @@ class ScrollIdleListener(
         // Only the idle state triggers prefetch, so drag and fling frames do no work and the
         // position is read once scrolling stops.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            val pos = fragment.scrollerPositionProvider().currentPosition()
-            PreloadWindow.preFetchPosts(pos, fragment.posts)
+            val pos = fragment.scrollerPositionProvider.getLastVisiblePosition()
+            PreloadWindow.preFetchPosts(pos, fragment.getPosts())
         }
     }
 }
@@ -25,8 +25,8 @@ class IndexScrollIdleListener(private val fragment: EmotionIndexFragment) : Recy
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Preloading runs only once scrolling settles, so prefetch work is not repeated for
             // every intermediate scroll position.
-            val position = fragment.scrollerPositionProvider.currentPosition()
-            PreloadWindow.preFetchPosts(position, fragment.postList)
+            val position = fragment.scrollerMonitor.getLastVisiblePosition()
+            PreloadWindow.preFetchPosts(position, fragment.getPostList())
         }
     }
 }

@@ -21,7 +21,7 @@ import unnamed.MathUtils
 
 class RecViewModel @Inject constructor(
     private val postReviewRepository: PostReviewRepository,
-    private val cacheRepository: PostCacheRepository
+    internal val cacheRepository: PostCacheRepository
 ) : ViewModel() {
 
     private val draftRepository: DraftRepository by lazy(RecViewModelDraftRepositoryClosure2)

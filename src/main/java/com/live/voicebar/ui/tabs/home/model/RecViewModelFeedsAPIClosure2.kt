@@ -17,7 +17,7 @@ internal class RecViewModelFeedsAPIClosure2(
         val cachePostIdList = ArrayList<Post>()
         // Posts are matched on postId against id, so a post listed twice is collected twice.
         postList.forEach { post ->
-            if (cache?.find { it.postId == post.id } != null) {
+            if (cache?.find { it.pid == post.id } != null) {
                 cachePostIdList.add(post)
             }
         }

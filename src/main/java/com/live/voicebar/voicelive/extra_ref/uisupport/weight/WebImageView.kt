@@ -77,7 +77,7 @@ open class WebImageView @JvmOverloads constructor(
                     decoration = AvatarDecoration(borderColor, borderWidth)
                 }
             }
-            loadAvatar(avatarUri = uri, decoration = decoration)
+            loadAvatar(uri = uri, avatarConf = decoration)
         } else {
             // A radius of 0 or less means no corner transform.
             val cornersTransform = if (roundCornerRadius > 0) BiTeaRoundedCorners.create(roundCornerRadius) else null
@@ -93,9 +93,9 @@ open class WebImageView @JvmOverloads constructor(
 
             loadImageSource(
                 uri = uri,
-                config = config,
-                transform = cornersTransform,
-                onSuccess = {
+                imageConfig = config,
+                cornerRadius = cornersTransform,
+                complete = {
 
                 },
             )

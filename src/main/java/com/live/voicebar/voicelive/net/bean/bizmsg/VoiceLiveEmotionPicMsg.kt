@@ -86,7 +86,7 @@ class VoiceLiveEmotionPicMsg(
      * there is no config.
      */
     val emotionItem: VLEmotionPicItem?
-        get() = VoiceLiveMgr.getCurrentConfig()?.findEmotionPic(pkgId, picId)
+        get() = VoiceLiveMgr.currentConfig?.findEmotionPic(pkgId, picId)
 
     companion object {
         // For example, result 3 gives an offset of -120.

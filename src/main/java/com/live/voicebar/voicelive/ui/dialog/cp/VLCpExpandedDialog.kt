@@ -9,8 +9,8 @@ import com.solvevio.voice_live.base.bean.MemberJson
 import com.solvevio.voice_live.base.bean.RoomDetailJson
 import com.solvevio.voice_live.base.bean.biz.VLCpJson
 import com.live.voicebar.voicelive.data.RoomCache
-import com.live.voicebar.voicelive.extra_ref.subscribeForResult
-import com.live.voicebar.voicelive.extra_ref.subscribeTo
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
+import com.live.voicebar.voicelive.extra_ref.subscribeFlow
 import com.live.voicebar.voicelive.net.VoiceLiveApi
 import com.live.voicebar.voicelive.ui.dialog.vote.VLRoomFuncExpandDialog
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
@@ -62,7 +62,7 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
      * Fetched from VoiceLiveMgr on each access rather than cached, so the current service and user
      * id are always used.
      */
-    private val mApi: VoiceLiveApi get() = VoiceLiveMgr.getApiService()
+    private val mApi: VoiceLiveApi get() = VoiceLiveMgr.apiService
 
     private val selfId: Long get() = VoiceLiveMgr.mid
 
@@ -215,9 +215,9 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
         // precedes every request below.
         if (roomDetail == null || mCpInfo == null) return
         // 发送 removeCp 请求
-        mApi.removeCp(roomDetail!!.roomId, mCpInfo!!.id).subscribeTo {
+        mApi.removeCp(roomDetail!!.roomId, mCpInfo!!.id).subscribeFlow(onSuccess = {
             ToastUtils.show("已成功完成表白")
-        }
+        })
     }
 
     fun inviteCp() {
@@ -225,7 +225,7 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
 
         // On success the room cache's cpJson is cleared and the fresh cpInfo from the response, if
         // any, goes to cpInfoUpdListener.
-        mApi.getCpInfo(roomDetail!!.roomId, mCpInfo!!.targetMid).subscribeForResult { resp ->
+        mApi.getCpInfo(roomDetail!!.roomId, mCpInfo!!.targetMid).subscribeFlowNext { resp ->
             // 更新房间缓存
             RoomCache.updateData(roomDetail!!.roomId) {
                 it.cpJson = null
@@ -241,13 +241,13 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
     fun replyCp(agree: Boolean) {
         if (roomDetail == null || mCpInfo == null) return
         // 发送 replyCp 请求
-        mApi.replyCpRequest(roomDetail!!.roomId, mCpInfo!!.id, if (agree) 1 else 2).subscribeTo()
+        mApi.replyCpRequest(roomDetail!!.roomId, mCpInfo!!.id, if (agree) 1 else 2).subscribeFlow()
     }
 
     fun replyInvite(agree: Boolean) {
         if (roomDetail == null || mCpInfo == null) return
         // 发送 replyInvite 请求
-        mApi.replyCpUnbind(roomDetail!!.roomId, mCpInfo!!.id, if (agree) 1 else 2).subscribeTo()
+        mApi.replyCpUnbind(roomDetail!!.roomId, mCpInfo!!.id, if (agree) 1 else 2).subscribeFlow()
     }
 
 

@@ -10,7 +10,7 @@ import com.solvevio.voice_live.base.bean.biz.VoteDetail
 import com.solvevio.voice_live.base.bean.biz.VoteJson
 import com.solvevio.voice_live.base.bean.biz.VoteMemberJson
 import com.live.voicebar.initializer.logger
-import com.live.voicebar.voicelive.extra_ref.subscribeTo
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.CommonDialog
@@ -259,7 +259,7 @@ class VLVoteExpandedDialog(
     val vote = mVoteInfo!!
     logger.d("vl-voteRepeat", "beforeDoVote ${vote.voteId} ${targetMid}")
     VoiceLiveMgr.apiService.voteForUser(roomDetail!!.roomId, vote.voteId, json.member!!.id)
-      .subscribeTo {
+      .subscribeFlowNext {
         var log =
           "doVote ${VoiceLiveMgr.myMid} ${vote.voteId} ${mVoteInfo?.voteId} ${mVoteDetail?.hasVoted(targetMid)}"
         // The panel may now show a different vote than when the request was sent. The voter is
@@ -290,11 +290,11 @@ class VLVoteExpandedDialog(
     val room = roomDetail ?: return
     val vote = mVoteInfo ?: return
     val voteId = vote.voteId
-    VoiceLiveMgr.apiService.submitVote(room.roomId, voteId).subscribeTo {
+    VoiceLiveMgr.apiService.submitVote(room.roomId, voteId).subscribeFlowNext {
       ToastUtils.show("投票已终止")
 
       if (mVoteInfo == null) {
-        return@subscribeTo
+        return@subscribeFlowNext
       }
 
       // 清出当前面板

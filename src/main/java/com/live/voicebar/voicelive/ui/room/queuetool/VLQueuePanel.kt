@@ -13,7 +13,8 @@ import com.common.viewimp.ScaleFitFrameLayout
 import com.solvevio.voice_live.base.bean.MemberJson
 import com.solvevio.voice_live.base.bean.RoomDetailJson
 import com.solvevio.voice_live.base.bean.biz.VLQueueJson
-import com.live.voicebar.voicelive.extra_ref.subscribeSuccess
+import com.live.voicebar.voicelive.extra_ref.subscribeFlow
+import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.net.VoiceLiveApi
 import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
@@ -111,7 +112,7 @@ class VLQueuePanel @JvmOverloads constructor(
                 else if (enterQueue) "queue" else "exitqueue"
             )
             mApi.setMicStatus(detail.roomId, selfId, if (enterQueue) 1 else 2)
-                .subscribeSuccess(onSuccess = VLQueuePanelInitViewClosure6x1(enterQueue, this))
+                .subscribeFlow(onSuccess = VLQueuePanelInitViewClosure6x1(enterQueue, this))
         }
     }
 
@@ -201,7 +202,7 @@ class VLQueuePanel @JvmOverloads constructor(
         // roomDetail is not null-checked here. Only the confirm dialog from the next button
         // reaches this path, and that button returns early on a null roomDetail. The row is
         // removed only after the server accepts the status change.
-        mApi.setMicStatus(roomDetail!!.roomId, currUser.id, 2).subscribeSuccess { handleNextUser(currUser.id) }
+        mApi.setMicStatus(roomDetail!!.roomId, currUser.id, 2).subscribeFlowNext { handleNextUser(currUser.id) }
     }
 
     fun updateActionButton() {

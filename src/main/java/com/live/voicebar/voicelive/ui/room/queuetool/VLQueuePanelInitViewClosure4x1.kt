@@ -1,6 +1,6 @@
 package com.live.voicebar.voicelive.ui.room.queuetool
 
-import com.live.voicebar.voicelive.extra_ref.subscribeWithAction
+import com.live.voicebar.voicelive.extra_ref.subscribeFlow
 import com.live.voicebar.voicelive.net.VoiceLiveApi
 
 /**
@@ -14,8 +14,8 @@ class VLQueuePanelInitViewClosure4x1(private val panel: VLQueuePanel) : () -> Un
     override fun invoke() {
         val api: VoiceLiveApi = panel.callGetMApi()
         // Throws if the room detail is null; the panel refreshes only on success.
-        api.setGameStatus(panel.getRoomDetail()!!.roomId, false).subscribeWithAction(
-            successAction = { panel.refresh() }
+        api.setGameStatus(panel.getRoomDetail()!!.roomId, false).subscribeFlow(
+            onSuccess = { panel.refresh() }
         )
     }
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Decides whether a trigger, by its id, applies. */
+interface TriggerCondition {
+    fun matches(triggerId: Int): Boolean
+}
