@@ -33,4 +33,3 @@ fun screenSize(context: Context): Pair<Int, Int> {
     return metrics.widthPixels to metrics.heightPixels
 }
 
-fun screenSize(activity: Activity?): Pair<Int, Int>? = activity?.let { screenSize(it as Context) }

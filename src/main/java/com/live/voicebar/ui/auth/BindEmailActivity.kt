@@ -58,7 +58,7 @@ class BindEmailActivity : BaseBiTeaActivity() {
             email,
             LoginViewModel.EmailCodeUsage.BindEmail
         ) { error ->
-            dialog.dismiss()
+            dialog.dismissProgress()
             // A failed send clears the countdown and codeSent, so the send button works again at
             // once and submit stays disabled until a later send succeeds.
             if (error != null) {

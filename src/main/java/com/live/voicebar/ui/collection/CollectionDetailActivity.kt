@@ -95,13 +95,13 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
     private var iconUri: Uri = Uri.EMPTY
     private var backgroundUri: Uri = Uri.EMPTY
 
-    private suspend fun fetchCollectionSales(period: CollectionSalesPeriod) {
+    internal suspend fun fetchCollectionSales(period: CollectionSalesPeriod) {
         viewModel.fetchCollectionSalesDataset(period)?.let {
             updateSalesChart(period, it)
         } ?: updateSalesChart(period, CollectionSalesInfoWrapper())
     }
 
-    private suspend fun fetchItemOnSaleCurveData(interval: String) {
+    internal suspend fun fetchItemOnSaleCurveData(interval: String) {
         viewModel.fetchItemOnSaleCurveData(interval).also {
             updateGranularityList(it?.list ?: emptyList(), interval)
         }
@@ -235,14 +235,14 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
                                     && (currentFragment.adapter.g0() || !currentFragment.loaded) -> {
                                 currentFragment.loaded = true
                                 currentFragment.showEmptyStateIfNeeded()
-                                lifecycleScope.launch { viewModel.loadPostTab() }
+                                lifecycleScope.launch(block = CollectionDetailActivityInitListenerOnPageSelectedClosure3x1x1(this@CollectionDetailActivity))
                             }
 
                             currentFragment is CollectionItemListFragment
                                     && (currentFragment.flowAdapter.g0() || !currentFragment.needsRefresh) -> {
                                 currentFragment.needsRefresh = true
                                 currentFragment.updateEmptyState()
-                                lifecycleScope.launch { viewModel.loadItemTab() }
+                                lifecycleScope.launch(block = CollectionDetailActivityInitListenerOnPageSelectedClosure3x1x2(this@CollectionDetailActivity))
                             }
 
                             // The listing tab either starts a first load or, when it already has
@@ -250,14 +250,14 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
                             currentFragment is CollectionListingFragment -> {
                                 if (currentFragment.adapter.g0()) {
                                     currentFragment.showLoadingState()
-                                    lifecycleScope.launch { viewModel.loadListingTab() }
+                                    lifecycleScope.launch(block = CollectionDetailActivityInitListenerOnPageSelectedClosure3x1x3(this@CollectionDetailActivity))
                                 } else currentFragment.syncRefreshStateWithLayout()
                             }
 
                             currentFragment is CollectionSaleFragment
                                     && currentFragment.adapter.g0() -> {
                                 currentFragment.showLoading()
-                                lifecycleScope.launch { viewModel.loadSaleTab() }
+                                lifecycleScope.launch(block = CollectionDetailActivityInitListenerOnPageSelectedClosure3x1x4(this@CollectionDetailActivity))
                             }
                         }
                         // 离开 listing tab 时停止数据刷新 job
@@ -283,7 +283,7 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
 
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     lifecycleScope.launch {
-                        viewModel.refreshCollectionOnPull(refreshLayout)
+                        CollectionDetailActivityInitListenerOnRefreshClosure4x1(this@CollectionDetailActivity, refreshLayout).invoke(this)
                     }
                 }
 
@@ -502,10 +502,10 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
 
         // The chart is seeded with its current period and granularity before the user touches it.
         lifecycleScope.launch {
-            binding.collectionChart.currentPeriod.let {
+            binding.collectionChart.getCurrentPeriod().let {
                 fetchCollectionSales(it)
             }
-            binding.collectionChart.currentGranularity.let {
+            binding.collectionChart.getCurrentGranularity().let {
                 fetchItemOnSaleCurveData(it)
             }
         }
@@ -550,7 +550,7 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
         }
     }
 
-    private fun updateFollowButton() {
+    internal fun updateFollowButton() {
         val state = viewModel.collectionState.value
         val followed = state.isFollowed()
         binding.follow.text =

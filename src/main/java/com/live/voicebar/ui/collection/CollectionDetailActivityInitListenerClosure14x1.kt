@@ -10,6 +10,6 @@ internal class CollectionDetailActivityInitListenerClosure14x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Runs the sales fetch for the period captured when this closure was created.
-        activity.fetchCollectionSalesFor(period)
+        activity.fetchCollectionSales(period)
     }
 }

@@ -9,6 +9,6 @@ internal class CollectionDetailActivityInitListenerClosure15x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Fetches curve data for the granularity captured when this closure was created.
-        activity.fetchCurveDataFor(granularity)
+        activity.fetchItemOnSaleCurveData(granularity)
     }
 }

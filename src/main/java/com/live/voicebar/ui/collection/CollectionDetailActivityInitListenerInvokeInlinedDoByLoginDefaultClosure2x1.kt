@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import unnamed.HostActivity
 import unnamed.LoginResult
+import unnamed.dismissLoading
 import unnamed.isFollowed
 
 class CollectionDetailActivityInitListenerInvokeInlinedDoByLoginDefaultClosure2x1(
@@ -31,7 +32,7 @@ class CollectionDetailActivityInitListenerInvokeInlinedDoByLoginDefaultClosure2x
                 }
                 // The follow view refreshes only when the follow or cancel call reports success.
                 if (did) {
-                    activity.refreshFollow()
+                    activity.updateFollowButton()
                 }
             }
         } else {
@@ -44,7 +45,7 @@ class CollectionDetailActivityInitListenerInvokeInlinedDoByLoginDefaultClosure2x
                     vm.collectionFollowCancel()
                 }
                 if (did) {
-                    activity.refreshFollow()
+                    activity.updateFollowButton()
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.live.voicebar.ui.collection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.hasNoMarketData
+import unnamed.openSeaSlugIsEmpty
 
 /**
  * Pull-to-refresh: reloads the collection and its actions in parallel, plus the sales and
@@ -20,13 +20,13 @@ internal class CollectionDetailActivityInitListenerOnRefreshClosure4x1(
         val actionJob = scope.async { activity.viewModel.onRefresh(refreshAll = false) }
         // Chart fetches are skipped when the collection state reports no market data; the check
         // reads the state before this refresh updates it.
-        if (!activity.viewModel.collectionState.value.hasNoMarketData()) {
+        if (!activity.viewModel.collectionState.value.openSeaSlugIsEmpty()) {
             // Period and granularity are read here, before the jobs start, so each fetch uses the
             // chart selection current at refresh time.
-            val period = activity.binding.salesChart.currentPeriod
-            val saleJob = scope.async { activity.fetchCollectionSalesFor(period) }
-            val granularity = activity.binding.salesChart.currentGranularity
-            val curveJob = scope.async { activity.fetchCurveDataFor(granularity) }
+            val period = activity.binding.collectionChart.getCurrentPeriod()
+            val saleJob = scope.async { activity.fetchCollectionSales(period) }
+            val granularity = activity.binding.collectionChart.getCurrentGranularity()
+            val curveJob = scope.async { activity.fetchItemOnSaleCurveData(granularity) }
             saleJob.await()
             curveJob.await()
         }

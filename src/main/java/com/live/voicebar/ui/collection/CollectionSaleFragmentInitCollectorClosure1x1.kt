@@ -14,7 +14,7 @@ internal class CollectionSaleFragmentInitCollectorClosure1x1(
         scope.launch {
             // collectLatest cancels the previous handler if another sort type arrives, and null
             // values are skipped, so only the newest non-null type triggers a reload.
-            fragment.viewModel.saleSaleTypeState.collectLatest { searchType ->
+            fragment.viewModel.saleSaleType.collectLatest { searchType ->
                 searchType?.let {
                     // 切换排序类型 更新标签选中状态
                     fragment.binding.tableOrder.isSelected = it == SaleType.SaleTime

@@ -9,6 +9,6 @@ internal class SaleTypeCollector(private val fragment: CollectionListingFragment
     suspend fun execute() {
         // With collectLatest, a rapid second switch cancels the first action if it is still
         // suspended.
-        fragment.viewModel.listingSaleTypeState.collectLatest(SaleTypeAction(fragment))
+        fragment.viewModel.listingSaleType.collectLatest(SaleTypeAction(fragment))
     }
 }

@@ -1132,7 +1132,7 @@ class ChatActivity : BaseLiveActivity() {
         topDivider.visibility = bottleSession?.let { View.GONE } ?: View.VISIBLE
 
         bottleSession?.let {
-            bottleView.bind(it)
+            bottleView.setSession(it)
             if (v) {
                 flowAdapter.run {
                     W(

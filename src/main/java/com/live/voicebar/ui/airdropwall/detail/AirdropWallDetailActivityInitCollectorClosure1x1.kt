@@ -22,7 +22,7 @@ internal class AirdropWallDetailActivityInitCollectorClosure1x1(private val acti
                 }
 
                 // Null goods still reach this call, since a null task list becomes empty.
-                activity.applyGoodsViews(goods)
+                activity.updateTopBox(goods)
             }
         }
     }

@@ -6,9 +6,9 @@ internal class AirdropWallDetailActivityInitListenerClosure1x1(private val activ
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.viewModel.fetchGoodsDetail()
-        activity.startFetchMemberInfo()
+        activity.fetchMemberInfo()
 
         // Ends the refresh only after both fetch calls return.
-        activity.binding.loadingView.finishRefresh()
+        activity.binding.refreshLayout.finishRefresh()
     }
 }

@@ -20,7 +20,7 @@ internal class AirdropWallDetailActivityInitListenerClosure6x1(
             if (unbound) {
                 // Member info is only refetched on success; on failure the view model has already
                 // shown any API error toast.
-                activity.startFetchMemberInfo()
+                activity.fetchMemberInfo()
             }
             // Runs whether or not the unbind succeeded, so the progress HUD never stays up.
             ProgressHUB.dismiss(activity)

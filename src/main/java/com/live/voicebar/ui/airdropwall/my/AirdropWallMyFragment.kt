@@ -79,7 +79,7 @@ class AirdropWallMyFragment : BaseBiTeaFragment() {
             .linear()
             .setAdapter(adapter)
         // 初始化积分信息数据
-        updateMemberInfo(TokenStore.member)
+        updateMemberInfo(TokenStore.getMember())
         // 积分说明弹窗
         binding.integralHelp.setOnSafeClickListener {
             IntegralInfoSheet().show(childFragmentManager, IntegralInfoSheet::class.java.simpleName)
@@ -106,7 +106,7 @@ class AirdropWallMyFragment : BaseBiTeaFragment() {
             val size = screenSize(activity) ?: return null
             // Example: a 2400px screen, 80px status bar and 279dp at density 3 (837px) give
             // 1483px.
-            return size.second - statusBarHeight(this) -
+            return size.second - statusBarHeight -
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     279f,

@@ -12,7 +12,7 @@ class AirdropWallMyFragmentFlowHolderListenerClosure2x1(
      */
     override fun onHolderCreated(holder: AirdropWallOrderViewHolder) {
         super.onHolderCreated(holder)
-        holder.binding.modifyOrderInfo.setOnSafeClickListener(
+        holder.binding.commitButton.setOnSafeClickListener(
             AirdropWallMyFragmentFlowHolderListenerOnHolderCreatedClosure2x1x1(holder, fragment)
         )
         holder.itemView.setOnSafeClickListener(

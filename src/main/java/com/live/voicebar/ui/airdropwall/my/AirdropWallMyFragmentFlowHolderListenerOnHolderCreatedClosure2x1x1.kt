@@ -5,8 +5,8 @@ import com.norlavio.mojito.R
 import com.live.voicebar.api.entity.AirdropWallOrderStatus
 import com.live.voicebar.ktx.showDefaultToastRes
 import com.live.voicebar.ui.airdropwall.order.AirdropWallOrderEditActivity
-import unnamed.currentTime
-import unnamed.submitDeadline
+import unnamed.AirdropWallOrderHelper
+import unnamed.HostActivity
 
 /**
  * 提交地址
@@ -18,13 +18,13 @@ internal class AirdropWallMyFragmentFlowHolderListenerOnHolderCreatedClosure2x1x
     override fun invoke(view: View) {
         // Once the current time is past the order's deadline, only a toast is shown and the editor
         // never opens.
-        if (currentTime() > submitDeadline(holder.data)) {
+        if (holder.getNetworkTimeMillis() > AirdropWallOrderHelper.submitEndTime(holder.data)) {
             // 提交已截止
             showDefaultToastRes(R.string.airdrop_my_submit_expire_toast)
         } else {
             // A detached fragment does nothing here.
-            fragment.activity?.let {
-                AirdropWallOrderEditActivity.start(it, holder.data) { address, twitter, discord ->
+            (fragment.activity as? HostActivity)?.let {
+                AirdropWallOrderEditActivity.open(it, holder.data) { address, twitter, discord ->
                     // 提交并保存地址
                     holder.data.apply {
                         // The bound order object is updated in place with the submitted status and

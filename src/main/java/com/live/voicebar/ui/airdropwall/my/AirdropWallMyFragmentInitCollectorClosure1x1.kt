@@ -14,7 +14,7 @@ internal class AirdropWallMyFragmentInitCollectorClosure1x1(
         scope.launch {
             fragment.viewModel.memberInfo
                 .collectLatest {
-                    fragment.invokeUpdateMemberInfo(it)
+                    fragment.updateMemberInfo(it)
                 }
         }
         scope.launch {
@@ -34,7 +34,7 @@ internal class AirdropWallMyFragmentInitCollectorClosure1x1(
                             // Cancellation from collectLatest superseding a fetch is not shown as
                             // an error.
                             if (it.e !is CancellationException) {
-                                fragment.invokeShowError(it.e)
+                                fragment.showError(it.e)
                             }
                             if (it.refresh) {
                                 fragment.binding.refreshLayout.setEnableLoadMore(false)
@@ -48,19 +48,19 @@ internal class AirdropWallMyFragmentInitCollectorClosure1x1(
                                 val filteredList = it.data.filter { order ->
                                     return@filter !fragment.adapter.V(order)
                                 }
-                                fragment.invokeAppendWithDiff(filteredList)
+                                fragment.appendWithDiff(filteredList)
                             }
                             // The refresh layout is re-enabled only after a successful load, and
                             // stays disabled while loading or after a failure on refresh.
                             fragment.binding.refreshLayout.setEnableLoadMore(true)
-                            fragment.invokeShowEmpty()
+                            fragment.showEmpty()
                         }
                         is FetchState.Loading -> {
                             if (it.refresh) {
                                 fragment.adapter.t0()
                             }
                             fragment.binding.refreshLayout.setEnableLoadMore(false)
-                            fragment.invokeShowEmpty()
+                            fragment.showEmpty()
                         }
                     }
                 }

@@ -18,6 +18,7 @@ import unnamed.bindTextDebouncer
 import unnamed.doByLogin
 import unnamed.doIntentAction
 import unnamed.applyTopInset
+import unnamed.resultIntent
 
 class AirdropWallOrderEditActivity : BaseBiTeaActivity() {
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.CollectionChartViewBinding
-import unnamed.findCoroutineScope
+import unnamed.ContextUtils
 
 class CollectionChartView @JvmOverloads constructor(
     context: Context,
@@ -131,7 +131,7 @@ class CollectionChartView @JvmOverloads constructor(
         }
         // With no coroutine scope found from the context, the tabs never switch panels and both
         // title states stay as inflated.
-        context.findCoroutineScope()?.launch {
+        ContextUtils.findCoroutineScope(context)?.launch {
             // Each state change restyles both tabs and shows exactly one chart layout.
             // collectLatest keeps only the newest state if values arrive quickly.
             state.collectLatest {

@@ -238,7 +238,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
         binding.tabPager.adapter = pagerAdapter
         pagerAdapter?.updateTabs(getTabTitles(), arrayListOf())
 
-        binding.tabLayout.setViewPager(binding.tabPager, pagerAdapter?.getTrackers())
+        binding.tabLayout.setViewPager(binding.tabPager, pagerAdapter!!.getTrackers())
         initListener()
     }
 

@@ -21,7 +21,7 @@ class CollectionSearchViewHolder(view: View) : FlowHolder<Collection>(view) {
 
     init {
         binding.root.setOnSafeClickListener {
-            CollectionDetailActivity.start(context, data, "search")
+            CollectionDetailActivity.openByCollection(context, data, "search")
         }
 
         listOf(

@@ -82,7 +82,7 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
                     // The title highlights the current key within the collection name using the
                     // CM_1 colour of the context theme.
                     val highlighted = SearchHighlighter.highlight(
-                        holder.collection.name,
+                        holder.data.name,
                         searchKey.get(),
                         ResourcesCompat.getColor(resources, R.color.CM_1, requireContext().theme)
                     )

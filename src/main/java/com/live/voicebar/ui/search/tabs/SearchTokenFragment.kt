@@ -83,7 +83,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, O
                     // context for that reason.
                     list.filter { item ->
                         cur.all {
-                            it !is com.live.voicebar.api.entity.Collection || it.collectionId != item.collectionId
+                            it !is com.live.voicebar.api.entity.Collection || it.collectionId != item.id
                         }
                     }
                 }.also {

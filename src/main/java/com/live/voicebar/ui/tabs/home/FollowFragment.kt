@@ -30,7 +30,6 @@ import javax.inject.Inject
 import unnamed.AutoPlayDispatcher
 import unnamed.ColorResolver
 import unnamed.ContextUtils
-import unnamed.FollowStatusConverter
 import unnamed.FragmentFollowBinding
 import unnamed.AutoPlayResumeLiveData
 import unnamed.PageReloadable
@@ -71,9 +70,9 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
         override fun onChanged() {
             super.onChanged()
             if (adapter.g0()) {
-                binding.state.v("暂无推荐")
+                binding.state.showEmpty("暂无推荐")
             } else {
-                binding.state.r()
+                binding.state.showContent()
             }
         }
     }
@@ -104,7 +103,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
         flowObserver.subscribe(viewLifecycleOwner, binding.index) {
             when (it) {
                 1 -> if (!adapter.g0()) {
-                    binding.state.r()
+                    binding.state.showContent()
                 }
 
                 8 -> binding.refresh.autoRefresh()
@@ -116,11 +115,11 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
         receiveEvent<FollowChangedEvent> { event ->
             adapter.X().forEachIndexed { index, item ->
                 if (item is Post) {
-                    val member = item.Q()
-                    if (member != null && member.X() == event.f()) {
+                    val member = item.member
+                    if (member != null && member.memberId == event.mid) {
                         // Reads the author again through Q() instead of reusing member, so the
                         // write goes to whatever Q() returns now.
-                        item.Q()?.v0(FollowStatusConverter.a(event))
+                        item.member?.followStatus = event.toFollowStatus()
                         adapter.notifyItemChanged(index)
                     }
                 }
@@ -131,7 +130,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
 
     private fun setupList() {
         adapter.registerAdapterDataObserver(emptyStateObserver)
-        val browser_manager = PreCacheLayoutManager(context)
+        val browser_manager = PreCacheLayoutManager(requireContext())
         browser_manager.setItemPrefetchEnabled(true)
         browser_manager.setInitialPrefetchItemCount(6)
         browser_manager.setRecycleChildrenOnDetach(true)
@@ -151,7 +150,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
     }
 
     private fun triggerEmpty() {
-        binding.state.A(requireContext().getString(R.string.recommend_follow_nodata)) {
+        binding.state.showEmpty(requireContext().getString(R.string.recommend_follow_nodata)) {
             adapter.g0()
         }
     }
@@ -168,7 +167,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
 
     override suspend fun onSuccess(data: List<Any>, append: Boolean, offset: Int, total: Long) {
         binding.refresh.finishRefresh()
-        binding.state.r()
+        binding.state.showContent()
         if (append) {
             // On append, items the adapter already holds are dropped, so a page that overlaps
             // earlier results adds no duplicates; if nothing new remains, the user is told there
@@ -209,7 +208,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
                 e.msg
             else
                 requireContext().getString(R.string.recommend_follow_nodata)
-            binding.state.C(tips, e) {
+            binding.state.showError(tips, e) {
                 adapter.g0()
             }
         } else {
@@ -224,14 +223,14 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
     override suspend fun cached(offset: Int, data: List<Any>) {
         if (!data.isEmpty()) {
             binding.refresh.finishRefresh()
-            binding.state.r()
+            binding.state.showContent()
             adapter.v0(data)
-            BiTea.g(binding.index, offset)
+            BiTea.scrollTo(binding.index, offset)
             binding.index.runAfterLayout {
                 autoPlayDispatcher.onVisibilityChanged(isPageVisible())
             }
         } else {
-            binding.state.v()
+            binding.state.showEmpty()
             adapter.t0()
         }
         triggerEmpty()
@@ -246,10 +245,10 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
             adapter.t0()
         }
         if (adapter.g0()) {
-            binding.state.x()
+            binding.state.showLoading()
             refresh()
         } else {
-            BiTea.g(binding.index, 0)
+            BiTea.scrollTo(binding.index, 0)
             binding.refresh.autoRefresh()
         }
     }
@@ -263,7 +262,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
         autoPlayDispatcher.onVisibilityChanged(visible)
         if (visible) {
             binding.index.addOnScrollListener(autoPlayDispatcher)
-            binding.index.addOnScrollListener(scrollerMonitor.listener)
+            binding.index.addOnScrollListener(scrollerMonitor.getScrollListener())
             NetworkMonitor.register(netWorkStateChangedListener)
             if (visible) {
                 StatTracker.trackPage(this)
@@ -271,7 +270,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
 
         } else {
             binding.index.removeOnScrollListener(autoPlayDispatcher)
-            binding.index.removeOnScrollListener(scrollerMonitor.listener)
+            binding.index.removeOnScrollListener(scrollerMonitor.getScrollListener())
             NetworkMonitor.unregister(netWorkStateChangedListener)
             // start is read right before the log call, so the logged cost covers only the time
             // between the two clock reads.

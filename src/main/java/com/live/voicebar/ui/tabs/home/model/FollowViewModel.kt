@@ -7,7 +7,7 @@ import com.live.voicebar.api.EmptyResultException
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.api.model.OnPageLoadListener
 import com.live.voicebar.api.model.PageResult
-import com.live.voicebar.db.KvDao
+import unnamed.KvDao
 import com.live.voicebar.ktx.showDefaultToastRes
 import unnamed.ColorResolver
 import javax.inject.Inject
