@@ -300,3 +300,9 @@ fun View.setTopMargin(value: Int) {
     params.topMargin = value
     layoutParams = params
 }
+
+/** After the text changes: measures and lays the view out again, so a wrap-content label fits it. */
+fun TextView.resetTextLayout() {
+    requestLayout()
+    invalidate()
+}

@@ -59,7 +59,7 @@ class BottleReplayDialog(
         bottle?.member?.let {
             binding.memberInfoView.setFakeMember(it)
         }
-        binding.memberInfoView.showMember()
+        binding.memberInfoView.hideRefresh()
         val contentText = binding.bottleContent
         contentText.text = bottle?.content
         // Send starts disabled. The debounced text watcher enables it once the trimmed input is

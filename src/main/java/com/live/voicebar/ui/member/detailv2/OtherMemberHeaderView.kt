@@ -221,11 +221,11 @@ class OtherMemberHeaderView @JvmOverloads constructor(
         binding.memberInfoView.reset()
         updatePetInfo(member?.liveMember)
         var ageRes: Int? = null
-        binding.tagView.bindTags(member?.tagList, forceShowTags)
+        binding.tagView.setTags(member?.tagList, forceShowTags)
         // The tag title row shows when there are tags, or when forceShowTags asks for it even with
         // an empty or null list.
         if (!member?.tagList.isNullOrEmpty() || forceShowTags) {
-            binding.tagView.bindTags(member?.tagList, forceShowTags)
+            binding.tagView.setTags(member?.tagList, forceShowTags)
             binding.tagTitleWrap.isVisible = true
         } else {
             binding.tagTitleWrap.isVisible = false
@@ -237,14 +237,14 @@ class OtherMemberHeaderView @JvmOverloads constructor(
             member?.let { user ->
                 binding.avatar.setAvatarUri(user)
                 binding.avatar.showLivingFlagXl()
-                binding.avatar.updateInLiveRoomsWithDeco(user.memberId, onClick = {
+                binding.avatar.updateInLiveRoomsWithDeco(user.memberId, clickFunc = {
                     showAvatarPreview()
                 })
                 binding.memberInfoView.bindMember(user, forceShowTags)
                 binding.idText.text = "${user.zyId}"
                 binding.idText.setOnSafeClickListener {
                     // The copied text has a leading space, unlike the displayed idText.
-                    BiTea.instance.copyToClipboard(" ${user.zyId}")
+                    BiTea.copyToClipboard(" ${user.zyId}")
                     showToastMessage(R.string.zy_id_copyed.stringColored())
                 }
                 binding.ageText.text = "${user.age}"

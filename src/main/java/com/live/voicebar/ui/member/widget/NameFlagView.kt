@@ -113,7 +113,7 @@ class NameFlagView(context: Context, attrs: AttributeSet?) :
         }
         // The level is only updated when live info exists; otherwise the icon keeps whatever level
         // it had before.
-        member?.liveMemberInfo?.let {
+        member?.liveMember?.let {
             binding.contributeIcon.setLevel(it.contributeRank, isOnWheat)
         }
         binding.contributeIcon.setOnSafeClickListener {

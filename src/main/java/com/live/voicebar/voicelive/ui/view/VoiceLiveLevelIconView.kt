@@ -69,7 +69,7 @@ class VoiceLiveLevelIconView : BaseFrameLayout {
 
         // Levels of 0 and below use the default icon instead of the tag background.
         val iconUrl = if (bigLevel > 0) {
-            uiConfig?.getTagBg()
+            uiConfig?.tagBg
         } else {
             PetHelper.getDefaultIconUrl()
         }

@@ -32,7 +32,7 @@ import unnamed.MemberUtils
 import android.graphics.Bitmap
 import com.bumptech.glide.load.resource.UnitTransformation
 import unnamed.findActivity
-import unnamed.isContextValid
+import unnamed.ContextUtils
 import unnamed.isEmptyUri
 
 /**
@@ -69,7 +69,7 @@ class AvatarViewV2 @JvmOverloads constructor(
         val ctx = when {
             // Falls back to the application context when the view's context is not valid, so the
             // load does not start against an invalid context.
-            context.isContextValid() -> context
+            ContextUtils.isValid(context) -> context
             else -> AppContextProvider.getAppContext()
         }
         val transformation = UnitTransformation.get<Bitmap>()
@@ -178,7 +178,7 @@ class AvatarViewV2 @JvmOverloads constructor(
             startShineAnimation()
             // Clears the inner decoration while live state is shown; hideLiveDecorations rebinds
             // it from motionImg.
-            vInnerAvatarDeco.updateDeco(null, null, null)
+            vInnerAvatarDeco.bindDataExtra(null, null, null)
         }
     }
 
@@ -256,7 +256,7 @@ class AvatarViewV2 @JvmOverloads constructor(
 
         // Stops both animators so they don't keep running on a detached view.
         hideLiveDecorations()
-        binding.vInnerAvatarDeco.updateDeco(null, null, null)
+        binding.vInnerAvatarDeco.bindDataExtra(null, null, null)
     }
 
     fun setAvatarImageResId(resId: Int) {

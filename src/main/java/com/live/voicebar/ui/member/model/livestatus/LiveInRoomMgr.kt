@@ -142,7 +142,7 @@ object LiveInRoomMgr {
                 onlineLiveRoom.add(it.member?.memberId ?: 0L)
             }
             if (it is Review) {
-                onlineLiveRoom.add(it.memberId)
+                onlineLiveRoom.add(it.mid)
             }
         }
 

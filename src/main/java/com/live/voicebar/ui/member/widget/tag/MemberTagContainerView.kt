@@ -10,7 +10,7 @@ import androidx.recyclerview.flow.adapter.FlowAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.live.voicebar.api.entity.MemberAddTag
 import com.live.voicebar.api.entity.MemberTag
-import com.live.voicebar.ktx.lazyAdapter
+import com.live.voicebar.ktx.adapter
 import com.live.voicebar.ui.member.widget.tag.holder.MemberTagAddHolder
 import com.live.voicebar.ui.member.widget.tag.holder.MemberTagHolder
 import com.mitalin.ktx.setOnSafeClickListener
@@ -21,7 +21,7 @@ class MemberTagContainerView(context: Context, attrs: AttributeSet?) :
     RelativeLayout(context, attrs) {
     private val binding: MemberTagContainerBinding = MemberTagContainerBinding.inflate(LayoutInflater.from(context), this, true)
     internal var addTagClickFun: (() -> Unit)? = null
-    private val flowAdapter: FlowAdapter by lazyAdapter(
+    private val flowAdapter: FlowAdapter by adapter(
         MemberTagHolder::class.java,
         MemberTagAddHolder::class.java
     ) {
