@@ -6,23 +6,23 @@ import com.live.voicebar.message.entity.ChatMessageData
 import com.live.voicebar.ui.auth.TokenStore
 import kotlinx.coroutines.launch
 import unnamed.DoByLoginResult
-import unnamed.LoginHost
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Runs after the login check; both branches of shouldCheckProfile currently do the same work.
  */
 class ChatActivitySendAndSaveMessageInlinedDoByLoginDefaultClosure(
     private val shouldCheckProfile: Boolean,
-    private val hostActivity: LoginHost,
+    private val hostActivity: FragmentActivity,
     private val activity: ChatActivity,
     private val resendMsg: ChatMessageData?
 ) : (DoByLoginResult) -> Unit {
 
     override fun invoke(result: DoByLoginResult) {
         // Lets the login flow continue before the message is built.
-        result.proceed()
+        result.consume()
         if (shouldCheckProfile) {
-            val me = TokenStore.member ?: Member()
+            val me = TokenStore.getMember() ?: Member()
             //构建一条临时消息用来显示
             val tempData = if (resendMsg != null) {
                 resendMsg.status = 1
@@ -30,15 +30,15 @@ class ChatActivitySendAndSaveMessageInlinedDoByLoginDefaultClosure(
             } else {
                 ChatMessageData.obtainSendTempMessage(
                     me,
-                    activity.binding.editText.text.toString()
+                    activity.mBinding.etInput.text.toString()
                 )
             }
             if (resendMsg != null) {
                 // A resend is refreshed in place, while a new message is appended to the end of
                 // the list.
-                activity.messageAdapter.q0(activity.binding.recyclerView, tempData)
+                activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
             } else {
-                activity.appendMessage(tempData)
+                activity.appendChatMessage(tempData)
             }
             activity.lifecycleScope.launch {
                 // Sending runs in the activity's lifecycle scope, so it stops when the activity is
@@ -46,9 +46,9 @@ class ChatActivitySendAndSaveMessageInlinedDoByLoginDefaultClosure(
                 SendAndSaveMessageTask(tempData, activity).run()
             }
             //清空输入框
-            activity.binding.editText.setText("")
+            activity.mBinding.etInput.setText("")
         } else {
-            val me = TokenStore.member ?: Member()
+            val me = TokenStore.getMember() ?: Member()
             //构建一条临时消息用来显示
             val tempData = if (resendMsg != null) {
                 resendMsg.status = 1
@@ -56,19 +56,19 @@ class ChatActivitySendAndSaveMessageInlinedDoByLoginDefaultClosure(
             } else {
                 ChatMessageData.obtainSendTempMessage(
                     me,
-                    activity.binding.editText.text.toString()
+                    activity.mBinding.etInput.text.toString()
                 )
             }
             if (resendMsg != null) {
-                activity.messageAdapter.q0(activity.binding.recyclerView, tempData)
+                activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
             } else {
-                activity.appendMessage(tempData)
+                activity.appendChatMessage(tempData)
             }
             activity.lifecycleScope.launch {
                 SendAndSaveMessageTask(tempData, activity).run()
             }
             //清空输入框
-            activity.binding.editText.setText("")
+            activity.mBinding.etInput.setText("")
         }
     }
 }

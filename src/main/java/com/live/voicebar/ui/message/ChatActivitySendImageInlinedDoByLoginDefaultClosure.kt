@@ -7,14 +7,14 @@ import com.live.voicebar.ui.auth.TokenStore
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.launch
 import unnamed.DoByLoginResult
-import unnamed.LoginHost
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Image variant; contentJson must hold a value when no resend is given, or the !! will throw.
  */
 class ChatActivitySendImageInlinedDoByLoginDefaultClosure(
     private val shouldCheckProfile: Boolean,
-    private val hostActivity: LoginHost,
+    private val hostActivity: FragmentActivity,
     private val resend: ChatMessageData?,
     private val contentJson: AtomicReference<String?>,
     private val mType: Int,
@@ -22,9 +22,9 @@ class ChatActivitySendImageInlinedDoByLoginDefaultClosure(
 ) : (DoByLoginResult) -> Unit {
 
     override fun invoke(result: DoByLoginResult) {
-        result.proceed()
+        result.consume()
         if (shouldCheckProfile) {
-            val me = TokenStore.member ?: Member()
+            val me = TokenStore.getMember() ?: Member()
             //构建一条临时消息用来显示
             val tempData = if (resend != null) {
                 // A resend reuses the old message with status 1, which marks it as sending again.
@@ -40,17 +40,17 @@ class ChatActivitySendImageInlinedDoByLoginDefaultClosure(
             if (resend != null) {
                 // A resend is refreshed in place, while a new message is appended to the end of
                 // the list.
-                activity.messageAdapter.q0(activity.binding.recyclerView, tempData)
+                activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
             } else {
-                activity.appendMessage(tempData)
+                activity.appendChatMessage(tempData)
             }
 
             activity.lifecycleScope.launch {
                 // The upload and send run in the lifecycle scope; both branches do the same work.
-                ChatActivitySendImageClosure1x1(contentJson, tempData, mType, activity).run()
+                ChatActivitySendImageClosure1x1(contentJson, tempData, mType, activity).invoke(this)
             }
         } else {
-            val me = TokenStore.member ?: Member()
+            val me = TokenStore.getMember() ?: Member()
             //构建一条临时消息用来显示
             val tempData = if (resend != null) {
                 resend.status = 1
@@ -63,13 +63,13 @@ class ChatActivitySendImageInlinedDoByLoginDefaultClosure(
                 )
             }
             if (resend != null) {
-                activity.messageAdapter.q0(activity.binding.recyclerView, tempData)
+                activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
             } else {
-                activity.appendMessage(tempData)
+                activity.appendChatMessage(tempData)
             }
 
             activity.lifecycleScope.launch {
-                ChatActivitySendImageClosure1x1(contentJson, tempData, mType, activity).run()
+                ChatActivitySendImageClosure1x1(contentJson, tempData, mType, activity).invoke(this)
             }
         }
 

@@ -53,6 +53,7 @@ import unnamed.ServerChannel
 import unnamed.SocketConfig
 import unnamed.SocketFactory
 import unnamed.ToastUtils
+import unnamed.requireSuccess
 import unnamed.toMemberJson
 
 /** 音浪业务管理类 */
@@ -73,7 +74,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
     private var abEnable: Boolean? = null
     private val mDisableAllVoiceRun by lazy { DisableAllVoiceTask() }
 
-    private fun reportError(e: Throwable) {
+    internal fun reportError(e: Throwable) {
         ErrorReporter.report(AppContextProvider.getContext(), e)
     }
 
@@ -213,7 +214,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                             requireEngine().applyMic(pos, null)
                         }
                     },
-                    { result -> result.exceptionOrNull() }
+                    { result -> result.error }
                 )
             }
         }
@@ -243,7 +244,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                             requireEngine().applyMic(pos, null)
                         }
                     },
-                    { result -> result.exceptionOrNull() }
+                    { result -> result.error }
                 )
             }
         }
@@ -299,7 +300,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                             requireEngine().resInviteUpMic(roomId, onMic, pos, onNext, onError)
                         }
                     },
-                    { result -> result.exceptionOrNull() }
+                    { result -> result.error }
                 )
             }
         }
@@ -349,7 +350,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                             onNext?.invoke()
                         }
                     },
-                    { result -> result.exceptionOrNull() }
+                    { result -> result.error }
                 )
             }
         }
@@ -397,7 +398,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                         )
                     },
                     { result ->
-                        result.exceptionOrNull()?.let {
+                        result.error?.let {
                             it.printStackTrace()
                             showErrorToast(it)
                         }
@@ -465,7 +466,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
 
     // --- 本地方法
 
-    private fun saveUserConfig(userConfig: VoiceLiveUserConfigJson) {
+    internal fun saveUserConfig(userConfig: VoiceLiveUserConfigJson) {
         val value = JsonUtils.toJson(VoiceLiveUserConfigJson::class.java, userConfig)
         if (value != null) {
             val pf = AppPrefs.user()
@@ -473,7 +474,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
         }
     }
 
-    private fun saveConfig(config: VoiceLiveConfigJson) {
+    internal fun saveConfig(config: VoiceLiveConfigJson) {
         val value = JsonUtils.toJson(VoiceLiveConfigJson::class.java, config)
         if (value != null) {
             AppPrefs.global().edit().putString(getConfigKey(), value).apply()

@@ -22,7 +22,7 @@ class VoiceLiveMgrBuildServerChannelClosure : ServerChannel {
      * handler.
      */
     private fun logError(e: Throwable?) {
-        VoiceLiveMgr.reportErrorOf(e)
+        e?.let { VoiceLiveMgr.reportError(it) }
     }
 
     /**

@@ -8,7 +8,7 @@ object VoiceLiveMgrFetchConfigClosure : (VoiceLiveConfigJson?) -> VoiceLiveConfi
      * continue.
      */
     override fun invoke(json: VoiceLiveConfigJson?): VoiceLiveConfigJson? {
-        VoiceLiveMgr.saveConfigOf(json)
+        json?.let { VoiceLiveMgr.saveConfig(it) }
         return json
     }
 }

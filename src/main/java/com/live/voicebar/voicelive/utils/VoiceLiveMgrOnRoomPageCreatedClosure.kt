@@ -8,6 +8,6 @@ object VoiceLiveMgrOnRoomPageCreatedClosure : (RoomCacheData) -> Unit {
      * Marks the cached room's UI as CREATED when the room page is created.
      */
     override fun invoke(roomCache: RoomCacheData) {
-        roomCache.uiState.state = Lifecycle.State.CREATED
+        roomCache.uiState.lifecycleState = Lifecycle.State.CREATED
     }
 }

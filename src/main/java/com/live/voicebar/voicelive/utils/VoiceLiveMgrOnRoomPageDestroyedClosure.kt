@@ -9,6 +9,6 @@ object VoiceLiveMgrOnRoomPageDestroyedClosure : (RoomCacheData) -> Unit {
      * the lifecycle.
      */
     override fun invoke(roomCache: RoomCacheData) {
-        roomCache.uiState.state = Lifecycle.State.DESTROYED
+        roomCache.uiState.lifecycleState = Lifecycle.State.DESTROYED
     }
 }

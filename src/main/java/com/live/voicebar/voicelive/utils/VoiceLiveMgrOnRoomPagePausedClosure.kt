@@ -10,6 +10,6 @@ internal object VoiceLiveMgrOnRoomPagePausedClosure : (RoomCacheData) -> Unit {
     override fun invoke(roomCache: RoomCacheData) {
         // STARTED rather than a lower state: observers gated on RESUMED stop while the page is
         // paused, but those gated on STARTED keep running.
-        roomCache.uiState.setCurrentState(Lifecycle.State.STARTED)
+        roomCache.uiState.lifecycleState = Lifecycle.State.STARTED
     }
 }

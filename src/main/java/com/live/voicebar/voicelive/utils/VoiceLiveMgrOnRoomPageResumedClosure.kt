@@ -9,6 +9,6 @@ import com.live.voicebar.voicelive.data.RoomCacheData
 internal object VoiceLiveMgrOnRoomPageResumedClosure : (RoomCacheData) -> Unit {
     override fun invoke(roomCache: RoomCacheData) {
         // Back to RESUMED so observers waiting for the resumed state become active again.
-        roomCache.uiState.setCurrentState(Lifecycle.State.RESUMED)
+        roomCache.uiState.lifecycleState = Lifecycle.State.RESUMED
     }
 }

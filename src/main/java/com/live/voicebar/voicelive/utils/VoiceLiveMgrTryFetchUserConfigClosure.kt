@@ -9,7 +9,7 @@ internal object VoiceLiveMgrTryFetchUserConfigClosure : (VoiceLiveUserConfigJson
     override fun invoke(json: VoiceLiveUserConfigJson?): VoiceLiveUserConfigJson? {
         // The config is stored before it is passed on, so later steps see it saved; a null result
         // is saved too.
-        VoiceLiveMgr.saveUserConfig(json)
+        json?.let { VoiceLiveMgr.saveUserConfig(it) }
         return json
     }
 }

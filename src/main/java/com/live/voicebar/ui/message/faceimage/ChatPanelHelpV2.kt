@@ -82,9 +82,9 @@ class ChatPanelHelpV2(
                             val sdProgressHUD = SDProgressHUD.show(activity)
                             StickerManager.saveAlbums(
                                 result,
-                                { sdProgressHUD.dismiss() },
+                                { sdProgressHUD.dismissFromContext() },
                                 { message, error ->
-                                    sdProgressHUD.dismiss()
+                                    sdProgressHUD.dismissFromContext()
                                 }
                             )
                         }

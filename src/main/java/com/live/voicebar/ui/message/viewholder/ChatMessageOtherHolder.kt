@@ -55,7 +55,7 @@ class ChatMessageOtherHolder(view: View) : AbsChatHolder(view) {
             otherMember = data.sendUser
         }
         // 展示对方用户头像
-        binding.avatar.loadImage(otherMember.avatarUri)
+        binding.avatar.loadImage(otherMember.avatarUri.toString())
         // The listener captures this bind's otherMember. Rebinding replaces it, so the anonymity
         // check always matches the latest bind.
         binding.avatar.setOnSafeClickListener {

@@ -29,7 +29,7 @@ class ChatSessionHolder(view: View) : FlowHolder<SessionData>(view) {
 
     override fun onBind(data: SessionData) {
         val other = data.otherUser
-        binding.avatar.loadImage(other.avatarUri)
+        binding.avatar.loadImage(other.avatarUri.toString())
         binding.tvName.text = other.name
         binding.tvMessage.text = data.lastMsg?.sessionShowMsgText ?: ""
         // lastMsgUt is in seconds.

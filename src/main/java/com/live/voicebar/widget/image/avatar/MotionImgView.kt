@@ -24,9 +24,7 @@ import unnamed.applyScaleType
 import unnamed.loadImage
 import unnamed.measureByAspectRatio
 import unnamed.measureBySize
-import unnamed.orDefault
 import unnamed.scaleMeasureSpec
-import unnamed.startLottie
 
 class MotionImgView : BaseFrameLayout {
     private var mImage: MotionImg? = null
@@ -82,7 +80,7 @@ class MotionImgView : BaseFrameLayout {
         // instead of reloading the file.
         val theSame = img == mImage
         mImage = img
-        val path = img?.preferredUrl
+        val path = img?.getPreferredUrl()
 
         if (img == null || path.isNullOrEmpty()) {
             // A null image or an empty preferred URL hides the whole view, as INVISIBLE or GONE
@@ -95,7 +93,7 @@ class MotionImgView : BaseFrameLayout {
 
         if (theSame) {
             startAnimations()
-        } else if (img.isSvgaFormat || img.isGifFormat) {
+        } else if (img.isSvgaFormat() || img.isGifFormat()) {
             // Passing null hides all three views until the file path arrives, so the previous
             // image is not shown under the new binding.
             showOnly(visibility = null)
@@ -103,9 +101,9 @@ class MotionImgView : BaseFrameLayout {
                 // Loads finish asynchronously; the identity check drops a result whose binding was
                 // replaced meanwhile, so a slow earlier load cannot overwrite a newer image.
                 if (img === mImage) {
-                    if (img.isSvgaFormat) {
+                    if (img.isSvgaFormat()) {
                         playSvga(it, img)
-                    } else if (img.isGifFormat) {
+                    } else if (img.isGifFormat()) {
                         playLottie(it, img)
                     }
                 }
@@ -115,7 +113,7 @@ class MotionImgView : BaseFrameLayout {
             })
         } else {
             setWebImage(path)
-            if (img.isApng) {
+            if (img.isApng()) {
                 mView.wivImage.reset()
             }
         }
@@ -135,7 +133,7 @@ class MotionImgView : BaseFrameLayout {
 
     public  fun startAnimations() {
         val img = mImage ?: return
-        if (img.isSvgaFormat) {
+        if (img.isSvgaFormat()) {
             mView.vSvga.run {
                 if (visibility == VISIBLE) {
                     if (!isAnimating) startAnimation()
@@ -144,7 +142,7 @@ class MotionImgView : BaseFrameLayout {
         }
         // Not an else-if of the SVGA check; both formats are tested independently against the same
         // non-null mImage.
-        if (mImage!!.isGifFormat) {
+        if (mImage!!.isGifFormat()) {
             mView.vLottie.run {
                 if (visibility == VISIBLE) {
                     if (!isAnimating) resumeAnimation()
@@ -178,9 +176,9 @@ class MotionImgView : BaseFrameLayout {
                         showOnly(visibility = it)
                         it.setAnimation(
                             inputStream,
-                            MotionFileLoader.cacheKey(mImage?.preferredUrl)
+                            MotionFileLoader.cacheKey(mImage?.getPreferredUrl())
                         )
-                        it.startLottie()
+                        it.playAnimation()
                     }
                 }
             }
@@ -247,7 +245,7 @@ class MotionImgView : BaseFrameLayout {
             // The image's own size wins over aspectRatioWH; the ratio applies only when the image
             // has no size and the ratio is positive.
             when {
-                img?.hasSize() == true -> measureBySize(this, it, img.width.orDefault(), img.height.orDefault())
+                img?.hasSize() == true -> measureBySize(this, it, img.width, img.height)
                 aspectRatioWH > 0F -> measureByAspectRatio(this, it, aspectRatioWH)
             }
             super.onMeasure(it.widthSpec, it.heightSpec)
