@@ -15,12 +15,8 @@ object SizeUtils {
 object ViewMeasureUtils {
     /** The spec's size times [multi] plus [add] px, in the same mode; unspecified specs stay. */
     @JvmStatic
-    fun computeMeasure(view: View, measureSpec: Int, multi: Float, add: Int): Int {
-        val mode = View.MeasureSpec.getMode(measureSpec)
-        if (mode == View.MeasureSpec.UNSPECIFIED) return measureSpec
-        val size = (View.MeasureSpec.getSize(measureSpec) * multi + add).roundToInt().coerceAtLeast(0)
-        return View.MeasureSpec.makeMeasureSpec(size, mode)
-    }
+    fun computeMeasure(view: View, measureSpec: Int, multi: Float, add: Int): Int =
+        scaleMeasureSpec(view, measureSpec, multi, add)
 
     /**
      * Fits an image of [width] x [height] px into the specs, keeping its aspect: a bounded side

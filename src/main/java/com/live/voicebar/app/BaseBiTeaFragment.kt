@@ -17,7 +17,6 @@ import com.gyf.immersionbar.BarProperties as StatusBarScope
  */
 open class BaseBiTeaFragment : CoreFragment() {
 
-    private var visibleToUser = false
     private var statusBarReady = false
     private val statusBarReadyActions = mutableListOf<() -> Unit>()
 
@@ -26,7 +25,7 @@ open class BaseBiTeaFragment : CoreFragment() {
     }
 
     /** True while the fragment is shown to the user (resumed and not hidden). */
-    fun isVisibleToUser(): Boolean = visibleToUser
+    fun isVisibleToUser(): Boolean = isPageVisible()
 
     /** Runs [action] once the status bar has been set up (at once when it already is). */
     fun whenStatusBarReady(action: () -> Unit) {
@@ -106,7 +105,6 @@ open class BaseBiTeaFragment : CoreFragment() {
 
     override fun onUserVisibleChanged(isVisibleToUser: Boolean) {
         super.onUserVisibleChanged(isVisibleToUser)
-        visibleToUser = isVisibleToUser
         onVisibilityChanged(isVisibleToUser)
         onVisible(isVisibleToUser)
         onVisibleChanged(isVisibleToUser)

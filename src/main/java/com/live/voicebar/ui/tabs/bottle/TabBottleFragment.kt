@@ -72,11 +72,6 @@ class TabBottleFragment : BaseBiTeaFragment(), TabFragmentListener {
 
     internal fun getLiveStatusRepository(): LiveStatusRepository = liveStatusRepository
 
-    override fun onUserVisibleChanged(isVisibleToUser: Boolean) {
-        super.onUserVisibleChanged(isVisibleToUser)
-        onVisibilityChanged(isVisibleToUser)
-    }
-
     private fun restartFloatPlaceholder() {
         initFloatPlaceholder()
     }
