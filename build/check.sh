@@ -16,7 +16,7 @@ D=target/deps/main; F=target/deps/all; C=target; A=target/deps
 CP=$(ls $D/*.jar | grep -v android-all | tr '\n' :)$F/android-all-15-robolectric-14663667-2.jar:$A/aar-classes.jar:$C/classes
 for i in 1 2 3 4; do exec 9>/tmp/check-$i.lock; flock -n 9 && break; [ $i = 4 ] && flock 9; done
 OUT=$(mktemp -d)
-java -Xmx3g -Xss8m -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -Xnullability-annotations=@android.annotation:warn -no-stdlib -no-reflect -jvm-target 17 \
+java -Xmx3g -Xss8m -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -Xnullability-annotations=@android.annotation:warn -no-stdlib -no-reflect -jvm-target 17 -module-name mojito -Xfriend-paths=$C/classes \
   -Xplugin=$M/org/jetbrains/kotlin/kotlin-parcelize-compiler/$K/kotlin-parcelize-compiler-$K.jar \
   -cp "$CP" -d "$OUT" "$@" 2>&1 | grep -v '^warning'
 JAVA=$(printf '%s\n' "$@" | grep '\.java$')

@@ -15,7 +15,7 @@ import okhttp3.Response
 object AsyncLoader {
     private val client by lazy { OkHttpClient() }
 
-    private fun cacheFile(url: String): File =
+    fun cacheFile(url: String): File =
         File(File(AppContextProvider.get().cacheDir, "async_loader"), UrlHasher.hash(url))
 
     /** onError gets the failure's message; an empty url fails at once. */

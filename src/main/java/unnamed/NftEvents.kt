@@ -24,6 +24,8 @@ data class TokenEvent(val token: BitToken)
 class CollectionEvent(val type: Int, val position: Int, val payload: Any?, val shouldScroll: Boolean = false) {
     val adjust: Boolean get() = shouldScroll
 
+    val data: Any? get() = payload
+
     fun code(): Int = type
 
     fun position(): Int = position

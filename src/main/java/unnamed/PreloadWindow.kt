@@ -98,7 +98,7 @@ object PreloadWindow {
         val userIds = ArrayList<Long>()
         for (post in postList) {
             if (post == null) continue
-            val member = post.getMember() ?: continue
+            val member = post.member ?: continue
             userIds.add(member.memberId)
         }
         return userIds
@@ -113,7 +113,7 @@ object PreloadWindow {
         val userIds = ArrayList<Long>()
         for (post in postList) {
             if (post == null) continue
-            val otherUser = post.getOtherUser() ?: continue
+            val otherUser = post.otherUser
             userIds.add(otherUser.memberId)
         }
         return userIds

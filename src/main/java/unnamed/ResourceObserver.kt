@@ -11,6 +11,8 @@ abstract class ResourceObserver {
     var isFinished = false
         private set
 
+    open fun onStart() {}
+
     open fun onProgress(progress: Float) {}
 
     abstract fun onPrepared(file: File)

@@ -35,13 +35,13 @@ object UserOpHelper {
         var url =  UrlUtils.appendQueryParam(reportUrl, "sid", roomId.toString())
         // Type 1 marks a member report and type 2 a room report; type_id follows the same choice.
         url = UrlUtils.appendQueryParam(url, "type", if (isMember) "1" else "2")
-        val typeId = if (member != null) member.memberId else roomId
+        val typeId = if (member != null) member.id else roomId
         url = UrlUtils.appendQueryParam(url, "type_id", typeId.toString())
         // The name is URL-encoded as UTF-8; a null name is passed through unencoded as null.
         url = UrlUtils.appendQueryParam(url, "username", name?.let { URLEncoder.encode(it, "UTF-8") })
 
         if (member != null) {
-            ReportH5Helper.reportMember(member.memberId)
+            ReportH5Helper.reportMember(member.id)
         } else {
             ReportH5Helper.reportLiveRoom(roomId)
         }

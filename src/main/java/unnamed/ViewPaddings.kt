@@ -6,3 +6,8 @@ import android.view.View
 fun View.updateRealPaddingTop(top: Int) {
     setPadding(paddingLeft, top, paddingRight, paddingBottom)
 }
+
+/** Sets the bottom padding (e.g. to the keyboard's height), keeping the other sides. */
+fun View.updatePaddingBottom(bottom: Int) {
+    setPadding(paddingLeft, paddingTop, paddingRight, bottom)
+}

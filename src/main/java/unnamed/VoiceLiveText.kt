@@ -1,6 +1,8 @@
 package unnamed
 
+import android.os.SystemClock
 import com.norlavio.mojito.R
+import kotlin.math.roundToLong
 import com.solvevio.voice_live.base.bean.GiftJson
 import com.solvevio.voice_live.base.bean.MemberJson
 import com.solvevio.voice_live.base.bean.MsgJson
@@ -14,6 +16,7 @@ import com.solvevio.voice_live.base.bean.biz.VLMotionImg
 import com.solvevio.voice_live.base.bean.biz.VLRewardTaskInfo
 import com.solvevio.voice_live.base.bean.helper.CachedJson
 import com.live.voicebar.api.entity.Member
+import com.live.voicebar.api.entity.URLList
 import com.live.voicebar.api.entity.URLStruct
 import com.live.voicebar.pay.view.ZYCoinBizData
 import com.live.voicebar.voicelive.data.RoomCache
@@ -85,7 +88,7 @@ fun getRewardTaskKey(reward: VLRewardTaskInfo?): Long {
 }
 
 fun getCurrentUserId(): Long =
-    VoiceLiveMgr.mid
+    VoiceLiveMgr.getMid()
 
 fun getCpStatusText(cp: VLCpJson): String? {
     val currentUserId = getCurrentUserId()
@@ -99,20 +102,20 @@ fun getCpStatusText(cp: VLCpJson): String? {
 
 fun getCpSelfStatusText(cp: VLCpJson): String? =
     when {
-        cp.isStatus0 -> "你将对Ta进行CP表白"
-        cp.isStatus1Or2Or4Or5Or6 -> "你将对Ta进行CP表白"
-        cp.isStatus3 -> "开始表白吧"
-        cp.isStatus9Or10Or17 -> "正在对Ta表白"
-        cp.isStatusOther -> "愿有情人终成眷属～"
+        cp.isStatus0() -> "你将对Ta进行CP表白"
+        cp.isStatus1Or2Or4Or5Or6() -> "你将对Ta进行CP表白"
+        cp.isStatus3() -> "开始表白吧"
+        cp.isStatus9Or10Or17() -> "正在对Ta表白"
+        cp.isStatusOther() -> "愿有情人终成眷属～"
         else -> null
     }
 
 fun getCpPartnerStatusText(cp: VLCpJson): String? =
     when {
-        cp.isStatus1Or2Or4Or5Or6 -> "Ta将对你进行CP表白"
-        cp.isStatus3 -> "Ta即将对你表白"
-        cp.isStatus9Or10Or17 -> "Ta正在对你表白"
-        cp.isStatusOther -> "你愿意成为Ta的CP吗？"
+        cp.isStatus1Or2Or4Or5Or6() -> "Ta将对你进行CP表白"
+        cp.isStatus3() -> "Ta即将对你表白"
+        cp.isStatus9Or10Or17() -> "Ta正在对你表白"
+        cp.isStatusOther() -> "你愿意成为Ta的CP吗？"
         else -> null
     }
 
@@ -120,7 +123,7 @@ fun getMsgDisplayText(msg: MsgJson): CharSequence {
     return when (msg.type) {
         MsgType.MEMBER_ADD -> {
             // The default join text is used only when normalize returns null for the "msg" field.
-            MsgTextUtil.normalize(msg.content?.optString("msg")) ?: "${msg.memberName} 进来陪你聊天啦"
+            msg.content?.optString("msg")?.takeIf { it.isNotBlank() } ?: "${msg.memberName} 进来陪你聊天啦"
         }
         MsgType.MEMBER_LEAVE -> {
             "${msg.memberName} 离开了营地"
@@ -137,10 +140,10 @@ fun getMsgDisplayText(msg: MsgJson): CharSequence {
             }
         }
         MsgType.CHAT_LINK -> {
-            val text = msg.text
+            val text = msg.msgText
             // A null text or a null link list is passed through unchanged to addChatLinks.
-            val links = msg.getCachedJson()?.getList("link", VLChatLinkData::class.java)
-            LiveChatInputHelper.addChatLinks(text, links)
+            val links = msg.cachedJson?.getList("link", VLChatLinkData::class.java)
+            LiveChatInputHelper.addChatLink(text, links?.toMutableList()) ?: ""
         }
         MsgType.ANNOUNCEMENT -> {
             // toString of a null announcement gives the text "null".
@@ -150,16 +153,16 @@ fun getMsgDisplayText(msg: MsgJson): CharSequence {
             "${msg.memberName} 给 ${msg.targetMemberName} 赠送了礼物 ${getGiftPayload(msg)?.name} x${getGiftCount(msg)}"
         }
         610 -> {
-            val json = VLCpMsgParser.parse(msg)
+            val json = MsgPayloadParser.parseCpInfo(msg)
             // Statuses are tested in the order 11, 12, 14, 13. Any other status, or a parse
             // failure, yields an empty string.
-            if (json?.isStatus11 == true) {
+            if (json?.isStatus11() == true) {
                 "${json.member?.name ?: ""} 和 ${json.targetMember?.name ?: ""} 成功结成CP啦！喜结连理~"
-            } else if (json?.isStatus12 == true) {
+            } else if (json?.isStatus12() == true) {
                 "${json.targetMember?.name ?: ""}已拒绝你的CP邀请，可惜不是你！"
-            } else if (json?.isStatus14 == true) {
+            } else if (json?.isStatus14() == true) {
                 "${json.targetMember?.name ?: ""}已经离开了营地，下次再试试！"
-            } else if (json?.isStatus13 == true) {
+            } else if (json?.isStatus13() == true) {
                 "${json.targetMember?.name ?: ""}无应答，下次再试试！"
             } else {
                 ""
@@ -185,25 +188,25 @@ fun isSpecialGift(gift: GiftJson): Boolean =
  * that is not busy.
  */
 fun isCpIdle(detail: RoomDetailJson?): Boolean =
-    detail?.cpInfo?.hasId() == true && detail.cpInfo?.isBusy == false
+    detail?.cpInfo?.hasId() == true && detail.cpInfo?.isBusy() == false
 
 fun isCpCouple(cp: VLCpJson): Boolean =
-    (cp.isCpMember(getCurrentUserId()) && cp.isStatus11) ||
-        (cp.isTargetMid(getCurrentUserId()) && (cp.isStatus12 || cp.isStatus4))
+    (cp.isCpMember(getCurrentUserId()) && cp.isStatus11()) ||
+        (cp.isTargetMid(getCurrentUserId()) && (cp.isStatus12() || cp.isStatus4()))
 
 fun MemberJson?.toMember(): Member? {
     if (this == null) {
         return null
     }
-    return Member(memberId).apply {
+    return Member(id).apply {
         this@toMember.avatar = this@toMember.avatar
         name = this@toMember.name ?: ""
         gender = this@toMember.gender
         // avatarUrls is set only when avatarUrl is non-empty, and otherwise it keeps the Member
         // default.
         if (!this@toMember.avatarUrl.isNullOrEmpty()) {
-            val urlStruct = URLStruct()
-            UrlStructUtil.fill(urlStruct, getMemberAvatarUrl(this@toMember))
+            val urls = URLList(listOf(getMemberAvatarUrl(this@toMember)))
+            val urlStruct = URLStruct(urls, urls)
             avatarUrls = urlStruct
         }
     }
@@ -240,7 +243,7 @@ fun buildChatContent(subContent: CachedJson?): CharSequence? {
     }
     val atData = subContent?.getBean("at", VoiceLiveAtData::class.java)
     val links = subContent?.getList("link", VLChatLinkData::class.java)
-    return LiveChatInputHelper.buildChatText(content, atData, links)
+    return LiveChatInputHelper.buildChatText(content, atData, links?.toMutableList())
 }
 
 fun markThemeRedDotRead(theme: RoomTheme) {
@@ -248,7 +251,7 @@ fun markThemeRedDotRead(theme: RoomTheme) {
     // The version is written only when it is newer than the stored one. A missing key reads as 0,
     // so any positive version counts as unseen until it is marked.
     if (theme.redDotVersion > redDotVersion) {
-        sharedPrefs().edit().putInt(getThemeRedDotKey(theme), theme.redDotVersion).apply()
+        AppPrefs.global().edit().putInt(getThemeRedDotKey(theme), theme.redDotVersion).apply()
     }
 }
 
@@ -256,14 +259,14 @@ fun markTypeRedDotRead(type: RoomType) {
     val redDotVersion = getTypeRedDotVersion(type)
     // This keeps the same rule as the theme red dot. Stored versions only go up.
     if (type.redDotVersion > redDotVersion) {
-        sharedPrefs().edit().putInt(getTypeRedDotKey(type), type.redDotVersion).apply()
+        AppPrefs.global().edit().putInt(getTypeRedDotKey(type), type.redDotVersion).apply()
     }
 }
 
 fun MemberJson.Companion.toMemberJson(member: Member?): MemberJson? {
     val value = member ?: return null
     return MemberJson().apply {
-        memberId = value.memberId
+        id = value.memberId
         // A null name becomes an empty string here, as it does in toMember.
         name = value.name ?: ""
         avatar = value.avatarId
@@ -290,13 +293,13 @@ fun getRoomCoverUrl(room: RoomJson): String? =
     getImageUrlById(room.bgImg)
 
 fun getThemeRedDotVersion(theme: RoomTheme): Int =
-    sharedPrefs().getInt(getThemeRedDotKey(theme), 0)
+    AppPrefs.global().getInt(getThemeRedDotKey(theme), 0)
 
 fun getTypeRedDotVersion(type: RoomType): Int =
-    sharedPrefs().getInt(getTypeRedDotKey(type), 0)
+    AppPrefs.global().getInt(getTypeRedDotKey(type), 0)
 
 fun getGiftResultCoins(result: RoomGiftResult, coinRawType: Int): Long =
-    if (ZYCoinBizData.resolveCoinType(coinRawType) == ZYCoinBizData.happyBeanCoinType) {
+    if (ZYCoinBizData.resolveCoinType(coinRawType) == ZYCoinBizData.HAPPY_BEAN_COIN_TYPE) {
         result.vlHappyCoin
     } else {
         result.restCoin
@@ -306,7 +309,7 @@ fun getGiftCoinData(gift: GiftJson): ZYCoinBizData? =
     ZYCoinBizData.getBizData(getGiftCoinRawType(gift))
 
 fun getHintData(msg: MsgJson): VLHintData? =
-    msg.getCachedJson()?.getBean("hint", VLHintData::class.java)
+    msg.cachedJson?.getBean("hint", VLHintData::class.java)
 
 /**
  * A missing content gives 0, and so does a missing "mtype" key.
@@ -340,47 +343,47 @@ fun getCpStatusHint(cp: VLCpJson, forFloatView: Boolean = false): String? {
 
 fun getCpSelfStateHint(cp: VLCpJson): String? =
     when {
-        cp.isStatus2 -> "Ta已离开房间"
-        cp.isStatus4 -> "对方已拒绝被表白"
-        cp.isStatus3 -> "即将进行表白！"
-        cp.isConfessing -> "正在表白中"
-        cp.isStatus9 -> "Ta已离开房间"
-        cp.isStatus12 -> "对方已拒绝"
-        cp.isStatus7Or8 -> "对方考虑中"
+        cp.isStatus2() -> "Ta已离开房间"
+        cp.isStatus4() -> "对方已拒绝被表白"
+        cp.isStatus3() -> "即将进行表白！"
+        cp.isStatus17() -> "正在表白中"
+        cp.isStatus9() -> "Ta已离开房间"
+        cp.isStatus12() -> "对方已拒绝"
+        cp.isStatus7Or8() -> "对方考虑中"
         else -> getCpPendingHint(cp)
     }
 
 fun getCpPendingHint(cp: VLCpJson): String? =
     when {
-        cp.isStatus1 -> "等待对方选择中... "
-        cp.isStatus5 -> "对方无应答"
-        cp.isStatus6 -> "对方已离开房间"
-        cp.isStatus4 -> "对方已拒绝"
-        cp.isStatus3 -> "请珍惜机会～"
-        cp.isConfessing -> "正在对Ta表白"
-        cp.isStatus10 -> "对方已离开房间"
-        cp.isStatus7 -> "对方正在考虑中..."
-        cp.isStatus8 -> "您已提前结束表白，对方正在考虑中..."
-        cp.isStatus11 -> "牵手成功！"
-        cp.isStatus14 -> "对方已离开房间"
-        cp.isStatus12 -> "对方已拒绝！"
-        cp.isStatus13 -> "对方暂未回应！"
+        cp.isStatus1() -> "等待对方选择中... "
+        cp.isStatus5() -> "对方无应答"
+        cp.isStatus6() -> "对方已离开房间"
+        cp.isStatus4() -> "对方已拒绝"
+        cp.isStatus3() -> "请珍惜机会～"
+        cp.isStatus17() -> "正在对Ta表白"
+        cp.isStatus10() -> "对方已离开房间"
+        cp.isStatus7() -> "对方正在考虑中..."
+        cp.isStatus8() -> "您已提前结束表白，对方正在考虑中..."
+        cp.isStatus11() -> "牵手成功！"
+        cp.isStatus14() -> "对方已离开房间"
+        cp.isStatus12() -> "对方已拒绝！"
+        cp.isStatus13() -> "对方暂未回应！"
         else -> null
     }
 
 fun getCpFloatHint(cp: VLCpJson, forFloatView: Boolean): String? =
     when {
-        cp.isStatus1 -> "是否接受CP表白"
-        cp.isStatus5 -> "你暂未回应对方！"
-        cp.isStatus4 -> "已成功拒绝对方！"
-        cp.isStatus2 -> "对方已离开房间"
-        cp.isStatus3 -> "正在进入表白阶段"
-        cp.isStatus9 -> "对方已离开房间"
-        cp.isConfessing -> "请用心聆听哦～"
-        cp.isStatus7Or8 -> "是否愿意成为Ta的CP"
-        cp.isStatus11 -> "牵手成功！"
-        cp.isStatus12 -> "您已拒绝"
-        cp.isStatus13 -> "您暂未回应对方！"
+        cp.isStatus1() -> "是否接受CP表白"
+        cp.isStatus5() -> "你暂未回应对方！"
+        cp.isStatus4() -> "已成功拒绝对方！"
+        cp.isStatus2() -> "对方已离开房间"
+        cp.isStatus3() -> "正在进入表白阶段"
+        cp.isStatus9() -> "对方已离开房间"
+        cp.isStatus17() -> "请用心聆听哦～"
+        cp.isStatus7Or8() -> "是否愿意成为Ta的CP"
+        cp.isStatus11() -> "牵手成功！"
+        cp.isStatus12() -> "您已拒绝"
+        cp.isStatus13() -> "您暂未回应对方！"
         else -> null
     }
 
@@ -397,33 +400,49 @@ fun getCpActionToast(cp: VLCpJson): String? {
 
 fun getCpPartnerToast(cp: VLCpJson): String? =
     when {
-        cp.isStatus5 -> "对方无应答 ，明天再来试试吧！"
-        cp.isStatus6 -> "对方已离开房间，请重新邀请Ta进入营地房间～"
-        cp.isStatus4 -> "对方已拒绝，可惜不是你！"
-        cp.isStatus3 -> "对方已同意您进行表白，请珍惜机会～"
-        cp.isStatus10 -> "对方已离开房间，请重新邀请Ta进入营地房间～"
-        cp.isStatus11 -> "对方已同意，恭喜结成CP！"
-        cp.isStatus14 -> "对方已离开房间，请重新邀请Ta～"
-        cp.isStatus12 -> "对方已拒绝，可惜不是你！"
-        cp.isStatus13 -> "对方暂未回应，下次再来吧！"
+        cp.isStatus5() -> "对方无应答 ，明天再来试试吧！"
+        cp.isStatus6() -> "对方已离开房间，请重新邀请Ta进入营地房间～"
+        cp.isStatus4() -> "对方已拒绝，可惜不是你！"
+        cp.isStatus3() -> "对方已同意您进行表白，请珍惜机会～"
+        cp.isStatus10() -> "对方已离开房间，请重新邀请Ta进入营地房间～"
+        cp.isStatus11() -> "对方已同意，恭喜结成CP！"
+        cp.isStatus14() -> "对方已离开房间，请重新邀请Ta～"
+        cp.isStatus12() -> "对方已拒绝，可惜不是你！"
+        cp.isStatus13() -> "对方暂未回应，下次再来吧！"
         else -> null
     }
 
 fun getCpSelfToast(cp: VLCpJson): String? =
     when {
-        cp.isStatus5 -> "超时未响应！"
-        cp.isStatus2 -> "对方已离开房间，邀请Ta再次试试吧！"
-        cp.isStatus4 -> "您已成功拒绝Ta的表白"
-        cp.isStatus3 -> "Ta即将对你表白"
-        cp.isStatus9 -> "对方已离开房间，邀请Ta再次试试吧！"
-        cp.isStatus11 -> "您已同意，恭喜结成CP！"
-        cp.isStatus12 -> "您已成功拒绝对方！"
-        cp.isStatus13 -> "您暂未回应对方！"
+        cp.isStatus5() -> "超时未响应！"
+        cp.isStatus2() -> "对方已离开房间，邀请Ta再次试试吧！"
+        cp.isStatus4() -> "您已成功拒绝Ta的表白"
+        cp.isStatus3() -> "Ta即将对你表白"
+        cp.isStatus9() -> "对方已离开房间，邀请Ta再次试试吧！"
+        cp.isStatus11() -> "您已同意，恭喜结成CP！"
+        cp.isStatus12() -> "您已成功拒绝对方！"
+        cp.isStatus13() -> "您暂未回应对方！"
         else -> null
     }
 
 fun getGiftPayload(msg: MsgJson): GiftJson? =
-    msg.getCachedJson()?.getBean("gift", GiftJson::class.java)
+    msg.cachedJson?.getBean("gift", GiftJson::class.java)
 
 fun getGiftCount(msg: MsgJson): Int =
     msg.content?.optInt("gift_count", 0) ?: 0
+
+/** Image addresses on the media host, built from an image or avatar id (see Member.avatarUrlTemplate). */
+object ImageUrlBuilder {
+    fun imageUrlOf(imgId: Long): String = "http://media.example/img/view/id/$imgId/sz/src"
+
+    fun avatarUrlOf(avatarId: Long): String = Member.avatarUrlTemplate.replace("\$id", avatarId.toString())
+}
+
+/**
+ * The seconds left of a countdown of [seconds] that was read at [readAt] (elapsedRealtime ms),
+ * rounded as VLCpJson.remainingTime does; never below 0.
+ */
+private object keyBuilder {
+    fun combine(seconds: Long, readAt: Long): Long =
+        (seconds - ((SystemClock.elapsedRealtime() - readAt) / 1000f).roundToLong()).coerceAtLeast(0L)
+}

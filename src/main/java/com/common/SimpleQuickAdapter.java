@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ItemViewHolder;
-import unnamed.ViewHolderFactory;
+import unnamed.QuickViewHolder;
+import unnamed.QuickViewHolderUtils;
 
 /**
  * Adapter that hands out item views from a pool of up to 15 and binds items by position; views
@@ -55,7 +55,7 @@ public abstract class SimpleQuickAdapter<T> {
         if (!isTagValid(contentView)) {
             throw new RuntimeException("tag不匹配");
         }
-        ItemViewHolder holder = ViewHolderFactory.from(contentView);
+        QuickViewHolder holder = QuickViewHolderUtils.getHolder(contentView);
         holder.setItem(items.get(pos));
         onBindItem(holder, holder.getItem());
     }
@@ -129,7 +129,7 @@ public abstract class SimpleQuickAdapter<T> {
         return "SimpleQuickAdapter";
     }
 
-    public abstract void onBindItem(ItemViewHolder holder, T item);
+    public abstract void onBindItem(QuickViewHolder holder, T item);
 
     public abstract View createView(ViewGroup parent);
 

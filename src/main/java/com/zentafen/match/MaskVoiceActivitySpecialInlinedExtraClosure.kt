@@ -7,9 +7,9 @@ import com.zentafen.data.bean.MaskVoiceMatchResult
 class MaskVoiceActivitySpecialInlinedExtraClosure(
     private val activity: Activity,
     private val key: String,
-    private val defaultValue: Any?
-) : () -> Any? {
-    override fun invoke(): Any? {
+    private val defaultValue: MaskVoiceMatchResult?
+) : () -> MaskVoiceMatchResult? {
+    override fun invoke(): MaskVoiceMatchResult? {
         val value = activity.intent?.extras?.get(key)
         // Any value of another type, or a missing extra, yields the default rather than a cast
         // failure.

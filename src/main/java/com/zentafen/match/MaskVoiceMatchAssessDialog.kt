@@ -106,7 +106,7 @@ class MaskVoiceMatchAssessDialog(context: Context) : BaseDialog(context) {
             }
             tvReport.onClick {
                 // A null source is sent as an empty string and a null member as id 0.
-                ReportH5Helper.report(source ?: "", member?.id ?: 0)
+                ReportH5Helper.reportVoiceMatch(source ?: "", member?.id ?: 0)
             }
             continueMatch.onClick {
                 // Continuing is refused while in a room, before any stat is reported or a fetch is

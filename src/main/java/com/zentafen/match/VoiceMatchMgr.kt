@@ -38,7 +38,7 @@ import unnamed.MatchConnectedEvent
 import unnamed.MatchEndingEvent
 import unnamed.MatchTimeEvent
 import unnamed.ObjectUncoverEvent
-import unnamed.appContext
+import unnamed.AppContextProvider.appContext
 import unnamed.appScope
 import unnamed.StatTracker
 import unnamed.tagOf

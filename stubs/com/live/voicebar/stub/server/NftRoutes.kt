@@ -244,7 +244,7 @@ internal object NftRoutes {
             if (taken >= g.optLong("stock")) throw Fail(ServerState.FAILED, "sold out")
             val o = AirdropOrder(UUID.randomUUID().toString().replace("-", ""), g.optLong("id"), me)
             c.state.airdropOrders[o.id] = o
-            JSONObject().put("order_id", o.id).put("goods_id", o.goodsId)
+            JSONObject().put("is_success", true).put("order_id", o.id).put("goods_id", o.goodsId)
         }
         s.route("/airdrop/order_submit") { c ->
             val o = c.state.airdropOrders[c.str("order_id") ?: ""]?.takeIf { it.mid == c.me().mid } ?: throw Fail(ServerState.FAILED, "order not found")

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.annotation.ColorRes
 import com.cynoza.skinsupport.SCTextView
 import unnamed.R
-import unnamed.resolveColor
+import unnamed.ColorResolver2
 
 class StyleTextView : SCTextView {
 
@@ -135,7 +135,7 @@ class StyleTextView : SCTextView {
     }
 
     fun resolveColor(@ColorRes colorResId: Int): Int {
-        return context.resolveColor(colorResId)
+        return ColorResolver2.resolveColor(context, colorResId)
     }
 
     private fun updateGradient() {

@@ -9,6 +9,6 @@ import unnamed.IntentResult
 class AppMemberActionsExtensionsDoIntentActionClosure6(private val success: (Intent) -> Unit) : (IntentResult) -> Unit {
     override fun invoke(result: IntentResult) {
         // Passes the result intent to the success callback.
-        success(result.value)
+        result.data?.let(success)
     }
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import unnamed.streamUrl
-import unnamed.videoSources
+import unnamed.firstUrl as streamUrl
+import unnamed.getVideoSources as videoSources
 
 /**
  * 说明：协程
@@ -53,7 +53,7 @@ fun Media?.startPreload() {
             val sources = media.videoSources() ?: return@launch
             if (sources.isNotEmpty()) {
                 // Only the first source's stream URL is preloaded.
-                sources[0].streamUrl()?.let { DataSourceManager.preload(it) }
+                sources[0].streamUrl().takeIf { it.isNotEmpty() }?.let { DataSourceManager.preload(it) }
             }
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -179,9 +179,9 @@ class AppForegroundStatTracker : Application.ActivityLifecycleCallbacks {
             // Every state other than IN_FOREGROUND, including any not handled above, is treated as
             // background.
             if (newState == AppForegroundStateManager.AppForegroundState.IN_FOREGROUND) {
-                ActiveReport.onForeground()
+                ActiveReport.startReporting()
             } else {
-                ActiveReport.onBackground()
+                ActiveReport.stopReporting()
             }
 
         }

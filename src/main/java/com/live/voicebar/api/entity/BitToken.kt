@@ -35,7 +35,7 @@ data class BitToken(
     @Json(name = "twitter") val twitter: ShareLink? = null,
     @Json(name = "instagram") val instagram: ShareLink? = null,
     @Json(name = "share_url") val shareUrl: String? = null,
-    @Transient val sortType: CollectionSortType = CollectionSortType.VolumeDown
+    @Transient var sortType: CollectionSortType = CollectionSortType.VolumeDown
 ) : Parcelable {
 
     /** A token known only by its id, as a deep link names it. */
@@ -48,6 +48,9 @@ data class BitToken(
     /** The price change in percent, as the server formats it. */
     val priceChangeText: String? get() = priceChangePercentStr
     val volumeText: String? get() = volumeStr
+
+    /** The market cap text; the token JSON of this version carries none, so the detail shows it empty. */
+    val marketCap: String? get() = null
 
     val changeRate: Float? get() = priceChange
     val changePercent: String? get() = priceChangePercentStr

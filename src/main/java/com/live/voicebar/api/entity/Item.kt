@@ -51,6 +51,12 @@ data class Item(
             likes = value
         }
 
+    /** The item's name as the lists show it: its token id, as the detail screen titles it. */
+    val name: String get() = tokenId
+
+    /** The owner's name; the item JSON of this version carries none, so the detail shows "-". */
+    val ownerName: String? get() = null
+
     fun setLikeState(state: Int) {
         likeStatus = state
     }

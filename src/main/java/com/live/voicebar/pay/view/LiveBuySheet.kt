@@ -108,7 +108,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
                     VoiceLiveTrackHelper.trackEvent(context, "picurrencyexchangeentrance")
                 }
                 coinConvertUrl.wrapNotEmptyUrl()?.let {
-                    WebRouter.instance.openUrl(it)
+                    WebRouter.openUrl(it)
                 }
             }
         }

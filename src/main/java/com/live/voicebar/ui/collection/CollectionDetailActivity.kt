@@ -206,7 +206,7 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
             // below 0.01) taps are ignored.
             if (it.alpha < 0.01) return@setOnSafeClickListener
 
-            doByLogin(AuthAction.Subscribe) { lifecycleScope.launch { viewModel.toggleFollow() } }
+            doByLogin(AuthAction.Subscribe) { lifecycleScope.launch { if (viewModel.toggleFollow()) updateFollowButton() } }
         }
 
         binding.viewPager.clearOnPageChangeListeners()
@@ -241,7 +241,7 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
                             currentFragment is CollectionItemListFragment
                                     && (currentFragment.flowAdapter.g0() || !currentFragment.needsRefresh) -> {
                                 currentFragment.needsRefresh = true
-                                currentFragment.updateEmptyState()
+                                currentFragment.updateStateLayout()
                                 lifecycleScope.launch(block = CollectionDetailActivityInitListenerOnPageSelectedClosure3x1x2(this@CollectionDetailActivity))
                             }
 
@@ -541,10 +541,10 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
     }
 
     private fun updateDescription() {
-        val desc = viewModel.collectionState.value?.description ?: ""
+        val desc = viewModel.collectionState.value?.desc ?: ""
         if (desc.isNotBlank()) {
             binding.collectionDesc.visibility = View.VISIBLE
-            binding.collectionDesc.setExpandableText(desc)
+            binding.collectionDesc.setText(desc)
         } else {
             binding.collectionDesc.visibility = View.GONE
         }
@@ -571,7 +571,7 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
 
             binding.topBarGroup.applyPadding(statusBarHeight)
 
-            binding.refreshLayout.setPadding(statusBarHeight)
+            binding.refreshLayout.applyPadding(statusBarHeight)
 
             binding.collectionBackgroundLayout.let { view ->
                 val params = view.layoutParams as ViewGroup.MarginLayoutParams
@@ -690,6 +690,9 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
 
         /** The height of the detail's top bar, which the pages' state views leave out. */
         val TopBarHeight = 44.dp
+
+        /** The header that stays above the pages: the top bar and the tab row (44 dp each). */
+        fun headerHeight(): Int = TopBarHeight + 44.dp
 
         /**
          * openFrom is passed as __intent_extra and forwarded to fetchCollectionDetail; it defaults

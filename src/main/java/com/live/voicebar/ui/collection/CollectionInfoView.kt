@@ -21,6 +21,7 @@ import unnamed.description
 import unnamed.exchangeIconUri
 import unnamed.exchangeText
 import unnamed.floorText
+import unnamed.holdersValue
 import unnamed.imageUri
 import unnamed.intString
 import unnamed.isUriEmpty

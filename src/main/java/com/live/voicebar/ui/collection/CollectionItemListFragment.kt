@@ -38,7 +38,7 @@ import unnamed.StatTracker
 import unnamed.StatusBarUtils
 import kotlinx.coroutines.Dispatchers
 import unnamed.hideKeyboard
-import unnamed.recyclerViewHelper
+import unnamed.withGridLayout
 
 @PageAnnotation(name = "物品", alternate = "coll_detail_item")
 class CollectionItemListFragment : BaseBiTeaFragment() {
@@ -80,7 +80,7 @@ class CollectionItemListFragment : BaseBiTeaFragment() {
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    binding.recycler.recyclerViewHelper(2).setAdapter(flowAdapter)
+    binding.recycler.withGridLayout(2).adapter = flowAdapter
 
     triggerEmpty()
 
@@ -90,7 +90,7 @@ class CollectionItemListFragment : BaseBiTeaFragment() {
       val sort = viewModel.itemFilter.value?.sortType ?: ItemSortType.CurPriceUp
       val listingType = viewModel.itemFilter.value?.listingType ?: ItemListingType.All
       CollectionItemFilterSheet.newInstance(sort, listingType).apply {
-        setFilterListener(CollectionItemListFragmentOnViewCreatedClosure1x1x1(this@CollectionItemListFragment))
+        filterListener = CollectionItemListFragmentOnViewCreatedClosure1x1x1(this@CollectionItemListFragment)
       }.show(childFragmentManager, CollectionItemFilterSheet::class.simpleName)
     }
     binding.refreshIcon.setOnSafeClickListener {

@@ -61,16 +61,16 @@ class CollectionItemListFragmentFlowAdapterClosure2x1(
         // The like state and count change only when the view model call returns true, so a failed
         // request leaves the item as shown.
         if (!holder.data.isLiked()) {
-            if (fragment.viewModel.like(holder.data.id)) {
+            if (fragment.viewModel.addItemFavorite(holder.data.id)) {
                 holder.data.likeStatus = 1
                 holder.data.likeCount = (holder.data.likeCount + 1L).coerceAtLeast(0L)
-                holder.updateLikeView(holder.data)
+                holder.matches(holder.data)
             }
-        } else if (fragment.viewModel.unlike(holder.data.id)) {
+        } else if (fragment.viewModel.removeItemFavorite(holder.data.id)) {
             holder.data.likeStatus = 0
             // The count is clamped at zero, so unliking at 0 stays 0 rather than going to -1.
             holder.data.likeCount = (holder.data.likeCount - 1L).coerceAtLeast(0L)
-            holder.updateLikeView(holder.data)
+            holder.matches(holder.data)
         }
     }
 }

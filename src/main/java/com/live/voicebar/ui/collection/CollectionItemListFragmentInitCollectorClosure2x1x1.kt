@@ -21,7 +21,7 @@ internal class CollectionItemListFragmentInitCollectorClosure2x1x1(
             .collect {
                 // A null filter state is ignored and leaves the current state in place.
                 if (it != null) {
-                    fragment.viewModel.applyItemState(it)
+                    fragment.viewModel.refreshItemWithFilter(it)
                 }
             }
     }

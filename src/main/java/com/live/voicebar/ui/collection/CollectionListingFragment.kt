@@ -90,10 +90,10 @@ class CollectionListingFragment : BaseBiTeaFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.date.isSelected = true
         binding.date.setOnSafeClickListener {
-            viewModel.listingSaleTypeState.value = SaleType.ListingTime
+            viewModel.listingSaleType.value = SaleType.ListingTime
         }
         binding.price.setOnSafeClickListener {
-            viewModel.listingSaleTypeState.value = SaleType.Price
+            viewModel.listingSaleType.value = SaleType.Price
         }
         binding.recyclerView.linear().apply {
             adapter = this@CollectionListingFragment.adapter

@@ -32,7 +32,6 @@ import unnamed.StatusBarUtils
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.Dispatchers
 import unnamed.linearLayout
-import unnamed.memberUid
 
 @PageAnnotation(name = "项目_Post_Tab", alternate = "coll_detail_post")
 class CollectionPostFragment : BaseBiTeaFragment() {
@@ -66,7 +65,7 @@ class CollectionPostFragment : BaseBiTeaFragment() {
                     // On a first page, if every current row is a Post by the signed-in member (or
                     // the list is empty), new rows are merged without dropping existing ones;
                     // otherwise the whole list is replaced.
-                    if (fragment.adapter.X().all { (it as? Post)?.memberUid == memberUid }) {
+                    if (fragment.adapter.X().all { (it as? Post)?.member?.memberId == memberUid }) {
                         fragment.appendWithDiff(state.data())
                     } else {
                         fragment.adapter.updateAdapter(fragment.binding.recycler, state.data())
@@ -109,7 +108,7 @@ class CollectionPostFragment : BaseBiTeaFragment() {
             // The view lifecycle is used because the collector touches binding and adapter;
             // collection restarts each time the view is recreated.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.tracker.postState.collect(StateCollector(this@CollectionPostFragment))
+                viewModel.postState(tabType).collect(StateCollector(this@CollectionPostFragment))
             }
         }
     }

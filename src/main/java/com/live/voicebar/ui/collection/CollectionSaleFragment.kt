@@ -23,10 +23,10 @@ import kotlinx.coroutines.withContext
 import unnamed.CollectionSaleBinding
 import unnamed.PageAnnotation
 import unnamed.StatTracker
-import unnamed.getActualScreenSize
+import unnamed.getScreenSize
 import unnamed.getStatusBarHeight
 import kotlinx.coroutines.Dispatchers
-import unnamed.init
+import unnamed.linear
 
 @PageAnnotation(name = "CollectionTab_卖出", alternate = "coll_detail_sale")
 class CollectionSaleFragment : BaseBiTeaFragment() {
@@ -39,7 +39,7 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
      * screen height minus status bar and detail header.
      */
     private val stateViewHeight by lazy {
-        requireActivity().getActualScreenSize().second - getStatusBarHeight() - CollectionDetailActivity.getHeaderHeight()
+        requireActivity().getScreenSize().second - getStatusBarHeight() - CollectionDetailActivity.headerHeight()
     }
 
     override fun onCreateView(
@@ -63,13 +63,13 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
         // The date tab starts selected, matching a default sort by sale time.
         binding.date.isSelected = true
         binding.date.setOnSafeClickListener {
-            viewModel.saleSaleTypeState.value = SaleType.SaleTime
+            viewModel.saleSaleType.value = SaleType.SaleTime
         }
         binding.price.setOnSafeClickListener {
-            viewModel.saleSaleTypeState.value = SaleType.Price
+            viewModel.saleSaleType.value = SaleType.Price
         }
         // Auto refresh stays off until the countdown view is driven by the callback below.
-        binding.recyclerView.init().adapter = adapter
+        binding.recyclerView.linear().adapter = adapter
         binding.countDownRefreshView.enableAutoRefresh = false
         initListener()
         initCollector()

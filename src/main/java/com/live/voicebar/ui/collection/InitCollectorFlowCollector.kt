@@ -32,7 +32,7 @@ internal class InitCollectorFlowCollector(private val fragment: CollectionItemLi
                 else fragment.appendWithDiff(it.data)
 
                 // Runs after every success so the empty view tracks the list just shown.
-                fragment.showEmptyState()
+                fragment.triggerEmpty()
 
             }
 
@@ -42,7 +42,7 @@ internal class InitCollectorFlowCollector(private val fragment: CollectionItemLi
                 // shown.
                 if (it.isRefresh) fragment.flowAdapter.t0()
 
-                fragment.showError(it.error)
+                fragment.triggerError(it.error)
 
             }
 
@@ -50,7 +50,7 @@ internal class InitCollectorFlowCollector(private val fragment: CollectionItemLi
 
                 if (it.isRefresh) fragment.flowAdapter.t0()
 
-                fragment.showEmptyState()
+                fragment.triggerEmpty()
 
             }
 

@@ -50,7 +50,7 @@ import unnamed.BaseActivity
 import unnamed.ListRefreshEvent
 import unnamed.NetworkMonitor
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import unnamed.PageName
+import unnamed.PageAnnotation
 import unnamed.PostRefreshEvent
 import unnamed.PostShareHelper
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -60,7 +60,6 @@ import unnamed.WebViewWrapper
 import unnamed.addNewTaskFlag
 import unnamed.addSubReview
 import unnamed.applyTopInset
-import unnamed.authorId
 import unnamed.avatarUrl
 import unnamed.bindLifecycle
 import unnamed.GridImageExtensions
@@ -84,7 +83,7 @@ import unnamed.RecyclerViewHelper
 import unnamed.startForResult
 import unnamed.statusBarHeight
 
-@PageName(
+@PageAnnotation(
     name = "帖子详情页",
     alternate = "postdetail")
 class PostDetailActivity : BaseActivity() {
@@ -210,7 +209,7 @@ class PostDetailActivity : BaseActivity() {
                 ?.let { post ->
                     val reviewSheet: ReviewSheet = ReviewSheet.newInstance(post, review)
                     reviewSheet.onDeleteReview = onDeleteReview
-                    reviewSheet.onShieldPost = showPostShield
+                    reviewSheet.resultCallback = showPostShield
                     reviewSheet.onReplayReview = onReplayReview
                     reviewSheet.show(supportFragmentManager, "ReviewSheet")
                 }
@@ -276,7 +275,7 @@ class PostDetailActivity : BaseActivity() {
                         )
                     }
 
-                    holder.setOnReviewActionListener(
+                    holder.bindReviewReplyRouter(
                         PostDetailActivityInitListenerOnHolderBindDataClosure2x2(this@PostDetailActivity, holder)
                     )
                 }
@@ -297,11 +296,11 @@ class PostDetailActivity : BaseActivity() {
 
         binding
             .inputLayout
-            .setEnableAddContentPadding(false)
+            .enableAddContentPadding = false
 
         binding
             .inputLayout
-            .setEnableInputViewMove(false)
+            .enableInputViewMove = false
 
         binding.recycler.run {
             RecyclerViewHelper.setup(this)
@@ -313,7 +312,7 @@ class PostDetailActivity : BaseActivity() {
 
         applyTopInset(
             binding.navTop,
-            statusBarHeight(this)
+            statusBarHeight
         )
         binding
             .close
@@ -321,18 +320,18 @@ class PostDetailActivity : BaseActivity() {
         binding.more.onClick { _ -> showMoreSheet() }
         binding.sortText.onClick { _ ->
             // 切换排序顺序
-            val currentSort: Int = postViewModel.data.sort
+            val currentSort: Int = postViewModel.reviewHeaderPlaceHolder.sortType
             // The sort toggles between 2 and 1; any other current value becomes 2.
             val newSort: Int = if (currentSort == 2) 1 else 2
-            postViewModel.data.sort = newSort
+            postViewModel.reviewHeaderPlaceHolder.sortType = newSort
             updateSortText()
             refreshReviewList()
         }
         binding.sortIcon.onClick { _ ->
             // 切换排序顺序
-            val currentSort: Int = postViewModel.data.sort
+            val currentSort: Int = postViewModel.reviewHeaderPlaceHolder.sortType
             val newSort: Int = if (currentSort == 2) 1 else 2
-            postViewModel.data.sort = newSort
+            postViewModel.reviewHeaderPlaceHolder.sortType = newSort
             updateSortText()
             refreshReviewList()
         }
@@ -394,7 +393,7 @@ class PostDetailActivity : BaseActivity() {
 
     internal fun handleReviewList(list: List<Any>?) {
         if (!list.isNullOrEmpty()) {
-            LiveInRoomMgr.refreshLiveStatus(list)
+            LiveInRoomMgr.fetchStatusByPosts(list)
         }
     }
 
@@ -406,7 +405,7 @@ class PostDetailActivity : BaseActivity() {
             try {
                 // A missing post is sent as id 0 both to tracking and to the detail request.
                 pageTracker.putParam("pid", postViewModel.post?.id ?: 0L)
-                val detail = postViewModel.loadPostDetail(postViewModel.post?.id ?: 0L)
+                val detail = postViewModel.fetchPostDetailData(postViewModel.post?.id ?: 0L)
                 // A null detail leaves the page with no reviews and input disabled, without
                 // treating it as an error.
                 if (detail == null) {
@@ -415,10 +414,10 @@ class PostDetailActivity : BaseActivity() {
                     binding.inputLayout.enableInput(false)
                     return@launch
                 }
-                postViewModel.updatePost(detail.post)
-                detail.likedMembers?.let { postViewModel.updateLikedMembers(it) }
+                postViewModel.post = detail.post
+                detail.likedMemberList?.let { postViewModel.members = it.toMutableList() }
                 updatePostDetailHeader()
-                val list = detail.reviewWrapper?.list?.let { postViewModel.convertReviews(it) }
+                val list = detail.reviewList?.list?.let { postViewModel.flattenReviews(it) }
                 if (!list.isNullOrEmpty()) {
                     flowAdapter.v0(list)
                 } else {
@@ -426,7 +425,7 @@ class PostDetailActivity : BaseActivity() {
                 }
                 // Load-more is enabled only when the server reports more == 1; a missing review
                 // wrapper disables it.
-                detail.reviewWrapper?.let { binding.refreshLayout.setEnableLoadMore(it.more == 1) }
+                detail.reviewList?.let { binding.refreshLayout.setEnableLoadMore(it.more == 1) }
                     ?: binding.refreshLayout.setEnableLoadMore(false)
                 binding.inputLayout.enableInput(true)
                 // Called even when reviews loaded; it shows the empty state only when the adapter
@@ -466,7 +465,7 @@ class PostDetailActivity : BaseActivity() {
     internal fun refreshReviewList() {
         binding.reviewTitleLayout.visibility = View.VISIBLE
         lifecycleScope.launch {
-            val list = postViewModel.loadReviews(postViewModel.post?.id ?: 0L)
+            val list = postViewModel.refreshReviews(postViewModel.post?.id ?: 0L)
             // The refresh animation ends before the list changes.
             binding.refreshLayout.finishRefresh()
             if (!list.isNullOrEmpty()) {
@@ -516,7 +515,7 @@ class PostDetailActivity : BaseActivity() {
                 var loadedCount = 0
                 var hasMore = false
                 try {
-                    val result = postViewModel.repository.loadSubReviews(
+                    val result = postViewModel.repository.reviewListSubNew(
                         rootReview.postId,
                         rootReview.id,
                         rootReview.subReviews?.cursor ?: ""
@@ -535,7 +534,7 @@ class PostDetailActivity : BaseActivity() {
                                 rootReview.subReviews?.list?.containsReview(review) != true
                             }
                             loadedCount = newReviews.size
-                            rootReview.subReviews?.list?.addAll(newReviews)
+                            (rootReview.subReviews?.list as? MutableList<Review>)?.addAll(newReviews)
                         }
                         hasMore = result.more > 0
                     }
@@ -688,12 +687,12 @@ class PostDetailActivity : BaseActivity() {
 
     internal fun showMoreSheet() {
         postViewModel.post?.let { post ->
-            PostShareHelper.show(
+            PostShareHelper.share(
                 this,
                 post,
                 false,
-                callback = object : ShareSheet.Callback {
-                    override fun shieldMember(userId: Long) {
+                callback = object : ShareSheet.ShareSheetListener {
+                    override fun onItemSelected(userId: Long) {
                         val activity = this@PostDetailActivity
                         val authorized = checkAuth(AuthAction.Login, false)
                         if (TokenStore.isLoggedIn()) {
@@ -724,14 +723,14 @@ class PostDetailActivity : BaseActivity() {
                         }
                     }
 
-                    override fun onDeleteResult(success: Boolean) {
+                    override fun onShieldChanged(success: Boolean) {
                         if (success) {
                             finish()
                         }
                     }
 
                     override fun onPostUpdated(post: Post) {
-                        postViewModel.updatePost(post)
+                        postViewModel.post = post
                         updatePostDetailHeader()
                     }
                 }
@@ -778,12 +777,12 @@ class PostDetailActivity : BaseActivity() {
         binding.postLayout.root.visibility = View.VISIBLE
         binding.reviewTitleLayout.visibility = View.VISIBLE
         // 头像
-        binding.avatar.setAvatarShape(AvatarView.CircleShape())
+        binding.avatar.avatarShape = AvatarView.CircleShape()
         binding.avatar.loadAvatar(post.avatarUrl())
         binding.tvNameWrap.setMember(post.member)
 
-        binding.postLayout.postInfo.setPostInfo(post.createTime, post.member)
-        binding.postLayout.postContent.setPost(post, true)
+        binding.postLayout.postInfo.setData(post)
+        binding.postLayout.postContent.setData(post, true)
         GridImageExtensions.bindPost(binding.postLayout.gridImages, post)
 
         // One media item is shown in the video view; none or several go to the image grid.
@@ -804,7 +803,7 @@ class PostDetailActivity : BaseActivity() {
         binding.postLayout.postLink.setLink(post.link)
         binding.postLayout.postTopic.setTopic(post.topics)
 
-        binding.postLayout.postOperation.setup(
+        binding.postLayout.postOperation.setPost(
             post,
             {
                 buildTrackParams(post)
@@ -812,7 +811,7 @@ class PostDetailActivity : BaseActivity() {
         )
 
         binding.postLayout.postOperation.setReviewClickCallBack {
-            binding.inputLayout.inputBinding.inputEdit.focusAndShowKeyboard(
+            binding.inputLayout.getInputBinding().inputEdit.focusAndShowKeyboard(
                 PostDetailActivityUpdatePostDetailHeaderClosure2x1
             )
         }
@@ -820,17 +819,17 @@ class PostDetailActivity : BaseActivity() {
         binding.postLayout.actionBar.setData(post)
         // The review total used for the list comes from the post's review count on every header
         // refresh.
-        postViewModel.data.totalCount = post.reviewCount
+        postViewModel.reviewHeaderPlaceHolder.totalCount = post.reviewCount
         updateSortText()
 
-        binding.postLayout.postLikedMember.bind(
+        binding.postLayout.postLikedMember.setData(
             post,
-            postViewModel.likedMembers
+            postViewModel.members
         )
     }
 
     internal fun updateSortText() {
-        val sortId = postViewModel.data.sort
+        val sortId = postViewModel.reviewHeaderPlaceHolder.sortType
         val res = if (sortId == 2) {
             getString(R.string.app_new)
         } else {
@@ -908,11 +907,11 @@ class PostDetailActivity : BaseActivity() {
         setContentView(binding.root)
 
         // Window setup runs after setContentView so it applies to the inflated layout.
-        configureWindow(PostDetailActivityOnCreateClosure, PostDetailActivityOnCreateClosure2)
+        setupStatusBar(PostDetailActivityOnCreateClosure, PostDetailActivityOnCreateClosure2)
 
         // The post comes from the launch intent and is set before initData, which loads its detail
         // by id.
-        this.postViewModel.updatePost(
+        this.postViewModel.post = (
             this.intent
                 ?.extras
                 ?.getParcelable<Post>("__intent_data")
@@ -931,7 +930,7 @@ class PostDetailActivity : BaseActivity() {
 
         initData()
 
-        binding.inputLayout.setKeyboardOpenCallback { keyboardHeight ->
+        binding.inputLayout.keyboardOpenCallback = { keyboardHeight ->
             if (subReviewHolder == null) {
                 scrollToReviewCard(keyboardHeight, reviewHolder)
             } else {
@@ -1007,7 +1006,7 @@ class PostDetailActivity : BaseActivity() {
         receiveEvent<FollowChangedEvent> { event ->
             flowAdapter.X().forEachIndexed { index, item ->
                 if (item is Post) {
-                    if (item.authorId() == event.mid) {
+                    if (PostExtensions.authorId(item) == event.mid) {
                         item.member?.followStatus = event.toFollowStatus()
                         flowAdapter.notifyItemChanged(index)
                     }
@@ -1022,16 +1021,16 @@ class PostDetailActivity : BaseActivity() {
                     if (event.post.likeStatus == 1) {
                         // The like set is rebuilt to reflect the event, with the current member
                         // placed first when it is a like.
-                        postViewModel.likedMembers.removeIf(PostDetailActivityOnCreateClosure6x1)
-                        TokenStore.currentMember()?.let { member ->
-                            postViewModel.likedMembers.add(0, member)
+                        postViewModel.members.removeIf(PostDetailActivityOnCreateClosure6x1)
+                        TokenStore.getMember()?.let { member ->
+                            postViewModel.members.add(0, member)
                         }
                     } else {
-                        postViewModel.likedMembers.removeIf(PostDetailActivityOnCreateClosure6x3)
+                        postViewModel.members.removeIf(PostDetailActivityOnCreateClosure6x3)
                     }
                     // Failures while updating liked members are swallowed so an event never
                     // crashes the page.
-                    binding.postLayout.postLikedMember.bind(postViewModel.post!!, postViewModel.likedMembers)
+                    binding.postLayout.postLikedMember.setData(postViewModel.post!!, postViewModel.members)
                 } catch (e: Throwable) {
                 }
             }
@@ -1061,7 +1060,7 @@ class PostDetailActivity : BaseActivity() {
             webViewWrapper.webView()
                 .onPause()
         }
-        pageTracker.pause()
+        pageTracker.markEnd()
         // Page duration is reported at every pause, not only on exit.
         pageTracker.report(
             "dur"
@@ -1074,7 +1073,7 @@ class PostDetailActivity : BaseActivity() {
             webViewWrapper.webView()
                 .onResume()
         }
-        pageTracker.resume()
+        pageTracker.markStart()
     }
 
     internal fun scrollToSubReview(keyboardHeight: Int, holder: SubReviewHolder?) {

@@ -22,13 +22,13 @@ class PostDetailActivityFlowAdapterClosure2x3(private val activity: PostDetailAc
                     activity.subReviewHolder = holder
                 }
             }
-            activity.bindClickListener(
+            activity.onLongClickReview(
                 it,
                 holder.data,
-                onSuccess = {
+                onDeleteReview = {
                     activity.lifecycleScope.launch {
                         activity.removeSubReview(holder)
-                        activity.showEmptyState()
+                        activity.triggerEmpty()
                     }
                 },
             )

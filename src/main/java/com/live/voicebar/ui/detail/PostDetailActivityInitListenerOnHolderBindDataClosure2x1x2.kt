@@ -17,10 +17,10 @@ internal class PostDetailActivityInitListenerOnHolderBindDataClosure2x1x2(
      */
     override fun invoke() {
         activity.lifecycleScope.launch {
-            activity.insertNewReviewOf(holder.data)
-            // The count drops by the reply's shouldRecycle() value plus one for the reply itself;
+            activity.insertNewReview(holder.data)
+            // The count drops by the review's subReviewCount plus one for the reply itself;
             // for example 3 gives -4.
-            activity.updatePostCountOf(-(holder.data.shouldRecycle() + 1))
+            activity.updatePostCount(-(holder.data.subReviewCount + 1))
         }
     }
 }

@@ -12,14 +12,14 @@ internal class PostDetailActivityInitListenerOnHolderBindDataClosure2x2(
 ) : ((Review) -> Unit) {
     override fun invoke(review: Review) {
         // The callback runs only when bindTargetReply invokes it, not at bind time.
-        activity.bindingOf().replyInput.bindTargetReply(
+        activity.binding.inputLayout.bindTargetReply(
             review
         ) {
             // 记录当前评论，清空二级评论
-            activity.setReviewHolderOf(holder)
+            activity.reviewHolder = holder
             // Clearing the sub-review holder keeps the reply aimed at this top-level review rather
             // than an older nested one.
-            activity.setSubReviewHolderOf(null)
+            activity.subReviewHolder = null
         }
     }
 

@@ -22,12 +22,12 @@ internal class PostDetailActivityInitListenerOnLoadMoreClosure1x1(
                 arr.filterNot { source.contains(it) }.takeIf {
                     it.isNotEmpty()
                 }?.let(flowAdapter::s0)
-                binding.refresh.setEnableLoadMore(true)
-                binding.refresh.finishRefresh()
+                binding.refreshLayout.setEnableLoadMore(true)
+                binding.refreshLayout.finishRefresh()
             } else {
                 // A null or empty page is treated as the end of the list.
-                binding.refresh.setEnableLoadMore(false)
-                binding.refresh.finishRefresh()
+                binding.refreshLayout.setEnableLoadMore(false)
+                binding.refreshLayout.finishRefresh()
                 showToastMessage(getString(R.string.app_no_more))
             }
         }

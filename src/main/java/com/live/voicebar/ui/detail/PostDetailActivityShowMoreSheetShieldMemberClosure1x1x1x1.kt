@@ -12,17 +12,17 @@ internal class PostDetailActivityShowMoreSheetShieldMemberClosure1x1x1x1(
         // Tied to the activity lifecycle, so the request is cancelled if the activity is destroyed
         // first.
         activity.lifecycleScope.launch {
-            val unshield = activity.shieldModelOf().unshieldMember(memberId)
+            val unshield = activity.shieldViewModel.unshieldMember(memberId)
             if (unshield) {
                 activity.apply {
                     showToastMessage(getString(com.norlavio.mojito.R.string.profile_shield_toast))
                     // Does nothing when no post or member is loaded yet.
-                    postViewModelOf().currentPost?.member?.apply {
+                    postViewModel.post?.member?.apply {
                         // Sets the cached member flag to 1 after a successful unshield call, then
                         // redraws the header from it.
                         isShield = 1
                     }
-                    updatePostHeaderOf()
+                    updatePostDetailHeader()
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.live.voicebar.ui.detail
 
 import unnamed.HostActivity
-import unnamed.LoginHelper
+import unnamed.confirmShieldMember
 import unnamed.LoginResult
 
 /**
@@ -19,11 +19,11 @@ class PostDetailActivityShowMoreSheetShieldMemberInlinedDoByLoginDefaultClosure1
         // Both branches send the same shield-member closure for this member id, so
         // shouldCheckProfile does not change the result here.
         if (shouldCheckProfile) {
-            LoginHelper.dispatch(
+            confirmShieldMember(
                 activity, PostDetailActivityShowMoreSheetShieldMemberClosure1x1x1x1(activity, memberId)
             )
         } else {
-            LoginHelper.dispatch(
+            confirmShieldMember(
                 activity, PostDetailActivityShowMoreSheetShieldMemberClosure1x1x1x1(activity, memberId)
             )
         }

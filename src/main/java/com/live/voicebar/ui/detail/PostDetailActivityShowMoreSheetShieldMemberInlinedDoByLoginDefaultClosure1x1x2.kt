@@ -1,12 +1,12 @@
 package com.live.voicebar.ui.detail
 
 import com.live.voicebar.ktx.showErrorToast
-import unnamed.CallResult
+import unnamed.LoginResult
 
-class PostDetailActivityShowMoreSheetShieldMemberInlinedDoByLoginDefaultClosure1x1x2 : (CallResult) -> Unit {
-    override fun invoke(result: CallResult) {
+class PostDetailActivityShowMoreSheetShieldMemberInlinedDoByLoginDefaultClosure1x1x2 : (LoginResult) -> Unit {
+    override fun invoke(result: LoginResult) {
         // A null exception means the call succeeded, so nothing is shown.
-        result.exceptionOrNull()?.apply {
+        result.error?.apply {
             printStackTrace()
             // Failures are only logged and toasted; the caller gets no retry or rethrow.
             showErrorToast()

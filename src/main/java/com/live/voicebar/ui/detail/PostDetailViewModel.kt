@@ -15,9 +15,9 @@ import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 
 import unnamed.BaseViewModel
-import unnamed.MoreSubReviewItem
 import unnamed.ReviewHeaderPlaceHolder
 import unnamed.ReviewWrapperHelper
+import unnamed.SubReviewExpandItem
 
 class PostDetailViewModel @Inject constructor(val repository: PostReviewRepository) : BaseViewModel() {
 
@@ -70,7 +70,7 @@ class PostDetailViewModel @Inject constructor(val repository: PostReviewReposito
             val reviewWrapper = repository.reviewListMore(pid, cursor)
             reviewWrapper?.let {
                 // A response with no review list returns null, the same result as a failure.
-                val list = it.reviews ?: return null
+                val list = it.list ?: return null
                 if (list.isNotEmpty()) {
                     // The cursor only moves on a non-empty page, so an empty page leaves it in
                     // place and the next load asks from the same point.
@@ -93,7 +93,7 @@ class PostDetailViewModel @Inject constructor(val repository: PostReviewReposito
         try {
             val reviewWrapper = repository.reviewListNew(pid, cursor)
             reviewWrapper?.let {
-                val list = it.reviews ?: return null
+                val list = it.list ?: return null
                 if (list.isNotEmpty()) {
                     // The cursor only moves on a non-empty page, so an empty page leaves it in
                     // place and the next load asks from the same point.
@@ -173,7 +173,7 @@ class PostDetailViewModel @Inject constructor(val repository: PostReviewReposito
         val flattenedList = mutableListOf<Any>()
         reviews.forEach { review ->
             flattenedList.add(review)
-            review.subReviews?.reviews?.let {
+            review.subReviews?.list?.let {
                 if (it.isNotEmpty()) {
                     it.forEach {
                         flattenedList.add(it)
@@ -185,7 +185,7 @@ class PostDetailViewModel @Inject constructor(val repository: PostReviewReposito
                     // Only parents with at least one inline sub-review get this trailer, carrying
                     // the parent id, the remaining count and how many are already shown.
                     flattenedList.add(
-                        MoreSubReviewItem(review.reviewId, (review.subReviews?.countMore ?: 0) - it.size, it.size)
+                        SubReviewExpandItem(review.reviewId, (review.subReviews?.countMore ?: 0) - it.size, it.size)
                     )
                 }
             }

@@ -27,6 +27,15 @@ class FrodoDialog(context: Context) : BaseDialog(context) {
         cancelable = b
     }
 
+    /** Colour, gravity and size (sp) of the message text. */
+    fun setContentColor(color: Int) = binding.dialogContent.setTextColor(color)
+
+    fun setContentGravity(gravity: Int) {
+        binding.dialogContent.gravity = gravity
+    }
+
+    fun setContentTextSize(size: Float) = binding.dialogContent.setTextSize(size)
+
     fun setConfirmListener(
         title: String = "",
         titleIcon: Int = 0,

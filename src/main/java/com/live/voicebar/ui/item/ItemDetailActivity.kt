@@ -38,13 +38,11 @@ import unnamed.ImageConfig
 import unnamed.ItemDetailBinding
 import unnamed.PageAnnotation
 import unnamed.addNewTaskFlag
-import unnamed.applyVisToGridLayout
 import unnamed.asActivity
 import unnamed.collectionName
 import unnamed.coverExtraUri
 import unnamed.imageUri
-import unnamed.isAvailable
-import unnamed.isInvalid
+import unnamed.isValid
 import unnamed.isItemLiked
 import unnamed.isItemVerified
 import unnamed.priceIconUri
@@ -53,6 +51,7 @@ import unnamed.setPaddingTop
 import unnamed.setupLayoutManager
 import unnamed.statsTrackWhere
 import unnamed.statusBarHeight
+import unnamed.styleAsCard
 import unnamed.tokenIconUri
 
 /**
@@ -75,12 +74,12 @@ class ItemDetailActivity : BaseBiTeaActivity() {
         viewModel.item = item
         binding.propertiesList.setupLayoutManager()
         listOf(binding.itemInfoLayout, binding.itemPropertiesLayout, binding.itemDetailLayout).forEach { container ->
-            container.applyVisToGridLayout(
-                margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt(),
-                gridInternal = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt(),
-                dividerLine = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics).toInt(),
-                showShadow = false,
-                maskAlpha = 0.2f
+            container.styleAsCard(
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt(),
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt(),
+                borderWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics).toInt(),
+                clip = false,
+                shadowAlpha = 0.2f
             )
         }
         binding.propertiesList.adapter = itemPropertiesAdapter
@@ -95,7 +94,7 @@ class ItemDetailActivity : BaseBiTeaActivity() {
             binding.root.isInvisible = true
             // The top bar is padded by the status bar inset so its content sits below the status
             // bar. Its height, read after layout, therefore includes that inset.
-            binding.topBarLayout.setPaddingTop(insetTop)
+            binding.topBarLayout.setPaddingTop(statusBarHeight)
             binding.topBarLayout.doOnLayout { topBar ->
                 binding.toolbar.minimumHeight = topBar.height
                 // Place the header icon below the top bar
@@ -127,7 +126,7 @@ class ItemDetailActivity : BaseBiTeaActivity() {
             lifecycleScope.launch {
                 // The UI is refreshed only after like() returns, so the selected state follows the
                 // view model's value rather than the tap itself.
-                viewModel.like(it)
+                ItemDetailActivityOnCreateClosure4x1(it, this@ItemDetailActivity)(this)
                 updateUi()
             }
         }
@@ -218,7 +217,7 @@ class ItemDetailActivity : BaseBiTeaActivity() {
         binding.collectionName.text = viewModel.item.collectionName
         binding.priceText.text = viewModel.item.priceText
         val priceIconUri = viewModel.item.priceIconUri
-        if (priceIconUri.isAvailable) {
+        if (priceIconUri.isValid) {
             binding.currentPriceIcon.loadImageSource(priceIconUri)
         }
         binding.contractAddress.text = viewModel.item?.contractAddress ?: "-"
@@ -228,7 +227,7 @@ class ItemDetailActivity : BaseBiTeaActivity() {
         } ?: kotlin.run {
             binding.itemTitle.text = "-"
         }
-        viewModel.item?.tokenStandard?.let {
+        viewModel.item?.tokenStandards?.let {
             binding.tokenId.text = it
         } ?: kotlin.run {
             binding.tokenId.text = "-"
@@ -250,7 +249,7 @@ class ItemDetailActivity : BaseBiTeaActivity() {
 
     private fun showItemImageDetail(view: View) {
         // Nothing opens when the item has no media.
-        val media = viewModel.item?.media ?: return
+        val media = viewModel.item?.photo ?: return
         val location = IntArray(2)
         // The icon's on-screen bounds are stored on the media object so the viewer can animate out
         // from where the icon sits.
@@ -286,7 +285,7 @@ class ItemDetailActivity : BaseBiTeaActivity() {
             startActivity(mediaIntent, null)
         }
         // This preloads the full image after the viewer has been launched.
-        FrodoImageLoader.preload(result)
+        FrodoImageLoader.preloadImages(result)
     }
 
     private fun updateAvatar() {
@@ -295,13 +294,13 @@ class ItemDetailActivity : BaseBiTeaActivity() {
         // The avatar URI is chosen only once, while it is still invalid. Later updates keep the
         // first valid choice, so refreshes do not swap the image. The cover extra is preferred,
         // with the token icon as the fallback.
-        if (avatarUri.isInvalid) {
+        if (!avatarUri.isValid) {
             avatarUri = when {
-                coverExtraUrl.isAvailable -> coverExtraUrl
+                coverExtraUrl.isValid -> coverExtraUrl
                 else -> tokenIconUrl
             }
         }
-        if (avatarUri.isAvailable) {
+        if (avatarUri.isValid) {
             // The placeholder texts are hidden only when a drawable actually arrives. A failed
             // load leaves the collection name and token id visible.
             val complete = { drawable: Drawable? ->
@@ -316,7 +315,7 @@ class ItemDetailActivity : BaseBiTeaActivity() {
             }
             // When the token icon exists it is passed as the first source, with avatarUri as the
             // second. Otherwise only avatarUri is loaded.
-            if (tokenIconUrl.isAvailable) {
+            if (tokenIconUrl.isValid) {
                 binding.headerIcon.loadImageSource(
                     tokenIconUrl,
                     avatarUri,

@@ -22,7 +22,7 @@ import kotlin.random.Random
 fun refreshFragment(fragment: Fragment) {
     when (fragment) {
         is PostContentFragment -> fragment.updateStateLayout()
-        is NftItemContentFragment -> fragment.updateEmptyState()
+        is NftItemContentFragment -> fragment.refreshStateIfEmpty()
         is NftItemLikeContentFragment -> fragment.showEmptyIfEmpty()
         is MemberDetailItemListFragment -> fragment.refreshStateLayout()
         is MemberDetailActionFragment -> fragment.showLoadingIfEmpty()

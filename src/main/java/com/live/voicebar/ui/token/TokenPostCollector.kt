@@ -17,7 +17,7 @@ class TokenPostCollector(
         if (value.isRefresh) {
             // On refresh, if the adapter holds nothing but posts by this uid, new data is appended
             // with de-duplication instead of replacing the list.
-            val topicPinnedPost = TokenStore.memberUid
+            val topicPinnedPost = TokenStore.currentMemberUid
             val post = fragment.getAdapter().X()
                 .firstOrNull { !(it is Post && it.authorUid == topicPinnedPost) }
             if (post == null) {

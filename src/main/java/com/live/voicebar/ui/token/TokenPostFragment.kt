@@ -19,7 +19,7 @@ import com.live.voicebar.ui.feed.holder.PostViewHolder
 import com.live.voicebar.ui.publish.draft.entity.DraftContainer
 import com.live.voicebar.ui.publish.draft.holder.DraftHolder
 import com.live.voicebar.ui.token.model.TokenViewModel
-import com.live.voicebar.ui.topic.TopicDetailActivity
+import com.live.voicebar.ui.collection.CollectionDetailActivity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ import unnamed.StatTracker
 import unnamed.TokenPostBinding
 import unnamed.linear
 import unnamed.statusBarHeight
-import unnamed.windowSize
+import unnamed.getScreenSize
 
 /**
  * token详情页 Tab项
@@ -53,8 +53,8 @@ class TokenPostFragment : TokenPostHiltBase() {
      * taken off, so the empty and error views fill the space below them.
      */
     private val stateViewHeight by lazy {
-        (requireActivity().windowSize.second / Resources.getSystem().displayMetrics.density).toInt() -
-            statusBarHeight() - TopicDetailActivity.topBarHeight
+        (requireActivity().getScreenSize().second / Resources.getSystem().displayMetrics.density).toInt() -
+            statusBarHeight - CollectionDetailActivity.TopBarHeight
     }
 
     fun getAdapter(): FlowAdapter {

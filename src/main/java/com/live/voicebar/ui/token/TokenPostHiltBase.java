@@ -42,7 +42,7 @@ public abstract class TokenPostHiltBase extends BaseBiTeaFragment {
         super.onAttach(context);
         initComponentContext();
         // Follows super.onAttach, which supplies the context the wrapper is built from.
-        injectDependencies();
+        injectMembers();
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class TokenPostHiltBase extends BaseBiTeaFragment {
     }
 
     @Override
-    public void injectDependencies() {
+    public void injectMembers() {
         // Flag is set first so both onAttach overloads inject a single time.
         if (!injected) {
             injected = true;
@@ -82,6 +82,6 @@ public abstract class TokenPostHiltBase extends BaseBiTeaFragment {
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initComponentContext();
-        injectDependencies();
+        injectMembers();
     }
 }

@@ -79,7 +79,7 @@ open class CommonNotificationDialog(context: Context, private val dialogConfig: 
                     if (it.isNullOrEmpty()) {
                         dismiss()
                     } else {
-                        BiTeaDeepLink.navigate(it)
+                        BiTeaDeepLink.openDeepLink(it)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.live.voicebar.voicelive.data
 
+import android.graphics.PointF
 import androidx.lifecycle.Lifecycle
 import unnamed.StateHolder
 
@@ -27,6 +28,15 @@ class RoomUIState {
      * 奖励任务状态
      */
     val rewardTaskState: StateHolder by lazy { StateHolder() }
+
+    /** Where the vote float was dragged to (0, 0: not moved yet). */
+    val voteFloatPos = PointF()
+
+    /** Where the cp float was dragged to. */
+    val floatPosition = PointF()
+
+    /** Where the reward task entry was dragged to. */
+    val entrPosition = PointF()
 
     /**
      * 在不在前台

@@ -22,18 +22,17 @@ import unnamed.AppContextProvider
 import unnamed.AudioFocusListener
 import unnamed.AudioFocusManager
 import unnamed.AudioRouteManager
-import unnamed.DialogItem
+import unnamed.QueueDialog
 import unnamed.IntentKeys
 import unnamed.JsonUtils
 import unnamed.MsgType
 import unnamed.RoomError
-import unnamed.TextFilter
 import unnamed.VoiceLiveEventListener
 import unnamed.VoiceLiveMemberPicker
 import unnamed.getCpActionToast
 import unnamed.getRoomCoverUrl
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import unnamed.showDefaultToast
+import com.live.voicebar.ktx.showDefaultToast
 
 /**
  * Reacts to room engine events for the app: audio focus, the keep-alive service, opening the room
@@ -74,7 +73,7 @@ internal class VoiceLiveEventHandler : VoiceLiveEventListener {
         }
     }
 
-    private fun handleDialogMsg(msg: MsgJson): DialogItem? {
+    private fun handleDialogMsg(msg: MsgJson): QueueDialog? {
         showToastMessage("七巧板弹窗:参数错误")
         return null
     }
@@ -91,13 +90,13 @@ internal class VoiceLiveEventHandler : VoiceLiveEventListener {
     }
 
     fun leaveRoom(roomId: Long) {
-        VoiceLiveKeepService.stopService(context)
+        VoiceLiveKeepService.unbindService(context)
         AudioRouteManager.getInstance().setSpeakerOn(true)
         audioFocusMgr.abandonFocus()
     }
 
     fun joinRoom(roomId: Long) {
-        VoiceLiveKeepService.startService(context)
+        VoiceLiveKeepService.bindService(context)
         RoomCache.removeData(roomId)
         AudioRouteManager.getInstance().setSpeakerOn(true)
         audioFocusMgr.requestFocus()
@@ -119,7 +118,7 @@ internal class VoiceLiveEventHandler : VoiceLiveEventListener {
         if (msg.memberId != currentUid) return
         if (msg.subType == 1) {
             val activity = currentActivity ?: return
-            VoiceLiveMemberPicker(activity, false).show(
+            VoiceLiveMemberPicker(activity, false).bindContent(
                 false,
                 {
                     // The first callback refreshes room info with true and confirms the admin role
@@ -325,7 +324,7 @@ internal class VoiceLiveEventHandler : VoiceLiveEventListener {
                 // Relies on the cp info already written by VoiceLiveGlobalPreHandler for this
                 // message type. Empty toast text is not shown.
                 val toast = roomData.roomDetail?.cpInfo?.let { getCpActionToast(it) }
-                TextFilter.nonEmptyOrNull(toast)?.let { showDefaultToast(it) }
+                toast?.takeIf { it.isNotEmpty() }?.let { showDefaultToast(it) }
             }
         }
     }

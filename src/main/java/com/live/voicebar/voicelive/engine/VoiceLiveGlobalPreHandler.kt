@@ -72,7 +72,7 @@ class VoiceLiveGlobalPreHandler : MsgPreHandler {
             // Subtype 1 starts an empty queue and 4 removes the queue entirely. Adding or removing
             // members with no queue does nothing.
             1 -> room.roomDetail?.queueInfo = VLQueueJson()
-            2 -> room.roomDetail?.queueInfo?.addMember(msg.member)
+            2 -> room.roomDetail?.queueInfo?.addMember(msg.getMember())
             3 -> room.roomDetail?.queueInfo?.removeMember(msg.memberId)
             4 -> room.roomDetail?.queueInfo = null
         }

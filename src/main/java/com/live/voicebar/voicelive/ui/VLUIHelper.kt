@@ -66,7 +66,7 @@ object VLUIHelper {
     }
 
     fun bindHint(data: VLHintData?, tvHint: TextView) {
-        if (data == null || !data.isVisible) {
+        if (data == null || !data.isVisible()) {
             tvHint.visibility = View.GONE
             return
         }
@@ -85,7 +85,7 @@ object VLUIHelper {
         refreshUserCb: ((Long) -> Unit)?
     ) {
         val destEmotionPic = picMap?.get(picId)
-        if (destEmotionPic != null && destEmotionPic.isFrameUnset) {
+        if (destEmotionPic != null && destEmotionPic.isFrameUnset()) {
             // The pic stays for 3000 ms past finishTime; e.g. finishTime 10000 at now 11000 leaves
             // lifeTime 2000, while now 13000 or later removes it at once.
             val lifeTime = destEmotionPic.finishTime + 3000L - SystemClock.elapsedRealtime()
@@ -132,9 +132,10 @@ object VLUIHelper {
     ) {
         // When a pic finishes playing, its removal is keyed by the current mic user's memberId;
         // with no user on the mic nothing is scheduled.
-        setOnFinishListener {
-            val micUser = userGet() ?: return@setOnFinishListener
-            getOrCreateRemover(this@initInMic, picMap, refreshUserCb).schedule(this@initInMic, micUser.id, it, it.finishTime + 3000L - SystemClock.elapsedRealtime())
+        onFinishListener = {
+            val micUser = userGet()
+            if (micUser != null)
+                getOrCreateRemover(this@initInMic, picMap, refreshUserCb).schedule(this@initInMic, micUser.id, it, it.finishTime + 3000L - SystemClock.elapsedRealtime())
         }
     }
 
@@ -202,7 +203,7 @@ object VLUIHelper {
         vLottieCall.setAnimationFromUrl(GuideConfig.emotionCallAnimUrl())
         val showRun = buildGuideAnim(vGuide)
         PopupUtils.show(contentView, anchor, vGuide, Gravity.RIGHT or Gravity.CENTER_VERTICAL, -DimenUtils.dp(50f), 0, true) {
-            vGuide.setPivot(vGuide.width, vGuide.height.toFloat()/2)
+            vGuide.setPivot(vGuide.width.toFloat(), vGuide.height.toFloat()/2)
             vLottieCall.playLottie()
             showRun(true)
         }
@@ -251,7 +252,7 @@ object VLUIHelper {
             // picId stays 0 until schedule runs, so a stray run before any schedule does nothing.
             if (picId!=0L) {
                 pendingMsg?.apply {
-                    removeIfMatch(picId, this)
+                    removeIfMatch(this@EmotionPicRemover.picId, this)
                 }
             }
         }

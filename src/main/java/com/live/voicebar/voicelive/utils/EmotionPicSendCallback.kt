@@ -4,8 +4,7 @@ import com.solvevio.voice_live.base.bean.MsgJson
 import com.live.voicebar.api.entity.EmptyData
 import com.live.voicebar.voicelive.net.bean.VLEmotionPicItem
 import org.json.JSONObject
-import unnamed.ChannelHolder
-import unnamed.EmotionMsgFactory
+import unnamed.MsgType
 
 /**
  * Runs after the emotion picture send succeeds and broadcasts it to the channel; the response data
@@ -14,8 +13,8 @@ import unnamed.EmotionMsgFactory
 internal class EmotionPicSendCallback(val pkgId: Long, val picItem: VLEmotionPicItem?, val result: Int) : Function1<EmptyData, Unit> {
 
     override fun invoke(data: EmptyData) {
-        var customMsg: JSONObject = EmotionMsgFactory.build(MsgJson.Companion, pkgId, picItem, result)
+        var customMsg: JSONObject = JSONObject().put("package_id", pkgId).put("meme_id", picItem?.id ?: 0).put("result", result)
         // The message goes to whatever channel is current when the callback runs.
-        VoiceLiveMgr.requireEngine().sendMessage(ChannelHolder.currentChannelId(), 0, customMsg, true, false)
+        VoiceLiveMgr.requireEngine().updateRoomContent(MsgType.EMOTION_PIC, 0, customMsg, true, false)
     }
 }

@@ -21,7 +21,7 @@ class ForegroundStateListener(private val context: Context) :
         if (newState == AppForegroundStateManager.AppForegroundState.IN_FOREGROUND) {
             VoiceLiveKeepService.updateForeground(context, false)
         } else {
-            if (VoiceLiveMgr.isHostingRoom()) {
+            if (VoiceLiveMgr.isHostingRoom) {
                 VoiceLiveKeepService.updateForeground(context, true)
             }
         }

@@ -86,7 +86,7 @@ object LiveChatInputHelper {
 
     fun buildAtText(user: MemberJson): CharSequence {
         return createAtItem(user).let { atItem ->
-            SpannableString(atItem.text).apply {
+            SpannableString(atItem.atText).apply {
                 setSpan(
                     buildAtSpan(atItem), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
@@ -98,11 +98,11 @@ object LiveChatInputHelper {
         text: String, atData: VoiceLiveAtData?, chatLinks: MutableList<VLChatLinkData>?
     ): CharSequence {
         var chatText: CharSequence = SpannableString(text)
-        if (atData != null && atData.hasAtList()) {
+        if (atData != null && atData.hasAtList) {
             // Each At item's text is replaced in turn with a new span; SpanUtils.replaceWithSpan
             // results are asserted non-null.
             atData.atList!!.forEach { atItem ->
-                chatText = SpanUtils.replaceWithSpan(chatText, atItem.text) {
+                chatText = SpanUtils.replaceWithSpan(chatText, atItem.atText) {
                     buildAtSpan(atItem)
                 }!!
             }
@@ -130,7 +130,7 @@ object LiveChatInputHelper {
         return ChatLinkSpan().let { span ->
             span.setOnClick {
                 // Clicking a link parses actionOrToken as a URI and opens it through SchemeUtils.
-                SchemeUtils.openUri(it.context, Uri.parse(link.actionOrToken), null)
+                SchemeUtils.openUri(it.context, Uri.parse(link.getActionOrToken()), null)
             }
             span.color = ColorUtils.getColor(R.color.live_text_yellow)
             span
@@ -140,7 +140,7 @@ object LiveChatInputHelper {
     private fun createAtItem(user: MemberJson): VoiceLiveAtItem {
         val item = VoiceLiveAtItem()
         item.mid = user.id
-        item.text = "@" + user.name + " "
+        item.atText = "@" + user.name + " "
         return item
     }
 

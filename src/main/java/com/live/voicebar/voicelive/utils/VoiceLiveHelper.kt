@@ -65,7 +65,7 @@ object VoiceLiveHelper {
     }
 
     @JvmStatic
-    fun ignoreRoom(roomJson: RoomJson) {
+    fun ignoreRoom(roomJson: RoomJson?) {
     }
 
     fun requestRoomInfo(userJoin: Boolean, callback: (() -> Unit)? = null) {
@@ -139,6 +139,11 @@ object VoiceLiveHelper {
 
     fun enableCamp() {
         campEnabled = true
+    }
+
+    /** Closes the current room for everyone in it. */
+    fun closeRoom() {
+        subscribeComplete(api.closeRoom(VoiceLiveMgr.roomData.roomId))
     }
 
     fun isCampEnabled(): Boolean {
@@ -257,7 +262,7 @@ object VoiceLiveHelper {
             }
             IntentActionHelper.startForResult(
                 aty, intent, { result ->
-                    result.notifySuccess()
+                    result.consume()
                     if (shouldCheckProfile) {
                         if (VoiceLiveMgr.roomData.isSelfConnected) {
                             ToastUtils.show("\u60a8\u6709\u623f\u95f4\u6b63\u5728\u76f4\u64ad\u4e2d\u54e6~")
@@ -293,7 +298,7 @@ object VoiceLiveHelper {
                     } else {
                         openCreatePage(aty, styleRefRoom)
                     }
-                }, { result -> result.notifyFailure() })
+                }, { result -> result.consume() })
         }
     }
 
@@ -376,7 +381,7 @@ object VoiceLiveHelper {
                 }
                 IntentActionHelper.startForResult(
                     aty, intent, { result ->
-                        result.notifySuccess()
+                        result.consume()
                         if (shouldCheckProfile) {
                             if (VoiceLiveMgr.roomData.isSelfConnected) {
                                 ToastUtils.show("\u60a8\u6709\u623f\u95f4\u6b63\u5728\u76f4\u64ad\u4e2d\u54e6~")
@@ -426,7 +431,7 @@ object VoiceLiveHelper {
                                 null
                             )
                         }
-                    }, { result -> result.notifyFailure() })
+                    }, { result -> result.consume() })
             }
         }
     }
@@ -502,22 +507,22 @@ object VoiceLiveHelper {
     }
 
     private fun openCreatePage(activity: Activity, roomJson: RoomJson?) {
-        VoiceLiveCreatePage.start(roomJson)
+        VoiceLiveCreatePage.openActivity(roomJson)
     }
 
     fun sendEmotionPic(toMid: Long, picItem: VLEmotionPicItem) {
         // When there are several results, a random index from 0 to resultCount-1 is picked.
         // Otherwise resultCount itself is sent, so a count of 1 sends index 1 and a count of 0
         // sends 0.
-        val index = if (picItem.resultCount > 1) {
-            (0 until picItem.resultCount).random(Random.Default)
+        val index = if (picItem.resultCnt > 1) {
+            (0 until picItem.resultCnt).random(Random.Default)
         } else {
-            picItem.resultCount
+            picItem.resultCnt
         }
 
         subscribeResult(
             api.sendMemeResult(VoiceLiveMgr.roomData.roomId, toMid, picItem.id, index),
-            onNext = sendEmotionPicHandler(toMid, picItem, index)
+            onNext = EmotionPicSendCallback(toMid, picItem, index)
         )
     }
 }

@@ -267,6 +267,24 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
         mApi.setUserMicBlock(setEnabled, roomId, targetMid, pos).subscribeFlow(onSuccess = onNext)
     }
 
+    /** Blocks (or lets again) [targetMid]'s mic in the room. */
+    @JvmStatic
+    fun blockMic(block: Boolean, roomId: Long, targetMid: Long, onNext: (() -> Unit)? = null) {
+        mApi.setUserMicBlock(block, roomId, targetMid, 0).subscribeFlow(onSuccess = onNext)
+    }
+
+    /** Follows or unfollows [mid] from inside room [roomId]. */
+    @JvmStatic
+    fun follow(context: Context, mid: Long, toFollow: Boolean, roomId: Long?, onNext: (() -> Unit)?) {
+        mApi.setFollow(mid, toFollow, roomId).subscribeFlow(onSuccess = onNext)
+    }
+
+    /** Follows or unfollows [mid] outside a room. */
+    @JvmStatic
+    fun followUser(context: Context, mid: Long, toFollow: Boolean, onNext: (() -> Unit)?) {
+        follow(context, mid, toFollow, null, onNext)
+    }
+
     fun resInviteUpMic(activity: Activity?, roomId: Long, onMic: Boolean, pos: Int, onNext: (() -> Unit)?, onError: ((Throwable) -> Unit)?) {
         if (activity is HostActivity) {
             AuthChecker.shouldCheckProfile(AuthAction.Login, false)

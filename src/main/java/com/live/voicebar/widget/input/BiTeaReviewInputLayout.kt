@@ -51,12 +51,12 @@ import unnamed.BaseActivity
 import unnamed.BaseInputLayout
 import unnamed.LayoutInputEditBinding
 import unnamed.LayoutReviewInputBinding
-import unnamed.attachTargetClass
-import unnamed.getName
-import unnamed.getString
+import unnamed.StatTracker
+import unnamed.ResourceUtils.getString
+import unnamed.HostActivity
 import unnamed.hideKeyboard
 import unnamed.launchForResult
-import unnamed.recordAuthAction
+import unnamed.checkAuth
 import unnamed.setupLinear
 import unnamed.updatePaddingBottom
 
@@ -428,7 +428,7 @@ class BiTeaReviewInputLayout : BaseInputLayout {
     fun bindTargetReply(review: Review, call: () -> Unit) {
         // The tag holds the reply target. createAndSendReview reads it, and clearTargetReply
         // resets it to null.
-        inputBinding.inputEdit.hint = "回复${review.getName()}:"
+        inputBinding.inputEdit.hint = "回复${review.memberName}:"
         inputBinding.inputEdit.tag = review
         inputBinding.inputEdit.focusAndShowKeyboard(BiTeaReviewInputLayoutBindTargetReplyClosure(call))
     }
@@ -476,7 +476,7 @@ class BiTeaReviewInputLayout : BaseInputLayout {
     ) {
         with(binding) {
             reviewGalleryList.setupLinear(reverseLayout = false).adapter = reviewGalleryAdapter
-            reviewGalleryAdapter.setOnChanged {
+            reviewGalleryAdapter.onChanged = {
                 if (reviewGalleryAdapter.isEmpty()) {
                     if (!getImeVisible()) {
                         binding.topMask.visibility = GONE
@@ -506,7 +506,7 @@ class BiTeaReviewInputLayout : BaseInputLayout {
                 isSending.set(true)
                 // The pending auth action is recorded before login and passed to the login result
                 // handler, so the review can be sent after a successful login.
-                val pending = recordAuthAction(AuthAction.Review, false)
+                val pending = checkAuth(AuthAction.Review, false)
                 if (TokenStore.isLoggedIn()) {
                     createAndSendReview(activity, reviewViewModel, rootId, pid, reviewCreated)
                 } else {
@@ -516,7 +516,7 @@ class BiTeaReviewInputLayout : BaseInputLayout {
                     val loginClassName = loginIntent.component?.className
                     if (!loginClassName.isNullOrEmpty()) {
                         val loginClass = Class.forName(loginClassName)
-                        attachTargetClass(loginIntent, activity, loginClass)
+                        StatTracker.putTrackerExtras(loginIntent, activity, loginClass)
                     }
                     launchForResult(
                         activity,
@@ -548,7 +548,7 @@ class BiTeaReviewInputLayout : BaseInputLayout {
      * @param onCreated 评论创建后的回调
      */
     internal fun createAndSendReview(
-        activity: BaseActivity,
+        activity: HostActivity,
         viewModel: ReviewViewModel,
         rootId: Long,
         pid: Long,

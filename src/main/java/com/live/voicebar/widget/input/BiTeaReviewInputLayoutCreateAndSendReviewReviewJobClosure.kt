@@ -11,7 +11,7 @@ import com.mitalin.album.AlbumFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.getString
+import unnamed.ResourceUtils.getString
 import unnamed.hideKeyboard
 
 /**
@@ -33,7 +33,7 @@ class BiTeaReviewInputLayoutCreateAndSendReviewReviewJobClosure(
         if (!content.isNullOrEmpty()) {
             // A failing content check aborts the send; an exception while checking falls through to posting.
             runCatching {
-                layout.publishRepository.checkContent(content).also {
+                layout.publishRepository.checkReviewContent(content.orEmpty()).also {
                     if (!it.first) {
                         showErrorToast(it.second)
                         if (progressHud is PostProgressHUD) {
@@ -86,7 +86,7 @@ class BiTeaReviewInputLayoutCreateAndSendReviewReviewJobClosure(
             }
             // Assigns a new empty list rather than clearing in place, so the adapter sees a fresh
             // file set.
-            layout.reviewGalleryAdapter.files = arrayListOf()
+            layout.reviewGalleryAdapter.replaceFiles(arrayListOf())
             layout.binding.topMask.apply {
                 visibility = View.GONE
                 isEnabled = false

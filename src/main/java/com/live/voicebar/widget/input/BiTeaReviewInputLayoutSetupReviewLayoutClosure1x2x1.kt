@@ -3,13 +3,13 @@ package com.live.voicebar.widget.input
 import android.view.View
 import com.live.voicebar.ui.detail.model.ReviewViewModel
 import unnamed.HostActivity
-import unnamed.ReviewGalleryBinding
+import unnamed.LayoutReviewInputBinding
 
 class BiTeaReviewInputLayoutSetupReviewLayoutClosure1x2x1(
     private val layout: BiTeaReviewInputLayout,
     private val reviewViewModel: ReviewViewModel,
     private val activity: HostActivity,
-    private val galleryBinding: ReviewGalleryBinding
+    private val galleryBinding: LayoutReviewInputBinding
 ) : () -> Unit {
 
     override fun invoke() {
@@ -28,12 +28,12 @@ class BiTeaReviewInputLayoutSetupReviewLayoutClosure1x2x1(
             reviewViewModel: ReviewViewModel,
             activity: HostActivity,
             layout: BiTeaReviewInputLayout,
-            binding: ReviewGalleryBinding
+            binding: LayoutReviewInputBinding
         ) {
             // The current files are passed in so the picker can start from the existing selection;
             // its result replaces them.
             reviewViewModel.pickAlbumFiles(activity, layout.reviewGalleryAdapter.files) {
-                layout.reviewGalleryAdapter.files = it
+                layout.reviewGalleryAdapter.replaceFiles(it)
                 binding.reviewGalleryList.visibility =
                     if (layout.reviewGalleryAdapter.isNotEmpty()) View.VISIBLE else View.GONE
                 // The mask is shown only with media attached and masking enabled, and hidden only

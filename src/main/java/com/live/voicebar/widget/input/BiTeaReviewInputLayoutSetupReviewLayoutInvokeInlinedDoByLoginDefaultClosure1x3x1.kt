@@ -1,6 +1,7 @@
 package com.live.voicebar.widget.input
 
 import com.live.voicebar.ui.detail.model.ReviewViewModel
+import com.live.voicebar.api.entity.Review
 import unnamed.HostActivity
 import unnamed.LoginResult
 
@@ -17,7 +18,7 @@ class BiTeaReviewInputLayoutSetupReviewLayoutInvokeInlinedDoByLoginDefaultClosur
     private val reviewViewModel: ReviewViewModel,
     private val rootId: Long,
     private val pid: Long,
-    private val reviewCreated: (Any?) -> Unit
+    private val reviewCreated: (Review) -> Unit
 ) : (LoginResult) -> Unit {
     override fun invoke(loginResult: LoginResult) {
         loginResult.consume()

@@ -55,6 +55,9 @@ abstract class ProgressHUB constructor(
         }
     }
 
+    /** Removes this HUD from its activity, as [dismissFromContext]. */
+    fun dismiss() = dismissFromContext()
+
     @LayoutRes
     abstract fun getLayoutId(): Int
 

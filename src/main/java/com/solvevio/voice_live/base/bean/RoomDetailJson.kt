@@ -43,6 +43,11 @@ data class RoomDetailJson(
     val createdRealtime: Long = SystemClock.elapsedRealtime()
 
     val agoraToken get() = token
+
+    /** The vote of the room, as the room screens name it. */
+    var voteDetail: VoteDetail?
+        get() = voteInfo
+        set(value) { voteInfo = value }
     val roomId get() = roomInfo.roomId
     val roomIdString get() = roomId.toString()
 

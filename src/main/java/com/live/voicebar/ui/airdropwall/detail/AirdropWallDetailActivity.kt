@@ -102,7 +102,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
             with(binding) {
                 StatusBarUtils.setTopMargin(topBarLayout, this@setupStatusBar.statusBarHeight)
                 StatusBarUtils.setTopMargin(topBarGroup, this@setupStatusBar.statusBarHeight)
-                refreshLayout.setHeaderInsetStart(this@setupStatusBar.statusBarHeight)
+                refreshLayout.setHeaderInsetStartPx(this@setupStatusBar.statusBarHeight)
                 val goodsBackgroundLayoutParams =
                     goodsBackgroundLayout.layoutParams as ViewGroup.MarginLayoutParams
                 // The header background is 92 dp plus the status bar height so its content sits
@@ -220,7 +220,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
                 }
             }
             // Task 1 needs no action, 101 is checked directly, 1001/1002 need a bound Twitter account.
-            goodsTaskView.setOnClickTask { task ->
+            goodsTaskView.onClickTask = { task ->
                 when (task.taskId) {
                     1L -> {
                         emptyAction()
@@ -233,7 +233,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
                     1002L, 1001L -> {
                         // Twitter tasks are only checked once a Twitter account is bound;
                         // otherwise the user is told to bind first.
-                        if (MemberUtils.isTwitterBound(TokenStore.member)) {
+                        if (MemberUtils.isTwitterBound(TokenStore.getMember())) {
                             checkTask(task.taskId, true)
                         } else {
                             showToastMessage(getString(R.string.airdrop_detail_task_twitter_toast))
@@ -250,14 +250,14 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
                     }
                 }
             }
-            goodsTaskView.setBindTwitter {
+            goodsTaskView.bindTwitter = {
                 // Binding is only started when no Twitter account is bound yet, so repeated taps
                 // do nothing after binding.
-                if (!MemberUtils.isTwitterBound(TokenStore.member)) {
+                if (!MemberUtils.isTwitterBound(TokenStore.getMember())) {
                     bindTwitter()
                 }
             }
-            goodsTaskView.setUnbindTwitter {
+            goodsTaskView.unbindTwitter = {
                 AirdropWallDialog.showUnbindTwitterDialog(
                     this@AirdropWallDetailActivity,
                     AirdropWallDetailActivityInitListenerClosure6x1(this@AirdropWallDetailActivity)
@@ -393,7 +393,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
                     .build()
                     .toString()
             )
-            .appendQueryParameter("Mid", TokenStore.memberUid.toString())
+            .appendQueryParameter("Mid", TokenStore.currentMemberUid.toString())
             .appendQueryParameter("time", System.currentTimeMillis().toString())
             .build()
 
@@ -466,7 +466,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
             updateCountDownState(goods)
             updateButtonState(goods)
             goodsTaskView.updateContent(goods)
-            goodsTaskView.updateBindState(TokenStore.member)
+            goodsTaskView.updateBindState(TokenStore.getMember())
             twitter.visibility =
                 if (AirdropUtils.twitterUrlOf(goods).isNotEmpty()) View.VISIBLE else View.GONE
             discord.visibility =

@@ -24,9 +24,12 @@ import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import com.live.voicebar.ui.collection.CollectionPostFragment
 import unnamed.CollectionUpdateEvent
 import unnamed.ItemFilter
 import unnamed.ListState
+import unnamed.isFollowed
 
 @HiltViewModel
 class CollectionViewModel @Inject constructor(
@@ -235,6 +238,27 @@ class CollectionViewModel @Inject constructor(
         }
         return success
     }
+
+    /** The post list of a detail tab: 0 the talk list, 1 the twitter list, any other the report list. */
+    fun postState(tabType: Int): StateFlow<ListState<List<Post>>?> = when (tabType) {
+        0 -> postTalkListState
+        1 -> postTwitterListState
+        else -> postReportListState
+    }
+
+    /** Loads the next page of the fragment's tab, then ends its load-more indicator. */
+    suspend fun refreshPosts(fragment: CollectionPostFragment) {
+        when (fragment.tabType) {
+            0 -> loadMorePostTalk()
+            1 -> loadMorePostTwitter()
+            else -> loadMorePostReport()
+        }
+        fragment.binding.refresh.finishLoadMore()
+    }
+
+    /** Follows the collection when it isn't followed, else cancels the follow; true on success. */
+    suspend fun toggleFollow(): Boolean =
+        if (!collectionState.value.isFollowed()) collectionFollow() else collectionFollowCancel()
 
     suspend fun fetchCollectionDetail(updateHotList: Boolean, curPage: String) {
         // The id is captured before the request. A response whose collection has another id is

@@ -35,7 +35,7 @@ class ReviewCardViewHolder(
         binding.reviewAvatar.setAvatarUri(member)
         binding.reviewAvatar.showLivingFlagS()
         // A missing member passes 0 as the id, and the click callback then does nothing.
-        binding.reviewAvatar.updateInLiveRooms(memberId = member?.memberId ?: 0L) {
+        binding.reviewAvatar.updateInLiveRooms(mid = member?.memberId ?: 0L) {
             member?.let { context.openMemberDetail(it) }
         }
         // 用户信息
@@ -88,12 +88,12 @@ class ReviewCardViewHolder(
         if (!content.isBlank()) {
             binding.reviewContent.visibility = View.VISIBLE
             binding.reviewContent.apply {
-                text = content
+                setText(content)
                 setMaxCollapsedLines(3)
                 setTextColor(R.color.CT_1)
-                isExpandable = true //开启展开全文功能
-                setAllTextSize(unit = TypedValue.COMPLEX_UNIT_SP, size = 14f) //设置文字大小
-                expandableAction = object : ExpandableTextView.ExpandListener {
+                setExpandable(true) //开启展开全文功能
+                setAllTextSize(TypedValue.COMPLEX_UNIT_SP, 14f) //设置文字大小
+                setExpandableAction(object : ExpandableTextView.ExpandListener {
                     /** 折叠与展开状态变化 */
                     override fun onExpandChanged(isExpanded: Boolean) {
                     }
@@ -113,7 +113,7 @@ class ReviewCardViewHolder(
                         // 长按转给父View
                         this@ReviewCardViewHolder.binding.root.performLongClick()
                     }
-                }
+                })
             }
         } else {
             binding.reviewContent.visibility = View.GONE
@@ -167,8 +167,8 @@ class ReviewCardViewHolder(
                         CoroutineLauncher.launch(AppScopes.io()) {
                             val result =
                                 repository.reviewLikeCancel(
-                                    repostsId = review.parentId,
-                                    reviewId = review.reviewId
+                                    pid = review.parentId,
+                                    rid = review.reviewId
                                 )
                             // A rollback restores the status and count from before the tap. It
                             // only runs when the request returns false, and then redraws the like
@@ -189,8 +189,8 @@ class ReviewCardViewHolder(
                         CoroutineLauncher.launch(AppScopes.io()) {
                             val result =
                                 repository.reviewLike(
-                                    repostsId = review.parentId,
-                                    reviewId = review.reviewId
+                                    pid = review.parentId,
+                                    rid = review.reviewId
                                 )
                             if (result.not()){
                                 review.likeStatus = 2
@@ -206,8 +206,8 @@ class ReviewCardViewHolder(
                         CoroutineLauncher.launch(AppScopes.io()) {
                             val result =
                                 repository.reviewLike(
-                                    repostsId = review.parentId,
-                                    reviewId = review.reviewId
+                                    pid = review.parentId,
+                                    rid = review.reviewId
                                 )
                             if (result.not()){
                                 review.likeStatus = 0

@@ -24,7 +24,7 @@ import unnamed.loadAvatar
 
 class SubReviewHolder(view: View) : FlowHolder<Review>(view) {
 
-    private val binding by lazy { SubReviewBinding.bind(view) }
+    internal val binding by lazy { SubReviewBinding.bind(view) }
 
     override fun onBind(data: Review) {
         val member = ReviewHelper.getAuthor(data)

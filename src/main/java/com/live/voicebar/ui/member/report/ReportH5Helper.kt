@@ -160,4 +160,19 @@ object ReportH5Helper {
             }
         }
     }
+
+    /** Reports the partner of a voice match; the match's channel goes along as parentid. */
+    fun reportVoiceMatch(channel: String, memberId: Long) {
+        val url = H5URL.getReportUrl(H5URL.ReportType.Member, memberId) + "&parentid=$channel"
+        val context = unnamed.ActivityStack.top()
+        if (context != null) {
+            val intent = Intent(context, BrowserActivity::class.java)
+            intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
+            if (ContextUtils.chatRoute(context) == null) {
+                IntentFallback.resolve(intent)
+            }
+            StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
+            context.startActivity(intent, null)
+        }
+    }
 }

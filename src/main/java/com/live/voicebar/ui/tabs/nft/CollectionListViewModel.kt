@@ -32,8 +32,8 @@ class CollectionListViewModel @Inject constructor(
         if (it == null) return@asFlowFirst null
         try {
             // Hot list requires a token; obtain one first if missing
-            if (TokenStore.token.isEmpty()) {
-                AuthManager.login()
+            if (TokenStore.getToken().isEmpty()) {
+                AuthManager.authentication()
             }
             fetchHotPage(it)?.let { page ->
                 val collection = page.list
@@ -327,8 +327,8 @@ class CollectionListViewModel @Inject constructor(
      * loadMoreHot and refreshHot.
      */
     fun getHotPrecisionLabel(): String {
-        return hotFilter.value?.precision?.getPrecision()?.uppercase(Locale.ROOT)
-            ?: CollectionPrecision.Time24H.getPrecision().uppercase(Locale.ROOT)
+        return hotFilter.value?.precision?.precision?.uppercase(Locale.ROOT)
+            ?: CollectionPrecision.Time24H.precision.uppercase(Locale.ROOT)
     }
 
     fun getHotSortType(): CollectionSortType {
@@ -336,8 +336,8 @@ class CollectionListViewModel @Inject constructor(
     }
 
     fun getFollowPrecisionLabel(): String {
-        return followFilter.value?.precision?.getPrecision()?.uppercase(Locale.ROOT)
-            ?: CollectionPrecision.Time24H.getPrecision().uppercase(Locale.ROOT)
+        return followFilter.value?.precision?.precision?.uppercase(Locale.ROOT)
+            ?: CollectionPrecision.Time24H.precision.uppercase(Locale.ROOT)
     }
 
     fun getFollowSortType(): CollectionSortType {
@@ -345,9 +345,9 @@ class CollectionListViewModel @Inject constructor(
     }
 
     fun getTwitterPrecisionLabel(): String {
-        return twitterFilter.value?.precision?.getPrecision()?.uppercase(Locale.ROOT)
+        return twitterFilter.value?.precision?.precision?.uppercase(Locale.ROOT)
     // todo 默认4H筛选
-            ?: CollectionPrecision.Time4H.getPrecision().uppercase(Locale.ROOT)
+            ?: CollectionPrecision.Time4H.precision.uppercase(Locale.ROOT)
     }
 
     /**

@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import unnamed.LoadResult
+import unnamed.setRefreshing
 
 /**
  * 统一分发热门集合结果到 UI（空/错/成功）
@@ -17,12 +18,12 @@ internal suspend fun HotTokenFragment.handleCollectionResult(
 ) {
     // Stop the refresh/load-more indicator first, whatever the outcome, so it never stays
     // spinning.
-    binding.refreshLayout.finishLoading()
+    binding.refreshLayout.setRefreshing(false)
 
     when (result) {
         is LoadResult.Empty -> {
             if (result.isRefresh) adapter.t0()
-            showEmptyState()
+            triggerEmpty()
         }
 
         is LoadResult.Failure -> {
@@ -31,7 +32,7 @@ internal suspend fun HotTokenFragment.handleCollectionResult(
             // shown.
             if (result.error is APIException && result.isRefresh) adapter.t0()
             // A cancelled load is not shown as an error, since a newer request replaced it.
-            if (result.error !is CancellationException) showErrorState(result.error)
+            if (result.error !is CancellationException) triggerError(result.error)
         }
 
         is LoadResult.Success -> {
@@ -40,11 +41,11 @@ internal suspend fun HotTokenFragment.handleCollectionResult(
             } else {
                 // Skip tokens already in the adapter so overlapping pages add no duplicates.
                 val diff = result.data.filterNot { adapter.V(it) }
-                invokeAppendWithDiff(diff)
+                appendWithDiff(diff)
             }
 
-            binding.refreshLayout.setLoadMoreEnabled(true)
-            showEmptyState()
+            binding.refreshLayout.setEnableLoadMore(true)
+            triggerEmpty()
 
             // 后台预加载封面图片
             scope.launch(Dispatchers.IO) {

@@ -169,7 +169,7 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
                 adapter.items.forEach { if (it is Collection) currentItems.add(it.collectionId) }
             }
             val precision = filter?.precision ?: CollectionPrecision.Time24H
-            viewModel.fetchCollectionsByIds(currentItems, precision)
+            viewModel.fetchCollListByIds(currentItems, precision)
         } catch (e: Exception) {
             e.printStackTrace()
             return
@@ -195,7 +195,7 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
 
     @SuppressLint("SetTextI18n")
     internal fun updateSortLabels() {
-        val sortType = viewModel.hotSortType
+        val sortType = viewModel.getHotSortType()
         binding.sortText.text = sortType.label(requireContext())
         val iconRes = sortType.iconRes
         // A non-positive resource id means the sort has no icon, so the icon view is hidden rather
@@ -206,7 +206,7 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
         } else {
             binding.filterSort.visibility = View.GONE
         }
-        binding.precisionText.text = viewModel.hotPrecisionLabel + "%"
+        binding.precisionText.text = viewModel.getHotPrecisionLabel() + "%"
     }
 
     override fun pageReload(reload: Boolean, clear: Boolean, callback: Any?) {

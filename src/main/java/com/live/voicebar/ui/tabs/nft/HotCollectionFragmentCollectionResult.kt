@@ -5,6 +5,7 @@ import com.live.voicebar.api.exception.APIException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.Resource
+import unnamed.setRefreshing
 import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.CancellationException
 
@@ -16,7 +17,7 @@ internal suspend fun HotCollectionFragment.handleCollectionResult(
     scope: CoroutineScope,
     result: Resource<List<Collection>>?,
 ) {
-    binding.stateView.reset()
+    binding.refreshLayout.setRefreshing(false)
     when (result) {
         is Resource.Success -> {
             if (result.isRefresh) {
@@ -26,8 +27,8 @@ internal suspend fun HotCollectionFragment.handleCollectionResult(
                     .filterNot { adapter.V(it) }
                 appendWithDiff(items)
             }
-            binding.stateView.setLoaded(true)
-            showEmptyState()
+            binding.refreshLayout.setEnableLoadMore(true)
+            triggerEmpty()
             // Prefetch runs in its own coroutine so image loading does not hold up list handling.
             scope.launch(Dispatchers.IO) {
                 prefetchImages(result)
@@ -37,7 +38,7 @@ internal suspend fun HotCollectionFragment.handleCollectionResult(
             if (result.isRefresh) {
                 adapter.t0()
             }
-            showEmptyState()
+            triggerEmpty()
         }
         is Resource.Error -> {
             if (result.isRefresh) {
@@ -54,7 +55,7 @@ internal suspend fun HotCollectionFragment.handleCollectionResult(
                 is CancellationException -> {
                 }
                 else -> {
-                    showError(result.throwable)
+                    triggerError(result.throwable)
                 }
             }
         }

@@ -55,7 +55,7 @@ public abstract class HotCollectionHiltBase extends BaseBiTeaFragment {
         super.onAttach(context);
         initComponentContext();
         // Injection runs after super.onAttach so the host context exists for the component lookup.
-        injectDependencies();
+        injectMembers();
     }
 
     @Override
@@ -67,7 +67,7 @@ public abstract class HotCollectionHiltBase extends BaseBiTeaFragment {
     }
 
     @Override
-    public void injectDependencies() {
+    public void injectMembers() {
         // Guard flag is set before injecting, so both onAttach overloads together inject only
         // once.
         if (!injected) {
@@ -87,6 +87,6 @@ public abstract class HotCollectionHiltBase extends BaseBiTeaFragment {
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initComponentContext();
-        injectDependencies();
+        injectMembers();
     }
 }

@@ -210,7 +210,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
 
     @SuppressLint("SetTextI18n")
     private fun updateFilterHeader() {
-        val sortType = viewModel.hotSortType
+        val sortType = viewModel.getHotSortType()
         binding.sortLabel.text = sortType.label(requireContext())
         val icon = sortType.iconRes
         // A sort type with no icon (a resource id of 0 or less) hides the sort image.
@@ -220,15 +220,15 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
         } else {
             binding.filterSort.visibility = View.GONE
         }
-        val label = viewModel.hotPrecisionLabel
+        val label = viewModel.getHotPrecisionLabel()
         binding.percentText.text = "${label}%"
     }
 
-    private fun triggerEmpty() {
+    internal fun triggerEmpty() {
         binding.state.showEmpty(emptyHint) { adapter.g0() }
     }
 
-    private fun triggerError(e: Throwable) {
+    internal fun triggerError(e: Throwable) {
         // The server message is shown only for APIException. Any other error falls back to the
         // empty hint.
         val msg = if (e is APIException) e.msg else emptyHint
@@ -270,7 +270,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
             }
             // Only matching tokens are merged into the existing objects. Tokens missing from the
             // reply keep their old values.
-            val items = viewModel.fetchTokensByIds(ids, precision?.precision ?: CollectionPrecision.Time24H)
+            val items = viewModel.fetchTokenListByIds(ids, precision?.precision ?: CollectionPrecision.Time24H)
             if (items != null) {
                 adapter.items.filterIsInstance<BitToken>().forEach { item ->
                     val new = items.find { it.tokenId == item.tokenId }
@@ -300,7 +300,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
         }
     }
 
-    private suspend fun appendWithDiff(list: List<BitToken>) {
+    internal suspend fun appendWithDiff(list: List<BitToken>) {
         // The id check is a nested search, so it runs off the main thread. Only tokens whose
         // tokenId is not already shown are appended, which avoids duplicates across pages.
         val newTokens = withContext(Dispatchers.Default) {

@@ -52,7 +52,7 @@ public abstract class HotTokenHiltBase extends BaseBiTeaFragment {
         super.onAttach(context);
         initComponentContext();
         // Must follow super.onAttach, since the wrapper is built from the host context.
-        injectDependencies();
+        injectMembers();
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class HotTokenHiltBase extends BaseBiTeaFragment {
     }
 
     @Override
-    public void injectDependencies() {
+    public void injectMembers() {
         // Flag is set first, so repeated attach calls never inject twice.
         if (!injected) {
             injected = true;
@@ -83,6 +83,6 @@ public abstract class HotTokenHiltBase extends BaseBiTeaFragment {
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initComponentContext();
-        injectDependencies();
+        injectMembers();
     }
 }

@@ -18,7 +18,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.LoadResult
 import kotlinx.coroutines.flow.mapLatest
-import unnamed.getCursor
 
 class TokenListViewModel @Inject constructor(private val repository: TokenRepository) : ViewModel() {
 
@@ -38,12 +37,12 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
                         if (list!!.isNotEmpty()) {
                             // The cursor only moves forward on a non-empty page, so after an empty
                             // or failed page the next reload asks again from the same position.
-                            hotCursor = this.getCursor()
+                            hotCursor = this.cursor.orEmpty()
                             list!!.forEach {
                                 // Each item is stamped with the sort type of the request that
                                 // produced it, so items from one page always match that page's
                                 // filter.
-                                it.applySortType(
+                                it.sortType = (
                                     filterInfo.sortType
                                 )
                             }
@@ -79,9 +78,9 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
                 fetchFollowPage(filterInfo)?.run {
                     if (list != null) {
                         if (list!!.isNotEmpty()) {
-                            followCursor = this.getCursor()
+                            followCursor = this.cursor.orEmpty()
                             list!!.forEach {
-                                it.applySortType(
+                                it.sortType = (
                                     filterInfo.sortType
                                 )
                             }

@@ -28,7 +28,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                         // page is appended instead.
                         if (result.isRefresh) {
                             fragment.adapter.v0(result.data)
-                            BiTea.scrollToPosition(fragment.binding.followList, 0)
+                            BiTea.scrollTo(fragment.binding.followList, 0)
                         } else {
                             // 只追加列表中还没有的集合
                             val update = mutableListOf<Collection>()

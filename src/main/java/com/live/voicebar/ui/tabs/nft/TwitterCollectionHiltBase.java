@@ -54,7 +54,7 @@ public abstract class TwitterCollectionHiltBase extends BaseBiTeaFragment {
         initComponentContext();
         // Ordering matters: super.onAttach supplies the context the wrapper and injector depend
         // on.
-        injectDependencies();
+        injectMembers();
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class TwitterCollectionHiltBase extends BaseBiTeaFragment {
     }
 
     @Override
-    public void injectDependencies() {
+    public void injectMembers() {
         // Both onAttach overloads call this; the flag limits injection to a single run.
         if (!injected) {
             injected = true;
@@ -85,6 +85,6 @@ public abstract class TwitterCollectionHiltBase extends BaseBiTeaFragment {
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initComponentContext();
-        injectDependencies();
+        injectMembers();
     }
 }

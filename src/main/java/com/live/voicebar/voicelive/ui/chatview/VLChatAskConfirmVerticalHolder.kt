@@ -5,7 +5,7 @@ import com.solvevio.voice_live.base.bean.MsgJson
 import com.live.voicebar.voicelive.extra_ref.subscribeFlow
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.CommonDialog
-import unnamed.RoomType
+import unnamed.MsgType
 import unnamed.VLChatAskConfirmVerticalBinding
 import unnamed.getAskConfirmText
 import unnamed.getMsgDisplayText
@@ -26,7 +26,7 @@ class VLChatAskConfirmVerticalHolder(view: View) : VoiceLiveChatHolder(view) {
 
         // Confirming applies only to mic messages of subType 15, and any other subType ignores the
         // click.
-        if (data.type == RoomType.micMsgType() && data.subType == 15) {
+        if (data.type == MsgType.MIC_MSG && data.subType == 15) {
             // When no member is resolved the event goes out with memberId 0. The views refresh
             // only in the success callback.
             VoiceLiveMgr.requireEngine().sendRoomEvent(member?.id ?: 0L) {
@@ -40,7 +40,7 @@ class VLChatAskConfirmVerticalHolder(view: View) : VoiceLiveChatHolder(view) {
      * request.
      */
     private fun onCancelClick(v: View) {
-        if (data.type == RoomType.micMsgType() && data.subType == 15) {
+        if (data.type == MsgType.MIC_MSG && data.subType == 15) {
             CommonDialog.CommonDialogBuilder(context)
                     .setMessage("本次开房，不再发送上麦提醒消息")
                     .setPositiveButton("确认") {

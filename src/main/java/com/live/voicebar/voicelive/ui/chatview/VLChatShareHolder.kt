@@ -22,13 +22,13 @@ class VLChatShareHolder(view: View) : VoiceLiveChatHolder(view) {
         VoiceLiveTrackHelper.trackShare(context, "click")
         // The link may be null when the content json is missing, and it is passed to openLink as
         // is.
-        VoiceLiveHelper.openLink(context, data.cachedContentJson?.getString("link"))
+        VoiceLiveHelper.openLink(context, data.getCachedContentJson()?.getString("link"))
     }
 
     override fun onBind(data: MsgJson) {
         super.onBind(data)
 
-        val json = data.cachedContentJson
+        val json = data.getCachedContentJson()
         val cover = json?.getString("cover")
         val mask = json?.getString("mask")
 

@@ -7,7 +7,7 @@ import com.live.voicebar.api.ClientErrorException
 import com.live.voicebar.voicelive.ui.dialog.VLApplyUpMicManageDialog
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.ApiErrorHandler
-import unnamed.RoomType
+import unnamed.MsgType
 import unnamed.VoiceLiveChatAskConfirmBinding
 import unnamed.getActivity
 import unnamed.getMsgDisplayText
@@ -28,7 +28,7 @@ class VoiceLiveChatAskConfirmHolder(view: View): VoiceLiveChatHolder(view) {
         }
         val activity = context.getActivity()
             when (data.type) {
-                RoomType.micMsgType() -> {
+                MsgType.MIC_MSG -> {
                     when (data.subType) {
                         // subType 11 is a mic application this user accepts. The 1 passed in is
                         // the response value.
@@ -92,7 +92,7 @@ class VoiceLiveChatAskConfirmHolder(view: View): VoiceLiveChatHolder(view) {
         }
 
     private val isApplyAvailable: Boolean get() {
-        return data.type == RoomType.micMsgType() && data.subType == 11
+        return data.type == MsgType.MIC_MSG && data.subType == 11
     }
 
     private fun refreshAcceptState() {
@@ -144,8 +144,8 @@ class VoiceLiveChatAskConfirmHolder(view: View): VoiceLiveChatHolder(view) {
      */
     override val member: MemberJson? get() {
         return when {
-            data.type == RoomType.micMsgType() && data.subType == 13 -> {
-                data.opMember ?: super.member
+            data.type == MsgType.MIC_MSG && data.subType == 13 -> {
+                data.getOpMember() ?: super.member
             }
 
             else -> {

@@ -7,7 +7,7 @@ import com.live.voicebar.voicelive.ui.VLUIHelper
 import com.live.voicebar.voicelive.utils.VoiceLiveHelper
 import unnamed.VoiceLiveChatEnterStyleBinding
 import unnamed.getMsgDisplayText
-import unnamed.hintData
+import unnamed.getHintData
 import unnamed.setTextColorRes
 
 class VoiceLiveChatEnterStyleHolder(view: View) : VoiceLiveChatHolder(view) {
@@ -24,13 +24,13 @@ class VoiceLiveChatEnterStyleHolder(view: View) : VoiceLiveChatHolder(view) {
     @SuppressLint("SetTextI18n")
     override fun onBind(data: MsgJson) {
         // The result of this call is discarded.
-        userLevelConfig?.findUiConfig(data.member?.contributeRank)
+        userLevelConfig?.findUiConfig(data.getMember()?.contributeRank)
 
         // Background and text color are reset on each bind so a recycled view never keeps another
         // style.
         mView.ivTipBg.setImageResourceSuper(com.norlavio.mojito.R.drawable.bg_voicelive_chat_sys_tip)
         mView.tvTip.text = getMsgDisplayText(data)
         mView.tvTip.setTextColorRes(com.norlavio.mojito.R.color.live_text_cm)
-        VLUIHelper.bindHint(data.hintData, mView.tvHint)
+        VLUIHelper.bindHint(getHintData(data), mView.tvHint)
     }
 }

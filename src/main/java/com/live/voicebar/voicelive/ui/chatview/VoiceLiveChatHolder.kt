@@ -27,9 +27,9 @@ abstract class VoiceLiveChatHolder(view: View) : FlowHolder<MsgJson>(view) {
      */
     val userLevelConfig: VoiceLiveUserLevelConfig? = VoiceLiveMgr.currentConfig?.contributeConfig
 
-    open val member : MemberJson? get() = data.member
+    open val member : MemberJson? get() = data.getMember()
 
-    val selfUserId: Long get() = VoiceLiveMgr.mid
+    val selfUserId: Long get() = VoiceLiveMgr.getMid()
 
     var userInfoBinding: UserInfoBinding? = null
 
@@ -108,7 +108,7 @@ abstract class VoiceLiveChatHolder(view: View) : FlowHolder<MsgJson>(view) {
         // non-empty report URL.
         if (!reportUrl.isNullOrEmpty() && isTextMsg) {
             //不能举报自己
-            val hasReportPermission = member?.id != manager.mid
+            val hasReportPermission = member?.id != manager.getMid()
             if (hasReportPermission) {
                 popupMenu.addItem("举报", R.drawable.ic_action_report, ITEM_REPORT)
             }

@@ -29,7 +29,7 @@ class VoiceLiveChatLevelUpHolder(view: View) : VoiceLiveChatHolder(view) {
 
     @SuppressLint("SetTextI18n")
     override fun onBind(data: MsgJson) {
-        val member = data.member
+        val member = data.getMember()
         // Holds the UI config for the member's contribute rank, looked up in the config loaded at
         // construction.
         val level = userLevelConfig?.findUiConfig(member?.contributeRank)

@@ -32,7 +32,7 @@ class VoiceLiveChatSendGiftHolder(view: View) : VoiceLiveChatHolder(view) {
         // The button opens the card of the gift's target member, but only inside the room
         // activity.
         if (context is VoiceLiveRoomAty) {
-            data.targetMember?.let {
+            data.getTargetMember()?.let {
                 (context as VoiceLiveRoomAty).showMemberCard(it)
             }
         }
@@ -41,13 +41,13 @@ class VoiceLiveChatSendGiftHolder(view: View) : VoiceLiveChatHolder(view) {
     override fun onBind(data: MsgJson) {
         super.onBind(data)
 
-        val payload = data.getGiftPayload()
-        val count = data.getGiftCount()
+        val payload = getGiftPayload(data)
+        val count = getGiftCount(data)
         // Example: count 3 gives " x3" and count 1 gives "x1". A count of 0 or below also shows
         // "x1".
         val giftCount = if (count > 1) " x$count" else "x1"
 
-        mView.btnGiftSend.text = data.displayText
+        mView.btnGiftSend.text = getMsgDisplayText(data)
 
         // `toString()` on a null name yields the text "null", not an empty label.
         mView.tvGiftName.text = payload?.name.toString()
@@ -59,7 +59,7 @@ class VoiceLiveChatSendGiftHolder(view: View) : VoiceLiveChatHolder(view) {
         mView.bgContent.setBackgroundResource(bgDrawable)
 
         mView.tvGiftCnt.setTextOrHide(giftCount)
-        VLUIHelper.bindHint(data.getHintData(), mView.tvExtraMsg)
+        VLUIHelper.bindHint(getHintData(data), mView.tvExtraMsg)
     }
 
     override val chatType: String get() = "gift"

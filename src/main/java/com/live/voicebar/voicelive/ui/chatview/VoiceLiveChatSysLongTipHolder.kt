@@ -19,10 +19,10 @@ open class VoiceLiveChatSysLongTipHolder(view: View) : VoiceLiveChatHolder(view)
         super.onBind(data)
 
         // Only the start drawable is set; the other three sides are cleared with 0.
-        mView.tvTipTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(data.getRoomNoticeIconRes(), 0, 0, 0)
+        mView.tvTipTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(getRoomNoticeIconRes(data), 0, 0, 0)
         // Title and body each hide themselves when their text is empty.
-        mView.tvTipTitle.setTextOrHide(data.getRoomNoticeTitle())
-        mView.tvTip.setTextOrHide(data.getMsgDisplayText())
+        mView.tvTipTitle.setTextOrHide(getRoomNoticeTitle(data))
+        mView.tvTip.setTextOrHide(getMsgDisplayText(data))
     }
 
 }

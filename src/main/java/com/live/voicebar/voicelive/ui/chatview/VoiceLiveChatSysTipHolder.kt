@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.bean.MsgJson
-import unnamed.CpJsonUtils
+import unnamed.MsgPayloadParser
 import unnamed.SysTipBinding
 import unnamed.getMsgDisplayText
 import unnamed.setImageUrl
@@ -32,10 +32,10 @@ open class VoiceLiveChatSysTipHolder(view: View) : VoiceLiveChatHolder(view) {
     override fun onBind(data: MsgJson) {
         super.onBind(data)
 
-        mView.tvTip.setTextOrHide(data.getMsgDisplayText())
+        mView.tvTip.setTextOrHide(getMsgDisplayText(data))
 
         //CP 消息
-        if (data.type == 610 && CpJsonUtils.getCpJson(data)?.isStatus11 == true) {
+        if (data.type == 610 && MsgPayloadParser.parseCpInfo(data)?.isStatus11() == true) {
             mView.run {
                 ivBackground.setImageResourceSuper(R.drawable.bg_voicelive_chat_cp_success)
                 tvTip.setTextColorRes(R.color.live_text_white)

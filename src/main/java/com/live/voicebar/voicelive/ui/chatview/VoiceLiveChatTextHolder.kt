@@ -33,9 +33,9 @@ class VoiceLiveChatTextHolder(view: View) : VoiceLiveChatHolder(view) {
     override fun onBind(data: MsgJson) {
         super.onBind(data)
 
-        mView.tvText.setTextOrHide(data.getUserChatText())
+        mView.tvText.setTextOrHide(getUserChatText(data))
 
-        val member = data.member
+        val member = data.getMember()
 
         val bubble = member?.msgBubbleText
         // Members without a bubble get the default background, tighter padding and a smaller

@@ -15,7 +15,7 @@ import com.live.voicebar.voicelive.net.bean.VLUpMicApplyItem
 import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.ApiErrorHandler
-import unnamed.BaseDialogView
+import unnamed.BaseDialog
 import unnamed.ContextUtils
 import unnamed.DialogVlApplyUpMicManageBinding
 import unnamed.ItemVlApplyUpMicManageBinding
@@ -24,9 +24,9 @@ import unnamed.ScreenUtils
 import unnamed.ToastUtils
 import unnamed.VoiceLiveTrackHelper
 
-class VLApplyUpMicManageDialog(context: Context) : BaseDialogView(context) {
+class VLApplyUpMicManageDialog(context: Context) : BaseDialog(context) {
     private val binding: DialogVlApplyUpMicManageBinding = DialogVlApplyUpMicManageBinding.bind(
-        LayoutInflater.from(context).inflate(R.layout.dialog_vl_apply_up_mic_manage, contentContainer, false)
+        LayoutInflater.from(context).inflate(R.layout.dialog_vl_apply_up_mic_manage, container, false)
     ).also { setContentView(it.root) }
 
     init {
@@ -54,12 +54,12 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialogView(context) {
         mApi.getUpMicApplyList(roomId).subscribeFlowNext {
             // Serial numbers are 1-based and follow server order: the third item shows 3. Rows
             // removed later keep their original number.
-            it?.items?.forEachIndexed { index, vlUpMicApplyItem ->
-                vlUpMicApplyItem.serialNum = index + 1
+            it?.list?.forEachIndexed { index, vlUpMicApplyItem ->
+                vlUpMicApplyItem.listSerialNum = index + 1
             }
             // A null response or null item list is passed straight to the adapter; the empty view
             // is then refreshed from the adapter's state.
-            mAdapter.v0(it?.items)
+            mAdapter.v0(it?.list)
             updateEmptyView()
         }
     }
@@ -160,8 +160,8 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialogView(context) {
             get() = ListUtils.getExtra(ListUtils.getAdapter(this), "page") as? VLApplyUpMicManageDialog
 
         override fun onBind(data: VLUpMicApplyItem) {
-            binding.indexView.text = data.serialNum.toString()
-            binding.avatarView.setMember(data.member)
+            binding.indexView.text = data.listSerialNum.toString()
+            binding.avatarView.bind8(data.member)
             binding.nameView.text = data.member?.name
             binding.genderView.isSelected = data.member?.isFemale == true
         }

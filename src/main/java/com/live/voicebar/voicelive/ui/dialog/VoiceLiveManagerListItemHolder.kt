@@ -3,7 +3,7 @@ package com.live.voicebar.voicelive.ui.dialog
 import android.view.View
 import androidx.recyclerview.flow.adapter.FlowHolder
 import com.solvevio.voice_live.base.bean.MemberJson
-import com.live.voicebar.voicelive.utils.VoiceLiveMgr
+import com.solvevio.voice_live.VoiceLiveEngine
 import unnamed.CommonDialog
 import unnamed.ManagerItemBinding
 import unnamed.ToastUtils
@@ -30,7 +30,7 @@ class VoiceLiveManagerListItemHolder(view: View) : FlowHolder<MemberJson>(view) 
     }
 
     private fun onRevokeConfirm(view: View) {
-        VoiceLiveMgr.requireEngine().setAdmin(data.id, false) {
+        VoiceLiveEngine.roomBiz.setManager(data.id, false) {
             ToastUtils.show("管理员已撤销成功")
             // Drop the revoked member from the list
             parentAdapter.k0(parentAdapter.X().filter {
@@ -41,7 +41,7 @@ class VoiceLiveManagerListItemHolder(view: View) : FlowHolder<MemberJson>(view) 
 
     override fun onBind(data: MemberJson) {
         binding.run {
-            avatarView.bindMember(data)
+            avatarView.bind8(data)
             nameText.text = data.name
             checkedView.isSelected = data.isFemale
         }

@@ -13,6 +13,8 @@ import com.solvevio.voice_live.base.bean.RoomDetailJson
 import com.solvevio.voice_live.base.bean.biz.member.VLMemberSignInfo
 import com.solvevio.voice_live.base.room.RoomData
 import com.live.voicebar.ui.webview.BrowserActivity
+import com.live.voicebar.ui.main.MainActivity
+import com.solvevio.voice_live.VoiceLiveEngine
 import com.live.voicebar.voicelive.extra_ref.SchemeUtils
 import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.net.VoiceLiveApi
@@ -21,17 +23,16 @@ import com.live.voicebar.voicelive.net.bean.VoiceLiveRoomUserDetailJson
 import com.live.voicebar.voicelive.net.bean.VoiceLiveUserLevelConfig
 import com.live.voicebar.voicelive.utils.VoiceLiveHelper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
-import com.live.voicebar.widget.glide.loadImage
-import com.mitalin.ktx.click
+import com.live.voicebar.widget.glide.loadImageSource
 import unnamed.BaseDialog
-import unnamed.ChatRoute
 import unnamed.ContextUtils
 import unnamed.IntentFallback
-import unnamed.IntentHooks
+import unnamed.IntentTargetHelper
 import unnamed.MainHandler
-import unnamed.NameHelper
 import unnamed.PetHelper
-import unnamed.RelationItemBinding
+import unnamed.VoiceLiveRelationItemBinding
+import unnamed.toMember
+import com.live.voicebar.voicelive.extra_ref.subscribeFlow
 import unnamed.ToastUtils
 import unnamed.UserOpHelper
 import unnamed.VoiceLiveLevelBinding
@@ -47,38 +48,39 @@ class VoiceLiveUserInfoDialog(
     internal val mView = VoiceLiveUserInfoBinding.bind(contentView)
 
     private val mLevelConfig: VoiceLiveUserLevelConfig?
-        get() = VoiceLiveMgr.getConfig()?.getLevelConfig()
+        get() = VoiceLiveMgr.currentConfig?.contributeConfig
     private var levelBinding: VoiceLiveLevelBinding? = null
     internal var opMoreDialog: VoiceLiveUserOpMoreDialog? = null
 
     private var roomData: RoomData? = null
     internal val roomDetail: RoomDetailJson?
-        get() = roomData?.getDetail()
-    private var targetMid: Long = 0L
+        get() = roomData?.roomDetail
+    internal var targetMid: Long = 0L
+    internal var loadingDialog: android.app.Dialog? = null
     internal val roomId: Long
-        get() = roomDetail?.getRoomId() ?: 0L
+        get() = roomDetail?.roomId ?: 0L
     internal val sApi: VoiceLiveApi
         get() = VoiceLiveMgr.apiService
     private val selfId: Long
-        get() = VoiceLiveMgr.getSelfId()
+        get() = VoiceLiveMgr.getMid()
 
     // The member's own id wins unless it is 0, then the id passed in by the caller
     internal val userId: Long
-        get() = member?.getMid()?.takeIf { it != 0L } ?: targetMid
+        get() = member?.id?.takeIf { it != 0L } ?: targetMid
     internal var member: MemberJson? = null
     internal var userDetail: VoiceLiveRoomUserDetailJson? = null
     internal val hasMicForUser: Boolean
-        get() = roomDetail?.isOnMic(userId) == true
+        get() = roomDetail?.hasMic(userId) == true
     internal val isSelfSpeakDisabled: Boolean
-        get() = roomDetail?.getMic(userId)?.isBlocked() == true
+        get() = roomDetail?.findMicByUid(userId)?.isBlocked == true
     internal val isFollowedByUser: Boolean
-        get() = userDetail?.isFollowed() == true
+        get() = userDetail?.isFollowed == true
 
     var actionInviteUpMic: () -> Unit = {
         if (hasMicForUser) {
-            VoiceLiveMgr.getEngine().kickDownMic(userId)
+            VoiceLiveEngine.roomBiz.kickOutMic(userId)
         } else {
-            VoiceLiveMgr.getEngine().inviteUpMic(userId)
+            sApi.lockMicPosition(roomId, userId, 0).subscribeFlow()
         }
         dismiss()
     }
@@ -91,7 +93,7 @@ class VoiceLiveUserInfoDialog(
     var actionBlockKickOut: () -> Unit = VoiceLiveUserInfoDialogActionBlockKickOutClosure(context, this)
     var actionSendGift: () -> Unit = VoiceLiveUserInfoDialogActionSendGiftClosure
     var actionChat: () -> Unit = {
-        ChatRoute.openChat(member)
+        member.toMember()?.let { MainActivity.openChatActivity(context, it, null, null) }
     }
     var actionVisit: () -> Unit = VoiceLiveUserInfoDialogActionVisitClosure(context, this)
     var actionFollow: () -> Unit = {
@@ -100,15 +102,15 @@ class VoiceLiveUserInfoDialog(
     }
     var actionAt: (() -> Unit)? = null
     var actionBanChat: () -> Unit = {
-        val isBan = !(member?.isChatBanned() == true)
-        VoiceLiveMgr.getEngine().banChat(userId, isBan, VoiceLiveUserInfoDialogActionBanChatClosure1x1(isBan, this))
+        val isBan = !(member?.isSpeakDisabled == true)
+        VoiceLiveEngine.roomBiz.banUserChat(userId, isBan, VoiceLiveUserInfoDialogActionBanChatClosure1x1(isBan, this))
     }
     var actionInviteManager: () -> Unit = {
-        if (member?.isManager() == true) {
+        if (member?.isHost == true) {
             // Revoking uses the member's mid, or 0 when there is no member.
-            VoiceLiveMgr.getEngine().setManager(member?.getMid() ?: 0L, false, VoiceLiveUserInfoDialogActionInviteManagerClosure1x1(this))
+            VoiceLiveEngine.roomBiz.setManager(member?.id ?: 0L, false, VoiceLiveUserInfoDialogActionInviteManagerClosure1x1(this))
         } else {
-            VoiceLiveMemberPicker(context).show(true, VoiceLiveUserInfoDialogActionInviteManagerClosure1x2(this))
+            VoiceLiveMemberPicker(context).apply { bindContent(true, VoiceLiveUserInfoDialogActionInviteManagerClosure1x2(this@VoiceLiveUserInfoDialog)) }.dialog.show()
         }
     }
 
@@ -122,19 +124,19 @@ class VoiceLiveUserInfoDialog(
 
     init {
         mView.vLevelIcon.setOnClickListener {
-            VoiceLiveHelper.jumpContributeList(context, "userdialog")
+            VoiceLiveHelper.openLevelWebPage(context, "userdialog")
         }
-        mView.vLevelStub.setOnInflateListener { _, v ->
+        mView.vSelfLevelInfo.setOnInflateListener { _, v ->
             v.setOnClickListener {
-                VoiceLiveHelper.jumpContributeList(context, "userdialog")
+                VoiceLiveHelper.openLevelWebPage(context, "userdialog")
             }
             levelBinding = VoiceLiveLevelBinding.bind(v)
         }
 
-        mView.ivDeco.apply {
-            setAspectRatioWH(1.6741f)
+        mView.vCardDecoImg.apply {
+            aspectRatioWH = 1.6741f
             setScaleType(ImageView.ScaleType.CENTER_CROP)
-            clipCorners()
+            clipToOutline = true
         }
         bindAction()
     }
@@ -143,21 +145,21 @@ class VoiceLiveUserInfoDialog(
         mView.root.setOnClickListener { dismiss() }
         // An empty listener consumes taps on the content so they do not reach the root, whose
         // click dismisses the dialog.
-        mView.ctnrContent.setOnClickListener { }
+        mView.vBg.setOnClickListener { }
         mView.vAvatar.setOnClickListener { actionVisit.invoke() }
         mView.vFlagSex.setOnClickListener { mView.vAvatar.callOnClick() }
         mView.tvSign.setOnClickListener {
             if (isSelfView) {
-                mView.vSignEdit.callOnClick()
+                mView.vBtnEditSign.callOnClick()
             } else {
-                UserOpHelper.openWeb(context, member?.getSignInfo()?.getLinkUrl())
+                UserOpHelper.openRoom(context, member?.signInfo?.target)
             }
         }
-        mView.vSignEdit.setOnClickListener { actionUpdSign.invoke(member?.getSignInfo()) }
-        mView.vOpInviteUpMic.setOnClickListener { actionInviteUpMic.invoke() }
-        mView.vOpBlockMic.setOnClickListener { actionBlock.invoke() }
+        mView.vBtnEditSign.setOnClickListener { actionUpdSign.invoke(member?.signInfo) }
+        mView.vOpUpDownMic.setOnClickListener { actionInviteUpMic.invoke() }
+        mView.vOpBlock.setOnClickListener { actionBlock.invoke() }
         mView.vOpSendGift.setOnClickListener { actionSendGift.invoke() }
-        mView.vOpSendGiftV2.setOnClickListener { actionSendGift.invoke() }
+        mView.vOpNormalSendGift.setOnClickListener { actionSendGift.invoke() }
         mView.vOpSendSelfGift.setOnClickListener { actionSendGift.invoke() }
         mView.vOpFollow.setOnClickListener { actionFollow.invoke() }
         mView.vOpFollowV2.setOnClickListener { actionFollow.invoke() }
@@ -166,19 +168,19 @@ class VoiceLiveUserInfoDialog(
         mView.vBtnMore.setOnClickListener { showMoreOpDialog() }
         mView.vBtnReport.setOnClickListener {
             member?.let {
-                UserOpHelper.report(context, roomId, member = it)
+                UserOpHelper.openReport(context, roomId, member = it)
             }
         }
-        mView.vOpLeaveMic.setOnClickListener {
-            VoiceLiveMgr.getEngine().leaveMic(callback = VoiceLiveUserInfoDialogBindActionClosure18x1(this))
+        mView.vBtnDownMic.setOnClickListener {
+            VoiceLiveEngine.roomBiz.downMic(selfId, VoiceLiveUserInfoDialogBindActionClosure18x1(this))
         }
-        mView.vBtnSelfLink.setOnClickListener {
-            VoiceLiveMgr.getConfig()?.getSelfEntryUrl()?.takeIf { it.isNotEmpty() }?.let {
-                SchemeUtils.open(context, Uri.parse(it), null)
+        mView.vEntrDeco.setOnClickListener {
+            VoiceLiveMgr.currentConfig?.decoUrl?.takeIf { it.isNotEmpty() }?.let {
+                SchemeUtils.openUri(context, Uri.parse(it), null)
             }
         }
         mView.ctnrRelationInfo.setOnClickListener {
-            UserOpHelper.openWeb(context, userDetail?.getRelationInfo()?.getUrl())
+            UserOpHelper.openRoom(context, userDetail?.relations?.relationH5Url)
         }
 
         mView.vRelationItem1.bindAction()
@@ -186,25 +188,25 @@ class VoiceLiveUserInfoDialog(
         mView.vRelationItem3.bindAction()
     }
 
-    fun RelationItemBinding.bindAction() {
+    fun VoiceLiveRelationItemBinding.bindAction() {
         // The relation item's data is read from the R.id.tag_data tag at click time; an untagged
         // or wrongly tagged row does nothing.
         root.setOnClickListener { view ->
             val info = root.getTag(R.id.tag_data) as? VLRelationItem ?: return@setOnClickListener
-            if (info.isCP()) {
+            if (info.isCp) {
                 VoiceLiveTrackHelper.trackCpCardClick(context)
                 // When the CP relation check handles the tap itself, the generic popup tracking
                 // and the relation page are skipped.
-                if (VoiceLiveHelper.needCheckCpRelation(view.context, VoiceLiveMgr.getConfig()?.getCpCardUrl(), userId)) {
+                if (VoiceLiveHelper.openUrl(view.context, VoiceLiveMgr.currentConfig?.getCpSpaceUrl(), userId)) {
                     return@setOnClickListener
                 }
             }
-            VoiceLiveTrackHelper.popupClick(context, if (info.isCP()) 1 else 2, 2)
+            VoiceLiveTrackHelper.popupClick(context, if (info.isCp) 1 else 2, 2)
             mView.ctnrRelationInfo.callOnClick()
         }
         vBtnInvite.setOnClickListener {
             val item = root.getTag(R.id.tag_data) as? VLRelationItem ?: return@setOnClickListener
-            if (item.isCP()) {
+            if (item.isCp) {
                 inviteCp(item)
             } else {
                 inviteRelation(item)
@@ -217,25 +219,25 @@ class VoiceLiveUserInfoDialog(
 
     fun showMoreOpDialog() {
         opMoreDialog = VoiceLiveUserOpMoreDialog(context).apply {
-            setActionBanChat(this@VoiceLiveUserInfoDialog.actionBanChat)
-            setActionKickOut(this@VoiceLiveUserInfoDialog.actionKickOut)
-            setActionBlockKickOut(this@VoiceLiveUserInfoDialog.actionBlockKickOut)
-            setActionInviteManager(this@VoiceLiveUserInfoDialog.actionInviteManager)
-            setActionReport {
+            actionBanChat = this@VoiceLiveUserInfoDialog.actionBanChat
+            actionKickOut = this@VoiceLiveUserInfoDialog.actionKickOut
+            actionBlockKickOut = this@VoiceLiveUserInfoDialog.actionBlockKickOut
+            actionInviteManager = this@VoiceLiveUserInfoDialog.actionInviteManager
+            actionReport = {
                 this@VoiceLiveUserInfoDialog.mView.vBtnReport.callOnClick()
             }
         }
         // Manage options are offered only to a room admin; the text toggles between revoke and
         // invite according to the member's current role.
         val manageText = if (isSelfAdmin) {
-            if (member?.isManager() == true) "管理撤销" else "管理邀请"
+            if (member?.isHost == true) "管理撤销" else "管理邀请"
         } else {
             null
         }
-        val banChatText = if (member?.isChatBanned() == true) "解除禁言" else "禁言"
+        val banChatText = if (member?.isSpeakDisabled == true) "解除禁言" else "禁言"
         // The reference is cleared when the more dialog closes, so a new one is built on each
         // open.
-        opMoreDialog?.showOps(manageText, banChatText) {
+        opMoreDialog?.showBanChat(manageText, banChatText) {
             opMoreDialog = null
         }
     }
@@ -246,18 +248,18 @@ class VoiceLiveUserInfoDialog(
         if (roomData == null) {
             return
         }
-        if (VoiceLiveMgr.getConfig()?.showEnableCp() != true) {
+        if (VoiceLiveMgr.currentConfig?.cpEnable != true) {
             ToastUtils.show("该功能更新中～ 敬请期待")
             return
         }
         val selfCp = userId == selfId
         VoiceLiveTrackHelper.popupClick(context, 1, if (selfCp) 0 else 1)
 
-        if (roomDetail?.getRoom()?.isCpInviteClosed() == true) {
+        if (roomDetail?.roomInfo?.isCpEnabled == false) {
             ToastUtils.show("啊哦～该营地暂未开启CP邀请")
             return
         }
-        if (ChatRoute.hasCpSponsor(roomDetail)) {
+        if (roomDetail?.cpInfo?.isBusy() == true) {
             ToastUtils.show("营地内正在有人表白哦～ 请稍等试试～")
             return
         }
@@ -267,7 +269,7 @@ class VoiceLiveUserInfoDialog(
             VoiceLiveTrackHelper.popupInviteDialog(context, "expose", 1)
             dismiss()
             // The item type is asserted non-null here; a null type throws.
-            val type = dt.getType()!!
+            val type = dt.relationType!!
             toSelectMemberInviteRelation(type)
         } else {
             dismiss()
@@ -282,7 +284,7 @@ class VoiceLiveUserInfoDialog(
         VoiceLiveTrackHelper.popupClick(context, 2, if (selfCp) 0 else 1)
         if (selfCp) {
             dismiss()
-            val type = dt.getType()!!
+            val type = dt.relationType!!
             toSelectMemberInviteRelation(type)
             VoiceLiveTrackHelper.popupInviteDialog(context, "expose", 2)
         } else {
@@ -294,12 +296,10 @@ class VoiceLiveUserInfoDialog(
     }
 
     fun toSelectMemberInviteRelation(type: String) {
-        val isCP = type == VLRelationItem.STR_CP
+        val isCP = type == VLRelationItem.cpType
         val tip = if (isCP) "CP" else "搭子"
         val info = VoiceLiveUserListDialog.DialogInfo(
-            "邀请本房成员成为${tip}", "邀请需要双方在同一营地才能发起", "${tip}邀请", userDetail?.getRelationInfo()?.excludeIds(
-                listOf(userId)
-            )
+            "邀请本房成员成为${tip}", "邀请需要双方在同一营地才能发起", "${tip}邀请", userDetail?.relations?.collectMemberIds(null)?.filter { it != userId }
         )
         VoiceLiveUserListDialog(
             context,
@@ -316,43 +316,43 @@ class VoiceLiveUserInfoDialog(
 
     fun refresh(isRefreshList: Boolean = false) {
         val isSelfAdmin = isSelfAdmin
-        val isEnableSpeak = roomDetail?.isSpeakEnabled() == true
+        val isEnableSpeak = roomDetail?.selfIsSpeakDisable == 0
         val isSelf = isSelfView
         // The switch is available only when the viewed user is neither a room admin nor a manager.
-        val showSwitch = roomDetail?.isAdmin(userId) != true && member?.isManager() != true
-        mView.vAvatar.setMember(member)
-        mView.vFlagSex.isSelected = member?.isFemale() == true
-        mView.vFlagSex.visibility = if (member?.isHidden() == false) View.VISIBLE else View.GONE
-        mView.tvNameWrap.bind(member)
+        val showSwitch = roomDetail?.isRoomOwner(userId) != true && member?.isHost != true
+        mView.vAvatar.bind8(member)
+        mView.vFlagSex.isSelected = member?.isFemale == true
+        mView.vFlagSex.visibility = if (member?.isOfficial == false) View.VISIBLE else View.GONE
+        mView.tvNameWrap.setLiveMember(member)
 
         uiLevelInfo()
-        mView.vBtnSelfLink.visibility = if (isSelf && !VoiceLiveMgr.getConfig()?.getSelfEntryUrl().isNullOrEmpty()) View.VISIBLE else View.GONE
+        mView.vEntrDeco.visibility = if (isSelf && !VoiceLiveMgr.currentConfig?.decoUrl.isNullOrEmpty()) View.VISIBLE else View.GONE
 
         // The more button and the report button are mutually exclusive: report is shown only when
         // more is hidden, and neither appears for one's own card or a hidden member.
         mView.vBtnMore.visibility = if (!isSelf && (isSelfAdmin || (isEnableSpeak && showSwitch)) && !this.isHostOfMember) View.VISIBLE else View.GONE
         // Report also requires a non-empty report URL in the config.
-        mView.vBtnReport.visibility = if (!isSelf && mView.vBtnMore.visibility != View.VISIBLE && !VoiceLiveMgr.getConfig()?.getReportUrl().isNullOrEmpty() && !this.isHostOfMember) View.VISIBLE else View.GONE
+        mView.vBtnReport.visibility = if (!isSelf && mView.vBtnMore.visibility != View.VISIBLE && !VoiceLiveMgr.currentConfig?.reportUrl.isNullOrEmpty() && !this.isHostOfMember) View.VISIBLE else View.GONE
 
         // Leaving the mic is offered only to a non-admin viewing their own card while on a mic.
-        mView.vOpLeaveMic.visibility = if (isSelf && !isSelfAdmin && roomDetail?.isOnMic(selfId) == true) View.VISIBLE else View.GONE
+        mView.vBtnDownMic.visibility = if (isSelf && !isSelfAdmin && roomDetail?.hasMic(selfId) == true) View.VISIBLE else View.GONE
 
-        mView.ctnrOps.visibility = View.VISIBLE
+        mView.vDivideOps.visibility = View.VISIBLE
 
-        mView.ctnrAdminOps.visibility = View.GONE
-        mView.ctnrUserOps.visibility = View.GONE
+        mView.ctnrHostOps.visibility = View.GONE
+        mView.ctnrNormalOps.visibility = View.GONE
 
         if (!isSelf) {
             mView.vOpSendSelfGift.visibility = View.GONE
             if (isSelfAdmin || (isEnableSpeak && showSwitch)) {
-                mView.ctnrAdminOps.visibility = View.VISIBLE
+                mView.ctnrHostOps.visibility = View.VISIBLE
             } else {
-                mView.ctnrUserOps.visibility = View.VISIBLE
+                mView.ctnrNormalOps.visibility = View.VISIBLE
             }
         } else {
             // For one's own card the user ops keep their space as INVISIBLE so the layout does not
             // collapse, and the self gift button is shown instead.
-            mView.ctnrUserOps.visibility = View.INVISIBLE
+            mView.ctnrNormalOps.visibility = View.INVISIBLE
             mView.vOpSendSelfGift.visibility = View.VISIBLE
         }
 
@@ -364,14 +364,14 @@ class VoiceLiveUserInfoDialog(
 
     val isSelfView: Boolean get() = selfId == userId
 
-    val isHostOfMember: Boolean get() = member?.isHidden() == true
+    val isHostOfMember: Boolean get() = member?.isOfficial == true
 
-    val isSelfAdmin: Boolean get() = roomDetail?.isAdmin(selfId) == true
+    val isSelfAdmin: Boolean get() = roomDetail?.isRoomOwner(selfId) == true
 
     @SuppressLint("SetTextI18n")
     fun uiLevelInfo() {
         mView.vLevelIcon.visibility = View.GONE
-        mView.vLevelStub.visibility = View.GONE
+        mView.vSelfLevelInfo.visibility = View.GONE
         mView.tvContributeRank.visibility = View.GONE
         member ?: return
         // Hidden members show no level and no contribution rank; pet info below is still bound for
@@ -381,24 +381,24 @@ class VoiceLiveUserInfoDialog(
                 // The level stub is shown only when a level config exists and has an item for this
                 // level.
                 mLevelConfig ?: return
-                if (mLevelConfig?.getLevelItem(member!!.getLevel()) == null) {
+                if (mLevelConfig?.findUiConfig(member!!.expsRank) == null) {
                     return
                 }
-                mView.vLevelStub.visibility = View.VISIBLE
+                mView.vSelfLevelInfo.visibility = View.VISIBLE
                 // levelBinding is set only by the stub's inflate listener, so on the very first
                 // VISIBLE change the binding may not exist yet and the level is not drawn this
                 // time.
                 levelBinding?.let {
-                    it.vLevelIcon.bindLevel(member?.getLevel(), true)
-                    it.vLevelProgress.bindLevel(member!!.getLevel(), member!!.getLevelExp(), 0, true)
+                    it.vLevelIcon.setLevel(member?.expsRank, true)
+                    it.vLevelProgress.updateLevel(member!!.expsRank, member!!.exps, 0, true)
                 }
             } else {
                 mView.vLevelIcon.visibility = View.VISIBLE
-                mView.vLevelIcon.setLevel(member!!.getLevel())
+                mView.vLevelIcon.setLevel(member!!.expsRank)
             }
             // A level-0 rank label is shown only on one's own card; any other level shows it for
             // everyone.
-            if (member!!.getLevel() == 0) {
+            if (member!!.expsRank == 0) {
                 if (isSelfView) {
                     mView.tvContributeRank.visibility = View.VISIBLE
                     mView.tvContributeRank.text = "财富等级："
@@ -410,10 +410,10 @@ class VoiceLiveUserInfoDialog(
                 mView.tvContributeRank.text = "财富等级："
             }
         }
-        mView.petName.text = NameHelper.getPetName(member!!)
-        mView.petLevel.text = "Lv ${member!!.getPetLevel()}"
-        mView.petImg.loadImage(PetHelper.getPetImageUrl(member!!.getPetLevel()))
-        mView.petContainer.click {
+        mView.petName.text = member!!.petName
+        mView.petLevel.text = "Lv ${member!!.expsRank}"
+        mView.petImg.loadImageSource(Uri.parse(PetHelper.getPetImageUrl(member!!.expsRank)))
+        mView.petContainer.setOnClickListener {
             val i = Intent(context, BrowserActivity::class.java)
             VoiceLiveUserInfoDialogUiLevelInfoClosure2x1.invoke(i)
             val activity = ContextUtils.findActivity(context)
@@ -422,7 +422,7 @@ class VoiceLiveUserInfoDialog(
             if (activity == null) {
                 IntentFallback.addNewTaskFlag(i)
             }
-            IntentHooks.beforeStart(i, context, BrowserActivity::class.java)
+            IntentTargetHelper.attachTarget(i, context, BrowserActivity::class.java)
             context.startActivity(i, null)
         }
     }
@@ -445,15 +445,15 @@ class VoiceLiveUserInfoDialog(
     }
 
     val isMutualFollow: Boolean
-        get() = userDetail?.isMutualFollow() == true
+        get() = userDetail?.member?.isMutualFollow == true
 
     fun setLevelIconText(isRefreshList: Boolean) {
         updateBubble()
         //抱上麦
-        mView.vOpInviteUpMic.text = if (hasMicForUser) "抱下麦" else "抱上麦"
-        mView.ivOnMic.visibility = if (hasMicForUser) View.VISIBLE else View.GONE
+        mView.vOpUpDownMic.text = if (hasMicForUser) "抱下麦" else "抱上麦"
+        mView.vFlagBottom.visibility = if (hasMicForUser) View.VISIBLE else View.GONE
         //封麦文案
-        mView.vOpBlockMic.text = if (isSelfSpeakDisabled) "解除封麦" else "封麦"
+        mView.vOpBlock.text = if (isSelfSpeakDisabled) "解除封麦" else "封麦"
         refreshDecorations()
         refreshBadges()
 
@@ -477,16 +477,16 @@ class VoiceLiveUserInfoDialog(
 
     fun fetchUserDetail() {
         // On failure the dialog keeps its partial data and still reports the show event.
-        VoiceLiveMgr.apiService.getRoomUserDetail(roomId, userId).subscribeFlowNext({ _: Throwable ->
+        VoiceLiveMgr.apiService.getUserDetail(roomId, userId).subscribeFlowNext({ _: Throwable ->
             showTargetRoomDialog()
         }) { detail: VoiceLiveRoomUserDetailJson? ->
-            if (detail == null || detail.getMid() != userId) {
+            if (detail == null || detail.memberId != userId) {
                 showTargetRoomDialog()
                 return@subscribeFlowNext
             }
             userDetail = detail
-            member = userDetail?.getMember()
-            VoiceLiveMgr.getEngine().updateMember(detail.getMember())
+            member = userDetail?.member
+            VoiceLiveMgr.getEngine()?.updateMember(detail.member)
             refresh()
             showOpFollow()
             // Only when not yet showing is the delayed show cancelled and replaced by an immediate
@@ -504,7 +504,7 @@ class VoiceLiveUserInfoDialog(
     internal fun showTargetRoomDialog() {
         val attr: MutableMap<String, Any> = HashMap()
         val userLDetail = userDetail
-        val cpInfo = userLDetail?.getRelationInfo()?.getItems()?.find { it.isCP() }
+        val cpInfo = userLDetail?.relations?.list?.find { it.isCp }
         // Reported as 1 when either the plain level icon or the inflated self level view is
         // visible.
         attr["showLevelIcon"] =
@@ -512,7 +512,7 @@ class VoiceLiveUserInfoDialog(
         attr["giftwall"] = if (mView.ctnrGiftWall.root.visibility == View.VISIBLE) 1 else 0
         attr["showcpcard"] = if (cpInfo != null) 1 else 0
         // 0 without an open CP slot; otherwise 1 on one's own card and 2 on another user's.
-        attr["invitecp"] = if ((cpInfo != null && cpInfo.getPartner() == null)) if (userId == selfId) 1 else 2 else 0
+        attr["invitecp"] = if ((cpInfo != null && cpInfo.member == null)) if (userId == selfId) 1 else 2 else 0
         attr["showsignature"] = if (mView.ctnrSign.visibility == View.VISIBLE) 1 else 0
         attr["showrelationshipcard"] = if (mView.ctnrRelationInfo.visibility == View.VISIBLE) 1 else 0
         VoiceLiveTrackHelper.trackUserDialogShow(context, attr)
@@ -527,20 +527,20 @@ class VoiceLiveUserInfoDialog(
         this.roomData = roomData
         // An explicit mid takes priority over the member's own id; with neither, the target is 0
         // and userId then falls back to 0 as well.
-        this.targetMid = mid ?: member?.getMid() ?: 0L
+        this.targetMid = mid ?: member?.id ?: 0L
         // When only a mid is given, the member is looked up in the current room detail, so
         // roomData must be assigned before this line.
-        this.member = member ?: mid?.let { roomDetail?.findMember(it) }
+        this.member = member ?: mid?.let { roomDetail?.findMemberByMid(it) }
         // A cached detail for a different user is dropped so follow state, relation info and
         // decoration from the previous target never leak into this one.
-        if (this.userDetail != null && this.userDetail?.getMid() != userId) {
+        if (this.userDetail != null && this.userDetail?.memberId != userId) {
             this.userDetail = null
         }
         // Refreshes with isRefreshList true so the relation container is hidden as INVISIBLE
         // rather than GONE while the detail is still loading.
         this.refresh(true)
         this.fetchUserDetail()
-        setOnDismissListener(onDismissAction)
+        setOnDismissListener { onDismissAction() }
         // The dialog is not shown at once: after 200 ms this runnable shows it anyway, but
         // fetchUserDetail cancels it and shows the dialog itself if the detail arrives first, so a
         // fast reply avoids a flash of partial data.
@@ -548,13 +548,13 @@ class VoiceLiveUserInfoDialog(
     }
 
     fun updateSignText(url: String?) {
-        val signInfo = member?.getSignInfo()
-        signInfo?.setContent(url)
+        val signInfo = member?.signInfo
+        signInfo?.sign = url
         hideSign()
     }
 
     fun updateBubble() {
-        val deco = userDetail?.getDecoInfo()
-        mView.ivDeco.setDecoration(deco?.getCover(), deco?.getAnimation(), deco?.getFormat(), true)
+        val deco = userDetail?.decoInfo
+        mView.vCardDecoImg.bindDataFull(deco?.imgInfo, deco?.cardBgUrl)
     }
 }

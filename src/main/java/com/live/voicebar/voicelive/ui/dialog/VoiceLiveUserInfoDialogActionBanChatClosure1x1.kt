@@ -13,7 +13,7 @@ internal class VoiceLiveUserInfoDialogActionBanChatClosure1x1(
     override fun invoke() {
         ToastUtils.show(if (toChatBanned) "禁言成功" else "解除禁言成功")
         // Skipped silently when the dialog has no member.
-        dialog.member?.chatBanned = toChatBanned
+        dialog.member?.setChatBanned(toChatBanned)
         dialog.loadingDialog?.dismiss()
         dialog.dismiss()
     }

@@ -8,7 +8,7 @@ import com.norlavio.mojito.R
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.CommonDialog
 import unnamed.ToastUtils
-import unnamed.UserBlocker
+import unnamed.BlockReporter
 
 /**
  * Shows a confirmation dialog before blocking and kicking out the member the dialog is showing.
@@ -44,10 +44,10 @@ internal class VoiceLiveUserInfoDialogActionBlockKickOutClosure(
             dialog.loadingDialog?.dismiss()
             // The block and kick-out only happen in the room-detail callback, after the dialog has
             // been dismissed.
-            UserBlocker.blockAndKickOut(dialog.context, dialog.targetMid)
+            BlockReporter.onBlocked(dialog.context, dialog.targetMid)
         }
         // Position value 1 is the same one the plain kick-out action sends.
-        VoiceLiveMgr.updateMicPosition(dialog.roomId, dialog.targetMid, 1) {
+        VoiceLiveMgr.kickUser(dialog.roomId, dialog.targetMid, 1) {
             ToastUtils.show("操作成功")
             dialog.dismiss()
             dialog.loadingDialog?.dismiss()

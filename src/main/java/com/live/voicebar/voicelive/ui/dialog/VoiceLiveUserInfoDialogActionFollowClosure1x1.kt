@@ -14,7 +14,7 @@ internal class VoiceLiveUserInfoDialogActionFollowClosure1x1(
     override fun invoke() {
         // The follow flag is stored through setMuted.
         dialog.userDetail?.setMuted(toFollow)
-        dialog.refreshUi()
+        dialog.refresh()
         // The event is posted only when the target owns the room; a null room detail counts as
         // false.
         if (dialog.roomDetail?.isRoomOwner(dialog.targetMid) == true) {

@@ -12,7 +12,7 @@ internal class VoiceLiveUserInfoDialogActionInviteManagerClosure1x2(
 ) : () -> Unit {
     override fun invoke() {
         // A null member sends member id 0.
-        dialog.api.requestCpBind(dialog.roomId, dialog.member?.id ?: 0L)
+        dialog.sApi.requestCpBind(dialog.roomId, dialog.member?.id ?: 0L)
                 .subscribeFlowNext {
                     dialog.loadingDialog?.dismiss()
                     dialog.dismiss()

@@ -27,7 +27,7 @@ internal class VoiceLiveUserInfoDialogActionKickOutClosure(
      * runs.
      */
     private fun onKickConfirmClick(v: View) {
-        VoiceLiveMgr.updateMicPosition(dialog.roomId, dialog.targetMid, 1) {
+        VoiceLiveMgr.kickUser(dialog.roomId, dialog.targetMid, 1) {
             ToastUtils.show("踢出成功")
             dialog.dismiss()
             dialog.loadingDialog?.dismiss()

@@ -5,8 +5,8 @@ import com.solvevio.voice_live.base.bean.biz.member.VLMemberSignInfo
 /**
  * Takes the sign info and does nothing.
  */
-internal object VoiceLiveUserInfoDialogActionUpdSignClosure : (VLMemberSignInfo) -> Unit {
-    override fun invoke(info: VLMemberSignInfo) {
+internal object VoiceLiveUserInfoDialogActionUpdSignClosure : (VLMemberSignInfo?) -> Unit {
+    override fun invoke(info: VLMemberSignInfo?) {
 
     }
 }

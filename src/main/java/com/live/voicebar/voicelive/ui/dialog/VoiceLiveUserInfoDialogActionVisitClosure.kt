@@ -12,6 +12,6 @@ internal class VoiceLiveUserInfoDialogActionVisitClosure(
 ) : () -> Unit {
     override fun invoke() {
         // Leaves the dialog open.
-        openMemberDetailById(context, dialog.targetMid)
+        context.openMemberDetailById(dialog.targetMid)
     }
 }

@@ -41,11 +41,8 @@ import unnamed.ResourceUtils
 import unnamed.ScreenUtils
 import unnamed.TabAdapter
 import unnamed.getIntOrDefault
-import unnamed.get
-import unnamed.getInt
-import unnamed.nonBlankOrNull
-import unnamed.setTextOrHide
-import unnamed.setupRefreshLayout
+import unnamed.setTextOrGone
+import unnamed.setupRefreshDefaults
 
 @SuppressLint("ViewConstructor")
 class VoiceLiveUserListDialog(
@@ -131,7 +128,7 @@ class VoiceLiveUserListDialog(
             binding.title.text = dialogInfo?.title
         }
         // The description view is hidden when there is no description.
-        setTextOrHide(binding.desc, dialogInfo?.desc)
+        setTextOrGone(binding.desc, dialogInfo?.desc)
     }
 
     private val mPagerAdapter: MyPageAdapter
@@ -165,7 +162,7 @@ class VoiceLiveUserListDialog(
         override fun getCount(): Int =
             if (cleared) 0 else tabNames.size
 
-        override fun getItem(container: ViewGroup, position: Int): AbstractPageView {
+        override fun createPage(container: ViewGroup, position: Int): AbstractPageView {
             val page = VLUserListSubPage(container)
             // With no roomData yet, the page is given room id 0.
             page.setArguments(roomData?.roomId ?: 0L, tabNames[position], style, selectedMid, dialogInfo)
@@ -205,7 +202,7 @@ class VoiceLiveUserListDialog(
                 model.setFilter(VoiceLiveUserListDialogVLUserListSubPageOnViewCreatedClosure1x1(it))
             }
             requireBinding().refreshLayout.run {
-                setupRefreshLayout(this)
+                setupRefreshDefaults()
                 // Pull-to-refresh and load-more flags are set on the refresh layout.
                 setEnableRefresh(false)
                 setEnableAutoLoadMore(true)
@@ -226,7 +223,7 @@ class VoiceLiveUserListDialog(
                 })
             }
 
-            requireBinding().emptyView.setRetryListener(this::onRetryClick, true)
+            requireBinding().emptyView.setTipClickListener(this::onRetryClick, true)
 
             bindViewModel()
             model.refresh()
@@ -297,9 +294,9 @@ class VoiceLiveUserListDialog(
             // The empty view shows only when the list has no rows and the last load returned an
             // empty result.
             if (flowAdapter.itemCount == 0 && model.loadState.isEmptyResult) {
-                emptyView.showEmpty()
+                emptyView.updateContent()
             } else {
-                emptyView.hideEmpty()
+                emptyView.hide()
             }
         }
 
@@ -343,7 +340,7 @@ class VoiceLiveUserListDialog(
 
         override fun onBind(data: MemberJson) {
             binding.run {
-                avatar.setData(data)
+                avatar.bind8(data)
                 nameWrap.setLiveMember(data)
                 genderFlag.isSelected = data.isFemale
                 genderFlag.isVisible = !data.isOfficial
@@ -407,7 +404,7 @@ class VoiceLiveUserListDialog(
             get() = parentAdapter.a0().get("selectListener") as ((MemberJson) -> Unit)?
 
         private val selectText: String
-            get() = dialogInfo?.btnText?.nonBlankOrNull() ?: "选择"
+            get() = dialogInfo?.btnText?.takeIf { it.isNotBlank() } ?: "选择"
 
         private val isSelected: Boolean
             get() {
@@ -457,10 +454,10 @@ class VoiceLiveUserListDialog(
                     // Unlike loadMore, a refresh takes nextCb as is, so a missing one resets the
                     // cursor to null.
                     cursor = it?.nextCb
-                    filterList(it?.users)
-                    listModel.resetItems(it?.users)
+                    filterList(it?.list as MutableList<MemberJson>?)
+                    listModel.resetItems(it?.list)
                     // A null response or a missing hasNextCb both end paging.
-                    listModel.setHasMore(it?.hasNextCb ?: false)
+                    listModel.hasMore = it?.hasNextCb() ?: false
                 }
         }
 
@@ -474,9 +471,9 @@ class VoiceLiveUserListDialog(
                     // Keeps the previous cursor when the response has no nextCb, so a later
                     // loadMore asks for the same page again instead of restarting from null.
                     cursor = it?.nextCb ?: cursor
-                    filterList(it?.users)
-                    listModel.addItems(it?.users)
-                    listModel.setHasMore(it?.hasNextCb ?: false)
+                    filterList(it?.list as MutableList<MemberJson>?)
+                    listModel.addItems(it?.list)
+                    listModel.hasMore = it?.hasNextCb() ?: false
                 }
         }
 

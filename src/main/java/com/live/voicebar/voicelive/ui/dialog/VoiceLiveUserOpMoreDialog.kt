@@ -8,13 +8,12 @@ import com.norlavio.mojito.R
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 
 import unnamed.DialogVoiceliveUserOpMoreBinding
-import unnamed.DraggableDialog
-import unnamed.applyText
+import unnamed.BaseBottomDialog
 
 /**
  * 用户操作-更多选择
  */
-class VoiceLiveUserOpMoreDialog(context: Context) : DraggableDialog(context) {
+class VoiceLiveUserOpMoreDialog(context: Context) : BaseBottomDialog(context) {
 
     private val binding: DialogVoiceliveUserOpMoreBinding
 
@@ -39,7 +38,7 @@ class VoiceLiveUserOpMoreDialog(context: Context) : DraggableDialog(context) {
         // Inflating against rootContainer without attaching gives the view its layout params;
         // setContentView attaches it.
         val view =
-            LayoutInflater.from(context).inflate(R.layout.dialog_voicelive_user_op_more, rootContainer, false)
+            LayoutInflater.from(context).inflate(R.layout.dialog_voicelive_user_op_more, container, false)
         setContentView(view)
         binding = DialogVoiceliveUserOpMoreBinding.bind(view)
 
@@ -60,24 +59,24 @@ class VoiceLiveUserOpMoreDialog(context: Context) : DraggableDialog(context) {
         binding.vItemBlockKickOut.setOnClickListener { actionBlockKickOut() }
         binding.vItemInviteManager.setOnClickListener { actionInviteManager() }
         binding.vItemReport.setOnClickListener { actionReport() }
-        binding.vItemCancel.setOnClickListener { dismissDialog() }
+        binding.vItemCancel.setOnClickListener { dismiss() }
     }
 
     fun showBanChat(title: String?, banChatText: String?, onDismissListener: () -> Unit) {
-        binding.vItemBanChat.applyText(banChatText)
+        binding.vItemBanChat.text = banChatText
         // 没有举报地址时隐藏举报入口
         binding.vItemReport.visibility =  if (VoiceLiveMgr.currentConfig?.reportUrl.isNullOrEmpty()) View.GONE else  View.VISIBLE
 
         // Each show replaces the previous dismiss callback, so only the latest caller is notified.
         this.onDismissListener = onDismissListener
-        showDialog()
+        show()
     }
 
     /**
      * Runs on every dismiss, including the cancel item, so the callback always fires once per
      * close.
      */
-    override fun onDialogDismiss() {
+    override fun onDismiss() {
         onDismissListener()
     }
 }

@@ -32,7 +32,7 @@ class VoiceLiveRoomFinishPage : BasePageActivity() {
         super.loadPage()
         val room = room
         // the owner gets its own finish page, everyone else the normal one
-        currentPage = if (room != null && room.isOwner(VoiceLiveMgr.mid)) {
+        currentPage = if (room != null && room.isOwner(VoiceLiveMgr.getMid())) {
             OwnerRoomFinishPage(hostActivity, getBinding().ctnrContent).apply {
                 setRoom(room)
             }

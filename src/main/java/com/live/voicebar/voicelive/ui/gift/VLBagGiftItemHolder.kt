@@ -3,9 +3,9 @@ package com.live.voicebar.voicelive.ui.gift
 import android.view.View
 import com.solvevio.voice_live.base.bean.GiftJson
 import com.live.voicebar.voicelive.net.bean.VLBagGiftItem
-import unnamed.DateUtils
+import java.util.concurrent.TimeUnit
 import unnamed.GiftItemBinding
-import unnamed.setTextOrHide
+import unnamed.setOptionalText
 
 class VLBagGiftItemHolder(view: View) : VLGiftBaseHolder<VLBagGiftItem>(view) {
 
@@ -25,7 +25,7 @@ class VLBagGiftItemHolder(view: View) : VLGiftBaseHolder<VLBagGiftItem>(view) {
         }
         // The badge shows the owned count; bindGift passes type 1 so it never writes a duration
         // into this view.
-        binding.tvRBText.setTextOrHide(data.count.toString())
+        binding.tvRBText.setOptionalText(data.count.toString())
 
         // 背包礼物显示有效期，永久礼物不显示
         if (data.isPermanent) {
@@ -42,7 +42,7 @@ class VLBagGiftItemHolder(view: View) : VLGiftBaseHolder<VLBagGiftItem>(view) {
                 val tl = System.currentTimeMillis()
                 // expireTs is in seconds and currentTimeMillis is in milliseconds, so it is scaled
                 // by 1000 before comparing.
-                val days = DateUtils.daysBetween(tl, data.expireTs * 1000) //相隔天数
+                val days = TimeUnit.MILLISECONDS.toDays(data.expiryTime * 1000 - tl) //相隔天数
                 //相隔不足一天时，显示 ‘今日失效’
                 binding.expireText.text = if (days < 1) "今日失效" else "${days}天后失效"
             }

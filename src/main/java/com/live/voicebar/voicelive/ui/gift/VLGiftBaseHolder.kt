@@ -1,14 +1,15 @@
 package com.live.voicebar.voicelive.ui.gift
 
+import android.net.Uri
 import android.view.View
+import com.live.voicebar.voicelive.extra_ref.SchemeUtils
 import androidx.recyclerview.flow.adapter.FlowHolder
 import com.solvevio.voice_live.base.bean.GiftJson
 import unnamed.GiftItemBinding
 import unnamed.ListUtils
-import unnamed.UserOpHelper
 import unnamed.getGiftCoinData
 import unnamed.getGiftImageUrl
-import unnamed.setTextOrHide
+import unnamed.setOptionalText
 
 /**
  * Selection state and the select callback are read by reflection from the adapter fields
@@ -18,11 +19,11 @@ abstract class VLGiftBaseHolder<T : Any>(view: View) : FlowHolder<T>(view) {
     init {
         view.setOnClickListener {
             // A locked gift opens its unlock route instead of toggling selection.
-            val locked = getGiftJson()?.lockInfo?.isLocked ?: false
+            val locked = getGiftJson()?.lockInfo?.locked ?: false
             if (locked) {
-                UserOpHelper.route(
+                SchemeUtils.openUri(
                     context,
-                    getGiftJson()?.lockInfo?.run { clickRoute })
+                    getGiftJson()?.lockInfo?.run { clickRoute }?.let(Uri::parse), null)
             } else {
                 it.isSelected = !it.isSelected
                 // Deselecting reports null so listeners see the cleared selection.
@@ -48,7 +49,7 @@ abstract class VLGiftBaseHolder<T : Any>(view: View) : FlowHolder<T>(view) {
 
     fun bindGift(binding: GiftItemBinding, gift: GiftJson, type: Int = 0) {
         val lockInfoX = gift.lockInfo
-        val locked = lockInfoX?.isLocked == true
+        val locked = lockInfoX?.locked == true
         // Locked gifts prefer the plain thumbnail URL; without one they fall back to the computed
         // image URL without imgInfo.
         if (locked) {
@@ -56,21 +57,21 @@ abstract class VLGiftBaseHolder<T : Any>(view: View) : FlowHolder<T>(view) {
             if (!x.isNullOrEmpty()) {
                 binding.giftImage.loadWebImage(x)
             } else {
-                binding.giftImage.bindImage(
+                binding.giftImage.bindDataFull(
                     null,
-                    getGiftImageUrl(gift = gift, small = type != 1)
+                    getGiftImageUrl(gift = gift, bizUrlFirst = type == 1)
                 )
             }
         } else {
-            binding.giftImage.bindImage(
+            binding.giftImage.bindDataFull(
                 gift.imgInfo,
-                getGiftImageUrl(gift = gift, small = type != 1)
+                getGiftImageUrl(gift = gift, bizUrlFirst = type == 1)
             )
         }
         binding.hintView.visibility = View.GONE
         binding.nameText.text = gift.name
         val coinData = getGiftCoinData(gift)
-        binding.iconView.setImageResource(coinData.imgId)
+        binding.iconView.setImageResource(coinData?.coinImg ?: 0)
         binding.priceText.text = gift.price.toString()
         // Duration text only for non-bag items (type != 1) with a positive day count, e.g. durDays
         // 7 gives "7天".
@@ -79,7 +80,7 @@ abstract class VLGiftBaseHolder<T : Any>(view: View) : FlowHolder<T>(view) {
         } else {
             null
         }
-        binding.tvRBText.setTextOrHide(mTr)
+        binding.tvRBText.setOptionalText(mTr)
         if (locked) {
             binding.lockView.visibility = View.VISIBLE
             binding.lockInfoText.text = lockInfoX!!.lockInfo

@@ -9,8 +9,9 @@ import com.live.voicebar.voicelive.net.bean.gift.VLGiftGameItem
 import java.util.Date
 import unnamed.GiftGameItemBinding
 import unnamed.ListUtils
-import unnamed.TimeFormats
-import unnamed.setTextOrHide
+import java.text.SimpleDateFormat
+import java.util.Locale
+import unnamed.setTextOrGone
 
 /**
  * Binds one gift-game entry; a tap opens the entry's url through SchemeUtils.
@@ -32,7 +33,7 @@ internal class VLGiftGameItemHolder(view: View) : FlowHolder<VLGiftGameItem>(vie
     }
 
     fun formatTime(time: Long): String {
-        return TimeFormats.yyPmmPddFormatter.format(Date(time))
+        return SimpleDateFormat("yy.MM.dd", Locale.getDefault()).format(Date(time))
     }
 
     override fun onBind(data: VLGiftGameItem) {
@@ -56,7 +57,7 @@ internal class VLGiftGameItemHolder(view: View) : FlowHolder<VLGiftGameItem>(vie
                 drawRes = R.drawable.ic_countdown_cw40_x10
             }
         }
-        setTextOrHide(tvCountdown, text)
+        setTextOrGone(tvCountdown, text)
         // Always reset, so a recycled view does not keep the icon when drawRes is 0.
         tvCountdown.setCompoundDrawablesWithIntrinsicBounds(drawRes, 0, 0, 0)
     }

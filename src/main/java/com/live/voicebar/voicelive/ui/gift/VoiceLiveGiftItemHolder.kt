@@ -2,13 +2,13 @@ package com.live.voicebar.voicelive.ui.gift
 
 import android.view.View
 import com.solvevio.voice_live.base.bean.GiftJson
-import unnamed.VoiceLiveGiftItemBinding
+import unnamed.GiftItemBinding
 
 /**
  * Holder for a normal gift cell; drawing is shared through VLGiftBaseHolder.
  */
 internal class VoiceLiveGiftItemHolder constructor(view: View) : VLGiftBaseHolder<GiftJson>(view) {
-    private val binding = VoiceLiveGiftItemBinding.bind(view)
+    private val binding = GiftItemBinding.bind(view)
 
     init {
         setupImageView(binding)

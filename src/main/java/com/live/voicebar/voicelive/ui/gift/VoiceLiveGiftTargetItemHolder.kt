@@ -8,7 +8,6 @@ import com.solvevio.voice_live.base.room.RoomData
 import unnamed.VoiceLiveGiftTargetItemBinding
 import unnamed.extra
 import unnamed.getMemberAvatarUrl
-import unnamed.items
 import unnamed.setTextColorRes
 
 /**
@@ -53,7 +52,7 @@ class VoiceLiveGiftTargetItemHolder(
 
     override fun onBind(data: SelectableMember) {
         //头像
-        binding.avatar.setImageURI(data.member.getMemberAvatarUrl())
+        binding.avatar.setImageURI(getMemberAvatarUrl(data.member))
         updateCheckVisibility()
 
         //序号

@@ -43,7 +43,7 @@ class VoiceLiveHomeAty : ContentViewActivity() {
         // Launch extras are only handled on a fresh start; after recreation the saved state
         // restores the page, so handling the intent again would reapply it.
         if (savedInstanceState == null) {
-            intent?.extras?.let { VoiceLiveHomePage.handleIntent(this, it) }
+            intent?.extras?.let { VoiceLiveHomePage.restoreRoomFromBundle(this, it) }
         }
         return super.handleLaunchExtras(savedInstanceState)
     }
@@ -59,7 +59,7 @@ class VoiceLiveHomeAty : ContentViewActivity() {
                 ActivityLauncher.of(ActivityLauncher.DEFAULT).launch(aty)
                 true
             }
-            addRightIcon(R.drawable.ic_home_search) {
+            addFuncButton(R.drawable.ic_home_search) {
                 VLSearchPage.open()
             }
         }
@@ -75,7 +75,7 @@ class VoiceLiveHomeAty : ContentViewActivity() {
         super.onNewIntent(intent)
         // An activity already running receives later launches here, so their extras are handled
         // the same way as at first launch.
-        intent.extras?.let { VoiceLiveHomePage.handleIntent(this, it) }
+        intent.extras?.let { VoiceLiveHomePage.restoreRoomFromBundle(this, it) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

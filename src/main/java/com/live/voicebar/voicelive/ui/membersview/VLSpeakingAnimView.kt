@@ -15,7 +15,7 @@ class VLSpeakingAnimView @JvmOverloads constructor(
 ): SafeLottieAnimationView(context, attrs, defStyle) {
 
     // 记录说话开始时间
-    internal var speakingStartTime: HashMap<Long, Long?>? = null
+    internal var speakingStartTime: HashMap<Long, Long>? = null
 
     internal var reCheckListener: (() -> Unit)? = null
 
@@ -74,9 +74,9 @@ class VLSpeakingAnimView @JvmOverloads constructor(
             // 1000, so the member still counts as speaking.
             isRecentlySpeaking = System.currentTimeMillis() - startTime < MIN_SPEAKING_DURATION
             if (!isRecentlySpeaking) {
-                // An expired entry is set to null so later calls return false without comparing
+                // An expired entry is removed so later calls return false without comparing
                 // times again.
-                speakingStartTime!![mid] = null
+                speakingStartTime!!.remove(mid)
             }
         }
         return isRecentlySpeaking

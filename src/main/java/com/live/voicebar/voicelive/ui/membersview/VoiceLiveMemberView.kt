@@ -18,14 +18,11 @@ import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BaseMembersView
 import unnamed.LayoutVoiceLiveMembersBinding
+import unnamed.ListUtils
 import unnamed.MembersViewContract
 import unnamed.ParamRunnable
 import unnamed.TimedItemAnimator
-import unnamed.applyText
 import unnamed.findActivity
-import unnamed.isSameData
-import unnamed.putOpt
-import unnamed.refreshData
 import java.util.HashMap
 import java.util.HashSet
 import kotlin.math.min
@@ -69,9 +66,9 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         binding.rvNormalMembers.itemAnimator = TimedItemAnimator(0L, 0L, 0L, 0L, false)
         binding.rvNormalMembers.adapter = createAdapter()
         binding.tvSumCount.setOnClickListener { onSumCountClick(context) }
-        binding.vAnchorMic.setSpeakingStartTime(speakingStartTimes)
-        binding.vAnchorMic.setEmotionPic(emotionPics)
-        binding.vAnchorMic.setRefreshUserCb(refreshUserCb)
+        binding.vAnchorMic.speakingStartTime = speakingStartTimes
+        binding.vAnchorMic.emotionPic = emotionPics
+        binding.vAnchorMic.refreshUserCb = refreshUserCb
     }
 
     private fun onSumCountClick(context: Context) {
@@ -79,7 +76,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
     }
 
     override fun putEmotionPic(mid: Long, emotionPic: VoiceLiveEmotionPicMsg) {
-        emotionPics.putOpt(mid, emotionPic)
+        emotionPics[mid] = emotionPic
         refreshUser(mid)
     }
 
@@ -98,7 +95,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         this.roomData = roomData
         refreshMicHeader()
         applyMembers(rebuildMembers(), indexes)
-        binding.tvSumCount.applyText("${roomInfo?.memberCount}人")
+        binding.tvSumCount.text = "${roomInfo?.memberCnt}人"
     }
 
     private fun createAdapter() = FlowAdapter.a().b(VoiceLiveUserMicHolder::class.java).c().also {
@@ -195,7 +192,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
     private fun applyMembers(newList: List<MicMemberItem>, indexes: List<Long>?) {
         // Falls back to a full reset when there is nothing to diff against, the new list is empty,
         // or the optimized path is switched off by config.
-        if (mAdapter.itemCount == 0 || newList.isEmpty() || !VLLocalConfig.isAbRoomMemberListOptimize) {
+        if (mAdapter.itemCount == 0 || newList.isEmpty() || !VLLocalConfig.isAbRoomMemberListOptimize()) {
             mAdapter.v0(newList)
             return
         }
@@ -230,7 +227,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         // Both in-place passes only touched specific positions; after this the backing list
         // matches newList exactly and only the size difference and unhandled rows still need
         // notifying.
-        oldList.refreshData(newList)
+        oldList.apply { clear(); addAll(newList) }
         val newSize = newList.size
         when {
             // For example, 8 current items and 10 new ones notify an insert of 2 items at position
@@ -289,24 +286,24 @@ class VoiceLiveMemberView @JvmOverloads constructor(
             val detail = room.roomDetail
             userMicView.bindData(
                 room, data.mic, data.user,
-                (detail?.version ?: 0) + parentAdapter.X().indexOf(data) + 1
+                0 + parentAdapter.X().indexOf(data) + 1
             )
         }
 
         override fun matches(data: MicMemberItem): Boolean {
-            return isSameData(data)
+            return ListUtils.isSameData(this, data)
         }
 
         fun n0(speakingStartTime: HashMap<Long, Long>) {
-            speakingMicView.setSpeakingStartTime(speakingStartTime)
+            speakingMicView.speakingStartTime = speakingStartTime
         }
 
         fun l0(emotionPic: HashMap<Long, VoiceLiveEmotionPicMsg>) {
-            emotionMicView.setEmotionPic(emotionPic)
+            emotionMicView.emotionPic = emotionPic
         }
 
         fun m0(cb: (Long) -> Unit) {
-            refreshMicView.setRefreshUserCb(cb)
+            refreshMicView.refreshUserCb = cb
         }
     }
 

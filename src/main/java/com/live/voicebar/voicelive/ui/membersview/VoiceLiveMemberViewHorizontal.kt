@@ -24,13 +24,9 @@ import unnamed.BaseMemberView
 import unnamed.DurationItemAnimator
 import unnamed.LayoutVoiceLiveMembersHorizontalBinding
 import unnamed.MemberViewCallback
-import unnamed.applyText
 import unnamed.findActivity
-import unnamed.isSameItem
-import unnamed.items
-import unnamed.ownerAdapter
-import unnamed.replaceWith
-import unnamed.rvHorizontalSpacing
+import unnamed.ListUtils
+import unnamed.setRightMargin
 
 class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
     context: Context,
@@ -59,9 +55,9 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
 
         // The anchor seat and every row share these same maps and callback, so a write here is
         // seen by all of them.
-        binding.vAnchorMic.setSpeakingStartTime(speakingStartTimes)
-        binding.vAnchorMic.setEmotionPic(emotionPics)
-        binding.vAnchorMic.setRefreshUserCb(refreshUserCb)
+        binding.vAnchorMic.speakingStartTime = speakingStartTimes
+        binding.vAnchorMic.emotionPic = emotionPics
+        binding.vAnchorMic.refreshUserCb = refreshUserCb
     }
 
     private val mAdapter get() = binding.rvNormalMembers.adapter as FlowAdapter
@@ -76,32 +72,32 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         private val userMicRefresh = userMicEmotion
 
         fun setSpeakingStartTime(startTimes: HashMap<Long, Long>) {
-            userMicSpeaking.setSpeakingStartTime(startTimes)
+            userMicSpeaking.speakingStartTime = startTimes
         }
 
         fun setEmotionPics(emotionPics: HashMap<Long, VoiceLiveEmotionPicMsg>) {
-            userMicEmotion.setEmotionPic(emotionPics)
+            userMicEmotion.emotionPic = emotionPics
         }
 
         fun setRefreshUserCb(refreshUserCb: (Long) -> Unit) {
-            userMicRefresh.setRefreshUserCb(refreshUserCb)
+            userMicRefresh.refreshUserCb = refreshUserCb
         }
 
         override fun onBind(data: MemberSlot) {
-            val roomData = VoiceLiveMgr.getRoomData()
+            val roomData = VoiceLiveMgr.roomData
             userMic.bindData(
                 roomData, data.mic, data.member,
-                (roomData.roomDetail?.micIndexOffset ?: 0)
-                        + ownerAdapter().items().indexOf(data) + 1,
+                0
+                        + parentAdapter.X().indexOf(data) + 1,
             )
-            itemView.rvHorizontalSpacing = TypedValue.applyDimension(
+            itemView.setRightMargin(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 5f,
                 Resources.getSystem().displayMetrics
-            ).toInt()
+            ).toInt())
         }
 
-        override fun matches(data: MemberSlot): Boolean = isSameItem(data)
+        override fun matches(data: MemberSlot): Boolean = ListUtils.isSameItem(this, data)
     }
 
     private val roomDetail get() = roomData?.roomDetail
@@ -134,7 +130,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         val members = rebuildMembers()
         applyMemberList(members, ids)
 
-        binding.tvSumCount.applyText("${roomInfo?.memberCount}人")
+        binding.tvSumCount.text = "${roomInfo?.memberCnt}人"
         // The count text is set but the view is hidden right after.
         binding.tvSumCount.visibility = View.GONE
     }
@@ -244,7 +240,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         val oldCount = mAdapter.itemCount
         // The backing list is swapped only after the moves, so the moves animate against the old
         // contents and the size delta is then reported as a tail insert or remove.
-        mAdapter.X().replaceWith(list)
+        mAdapter.X().apply { clear(); addAll(list) }
         if (list.size > oldCount) {
             mAdapter.notifyItemRangeInserted(oldCount, list.size - oldCount)
         } else if (oldCount > list.size) {

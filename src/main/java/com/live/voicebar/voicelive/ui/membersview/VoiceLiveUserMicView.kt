@@ -16,7 +16,6 @@ import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.UserMicBaseView
 import unnamed.VoiceLiveUserMicBinding
 import unnamed.setTextColorRes
-import unnamed.setTextValue
 
 class VoiceLiveUserMicView : UserMicBaseView {
 
@@ -29,7 +28,7 @@ class VoiceLiveUserMicView : UserMicBaseView {
             field = value
             // The member is passed as a lambda so the emotion view reads whichever member is bound
             // at the time, not the one bound when this setter ran.
-            VLUIHelper.initInMic(binding.vAnimEmotionPic, { memberData }, emotionPic, value)
+            with(VLUIHelper) { binding.vAnimEmotionPic.initInMic({ memberData }, emotionPic, value) }
         }
 
     internal var emotionPic: HashMap<Long, VoiceLiveEmotionPicMsg>? = null
@@ -37,7 +36,7 @@ class VoiceLiveUserMicView : UserMicBaseView {
             field = value
             // Mirrors refreshUserCb: each assignment re-initialises with the new map and the
             // current callback.
-            VLUIHelper.initInMic(binding.vAnimEmotionPic, { memberData }, value, refreshUserCb)
+            with(VLUIHelper) { binding.vAnimEmotionPic.initInMic({ memberData }, value, refreshUserCb) }
         }
 
     internal var speakingStartTime: HashMap<Long, Long>?
@@ -107,14 +106,14 @@ class VoiceLiveUserMicView : UserMicBaseView {
         // Empty seat: resets the label, background and emotion, and still calls updateSpeaking so
         // a previous member's animation state is cleared.
         if (roomData?.roomDetail == null || memberData == null) {
-            binding.tvSerialNum.setTextValue("无人")
+            binding.tvSerialNum.text = "无人"
             binding.micBg.setImageResource(R.drawable.bg_voicelive_mic_normal)
             binding.vAnimEmotionPic.bindMsg(null)
             binding.vLottieSpeaking.updateSpeaking(roomData, memberData)
             return
         }
 
-        binding.avatarView.setMember(memberData)
+        binding.avatarView.bind8(memberData)
         if (roomData.hasVolumeInfos()) {
             kotlin.run {
                 Log.i(
@@ -139,7 +138,7 @@ class VoiceLiveUserMicView : UserMicBaseView {
                 // Overrides the visibility set above, so the mute icon stays hidden while
                 // speaking.
                 binding.muteIcon.isVisible = false
-                binding.tvSpeakingSerialNum.setTextValue(
+                binding.tvSpeakingSerialNum.text = (
                     if (!roomData.isMidInRoom(memberData.id)) {
                         micIndex.toString()
                     } else {
@@ -150,17 +149,17 @@ class VoiceLiveUserMicView : UserMicBaseView {
             else -> {
                 if (roomData.isMidInRoom(memberData.id)) {
                     binding.micBg.setImageResource(R.drawable.bg_voicelive_mic_host)
-                    binding.tvSerialNum.setTextValue("房主")
+                    binding.tvSerialNum.text = "房主"
                     binding.tvSerialNum.setTextColorRes(R.color.live_text_cm)
                 } else {
                     binding.micBg.setImageResource(R.drawable.bg_voicelive_mic_normal)
-                    binding.tvSerialNum.setTextValue(micIndex.toString())
+                    binding.tvSerialNum.text = micIndex.toString()
                     binding.tvSerialNum.setTextColor(context.resources.getColor(R.color.CW_70))
                 }
             }
         }
         // Runs only for an occupied seat; the empty path clears the emotion with bindMsg(null)
         // instead.
-        VLUIHelper.updateEmotionPic(binding.vAnimEmotionPic, memberData.id, emotionPic, refreshUserCb)
+        with(VLUIHelper) { binding.vAnimEmotionPic.updateEmotionPic(memberData.id, emotionPic, refreshUserCb) }
     }
 }

@@ -14,7 +14,6 @@ import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.UserMicHorizontalBaseView
 import unnamed.VoiceLiveUserMicHorizontalBinding
-import unnamed.setTextValue
 
 class VoiceLiveUserMicViewHorizontal : UserMicHorizontalBaseView {
     /**
@@ -26,13 +25,13 @@ class VoiceLiveUserMicViewHorizontal : UserMicHorizontalBaseView {
             field = value
             // The member is passed as a lambda so the emotion view reads whichever member is bound
             // at the time.
-            VLUIHelper.initInMic(binding.vAnimEmotionPic, { memberData }, emotionPic, value)
+            with(VLUIHelper) { binding.vAnimEmotionPic.initInMic({ memberData }, emotionPic, value) }
         }
 
     internal var emotionPic: HashMap<Long, VoiceLiveEmotionPicMsg>? = null
         set(value) {
             field = value
-            VLUIHelper.initInMic(binding.vAnimEmotionPic, { memberData }, value, refreshUserCb)
+            with(VLUIHelper) { binding.vAnimEmotionPic.initInMic({ memberData }, value, refreshUserCb) }
         }
 
     internal var speakingStartTime: HashMap<Long, Long>?
@@ -97,7 +96,7 @@ class VoiceLiveUserMicViewHorizontal : UserMicHorizontalBaseView {
             return
         }
 
-        binding.avatarView.setMember(memberData)
+        binding.avatarView.bind8(memberData)
         if (roomData.hasVolumeInfos()) {
             kotlin.run {
                 Log.i(
@@ -113,7 +112,7 @@ class VoiceLiveUserMicViewHorizontal : UserMicHorizontalBaseView {
                 binding.speakingIcon.isVisible = true
                 binding.speakingBg.isSelected = true
                 // The isPlaying check keeps repeated binds from restarting the wave animation.
-                if(!binding.speakingWave.isPlaying) binding.speakingWave.play()
+                if(!binding.speakingWave.isAnimating) binding.speakingWave.playAnimation()
                 binding.speakingRing.isSelected = true
             }
             else -> {
@@ -121,13 +120,13 @@ class VoiceLiveUserMicViewHorizontal : UserMicHorizontalBaseView {
                 binding.speakingIcon.isVisible = false
                 binding.speakingBg.isSelected = false
                 // Stops only a running wave, so idle rebinds cost nothing.
-                if(binding.speakingWave.isPlaying) binding.speakingWave.stop()
+                if(binding.speakingWave.isAnimating) binding.speakingWave.cancelAnimation()
                 binding.speakingRing.isSelected = false
             }
         }
 
         // Set on every bind regardless of speaking state.
-        binding.tvSpeakingSerialNum.setTextValue(
+        binding.tvSpeakingSerialNum.text = (
             if (roomData.isMidInRoom(memberData.id)) {
                 "房主"
             } else {
@@ -146,6 +145,6 @@ class VoiceLiveUserMicViewHorizontal : UserMicHorizontalBaseView {
         }
 
         // Runs only for an occupied seat; the empty path clears the emotion with bindMsg(null).
-        VLUIHelper.updateEmotionPic(binding.vAnimEmotionPic, memberData.id, emotionPic, refreshUserCb)
+        with(VLUIHelper) { binding.vAnimEmotionPic.updateEmotionPic(memberData.id, emotionPic, refreshUserCb) }
     }
 }

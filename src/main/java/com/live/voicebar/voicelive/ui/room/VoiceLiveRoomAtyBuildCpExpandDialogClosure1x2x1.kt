@@ -6,7 +6,7 @@ internal object VoiceLiveRoomAtyBuildCpExpandDialogClosure1x2x1 : (RoomCacheData
     override fun invoke(it: RoomCacheData) {
         // Expanding consumes the pending cp invite: cpJson is cleared after the panel opens, so it
         // opens only once.
-        it.uiState.cpState().setExpanded(true)
+        it.uiState.cpState.setExpanded(true)
         it.cpJson = null
     }
 }

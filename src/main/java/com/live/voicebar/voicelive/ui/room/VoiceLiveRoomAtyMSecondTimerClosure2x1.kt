@@ -1,6 +1,8 @@
 package com.live.voicebar.voicelive.ui.room
 
 import unnamed.ActivityUtils
+import unnamed.getRewardTaskKey
+import unnamed.getRoomTaskKey
 
 /**
  * 每秒回调：更新投票、CP、任务浮标
@@ -14,12 +16,12 @@ internal class VoiceLiveRoomAtyMSecondTimerClosure2x1(
         // after that.
         if (ActivityUtils.isDestroyed(aty)) return false
         // 更新投票弹窗信息
-        aty.getVoteExpandedDialogOf()?.updateVoteCount()
+        aty.getVoteExpandedDialogOf()?.refreshView()
         // 更新投票浮标
         aty.getVoteFloatViewOf()?.refreshTotal()
 
         // 更新 CP 弹窗时间
-        aty.getCpExpandedDialogOf()?.refreshTime()
+        aty.getCpExpandedDialogOf()?.refreshViews()
         // 更新 CP 浮标时间
         aty.getCpFloatViewOf()?.updateRestTime()
 
@@ -31,25 +33,25 @@ internal class VoiceLiveRoomAtyMSecondTimerClosure2x1(
         val room = aty.getRoomDetailOf()
         // A null room or cpInfo makes this false, so the CP state is refreshed only for a busy CP
         // that passes both checks.
-        val hasValidCp = room?.cpInfo?.let { it.hasId() && it.isBusy && it.isValidCp() } == true
+        val hasValidCp = room?.cpInfo?.let { it.hasId() && it.isBusy() && !it.isExpired() } == true
         if (hasValidCp) {
             aty.refreshCpStateOf()
         }
 
         // 投票还未过期
-        if (aty.getRoomDetailOf()?.voteDetail?.vote?.let { it.hasVoteId() && !it.isExpired(true) } == true) {
+        if (aty.getRoomDetailOf()?.voteDetail?.vote?.let { it.hasVoteId && !it.isExpired(true) } == true) {
             // An unexpired vote with an id keeps the per-second ticking alive.
             return true
         }
 
         // CP 还未过期
-        if (aty.getRoomDetailOf()?.cpInfo?.let { it.hasId() && (!it.isBusy || !it.isValidCp()) } == true)
+        if (aty.getRoomDetailOf()?.cpInfo?.let { it.hasId() && (!it.isBusy() || it.isExpired()) } == true)
             // A CP with an id that is idle or not yet valid still needs its timer, so ticking
             // continues.
             return true
 
         // rewardTask key 不为空
-        if (aty.getRoomDetailOf().getRoomTaskKey() > 0 || aty.getRoomDetailOf()?.rewardTaskInfo.getRewardTaskKey() > 0)
+        if (getRoomTaskKey(aty.getRoomDetailOf()) > 0 || getRewardTaskKey(aty.getRoomDetailOf()?.rewardTaskInfo) > 0)
             // A positive room task key or reward task key keeps the rewardTask float counting.
             return true
 

@@ -12,7 +12,7 @@ internal class VoiceLiveRoomAtySwitchNormalModeClosure2x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Game state is reset only when the stop call succeeds. The HUD is dismissed either way.
-        if (GameRepository.stopLiveMNGame(aty.roomId)) {
+        if (GameRepository.stopLiveMNGame(aty.getRoomId())) {
             aty.getRoomJsonOf()?.playingGame = null
             aty.getGameViewModel().reset()
             aty.onGameModeChanged(true)

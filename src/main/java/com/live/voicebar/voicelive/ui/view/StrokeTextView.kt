@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 class StrokeTextView : AppCompatTextView {
 
   private var strokeColor: String = ""
+  var strokeWidth = DEFAULT_STROKE_WIDTH
   private var strokePaint: TextPaint? = null
   private var innerView: AppCompatTextView? = null
 
@@ -37,7 +38,7 @@ class StrokeTextView : AppCompatTextView {
     strokePaint!!.flags = textPaint.flags
     strokePaint!!.alpha = textPaint.alpha
     strokePaint!!.style = Paint.Style.STROKE
-    strokePaint!!.strokeWidth = 3f
+    strokePaint!!.strokeWidth = strokeWidth
 
     // Without a stroke color the width drops to 0. An unparsable color is printed and the paint
     // keeps its previous color.
@@ -99,5 +100,9 @@ class StrokeTextView : AppCompatTextView {
    */
   fun setStrokeColor(color: String) {
     this.strokeColor = color
+  }
+
+  companion object {
+    const val DEFAULT_STROKE_WIDTH = 3f
   }
 }

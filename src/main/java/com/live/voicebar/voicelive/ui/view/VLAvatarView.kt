@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.bean.MemberJson
 import com.solvevio.voice_live.base.bean.biz.VLMotionImg
-import unnamed.BaseAvatarLayout
+import unnamed.BaseFrameLayout as BaseAvatarLayout
 import unnamed.ColorResolver2
 import unnamed.ViewVlAvatarBinding
 import unnamed.getMemberAvatarUrl
@@ -30,7 +30,7 @@ class VLAvatarView : BaseAvatarLayout {
 
         disableClipping(this)
 
-        binding.vInnerAvatarDeco.scaleType = ImageView.ScaleType.FIT_CENTER
+        binding.vInnerAvatarDeco.setScaleType(ImageView.ScaleType.FIT_CENTER)
         binding.vInnerAvatarDeco.clearWebImage()
 
         // Called directly because the sizeBaseDeco setter only acts when the value changes, and
@@ -41,7 +41,7 @@ class VLAvatarView : BaseAvatarLayout {
     private val binding: ViewVlAvatarBinding
 
     fun bind8(memberJson2: MemberJson?) {
-        val avatarUrl = memberJson2?.getMemberAvatarUrl()
+        val avatarUrl = memberJson2?.let(::getMemberAvatarUrl)
         if (hideWhenEmpty && avatarUrl.isNullOrEmpty()) {
             isVisible = false
 
@@ -55,7 +55,7 @@ class VLAvatarView : BaseAvatarLayout {
         // rebinding the same member does not reload images.
         if (this.motionImg != memberJson2?.avatarDecoInfo) {
             this.motionImg = memberJson2?.avatarDecoInfo
-            binding.vInnerAvatarDeco.bindDataFull(memberJson2?.avatarDecoInfo, memberJson2?.getMemberMotionUrl())
+            binding.vInnerAvatarDeco.bindDataFull(memberJson2?.avatarDecoInfo, memberJson2?.let(::getMemberMotionUrl))
         }
         if (!TextUtils.equals(avatarUrl, avatarUrl2)) {
             this.avatarUrl2 = avatarUrl
@@ -104,13 +104,13 @@ class VLAvatarView : BaseAvatarLayout {
     }
 
     fun setAvatarBorderColor(targetColor: Int) {
-        binding.vAvatar.setBorderColor(targetColor)
+        binding.vAvatar.borderColor = targetColor
     }
 
     fun setBorder(i: Int, addSize: Boolean = false) {
-        binding.vAvatar.setBorderWidth(i)
+        binding.vAvatar.borderWidth = i
         // With addSize, twice the border width is added. For example, a 3px border adds 6.
-        binding.vAvatar.setSizeAdd(if (addSize) {
+        binding.vAvatar.sizeAdd = (if (addSize) {
             2 * i
         } else {
             0
@@ -166,10 +166,10 @@ class VLAvatarView : BaseAvatarLayout {
         if (sizeBaseDeco) {
             binding.vInnerAvatarDeco.sizeMulti = 1f
             // Both modes keep the deco at about 1.3 times the avatar: 1 / 0.77 ≈ 1.2987 / 1.
-            binding.vAvatar.setSizeMulti(0.77000076f)
+            binding.vAvatar.sizeMulti = 0.77000076f
         } else {
             binding.vInnerAvatarDeco.sizeMulti = 1.2987f
-            binding.vAvatar.setSizeMulti(1f)
+            binding.vAvatar.sizeMulti = 1f
         }
     }
 

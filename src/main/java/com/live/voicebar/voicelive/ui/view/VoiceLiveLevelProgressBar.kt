@@ -107,7 +107,7 @@ class VoiceLiveLevelProgressBar @JvmOverloads constructor(
             binding.vProgressText.visibility = VISIBLE
             // At or above the max level a fixed label replaces the percentage; otherwise the
             // preview ratio is truncated, so 0.756 shows "75%".
-            binding.vProgressText.text = if (level >= mConfig!!.getMaxLevel()) {
+            binding.vProgressText.text = if (level >= mConfig!!.maxLevel) {
                 "已满级"
             } else {
                 "${(progress22 * 100).toInt()}%"

@@ -27,7 +27,7 @@ import unnamed.VoiceLiveRoomNavOpsBinding
 import unnamed.VoiceLiveTrackHelper
 import unnamed.activity
 import unnamed.detachFromParent
-import unnamed.dpToPx
+import unnamed.dp
 
 /**
  *  room ops
@@ -37,7 +37,7 @@ class VoiceLiveRoomNavOpView @JvmOverloads constructor(
 ) : BaseLinearLayout(context, attrs, defStyle) {
 
     private var roomData: RoomData? = null
-    private val mApi: VoiceLiveApi get() = VoiceLiveMgr.api
+    private val mApi: VoiceLiveApi get() = VoiceLiveMgr.apiService
     private val groups = ArrayList<LinearLayout>()
     private val items = ArrayList<View>()
     private val binding: VoiceLiveRoomNavOpsBinding
@@ -47,9 +47,9 @@ class VoiceLiveRoomNavOpView @JvmOverloads constructor(
         animHelper = ViewAnimHelper(this, false)
         animHelper.setAnimators(
             ObjectAnimator
-                .ofFloat(this, "translationY", -200f.dpToPx().toFloat(), 0f).setDuration(250),
+                .ofFloat(this, "translationY", -200f.dp().toFloat(), 0f).setDuration(250),
             ObjectAnimator
-                .ofFloat(this, "translationY", 0f, -200f.dpToPx().toFloat()).setDuration(250),
+                .ofFloat(this, "translationY", 0f, -200f.dp().toFloat()).setDuration(250),
         )
 
         inflate(context, R.layout.layout_voicelive_room_nav_ops, this)
@@ -119,7 +119,7 @@ class VoiceLiveRoomNavOpView @JvmOverloads constructor(
 
     var createVoteAction: () -> Unit = {
         hide()
-        VLVoteCreatePage.open(roomId)
+        VLVoteCreatePage.start(roomId)
     }
 
     var cpSettingAction: () -> Unit = {
@@ -222,7 +222,7 @@ class VoiceLiveRoomNavOpView @JvmOverloads constructor(
         //配置cp属性
         binding.ctnrCpSetting.visibility =
             if ((isUpMode || isAdmin) &&
-                VoiceLiveMgr.currentConfig?.isCpEnable == true
+                VoiceLiveMgr.currentConfig?.cpEnable == true
             ) GONE else GONE
 
         /**

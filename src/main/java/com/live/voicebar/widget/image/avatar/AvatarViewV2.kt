@@ -221,8 +221,8 @@ class AvatarViewV2 @JvmOverloads constructor(
                     return@setOnSafeClickListener
                 }
 
-                VoiceLiveMgr.enterRoom(
-                    context.findActivity(), 0, "", mid = mid
+                VoiceLiveMgr.joinRoom(
+                    context.findActivity(), 0, "", hostMid = mid
                 )
             }
         } else {
@@ -242,8 +242,8 @@ class AvatarViewV2 @JvmOverloads constructor(
             // Show only the living flag
             binding.ivLivingFlag.setVisibility(VISIBLE)
             setOnSafeClickListener {
-                VoiceLiveMgr.enterRoom(
-                    context.findActivity(), 0, "", mid = mid
+                VoiceLiveMgr.joinRoom(
+                    context.findActivity(), 0, "", hostMid = mid
                 )
             }
         } else {

@@ -172,7 +172,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
                 }
             }
             val params = filter?.precision ?: CollectionPrecision.Time24H
-            val newCollections = viewModel.fetchCollectionsByIds(ids, params)
+            val newCollections = viewModel.fetchCollListByIds(ids, params)
             // A null result leaves the list unchanged; each returned item is merged into the
             // matching existing item and only that row is redrawn.
             newCollections?.let { nl ->
@@ -198,7 +198,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
 
     @SuppressLint("SetTextI18n")
     internal fun updateFilterHeader() {
-        val filter = viewModel.followSortType
+        val filter = viewModel.getFollowSortType()
         val sortText = filter.label(requireContext())
         binding.filterSortLabel.text = sortText
         val iconRes = filter.iconRes
@@ -210,7 +210,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
         } else {
             binding.filterSort.visibility = View.GONE
         }
-        val percentLabel = viewModel.followPrecisionLabel
+        val percentLabel = viewModel.getFollowPrecisionLabel()
         // For example, a precision label of "24h" shows as "24h%".
         binding.filterPercent.text = "$percentLabel%";
     }
@@ -228,7 +228,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
         } else {
             // With items present, the list scrolls to the top before auto-refresh runs, so the
             // refreshed first page is in view.
-            BiTea.scrollToPosition(binding.followList, 0)
+            BiTea.scrollTo(binding.followList, 0)
             binding.refreshLayout.autoRefresh()
         }
     }
@@ -267,7 +267,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
                         event.payload
                     )
                     if (event.shouldScroll) {
-                        BiTea.scrollToPosition(binding.followList, event.position)
+                        BiTea.scrollTo(binding.followList, event.position)
                     }
                 }
                 2 -> {

@@ -53,7 +53,7 @@ public abstract class FollowCollectionHiltBase extends BaseBiTeaFragment {
         initComponentContext();
         // Runs only after super.onAttach, which makes the host context available to build the
         // wrapper.
-        injectDependencies();
+        injectMembers();
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class FollowCollectionHiltBase extends BaseBiTeaFragment {
     }
 
     @Override
-    public void injectDependencies() {
+    public void injectMembers() {
         // Marking injected first ensures the two onAttach paths inject exactly once.
         if (!injected) {
             injected = true;
@@ -83,6 +83,6 @@ public abstract class FollowCollectionHiltBase extends BaseBiTeaFragment {
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initComponentContext();
-        injectDependencies();
+        injectMembers();
     }
 }

@@ -166,7 +166,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
             val precision = filterState?.precision ?: CollectionPrecision.Time24H
             // Only tokens that appear in the result are updated and redrawn; the others keep their
             // current values.
-            val result = viewModel.queryTokens(addressList, precision)
+            val result = viewModel.fetchTokenListByIds(addressList, precision)
             if (result != null) {
                 for (obj in adapter.X()) {
                     if (obj is BitToken) {
@@ -185,7 +185,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
 
     @SuppressLint("SetTextI18n")
     internal fun updateFilterHeader() {
-        val sortType = viewModel.followSortType
+        val sortType = viewModel.getFollowSortType()
         val name = sortType.label(requireContext())
         binding.sortName.text = name
         val iconRes = sortType.iconRes
@@ -197,7 +197,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
         } else {
             binding.filterSort.visibility = View.GONE
         }
-        val precisionName = viewModel.followPrecisionLabel
+        val precisionName = viewModel.getFollowPrecisionLabel()
         // The precision label is shown with a percent sign, so "24H" becomes "24H%".
         binding.precisionText.text = precisionName + "%"
     }
@@ -216,7 +216,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
                 viewModel.resetFollowFilter()
             }
         } else {
-            BiTea.scrollToPosition(binding.followList, 0)
+            BiTea.scrollTo(binding.followList, 0)
             binding.refreshLayout.autoRefresh()
         }
     }
@@ -255,8 +255,8 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
             when (it.type) {
                 1 -> {
                     adapter.i0(it.position, it.data)
-                    if (it.scroll) { // 需要滚动到该位置
-                        BiTea.scrollToPosition(binding.followList, it.position)
+                    if (it.shouldScroll) { // 需要滚动到该位置
+                        BiTea.scrollTo(binding.followList, it.position)
                     }
                 }
                 2 -> {

@@ -53,7 +53,7 @@ public abstract class FollowTokenHiltBase extends BaseBiTeaFragment {
         super.onAttach(context);
         initComponentContext();
         // Needs super.onAttach first so the wrapper wraps a real host context.
-        injectDependencies();
+        injectMembers();
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class FollowTokenHiltBase extends BaseBiTeaFragment {
     }
 
     @Override
-    public void injectDependencies() {
+    public void injectMembers() {
         // The flag makes injection run once although both onAttach overloads reach here.
         if (!injected) {
             injected = true;
@@ -83,6 +83,6 @@ public abstract class FollowTokenHiltBase extends BaseBiTeaFragment {
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initComponentContext();
-        injectDependencies();
+        injectMembers();
     }
 }

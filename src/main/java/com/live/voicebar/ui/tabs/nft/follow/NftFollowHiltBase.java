@@ -52,7 +52,7 @@ public abstract class NftFollowHiltBase extends BaseBiTeaFragment {
         super.onAttach(context);
         initComponentContext();
         // Placed after super.onAttach because the wrapper needs the host context.
-        injectDependencies();
+        injectMembers();
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class NftFollowHiltBase extends BaseBiTeaFragment {
     }
 
     @Override
-    public void injectDependencies() {
+    public void injectMembers() {
         // Set before injecting so repeated attach calls skip it.
         if (!injected) {
             injected = true;
@@ -82,6 +82,6 @@ public abstract class NftFollowHiltBase extends BaseBiTeaFragment {
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initComponentContext();
-        injectDependencies();
+        injectMembers();
     }
 }

@@ -12,16 +12,16 @@ internal suspend fun FollowTokenFragment.handleTokenResult(result: LoadResult<Li
     when (result) {
         is LoadResult.Success -> {
             if (result.isRefresh) adapter.v0(result.data)
-            else callAppendWithDiff(result.data.filterNot { adapter.V(it) })
+            else appendWithDiff(result.data.filterNot { adapter.V(it) })
             binding.refreshLayout.setEnableLoadMore(true)
-            showEmpty()
+            triggerEmpty()
         }
 
         is LoadResult.Empty -> {
             if (result.isRefresh) {
                 adapter.t0()
             }
-            showEmpty()
+            triggerEmpty()
         }
 
         is LoadResult.Failure -> {
@@ -33,7 +33,7 @@ internal suspend fun FollowTokenFragment.handleTokenResult(result: LoadResult<Li
             }
             // A cancelled load shows no error.
             if (throwable !is CancellationException) {
-                showError(throwable)
+                triggerError(throwable)
             }
         }
     }

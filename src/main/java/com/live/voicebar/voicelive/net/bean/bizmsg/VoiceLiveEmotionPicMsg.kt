@@ -6,7 +6,6 @@ import com.live.voicebar.voicelive.net.bean.VoiceLiveEmotionPicPkg
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import unnamed.objectTag
 
 @JsonClass(generateAdapter = true)
 class VoiceLiveEmotionPicMsg(
@@ -41,7 +40,7 @@ class VoiceLiveEmotionPicMsg(
     var finishTime: Long = 0
 
     fun hasAnimation(): Boolean {
-        return emotionItem?.hasResultFrame() == true
+        return emotionItem?.hasResultFrame == true
     }
 
     fun getDisplayFrame(): Int {
@@ -71,7 +70,7 @@ class VoiceLiveEmotionPicMsg(
     }
 
     fun toDebugString(): String {
-        return "${objectTag(this)} animFrame:$mAnimFrame result:$result;"
+        return "${javaClass.simpleName}@${Integer.toHexString(System.identityHashCode(this))} animFrame:$mAnimFrame result:$result;"
     }
 
     /**
@@ -95,9 +94,14 @@ class VoiceLiveEmotionPicMsg(
             return result * -40
         }
 
+        /** A parsed emotion pic counts only when the current config knows its picture. */
+        fun isEmotionPicValid(msg: VoiceLiveEmotionPicMsg?): Boolean {
+            return msg != null && msg.emotionItem != null
+        }
+
         // Null-safe: a null message is never free.
         fun VoiceLiveEmotionPicMsg?.isFreeEmotion(): Boolean {
-            return this != null && pkgId == VoiceLiveEmotionPicPkg.freePackageId() && picId == VLEmotionPicItem.freeMemeId()
+            return this != null && pkgId == VoiceLiveEmotionPicPkg.defaultPkgId && picId == VLEmotionPicItem.emotionPicTypeId
         }
     }
 }

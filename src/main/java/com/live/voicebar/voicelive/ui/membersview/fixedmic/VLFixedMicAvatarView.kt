@@ -9,6 +9,7 @@ import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.bean.MemberJson
 import com.solvevio.voice_live.base.bean.MicJson
 import com.solvevio.voice_live.base.room.RoomData
+import com.solvevio.voice_live.VoiceLiveEngine
 import com.live.voicebar.voicelive.net.bean.VoiceLiveConfigJson
 import com.live.voicebar.voicelive.net.bean.bizmsg.VoiceLiveEmotionPicMsg
 import com.live.voicebar.voicelive.ui.VLUIHelper
@@ -19,7 +20,6 @@ import unnamed.ColorResolver
 import unnamed.ContextUtils
 import unnamed.LayoutVlFixedMicAvatarBinding
 import unnamed.ToastUtils
-import unnamed.setIconRes
 
 /**
  * 固定麦位的头像视图
@@ -50,7 +50,7 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
             field = value
             // Both setters re-run initInMic with the other field's current value, so the two can
             // be assigned in either order and the last call sees both.
-            VLUIHelper.initInMic(binding.vAnimEmotionPic, { sUser }, value, refreshUserCb)
+            with(VLUIHelper) { binding.vAnimEmotionPic.initInMic({ sUser }, value, refreshUserCb) }
         }
 
     internal var refreshUserCb: ((Long) -> Unit)? = null
@@ -58,7 +58,7 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
             field = value
             // Mirrors the emotionPic setter; re-initialises with the stored map and the new
             // callback.
-            VLUIHelper.initInMic(binding.vAnimEmotionPic, { sUser }, emotionPic, value)
+            with(VLUIHelper) { binding.vAnimEmotionPic.initInMic({ sUser }, emotionPic, value) }
         }
 
     /**
@@ -72,7 +72,7 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
 
     private val speakingAnim: VLSpeakingAnimView
 
-    internal var speakingStartTime: HashMap<Long, Long>
+    internal var speakingStartTime: HashMap<Long, Long>?
         get() = speakingAnim.speakingStartTime
         set(value) {
             speakingAnim.speakingStartTime = value
@@ -88,14 +88,14 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
         binding.vClick.setOnClickListener {
             // The host check runs before any seat rule, so the host gets this toast even on seat
             // 1000 or 999.
-            if (VoiceLiveMgr.getRoomData().isSelfHost()) {
+            if (VoiceLiveMgr.roomData.isMidInRoom()) {
                 ToastUtils.show("房主无法更换麦位哦~")
                 return@setOnClickListener
             }
             // 1000 号麦位不响应点击
             if (pos == 1000) return@setOnClickListener
             // 999 号为管理位，仅管理员可上
-            if (pos == 999 && VoiceLiveMgr.getRoomDetail()?.isSelfAdmin() != true) {
+            if (pos == 999 && VoiceLiveMgr.roomDetail?.isSelfAdmin != true) {
                 ToastUtils.show("暂时无法上管理位，仅有管理员才能上哦~")
                 return@setOnClickListener
             }
@@ -103,9 +103,9 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
             // with the hosting activity.
             val inMic = sRoom?.roomDetail?.hasMic(VoiceLiveMgr.getMid()) == true
             if (inMic) {
-                VoiceLiveMgr.requireEngine().switchMic(pos)
+                VoiceLiveEngine.roomBiz.changeMic(pos, null)
             } else {
-                VoiceLiveMgr.takeMic(ContextUtils.toActivity(context), pos)
+                VoiceLiveMgr.upMic(ContextUtils.toActivity(context), pos)
             }
         }
         binding.vUser.setOnClickListener {
@@ -137,7 +137,7 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
      * Re-applies the last bound state; all three may be null, which renders an empty seat.
      */
     fun refresh() {
-        bind7(sRoom, sMic, sUser)
+        bindData(sRoom, sMic, sUser)
     }
 
     private fun getRoomActivity(): VoiceLiveRoomAty? {
@@ -145,7 +145,7 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
         return context as? VoiceLiveRoomAty
     }
 
-    private fun bind7(
+    fun bindData(
         room: RoomData?, mic: MicJson?, user: MemberJson?
     ) {
         this.sRoom = room
@@ -182,26 +182,26 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
             return
         }
 
-        binding.vUser.bindMember(user)
+        binding.vUser.bind8(user)
         binding.vBg.visibility = View.VISIBLE
         // The room-owner flag wins; the manager flag is used only when the user is not the owner.
         if (room.isMidInRoom(user.id)) {
-            binding.vFlagRole.setIconRes(R.drawable.ic_voicelive_flag_mic_host)
-        } else if (user.isHost()) {
-            binding.vFlagRole.setIconRes(R.drawable.ic_voicelive_flag_mic_manager)
+            binding.vFlagRole.setImageResource(R.drawable.ic_voicelive_flag_mic_host)
+        } else if (user.isHost) {
+            binding.vFlagRole.setImageResource(R.drawable.ic_voicelive_flag_mic_manager)
         }
         // Seats 1000 and 999 get fixed colours; every other seat uses the room-type colour.
         if (pos == 1000) {
-            avatarBackground.setColor(VoiceLiveConfigJson.getWhiteColor())
+            avatarBackground.setColor(VoiceLiveConfigJson.whiteColor)
         } else if (pos == 999) {
-            avatarBackground.setColor(VoiceLiveConfigJson.getAccentColor())
+            avatarBackground.setColor(VoiceLiveConfigJson.accentColor)
         } else {
-            avatarBackground.setColor(VoiceLiveConfigJson.refreshRoomTypes())
+            avatarBackground.setColor(VoiceLiveConfigJson.liveTextBlueColor)
         }
         binding.vMute.visibility = if (mic != null) View.VISIBLE else View.GONE
         // Selected means the mic exists and is neither muted nor blocked.
         binding.vMute.isSelected = (mic != null && !mic.isMutedOrBlocked)
-        VLUIHelper.updateEmotionPic(binding.vAnimEmotionPic, user.id, emotionPic, refreshUserCb)
+        with(VLUIHelper) { binding.vAnimEmotionPic.updateEmotionPic(user.id, emotionPic, refreshUserCb) }
         val speakingAnimResult = binding.vAnimSpeaking.updateSpeaking(room, user)
         if (speakingAnimResult != 1) {
             room.isMidInRoom(user.id)

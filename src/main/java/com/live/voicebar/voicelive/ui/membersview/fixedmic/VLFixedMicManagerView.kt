@@ -31,10 +31,10 @@ class VLFixedMicManagerView : MicSlotLayout, FixedMicSlot {
         binding.vAvatar.bindData(roomData, mic, member)
         // The flag is selected only for a non-null member whose hasFlag() is true, so an empty
         // seat reads as unselected.
-        binding.vMemberFlag.isSelected = member?.hasFlag() == true
+        binding.vMemberFlag.isSelected = member?.isHost == true
         binding.vMemberFlag.visibility = if (member == null) View.GONE else View.VISIBLE
         // Empty seat: host seat (pos 1000) or sub-host seat label
-        binding.tvName.text = member?.getDisplayName() ?: if (binding.vAvatar.pos == 1000) "房主" else "管理位"
+        binding.tvName.text = member?.name ?: if (binding.vAvatar.pos == 1000) "房主" else "管理位"
     }
 
     override val avatarView: VLFixedMicAvatarView

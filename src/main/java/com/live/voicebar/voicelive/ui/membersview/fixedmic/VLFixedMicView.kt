@@ -83,8 +83,8 @@ class VLFixedMicView : MicListLayout, FixedMicListener {
     fun refreshManager(manager: FixedMicSlot) {
         // With no room or no mic at that pos, the slot is still bound, with nulls, which clears it
         // to its empty state.
-        val mic = room?.getRoomDetail()?.getMicByPos(manager.pos)
-        val member = mic?.getMember(room?.getRoomDetail())
+        val mic = room?.roomDetail?.findMicByPos(manager.pos)
+        val member = mic?.resolveMember(room?.roomDetail)
         manager.bindMember(
             room,
             mic,

@@ -11,7 +11,6 @@ import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.bean.RoomDetailJson
 import com.solvevio.voice_live.base.bean.biz.VLRewardTaskInfo
 import com.live.voicebar.voicelive.data.RoomCache
-import unnamed.AnimUtils
 import unnamed.BindPayload
 import unnamed.DraggableFloatView
 import unnamed.ResUtils
@@ -73,7 +72,7 @@ class VLRewardTaskEntrView(context:Context) : DraggableFloatView(context) {
             badge.showDot()
         }else{
             //隐藏
-            badge.hideBadge()
+            badge.setBadgeCount(0)
             // Only the hidden branch sets GONE; the other branches never set visibility back to
             // visible.
             badge.visibility = View.GONE
@@ -81,11 +80,11 @@ class VLRewardTaskEntrView(context:Context) : DraggableFloatView(context) {
 
     }
 
-    private fun updateTip(){
+    fun updateTip(){
         val tvTip = mView.tvTip
         var tip: String? = null
         mRewardTaskInfo?.run {
-            val key = getRewardTaskKey()
+            val key = getRewardTaskKey(this)
             // A positive key takes priority, so "待领取" shows only when the key is not positive and
             // rewards are waiting; otherwise tip stays null.
             if(key > 0){
@@ -118,7 +117,7 @@ class VLRewardTaskEntrView(context:Context) : DraggableFloatView(context) {
             override fun onStateChanged(switch: Boolean) {
                 super.onStateChanged(switch)
                 if(switch == true){
-                    AnimUtils.start(mAnimBgLight)
+                    if (mAnimBgLight.isPaused) mAnimBgLight.resume() else mAnimBgLight.start()
                 }else{
                     // Pause rather than cancel keeps the current angle, so the next start call
                     // continues the same animator.

@@ -63,7 +63,7 @@ class VLQueuePanel @JvmOverloads constructor(
         get() = getItemAt(0)?.user
 
     internal val selfId: Long
-        get() = VoiceLiveMgr.mid
+        get() = VoiceLiveMgr.getMid()
 
     private val minListSize: Int
         get() = 4

@@ -16,18 +16,17 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppScopes
-import unnamed.BaseImgView
+import unnamed.BaseFrameLayout as BaseImgView
 import kotlinx.coroutines.Dispatchers
 import unnamed.ImageLoader
 import unnamed.SizeSpec
 import unnamed.SizeUtils
 import com.opensource.svgaplayer.SVGAVideoEntity as VideoItem
 import unnamed.ViewMeasureUtils
-import unnamed.VlImgBinding
+import unnamed.LayoutVlImgBinding as VlImgBinding
 import unnamed.applyScaleType
 import unnamed.getMotionImageUrl
 import unnamed.loadImage
-import unnamed.playAnimation
 
 class VLImgView : BaseImgView {
 
@@ -176,7 +175,7 @@ class VLImgView : BaseImgView {
                 // makes equal to the one that was loaded.
                 val cacheKey = ImageLoader.toCacheKey(mImage?.let { getMotionImageUrl(it) })
                 vLottie.setAnimation(fis, cacheKey)
-                playAnimation(vLottie)
+                vLottie.playAnimation()
             }
         }
     }
@@ -239,7 +238,7 @@ class VLImgView : BaseImgView {
     fun loadWebImage(url: String?, web: String? = null, webSimple: Boolean = false) {
         val wivImage = binding.wivImage
         showOnly(wivImage)
-        loadImage(wivImage, url, web, webSimple)
+        wivImage.loadImage(url, web)
         // If the loader hid the image, hideInvisible decides between INVISIBLE and GONE.
         if (wivImage.isGone) {
             wivImage.visibility = hiddenVisibility

@@ -13,13 +13,14 @@ import com.live.voicebar.ui.widget.SafeLottieAnimationView
 import com.live.voicebar.voicelive.error.FileNotFoundException
 import com.live.voicebar.voicelive.extra_ref.subscribeTo
 import com.live.voicebar.voicelive.net.bean.bizmsg.VoiceLiveEmotionPicMsg
+import com.live.voicebar.voicelive.net.bean.bizmsg.VoiceLiveEmotionPicMsg.Companion.getResultOffset
 import java.io.File
 import java.io.FileInputStream
 import unnamed.AsyncLoader
 import com.airbnb.lottie.LottieOnCompositionLoadedListener
 import unnamed.ContextUtils
 import unnamed.ApiErrorHandler
-import unnamed.ErrorLogger
+import unnamed.ErrorLog
 import com.airbnb.lottie.LottieComposition
 import unnamed.MathUtils
 import unnamed.ObjectDescriber
@@ -39,13 +40,13 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
         override fun onCompositionLoaded(composition: LottieComposition?) {
             // The composition is cached under the message's key even when that message is stale,
             // so a later bind of the same resource finds it in the cache.
-            composition?.let { data?.apply { LottieUtils.instance.putComposition(getCacheKey(this), it) } }
+            composition?.let { data?.apply { LottieUtils.putComposition(getCacheKey(this), it) } }
             if (isCurrentData(data)) {
                 animEndListener.data = this@VLEmotionPicAnimView.data
                 frameUpdateListener.data = this@VLEmotionPicAnimView.data
                 rotation = 0f
                 restartAnimation()
-                if (this@VLEmotionPicAnimView.data?.isFrameUnset == false)
+                if (this@VLEmotionPicAnimView.data?.isFrameUnset() == false)
                     resumeAnimation()
                 Log.e("voiceliveEmotionPicAnim", "onComposition view:${describeState()} data:${this@VLEmotionPicAnimView.data?.toDebugString()}")
             }
@@ -65,7 +66,7 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
                         setMinFrame(0)
                         // The view's data is the listener's data here, because isCurrentData
                         // passed just above.
-                        this@VLEmotionPicAnimView.frame = this@VLEmotionPicAnimView.data!!.getResultFrame()
+                        this@VLEmotionPicAnimView.frame = this@VLEmotionPicAnimView.data!!.resultFrame
                     }
                 }
             }
@@ -148,7 +149,7 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
         val isCurrent = isCurrentData(y)
         // Skips rebinding the same instance when its frame has not moved and the view is on
         // screen.
-        if (isCurrent && y != null && currentFrame == y.displayFrame && isShown()) return
+        if (isCurrent && y != null && currentFrame == y.getDisplayFrame() && isShown()) return
         // Listener data is cleared before data changes, so end and update callbacks from the
         // previous message no longer reach it.
         clearListeners()
@@ -167,13 +168,13 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
         }
         val newData = y!!
         val cacheKey = getCacheKey(newData)
-        val composition = LottieUtils.instance.getComposition(cacheKey)
+        val composition = LottieUtils.getComposition(cacheKey)
         if (composition != null) {
             setVisibleAndListenerData(newData)
             // When the same composition is already set, the listener is called directly rather
             // than relying on the assignment to report it.
             if (this.composition != composition)
-                this.composition = composition
+                setComposition(composition)
             else
                 compositionListener.onCompositionLoaded(this.composition)
             return
@@ -196,7 +197,7 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
             if (!isCurrentData(newData))
                 return@subscribeTo
             ApiErrorHandler.handle(context, error)
-            ErrorLogger.log(error)
+            ErrorLog.report(error)
         }, { file ->
             Log.e("voiceliveEmotionPicAnim", "loadFinish view:${describeState()} data:${data?.toDebugString()} newData:${newData.toDebugString()}")
             if (!isCurrentData(newData))
@@ -211,15 +212,15 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
         data?.apply {
             // For an unset frame, playback starts at frame 0 and the finish listener is notified
             // straight away.
-            if (isFrameUnset) {
+            if (isFrameUnset()) {
                 setMinFrame(0)
-                frame = displayFrame
+                frame = getDisplayFrame()
                 pauseAnimation()
                 onFinishListener?.invoke(this@apply)
             } else {
                 // The minimum frame is raised to displayFrame so playback never goes below it.
-                setMinFrame(displayFrame)
-                frame = displayFrame
+                setMinFrame(getDisplayFrame())
+                frame = getDisplayFrame()
             }
             updateRotation()
         }
@@ -229,11 +230,11 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
 
     fun updateRotation() {
         data?.apply {
-            if (isSystemDefault) {
+            if (isSystemDefault()) {
                 // Rotation grows with progress at 1.5x, capped at 1. At progress 0.4 the factor is
                 // 0.6; from about 0.67 the full offset applies.
-                val f = if (!isFrameUnset) MathUtils.clampMax(progress * 1.5f, 1f) else 1f
-                rotation = VoiceLiveEmotionPicMsg.getResultOffset(this) * f
+                val f = if (!isFrameUnset()) MathUtils.clampMax(progress * 1.5f, 1f) else 1f
+                rotation = getResultOffset() * f
             }
         }
     }
@@ -242,7 +243,7 @@ class VLEmotionPicAnimView @JvmOverloads constructor(context: Context, attrs: At
         if (msg == null) return
         msg.updateAnimFrame(animFrame)
         if (isCurrentData(msg))
-            this.currentFrame = msg.displayFrame
+            this.currentFrame = msg.getDisplayFrame()
     }
 
     override fun isShown(): Boolean {

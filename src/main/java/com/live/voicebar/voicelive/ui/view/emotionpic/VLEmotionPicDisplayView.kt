@@ -31,7 +31,7 @@ class VLEmotionPicDisplayView @JvmOverloads constructor(
         // the container follows the visibility of the animated picture
         binding
             .vAnimPic
-            .setOnVisibilityChangedListener { visibility ->
+            .onVisibilityChangedListener = { visibility ->
                 setVisibility(visibility)
             }
 
@@ -48,15 +48,15 @@ class VLEmotionPicDisplayView @JvmOverloads constructor(
 
             // System-default emotions get a circular card at a fixed non-square ratio and a wide
             // picture strip; other messages use square 1:1 sizing.
-            binding.ctnrCardAnim.setSizeRatio(0.68965f)
-            binding.ctnrCardAnim.setRoundAsCircle(true)
+            binding.ctnrCardAnim.sizeRatio = 0.68965f
+            binding.ctnrCardAnim.roundAsCircle = true
 
-            binding.vAnimPic.setSizeRatio(3.73325f)
+            binding.vAnimPic.sizeRatio = 3.73325f
         } else {
-            binding.ctnrCardAnim.setSizeRatio(1f)
-            binding.ctnrCardAnim.setRoundAsCircle(false)
+            binding.ctnrCardAnim.sizeRatio = 1f
+            binding.ctnrCardAnim.roundAsCircle = false
 
-            binding.vAnimPic.setSizeRatio(1f)
+            binding.vAnimPic.sizeRatio = 1f
         }
         binding.vAnimPic.bindData(msg)
     }
@@ -79,6 +79,6 @@ class VLEmotionPicDisplayView @JvmOverloads constructor(
         }
 
     fun setChatAnim(chatAnim: Boolean) {
-        chatAnimPic.setChatAnim(chatAnim)
+        chatAnimPic.chatAnim = chatAnim
     }
 }

@@ -17,7 +17,7 @@ import unnamed.LayoutUtils
 import unnamed.LayoutVlSendGiftHighlightFloatBinding
 import unnamed.MainHandler
 import unnamed.dp
-import unnamed.getGiftIconUrl
+import unnamed.getGiftImageUrl
 import unnamed.setStrokeColor
 import unnamed.setTextStrokeWidth
 import unnamed.setTextValue
@@ -96,9 +96,9 @@ class VLGiftHighLightFloatView @JvmOverloads constructor(
 
         // currMsg is captured on show and cleared on hide, so onDismissListener gets the message
         // that was shown, once per hide.
-        helper.setOnToggleListener { anim, toShow ->
+        helper.visibilityListener = { anim, toShow ->
             if (toShow) {
-                val msg = helper.getBoundData() as? GiftMsgJson
+                val msg = helper.tag as? GiftMsgJson
                 currMsg = msg
                 onShowListener?.invoke()
             } else {
@@ -139,19 +139,19 @@ class VLGiftHighLightFloatView @JvmOverloads constructor(
 
     fun bindGift(header: GiftMsgJson, count: Int, animate: Boolean = false) {
         // Bind data before show so the toggle listener reads this header as currMsg.
-        mAnim.bindData(header)
+        mAnim.tag = header
 
-        binding.vAvatar.setMember(header.sender)
+        binding.vAvatar.bind8(header.sender)
         binding.tvName.text = header.sender?.name
 
         binding.tvHint.text = "${header.targetMember?.name}${
         if(count > 1) " 等${count}个用户"
             else ""}"
 
-        val iconUrl = header.gift?.getGiftIconUrl()
+        val iconUrl = header.gift?.let { getGiftImageUrl(it) }
         binding.ivGift.setImageURI(iconUrl)
 
-        binding.tvGiftCnt.setTextValue("x${header.giftCount}")
+        binding.tvGiftCnt.setTextValue("x${header.giftCnt}")
 
         // show() clears any pending hide, so scheduleDismiss() after it starts a full new delay,
         // e.g. a rebind at 1 s resets the 1500 ms timer.
@@ -164,9 +164,9 @@ class VLGiftHighLightFloatView @JvmOverloads constructor(
         MainHandler.remove(mDismissTask)
 
         if (animate) {
-            mAnim.hideWithAnim()
+            mAnim.hide(true)
         } else {
-            mAnim.hideNow()
+            mAnim.hideAndStop()
         }
     }
 

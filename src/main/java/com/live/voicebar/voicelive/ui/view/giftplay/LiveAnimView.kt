@@ -34,21 +34,21 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import rx.functions.Action0
-import unnamed.AnimFileCache
-import unnamed.AnimFileDownloader
+import unnamed.AsyncLoader
 import unnamed.FileHelper
 import unnamed.OnVideoStartListener
-import unnamed.ReturnGiftReporter
+import unnamed.VoiceLiveTrackHelper
 import com.opensource.svgaplayer.SVGACallback as SvgaAnimCallback
 import rx.schedulers.Schedulers
 import unnamed.VideoAnimPlayer
 import unnamed.ViewLiveAnimBinding
-import unnamed.avatarUrl
-import unnamed.dp2px
+import unnamed.getMemberAvatarUrl
+import unnamed.dp as dp2px
 import unnamed.findActivity
 import unnamed.limitLongStringAppendSuffix
 import unnamed.needLimitWidth
 import unnamed.needReplaceAvatar
+import unnamed.isFullScreen
 import unnamed.render
 import unnamed.setTextOrGone
 
@@ -59,9 +59,9 @@ class LiveAnimView @JvmOverloads constructor(
     
     interface AnimListener {
         fun onFinish() {}
-        fun onStart()
-        fun onStop()
-        fun onPlay()
+        fun onStart() {}
+        fun onResume()
+        fun onPause()
     }
 
     private var videoController: VideoAnimPlayer? = null
@@ -130,7 +130,7 @@ class LiveAnimView @JvmOverloads constructor(
             val receiver = receiver ?: return@setOnClickListener
             (context.findActivity() as? VoiceLiveRoomAty)?.openGiftPanel(listOf(receiver))
 
-            ReturnGiftReporter.report(context, "click")
+            VoiceLiveTrackHelper.track(context, "click", "returngift")
         }
     }
 
@@ -153,17 +153,17 @@ class LiveAnimView @JvmOverloads constructor(
 
         // Names are cut to 4 characters plus "..."; a null name ends up as the text "null" through
         // toString.
-        mView.tvSenderName.text = sender.nickName?.limitLongStringAppendSuffix(4, "...").toString()
-        mView.tvReceiverName.text = receiver?.nickName?.limitLongStringAppendSuffix(4, "...").toString()
+        mView.tvSenderName.text = sender.name?.limitLongStringAppendSuffix(4, "...").toString()
+        mView.tvReceiverName.text = receiver?.name?.limitLongStringAppendSuffix(4, "...").toString()
         mView.tvGiftName.text = gift?.name.toString()
         // The count badge appears only for more than one item.
-        mView.tvCnt.setTextOrGone(if (curCnt > 1) "x${curCnt}" else null)
+        setTextOrGone(mView.tvCnt, if (curCnt > 1) "x${curCnt}" else null)
         VLUIHelper.bindHint(hintData, mView.tvExtraMsg)
         mView.vBtnReturnGift.let {
             val beforeVisibility = it.visibility
             // Offer a return gift only when the current user received it from someone else
-            it.visibility = if (receiver?.uid == VoiceLiveMgr.getMyUid()
-                && this.sender?.uid != VoiceLiveMgr.getMyUid()
+            it.visibility = if (receiver?.id == VoiceLiveMgr.getMid()
+                && this.sender?.id != VoiceLiveMgr.getMid()
             ) {
                 View.VISIBLE
             } else {
@@ -172,7 +172,7 @@ class LiveAnimView @JvmOverloads constructor(
             // The "expose" event is reported only on a change into VISIBLE, so repeated refreshes
             // while the button stays visible report once.
             if (beforeVisibility != View.VISIBLE && it.visibility == View.VISIBLE) {
-                ReturnGiftReporter.report(context, "expose")
+                VoiceLiveTrackHelper.track(context, "expose", "returngift")
             }
             // With the return-gift button shown the card spans the parent; otherwise it is held at
             // a fixed 275dp.
@@ -188,7 +188,7 @@ class LiveAnimView @JvmOverloads constructor(
      * failure; the coroutine must be resumed exactly once.
      */
     internal suspend fun getAnimFileAsync(animUrl: String): String? = suspendCoroutine { continuation ->
-        AnimFileDownloader.download(
+        AsyncLoader.download(
             animUrl,
             { path: String ->
                 continuation.resume(path)
@@ -303,7 +303,7 @@ class LiveAnimView @JvmOverloads constructor(
             }
         }
         hideAnimPlaceholder()
-        // pauseAnim marks the view as playing, shows the user-info card and fires onPlay;
+        // pauseAnim marks the view as playing, shows the user-info card and fires onPause;
         // onComplete later undoes this through resumeAnim.
         pauseAnim()
     }
@@ -334,7 +334,7 @@ class LiveAnimView @JvmOverloads constructor(
     internal fun pauseAnim() {
         paused = true
         refreshAfterLayout()
-        onAnimListener?.onPlay()
+        onAnimListener?.onPause()
     }
 
     internal fun resumeAnim() {
@@ -344,7 +344,7 @@ class LiveAnimView @JvmOverloads constructor(
         setStarted(false)
 
         showUserInfoIfVisible()
-        onAnimListener?.onStop()
+        onAnimListener?.onResume()
     }
 
     fun releaseAnim() {
@@ -381,6 +381,10 @@ class LiveAnimView @JvmOverloads constructor(
 
     }
 
+    internal fun onSvgaAnimStarted() {
+        hideAnimPlaceholder()
+    }
+
     internal fun clearAnimPlaceholder() {
 
     }
@@ -401,7 +405,7 @@ class LiveAnimView @JvmOverloads constructor(
         hideUserInfo = hide
         applyAnimParams(
             giftJson?.animUrl,
-            giftJson?.animType,
+            giftJson?.fileType,
             cnt,
             sound,
             if (giftJson?.isFullScreen == true) {
@@ -410,7 +414,7 @@ class LiveAnimView @JvmOverloads constructor(
                 ImageView.ScaleType.FIT_CENTER
             },
             if (giftJson?.needReplaceAvatar() == true && memberReceiver != null) {
-                listOf(VLAnimReplaceItem.create("a", memberReceiver.avatarUrl()))
+                listOf(VLAnimReplaceItem.newImageItem("a", getMemberAvatarUrl(memberReceiver)))
             } else {
                 null
             }
@@ -419,16 +423,16 @@ class LiveAnimView @JvmOverloads constructor(
 
     fun setAnimItem(animItem: VLAnimItem) {
         applyAnimParams(
-            animItem.url,
-            animItem.fileType,
+            animItem.animUrl,
+            animItem.animType,
             1,
             null,
-            if (animItem.scaleMode == 2) {
+            if (animItem.showType == 2) {
                 ImageView.ScaleType.CENTER_CROP
             } else {
                 ImageView.ScaleType.FIT_CENTER
             },
-            animItem.replaceItems
+            animItem.replaceList
         )
     }
 
@@ -449,7 +453,7 @@ class LiveAnimView @JvmOverloads constructor(
 
         // Keep only the replace items that pass validation
         animReplaceItems = list?.filter {
-            kotlin.runCatching { it.checkValid() }.getOrNull() == true
+            kotlin.runCatching { it.isReplaceValid() }.getOrNull() == true
         }
 
         startAnim()
@@ -488,7 +492,7 @@ class LiveAnimView @JvmOverloads constructor(
         if (url == null || url.isBlank()) return
 
         try {
-            AnimFileCache.getFilePath(url).apply {
+            AsyncLoader.cacheFile(url).absolutePath.apply {
                 deleteFile(this)
             }
         } catch (e: Exception) {

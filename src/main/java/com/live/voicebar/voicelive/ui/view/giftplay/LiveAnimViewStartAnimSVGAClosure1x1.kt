@@ -24,12 +24,12 @@ internal class LiveAnimViewStartAnimSVGAClosure1x1(
 
         // Loop count, pause and the replacement entity must all be set before setVideoItem, which
         // takes the entity along with the item.
-        view.svgaView.loops = view.readPlayCount
+        view.svgaImageView.loops = view.animPlayCnt
         view.pauseAnim()
         val dynamicEntity = SVGADynamicEntity()
         view.animReplaceItems?.forEach {
             // 内容是图片
-            if (it.isImg) {
+            if (it.isImg()) {
                 val bitmap: Bitmap? = it.takeImgBitmap()
                 if (null != bitmap) {
                     // A ready bitmap wins over the content string.
@@ -39,23 +39,23 @@ internal class LiveAnimViewStartAnimSVGAClosure1x1(
                     // image.
                     dynamicEntity.setDynamicImage(it.content!!, it.replaceKey!!)
                 }
-            } else if (it.isText) {//内容是文字
+            } else if (it.isText()) {//内容是文字
                 // Each text item gets its own copy of the shared paint, so colour and size changes
                 // do not leak into later items.
-                val textPaint = TextPaint(view.textPaint)
+                val textPaint = TextPaint(view.textReplacePaint)
                 if (!it.textColor.isNullOrEmpty()) {
                     textPaint.color = Color.parseColor(it.textColor)
                 }
-                if (it.textSize > 0) {
+                if (it.textSizeSp > 0) {
                     // A textSize of zero or less keeps the shared paint's size.
-                    textPaint.textSize = DisplayUtil.spToPx(it.textSize)
+                    textPaint.textSize = DisplayUtil.spToPx(it.textSizeSp)
                 }
                 dynamicEntity.setDynamicText(it.content!!, textPaint, it.replaceKey!!)
             }
         }
-        view.svgaView.scaleType = view.scaleType
-        view.svgaView.setVideoItem(videoItem, dynamicEntity)
-        view.svgaView.startAnimation()
+        view.svgaImageView.scaleType = view.scaleType
+        view.svgaImageView.setVideoItem(videoItem, dynamicEntity)
+        view.svgaImageView.startAnimation()
         view.onSvgaAnimStarted()
     }
 }

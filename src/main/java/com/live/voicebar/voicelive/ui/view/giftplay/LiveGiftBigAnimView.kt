@@ -35,9 +35,9 @@ class LiveGiftBigAnimView @JvmOverloads constructor(
             animEndFun?.invoke(it)
             // curCnt adds the plays just shown; if playCount is still below giftCount, the rest is
             // replayed.
-            currMsgJson!!.playCount = currMsgJson!!.playCount + binding.animView.curCnt
+            currMsgJson!!.playCnt = currMsgJson!!.playCnt + binding.animView.curCnt
             // Keep playing until the whole gift count has been shown
-            if (currMsgJson!!.playCount < currMsgJson!!.giftCount) {
+            if (currMsgJson!!.playCnt < currMsgJson!!.giftCnt) {
                 playAnim(true)
             }
         }
@@ -54,16 +54,16 @@ class LiveGiftBigAnimView @JvmOverloads constructor(
 
     fun playAnim(isPause: Boolean = false, isStealth: Boolean = false) {
         currMsgJson?.let { msg ->
-            var count = msg.giftCount
-            if (msg.isAll) {
+            var count = msg.giftCnt
+            if (msg.is_all) {
                 // For a gift sent to everyone, the count is multiplied by the member count, e.g. 3
                 // gifts to 4 members plays 12.
-                count = msg.giftCount * msg.toMembersNum
+                count = msg.giftCnt * msg.to_members_num
             }
             if (isPause) {
                 // A resumed run plays only what is left, e.g. giftCount 10 with playCount 6 plays
                 // 4, and ignores isAll.
-                count = msg.giftCount - msg.playCount
+                count = msg.giftCnt - msg.playCnt
             }
             binding.animView.onAnimListener = this
             binding.animView.setGiftData(
@@ -78,7 +78,7 @@ class LiveGiftBigAnimView @JvmOverloads constructor(
         }
     }
 
-    fun isAnimating() = binding.animView.isStarted
+    fun isAnimating() = binding.animView.isStarted()
 
     fun stopAnim() {
         binding.animView.releaseAnim()

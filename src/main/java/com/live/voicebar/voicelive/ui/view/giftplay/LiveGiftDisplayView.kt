@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.norlavio.mojito.R
 import com.live.voicebar.voicelive.net.bean.anim.VLAnimItem
+import com.solvevio.voice_live.base.bean.MsgJson
 import com.live.voicebar.voicelive.ui.view.gift.VLGiftHighLightFloatView
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import java.util.LinkedList
@@ -18,7 +19,7 @@ class LiveGiftDisplayView @JvmOverloads constructor(
     FrameLayout(context, attrs) {
 
     private val selfId: Long
-        get() = VoiceLiveMgr.mid
+        get() = VoiceLiveMgr.getMid()
     val highLightFloatDuration: Long
         get() = with(binding.vGiftHighLightFloat) {
             // The extra 10 ms lets the float finish dismissing before the caller acts; for example
@@ -66,7 +67,7 @@ class LiveGiftDisplayView @JvmOverloads constructor(
             }
             onError = {
                 reportGift(it?.apply {
-                    isAnimPlayWrong = true
+                    animPlayWrong = true
                 })
             }
         }
@@ -123,7 +124,7 @@ class LiveGiftDisplayView @JvmOverloads constructor(
 
         // When the first float is busy with a gift that is not highlight-eligible, the second
         // float takes this one so the running banner is not replaced.
-        val floatView = binding.vGiftHighLightFloat.let { if (it.isShowing && !isHighLightEligible(it.currMsg)) binding.vGiftHighLightFloat2 else it }
+        val floatView = binding.vGiftHighLightFloat.let { if (it.isShowing() && !isHighLightEligible(it.currMsg)) binding.vGiftHighLightFloat2 else it }
         showHighLightFloat(floatView, queuedGifts, json)
     }
 
@@ -141,7 +142,7 @@ class LiveGiftDisplayView @JvmOverloads constructor(
     }
 
     private fun canShowHighLight(giftMsg: GiftMsgJson): Boolean {
-        return giftMsg.isSenderSelf() && giftMsg.isBatch() && !giftMsg.isCombo()
+        return giftMsg.isSenderSelf() && giftMsg.isBatch && !giftMsg.isCombo
     }
 
     private fun isPriorityGift(giftJson: GiftMsgJson): Boolean {
@@ -151,7 +152,7 @@ class LiveGiftDisplayView @JvmOverloads constructor(
     private fun isShowingSameGift(
         view: VLGiftHighLightFloatView, sameGiftMsg: GiftMsgJson
     ): Boolean {
-        return view.isShowing && isSameGift(sameGiftMsg, view.currMsg)
+        return view.isShowing() && isSameGift(sameGiftMsg, view.currMsg)
     }
 
     private fun insertGiftSorted(list: LinkedList<GiftMsgJson>, json: GiftMsgJson) {
@@ -191,7 +192,7 @@ class LiveGiftDisplayView @JvmOverloads constructor(
         if (!mergeIntoQueue(normalGifts, giftMsg)) {
             // Activity gifts skip priority ordering and go to the tail, so pollLast takes them
             // next.
-            if (giftMsg.isActivity()) normalGifts.addLast(giftMsg)
+            if (giftMsg.activity) normalGifts.addLast(giftMsg)
             else insertGiftSorted(normalGifts, giftMsg)
             return 0
         }
@@ -257,7 +258,7 @@ class LiveGiftDisplayView @JvmOverloads constructor(
         val totalCount = list.count { isSameGift(it, json) }
 
         // Eligible gifts get no dismiss delay so their banner leaves immediately.
-        view.dismissDelay = if (isHighLightEligible(json)) 0L else VLGiftHighLightFloatView.defaultDismissDelay()
+        view.dismissDelay = if (isHighLightEligible(json)) 0L else VLGiftHighLightFloatView.defaultDismissDelay
         view.bindGift(json, totalCount)
     }
 
@@ -266,7 +267,7 @@ class LiveGiftDisplayView @JvmOverloads constructor(
     }
 
     private fun updateFloatVisibility() {
-        binding.vFloatBackground.visibility = if (!animBigGift && !binding.vGiftHighLightFloat.isShowing && !binding.vGiftHighLightFloat2.isShowing) {
+        binding.vFloatBackground.visibility = if (!animBigGift && !binding.vGiftHighLightFloat.isShowing() && !binding.vGiftHighLightFloat2.isShowing()) {
             View.GONE
         } else {
             View.VISIBLE
@@ -274,19 +275,19 @@ class LiveGiftDisplayView @JvmOverloads constructor(
     }
 
     private fun updateGiftViewVisibility() {
-        binding.vPausedCover.visibility = if (binding.vAnim.paused) View.VISIBLE else View.GONE
+        binding.vPausedCover.visibility = if (binding.vAnim.isPaused()) View.VISIBLE else View.GONE
     }
 
     /**
      * 队列播放
      */
     private fun playNextAnim() {
-        if (!binding.vAnim.started) {
+        if (!binding.vAnim.isStarted()) {
             animItems.pollLast()?.apply {
                 replaceList?.forEach {
                     // Text sizes are divided by three each time an item is taken; an item is
                     // polled once, so this happens once per item.
-                    if (it.isText()) it.textSize = it.textSize / 3.0f
+                    if (it.isText()) it.textSizeSp = it.textSizeSp / 3.0f
                 }
             }?.let(binding.vAnim::setAnimItem)
         }
@@ -294,14 +295,14 @@ class LiveGiftDisplayView @JvmOverloads constructor(
 
     fun pumpGiftQueues(): Boolean {
 
-        if (!binding.vGiftBigAnim.isAnimating) {
+        if (!binding.vGiftBigAnim.isAnimating()) {
             // 播放大飞
             normalGifts.pollLast()?.let {
-                binding.vGiftBigAnim.showGift(json = it, fromList = canShowHighLight(it))
+                binding.vGiftBigAnim.showGift(giftMsgJson = it, isStealth = canShowHighLight(it))
             }
         }
 
-        if (!binding.vGiftHighLightFloat.isShowing && !binding.vGiftHighLightFloat2.isShowing) {
+        if (!binding.vGiftHighLightFloat.isShowing() && !binding.vGiftHighLightFloat2.isShowing()) {
             // 显示横幅
             val floatView = binding.vGiftHighLightFloat
             // Picks the queued gift nearest the tail that is not highlight-eligible, matching the
@@ -348,12 +349,12 @@ class LiveGiftDisplayView @JvmOverloads constructor(
     }
 
     private fun isHighLightEligible(giftMsg: GiftMsgJson?): Boolean {
-        return giftMsg != null && !giftMsg.isAnimPlayWrong && isEligibleGift(giftMsg)
+        return giftMsg != null && !giftMsg.animPlayWrong && isEligibleGift(giftMsg)
     }
 
     private fun mergeIntoQueue(list: LinkedList<GiftMsgJson>, giftMsgJson: GiftMsgJson): Boolean {
         // Messages marked as all are never merged and always enter the queue as their own entry.
-        if (giftMsgJson.isAll()) return false
+        if (giftMsgJson.is_all) return false
 
         val index = list.indexOfFirst {
             it.isSameGiftStream(giftMsgJson) && it.isWithinMergeWindow(giftMsgJson)
@@ -366,6 +367,6 @@ class LiveGiftDisplayView @JvmOverloads constructor(
     }
 
     private fun reportGift(json: GiftMsgJson?) {
-        json?.attachedMsg?.let { VoiceLiveMgr.requireEngine().dispatchMessage(it) }
+        json?.attachedMsg?.let { MsgJson.parse(it) }?.let { VoiceLiveMgr.requireEngine().dispatchMsg(it) }
     }
 }

@@ -31,7 +31,7 @@ class VLQueueAvatarView @JvmOverloads constructor(
         // draw past this view's bounds.
         clipChildren = false
         clipToPadding = false
-        binding.lottieView.setSizeMulti(1.367f)
+        binding.lottieView.sizeMulti = 1.367f
     }
 
     /**
@@ -40,7 +40,7 @@ class VLQueueAvatarView @JvmOverloads constructor(
      */
     fun setAvatar(memberJson: MemberJson?, isSpeaking: Boolean) {
         val target = binding.avatarView
-        val url = memberJson?.getMemberAvatarUrl()
+        val url = memberJson?.let(::getMemberAvatarUrl)
         if (url.isNullOrEmpty()) {
             target.setImageResourceSuper(R.drawable.img_vl_queue_user_empty)
         } else {

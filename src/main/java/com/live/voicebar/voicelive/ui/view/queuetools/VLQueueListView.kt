@@ -71,7 +71,7 @@ class VLQueueListView @JvmOverloads constructor(
         // The fade strip covers the rightmost 35dp inside the right padding, from paddingTop down
         // to h minus paddingTop.
         rect.set(
-            w - paddingRight - DensityUtils.dp2px(35f),
+            (w - paddingRight - DensityUtils.dp2px(35f)).toFloat(),
             paddingTop.toFloat(),
             w - paddingRight.toFloat(),
             h - paddingTop.toFloat()

@@ -8,7 +8,7 @@ import com.solvevio.voice_live.base.bean.MemberJson
 import unnamed.BaseFrameLayout
 import unnamed.DensityUtils
 import unnamed.ViewVlVoteAvatarBinding
-import unnamed.VoteRingColors
+import unnamed.VoiceLiveResources
 import unnamed.getMemberAvatarUrl
 import unnamed.loadImage
 
@@ -28,15 +28,15 @@ class VLVoteAvatarView @JvmOverloads constructor(
      * A null member passes a null URL to loadImage.
      */
     fun showMember(memberJson: MemberJson?) {
-        mView.wivAvatar.loadImage(memberJson?.getMemberAvatarUrl())
+        mView.wivAvatar.loadImage(memberJson?.let(::getMemberAvatarUrl))
     }
 
     fun setBlueRing() {
-        mView.ringView.setRingColor(VoteRingColors.blue())
+        mView.ringView.setRingColor(VoiceLiveResources.getVoteBlueColor())
     }
 
     fun setRedRing() {
-        mView.ringView.setRingColor(VoteRingColors.red())
+        mView.ringView.setRingColor(VoiceLiveResources.getVoteRedColor())
     }
 
     /**

@@ -6,7 +6,7 @@ import com.live.voicebar.app.BaseBiTeaActivity
 import com.live.voicebar.ui.setting.storage.CacheControlFragment
 import unnamed.ExternalActionBinding
 import unnamed.PageAnnotation
-import unnamed.applyTopPadding
+import unnamed.applyTopInset
 
 @PageAnnotation(alternate = "setting_external", name = "存储管理页")
 class ExternalActionActivity: BaseBiTeaActivity() {
@@ -19,7 +19,7 @@ class ExternalActionActivity: BaseBiTeaActivity() {
         setContentView(binding.root)
        // Pads the navigator by the status bar height so it sits below the status bar.
        setupStatusBar {
-           binding.navigator.applyTopPadding(statusBarHeight)
+           binding.navigator.applyTopInset(statusBarHeight)
        }
 
 
@@ -32,7 +32,7 @@ class ExternalActionActivity: BaseBiTeaActivity() {
        // An "authorize" action gets no title and no fragment; every other action shows storage
        // usage.
        if (intent.action != "authorize") {
-           binding.navigator.title = "存储使用情况"
+           binding.navigator.setTitle("存储使用情况")
            // Uses replace rather than add, so a recreated activity swaps out the restored fragment
            // instead of stacking a second one.
            supportFragmentManager.commit {

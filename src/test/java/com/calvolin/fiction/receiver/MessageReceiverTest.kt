@@ -1,0 +1,41 @@
+package com.calvolin.fiction.receiver
+
+import android.content.Intent
+import com.norlavio.mojito.PushMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MessageReceiverTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val message = PushMessage().apply { messageId = "m7"; url = "mojito://post?id=5" }
+
+    private fun receive(action: String, extra: PushMessage? = message) =
+        MessageReceiver().onReceive(app, Intent(action).putExtra("p_m_extra_data", extra))
+
+    @Test
+    fun aClickedPushOpensTheSplashWithItsLink() {
+        receive("com.calvolin.fiction.push.action.clicked")
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("com.live.voicebar.SplashActivity", started.component?.className)
+        assertEquals("mojito://post?id=5", started.getStringExtra("deeplink"))
+        assertEquals("m7", started.getStringExtra("push_id"))
+    }
+
+    @Test
+    fun aDismissedOrEmptyPushOpensNothingAndToFrontStartsTheApp() {
+        receive("com.calvolin.fiction.push.action.delete")
+        receive("com.calvolin.fiction.push.action.clicked", null)
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        receive("com.calvolin.fiction.push.action.2front", null)
+        assertEquals("com.live.voicebar.SplashActivity", shadowOf(app).nextStartedActivity.component?.className)
+    }
+}

@@ -1,0 +1,37 @@
+package com.live.voicebar
+
+import com.live.voicebar.api.BiteaInterceptor
+import com.live.voicebar.api.HttpEngine
+import com.live.voicebar.api.entity.AuthType
+import com.live.voicebar.api.entity.Member
+import com.live.voicebar.stub.server.StubServer
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.member.model.AccountRepository
+
+/** The server stand-in behind HttpEngine, with the interceptor that App.onCreate gives the engine; one a sandbox. */
+object StubApi {
+    val server: StubServer by lazy {
+        HttpEngine.builderInit = { addInterceptor(BiteaInterceptor()) }
+        StubServer.start()
+    }
+
+    /** Signs in a new guest, as the app's guest login does, and keeps its token. */
+    suspend fun guest(): Member {
+        server
+        val login = AccountRepository().loginWithShuMei().get()
+        TokenStore.saveToken(login.member, login.token, AuthType.Guest, login.getPasswordOrEmpty())
+        return login.member
+    }
+
+    /** A member of another device, made by the stand-in: its id and token. */
+    fun account(): Pair<Long, String> = synchronized(server.state) {
+        server.state.newAccount("device-" + server.state.nextId()).let { it.mid to server.state.newToken(it.mid) }
+    }
+
+    /** Switches the app to a member of another device. */
+    suspend fun otherMember(): Member {
+        val (mid, token) = account()
+        TokenStore.saveToken(Member(id = mid), token, AuthType.Guest, "")
+        return Member(id = mid)
+    }
+}
