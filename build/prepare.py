@@ -18,6 +18,7 @@ DEPS = os.path.join(T, 'deps')
 SRC = os.path.join(ROOT, 'src/main/java')
 STUBS = os.path.join(ROOT, 'stubs')  # stand-ins for libraries no registry serves, compiled with the app
 RES = os.path.join(ROOT, 'src/main/res')
+ASSETS = os.path.join(ROOT, 'src/main/assets')  # packed into resources.ap_, where Robolectric reads assets
 MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 ANDROID = '{http://schemas.android.com/apk/res/android}'
@@ -142,6 +143,8 @@ def run_aapt(aars):
            '--extra-packages', ':'.join(packages)]
     if os.path.isdir(RES):
         cmd += ['-S', RES]
+    if os.path.isdir(ASSETS):
+        cmd += ['-A', ASSETS]
     for name, (out, _) in aars.items():
         res = aapt_res(out)
         if res and not name.startswith('support-compat-'):  # core's res holds all of support-compat's

@@ -33,9 +33,16 @@ interface JsonParser {
     }
 }
 
-/** ArrayList properties (the generated adapters ask for them; Moshi serves only List) as JSON arrays. */
+/** ArrayList and HashMap properties (Moshi serves only List and Map) as JSON arrays and objects. */
 private object ArrayListAdapterFactory : JsonAdapter.Factory {
     override fun create(type: java.lang.reflect.Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
+        if (annotations.isEmpty() && Types.getRawType(type) == HashMap::class.java && type is java.lang.reflect.ParameterizedType) {
+            val map = moshi.adapter<Map<Any?, Any?>>(Types.newParameterizedType(Map::class.java, *type.actualTypeArguments))
+            return object : JsonAdapter<HashMap<Any?, Any?>>() {
+                override fun fromJson(reader: JsonReader): HashMap<Any?, Any?>? = map.fromJson(reader)?.let { HashMap(it) }
+                override fun toJson(writer: JsonWriter, value: HashMap<Any?, Any?>?) = map.toJson(writer, value)
+            }.nullSafe()
+        }
         if (annotations.isNotEmpty() || Types.getRawType(type) != ArrayList::class.java) return null
         val element = Types.collectionElementType(type, ArrayList::class.java)
         val list = moshi.adapter<List<Any?>>(Types.newParameterizedType(List::class.java, element))

@@ -117,10 +117,10 @@ public final class MessageDaoImpl implements MessageDao {
       @Override
       public void bind(final SupportSQLiteStatement statement, final MessageLike value) {
         // The getter is getMessageId, but the value is written to the id column.
-        if (value.getMessageId() == null) {
+        if (value.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.getMessageId());
+          statement.bindString(1, value.getId());
         }
         statement.bindLong(2, value.getTargetId());
         statement.bindLong(3, value.getOwner());
@@ -156,10 +156,10 @@ public final class MessageDaoImpl implements MessageDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final MessageLike value) {
-        if (value.getMessageId() == null) {
+        if (value.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.getMessageId());
+          statement.bindString(1, value.getId());
         }
       }
     };
@@ -241,10 +241,10 @@ public final class MessageDaoImpl implements MessageDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final MessageLike value) {
-        if (value.getMessageId() == null) {
+        if (value.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.getMessageId());
+          statement.bindString(1, value.getId());
         }
         statement.bindLong(2, value.getTargetId());
         statement.bindLong(3, value.getOwner());
@@ -270,10 +270,10 @@ public final class MessageDaoImpl implements MessageDao {
         } else {
           statement.bindString(10, _tmp_2);
         }
-        if (value.getMessageId() == null) {
+        if (value.getId() == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, value.getMessageId());
+          statement.bindString(11, value.getId());
         }
       }
     };

@@ -11,7 +11,7 @@ abstract class RoomBoundViewModel : BaseViewModel() {
      * 当前已经处于的房间
      */
     fun getCurrentRoom(): RoomData? {
-        return VoiceLiveMgr.getRoomData().takeIf {
+        return VoiceLiveMgr.roomData.takeIf {
             it.roomId == roomId
         }
     }

@@ -144,3 +144,30 @@ class SwitchStateImageView @JvmOverloads constructor(
         }
     }
 }
+
+/** Shows [text], or hides the view when there is none. */
+fun TextView.setTextOrHide(text: CharSequence?) {
+    if (text.isNullOrEmpty()) {
+        visibility = View.GONE
+    } else {
+        this.text = text
+        visibility = View.VISIBLE
+    }
+}
+
+fun TextView.setTextColorInt(color: Int) {
+    setTextColor(color)
+}
+
+/** The alpha of what a view shows: an image's own alpha, or the view's for other views. */
+fun View.setViewAlpha(value: Float) {
+    if (this is android.widget.ImageView) imageAlpha = (value * 255).toInt().coerceIn(0, 255) else alpha = value
+}
+
+/** Shows the view; an animation view starts playing. */
+fun View.showView() {
+    visibility = View.VISIBLE
+    if (this is LottieAnimationView && !isAnimating) playAnimation()
+}
+
+fun <T> List<T>?.toListOrEmpty(): List<T> = this ?: emptyList()

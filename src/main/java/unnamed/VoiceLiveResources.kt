@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.animation.Interpolator
+import androidx.core.content.ContextCompat
 import androidx.core.view.animation.PathInterpolatorCompat
 import com.norlavio.mojito.R
 import com.live.voicebar.voicelive.net.bean.VLEmotionPicItem
@@ -16,8 +17,8 @@ internal object VoiceLiveResources {
     fun getMediumFontRes(): Int = R.font.misans_medium
     fun getBoldFontRes(): Int = R.font.misans_bold
 
-    fun getVoteRedColor(): Int = R.color.vl_vote_red.resolve()
-    fun getVoteBlueColor(): Int = R.color.vl_vote_blue.resolve()
+    fun getVoteRedColor(): Int = ContextCompat.getColor(AppContextProvider.context(), R.color.vl_vote_red)
+    fun getVoteBlueColor(): Int = ContextCompat.getColor(AppContextProvider.context(), R.color.vl_vote_blue)
 
     fun createEaseInterpolator(): Interpolator {
         // 做一个三次贝塞尔的 ease inout 的插值器
@@ -30,12 +31,12 @@ internal object VoiceLiveResources {
 
     fun getEmotionPicUrl(): String {
         // Falls back to a fixed URL when there is no default item or it has no icon.
-        return VLEmotionPicItem.getDefaultItem()?.getIcon()
+        return VLEmotionPicItem.emotionPic?.icon
             ?: "http://file.appsite.example/img/png/id/2130225434"
     }
 
     fun getEmotionJsonUrl(): String {
-        return VLEmotionPicItem.getDefaultItem()?.getUrlAt(0)
+        return VLEmotionPicItem.emotionPic?.getUrlAt(0)
             ?: "http://apk.appsite.example/test/da_call.json"
     }
 
@@ -43,7 +44,7 @@ internal object VoiceLiveResources {
         val config = VoiceLiveMgr.currentConfig
         // Falls back to the fixed URL when nullIfBlank yields null, including when no config is
         // loaded.
-        return nullIfBlank(config?.cpConfessSuccessAnim)
+        return config?.cpConfessSuccessAnim?.takeIf { it.isNotBlank() }
             ?: "http://apk.appsite.example/test/cp_success_6_test.svga"
     }
 

@@ -269,6 +269,10 @@ interface VoiceLiveService {
     @HttpPost("/voicelive/get_manager_list")
     fun I(@RequestBody2 param: JSONObject): ZyFlow<VoiceLiveManagerList>
 
+    /** disableMicRemind */
+    @HttpPost("/voicelive/disable_mic_remind")
+    fun disableMicRemind(@RequestBody2 param: JSONObject): ZyFlow<EmptyData>
+
     /** closeRoom */
     @HttpPost("/voicelive/close_room")
     fun b0(@RequestBody2 param: JSONObject): ZyFlow<EmptyData>

@@ -174,6 +174,10 @@ fun getMsgDisplayText(msg: MsgJson): CharSequence {
     }
 }
 
+/** The confirm button of an up-mic reminder (mic message, sub type 15): invite, then invited. */
+fun getAskConfirmText(msg: MsgJson, selected: Boolean): String =
+    if (selected) "已邀请" else "邀请上麦"
+
 fun getRoomNoticeTitle(msg: MsgJson): String? =
     if (msg.type == MsgType.ANNOUNCEMENT) "营地公告" else null
 

@@ -139,7 +139,7 @@ public class CustomEmptyView extends RelativeLayout {
 
     public final void hideProgressHud() {
         progressHud.setVisibility(View.GONE);
-        progressHud.hideImmediately();
+        progressHud.dismissProgress();
     }
 
     /**
@@ -291,7 +291,7 @@ public class CustomEmptyView extends RelativeLayout {
         LayoutParams layoutParams = (LayoutParams) tipContainer.getLayoutParams();
         // CENTER_IN_PARENT is added without removing ALIGN_PARENT_TOP from an earlier
         // setToTop(true) or WRAP_CONTENT path, so both rules can coexist.
-        layoutParams.addRule(CENTER_IN_PARENT, LayoutParams.TRUE);
+        layoutParams.addRule(CENTER_IN_PARENT, TRUE);
         layoutParams.topMargin = topMargin;
         tipContainer.setTranslationY(0);
         tipContainer.setLayoutParams(layoutParams);
@@ -311,14 +311,14 @@ public class CustomEmptyView extends RelativeLayout {
     public void setToTop(boolean toTop) {
         if (toTop) {
             LayoutParams layoutParams = (LayoutParams) tipContainer.getLayoutParams();
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, LayoutParams.TRUE);
-            layoutParams.addRule(CENTER_HORIZONTAL, LayoutParams.TRUE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, TRUE);
+            layoutParams.addRule(CENTER_HORIZONTAL, TRUE);
             layoutParams.topMargin = StatusBarHelper.dpToPx(40.0F);
             tipContainer.setTranslationY(0);
             tipContainer.setLayoutParams(layoutParams);
         } else {
             LayoutParams layoutParams = (LayoutParams) tipContainer.getLayoutParams();
-            layoutParams.addRule(CENTER_IN_PARENT, LayoutParams.TRUE);
+            layoutParams.addRule(CENTER_IN_PARENT, TRUE);
             layoutParams.topMargin = StatusBarHelper.dpToPx(0f);
             tipContainer.setTranslationY(tipOffset);
             tipContainer.setLayoutParams(layoutParams);

@@ -25,7 +25,7 @@ import com.live.voicebar.voicelive.extra_ref.KeyboardUtil;
 
 import unnamed.BaseRelativeLayout;
 import unnamed.ColorResolver2;
-import unnamed.ContextUtil;
+import unnamed.ContextUtils;
 import unnamed.DebouncedClickListener;
 import unnamed.ScrollChangeListener;
 import unnamed.StatusBarHelper;
@@ -93,7 +93,7 @@ public class ZYNavigationBar extends BaseRelativeLayout {
 
 			@Override
 			public void onDebouncedClick(View v) {
-				Activity activity = ContextUtil.getActivity(ZYNavigationBar.this.getContext());
+				Activity activity = ContextUtils.getActivity(ZYNavigationBar.this.getContext());
 				if (activity != null) {
 					KeyboardUtil.hideKeyboardInActivity(activity);
 					activity.onBackPressed();

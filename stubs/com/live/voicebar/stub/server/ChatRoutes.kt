@@ -118,7 +118,7 @@ internal object ChatRoutes {
                 JSONObject().put("session_id", sess.id).put("session_type", sess.type)
                     .put("store_ext", sess.source?.let { JSONObject().put("source", it) })
                     .put("unread", c.state.messages.values.count { it.session == sess.id && it.to == me && it.id > read && me !in it.hiddenFor })
-                    .put("is_stranger", !c.state.follows(me, other)).put("mid", me).put("other", c.state.member(other, me))
+                    .put("is_stranger", !c.state.follows(me, other)).put("mid", other).put("other", c.state.member(other, me))
                     .put("message", JSONObject().put("msgid", last.id).put("frommid", last.from).put("content", last.content)
                         .put("mtype", last.mtype).put("time", last.time))
             }))

@@ -95,7 +95,10 @@ internal object FeedRoutes {
             c.page(c.state.visiblePosts(me.mid) { c.state.follows(me.mid, it.mid) }) { c.state.post(it, me.mid) }
         }
         // emotion records
-        s.route("/record/get_records_with_condition") { c -> c.page(c.state.visiblePosts(c.mid) { it.emotion }) { c.state.post(it, c.mid) } }
+        s.route("/record/get_records_with_condition") { c ->
+            val followed = c.str("source") == "attention" // the follow feed: followed members' records only
+            c.page(c.state.visiblePosts(c.mid) { it.emotion && (!followed || c.state.follows(c.mid, it.mid)) }) { c.state.post(it, c.mid) }
+        }
         s.route("/record/detail") { c ->
             val p = postOf(c)
             val hot = c.state.reviews.values.filter { it.pid == p.id && !it.deleted && it.parent == 0L }.sortedByDescending { it.likes.size }

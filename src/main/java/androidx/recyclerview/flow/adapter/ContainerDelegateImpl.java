@@ -164,11 +164,11 @@ import com.mitalin.album.AlbumFolder;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.SearchHistoryItem;
+import unnamed.SearchHistory;
 import unnamed.GoldenDogFilterAddItem;
 import unnamed.SubReviewExpandItem;
 import unnamed.MessageBottomFlagItem;
-import unnamed.FeedBannerItem;
+import com.live.voicebar.api.entity.FeedBanner;
 import unnamed.ContainerDelegate;
 import unnamed.ReviewItem;
 import unnamed.AlbumButtonItem;
@@ -273,7 +273,7 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(ItemContentHold.class, R.layout.item_chat_msg_option_content);
         modelClasses.put(ItemContentHold.class, ChatItemOptEnum.class);
         layoutIds.put(SearchHistoryHolder.class, R.layout.view_search_history);
-        modelClasses.put(SearchHistoryHolder.class, SearchHistoryItem.class);
+        modelClasses.put(SearchHistoryHolder.class, SearchHistory.class);
         layoutIds.put(GoldenDogPreMintViewHolder.class, R.layout.view_holder_golden_dog_pre_mint);
         modelClasses.put(GoldenDogPreMintViewHolder.class, GoldenDog.class);
         layoutIds.put(AirdropWallGoodsViewHolder.class, R.layout.view_holder_airdrop_wall_goods);
@@ -420,7 +420,7 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(RecNFTHolder.class, R.layout.item_rec_nft);
         modelClasses.put(RecNFTHolder.class, Collection.class);
         layoutIds.put(FeedBannerHolder.class, R.layout.view_holder_feed_banner);
-        modelClasses.put(FeedBannerHolder.class, FeedBannerItem.class);
+        modelClasses.put(FeedBannerHolder.class, FeedBanner.class);
         layoutIds.put(VLUserRankEntranceHolder.class, R.layout.holder_vl_user_rank_entrance);
         modelClasses.put(VLUserRankEntranceHolder.class, VoiceLiveHomeTabViewModel.UserRankModel.class);
         layoutIds.put(CollectionRemindViewHolder.class, R.layout.view_holder_collection_remind);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import unnamed.ViewHelper;
 import unnamed.ViewHelperHost;
+import unnamed.ScrollChangeListener;
 import unnamed.ViewHelperHostDefaults;
 import unnamed.ViewHelperListener;
 
@@ -72,6 +73,15 @@ public class ZYLinearLayout extends LinearLayout implements ViewHelperHost {
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         viewHelper.onWindowVisibilityChanged(visibility);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        // A ScrollChangeListener set through setListener hears the new scroll position.
+        if (viewHelper.getListener() instanceof ScrollChangeListener) {
+            ((ScrollChangeListener) viewHelper.getListener()).onScrollChanged(l, t, oldl, oldt);
+        }
     }
 
     @Override

@@ -92,7 +92,8 @@ internal class BiteaInterceptor : Interceptor {
             }
 
             val method = request.method
-            if (method != "POST") return chain.proceed(request)
+            // a multipart upload carries its own header info in its data part (ServerHelper.fillHeaderInfo)
+            if (method != "POST" || contentTye.type == "multipart") return chain.proceed(request)
 
             val requestContent = if (body != null) {
                 val buffer = Buffer()

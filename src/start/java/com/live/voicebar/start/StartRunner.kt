@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.pay.ShadowPayTask
 import com.live.voicebar.stub.server.StubServer
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
@@ -35,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], qualifiers = "w360dp-h720dp-xhdpi", instrumentedPackages = ["io.agora"],
-    shadows = [ShadowAPICrypto::class, ShadowRtcEngineImpl::class, ShadowPayTask::class])
+    shadows = [ShadowAPICrypto::class, ShadowRtcEngineImpl::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartRunner {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -67,7 +66,9 @@ class StartRunner {
 
     /** Opens and shows each activity that the app starts, in turn, until it starts no more. */
     private fun follow(): List<Activity> =
-        generateSequence { shadowOf(app).nextStartedActivity }.map { open(it) }.toList()
+        generateSequence { shadowOf(app).nextStartedActivity }.mapNotNull { intent ->
+            if (intent.component == null) null.also { println("== leaves the app: $intent") } else open(intent)
+        }.toList()
 
     private fun open(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")

@@ -10,11 +10,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.AppContextProvider
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MessageReceiverTest {
-    private val app = RuntimeEnvironment.getApplication()
+    // one application a process, as on a device (AppContextProvider keeps the first it sees)
+    private val app = RuntimeEnvironment.getApplication().also { AppContextProvider.set(it) }
     private val message = PushMessage().apply { messageId = "m7"; url = "mojito://post?id=5" }
 
     private fun receive(action: String, extra: PushMessage? = message) =

@@ -5,6 +5,7 @@ import android.os.Looper
 import com.live.voicebar.StubApi
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.update.ui.VersionForceUpdateDialog
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ class VersionUpdaterTest {
     @Test
     fun aForcedNewerVersionIsOfferedOnceAProcess() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        runBlocking { StubApi.guest() }
         StubApi.server.state.versions += JSONObject().put("package", activity.packageName).put("version", "1.11.0")
             .put("notification_type", "alertforce").put("desc", "faster rooms").put("url", "http://127.0.0.1/app.apk")
         VersionUpdater.checkNeedUpdate(activity)

@@ -19,9 +19,9 @@ class CropResultListener(
      * it. The result path goes under "__intent_data".
      */
     override fun onCropped(resultUri: Uri, x: Int, y: Int, width: Int, height: Int) {
-        activity.binding.doneButton.isEnabled = true
+        activity.binding.complete.isEnabled = true
         dialog.dismiss()
-        DownloadManager.instance.scanMediaFile(activity, file)
+        DownloadManager.scanMediaFile(activity, file)
         val i = Intent()
         i.putExtra("__intent_data", resultUri.toFile().absolutePath)
         activity.finishWithResultOK(i)
@@ -32,7 +32,7 @@ class CropResultListener(
      * open.
      */
     override fun onCropFailed(t: Throwable) {
-        activity.binding.doneButton.isEnabled = true
+        activity.binding.complete.isEnabled = true
         t.printStackTrace()
         dialog.dismiss()
     }

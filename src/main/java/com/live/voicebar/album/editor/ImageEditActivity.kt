@@ -35,13 +35,13 @@ import unnamed.StickerListener
 import unnamed.TransformImageView
 import unnamed.AlbumCallback
 import unnamed.applyStatusBarInset
-import unnamed.resolveString
+import unnamed.ColorResolver.resolveString
 
 @PageAnnotation(name = "相册编辑页", alternate = "album_edit")
 class ImageEditActivity : BaseBiTeaActivity() {
 
-    private val viewModel: ImageEditViewModel by viewModels()
-    private val binding by lazy {
+    internal val viewModel: ImageEditViewModel by viewModels()
+    internal val binding by lazy {
         ImageEditBinding.inflate(layoutInflater)
     }
     internal val fileName by lazy(ImageEditActivityFileNameClosure2)
@@ -53,10 +53,10 @@ class ImageEditActivity : BaseBiTeaActivity() {
         setContentView(binding.root)
         // The status-bar inset is applied to the top bar so it is not drawn under the status bar.
         setupStatusBar(ImageEditActivityOnCreateClosure) {
-            binding.topBar.applyStatusBarInset(statusBarInset)
+            binding.topBar.applyStatusBarInset(statusBarHeight)
         }
         // Extras that the view model cannot use close the page before any view is wired.
-        if (!viewModel.initFromExtras(intent.extras)) {
+        if (!viewModel.initFromBundle(intent.extras)) {
             finish()
             return
         }
@@ -78,7 +78,7 @@ class ImageEditActivity : BaseBiTeaActivity() {
         binding.complete.setOnSafeClickListener {
             // With edit type 1, the first tap on complete only switches to crop. The crop is
             // applied on a later tap, once the state is Crop.
-            if (viewModel.editType() == 1 && binding.toolBar.editorStateFlow.value != ImageEditState.Crop) {
+            if (viewModel.editType == 1 && binding.toolBar.editorStateFlow.value != ImageEditState.Crop) {
                 binding.toolBar.setEditorState(ImageEditState.Crop)
                 return@setOnSafeClickListener
             }
@@ -118,16 +118,16 @@ class ImageEditActivity : BaseBiTeaActivity() {
 
         // Edit type 2 opens straight into crop, and the drawing editor never gets the source path.
         // setupCropView loads the file from disk for this type.
-        if (viewModel.editType() == 2)
+        if (viewModel.editType == 2)
             binding.toolBar.setEditorState(ImageEditState.Crop)
         else
-            binding.picEditor.setBitmapPath(viewModel.sourcePath)
+            binding.picEditor.setBitmapPath(viewModel.intentData)
         initCollector()
     }
 
     override fun onBackPressed() {
         // Edit type 2 has no idle editing state to return to, so back always leaves the page.
-        if (viewModel.editType() == 2) {
+        if (viewModel.editType == 2) {
             super.onBackPressed()
             return
         }
@@ -219,7 +219,7 @@ class ImageEditActivity : BaseBiTeaActivity() {
     }
 
     private fun initToolBar() {
-        binding.toolBar.setColorResLists(viewModel.colorResources())
+        binding.toolBar.setColorResLists(viewModel.editorColors)
         binding.toolBar.setUndoCallback {
             if (binding.toolBar.editorStateFlow.value == ImageEditState.Graffiti)
                 binding.picEditor.graffitiUndo()
@@ -280,14 +280,14 @@ class ImageEditActivity : BaseBiTeaActivity() {
         val loadingDialog = LoadingDialog.create()
         // The loading dialog is shown before the permission request, so it is visible while the
         // user answers the prompt.
-        loadingDialog.show(activityContext())
+        loadingDialog.show(this)
         BiTeaPermission.requestStoragePermission(this, {
             // Complete stays disabled after the crop starts, so repeated taps cannot run
             // cropAndSave twice.
             binding.complete.isEnabled = false
             val targetFile =
-                viewModel.saveCroppedFile(this, fileName, binding.picEditor.isEdit())
-            binding.cropView.cropImageView.cropAndSave(compressFormat,quality,viewModel.sourcePath, targetFile.absolutePath,
+                viewModel.createOutputFile(this, fileName, binding.picEditor.isEdit())
+            binding.cropView.cropImageView.cropAndSave(compressFormat,quality,viewModel.intentData, targetFile.absolutePath,
                 CropResultListener(this, loadingDialog, targetFile))
         }, ImageEditActivityOnCropCompleteClosure2)
     }
@@ -297,7 +297,7 @@ class ImageEditActivity : BaseBiTeaActivity() {
         // If nothing was drawn, the source path is returned unchanged and no file is written.
         if (!binding.picEditor.isEdit()) {
             finishWithResultOK(Intent().apply {
-                putExtra("__intent_data", viewModel.sourcePath)
+                putExtra("__intent_data", viewModel.intentData)
             })
             return
         }
@@ -306,7 +306,7 @@ class ImageEditActivity : BaseBiTeaActivity() {
             // save.
             binding.complete.isEnabled = false
             SDProgressHUD.show(this)
-            viewModel.saveEdited(this, binding.picEditor, fileName, ImageEditActivityOnEditCompleteClosure2x1(this))
+            viewModel.saveSystemAlbum(this, binding.picEditor, fileName, ImageEditActivityOnEditCompleteClosure2x1(this))
         }, ImageEditActivityOnEditCompleteClosure3)
     }
 
@@ -341,9 +341,9 @@ class ImageEditActivity : BaseBiTeaActivity() {
             binding.toolBar.showAspectRatioTools()
             binding.toolBar.setCropState(ImageCropState.AspectRatio)
         }
-        if (viewModel.editType() == 2)
+        if (viewModel.editType == 2)
             binding.cropView.cropImageView.setImageUri(
-                Uri.fromFile(File(viewModel.sourcePath)),
+                Uri.fromFile(File(viewModel.intentData)),
                 null
             )
         else
@@ -359,7 +359,7 @@ class ImageEditActivity : BaseBiTeaActivity() {
                 binding.backIcon.visibility = GONE
                 binding.enter.visibility = GONE
                 binding.cancel.visibility =
-                    if (viewModel.editType() == 2) GONE else VISIBLE
+                    if (viewModel.editType == 2) GONE else VISIBLE
                 binding.complete.visibility = VISIBLE
             }
 

@@ -27,12 +27,12 @@ internal class ImageEditActivityInitCollectorClosure1x1(
         // collectLatest cancels the running handler when a newer colour arrives, so only the
         // latest selection is applied.
         scope.launch {
-            activity.binding.editMenu.graffitiColorStateFlow.collectLatest(
+            activity.binding.toolBar.graffitiColorStateFlow.collectLatest(
                 ImageEditActivityInitCollectorClosure1x1x5x1(activity)
             )
         }
         scope.launch {
-            activity.binding.editMenu.cropStateFlow.collectLatest {
+            activity.binding.toolBar.cropStateFlow.collectLatest {
                 // In Rotate mode scaling follows isFreeGestureEnabled(), and in Scale mode
                 // rotation does. AspectRatio always enables both. Any other state leaves the
                 // current flags unchanged.

@@ -17,7 +17,7 @@ internal class ImageEditActivityInitCollectorClosure1x1x1(
         activity.binding.picEditor.operateStateFlow.collectLatest {
             //  如果操作状态激活，那么隐藏所有的操作栏
             val show = it.not()
-            activity.runSetupOperationsBarForState(show)
+            activity.animateToolbars(show)
         }
     }
 }

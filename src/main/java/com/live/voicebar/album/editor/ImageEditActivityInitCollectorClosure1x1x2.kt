@@ -12,7 +12,7 @@ internal class ImageEditActivityInitCollectorClosure1x1x2(
     private val activity: ImageEditActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.binding.viewModel.editorStateFlow.collectLatest {
+        activity.binding.toolBar.editorStateFlow.collectLatest {
             // Every branch sets both views' visibility, so the editor and crop view are never
             // shown together.
             when (it) {
@@ -23,7 +23,7 @@ internal class ImageEditActivityInitCollectorClosure1x1x2(
                     // Idle uses sticker mode, so existing stickers stay movable without a tool
                     // selected.
                     activity.binding.picEditor.setMode(PictureEditorView.Mode.STICKER)
-                    activity.runUpdateViewsForState()
+                    activity.updateViewsForState()
                 }
 
                 //  涂鸦模式
@@ -31,7 +31,7 @@ internal class ImageEditActivityInitCollectorClosure1x1x2(
                     activity.binding.cropView.setVisibility(View.GONE)
                     activity.binding.picEditor.setVisibility(View.VISIBLE)
                     activity.binding.picEditor.setMode(PictureEditorView.Mode.GRAFFITI)
-                    activity.runUpdateViewsForState()
+                    activity.updateViewsForState()
                 }
 
                 //  马赛克
@@ -39,7 +39,7 @@ internal class ImageEditActivityInitCollectorClosure1x1x2(
                     activity.binding.cropView.setVisibility(View.GONE)
                     activity.binding.picEditor.setVisibility(View.VISIBLE)
                     activity.binding.picEditor.setMode(PictureEditorView.Mode.MOSAIC)
-                    activity.runUpdateViewsForState()
+                    activity.updateViewsForState()
                 }
 
                 //  选择图片进行编辑
@@ -49,9 +49,9 @@ internal class ImageEditActivityInitCollectorClosure1x1x2(
                     activity.binding.cropView.setVisibility(View.GONE)
                     activity.binding.picEditor.setVisibility(View.VISIBLE)
                     activity.binding.picEditor.setMode(PictureEditorView.Mode.STICKER)
-                    activity.runUpdateViewsForState()
+                    activity.updateViewsForState()
                     //  开始执行 打开选择新贴图的操作
-                    activity.runPickAlbumImage()
+                    activity.pickAlbumImage()
                 }
 
                 //  贴文字
@@ -59,7 +59,7 @@ internal class ImageEditActivityInitCollectorClosure1x1x2(
                     // Mode is left unchanged here, so the editor keeps its previous drawing mode.
                     activity.binding.cropView.setVisibility(View.GONE)
                     activity.binding.picEditor.setVisibility(View.VISIBLE)
-                    activity.runUpdateViewsForState()
+                    activity.updateViewsForState()
                 }
 
                 //  裁剪
@@ -68,8 +68,8 @@ internal class ImageEditActivityInitCollectorClosure1x1x2(
                     activity.binding.picEditor.setVisibility(View.GONE)
                     // Crop setup runs after the crop view becomes visible and before the shared
                     // view refresh.
-                    activity.runSetupCropMode()
-                    activity.runUpdateViewsForState()
+                    activity.setupCropView()
+                    activity.updateViewsForState()
                 }
                 else -> {}
             }

@@ -11,7 +11,7 @@ internal class ImageEditActivityInitCollectorClosure1x1x3(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest keeps only the newest size, so quick slider changes skip stale values.
-        activity.binding.viewModel.paintSizeStateFlow.collectLatest {
+        activity.binding.toolBar.paintSizeStateFlow.collectLatest {
             activity.binding.picEditor.setPaintSize(it)
         }
     }

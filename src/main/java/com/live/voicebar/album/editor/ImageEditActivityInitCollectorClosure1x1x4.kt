@@ -12,7 +12,7 @@ internal class ImageEditActivityInitCollectorClosure1x1x4(
     private val activity: ImageEditActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.binding.viewModel.mosaicTypeStateFlow.collectLatest {
+        activity.binding.toolBar.mosaicTypeStateFlow.collectLatest {
             // The progress overlay covers the switch; a new type cancels the block, which can
             // leave dismiss unreached.
             SDProgressHUD.show(activity)

@@ -12,7 +12,7 @@ internal class ImageEditActivityOnEditCompleteClosure2x1(
      * the crop path uses.
      */
     override fun invoke(p1: String) {
-        activity.binding.doneButton.isEnabled = true
+        activity.binding.complete.isEnabled = true
         ProgressHUB.helper.dismiss(activity)
         val i = Intent()
         i.putExtra("__intent_data", p1)

@@ -18,9 +18,9 @@ internal class ImageEditToolBarInitAspectRatioWidgetAspectRatioTextViewClosure1x
      */
     override fun invoke(view: View) {
         if (aspectRatioTextView.ratio(false) == -1f) {
-            toolBar.cropToolBarCallback?.onCropRatioChanged(2, -1f)
+            toolBar.cropToolBarCallback?.onAspectRatio(2, -1f)
         } else {
-            toolBar.cropToolBarCallback?.onCropRatioChanged(0, aspectRatioTextView.ratio(view.isSelected))
+            toolBar.cropToolBarCallback?.onAspectRatio(0, aspectRatioTextView.ratio(view.isSelected))
         }
         // Only an unselected view changes the group, so exactly this text view ends up selected.
         if (!view.isSelected) {

@@ -69,6 +69,12 @@ class ImageEditViewModel : ViewModel() {
     fun isAlbumType(): Boolean {
         return editType == 1 || editType == 2
     }
+
+    /** Type 2 is a crop opened from a preview (a square picture), straight into the crop tools. */
+    fun isCropFromPreview(): Boolean = editType == 2
+
+    /** Whether gestures beyond the current crop tool (scaling while rotating and back) are allowed. */
+    fun isFreeGestureEnabled(): Boolean = !isCropFromPreview()
     
     /**
      * 保存图片。

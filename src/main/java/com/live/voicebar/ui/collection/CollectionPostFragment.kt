@@ -126,7 +126,8 @@ class CollectionPostFragment : BaseBiTeaFragment() {
         binding.refresh.setEnableLoadMore(false)
         binding.refresh.setOnLoadMoreListener {
             lifecycleScope.launch {
-                viewModel.refreshPosts(this@CollectionPostFragment)
+                viewModel.loadMorePosts(tabType)
+                binding.refresh.finishLoadMore()
             }
         }
         flowObserver.observe(viewLifecycleOwner) {

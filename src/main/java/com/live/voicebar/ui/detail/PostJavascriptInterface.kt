@@ -5,15 +5,15 @@ import android.webkit.JavascriptInterface
 
 import androidx.annotation.Keep
 
-import unnamed.BaseWebView
-import unnamed.ValueHolder
+import unnamed.AppWebView
+import unnamed.WebViewSupplier
 
-class PostJavascriptInterface : BaseWebView.JsInterface() {
-    private var webView: ValueHolder<BaseWebView>? = null
+class PostJavascriptInterface {
+    private var webView: WebViewSupplier<AppWebView>? = null
     private var content: String? = null
 
     companion object {
-        private fun applyMinHeight(view: BaseWebView, i: Int) {
+        private fun applyMinHeight(view: AppWebView, i: Int) {
             val layoutParams = view.layoutParams as ViewGroup.LayoutParams
             // Density is truncated to an int first, so 2.75 scales by 2. For example, 100 becomes
             // 200.
@@ -27,7 +27,7 @@ class PostJavascriptInterface : BaseWebView.JsInterface() {
         }
     }
 
-    fun setWebView(view: ValueHolder<BaseWebView>?) {
+    fun setWebView(view: WebViewSupplier<AppWebView>?) {
         webView = view
     }
 

@@ -87,7 +87,7 @@ class ReviewSheet : BaseSheetDialogFragment() {
         val revId = ReviewHelper.getAuthor(rev)?.memberId
         // A missing author id also counts as self when no member is signed in, since both sides
         // are then null.
-        val isSelf = revId == TokenStore.members?.memberId
+        val isSelf = revId == TokenStore.getMember()?.memberId
 
         // The author may delete the review; everyone else may report it
         binding.deleteLayout.visibility = if (isSelf) View.VISIBLE else View.GONE
@@ -98,7 +98,7 @@ class ReviewSheet : BaseSheetDialogFragment() {
 
         binding.deleteLayout.setOnSafeClickListener { deleteReview() }
         binding.reportLayout.setOnSafeClickListener {
-            ReportH5Helper.instance.reportReview(rev.reviewId, rev.parentId)
+            ReportH5Helper.reportReview(rev.parentId, rev.reviewId)
             dismissAllowingStateLoss()
         }
         // The sheet is dismissed before the reply callback runs, so the reply UI opens without the
@@ -110,7 +110,7 @@ class ReviewSheet : BaseSheetDialogFragment() {
         binding.cancelLayout.setOnSafeClickListener { dismissAllowingStateLoss() }
 
         PostHelper.isPinned(post)
-        TokenStore.memberUid
+        TokenStore.currentMemberUid
 
         binding.topReviewLayout.visibility = View.GONE
         binding.topReviewText.text =
@@ -129,13 +129,13 @@ class ReviewSheet : BaseSheetDialogFragment() {
                     // The local flag and the callback change only on success; the callback
                     // receives the new pinned state.
                     if (res) {
-                        review.setIsTop(1)
+                        review.isTop = 1
                         resultCallback?.invoke(true)
                     }
                 } else {
                     val res = viewModel.cancelTopReview(review.reviewId)
                     if (res) {
-                        review.setIsTop(0)
+                        review.isTop = 0
                         resultCallback?.invoke(false)
                     }
                 }
@@ -151,7 +151,7 @@ class ReviewSheet : BaseSheetDialogFragment() {
         // Blank content hides the copy action, so an empty string never reaches the clipboard.
         binding.copyTextLayout.visibility = if (StringUtils.isBlank(reviewContent)) View.GONE else View.VISIBLE
         binding.copyTextLayout.setOnSafeClickListener {
-            BiTea.instance.copyToClipboard(reviewContent)
+            BiTea.copyToClipboard(reviewContent)
             showToastMessage(getString(R.string.toast_already_copy_to_clipboard))
             dismissAllowingStateLoss()
         }

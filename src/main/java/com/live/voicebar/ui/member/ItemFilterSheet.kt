@@ -10,7 +10,7 @@ import com.live.voicebar.widget.InitItemSheetBtnInitItemSheetBtnClosure
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.BaseSheetFragment
 import unnamed.ItemFilterSheetBinding
-import unnamed.ItemSheetButtonBinding
+import unnamed.FcLayoutFilterBtnBinding
 import unnamed.TextViewUtils
 
 class ItemFilterSheet : BaseSheetFragment() {
@@ -114,7 +114,7 @@ class ItemFilterSheet : BaseSheetFragment() {
     }
 
     private fun setupButton(
-        button: ItemSheetButtonBinding,
+        button: FcLayoutFilterBtnBinding,
         sortType: ItemSortType,
         text: String,
         endIcon: Int?

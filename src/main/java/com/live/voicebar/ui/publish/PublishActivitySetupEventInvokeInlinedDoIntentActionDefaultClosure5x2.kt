@@ -7,6 +7,6 @@ import unnamed.IntentResult
  */
 class PublishActivitySetupEventInvokeInlinedDoIntentActionDefaultClosure5x2 : Function1<IntentResult, Unit> {
     override fun invoke(result: IntentResult) {
-        result.dismiss()
+        result.consume()
     }
 }

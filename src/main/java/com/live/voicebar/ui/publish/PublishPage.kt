@@ -57,7 +57,7 @@ object PublishPage {
 
                 // The uid is read when the closure runs, so after a login it is the newly
                 // signed-in member's uid.
-                val myUid = TokenStore.memberUid
+                val myUid = TokenStore.currentMemberUid
 
                 val intent = Intent(activity, PublishActivity::class.java).apply {
                     putExtra("draft_id", draftId)
@@ -107,7 +107,7 @@ object PublishPage {
                         openPublishPage()
                     }
                 }, safeFail = {
-                    val e = it.error()
+                    val e = it.error
                     if (e != null) {
                         // A failure with no error object is silent; only a non-null error is
                         // printed and toasted.

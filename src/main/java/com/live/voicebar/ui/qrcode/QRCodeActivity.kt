@@ -30,9 +30,9 @@ import unnamed.SampleSize
 import unnamed.ServiceLocator
 import unnamed.applyFallback
 import unnamed.getChatRoute
-import unnamed.getNavigationBarHeight
+import unnamed.navigationBarHeight
 import unnamed.prepare
-import unnamed.prepareIntent
+import unnamed.StatTracker
 
 class QRCodeActivity : BaseBiTeaActivity() {
 
@@ -68,10 +68,10 @@ class QRCodeActivity : BaseBiTeaActivity() {
         // Lifts the album button above the navigation bar plus 16dp. With a density of 3.0, 16dp
         // becomes 48px.
         binding.album.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            bottomMargin = getNavigationBarHeight() +
+            bottomMargin = navigationBarHeight +
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt()
         }
-        BiTeaPermission.requestCameraPermission(this, granted = {
+        BiTeaPermission.checkCameraPermission(this, action = {
             binding.qrcodeHint.isGone = true
             qrcode.start(this, binding.cameraPreview, onCropped = { w, h ->
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -126,7 +126,7 @@ class QRCodeActivity : BaseBiTeaActivity() {
         // Live analysis stays paused while the picker is open. Cancel, an empty pick or a refused
         // permission resumes it.
         qrcode.pauseAnalysis()
-        BiTeaPermission.requestStoragePermission(this, granted = {
+        BiTeaPermission.requestStoragePermission(this, action = {
             AlbumExtensions.createVideoPicker(this)
                 .build()
                 .setColumnCount(4)
@@ -148,7 +148,7 @@ class QRCodeActivity : BaseBiTeaActivity() {
                                 // Downsamples large images before decoding to keep bitmap memory
                                 // bounded.
                                 options.inSampleSize = SampleSize.calculate(albumFile.width, albumFile.height)
-                                val bitmap = BitmapFactory.decodeFile(albumFile.originalPath, options)
+                                val bitmap = BitmapFactory.decodeFile(albumFile.path, options)
                                 val qrCodeBitmap = bitmap.prepare()
                                 qrcode.scanBitmap(
                                     qrCodeBitmap,
@@ -177,7 +177,7 @@ class QRCodeActivity : BaseBiTeaActivity() {
                     }
                 })
                 .start()
-        }, refused = {
+        }, onDenied = {
             qrcode.resumeAnalysis()
         })
     }
@@ -186,7 +186,7 @@ class QRCodeActivity : BaseBiTeaActivity() {
         if (lastText != data) {
             lastText = data
             toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP)
-            val block: Intent.() -> Unit = { putExtra("text", data) }
+            val block: Intent.() -> Unit = QRCodeExtraWriter(data)
             val intent = Intent(this, QRCodeResultActivity::class.java)
             intent.block()
             val route = getChatRoute()
@@ -194,7 +194,7 @@ class QRCodeActivity : BaseBiTeaActivity() {
                 // Applied only when getChatRoute returns null.
                 intent.applyFallback()
             }
-            intent.prepareIntent(this, QRCodeResultActivity::class.java)
+            StatTracker.putTrackerExtras(intent, this, QRCodeResultActivity::class.java)
             startActivity(intent, null)
             // Closing the scanner means back from the result screen does not return here.
             finish()

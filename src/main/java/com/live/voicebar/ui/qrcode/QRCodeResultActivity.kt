@@ -14,10 +14,12 @@ import com.live.voicebar.ui.publish.crawler.ShareType
 import com.live.voicebar.ui.webview.BrowserActivity
 import com.live.voicebar.util.download.ApkDownloadInfo
 import com.live.voicebar.util.download.util.ApkUtils
-import com.mitalin.ktx.digestOf
+import com.mitalin.ktx.md5
 import com.mitalin.ktx.setOnSafeClickListener
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.ActivityQrcodeResultBinding
 import unnamed.ApkDownloadManager
 import com.linkedin.urls.Url as DetectedUrl
@@ -25,7 +27,6 @@ import unnamed.SharePublisher
 import unnamed.appScope
 import unnamed.launchActivity
 import unnamed.requireThreadNotMain
-import unnamed.resourceString
 
 class QRCodeResultActivity : BaseBiTeaActivity() {
 
@@ -54,7 +55,7 @@ class QRCodeResultActivity : BaseBiTeaActivity() {
 
             // Naming the file by a digest of the URL lets a repeat scan of the same link reuse an
             // earlier download.
-            val apkFile = File(updateDir, url.digestOf())
+            val apkFile = File(updateDir, url.md5())
 
             // Deletes every other file in the upgrade directory, keeping only the APK for this
             // URL.
@@ -92,12 +93,12 @@ class QRCodeResultActivity : BaseBiTeaActivity() {
         /** --------------------------- Pre-initial components --------------------------- **/
         lifecycleScope.launch {
             val activity = this@QRCodeResultActivity
-            val urls = detectUrls(qrText)
+            val urls = withContext(Dispatchers.Default) { detectUrls(qrText) }
             binding.startBrowse.isVisible = urls.isNotEmpty()
             // The download path is offered only for exactly one URL that ends in ".apk" and starts
             // with one of the two listed prefixes; anything else is browsed.
             val isApk = urls.size == 1 && urls[0].fullUrl.run { endsWith(".apk") && (startsWith("https://files.app.example/files/android/app/app") || startsWith("https://s.app.example/")) }
-            binding.startBrowse.text = if (isApk) resourceString(R.string.qrcode_start_download) else resourceString(R.string.qrcode_start_browse)
+            binding.startBrowse.text = if (isApk) getString(R.string.qrcode_start_download) else getString(R.string.qrcode_start_browse)
 
             /** --------------------------- Init view components --------------------------- **/
 

@@ -41,7 +41,7 @@ import unnamed.SearchPagerAdapter
 import unnamed.SearchTabFragment
 import unnamed.SkipField
 import unnamed.StatusBarUtils
-import unnamed.setupLinearLayout
+import unnamed.setupLinear
 import javax.inject.Inject
 
 @PageAnnotation(alternate = "search", name = "搜索")
@@ -115,7 +115,7 @@ class SearchActivity : BaseActivity() {
             }
         })
 
-        binding.hotCollectionList.setupLinearLayout().setAdapter(hotCollectionAdapter)
+        binding.hotCollectionList.setupLinear().setAdapter(hotCollectionAdapter)
         lifecycleScope.launch {
             val hotList: List<Any> = searchViewModel.loadHotCollections()
             hotCollectionAdapter.v0(hotList)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import unnamed.AuthChecker
 import unnamed.IntentActionHelper
 import unnamed.StatTracker
-import unnamed.isSubscribed
+import unnamed.CollectionParser
 
 /**
  * Click handler for a hot collection's subscribe control; it toggles subscription, sending
@@ -72,18 +72,18 @@ internal class SearchActivityInitHotCollectionListOnHolderCreatedClosure1x1(
     private fun launchToggleSubscribe() {
         // Tied to the activity lifecycle, so the request is cancelled if the screen is destroyed.
         activity.lifecycleScope.launch {
-            if (!holder.data.isSubscribed()) {
+            if (!CollectionParser.isFollowed(holder.data)) {
                 // Local status and the row change only when the server call returns true; on
                 // failure the holder is left as it was.
-                if (activity.collectionViewModel.subscribe(holder.data.id)) {
+                if (activity.collectionViewModel.collectionFollow(holder.data.id)) {
                     // Holder data is changed in place before the row redraws from it.
-                    holder.data.subscribeStatus = 1
-                    holder.refreshSubscribeState(holder.data)
+                    holder.data.followStatus = 1
+                    holder.matches(holder.data)
                 }
             } else {
-                if (activity.collectionViewModel.unsubscribe(holder.data.id)) {
-                    holder.data.subscribeStatus = 2
-                    holder.refreshSubscribeState(holder.data)
+                if (activity.collectionViewModel.collectionFollowCancel(holder.data.id)) {
+                    holder.data.followStatus = 2
+                    holder.matches(holder.data)
                 }
             }
         }

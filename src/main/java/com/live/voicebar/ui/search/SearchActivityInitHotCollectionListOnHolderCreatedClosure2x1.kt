@@ -13,6 +13,6 @@ internal class SearchActivityInitHotCollectionListOnHolderCreatedClosure2x1(
      * Opens topic details for the tag that is bound to this holder when it is clicked.
      */
     override fun invoke(view: View) {
-        TopicDetailActivity.start(activity, holder.data)
+        TopicDetailActivity.openByTopic(activity, holder.data)
     }
 }

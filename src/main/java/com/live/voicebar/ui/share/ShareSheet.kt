@@ -136,7 +136,7 @@ class ShareSheet : BaseSheetFragment() {
                     // The success callback repeats the logged-in branches in the same order. Any
                     // change to one must be copied to the other.
                     ResultLauncher.startForResult(this@ShareSheet, it, {
-                        it.value()
+                        it.data
                         if (!viewModel.hasMedia()) {
                             if (needShieldMember) {
                                 confirmShieldMember(requireActivity()) {
@@ -175,7 +175,7 @@ class ShareSheet : BaseSheetFragment() {
                         }
                     }, {
                         // On failure only an error toast is shown and the sheet stays open.
-                        val error = it.error()
+                        val error = it.error
                         if (error != null) {
                             error.printStackTrace()
                             showErrorToast(error)

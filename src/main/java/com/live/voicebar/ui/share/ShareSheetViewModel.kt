@@ -33,13 +33,13 @@ class ShareSheetViewModel : ViewModel() {
     // 是否为 当前登录用户正在查看自己的投递
     fun isPostOwner(): Boolean {
         // False when no post is set.
-        return post?.let { it.authorUid == TokenStore.memberUid } ?: false
+        return post?.let { it.authorUid == TokenStore.currentMemberUid } ?: false
     }
 
     fun canManageTopic(): Boolean {
         // No topic means no management rights.
         val topic = this.topic ?: return false
-        return topic.mid == TokenStore.memberUid && shareFlag == true
+        return topic.mid == TokenStore.currentMemberUid && shareFlag == true
     }
 
     suspend fun deletePost(): Boolean {
@@ -72,20 +72,20 @@ class ShareSheetViewModel : ViewModel() {
     }
 
     suspend fun unfollowPostAuthor(): Boolean {
-        val authorUid = post.authorUid
+        val authorUid = post?.authorUid ?: return false
         // The author's own posts are never unshielded; the result is false then.
-        return if (authorUid != TokenStore.memberUid) {
-            memberRepository.unshieldMember(authorUid)
+        return if (authorUid != TokenStore.currentMemberUid) {
+            memberRepository.shieldMember(authorUid)
         } else {
             false
         }
     }
 
     suspend fun followPostAuthor(): Boolean {
-        val authorUid = post.authorUid
+        val authorUid = post?.authorUid ?: return false
         // Shielding oneself is refused and returns false without a repository call.
-        return if (authorUid != TokenStore.memberUid) {
-            memberRepository.shieldMember(authorUid)
+        return if (authorUid != TokenStore.currentMemberUid) {
+            memberRepository.deleteShieldMember(authorUid)
         } else {
             false
         }

@@ -10,7 +10,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.flow.adapter.FlowAdapter
-import com.live.voicebar.BaseApplication
 import com.live.voicebar.BiTea
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.event.FlowObserver
@@ -47,7 +46,7 @@ class TokenPostFragment : TokenPostHiltBase() {
         // flow to load.
         requireNotNull(arguments)["__intent_extra"] as Int
     }
-    private val viewModel by activityViewModels<TokenViewModel>()
+    internal val viewModel by activityViewModels<TokenViewModel>()
     /**
      * Window height is converted from pixels to dp, then the status bar and topic top bar are
      * taken off, so the empty and error views fill the space below them.
@@ -134,10 +133,10 @@ class TokenPostFragment : TokenPostHiltBase() {
                             ev.data is Post && (ev.data as Post).topics.any { it.id == viewModel.topicId } ||
                                 ev.data is DraftContainer
                         if (shouldInsert) {
-                            // Drafts get a filter so a draft that is already being published is
-                            // hidden from this list.
+                            // Drafts get a filter so only drafts that name this list's topic
+                            // show in it.
                             if (ev.data is DraftContainer) (ev.data as DraftContainer).filter =
-                                this@TokenPostFragment::draftFilter
+                                { isTopicSelected(it) }
                             // 把 data 插入列表
                             if (_adapter.V(ev.data)) {
                                 _adapter.h0(ev.data)
@@ -212,15 +211,6 @@ class TokenPostFragment : TokenPostHiltBase() {
             showEmptyState()
         }
         initCollector()
-    }
-
-    // 与正在发布的帖子属于同一草稿时返回 false
-    private fun draftFilter(data: DraftContainer): Boolean {
-        // Drafts are compared by flag; any match with a publishing post hides the draft.
-        BaseApplication.publishingPosts.forEach {
-            if (it.draft.flag() == data.data.flag()) return false
-        }
-        return true
     }
 
     override fun onVisibleChanged(visible: Boolean) {

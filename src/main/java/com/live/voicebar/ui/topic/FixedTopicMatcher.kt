@@ -9,10 +9,10 @@ internal class FixedTopicMatcher(
     private val fragment: TopicPostFragment,
 ) : Function1<DraftPost, Boolean> {
     override fun invoke(draftPost: DraftPost): Boolean {
-        val fixTag = draftPost.mdTags
+        val fixTag = draftPost.tags
             .find {
                 // The topic id is read from the view model on every call, not captured once.
-                it.id == viewModelOf(fragment).topicId
+                it.id == fragment.viewModel.topicId
             }
         return fixTag != null
     }

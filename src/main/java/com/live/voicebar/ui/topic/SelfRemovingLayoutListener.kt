@@ -25,6 +25,6 @@ class SelfRemovingLayoutListener(private val activity: TopicDetailActivity) : Vi
         view.removeOnLayoutChangeListener(this)
         activity.binding.topicBigBox.setHeight(view.height)
         // 设置头部最小高度
-        activity.binding.headerLayout.minimumHeight = view.height
+        activity.binding.header.minimumHeight = view.height
     }
 }

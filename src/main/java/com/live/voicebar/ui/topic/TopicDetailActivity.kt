@@ -21,27 +21,31 @@ import com.live.voicebar.widget.SDProgressHUD
 import com.live.voicebar.widget.progress.ProgressHUB
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
-import unnamed.BaseTopicDetailActivity
+import unnamed.BaseActivity
 import unnamed.ImageLoader
 import unnamed.MemberUtils
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.PageAnnotation
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.ShapeHelper
 import unnamed.TextViewUtils
 import unnamed.TopicDetailBinding
-import unnamed.TopicHelper
+import unnamed.isFollowed
 import unnamed.TopicPagerAdapter
-import unnamed.ViewHeightUtils
+import unnamed.DensityUtils
+import unnamed.ShapeHelper
+import com.live.voicebar.ui.member.openMemberDetail
 import unnamed.doByLogin
 import unnamed.launchActivity
 
 @PageAnnotation(alternate = "topicdetail", name = "话题详情页")
-class TopicDetailActivity : BaseTopicDetailActivity() {
+class TopicDetailActivity : BaseActivity() {
     companion object {
         val bigButtonSize = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 98f, Resources.getSystem().displayMetrics
         ).toInt()
+
+        /** The header that stays above the post tabs: the nav bar and the tab row (44 dp each), in dp. */
+        fun headerHeight(): Int = 44 + 44
 
         fun openByTopic(context: Context, data: Topic) {
             launchActivity<TopicDetailActivity>(context) {
@@ -50,7 +54,7 @@ class TopicDetailActivity : BaseTopicDetailActivity() {
         }
     }
 
-    private val binding by lazy {
+    internal val binding by lazy {
         TopicDetailBinding.inflate(layoutInflater)
     }
 
@@ -79,8 +83,8 @@ class TopicDetailActivity : BaseTopicDetailActivity() {
                             ?: return
                         // A tab loads only on first show or while its list is still empty; a
                         // selected tab with content is not reloaded on each swipe back.
-                        if (fragment.adapter.g0() || !fragment.isSelected) {
-                            fragment.isSelected = true
+                        if (fragment.adapter.g0() || !fragment.selected) {
+                            fragment.selected = true
                             lifecycleScope.launch {
                                 viewModel.loadTabContent(false)
                             }
@@ -121,13 +125,13 @@ class TopicDetailActivity : BaseTopicDetailActivity() {
                 val alpha = ((offset) / maxScrollSize.toFloat()).coerceAtLeast(0.0f).coerceAtMost(1.0f)
                 val bigBoxMaxOffset = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 30f, Resources.getSystem().displayMetrics
-                ).toInt() + topHeader.height
+                ).toInt() + navTop.height
                 // The big box fades over a shorter distance than the whole bar, 30dp plus the
                 // header height, so it reaches 0 before the bar is fully collapsed; above that
                 // distance it stays clamped at 1.
                 val bigBoxAlpha = ((offset) / bigBoxMaxOffset.toFloat()).coerceAtLeast(0.0f).coerceAtMost(1.0f)
-                navTitle.alpha = 1 - alpha
-                navBarBg.alpha = alpha
+                topicSmallName.alpha = 1 - alpha
+                navLayout.alpha = alpha
                 topicBigBox.alpha = bigBoxAlpha
                 // The 0.02 threshold and the null checks make the background change only when the
                 // state flips, not on every offset callback; near full collapse navTop gets a
@@ -138,13 +142,14 @@ class TopicDetailActivity : BaseTopicDetailActivity() {
                     navTop.background = null
             }
 
-            followTopicBig.setOnSafeClickListener {
+            followTopicButton.setOnSafeClickListener {
                 // The button sits inside the fading big box, so it ignores taps unless the box is
                 // fully opaque, which only happens near full expansion.
                 if (it.alpha < 1) return@setOnSafeClickListener
                 this@TopicDetailActivity.doByLogin(AuthAction.Subscribe) {
                     lifecycleScope.launch {
                         viewModel.followTopic(this@TopicDetailActivity)
+                        updateFollowButton()
                     }
                 }
             }
@@ -155,7 +160,7 @@ class TopicDetailActivity : BaseTopicDetailActivity() {
 
     private fun initView(data: Topic) {
         binding.apply {
-            close.setOnSafeClickListener {
+            closeButton.setOnSafeClickListener {
                 finish()
             }
             viewPager.adapter = TopicPagerAdapter(supportFragmentManager, data, this@TopicDetailActivity)
@@ -173,7 +178,7 @@ class TopicDetailActivity : BaseTopicDetailActivity() {
                 viewModel.loadTabContent(false)
                 // Followed topics open on the second tab; runCatching keeps a failed tab switch
                 // from ending the coroutine after the content has already loaded.
-                if (viewModel.topic?.let { TopicHelper.isFollowed(it) } == true) {
+                if (viewModel.topic?.let { isFollowed(it) } == true) {
                     kotlin.runCatching {
                         tabLayout.setCurrentTab(1, true)
                     }
@@ -211,26 +216,26 @@ class TopicDetailActivity : BaseTopicDetailActivity() {
         lifecycleScope.launch {
             SDProgressHUD.show(this@TopicDetailActivity)
             // The progress HUD stays up until PublishPage.launch returns inside the coroutine.
-            PublishPage.launch(this@TopicDetailActivity, prefillTopic = viewModel.topic)
+            PublishPage.launch(this@TopicDetailActivity, topic = viewModel.topic)
             ProgressHUB.dismiss(this@TopicDetailActivity)
         }
     }
 
     private fun updateFollowButton() {
 
-        val followed = TopicHelper.isFollowed(viewModel.topic)
-        binding.followTopicBig.text = if (followed) {
+        val followed = isFollowed(viewModel.topic)
+        binding.followTopicButton.text = if (followed) {
             resources.getString(R.string.topic_has_been_subscribed)
         } else {
             resources.getString(R.string.topic_subscribe)
         }
-        TextViewUtils.setDrawable(binding.followTopicBig, left = if (followed) 0 else R.drawable.ic_nft_plus)
-        binding.followTopicBig.updateTextColor(!followed)
+        TextViewUtils.setDrawable(binding.followTopicButton, left = if (followed) 0 else R.drawable.ic_nft_plus)
+        binding.followTopicButton.updateTextColor(!followed)
     }
 
     @SuppressLint("SetTextI18n")
     private fun updateTopBox(data: Topic?) {
-        arrayOf(binding.topicTitle, binding.navTitle).forEach {
+        arrayOf(binding.topicBigName, binding.topicSmallName).forEach {
             it.paint.isFakeBoldText = true
             // A null topic clears both titles instead of leaving stale text behind.
             if (data != null) {
@@ -258,7 +263,7 @@ class TopicDetailActivity : BaseTopicDetailActivity() {
                 )
                 binding.creatorName.text = "${data.creator?.name} 创建"
                 binding.memberPanel.setOnSafeClickListener {
-                    MemberActivity.openByMember(this@TopicDetailActivity, data.creator, data.id, 1)
+                    data.creator?.let { openMemberDetail(it) }
                 }
             } else {
                 binding.memberPanel.visibility = View.GONE
@@ -279,7 +284,7 @@ class TopicDetailActivity : BaseTopicDetailActivity() {
 
         // Without a topic there is nothing to follow, so the button is hidden; updateFollowButton
         // still runs and sets its text for the null case.
-        binding.followTopicBig.visibility = if (data == null) View.GONE else View.VISIBLE
+        binding.followTopicButton.visibility = if (data == null) View.GONE else View.VISIBLE
         updateFollowButton()
 
     }
@@ -293,8 +298,8 @@ class TopicDetailActivity : BaseTopicDetailActivity() {
                 // The big box and the spacer are sized from navTop's height after layout, once the
                 // status bar padding has been applied, so the header content starts below the bar.
                 navTop.doOnLayout {
-                    ViewHeightUtils.setHeight(topicBigBox, it.height)
-                    topSpacer.minimumHeight = it.height
+                    DensityUtils.setHeight(topicBigBox, it.height)
+                    header.minimumHeight = it.height
                 }
             }
         }

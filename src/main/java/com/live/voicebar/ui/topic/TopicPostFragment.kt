@@ -23,7 +23,7 @@ import com.live.voicebar.ui.publish.draft.holder.DraftHolder
 import com.live.voicebar.ui.topic.model.TopicViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ChangeEvent
+import com.live.voicebar.app.BaseBiTeaFragment
 import unnamed.DeviceTestFragmentBinding
 import unnamed.LoadResult
 import unnamed.PageAnnotation
@@ -36,11 +36,11 @@ import unnamed.screenSize
 import unnamed.topBarHeight
 
 @PageAnnotation(name = "话题_Post_Tab", alternate = "topic_detail_tab")
-class TopicPostFragment : BaseFragment() {
+class TopicPostFragment : BaseBiTeaFragment() {
 
     private val sortType: Int by extraNotNull<Int>("__intent_extra")
 
-    private val viewModel: TopicViewModel by activityViewModels()
+    internal val viewModel: TopicViewModel by activityViewModels()
     /**
      * Both delegates resolve to the same activity-scoped TopicViewModel instance.
      */
@@ -64,7 +64,7 @@ class TopicPostFragment : BaseFragment() {
     /**
      * Observes change events scoped to the view lifecycle; each emission may carry several events.
      */
-    private val flowObserver = FlowObserver<ChangeEvent>(true)
+    private val flowObserver = FlowObserver(true)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -79,7 +79,7 @@ class TopicPostFragment : BaseFragment() {
 
         adapter.W("from", "topic-detail")
         adapter.W("__state_from", "topic-detail")
-        adapter.W(PostViewHolder.partialUpdate(), 1)
+        adapter.W(PostViewHolder.removeTopicFlagKey, 1)
 
         binding.recycler.linear().setAdapter(adapter)
         binding.refresh.setEnableRefresh(false)
@@ -100,7 +100,7 @@ class TopicPostFragment : BaseFragment() {
                         val isDraft = res is DraftContainer
                         if (inTopic || isDraft) {
                             if (isDraft) {
-                                (res as DraftContainer).setCallback { showEmptyState() }
+                                (res as DraftContainer).filter = FixedTopicMatcher(this@TopicPostFragment)
                             }
                             // An item already in the list is replaced rather than inserted a
                             // second time at the event position.
@@ -110,7 +110,7 @@ class TopicPostFragment : BaseFragment() {
                                 adapter.i0(it.position, it.data)
                             }
                             if (it.scroll) {
-                                BiTea.scrollToPosition(binding.recycler, it.position)
+                                BiTea.scrollTo(binding.recycler, it.position)
                             }
                         }
                     }
@@ -129,7 +129,7 @@ class TopicPostFragment : BaseFragment() {
                     }
 
                     8 -> {
-                        if (!it.silent) {
+                        if (!it.skipRefresh) {
                             adapter.g0()
                         }
                     }
@@ -253,7 +253,7 @@ class TopicPostFragment : BaseFragment() {
 
     private fun showEmptyState() {
         binding.state.showEmpty(
-            msg = "暂无帖子",
+            message = "暂无帖子",
             height = stateViewHeight,
         ) {
             adapter.g0()

@@ -567,6 +567,13 @@ class VoiceLiveApi {
         })
     }
 
+    /** Stops the up-mic reminder messages of the room for the rest of this opening. */
+    fun disableMicRemind(roomId: Long): ZyFlow<EmptyData> {
+        return service.disableMicRemind(JSONObject().apply {
+            put("sid", roomId)
+        })
+    }
+
     fun closeRoom(roomId: Long): ZyFlow<EmptyData> {
         return service.b0(JSONObject().apply {
             put("sid", roomId)

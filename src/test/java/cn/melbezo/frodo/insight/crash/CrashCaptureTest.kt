@@ -17,12 +17,14 @@ class CrashCaptureTest {
 
     @Test
     fun anUncaughtExceptionIsWrittenStoredAndPassedOn() {
+        val before = Thread.getDefaultUncaughtExceptionHandler()
         val passedOn = mutableListOf<Throwable>()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> passedOn += e }
         InsightStrategy.init(RuntimeEnvironment.getApplication())
 
         val boom = IllegalStateException("boom in the feed")
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), boom)
+        Thread.setDefaultUncaughtExceptionHandler(before)
 
         assertEquals(listOf<Throwable>(boom), passedOn)
         val record = InsightDatabase.getDatabase().getCrashTaskDao().queryPending()!!

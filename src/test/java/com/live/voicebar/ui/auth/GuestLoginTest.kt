@@ -33,7 +33,7 @@ class GuestLoginTest {
     }
 
     @Test
-    fun anUnknownTokenReachesTheErrorHandlerAsMinus11() = runBlocking {
+    fun anUnknownTokenReachesTheErrorHandlerAsMinus11() = runBlocking<Unit> {
         StubApi.server
         val login = repo.loginWithShuMei().get()
         TokenStore.saveToken(login.member, "stale", AuthType.Guest, "")
@@ -41,5 +41,6 @@ class GuestLoginTest {
         HttpEngine.errorCode = { code, _ -> codes += code; true }
         assertFalse(repo.userBlock(login.member.memberId))
         assertEquals(listOf(-11), codes)
+        StubApi.guest() // signed in again, for the tests after this one
     }
 }

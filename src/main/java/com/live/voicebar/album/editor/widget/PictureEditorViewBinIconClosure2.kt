@@ -2,7 +2,7 @@ package com.live.voicebar.album.editor.widget
 
 import android.graphics.Bitmap
 import com.norlavio.mojito.R
-import unnamed.DrawableResources
+import androidx.core.content.res.ResourcesCompat as DrawableResources
 import unnamed.toBitmap
 
 /**

@@ -9,6 +9,6 @@ internal class AirdropWallHistoryFragmentOnViewCreatedOnLoadMoreClosure2x1(
         // loadMore suspends until the request and state update finish, so the loading indicator
         // stops only afterwards.
         fragment.viewModel.loadMore()
-        fragment.binding.refreshLayout.finishLoading()// 加载完成
+        fragment.binding.refreshLayout.finishLoadMore()// 加载完成
     }
 }

@@ -8,6 +8,6 @@ internal class AirdropWallHistoryFragmentOnViewCreatedOnRefreshClosure2x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // 先重置到第一页数据
         fragment.viewModel.refresh()
-        fragment.binding.refreshLayout.finishLoading()// 加载完成
+        fragment.binding.refreshLayout.finishRefresh()// 加载完成
     }
 }

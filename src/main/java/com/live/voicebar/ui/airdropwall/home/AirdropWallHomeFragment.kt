@@ -24,7 +24,7 @@ import unnamed.PageAnnotation
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import kotlinx.coroutines.Dispatchers
-import unnamed.init
+import unnamed.linear
 
 @PageAnnotation(alternate = "airdrop_tab_home", name = "AirdropTab_空投墙")
 class AirdropWallHomeFragment : BaseBiTeaFragment() {
@@ -76,7 +76,7 @@ class AirdropWallHomeFragment : BaseBiTeaFragment() {
         })
         // The adapter is set before the collector starts so the first emitted state has a list to
         // fill.
-        binding.recyclerView.init().adapter = flowAdapter
+        binding.recyclerView.linear().adapter = flowAdapter
         initCollector()
         // Initial load: the loading state shows first, then refresh runs, then the refresh
         // indicator is finished and the empty state is shown.

@@ -10,6 +10,6 @@ internal class AirdropWallHomeFragmentOnViewCreatedOnLoadMoreClosure2x1(
         // finishLoading runs only after loadMore returns, ending the spinner once the new state is
         // set.
         fragment.viewModel.loadMore()
-        fragment.binding.multiListLayout.finishLoading()
+        fragment.binding.refreshLayout.finishLoadMore()
     }
 }

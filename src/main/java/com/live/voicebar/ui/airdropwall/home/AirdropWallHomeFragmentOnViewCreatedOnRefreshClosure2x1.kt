@@ -9,6 +9,6 @@ internal class AirdropWallHomeFragmentOnViewCreatedOnRefreshClosure2x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // Ends the pull-to-refresh spinner only after refresh has finished fetching.
         fragment.viewModel.refresh()
-        fragment.binding.multiListLayout.finishLoading()
+        fragment.binding.refreshLayout.finishRefresh()
     }
 }

@@ -19,7 +19,7 @@ class LoginRepository @Inject constructor() : BaseRepository() {
         // Any failure yields null instead of throwing; only APIException shows a toast, other
         // errors stay silent.
         return safeApiCall(call = {
-            val payload = ShuMeiManager.instance.buildPayload()
+            val payload = ShuMeiManager.payload
             payload.put("phone", phoneNum)
             payload.put("region_code", 86)
 
@@ -46,7 +46,7 @@ class LoginRepository @Inject constructor() : BaseRepository() {
     suspend fun verifyCodeLogin(phoneNum: String, verifyCode: String): LoginResponse? = apiCall {
         // Same phone and region fields as getVerifyCode, so the code is checked against that
         // request.
-        val payload = ShuMeiManager.instance.buildPayload()
+        val payload = ShuMeiManager.payload
         payload.put("phone", phoneNum)
         payload.put("code", verifyCode)
         payload.put("region_code", 86)

@@ -25,7 +25,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import com.live.voicebar.ui.collection.CollectionPostFragment
 import unnamed.CollectionUpdateEvent
 import unnamed.ItemFilter
 import unnamed.ListState
@@ -246,14 +245,13 @@ class CollectionViewModel @Inject constructor(
         else -> postReportListState
     }
 
-    /** Loads the next page of the fragment's tab, then ends its load-more indicator. */
-    suspend fun refreshPosts(fragment: CollectionPostFragment) {
-        when (fragment.tabType) {
+    /** Loads the next page of a detail tab's posts (the tabs of [postState]). */
+    suspend fun loadMorePosts(tabType: Int) {
+        when (tabType) {
             0 -> loadMorePostTalk()
             1 -> loadMorePostTwitter()
             else -> loadMorePostReport()
         }
-        fragment.binding.refresh.finishLoadMore()
     }
 
     /** Follows the collection when it isn't followed, else cancels the follow; true on success. */

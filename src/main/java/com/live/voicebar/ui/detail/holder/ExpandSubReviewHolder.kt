@@ -30,8 +30,8 @@ class ExpandSubReviewHolder(view: View) : FlowHolder<ReviewItem>(view), View.OnC
     init {
         binding.root.apply {
             background = CommonShapeDrawable.Builder()
-                .color(ColorResolver.getColor(R.color.CL_2))
-                .radius(
+                .setSolidColor(ColorResolver.getColor(R.color.CL_2))
+                .setCornerRadius(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics
                     ).toInt()
@@ -100,10 +100,10 @@ class ExpandSubReviewHolder(view: View) : FlowHolder<ReviewItem>(view), View.OnC
             replyCount > 0 -> {
                 showLoading()
                 viewModel.loadSubReviews(
-                    parentId = review.parentId,
-                    reviewId = review.reviewId,
+                    pid = review.parentId,
+                    rid = review.reviewId,
                     cursor = "",
-                    resultListener = this,
+                    listener = this,
                 )
             }
         }

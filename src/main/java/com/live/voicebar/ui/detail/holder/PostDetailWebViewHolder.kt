@@ -28,7 +28,7 @@ class PostDetailWebViewHolder(view: View) : FlowHolder<Post>(view), ItemCallback
     private val javascriptInterface: PostJavascriptInterface = PostJavascriptInterface()
 
     override fun onBind(data: Post) {
-        binding.postHeader.bind(data.updateTime, data.member)
+        binding.postHeader.setHeaderDate(null, data.member, data)
         binding.title.isVisible = data.title.isNotEmpty()
         binding.title.text = data.title
         if (data.content.isNullOrEmpty()) {
@@ -46,8 +46,8 @@ class PostDetailWebViewHolder(view: View) : FlowHolder<Post>(view), ItemCallback
                 webView.removeJavascriptInterface("app")
                 webView.addJavascriptInterface(javascriptInterface, "app")
             }
-            javascriptInterface.webView = webViewSupplier
-            javascriptInterface.content = data.content
+            javascriptInterface.setWebView(webViewSupplier)
+            javascriptInterface.setContent(data.content)
 
 
             if (null != webView) {
@@ -64,7 +64,7 @@ class PostDetailWebViewHolder(view: View) : FlowHolder<Post>(view), ItemCallback
         }
 
         binding.topicView.setTopic(data.topics)
-        binding.postActions.bind(data) {
+        binding.postActions.setPost(data) {
             buildPostParams(data)
         }
     }
@@ -74,8 +74,8 @@ class PostDetailWebViewHolder(view: View) : FlowHolder<Post>(view), ItemCallback
      */
     fun releaseWebView() {
         webViewSupplier = null
-        javascriptInterface.webView = null
-        javascriptInterface.content = null
+        javascriptInterface.setWebView(null)
+        javascriptInterface.setContent(null)
     }
 
     // Builds the post's pid/tid params; the result is not used.

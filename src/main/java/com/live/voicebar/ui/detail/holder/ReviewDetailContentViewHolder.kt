@@ -5,19 +5,19 @@ import android.view.View
 import androidx.recyclerview.flow.adapter.FlowHolder
 import com.live.voicebar.widget.glide.loadAvatarWithDefaults
 import unnamed.FormatUtils
-import unnamed.ReviewContentItem
+import unnamed.ReviewDetailContentItem
 import unnamed.ReviewDetailContentBinding
 import unnamed.ReviewHelper
 import unnamed.avatarUrl
 import unnamed.bindReviewImages
 import unnamed.defaultAvatar
 
-class ReviewDetailContentViewHolder(view: View) : FlowHolder<ReviewContentItem>(view) {
+class ReviewDetailContentViewHolder(view: View) : FlowHolder<ReviewDetailContentItem>(view) {
 
     private val binding = ReviewDetailContentBinding.bind(view)
 
     @SuppressLint("SetTextI18n")
-    override fun onBind(data: ReviewContentItem) {
+    override fun onBind(data: ReviewDetailContentItem) {
         val member = ReviewHelper.getAuthor(data.review)
         val avatar = binding.avatar
         avatar.loadAvatarWithDefaults(member.avatarUrl(), placeholder = member.defaultAvatar())
@@ -42,7 +42,7 @@ class ReviewDetailContentViewHolder(view: View) : FlowHolder<ReviewContentItem>(
      * Returning false never reuses an existing bind for this item, so every update rebinds it in
      * full.
      */
-    override fun matches(data: ReviewContentItem): Boolean {
+    override fun matches(data: ReviewDetailContentItem): Boolean {
         return false
     }
 }

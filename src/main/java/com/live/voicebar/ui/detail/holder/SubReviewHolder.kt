@@ -95,7 +95,7 @@ class SubReviewHolder(view: View) : FlowHolder<Review>(view) {
 
         binding.reviewContent.expandable = true
 
-        binding.reviewContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+        binding.reviewContent.setAllTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
 
         binding.reviewContent.setExpandableAction(object :
             ExpandableTextView.ExpandListener {

@@ -229,7 +229,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                     holder.bindLikeState(holder.data)
                 },
                 { result ->
-                    result.exception?.also {
+                    result.error?.also {
                         // A failed login only logs the error and shows a toast; the like state and
                         // count are never changed on this path.
                         it.printStackTrace()

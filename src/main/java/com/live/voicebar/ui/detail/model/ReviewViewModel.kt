@@ -26,7 +26,7 @@ import org.json.JSONObject
 import unnamed.AlbumCallback
 import unnamed.AppContextProvider
 import unnamed.BaseViewModel
-import com.live.voicebar.ui.detail.model.UploadProgressListener
+import unnamed.ProgressListener
 import unnamed.isSuccess
 
 class ReviewViewModel @Inject constructor(
@@ -109,7 +109,7 @@ class ReviewViewModel @Inject constructor(
                             if (!isActive) {
                                 return@withContext
                             }
-                            val progressListener = object : UploadProgressListener {
+                            val progressListener = object : ProgressListener {
                                 override fun onProgress(max: Long, current: Long) {
                                     // Reported bytes are capped at the file's own size so one file
                                     // never counts for more than its share.
@@ -138,11 +138,11 @@ class ReviewViewModel @Inject constructor(
                             if (!isActive) {
                                 return@withContext
                             }
-                            val ossObject = getFrodoUploader().upload(
+                            val ossObject = getFrodoUploader().uploadFile(
                                 context,
                                 File(media.path),
                                 true,
-                                listener = progressListener
+                                progress = progressListener
                             )
                             if (ossObject.isSuccess()) {
                                 ossIds.add(ossObject.id)
@@ -162,7 +162,7 @@ class ReviewViewModel @Inject constructor(
                 if (!isActive) {
                     return@withContext null
                 }
-                val review = postReviewRepository.reviewRecordCreate(pid, rid, content, ossIds)
+                val review = postReviewRepository.reviewRecordCreate(pid, rid, content ?: "", ossIds)
                 reviewListener.progress = 100
                 return@withContext review.apply {
                     if (this == null) {

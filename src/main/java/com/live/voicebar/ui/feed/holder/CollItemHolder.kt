@@ -25,7 +25,7 @@ class CollItemHolder(view: View) : FlowHolder<Collection>(view) {
     }
 
     override fun onBind(data: Collection) {
-        binding.collAvatar.loadAvatar(CollectionParser.avatar(data), defaultIcon = R.drawable.ic_avatar_default)
+        binding.collAvatar.loadAvatar(CollectionParser.avatar(data), placeholderIcon = R.drawable.ic_avatar_default)
         binding.collName.text = data.name
         bindPrice(data)
         binding.root.setOnClickListener { CollectionDetailActivity.openByCollection(context, data) }
@@ -33,7 +33,7 @@ class CollItemHolder(view: View) : FlowHolder<Collection>(view) {
 
     @SuppressLint("SetTextI18n")
     fun bindPrice(collection: Collection) {
-        binding.wivPrice.loadImageSource(CollectionParser.priceIcon(host))
+        binding.wivPrice.loadImageSource(CollectionParser.priceIcon(collection))
         // A null price, or an empty price string, falls through to the hidden-price layout below.
         collection.price?.also {
             if (it.price.isNotEmpty()) {

@@ -5,9 +5,9 @@ import androidx.recyclerview.flow.adapter.FlowHolder
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.ui.feed.view.HeaderType
 import unnamed.InvalidPostBinding
-import unnamed.PostHolderCallbacks
+import unnamed.ItemCallbacks
 
-class InvalidPostViewHolder(view: View) : FlowHolder<Post>(view), PostHolderCallbacks {
+class InvalidPostViewHolder(view: View) : FlowHolder<Post>(view), ItemCallbacks {
 
     val binding: InvalidPostBinding = InvalidPostBinding.bind(view)
 

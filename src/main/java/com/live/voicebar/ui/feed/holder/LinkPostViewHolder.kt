@@ -79,7 +79,7 @@ class LinkPostViewHolder(view: View) : FlowHolder<Post>(view) {
                 postTopics.setTopic(data.topics)
             }
             postOperateView.setData(data)
-            postOperateView.setOnSafeClickListener { PostDetailActivity.start(context, data) }
+            postOperateView.setOnSafeClickListener { PostDetailActivity.openByPost(context, data) }
             divideLine.visibility = View.VISIBLE
             divideLineDynamic.visibility = View.GONE
             // A post without a link does nothing on tap.

@@ -98,7 +98,7 @@ class PostViewHolder(view: View) : FlowHolder<Post>(view), ExposureListener {
         }
         val flag2 = parentAdapter.extras[removeTopicFlagKey] as? Int ?: 0
         binding.postHeader.setTopicAndRemoveFlag(flag2 == 1)
-        binding.postHeader.bind(
+        binding.postHeader.setHeaderDate(
             parentAdapter,
             post.member,
             post,
@@ -120,7 +120,7 @@ class PostViewHolder(view: View) : FlowHolder<Post>(view), ExposureListener {
     override fun onPrefetch(index: Int) {
         val media = PostExtensions.mediaList(data).firstOrNull()
         if (!MediaUri.isVideo(media)) return
-        startPreload(media)
+        media.startPreload()
     }
 
     /**
@@ -152,7 +152,7 @@ class PostViewHolder(view: View) : FlowHolder<Post>(view), ExposureListener {
                 )
             )
             // The listener reads the data passed to this bind, so it is replaced on every bind.
-            PostDetailActivity.start(context, data)
+            PostDetailActivity.openByPost(context, data)
         }
         // Taps on the content go through the root click, so they are tracked and open the detail
         // the same way as a row tap.
@@ -179,7 +179,7 @@ class PostViewHolder(view: View) : FlowHolder<Post>(view), ExposureListener {
 
     override fun matches(data: Post): Boolean {
         bindHeader(data)
-        binding.postAction.bind(data) {
+        binding.postAction.setPost(data) {
             updateStatParams(data)
         }
         return true

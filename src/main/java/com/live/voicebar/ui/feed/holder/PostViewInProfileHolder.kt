@@ -52,7 +52,7 @@ class PostViewInProfileHolder(view: View) : FlowHolder<Post>(view), ExposureList
     override fun onPrefetch(index: Int) {
         val media = PostExtensions.mediaList(data).firstOrNull()
         if (!MediaUri.isVideo(media)) return
-        startPreload(media)
+        media.startPreload()
     }
 
     /**
@@ -85,7 +85,7 @@ class PostViewInProfileHolder(view: View) : FlowHolder<Post>(view), ExposureList
                     "author" to (data.member?.memberId ?: 0L), "pid" to data.id
                 )
             )
-            PostDetailActivity.start(context, data)
+            PostDetailActivity.openByPost(context, data)
         }
         // Content taps reuse the root click, so tracking and navigation stay in one place.
         binding.postContent.setData(data, false) {
@@ -112,7 +112,7 @@ class PostViewInProfileHolder(view: View) : FlowHolder<Post>(view), ExposureList
 
     override fun matches(data: Post): Boolean {
         checkIntentExtra(data)
-        binding.postAction.bind(data) {
+        binding.postAction.setPost(data) {
             updateStatParams(data)
         }
         return true
@@ -151,7 +151,7 @@ class PostViewInProfileHolder(view: View) : FlowHolder<Post>(view), ExposureList
     private fun bindDate() {
         // createTime is multiplied by 1000, so it is treated as seconds. For example, 1700000000
         // becomes 1700000000000 ms.
-        val date = DateFormatter.monthAndDay(context, data.createTime * 1000)
+        val date = DateFormatter.monthAndDay(context, data.ct * 1000)
         // The month gets a "月" suffix. The day text is used as returned.
         binding.month.text = date.first + "月"
         binding.day.text = date.second

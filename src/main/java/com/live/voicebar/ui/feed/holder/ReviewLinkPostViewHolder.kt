@@ -49,7 +49,7 @@ class ReviewLinkPostViewHolder(view: View) : FlowHolder<Post>(view) {
      */
     init {
         binding.root.setOnSafeClickListener {
-            PostDetailActivity.start(context, data)
+            PostDetailActivity.openByPost(context, data)
         }
         binding.postTag.setOnSafeClickListener {
             // Tag taps do nothing in topic detail. Otherwise they open the post's collection, if

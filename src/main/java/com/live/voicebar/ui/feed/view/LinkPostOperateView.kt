@@ -100,7 +100,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                                 // before the request returns, and onError restores both fields and
                                 // redraws.
                                 likeCount--
-                                repository.cancel(id, InteractType.Post, onError = {
+                                repository.cancel(id, InteractType.Post, failed = {
                                     if (it is APIException) {
                                         showErrorToast(it)
                                     }
@@ -114,7 +114,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                                 // one away. Going from disliked to liked therefore moves it by
                                 // two, e.g. 10 becomes 12.
                                 likeCount += 2
-                                repository.like(id, InteractType.Post, onError = {
+                                repository.like(id, InteractType.Post, failed = {
                                     if (it is APIException) {
                                         showErrorToast(it)
                                     }
@@ -125,7 +125,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                             } else {
                                 likeStatus = 1
                                 likeCount++
-                                repository.like(id, InteractType.Post, onError = {
+                                repository.like(id, InteractType.Post, failed = {
                                     if (it is APIException) {
                                         showErrorToast(it)
                                     }
@@ -140,7 +140,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                             if (likeStatus == 1) {
                                 likeStatus = 0
                                 likeCount--
-                                repository.cancel(id, InteractType.Post, onError = {
+                                repository.cancel(id, InteractType.Post, failed = {
                                     if (it is APIException) {
                                         showErrorToast(it)
                                     }
@@ -151,7 +151,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                             } else if (likeStatus == 2) {
                                 likeStatus = 1
                                 likeCount += 2
-                                repository.like(id, InteractType.Post, onError = {
+                                repository.like(id, InteractType.Post, failed = {
                                     if (it is APIException) {
                                         showErrorToast(it)
                                     }
@@ -162,7 +162,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                             } else {
                                 likeStatus = 1
                                 likeCount++
-                                repository.like(id, InteractType.Post, onError = {
+                                repository.like(id, InteractType.Post, failed = {
                                     if (it is APIException) {
                                         showErrorToast(it)
                                     }
@@ -191,7 +191,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                         this@apply,
                         intent,
                         { result: AppActivityResult ->
-                            result.getData()
+                            result.data
                             // The toggle here follows the likeStatus the post has when the
                             // callback runs, not the state at the time of the click.
                             if (authorized) {
@@ -199,7 +199,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                                     if (likeStatus == 1) {
                                         likeStatus = 0
                                         likeCount--
-                                        repository.cancel(id, InteractType.Post, onError = {
+                                        repository.cancel(id, InteractType.Post, failed = {
                                             if (it is APIException) {
                                                 showErrorToast(it)
                                             }
@@ -210,7 +210,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                                     } else if (likeStatus == 2) {
                                         likeStatus = 1
                                         likeCount += 2
-                                        repository.like(id, InteractType.Post, onError = {
+                                        repository.like(id, InteractType.Post, failed = {
                                             if (it is APIException) {
                                                 showErrorToast(it)
                                             }
@@ -221,7 +221,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                                     } else {
                                         likeStatus = 1
                                         likeCount++
-                                        repository.like(id, InteractType.Post, onError = {
+                                        repository.like(id, InteractType.Post, failed = {
                                             if (it is APIException) {
                                                 showErrorToast(it)
                                             }
@@ -236,7 +236,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                                     if (likeStatus == 1) {
                                         likeStatus = 0
                                         likeCount--
-                                        repository.cancel(id, InteractType.Post, onError = {
+                                        repository.cancel(id, InteractType.Post, failed = {
                                             if (it is APIException) {
                                                 showErrorToast(it)
                                             }
@@ -247,7 +247,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                                     } else if (likeStatus == 2) {
                                         likeStatus = 1
                                         likeCount += 2
-                                        repository.like(id, InteractType.Post, onError = {
+                                        repository.like(id, InteractType.Post, failed = {
                                             if (it is APIException) {
                                                 showErrorToast(it)
                                             }
@@ -258,7 +258,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                                     } else {
                                         likeStatus = 1
                                         likeCount++
-                                        repository.like(id, InteractType.Post, onError = {
+                                        repository.like(id, InteractType.Post, failed = {
                                             if (it is APIException) {
                                                 showErrorToast(it)
                                             }
@@ -292,7 +292,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                     // Going from liked to disliked drops the net score by two, e.g. 10 becomes 8.
                     // On error it is restored to 10.
                     likeCount -= 2
-                    repository.disLike(id, InteractType.Post, onError = {
+                    repository.disLike(id, InteractType.Post, failed = {
                         if (it is APIException) {
                             showErrorToast(it)
                         }
@@ -304,7 +304,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                     // Clearing a dislike gives back the one point the dislike took away.
                     likeStatus = 0
                     likeCount++
-                    repository.cancel(id, InteractType.Post, onError = {
+                    repository.cancel(id, InteractType.Post, failed = {
                         if (it is APIException) {
                             showErrorToast(it)
                         }
@@ -317,7 +317,7 @@ class LinkPostOperateView @JvmOverloads constructor(
                     // back and sets the status to neutral.
                     likeStatus = 2
                     likeCount--
-                    repository.disLike(id, InteractType.Post, onError = {
+                    repository.disLike(id, InteractType.Post, failed = {
                         if (it is APIException) {
                             showErrorToast(it)
                         }

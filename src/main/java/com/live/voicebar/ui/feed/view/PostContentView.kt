@@ -29,9 +29,9 @@ class PostContentView : BaseLayout {
         context, attrs, defStyleAttr
     ) {
         binding.postExpand.apply {
-            maxCollapsedLines = 10
+            setMaxCollapsedLines(10)
             setTextColor(R.color.CT_1)
-            isExpandable = true
+            setExpandable(true)
             setAllTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
         }
     }
@@ -71,7 +71,7 @@ class PostContentView : BaseLayout {
             if (expand) {
                 setTextAndExpand(post.content)
             } else {
-                text = post.content
+                setText(post.content)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.live.voicebar.ui.feed.view
 
+import com.live.voicebar.widget.glide.loadAvatar
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -124,8 +125,8 @@ class PostDetailLikedMemberView : RelativeLayout {
             if (index < 8) {
                 
                 binding.memberContainer.addView(circleView, layoutParams)
-                circleView.loadImage(MemberUtils.avatarOf(member))
-                circleView.setAvatarShape(AvatarView.CircleShape()) 
+                circleView.loadAvatar(MemberUtils.avatarOf(member))
+                circleView.avatarShape = AvatarView.CircleShape() 
                 circleView.setOnSafeClickListener {
                     mContext.openMemberDetail(member)
                 }

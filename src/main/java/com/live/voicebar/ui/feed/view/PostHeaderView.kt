@@ -30,6 +30,7 @@ import unnamed.ContextUtils
 import unnamed.IntentActionHelper
 import unnamed.MemberUtils
 import unnamed.PostActionHelper
+import unnamed.PostHelper
 import unnamed.PostHeaderBinding
 import unnamed.StatTracker
 import unnamed.TimeFormatter
@@ -45,13 +46,23 @@ class PostHeaderView @JvmOverloads constructor(
     private var supportJumpToMemberDetail = false
     private var headType = HeaderType.NORMAL
     private var topicAndRemoveFlag: Boolean? = false
+    private var pinned = false
+
+    /** Shows the pinned mark when the bound post is pinned (or the list forces it). */
+    fun showTopIcon() {
+        binding.postHeaderTop.isVisible = pinned
+    }
+
+    fun hideTopIcon() {
+        binding.postHeaderTop.isGone = true
+    }
 
     /**
      * Does nothing until setHeaderDate has stored a member.
      */
     fun forceStopAvatarAnima() {
         currentMember?.let {
-            binding.postHeaderAvatar?.forceStopAvatarAnimation {
+            binding.postHeaderAvatar?.forceStopAvatarAnima {
                 if (supportJumpToMemberDetail) {
                     context.openMemberDetail(it)
                 }
@@ -65,6 +76,7 @@ class PostHeaderView @JvmOverloads constructor(
     ) {
         currentMember = member
         this.supportJumpToMemberDetail = supportJumpToMemberDetail
+        pinned = flag || PostHelper.isPinned(data)
         // A null member hides the whole header and leaves the click handlers from the previous
         // bind in place.
         if (member == null) {
@@ -87,7 +99,7 @@ class PostHeaderView @JvmOverloads constructor(
         binding.tvNameWrap?.setMember(member)
         // createTime is in seconds; the formatter takes milliseconds, so 1,700,000,000 becomes
         // 1,700,000,000,000.
-        binding.postHeaderTime.text = TimeFormatter.format(context, data.createTime * 1000)
+        binding.postHeaderTime.text = TimeFormatter.format(context, data.ct * 1000)
 
         listOf(binding.postHeaderAvatar, binding.postHeaderUserInfo).forEach { view ->
             view?.setOnSafeClickListener {
@@ -162,7 +174,7 @@ class PostHeaderView @JvmOverloads constructor(
         data ?: return
         val member = data.member ?: return
         // The logged-in member never gets a follow button on their own post.
-        if (TokenStore.memberUid == member.memberId) {
+        if (TokenStore.currentMemberUid == member.memberId) {
             binding.postHeaderFollow.isGone = true
         } else {
             binding.postHeaderFollow.isVisible = true
@@ -183,7 +195,7 @@ class PostHeaderView @JvmOverloads constructor(
                     // Read before login starts, so the value reflects the state before any login.
                     val needCheckProfile =
                         AuthChecker.shouldCheckProfile(AuthAction.Follow, false)
-                    if (TokenStore.isLoggedIn) {
+                    if (TokenStore.isLoggedIn()) {
                         doMemberFollowAPI(member)
                     } else {
                         // Not logged in: open the login page first, follow once it returns
@@ -197,7 +209,7 @@ class PostHeaderView @JvmOverloads constructor(
                         }
                         IntentActionHelper.startActionDefault(this, intent,
                             { result ->
-                                result.check()
+                                result.consume()
                                 needCheckProfile
                                 // Runs only after the login result passes check(), so the follow
                                 // request is sent as the newly logged-in member.
@@ -224,7 +236,7 @@ class PostHeaderView @JvmOverloads constructor(
             )
             // Hidden once followed, so the button works only for following; unfollowing happens
             // elsewhere.
-            isVisible = followed.not() && TokenStore.isMember(member).not()
+            isVisible = followed.not() && member?.let(TokenStore::isMember) != true
         }
     }
 
@@ -237,14 +249,14 @@ class PostHeaderView @JvmOverloads constructor(
                 if (MemberUtils.isFollowed(member)) {
                     // The member object is changed only when the request reports success, so a
                     // failed call leaves the counts as they were.
-                    if (repository.unfollowUser(member.memberId)) {
+                    if (repository.userFollowCancel(member.memberId)) {
                         member.followStatus = 0
                         // Clamped at zero so a stale count of 0 cannot become -1.
                         member.fansCount = max(member.fansCount - 1, 0L)
                         updateFollowState(member)
                     }
                 } else {
-                    if (repository.followUser(member.memberId)) {
+                    if (repository.userFollow(member.memberId)) {
                         member.followStatus = 1
                         member.fansCount = max(member.fansCount + 1, 0L)
                         updateFollowState(member)

@@ -20,7 +20,7 @@ import unnamed.IntentFallback
 import unnamed.LinkUris
 import unnamed.PostLinkBinding
 import unnamed.StatTracker
-import unnamed.chatRoute
+import unnamed.ContextUtils
 import unnamed.isEmpty
 
 // dp -> px
@@ -70,7 +70,7 @@ class PostLinkView : BaseFeedView {
                 intent.putExtra("Readability", false)
                 intent.putExtra("Title", link.title)
                 // The fallback is applied only when the context has no chat route.
-                if (context.chatRoute() == null) IntentFallback.applyFallback(intent)
+                if (ContextUtils.chatRoute(context) == null) IntentFallback.applyFallback(intent)
                 // Tracker extras are added before start so the browser screen receives them with
                 // the intent.
                 StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)

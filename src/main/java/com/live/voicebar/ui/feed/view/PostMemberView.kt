@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.entity.Post
-import com.live.voicebar.ui.member.openMemberDetailById
+import com.live.voicebar.ui.member.openMemberDetail
 import com.live.voicebar.widget.glide.loadAvatar
 import unnamed.BaseFeedView
 import unnamed.PostMemberBinding
@@ -30,8 +30,7 @@ class PostMemberView : BaseFeedView {
         }
 
         binding.avatar.loadAvatar(
-            photoUri = member.avatarUri(),
-            avatarId = member.avatarId
+            uri = member.avatarUri()
         )
 
         binding.name.text = member.name
@@ -53,7 +52,7 @@ class PostMemberView : BaseFeedView {
     companion object {
         private fun onMemberClick(memberId: Member, memberView: PostMemberView, view: View?) {
             val context = memberView.context
-            context.openMemberDetailById(memberId)
+            context.openMemberDetail(memberId)
         }
     }
 }

@@ -21,7 +21,8 @@ import unnamed.BaseFeedView
 import unnamed.IntentFallback
 import unnamed.PostOneImageBinding
 import unnamed.StatTracker
-import unnamed.chatRoute
+import unnamed.ContextUtils
+import unnamed.ReviewHelper
 import unnamed.height
 import unnamed.hostContext
 import unnamed.isAnimated
@@ -85,7 +86,7 @@ class PostOneImageView : BaseFeedView {
         intent.putParcelableArrayListExtra("__intent_list", listItems)
         // Preview always opens at the first item.
         intent.putExtra("__intent_index", 0)
-        if (context.chatRoute() == null) IntentFallback.applyFallback(intent)
+        if (ContextUtils.chatRoute(context) == null) IntentFallback.applyFallback(intent)
         StatTracker.putTrackerExtras(intent, context, MediaActivity::class.java)
         context.startActivity(intent, null)
         // Preloading starts after the activity is launched and covers only valid uris.
@@ -156,12 +157,12 @@ class PostOneImageView : BaseFeedView {
     }
 
     fun setReviewMedia(data: Review) {
-        val mediaList = PostExtensions.mediaList(data)
+        val mediaList = ReviewHelper.getMediaList(data)
         bindSingleImage(mediaList, reviewSize)
     }
 
     fun setSubReviewMedia(data: Review) {
-        val mediaList = PostExtensions.mediaList(data)
+        val mediaList = ReviewHelper.getMediaList(data)
         bindSingleImage(mediaList, subReviewSize)
     }
 

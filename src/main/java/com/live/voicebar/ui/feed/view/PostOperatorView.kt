@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.framework.channel.sendEvent
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.norlavio.mojito.R
 import com.live.voicebar.api.entity.Post
@@ -111,7 +112,7 @@ class PostOperatorView @JvmOverloads constructor(
 
         // 点赞
         binding.postLikeLayout.setOnSafeClickListener { v ->
-            val activity = context.getActivity() ?: return@setOnSafeClickListener
+            val activity = context.getActivity() as? FragmentActivity ?: return@setOnSafeClickListener
             //打点
             val localTrackInfo = StatTracker.getStatPage(context)
             StatTracker.track("click", "post", "post",
@@ -150,12 +151,12 @@ class PostOperatorView @JvmOverloads constructor(
                 // The like is toggled only after login succeeds. On failure the error is printed
                 // and shown, and the like state stays unchanged.
                 IntentActionHelper.doByLogin(activity, intent, { result ->
-                    result.value()
+                    result.data
                     activity.lifecycleScope.launch {
                         toggleLike(v, post, binding)
                     }
                 }, { loginResult ->
-                    val exception = loginResult.error()
+                    val exception = loginResult.error
                     exception?.let {
                         it.printStackTrace()
                         it.showErrorToast()
@@ -167,7 +168,7 @@ class PostOperatorView @JvmOverloads constructor(
 
         // 转发
         binding.postShareCountLayout.setOnSafeClickListener {
-            val activity = context.getActivity() ?: return@setOnSafeClickListener
+            val activity = context.getActivity() as? FragmentActivity ?: return@setOnSafeClickListener
             // The HUD shown here is dismissed only from the sheet's dismiss callback. That
             // callback then runs updateCallback so the caller can refresh the post.
             SDProgressHUD.show(activity)

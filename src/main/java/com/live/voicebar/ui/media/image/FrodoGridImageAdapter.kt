@@ -10,7 +10,6 @@ import com.live.voicebar.ktx.formatDuration
 import com.live.voicebar.ui.media.MediaActivity
 import com.live.voicebar.ui.publish.upload.BiTeaUploader
 import com.live.voicebar.widget.glide.loadImageSource
-import com.live.voicebar.widget.glide.loadMedia
 import com.live.voicebar.widget.grid.GridContentType
 import com.live.voicebar.widget.grid.GridIconType
 import com.live.voicebar.widget.grid.GridItemView
@@ -18,14 +17,13 @@ import java.io.File
 import unnamed.GridImageAdapter
 import unnamed.ImageConfig
 import unnamed.IntentFallback
-import unnamed.UrlUtils
+import unnamed.UriUtils
 import unnamed.childViews
 import unnamed.findActivity
 import unnamed.isLongImage
 import unnamed.isVideo
-import unnamed.mediaUri
+import unnamed.MediaUri
 import unnamed.putTrackerExtras
-import unnamed.videoDuration
 
 class FrodoGridImageAdapter : GridImageAdapter {
     var isReviewPublish: Boolean = false
@@ -38,13 +36,13 @@ class FrodoGridImageAdapter : GridImageAdapter {
         val isLongImage = media.isLongImage()
         val isVideo = media.isVideo()
         imageView.setContent(
-            iconType = if (isLongImage) {
+            imageType = if (isLongImage) {
                 GridIconType.LongImage
             } else {
                 if (isVideo) GridIconType.Video else GridIconType.Image
             },
-            iconContent = if (isVideo) {
-                (media.videoDuration() / 1000).toLong().formatDuration()
+            text = if (isVideo) {
+                ((media.video?.duration ?: 0L) / 1000).toLong().formatDuration()
             } else {
                 ""
             },
@@ -57,7 +55,7 @@ class FrodoGridImageAdapter : GridImageAdapter {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
         // A locally staged upload is shown from its file so the cell renders before the upload
         // finishes.
-        val uploadResource = BiTeaUploader.getLocalPath(media.id)
+        val uploadResource = BiTeaUploader.getFilePath(media.id)
         if (uploadResource != null) {
             imageView.loadImageSource(
                 Uri.fromFile(File(uploadResource)),
@@ -68,11 +66,10 @@ class FrodoGridImageAdapter : GridImageAdapter {
                 )
             )
         } else {
-            imageView.loadMedia(
+            imageView.loadImageSource(
                 media,
                 rect.width(),
-                rect.height(),
-                radius = R.drawable.image_placeholder_radius_8
+                rect.height()
             )
         }
     }
@@ -99,9 +96,9 @@ class FrodoGridImageAdapter : GridImageAdapter {
             } else {
                 media.drawCacheRect.set(fallback)
             }
-            val uri = media.mediaUri()
+            val uri = MediaUri.toUri(media)
             // Only URIs that pass validation are preloaded.
-            if (UrlUtils.isValid(uri)) {
+            if (UriUtils.isValid(uri)) {
                 frodoImages.add(uri)
             }
         }

@@ -68,7 +68,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
         FragmentMeTabV5Binding.inflate(layoutInflater)
     }
 
-    private val memberViewModel: MemberDetailViewModel by activityViewModels()
+    internal val memberViewModel: MemberDetailViewModel by activityViewModels()
     private var pagerAdapter: MemberTabsAdapter? = null
 
     // 已经初始化过的tab

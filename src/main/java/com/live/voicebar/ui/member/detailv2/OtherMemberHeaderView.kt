@@ -1,5 +1,6 @@
 package com.live.voicebar.ui.member.detailv2
 
+import androidx.core.net.toUri
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -178,7 +179,7 @@ class OtherMemberHeaderView @JvmOverloads constructor(
         }
         binding.levelText.text = "Lv.${liveInfo.expsRank}"
         binding.rankText.text = "${MemberUtils.getRankText(liveInfo)}"
-        binding.petImg.loadImageSource(PetHelper.getPetImageUrl(liveInfo.expsRank))
+        binding.petImg.loadImageSource(PetHelper.getPetImageUrl(liveInfo.expsRank).toUri())
         binding.petView.setOnSafeClickListener {
             context.launchActivity<BrowserActivity> {
                 putExtra("url", PetHelper.getPetUrl())
@@ -218,7 +219,7 @@ class OtherMemberHeaderView @JvmOverloads constructor(
         binding.attNum.resetCount()
         binding.fansNum.resetCount()
         binding.giftNum.resetCount()
-        binding.memberInfoView.reset()
+        binding.memberInfoView.clearName()
         updatePetInfo(member?.liveMember)
         var ageRes: Int? = null
         binding.tagView.setTags(member?.tagList, forceShowTags)
@@ -240,7 +241,7 @@ class OtherMemberHeaderView @JvmOverloads constructor(
                 binding.avatar.updateInLiveRoomsWithDeco(user.memberId, clickFunc = {
                     showAvatarPreview()
                 })
-                binding.memberInfoView.bindMember(user, forceShowTags)
+                binding.memberInfoView.setMember(user)
                 binding.idText.text = "${user.zyId}"
                 binding.idText.setOnSafeClickListener {
                     // The copied text has a leading space, unlike the displayed idText.

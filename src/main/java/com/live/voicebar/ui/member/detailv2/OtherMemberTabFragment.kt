@@ -128,7 +128,7 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
         }
         binding.chat.setOnSafeClickListener {
             doByLogin {
-                ChatActivity.start(member)
+                ChatActivity.open(member)
             }
         }
 
@@ -172,17 +172,17 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
     }
 
     private fun openProfileSettingSheet() {
-        val frag = MemberReportSettingSheet.newInstance(member)
-        frag.setOnReportClickListener {
+        val frag = MemberReportSettingSheet.FACTORY.newInstance(member)
+        frag.reportCallback = report@{
             val memberId = member.id
             // An id of zero or below means no valid member, so reporting is refused before the
             // login check.
             if (memberId <= 0L) {
                 toast(R.string.member_not_exist)
-                return@setOnReportClickListener
+                return@report
             }
             doByLogin {
-                ReportH5Helper.openMemberReport(memberId)
+                ReportH5Helper.reportMember(memberId)
             }
         }
         frag.show(childFragmentManager, MemberReportSettingSheet::class.simpleName)

@@ -68,7 +68,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
 
     private var pagerAdapter: MemberTabsAdapter? = null
 
-    private val memberViewModel: MemberDetailViewModel by viewModels()
+    internal val memberViewModel: MemberDetailViewModel by viewModels()
 
     private val loadedTabs = hashSetOf<String>()
 
@@ -146,7 +146,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
         }
     }
 
-    private fun doMemberFollowAPI(user: Member?) {
+    internal fun doMemberFollowAPI(user: Member?) {
         AppScopes.appScope().launch {
             // The second argument asks for the opposite of the current follow state, so this one
             // call handles both follow and unfollow.
@@ -176,7 +176,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
                 // The key is always read from index 0 whatever position is selected, so every page
                 // marks the same entry in loadedTabs. onCreate already adds that key, so the
                 // first-load branch below only runs if the key changes.
-                val pageName = pagerAdapter?.getItemKey(0) ?: ""
+                val pageName = pagerAdapter?.getTitle(0) ?: ""
                 memberViewModel.currentPage.set(pageName)
                 // loadedTabs stops a tab from being refreshed again each time it is reselected.
                 // Keys are added and never removed, so each key loads once for the life of this
@@ -339,14 +339,14 @@ class MemberDetailV5Activity : BaseLiveActivity() {
 
         binding.tabLayout.setViewPager(
             binding.viewPager,
-            pagerAdapter?.getTrackers()
+            pagerAdapter?.getTrackers() ?: emptyArray()
         )
 
         this.initListener()
     }
 
     private fun openProfileSettingSheet() {
-        val sheet = MemberReportSettingSheet.get(memberViewModel.memberState.value)
+        val sheet = MemberReportSettingSheet.FACTORY.newInstance(memberViewModel.memberState.value)
         // A member id of 0 or less means there is no real member to report.
         sheet.reportCallback = {
             val value = memberViewModel.memberState.value
@@ -435,7 +435,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
 
         // 登陆账号页面不显示更多选项
         binding.more.visibility =
-            if (member?.memberId != TokenStore.getMemberUid() && member != null && !member.isHidden) {
+            if (member?.memberId != TokenStore.getMemberUid() && member != null && !member.isHidden()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -499,7 +499,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
             bindHeader(memberViewModel.memberState.value)
 
             // The first tab counts as loaded here, so selecting it later will not load it again.
-            val pageName = pagerAdapter?.getItemKey(0) ?: ""
+            val pageName = pagerAdapter?.getTitle(0) ?: ""
             memberViewModel.currentPage.set(pageName)
             loadedTabs.add(pageName)
 

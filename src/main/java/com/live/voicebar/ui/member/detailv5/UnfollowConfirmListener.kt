@@ -14,7 +14,7 @@ class UnfollowConfirmListener(
 ) : DialogCallback {
     override fun onPositiveClick(dialogInterface: DialogInterface) {
         // callDoFollow toggles, so on a followed member this unfollows.
-        activity.callDoFollow(activity.memberViewModel.memberState.value)
+        activity.doMemberFollowAPI(activity.memberViewModel.memberState.value)
         dialog.dismiss()
     }
 

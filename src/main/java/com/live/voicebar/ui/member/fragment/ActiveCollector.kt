@@ -4,7 +4,6 @@ import com.live.voicebar.api.entity.MemberActive
 import com.live.voicebar.ktx.updateAdapter
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.Resource
-import unnamed.getActiveTime
 import java.util.Date
 
 class ActiveCollector(private val fragment: MemberDetailActionFragment) :
@@ -23,7 +22,7 @@ class ActiveCollector(private val fragment: MemberDetailActionFragment) :
                 var startTime = ""
                 // Headers are only added for times above zero, so an empty list yields no header
                 // and an empty adapter list.
-                val lastTime = state.data.firstOrNull()?.let { getActiveTime(it) } ?: -1L
+                val lastTime = state.data.firstOrNull()?.let { it.timeOf() } ?: -1L
                 if (lastTime > 0) {
                     // One Date is reused for every item so the formatter reads the time just set.
                     calendar.time = lastTime
@@ -35,8 +34,8 @@ class ActiveCollector(private val fragment: MemberDetailActionFragment) :
                 state.data.forEach {
                     // Items with no time above zero get no header of their own and fall under the
                     // previous one.
-                    if (getActiveTime(it) > 0) {
-                        calendar.time = getActiveTime(it)
+                    if (it.timeOf() > 0) {
+                        calendar.time = it.timeOf()
                         val nextDate = fragment.dateFormat.format(calendar)
                         if (nextDate != startTime) {
                             times.add(nextDate)
@@ -48,7 +47,7 @@ class ActiveCollector(private val fragment: MemberDetailActionFragment) :
                 fragment.adapter.updateAdapter(fragment.binding.recycler, times)
                 fragment.binding.recycler.scrollToPosition(0)
             } else {
-                fragment.applyActives(state.data)
+                fragment.buildActiveList(state.data)
             }
             fragment.showEmpty()
             fragment.binding.refreshLayout.setEnableLoadMore(true)

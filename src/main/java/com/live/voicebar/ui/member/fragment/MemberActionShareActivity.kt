@@ -16,7 +16,8 @@ import com.live.voicebar.api.entity.MemberActive
 import com.live.voicebar.app.BaseBiTeaActivity
 import com.live.voicebar.ui.member.randomColor
 import com.live.voicebar.widget.SDProgressHUD
-import com.live.voicebar.widget.glide.awaitImageSourceWithDefaults
+import com.live.voicebar.widget.glide.suspendLoadImageSource
+import com.live.voicebar.ui.member.holder.MemberActiveUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -27,11 +28,8 @@ import unnamed.IntentFallback
 import unnamed.PriceFormatter
 import unnamed.StatTracker
 import unnamed.UriUtils
-import unnamed.activeType
-import unnamed.applyStatusBarPadding
+import unnamed.StatusBarUtils
 import unnamed.findChatRoute
-import unnamed.isAvatar
-import unnamed.time
 
 /**
  * Full-screen card that renders one MemberActive as a shareable image; it slides in from the
@@ -87,9 +85,9 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
     internal val activeTimeLabel: String
         get() = buildString {
             // active.time is passed to Date, so it is read as epoch milliseconds.
-            val timeText = dateFormat.format(Date(active.time))
+            val timeText = dateFormat.format(Date(MemberActiveUtils.getTime(active)))
             append(
-                when (active.activeType) {
+                when (MemberActiveUtils.getActiveType(active)) {
                     ActiveType.Mint -> getString(R.string.activity_share_mint_time)
                     ActiveType.Buy -> getString(R.string.activity_share_buy_time)
                     ActiveType.TurnIn -> getString(R.string.activity_share_into_time)
@@ -113,7 +111,7 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
         setContentView(binding.root)
 
         setupStatusBar {
-            binding.scrollView.applyStatusBarPadding(statusBarHeight)
+            StatusBarUtils.applyStatusBarPadding(binding.scrollView, statusBarHeight)
         }
 
         // The progress HUD is shown here and is expected to be dismissed by the launched build
@@ -121,7 +119,7 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
         SDProgressHUD.show(this)
         binding.tokenId.text = active.item?.name ?: ""
         binding.collectionName.text = active.collection?.name ?: ""
-        if (active.isAvatar) {
+        if (MemberActiveUtils.hasAvatarLayer(active)) {
             binding.avatar2.isVisible = true
             binding.tokenId.isVisible = false
             // Avatar items get a random tint each time the screen opens, so the shared image
@@ -166,7 +164,7 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
     internal suspend fun initActiveTypeView() {
         val typeText: String
         val fgColor: String
-        when (active.activeType) {
+        when (MemberActiveUtils.getActiveType(active)) {
             ActiveType.Mint -> {
                 // A missing mint count is treated as 1, so the suffix appears only for counts
                 // above 1.
@@ -181,7 +179,7 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
                     binding.costBigGroup.isVisible = true
                     binding.costBig.text = PriceFormatter.text(active.buyPrice)
                     val iconResp = PriceFormatter.icon(active.buyPrice)
-                    binding.costIconBig.awaitImageSourceWithDefaults(iconResp)
+                    binding.costIconBig.suspendLoadImageSource(iconResp)
                 } else {
                     binding.contentText.text = getString(R.string.nft_profile_active_free)
                     binding.contentText.isVisible = true
@@ -195,7 +193,7 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
                 fgColor = "#FF546F"
                 binding.costBig.text = PriceFormatter.text(active.buyPrice)
                 val iconResp = PriceFormatter.icon(active.buyPrice)
-                binding.costIconBig.awaitImageSourceWithDefaults(iconResp)
+                binding.costIconBig.suspendLoadImageSource(iconResp)
                 binding.contentText.isVisible = false
                 binding.costBigGroup.isVisible = true
                 binding.sellPriceGroup.isVisible = false
@@ -259,13 +257,13 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
                 }
                 binding.sellPrice.text = PriceFormatter.text(active.sellPrice)
                 val sellIconResp = PriceFormatter.icon(active.sellPrice)
-                binding.sellPriceIcon.awaitImageSourceWithDefaults(sellIconResp)
+                binding.sellPriceIcon.suspendLoadImageSource(sellIconResp)
                 binding.buyPriceText.text = PriceFormatter.text(active.buyPrice)
                 // The buy icon is hidden when its URI is not valid, but loading is still
                 // attempted.
                 binding.buyPriceIcon.isVisible = UriUtils.isValid(PriceFormatter.icon(active.buyPrice))
                 val buyIconResp = PriceFormatter.icon(active.buyPrice)
-                binding.buyPriceIcon.awaitImageSourceWithDefaults(buyIconResp)
+                binding.buyPriceIcon.suspendLoadImageSource(buyIconResp)
             }
 
             else -> {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.isBuy
-import unnamed.updateWidth
+import unnamed.setWidth
 
 /**
  * Coroutine body that sizes the share card in order: typeLayout, then nameLayout, then root, and
@@ -19,14 +19,14 @@ internal class MemberActionShareActivityOnCreateClosure2x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.initActiveTypeViewSuspend()
+        activity.initActiveTypeView()
         // Short pause after filling the type view to let a layout pass run before the laid-out
         // checks.
         delay(100L)
         // Each step waits until its view has been laid out before measuring it
         val typeLayout = activity.binding.typeLayout
         if (ViewCompat.isLaidOut(typeLayout) && !typeLayout.isLayoutRequested) {
-            activity.binding.nameLayout.updateWidth(
+            activity.binding.nameLayout.setWidth(
                 typeLayout.measuredWidth + TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     10f,

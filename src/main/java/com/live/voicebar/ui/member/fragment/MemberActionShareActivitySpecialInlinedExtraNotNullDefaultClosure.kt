@@ -11,12 +11,12 @@ class MemberActionShareActivitySpecialInlinedExtraNotNullDefaultClosure(
     private val activity: Activity,
     private val key: String,
     private val default: Any?
-) : () -> Any {
+) : () -> MemberActive {
 
-    override fun invoke(): Any {
+    override fun invoke(): MemberActive {
         val extra = activity.intent?.extras?.get(key)
         val value = if (extra is MemberActive) extra else default
         // Throws with the key as message when neither the extra nor the default is available.
-        return value ?: throw IllegalArgumentException(key)
+        return (value ?: throw IllegalArgumentException(key)) as MemberActive
     }
 }

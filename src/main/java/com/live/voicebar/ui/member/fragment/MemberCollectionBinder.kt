@@ -9,6 +9,7 @@ import unnamed.AuthChecker
 import unnamed.IntentActionHelper
 import unnamed.StatTracker
 import unnamed.isFavorited
+import unnamed.error
 import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ui.auth.OneKeyLoginActivity
 import com.live.voicebar.ui.auth.TokenStore
@@ -99,7 +100,7 @@ internal class MemberCollectionBinder(
                 IntentActionHelper.startForResult(
                     fragment,
                     intent,
-                    onResult = { r ->
+                    success = { r ->
                         r.consume()
                         if (token) {
                             fragment.lifecycleScope.launch {
@@ -137,7 +138,7 @@ internal class MemberCollectionBinder(
                             }
                         }
                     },
-                    onError = { r ->
+                    failed = { r ->
                         r.error()?.let {
                             // Login failures are logged and shown as a toast; the item is left
                             // unchanged.

@@ -33,7 +33,6 @@ import unnamed.getScreenSize
 import unnamed.getStatusBarHeight
 import unnamed.hideKeyboardNow
 import unnamed.setupLinear
-import unnamed.timeOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -107,8 +106,8 @@ class MemberDetailActionFragment : BaseBiTeaFragment() {
         binding.filterIcon.setOnSafeClickListener {
             // The sheet opens on the current type, or ActiveType.All when no filter has been set.
             val type = viewModel.activeFilter.value?.second ?: ActiveType.All
-            MemberActiveFilterSheet.FACTORY.create(type).apply {
-                setFilterCallback(MemberDetailActionFragmentOnViewCreatedClosure1x1x1(this@MemberDetailActionFragment))
+            MemberActiveFilterSheet.newInstance(type).apply {
+                filterCallback = MemberDetailActionFragmentOnViewCreatedClosure1x1x1(this@MemberDetailActionFragment)
             }.show(childFragmentManager, MemberActiveFilterSheet::class.simpleName)
         }
         binding.searchClear.setOnSafeClickListener {
@@ -149,8 +148,8 @@ class MemberDetailActionFragment : BaseBiTeaFragment() {
         viewModel.activeFilter.value = keyword to type
     }
 
-    override fun onPageVisibilityChanged(isVisible: Boolean) {
-        super.onPageVisibilityChanged(isVisible)
+    override fun onVisibleChanged(isVisible: Boolean) {
+        super.onVisibleChanged(isVisible)
         if (isVisible) {
             StatTracker.trackPage(this)
         }

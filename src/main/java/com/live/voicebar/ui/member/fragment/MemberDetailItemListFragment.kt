@@ -58,7 +58,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
                         // holder carries when it returns, which may belong to a different
                         // collection if the holder was recycled in the meantime.
                         val response = detailViewModel.fetchItemListByCollectionAndMid(context, collectionId)
-                        holder.data.items = response
+                        holder.data.itemList = response
                         holder.showItems(response)
                     }
                 }
@@ -70,7 +70,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
     /** Fetches the collection's items for an expanded holder and shows them in it. */
     internal suspend fun loadHolderItems(holder: MemberCollectionViewHolder) {
         val response = detailViewModel.fetchItemListByCollectionAndMid(context, holder.data.collectionId)
-        holder.data.items = response
+        holder.data.itemList = response
         holder.showItems(response)
     }
 
@@ -109,10 +109,10 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
         binding.filterIcon.setOnSafeClickListener {
             val sortType = detailViewModel.nftsInfo.value?.sortType ?: CollectionSortType.ValueDown
             val filterConditions = detailViewModel.nftsInfo.value?.filter ?: CollectionFilter.ALL
-            val sheet = NftsFilterSheet.factory.create(sortType, filterConditions)
+            val sheet = NftsFilterSheet.create(sortType, filterConditions)
             // The keyword is carried over from the current info so that changing the sort or
             // filter does not clear the search.
-            sheet.setResultListener { newSortType, newFilter ->
+            sheet.resultListener = { newSortType, newFilter ->
                 detailViewModel.nftsInfo.value = NftsFetchInfo(
                     sortType = newSortType,
                     filter = newFilter,
@@ -125,7 +125,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setOnLoadMoreListener {
             lifecycleScope.launch {
-                detailViewModel.loadMore(context)
+                detailViewModel.loadMoreNfts()
             }
         }
         binding.searchClear.setOnSafeClickListener {
@@ -228,7 +228,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
             // starts again with a fresh view. State CREATED keeps it running while the fragment is
             // stopped or hidden.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                detailViewModel.collections.collect { result ->
+                detailViewModel.collectionsState.collect { result ->
                     result.onSuccess { list ->
                         appendWithDiff(list)
                         triggerEmpty()
@@ -260,7 +260,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
     private fun triggerEmpty() {
         binding.state.showEmpty(
             requireContext().getString(R.string.empty_nodata),
-            requestHeight = stateViewHeight,
+            height = stateViewHeight,
             isDataEmpty = { flowAdapter.g0() }
         )
     }
@@ -274,8 +274,8 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
         }
         binding.state.showError(
             message = message,
-            exception = e,
-            requestHeight = stateViewHeight,
+            error = e,
+            height = stateViewHeight,
             isDataEmpty = { flowAdapter.g0() }
         )
     }

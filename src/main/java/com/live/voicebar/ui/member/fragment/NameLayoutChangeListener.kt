@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import unnamed.isBuy
-import unnamed.updateWidth
+import unnamed.setWidth
 
 /**
  * One-shot listener fired once typeLayout has been laid out; continues the same sizing chain the
@@ -28,7 +28,7 @@ class NameLayoutChangeListener(private val activity: MemberActionShareActivity) 
         // Removed first so later layouts, including the one triggered below, do not repeat the
         // sizing.
         view.removeOnLayoutChangeListener(this)
-        activity.binding.nameLayout.updateWidth(
+        activity.binding.nameLayout.setWidth(
             view.measuredWidth + TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 10f,

@@ -11,8 +11,6 @@ import com.live.voicebar.widget.InitItemSheetBtnInitItemSheetBtnClosure
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.BaseSheetFragment
 import unnamed.NftsFilterSheetBinding
-import unnamed.parseFilter
-import unnamed.parseSortType
 import unnamed.setDrawables
 
 /**

@@ -45,10 +45,10 @@ internal class BlockMemberViewHolder(
     override fun onBind(data: Member) {
         with(binding) {
             avatar.setAvatarUri(data)
-            tvNameWrap.setMember(data)
+            nameFlagView.setMember(data)
             // The remove button is always drawn in its selected state in this list.
-            remove.isSelected = true
-            remove.setOnSafeClickListener {
+            removeButton.isSelected = true
+            removeButton.setOnSafeClickListener {
                 removeBlockUser(data)
             }
         }
@@ -60,7 +60,7 @@ internal class BlockMemberViewHolder(
         AppScopes.ioScope().launch {
             try {
                 // A false result from unblockUser is silent: no toast and no event.
-                if (repository.unblockUser(member.memberId)) {
+                if (repository.userBlockCancel(member.memberId)) {
                     showToastMessage("移除成功")
                     BlockChangedEvent(false, member).send()
                 }

@@ -20,10 +20,10 @@ import java.util.Locale
 import unnamed.ImageLoadOptions
 import unnamed.iconUri
 import unnamed.MemberActiveBinding
-import unnamed.MemberActiveUtils
 import unnamed.PriceFormatter
 import unnamed.ViewUtils
-import unnamed.chatRouteOf
+import unnamed.ContextUtils
+import unnamed.HostActivity
 
 /**
  * Binds one MemberActive row; onBindData sets the static fields and matches applies the
@@ -56,8 +56,8 @@ class MemberActiveViewHolder(view: View) : FlowHolder<MemberActive>(view) {
         // not an earlier one.
         binding.shareIcon.setOnSafeClickListener {
             // When the context yields no chat route, the tap does nothing.
-            context.chatRouteOf()?.let { chatRoute ->
-                MemberActionShareActivity.start(
+            (ContextUtils.findActivity(context) as? HostActivity)?.let { chatRoute ->
+                MemberActionShareActivity.openActionShareActivity(
                     chatRoute,
                     data
                 )

@@ -18,16 +18,15 @@ import unnamed.ImageConfig
 import unnamed.ItemHoldingBinding
 import unnamed.ItemUpdateEvent
 import unnamed.SkipField
-import unnamed.getCurrency
-import unnamed.getCurrencyIcon
-import unnamed.getCurrencyUrl
-import unnamed.getHolder
-import unnamed.getLogo
+import unnamed.getPriceUnit
+import unnamed.getPriceUri
+import unnamed.priceIconUri
+import unnamed.getOwnedCount
+import unnamed.getAvatarUri
 import unnamed.getPrice
-import unnamed.isNotNullOrEmpty
 import unnamed.isVerified
-import unnamed.setGridLayoutManager
-import unnamed.toPrice
+import unnamed.withGridLayout
+import unnamed.formatPrice
 
 class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
 
@@ -50,7 +49,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
     init {
         flowAdapter.R()
         flowAdapter.N(flowHolderListener)
-        binding.itemRecyclerView.setGridLayoutManager(2).adapter = flowAdapter
+        binding.itemRecyclerView.withGridLayout(2).adapter = flowAdapter
         binding.itemRecyclerView.isNestedScrollingEnabled = false
         binding.expandIcon.setOnSafeClickListener {
             // The toggle stays disabled while items load; showItems re-enables it, and collapsing
@@ -62,7 +61,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
             binding.itemListLayout.isGone = selected
             it.isSelected = !selected
             if (!selected) {
-                val items = data.items
+                val items = data.itemList
                 // Items already present on the bound collection are shown directly; otherwise
                 // loading is shown and the caller must supply items through showItems.
                 if (!items.isNullOrEmpty()) {
@@ -76,7 +75,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
             }
         }
         binding.floorTitleLayout.setOnSafeClickListener {
-            val currency = data.getCurrency()
+            val currency = data.getPriceUnit()
             // With an empty currency, tapping the floor title shows no toast.
             if (currency.isNotEmpty()) {
                 showToastMessage(context.getString(R.string.collection_exchange_toast) + " " + currency)
@@ -123,7 +122,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
     }
 
     override fun onBind(data: Collection) {
-        binding.avatar.loadImageSource(data.getLogo(),
+        binding.avatar.loadImageSource(data.getAvatarUri(),
             imageConfig = ImageConfig(error = R.drawable.ic_collection_default))
         binding.name.text = data.name
         binding.verifiedIcon.isVisible = data.isVerified()
@@ -132,19 +131,19 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
 
     @SuppressLint("SetTextI18n")
     override fun matches(data: Collection): Boolean {
-        binding.holderNum.text = context.getString(R.string.profile_nft_cell_holder_value, data.getHolder())
-        binding.holderValue.text = data.userOwnedItemOverview?.holderValue.toPrice()
-        binding.holderValueIcon.loadImageSource(data.userOwnedItemOverview?.holderValue.getCurrencyUrl())
-        binding.floor.text = data.userOwnedItemOverview?.floorPrice.toPrice()
-        binding.floorIcon.loadImageSource(data.userOwnedItemOverview?.floorPrice.getCurrencyUrl())
-        val currencyIcon = data.getCurrencyIcon()
+        binding.holderNum.text = context.getString(R.string.profile_nft_cell_holder_value, data.getOwnedCount())
+        binding.holderValue.text = data.userOwnedItemOverview?.holderValue.formatPrice()
+        binding.holderValueIcon.loadImageSource(data.userOwnedItemOverview?.holderValue.priceIconUri())
+        binding.floor.text = data.userOwnedItemOverview?.floorPrice.formatPrice()
+        binding.floorIcon.loadImageSource(data.userOwnedItemOverview?.floorPrice.priceIconUri())
+        val currencyIcon = data.getPriceUri()
         // The exchange icon is shown only when both the currency and its icon are present.
-        binding.priceExchangeIcon.isVisible = data.getCurrency().isNotEmpty() && currencyIcon.isNotNullOrEmpty()
+        binding.priceExchangeIcon.isVisible = data.getPriceUnit().isNotEmpty() && currencyIcon.toString().isNotEmpty()
         binding.priceExchangeIcon.loadImageSource(currencyIcon)
-        binding.avgPrice.text = data.userOwnedItemOverview?.avgSpendValue.toPrice()
-        binding.avgIcon.loadImageSource(data.userOwnedItemOverview?.avgSpendValue.getCurrencyUrl())
+        binding.avgPrice.text = data.userOwnedItemOverview?.avgSpendValue.formatPrice()
+        binding.avgIcon.loadImageSource(data.userOwnedItemOverview?.avgSpendValue.priceIconUri())
         val value = data.userOwnedItemOverview?.profitLoss.getPrice()
-        val price = data.userOwnedItemOverview?.profitLoss.toPrice()
+        val price = data.userOwnedItemOverview?.profitLoss.formatPrice()
         // Positive profit is enabled and selected, negative is enabled and unselected, and zero
         // disables the view so it can style it as neutral.
         when {
@@ -165,8 +164,8 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
                 binding.profit.isEnabled = false
             }
         }
-        binding.profitIcon.loadImageSource(data.userOwnedItemOverview?.profitLoss.getCurrencyUrl())
-        val items = data.items
+        binding.profitIcon.loadImageSource(data.userOwnedItemOverview?.profitLoss.priceIconUri())
+        val items = data.itemList
         if (items != null) {
             for (item in items) {
                 // Items already in the adapter are refreshed in place; new ones are inserted at

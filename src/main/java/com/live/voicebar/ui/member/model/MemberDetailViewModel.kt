@@ -188,7 +188,7 @@ class MemberDetailViewModel @Inject constructor(
         try {
             val result = collectionRepository.fetchCollectionListByMid(
                 mid = mid,
-                type = info.sortType,
+                sortType = info.sortType,
                 filter = info.filter,
                 keyword = info.keyword,
                 cursor = cursor
@@ -255,8 +255,8 @@ class MemberDetailViewModel @Inject constructor(
         try {
             collectionRepository.fetchMemberActive(
                 mid = mid,
-                type = type,
-                cid = cid,
+                filter = type,
+                keyword = cid,
                 cursor = cursor
             )?.let {
                 // Like the NFTs tab, an empty page keeps the old cursor rather than clearing it.
@@ -361,7 +361,7 @@ class MemberDetailViewModel @Inject constructor(
             return null
         }
         try {
-            val result = memberRepository.getOtherMemberProfile(mid)
+            val result = memberRepository.getOtherMemberProfileMember(mid)
             if (result != null && result.member != null) {
                 memberState.value = result.member!!
                 return result

@@ -15,5 +15,13 @@ class SimpleMemberDetailViewModel @Inject constructor(
      */
     val memberState = MutableStateFlow(Member(0L))
 
+    /** Loads the member's profile into [memberState]; a failed request leaves the state as it was. */
+    suspend fun loadMember(mid: Long) {
+        try {
+            memberRepository.getOtherMemberProfileMember(mid).member?.let { memberState.value = it }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
 
 }

@@ -107,10 +107,10 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
         binding.filterIcon.setOnSafeClickListener {
             // With no query yet, the filter sheet opens on TransferT, the same default that search
             // uses.
-            val filterSheet = ItemFilterSheet.factory.newInstance(
+            val filterSheet = ItemFilterSheet.create(
                 memberViewModel.itemQuery.value?.sortType ?: ItemSortType.TransferT
             )
-            filterSheet.setSortCallback(
+            filterSheet.sortCallback = (
                 NftItemContentFragmentOnViewCreatedClosure1x1x1(this@NftItemContentFragment)
             )
             filterSheet.show(childFragmentManager, ItemFilterSheet::class.simpleName)
@@ -236,14 +236,14 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
     fun refreshStateIfEmpty() {
         // The loading state is shown only when the adapter reports it is empty.
         if (flowAdapter.g0()) {
-            binding.state.showLoading(lastY = stateViewHeight)
+            binding.state.showLoading(height = stateViewHeight)
         }
     }
 
     internal fun triggerEmpty() {
         binding.state.showEmpty(
-            title = requireContext().getString(R.string.empty_nodata), y = stateViewHeight,
-            refresh = { flowAdapter.g0() }
+            message = requireContext().getString(R.string.empty_nodata), height = stateViewHeight,
+            isDataEmpty = { flowAdapter.g0() }
         )
     }
 
@@ -259,8 +259,8 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
             }
         }
         binding.state.showError(
-            tipText = hint, throwable = es, lastY = stateViewHeight,
-            refresh = { flowAdapter.g0() }
+            message = hint, error = es, height = stateViewHeight,
+            isDataEmpty = { flowAdapter.g0() }
         )
     }
 

@@ -2,20 +2,20 @@ package com.live.voicebar.ui.member.tabs
 
 import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
-import unnamed.ReceivedEvent
+import unnamed.ItemUpdateEvent
 
 // Passes each matching event from the shared channel to [block]; an empty tag list accepts every tag
 class NftItemContentFragmentInitCollectorInlinedReceiveEventDefaultClosure(
     private val tags: Array<String>,
-    private val block: suspend CoroutineScope.(ReceivedEvent) -> Unit
+    private val block: suspend CoroutineScope.(ItemUpdateEvent) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Runs until the collecting scope is cancelled; events that are not ReceivedEvent are
+        // Runs until the collecting scope is cancelled; events that are not ItemUpdateEvent are
         // skipped.
         for (message in eventChannel().openSubscription()) {
             val msg = message.event()
-            if (msg is ReceivedEvent) {
+            if (msg is ItemUpdateEvent) {
                 // A tag must be listed exactly to match.
                 if (tags.isEmpty() || tags.contains(message.tag())) {
                     scope.block(msg)

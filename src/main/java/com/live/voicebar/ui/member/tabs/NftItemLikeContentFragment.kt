@@ -26,8 +26,8 @@ import kotlinx.coroutines.withContext
 import unnamed.NftItemLikeBinding
 import unnamed.Resource
 import unnamed.ItemEvent
+import unnamed.withGridLayout
 import unnamed.PageAnnotation
-import unnamed.layoutManager2
 import unnamed.SkipField
 import unnamed.StatTracker
 import unnamed.StatusBarUtils
@@ -171,13 +171,13 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
 
     internal fun showEmptyIfEmpty() {
         if (flowAdapter.g0()) {
-            binding.state.showLoading(preferHeight = stateViewHeight)
+            binding.state.showLoading(height = stateViewHeight)
         }
     }
 
     private fun triggerEmpty() {
         binding.state.showEmpty(
-            message = requireContext().getString(R.string.empty_nodata), preferHeight = stateViewHeight
+            message = requireContext().getString(R.string.empty_nodata), height = stateViewHeight
         ) {
             // The empty view is shown only while this check holds, so a list that already has
             // items keeps them visible.
@@ -188,8 +188,8 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
     private fun triggerError(e: Throwable) {
         binding.state.showError(
             message = if (e is APIException) e.msg else requireContext().getString(R.string.empty_nodata),
-            throwable = e,
-            preferHeight = stateViewHeight
+            error = e,
+            height = stateViewHeight
         ) { flowAdapter.g0() }
     }
 
@@ -204,7 +204,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.recycler.layoutManager2(2).adapter = flowAdapter
+        binding.recycler.withGridLayout(2).adapter = flowAdapter
 
         binding.refresh.setEnableRefresh(false)
         binding.refresh.setOnLoadMoreListener {

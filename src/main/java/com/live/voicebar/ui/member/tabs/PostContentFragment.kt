@@ -18,7 +18,7 @@ import com.live.voicebar.ui.member.model.MemberDetailViewModel
 import kotlinx.coroutines.launch
 import unnamed.FragmentLikedContentBinding
 import unnamed.Resource
-import unnamed.withLinearLayoutManager
+import unnamed.setupLinear
 
 /** A member's posts: the "帖子" tab of the member page, paged forward by load-more. */
 class PostContentFragment : PostContentBaseFragment() {
@@ -51,7 +51,7 @@ class PostContentFragment : PostContentBaseFragment() {
         if (userId == TokenStore.getMemberUid()) {
             adapter.W("__state_from", "my-profile")
         }
-        binding.recycler.withLinearLayoutManager().setAdapter(adapter)
+        binding.recycler.setupLinear().setAdapter(adapter)
         binding.refreshLayout.setEnableRefresh(false)
         binding.refreshLayout.setOnLoadMoreListener {
             lifecycleScope.launch {

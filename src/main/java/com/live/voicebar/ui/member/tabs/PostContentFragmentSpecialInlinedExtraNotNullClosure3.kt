@@ -6,11 +6,11 @@ class PostContentFragmentSpecialInlinedExtraNotNullClosure3(
     private val fragment: Fragment,
     private val key: kotlin.String,
     private val defaultValue: kotlin.Any?
-) : kotlin.Function0<kotlin.Any> {
+) : kotlin.Function0<kotlin.String> {
     /**
      * An argument that is not a String falls through to defaultValue; with no default, throws
      * naming the key.
      */
-    override operator fun invoke(): kotlin.Any = fragment.arguments?.get(key) as? kotlin.String
-        ?: defaultValue ?: throw IllegalArgumentException(key)
+    override operator fun invoke(): kotlin.String = (fragment.arguments?.get(key) as? kotlin.String
+        ?: defaultValue ?: throw IllegalArgumentException(key)) as kotlin.String
 }

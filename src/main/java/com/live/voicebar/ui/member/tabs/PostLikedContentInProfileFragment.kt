@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StatTracker
 import unnamed.getScreenSize
 import unnamed.getStatusBarHeight
-import unnamed.withLinearLayoutManager
+import unnamed.setupLinear
 import java.util.concurrent.CancellationException
 
 @PageAnnotation(
@@ -81,7 +81,7 @@ class PostLikedContentInProfileFragment : PostLikedContentInProfileBaseFragment(
             put("self_mid", userId)
             put("remove_when_cancel_recommend", false)
         }.toString())
-        binding.recycler.withLinearLayoutManager().setAdapter(adapter)
+        binding.recycler.setupLinear().setAdapter(adapter)
         // Pull-to-refresh is off; this list only pages forward via load-more.
         binding.refreshLayout.setEnableRefresh(false)
         binding.refreshLayout.setOnLoadMoreListener { onRefresh(it) }

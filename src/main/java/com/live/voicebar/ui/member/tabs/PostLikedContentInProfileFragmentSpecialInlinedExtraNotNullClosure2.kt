@@ -6,11 +6,11 @@ class PostLikedContentInProfileFragmentSpecialInlinedExtraNotNullClosure2(
     private val fragment: Fragment,
     private val key: String,
     private val defaultValue: Any?
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> String {
+    override fun invoke(): String {
         val arguments = fragment.arguments
         // A missing key or a non-String value falls back to defaultValue; if that is null too,
         // throws naming the key.
-        return arguments?.get(key) as? String ?: defaultValue ?: throw IllegalArgumentException(key)
+        return (arguments?.get(key) as? String ?: defaultValue ?: throw IllegalArgumentException(key)) as String
     }
 }

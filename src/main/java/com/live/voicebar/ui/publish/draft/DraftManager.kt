@@ -176,10 +176,9 @@ object DraftManager {
         percent.set(100f)
         updateProgress(draft, 100f)
 
-        // Status 31 is written only after publishing succeeds. updateDraftStatus throws once the
-        // row is gone, so that error reaches handleSendFailure.
+        // Status 31 is set only after publishing succeeds; the row itself was deleted above, so
+        // there is none left to update.
         draft.status = 31
-        updateDraftStatus(draft.id, 31)
         finishSync(draft, postId, null)
     }
 

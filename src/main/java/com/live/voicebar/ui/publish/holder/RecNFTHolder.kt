@@ -13,7 +13,7 @@ import com.live.voicebar.widget.glide.loadImageSourceWithDefaults
 
 import unnamed.RecNftBinding
 import unnamed.applyCardStyle
-import unnamed.parseAvatar
+import unnamed.CollectionParser
 
 // Converts dp to pixels using the system display metrics.
 private val Int.dp: Int
@@ -47,7 +47,7 @@ class RecNFTHolder(view: View) : FlowHolder<Collection>(view) {
     override fun onBind(data: Collection) {
         // Image corners use the same 8dp radius as the card's inner padding.
         binding.nftIcon.loadImageSourceWithDefaults(
-            uri = parseAvatar(data),
+            uri = CollectionParser.parseAvatar(data),
             transformation = BiTeaRoundedCorners.create(8.dp),
         )
         binding.nftName.text = data.name

@@ -47,15 +47,15 @@ class SearchMemberFlowCallback(
             if (isLogin) {
                 if (isPass) {
                     if (v.isSelected) {
-                        fragment.confirmCancelFollow(member, cancelFollowCallback(holder))
+                        fragment.showCancelFollowDialog(member, FollowStateUpdaterA(holder))
                     } else {
-                        fragment.memberAttChanged(member, followCallback(holder))
+                        fragment.memberAttChanged(member, FollowStateUpdaterB(holder))
                     }
                 } else {
                     if (v.isSelected) {
-                        fragment.confirmCancelFollow(member, cancelFollowCallback(holder))
+                        fragment.showCancelFollowDialog(member, FollowStateUpdaterA(holder))
                     } else {
-                        fragment.memberAttChanged(member, followCallback(holder))
+                        fragment.memberAttChanged(member, FollowStateUpdaterB(holder))
                     }
                 }
             } else {
@@ -76,8 +76,8 @@ class SearchMemberFlowCallback(
                 IntentActionHelper.startForResult(
                     fragment,
                     intent,
-                    loginSuccessCallback(isPass, fragment, v, fragment, member, holder),
-                    loginFailureCallback()
+                    LoginResultHandler(isPass, fragment, v, fragment, member, holder),
+                    LoginErrorHandler()
                 )
             }
         }

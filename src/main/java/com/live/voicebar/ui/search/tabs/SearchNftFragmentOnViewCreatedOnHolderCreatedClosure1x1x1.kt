@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import unnamed.AuthChecker
 import unnamed.CollectionParser
 import unnamed.LoginResult
-import unnamed.launchWithResult
+import unnamed.startForResult
 import unnamed.putTrackerExtras
 
 /**
@@ -75,7 +75,7 @@ internal class SearchNftFragmentOnViewCreatedOnHolderCreatedClosure1x1x1(
             }
             // The first callback runs the toggle after a successful login. The second reports the
             // error, if any.
-            launchWithResult(
+            startForResult(
                 fragment,
                 target,
                 { loginResult: LoginResult ->

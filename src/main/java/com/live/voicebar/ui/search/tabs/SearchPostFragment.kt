@@ -152,7 +152,7 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, On
 
     internal fun showEmpty() {
         with(binding) {
-            state.showEmpty(requireContext().getString(R.string.empty_nodata), onRetry = { adapter.g0() })
+            state.showEmpty(requireContext().getString(R.string.empty_nodata), isDataEmpty = { adapter.g0() })
         }
     }
 

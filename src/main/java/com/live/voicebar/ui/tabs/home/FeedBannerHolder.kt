@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.flow.adapter.FlowHolder
 
 import unnamed.ContextUtils
-import unnamed.FeedBanner
+import com.live.voicebar.api.entity.FeedBanner
 import unnamed.FeedBannerBinding
 
 class FeedBannerHolder(view: View) : FlowHolder<FeedBanner>(view) {
@@ -28,7 +28,7 @@ class FeedBannerHolder(view: View) : FlowHolder<FeedBanner>(view) {
 
     // The banner list is inspected but the holder always accepts the data.
     override fun matches(data: FeedBanner): Boolean {
-        data.items().isEmpty()
+        data.imageUrl.isNullOrEmpty()
         return true
     }
 }

@@ -33,14 +33,14 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import unnamed.AutoPlayDispatcher
 import unnamed.ContextUtils
-import unnamed.EventObserver
+import unnamed.AutoPlayResumeLiveData
 import unnamed.IndexBinding
 import unnamed.NetworkMonitor
 import unnamed.PageAnnotation
 import unnamed.PageReloadable
 import unnamed.RecyclerViewHelper
 import unnamed.ResourceUtils
-import unnamed.SpecialItem
+import com.live.voicebar.api.entity.FeedBanner
 import unnamed.StatTracker
 import unnamed.runAfterLayout
 
@@ -117,7 +117,7 @@ class IndexFragment : IndexBaseFragment(),
             if (position < 0) {
                 replaceItems(dedupe(list))
             } else {
-                BiTea.bindList(binding.index, position)
+                BiTea.scrollTo(binding.index, position)
 
                 // 过滤旧的草稿注入由网络获取的feed流
                 list.filter { it is DraftContainer && flowAdapter.X().any { div -> div == it } }.apply {
@@ -149,7 +149,7 @@ class IndexFragment : IndexBaseFragment(),
 
     fun findSpecialItemIndex(): Int {
         flowAdapter.X().forEachIndexed { index, any ->
-            if (any is SpecialItem) return index
+            if (any is FeedBanner) return index
         }
         return -1
     }
@@ -164,7 +164,7 @@ class IndexFragment : IndexBaseFragment(),
      * list.
      */
     fun replaceItems(list: List<Any>) {
-        val specialItem = flowAdapter.X().firstOrNull { it is SpecialItem }
+        val specialItem = flowAdapter.X().firstOrNull { it is FeedBanner }
         if (specialItem != null) {
             // 保留列表顶部的特殊item
             val newList = mutableListOf<Any>()
@@ -201,7 +201,7 @@ class IndexFragment : IndexBaseFragment(),
 
     fun setupList() {
         flowAdapter.registerAdapterDataObserver(scrollListener)
-        val linearLayoutManager = PreCacheLayoutManager(context)
+        val linearLayoutManager = PreCacheLayoutManager(requireContext())
         linearLayoutManager.setItemPrefetchEnabled(true)
         // Extra items are laid out ahead of scrolling so feed cells are ready sooner.
         linearLayoutManager.setInitialPrefetchItemCount(6)
@@ -213,7 +213,7 @@ class IndexFragment : IndexBaseFragment(),
                 // Playback is stopped before a pull-to-refresh so no video keeps playing from a
                 // row that is about to be replaced.
                 autoPlayDispatcher.stop(false, true)
-                MockVideoProvider.player().stop()
+                MockVideoProvider.provider().stop()
                 viewModel.loadRemote(this@IndexFragment)
             }
 
@@ -225,7 +225,7 @@ class IndexFragment : IndexBaseFragment(),
     }
 
     fun triggerEmpty() {
-        binding.state.showEmptyWhen(requireContext().getString(R.string.empty_nodata)) { flowAdapter.g0() }
+        binding.state.showEmpty(requireContext().getString(R.string.empty_nodata)) { flowAdapter.g0() }
     }
 
     override fun pageReload(isRefresh: Boolean, clearData: Boolean, state: Any?) {
@@ -237,7 +237,7 @@ class IndexFragment : IndexBaseFragment(),
         if (flowAdapter.g0()) {
             binding.state.showLoading()
         }
-        BiTea.bindList(binding.index, 0)
+        BiTea.scrollTo(binding.index, 0)
         binding.refresh.autoRefresh()
     }
 
@@ -264,7 +264,7 @@ class IndexFragment : IndexBaseFragment(),
             binding.refresh.finishRefresh()
             binding.state.showContent()
             replaceItems(list)
-            BiTea.bindList(binding.index, position)
+            BiTea.scrollTo(binding.index, position)
             binding.index.runAfterLayout { autoPlayDispatcher.onVisibilityChanged(isPageVisible()) }
         } else {
             // An empty cache clears the adapter so nothing stale remains before the remote load
@@ -295,7 +295,7 @@ class IndexFragment : IndexBaseFragment(),
     override fun onViewCreated(view: android.view.View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         setupList()
-        EventObserver()
+        AutoPlayResumeLiveData()
             .observe(viewLifecycleOwner) {
                 autoPlayDispatcher.resume()
             }
@@ -344,7 +344,7 @@ class IndexFragment : IndexBaseFragment(),
         if (visible) {
             binding.index.run {
                 addOnScrollListener(autoPlayDispatcher)
-                addOnScrollListener(scrollerMonitor.listener)
+                addOnScrollListener(scrollerMonitor.getScrollListener())
                 // Registered only while visible and unregistered on hide, so network changes
                 // cannot touch autoplay on a hidden page.
                 unnamed.NetworkMonitor.register(netWorkStateChangedListener)
@@ -366,7 +366,7 @@ class IndexFragment : IndexBaseFragment(),
         } else {
             binding.index.run {
                 removeOnScrollListener(autoPlayDispatcher)
-                removeOnScrollListener(scrollerMonitor.listener)
+                removeOnScrollListener(scrollerMonitor.getScrollListener())
                 unnamed.NetworkMonitor.unregister(netWorkStateChangedListener)
                 // Times the cache shrink that runs each time the page is hidden and logs the cost
                 // in milliseconds.

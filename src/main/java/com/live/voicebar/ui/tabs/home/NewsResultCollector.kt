@@ -6,7 +6,7 @@ import com.live.voicebar.ktx.updateAdapter
 import com.live.voicebar.ui.auth.TokenStore
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.ResultState
-import unnamed.authorId
+import unnamed.PostExtensions
 
 class NewsResultCollector(
     private val fragment: TabHomeNewsFragment,
@@ -14,20 +14,20 @@ class NewsResultCollector(
     override suspend fun emit(value: ResultState<List<Post>>) {
         if (value is ResultState.Success) {
             if (value.isRefresh) {
-                val userId = TokenStore.currentUserId()
+                val userId = TokenStore.currentMemberUid
                 // null when the adapter holds only posts of the current user (or nothing)
-                val otherItem = fragment.adapter.X().firstOrNull { !(it is Post && it.authorId() == userId) }
+                val otherItem = fragment.adapter.X().firstOrNull { !(it is Post && PostExtensions.authorId(it) == userId) }
                 // With no post from another author in the adapter, the whole list is resubmitted;
                 // otherwise updateAdapter merges it into the recycler view.
                 if (otherItem == null) {
-                    fragment.submitPosts(value.data)
+                    fragment.appendWithDiff(value.data)
                 } else {
                     fragment.adapter.updateAdapter(fragment.binding.recyclerView, value.data)
                 }
             } else {
-                fragment.submitPosts(value.data)
+                fragment.appendWithDiff(value.data)
             }
-            fragment.updatePageState()
+            fragment.triggerEmpty()
         } else if (value is ResultState.Error) {
             if (value.isRefresh) {
                 val error = value.error
@@ -38,12 +38,12 @@ class NewsResultCollector(
                 }
             }
             // The error is shown for both refresh and load-more failures.
-            fragment.showError(value.error)
+            fragment.triggerError(value.error)
         } else if (value is ResultState.Empty) {
             if (value.isRefresh) {
                 fragment.adapter.t0()
             }
-            fragment.updatePageState()
+            fragment.triggerEmpty()
         }
     }
 }

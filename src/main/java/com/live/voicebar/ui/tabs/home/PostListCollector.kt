@@ -6,7 +6,7 @@ import com.live.voicebar.ktx.updateAdapter
 import com.live.voicebar.ui.auth.TokenStore
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.LoadResult
-import unnamed.authorId
+import unnamed.PostExtensions
 
 /**
  * Applies each list load state from the view model to the fragment's adapter and its empty or
@@ -21,12 +21,12 @@ class PostListCollector(
                 // A refresh replaces the list wholesale unless the list holds no items from
                 // others.
                 if (state.isRefresh()) {
-                    val uid = TokenStore.memberUid
+                    val uid = TokenStore.currentMemberUid
                     // 列表为空或只含当前用户自己的帖子时走 appendWithDiff
                     val hasOthers = fragment.adapter.X().any {
                         // Any item that is not a post by the current member counts as another
                         // item, so an empty list gives false.
-                        !(it is Post && it.authorId() == uid)
+                        !(it is Post && PostExtensions.authorId(it) == uid)
                     }
                     if (!hasOthers) {
                         fragment.appendWithDiff(state.data)
@@ -39,7 +39,7 @@ class PostListCollector(
                 } else {
                     fragment.appendWithDiff(state.data)
                 }
-                fragment.showEmptyState()
+                fragment.triggerEmpty()
             }
 
             is LoadResult.Error -> {
@@ -50,7 +50,7 @@ class PostListCollector(
                         fragment.adapter.t0()
                     }
                 }
-                fragment.showErrorState(state.error)
+                fragment.triggerError(state.error)
             }
 
             is LoadResult.Empty -> {
@@ -58,7 +58,7 @@ class PostListCollector(
                 if (state.isRefresh()) {
                     fragment.adapter.t0()
                 }
-                fragment.showEmptyState()
+                fragment.triggerEmpty()
             }
         }
     }

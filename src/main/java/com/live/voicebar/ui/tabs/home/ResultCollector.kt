@@ -29,32 +29,32 @@ class ResultCollector(private val fragment: TabHomeDiscussFragment) : FlowCollec
                         .firstOrNull { !(it is Post && it.authorUid() == memberUid) }
                     // Either the list is empty or it holds only the current user's posts, so the
                     // data is appended.
-                    if (first == null) fragment.invokeAppendWithDiff(result.data)
+                    if (first == null) fragment.appendWithDiff(result.data)
                     else {
-                        val footerPosition = fragment.invokeIndexOfFooter()
+                        val footerPosition = fragment.bannerPosition()
                         // A negative index means no footer is present, so the whole list is handed
                         // to updateAdapter.
                         if (footerPosition < 0) fragment.adapter.updateAdapter(
-                            fragment.invokeBinding().recyclerView,
+                            fragment.binding.recyclerView,
                             result.data
                         )
                         else {
                             // With at most one item, the list is replaced by the deduplicated
                             // posts instead of inserted after the footer.
                             if (fragment.adapter.X().size <= 1)
-                                fragment.adapter.s0(fragment.invokeDistinctPosts(result.data))
+                                fragment.adapter.s0(fragment.distinctItems(result.data))
                             else
                                 fragment.adapter.u0(
                                     footerPosition + 1,
-                                    fragment.invokeDistinctPosts(result.data)
+                                    fragment.distinctItems(result.data)
                                 )
                         }
                     }
-                } else fragment.invokeAppendWithDiff(result.data)
+                } else fragment.appendWithDiff(result.data)
 
                 // Runs for both refresh and load-more so the empty state follows the latest
                 // adapter contents.
-                fragment.invokeShowEmptyState()
+                fragment.triggerEmpty()
             }
 
             is LoadResult.Failure -> {
@@ -64,22 +64,22 @@ class ResultCollector(private val fragment: TabHomeDiscussFragment) : FlowCollec
                     if (e is APIException && e.ret == 102) {
                     } else {
                         fragment.adapter.t0()
-                        fragment.invokeInitBanner()
+                        fragment.initBanner()
                     }
                 }
                 // The error is shown for every failure, whether refresh or load-more.
-                fragment.invokeShowError(result.error)
+                fragment.triggerError(result.error)
             }
 
             is LoadResult.Empty -> {
                 if (result.isRefresh) {
-                    val isContentEmpty = fragment.isContentEmpty
+                    val isContentEmpty = fragment.isContentEmpty()
                     // Skipped when the content is already empty, so the adapter is not changed
                     // twice.
                     if (!isContentEmpty) fragment.adapter.t0()
                 }
 
-                fragment.invokeShowEmptyState()
+                fragment.triggerEmpty()
             }
         }
     }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.AutoPlayDispatcher
 import unnamed.ContextUtils
-import unnamed.FeedBanner
+import com.live.voicebar.api.entity.FeedBanner
 import unnamed.FragmentTabHomeDiscussBinding
 import unnamed.NetworkMonitor
 import unnamed.AutoPlayResumeLiveData
@@ -158,7 +158,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         }
         adapter.W("__intent_extra", intentExtra.toString())
         adapter.registerAdapterDataObserver(scrollListener)
-        val layoutManager = PreCacheLayoutManager(context)
+        val layoutManager = PreCacheLayoutManager(requireContext())
         layoutManager.setItemPrefetchEnabled(true)
         // Prefetching six items pre-binds rows ahead of the scroll.
         layoutManager.setInitialPrefetchItemCount(6)
@@ -181,7 +181,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
     }
 
     internal fun triggerEmpty() {
-        binding.state.triggerEmpty("暂无帖子") {
+        binding.state.showEmpty("暂无帖子") {
             // The empty or error state is only shown while the adapter has nothing to display.
             // Otherwise the existing list stays visible.
             adapter.g0()
@@ -192,7 +192,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         // Only an APIException carries a server message. Any other failure falls back to the
         // generic no-data string.
         val error = if (throwable is APIException) throwable.msg else requireContext().getString(R.string.empty_nodata)
-        binding.state.triggerError(error, throwable) {
+        binding.state.showError(error, throwable) {
             adapter.g0()
         }
     }
@@ -212,7 +212,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
             }
         } else {
             // Scrolling to the top first keeps the refresh header visible for autoRefresh.
-            BiTea.instance.scrollTo(binding.recyclerView, 0)
+            BiTea.scrollTo(binding.recyclerView, 0)
             binding.refreshLayout.autoRefresh()
         }
     }
@@ -247,12 +247,12 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
             // and removed in pairs, so they must stay symmetric with the branch below to avoid
             // double registration.
             binding.recyclerView.addOnScrollListener(autoPlayDispatcher)
-            binding.recyclerView.addOnScrollListener(scrollerMonitor.listener)
+            binding.recyclerView.addOnScrollListener(scrollerMonitor.getScrollListener())
             NetworkMonitor.register(netWorkStateChangedListener)
             StatTracker.trackPage(this)
         } else {
             binding.recyclerView.removeOnScrollListener(autoPlayDispatcher)
-            binding.recyclerView.removeOnScrollListener(scrollerMonitor.listener)
+            binding.recyclerView.removeOnScrollListener(scrollerMonitor.getScrollListener())
             NetworkMonitor.unregister(netWorkStateChangedListener)
             // The start time is read immediately before the log, so the reported cost covers no
             // work.

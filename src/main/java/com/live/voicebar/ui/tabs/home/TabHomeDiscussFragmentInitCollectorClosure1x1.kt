@@ -14,7 +14,7 @@ class TabHomeDiscussFragmentInitCollectorClosure1x1(
         // the flow.
         scope.launch {
             // 收集数据结果流
-            fragment.invokeViewModel().resultState.collect(ResultCollector(fragment))
+            fragment.viewModel.resultState.collect(ResultCollector(fragment))
         }
     }
 }

@@ -11,7 +11,7 @@ class TabHomeDiscussFragmentSetupRecyclerOnLoadMoreClosure2x1(
         // After the fragment is detached, nothing is loaded and the refresh layout is not touched.
         if (!fragment.isAdded) return
         // The load is triggered before the layout call, and the data arrives through resultState.
-        fragment.invokeViewModel().loadMore()
+        fragment.viewModel.loadMore()
         refreshLayout.finishRefresh()
     }
 }

@@ -15,7 +15,7 @@ class TabHomeDiscussFragmentSetupRecyclerOnRefreshClosure2x1(
         if (!fragment.isAdded) return
 
         // New data reaches the list through resultState, not through this call.
-        fragment.invokeViewModel().refresh()
+        fragment.viewModel.refresh()
         refreshLayout.finishRefresh()
     }
 }

@@ -146,12 +146,11 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
     private fun setupRecycler() {
         adapter.registerAdapterDataObserver(scrollListener)
         // 设置布局管理器
-        val layoutManager = PreCacheLayoutManager(context).apply {
-            setPreCacheEnabled(true)
+        val layoutManager = PreCacheLayoutManager(requireContext()).apply {
             // Extra layout space makes the manager lay out items beyond the visible area ahead of
             // scrolling.
             extraLayoutSpace = 6
-            isSmoothScrollEnabled = true
+            isSmoothScrollbarEnabled = true
         }
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = adapter
@@ -182,7 +181,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
     internal fun triggerEmpty() {
 
         // The lambda lets the state layout decide from the adapter whether the empty view applies.
-        binding.state.showEmptyState(msg = "暂无帖子") { adapter.g0() }
+        binding.state.showEmpty(message = "暂无帖子") { adapter.g0() }
     }
 
     internal fun triggerError(e: Throwable) {
@@ -190,7 +189,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         // resource.
         val msg =
             if (e is APIException) e.msg else requireContext().getString(R.string.empty_nodata)
-        binding.state.showErrorState(msg = msg, throwable = e) { adapter.g0() }
+        binding.state.showError(message = msg, error = e) { adapter.g0() }
     }
 
     /**
@@ -235,7 +234,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
             }
         } else {
             // 回到列表顶部
-            BiTea.instance.scrollTo(binding.recyclerView, 0)
+            BiTea.scrollTo(binding.recyclerView, 0)
             binding.refreshLayout.autoRefresh()
         }
     }
@@ -249,7 +248,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         if (isVisibleToUser) {
             //可见时添加
             binding.recyclerView.addOnScrollListener(autoPlayDispatcher)
-            binding.recyclerView.addOnScrollListener(scrollerMonitor.listener)
+            binding.recyclerView.addOnScrollListener(scrollerMonitor.getScrollListener())
 
             //监听网络变化
             NetworkMonitor.register(netWorkStateChangedListener)
@@ -261,7 +260,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         } else {
             //不可见时移除
             binding.recyclerView.removeOnScrollListener(autoPlayDispatcher)
-            binding.recyclerView.removeOnScrollListener(scrollerMonitor.listener)
+            binding.recyclerView.removeOnScrollListener(scrollerMonitor.getScrollListener())
 
             //注销网络状态监听
             NetworkMonitor.unregister(netWorkStateChangedListener)

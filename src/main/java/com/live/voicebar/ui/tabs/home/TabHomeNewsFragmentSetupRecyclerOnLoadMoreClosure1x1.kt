@@ -14,6 +14,6 @@ class TabHomeNewsFragmentSetupRecyclerOnLoadMoreClosure1x1(
         fragment.viewModel.loadMore()
         // This runs only after loadMore returns, so the indicator stays visible until loading
         // completes.
-        refreshLayout.finish()
+        refreshLayout.finishLoadMore()
     }
 }

@@ -14,6 +14,6 @@ class TabHomeNewsFragmentSetupRecyclerOnRefreshClosure1x1(
         fragment.viewModel.refresh()
         // This runs only after refresh returns, so the indicator stays visible until refreshing
         // completes.
-        refreshLayout.finish()
+        refreshLayout.finishRefresh()
     }
 }

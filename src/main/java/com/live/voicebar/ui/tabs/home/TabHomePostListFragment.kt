@@ -32,19 +32,18 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppLoader
+import unnamed.PageReloadable
 import unnamed.AutoPlayDispatcher
 import unnamed.AutoPlayResumeLiveData
-import unnamed.LoadParams
 import unnamed.NetworkMonitor
 import unnamed.PageAnnotation
 import unnamed.StatTracker
 import unnamed.TabHomePostListBinding
-import unnamed.registerStateListener
+import unnamed.RecyclerViewHelper
 import unnamed.tag
 
 @PageAnnotation(alternate = "tab_home_post", name = "首页_Post_Tab")
-class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
+class TabHomePostListFragment : TabHomePostListBaseFragment(), PageReloadable {
 
     @Inject
     lateinit var scrollerMonitor: ScrollerPositionProvider
@@ -80,7 +79,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
         TabHomePostListBinding.inflate(layoutInflater)
     }
 
-    private val adapter: FlowAdapter by fragmentAdapter(
+    internal val adapter: FlowAdapter by fragmentAdapter(
         DraftHolder::class.java,
         PostViewHolder::class.java,
     )
@@ -147,7 +146,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
 
     private fun setupRecycler() {
         adapter.registerAdapterDataObserver(scrollListener)
-        val layoutManager = PreCacheLayoutManager(context)
+        val layoutManager = PreCacheLayoutManager(requireContext())
         layoutManager.setItemPrefetchEnabled(true)
         layoutManager.setInitialPrefetchItemCount(6)
         layoutManager.setRecycleChildrenOnDetach(true)
@@ -180,8 +179,8 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
     }
 
     internal fun triggerEmpty() {
-        binding.state.showEmptyWith(
-            description = "暂无帖子"
+        binding.state.showEmpty(
+            message = "暂无帖子"
         ) {
             adapter.g0()
         }
@@ -194,9 +193,9 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
         } else {
             requireContext().getString(R.string.empty_nodata)
         }
-        binding.state.showErrorWith(
-            description = errMsg,
-            throwable = err
+        binding.state.showError(
+            message = errMsg,
+            error = err
         ) {
             adapter.g0()
         }
@@ -205,7 +204,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
     override fun pageReload(
         isUpdate: Boolean,
         isRefresh: Boolean,
-        params: LoadParams
+        params: Any?
     ) {
         // A refresh clears the adapter first, so the emptiness check below then always takes the
         // loading path and refetches.
@@ -220,7 +219,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
                 viewModel.refresh()
             }
         } else {
-            BiTea.instance.scrollTo(binding.recyclerView, 0)
+            BiTea.scrollTo(binding.recyclerView, 0)
             binding.refreshLayout.autoRefresh()
         }
     }
@@ -240,7 +239,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
         AutoPlayResumeLiveData().observe(viewLifecycleOwner) {
             autoPlayDispatcher.dispatch()
         }
-        binding.recyclerView.registerStateListener()
+        RecyclerViewHelper.setup(binding.recyclerView)
         // Event 1 shows content only when the adapter has items; events 8 and 9 both drive the
         // refresh layout. Other event values are ignored.
         flowObserver.subscribe(viewLifecycleOwner, binding.recyclerView) {
@@ -267,7 +266,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
         if (visible) {
             binding.recyclerView.run {
                 addOnScrollListener(autoPlayDispatcher)
-                addOnScrollListener(scrollerMonitor.listener)
+                addOnScrollListener(scrollerMonitor.getScrollListener())
             }
             NetworkMonitor.register(netWorkStateChangedListener)
             if (visible) {
@@ -279,14 +278,14 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), AppLoader {
         } else {
             binding.recyclerView.run {
                 removeOnScrollListener(autoPlayDispatcher)
-                removeOnScrollListener(scrollerMonitor.listener)
+                removeOnScrollListener(scrollerMonitor.getScrollListener())
             }
             NetworkMonitor.unregister(netWorkStateChangedListener)
             // The time is read again right after, so the logged cost covers only the code between
             // the two reads.
             val now = SystemClock.elapsedRealtime()
             logger.info(
-                this.tag,
+                this.tag ?: "",
                 "save cached cost:${SystemClock.elapsedRealtime() - now}ms"
             )
         }

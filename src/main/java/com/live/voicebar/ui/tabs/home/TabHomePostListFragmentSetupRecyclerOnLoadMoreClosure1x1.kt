@@ -13,7 +13,7 @@ internal class TabHomePostListFragmentSetupRecyclerOnLoadMoreClosure1x1(
         if (fragment.isAdded) {
             fragment.viewModel.loadMore()
             // The refresh indicator finishes only after the load call returns.
-            refreshLayout.finish()
+            refreshLayout.finishLoadMore()
         }
     }
 }

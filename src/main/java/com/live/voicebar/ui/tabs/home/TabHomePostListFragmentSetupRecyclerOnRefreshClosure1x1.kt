@@ -11,7 +11,7 @@ internal class TabHomePostListFragmentSetupRecyclerOnRefreshClosure1x1(
         // The refresh is skipped for a detached fragment, and the indicator is then left as is.
         if (fragment.isAdded) {
             fragment.viewModel.refresh()
-            refreshLayout.finish()
+            refreshLayout.finishRefresh()
         }
     }
 }

@@ -13,8 +13,8 @@ import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.BaseSheetFragment
 import unnamed.SheetBitTokenFilterBinding
 import unnamed.setDrawables
-import unnamed.toCollectionPrecision
-import unnamed.toCollectionSortType
+import unnamed.parseCollectionPrecision
+import unnamed.parseCollectionSortType
 
 /**
  * Bottom sheet for picking a time precision, a sort order and a chain; the choice reaches the
@@ -98,10 +98,10 @@ class BitTokenFilterSheet : BaseSheetFragment() {
         // A missing key leaves the field default; a string that doesn't convert falls back to the
         // same default as the field.
         arguments?.getString("collection_filter_precision")?.let {
-            precision = it.toCollectionPrecision(CollectionPrecision.Time24H)
+            precision = it.parseCollectionPrecision(CollectionPrecision.Time24H)
         }
         arguments?.getString("collection_filter_sort_type")?.let {
-            sortType = it.toCollectionSortType(CollectionSortType.VolumeDown)
+            sortType = it.parseCollectionSortType(CollectionSortType.VolumeDown)
         }
         arguments?.getString("collection_filter_chain")?.let {
             // Unknown chain values fall back to All

@@ -7,7 +7,7 @@ class CollectionCountCollector(private val fragment: TabCollectionFragment) : Fl
     override suspend fun emit(value: NftRt?) {
         if (fragment.isAdded) {
             // A null result shows "0" rather than leaving the old count.
-            fragment.bindingOf(fragment).tvCount.text = value?.count ?: "0"
+            fragment.binding.gasValue.text = value?.ethGas ?: "0"
         }
     }
 }

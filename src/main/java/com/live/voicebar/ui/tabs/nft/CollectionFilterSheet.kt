@@ -15,7 +15,7 @@ import unnamed.CollectionFilterSheetBinding
 import unnamed.ItemSheetButtonBinding
 import unnamed.parseCollectionPrecision
 import unnamed.parseCollectionSortType
-import unnamed.setMinHeightRes
+import unnamed.setDrawables
 
 class CollectionFilterSheet : BaseSheetFragment() {
 
@@ -255,7 +255,7 @@ class CollectionFilterSheet : BaseSheetFragment() {
             tag: Any,
             clickListener: (View) -> Unit,
         ) {
-            content.setMinHeightRes()
+            content.setDrawables()
             root.contentDescription = name
             // The tag is what both the click listener and the selection update compare against, so
             // each button's tag must be a value of the same type as the field it drives.

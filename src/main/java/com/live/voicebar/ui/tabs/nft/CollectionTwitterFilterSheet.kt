@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import unnamed.BaseSheetFragment
 import unnamed.CollectionParser
 import unnamed.CollectionTwitterFilterSheetBinding
-import unnamed.clearCompoundDrawables
+import unnamed.setDrawables
 
 class CollectionTwitterFilterSheet : BaseSheetFragment() {
 
@@ -153,19 +153,19 @@ class CollectionTwitterFilterSheet : BaseSheetFragment() {
             }
             refreshTimeSelection()
         }
-        binding.time1.content.clearCompoundDrawables()
+        binding.time1.content.setDrawables()
         binding.time1.root.contentDescription = "4h"
         binding.time1.root.tag = CollectionPrecision.Time4H
         binding.time1.content.text = "4h"
         binding.time1.root.setOnSafeClickListener { click(it) }
 
-        binding.time2.content.clearCompoundDrawables()
+        binding.time2.content.setDrawables()
         binding.time2.root.contentDescription = "1d"
         binding.time2.root.tag = CollectionPrecision.Time1D
         binding.time2.content.text = "1d"
         binding.time2.root.setOnSafeClickListener { click(it) }
 
-        binding.time3.content.clearCompoundDrawables()
+        binding.time3.content.setDrawables()
         binding.time3.root.contentDescription = "7d"
         binding.time3.root.tag = CollectionPrecision.Time7D
         binding.time3.content.text = "7d"
@@ -175,7 +175,7 @@ class CollectionTwitterFilterSheet : BaseSheetFragment() {
     private fun initSortButtons() {
         // Only one sort type is offered, so a click changes nothing
         val click = { _: View -> }
-        binding.sort1.content.clearCompoundDrawables()
+        binding.sort1.content.setDrawables()
         binding.sort1.root.contentDescription = "\u7c89\u4e1d\u589e\u957f"
         binding.sort1.root.tag = CollectionSortType.FollowerChangeDown
         binding.sort1.content.text = "\u7c89\u4e1d\u589e\u957f"
@@ -190,19 +190,19 @@ class CollectionTwitterFilterSheet : BaseSheetFragment() {
             }
             refreshMintSelection()
         }
-        binding.mint1.content.clearCompoundDrawables()
+        binding.mint1.content.setDrawables()
         binding.mint1.root.contentDescription = "\u5168\u90e8"
         binding.mint1.root.tag = CollectionMint.All
         binding.mint1.content.text = "\u5168\u90e8"
         binding.mint1.root.setOnSafeClickListener { click(it) }
 
-        binding.mint2.content.clearCompoundDrawables()
+        binding.mint2.content.setDrawables()
         binding.mint2.root.contentDescription = "\u5df2Mint"
         binding.mint2.root.tag = CollectionMint.IsMint
         binding.mint2.content.text = "\u5df2Mint"
         binding.mint2.root.setOnSafeClickListener { click(it) }
 
-        binding.mint3.content.clearCompoundDrawables()
+        binding.mint3.content.setDrawables()
         binding.mint3.root.contentDescription = "\u672aMint"
         binding.mint3.root.tag = CollectionMint.NotMint
         binding.mint3.content.text = "\u672aMint"

@@ -14,7 +14,7 @@ import unnamed.CollectionTwitterBinding
 import unnamed.ImageConfig
 import unnamed.applyShadow
 import unnamed.applyMarquee
-import unnamed.avatarUri
+import unnamed.getAvatarUri
 import unnamed.changeText
 import unnamed.followerText
 import unnamed.isVerified
@@ -63,7 +63,7 @@ class CollectionTwitterViewHolder(view: View) : FlowHolder<Collection>(view) {
         binding.nameView.text = data.name
 
         binding.topicIcon.loadImageSource(
-            uri = data.avatarUri(),
+            uri = data.getAvatarUri(),
             cornerRadius = BiTeaRoundedCorners.of(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,

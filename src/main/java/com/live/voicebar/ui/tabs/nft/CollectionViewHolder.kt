@@ -17,14 +17,14 @@ import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.CollectionBinding
 import android.view.animation.AccelerateDecelerateInterpolator
 import unnamed.ImageConfig
-import unnamed.applyStyle
+import unnamed.applyPriceStyle
+import unnamed.applyShadow
+import unnamed.floorText
+import unnamed.getFloorChange
+import unnamed.getPriceUri
 import unnamed.getAvatarUri
-import unnamed.getFloorPriceText
-import unnamed.getIconUri
 import unnamed.getTrendCountText
-import unnamed.getVolumeText
 import unnamed.isVerified
-import unnamed.setShadow
 
 /**
  * Row for one collection in the hot list; the floor price fades out and back in when a rebind
@@ -61,7 +61,7 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
             // Swap in the new floor price while the text is dimmed
             override fun onAnimationStart(animation: Animator) {
                 // Reads data at callback time, so the text shown is that of the latest bound item.
-                binding.floorPrice.text = data.getFloorPriceText()
+                binding.floorPrice.text = data.floorText
             }
 
             override fun onAnimationEnd(animation: Animator) {}
@@ -83,15 +83,14 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
 
         // Blur 4 dp, spread 8 dp, shifted 1 dp down; clip is off so the shadow can draw past the
         // row bounds.
-        binding.root.setShadow(
+        binding.root.applyShadow(
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4F, Resources.getSystem().displayMetrics).toInt(),
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8F, Resources.getSystem().displayMetrics).toInt(),
-            offsetY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1F, Resources.getSystem().displayMetrics).toInt(),
-            clip = false,
-            opacity = 0.2F,
+            shadowOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1F, Resources.getSystem().displayMetrics).toInt(),
+            shadowAlpha = 0.2F,
         )
 
-        binding.floorPrice.applyStyle()
+        binding.floorPrice.applyPriceStyle()
     }
 
     override fun onDetached() {
@@ -126,7 +125,7 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
             imageConfig = ImageConfig(placeholder = R.drawable.ic_collection_default),
         )
         // Set directly, with no fade, so the first bind never animates.
-        binding.floorPrice.text = data.getFloorPriceText()
+        binding.floorPrice.text = data.floorText
         updateDetails()
     }
 
@@ -143,7 +142,7 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
     }
 
     private fun updateDetails() {
-        binding.floorPriceIcon.loadImageSource(data.getIconUri())
+        binding.floorPriceIcon.loadImageSource(data.getPriceUri())
         binding.verifiedIcon.visibility = if (data.isVerified()) View.VISIBLE else View.GONE
 
         bindingAdapterPosition
@@ -180,7 +179,7 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
         // Trend-count sorts have no currency, so the icon hides; a null sort type still shows it.
         if (data.sortType != CollectionSortType.DealUp && data.sortType != CollectionSortType.DealDown) {
             binding.sortIcon.visibility = View.VISIBLE
-            binding.sortIcon.loadImageSource(data.getIconUri())
+            binding.sortIcon.loadImageSource(data.getPriceUri())
         } else {
             binding.sortIcon.visibility = View.GONE
         }
@@ -192,11 +191,11 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
             }
             CollectionSortType.FloorUp, CollectionSortType.FloorDown ->{
                 binding.despLayout.visibility = View.VISIBLE
-                binding.despText.text = data.getFloorPriceText()
+                binding.despText.text = data.floorText
             }
             CollectionSortType.FloorPriceChangeUp, CollectionSortType.FloorPriceChangeDown, CollectionSortType.VolumeUp, CollectionSortType.VolumeDown ->{
                 binding.despLayout.visibility = View.VISIBLE
-                binding.despText.text = data.getVolumeText()
+                binding.despText.text = data.getFloorChange()
             }
             else -> binding.despLayout.visibility = View.INVISIBLE
         }
@@ -204,7 +203,7 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
 
     private fun animatePriceIfChanged() {
         // Compares the shown text with the new one, so an unchanged price never fades.
-        if (binding.floorPrice.text != data.getFloorPriceText()) {
+        if (binding.floorPrice.text != data.floorText) {
             animatorSet.start()
         }
     }

@@ -38,10 +38,10 @@ import unnamed.doByLogin
 @PageAnnotation(alternate = "tab_coll", name = "NFTsTab")
 class TabCollectionFragment : BaseBiTeaFragment(), Refreshable {
     private var userVisible: Boolean = false
-    private var pagerAdapter: TabPagerAdapter? = null
+    internal var pagerAdapter: TabPagerAdapter? = null
 
-    private val viewModel: CollectionListViewModel by viewModels()
-    private val binding: TabCollectionBinding by lazy { TabCollectionBinding.inflate(layoutInflater) }
+    internal val viewModel: CollectionListViewModel by viewModels()
+    internal val binding: TabCollectionBinding by lazy { TabCollectionBinding.inflate(layoutInflater) }
 
     private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
@@ -95,7 +95,7 @@ class TabCollectionFragment : BaseBiTeaFragment(), Refreshable {
             // Collections are collected only while the view is resumed; leaving RESUMED cancels
             // the block and returning restarts it.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.collectCollections(this@TabCollectionFragment)
+                TabCollectionFragmentInitCollectorClosure2x1(this@TabCollectionFragment).invoke(this)
             }
         }
     }
@@ -132,7 +132,7 @@ class TabCollectionFragment : BaseBiTeaFragment(), Refreshable {
         binding.gasLayout.setOnSafeClickListener { }
         lifecycleScope.launch {
             // Shows "0" when fetchRtData returns null or has no ethGas value.
-            binding.gasValue.text = viewModel.fetchRtData()?.ethGas ?: "0"
+            binding.gasValue.text = viewModel.getRtData()?.ethGas ?: "0"
         }
     }
 

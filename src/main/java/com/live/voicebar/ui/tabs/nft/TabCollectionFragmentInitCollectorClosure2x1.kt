@@ -23,14 +23,14 @@ internal class TabCollectionFragmentInitCollectorClosure2x1(private val owner: T
                     return@flow
                 }
                 // While hidden, ticks still pass every 5 seconds but fetch nothing.
-                if (owner.isUserVisible(owner)) {
+                if (owner.isVisibleToUser()) {
                     //1、获取数据
-                    val rt = owner.viewModelOf(owner).fetchRtData()
+                    val rt = owner.viewModel.getRtData()
                     //2、返回数据
                     emit(rt)
                     //3、更新页面
                     try {
-                        val index = owner.bindingOf(owner).viewPager.currentItem
+                        val index = owner.binding.viewPager.currentItem
                         // Checked again because fetchRtData and emit suspend, and the fragment may
                         // have been detached meanwhile.
                         if (!owner.isAdded || !p1.isActive) {
@@ -38,7 +38,7 @@ internal class TabCollectionFragmentInitCollectorClosure2x1(private val owner: T
                         }
                         // Pages of any other type are left alone; a null adapter refreshes
                         // nothing.
-                        when (val fragment = owner.pagerAdapterOf(owner)?.fragmentAt(index)) {
+                        when (val fragment = owner.pagerAdapter?.fragmentAt(index)) {
                             is HotCollectionFragment -> fragment.updateCurrentList()
                             is HotTokenFragment -> fragment.updateCurrentList()
                             is NftFollowFragment -> fragment.updateCurrentList()

@@ -96,7 +96,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
         binding.filterIcon.setOnSafeClickListener {
             showFilterSheet()
         }
-        binding.refresh.setRefreshListener(object : RefreshListener {
+        binding.refresh.setOnRefreshLoadMoreListener(object : RefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.refreshTwitter()
             }
@@ -123,7 +123,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
                         // Scrolling to the updated row happens only when the change asks for it
                         // through adjust.
                         if (cr.adjust) {
-                            BiTea.instance.scrollTo(
+                            BiTea.scrollTo(
                                 binding.followList,
                                 cr.position()
                             )
@@ -210,13 +210,13 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
                 viewModel.refreshTwitter()
             }
         } else {
-            BiTea.instance.scrollTo(binding.followList, 0)
+            BiTea.scrollTo(binding.followList, 0)
             binding.refresh.finishRefresh()
         }
     }
 
-    override fun setUserVisible(visible: Boolean) {
-        super.setUserVisible(visible)
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
         // A page stat is recorded each time the tab becomes visible, tagged with the source passed
         // at creation.
         if (visible) {
@@ -270,7 +270,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
                              followerEnd: Long,
                              whaleFollowerStart: Long,
                              whaleFollowerEnd: Long ->
-            val filterSheet = CollectionTwitterFilterSheet.createInstance(
+            val filterSheet = CollectionTwitterFilterSheet.newInstance(
                 precision,
                 sortType,
                 mintType,
@@ -279,7 +279,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
                 whaleFollowerStart,
                 whaleFollowerEnd
             )
-            filterSheet.setFilterCallback(TwitterCollectionFragmentShowFilterSheetClosure1x1x1(this))
+            filterSheet.filterCallback = TwitterCollectionFragmentShowFilterSheetClosure1x1x1(this)
             filterSheet.show(childFragmentManager, CollectionFilterSheet::class.simpleName)
         }
     }
@@ -305,6 +305,6 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
 
     @SuppressLint("SetTextI18n")
     internal fun showPercent() {
-        binding.percent.text = "${viewModel.twitterPrecisionLabel}%"
+        binding.percent.text = "${viewModel.getTwitterPrecisionLabel()}%"
     }
 }

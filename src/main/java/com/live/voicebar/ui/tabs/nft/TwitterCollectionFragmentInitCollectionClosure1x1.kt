@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.Resource
+import unnamed.setRefreshing
 
 /**
  * 初始化协程数据收集，并处理集合数据结果事件
@@ -21,7 +22,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
             // collectLatest cancels handling of an earlier result when a newer one arrives, so
             // only the latest page is applied.
             fragment.viewModel.fetchTwitterListFlow.collectLatest { result ->
-                fragment.binding.refreshLayout.stopRefresh()
+                fragment.binding.refresh.setRefreshing(false)
                 when (result) {
                     is Resource.Success -> {
                         // A refresh replaces the whole list and scrolls back to the top; any later
@@ -39,10 +40,10 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                                     update.add(it)
                                 }
                             }
-                            fragment.callAppendWithDiff(update)
+                            fragment.appendWithDiff(update)
                         }
-                        fragment.binding.refreshLayout.setLoadMoreEnabled(true)
-                        fragment.runEmptyState()
+                        fragment.binding.refresh.setEnableLoadMore(true)
+                        fragment.triggerEmpty()
                     }
 
                     is Resource.Empty -> {
@@ -51,7 +52,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                         if (result.isRefresh) {
                             fragment.adapter.t0()
                         }
-                        fragment.runEmptyState()
+                        fragment.triggerEmpty()
                     }
 
                     is Resource.Failure -> {
@@ -66,7 +67,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                         }
                         // A cancelled request is not shown as an error state.
                         if (result.error !is CancellationException) {
-                            fragment.runErrorState(result.error)
+                            fragment.triggerError(result.error)
                         }
                     }
                 }

@@ -22,7 +22,7 @@ internal class TwitterCollectionFragmentShowFilterSheetClosure1x1x1(
     ) {
         // The filter is applied before reloading so the reload uses the new values; mintType goes
         // last here, unlike the callback order.
-        fragment.viewModel.applyFilter(precision, sortType, minVol, maxVol, minPrice, maxPrice, mintType)
-        fragment.reloadCollections()
+        fragment.viewModel.setTwitterFilter(precision, sortType, minVol, maxVol, minPrice, maxPrice, mintType)
+        fragment.showPercent()
     }
 }

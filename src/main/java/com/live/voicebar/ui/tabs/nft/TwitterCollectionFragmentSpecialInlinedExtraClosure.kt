@@ -6,9 +6,9 @@ class TwitterCollectionFragmentSpecialInlinedExtraClosure(
     private val fragment: Fragment,
     private val key: String,
     private val defaultValue: Any?,
-) : Function0<Any?> {
+) : Function0<String> {
 
-    override fun invoke(): Any? {
+    override fun invoke(): String {
         // A missing argument, missing arguments bundle or any non-String value yields
         // defaultValue, which may be null.
         return fragment.arguments?.get(key).let { v ->
@@ -17,6 +17,6 @@ class TwitterCollectionFragmentSpecialInlinedExtraClosure(
             } else {
                 return@let defaultValue
             }
-        }
+        } as String
     }
 }

@@ -7,9 +7,9 @@ class TwitterCollectionFragmentSpecialInlinedExtraNotNullClosure(
     private val fragment: Fragment,
     private val key: String,
     private val defaultValue: Any?,
-) : Function0<Any> {
+) : Function0<ConfigTab> {
 
-    override fun invoke(): Any {
+    override fun invoke(): ConfigTab {
         // Anything but a ConfigTab falls back to defaultValue; if that is null too,
         // IllegalArgumentException is thrown with the key as message.
         return fragment.arguments?.get(key).let { v ->
@@ -18,6 +18,6 @@ class TwitterCollectionFragmentSpecialInlinedExtraNotNullClosure(
             } else {
                 return@let defaultValue
             }
-        } ?: throw IllegalArgumentException(key.toString())
+        } as? ConfigTab ?: throw IllegalArgumentException(key.toString())
     }
 }

@@ -5,7 +5,7 @@ import com.live.voicebar.storage.dao.history.SearchType
 
 import kotlinx.coroutines.CoroutineScope
 
-import unnamed.JsonCodec
+import unnamed.JsonParser
 
 internal class TagViewModelSaveTopicHistoryClosure2(
     private val value: Topic,
@@ -19,7 +19,7 @@ internal class TagViewModelSaveTopicHistoryClosure2(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         //保存历史记录
-        val content = JsonCodec.instance().adapter(Topic::class.java).toJson(value)
+        val content = JsonParser.get().adapter(Topic::class.java).toJson(value)
         viewModel.historyRepository.insertSearch(type = SearchType.PublishTopicSearch.value,
             key, content)
     }

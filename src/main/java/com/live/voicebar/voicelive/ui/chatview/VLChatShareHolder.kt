@@ -22,7 +22,7 @@ class VLChatShareHolder(view: View) : VoiceLiveChatHolder(view) {
         VoiceLiveTrackHelper.trackShare(context, "click")
         // The link may be null when the content json is missing, and it is passed to openLink as
         // is.
-        VoiceLiveHelper.openLink(context, data.getCachedContentJson()?.getString("link"))
+        VoiceLiveHelper.openUrl(context, data.getCachedContentJson()?.getString("link"))
     }
 
     override fun onBind(data: MsgJson) {

@@ -49,7 +49,7 @@ class VoiceLiveChatAskConfirmHolder(view: View): VoiceLiveChatHolder(view) {
                         // subType 13 is an invitation to this user, answered with true as
                         // acceptance.
                         13 -> {
-                            VoiceLiveMgr.respondInviteUpMic(activity, data.roomId, true, data.pos, {
+                            VoiceLiveMgr.resInviteUpMic(activity, data.roomId, true, data.pos, {
                                 refreshAfterAgree()
                             }) {
                                 if (it is ClientErrorException && it.errCode() == -10001) {

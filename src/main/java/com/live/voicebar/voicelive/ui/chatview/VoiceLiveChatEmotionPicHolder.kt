@@ -13,7 +13,7 @@ class VoiceLiveChatEmotionPicHolder(view: View) : VoiceLiveChatHolder(view) {
         mView.emotionPic.run {
             // Round-as-circle is switched off so emotion pictures keep their own shape instead of
             // being cropped to a circle.
-            setDisableRoundAsCircle(true)
+            disableRoundAsCircle = true
             setChatAnim(true)
         }
     }
@@ -22,6 +22,6 @@ class VoiceLiveChatEmotionPicHolder(view: View) : VoiceLiveChatHolder(view) {
         super.onBind(data)
         // The emotion is set on every bind, since recycled holders would otherwise show an earlier
         // picture.
-        mView.emotionPic.setEmotion(data.emotionPicMsg)
+        mView.emotionPic.bindMsg(data.emotionPicMsg)
     }
 }

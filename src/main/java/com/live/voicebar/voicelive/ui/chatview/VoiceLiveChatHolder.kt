@@ -15,6 +15,7 @@ import unnamed.ContextUtils
 import unnamed.ToastUtils
 import unnamed.UserInfoBinding
 import unnamed.UserOpHelper
+import unnamed.toMember
 import unnamed.matchesItem
 
 /**
@@ -38,6 +39,11 @@ abstract class VoiceLiveChatHolder(view: View) : FlowHolder<MsgJson>(view) {
     open val chatType : String get() = "chat"
 
     override fun onBind(data: MsgJson) {
+        refreshUserInfo()
+    }
+
+    /** Binds the sender's avatar, name and level (again, after the message's state changed). */
+    fun refreshUserInfo() {
 
         // Copied into a local because `member` is an open getter, which blocks smart casts; this
         // also reads it only once per bind.
@@ -45,8 +51,8 @@ abstract class VoiceLiveChatHolder(view: View) : FlowHolder<MsgJson>(view) {
 
         userInfoBinding?.apply {
             //用户信息
-            avatarView.bindMember(member)
-            tvNameWrap.setMember(member)
+            avatarView.bind8(member)
+            tvNameWrap.setMember(member.toMember())
             //用户等级
             vLevelIcon.setLevel(member?.contributeRank)
             // Official members never show a level icon. This branch only hides it, and a recycled
@@ -122,12 +128,12 @@ abstract class VoiceLiveChatHolder(view: View) : FlowHolder<MsgJson>(view) {
                         ITEM_COPY -> {
                             // Copies `previewText`. This is null in the base class; the text
                             // holders override it with their current text.
-                            ClipboardUtils.copy(previewText)
+                            ClipboardUtils.copyText(null, previewText)
                             ToastUtils.show("已复制到剪贴板")
                         }
                         ITEM_REPORT -> {
                             member?.let {
-                                UserOpHelper.reportUserOp(context, data.roomId, json = it)
+                                UserOpHelper.openReport(context, data.roomId, member = it)
                             }
                         }
                     }
@@ -135,6 +141,11 @@ abstract class VoiceLiveChatHolder(view: View) : FlowHolder<MsgJson>(view) {
             })
             popupMenu.show(v)
         }
+    }
+
+    /** An invalid (expired) message is shown dimmed. */
+    fun refreshBubble() {
+        itemView.alpha = if (isInvalid) 0.5f else 1f
     }
 
     val invalidKey: String get() = "isInvalid"

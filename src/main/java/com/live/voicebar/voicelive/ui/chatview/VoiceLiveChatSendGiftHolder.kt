@@ -7,11 +7,12 @@ import com.live.voicebar.voicelive.ui.VLUIHelper
 import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import unnamed.FontConfig
 import unnamed.SendGiftBinding
-import unnamed.TypefaceUtils
+import unnamed.ViewUtils
 import unnamed.getGiftCount
 import unnamed.getGiftImageUrl
 import unnamed.getGiftPayload
 import unnamed.getHintData
+import unnamed.getMsgDisplayText
 import unnamed.setTextOrHide
 
 /**
@@ -24,7 +25,7 @@ class VoiceLiveChatSendGiftHolder(view: View) : VoiceLiveChatHolder(view) {
     init {
         // Gives avatar and level clicks the shared handlers from the base class.
         bindUserInfo(mView.ctnrUserInfo)
-        TypefaceUtils.applyTypeface(mView.tvGiftCnt, FontConfig.getTypeface())
+        ViewUtils.setTypeface(mView.tvGiftCnt, FontConfig.getTypeface())
         mView.btnGiftSend.setOnClickListener(this::onGiftSendClick)
     }
 
@@ -52,7 +53,7 @@ class VoiceLiveChatSendGiftHolder(view: View) : VoiceLiveChatHolder(view) {
         // `toString()` on a null name yields the text "null", not an empty label.
         mView.tvGiftName.text = payload?.name.toString()
         // A null payload passes a null URL to the image view.
-        mView.ivGift.setImageURI(payload?.getGiftImageUrl())
+        mView.ivGift.setImageURI(payload?.let { getGiftImageUrl(it) })
 
         val bgDrawable = R.drawable.bg_voicelive_chat_content
 

@@ -7,7 +7,6 @@ import com.solvevio.voice_live.base.bean.MsgJson
 import unnamed.MsgPayloadParser
 import unnamed.SysTipBinding
 import unnamed.getMsgDisplayText
-import unnamed.setImageUrl
 import unnamed.setTextColorInt
 import unnamed.setTextColorRes
 import unnamed.setTextOrHide
@@ -57,7 +56,7 @@ open class VoiceLiveChatSysTipHolder(view: View) : VoiceLiveChatHolder(view) {
         }
 
         // Runs for both branches; the right image follows `right_img` from the message content.
-        mView.vImgRight.setImageUrl(data.content?.optString("right_img"))
+        mView.vImgRight.setImageURI(data.content?.optString("right_img"))
     }
 
 

@@ -9,7 +9,7 @@ import com.solvevio.voice_live.base.bean.MsgJson
 import unnamed.TextBinding
 import unnamed.getUserChatText
 import unnamed.horizontalPadding
-import unnamed.setBubbleBackground
+import unnamed.loadNinePatch
 import unnamed.setTextOrHide
 import unnamed.verticalPadding
 
@@ -50,7 +50,7 @@ class VoiceLiveChatTextHolder(view: View) : VoiceLiveChatHolder(view) {
             mView.tvText.horizontalPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt()
             mView.tvText.verticalPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt()
             //用户气泡背景
-            mView.bgBubble.setBubbleBackground(bubble!!, R.drawable.bg_voicelive_chat_content, R.drawable.bg_voicelive_chat_content)
+            mView.bgBubble.loadNinePatch(bubble!!, R.drawable.bg_voicelive_chat_content, R.drawable.bg_voicelive_chat_content)
             // The minimum width is wider so a custom bubble image still fits around short text.
             mView.tvText.minWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56f, Resources.getSystem().displayMetrics).toInt()
         }

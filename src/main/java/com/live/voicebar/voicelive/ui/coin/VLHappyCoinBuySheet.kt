@@ -19,8 +19,8 @@ import unnamed.UrlHelper
 import unnamed.dp
 
 class VLHappyCoinBuySheet(context: Context): BaseDialog(context) {
-    override val layoutResId: Int
-        get() = R.layout.sheet_vl_bug_happy_coin
+    override fun getLayoutResId(): Int =
+        R.layout.sheet_vl_bug_happy_coin
     val binding = SheetVlBugHappyCoinBinding.bind(contentView)
 
     private val coinIconTag = "#coinIcon#"
@@ -64,7 +64,7 @@ class VLHappyCoinBuySheet(context: Context): BaseDialog(context) {
         binding.ctnrProduct1.ivIcon.setImageURI(
             iconUrl?.let(UrlHelper::toImageUrl) ?: DefaultImages.coinIconUrl()
         )
-        binding.ctnrProduct1.ivCoinType.setImageResource(ZYCoinBizData.bizData(ZYCoinBizData.partyCoinType).coinImg)
+        binding.ctnrProduct1.ivCoinType.setImageResource(ZYCoinBizData.getBizData(ZYCoinBizData.PARTY_COIN_TYPE).coinImg)
 
         refreshBuyCount()
 
@@ -93,7 +93,7 @@ class VLHappyCoinBuySheet(context: Context): BaseDialog(context) {
         val restCoin = SpanUtils.setSpan(
             SpannableString("余额：${coinIconTag}$ownedCoin$coinInfo"),
             coinIconTag,
-            CoinImageSpan(ZYCoinBizData.bizData(ZYCoinBizData.happyBeanCoinType).coinImg)
+            CoinImageSpan(ZYCoinBizData.getBizData(ZYCoinBizData.HAPPY_BEAN_COIN_TYPE).coinImg)
                 .setSpacing(10)
                 .setSize(16f.dp(), 16f.dp())
                 .setPadding(3f.dp())

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.flow.adapter.FlowHolder
 import com.solvevio.voice_live.base.bean.RoomTheme
 import unnamed.ItemVlRoomCustomThemeBinding
-import unnamed.isItemSelected
+import unnamed.matchesItem
 
 class VLRoomCustomThemeHolder(itemView: View) : FlowHolder<RoomTheme>(itemView) {
     private val binding = ItemVlRoomCustomThemeBinding.bind(itemView)
@@ -31,7 +31,7 @@ class VLRoomCustomThemeHolder(itemView: View) : FlowHolder<RoomTheme>(itemView) 
     // Binds the theme: shows the chosen topic tag if there is one, else the custom button
     override fun onBind(data: RoomTheme) {
         // A topic tag chosen on the page takes precedence over the one stored on the theme.
-        val topicTag = page?.selectedTopicTag ?: data.topicTag
+        val topicTag = page?.getSelectedTag ?: data.topicTag
         if (topicTag != null) {
             binding.btnCustom.visibility = View.GONE
             binding.btnSelect.visibility = View.VISIBLE
@@ -43,5 +43,5 @@ class VLRoomCustomThemeHolder(itemView: View) : FlowHolder<RoomTheme>(itemView) 
         }
     }
 
-    override fun matches(data: RoomTheme): Boolean = isItemSelected(data)
+    override fun matches(data: RoomTheme): Boolean = matchesItem(data)
 }

@@ -38,27 +38,24 @@ import unnamed.ActivityTracker
 import unnamed.ApiErrorHandler
 import unnamed.AppContextProvider
 import unnamed.BaseActivity
-import unnamed.ChatSession
+import unnamed.IntentKeys
 import unnamed.ContextUtils
 import unnamed.ErrorHandler
 import unnamed.IntentFallback
 import unnamed.JsonUtils
-import unnamed.MaxLengthFilter
 import unnamed.PrefsHelper
 import unnamed.SpanStyleBuilder
 import unnamed.SpanUtils
+import unnamed.setClickSpan
 import unnamed.StatTracker
 import unnamed.TextLengthUtils
 import unnamed.ToastUtils
-import unnamed.UiScheduler
 import unnamed.VoiceLiveCreateBinding
 import unnamed.VoiceLiveTrackHelper
 import unnamed.getActivity
 import unnamed.isTouchInside
 import unnamed.markThemeRedDotRead
 import unnamed.markTypeRedDotRead
-import unnamed.nullableList
-import unnamed.resetBadge
 import unnamed.setTextSafely
 import unnamed.setVisibleState
 
@@ -83,9 +80,9 @@ open class VoiceLiveCreatePage : BaseActivity() {
     private var roomConfig: VLCreateRoomConfig? = null
 
     // 打开页面时通过 Intent 传入的房间信息
-    val extraRoomInfo: RoomJson? by lazy(
-        VoiceLiveCreatePageSpecialInlinedExtraDefaultClosure(this, ChatSession.currentRoomKey(), null)
-    )
+    val extraRoomInfo: RoomJson? by lazy {
+        VoiceLiveCreatePageSpecialInlinedExtraDefaultClosure(this, IntentKeys.roomKey(), null)() as RoomJson?
+    }
 
     /**
      * 用于恢复房间类型和主题的房间信息
@@ -98,7 +95,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
 
     val configJson: VoiceLiveConfigJson?
         get() {
-            return VoiceLiveMgr.getConfig()
+            return VoiceLiveMgr.currentConfig
         }
     val getTypeAdapter: FlowAdapter
         get() {
@@ -114,13 +111,11 @@ open class VoiceLiveCreatePage : BaseActivity() {
     // 当前房间类型下的主题列表
     val getSelectedThemes: List<RoomTheme>?
         get() {
-            return roomType?.roomThemes
+            return roomType?.roomTheme
         }
     val getRoomTypes: List<RoomType>?
         get() {
-            val list = nullableList(
-                roomConfig?.roomTypes
-            )
+            val list = roomConfig?.roomTypes?.takeIf { it.isNotEmpty() }
             // Types from roomConfig are preferred. The fallback to the global config only happens
             // when nullableList returns null.
             return list ?: configJson?.roomTypeInfo
@@ -131,7 +126,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
         }
     val getSelectedTag: VLTopicTagJson?
         get() {
-            return if (roomTheme?.isCustomTheme == 1) topicTag else null
+            return if (roomTheme?.custom == 1) topicTag else null
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -155,8 +150,8 @@ open class VoiceLiveCreatePage : BaseActivity() {
         setupCreateButton()
 
         // 延迟显示键盘
-        UiScheduler.get().main().postDelayed({ this@VoiceLiveCreatePage.showKeyboard() },
-            200L, TimeUnit.MILLISECONDS)
+        binding.root.postDelayed({ this@VoiceLiveCreatePage.showKeyboard() },
+            200L)
 
         // 刷新数据
         refreshData()
@@ -166,8 +161,8 @@ open class VoiceLiveCreatePage : BaseActivity() {
     fun setupTouchInterceptor() {
         // Returning false means the touch event is still delivered normally. Any touch outside the
         // input only hides the keyboard as a side effect.
-        binding.rootView.setDispatchInterceptor { event ->
-            if (!isTouchInside(event, binding.etInput)) {
+        binding.rootView.dispatchInterceptor = { event ->
+            if (!event.isTouchInside(binding.etInput)) {
                 hideKeyboard()
             }
             false
@@ -202,12 +197,12 @@ open class VoiceLiveCreatePage : BaseActivity() {
         // check done on submit.
         etInput.setFilters(
             arrayOf<InputFilter>(
-                MaxLengthFilter(titleMaxLength)
+                InputFilter.LengthFilter(titleMaxLength)
             )
         )
 
         binding.vRandomTitle.setOnClickListener { v -> onRandomTitleClick(v) }
-        binding.vBadgeRandomTitle.resetBadge()
+        binding.vBadgeRandomTitle.showDot()
     }
 
     private fun onRandomTitleClick(v: View) {
@@ -271,9 +266,9 @@ open class VoiceLiveCreatePage : BaseActivity() {
         param.put("title", title)
         param.put("type", roomType?.id)
         param.put("theme", roomTheme?.id)
-        // Tag fields are sent only for a custom theme (isCustomTheme == 1), which is the same
+        // Tag fields are sent only for a custom theme (custom == 1), which is the same
         // condition getSelectedTag uses.
-        if (roomTheme?.isCustomTheme == 1) {
+        if (roomTheme?.custom == 1) {
             param.put("par_part_id", getSelectedTag?.typeId)
             param.put("part_id", getSelectedTag?.tagId)
         }
@@ -405,11 +400,11 @@ open class VoiceLiveCreatePage : BaseActivity() {
         if (roomType != null) {
             selectRoomType(roomType)
 
-            val themes = roomType.roomThemes
+            val themes = roomType.roomTheme
             var roomTheme: RoomTheme? = null
             if (themes != null) {
                 for (theme in themes) {
-                    if (theme.id == room.themeId) {
+                    if (theme.id == room.effectiveThemeId) {
                         roomTheme = theme
                         break
                     }
@@ -432,12 +427,12 @@ open class VoiceLiveCreatePage : BaseActivity() {
         } else {
             // The new type is marked selected and refreshed before the old one is cleared. q0
             // rebinds only the item passed in, so both items must be refreshed one at a time.
-            roomType.setTagSelected(true)
-            roomType.markTypeRedDotRead()
+            roomType.tagSelected = true
+            markTypeRedDotRead(roomType)
             getTypeAdapter.q0(binding.rvRoomType, roomType)
             val oldType = this.roomType
             if (oldType != null) {
-                oldType.setTagSelected(false)
+                oldType.tagSelected = false
                 getTypeAdapter.q0(binding.rvRoomType, oldType)
             }
             this.roomType = roomType
@@ -445,7 +440,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
             // never stays selected once it is no longer in the adapter. This also drops any topic
             // tag held by a custom theme.
             selectRoomTheme(null)
-            getThemeAdapter.v0(this.roomType?.roomThemes)
+            getThemeAdapter.v0(this.roomType?.roomTheme)
             updateCreateButton()
         }
     }
@@ -457,16 +452,16 @@ open class VoiceLiveCreatePage : BaseActivity() {
         // non-null theme. That is how selectRoomType clears the selection.
         if (this.roomTheme === roomTheme ||
             (this.roomTheme?.id == roomTheme?.id
-                    && !(roomTheme != null && roomTheme.isCustomTheme == 1)
-                    && (roomTheme != null && roomTheme.isRandomStart))
+                    && !(roomTheme != null && roomTheme.custom == 1)
+                    && (roomTheme != null && roomTheme.tagSelected))
         ) return
 
         val oldTheme = this.roomTheme
         if (oldTheme != null) {
-            oldTheme.setSelected(false)
+            oldTheme.tagSelected = false
             // A topic tag belongs only to a custom theme. Leaving the custom theme discards it, so
             // getSelectedTag and the create request never send a tag for a different theme.
-            if (oldTheme.isCustomTheme == 1) {
+            if (oldTheme.custom == 1) {
                 topicTag = null
             }
             getThemeAdapter.q0(binding.rvRoomTheme, oldTheme)
@@ -475,8 +470,8 @@ open class VoiceLiveCreatePage : BaseActivity() {
         this.roomTheme = roomTheme
 
         if (roomTheme != null) {
-            roomTheme.setSelected(true)
-            roomTheme.markThemeRedDotRead()
+            roomTheme.tagSelected = true
+            markThemeRedDotRead(roomTheme)
             getThemeAdapter.q0(binding.rvRoomTheme, roomTheme)
         }
 
@@ -486,7 +481,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
 
     fun toSelectTopicTag() {
         showToastMessage("call toSelectTopicTag -->")
-        SelectTopicTagSheet.open(requestCode)
+        SelectTopicTagSheet.launch(requestCode)
     }
 
     fun trackPageExit(){
@@ -508,7 +503,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
      */
     fun setTopicTag(topicTag: VLTopicTagJson?) {
         this.topicTag = topicTag
-        if (roomTheme?.isCustomTheme == 1) {
+        if (roomTheme?.custom == 1) {
             getThemeAdapter.q0(binding.rvRoomTheme, roomTheme!!)
         } else if (roomType != null) {
             val theme: RoomTheme? = roomType!!.findCustomTheme()
@@ -557,7 +552,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
         binding.btnCreate.setEnabled(false)
 
         // create room request
-        VoiceLiveMgr.createRoom(
+        VoiceLiveMgr.createRoomAndEnter(
             this,
             param,
             { finish() },
@@ -569,14 +564,14 @@ open class VoiceLiveCreatePage : BaseActivity() {
                     // fixed age text when the message is empty. Any other error goes to the
                     // generic handler.
                     if (ApiErrorHandler.handle(error, true)) {
-                        return@createRoom
+                        return@createRoomAndEnter
                     }
 
                     if (error.errCode() == -3) {
                         ToastUtils.show(
                             if (error.errMessage().isNullOrEmpty()) "年龄不足16周岁，无法开播" else error.errMessage()
                         )
-                        return@createRoom
+                        return@createRoomAndEnter
                     }
                 }
 
@@ -591,8 +586,8 @@ open class VoiceLiveCreatePage : BaseActivity() {
         if (result != -1) {
             return
         } else if (requestCode == this.requestCode) {
-            val type = data?.getParcelableExtra<TopicTagType>(SelectTopicTagSheet.topicTypeExtraKey())
-            val tag = data?.getParcelableExtra<TopicTag>(SelectTopicTagSheet.topicTagExtraKey())
+            val type = data?.getParcelableExtra<TopicTagType>(SelectTopicTagSheet.getTopicTagTypeKey())
+            val tag = data?.getParcelableExtra<TopicTag>(SelectTopicTagSheet.getTopicTagKey())
             // A new tag is built only when both the type and the tag are returned. If either one
             // is missing, the result is ignored.
             if (type != null && tag != null) {

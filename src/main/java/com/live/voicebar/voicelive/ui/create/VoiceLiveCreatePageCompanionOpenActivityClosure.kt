@@ -4,7 +4,7 @@ import android.content.Intent
 import com.solvevio.voice_live.base.bean.RoomJson
 import unnamed.IntentKeys
 
-internal class VoiceLiveCreatePageCompanionOpenActivityClosure(private val room: RoomJson) : (Intent) -> Unit {
+internal class VoiceLiveCreatePageCompanionOpenActivityClosure(private val room: RoomJson?) : (Intent) -> Unit {
     override fun invoke(intent: Intent) {
         // The room is passed to the opened activity under the shared room key.
         intent.putExtra(IntentKeys.roomKey(), room)

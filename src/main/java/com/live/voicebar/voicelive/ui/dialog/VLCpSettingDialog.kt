@@ -9,17 +9,17 @@ import com.solvevio.voice_live.base.room.RoomData
 import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.net.VoiceLiveApi
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
-import unnamed.BaseDialogView
+import unnamed.BaseDialog
 import unnamed.DialogVlCpSettingBinding
 import unnamed.ToastUtils
 import unnamed.VoiceLiveTrackHelper
 
-class VLCpSettingDialog(context: Context) : BaseDialogView(context) {
+class VLCpSettingDialog(context: Context) : BaseDialog(context) {
     private var binding: DialogVlCpSettingBinding
     private var roomData: RoomData? = null
 
     init {
-        val view = LayoutInflater.from(context).inflate(R.layout.dialog_vl_cp_setting, contentContainer, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_vl_cp_setting, container, false)
         setContentView(view)
         binding = DialogVlCpSettingBinding.bind(view).apply {
             closeView.setOnClickListener(::onCloseClick)
@@ -58,7 +58,7 @@ class VLCpSettingDialog(context: Context) : BaseDialogView(context) {
             mApi.switchRoomStatus(roomId, cpStatus).subscribeFlowNext {
                 // The cached room data is updated in place so the switch reflects the new status
                 // without refetching.
-                roomData?.roomDetail?.roomInfo?.cpStatus = cpStatus
+                roomData?.roomDetail?.roomInfo?.cpSwitch = cpStatus
                 updateSwitchState()
                 dismiss()
                 ToastUtils.show(if(switchState) "已开启cp表白邀请" else "已关闭cp表白邀请")

@@ -33,7 +33,7 @@ class VoiceLiveEditUpMicWayDialog(context: Context) : BaseDialog(context) {
         if (roomId != 0L) {
             val observable = mApi.setMicMode(roomId, upMicWay)
             observable.subscribeFlowNext { response ->
-                roomData?.roomDetail?.roomInfo?.setUpMicWay(upMicWay)
+                roomData?.roomDetail?.roomInfo?.upMicModel = upMicWay
                 updateItemVisibility()
                 dismiss()
                 ToastUtils.show("已切换至${if (upMicWay == 1) "邀请" else "自由"}模式")
@@ -52,13 +52,13 @@ class VoiceLiveEditUpMicWayDialog(context: Context) : BaseDialog(context) {
 
         setDimColor(Color.TRANSPARENT)
 
-        mView.vItemFreeUp.run {
+        mView.freeItem.run {
             titleText.text = "自由上麦"
             descText.text = "所有人可自由上麦聊天，无需房主邀请或同意。适合自由聊天。"
             root.setOnClickListener { onFreeClick(it) }
         }
 
-        mView.vItemApplyUp.run {
+        mView.applyItem.run {
             titleText.text = "邀请上麦"
             descText.text = "必须经过房主或管理员的同意，才可上麦聊天。适合房主组织活动。"
             root.setOnClickListener { onInviteClick(it) }
@@ -93,17 +93,17 @@ class VoiceLiveEditUpMicWayDialog(context: Context) : BaseDialog(context) {
      */
     private fun updateItemVisibility() {
         mView.run {
-            setItemVisible(vItemFreeUp, false)
-            setItemVisible(vItemApplyUp, false)
+            setItemVisible(freeItem, false)
+            setItemVisible(applyItem, false)
             var visible = false
             roomData?.roomDetail?.roomInfo?.let { roomInfo ->
                 visible = roomInfo.isUpMic
             }
             // Only the item matching the room's current mode shows its indicator
             if (visible) {
-                setItemVisible(vItemApplyUp, true)
+                setItemVisible(applyItem, true)
             } else {
-                setItemVisible(vItemFreeUp, true)
+                setItemVisible(freeItem, true)
             }
         }
     }

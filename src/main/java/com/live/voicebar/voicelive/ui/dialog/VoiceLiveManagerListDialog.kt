@@ -47,7 +47,7 @@ class VoiceLiveManagerListDialog(context: Context) : BaseDialog(context) {
                 })
             }
         }
-        binding.emptyView.setRetryListener({ onRefreshClick(it) }, true)
+        binding.emptyView.setTipClickListener({ onRefreshClick(it) }, true)
     }
 
     private fun onRefreshClick(view: View) {
@@ -60,9 +60,9 @@ class VoiceLiveManagerListDialog(context: Context) : BaseDialog(context) {
 
     private fun updateEmptyState() {
         if (mAdapter.itemCount == 0) {
-            binding.emptyView.showEmpty()
+            binding.emptyView.updateContent()
         } else {
-            binding.emptyView.hideView()
+            binding.emptyView.hide()
         }
     }
 
@@ -72,7 +72,7 @@ class VoiceLiveManagerListDialog(context: Context) : BaseDialog(context) {
     fun fetchManagerList() {
         val observable = VoiceLiveMgr.apiService.getManagerList(roomId)
         observable.subscribeFlowNext { response ->
-            mAdapter.v0(response?.memberList)
+            mAdapter.v0(response?.list)
         }
     }
 

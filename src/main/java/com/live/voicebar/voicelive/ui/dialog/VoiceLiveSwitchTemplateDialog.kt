@@ -6,12 +6,12 @@ import android.view.View
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.bean.RoomJson
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
+import com.solvevio.voice_live.VoiceLiveEngine
 import unnamed.BaseDialog
 import unnamed.CommonDialog
 import unnamed.SwitchTemplateBinding
 import unnamed.TemplateItemBinding
 import unnamed.ToastUtils
-import unnamed.setViewEnabled
 
 /**
  * Lets the room owner pick one of two templates. Each card's tag holds its template type (0 or 1),
@@ -59,12 +59,12 @@ class VoiceLiveSwitchTemplateDialog(context: Context) : BaseDialog(context) {
     private fun onConfirmClick(view: View) {
         val listener2: () -> Unit = {
             val roomInfo = roomJson
-            roomInfo?.setTemplate(templateType)
+            roomInfo?.template = templateType
             ToastUtils.show("设置成功")
             dismiss()
         }
         val engine = VoiceLiveMgr.requireEngine()
-        engine.switchTemplate(templateType, listener2)
+        VoiceLiveEngine.roomBiz.updTemplate(templateType, listener2)
     }
 
     private fun onFirstTemplateClick(view: View) {
@@ -76,7 +76,7 @@ class VoiceLiveSwitchTemplateDialog(context: Context) : BaseDialog(context) {
     }
 
     private val roomJson: RoomJson?
-        get() = VoiceLiveMgr.roomDetail()?.roomInfo
+        get() = VoiceLiveMgr.roomDetail?.roomInfo
 
     private fun onSubmitClick(view: View) {
         commit()
@@ -112,7 +112,7 @@ class VoiceLiveSwitchTemplateDialog(context: Context) : BaseDialog(context) {
         // Without room info the button stays enabled, because there is no current template to
         // compare with.
         val enabled = roomInfo == null || templateType != roomInfo.template
-        mView.vBtnConfirm.setViewEnabled(enabled)
+        mView.vBtnConfirm.isEnabled = enabled
     }
 
     /**

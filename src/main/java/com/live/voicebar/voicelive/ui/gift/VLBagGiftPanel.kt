@@ -56,7 +56,7 @@ class VLBagGiftPanel(context: Context, category: String) :
             return
         }
         // Errors are ignored, so finishListener is only called on success.
-        VoiceLiveMgr.apiService.bagGifts().subscribeFlowNext({
+        VoiceLiveMgr.apiService.getBagGifts().subscribeFlowNext({
 
         }) {
             result = it

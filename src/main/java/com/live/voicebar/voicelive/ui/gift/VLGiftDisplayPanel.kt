@@ -12,6 +12,7 @@ import unnamed.GiftPage
 import unnamed.PageCache
 import unnamed.ResUtils
 import unnamed.VlGiftDisplayPanelBinding
+import unnamed.bind
 import unnamed.bindPagerCallbacks
 
 class VLGiftDisplayPanel @JvmOverloads constructor(
@@ -75,9 +76,9 @@ class VLGiftDisplayPanel @JvmOverloads constructor(
         binding.indicator.indicatorConfig.also {
             it.setSelectedColor(ResUtils.color(context, R.color.CW_10))
             it.setNormalColor(ResUtils.color(context, R.color.CM_80))
-            it.setItemWidth(DimenUtils.dp(30f))
-            it.setItemRadius(DimenUtils.dp(3f))
-            it.setItemSpacing(DimenUtils.dp(8f))
+            it.setNormalWidth(DimenUtils.dp(30f)).setSelectedWidth(DimenUtils.dp(30f))
+            it.setRadius(DimenUtils.dp(3f))
+            it.setIndicatorSpace(DimenUtils.dp(8f))
         }
         binding.indicator.bind(binding.vGridPagerGift)
     }
@@ -218,7 +219,7 @@ class VLGiftDisplayPanel @JvmOverloads constructor(
 
     companion object {
         val pageHeight: Int
-            get() = (ResUtils.dimenPx(R.dimen.voicelive_panel_gift_item_h) * 2) + (VoiceLiveGiftSheet.dividerHeight * 1) + 2
+            get() = (ResUtils.dimenPx(R.dimen.voicelive_panel_gift_item_h) * 2) + (VoiceLiveGiftSheet.getCornerRadius() * 1) + 2
 
         val panelHeight: Int get() = pageHeight + ResUtils.dimenPx(R.dimen.voicelive_panel_gift_extra_h)
     }

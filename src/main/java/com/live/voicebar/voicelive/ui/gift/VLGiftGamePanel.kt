@@ -62,7 +62,7 @@ internal class VLGiftGamePanel(context: Context, category: String) : BaseVLGiftP
      * Always requests again, ignoring always, and never invokes finishListener.
      */
     override fun refreshData(objId: Long, always: Boolean, finishListener: (() -> Unit)?) {
-        VoiceLiveMgr.apiService.fetchGameList(objId).subscribeFlowNext {
+        VoiceLiveMgr.apiService.getGiftGames(objId).subscribeFlowNext {
             // A null response passes null to the adapter.
             flowAdapter.v0(it?.list)
         }

@@ -40,7 +40,7 @@ internal class VLNormalGiftPanel(context: Context, giftPkgId: String) : BaseVLGi
 
     override fun onCreateView(ctx: Context, container: ViewGroup?): View {
         return VLGiftDisplayPanel(context).apply {
-            setOnSelectChangedListener { getOnSelectChangedListener()?.invoke(category, it) }
+            setOnSelectChangedListener { this@VLNormalGiftPanel.getOnSelectChangedListener()?.invoke(category, it) }
         }
     }
 
@@ -70,12 +70,12 @@ internal class VLNormalGiftPanel(context: Context, giftPkgId: String) : BaseVLGi
             return
         }
         VoiceLiveMgr.apiService
-            .fetchRoomGifts(objId)
+            .getRoomGifts(objId)
             .subscribeFlowNext({ }) {
                 // The self member from the response is pushed to the engine before the result is
                 // shown.
                 VoiceLiveMgr.requireEngine()
-                    .updateSelfMember(it?.self)
+                    .updateMember(it?.self)
                 updateResult(it)
                 finishListener?.invoke()
             }

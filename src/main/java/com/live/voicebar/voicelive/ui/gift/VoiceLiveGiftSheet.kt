@@ -32,7 +32,7 @@ import com.live.voicebar.voicelive.extra_ref.WebRouter
 import com.live.voicebar.voicelive.net.bean.VLBagGiftItem
 import com.live.voicebar.voicelive.net.bean.account.VLWalletJson
 import com.live.voicebar.voicelive.ui.coin.VLHappyCoinBuySheet
-import com.live.voicebar.voicelive.ui.gift.VoiceLiveGiftTargetItemHolder.TargetItem
+import com.live.voicebar.voicelive.ui.gift.VoiceLiveGiftTargetItemHolder.SelectableMember as TargetItem
 import com.live.voicebar.voicelive.ui.gift.floating.VLGiftCntPopup
 import com.live.voicebar.voicelive.utils.VoiceLiveHelper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
@@ -42,23 +42,17 @@ import unnamed.BaseSheet
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.DensityUtils
 import unnamed.GiftPanelBinding
-import unnamed.GiftPanelLoader
 import unnamed.MainHandler
 import unnamed.PagerTitleAdapter
 import unnamed.ToastUtils
-import unnamed.VLCoinType
 import unnamed.VoiceLiveTrackHelper
-import unnamed.allItems
-import unnamed.avatarUrl
+import unnamed.getMemberAvatarUrl
 import unnamed.balanceOf
-import unnamed.buyTitle
-import unnamed.coinBizType
+import unnamed.findGiftByCoinType
+import unnamed.getGiftCoinRawType
 import unnamed.doThenPost
-import unnamed.indexOfMatch
-import unnamed.isInView
-import unnamed.nullIfEmpty
-import unnamed.safeSize
-import unnamed.sortInPlace
+import unnamed.isTouchInside
+import unnamed.updateCoin
 
 class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
@@ -73,7 +67,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     }
 
     private var roomData: RoomData? = null
-    private var giftResult: RoomGiftResult? = null
+    internal var giftResult: RoomGiftResult? = null
 
     // Set when the sheet is shown; the cached gift result is not handed to panels until it is refreshed
     private var dataReady = false
@@ -115,7 +109,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         buildGiftCntArrowAnim()
     }
 
-    private var binding = GiftPanelBinding.bind(
+    internal var binding = GiftPanelBinding.bind(
         LayoutInflater.from(context).inflate(
             R.layout.sheet_voicelive_gift,
             sheetContainer, false
@@ -138,7 +132,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
         // Consumes clicks on the content so they do not reach the root, whose click dismisses the
         // sheet.
-        binding.ctnrContent.setOnClickListener { }
+        binding.vBg.setOnClickListener { }
 
         initSelectAll()
 
@@ -181,7 +175,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         eName: String?,
     ): Int {
         if (eName.isNullOrEmpty()) return -1
-        return categories.indexOfMatch(
+        return categories.indexOfFirst(
             VoiceLiveGiftSheetIndexOfCategoryENameClosure(eName, this)
         )
     }
@@ -215,10 +209,10 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
     fun initBanner() {
         binding.wivBanner.apply {
-            setAspectRatioWH(3.75f)
-            setHideInvisible(true)
-            scaleType = ImageView.ScaleType.CENTER_CROP
-            applySettings()
+            aspectRatioWH = 3.75f
+            hideInvisible = true
+            setScaleType(ImageView.ScaleType.CENTER_CROP)
+            requestLayout()
         }
 
         binding.wivBanner.setOnClickListener(
@@ -227,10 +221,10 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     }
 
     private fun onBannerClick(v: View) {
-        val banner = getSelectedGift()?.bannerInfo
-        VoiceLiveHelper.openLink(
+        val banner = getSelectedGift()?.banner
+        VoiceLiveHelper.openUrl(
             context,
-            banner?.jumpUrl
+            banner?.targetUrl
         )
         VoiceLiveTrackHelper.trackBanner(
             context,
@@ -241,10 +235,10 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
     fun refreshBanner(exposed: Boolean) {
         val gift = getSelectedGift()
-        val banner = gift?.bannerInfo
-        binding.wivBanner.load(
-            banner?.imageUrl,
-            banner?.animUrl
+        val banner = gift?.banner
+        binding.wivBanner.bindDataFull(
+            banner?.imgInfo,
+            banner?.imgUrl
         )
 
         // The banner image always reloads; exposure is tracked only when asked and when the banner
@@ -260,7 +254,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     }
 
     fun initSelectAll() {
-        binding.btnSelectAll.setOnClickListener(
+        binding.ctnrMicSelect.setOnClickListener(
             this::onSelectAllClick
         )
     }
@@ -268,33 +262,33 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     private fun onSelectAllClick(v: View) {
         // Computed before the early returns: the button toggles toward the opposite of its current
         // state for all host and mic items.
-        val shouldSelected = !binding.btnSelectAll.isSelected
+        val shouldSelected = !binding.ctnrMicSelect.isSelected
         val room = roomData ?: return
-        val detail = room.detail ?: return
+        val detail = room.roomDetail ?: return
 
         val items = getMTargetAdapter().allItems()
-        val roomMic = detail.roomMic
-        val hostMember = roomMic.hostMic?.getMember(detail)
+        val roomMic = detail.micInfo
+        val hostMember = roomMic.anchorMic?.resolveMember(detail)
         if (hostMember != null) {
             val item = items.firstOrNull {
                 it is TargetItem && it.member.id == hostMember.id
             } as? TargetItem
-            if (item != null && item.isSelected != shouldSelected) {
-                item.isSelected = shouldSelected
+            if (item != null && item.selected != shouldSelected) {
+                item.selected = shouldSelected
                 notifyItemChanged(
                     binding.rvListTarget,
                     item
                 )
             }
         }
-        if (!roomMic.mics.isNullOrEmpty()) {
-            for (mic in roomMic.mics!!) {
-                val member = mic.getMember(detail) ?: continue
+        if (!roomMic.micSeats.isNullOrEmpty()) {
+            for (mic in roomMic.micSeats!!) {
+                val member = mic.resolveMember(detail) ?: continue
                 val item = items.firstOrNull {
                     it is TargetItem && it.member.id == member.id
                 } as? TargetItem
-                if (item != null && item.isSelected != shouldSelected) {
-                    item.isSelected = shouldSelected
+                if (item != null && item.selected != shouldSelected) {
+                    item.selected = shouldSelected
                     notifyItemChanged(
                         binding.rvListTarget,
                         item
@@ -306,11 +300,11 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     }
 
     fun initHelp() {
-        binding.layoutUserLevel.ivLevelHelp.setOnClickListener(this::onHelpClick)
+        binding.ctnrLevelInfo.ivLevelHelp.setOnClickListener(this::onHelpClick)
     }
 
     private fun onHelpClick(v: View) {
-        VoiceLiveHelper.openLevelHelp(
+        VoiceLiveHelper.openLevelWebPage(
             context,
             "giftpage"
         )
@@ -321,17 +315,17 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             addOnPageChangeListener(object :
                 ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(i: Int, f: Float, i1: Int) {
-                    binding.indicatorCategory.onPageScrolled(
+                    binding.vIndicator.onPageScrolled(
                         i, f, i1
                     )
                 }
 
                 override fun onPageScrollStateChanged(i: Int) {
-                    binding.indicatorCategory.onPageScrollStateChanged(i)
+                    binding.vIndicator.onPageScrollStateChanged(i)
                 }
 
                 override fun onPageSelected(i: Int) {
-                    binding.indicatorCategory.onPageSelected(i)
+                    binding.vIndicator.onPageSelected(i)
                     onGiftPanelSelected(i)
                 }
             })
@@ -339,7 +333,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             adapter = GiftCategoryPagerAdapter()
 
             layoutParams.height =
-                VLGiftDisplayPanel.getPanelHeight()
+                VLGiftDisplayPanel.panelHeight
         }
     }
 
@@ -351,10 +345,10 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             setSelectedColor(R.color.CM)
             setTextSizes(14, 14)
 
-            attachViewPager(binding.vPanelGifts)
+            bindViewPager(binding.vPanelGifts)
         }
 
-        binding.indicatorCategory.apply {
+        binding.vIndicator.apply {
             setNavigator(
                 CommonNavigator(
                     this@VoiceLiveGiftSheet.context
@@ -378,22 +372,22 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         }
 
         // The category tabs stay hidden even though they follow the pager.
-        binding.indicatorCategory.visibility = View.GONE
+        binding.vIndicator.visibility = View.GONE
     }
 
     fun initActions() {
-        binding.btnRecharge.setOnClickListener(
+        binding.ctnrSumCoin.setOnClickListener(
             this::onRechargeClick
         )
 
-        binding.ivCoinIcon.setImageResource(getMBizCoin().iconRes)
+        binding.vIconSumMoney.setImageResource(getMBizCoin().coinImg)
 
-        binding.btnBagEntry.setOnClickListener(
+        binding.tvBagRecord.setOnClickListener(
             this::onBagEntryClick
         )
 
-        DensityUtils.setHeight(
-            binding.viewBottomSpace,
+        binding.root.setPadding(
+            0, 0, 0,
             AppConfig.getBottomInset()
         )
 
@@ -401,7 +395,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             this::onCntArrowClick
         )
 
-        binding.btnSend.setOnClickListener(
+        binding.vBtnSend.setOnClickListener(
             this::onSendClick
         )
     }
@@ -418,16 +412,16 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         val bagPanel = getPanelOf(
             getBagCategory()
         ) as? VLBagGiftPanel
-        val url = bagPanel?.getBagResult()?.detailUrl
+        val url = bagPanel?.result?.recordUrl
         if (!url.isNullOrEmpty()) {
-            WebRouter.open(url)
+            WebRouter.openUrl(url)
         }
     }
 
     private fun onCntArrowClick(v: View) {
-        if (getMAnimGiftCntArrow().isOpened()) {
+        if (getMAnimGiftCntArrow().isShown()) {
             cntPopup?.dismiss()
-            getMAnimGiftCntArrow().close()
+            getMAnimGiftCntArrow().animateHide()
         } else {
             showCntOptionsPopup()
         }
@@ -473,7 +467,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     ) {
         if (initGiftId.isNullOrEmpty()) return
 
-        panel.findItem { item: Any ->
+        panel.displayPanel?.findItem { item: Any ->
             val gift = asGiftJson(item)
 
             gift?.id == initGiftId
@@ -482,11 +476,11 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
                 it
             )
             // 礼物锁定
-            val locked = giftGift?.lockInfo?.isLocked == true
+            val locked = giftGift?.lockInfo?.locked == true
 
             // Locked gifts are never preselected, even when requested as the initial gift.
             if (!locked) {
-                panel.setSelectedItem(it)
+                panel.displayPanel?.selectItem(it)
                 getOnGiftSelectChangedListener().invoke(
                     categoryId, it
                 )
@@ -504,26 +498,26 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
      */
     fun isMicAllSelected(): Boolean {
         val room = roomData ?: return false
-        val detail = room.detail ?: return false
+        val detail = room.roomDetail ?: return false
 
         val items = getMTargetAdapter().allItems()
-        val roomMic = detail.roomMic
-        val hostMember = roomMic.hostMic?.getMember(detail)
+        val roomMic = detail.micInfo
+        val hostMember = roomMic.anchorMic?.resolveMember(detail)
         if (hostMember != null) {
             val item = items.firstOrNull {
                 it is TargetItem && it.member.id == hostMember.id
             } as? TargetItem
-            if (item != null && !item.isSelected) {
+            if (item != null && !item.selected) {
                 return false
             }
         }
-        if (!roomMic.mics.isNullOrEmpty()) {
-            for (mic in roomMic.mics!!) {
-                val member = mic.getMember(detail) ?: continue
+        if (!roomMic.micSeats.isNullOrEmpty()) {
+            for (mic in roomMic.micSeats!!) {
+                val member = mic.resolveMember(detail) ?: continue
                 val item = items.firstOrNull {
                     it is TargetItem && it.member.id == member.id
                 } as? TargetItem
-                if (item != null && !item.isSelected) {
+                if (item != null && !item.selected) {
                     return false
                 }
             }
@@ -534,16 +528,16 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     fun updateSelectAllState() {
         val selectAll = isMicAllSelected()
 
-        binding.btnSelectAll.apply {
+        binding.ctnrMicSelect.apply {
             if (selectAll) {
-                binding.tvSelectAll.text = "已全选"
+                binding.tvMicSelectState.text = "已全选"
                 (
-                        binding.tvSelectAll.layoutParams as? FrameLayout.LayoutParams
+                        binding.tvMicSelectState.layoutParams as? FrameLayout.LayoutParams
                         )?.gravity = Gravity.RIGHT
             } else {
-                binding.tvSelectAll.text = "麦上全选"
+                binding.tvMicSelectState.text = "麦上全选"
                 (
-                        binding.tvSelectAll.layoutParams as? FrameLayout.LayoutParams
+                        binding.tvMicSelectState.layoutParams as? FrameLayout.LayoutParams
                         )?.gravity = Gravity.LEFT
             }
 
@@ -597,7 +591,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
                 ToastUtils.show("已失效，请重新选择！")
                 getPanelOf(
                     getBagCategory()
-                )?.onItemExpired(
+                )?.displayPanel?.notifyItemChanged(
                     bagItem
                 )
                 return
@@ -613,13 +607,13 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         // Without a loaded gift result the balance counts as zero, so any positive price shows as
         // a shortfall.
         val coinShort = giftResult?.let {
-            totalPrice - it.balanceOf(gift.payType)
+            totalPrice - it.balanceOf(gift.coinType)
         } ?: totalPrice.toLong()
         if (coinShort > 0L) {
             // Happy-coin gifts open the happy-coin purchase with the total price; other gifts open
             // the default coin buy sheet.
-            if (gift.coinBizType() ==
-                ZYCoinBizData.getHappyCoinType()
+            if (getGiftCoinRawType(gift) ==
+                ZYCoinBizData.HAPPY_BEAN_COIN_TYPE
             ) {
                 toChargeHappyCoin(totalPrice.toLong())
                 return
@@ -633,7 +627,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         }
 
         if (!safeGap) {
-            gift.needSafeGap
+            gift.comboEnable
         }
 
         // roomData!! is safe here because isRoomValid() returned true above.
@@ -645,10 +639,10 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
                     it.id
                 },
                 realCnt,
-                gift.payType,
+                gift.coinType,
                 bagItem != null,
-                bagItem?.itemId,
-                gift.needSafeGap,
+                bagItem?.expiryTime,
+                gift.comboEnable,
                 gift.cntOptions
                     .isNullOrEmpty().not(),
             ).subscribeFlowNext(
@@ -672,13 +666,13 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     ) {
         binding.rvListTarget.visibility = View.GONE
         binding.ctnrSingleTarget.visibility = View.GONE
-        binding.btnSelectAll.visibility = View.GONE
+        binding.ctnrMicSelect.visibility = View.GONE
 
         // The compact single-target row is used only for exactly one member who is already
         // selected; otherwise the full list shows.
-        if (members.safeSize() == 1
+        if (members?.size == 1
             &&
-            members!![0].isSelected
+            members!![0].selected
         ) {
             binding.ctnrSingleTarget.apply {
                 visibility = View.VISIBLE
@@ -690,11 +684,11 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
                 val member = members[0].member
 
-                binding.ivSingleAvatar.setImageURI(
-                    member.avatarUrl()
+                binding.wivSingleTargetAvatar.setImageURI(
+                    getMemberAvatarUrl(member)
                 )
 
-                binding.tvSingleName.text =
+                binding.tvSingleTargetName.text =
                     member.name
             }
         } else {
@@ -706,27 +700,27 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             binding.rvListTarget.visibility = View.VISIBLE
 
             if (needSelectAll) {
-                binding.btnSelectAll.visibility = View.VISIBLE
+                binding.ctnrMicSelect.visibility = View.VISIBLE
             }
         }
 
         // Both the select-all button and its background end up hidden no matter which branch ran
         // above.
-        binding.viewSelectAllBg.visibility = binding.btnSelectAll.visibility
-        binding.viewSelectAllBg.visibility = View.GONE
-        binding.btnSelectAll.visibility = View.GONE
+        binding.vShadeMicSelectLeft.visibility = binding.ctnrMicSelect.visibility
+        binding.vShadeMicSelectLeft.visibility = View.GONE
+        binding.ctnrMicSelect.visibility = View.GONE
     }
 
     private fun getMHappyCoin(): ZYCoinBizData {
-        return ZYCoinBizData.of(
-            ZYCoinBizData.getHappyCoinType()
+        return ZYCoinBizData.getBizData(
+            ZYCoinBizData.HAPPY_BEAN_COIN_TYPE
         )
     }
 
     fun refreshTargets() {
-        val fixedTargets = getSelectedGift()?.fixedTargets
+        val fixedTargets = getSelectedGift()?.targetMembers
         if (fixedTargets.isNullOrEmpty().not()) {
-            val members = getSelectedGift()?.fixedTargets
+            val members = getSelectedGift()?.targetMembers
             val newMembers = members?.map {
                 TargetItem(
                     it,
@@ -734,7 +728,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
                 )
             }
 
-            newMembers?.firstOrNull()?.isSelected = true
+            newMembers?.firstOrNull()?.selected = true
 
             setTargets(newMembers, false)
         } else {
@@ -761,7 +755,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             if (getMGiftAdapter().count > 0) {
                 val position = getInitCategoryIndex()
                 binding.vPanelGifts.setCurrentItem(position, false)
-                getCurrPanel()?.scrollToPosition(0)
+                getCurrPanel()?.displayPanel?.setCurrPage(0)
             }
             fetchPageData()
         }
@@ -769,7 +763,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             .W("roomData", room)
         // A single initial target is preselected alone. Otherwise the list is built from the given
         // targets, or from the room owner when none are given.
-        val members = if (initTarget.safeSize() == 1) {
+        val members = if (initTarget?.size == 1) {
             val member = initTarget!![0]
             listOf(
                 TargetItem(
@@ -779,7 +773,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             )
         } else {
             buildAllTargetList(
-                initTarget.nullIfEmpty() ?: room.room?.owner
+                initTarget?.ifEmpty { null } ?: room.roomInfo?.host
                     ?.let {
                         listOf(it)
                     }
@@ -791,11 +785,11 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         updateSelectAllState()
     }
 
-    private fun getSelfId() = VoiceLiveMgr.getSelfId()
+    private fun getSelfId() = VoiceLiveMgr.member.id
 
     private fun getSelf(): MemberJson? {
-        return giftResult?.selfInfo
-            ?: roomData?.detail?.selfMember
+        return giftResult?.self
+            ?: roomData?.roomDetail?.selfMember
     }
 
     private fun setMGiftResult(
@@ -806,8 +800,8 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         if (result !== giftResult) {
             giftResult = result
 
-            VoiceLiveMgr.get()
-                .updateSelf(result?.selfInfo)
+            VoiceLiveMgr.requireEngine()
+                .updateMember(result?.self)
 
             refreshUserLevel()
 
@@ -827,18 +821,18 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     @SuppressLint("SetTextI18n")
     fun refreshUserLevel() {
         VoiceLiveMgr
-            .getConfig()?.userLevelConfig?.getLevelInfo(
-                getSelf()?.level
+            .currentConfig?.contributeConfig?.findUiConfig(
+                getSelf()?.contributeRank
             )
 
-        binding.layoutUserLevel.root.visibility = View.GONE
+        binding.ctnrLevelInfo.root.visibility = View.GONE
     }
 
     fun buildAllTargetList(
         initTarget: List<MemberJson>?,
     ): List<TargetItem> {
         // micCount is only the initial capacity; the list grows past it if needed.
-        val capacity = roomData?.detail?.room?.micCount ?: 0
+        val capacity = roomData?.roomDetail?.micInfo?.micSeats?.size ?: 0
 
         val allItems = ArrayList<TargetItem>(
             capacity
@@ -855,7 +849,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             )
         }
 
-        roomData?.detail?.also {
+        roomData?.roomDetail?.also {
             it.collectMembers(
                 VoiceLiveGiftSheetBuildAllTargetListClosure2,
                 VoiceLiveGiftSheetBuildAllTargetListClosure3(initTarget),
@@ -867,11 +861,11 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     }
 
     fun updateCoinText() {
-        binding.tvCoinBalance.text =
-            "${giftResult?.coin ?: 0L}"
+        binding.tvSumCoin.text =
+            "${giftResult?.restCoin ?: 0L}"
 
-        binding.tvHappyCoinBalance.text =
-            "${giftResult?.happyCoin ?: 0L}"
+        binding.tvHappyCoin.text =
+            "${giftResult?.vlHappyCoin ?: 0L}"
     }
 
     fun categoryNames(): Array<String> {
@@ -924,7 +918,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     fun findPkgById(
         pkgId: String,
     ): GiftPkg? {
-        return giftResult?.pkgs?.firstOrNull {
+        return giftResult?.gifts?.firstOrNull {
             it.pkgId == pkgId
         }
     }
@@ -938,7 +932,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
     fun fetchPageData() {
         VoiceLiveMgr.apiService
-            .fetchRoomGifts(
+            .getRoomGifts(
                 roomData!!.roomId
             ).subscribeFlowNext(VoiceLiveGiftSheetFetchPageDataClosure) { result: RoomGiftResult? ->
                 setMGiftResult(
@@ -1004,8 +998,8 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     fun ensurePanel(position: Int): BaseVLGiftPanel {
         val categoryId = categories[position]
         categoryPanels[categoryId]?.let {
-            if (it.isDestroyed()) {
-                it.onCreate()
+            if (it.getView() == null) {
+                it.createView()
             }
             return it
         }
@@ -1021,11 +1015,11 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
                 .apply {
                     // A panel that loads its own result feeds it back here, which updates self
                     // info, level and coin text.
-                    setOnGiftResultLoaded { result: RoomGiftResult? -> setMGiftResult(result) }
+                    setResultListener { result: RoomGiftResult? -> setMGiftResult(result) }
                     // Panels only get the cached result while dataReady is false. dataReady is set
                     // when the sheet is shown and cleared when a new result arrives, so the first
                     // load after showing does not reuse a stale result.
-                    setGiftResultProvider {
+                    setDataProvider {
                         giftResult?.takeUnless {
                             dataReady
                         }
@@ -1033,7 +1027,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
                 }
         }
         categoryPanels[categoryId] = panel
-        panel.onCreate()
+        panel.createView()
         panel.setOnSelectChangedListener(getOnGiftSelectChangedListener())
         return panel
     }
@@ -1077,8 +1071,8 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
                 // the item or category changes.
                 categoryPanels.values.forEach(
                     {
-                        if (it.getCategory() != categoryId) {
-                            it.setSelectedItem(
+                        if (it.category != categoryId) {
+                            it.displayPanel?.selectItem(
                                 null
                             )
                         }
@@ -1112,7 +1106,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         // The count defaults to the gift's first count option, clamped to the selected bag item's
         // stock; e.g. first option 10 with 3 left in the bag gives 3. With no options it is 1.
         selectedCnt = getSelectedGift()?.cntOptions?.firstOrNull()?.let {
-            var safeIt = it.count
+            var safeIt = it.cnt
 
             getSelectedBagItem()?.also { bagItem ->
                 safeIt = safeIt.coerceAtMost(bagItem.count)
@@ -1123,9 +1117,9 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
         // Targets are rebuilt when leaving a gift with fixed targets as well as when entering one,
         // so the room member list comes back after a fixed-target gift is deselected.
-        if (prevGift?.fixedTargets.isNullOrEmpty().not()) {
+        if (prevGift?.targetMembers.isNullOrEmpty().not()) {
             refreshTargets()
-        } else if (getSelectedGift()?.fixedTargets.isNullOrEmpty().not()) {
+        } else if (getSelectedGift()?.targetMembers.isNullOrEmpty().not()) {
             refreshTargets()
         }
 
@@ -1143,9 +1137,9 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         return { event: MotionEvent ->
             if (event.actionMasked == MotionEvent.ACTION_DOWN &&
                 (cntPopup?.let { popup ->
-                    (popup.isShowing()
-                            && event.isInView(popup.getContentView()).not()
-                            && event.isInView(binding.ctnrCntInfo).not())
+                    (popup.isShowing
+                            && event.isTouchInside(popup.rootView).not()
+                            && event.isTouchInside(binding.ctnrCntInfo).not())
                 } == true)
             ) {
                 cntPopup!!.dismiss()
@@ -1233,7 +1227,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             val targets = LinkedList<MemberJson>()
             getMTargetAdapter().allItems().forEach {
                 if (it is TargetItem) {
-                    if (it.isSelected) {
+                    if (it.selected) {
                         targets.add(
                             it.member
                         )
@@ -1255,7 +1249,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         val newPanel = ensurePanel(
             position
         )
-        newPanel.onSelected()
+        newPanel.onPanelShow()
 
         // Switching pages drops the selection everywhere, so a gift picked in one category is
         // never sent from another.
@@ -1266,7 +1260,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
             categoryPanels.values.forEach(
                 {
-                    it.setSelectedItem(null)
+                    it.displayPanel?.selectItem(null)
                 }
             )
         }
@@ -1276,10 +1270,10 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         if (getMNeedRefreshCategory().contains(
                 newCategory
             )) {
-            GiftPanelLoader.load(
-                newPanel,
+            newPanel.refreshData(
                 roomData!!.roomId,
-                onLoaded = {
+                true,
+                finishListener = {
                     checkInitSelectedGiftId(
                         newPanel,
                         newCategory
@@ -1301,10 +1295,10 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             getPanelOf(
                 getBagCategory()
             )?.also {
-                GiftPanelLoader.load(
-                    it,
+                it.refreshData(
                     roomData!!.roomId,
-                    onLoaded = null
+                    true,
+                    finishListener = null
                 )
             }
 
@@ -1313,23 +1307,23 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             getMSecondTime().schedule()
         }
 
-        binding.layoutSendBar.visibility =
+        binding.ctnrOps.visibility =
             if (newCategory == getGamesCategory()) View.INVISIBLE else View.VISIBLE
-        binding.btnRecharge.visibility =
+        binding.ctnrSumCoin.visibility =
             if (newCategory == getBagCategory()) View.GONE else View.VISIBLE
-        binding.btnBagEntry.visibility =
+        binding.tvBagRecord.visibility =
             if (newCategory == getBagCategory()) View.VISIBLE else View.GONE
     }
 
     fun fetchCoin() {
         VoiceLiveMgr
-            .apiService.fetchWallet()
+            .apiService.getWallet()
             .subscribeFlowNext(VoiceLiveGiftSheetFetchCoinClosure) { wallet: VLWalletJson? ->
                 if (wallet == null) return@subscribeFlowNext
                 // Only the cached result's coins are updated; with no result loaded the text stays
                 // at 0.
                 giftResult?.updateCoin(
-                    wallet.balance
+                    wallet
                 )
                 updateCoinText()
             }
@@ -1340,27 +1334,27 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     ) {
         val happyGift: GiftJson? = giftResult
             ?.findGiftByCoinType(
-                VLCoinType.getHappyCoin()
+                ZYCoinBizData.HAPPY_BEAN_COIN_TYPE
             )
         val sheet = VLHappyCoinBuySheet(
             context
         ).apply {
-            setOnBuySuccessListener {
+            onBuySuccessListener = {
                 fetchCoin()
             }
             // If the happy-coin purchase itself lacks coins, the default buy sheet opens with that
             // shortfall.
-            setOnPayNotEnoughListener { short: Long ->
+            onPayNotEnoughListener = { short: Long ->
                 showBuySheet(
                     true, coinShort = short
                 )
             }
         }
-        sheet.showSheet(
-            giftResult?.happyCoin ?: 0L,
+        sheet.showCoinInfo(
+            giftResult?.vlHappyCoin ?: 0L,
             coinShort,
             if (happyGift == null) 100 else (happyGift.price * 10),
-            happyGift?.buyTitle()
+            happyGift?.imageUrl
         )
     }
 
@@ -1386,10 +1380,10 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             if (showShort) {
                 setTitle(
                     "当前" + getMBizCoin()
-                        .coinName + "不足"
+                        .name + "不足"
                 )
-                setTargetCoin(amount)
-                setCoinShort(coinShort)
+                targetCoin = amount
+                this.coinShort = coinShort
             }
         }.show()
     }
@@ -1405,14 +1399,14 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         val cnts = ArrayList(
             gift.cntOptions!!
         )
-        cnts.sortInPlace()
+        cnts.sortBy { it.cnt }
 
         // For bag items, options at or above the stock are dropped and "全部" (count -1) goes first.
         // For example, with options 1, 10, 99 and stock 10, the popup shows 全部, 1.
         getSelectedBagItem()?.also {
             val iterator = cnts.iterator()
             while (iterator.hasNext()) {
-                if (iterator.next().count >= it.count) {
+                if (iterator.next().cnt >= it.count) {
                     iterator.remove()
                 }
             }
@@ -1424,33 +1418,33 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         val popup = VLGiftCntPopup(
             context
         ).apply {
-            setOnCntSelectedListener { info: GiftCntInfo? ->
+            onItemSelectedListener = { info: GiftCntInfo ->
                 if (info != null) {
                     VoiceLiveTrackHelper.trackCntSelect(
                         this@VoiceLiveGiftSheet.context,
                         getSelectedGift(),
-                        info.count
+                        info.cnt
                     )
 
-                    setSelectedCnt(info.count)
+                    setSelectedCnt(info.cnt)
                 }
             }
 
-            setOnClosedListener {
+            onDismissListener = {
                 cntPopup = null
-                getMAnimGiftCntArrow().close()
+                getMAnimGiftCntArrow().animateHide()
             }
         }
 
         // -1 is passed as the stock when the selection is not a bag item.
-        popup.showAt(
+        popup.show(
             binding.ctnrCntInfo, cnts,
             selectedCnt,
             getSelectedBagItem()?.count ?: -1,
         )
 
         this.cntPopup = popup
-        getMAnimGiftCntArrow().open()
+        getMAnimGiftCntArrow().animateShow()
     }
 
     fun setSelectedCnt(
@@ -1463,21 +1457,21 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
     fun buildGiftCntArrowAnim(): ViewAnimHelper {
         val helper = ViewAnimHelper(
-            binding.ivCntArrow,
+            binding.tvGiftCntOptionArrow,
             false
         )
-        helper.setPrepareAction(VoiceLiveGiftSheetBuildGiftCntArrowAnimClosure1x1)
-        binding.ivCntArrow.pivotX
+        helper.attachAction = VoiceLiveGiftSheetBuildGiftCntArrowAnimClosure1x1
+        binding.tvGiftCntOptionArrow.pivotX
 
         val openAnim = ObjectAnimator.ofFloat(
-            binding.ivCntArrow, "rotation",
+            binding.tvGiftCntOptionArrow, "rotation",
             0f, 180f
         )
         openAnim.interpolator = AppConfig.getDefaultInterpolator()
         openAnim.duration = 200L
 
         val closeAnim = ObjectAnimator.ofFloat(
-            binding.ivCntArrow, "rotation",
+            binding.tvGiftCntOptionArrow, "rotation",
             180f, 0f
         )
         closeAnim.interpolator = AppConfig.getDefaultInterpolator()
@@ -1543,7 +1537,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             if (obj !is BaseVLGiftPanel) {
                 return PagerAdapter.POSITION_NONE
             }
-            val indexOf = categories.indexOf(obj.getCategory())
+            val indexOf = categories.indexOf(obj.category)
             return if (indexOf >= 0) indexOf else PagerAdapter.POSITION_NONE
         }
 
@@ -1591,7 +1585,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
                 )) {
                 getPanelOf(
                     getBagCategory()
-                )?.onTick()
+                )?.displayPanel?.refreshCurrentPage()
             } else {
                 return
             }

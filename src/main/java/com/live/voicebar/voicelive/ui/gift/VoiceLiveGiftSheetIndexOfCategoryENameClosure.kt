@@ -6,6 +6,6 @@ internal class VoiceLiveGiftSheetIndexOfCategoryENameClosure(
 ) : (String) -> Boolean {
     override fun invoke(category: String): Boolean {
         // Compares category type, not the category itself, with eName.
-        return eName == sheet.getCategoryTypeOf(category)
+        return eName == sheet.getCategoryType(category)
     }
 }

@@ -5,6 +5,6 @@ import com.live.voicebar.pay.view.ZYCoinBizData
 internal object VoiceLiveGiftSheetMBizCoinClosure2 : () -> ZYCoinBizData {
     override fun invoke(): ZYCoinBizData {
         // Always supplies the party coin biz data.
-        return ZYCoinBizData.getBizData(ZYCoinBizData.partyCoinType)
+        return ZYCoinBizData.getBizData(ZYCoinBizData.PARTY_COIN_TYPE)
     }
 }

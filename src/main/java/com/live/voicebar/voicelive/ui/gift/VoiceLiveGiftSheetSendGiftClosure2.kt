@@ -13,21 +13,21 @@ internal class VoiceLiveGiftSheetSendGiftClosure2(
     override fun invoke(result: SendGiftResult?) {
         bagGift?.apply {
             // The bag count is reduced by the total sent, e.g. 10 held and 3 sent leaves 7.
-            setCount(count - sumSendCnt)
-            sheet.getPanelOf(VoiceLiveGiftSheet.bagCategoryId)?.onItemChanged(bagGift)
+            count = count - sumSendCnt
+            sheet.getPanelOf(VoiceLiveGiftSheet.getBagCategory())?.displayPanel?.notifyItemChanged(bagGift)
         }
         result?.let {
             // A negative balance is not applied, so the held balance is kept.
             if (it.restCoin >= 0) {
-                sheet.giftResult?.setRestCoin(it.restCoin)
+                sheet.giftResult?.restCoin = it.restCoin
             }
             if (it.restVlHappyCoin >= 0) {
-                sheet.giftResult?.setVlHappyCoin(it.restVlHappyCoin)
+                sheet.giftResult?.vlHappyCoin = it.restVlHappyCoin
             }
-            sheet.refreshCoinText()
+            sheet.updateCoinText()
         }
         VoiceLiveMgr.requireEngine()
-            .updateSelfMember(result?.member)
+            .updateMember(result?.member)
         // The sheet is dismissed even when result is null.
         sheet.dismiss()
         ToastUtils.show("送礼成功")

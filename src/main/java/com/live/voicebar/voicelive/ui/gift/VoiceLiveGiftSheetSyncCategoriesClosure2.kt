@@ -7,10 +7,10 @@ internal class VoiceLiveGiftSheetSyncCategoriesClosure2(
     override fun invoke() {
         // Setting an unchanged current item fires no page change, so selection is triggered
         // directly.
-        if (initCategoryIndex == sheet.binding.categoryPager.currentItem) {
-            sheet.onCategorySelected(initCategoryIndex)
+        if (initCategoryIndex == sheet.binding.vPanelGifts.currentItem) {
+            sheet.onGiftPanelSelected(initCategoryIndex)
         } else {
-            sheet.binding.categoryPager.currentItem = initCategoryIndex
+            sheet.binding.vPanelGifts.currentItem = initCategoryIndex
         }
     }
 }

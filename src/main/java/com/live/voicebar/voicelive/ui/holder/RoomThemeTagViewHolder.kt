@@ -8,11 +8,9 @@ import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.bean.RoomTheme
 import com.live.voicebar.voicelive.ui.create.VoiceLiveCreatePage
 import unnamed.ItemRoomThemeTagBinding
-import unnamed.ResColorUtils
+import androidx.core.content.ContextCompat
 import unnamed.extra
 import unnamed.getThemeRedDotVersion
-import unnamed.hideRedDot
-import unnamed.loadWebImage
 import unnamed.matchesItem
 
 /**
@@ -33,22 +31,22 @@ class RoomThemeTagViewHolder(view: View) : FlowHolder<RoomTheme>(view) {
 
     init {
         binding.title.setOnClickListener { onItemClick(it) }
-        binding.redDot.hideRedDot()
+        binding.redDot.isVisible = false
     }
 
     @SuppressLint("SetTextI18n")
     override fun onBind(data: RoomTheme) {
         // randomStart drives the selected state of this tag.
-        binding.root.isSelected = data.randomStart
+        binding.root.isSelected = data.tagSelected
         //标题
         val title = binding.title
         // Reads title.isSelected, which depends on the root's selected state set just above
         // reaching the title.
-        title.setTextColor(ResColorUtils.getColor(title.context, if (title.isSelected) R.color.CM else R.color.CT_2))
+        title.setTextColor(ContextCompat.getColor(title.context, if (title.isSelected) R.color.CM else R.color.CT_2))
         title.text = data.name
 
         //红点
-        val showRedDot = !data.randomStart && data.redDotVersion > 0 && data.redDotVersion > data.getThemeRedDotVersion()
+        val showRedDot = !data.tagSelected && data.redDotVersion > 0 && data.redDotVersion > getThemeRedDotVersion(data)
         binding.redDot.isVisible = showRedDot
 
         //图片

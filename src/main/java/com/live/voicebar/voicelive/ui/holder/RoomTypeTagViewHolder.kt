@@ -7,10 +7,8 @@ import androidx.recyclerview.flow.adapter.FlowHolder
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.bean.RoomType
 import unnamed.ItemRoomTypeTagBinding
-import unnamed.ResColorUtils
 import unnamed.getTypeRedDotVersion
-import unnamed.hideRedDot
-import unnamed.loadWebImage
+import androidx.core.content.ContextCompat
 import unnamed.matchesItem
 
 /**
@@ -32,7 +30,7 @@ class RoomTypeTagViewHolder(
     }
 
     init {
-        binding.redDot.hideRedDot()
+        binding.redDot.isVisible = false
     }
 
     @SuppressLint("SetTextI18n")
@@ -42,11 +40,11 @@ class RoomTypeTagViewHolder(
         //标题
         val title = binding.title
         // Relies on title.isSelected following the root's tagSelected state set above.
-        title.setTextColor(ResColorUtils.getColor(title.context, if (title.isSelected) R.color.CM else R.color.CT_2))
+        title.setTextColor(ContextCompat.getColor(title.context, if (title.isSelected) R.color.CM else R.color.CT_2))
         title.text = data.name
 
         //红点
-        val showRedDot = !data.tagSelected && data.redDotVersion > 0 && data.redDotVersion > data.getTypeRedDotVersion()
+        val showRedDot = !data.tagSelected && data.redDotVersion > 0 && data.redDotVersion > getTypeRedDotVersion(data)
         binding.redDot.isVisible = showRedDot
 
         //图片

@@ -19,7 +19,6 @@ import unnamed.ThemeUtils
 import unnamed.VoiceLiveRoomListHeaderBinding
 import unnamed.VoiceLiveTrackHelper
 import unnamed.ViewUtils
-import unnamed.areListsEqual
 import unnamed.extra
 import unnamed.matchesItem
 
@@ -105,7 +104,7 @@ class VLRoomListHeaderHolder(view: View) : FlowHolder<VoiceLiveHomeTabViewModel.
             binding.root.layoutParams.height = 0
             binding.root.visibility = View.INVISIBLE
             binding.banner.stop()
-        } else if (!areListsEqual(banners, List(binding.banner.realCount) { binding.banner.adapter.getData(it) })) {
+        } else if (banners != List(binding.banner.realCount) { binding.banner.adapter.getData(it) }) {
             binding.root.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             binding.root.visibility = View.VISIBLE
             binding.banner.setDatas(banners)

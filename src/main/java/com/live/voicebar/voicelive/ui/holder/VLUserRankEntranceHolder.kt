@@ -8,8 +8,6 @@ import com.live.voicebar.voicelive.viewmodel.VoiceLiveHomeTabViewModel
 import unnamed.VlUserRankEntranceBinding
 import unnamed.VoiceLiveTrackHelper
 import unnamed.getMemberAvatarUrl
-import unnamed.isSameData
-import unnamed.updateHeight
 
 class VLUserRankEntranceHolder(view: View) : FlowHolder<VoiceLiveHomeTabViewModel.UserRankModel>(view) {
 
@@ -21,7 +19,7 @@ class VLUserRankEntranceHolder(view: View) : FlowHolder<VoiceLiveHomeTabViewMode
     }
 
     override fun onBind(data: VoiceLiveHomeTabViewModel.UserRankModel) {
-        if (!data.hasRankItem) {
+        if (!data.hasRankItem()) {
             // The row is collapsed to zero height and kept INVISIBLE instead of GONE. The next
             // bind with data must restore the height, which is done below.
             binding.root.layoutParams.height = 0
@@ -30,41 +28,41 @@ class VLUserRankEntranceHolder(view: View) : FlowHolder<VoiceLiveHomeTabViewMode
         }
 
         // -2 is WRAP_CONTENT
-        binding.root.updateHeight(-2)
+        binding.root.layoutParams.height = -2
         binding.root.visibility = View.VISIBLE
 
         // Safe after the hasRankItem check above, assuming that flag means rankItem is non-null.
-        val rankItem = data.rankItem!!
+        val rankItem = data.getRankItem()!!
         val rankFirst = rankItem.charmUser
-        binding.avatarFirst.setImageURI(rankFirst?.getMemberAvatarUrl())
+        binding.avatarFirst.setImageURI(rankFirst?.let { getMemberAvatarUrl(it) })
         binding.nameFirst.text = rankFirst?.name
 
         val rankSecond = rankItem.contributeUser
-        binding.avatarSecond.setImageURI(rankSecond?.getMemberAvatarUrl())
+        binding.avatarSecond.setImageURI(rankSecond?.let { getMemberAvatarUrl(it) })
         binding.nameSecond.text = rankSecond?.name
     }
 
     override fun matches(data: VoiceLiveHomeTabViewModel.UserRankModel): Boolean {
-        return isSameData(data)
+        return this.data === data
     }
 
     private fun onFirstRankClick(view: View) {
         // A missing or empty link does nothing and records no click. Tracking happens only after
         // the page has been opened.
-        if (data.rankItem?.charmUrl.isNullOrEmpty()) {
+        if (data.getRankItem()?.charmUrl.isNullOrEmpty()) {
             return
         }
-        SchemeUtils.open(context, Uri.parse(data.rankItem!!.charmUrl), "")
+        SchemeUtils.openUri(context, Uri.parse(data.getRankItem()!!.charmUrl), "")
         // Tracking type 0 is the charm list and 1 is the contribution list. This must match the
         // button that was tapped.
         openRankPage(0)
     }
 
     private fun onSecondRankClick(view: View) {
-        if (data.rankItem?.contributeUrl.isNullOrEmpty()) {
+        if (data.getRankItem()?.contributeUrl.isNullOrEmpty()) {
             return
         }
-        SchemeUtils.open(context, Uri.parse(data.rankItem!!.contributeUrl), "")
+        SchemeUtils.openUri(context, Uri.parse(data.getRankItem()!!.contributeUrl), "")
         openRankPage(1)
     }
 

@@ -17,9 +17,7 @@ import unnamed.ActivityStack
 import unnamed.SourceTagProvider
 import unnamed.VoiceLiveRoomBinding
 import unnamed.VoiceLiveTrackHelper
-import unnamed.YouthUtils
 import unnamed.activity
-import unnamed.getInt
 import unnamed.getMemberAvatarUrl
 import unnamed.loadImage
 import unnamed.visibleRatio
@@ -32,15 +30,15 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
         itemView.setOnClickListener(::onEnterRoomClick)
     }
 
-    override fun d0() {
+    override fun onAttached() {
         markExposed()
     }
 
-    override fun e0() {
+    override fun onDetached() {
         clearExposed()
     }
 
-    override fun f0() {
+    override fun onResumed() {
         clearExposed()
     }
 
@@ -53,8 +51,8 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
     fun markExposed() {
         // Rooms whose counter already reached the limit are not registered again, which prevents a
         // second exposure report.
-        data?.takeIf { it.extras.getInt(exposeKey) < exposeLimit }?.also {
-            exposeCheckRun?.add(it.identityHash)
+        data?.takeIf { (it.extImp[exposeKey] as? Int ?: 0) < exposeLimit }?.also {
+            exposeCheckRun?.add(it.identityHash())
         }
     }
 
@@ -62,10 +60,10 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
         data?.also {
             // Only a counter at or below the limit is reset. A room already reported (limit
             // reached) keeps its count, so it is not counted again after scrolling back.
-            if (it.extras.getInt(exposeKey) <= exposeLimit) {
+            if ((it.extImp[exposeKey] as? Int ?: 0) <= exposeLimit) {
                 it.putExtra(exposeKey, null)
             }
-            exposeCheckRun?.remove(it.identityHash)
+            exposeCheckRun?.remove(it.identityHash())
         }
     }
 
@@ -99,16 +97,16 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
         }
 
         val host = data.host
-        binding.ownerAvatar.setImageURI(host?.getMemberAvatarUrl())
+        binding.ownerAvatar.setImageURI(host?.let { getMemberAvatarUrl(it) })
         binding.ownerName.text = "${host?.name}的房间"
         // Counts above 99 are capped to the text "99+" so the badge width stays bounded.
-        binding.memberCount.text = if (data.memberCount > 99) "99+" else data.memberCount.toString()
+        binding.memberCount.text = if (data.memberCnt > 99) "99+" else data.memberCnt.toString()
 
         val themeInfo = data.playingGame
-        if (themeInfo != null && themeInfo.isValid) {
+        if (themeInfo != null && themeInfo.isValid()) {
             binding.themeContainer.visibility = View.VISIBLE
             themeInfo.gameSmallIcon?.let {
-                binding.gameIcon.loadImage(it, R.drawable.ic_item_default_w_0, R.drawable.ic_item_default_w_0)
+                binding.gameIcon.setImageURI(it)
             }
             binding.gameName.text = themeInfo.gameName
         } else {
@@ -122,10 +120,10 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
         if (topActivity != null && YouthRecordMgr.checkEnterRoomLock(topActivity)) {
             return
         }
-        if (VLRoomRightSubPage.ROOM_SOURCE == sourceTag) {
-            VoiceLiveTrackHelper.trackRoomEvent(context, "click", VoiceLiveMgr.currentRoom()?.mid ?: 0L)
+        if (VLRoomRightSubPage.tabTag == sourceTag) {
+            VoiceLiveTrackHelper.trackRoomEvent(context, "click", VoiceLiveMgr.roomJson?.mid ?: 0L)
         }
-        VoiceLiveMgr.enterRoom(context.activity(), data.roomId, sourceTag)
+        VoiceLiveMgr.joinRoom(context.activity(), data.roomId, sourceTag)
     }
 
     companion object {
@@ -139,12 +137,12 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
         val exposeLimit = 2
 
         fun buildExposeCheckRun(recycler: RecyclerView, isVisible: (() -> Boolean)?): RunSet<Int> {
-            return RunSet.create(200L) { run, set ->
+            return RunSet.create(200L) { set ->
                 val context = recycler.context ?: return@create false
                 val layoutManager = recycler.layoutManager as? LinearLayoutManager ?: return@create false
                 val adapter = recycler.adapter as? FlowAdapter ?: return@create false
 
-                if (YouthUtils.isYouthModeOn(context.activity())) {
+                if (YouthRecordMgr.isLocked()) {
                     return@create false
                 }
 
@@ -161,13 +159,13 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
                 // still registered in the set count toward exposure.
                 for (i in first..last) {
                     val item = adapter.Y(i) as? RoomJson ?: continue
-                    if (item.identityHash in set) {
+                    if (item.identityHash() in set) {
                         val viewHolder = recycler.findViewHolderForAdapterPosition(i)
                         if (viewHolder != null) {
                             // A pass counts only when at least half the row is on screen. Each
                             // such pass, about every 200 ms, adds one to the room's counter.
                             if (viewHolder.itemView.visibleRatio() >= 0.5f) {
-                                val value = item.extras.getInt(exposeKey) + 1
+                                val value = (item.extImp[exposeKey] as? Int ?: 0) + 1
                                 item.putExtra(exposeKey, value)
                                 // With exposeLimit 2, the report fires on the second qualifying
                                 // pass, about 200 ms of steady visibility. The room then leaves
@@ -175,7 +173,7 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
                                 // at or above the limit.
                                 if (value >= exposeLimit) {
                                     VoiceLiveHelper.reportRoomExpose(context, item)
-                                    run.remove(item.identityHash)
+                                    remove(item.identityHash())
                                 }
                             }
                         }

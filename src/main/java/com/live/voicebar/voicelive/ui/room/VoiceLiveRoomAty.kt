@@ -48,7 +48,6 @@ import unnamed.IntentKeys
 import unnamed.MnGameCallbacks
 import unnamed.MnGameController
 import unnamed.NewMessageEvent
-import unnamed.VLQueuePanelBinding
 import unnamed.VoiceLiveEventListener
 import unnamed.getRewardTaskKey
 import unnamed.getRoomTaskKey
@@ -269,8 +268,7 @@ class VoiceLiveRoomAty : BaseActivity() {
         mView.membersView.updateRoom(roomData, null)
         mView.navOpView.bindRoom(roomData)
         val detail = getRoomDetailOf()
-        mView.queuePanel.bindRoomDetail(detail)
-        mView.queuePanel.visibility = if (detail?.queueInfo != null) View.VISIBLE else View.GONE
+        mView.queuePanel.root.bindRoomDetail(detail)
         buildVoteFloatingView()
         buildCpFloatingView()
         buildRewardTaskEntr()
@@ -301,10 +299,8 @@ class VoiceLiveRoomAty : BaseActivity() {
     }
 
     private fun initPanelQueue() {
-        val panel = mView.queuePanel
-        panel.viewBinding = VLQueuePanelBinding.inflate(layoutInflater, panel, true)
-        panel.initView()
-        panel.post(VoiceLiveRoomAtyInitPanelQueueClosure3x1(this))
+        // The panel binds its own views when inflated (VLQueuePanel.onFinishInflate).
+        mView.queuePanel.root.post(VoiceLiveRoomAtyInitPanelQueueClosure3x1(this))
     }
 
     /** Runs (once) what was waiting for the page to be ready. */

@@ -6,6 +6,6 @@ internal class VoiceLiveRoomAtyShowUserDialogClosure1x4x1x2(
 
     override fun invoke(it : String) {
         // Forwards the text to the user info dialog only if that dialog exists.
-        aty.getUserInfoDialogOf()?.applyText(it)
+        aty.getUserInfoDialogOf()?.updateSignText(it)
     }
 }

@@ -25,14 +25,15 @@ import unnamed.ActivityStack
 import unnamed.AppContextProvider
 import unnamed.BasePageActivity
 import unnamed.DimenUtils
-import unnamed.FlowAdapterKeys
+import unnamed.SourceTagProvider
 import unnamed.MainHandler
 import unnamed.PageVlSearchBinding
 import unnamed.ResourceUtils
 import unnamed.VoiceLiveTrackHelper
 import unnamed.getTransitionCompat
-import unnamed.isEventInView
+import unnamed.isTouchInside
 import unnamed.putNoTransition
+import unnamed.setTextColorRes
 import unnamed.putTrackerExtras
 
 class VLSearchPage : BasePageActivity() {
@@ -86,7 +87,7 @@ class VLSearchPage : BasePageActivity() {
     private fun createAdapter(): FlowAdapter {
         return FlowAdapter.a()
             .b(VoiceLiveRoomViewHolder::class.java)
-            .d(FlowAdapterKeys.pageNameKey(), pageName)
+            .d(SourceTagProvider.sourceKey, pageName)
             .d("exposeCheckRun", createExposeCheckRun())
             .c()
     }
@@ -114,7 +115,7 @@ class VLSearchPage : BasePageActivity() {
     }
 
     private fun dismissKeyboard() {
-        KeyboardUtil.instance.dismissKeyboard(searchInput)
+        KeyboardUtil.dismissKeyboard(searchInput)
     }
 
     private fun initStatusView() {
@@ -165,7 +166,7 @@ class VLSearchPage : BasePageActivity() {
 
         binding.ctnrHeader.cancelButton.run {
             text = "取消"
-            setTextColorResource(R.color.CT_3)
+            setTextColorRes(R.color.CT_3)
             setOnClickListener { onBackPressed() }
         }
     }
@@ -211,15 +212,15 @@ class VLSearchPage : BasePageActivity() {
 
     private fun initTouchInterceptor() {
         // Returning false only observes the touch, so every event still reaches its target view.
-        binding.root.setDispatchInterceptor { ev ->
+        binding.root.dispatchInterceptor = interceptor@{ ev ->
             if (ev.actionMasked == MotionEvent.ACTION_DOWN) {
                 // A tap outside the search box hides the keyboard, but taps inside it keep it
                 // open.
-                if (!isEventInView(ev, binding.ctnrHeader.containerSearchBackground)) {
+                if (!ev.isTouchInside(binding.ctnrHeader.containerSearchBackground)) {
                     dismissKeyboard()
                 }
             }
-            return@setDispatchInterceptor false
+            return@interceptor false
         }
     }
 

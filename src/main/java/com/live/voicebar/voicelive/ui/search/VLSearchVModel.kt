@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.common.datamodel.ListDataModel
-import com.common.datamodel.dispatchLiveDataExt
+import com.common.datamodel.dispatchLiveData
 import com.solvevio.voice_live.base.bean.RoomJson
 import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.net.VoiceLiveApi
@@ -44,7 +44,7 @@ class VLSearchVModel : BaseViewModel() {
 
     fun clearResult() {
         searchToken = null
-        roomList.setHasMore(true)
+        roomList.hasMore = true
     }
 
     fun doSearch() {
@@ -52,7 +52,7 @@ class VLSearchVModel : BaseViewModel() {
         if (keyword.isNullOrBlank()) {
             loadModel.finish()
             // A blank keyword clears any shown rooms without calling the API.
-            if (!roomList.isEmpty()) roomList.resetItems(null)
+            if (!roomList.isEmpty) roomList.resetItems(null)
             return
         }
         // Repeated calls for a keyword that is already loading are ignored.
@@ -70,8 +70,8 @@ class VLSearchVModel : BaseViewModel() {
                 // Ignore results of a keyword that has since been replaced
                 if (keyword != this.keyword) return@subscribeFlowNext
                 loadModel.fail(it)
-            }, onSuccess = {
-                dispatchLiveDataExt(searchSuccessData, true)
+            }, onNext = {
+                searchSuccessData.dispatchLiveData(true)
                 if (keyword != this.keyword) return@subscribeFlowNext
                 searchToken = it?.nextCb ?: searchToken
                 if (isReset) {
@@ -79,7 +79,7 @@ class VLSearchVModel : BaseViewModel() {
                 } else {
                     roomList.addItems(it?.roomList)
                 }
-                roomList.setHasMore(!it?.roomList.isNullOrEmpty())
+                roomList.hasMore = !it?.roomList.isNullOrEmpty()
                 loadModel.finish()
             })
     }

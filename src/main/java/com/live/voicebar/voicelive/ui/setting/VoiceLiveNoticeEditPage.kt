@@ -18,12 +18,10 @@ import unnamed.ActivityTracker
 import unnamed.AppContextProvider
 import unnamed.BaseLiveActivity
 import unnamed.InputFilterUtils
-import unnamed.KeyProvider
+import unnamed.IntentKeys
 import unnamed.NoticeEditBinding
-import unnamed.UiDispatcher
 import unnamed.launchActivity
-import unnamed.setEnabledState
-import unnamed.setTextSafe
+import unnamed.setTextSafely
 
 class VoiceLiveNoticeEditPage : BaseLiveActivity() {
 
@@ -36,7 +34,7 @@ class VoiceLiveNoticeEditPage : BaseLiveActivity() {
             val context: Context? = ActivityTracker.currentActivity() ?: AppContextProvider.appContext()
             val roomIdReal = roomId ?: 0L
             context?.launchActivity<VoiceLiveNoticeEditPage> {
-                putExtra(KeyProvider.roomIdKey(), roomIdReal)
+                putExtra(IntentKeys.roomIdKey(), roomIdReal)
             }
         }
     }
@@ -44,7 +42,7 @@ class VoiceLiveNoticeEditPage : BaseLiveActivity() {
     /**
      * Read from the launch intent under the same key that open() writes; 0 when absent.
      */
-    private val roomId: Long? by extra(key = KeyProvider.roomIdKey(), default = 0X0L)
+    private val roomId: Long? by extra(key = IntentKeys.roomIdKey(), default = 0X0L)
     private var binding: NoticeEditBinding? = null
     private val mView: NoticeEditBinding
         get() = binding!!
@@ -75,7 +73,7 @@ class VoiceLiveNoticeEditPage : BaseLiveActivity() {
         mView.etInput.run {
             filters = arrayOf(InputFilterUtils.lengthFilter(this, 100))
             // Prefills the current notice only when the loaded room matches this page's room id.
-            setTextSafe(currentRoomJson?.announcement)
+            setTextSafely(currentRoomJson?.notice)
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     updateViews()
@@ -94,19 +92,19 @@ class VoiceLiveNoticeEditPage : BaseLiveActivity() {
             it.isSelected = !it.isSelected
             // Toggling only follows the selection state here; input length is checked again on the
             // next text change.
-            mView.vBtnCommit.setEnabledState(it.isSelected)
+            mView.vBtnCommit.isEnabled = it.isSelected
         }
 
         mView.ivNoop.setOnClickListener { }
 
         mView.vBtnCommit.setOnClickListener {
             val content = inputText
-            VoiceLiveMgr.updateRoomNotice(roomId ?: 0X0L, content) { finish() }
+            VoiceLiveMgr.updNotice(roomId ?: 0X0L, content) { finish() }
         }
 
         // Posted so the keyboard is requested after this setup pass, once the input view is
         // attached.
-        UiDispatcher.main().createWorker().post {
+        mView.etInput.post {
             KeyboardUtil.showKeyboard(mView.etInput)
         }
 
@@ -117,7 +115,7 @@ class VoiceLiveNoticeEditPage : BaseLiveActivity() {
      * shown.
      */
     private val currentRoomJson: RoomJson?
-        get() = VoiceLiveMgr.roomData().takeIf {
+        get() = VoiceLiveMgr.roomData.takeIf {
             it.roomId == roomId
         }?.roomDetail?.roomInfo
 
@@ -137,7 +135,7 @@ class VoiceLiveNoticeEditPage : BaseLiveActivity() {
         // When the toggle is not shown it does not block commit; when shown it must be selected.
         val authOk = !mView.ivToggle.isShown || mView.ivToggle.isSelected
         val ok = isInputValid() && authOk
-        mView.vBtnCommit.setEnabledState(ok)
+        mView.vBtnCommit.isEnabled = ok
         mView.tvCount.text = "${mView.etInput.text?.length}/100"
     }
 

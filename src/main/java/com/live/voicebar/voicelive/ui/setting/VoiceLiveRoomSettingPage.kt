@@ -12,9 +12,9 @@ import org.json.JSONObject
 
 import unnamed.ActivityTracker
 import unnamed.AppContextProvider
-import unnamed.KeyProvider
+import unnamed.IntentKeys
 import unnamed.launchActivity
-import unnamed.setTextSafe
+import unnamed.setTextSafely
 
 class VoiceLiveRoomSettingPage : VoiceLiveCreatePage() {
 
@@ -23,20 +23,20 @@ class VoiceLiveRoomSettingPage : VoiceLiveCreatePage() {
             val context: Context? = ActivityTracker.currentActivity() ?: AppContextProvider.appContext()
             val roomIdReal = roomId ?: 0L
             context?.launchActivity<VoiceLiveRoomSettingPage> {
-                putExtra(KeyProvider.roomIdKey(), roomIdReal)
+                putExtra(IntentKeys.roomIdKey(), roomIdReal)
             }
         }
     }
 
-    private val roomId: Long? by extra(key = KeyProvider.roomIdKey(), default = 0X0L)
+    private val roomId: Long? by extra(key = IntentKeys.roomIdKey(), default = 0X0L)
 
 
-    override fun toCreate(param: JSONObject) {
+    override fun createRoom(param: JSONObject) {
 
         // Adds the room id to the parameters built by the parent page, turning creation into an
         // update of this room.
         param.put("sid", roomId)
-        VoiceLiveMgr.updateRoomInfo(param) {
+        VoiceLiveMgr.updInfo(param) {
             finish()
         }
 
@@ -47,21 +47,20 @@ class VoiceLiveRoomSettingPage : VoiceLiveCreatePage() {
      * that room's values.
      */
     private val currentRoomJson: RoomJson?
-        get() = VoiceLiveMgr.roomData().takeIf {
+        get() = VoiceLiveMgr.roomData.takeIf {
             it.roomId == roomId
         }?.roomDetail?.roomInfo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.tvTitle.text = "营地设置"
-        binding.btnConfirm.text = "完成"
+        binding.btnCreate.text = "完成"
         binding.tvLabel.text = "营地名字"
-        binding.etInput.setTextSafe(currentRoomJson?.title)
+        binding.etInput.setTextSafely(currentRoomJson?.title)
     }
 
-    override fun getRoomInfo(): RoomJson {
+    override val roomInfo: RoomJson?
         // Uses the parent's room info when this room's data is not loaded.
-        return currentRoomJson ?: super.getRoomInfo()
-    }
+        get() = currentRoomJson ?: super.roomInfo
 
 }

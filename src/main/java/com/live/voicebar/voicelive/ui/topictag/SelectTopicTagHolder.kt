@@ -3,9 +3,8 @@ package com.live.voicebar.voicelive.ui.topictag
 import android.view.View
 import androidx.recyclerview.flow.adapter.FlowHolder
 import unnamed.ItemSelectTopicTagBinding
-import unnamed.findExtra
-import unnamed.isMatch
-import unnamed.parentAdapterOf
+import unnamed.extra
+import unnamed.matchesItem
 
 class SelectTopicTagHolder(view: View) : FlowHolder<TopicTag>(view) {
 
@@ -22,13 +21,13 @@ class SelectTopicTagHolder(view: View) : FlowHolder<TopicTag>(view) {
      * null when absent.
      */
     val parentFrag: SelectTopicTagSheet?
-        get() = parentAdapterOf().findExtra("selectSheet") as SelectTopicTagSheet?
+        get() = parentAdapter.extra<Any>("selectSheet") as SelectTopicTagSheet?
 
     override fun onBind(data: TopicTag) {
         binding.tagText.text = data.tagName
     }
 
     override fun matches(data: TopicTag): Boolean {
-        return isMatch(data)
+        return matchesItem(data)
     }
 }

@@ -14,16 +14,15 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.live.voicebar.ktx.AppExtensionsLaunchActivityClosure
 import unnamed.ActivityStack
 import unnamed.AppContextProvider
-import unnamed.BaseSheet
+import unnamed.BaseSheetActivity
 import unnamed.ContextUtils
-import unnamed.DataSuccess
+import unnamed.ResetChange
 import unnamed.IntentFallback
 import unnamed.SheetSelectTopicTagBinding
 import unnamed.StatTracker
-import unnamed.items
 import unnamed.showToast
 
-class SelectTopicTagSheet : BaseSheet() {
+class SelectTopicTagSheet : BaseSheetActivity() {
 
     companion object {
 
@@ -132,7 +131,7 @@ class SelectTopicTagSheet : BaseSheet() {
             })
         }
 
-        mView.emptyView.setOnDebounceClickListener({ viewModel.fetchTagData() }, true)
+        mView.emptyView.setOnRetryClickListener({ viewModel.fetchTagData() }, true)
 
         bindVModel()
 
@@ -150,7 +149,7 @@ class SelectTopicTagSheet : BaseSheet() {
 
     fun indexOfTypeId(tagTypeId: Long?): Int {
         typeAdapter.items.forEachIndexed { index, item ->
-            if (item is TopicTagType && tagTypeId != null && item.id == tagTypeId) {
+            if (item is TopicTagType && tagTypeId != null && item.typeId == tagTypeId) {
                 return index
             }
         }
@@ -202,7 +201,7 @@ class SelectTopicTagSheet : BaseSheet() {
      */
     private fun setSuccess(tag: TopicTag) {
         val result = Intent().apply {
-            putExtra(getTopicTagTypeKey(), viewModel.tagTypeModel.find { it.id == viewModel.selectedTypeId.value })
+            putExtra(getTopicTagTypeKey(), viewModel.tagTypeModel.findFirst { it.typeId == viewModel.selectedTypeId.value })
             putExtra(getTopicTagKey(), tag)
         }
 
@@ -214,8 +213,8 @@ class SelectTopicTagSheet : BaseSheet() {
         // Nothing to sync until a type is selected.
         val selectedTypeId = viewModel.selectedTypeId.value ?: return
 
-        viewModel.tagTypeModel.find { it.id == selectedTypeId }?.let {
-            tagAdapter.v0(it.tags)
+        viewModel.tagTypeModel.findFirst { it.typeId == selectedTypeId }?.let {
+            tagAdapter.v0(it.tagList)
         }
 
         // With selectedIndex -1 this still redraws row 0, the row next to the missing selection.
@@ -239,10 +238,10 @@ class SelectTopicTagSheet : BaseSheet() {
         }
 
         viewModel.tagTypeModel.observe(this) {
-            if (it is DataSuccess) {
+            if (it is ResetChange) {
                 // The type list is replaced before syncing, since syncing looks up the selected
                 // index in the adapter.
-                typeAdapter.v0(it.data)
+                typeAdapter.v0(it.items)
 
                 syncSelectedState()
             }

@@ -4,9 +4,8 @@ import android.view.View
 import androidx.recyclerview.flow.adapter.FlowHolder
 import com.norlavio.mojito.R
 import unnamed.ItemSelectTopicTagTypeBinding
-import unnamed.findExtra
-import unnamed.isMatch
-import unnamed.parentAdapterOf
+import unnamed.extra
+import unnamed.matchesItem
 
 class SelectTopicTagTypeHolder(view: View) : FlowHolder<TopicTagType>(view) {
 
@@ -20,7 +19,7 @@ class SelectTopicTagTypeHolder(view: View) : FlowHolder<TopicTagType>(view) {
      * Same "selectSheet" extra lookup as the tag holder; null when the adapter carries no sheet.
      */
     val selectSheet: SelectTopicTagSheet?
-        get() = parentAdapterOf().findExtra("selectSheet") as SelectTopicTagSheet?
+        get() = parentAdapter.extra<Any>("selectSheet") as SelectTopicTagSheet?
 
     val sheetSelectedIndex: Int
         get() = selectSheet?.selectedIndex ?: -1
@@ -28,7 +27,7 @@ class SelectTopicTagTypeHolder(view: View) : FlowHolder<TopicTagType>(view) {
     fun sheetTagTypeAt(index: Int): TopicTagType? = selectSheet?.getTagTypeAt(index)
 
     override fun onBind(data: TopicTagType) {
-        binding.tagTypeText.text = data.name
+        binding.tagTypeText.text = data.typeName
 
         val selectIndex = sheetSelectedIndex
 
@@ -62,6 +61,6 @@ class SelectTopicTagTypeHolder(view: View) : FlowHolder<TopicTagType>(view) {
     }
 
     override fun matches(data: TopicTagType): Boolean {
-        return isMatch(data)
+        return matchesItem(data)
     }
 }

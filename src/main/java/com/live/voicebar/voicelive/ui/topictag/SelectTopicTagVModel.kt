@@ -2,7 +2,7 @@ package com.live.voicebar.voicelive.ui.topictag
 
 import cn.solvevio.coroutine.ZyFlow
 import com.common.datamodel.ListDataModel
-import com.common.datamodel.dispatchLiveDataExt
+import com.common.datamodel.dispatchLiveData
 import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BaseViewModel
@@ -17,7 +17,7 @@ class SelectTopicTagVModel : BaseViewModel() {
 
     val loadState = LoadStateModel()
 
-    fun getTagFlow(): ZyFlow<TopicTagResult> = VoiceLiveMgr.topicTagService.fetchTopicTags()
+    fun getTagFlow(): ZyFlow<TopicTagResult> = VoiceLiveMgr.apiService.getTopicTags()
 
     fun fetchTagData() {
         // Reset before each request so the empty view and toasts reflect only this attempt.
@@ -35,7 +35,7 @@ class SelectTopicTagVModel : BaseViewModel() {
                     // A null or empty list leaves the selection unset, so the sheet shows no tags.
                     it?.tagTypes?.let { nonNulllList ->
                         if (nonNulllList.isNotEmpty()) {
-                            selectedTypeId.value = nonNulllList.first().id
+                            selectedTypeId.value = nonNulllList.first().typeId
                         }
                     }
                 }
@@ -48,7 +48,7 @@ class SelectTopicTagVModel : BaseViewModel() {
     fun selectTagType(tagType: TopicTagType) {
         // A selection made by the user is kept across refetches because the preselect only runs
         // when the value is null.
-        selectedTypeId.dispatchLiveDataExt(tagType.id)
+        selectedTypeId.dispatchLiveData(tagType.typeId)
     }
 
 }

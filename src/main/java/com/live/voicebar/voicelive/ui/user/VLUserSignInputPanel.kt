@@ -58,7 +58,7 @@ class VLUserSignInputPanel(context: Context) : BaseDialog(context) {
             if (!sign.isNullOrBlank()) {
                 // The callback and dismiss run only from onSuccess, so the panel stays open unless
                 // the request succeeds.
-                VoiceLiveMgr.apiService.setSign(sign)
+                VoiceLiveMgr.apiService.signIn(sign)
                         .subscribeFlow(
                                 onSuccess = {
                                     onUpdSign?.invoke(sign)

@@ -163,7 +163,7 @@ class VoiceLiveRoomNavOpView @JvmOverloads constructor(
         binding.btnUserOp.setOnClickListener {
             hide()
             UserOpHelper
-                .open(context, roomInfo = roomData?.roomInfo)
+                .openReport(context, room = roomData?.roomInfo)
         }
     }
 
@@ -199,7 +199,7 @@ class VoiceLiveRoomNavOpView @JvmOverloads constructor(
     fun bindRoom(room: RoomData) {
         roomData = room
 
-        val isUpMode = room.hasMicSeat()
+        val isUpMode = room.roomInfo?.isUpMic == true
         val isAdmin = room.roomDetail?.isSelfAdmin == true
 
         //编辑上麦方式
@@ -231,7 +231,7 @@ class VoiceLiveRoomNavOpView @JvmOverloads constructor(
         //游戏接力
         binding.ctnrGameQueue.visibility = if (
             isUpMode &&
-            room.roomDetail?.let { it.gameQueueMode == 1 && it.currentGameQueue == null } == true
+            room.roomDetail?.let { it.queueEnable == 1 && it.queueInfo == null } == true
         ) GONE else GONE
 
         // The user-op entry is shown only when the room has no mic seat. In mic-seat mode it is

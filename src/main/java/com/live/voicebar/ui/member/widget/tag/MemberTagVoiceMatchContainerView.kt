@@ -8,6 +8,7 @@ import androidx.recyclerview.flow.adapter.FlowAdapter
 import com.live.voicebar.api.entity.MemberTag
 import com.live.voicebar.ktx.lazyFlowAdapter
 import com.live.voicebar.ui.member.widget.tag.holder.MemberTagVoiceMatchHolder
+import com.live.voicebar.ui.search.MaxLineFlexboxLayoutManager
 import unnamed.MemberTagContainerBinding
 
 /**
@@ -33,9 +34,9 @@ class MemberTagVoiceMatchContainerView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setupLayoutManager() {
-        LinesFlexBoxLayoutManager(context)
+        MaxLineFlexboxLayoutManager(context)
             .apply {
-                n3(2)
+                setMaxLine(2)
                 setFlexDirection(0)
                 setFlexWrap(1)
                 setJustifyContent(0)
@@ -55,4 +56,7 @@ class MemberTagVoiceMatchContainerView(context: Context, attrs: AttributeSet?) :
         }
         flowAdapter.v0(newData)
     }
+
+    /** Removes every tag shown. */
+    fun clearTags() = setTagData(null)
 }

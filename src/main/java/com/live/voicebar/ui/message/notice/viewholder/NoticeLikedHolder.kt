@@ -13,11 +13,11 @@ import com.live.voicebar.ui.member.openMemberDetail
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.FormatUtils
 import unnamed.NoticeLikedBinding
-import unnamed.content
+import unnamed.MediaUri
+import unnamed.PostExtensions
+import unnamed.ReviewHelper
 import unnamed.getAvatarUri
-import unnamed.getImageUri
-import unnamed.images
-import unnamed.loadAttachedImage
+import unnamed.loadImageWithScaleType
 import unnamed.loadAvatar
 
 class NoticeLikedHolder(view: View) : FlowHolder<MessageLike>(view) {
@@ -30,7 +30,7 @@ class NoticeLikedHolder(view: View) : FlowHolder<MessageLike>(view) {
         bindTime(data)
         bindOriginal(data)
         binding.container.setOnSafeClickListener {
-            data.post?.let { post -> PostDetailActivity.start(context, post) }
+            data.post?.let { post -> PostDetailActivity.openByPost(context, post) }
         }
     }
 
@@ -51,7 +51,7 @@ class NoticeLikedHolder(view: View) : FlowHolder<MessageLike>(view) {
         (data.members?.memberList?.takeIf { it.isNotEmpty() })?.get(0)?.let { member ->
             binding.avatar.apply {
                 loadAvatar(member.getAvatarUri() ?: Uri.EMPTY)
-                setOnSafeClickListener { openMemberDetail(this@NoticeLikedHolder.context, member) }
+                setOnSafeClickListener { this@NoticeLikedHolder.context.openMemberDetail(member) }
             }
             binding.name.text = member.name
         }
@@ -64,10 +64,10 @@ class NoticeLikedHolder(view: View) : FlowHolder<MessageLike>(view) {
         // The post takes precedence over the review, even when the post has no text or image.
         if (data.post != null) {
             text = data.post?.content?.ifEmpty { "" } ?: ""
-            media = data.post?.images?.firstOrNull()
+            media = data.post?.let(PostExtensions::mediaList)?.firstOrNull()
         } else if (data.review != null) {
-            text = data.review?.content?.ifEmpty { "" } ?: ""
-            media = data.review?.images?.firstOrNull()
+            text = data.review?.let(ReviewHelper::getContent)?.ifEmpty { "" } ?: ""
+            media = data.review?.let(ReviewHelper::getMediaList)?.firstOrNull()
         }
 
         // An image takes precedence over text; only the first image is loaded, with corners of 8
@@ -79,7 +79,7 @@ class NoticeLikedHolder(view: View) : FlowHolder<MessageLike>(view) {
             val radius = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics
             ).toInt()
-            binding.oriImage.loadAttachedImage(media.getImageUri().toString(), radius)
+            binding.oriImage.loadImageWithScaleType(MediaUri.imageUri(media).toString(), radius)
         } else if (text.isNotEmpty()) {
             binding.oriImageTextBg.visibility = View.VISIBLE
             binding.oriText.visibility = View.VISIBLE

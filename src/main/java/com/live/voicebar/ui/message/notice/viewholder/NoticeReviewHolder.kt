@@ -15,12 +15,11 @@ import unnamed.FormatUtils
 import unnamed.ItemNoticeReviewBinding
 import unnamed.MessageReview
 import unnamed.getAvatarUri
-import unnamed.getContent
-import unnamed.getImageUri
-import unnamed.getImages
-import unnamed.getReviewImages
+import unnamed.MediaUri
+import unnamed.PostExtensions
+import unnamed.ReviewHelper
 import unnamed.loadAvatar
-import unnamed.loadImg
+import unnamed.loadImageWithScaleType
 
 /**
  * Shows a review notice: who reviewed, the review text and time, and a preview of the post or
@@ -92,13 +91,13 @@ class NoticeReviewHolder(view: View) : FlowHolder<MessageReview>(view) {
         var image: Media? = null
         if (data.post != null) {
             text = data.post?.content ?: ""
-            val medias = data.post?.getImages()
+            val medias = data.post?.let(PostExtensions::mediaList)
             if (medias != null && medias.isNotEmpty()) {
                 image = medias[0]
             }
         } else if (data.reply != null) {
-            text = data.reply?.getContent() ?: ""
-            val medias = data.reply?.getReviewImages()
+            text = data.reply?.let(ReviewHelper::getContent) ?: ""
+            val medias = data.reply?.let(ReviewHelper::getMediaList)
             if (medias != null && medias.isNotEmpty()) {
                 image = medias[0]
             }
@@ -111,8 +110,8 @@ class NoticeReviewHolder(view: View) : FlowHolder<MessageReview>(view) {
                 oriImageTextBg.visibility = View.INVISIBLE
                 oriText.visibility = View.INVISIBLE
                 oriImage.visibility = View.VISIBLE
-                oriImage.loadImg(
-                    image.getImageUri().toString(),
+                oriImage.loadImageWithScaleType(
+                    MediaUri.imageUri(image).toString(),
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         8f,
@@ -143,7 +142,7 @@ class NoticeReviewHolder(view: View) : FlowHolder<MessageReview>(view) {
             // Without a review, content and time keep whatever an earlier bind left in this
             // recycled view.
             data.review?.let {
-                tvReviewContent.text = it.getContent()
+                tvReviewContent.text = ReviewHelper.getContent(it)
                 tvReviewTime.text =
                     " · " + FormatUtils.formatTime(context, data.createTime * 1000)
             }

@@ -18,6 +18,7 @@ import com.live.voicebar.ui.publish.PublishPage
 import com.live.voicebar.ui.publish.draft.DraftManager
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.ContextUtils
+import unnamed.HostActivity
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as CropTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.DraftEntity
@@ -100,7 +101,7 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftEntity>(view) {
             }.show()
         }
         binding.draftEditPost.setOnSafeClickListener {
-            ContextUtils.findActivity(context)?.let { activity ->
+            (ContextUtils.findActivity(context) as? HostActivity)?.let { activity ->
                 PublishPage.launch(activity, data.id)
             }
         }

@@ -37,9 +37,9 @@ class RecViewModel @Inject constructor(
             val page = postReviewRepository.recIndex()
             // An absent page leaves the cursor empty, so a later loadMore requests the same way a
             // fresh load does.
-            lastCursor = page?.getCursor() ?: ""
+            lastCursor = page?.cursor ?: ""
 
-            val list = page?.getList() ?: mutableListOf()
+            val list = page?.list?.toMutableList() ?: mutableListOf()
             // The feed list is handed to an IO-dispatched block before it is cached and delivered,
             // so any changes it makes are visible below.
             withContext(Dispatchers.IO, RecViewModelFeedsAPIClosure2(this@RecViewModel, list))
@@ -88,7 +88,7 @@ class RecViewModel @Inject constructor(
                 val mappedList = ArrayList<Any>().also {
 
                     cachedList.forEach { cachedFeed ->
-                        val post = cachedFeed.createTransientPostObject()
+                        val post = cachedFeed.content
                         // Duplicates are dropped by equality, keeping the first occurrence's
                         // position.
                         if (!it.contains(post)) it.add(post)
@@ -101,7 +101,7 @@ class RecViewModel @Inject constructor(
                 val targetIndex = MathUtils.coerceAtLeast(lastActionPostIndex, 0)
 
                 val finalList = this@RecViewModel.wrapWithDrafts(mappedList)
-                listener.onCachedPage(targetIndex, finalList)
+                listener.cached(targetIndex, finalList)
             }.onFailure { error ->
                 error.printStackTrace()
 
@@ -110,7 +110,7 @@ class RecViewModel @Inject constructor(
                 // On failure an empty page, possibly holding only the draft header, is shown
                 // before the remote load starts.
                 val finalList = this@RecViewModel.wrapWithDrafts(mutableListOf<Any>())
-                listener.onCachedPage(targetIndex, finalList)
+                listener.cached(targetIndex, finalList)
 
                 // 在之后，要加载第一页
                 this@RecViewModel.loadRemote(listener)

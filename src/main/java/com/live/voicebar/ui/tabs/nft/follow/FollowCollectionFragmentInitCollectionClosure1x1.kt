@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import unnamed.Resource
+import unnamed.setRefreshing
 
 /**
  * Wires the collection results into the fragment's list and its empty or error states.
@@ -21,7 +22,7 @@ internal class FollowCollectionFragmentInitCollectionClosure1x1(
         scope.launch {
             fragment.viewModel.fetchFollowListFlow.collect {
                 // Loading is hidden for every result, including a cancelled one.
-                fragment.binding.refreshLayout.hideLoading()
+                fragment.binding.refreshLayout.setRefreshing(false)
                 when (it) {
                     is Resource.Empty -> {
                         if (it.isRefresh) fragment.adapter.t0()
@@ -53,10 +54,10 @@ internal class FollowCollectionFragmentInitCollectionClosure1x1(
                                 if (fragment.adapter.V(newItem)) continue
                                 diffItems += newItem
                             }
-                            fragment.appendCollections(diffItems)
+                            fragment.appendWithDiff(diffItems)
                         }
                         // Loading is re-enabled after every success, on refresh or append.
-                        fragment.binding.refreshLayout.setLoading(true)
+                        fragment.binding.refreshLayout.setEnableLoadMore(true)
                         fragment.showEmptyState()
                     }
                 }

@@ -44,7 +44,7 @@ class CollectionCreateRemindActivity : BaseBiTeaActivity() {
 
         setupStatusBar {
             binding.root.visibility = View.VISIBLE
-            binding.topBarLayout.applyStatusBarInset(statusBarInset)
+            binding.topBarLayout.applyStatusBarInset(statusBarHeight)
         }
 
         binding.backIcon.setOnSafeClickListener {

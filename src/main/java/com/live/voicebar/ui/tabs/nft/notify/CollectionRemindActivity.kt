@@ -61,7 +61,7 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
                     }
                 }
             }, { result ->
-                result.release()
+                result.consume()
             })
         }
 

@@ -25,7 +25,7 @@ import unnamed.getCpStatusHint
 import unnamed.getCpStatusText
 import unnamed.getMemberAvatarUrl
 import unnamed.getRoomCpInfo
-import unnamed.setTextSafe
+import unnamed.setTextSafely
 
 /**
  * CP功能扩展页面
@@ -46,7 +46,7 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
     /**
      * CP信息
      */
-    private val mCpInfo: VLCpJson? get() = roomDetail.getRoomCpInfo()
+    private val mCpInfo: VLCpJson? get() = getRoomCpInfo(roomDetail)
 
     /**
      * cp信息更新回调
@@ -64,7 +64,7 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
      */
     private val mApi: VoiceLiveApi get() = VoiceLiveMgr.apiService
 
-    private val selfId: Long get() = VoiceLiveMgr.mid
+    private val selfId: Long get() = VoiceLiveMgr.getMid()
 
     init {
         mView.run {
@@ -92,7 +92,7 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
 
         // Forwards every show/dismiss change, passing this dialog as source so one listener can
         // serve several dialogs.
-        this.setOnShowDismissListener {
+        this.onShowDismissListener = {
             onShowOrDismissListener?.invoke(it, this)
         }
     }
@@ -104,7 +104,7 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
      */
     private fun onRootClick(v: View) {
         // cp处于状态0时，点击不缩小视图
-        if (mCpInfo?.isVLCpStatus0() != true) {
+        if (mCpInfo?.isStatus0() != true) {
             // In status 0 a tap on the background keeps the dialog expanded so the member can
             // still confirm or cancel; every other status collapses it.
             minimize()
@@ -122,24 +122,24 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
      * 主按钮事件
      */
     private fun onPrimaryClick(context: Context, v: View) {
-        if (mCpInfo?.isVLCpMember(selfId) == true) { //己方
+        if (mCpInfo?.isMember(selfId) == true) { //己方
             // Derived getter is re-read on every access, so the !! holds only because the null
             // check above ran in the same click handler on the main thread.
-            if (mCpInfo!!.isVLCpStatus0()) { // 发起方 - 确认邀请
+            if (mCpInfo!!.isStatus0()) { // 发起方 - 确认邀请
                 inviteCp()
                 trackEvent("confirminvite")
-            } else if (mCpInfo!!.isVLCpStatus2()) { // 发起方 - 结束表白
+            } else if (mCpInfo!!.isStatus2()) { // 发起方 - 结束表白
                 CommonDialog.CommonDialogBuilder(context)
                     .setMessage("是否确认提前结束表白")
                     .setPositiveButton("确认", this::onConfessFinishClick)
                     .setNegativeButton("取消")
                     .show()
             }
-        } else if (mCpInfo?.isVLCpTarget(selfId) == true) { // 目标方
-            if (mCpInfo!!.isVLCpStatus1()) { // 目标方 - 同意邀请
+        } else if (mCpInfo?.isTargetMid(selfId) == true) { // 目标方
+            if (mCpInfo!!.isStatus1()) { // 目标方 - 同意邀请
                 replyInvite(true)
                 trackEvent("agreeinvite")
-            } else if (mCpInfo!!.isVLCpStatus7_Or8()) { // 目标方 - 同意
+            } else if (mCpInfo!!.isStatus7Or8()) { // 目标方 - 同意
                 replyCp(true)
                 trackEvent("agreecp")
             }
@@ -150,18 +150,18 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
      * 副按钮事件
      */
     private fun onNegativeClick(v: View) {
-        if (mCpInfo?.isVLCpMember(selfId) == true) { //己方
-            if (mCpInfo!!.isVLCpStatus0()) { // 发起方 - 取消邀请
+        if (mCpInfo?.isMember(selfId) == true) { //己方
+            if (mCpInfo!!.isStatus0()) { // 发起方 - 取消邀请
                 // Cancelling reuses the close button's click path, so it only minimizes the dialog
                 // and sends no request.
                 mView.closeButton.callOnClick()
                 trackEvent("cancelinvite")
             }
-        } else if (mCpInfo?.isVLCpTarget(selfId) == true) { // 目标方
-            if (mCpInfo!!.isVLCpStatus1()) { // 目标方 - 拒绝邀请
+        } else if (mCpInfo?.isTargetMid(selfId) == true) { // 目标方
+            if (mCpInfo!!.isStatus1()) { // 目标方 - 拒绝邀请
                 replyInvite(false)
                 trackEvent("refuseinvite")
-            } else if (mCpInfo!!.isVLCpStatus7_Or8()) { // 目标方 - 拒绝
+            } else if (mCpInfo!!.isStatus7Or8()) { // 目标方 - 拒绝
                 replyCp(false)
                 trackEvent("refusecp")
             }
@@ -188,7 +188,7 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
         updateRestTime()
 
         // 状态文案
-        mView.tvSubTitle.setTextSafe(mCpInfo!!.getCpStatusText())
+        mView.tvSubTitle.setTextSafely(getCpStatusText(mCpInfo!!))
 
         // 刷新发起&拒绝按钮
         updateButtons()
@@ -204,7 +204,7 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
      */
     private fun bindUserCard(card: CpUserCardBinding, json: MemberJson?) {
         card.run {
-            avatarView.setImageURI(json?.getMemberAvatarUrl())
+            avatarView.setImageURI(json?.let { getMemberAvatarUrl(it) })
             nameText.setText(json?.name)
         }
     }
@@ -279,8 +279,8 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
     private fun updateButtons() {
 
         // 当前用户处于可操作的状态下
-        val isStatus0_Or1_Or2 = (mCpInfo!!.isVLCpMember(selfId) && (mCpInfo!!.isVLCpStatus0() || mCpInfo!!.isVLCpStatus2()))
-                || (mCpInfo!!.isVLCpTarget(selfId) && (mCpInfo!!.isVLCpStatus1() || mCpInfo!!.isVLCpStatus7_Or8()))
+        val isStatus0_Or1_Or2 = (mCpInfo!!.isMember(selfId) && (mCpInfo!!.isStatus0() || mCpInfo!!.isStatus2()))
+                || (mCpInfo!!.isTargetMid(selfId) && (mCpInfo!!.isStatus1() || mCpInfo!!.isStatus7Or8()))
 
         // Any member/target and status pair outside the four actionable cases hides the buttons
         // and shows the status hint instead.
@@ -292,7 +292,7 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
             }
 
             // 同时刷新状态提示文案
-            mView.tvEvent.setTextSafe(mCpInfo!!.getCpStatusHint())
+            mView.tvEvent.setTextSafely(getCpStatusHint(mCpInfo!!))
             return
         }
 
@@ -303,23 +303,23 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
             // here, so a later non-actionable refresh only updates its text.
             tvEvent.visibility = View.GONE
 
-            if (mCpInfo!!.isVLCpMember(selfId)) { // 邀请方
-                if (mCpInfo!!.isVLCpStatus0()) {
-                    vBtnNegative.setTextSafe("取消")
-                    vBtnPositive.setTextSafe("确认")
-                } else if (mCpInfo!!.isVLCpStatus2()) {
+            if (mCpInfo!!.isMember(selfId)) { // 邀请方
+                if (mCpInfo!!.isStatus0()) {
+                    vBtnNegative.setTextSafely("取消")
+                    vBtnPositive.setTextSafely("确认")
+                } else if (mCpInfo!!.isStatus2()) {
                     // Negative button is hidden in status 2 and never re-shown here, so it stays
                     // gone if the status later changes.
                     vBtnNegative.visibility = View.GONE
-                    vBtnPositive.setTextSafe("结束表白")
+                    vBtnPositive.setTextSafely("结束表白")
                 }
-            } else if (mCpInfo!!.isVLCpTarget(selfId)) { // 被邀请方
-                if (mCpInfo!!.isVLCpStatus1()) {
-                    vBtnNegative.setTextSafe("残忍拒绝")
-                    vBtnPositive.setTextSafe("我想听听")
-                } else if (mCpInfo!!.isVLCpStatus7_Or8()) {
-                    vBtnNegative.setTextSafe("残忍拒绝")
-                    vBtnPositive.setTextSafe("我愿意")
+            } else if (mCpInfo!!.isTargetMid(selfId)) { // 被邀请方
+                if (mCpInfo!!.isStatus1()) {
+                    vBtnNegative.setTextSafely("残忍拒绝")
+                    vBtnPositive.setTextSafely("我想听听")
+                } else if (mCpInfo!!.isStatus7Or8()) {
+                    vBtnNegative.setTextSafely("残忍拒绝")
+                    vBtnPositive.setTextSafely("我愿意")
                 }
             }
         }
@@ -336,7 +336,7 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
         if (restInSec <= 0) {
             mView.tvRestTime.visibility = View.GONE
         } else {
-            mView.tvRestTime.setTextSafe("${restInSec}s")
+            mView.tvRestTime.setTextSafely("${restInSec}s")
         }
     }
 }

@@ -12,7 +12,7 @@ import unnamed.ViewVlCpMinimizeFloatingBinding
 import unnamed.getCpStatusHint
 import unnamed.getMemberAvatarUrl
 import unnamed.getRoomCpInfo
-import unnamed.setTextSafe
+import unnamed.setTextSafely
 
 /**
  * 绑定cp最小化浮层
@@ -29,7 +29,7 @@ class VLCpFloatView(context: Context) : DraggableFloatView(context) {
 
     private var roomDetail: RoomDetailJson? = null
 
-    private val mCpInfo: VLCpJson? get() = roomDetail.getRoomCpInfo()
+    private val mCpInfo: VLCpJson? get() = getRoomCpInfo(roomDetail)
 
     fun refreshViews() {
 
@@ -40,14 +40,14 @@ class VLCpFloatView(context: Context) : DraggableFloatView(context) {
 
         // ui界面
         mView.run {
-            activeAvatar.setImageURI(mCpInfo?.member?.getMemberAvatarUrl())
+            activeAvatar.setImageURI(mCpInfo?.member?.let { getMemberAvatarUrl(it) })
             activeName.setText(mCpInfo?.member?.name)
 
-            passiveAvatar.setImageURI(mCpInfo?.targetMember?.getMemberAvatarUrl())
+            passiveAvatar.setImageURI(mCpInfo?.targetMember?.let { getMemberAvatarUrl(it) })
             passiveName.setText(mCpInfo?.targetMember?.name)
 
             // Passes true to getCpStatusHint for the floating variant of the hint.
-            tvEvent.setTextSafe(mCpInfo?.getCpStatusHint(true))
+            tvEvent.setTextSafely(mCpInfo?.let { getCpStatusHint(it, true) })
         }
 
         // 启动动画

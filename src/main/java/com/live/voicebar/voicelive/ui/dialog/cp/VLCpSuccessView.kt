@@ -26,18 +26,17 @@ import java.util.Date
 import rx.Observable
 import rx.Subscriber
 import unnamed.ActivityUtils
-import unnamed.AnimUrlHolder
 import unnamed.BaseFrameLayout
 import unnamed.LayoutVlCpSuccessBinding
 import unnamed.ResUtils
 import unnamed.SvgaLoader
 import unnamed.getMemberAvatarUrl
-import unnamed.removeFromParent
+import unnamed.detachFromParent
 
 class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
     SVGACallback {
     private val mAnimUrl: String
-        get() = AnimUrlHolder.cpSuccessAnimUrl
+        get() = VoiceLiveMgr.currentConfig?.cpConfessSuccessAnim.orEmpty()
 
     private val container: ViewGroup
         get() = ActivityUtils.getRootContentView(ActivityUtils.covertContext2Activity(context))
@@ -58,7 +57,7 @@ class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
     }
 
     private fun onConfirmClick(v: View) {
-        VoiceLiveHelper.openUrl(context, VoiceLiveMgr.currentConfig?.cpCertifyUrl, VoiceLiveMgr.mid)
+        VoiceLiveHelper.openUrl(context, VoiceLiveMgr.currentConfig?.hasCpCertifyUrl, VoiceLiveMgr.getMid())
         hide()
     }
 
@@ -68,7 +67,7 @@ class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
 
     override fun onFinished() {
         // CP members keep the animation looping from frame 90 and get a close button
-        if (cpInfo?.isCpMember(VoiceLiveMgr.mid) != true || binding.svgaCpSuccess.loops == 0) {
+        if (cpInfo?.isCpMember(VoiceLiveMgr.getMid()) != true || binding.svgaCpSuccess.loops == 0) {
             hide(true)
             // Non-members, and a second completion after looping has been switched on, fade the
             // view out instead of replaying.
@@ -105,7 +104,7 @@ class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
         // The flag is held only while removeFromParent runs, so a hide() fired during detachment
         // returns early; it is cleared afterwards so the view can be shown again.
         dismissing = true
-        removeFromParent(this)
+        detachFromParent()
         dismissing = false
         // Clearing cpInfo makes a late completion callback take the non-member branch in onFinished() and
         // never re-enable looping.
@@ -133,9 +132,9 @@ class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
                 )
             }
             // Missing members fall back to empty strings, so every dynamic key is always filled.
-            dynamicEntity.setDynamicImage(cpInfo.member?.getMemberAvatarUrl().orEmpty(), "a_avatar")
+            dynamicEntity.setDynamicImage(cpInfo.member?.let { getMemberAvatarUrl(it) }.orEmpty(), "a_avatar")
             dynamicEntity.setDynamicText(cpInfo.member?.name.orEmpty(), textPaint, "a_nickname")
-            dynamicEntity.setDynamicImage(cpInfo.targetMember?.getMemberAvatarUrl().orEmpty(), "b_avatar")
+            dynamicEntity.setDynamicImage(cpInfo.targetMember?.let { getMemberAvatarUrl(it) }.orEmpty(), "b_avatar")
             dynamicEntity.setDynamicText(cpInfo.targetMember?.name.orEmpty(), textPaint, "b_nickname")
             dynamicEntity.setDynamicText(
                 SimpleDateFormat("yyyy年MM月dd日").format(Date(cpInfo.ct * 1000)),
@@ -166,7 +165,7 @@ class VLCpSuccessView(context: Context) : BaseFrameLayout(context),
         binding.ivClose.visibility = View.GONE
         // The certify button only appears for a CP member when a certify URL is configured.
         binding.btnCertify.visibility =
-            if (cpInfo.isCpMember(VoiceLiveMgr.mid) && !VoiceLiveMgr.currentConfig?.cpCertifyUrl.isNullOrEmpty())
+            if (cpInfo.isCpMember(VoiceLiveMgr.getMid()) && !VoiceLiveMgr.currentConfig?.hasCpCertifyUrl.isNullOrEmpty())
                 View.VISIBLE
             else
                 View.GONE

@@ -11,8 +11,7 @@ import android.widget.FrameLayout
 import com.common.tools.anim.ViewAnimHelper
 import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import unnamed.ActivityUtils
-import unnamed.ColorBlender
-import unnamed.removeFromParent
+import unnamed.detachFromParent
 
 abstract class VLRoomFuncExpandDialog(context: Context) : FrameLayout(context) {
     var onShowDismissListener: ((show: Boolean) -> Unit)? = null
@@ -51,7 +50,7 @@ abstract class VLRoomFuncExpandDialog(context: Context) : FrameLayout(context) {
     abstract fun createContentView(): View
 
     fun onDismissed() {
-        removeFromParent(this)
+        detachFromParent()
         onShowDismissListener?.invoke(false)
     }
 
@@ -88,7 +87,7 @@ abstract class VLRoomFuncExpandDialog(context: Context) : FrameLayout(context) {
 
     fun dismiss(anchor: Rect? = null) {
         setAnchorRect(anchor)
-        animHelper.startHide()
+        animHelper.animateHide()
     }
 
     fun show(anchor: Rect?) {
@@ -96,7 +95,7 @@ abstract class VLRoomFuncExpandDialog(context: Context) : FrameLayout(context) {
         // The dialog is attached before the show animation starts, so the view exists while it
         // animates.
         onShown()
-        animHelper.startShow()
+        animHelper.animateShow()
     }
 
     @SuppressLint("Recycle")
@@ -118,7 +117,7 @@ abstract class VLRoomFuncExpandDialog(context: Context) : FrameLayout(context) {
                 mVRoot.scaleX = (mShownRect.width().toFloat() / mOriginRect.width())
                 mVRoot.scaleY = (mShownRect.height().toFloat() / mOriginRect.height())
                 // The mask fades in with progress: fully clear at 0 and full maskColor at 1.
-                setBackgroundColor(ColorBlender.evaluate(0, maskColor, value))
+                setBackgroundColor(android.animation.ArgbEvaluator().evaluate(value, 0, maskColor) as Int)
                 alpha = 1f
             }
         }
@@ -137,7 +136,7 @@ abstract class VLRoomFuncExpandDialog(context: Context) : FrameLayout(context) {
             duration = 200
         }
         helper.setAnimators(showAnim, hideAnim)
-        helper.setOnStateChangeListener { _, isShow ->
+        helper.visibilityListener = { _, isShow ->
             if (isShow) {
                 onShown()
             } else {

@@ -21,9 +21,6 @@ import unnamed.VoteResultBinding
 import unnamed.VoteUserItemBinding
 import unnamed.VoteWinnerItemBinding
 import unnamed.formatNumber
-import unnamed.setBtnEnabled
-import unnamed.setBtnText
-import unnamed.sizeOf
 
 /**
  * 全屏投票面板 - 统一处理两种投票类型
@@ -75,7 +72,7 @@ class VLVoteExpandedDialog(
     binding.btnClose.setOnClickListener {
       minimize()
     }
-    setOnShowDismissListener { show ->
+    onShowDismissListener = { show ->
       onShowOrDismissListener?.invoke(show, this)
     }
   }
@@ -94,7 +91,7 @@ class VLVoteExpandedDialog(
     // With no vote on the room, nothing is updated and the panel keeps whatever it last showed.
     val voteInfo = mVoteInfo ?: return
     binding.btnBreakVote.visibility =
-      if (roomDetail?.run { isOnMic() || isSelfAdmin } == true && !voteInfo.isExpired())
+      if (roomDetail?.run { hasMic(VoiceLiveMgr.getMid()) || isSelfAdmin } == true && !voteInfo.isExpired())
         View.VISIBLE
       else
         View.GONE
@@ -149,9 +146,9 @@ class VLVoteExpandedDialog(
       return
     }
     wy.root.visibility = View.VISIBLE
-    val topCandidates = voteInfo.topCandidates
+    val topCandidates = voteInfo.getTopCandidates()
     wy.ivResultTitle.setImageResource(
-      if (sizeOf(topCandidates) == 2)
+      if (topCandidates?.size == 2)
         R.drawable.img_vl_vote_result_tie
       else
         R.drawable.img_vl_vote_result_win
@@ -192,20 +189,20 @@ class VLVoteExpandedDialog(
     // In the one-vote mode, once the user has voted, the supported candidate shows a disabled
     // "已支持" button and the other candidate's button is hidden. That keeps a second vote from being
     // cast.
-    if (mVoteInfo?.isTypeTwo != true && mVoteDetail?.isVoteOpen() == true) {
+    if (mVoteInfo?.isTypeTwo != true && mVoteDetail?.hasVoted() == true) {
       val hasVoted = it.member?.let {
         mVoteDetail!!.hasVoted(it.id)
       } ?: false
       if (hasVoted) {
-        viewBinding.tvBtnVote.setBtnEnabled(false)
-        viewBinding.tvBtnVote.setBtnText("已支持")
+        viewBinding.tvBtnVote.isEnabled = false
+        viewBinding.tvBtnVote.text = "已支持"
       } else {
         viewBinding.tvBtnVote.visibility = View.INVISIBLE
       }
       return
     }
-    viewBinding.tvBtnVote.setBtnEnabled(true)
-    viewBinding.tvBtnVote.setBtnText(
+    viewBinding.tvBtnVote.isEnabled = true
+    viewBinding.tvBtnVote.text = (
       if (mVoteInfo?.isTypeTwo == true) "送礼物" else "支持Ta"
     )
   }
@@ -261,7 +258,7 @@ class VLVoteExpandedDialog(
     VoiceLiveMgr.apiService.voteForUser(roomDetail!!.roomId, vote.voteId, json.member!!.id)
       .subscribeFlowNext {
         var log =
-          "doVote ${VoiceLiveMgr.myMid} ${vote.voteId} ${mVoteInfo?.voteId} ${mVoteDetail?.hasVoted(targetMid)}"
+          "doVote ${VoiceLiveMgr.getMid()} ${vote.voteId} ${mVoteInfo?.voteId} ${mVoteDetail?.hasVoted(targetMid)}"
         // The panel may now show a different vote than when the request was sent. The voter is
         // recorded only if the vote IDs still match.
         if (mVoteInfo != null && vote.voteId == mVoteInfo!!.voteId) {
@@ -278,11 +275,11 @@ class VLVoteExpandedDialog(
       return
     }
     CommonDialog.CommonDialogBuilder(context)
-      .message("终止投票后，当前票数将全部失效")
-      .positive("确定") {
+      .setMessage("终止投票后，当前票数将全部失效")
+      .setPositiveButton("确定") {
         breakVote()
       }
-      .negative("取消")
+      .setNegativeButton("取消")
       .show()
   }
 
@@ -300,7 +297,7 @@ class VLVoteExpandedDialog(
       // 清出当前面板
       if (voteId == mVoteInfo!!.voteId) {
         roomDetail?.voteDetail = null
-        dismissAnimated()
+        dismiss()
       }
     }
   }

@@ -10,7 +10,7 @@ import com.live.voicebar.voicelive.data.RoomCache
 import unnamed.DraggableFloatView
 import unnamed.FloatAnchor
 import unnamed.ViewVlVoteMinimizeFloatingBinding
-import unnamed.formatCountdown
+import unnamed.formatNumber
 import unnamed.getMemberAvatarUrl
 
 /**
@@ -40,11 +40,11 @@ class VLVoteFloatView(context: Context) : DraggableFloatView(context) {
         // 根据数据初始化数据
         val userInfo0 = mVoteInfo?.getCandidateAt(0)
         val userInfo1 = mVoteInfo?.getCandidateAt(1)
-        binding.ivAvatarLeft.setImageURI(userInfo0?.member?.getMemberAvatarUrl())
-        binding.ivAvatarRight.setImageURI(userInfo1?.member?.getMemberAvatarUrl())
+        binding.ivAvatarLeft.setImageURI(userInfo0?.member?.let { getMemberAvatarUrl(it) })
+        binding.ivAvatarRight.setImageURI(userInfo1?.member?.let { getMemberAvatarUrl(it) })
         // Missing candidates count as zero votes, so the progress bar still gets two numbers when
         // fewer than two candidates exist.
-        binding.vVoteProgress.setVoteCounts(userInfo0?.voteCnt ?: 0, userInfo1?.voteCnt ?: 0)
+        binding.vVoteProgress.setVotes(userInfo0?.voteCnt ?: 0, userInfo1?.voteCnt ?: 0)
     }
 
     /**
@@ -73,6 +73,6 @@ class VLVoteFloatView(context: Context) : DraggableFloatView(context) {
 
     fun refreshTotal() {
         // With no vote loaded the countdown is formatted from zero.
-        binding.tvRemainTime.text = formatCountdown(mVoteInfo?.remainingTime ?: 0L)
+        binding.tvRemainTime.text = formatNumber(mVoteInfo?.getRemainingTime() ?: 0L, 2)
     }
 }

@@ -15,7 +15,6 @@ import unnamed.LiveStyle
 import unnamed.PopupUtils
 import unnamed.PopupVlGiftCntPopupBinding
 import unnamed.ViewUtils
-import unnamed.hide
 
 /**
  * Gift-count picker shown above an anchor inside the activity's content view and faded in and out
@@ -43,11 +42,11 @@ class VLGiftCntPopup(private val context: Context) {
     internal var fixedCount = 0
 
     private val animHelper = ViewAnimHelper(binding.root, false).apply {
-        setOnVisibleChangedListener { _, isIn ->
+        visibilityListener = { _, isIn ->
             if (!isIn) {
                 // The view is hidden only once the fade-out finishes, so the 200 ms alpha
                 // animation stays visible.
-                binding.root.hide()
+                binding.root.visibility = View.GONE
             }
         }
         setAnimators(
@@ -79,7 +78,7 @@ class VLGiftCntPopup(private val context: Context) {
     fun show(anchor: View, data: List<GiftCntInfo>?, selectedValue: Int, fixedCount: Int) {
         // Hidden first so a second show call does not leave a stale popup visible when data is
         // empty.
-        rootView.hide()
+        rootView.visibility = View.GONE
         if (data.isNullOrEmpty()) {
             return
         } else {
@@ -90,7 +89,7 @@ class VLGiftCntPopup(private val context: Context) {
             // Kept invisible but laid out so it can be positioned before the fade-in starts.
             rootView.visibility = View.INVISIBLE
             // Centered horizontally over the anchor and lifted 38dp above it.
-            PopupUtils.showAnchored(contentParent, anchor, rootView, Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM, 0, -ViewUtils.dpToPx(38.0f), true)
+            PopupUtils.show(contentParent, anchor, rootView, Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM, 0, -ViewUtils.dpToPx(38.0f), true)
             // Posted so the fade-in starts after the anchored layout pass.
             rootView.post { animHelper.show() }
         }

@@ -24,8 +24,8 @@ import unnamed.ListUtils
 import unnamed.ToastUtils
 import unnamed.VLQueuePanelBinding
 import unnamed.VLQueueUserItemBinding
+import com.norlavio.mojito.R
 import unnamed.ViewUtils
-import unnamed.VoiceLiveAssets
 import unnamed.VoiceLiveTrackHelper
 import unnamed.setTextOrHide
 import unnamed.setViewAlpha
@@ -78,8 +78,8 @@ class VLQueuePanel @JvmOverloads constructor(
         mView.singerNameText.setOnClickListener {
             mView.queueAvatar.callOnClick()
         }
-        mView.callCntIcon.setImageURI(VoiceLiveAssets.queueIconUri())
-        ViewUtils.applyStyle(mView.tvCurrCallCnt, VoiceLiveAssets.queueStyleUrl())
+        mView.callCntIcon.setImageResource(R.drawable.ic_vl_queue_call)
+        ViewUtils.applyStyle(mView.tvCurrCallCnt)
 
         mView.nextButton.setOnClickListener {
             if (roomDetail == null) return@setOnClickListener
@@ -120,7 +120,7 @@ class VLQueuePanel @JvmOverloads constructor(
         mData?.addMember(member)
         // The member is added to the data model before this check, so a duplicate arrival updates
         // the data model but never adds a second row.
-        if (ListUtils.items(mQueueAdapter)?.firstOrNull { it is QueueItem && it.user?.memberId == member.id } != null) {
+        if (ListUtils.items(mQueueAdapter)?.firstOrNull { it is QueueItem && it.user?.id == member.id } != null) {
             return
         }
         val queuedCount = countQueuedUsers()
@@ -160,7 +160,7 @@ class VLQueuePanel @JvmOverloads constructor(
     }
 
     fun containsUser(memberId: Long = selfId): Boolean {
-        return ListUtils.items(mQueueAdapter).firstOrNull { it is QueueItem && it.user?.memberId == memberId } != null
+        return ListUtils.items(mQueueAdapter).firstOrNull { it is QueueItem && it.user?.id == memberId } != null
     }
 
     /**
@@ -215,7 +215,7 @@ class VLQueuePanel @JvmOverloads constructor(
 
     fun refreshCurrentSinger() {
         val qu = currentUser
-        mView.queueAvatar.bindUser(qu, true)
+        mView.queueAvatar.setAvatar(qu, true)
         val data = mData
         when {
             // The call count is shown only when there is a current singer and the count is
@@ -248,9 +248,9 @@ class VLQueuePanel @JvmOverloads constructor(
 
     fun updateButtonVisibility() {
         mView.nextButton.visibility =
-            if (roomDetail?.hasMic() == true || roomDetail?.isSelfAdmin() == true) View.VISIBLE else View.GONE
+            if (roomDetail?.hasMic(selfId) == true || roomDetail?.isSelfAdmin == true) View.VISIBLE else View.GONE
         mView.closeButton.visibility =
-            if (roomDetail?.hasMic() == true) View.VISIBLE else View.GONE
+            if (roomDetail?.hasMic(selfId) == true) View.VISIBLE else View.GONE
     }
 
     fun rebuildQueue() {
@@ -277,7 +277,7 @@ class VLQueuePanel @JvmOverloads constructor(
         // The count label and the right-edge shader appear only when users overflow the minimum
         // visible rows. For example, 5 queued users shows "5", while 4 shows nothing.
         mView.tvQueueLength.setTextOrHide(if (queuedCount > minListSize) queuedCount.toString() else null)
-        mView.rvQueue.setNeedRightShader(queuedCount > minListSize)
+        mView.rvQueue.needRightShader = queuedCount > minListSize
     }
 
     override fun onFinishInflate() {
@@ -290,7 +290,7 @@ class VLQueuePanel @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // The inner scale view follows contentRoot's scale, so this runs after each measure, once
         // the frame may have rescaled its content.
-        mView.scaleView.setCanvasScale(mView.contentRoot.scaleX)
+        mView.contentRoot.scaleX.let { mView.scaleView.scaleX = it; mView.scaleView.scaleY = it }
     }
 
     fun bindRoomDetail(detail: RoomDetailJson?) {
@@ -362,9 +362,9 @@ class VLQueuePanel @JvmOverloads constructor(
                         // After removal, the next user in row 0 fades in. If the queue is now
                         // empty, the idle state plays instead.
                         if (currentUser != null) {
-                            mNextAnim.playShow()
+                            mNextAnim.animateShow()
                         } else {
-                            mNextAnim.playIdle()
+                            mNextAnim.showAndStop()
                         }
                     }
                 }
@@ -377,7 +377,7 @@ class VLQueuePanel @JvmOverloads constructor(
         }
         return ViewAnimHelper(this, true).apply {
             setAnimators(showAnim, hideAnim, VLQueuePanelBuildNextAnimClosure1x1)
-            setIdleCallback(VLQueuePanelBuildNextAnimClosure1x2)
+            attachAction = { v, show -> if (v != null) VLQueuePanelBuildNextAnimClosure1x2(v, show) }
         }
     }
 
@@ -386,7 +386,7 @@ class VLQueuePanel @JvmOverloads constructor(
         // from row 0.
         val isCurrentUser = memberId == currentUser?.id
         mData?.removeMember(memberId)
-        val index = ListUtils.items(mQueueAdapter).indexOfFirst { it is QueueItem && it.user?.memberId == memberId }
+        val index = ListUtils.items(mQueueAdapter).indexOfFirst { it is QueueItem && it.user?.id == memberId }
         if (index < 0) {
             return
         }
@@ -450,7 +450,7 @@ class VLQueuePanel @JvmOverloads constructor(
         override fun onBind(data: QueueItem) {
             // serialNum 0 marks the current singer. Queued users show a 1-based position, so
             // serialNum 1 is shown as "2".
-            mView.userView.bindUser(data.user, data.serialNum == 0)
+            mView.userView.setAvatar(data.user, data.serialNum == 0)
             mView.singerBadge.apply {
                 visibility = if (data.user != null && data.serialNum == 0) View.VISIBLE else View.GONE
             }

@@ -1,7 +1,7 @@
 package com.live.voicebar.voicelive.ui.room.queuetool
 
 import android.animation.Animator
-import unnamed.AnimInterpolators
+import unnamed.VoiceLiveResources
 
 /**
  * 下一个用户动画配置器
@@ -17,7 +17,7 @@ object VLQueuePanelBuildNextAnimClosure1x1 : (Animator) -> Unit{
     override fun invoke(animator: Animator) {
         animator.apply {
             duration = 200
-            interpolator = AnimInterpolators.standardInterpolator()
+            interpolator = VoiceLiveResources.getDefaultInterpolator()
         }
     }
 }

@@ -12,6 +12,6 @@ class VLQueuePanelInitViewClosure3x1(private val panel: VLQueuePanel) : () -> Un
      * Holds the panel strongly, so it keeps the panel alive while referenced.
      */
     override fun invoke() {
-        panel.callSwitchNextUser()
+        panel.switchNextUser()
     }
 }

@@ -12,9 +12,9 @@ import com.live.voicebar.voicelive.net.VoiceLiveApi
 class VLQueuePanelInitViewClosure4x1(private val panel: VLQueuePanel) : () -> Unit{
 
     override fun invoke() {
-        val api: VoiceLiveApi = panel.callGetMApi()
+        val api: VoiceLiveApi = panel.mApi
         // Throws if the room detail is null; the panel refreshes only on success.
-        api.setGameStatus(panel.getRoomDetail()!!.roomId, false).subscribeFlow(
+        api.setGameStatus(panel.roomDetail!!.roomId, false).subscribeFlow(
             onSuccess = { panel.refresh() }
         )
     }

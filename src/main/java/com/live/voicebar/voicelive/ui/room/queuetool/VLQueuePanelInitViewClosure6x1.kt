@@ -15,7 +15,7 @@ class VLQueuePanelInitViewClosure6x1(private val toJoin: Boolean,private val pan
         if(toJoin){//排麦
             panel.enqueueMember(VoiceLiveMgr.member)
         }else{//下一个
-            panel.handleNextUser(panel.callGetSelfId())
+            panel.handleNextUser(panel.selfId)
         }
     }
 }

@@ -25,7 +25,7 @@ class MemberTagVoiceMatchHolder(view: View) : FlowHolder<MemberTag>(view) {
      * Always returns true once the name is set.
      */
     override fun matches(data: MemberTag): Boolean {
-        binding.tvTag.text = data.name
+        binding.tvTag.text = data.tagName
         return true
     }
 }

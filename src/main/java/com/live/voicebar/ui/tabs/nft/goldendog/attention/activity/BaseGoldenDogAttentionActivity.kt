@@ -83,7 +83,7 @@ abstract class BaseGoldenDogAttentionActivity : BaseBiTeaActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
         // 沉浸式标题栏
         setupStatusBar(BaseGoldenDogAttentionActivityOnCreateClosure) {
             binding.navigationLayout.setTopInset(statusBarHeight)
@@ -156,7 +156,7 @@ abstract class BaseGoldenDogAttentionActivity : BaseBiTeaActivity() {
         binding.itemIcon.setOnSafeClickListener {
             BiTeaPermission.requestStoragePermission(
                 activity = this@BaseGoldenDogAttentionActivity,
-                onGranted = BaseGoldenDogAttentionActivityOnCreateClosure12x1(this@BaseGoldenDogAttentionActivity),
+                action = BaseGoldenDogAttentionActivityOnCreateClosure12x1(this@BaseGoldenDogAttentionActivity),
                 onDenied = BaseGoldenDogAttentionActivityOnCreateClosure12x2
             )
         }

@@ -23,25 +23,25 @@ class BaseGoldenDogAttentionActivityInitCollectorClosure1x1(private val activity
                 // value leaves the options untouched.
                 when (it) {
                     GoldenDogAttentionEditViewModel.MintTimeType.UTC8 -> {
-                        activity.binding.utc8Option.setChecked(true)
-                        activity.binding.estOption.setChecked(false)
-                        activity.binding.utc0Option.setChecked(false)
+                        activity.binding.utc8.isSelected = true
+                        activity.binding.est.isSelected = false
+                        activity.binding.utc0.isSelected = false
                     }
                     GoldenDogAttentionEditViewModel.MintTimeType.EST -> {
-                        activity.binding.utc8Option.setChecked(false)
-                        activity.binding.estOption.setChecked(true)
-                        activity.binding.utc0Option.setChecked(false)
+                        activity.binding.utc8.isSelected = false
+                        activity.binding.est.isSelected = true
+                        activity.binding.utc0.isSelected = false
                     }
                     GoldenDogAttentionEditViewModel.MintTimeType.UTC0 -> {
-                        activity.binding.utc8Option.setChecked(false)
-                        activity.binding.estOption.setChecked(false)
-                        activity.binding.utc0Option.setChecked(true)
+                        activity.binding.utc8.isSelected = false
+                        activity.binding.est.isSelected = false
+                        activity.binding.utc0.isSelected = true
                     }
                     else -> {}
                 }
                 // Runs after the options are updated, even for an unmatched type, so it always
                 // sees the latest checked state.
-                activity.onMintTimeChanged()
+                activity.refreshMintTimeText()
             }
         }
         coroutineScope.launch {
@@ -52,14 +52,14 @@ class BaseGoldenDogAttentionActivityInitCollectorClosure1x1(private val activity
                     GoldenDogAttentionType.MintTime -> {
                         activity.binding.mintTimeSelectLayout.visibility = View.VISIBLE
                         activity.binding.mintTimeLayout.visibility = View.VISIBLE
-                        activity.binding.tbdButton.isSelected = false
+                        activity.binding.mintTimeType.isSelected = false
                     }
                     // TBD hides both mint-time layouts and marks the TBD button selected; MintTime
                     // does the reverse.
                     GoldenDogAttentionType.TBD -> {
                         activity.binding.mintTimeSelectLayout.visibility = View.GONE
                         activity.binding.mintTimeLayout.visibility = View.GONE
-                        activity.binding.tbdButton.isSelected = true
+                        activity.binding.mintTimeType.isSelected = true
                     }
                     else -> {}
                 }
@@ -71,7 +71,7 @@ class BaseGoldenDogAttentionActivityInitCollectorClosure1x1(private val activity
                 // The toggle's selected state always mirrors whether the more-settings layout is
                 // shown.
                 activity.binding.moreSettingLayout.visibility = if (it) View.VISIBLE else View.GONE
-                activity.binding.moreSettingToggle.isSelected = it
+                activity.binding.itemMoreSettingIcon.isSelected = it
             }
         }
     }

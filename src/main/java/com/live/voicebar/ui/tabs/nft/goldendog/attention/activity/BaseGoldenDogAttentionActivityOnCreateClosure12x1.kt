@@ -4,5 +4,5 @@ class BaseGoldenDogAttentionActivityOnCreateClosure12x1(private val activity: Ba
     /**
      * Forwards the callback to the activity so the album opens from it.
      */
-    override fun invoke(): Unit = activity.openAlbumFromActivity()
+    override fun invoke(): Unit = activity.openAlbum()
 }

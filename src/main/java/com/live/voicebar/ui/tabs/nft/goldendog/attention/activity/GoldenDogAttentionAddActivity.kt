@@ -10,12 +10,12 @@ import com.live.voicebar.widget.progress.ProgressHUB
 import com.mitalin.album.AlbumFile
 import kotlinx.coroutines.launch
 import unnamed.PageAnnotation
-import unnamed.isValidResponse
+import unnamed.OssObjectUtils
 import java.io.File
 
 @PageAnnotation(name = "打金狗添加项目", alternate = "golden_create_user_item")
 class GoldenDogAttentionAddActivity : BaseGoldenDogAttentionActivity() {
-    companion object
+    companion object {}
 
     override fun initViews() {
         // no-op
@@ -50,7 +50,7 @@ class GoldenDogAttentionAddActivity : BaseGoldenDogAttentionActivity() {
                 )
                 // On a failed upload the progress indicator is dismissed and nothing is saved,
                 // with no toast.
-                if (!isValidResponse(ossObject)) {
+                if (!OssObjectUtils.isValid(ossObject)) {
                     ProgressHUB.dismiss(this@GoldenDogAttentionAddActivity)
                     return@launch
                 }

@@ -11,12 +11,12 @@ import com.live.voicebar.widget.progress.ProgressHUB
 import com.mitalin.album.AlbumFile
 import kotlinx.coroutines.launch
 import unnamed.PageAnnotation
-import unnamed.isValidResponse
+import unnamed.OssObjectUtils
 import java.io.File
 
 @PageAnnotation(name = "打金狗修改项目", alternate = "golden_edit_user_item")
 class GoldenDogAttentionEditActivity : BaseGoldenDogAttentionActivity() {
-    companion object
+    companion object {}
 
     override fun initViews() {
         // The item to edit arrives in the intent; saving depends on it for the id and remind flag.
@@ -50,7 +50,7 @@ class GoldenDogAttentionEditActivity : BaseGoldenDogAttentionActivity() {
                     this@GoldenDogAttentionEditActivity,
                     File(avatarFile.path)
                 )
-                if (!isValidResponse(ossObject)) {
+                if (!OssObjectUtils.isValid(ossObject)) {
                     ProgressHUB.dismiss(this@GoldenDogAttentionEditActivity)
                     return@launch
                 }

@@ -17,7 +17,7 @@ internal class GoldenDogRecommendKolSearchViewHolder(view: View) : FlowHolder<Go
     var selectionListener: ((id: Long) -> Boolean)? = null
 
     override fun matches(data: GoldenDogKol): Boolean {
-        val selected = selectionListener?.invoke(data.kolId) ?: false
+        val selected = selectionListener?.invoke(data.id) ?: false
         binding.selectIndicator.isSelected = selected
         return true
     }

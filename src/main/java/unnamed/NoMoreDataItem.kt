@@ -1,0 +1,4 @@
+package unnamed
+
+/** The "no more" row at the end of a list; a null [text] shows the shared "no more" string. */
+class NoMoreDataItem(val text: String? = null)
