@@ -171,7 +171,7 @@ import unnamed.MessageBottomFlagItem;
 import com.live.voicebar.api.entity.FeedBanner;
 import unnamed.ContainerDelegate;
 import unnamed.ReviewItem;
-import unnamed.AlbumButtonItem;
+import unnamed.AlbumButton;
 import unnamed.GoldenDogAttentionTimeItem;
 import unnamed.DraftEntity;
 import unnamed.ReviewDetailContentItem;
@@ -438,7 +438,7 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(VLRoomCustomThemeHolder.class, R.layout.holder_vl_room_custom_theme);
         modelClasses.put(VLRoomCustomThemeHolder.class, RoomTheme.class);
         layoutIds.put(AlbumButtonViewHolder.class, R.layout.album_medium_button);
-        modelClasses.put(AlbumButtonViewHolder.class, AlbumButtonItem.class);
+        modelClasses.put(AlbumButtonViewHolder.class, AlbumButton.class);
         layoutIds.put(SubReviewExpandHolder.class, R.layout.view_holder_sub_review_expand);
         modelClasses.put(SubReviewExpandHolder.class, SubReviewExpandItem.class);
         layoutIds.put(BitTokenViewHolder.class, R.layout.view_holder_bit_token);

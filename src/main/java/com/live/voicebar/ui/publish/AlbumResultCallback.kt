@@ -10,7 +10,7 @@ class AlbumResultCallback(private val activity: PublishActivity) : AlbumCallback
         activity.draftPost.medias.clear()
         activity.draftPost.medias.addAll(result)
         activity.refreshGallery()
-        activity.onAlbumUpdated()
+        activity.updatePublishState()
         // The 100 ms delay lets the refreshed gallery lay out first, so the scroll reaches the new
         // bottom.
         activity.binding.scrollView.postDelayed({ scrollToBottom(activity) }, 100L)

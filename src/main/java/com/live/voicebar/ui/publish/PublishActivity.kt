@@ -86,7 +86,7 @@ class PublishActivity : BaseBiTeaActivity() {
     internal val itemTouchHelper: ItemTouchHelper by lazy {
         ItemTouchHelper(galleryCallback)
     }
-    private val publishRepository: PublishRepository by lazy(PublishActivityPublishRepositoryClosure2)
+    internal val publishRepository: PublishRepository by lazy(PublishActivityPublishRepositoryClosure2)
 
     internal fun syncGalleryToDraft() {
         draftPost.medias.clear()
@@ -363,7 +363,7 @@ class PublishActivity : BaseBiTeaActivity() {
                 .selectCount(publishConfiguration.mediaSelectCount)
                 .camera(publishConfiguration.enableCamera)
                 .checkedFiles(draftPost.medias)
-                .callback(AlbumResultCallback(this)).start()
+                .onResult(AlbumResultCallback(this)).start()
         }, {
             // Runs when the storage permission is not granted, so it only refreshes the button
             // states.
@@ -388,7 +388,7 @@ class PublishActivity : BaseBiTeaActivity() {
             }
             finish()
         } else {
-            val hud = SDProgressHUD.createHud(this)
+            val hud = SDProgressHUD.createHud(this, "")
             draftViewModel.syncDraft(ownerId, draftPost, PublishCallback(hud, this))
         }
     }

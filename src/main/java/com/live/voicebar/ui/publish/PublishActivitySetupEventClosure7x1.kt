@@ -13,11 +13,11 @@ internal class PublishActivitySetupEventClosure7x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Without text, no publish runs and only the publishFor step below applies.
-        if (activity.hasTextOf()) {
+        if (activity.hasText()) {
             try {
                 SDProgressHUD.show(activity).setInterceptTouchEvent(false)
                 val content = activity.binding.contentInput.text.toString().trim()
-                val pair = activity.publishRepository.publish(content)
+                val pair = activity.publishRepository.checkPostContent(content)
                 // A false flag aborts the whole flow, so publishFor is skipped and the second
                 // value is shown as the error.
                 if (!pair.first) {
@@ -33,7 +33,7 @@ internal class PublishActivitySetupEventClosure7x1(
         }
         // Runs after a successful or failed publish, but not after a false result.
         if (context != null) {
-            activity.publishFor()
+            activity.publish()
         }
     }
 }

@@ -28,13 +28,13 @@ class VideoPostViewHolder(view: View) : FlowHolder<Post>(view), VideoPlayable {
      * Returning true reports the pause as handled.
      */
     override fun onPausePlay(position: Int): Boolean {
-        logger.d(ContextUtils.logTag(this), "onPausePlay: ${describe()}")
+        logger.d(ContextUtils.logTag(this), "onPausePlay: ${toString()}")
         binding.videoPlayer.pausePlayback()
         return true
     }
 
     override fun onResumePlay(position: Int): Boolean {
-        logger.d(ContextUtils.logTag(this), "onResumePlay: ${describe()}")
+        logger.d(ContextUtils.logTag(this), "onResumePlay: ${toString()}")
         binding.videoPlayer.startPlayback()
         return true
     }
@@ -53,7 +53,7 @@ class VideoPostViewHolder(view: View) : FlowHolder<Post>(view), VideoPlayable {
     override fun bind2(data: Post, payloads: List<Any>) {
         super.bind2(data, payloads)
         data.let { bean ->
-            binding.postHeader.setData(bean)
+            binding.postHeader.setHeaderDate(parentAdapter, bean.member, bean)
 
             binding.postContent.setData(bean) { binding.root.callOnClick() }
 

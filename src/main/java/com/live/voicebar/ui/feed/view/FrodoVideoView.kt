@@ -26,8 +26,8 @@ import unnamed.LogTags
 import unnamed.NetworkMonitor
 import unnamed.PlayToggleEvent
 import unnamed.PlayerListener
-import unnamed.VideoProvider
-import unnamed.VideoViewBinding
+import unnamed.VideoPlayerProvider
+import unnamed.FrodoVideoViewBinding
 import unnamed.durationSeconds
 import com.google.android.exoplayer2.video.VideoSize
 import androidx.core.content.ContextCompat
@@ -46,10 +46,10 @@ open class FrodoVideoView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs),
     SeekBar.OnSeekBarChangeListener,
     View.OnClickListener {
-    val binding: VideoViewBinding by lazy(FrodoVideoViewBindingClosure2(context, this))
+    val binding: FrodoVideoViewBinding by lazy(FrodoVideoViewBindingClosure2(context, this))
 
-    val videoProvider: VideoProvider = MockVideoProvider.create().apply {
-        setLooping(true)
+    val videoProvider: VideoPlayerProvider = MockVideoProvider.provider().apply {
+        setRepeatOne(true)
     }
 
     private var playStartTime = 0L
@@ -80,7 +80,7 @@ open class FrodoVideoView @JvmOverloads constructor(
                     // With looping enabled in the videoProvider initializer, the ended state is
                     // never reached here. A loop shows up instead as a position discontinuity with
                     // reason 0 in z.
-                    if (!videoProvider.isLooping()) {
+                    if (videoProvider.getPlayer().repeatMode == Player.REPEAT_MODE_OFF) {
                         showEndState()   // 当播放结束时的UI
                     }
                 }
@@ -130,7 +130,7 @@ open class FrodoVideoView @JvmOverloads constructor(
         ) {
             super.onVideoSizeChanged(eventTime, videoSize)
             // Forwards the decoded video size to the texture view so it can apply its scale type.
-            binding.textureView.b(videoSize.width, videoSize.height)
+            binding.textureView.setVideoSize(videoSize.width, videoSize.height)
         }
 
         fun showPlayingState(isLoading: Boolean) {
@@ -301,7 +301,7 @@ open class FrodoVideoView @JvmOverloads constructor(
         // Which action runs is decided by whether the provider is playing this media's URL, not by
         // the button's selected state. That keeps the UI correct when another view has taken over
         // the shared provider.
-        if (videoProvider.isPlayingMedia(media.videoUrl)) {
+        if (videoProvider.isPlayingMedia(media.id)) {
             pausePlayback()
             view.setSelected(false)
         } else {
@@ -324,8 +324,8 @@ open class FrodoVideoView @JvmOverloads constructor(
     }
 
     fun toggleMute(view: View) {
-        val muted = !videoProvider.isMuted()
-        videoProvider.setMuted(muted)
+        val muted = videoProvider.getPlayer().volume != 0f
+        videoProvider.getPlayer().volume = if (muted) 0f else 1f
         view.setSelected(muted)
     }
 
@@ -359,13 +359,13 @@ open class FrodoVideoView @JvmOverloads constructor(
             fullscreenView?.startPlayback()
             return
         }
-        binding.muteButton.setSelected(videoProvider.isMuted())
+        binding.muteButton.setSelected(videoProvider.getPlayer().volume == 0f)
         // The listener is handed to prepare and also added explicitly. The same listener object is
         // used both times.
-        videoProvider.prepare(binding.textureView, media, listener = playerListener)
+        videoProvider.bind(binding.textureView, media, MockVideoProvider.progressOf(media.id), playerListener)
         videoProvider.addListener(playerListener)
         binding.textureView.setVisibility(VISIBLE)
-        videoProvider.play()
+        videoProvider._play()
         scheduleHideControls()
     }
 
@@ -473,7 +473,7 @@ open class FrodoVideoView @JvmOverloads constructor(
             parent = parent.parent
         }
         // The seek happens once, on release, using the progress value in milliseconds.
-        videoProvider.seekTo(seekBar.progress)
+        videoProvider.seekTo(seekBar.progress.toLong())
     }
 
     fun setControlLayoutVisibility(show: Boolean, isCoverDisplay: Boolean = false) {
@@ -486,7 +486,7 @@ open class FrodoVideoView @JvmOverloads constructor(
         binding.fullscreenButton.setVisibility(View.GONE)
         binding.playButton.setVisibility(View.GONE)
         if (show) {
-            binding.muteButton.setSelected(videoProvider.isMuted())
+            binding.muteButton.setSelected(videoProvider.getPlayer().volume == 0f)
             // The cover layout shows only play, mute and total time, with the play button
             // unselected, as before playback starts.
             if (isCoverDisplay) {
@@ -501,7 +501,7 @@ open class FrodoVideoView @JvmOverloads constructor(
                 binding.totalTime.setVisibility(View.VISIBLE)
                 binding.fullscreenButton.setVisibility(View.VISIBLE)
                 binding.playButton.setVisibility(View.VISIBLE)
-                binding.playButton.setSelected(videoProvider.isPlayingMedia(media.videoUrl))
+                binding.playButton.setSelected(videoProvider.isPlayingMedia(media.id))
             }
         }
         // Any pending auto-hide is cancelled, so callers must call scheduleHideControls again if

@@ -15,7 +15,7 @@ class BlockConfirmListener(
     override fun onPositiveClick(dialogInterface: DialogInterface) {
         // callDoBlock toggles the block, so it unblocks an already blocked member. The member
         // comes from the view model state at click time.
-        activity.callDoBlock(activity.memberViewModel.memberState.value)
+        activity.doBlockApi(activity.memberViewModel.memberState.value)
         dialog.dismiss()
     }
 

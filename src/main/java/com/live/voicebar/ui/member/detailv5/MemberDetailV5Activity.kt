@@ -126,7 +126,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
         }
     }
 
-    private fun doBlockApi(user: Member?) {
+    internal fun doBlockApi(user: Member?) {
         // Runs in the app scope rather than lifecycleScope, so the request still finishes and
         // shows its toast after this activity is closed.
         AppScopes.appScope().launch {

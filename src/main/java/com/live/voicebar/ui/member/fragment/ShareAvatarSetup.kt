@@ -4,24 +4,24 @@ import android.content.res.Resources
 import android.util.TypedValue
 import com.norlavio.mojito.R
 import com.live.voicebar.widget.glide.BiTeaRoundedCorners
-import com.live.voicebar.widget.glide.awaitImageSource
+import com.live.voicebar.widget.glide.suspendLoadImageSource
 import com.live.voicebar.widget.progress.ProgressHUB
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.delay
 import unnamed.ImageConfig
-import unnamed.imageUriOf
+import unnamed.iconUri
 
 /**
  * Last step of the layout chain; suspends until the avatar image is loaded so the progress
  * indicator stays up until the card is ready.
  */
 internal suspend fun MemberActionShareActivity.showShareAvatar() {
-    binding.avatar.awaitImageSource(
-        imageUriOf(active.item),
-        image = ImageConfig(
+    binding.avatar.suspendLoadImageSource(
+        active.item?.iconUri(),
+        imageConfig = ImageConfig(
             placeholder = R.drawable.ic_collection_default
         ),
-        cornerSize = BiTeaRoundedCorners.create(
+        cornerRadius = BiTeaRoundedCorners.create(
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 17f,

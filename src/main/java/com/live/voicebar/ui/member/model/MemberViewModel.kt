@@ -128,6 +128,14 @@ class MemberViewModel @Inject constructor(
         }
     }
 
+    /** Drops the post from the liked page held here, so a later emission does not bring it back. */
+    fun removePost(id: Long) {
+        val state = likedPosts.value
+        if (state is PageState.Success) {
+            likedPosts.value = PageState.Success(state.isRefresh, state.data.filter { it.id != id })
+        }
+    }
+
     suspend fun refreshMemberLiked() {
         likedCursor.set("")
         fetchMemberLiked(true, "")

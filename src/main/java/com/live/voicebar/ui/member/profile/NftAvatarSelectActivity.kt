@@ -37,7 +37,7 @@ import unnamed.UriUtils
 @PageAnnotation(name = "设置nft头像页", alternate = "nft_avatar")
 class NftAvatarSelectActivity : BaseBiTeaActivity() {
 
-    private val viewModel by viewModels<NftAvatarSelectViewModel>()
+    internal val viewModel by viewModels<NftAvatarSelectViewModel>()
     val binding by lazy { NftAvatarSelectBinding.inflate(layoutInflater) }
     /**
      * Each created holder gets one click listener, which reads holder.data at click time, so a
@@ -100,13 +100,13 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 lifecycleScope.launch {
-                    viewModel.refreshAvatars()
+                    refreshAvatars()
                 }
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 lifecycleScope.launch {
-                    viewModel.loadMoreAvatars()
+                    loadMoreAvatars()
                 }
             }
         })
@@ -116,7 +116,7 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
             // The loading view shows until the first ListState arrives and replaces it with
             // content, empty or error.
             binding.state.showLoading()
-            viewModel.loadAvatars()
+            viewModel.refresh()
         }
     }
 

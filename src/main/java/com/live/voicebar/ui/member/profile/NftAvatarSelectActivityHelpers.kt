@@ -15,10 +15,10 @@ fun NftAvatarSelectActivity.launchListStateCollector(scope: CoroutineScope) {
  */
 suspend fun NftAvatarSelectActivity.loadMoreAvatars() {
     viewModel.loadMore()
-    bindingHelper.refreshLayout.finishLoading()
+    binding.refreshLayout.finishLoadMore()
 }
 
 suspend fun NftAvatarSelectActivity.refreshAvatars() {
     viewModel.refresh()
-    bindingHelper.refreshLayout.finishLoading()
+    binding.refreshLayout.finishRefresh()
 }

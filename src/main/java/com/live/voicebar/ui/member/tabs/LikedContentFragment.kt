@@ -56,7 +56,7 @@ class LikedContentFragment : LikedContentBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Sets the member before setupRecycler, which reads memberId from viewModel.member to
         // build the adapter extras.
-        viewModel.member.value = Member(memberId)
+        viewModel.memberProfile.value = Member(memberId)
         setupRecycler()
         initCollector()
     }
@@ -82,11 +82,11 @@ class LikedContentFragment : LikedContentBaseFragment() {
     private fun setupRecycler() {
         adapter.W("from", fromSource)
         // The "__state_from" marker is added only when the viewed member is the signed-in one.
-        if (viewModel.member.value.memberId == TokenStore.getMemberUid()) {
+        if (viewModel.memberProfile.value.memberId == TokenStore.getMemberUid()) {
             adapter.W("__state_from", "my-profile")
         }
         adapter.W("__intent_extra", JSONObject().apply {
-            put("self_mid", viewModel.member.value.memberId)
+            put("self_mid", viewModel.memberProfile.value.memberId)
             put("remove_when_cancel_recommend", false)
         }.toString())
         binding.recycler.linear().adapter = adapter

@@ -13,7 +13,7 @@ internal class LikedContentFragmentSetupRecyclerOnLoadMoreClosure3x1(
         val model = fragment.viewModel
         // The cursor is read when this call starts, so the next page continues from wherever the
         // last fetch left it.
-        model.fetchMemberLiked(false, fragment.viewModel.tabLikedCursor.get())
-        refreshLayout.finishLoading()
+        model.fetchMemberLiked(false, fragment.viewModel.likedCursor.get())
+        refreshLayout.finishLoadMore()
     }
 }

@@ -15,6 +15,6 @@ internal class LikedContentFragmentSetupRecyclerOnRefreshClosure3x1(
     override suspend fun invoke(scope: CoroutineScope) {
         val model = fragment.viewModel
         model.refreshMemberLiked()
-        refreshLayout.finishLoading()
+        refreshLayout.finishRefresh()
     }
 }

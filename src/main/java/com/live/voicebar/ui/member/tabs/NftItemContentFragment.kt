@@ -58,7 +58,7 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
 
     internal val binding: FragmentNftItemContentBinding by lazy { FragmentNftItemContentBinding.inflate(layoutInflater) }
 
-    private val flowAdapter: FlowAdapter by fragmentAdapter(arrayOf(NftItemViewHolder::class.java)) {
+    internal val flowAdapter: FlowAdapter by fragmentAdapter(arrayOf(NftItemViewHolder::class.java)) {
         N(NftItemContentFragmentFlowAdapterClosure2x1(this@NftItemContentFragment))
     }
 

@@ -10,6 +10,8 @@ import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.item.NftItemViewHolder
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
+import unnamed.data
+import unnamed.error
 import unnamed.AuthChecker
 import unnamed.putTrackerExtras
 import unnamed.startForResult

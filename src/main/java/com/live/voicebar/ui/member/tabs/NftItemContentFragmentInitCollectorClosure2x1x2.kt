@@ -16,14 +16,14 @@ internal class NftItemContentFragmentInitCollectorClosure2x1x2(private val fragm
                     if (it.isRefresh()) {
                         fragment.flowAdapter.t0()
                     }
-                    fragment.hideLoading()
+                    fragment.triggerEmpty()
                 }
                 is LoadResult.Cache -> {
                     // A refresh cache result replaces the list with the cached items.
                     if (it.isRefresh()) {
                         fragment.flowAdapter.t0()
                     }
-                    fragment.showCachedItems(it.data())
+                    fragment.appendWithDiff(it.data())
                 }
                 is LoadResult.Success -> {
                     val items = it.data()
@@ -37,11 +37,11 @@ internal class NftItemContentFragmentInitCollectorClosure2x1x2(private val fragm
                         fragment.binding.scrollContainer.scrollTo(0, 0)
                         fragment.binding.recycler.scrollToPosition(0)
                     } else {
-                        fragment.appendItems(items)
+                        fragment.appendWithDiff(items)
                     }
                     // Loading is hidden on success and on error, but not on a cache result, so
                     // loading stays visible until fresh data arrives.
-                    fragment.hideLoading()
+                    fragment.triggerEmpty()
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.item.NftItemViewHolder
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
-import unnamed.needCheckProfile
+import unnamed.checkAuth
 import unnamed.putTrackerExtras
 import unnamed.startForResult
 
@@ -27,7 +27,7 @@ class NftItemLikeContentFragmentFlowAdapterClosure2x1(private val fragment: NftI
     holder.binding.itemLikeIcon.setOnSafeClickListener {
       // Computed before the login check so the login-success path reuses the value captured at
       // click time.
-      val shouldCheckProfile = needCheckProfile(AuthAction.Subscribe, false)
+      val shouldCheckProfile = checkAuth(AuthAction.Subscribe, false)
       val loggedIn = TokenStore.isLoggedIn()
       if (loggedIn.not()) {
         val intent = Intent(fragment.context, OneKeyLoginActivity::class.java)

@@ -12,13 +12,13 @@ import unnamed.isLiked
 internal class NftItemLikeContentFragmentFlowAdapterOnHolderCreatedClosure2x1x1x1x1(
     private val holder: NftItemViewHolder,
     private val fragment: NftItemLikeContentFragment
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The local state changes only after the server call reports success, so a failed request
         // leaves the item untouched.
         if (!holder.data.isLiked()) {
-            if (fragment.memberViewModel.likeItem(holder.data.id)) {
+            if (fragment.memberViewModel.checkItemLiked(holder.data.id)) {
                 holder.data.likeStatus = 1
                 // Clamped at zero so a stale count can never go negative; the same guard applies
                 // on unlike.
@@ -29,7 +29,7 @@ internal class NftItemLikeContentFragmentFlowAdapterOnHolderCreatedClosure2x1x1x
                 sendEvent(ItemEvent(holder.data.id, holder.data))
             }
         } else {
-            if (fragment.memberViewModel.unlikeItem(holder.data.id)) {
+            if (fragment.memberViewModel.checkItemFavorited(holder.data.id)) {
                 holder.data.likeStatus = 0
                 holder.data.likeCount = (holder.data.likeCount - 1L).coerceAtLeast(0L)
                 holder.matches(holder.data)

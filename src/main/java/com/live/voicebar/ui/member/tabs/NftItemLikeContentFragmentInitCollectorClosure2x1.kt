@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class NftItemLikeContentFragmentInitCollectorClosure2x1(
     private val fragment: NftItemLikeContentFragment,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
   override suspend fun invoke(scope: CoroutineScope) {
     // Collection suspends here indefinitely, so nothing after it in this scope would run.

@@ -4,13 +4,13 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class NftItemLikeContentFragmentOnViewCreatedClosure1x1(
     private val fragment: NftItemLikeContentFragment,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
   /**
    * Runs on refresh: loads the next page of liked items, then stops the refresh indicator.
    */
   override suspend fun invoke(scope: CoroutineScope) {
-    fragment.detailViewModel().loadMoreLikedItems()
+    fragment.detailViewModel.loadMoreLikedItems()
     // Called only after loading returns, so the spinner stays visible during the request.
     fragment.binding.refreshLayout.finishRefresh()
   }

@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshView
 import unnamed.showEmptyOrContent
 import unnamed.hasMore
 import unnamed.linear
-import unnamed.update
+import unnamed.mergeFrom
 
 class PostLikedMemberListFragment : BaseBiTeaFragment() {
     internal val binding by lazy { PostLikedMemberListBinding.inflate(layoutInflater) }
@@ -109,11 +109,11 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
                 binding.refreshLayout.finishRefresh()
                 // The page state is updated before the items so the next load-more reads this
                 // page's cursor.
-                pageResult.update(t)
+                pageResult.mergeFrom(t)
                 if (reset) {
-                    adapter.v0(t.items)
+                    adapter.v0(t.list.orEmpty())
                 } else {
-                    adapter.s0(t.items)
+                    adapter.s0(t.list.orEmpty())
                 }
                 binding.state.showEmptyOrContent("点赞列表为空") {
                     adapter.g0()
@@ -125,7 +125,7 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
                 // On failure the refresh indicator is stopped here too, since the success callback
                 // never ran.
                 binding.refreshLayout.finishRefresh()
-                binding.state.onError("点赞列表为空", error) {
+                binding.state.showError("点赞列表为空", error) {
                     adapter.g0()
                 }
                 if (error is APIException) {

@@ -20,10 +20,8 @@ import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.ItemVlFinishMemberBinding
 import unnamed.PageVoiceliveRoomFinishNormalBinding
 import unnamed.ToastUtils
-import unnamed.areItemsTheSame
-import unnamed.setLoadMoreEnabled
-import unnamed.setupRefreshLayout
-import unnamed.showText
+import unnamed.setTextOrInvisible
+import unnamed.setupRefreshDefaults
 
 /**
  * Finish page for non-owners: lists room members page by page and offers ways to leave or jump to
@@ -64,7 +62,7 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
 
         // setup content view
         getBinding().vRefresh.apply {
-            setupRefreshLayout()
+            setupRefreshDefaults()
             setEnableRefresh(false)
             // The load-more callback fetches the next member page using the stored pageToken.
             setOnLoadMoreListener { loadMoreMembers() }
@@ -80,14 +78,14 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
         getBinding().tvNextRoom.setOnClickListener {
             // A response without a session means there is no other room to open; a request error
             // shows a separate toast.
-            subscribeFlowNext(VoiceLiveMgr.apiService.getRoomInfo("closepage", roomId), { ToastUtils.show("数据请求异常") }) {
-                val session = it?.session
+            VoiceLiveMgr.apiService.getRoomInfo("closepage", roomId).subscribeFlowNext({ ToastUtils.show("数据请求异常") }) {
+                val session = it?.room
                 if (session == null) {
                     ToastUtils.show("暂无更多营地")
                 } else {
                     // The page closes only from the openRoom callback, so it stays up if the room
                     // is never opened.
-                    VoiceLiveMgr.openRoom(activity, session.roomId, "closepage") {
+                    VoiceLiveMgr.joinRoom(activity, session.roomId, "closepage") {
                         close()
                     }
                 }
@@ -129,15 +127,15 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
 
     private fun applyResult(result: VoiceLiveRoomFinishResult?, isFirst: Boolean) {
         // 赋值 page token
-        pageToken = result?.nextCb
+        pageToken = result?.memberNextCb
 
 
         // A null result counts as not finished, which leaves load-more enabled.
-        val isFinished = result?.isFinished?:false
+        val isFinished = result?.let { it.memberNextCb.isNullOrEmpty() } ?: false
 
         val refreshLayout = getBinding().vRefresh
         //活动结束后不给做刷新
-        refreshLayout.setLoadMoreEnabled(!isFinished)
+        refreshLayout.setEnableLoadMore(!isFinished)
         if (isFirst) {
             flowAdapter.v0(result?.members)
         } else {
@@ -153,7 +151,7 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
             val member = data.member ?: return
 
             // set user info
-            binding.vUserInfo.setMember(member)
+            binding.vUserInfo.bindData(null, null, member)
             binding.tvName.text = member.name
             binding.ivGender.isSelected = member.isFemale
             binding.ivAdmin.visibility = if (member.isAdmin) View.VISIBLE else View.GONE
@@ -169,7 +167,7 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
                 } else {
                     data.micPos.toString() + "号麦"
                 }
-                binding.tvMicState.showText(text)
+                binding.tvMicState.setTextOrInvisible(text)
             }
 
             // set button
@@ -177,7 +175,7 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
         }
 
         override fun matches(data: VoiceLiveFinishMemberInfo): Boolean {
-            return areItemsTheSame(data)
+            return data.member?.id == this.data.member?.id
         }
 
         private fun refreshFollowButton() {
@@ -200,7 +198,7 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
                 VoiceLiveMgr.followUser(context, user.id, newStatus) {
                     val newUser = data.member ?: return@followUser
                     if (newUser.id == user.id) {
-                        newUser.followStatus = newStatus
+                        newUser.setFollowStatus(newStatus)
                         refreshFollowButton()
                     }
                 }

@@ -6,11 +6,8 @@ import com.norlavio.mojito.R
 import com.common.AbstractPageView
 import com.solvevio.voice_live.base.bean.RoomJson
 import com.live.voicebar.voicelive.extra_ref.subscribeFlowNext
-import com.live.voicebar.voicelive.net.VoiceLiveApi
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import unnamed.BasePageActivity
-import unnamed.ExtraKeys
-import unnamed.OwnerRoomFinishPage
 import unnamed.PageVoiceliveRoomErrorBinding
 
 /**
@@ -49,7 +46,7 @@ class VoiceLiveRoomFinishPage : BasePageActivity() {
         }
 
         // roomId is 0 when no room came in the intent.
-        val req = VoiceLiveApi.fetchRoomFinishInfo(lifecycleProvider, roomId)
+        val req = VoiceLiveMgr.apiService.getRoomFinishInfo(roomId)
         // Only one of the casts matches, so the result reaches exactly the page that was built.
         req.subscribeFlowNext {
             (currentPage as? OwnerRoomFinishPage)?.showResult(it)
@@ -69,4 +66,10 @@ class VoiceLiveRoomFinishPage : BasePageActivity() {
     }
 
     companion object
+
+    /** Keys of the page's intent extras. */
+    object ExtraKeys {
+        const val key_source = "key_source"
+        const val key_room = "key_room"
+    }
 }

@@ -25,10 +25,10 @@ import com.live.voicebar.voicelive.viewmodel.VoiceLiveHomeTabViewModel
 import org.json.JSONObject
 import unnamed.Interpolators
 import unnamed.MathUtils
-import unnamed.PageKeys
+import unnamed.SourceTagProvider
 import unnamed.PageVoiceliveRoomRightSubBinding
 import unnamed.ScreenUtils
-import unnamed.initRefreshStyle
+import unnamed.setupRefreshDefaults
 
 class VLRoomRightSubPage @JvmOverloads constructor(context: Context, container: ViewGroup? = null):
     AbstractPageView(context, container) {
@@ -57,7 +57,7 @@ class VLRoomRightSubPage @JvmOverloads constructor(context: Context, container: 
 
         // 下拉刷新
         with(binding.vRefresh) {
-            initRefreshStyle(this, context)
+            setupRefreshDefaults()
             // 刷新
             setOnRefreshListener {
                 this@VLRoomRightSubPage.viewModel.fetchRoomList(true)
@@ -104,14 +104,14 @@ class VLRoomRightSubPage @JvmOverloads constructor(context: Context, container: 
         // Set before the drawer is touched, so the flag is already true while the guide moves the
         // drawer.
         animatingGuide = true
-        drawer.K(Gravity.END, false)
+        drawer.closeDrawer(Gravity.END, false)
         // The fraction runs 0 to 0.53 and back, and repeatCount 4 with REVERSE gives five 500 ms
         // passes (about 2.5 s). Because the count is even, the last pass runs forward and ends at
         // 0.53, not at 0.
         ValueAnimator.ofFloat(0F, 0.53F).apply {
             addUpdateListener {
                 val percent = it.animatedValue as Float
-                drawer.G(Gravity.END, percent)
+                drawer.setDrawerOffset(Gravity.END, percent)
             }
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
@@ -134,7 +134,7 @@ class VLRoomRightSubPage @JvmOverloads constructor(context: Context, container: 
 
 
     fun bindModels(){
-        viewModel.squareTab = SquareTabInfo.more()
+        viewModel.squareTab = SquareTabInfo.findRecommendTab()
         // Extra request parameters that mark this list as fetched from inside a room.
         viewModel.extraParams = JSONObject().apply {
             put("in_room",true)
@@ -144,14 +144,12 @@ class VLRoomRightSubPage @JvmOverloads constructor(context: Context, container: 
         viewModel.roomFilter = { e ->
             e.roomId == roomId
         }
-        bindAdapter(
-            viewModel.roomList,
+        viewModel.roomList.bindAdapter(
             lifecycleOwner,
             flowAdapter,
             binding.rvRecRoom
         )
-        bindRefresh(
-            viewModel.roomList,
+        viewModel.roomList.bindRefresh(
             lifecycleOwner,
             binding.vRefresh
         )
@@ -160,7 +158,7 @@ class VLRoomRightSubPage @JvmOverloads constructor(context: Context, container: 
 
     fun createAdapter(): FlowAdapter = FlowAdapter.a()
         .b(VoiceLiveRoomViewHolder::class.java)
-        .d(PageKeys.tabKey(), tabTag)
+        .d(SourceTagProvider.sourceKey, tabTag)
         .d("exposeCheckRun", createExposeCheck())
         .c()
 

@@ -20,7 +20,6 @@ import unnamed.StatTracker
 import unnamed.ToastUtils
 import unnamed.VlVoteCreateBinding
 import unnamed.VoteSlotBinding
-import unnamed.setEnabledState
 
 class VLVoteCreatePage : BaseVoiceLivePage() {
 
@@ -136,7 +135,7 @@ class VLVoteCreatePage : BaseVoiceLivePage() {
         // The placeholder container is shown only while the slot is empty and is hidden once a
         // member is bound.
         binding.container.visibility = if (user == null) View.VISIBLE else View.GONE
-        binding.card.bindMember(user)
+        binding.card.showMember(user)
         binding.nameText.text = if (user == null) "虚位以待" else user.name
         binding.selectButton.text = if (user == null) "选择成员" else "更换成员"
     }
@@ -151,9 +150,9 @@ class VLVoteCreatePage : BaseVoiceLivePage() {
         }
         voiceLiveApi.sendGroupInvite(
             roomId = roomId ?: 0L,
-            userIds = userIds,
-            mode = mode,
-            durationSeconds = durationSeconds,
+            candidate = userIds,
+            type = mode,
+            dur = durationSeconds,
         ).subscribeFlowNext {
             ToastUtils.show("发起投票成功")
             finish()
@@ -248,10 +247,10 @@ class VLVoteCreatePage : BaseVoiceLivePage() {
         // Without room data no picker opens and the slot keeps its current member.
         val roomData = getRoomData() ?: return
         val dialog = VoiceLiveUserListDialog(
-            page = this,
-            dialogMode = 1,
-            selectedUserIds = getSelectedUserIds(),
-            onPicked = { user ->
+            context = this,
+            style = 1,
+            selectedMid = getSelectedUserIds(),
+            selectListener = { user ->
                 setUser(redOrBlue, user)
             },
         )
@@ -272,6 +271,6 @@ class VLVoteCreatePage : BaseVoiceLivePage() {
             redUser != null && blueUser != null
                     && mode > 0
                     && durationSeconds > 0
-        binding.createButton.setEnabledState(enabled)
+        binding.createButton.isEnabled = enabled
     }
 }

@@ -50,7 +50,7 @@ class NoticeLikedHolder(view: View) : FlowHolder<MessageLike>(view) {
     fun setMember(data: MessageLike) {
         (data.members?.memberList?.takeIf { it.isNotEmpty() })?.get(0)?.let { member ->
             binding.avatar.apply {
-                loadAvatar(member.getAvatarUri() ?: Uri.EMPTY)
+                this.loadAvatar(member.getAvatarUri() ?: Uri.EMPTY)
                 setOnSafeClickListener { this@NoticeLikedHolder.context.openMemberDetail(member) }
             }
             binding.name.text = member.name
