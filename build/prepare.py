@@ -70,7 +70,7 @@ def merge_jars(aars, target):
 
 
 def aapt_res(out):
-    """The AAR's res as Debian's aapt 1 reads it (target/deps/res/<name>/): dirs for API 30+ are left out, <id> tags become
+    """The AAR's res as Debian's aapt 1 reads it (target/deps/res/<name>/): dirs for API 30+ and string arrays are left out, <id> tags become
     <item type="id">, @macro references take the macro's value, an attr listed twice in one
     styleable is listed once, a forward @id in a layout is an @+id."""
     res = os.path.join(out, 'res')
@@ -105,6 +105,9 @@ def aapt_res(out):
                 text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
                 text = re.sub(r'<id name="([^"]+)"\s*>\s*</id>', r'<item type="id" name="\1"/>', text)
                 text = re.sub(r'<declare-styleable[^>]*>.*?</declare-styleable>', dedupe_attrs, text, flags=re.S)
+                # the app has no arrays, and public.xml fixes the type ids: a new array type makes
+                # aapt 1 stop ("First type is not attr!"); nothing here reads an AAR's arrays
+                text = re.sub(r'<string-array[^>]*>.*?</string-array>', '', text, flags=re.S)
             open(dst, 'w', encoding='utf-8').write(text)
     os.rename(fixed + '.tmp', fixed)
     return fixed

@@ -29,6 +29,7 @@ class AlbumImageLoader private constructor() {
     companion object {
         private val instance by lazy { AlbumImageLoader() }
 
+        @JvmName("loader")
         fun getInstance() = instance
     }
 }

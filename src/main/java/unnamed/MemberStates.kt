@@ -11,6 +11,7 @@ fun Member.needFillProfile(): Boolean = MemberUtils.isProfileIncomplete(this)
 /** The current member follows this one (see MemberUtils.isFollowing). */
 fun Member?.isFollowing(): Boolean = MemberUtils.isFollowing(this)
 
+@JvmName("isFollowingMember")
 fun isFollowing(member: Member?): Boolean = MemberUtils.isFollowing(member)
 
 /** The member is the one signed in. */

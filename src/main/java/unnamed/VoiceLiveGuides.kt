@@ -99,6 +99,7 @@ fun formatNumber(seconds: Long, parts: Int): String {
     else "%02d:%02d".format(s / 60, s % 60)
 }
 
+@JvmName("formatNumberOf")
 fun Long.formatNumber(parts: Int): String = formatNumber(this, parts)
 
 /** Told when a [SwitchStateImageView] is switched on (shown on screen) or off. */

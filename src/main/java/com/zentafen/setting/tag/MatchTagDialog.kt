@@ -173,6 +173,7 @@ class MatchTagDialog(
     /**
      * Call before the dialog is initialised, since the exposure event in onInit reads this value.
      */
+    @JvmName("applyFrom")
     fun setFrom(from: String) {
         this.from = from
     }

@@ -246,6 +246,7 @@ class BrowserActivity : BaseBiTeaActivity() {
         }
     }
 
+    @JvmName("pageUrl")
     fun getUrl(): String = url
 
     fun setTitleText(title: String) {

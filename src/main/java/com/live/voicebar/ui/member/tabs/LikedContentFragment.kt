@@ -95,7 +95,7 @@ class LikedContentFragment : LikedContentBaseFragment() {
                 super.d(holder)
                 // Closing an invalid-post chip removes the post both from the view model and from
                 // the adapter, so the two stay in step.
-                holder.binding.chip.setCloseIconClickListener {
+                holder.binding.chip.setOnCloseIconClickListener {
                     viewModel.removePost(holder.data.id)
                     adapter.n0(holder.data)
                 }

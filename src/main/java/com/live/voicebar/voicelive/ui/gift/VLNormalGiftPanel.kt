@@ -29,13 +29,12 @@ internal class VLNormalGiftPanel(context: Context, giftPkgId: String) : BaseVLGi
         return giftResult?.gifts?.firstOrNull { it.pkgId == category }?.gifts
     }
 
-    fun getDisplayPanel(): VLGiftDisplayPanel? {
-        // The root view is the VLGiftDisplayPanel built in onCreateView, or null before it exists.
-        return rootView as VLGiftDisplayPanel?
-    }
+    // The root view is the VLGiftDisplayPanel built in onCreateView, or null before it exists.
+    override val displayPanel: VLGiftDisplayPanel?
+        get() = rootView as VLGiftDisplayPanel?
 
     override fun findDisplayPanel(): VLGiftDisplayPanel? {
-        return getDisplayPanel()
+        return displayPanel
     }
 
     override fun onCreateView(ctx: Context, container: ViewGroup?): View {
@@ -48,7 +47,7 @@ internal class VLNormalGiftPanel(context: Context, giftPkgId: String) : BaseVLGi
         giftResult = result
         // Display is refreshed before the listener runs, so listeners see the panel already
         // updated.
-        getDisplayPanel()?.setData(findGiftList())
+        displayPanel?.setData(findGiftList())
         resultListener?.invoke(result)
     }
 
