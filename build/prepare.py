@@ -9,7 +9,7 @@
 - lays the sources and stubs/ under target/src, less those that build/skip.txt names (all of them with ALL=1);
 - writes Robolectric's test_config.properties.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import glob, os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -41,10 +41,21 @@ def unpack_aars():
         if not os.path.isdir(out):
             with zipfile.ZipFile(os.path.join(DEPS, 'all', f)) as z:
                 z.extractall(out + '.tmp')
+            if name.startswith('refresh-'):
+                jetify(os.path.join(out + '.tmp', 'classes.jar'))
             os.rename(out + '.tmp', out)
         package = ET.parse(os.path.join(out, 'AndroidManifest.xml')).getroot().get('package')
         (main if name in main_names else test)[name] = (out, package)
     return main, test
+
+
+def jetify(jar):
+    """SmartRefreshLayout's AARs are built on the support library: Jetifier moves them to AndroidX,
+    as an Android build does."""
+    cp = glob.glob(os.path.join(DEPS, 'jetifier', '*.jar')) + glob.glob(os.path.join(DEPS, 'main', 'kotlin-stdlib-2*.jar')) \
+        + glob.glob(os.path.join(DEPS, 'main', 'gson-*.jar'))
+    subprocess.run(['java', '-cp', ':'.join(cp), os.path.join(ROOT, 'build', 'Jetify.java'), jar, jar + '.jetified'], check=True)
+    os.replace(jar + '.jetified', jar)
 
 
 def merge_jars(aars, target):
@@ -150,7 +161,7 @@ def run_aapt(aars):
         cmd += ['-A', ASSETS]
     for name, (out, _) in aars.items():
         res = aapt_res(out)
-        if res and not name.startswith('support-compat-'):  # core's res holds all of support-compat's
+        if res:
             cmd += ['-S', res]
     result = subprocess.run(cmd, capture_output=True, text=True)
     sys.stderr.write(result.stderr)
@@ -217,7 +228,9 @@ def available_classes(skip):
 def compiled_sources(skip):
     """(path, path under its source root) of each source and stub file the build compiles."""
     for top in (SRC, STUBS):
-        for d, _, files in os.walk(top):
+        for d, dirs, files in os.walk(top):
+            if d == STUBS:
+                dirs.remove('robolectric')  # shadows of native code, on the test class path
             for f in files:
                 rel = os.path.relpath(os.path.join(d, f), top)
                 if rel not in skip and f.endswith(('.kt', '.java')):

@@ -1,5 +1,6 @@
 package com.live.voicebar
 
+import androidx.framework.security.AndroidKeyStoreProvider
 import com.live.voicebar.api.BiteaInterceptor
 import com.live.voicebar.api.HttpEngine
 import com.live.voicebar.api.entity.AuthType
@@ -8,9 +9,13 @@ import com.live.voicebar.stub.server.StubServer
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.model.AccountRepository
 
-/** The server stand-in behind HttpEngine, with the interceptor that App.onCreate gives the engine; one a sandbox. */
+/**
+ * The server stand-in behind HttpEngine, with the interceptor that App.onCreate gives the engine,
+ * and the device's key store, where TokenStore keeps the token; one a sandbox.
+ */
 object StubApi {
     val server: StubServer by lazy {
+        AndroidKeyStoreProvider.install()
         HttpEngine.builderInit = { addInterceptor(BiteaInterceptor()) }
         StubServer.start()
     }

@@ -6,9 +6,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.framework.security.AndroidKeyStoreProvider
+import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.stub.server.StubServer
 import com.norlavio.mojito.R
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -33,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog
  * visible texts and saves a PNG under target/start/.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], qualifiers = "w360dp-h720dp-xhdpi", instrumentedPackages = ["io.agora"],
-    shadows = [ShadowAPICrypto::class, ShadowRtcEngineImpl::class])
+@Config(sdk = [35], qualifiers = "w360dp-h720dp-notnight-xhdpi", instrumentedPackages = ["io.agora"],
+    shadows = [ShadowAPICrypto::class, ShadowRtcEngineImpl::class, ShadowMMKV::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartRunner {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -43,6 +47,9 @@ class StartRunner {
 
     @Test
     fun start() {
+        // frames come as the clock advances, so that a view that animates for ever lets the queue idle
+        ShadowChoreographer.setPaused(true)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f0c2b7a9e314d68")
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(app, "com.live.voicebar.SplashActivity")
         val splash = open(launcher)
@@ -82,7 +89,14 @@ class StartRunner {
     /** Lets the app's background work and the main thread's queue run for a while. */
     private fun settle() = repeat(20) {
         Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        } catch (e: NullPointerException) {
+            // Robolectric's recreate gives the new screen the window focus even when it finished in
+            // onCreate, as the splash does when AppCompat recreates it for the theme's night mode
+            if (e.stackTrace.none { it.methodName == "windowFocusChanged" }) throw e
+            println("== (host) a recreated screen finished at once")
+        }
     }
 
     private fun show(name: String, root: View) {
@@ -107,10 +121,14 @@ class StartRunner {
     }
 
     companion object {
-        /** The server stand-in, started before App so that HttpEngine and the room socket read its settings. */
+        /**
+         * The server stand-in, started before App so that HttpEngine and the room socket read its
+         * settings, and the device's key store.
+         */
         @JvmStatic
         @BeforeClass
         fun startServer() {
+            AndroidKeyStoreProvider.install()
             StubServer.start()
         }
     }

@@ -1,0 +1,37 @@
+package com.live.voicebar
+
+import android.os.Looper
+import android.provider.Settings
+import androidx.appcompat.app.AppCompatDelegate
+import com.live.voicebar.ui.auth.TokenStore
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import unnamed.StartupGate
+
+/**
+ * The real App (Robolectric creates it from the manifest for each test) as a user leaves it after
+ * the first start: the server stand-in behind it, the privacy terms agreed and App.initialize run,
+ * as PrivacyDialog's agree does, and the app's own guest sign-in done. The device has an
+ * ANDROID_ID, as every device has.
+ */
+object AppHost {
+    fun start(): App {
+        StubApi.server
+        val app = RuntimeEnvironment.getApplication() as App
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f0c2b7a9e314d68")
+        // AppCompat's static list of screens outlives a test: the night mode set below would
+        // recreate the screens that earlier tests left
+        ReflectionHelpers.getStaticField<MutableCollection<*>>(AppCompatDelegate::class.java, "sActivityDelegates").clear()
+        StartupGate.allow()
+        app.initialize(app)
+        // the theme's first value sets the night mode on the main thread; screens start after it
+        val until = System.currentTimeMillis() + 5000
+        while ((AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_NO || TokenStore.getToken().isEmpty())
+            && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return app
+    }
+}

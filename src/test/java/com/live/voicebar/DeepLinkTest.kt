@@ -1,0 +1,161 @@
+package com.live.voicebar
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.AuthType
+import com.live.voicebar.api.entity.Member
+import com.live.voicebar.ui.airdropwall.AirdropWallActivity
+import com.live.voicebar.ui.airdropwall.detail.AirdropWallDetailActivity
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.collection.CollectionDetailActivity
+import com.live.voicebar.ui.detail.PostDetailActivity
+import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity
+import com.live.voicebar.ui.publish.PublishActivity
+import com.live.voicebar.ui.publish.PublishConfiguration
+import com.live.voicebar.ui.publish.crawler.ShareType
+import com.live.voicebar.ui.token.TokenDetailActivity
+import com.live.voicebar.ui.topic.TopicDetailActivity
+import com.live.voicebar.ui.webview.BrowserActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class DeepLinkTest {
+    private fun signedInStart(): App {
+        val (mid, token) = StubApi.account()
+        val password = StubApi.server.state.account(mid)!!.password
+        runBlocking { TokenStore.saveToken(Member(id = mid), token, AuthType.Phone, password) }
+        val app = AppHost.start()
+        val until = System.currentTimeMillis() + 5000
+        while (TokenStore.getToken() == token && System.currentTimeMillis() < until) Thread.sleep(50)
+        return app
+    }
+
+    private val opened = ArrayList<ActivityController<*>>()
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
+
+    @After
+    fun close() {
+        opened.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        TokenStore.clear()
+    }
+
+    private fun started(app: App): Intent? {
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    @Test
+    fun appLinkGoesThroughMainToItsScreen() {
+        val app = AppHost.start()
+        val link = Uri.parse("bitea://coll?cid=7")
+        open(HandleDeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, link))
+        val toMain = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, toMain.component?.className)
+        assertEquals(link, toMain.data)
+    }
+
+    @Test
+    fun eachRouteOpensItsScreen() {
+        val app = signedInStart()
+        open(MainActivity::class.java)
+        shadowOf(app).clearNextStartedActivities()
+        val web = "cheers://web?url=https%3A%2F%2Fh5.example%2Fa%3Fb%3D1"
+        val openlink = "cheers://openlink?url=https%3A%2F%2Fout.example%2Fc"
+        val routes = mapOf(
+            "cheers://post?pid=5" to PostDetailActivity::class.java,
+            "cheers://topic?tid=3" to TopicDetailActivity::class.java,
+            "cheers://member?mid=9" to MemberDetailV5Activity::class.java,
+            web to BrowserActivity::class.java,
+            "https://h5.example/b" to BrowserActivity::class.java,
+            "cheers://hometab?tab=1" to MainActivity::class.java,
+            "bitea://nftstab" to MainActivity::class.java,
+            "bitea://coll?cid=7" to CollectionDetailActivity::class.java,
+            "bitea://token?tid=0xabc" to TokenDetailActivity::class.java,
+            "bitea://airdrop_wall?tab=my" to AirdropWallActivity::class.java,
+            "bitea://airdrop_wall_detail?goodsId=4" to AirdropWallDetailActivity::class.java,
+            openlink to null,
+        )
+        val screens = routes.keys.associateWith { link ->
+            BiTeaDeepLink.openDeepLink(link)
+            started(app)!!
+        }
+        assertEquals(routes.mapValues { it.value?.name }, screens.mapValues { it.value.component?.className })
+        assertEquals("https://h5.example/a?b=1", screens.getValue(web).getStringExtra("url"))
+        val chooser = screens.getValue(openlink)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        assertEquals(Uri.parse("https://out.example/c"), chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data)
+    }
+
+    @Test
+    fun linksWithoutTheirIdOpenNothing() {
+        val app = AppHost.start()
+        val main = open(MainActivity::class.java)
+        shadowOf(app).clearNextStartedActivities()
+        for (link in listOf("cheers://post", "cheers://post?pid=x", "cheers://topic?tid=", "cheers://member?mid=0", "bitea://coll")) {
+            assertEquals(link, false, BiTeaDeepLink.dispatchDeepLink(main, Uri.parse(link)))
+            assertNull(link, shadowOf(app).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun aTabLinkBackToMainIsNotDispatchedAgain() {
+        val app = AppHost.start()
+        val main = open(MainActivity::class.java)
+        BiTeaDeepLink.dispatchDeepLink(main, Uri.parse("cheers://hometab?tab=1"))
+        open(MainActivity::class.java, shadowOf(app).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun sharedLinkOpensThePublisherWithIt() {
+        val app = signedInStart()
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "look at this https://news.example/a/1 now")
+        val entry = open(HandleDeepLinkActivity::class.java, send)
+        val publish = started(app)!!
+        assertEquals(PublishActivity::class.java.name, publish.component?.className)
+        @Suppress("DEPRECATION")
+        val crawler = publish.getParcelableExtra<PublishConfiguration>("publish_configuration")!!.shareCrawler!!
+        assertEquals("https://news.example/a/1", crawler.shareURL)
+        assertEquals(ShareType.SHARE_URL, crawler.shareType)
+        assertTrue(entry.isFinishing)
+    }
+
+    @Test
+    fun sharedTextAndImageGoToThePublisherByType() {
+        val app = signedInStart()
+        fun share(send: Intent) = open(HandleDeepLinkActivity::class.java, send)
+            .let { started(app)?.getParcelableExtra<PublishConfiguration>("publish_configuration")?.shareCrawler }
+
+        val text = share(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "just words"))!!
+        assertEquals("just words" to ShareType.SHARE_TEXT, text.shareContent to text.shareType)
+        val image = Uri.parse("content://media/external/images/media/42")
+        val shot = share(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image))!!
+        assertEquals(image.toString() to ShareType.SHARE_IMAGE, shot.shareURL to shot.shareType)
+        assertNull(share(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "")))
+    }
+}
