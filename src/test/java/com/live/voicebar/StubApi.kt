@@ -14,11 +14,16 @@ import com.live.voicebar.ui.member.model.AccountRepository
  * and the device's key store, where TokenStore keeps the token; one a sandbox.
  */
 object StubApi {
-    val server: StubServer by lazy {
-        AndroidKeyStoreProvider.install()
+    private val started: StubServer by lazy {
         HttpEngine.builderInit = { addInterceptor(BiteaInterceptor()) }
         StubServer.start()
     }
+
+    /**
+     * The settings, and the key store, point the app at this sandbox's stand-in and classes again:
+     * another sandbox may have started its own.
+     */
+    val server: StubServer get() = started.also { it.pointApp(); AndroidKeyStoreProvider.install() }
 
     /** Signs in a new guest, as the app's guest login does, and keeps its token. */
     suspend fun guest(): Member {

@@ -36,7 +36,7 @@ class Call(val server: StubServer, val path: String, val body: JSONObject, val m
     }
 
     fun longs(key: String): List<Long> {
-        val a = body.optJSONArray(key) ?: return str(key)?.split(',')?.mapNotNull { it.trim().toLongOrNull() } ?: emptyList()
+        val a = body.optJSONArray(key) ?: return str(key)?.trim('[', ']')?.split(',')?.mapNotNull { it.trim().toLongOrNull() } ?: emptyList()
         return (0 until a.length()).map { a.optLong(it) }
     }
 
@@ -95,9 +95,14 @@ class StubServer private constructor() {
         http.start()
         roomSocket = RoomSocket(this).also { it.start() }
         pushSocket = PushSocket(this).also { it.start() }
+        pointApp()
+        log("HTTP API at $baseUrl, room socket at ws://127.0.0.1:${roomSocket.port}/ws, push socket at 127.0.0.1:${pushSocket.port}")
+    }
+
+    /** Points the app's settings (the API host and the room socket) at this server. */
+    fun pointApp() {
         System.setProperty("voicebar.api.host", baseUrl)
         System.setProperty("voicebar.socket.url", "ws://127.0.0.1:${roomSocket.port}/ws")
-        log("HTTP API at $baseUrl, room socket at ws://127.0.0.1:${roomSocket.port}/ws, push socket at 127.0.0.1:${pushSocket.port}")
     }
 
     /** Stops the three servers and clears the settings that pointed the app at them. */
