@@ -299,13 +299,24 @@ def make_bindings(skip):
         lines += ['  public static %s bind(android.view.View rootView) {' % cls]
         args = ['(%s) rootView' % root_type]
         for n, t, vid, inc in uniq:
-            find = 'rootView.findViewById(com.norlavio.mojito.R.id.%s)' % vid
+            # a merge layout's views sit below the parent it is bound to, which may carry one of their ids
+            find = ('findChild(rootView, com.norlavio.mojito.R.id.%s)' if merge else 'rootView.findViewById(com.norlavio.mojito.R.id.%s)') % vid
             if inc:
                 lines.append('    android.view.View %sView = %s;' % (n, find))
                 args.append('%sView == null ? null : %s.bind(%sView)' % (n, t, n))
             else:
                 args.append('(%s) %s' % (t, find))
-        lines += ['    return new %s(%s);' % (cls, ', '.join(args)), '  }', '}', '']
+        lines += ['    return new %s(%s);' % (cls, ', '.join(args)), '  }', '']
+        if merge:
+            lines += ['  private static android.view.View findChild(android.view.View rootView, int id) {',
+                      '    if (!(rootView instanceof android.view.ViewGroup)) return null;',
+                      '    android.view.ViewGroup group = (android.view.ViewGroup) rootView;',
+                      '    for (int i = 0; i < group.getChildCount(); i++) {',
+                      '      android.view.View found = group.getChildAt(i).findViewById(id);',
+                      '      if (found != null) return found;',
+                      '    }',
+                      '    return null;', '  }', '']
+        lines += ['}', '']
         bindings[cls] = ({root_type} | {t for _, t, _, _ in uniq}, '\n'.join(lines))
     known |= {'unnamed.' + c for c in bindings}
     while True:  # a binding is left out with the views it names, and then so is each that includes it

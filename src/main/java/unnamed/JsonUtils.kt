@@ -25,11 +25,29 @@ interface JsonParser {
 
     companion object {
         private val moshi: Moshi by lazy {
-            Moshi.Builder().add(ArrayListAdapterFactory).addLast(KotlinJsonAdapterFactory()).build()
+            Moshi.Builder().add(ArrayListAdapterFactory).add(OrgJsonAdapterFactory).addLast(KotlinJsonAdapterFactory()).build()
         }
 
         @JvmStatic
         fun get(): Moshi = moshi
+    }
+}
+
+/** org.json objects and arrays held in entities, read and written as the JSON they stand for. */
+private object OrgJsonAdapterFactory : JsonAdapter.Factory {
+    override fun create(type: java.lang.reflect.Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
+        val raw = Types.getRawType(type)
+        if (annotations.isNotEmpty() || (raw != JSONObject::class.java && raw != JSONArray::class.java)) return null
+        return object : JsonAdapter<Any>() {
+            override fun fromJson(reader: JsonReader): Any? = when (val v = reader.readJsonValue()) {
+                is Map<*, *> -> JSONObject(v)
+                is List<*> -> JSONArray(v)
+                else -> null
+            }
+            override fun toJson(writer: JsonWriter, value: Any?) {
+                writer.valueSink().use { it.writeUtf8(value.toString()) }
+            }
+        }.nullSafe()
     }
 }
 

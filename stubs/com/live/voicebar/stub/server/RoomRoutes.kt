@@ -109,7 +109,7 @@ internal object RoomRoutes {
 
     private fun wallet(a: Account) = JSONObject().put("coin_num", a.coins).put("party_coin_num", a.coins).put("party_happy_coin", a.happyCoins)
 
-    private fun gifts(c: Call): JSONArray = JSONArray().put(JSONObject().put("id", "0").put("name", "礼物").put("list", JSONArray(c.state.giftCatalog)))
+    private fun gifts(c: Call): JSONArray = JSONArray().put(JSONObject().put("id", "1000").put("name", "礼物").put("list", JSONArray(c.state.giftCatalog)))
 
     /** Handlers by VoiceLiveService method name, as VoiceLiveApi calls them. */
     private fun handlers(): Map<String, (Call) -> Any?> {

@@ -168,7 +168,7 @@ class VoiceLiveRoomAty : BaseActivity() {
 
         override fun onRoomExit(roomId: Long, room: RoomJson?, type: Int, extra: JSONObject?) {
             // Left, kicked or forced out of this room: the page closes.
-            if (roomId == mRoomId && (type == 20 || type == 30 || type == 40)) finish()
+            if (roomData.roomId != mRoomId && (type == 20 || type == 30 || type == 40)) finish()
         }
 
         override fun onMessage(msg: MsgJson) {
@@ -521,8 +521,7 @@ class VoiceLiveRoomAty : BaseActivity() {
     private fun sendChat(text: CharSequence) {
         val content = text.toString().trim()
         if (content.isEmpty()) return
-        val msg = JSONObject().put("msg", content)
-                VoiceLiveMgr.requireEngine().sendContent(msg)
+        VoiceLiveMgr.requireEngine().sendSubMessage(1, JSONObject().put("msg", content))
         mView.inputView.resetInput()
     }
 

@@ -1,0 +1,86 @@
+package com.live.voicebar.voicelive
+
+import android.view.View
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.voicelive.VoiceRooms.enter
+import com.live.voicebar.voicelive.VoiceRooms.otherRoom
+import com.live.voicebar.voicelive.VoiceRooms.rtc
+import com.live.voicebar.voicelive.VoiceRooms.signedInStart
+import com.live.voicebar.voicelive.VoiceRooms.waitFor
+import com.live.voicebar.voicelive.utils.VoiceLiveMgr
+import com.norlavio.mojito.R
+import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
+import com.live.voicebar.StubApi
+import com.live.voicebar.stub.server.Room
+import com.live.voicebar.voicelive.VoiceRooms.state
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The seat rules a visitor meets: a taken seat; leaving or being kicked frees the seat and closes the page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class, ShadowRtcEngineImpl::class], instrumentedPackages = ["io.agora"])
+class VoiceRoomSeatTest {
+    @After
+    fun leave() = VoiceRooms.leaveAny()
+
+    @Test
+    fun aTakenSeatSeatsTheVisitorWhereTheServerSays() {
+        val (app, me) = signedInStart()
+        val room = otherRoom("夜聊小屋", seated = 2)
+        val page = enter(app, room)
+        val sitter = room.seats[2].mid
+        VoiceLiveMgr.upMic(page, 2)
+        assertTrue(waitFor { room.seats[3].mid == me })
+        assertEquals(sitter, room.seats[2].mid)
+        assertTrue(waitFor { VoiceLiveMgr.roomDetail?.findMicByUid(me)?.pos == 3 })
+        assertEquals(sitter, VoiceLiveMgr.roomDetail?.findMicByPos(2)?.resolveMember(VoiceLiveMgr.roomDetail)?.id)
+    }
+
+    @Test
+    fun leavingTheRoomFreesTheSeat() {
+        val (app, me) = signedInStart()
+        val room = otherRoom("夜聊小屋")
+        val page = enter(app, room)
+        VoiceLiveMgr.upMic(page, 1)
+        assertTrue(waitFor { room.seats[1].mid == me })
+        page.findViewById<View>(R.id.btnQuit).performClick()
+        assertTrue(waitFor { room.seats[1].mid == 0L && me !in room.members })
+        assertTrue(waitFor { page.isFinishing && rtc().channel == null })
+        assertFalse(VoiceLiveMgr.isInRoom)
+    }
+
+    @Test
+    fun aKickedVisitorIsSentOut() {
+        val (app, me) = signedInStart()
+        val room = otherRoom("夜聊小屋")
+        val page = enter(app, room)
+        VoiceLiveMgr.upMic(page, 1)
+        assertTrue(waitFor { room.seats[1].mid == me && StubApi.server.roomSocket.listeners(room.id).isNotEmpty() })
+        asOwner(room, "/voicelive/kick_user", JSONObject().put("sid", room.id).put("target_mid", me).put("kick_type", 1))
+        assertTrue(waitFor { page.isFinishing && rtc().channel == null })
+        assertEquals("你已被踢出房间", ShadowToast.getTextOfLatestToast())
+        assertEquals(0L, room.seats[1].mid)
+    }
+
+    /** The room's owner calls the server from its own device. */
+    private fun asOwner(room: Room, path: String, body: JSONObject) {
+        val token = synchronized(state) { state.newToken(room.owner) }
+        val http = URL(StubApi.server.baseUrl + path).openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use { it.write(body.put("token", token).toString().toByteArray()) }
+        assertEquals(1, JSONObject(http.inputStream.bufferedReader().readText()).getInt("ret"))
+    }
+}

@@ -1,0 +1,90 @@
+package com.live.voicebar.voicelive
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.voicelive.VoiceRooms.enter
+import com.live.voicebar.voicelive.VoiceRooms.findText
+import com.live.voicebar.voicelive.VoiceRooms.lobby
+import com.live.voicebar.voicelive.VoiceRooms.onScreen
+import com.live.voicebar.voicelive.VoiceRooms.otherRoom
+import com.live.voicebar.voicelive.VoiceRooms.rtc
+import com.live.voicebar.voicelive.VoiceRooms.signedInStart
+import com.live.voicebar.voicelive.VoiceRooms.started
+import com.live.voicebar.voicelive.VoiceRooms.state
+import com.live.voicebar.voicelive.VoiceRooms.waitFor
+import com.live.voicebar.voicelive.ui.create.VoiceLiveCreatePage
+import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
+import com.live.voicebar.voicelive.utils.VoiceLiveHelper
+import com.live.voicebar.voicelive.utils.VoiceLiveMgr
+import com.norlavio.mojito.R
+import com.solvevio.voice_live.core.agora.MyRtcThread
+import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
+import io.agora.rtc.Constants
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import unnamed.IntentKeys
+
+/** A room made on the create page, then a visitor's seat, chat line and gift, as the room page sends them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class, ShadowRtcEngineImpl::class], instrumentedPackages = ["io.agora"])
+class VoiceRoomTest {
+    @After
+    fun leave() = VoiceRooms.leaveAny()
+
+    @Test
+    fun createdRoomOpensAndJoinsItsVoiceChannel() {
+        val (app, me) = signedInStart()
+        VoiceLiveHelper.jumpToCreatePage(lobby())
+        val create = Robolectric.buildActivity(VoiceLiveCreatePage::class.java, started(app, VoiceLiveCreatePage::class.java)).setup().get()
+        create.findViewById<EditText>(R.id.etInput).setText("周末读书会")
+        create.findViewById<View>(R.id.btnCreate).performClick()
+        val toRoom = started(app, VoiceLiveRoomAty::class.java)
+        val room = synchronized(state) { state.rooms.values.single { it.owner == me } }
+        assertEquals("周末读书会", room.title)
+        assertEquals(room.id, toRoom.getLongExtra(IntentKeys.roomIdKey(), 0))
+        val page = Robolectric.buildActivity(VoiceLiveRoomAty::class.java, toRoom).setup().get()
+        assertTrue(waitFor { page.findViewById<TextView>(R.id.tvTitle).text == "周末读书会" })
+        assertTrue(waitFor { rtc().channel == room.id.toString() && rtc().role == Constants.CLIENT_ROLE_BROADCASTER })
+        assertTrue(ShadowLog.getLogsForTag(MyRtcThread.TAG).any { "onJoinChannelSuccess" in it.msg && room.id.toString() in it.msg })
+        assertTrue(create.isFinishing)
+    }
+
+    @Test
+    fun visitorTakesASeatChatsAndSendsAGift() {
+        val (app, me) = signedInStart()
+        val room = otherRoom("夜聊小屋")
+        val page = enter(app, room)
+        assertTrue(waitFor { rtc().channel == room.id.toString() && me in room.members })
+        assertEquals(Constants.CLIENT_ROLE_AUDIENCE, rtc().role)
+
+        VoiceLiveMgr.upMic(page, 2)
+        assertTrue(waitFor { room.seats[2].mid == me && rtc().role == Constants.CLIENT_ROLE_BROADCASTER })
+
+        val input = page.findViewById<View>(R.id.inputView)
+        input.findViewById<EditText>(R.id.etInput).setText("大家好")
+        input.findViewById<View>(R.id.btnSend).performClick()
+        assertTrue(waitFor { room.chat.any { "大家好" in it.toString() } })
+        assertTrue(onScreen(page, "大家好"))
+
+        synchronized(state) { state.account(me)!!.coins = 50 }
+        page.findViewById<View>(R.id.btnGift).performClick()
+        assertTrue(onScreen(page, "花"))
+        (findText(page.window.decorView, "花")!!.parent as View).performClick()
+        page.findViewById<View>(R.id.vBtnSend).performClick()
+        assertTrue(waitFor { room.gifts.any { it.optLong("from") == me } })
+        assertEquals(49L, synchronized(state) { state.account(me)!!.coins })
+        assertTrue(onScreen(page, "赠送了礼物 花 x1"))
+        assertEquals("送礼成功", ShadowToast.getTextOfLatestToast())
+    }
+}
