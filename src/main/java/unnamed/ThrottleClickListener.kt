@@ -15,6 +15,6 @@ class ThrottleClickListener(
         val now = SystemClock.elapsedRealtime()
         if (lastClickTime != 0L && now - lastClickTime < intervalMillis) return
         lastClickTime = now
-        onClick(v)
+        this.onClick.invoke(v)
     }
 }

@@ -33,7 +33,7 @@ internal object AccountRoutes {
         // SMS and one-key login
         s.route("/account/get_phone_code") { c ->
             val phone = c.str("phone")?.takeIf { it.isNotBlank() } ?: throw Fail(ServerState.FAILED, "no phone")
-            val code = c.state.code()
+            val code = c.state.code().takeLast(4)
             c.state.smsCodes[phone] = code
             StubServer.log("SMS code for $phone: $code")
             Unit
@@ -119,6 +119,7 @@ internal object AccountRoutes {
             c.long("avatar").takeIf { it != 0L }?.let { me.avatar = it }
             c.str("sign")?.let { me.sign = it }
             me.registered = me.registered || me.phone != null
+            me.profileFilled = true
             val m = c.state.member(me.mid, me.mid)
             JSONObject(m.toString()).put("member_info", m)
         }

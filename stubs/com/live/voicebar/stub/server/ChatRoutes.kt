@@ -237,7 +237,7 @@ internal object ChatRoutes {
             val text = c.str("reply_content")?.takeIf { it.isNotBlank() } ?: throw Fail(ServerState.FAILED, "empty reply")
             b.readBy.add(me)
             val bs = BottleSessionRec(c.state.nextId(), b.bid, b.mid, me, xMember(c, "reply_x_member"))
-            val chat = ChatSession(c.state.nextId(), BOTTLE, me, b.mid)
+            val chat = ChatSession(bs.id, BOTTLE, me, b.mid)
             chat.source = "bottle"
             c.state.sessions[chat.id] = chat
             bs.chatSession = chat.id

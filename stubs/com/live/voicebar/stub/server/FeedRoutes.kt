@@ -29,7 +29,7 @@ internal object FeedRoutes {
         val p = PostRec(c.state.nextId(), me.mid, content, c.str("title") ?: "", c.str("c_type") ?: if (emotion) "emotion" else "post", emotion)
         p.topicIds = c.longs("tids").filter { c.state.topics.containsKey(it) }
         p.collIds = c.strings("coll_ids").filter { c.state.collections.containsKey(it) }
-        p.imgIds = c.longs("img_ids")
+        p.imgIds = c.longs("img_ids").ifEmpty { c.longs("imgs") }
         p.link = c.str("link_url")?.takeIf { it.isNotEmpty() }
         c.state.posts[p.id] = p
         return p

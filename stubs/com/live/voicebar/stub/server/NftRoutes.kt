@@ -39,7 +39,7 @@ internal object NftRoutes {
 
     private fun itemOf(c: Call): JSONObject = c.state.items[c.str("item_id") ?: ""] ?: throw Fail(ServerState.FAILED, "item not found")
 
-    private fun tokenOf(c: Call): JSONObject = c.state.tokensNft[c.str("token_id") ?: ""] ?: throw Fail(ServerState.FAILED, "token not found")
+    private fun tokenOf(c: Call): JSONObject = c.state.tokensNft[c.str("token_id", "coll_id") ?: ""] ?: throw Fail(ServerState.FAILED, "token not found")
 
     private fun postsAbout(c: Call, word: String, collId: String?): List<PostRec> =
         c.state.visiblePosts(c.mid) { (collId != null && collId in it.collIds) || (word.isNotEmpty() && it.content.contains(word, true)) }
@@ -66,7 +66,7 @@ internal object NftRoutes {
 
     private fun airdropOrder(c: Call, o: AirdropOrder): JSONObject = JSONObject().put("id", o.id).put("goods_id", o.goodsId).put("mid", o.mid)
         .put("member_name", c.state.account(o.mid)?.name).put("address", o.address).put("discord", o.discord).put("twitter", o.twitter)
-        .put("ct", o.ct).put("status", o.status).put("goods", c.state.airdropGoods[o.goodsId]?.let { goods(c, it) })
+        .put("ct", o.ct).put("submit_et", o.ct + 3 * 86400).put("status", o.status).put("goods", c.state.airdropGoods[o.goodsId]?.let { goods(c, it) })
 
     private fun calendarEntry(c: Call, id: Long): JSONObject {
         val e = c.state.calendars[id] ?: JSONObject()

@@ -20,6 +20,7 @@ class Account(val mid: Long, val did: String) {
     var avatar: Long = 0
     var sign: String = ""
     var registered: Boolean = false
+    var profileFilled: Boolean = false
     var destroyed: Boolean = false
     var status: Int = 0
     var tags: List<String> = emptyList()
@@ -237,7 +238,7 @@ class ServerState(val server: StubServer) {
     }
 
     fun price(id: String, eth: Double): JSONObject = JSONObject().put("id", id).put("avatar", "")
-        .put("price", String.format("%.3f", eth)).put("volume", "0").put("deals", 0L).put("change", 0L).put("exchange", "stub")
+        .put("price", String.format("%.3f", eth)).put("origin_floor_price", eth).put("volume", "0").put("deals", 0L).put("change", 0L).put("exchange", "stub")
 
     fun md5(s: String): String = MessageDigest.getInstance("MD5").digest(s.toByteArray())
         .joinToString("") { String.format("%02x", it) }
@@ -275,7 +276,7 @@ class ServerState(val server: StubServer) {
             .put("atted", (if (follows(viewer, mid)) 1 else 0) + (if (follows(mid, viewer)) 2 else 0))
             .put("gotlikes", posts.values.filter { it.mid == mid && !it.deleted }.sumOf { it.likes.size })
             .put("email", a.email).put("is_shield", if (shields.contains(viewer to mid)) 1 else 0)
-            .put("init_profile_status", if (a.registered && a.name.isNotEmpty()) 1 else 0)
+            .put("init_profile_status", if (a.registered && a.profileFilled) 1 else 0)
             .put("is_destroy_requesting", a.destroyed)
             .put("block", if (blocks.contains(viewer to mid)) 1 else 0)
             .put("tag_list", JSONArray(a.tags.map { JSONObject().put("tid", it).put("tag_name", it).put("status", 1) }))
@@ -312,6 +313,7 @@ class ServerState(val server: StubServer) {
         .put("shares", 0L).put("reviews", reviews.values.count { it.pid == p.id && !it.deleted }.toLong())
         .put("liked", if (viewer in p.likes) 1 else if (viewer in p.dislikes) 2 else 0)
         .put("is_top", 0).put("imgs", JSONArray(p.imgIds.map { image(it) }))
+        .put("share_card", JSONObject().put("url", "${server.baseUrl}/share/post?pid=${p.id}"))
         .apply { p.link?.let { put("web_page", JSONObject().put("url", it).put("status", "ok")) } }
 
     fun review(r: ReviewRec, viewer: Long): JSONObject {

@@ -184,7 +184,7 @@ class BottleReplayDialog(
             lastMsgUt = System.currentTimeMillis() / 1000,
             data = ds
         )
-        ChatHelper.getInstance().saveSession(session)
+        ChatHelper.getInstance().saveSession(session).join()
 
         return ChatHelper.getInstance().getSessionById(bs.bSessionId)
     }

@@ -1245,7 +1245,7 @@ class ChatActivity : BaseLiveActivity() {
             val ele: ChatMatchIntroduceInfo = mis[0]
             // 字段覆盖
             ChatMatchIntroduceInfo::class.java.declaredFields.forEach { f ->
-                if (f.getAnnotation(SkipField::class.java) == null) {
+                if (f.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(f.modifiers)) {
                     val accessible: Boolean = f.isAccessible
                     // Access is opened to read private fields and then restored to its previous
                     // state.

@@ -32,7 +32,7 @@ internal class ChatActivitySendImageClosure1x1(
             if (data != null) {
                 // copy every non-null field of the sent message into the pending item, except fields marked with SkipField
                 for (field in ChatMessageData::class.java.declaredFields) {
-                    if (field.getAnnotation(SkipField::class.java) == null) {
+                    if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                         // The old accessibility flag is saved so it can be put back after reading
                         // and writing private fields.
                         val accessible = field.isAccessible

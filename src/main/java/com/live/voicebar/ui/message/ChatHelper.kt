@@ -297,9 +297,7 @@ class ChatHelper(val selfMid: Long) {
         }
     }
 
-    fun saveSession(session: Session) {
-        AppScopes.scope.launch { sessionDao.insert(session) }
-    }
+    fun saveSession(session: Session) = AppScopes.scope.launch { sessionDao.insert(session) }
 
     fun updateSession(session: Session) {
         AppScopes.scope.launch { sessionDao.update(session) }

@@ -53,7 +53,7 @@ internal class ChatHelperSaveOtherMessageClosure(
                 lastMsgUt = chatMessage.sendTime,
                 otherUser = sendUser,
                 sessionType = sessionType,
-                unreadCount = 0,
+                unreadCount = 1,
                 storeExt = storeExt
             )
             val internalSession = Session(

@@ -34,7 +34,7 @@ internal class SendAndSaveMessageTask(
                 // Copy the server's non-null field values into the temp message, skipping annotated fields
                 for (field in ChatMessageData::class.java.declaredFields) {
                     val ann = field.getAnnotation(IgnoreCopy::class.java)
-                    if (ann != null) {
+                    if (ann != null || java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                         continue
                     }
                     val isAccessbile = field.isAccessible

@@ -192,7 +192,7 @@ class PublishActivity : BaseBiTeaActivity() {
                     // never clears the current value.
                     val fields = DraftPost::class.java.declaredFields
                     for (field in fields) {
-                        if (field.getAnnotation(SkipField::class.java) == null) {
+                        if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                             //暂存原有的可访问性
                             val isAccessible = field.isAccessible
                             //临时开放访问

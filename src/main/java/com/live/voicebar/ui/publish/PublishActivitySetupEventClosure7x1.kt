@@ -16,7 +16,7 @@ internal class PublishActivitySetupEventClosure7x1(
         if (activity.hasText()) {
             try {
                 SDProgressHUD.show(activity).setInterceptTouchEvent(false)
-                val content = activity.binding.contentInput.text.toString().trim()
+                val content = activity.binding.publishEdit.text.toString().trim()
                 val pair = activity.publishRepository.checkPostContent(content)
                 // A false flag aborts the whole flow, so publishFor is skipped and the second
                 // value is shown as the error.

@@ -115,6 +115,7 @@ class TokenDetailActivity : BaseBiTeaActivity() {
         // two requests run one after the other.
         lifecycleScope.launch {
             viewModel.loadToken(true)
+            updateTopBox(viewModel.currentToken)
             ProgressHUB.dismiss(this@TokenDetailActivity)
             viewModel.loadPosts(false)
         }

@@ -26,8 +26,8 @@ internal class AirdropWallOrderEditActivityInitListenerClosure4x1(
             showToastMessage(activity.getString(com.norlavio.mojito.R.string.airdrop_submit_success_toast))
             val result = Intent().apply {
                 putExtra("order_address", address)
-                putExtra("order_twitter", discord)
-                putExtra("order_discord", twitterId)
+                putExtra("order_twitter", twitterId)
+                putExtra("order_discord", discord)
             }
             // The result extras carry the entered values, so the caller can update its view
             // without reloading the order.

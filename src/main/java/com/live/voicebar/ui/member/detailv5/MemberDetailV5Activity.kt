@@ -158,7 +158,11 @@ class MemberDetailV5Activity : BaseLiveActivity() {
             val followedRet = ret.getOrDefault(false)
             if (followedRet) {
                 // The local follow UI is updated only on success. On failure it is left unchanged.
-                user?.let { updateFollowState(it) }
+                user?.let {
+                    it.fansCount = (it.fansCount + if (it.isFollowed) -1L else 1L).coerceAtLeast(0L)
+                    it.followStatus = if (it.isFollowed) 0 else 1
+                    runOnUiThread { updateFollowState(it) }
+                }
             } else {
                 showDefaultToastRes(R.string.follow_member_failed)
             }
@@ -238,10 +242,8 @@ class MemberDetailV5Activity : BaseLiveActivity() {
                     this@MemberDetailV5Activity,
                     intent,
                     {
-                        if (loggedIn) {
-                            if (memberViewModel.memberState.value != null) {
-                                ChatActivity.open(memberViewModel.memberState.value, bizFrom = "profile")
-                            }
+                        if (memberViewModel.memberState.value != null) {
+                            ChatActivity.open(memberViewModel.memberState.value, bizFrom = "profile")
                         }
                     },
                     { }
@@ -287,10 +289,8 @@ class MemberDetailV5Activity : BaseLiveActivity() {
                     this@MemberDetailV5Activity,
                     intent,
                     {
-                        if (loggedIn) {
-                            // Follow Member
-                            doMemberFollowAPI(memberViewModel.memberState.value)
-                        }
+                        // Follow Member
+                        doMemberFollowAPI(memberViewModel.memberState.value)
                     },
                     { }
                 )
@@ -368,9 +368,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
                         /* fragment = */        sheet,
                         /* intent = */          intent,
                         /* loginCallback = */  {
-                            if (loggedIn) {
-                                ReportH5Helper.reportMember(user)
-                            }
+                            ReportH5Helper.reportMember(user)
                         },
                         /* cancelCallback = */ { }
                     )

@@ -62,7 +62,7 @@ class NftFollowFragment: NftFollowHiltBase(), Refreshable {
         // not on creation. Later visibility changes only record the page view.
         if (visible && !dataLoaded) {
             dataLoaded = true
-            refreshPage(binding.viewPager.currentItem)
+            binding.viewPager.post { refreshPage(binding.viewPager.currentItem) }
         }
         if (visible) {
             StatTracker.trackPage(this)

@@ -1,0 +1,73 @@
+package com.live.voicebar.album
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Looper
+import android.view.View
+import com.live.voicebar.AppHost
+import com.live.voicebar.album.editor.ImageEditActivity
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ThrottleClickListener
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class ImageEditScreenTest {
+    // ThrottleClickListener.onClick calls itself instead of its action; a tap runs the action it wraps
+    private fun tap(v: View) {
+        val l = shadowOf(v).onClickListener
+        if (l !is ThrottleClickListener) { v.performClick(); return }
+        val action = ThrottleClickListener::class.java.getDeclaredField("onClick").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST") (action.get(l) as (View) -> Unit).invoke(v)
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val until = System.currentTimeMillis() + 8000
+        while (!cond() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    @Test
+    fun aPreviewCropIsSavedAndHandedBack() {
+        val app = AppHost.start()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val photo = File(app.filesDir, "DCIM/wide.png").apply {
+            parentFile!!.mkdirs()
+            outputStream().use { Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        val saved = mutableListOf<String?>()
+        ImageEditActivity.open(main, photo.path, 2) { saved += it.getStringExtra("__intent_data") }
+        val request = shadowOf(main).nextStartedActivityForResult
+        val edit = Robolectric.buildActivity(ImageEditActivity::class.java, request.intent).setup().get()
+        edit.binding.root.measure(0, 0)
+        edit.binding.root.layout(0, 0, 1080, 1920)
+        waitFor { edit.binding.cropView.cropImageView.drawable != null }
+        tap(edit.binding.complete)
+        waitFor { edit.isFinishing }
+        shadowOf(main).receiveResult(request.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+        val out = File(saved.single()!!)
+        assertNotEquals(photo.path, out.path)
+        val bm = BitmapFactory.decodeFile(out.path)
+        assertEquals(bm.width, bm.height)
+    }
+}

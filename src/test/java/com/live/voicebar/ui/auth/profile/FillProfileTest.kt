@@ -1,0 +1,98 @@
+package com.live.voicebar.ui.auth.profile
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.AuthType
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.auth.model.LoginRepository
+import com.live.voicebar.ui.auth.profile.pages.AgeFragment
+import com.live.voicebar.ui.auth.profile.pages.AvatarHuaweiFragment
+import com.live.voicebar.ui.auth.profile.pages.GenderFragment
+import com.live.voicebar.ui.auth.profile.pages.NickNameFragment
+import com.norlavio.mojito.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class FillProfileTest {
+
+    @After
+    fun backToAGuest() = runBlocking { StubApi.guest(); Unit }
+
+    private fun waitFor(what: () -> Boolean): Boolean {
+        val until = System.currentTimeMillis() + 5000
+        while (!what() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return what()
+    }
+
+    private fun newPhoneMemberFillsIn(): FillProfileActivity {
+        val app = AppHost.start()
+        runBlocking {
+            StubApi.guest()
+            val phone = "13900139000"
+            LoginRepository().getVerifyCode(phone)
+            val login = LoginRepository().verifyCodeLogin(phone, StubApi.server.state.smsCodes[phone]!!)!!
+            TokenStore.saveToken(login.member, login.token, AuthType.Phone, login.getPasswordOrEmpty())
+        }
+        return Robolectric.buildActivity(FillProfileActivity::class.java, Intent(app, FillProfileActivity::class.java)).setup().get()
+    }
+
+    private inline fun <reified T : Fragment> FillProfileActivity.page(id: Int): View =
+        supportFragmentManager.fragments.filterIsInstance<T>().first().requireView().findViewById(id)
+
+    private fun next(page: View) {
+        page.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theFormSavesNameGenderAndAgeToTheServer() {
+        val screen = newPhoneMemberFillsIn()
+        next(screen.page<AvatarHuaweiFragment>(R.id.btnNext))
+        screen.page<GenderFragment>(R.id.femaleWrap).performClick()
+        next(screen.page<GenderFragment>(R.id.btnNext))
+        (screen.page<AgeFragment>(R.id.ageInput) as EditText).setText("24")
+        next(screen.page<AgeFragment>(R.id.btnNext))
+        assertEquals(3, screen.findViewById<ViewPager>(R.id.viewPager).currentItem)
+        (screen.page<NickNameFragment>(R.id.nickNameInput) as EditText).setText("Mira")
+        next(screen.page<NickNameFragment>(R.id.btnNext))
+        assertTrue(waitFor { screen.isFinishing })
+
+        val account = StubApi.server.state.accounts[TokenStore.getCurrentMemberUid()]!!
+        assertEquals(listOf("Mira", 2, 24), listOf(account.name, account.gender, account.age))
+        assertEquals("Mira", TokenStore.getMember()?.name)
+    }
+
+    @Test
+    fun anAgeUnderSixteenStaysOnTheAgePage() {
+        val screen = newPhoneMemberFillsIn()
+        next(screen.page<AvatarHuaweiFragment>(R.id.btnNext))
+        screen.page<GenderFragment>(R.id.maleWrap).performClick()
+        next(screen.page<GenderFragment>(R.id.btnNext))
+        (screen.page<AgeFragment>(R.id.ageInput) as EditText).setText("15")
+        next(screen.page<AgeFragment>(R.id.btnNext))
+
+        assertEquals(2, screen.findViewById<ViewPager>(R.id.viewPager).currentItem)
+        assertEquals(15, screen.formData.getAge())
+    }
+}

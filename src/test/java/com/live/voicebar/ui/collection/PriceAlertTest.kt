@@ -1,0 +1,91 @@
+package com.live.voicebar.ui.collection
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.AuthType
+import com.live.voicebar.api.entity.Member
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.collection.model.CollectionRepository
+import com.live.voicebar.ui.tabs.nft.notify.CollectionCreateRemindActivity
+import com.live.voicebar.ui.tabs.nft.notify.CollectionRemindActivity
+import com.norlavio.mojito.R
+import java.time.Duration
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class PriceAlertTest {
+    private fun waitFor(cond: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!cond() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @After
+    fun backToAGuest() = runBlocking { StubApi.guest(); Unit }
+
+    private fun startAppAndAwaitItsSignIn() {
+        val before = synchronized(StubApi.server.state) { StubApi.server.state.tokens.keys.toSet() }
+        AppHost.start()
+        runBlocking {
+            withTimeoutOrNull(5000) {
+                while (synchronized(StubApi.server.state) { TokenStore.getToken().let { it in before || it !in StubApi.server.state.tokens } }) delay(20)
+            }
+        }
+    }
+
+    @Test
+    fun anAlertAboveTheFloorOfAFollowedCollectionIsKeptByTheServer() {
+        startAppAndAwaitItsSignIn()
+        val mid = runBlocking {
+            val (mid, token) = StubApi.account()
+            TokenStore.saveToken(Member(id = mid), token, AuthType.Phone, null)
+            CollectionRepository().followCollection("0xcoll1")
+            mid
+        }
+        val reminds = Robolectric.buildActivity(CollectionRemindActivity::class.java).setup().get()
+        reminds.binding.createNotifyButton.performClick()
+        val started = shadowOf(reminds).nextStartedActivityForResult
+        val create = Robolectric.buildActivity(CollectionCreateRemindActivity::class.java, started.intent).setup().get()
+        create.findViewById<View>(R.id.itemSelectButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = create.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        val choices = (sheet.requireView() as ViewGroup).getChildAt(1) as RecyclerView
+        waitFor { choices.childCount > 0 }
+        choices.getChildAt(0).performClick()
+        create.findViewById<EditText>(R.id.notifyPrice).setText("0.1")
+        create.findViewById<View>(R.id.createNotify).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(create.getString(R.string.floor_alert_up_warning), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, StubApi.server.state.priceReminds.size)
+
+        create.findViewById<EditText>(R.id.notifyPrice).setText("0.5")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        create.findViewById<View>(R.id.createNotify).performClick()
+        waitFor { create.isFinishing }
+
+        val kept = StubApi.server.state.priceReminds.values.single()
+        assertEquals(listOf(mid, "0xcoll1", 0.5), listOf(kept.optLong("mid"), kept.optString("coll_id"), kept.optDouble("floor_price")))
+    }
+}

@@ -1,0 +1,94 @@
+package com.live.voicebar.ui.member
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.AuthType
+import com.live.voicebar.ui.auth.OneKeyLoginActivity
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.auth.model.LoginRepository
+import com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity
+import com.norlavio.mojito.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class MemberDetailScreenTest {
+
+    @After
+    fun backToAGuest() = runBlocking { StubApi.guest(); Unit }
+
+    private fun waitFor(what: () -> Boolean): Boolean {
+        val until = System.currentTimeMillis() + 5000
+        while (!what() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return what()
+    }
+
+    private fun openProfileOf(other: Long): MemberDetailV5Activity {
+        val app = AppHost.start()
+        app.openMemberDetailById(other)
+        val screen = Robolectric.buildActivity(MemberDetailV5Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(waitFor { screen.findViewById<TextView>(R.id.nameTitle).text == "user$other" })
+        return screen
+    }
+
+    private fun signInByPhone() = runBlocking {
+        val phone = "13700137000"
+        LoginRepository().getVerifyCode(phone)
+        val login = LoginRepository().verifyCodeLogin(phone, StubApi.server.state.smsCodes[phone]!!)!!
+        TokenStore.saveTokenSync(login.member, login.token, AuthType.Phone, login.getPasswordOrEmpty())
+    }
+
+    @Test
+    fun aGuestsFollowOpensLoginAndFollowsOnceSignedIn() {
+        runBlocking { StubApi.guest() }
+        val (other, _) = StubApi.account()
+        val screen = openProfileOf(other)
+        screen.findViewById<View>(R.id.follow).performClick()
+        val login = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(OneKeyLoginActivity::class.java.name, login.intent.component?.className)
+        assertTrue(StubApi.server.state.follows.none { it.second == other })
+
+        signInByPhone()
+        shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK, null)
+        val me = TokenStore.getCurrentMemberUid()
+        assertTrue(waitFor { (me to other) in StubApi.server.state.follows })
+        assertTrue(waitFor { screen.findViewById<View>(R.id.follow).visibility == View.GONE })
+    }
+
+    @Test
+    fun aSignedInMemberBlocksFromTheMoreSheetAfterConfirming() {
+        runBlocking { StubApi.guest() }
+        signInByPhone()
+        val (other, _) = StubApi.account()
+        val screen = openProfileOf(other)
+        screen.findViewById<View>(R.id.more).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<MemberReportSettingSheet>().single()
+        sheet.requireView().findViewById<View>(R.id.blockLayout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(StubApi.server.state.blocks.isEmpty())
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
+        val me = TokenStore.getCurrentMemberUid()
+        assertTrue(waitFor { (me to other) in StubApi.server.state.blocks })
+    }
+}

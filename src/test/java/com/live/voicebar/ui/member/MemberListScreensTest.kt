@@ -1,0 +1,70 @@
+package com.live.voicebar.ui.member
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.Member
+import com.live.voicebar.ui.setting.SettingActivity
+import com.norlavio.mojito.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class MemberListScreensTest {
+
+    private fun names(view: View): Set<String> = when (view) {
+        is TextView -> setOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { names(view.getChildAt(it)) }.toSet()
+        else -> emptySet()
+    }
+
+    private fun namesShownBy(intent: Intent, expected: String): Set<String> {
+        val screen = Robolectric.buildActivity(InteractiveContentActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<View>(R.id.content_box)
+        val until = System.currentTimeMillis() + 5000
+        while (expected !in names(list) && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return names(list).filter { it.startsWith("user") }.toSet()
+    }
+
+    @Test
+    fun fansFollowsAndTheBlockListShowTheServersLists() {
+        val app = AppHost.start()
+        val me = runBlocking { StubApi.guest() }.memberId
+        val (fan, followed, blocked) = List(3) { StubApi.account().first }
+        val state = StubApi.server.state
+        synchronized(state) {
+            state.follows += fan to me
+            state.follows += me to followed
+            state.blocks += me to blocked
+        }
+
+        fun listOf(tab: String) = Intent(app, InteractiveContentActivity::class.java)
+            .putExtra("__intent_extra", tab).putExtra("__intent_data", Member(id = me))
+        assertEquals(setOf("user$fan"), namesShownBy(listOf("粉丝列表"), "user$fan"))
+        assertEquals(setOf("user$followed"), namesShownBy(listOf("关注列表"), "user$followed"))
+
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
+        settings.findViewById<View>(R.id.blackListSetting).performClick()
+        val toBlockList = shadowOf(settings).nextStartedActivity
+        assertEquals("黑名单", toBlockList.getStringExtra("__intent_extra"))
+        assertEquals(setOf("user$blocked"), namesShownBy(toBlockList, "user$blocked"))
+        assertTrue(state.blocks.contains(me to blocked))
+    }
+}

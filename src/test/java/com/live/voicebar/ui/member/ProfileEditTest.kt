@@ -1,0 +1,86 @@
+package com.live.voicebar.ui.member
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.AuthType
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.auth.model.LoginRepository
+import com.live.voicebar.ui.setting.AccountSettingActivity
+import com.norlavio.mojito.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class ProfileEditTest {
+
+    @After
+    fun backToAGuest() = runBlocking { StubApi.guest(); Unit }
+
+    private fun waitFor(what: () -> Boolean): Boolean {
+        val until = System.currentTimeMillis() + 5000
+        while (!what() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return what()
+    }
+
+    private fun editScreen(phone: String): ProfileEditActivity {
+        val app = AppHost.start()
+        runBlocking {
+            StubApi.guest()
+            LoginRepository().getVerifyCode(phone)
+            val login = LoginRepository().verifyCodeLogin(phone, StubApi.server.state.smsCodes[phone]!!)!!
+            TokenStore.saveTokenSync(login.member, login.token, AuthType.Phone, login.getPasswordOrEmpty())
+        }
+        val settings = Robolectric.buildActivity(AccountSettingActivity::class.java, Intent(app, AccountSettingActivity::class.java)).setup().get()
+        settings.findViewById<View>(R.id.editProfile).performClick()
+        val toEdit = shadowOf(settings).nextStartedActivity
+        return Robolectric.buildActivity(ProfileEditActivity::class.java, toEdit).setup().get()
+    }
+
+    @Test
+    fun theEditedNameAndAgeAreSavedToTheServer() {
+        val screen = editScreen("13500135000")
+        assertEquals(TokenStore.getMember()?.name, screen.findViewById<EditText>(R.id.nameInput).text.toString())
+        screen.findViewById<EditText>(R.id.nameInput).setText("Noor")
+        screen.findViewById<EditText>(R.id.ageInput).setText("30")
+        screen.findViewById<View>(R.id.enter).performClick()
+        assertTrue(waitFor { screen.isFinishing })
+
+        val account = StubApi.server.state.accounts[TokenStore.getCurrentMemberUid()]!!
+        assertEquals("Noor" to 30, account.name to account.age)
+    }
+
+    @Test
+    fun aNameAnotherMemberHoldsIsRefusedAndNothingIsSaved() {
+        val screen = editScreen("13500135001")
+        val (other, _) = StubApi.account()
+        synchronized(StubApi.server.state) { StubApi.server.state.accounts[other]!!.name = "Taken" }
+        screen.findViewById<EditText>(R.id.nameInput).setText("Taken")
+        screen.findViewById<EditText>(R.id.ageInput).setText("30")
+        screen.findViewById<View>(R.id.enter).performClick()
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "name taken" })
+
+        assertFalse(screen.isFinishing)
+        val account = StubApi.server.state.accounts[TokenStore.getCurrentMemberUid()]!!
+        assertEquals("user${account.mid}" to 0, account.name to account.age)
+    }
+}

@@ -1,0 +1,90 @@
+package com.live.voicebar.ui.message.notice
+
+import android.os.Looper
+import androidx.recyclerview.flow.adapter.FlowAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.garnenix.us.maga.storage.sqlite.MessageLike
+import com.norlavio.mojito.R
+import com.live.voicebar.App
+import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.AuthType
+import com.live.voicebar.api.entity.Member
+import com.live.voicebar.api.repository.PublishRepository
+import com.live.voicebar.message.Paladin
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.message.cache.NoticeCountManager
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import unnamed.MessageReview
+import unnamed.ReviewHelper
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class NoticeActivityTest {
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 8000
+        while (!condition()) {
+            assertTrue(what, System.currentTimeMillis() < until)
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun otherDevice(token: String, path: String, body: JSONObject) =
+        OkHttpClient().newCall(Request.Builder().url(StubApi.server.baseUrl + path)
+            .post(body.put("token", token).toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
+
+    private fun signedInStart(): Pair<App, Long> {
+        val (me, token) = StubApi.account()
+        val password = StubApi.server.state.account(me)!!.password
+        runBlocking { TokenStore.saveToken(Member(id = me), token, AuthType.Phone, password) }
+        val app = AppHost.start()
+        val until = System.currentTimeMillis() + 5000
+        while (TokenStore.getToken() == token && System.currentTimeMillis() < until) Thread.sleep(50)
+        return app to me
+    }
+
+    @Test
+    fun theNoticesShowTheLikesAndReviewsPushedToTheMemberAndLeavingReadsThem() {
+        val (app, me) = signedInStart()
+        val pid = runBlocking { PublishRepository().createEmotionPost("t", "sunny day", null, null)!!.id }
+        Paladin.connect()
+        Paladin.bindClientId()
+        waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
+        val (other, otherToken) = StubApi.account()
+        otherDevice(otherToken, "/record/like", JSONObject().put("pid", pid))
+        otherDevice(otherToken, "/review/post_review_v2", JSONObject().put("pid", pid).put("review", "lovely photo"))
+        waitFor("both notices arrive") { NoticeCountManager.noticeUnread == 2 }
+
+        NoticeActivity.open()
+        val screen = Robolectric.buildActivity(NoticeActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val notices = screen.get()
+        val list = (notices.findViewById<RecyclerView>(R.id.recyclerView).adapter as FlowAdapter).items
+        waitFor("the notices show") { list.size == 2 }
+        val review = list.filterIsInstance<MessageReview>().single()
+        assertEquals("lovely photo", review.reply?.let(ReviewHelper::getContent))
+        assertEquals(other, review.member?.id)
+        val like = list.filterIsInstance<MessageLike>().single()
+        assertEquals("sunny day", like.post?.content)
+        assertEquals(listOf(other), like.members?.memberList?.map { it.id })
+
+        screen.pause().stop().destroy()
+        waitFor("leaving marks the notices read") { NoticeCountManager.noticeUnread == 0 }
+    }
+}

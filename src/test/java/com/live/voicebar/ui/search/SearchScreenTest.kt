@@ -1,0 +1,71 @@
+package com.live.voicebar.ui.search
+
+import android.content.Intent
+import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.flow.adapter.FlowAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.live.voicebar.AppHost
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.BitToken
+import com.live.voicebar.storage.dao.history.SearchType
+import com.live.voicebar.ui.search.tabs.SearchTokenFragment
+import com.norlavio.mojito.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import unnamed.SearchHistory
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class SearchScreenTest {
+    private fun waitFor(cond: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!cond() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun open(): SearchActivity {
+        val app = AppHost.start()
+        return Robolectric.buildActivity(SearchActivity::class.java, Intent(app, SearchActivity::class.java)).setup().get()
+    }
+
+    @Test
+    fun aQueryShowsItsResultsAndLandsInHistory() {
+        val screen = open()
+        val input = screen.findViewById<EditText>(R.id.searchInput)
+        input.setText("tk2")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val tokenList = screen.supportFragmentManager.fragments.first { it is SearchTokenFragment }.requireView()
+            .findViewById<RecyclerView>(R.id.searchList)
+        val shown = { (tokenList.adapter as FlowAdapter).X().map { (it as BitToken).symbol } }
+        waitFor { shown().isNotEmpty() }
+        assertEquals(listOf("TK2"), shown())
+        input.setText("")
+        val history = { screen.searchHistoryAdapter.X().map { (it as SearchHistory).keyword } }
+        waitFor { history().isNotEmpty() }
+        assertEquals(listOf("tk2"), history())
+    }
+
+    @Test
+    fun aBlankQueryIsRefusedAndNotKept() {
+        val screen = open()
+        val input = screen.findViewById<EditText>(R.id.searchInput)
+        input.setText("   ")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(screen.getString(R.string.search_toast_empty), ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<Any>(), runBlocking { screen.historyRepository.querySearchHistory(SearchType.Search.value) })
+    }
+}

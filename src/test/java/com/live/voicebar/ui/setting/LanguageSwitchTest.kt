@@ -1,0 +1,55 @@
+package com.live.voicebar.ui.setting
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.live.voicebar.AppHost
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.configuration.BiTeaLanguageManager
+import com.norlavio.mojito.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class LanguageSwitchTest {
+
+    private var screen: ActivityController<SettingActivity>? = null
+
+    @After
+    fun closeAndGoBackToTheSystemLanguage() = runBlocking {
+        screen?.destroy()
+        BiTeaLanguageManager.updateContextResources(AppHost.start(), null, true)
+        Unit
+    }
+
+    @Test
+    fun choosingEnglishInTheSheetIsShownAndKept() {
+        val app = AppHost.start()
+        screen = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup()
+        val settings = screen!!.get()
+        settings.findViewById<View>(R.id.switchLanguage).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = settings.supportFragmentManager.fragments.filterIsInstance<SwitchLanguageSheet>().single()
+        sheet.binding.english.performClick()
+        val label = settings.findViewById<TextView>(R.id.currentLanguage)
+        val until = System.currentTimeMillis() + 5000
+        while (label.text.toString() != "English" && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals("English", label.text.toString())
+        assertEquals("en", runBlocking { BiTeaLanguageManager.getCurrentLanguageString() })
+    }
+}

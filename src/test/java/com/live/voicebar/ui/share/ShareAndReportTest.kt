@@ -1,0 +1,115 @@
+package com.live.voicebar.ui.share
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.live.voicebar.App
+import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.AuthType
+import com.live.voicebar.api.repository.PublishRepository
+import com.live.voicebar.ui.auth.TokenStore
+import unnamed.PostShareHelper
+import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
+import com.live.voicebar.ui.webview.BrowserActivity
+import com.norlavio.mojito.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ThrottleClickListener
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class ShareAndReportTest {
+    private fun startApp(): App {
+        val app = AppHost.start()
+        var last = ""
+        var since = System.currentTimeMillis()
+        val until = since + 6000
+        while (System.currentTimeMillis() < until) {
+            val now = TokenStore.getToken()
+            if (now != last) { last = now; since = System.currentTimeMillis() }
+            else if (now.isNotEmpty() && System.currentTimeMillis() - since > 1000) break
+            Thread.sleep(20)
+        }
+        return app
+    }
+
+    private fun signIn() = runBlocking { StubApi.guest().also { TokenStore.saveTokenSync(it, TokenStore.getToken(), AuthType.Phone, null) } }
+
+    // ThrottleClickListener.onClick calls itself instead of its action; a tap runs the action it wraps
+    private fun tap(v: View) {
+        val l = shadowOf(v).onClickListener
+        if (l !is ThrottleClickListener) { v.performClick(); return }
+        val action = ThrottleClickListener::class.java.getDeclaredField("onClick").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST") (action.get(l) as (View) -> Unit).invoke(v)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+
+    private fun openPost(): Pair<MainActivity, com.live.voicebar.api.entity.Post> {
+        val app = startApp()
+        val pid = runBlocking { StubApi.otherMember(); PublishRepository().createEmotionPost("", "harbour at dawn", null, null)!!.id }
+        signIn()
+        val post = runBlocking { PostReviewRepository().recEmotionIndex(null).list!!.single { it.id == pid } }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        return main to post
+    }
+
+    @Test
+    fun reportingAPostOpensItsReportPage() {
+        val (main, post) = openPost()
+        PostShareHelper.share(main, post)
+        idle()
+        val sheet = main.supportFragmentManager.findFragmentByTag("ShareSheet") as ShareSheet
+        tap(sheet.requireView().findViewById<View>(R.id.reportLayout))
+        idle()
+        val page = shadowOf(main.application).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, page.component?.className)
+        assertTrue(page.getStringExtra("url")!!.endsWith("/report/home?type=post&id=${post.id}"))
+    }
+
+    @Test
+    fun sharingAPostCopiesItsLink() {
+        val (main, post) = openPost()
+        PostShareSheet.newInstance(post).show(main.supportFragmentManager, PostShareSheet::class.simpleName)
+        idle()
+        val sheet = main.supportFragmentManager.findFragmentByTag(PostShareSheet::class.simpleName) as PostShareSheet
+        tap(sheet.requireView().findViewById<View>(R.id.copyLinkLayout))
+        idle()
+        val clip = (main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertTrue(clip.getItemAt(0).text.toString().endsWith("pid=${post.id}"))
+    }
+
+    @Test
+    fun theOwnerDeletesTheirPostInsteadOfReportingIt() {
+        val app = startApp()
+        signIn()
+        val post = runBlocking {
+            val pid = PublishRepository().createEmotionPost("", "my own words", null, null)!!.id
+            PostReviewRepository().recEmotionIndex(null).list!!.single { it.id == pid }
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        PostShareHelper.share(main, post)
+        idle()
+        val sheet = main.supportFragmentManager.findFragmentByTag("ShareSheet") as ShareSheet
+        assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.reportLayout).visibility)
+        tap(sheet.requireView().findViewById<View>(R.id.deleteLayout))
+        val state = StubApi.server.state
+        val until = System.currentTimeMillis() + 5000
+        while (!synchronized(state) { state.posts[post.id]!!.deleted } && System.currentTimeMillis() < until) { Thread.sleep(50); idle() }
+        assertTrue(synchronized(state) { state.posts[post.id]!!.deleted })
+    }
+}

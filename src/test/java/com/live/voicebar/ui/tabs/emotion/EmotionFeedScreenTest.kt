@@ -1,0 +1,76 @@
+package com.live.voicebar.ui.tabs.emotion
+
+import android.content.Intent
+import android.os.Looper
+import com.live.voicebar.App
+import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.Post
+import com.live.voicebar.api.repository.PublishRepository
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.member.model.AccountRepository
+import com.live.voicebar.ui.tabs.emotion.subtab.EmotionFollowFragment
+import com.live.voicebar.ui.tabs.emotion.subtab.EmotionIndexFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class EmotionFeedScreenTest {
+    private fun startApp(): App {
+        val app = AppHost.start()
+        var last = ""
+        var since = System.currentTimeMillis()
+        val until = since + 6000
+        while (System.currentTimeMillis() < until) {
+            val now = TokenStore.getToken()
+            if (now != last) { last = now; since = System.currentTimeMillis() }
+            else if (now.isNotEmpty() && System.currentTimeMillis() - since > 1000) break
+            Thread.sleep(20)
+        }
+        return app
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val until = System.currentTimeMillis() + 8000
+        while (!cond() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    @Test
+    fun theEmotionTabListsRecommendedAndFollowedPosts() {
+        val app = startApp()
+        val (followed, other) = runBlocking {
+            val author = StubApi.otherMember()
+            val a = PublishRepository().createEmotionPost("", "morning run", null, null)!!.id
+            StubApi.otherMember()
+            val b = PublishRepository().createEmotionPost("", "rainy night", null, null)!!.id
+            StubApi.guest()
+            AccountRepository().userFollow(author.id)
+            a to b
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        MainActivity.bindingOf(main).tabEmotion.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val pages = main.supportFragmentManager.findFragmentByTag("TabEmotion")!!.childFragmentManager
+        val recommended = { pages.fragments.filterIsInstance<EmotionIndexFragment>().single().adapter.X().filterIsInstance<Post>().map { it.id } }
+        val followedOnly = { pages.fragments.filterIsInstance<EmotionFollowFragment>().single().adapter.X().filterIsInstance<Post>().map { it.id } }
+        waitFor { recommended().containsAll(listOf(followed, other)) }
+        assertTrue(recommended().containsAll(listOf(followed, other)))
+        waitFor { followed in followedOnly() }
+        assertEquals(listOf(followed), followedOnly().filter { it == followed || it == other })
+    }
+}

@@ -1,0 +1,121 @@
+package com.live.voicebar.ui.tabs.message
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.live.voicebar.App
+import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.AuthType
+import com.live.voicebar.api.entity.Member
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.message.Paladin
+import com.live.voicebar.message.entity.SessionData
+import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.message.ChatHelper
+import com.norlavio.mojito.R
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ThrottleClickListener
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class TabMessageTest {
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
+
+    private fun signedInStart(): Pair<App, Long> {
+        val (me, token) = StubApi.account()
+        val password = StubApi.server.state.account(me)!!.password
+        runBlocking { TokenStore.saveToken(Member(id = me), token, AuthType.Phone, password) }
+        val app = AppHost.start()
+        val until = System.currentTimeMillis() + 5000
+        while (TokenStore.getToken() == token && System.currentTimeMillis() < until) Thread.sleep(50)
+        return app to me
+    }
+
+    @Test
+    fun theMessageTabListsTheMembersSessions() {
+        val (_, me) = signedInStart()
+        val (other, otherToken) = StubApi.account()
+        send(otherToken, me, "see you at eight")
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainActivity.bindingOf(main).tabMessage.performClick()
+        waitFor("the session shows") { "see you at eight" in texts(main.window.decorView) }
+        assertTrue(texts(main.window.decorView).toString(), "user$other" in texts(main.window.decorView))
+    }
+
+    private fun send(fromToken: String, to: Long, text: String) =
+        OkHttpClient().newCall(Request.Builder().url(StubApi.server.baseUrl + "/chat/send").post(
+            JSONObject().put("token", fromToken).put("data", JSONObject().put("touser", to).put("content", text).put("mtype", 1))
+                .toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 8000
+        while (!condition()) {
+            assertTrue(what, System.currentTimeMillis() < until)
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    // ThrottleClickListener.onClick calls itself instead of its action; a tap runs the action it wraps
+    private fun tap(v: View) {
+        val l = shadowOf(v).onClickListener
+        if (l !is ThrottleClickListener) { v.performClick(); return }
+        val action = ThrottleClickListener::class.java.getDeclaredField("onClick").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST") (action.get(l) as (View) -> Unit).invoke(v)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aLinePushedWhileTheTabIsOpenComesFirstWithItsUnreadAndReadAllReachesTheServer() {
+        val (_, me) = signedInStart()
+        Paladin.connect()
+        Paladin.bindClientId()
+        waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
+        val (first, firstToken) = StubApi.account()
+        val (second, secondToken) = StubApi.account()
+        send(firstToken, me, "first line")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainActivity.bindingOf(main).tabMessage.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = main.supportFragmentManager.findFragmentByTag("TabMessage") as TabMessageFragment
+        fun rows() = tab.adapter.items.filterIsInstance<SessionData>()
+        waitFor("the first session shows") { rows().map { it.otherUser.id } == listOf(first) }
+
+        send(secondToken, me, "second line")
+        waitFor("the pushed session comes first, unread") { rows().map { it.otherUser.id to it.unreadCount } == listOf(second to 1, first to 1) }
+        assertEquals("second line", rows().first().lastMsg?.content)
+
+        tap(main.findViewById(R.id.readAll))
+        val confirm = ShadowDialog.getLatestDialog()
+        tap(all(confirm.window!!.decorView).single { (it as? TextView)?.text?.toString() == "确定" })
+        waitFor("the server has every line read") {
+            synchronized(StubApi.server.state) { StubApi.server.state.sessions.values.filter { me in listOf(it.a, it.b) }.all { s -> s.readUpTo[me] == StubApi.server.state.messages.values.last { it.session == s.id }.id } }
+        }
+        waitFor("the unread count is gone") { runBlocking { ChatHelper.getInstance().getUnreadNormalMessageCount() } == 0 }
+    }
+
+    private fun all(v: View): List<View> =
+        listOf(v) + (if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList())
+}

@@ -1,0 +1,71 @@
+package com.live.voicebar.ui.topic
+
+import android.content.Intent
+import android.os.Looper
+import com.live.voicebar.App
+import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.Post
+import com.live.voicebar.api.repository.PublishRepository
+import com.live.voicebar.api.repository.SearchRepository
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class TopicDetailScreenTest {
+    private fun startApp(): App {
+        val app = AppHost.start()
+        var last = ""
+        var since = System.currentTimeMillis()
+        val until = since + 6000
+        while (System.currentTimeMillis() < until) {
+            val now = TokenStore.getToken()
+            if (now != last) { last = now; since = System.currentTimeMillis() }
+            else if (now.isNotEmpty() && System.currentTimeMillis() - since > 1000) break
+            Thread.sleep(20)
+        }
+        return app
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val until = System.currentTimeMillis() + 8000
+        while (!cond() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    @Test
+    fun aTopicsScreenShowsItsNameAndPosts() {
+        val app = startApp()
+        val (topic, pids) = runBlocking {
+            StubApi.otherMember()
+            val t = SearchRepository().getTopicRec().list!!.first()
+            val off = PublishRepository().createPost(null, "off topic", null, null, 0, null, emptyList()).id
+            t to (PublishRepository().createPost(null, "city lights", null, null, 0, null, listOf(t.id)).id to off)
+        }
+        val (pid, offTopic) = pids
+        runBlocking { StubApi.guest() }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        TopicDetailActivity.openByTopic(main, topic)
+        val screen = Robolectric.buildActivity(TopicDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = { screen.supportFragmentManager.fragments.filterIsInstance<TopicPostFragment>().firstOrNull { it.selected } }
+        val shown = { page()?.adapter?.X()?.filterIsInstance<Post>()?.map { it.id }.orEmpty() }
+        waitFor { pid in shown() }
+
+        assertEquals(topic.name, screen.binding.topicBigName.text.toString())
+        assertEquals(listOf(pid), shown().filter { it == pid || it == offTopic })
+    }
+}
