@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import com.bumptech.glide.Glide
+import com.live.voicebar.message.Paladin
 import com.live.voicebar.ui.auth.DeviceFactory
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import javax.inject.Inject
@@ -39,9 +40,10 @@ class ImageInitializer @Inject constructor() : AppInitializer {
     }
 }
 
-/** This build has no push service: nothing to register here. */
+/** Starts the app's push socket (Paladin), which carries chat, match and interaction packets. */
 class PushInitializer @Inject constructor() : AppInitializer {
     override fun init(application: Application) {
+        Paladin.connect()
     }
 }
 

@@ -56,7 +56,6 @@ class MatchActivityTest {
     @Test
     fun theMatchScreenWaitsForAPartnerAndOpensTheChatWithThem() {
         val (app, me) = signedInStart()
-        Paladin.connect()
         Paladin.bindClientId()
         waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
 

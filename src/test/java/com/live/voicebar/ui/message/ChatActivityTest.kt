@@ -69,7 +69,6 @@ class ChatActivityTest {
     @Test
     fun aChatSendsTextAndAnImageAndShowsALinePushedIn() {
         val (app, me) = signedInStart()
-        Paladin.connect()
         Paladin.bindClientId()
         waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
         val (other, otherToken) = StubApi.account()

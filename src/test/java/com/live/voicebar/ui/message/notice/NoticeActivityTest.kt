@@ -64,7 +64,6 @@ class NoticeActivityTest {
     fun theNoticesShowTheLikesAndReviewsPushedToTheMemberAndLeavingReadsThem() {
         val (app, me) = signedInStart()
         val pid = runBlocking { PublishRepository().createEmotionPost("t", "sunny day", null, null)!!.id }
-        Paladin.connect()
         Paladin.bindClientId()
         waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
         val (other, otherToken) = StubApi.account()

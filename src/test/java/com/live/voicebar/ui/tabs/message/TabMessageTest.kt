@@ -90,7 +90,6 @@ class TabMessageTest {
     @Test
     fun aLinePushedWhileTheTabIsOpenComesFirstWithItsUnreadAndReadAllReachesTheServer() {
         val (_, me) = signedInStart()
-        Paladin.connect()
         Paladin.bindClientId()
         waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
         val (first, firstToken) = StubApi.account()
