@@ -1,0 +1,70 @@
+package com.live.voicebar.ui.media
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.live.voicebar.App
+import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.OssObject
+import com.live.voicebar.api.entity.OssObjectRequest
+import com.live.voicebar.api.repository.PublishRepository
+import com.live.voicebar.api.repository.UploadRepository
+import com.live.voicebar.ui.feed.view.PostOneImageView
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
+import com.norlavio.mojito.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class MediaViewerTest {
+    private fun startApp(): App {
+        val app = AppHost.start()
+        var last = ""
+        var since = System.currentTimeMillis()
+        val until = since + 6000
+        while (System.currentTimeMillis() < until) {
+            val now = TokenStore.getToken()
+            if (now != last) { last = now; since = System.currentTimeMillis() }
+            else if (now.isNotEmpty() && System.currentTimeMillis() - since > 1000) break
+            Thread.sleep(20)
+        }
+        return app
+    }
+
+    @Test
+    fun tappingAPostsPhotoOpensItInTheViewer() {
+        val app = startApp()
+        val uri = "img/post/gulls.jpg"
+        val (post, imageId) = runBlocking {
+            StubApi.otherMember()
+            val id = UploadRepository().oosGenId(OssObjectRequest(listOf(OssObject(0, 64, 48, "jpeg", 0, 0, "", "", "img", uri)), "post")).resInfo[uri]!!.id
+            val pid = PublishRepository().createEmotionPost("", "two gulls", listOf(id), null)!!.id
+            StubApi.guest()
+            PostReviewRepository().recEmotionIndex(null).list!!.single { it.id == pid } to id
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        val photoView = PostOneImageView(main).apply { setPostMediaDetail(post) }
+        main.setContentView(photoView)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        photoView.findViewById<View>(R.id.clickArea).performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(MediaActivity::class.java.name, opened.component?.className)
+        val viewer = Robolectric.buildActivity(MediaActivity::class.java, opened).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(imageId), viewer.mediaList.map { it.id })
+        assertEquals(imageId, viewer.currentMedia?.id)
+    }
+}
