@@ -12,7 +12,7 @@ import unnamed.StartupGate
 /**
  * The real App (Robolectric creates it from the manifest for each test) as a user leaves it after
  * the first start: the server stand-in behind it, the privacy terms agreed and App.initialize run,
- * as PrivacyDialog's agree does, and the app's own guest sign-in done. The device has an
+ * as PrivacyDialog's agree does, and the app's own guest sign-in done and stored. The device has an
  * ANDROID_ID, as every device has.
  */
 object AppHost {
@@ -25,10 +25,19 @@ object AppHost {
         ReflectionHelpers.getStaticField<MutableCollection<*>>(AppCompatDelegate::class.java, "sActivityDelegates").clear()
         StartupGate.allow()
         app.initialize(app)
-        // the theme's first value sets the night mode on the main thread; screens start after it
-        val until = System.currentTimeMillis() + 5000
-        while ((AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_NO || TokenStore.getToken().isEmpty())
-            && System.currentTimeMillis() < until) {
+        // the theme's first value sets the night mode on the main thread, and the app's own sign-in
+        // stores its token; screens start, and a test signs in, once the token has stayed for 1 s
+        val until = System.currentTimeMillis() + 6000
+        var token = ""
+        var since = System.currentTimeMillis()
+        while (System.currentTimeMillis() < until) {
+            if (TokenStore.getToken() != token) {
+                token = TokenStore.getToken()
+                since = System.currentTimeMillis()
+            } else if (token.isNotEmpty() && AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_NO
+                && System.currentTimeMillis() - since > 1000) {
+                break
+            }
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }

@@ -13,7 +13,6 @@ import com.live.voicebar.api.entity.OssObjectRequest
 import com.live.voicebar.api.repository.PublishRepository
 import com.live.voicebar.api.repository.UploadRepository
 import com.live.voicebar.ui.feed.view.PostOneImageView
-import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
 import com.norlavio.mojito.R
@@ -29,23 +28,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class MediaViewerTest {
-    private fun startApp(): App {
-        val app = AppHost.start()
-        var last = ""
-        var since = System.currentTimeMillis()
-        val until = since + 6000
-        while (System.currentTimeMillis() < until) {
-            val now = TokenStore.getToken()
-            if (now != last) { last = now; since = System.currentTimeMillis() }
-            else if (now.isNotEmpty() && System.currentTimeMillis() - since > 1000) break
-            Thread.sleep(20)
-        }
-        return app
-    }
-
     @Test
     fun tappingAPostsPhotoOpensItInTheViewer() {
-        val app = startApp()
+        val app = AppHost.start()
         val uri = "img/post/gulls.jpg"
         val (post, imageId) = runBlocking {
             StubApi.otherMember()

@@ -27,20 +27,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class PublishScreenTest {
-    private fun startApp(): App {
-        val app = AppHost.start()
-        var last = ""
-        var since = System.currentTimeMillis()
-        val until = since + 6000
-        while (System.currentTimeMillis() < until) {
-            val now = TokenStore.getToken()
-            if (now != last) { last = now; since = System.currentTimeMillis() }
-            else if (now.isNotEmpty() && System.currentTimeMillis() - since > 1000) break
-            Thread.sleep(20)
-        }
-        return app
-    }
-
     private fun signIn() = runBlocking { StubApi.guest().also { TokenStore.saveTokenSync(it, TokenStore.getToken(), AuthType.Phone, null) } }
 
     // ThrottleClickListener.onClick calls itself instead of its action; a tap runs the action it wraps
@@ -61,7 +47,7 @@ class PublishScreenTest {
 
     @Test
     fun aKeptDraftIsReopenedAndPublished() {
-        val app = startApp()
+        val app = AppHost.start()
         val me = signIn().memberId
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         val drafts = { runBlocking { DraftManager.draftRepository.getUnfinishedDrafts() }.orEmpty().map { it.id } }

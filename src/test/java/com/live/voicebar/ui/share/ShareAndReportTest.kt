@@ -33,20 +33,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class ShareAndReportTest {
-    private fun startApp(): App {
-        val app = AppHost.start()
-        var last = ""
-        var since = System.currentTimeMillis()
-        val until = since + 6000
-        while (System.currentTimeMillis() < until) {
-            val now = TokenStore.getToken()
-            if (now != last) { last = now; since = System.currentTimeMillis() }
-            else if (now.isNotEmpty() && System.currentTimeMillis() - since > 1000) break
-            Thread.sleep(20)
-        }
-        return app
-    }
-
     private fun signIn() = runBlocking { StubApi.guest().also { TokenStore.saveTokenSync(it, TokenStore.getToken(), AuthType.Phone, null) } }
 
     // ThrottleClickListener.onClick calls itself instead of its action; a tap runs the action it wraps
@@ -60,7 +46,7 @@ class ShareAndReportTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
     private fun openPost(): Pair<MainActivity, com.live.voicebar.api.entity.Post> {
-        val app = startApp()
+        val app = AppHost.start()
         val pid = runBlocking { StubApi.otherMember(); PublishRepository().createEmotionPost("", "harbour at dawn", null, null)!!.id }
         signIn()
         val post = runBlocking { PostReviewRepository().recEmotionIndex(null).list!!.single { it.id == pid } }
@@ -95,7 +81,7 @@ class ShareAndReportTest {
 
     @Test
     fun theOwnerDeletesTheirPostInsteadOfReportingIt() {
-        val app = startApp()
+        val app = AppHost.start()
         signIn()
         val post = runBlocking {
             val pid = PublishRepository().createEmotionPost("", "my own words", null, null)!!.id

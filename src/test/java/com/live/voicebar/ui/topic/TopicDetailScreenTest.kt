@@ -10,7 +10,6 @@ import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.api.repository.PublishRepository
 import com.live.voicebar.api.repository.SearchRepository
-import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -25,20 +24,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class TopicDetailScreenTest {
-    private fun startApp(): App {
-        val app = AppHost.start()
-        var last = ""
-        var since = System.currentTimeMillis()
-        val until = since + 6000
-        while (System.currentTimeMillis() < until) {
-            val now = TokenStore.getToken()
-            if (now != last) { last = now; since = System.currentTimeMillis() }
-            else if (now.isNotEmpty() && System.currentTimeMillis() - since > 1000) break
-            Thread.sleep(20)
-        }
-        return app
-    }
-
     private fun waitFor(cond: () -> Boolean) {
         val until = System.currentTimeMillis() + 8000
         while (!cond() && System.currentTimeMillis() < until) {
@@ -49,7 +34,7 @@ class TopicDetailScreenTest {
 
     @Test
     fun aTopicsScreenShowsItsNameAndPosts() {
-        val app = startApp()
+        val app = AppHost.start()
         val (topic, pids) = runBlocking {
             StubApi.otherMember()
             val t = SearchRepository().getTopicRec().list!!.first()

@@ -9,7 +9,6 @@ import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.api.repository.PublishRepository
-import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.member.model.AccountRepository
 import com.live.voicebar.ui.tabs.emotion.subtab.EmotionFollowFragment
@@ -28,20 +27,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class EmotionFeedScreenTest {
-    private fun startApp(): App {
-        val app = AppHost.start()
-        var last = ""
-        var since = System.currentTimeMillis()
-        val until = since + 6000
-        while (System.currentTimeMillis() < until) {
-            val now = TokenStore.getToken()
-            if (now != last) { last = now; since = System.currentTimeMillis() }
-            else if (now.isNotEmpty() && System.currentTimeMillis() - since > 1000) break
-            Thread.sleep(20)
-        }
-        return app
-    }
-
     private fun waitFor(cond: () -> Boolean) {
         val until = System.currentTimeMillis() + 8000
         while (!cond() && System.currentTimeMillis() < until) {
@@ -52,7 +37,7 @@ class EmotionFeedScreenTest {
 
     @Test
     fun theEmotionTabListsRecommendedAndFollowedPosts() {
-        val app = startApp()
+        val app = AppHost.start()
         val (followed, other) = runBlocking {
             val author = StubApi.otherMember()
             val a = PublishRepository().createEmotionPost("", "morning run", null, null)!!.id
