@@ -7,7 +7,9 @@
   target/generated-sources/r, the resource package into target/deps/resources.ap_;
 - makes the view binding of each layout that doesn't stand as a file (target/generated-sources/bindings);
 - lays the sources and stubs/ under target/src, less those that build/skip.txt names (all of them with ALL=1);
-- writes Robolectric's test_config.properties.
+- writes Robolectric's test_config.properties;
+- builds the native stand-ins (stubs/native/*.c) with gcc into target/native/, where the tests' and
+  the start's java.library.path points.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
@@ -353,6 +355,16 @@ def robolectric_config():
                 % (os.path.join(DEPS, 'resources.ap_'), MANIFEST))
 
 
+def build_native():
+    jdk = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which('javac'))))
+    out = os.path.join(T, 'native')
+    os.makedirs(out, exist_ok=True)
+    for c in glob.glob(os.path.join(STUBS, 'native', '*.c')):
+        lib = os.path.join(out, 'lib' + os.path.basename(c)[:-2] + '.so')
+        subprocess.run(['gcc', '-shared', '-fPIC', '-O2', '-I', os.path.join(jdk, 'include'),
+                        '-I', os.path.join(jdk, 'include', 'linux'), '-o', lib, c], check=True)
+
+
 if __name__ == '__main__':
     main, test = unpack_aars()
     if sys.argv[1:] != ['--res']:
@@ -368,3 +380,4 @@ if __name__ == '__main__':
             shutil.rmtree(os.path.join(T, 'classes'), ignore_errors=True)
         lay_sources(skip)
         robolectric_config()
+        build_native()

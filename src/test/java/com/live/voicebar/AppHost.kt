@@ -3,7 +3,10 @@ package com.live.voicebar
 import android.os.Looper
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
+import com.live.voicebar.api.entity.AuthType
+import com.live.voicebar.api.entity.Member
 import com.live.voicebar.ui.auth.TokenStore
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -42,5 +45,19 @@ object AppHost {
             shadowOf(Looper.getMainLooper()).idle()
         }
         return app
+    }
+
+    /**
+     * As [start], with a member of the stand-in signed in by phone on this device before the start
+     * (its token, which the app's sign-in then renews): the app and the member's id.
+     */
+    fun signedIn(): Pair<App, Long> {
+        val (mid, token) = StubApi.account()
+        val password = StubApi.server.state.account(mid)!!.password
+        runBlocking { TokenStore.saveToken(Member(id = mid), token, AuthType.Phone, password) }
+        val app = start()
+        val until = System.currentTimeMillis() + 5000
+        while (TokenStore.getToken() == token && System.currentTimeMillis() < until) Thread.sleep(50)
+        return app to mid
     }
 }
