@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** The seat rules a visitor meets: a taken seat; leaving or being kicked frees the seat and closes the page. */
+/** The rules a visitor meets: a taken seat; leaving or being kicked frees the seat and closes the page; a chat ban is told. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class, ShadowRtcEngineImpl::class], instrumentedPackages = ["io.agora"])
 class VoiceRoomSeatTest {
@@ -71,6 +71,16 @@ class VoiceRoomSeatTest {
         assertTrue(waitFor { page.isFinishing && rtc().channel == null })
         assertEquals("你已被踢出房间", ShadowToast.getTextOfLatestToast())
         assertEquals(0L, room.seats[1].mid)
+    }
+
+    @Test
+    fun aChatBannedVisitorIsTold() {
+        val (app, me) = signedInStart()
+        val room = otherRoom("夜聊小屋")
+        enter(app, room)
+        assertTrue(waitFor { me in room.members && StubApi.server.roomSocket.listeners(room.id).isNotEmpty() })
+        asOwner(room, "/voicelive/set_room_ban", JSONObject().put("sid", room.id).put("target_mid", me).put("status", 1))
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "你已被禁言，暂时无法发送消息" })
     }
 
     /** The room's owner calls the server from its own device. */

@@ -9,16 +9,12 @@ import android.widget.TextView
 import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
-import com.live.voicebar.api.entity.AuthType
-import com.live.voicebar.api.entity.Member
 import com.live.voicebar.stub.server.Room
-import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import com.solvevio.voice_live.base.VoiceModel
 import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
-import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -27,13 +23,8 @@ import org.robolectric.shadow.api.Shadow
 object VoiceRooms {
     val state get() = StubApi.server.state
 
-    fun signedInStart(): Pair<App, Long> {
-        val (mid, token) = StubApi.account()
-        runBlocking { TokenStore.saveToken(Member(id = mid), token, AuthType.Phone, state.account(mid)!!.password) }
-        val app = AppHost.start()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        return app to mid
-    }
+    fun signedInStart(): Pair<App, Long> =
+        AppHost.signedIn().also { shadowOf(it.first).grantPermissions(Manifest.permission.RECORD_AUDIO) }
 
     /** Waits until [what] holds (read under the stand-in's lock), running the main looper. */
     fun waitFor(what: () -> Boolean): Boolean {

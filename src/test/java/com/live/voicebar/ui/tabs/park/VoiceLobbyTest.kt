@@ -1,18 +1,24 @@
 package com.live.voicebar.ui.tabs.park
 
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.voicelive.VoiceRooms.findText
 import com.live.voicebar.voicelive.VoiceRooms.otherRoom
 import com.live.voicebar.voicelive.VoiceRooms.signedInStart
+import com.live.voicebar.voicelive.VoiceRooms.started
 import com.live.voicebar.voicelive.VoiceRooms.texts
 import com.live.voicebar.voicelive.VoiceRooms.waitFor
+import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.ui.search.VLSearchPage
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,11 +27,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.IntentKeys
 
-/** The lobby's room search, opened from the lobby as its search button opens it. */
+/** The park tab's room lobby, and its room search as the lobby's search button opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class, ShadowRtcEngineImpl::class], instrumentedPackages = ["io.agora"])
 class VoiceLobbyTest {
+    @Test
+    fun parkTabListsTheRoomsAndACardJoinsItsRoom() {
+        val (app, me) = signedInStart()
+        val room = otherRoom("夜聊小屋")
+        otherRoom("晨读会")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tabPark).performClick()
+        val list = { main.supportFragmentManager.findFragmentByTag("TabPark")?.view?.findViewById<RecyclerView>(R.id.recycler) }
+        assertTrue(waitFor { list()?.let { "夜聊小屋" in texts(it) && "晨读会" in texts(it) } == true })
+        list()!!.let { it.findContainingItemView(findText(it, "夜聊小屋")!!)!!.performClick() }
+        assertEquals(room.id, started(app, VoiceLiveRoomAty::class.java).getLongExtra(IntentKeys.roomIdKey(), 0))
+        assertTrue(waitFor { me in room.members })
+    }
+
     @Test
     fun searchFindsRoomsByTitle() {
         val (app, _) = signedInStart()
