@@ -6,8 +6,6 @@ import android.net.Uri
 import android.os.Looper
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
-import com.live.voicebar.api.entity.Member
 import com.live.voicebar.ui.airdropwall.AirdropWallActivity
 import com.live.voicebar.ui.airdropwall.detail.AirdropWallDetailActivity
 import com.live.voicebar.ui.auth.TokenStore
@@ -21,7 +19,6 @@ import com.live.voicebar.ui.publish.crawler.ShareType
 import com.live.voicebar.ui.token.TokenDetailActivity
 import com.live.voicebar.ui.topic.TopicDetailActivity
 import com.live.voicebar.ui.webview.BrowserActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,16 +34,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class DeepLinkTest {
-    private fun signedInStart(): App {
-        val (mid, token) = StubApi.account()
-        val password = StubApi.server.state.account(mid)!!.password
-        runBlocking { TokenStore.saveToken(Member(id = mid), token, AuthType.Phone, password) }
-        val app = AppHost.start()
-        val until = System.currentTimeMillis() + 5000
-        while (TokenStore.getToken() == token && System.currentTimeMillis() < until) Thread.sleep(50)
-        return app
-    }
-
     private val opened = ArrayList<ActivityController<*>>()
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
@@ -78,7 +65,7 @@ class DeepLinkTest {
 
     @Test
     fun eachRouteOpensItsScreen() {
-        val app = signedInStart()
+        val app = AppHost.signedIn().first
         open(MainActivity::class.java)
         shadowOf(app).clearNextStartedActivities()
         val web = "cheers://web?url=https%3A%2F%2Fh5.example%2Fa%3Fb%3D1"
@@ -132,7 +119,7 @@ class DeepLinkTest {
 
     @Test
     fun sharedLinkOpensThePublisherWithIt() {
-        val app = signedInStart()
+        val app = AppHost.signedIn().first
         val send = Intent(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, "look at this https://news.example/a/1 now")
         val entry = open(HandleDeepLinkActivity::class.java, send)
@@ -147,7 +134,7 @@ class DeepLinkTest {
 
     @Test
     fun sharedTextAndImageGoToThePublisherByType() {
-        val app = signedInStart()
+        val app = AppHost.signedIn().first
         fun share(send: Intent) = open(HandleDeepLinkActivity::class.java, send)
             .let { started(app)?.getParcelableExtra<PublishConfiguration>("publish_configuration")?.shareCrawler }
 

@@ -12,9 +12,9 @@ internal class ShieldListActivityFlowHolderListenerOnHolderCreatedClosure2x1x1x1
             // Only a successful server call changes the row; on failure the shown state stays as
             // it was.
             val memberId: Long = holder.data.memberId
-            val ok: Boolean = activity.viewModel.unshieldMember(memberId)
+            val ok: Boolean = activity.viewModel.shieldMember(memberId)
             if (ok) {
-                // After unshielding the flag is set to 1, and the row is redrawn in place rather
+                // After shielding the flag is set to 1, and the row is redrawn in place rather
                 // than removed.
                 holder.data.isShield = 1
                 activity.flowAdapter.q0(activity.binding.recyclerView, holder.data)

@@ -14,9 +14,9 @@ internal class ShieldListActivityFlowHolderListenerOnHolderCreatedClosure2x1x1x1
         view.isEnabled = false
 
         val memberId: Long = holder.data.memberId
-        val ok: Boolean = activity.viewModel.shieldMember(memberId)
+        val ok: Boolean = activity.viewModel.unshieldMember(memberId)
         if (ok) {
-            // After shielding the flag is set to 0, the reverse of the unshield path.
+            // After unshielding the flag is set to 0, the reverse of the shield path.
             holder.data.isShield = 0
             activity.flowAdapter.q0(activity.binding.recyclerView, holder.data)
         }
