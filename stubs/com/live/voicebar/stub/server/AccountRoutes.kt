@@ -228,7 +228,7 @@ internal object AccountRoutes {
         // uploads
         s.route("/upload/oss_config") { c ->
             val dir = c.str("type") ?: "post"
-            JSONObject().put("endpoint", c.server.baseUrl)
+            JSONObject().put("endpoint", c.server.objectSocket.url)
                 .put("imgbuck", "img").put("imgdir", dir).put("logbuck", "log").put("logdir", dir)
                 .put("videobuck", "video").put("videodir", dir)
         }

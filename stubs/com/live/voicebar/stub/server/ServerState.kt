@@ -338,62 +338,72 @@ class ServerState(val server: StubServer) {
     // uploads: GET serves a stored file; PUT stores an object (or one part of a multipart upload) when it carries an issued signature
     val multipart = HashMap<String, java.util.TreeMap<Int, ByteArray>>()
 
-    fun serveFile(ex: HttpExchange, path: String, raw: ByteArray) {
-        val key = if (path.startsWith(FILES)) path.removePrefix(FILES) else path.trimStart('/')
-        val query = (ex.requestURI.rawQuery ?: "").split('&').associate { it.substringBefore('=') to it.substringAfter('=', "") }
-        if (ex.requestMethod == "GET" || ex.requestMethod == "HEAD") {
+    /** A reply of the object store: status, headers under the names the storage SDK reads, body. */
+    class FileReply(val status: Int, val headers: Map<String, String> = emptyMap(), val body: ByteArray? = null)
+
+    /** The CRC-64/ECMA of [bytes] as the storage SDK computes and reads it (unsigned decimal). */
+    private fun crc64(bytes: ByteArray): String =
+        java.lang.Long.toUnsignedString(com.alibaba.sdk.android.oss.common.utils.CRC64().apply { update(bytes, bytes.size) }.value)
+
+    fun serveFile(method: String, path: String, rawQuery: String?, auth: String, raw: ByteArray): FileReply {
+        // an uploaded object's url names its bucket in the host: https://<bucket>.<endpoint>/<key>
+        val key = (if (path.startsWith(FILES)) path.removePrefix(FILES) else path.trimStart('/'))
+            .let { k -> if ("://" in k) k.substringAfter("://").let { it.substringBefore('.') + "/" + it.substringAfter('/') } else k }
+        val query = (rawQuery ?: "").split('&').associate { it.substringBefore('=') to it.substringAfter('=', "") }
+        if (method == "GET" || method == "HEAD") {
             // an object PUT under its bucket is found by its key as well
             val bytes = synchronized(this) { uploads[key] ?: uploads.entries.firstOrNull { it.key.endsWith("/$key") }?.value }
-            if (bytes == null) {
-                ex.sendResponseHeaders(404, -1)
-            } else if (ex.requestMethod == "HEAD") {
-                ex.responseHeaders.set("Content-Length", bytes.size.toString())
-                ex.sendResponseHeaders(200, -1)
-            } else {
-                ex.sendResponseHeaders(200, bytes.size.toLong())
-                ex.responseBody.use { it.write(bytes) }
-            }
-            ex.close()
-            return
+            return if (bytes == null) FileReply(404) else FileReply(200, body = bytes)
         }
-        val auth = ex.requestHeaders.getFirst("Authorization") ?: ""
-        val xml: String? = synchronized(this) {
+        // the answer's XML and the object's bytes (none when a multipart upload starts)
+        val done: Pair<String, ByteArray?>? = synchronized(this) {
             if (uploadSigs.none { auth.contains(it) }) null
             else if (query.containsKey("uploads")) {
                 val id = UUID.randomUUID().toString().replace("-", "")
                 multipart[id] = java.util.TreeMap()
                 "<InitiateMultipartUploadResult><Bucket>${key.substringBefore('/')}</Bucket><Key>${key.substringAfter('/')}</Key>" +
-                    "<UploadId>$id</UploadId></InitiateMultipartUploadResult>"
+                    "<UploadId>$id</UploadId></InitiateMultipartUploadResult>" to null
             } else if (query.containsKey("partNumber")) {
                 multipart[query["uploadId"]]?.let { parts ->
                     parts[query["partNumber"]?.toIntOrNull() ?: 0] = raw
-                    ""
+                    "" to raw
                 }
             } else if (query.containsKey("uploadId")) {
                 multipart.remove(query["uploadId"])?.let { parts ->
                     val all = java.io.ByteArrayOutputStream()
                     parts.values.forEach { all.write(it) }
-                    uploads[key] = all.toByteArray()
+                    val bytes = all.toByteArray()
+                    uploads[key] = bytes
                     "<CompleteMultipartUploadResult><Location>${server.baseUrl}/$key</Location><Bucket>${key.substringBefore('/')}</Bucket>" +
-                        "<Key>${key.substringAfter('/')}</Key><ETag>\"${md5(String(all.toByteArray(), Charsets.ISO_8859_1)).uppercase()}\"</ETag></CompleteMultipartUploadResult>"
+                        "<Key>${key.substringAfter('/')}</Key><ETag>\"${md5(String(bytes, Charsets.ISO_8859_1)).uppercase()}\"</ETag></CompleteMultipartUploadResult>" to bytes
                 }
             } else {
                 uploads[key] = raw
-                ""
+                "" to raw
             }
         }
-        if (xml == null) {
-            ex.sendResponseHeaders(403, -1)
+        if (done == null) return FileReply(403)
+        val (xml, stored) = done
+        val headers = linkedMapOf("ETag" to "\"${md5(String(raw, Charsets.ISO_8859_1)).uppercase()}\"", "x-oss-request-id" to md5(key + System.nanoTime()))
+        stored?.let { headers["x-oss-hash-crc64ecma"] = crc64(it) }
+        if (xml.isEmpty()) return FileReply(200, headers)
+        headers["Content-Type"] = "application/xml"
+        return FileReply(200, headers, xml.toByteArray())
+    }
+
+    /** Writes [serveFile]'s reply through the JDK server (which capitalises header names). */
+    fun serveFile(ex: HttpExchange, path: String, raw: ByteArray) {
+        val reply = serveFile(ex.requestMethod, path, ex.requestURI.rawQuery, ex.requestHeaders.getFirst("Authorization") ?: "", raw)
+        reply.headers.forEach { (k, v) -> ex.responseHeaders.set(k, v) }
+        val body = reply.body
+        if (body == null) {
+            ex.sendResponseHeaders(reply.status, -1)
+        } else if (ex.requestMethod == "HEAD") {
+            ex.responseHeaders.set("Content-Length", body.size.toString())
+            ex.sendResponseHeaders(reply.status, -1)
         } else {
-            ex.responseHeaders.set("ETag", "\"${md5(String(raw, Charsets.ISO_8859_1)).uppercase()}\"")
-            ex.responseHeaders.set("x-oss-request-id", md5(key + System.nanoTime()))
-            if (xml.isEmpty()) ex.sendResponseHeaders(200, -1)
-            else {
-                val bytes = xml.toByteArray()
-                ex.responseHeaders.set("Content-Type", "application/xml")
-                ex.sendResponseHeaders(200, bytes.size.toLong())
-                ex.responseBody.use { it.write(bytes) }
-            }
+            ex.sendResponseHeaders(reply.status, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
         }
         ex.close()
     }

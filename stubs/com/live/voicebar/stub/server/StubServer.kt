@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the HTTP API, the voice room WebSocket and the push socket on loopback, answering from in-memory state.
+// Stand-in for the app's server: the HTTP API, the voice room WebSocket, the push socket and the object storage on loopback, answering from in-memory state.
 package com.live.voicebar.stub.server
 
 import com.sun.net.httpserver.HttpExchange
@@ -70,6 +70,8 @@ class StubServer private constructor() {
         private set
     lateinit var pushSocket: PushSocket
         private set
+    lateinit var objectSocket: ObjectSocket
+        private set
 
     val port: Int get() = http.address.port
 
@@ -95,8 +97,9 @@ class StubServer private constructor() {
         http.start()
         roomSocket = RoomSocket(this).also { it.start() }
         pushSocket = PushSocket(this).also { it.start() }
+        objectSocket = ObjectSocket(this).also { it.start() }
         pointApp()
-        log("HTTP API at $baseUrl, room socket at ws://127.0.0.1:${roomSocket.port}/ws, push socket at 127.0.0.1:${pushSocket.port}")
+        log("HTTP API at $baseUrl, room socket at ws://127.0.0.1:${roomSocket.port}/ws, push socket at 127.0.0.1:${pushSocket.port}, object storage at ${objectSocket.url}")
     }
 
     /** Points the app's settings (the API host and the room socket) at this server. */
@@ -105,12 +108,13 @@ class StubServer private constructor() {
         System.setProperty("voicebar.socket.url", "ws://127.0.0.1:${roomSocket.port}/ws")
     }
 
-    /** Stops the three servers and clears the settings that pointed the app at them. */
+    /** Stops the servers and clears the settings that pointed the app at them. */
     fun stop() {
         http.stop(0)
         pool.shutdownNow()
         roomSocket.stop()
         pushSocket.stop()
+        objectSocket.stop()
         if (System.getProperty("voicebar.api.host") == baseUrl) System.clearProperty("voicebar.api.host")
         System.clearProperty("voicebar.socket.url")
     }

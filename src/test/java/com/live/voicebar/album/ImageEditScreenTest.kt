@@ -20,21 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.ThrottleClickListener
 import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class ImageEditScreenTest {
-    // ThrottleClickListener.onClick calls itself instead of its action; a tap runs the action it wraps
-    private fun tap(v: View) {
-        val l = shadowOf(v).onClickListener
-        if (l !is ThrottleClickListener) { v.performClick(); return }
-        val action = ThrottleClickListener::class.java.getDeclaredField("onClick").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST") (action.get(l) as (View) -> Unit).invoke(v)
-    }
-
     private fun waitFor(cond: () -> Boolean) {
         val until = System.currentTimeMillis() + 8000
         while (!cond() && System.currentTimeMillis() < until) {
@@ -59,7 +50,7 @@ class ImageEditScreenTest {
         edit.binding.root.measure(0, 0)
         edit.binding.root.layout(0, 0, 1080, 1920)
         waitFor { edit.binding.cropView.cropImageView.drawable != null }
-        tap(edit.binding.complete)
+        edit.binding.complete.performClick()
         waitFor { edit.isFinishing }
         shadowOf(main).receiveResult(request.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,17 +1,16 @@
 package com.live.voicebar.ui.publish
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Looper
-import android.view.View
-import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
-import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.publish.draft.DraftManager
+import com.mitalin.album.AlbumFile
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,22 +20,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.ThrottleClickListener
+import java.io.File
+import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class PublishScreenTest {
-    private fun signIn() = runBlocking { StubApi.guest().also { TokenStore.saveTokenSync(it, TokenStore.getToken(), AuthType.Phone, null) } }
-
-    // ThrottleClickListener.onClick calls itself instead of its action; a tap runs the action it wraps
-    private fun tap(v: View) {
-        val l = shadowOf(v).onClickListener
-        if (l !is ThrottleClickListener) { v.performClick(); return }
-        val action = ThrottleClickListener::class.java.getDeclaredField("onClick").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST") (action.get(l) as (View) -> Unit).invoke(v)
-    }
-
     private fun waitFor(cond: () -> Boolean) {
         val until = System.currentTimeMillis() + 8000
         while (!cond() && System.currentTimeMillis() < until) {
@@ -47,8 +37,7 @@ class PublishScreenTest {
 
     @Test
     fun aKeptDraftIsReopenedAndPublished() {
-        val app = AppHost.start()
-        val me = signIn().memberId
+        val (app, me) = AppHost.signedIn()
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         val drafts = { runBlocking { DraftManager.draftRepository.getUnfinishedDrafts() }.orEmpty().map { it.id } }
         val older = drafts().toSet()
@@ -66,12 +55,39 @@ class PublishScreenTest {
         waitFor { again.binding.publishEdit.text.toString() == "by the sea" }
         val state = StubApi.server.state
         val earlier = synchronized(state) { state.posts.keys.toSet() }
-        tap(again.binding.publishPost)
+        again.binding.publishPost.performClick()
         val mine = { synchronized(state) { state.posts.values.filter { it.id !in earlier && it.mid == me }.map { it.content } } }
         waitFor { mine().isNotEmpty() }
         assertTrue(again.isFinishing)
         assertEquals(listOf("by the sea"), mine())
         waitFor { kept().isEmpty() }
         assertEquals(emptyList<Long>(), kept())
+    }
+
+    @Test
+    fun aPickedPhotoIsUploadedAndPublishedWithThePost() {
+        val (app, me) = AppHost.signedIn()
+        val photo = File(app.filesDir, "DCIM/dune.png").apply {
+            parentFile!!.mkdirs()
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        PublishPage.launch(main)
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val publish = Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        publish.binding.publishEdit.setText("dunes")
+        AlbumResultCallback(publish).onResult(arrayListOf(AlbumFile(path = photo.path, rawMimeType = "image/png", width = 40, height = 30)))
+        val state = StubApi.server.state
+        val earlier = synchronized(state) { state.posts.keys.toSet() }
+        publish.binding.publishPost.performClick()
+        val mine = { synchronized(state) { state.posts.values.filter { it.id !in earlier && it.mid == me } } }
+        waitFor { mine().isNotEmpty() }
+
+        val post = mine().single()
+        assertEquals("dunes", post.content)
+        val served = URL(synchronized(state) { state.fileUrl(post.imgIds.single()) }).readBytes()
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(served, 0, served.size, bounds)
+        assertEquals(40 to 30, bounds.outWidth to bounds.outHeight)
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
@@ -27,21 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.ThrottleClickListener
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class ShareAndReportTest {
     private fun signIn() = runBlocking { StubApi.guest().also { TokenStore.saveTokenSync(it, TokenStore.getToken(), AuthType.Phone, null) } }
-
-    // ThrottleClickListener.onClick calls itself instead of its action; a tap runs the action it wraps
-    private fun tap(v: View) {
-        val l = shadowOf(v).onClickListener
-        if (l !is ThrottleClickListener) { v.performClick(); return }
-        val action = ThrottleClickListener::class.java.getDeclaredField("onClick").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST") (action.get(l) as (View) -> Unit).invoke(v)
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
@@ -60,7 +50,7 @@ class ShareAndReportTest {
         PostShareHelper.share(main, post)
         idle()
         val sheet = main.supportFragmentManager.findFragmentByTag("ShareSheet") as ShareSheet
-        tap(sheet.requireView().findViewById<View>(R.id.reportLayout))
+        sheet.requireView().findViewById<View>(R.id.reportLayout).performClick()
         idle()
         val page = shadowOf(main.application).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, page.component?.className)
@@ -73,7 +63,7 @@ class ShareAndReportTest {
         PostShareSheet.newInstance(post).show(main.supportFragmentManager, PostShareSheet::class.simpleName)
         idle()
         val sheet = main.supportFragmentManager.findFragmentByTag(PostShareSheet::class.simpleName) as PostShareSheet
-        tap(sheet.requireView().findViewById<View>(R.id.copyLinkLayout))
+        sheet.requireView().findViewById<View>(R.id.copyLinkLayout).performClick()
         idle()
         val clip = (main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertTrue(clip.getItemAt(0).text.toString().endsWith("pid=${post.id}"))
@@ -81,8 +71,7 @@ class ShareAndReportTest {
 
     @Test
     fun theOwnerDeletesTheirPostInsteadOfReportingIt() {
-        val app = AppHost.start()
-        signIn()
+        val (app, _) = AppHost.signedIn()
         val post = runBlocking {
             val pid = PublishRepository().createEmotionPost("", "my own words", null, null)!!.id
             PostReviewRepository().recEmotionIndex(null).list!!.single { it.id == pid }
@@ -92,7 +81,7 @@ class ShareAndReportTest {
         idle()
         val sheet = main.supportFragmentManager.findFragmentByTag("ShareSheet") as ShareSheet
         assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.reportLayout).visibility)
-        tap(sheet.requireView().findViewById<View>(R.id.deleteLayout))
+        sheet.requireView().findViewById<View>(R.id.deleteLayout).performClick()
         val state = StubApi.server.state
         val until = System.currentTimeMillis() + 5000
         while (!synchronized(state) { state.posts[post.id]!!.deleted } && System.currentTimeMillis() < until) { Thread.sleep(50); idle() }

@@ -1,0 +1,99 @@
+package com.live.voicebar.album
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.MotionEvent
+import com.live.voicebar.AppHost
+import com.live.voicebar.album.home.AlbumHomeFragment
+import com.live.voicebar.album.home.AlbumMediaViewHolder
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.publish.PublishActivity
+import com.live.voicebar.ui.publish.PublishPage
+import com.mitalin.album.AlbumFile
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/** The device's media store, holding the photos of [photos]. */
+class MediaStoreStandIn : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor {
+        val c = MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE,
+            MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT))
+        if (uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
+            photos.filter { args == null || it.path in args }.forEach { c.addRow(arrayOf(it.path, "Camera", "image/png", it.lastModified() / 1000, it.length(), 40, 30)) }
+        }
+        return c
+    }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+    companion object {
+        val photos = mutableListOf<File>()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class AlbumPickerTest {
+    private fun waitFor(cond: () -> Boolean) {
+        val until = System.currentTimeMillis() + 8000
+        while (!cond() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    @Test
+    fun thePhotoPickedInTheAlbumGoesToThePublishScreen() {
+        val (app, _) = AppHost.signedIn()
+        val photo = File(app.filesDir, "DCIM/hill.png").apply {
+            parentFile!!.mkdirs()
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        MediaStoreStandIn.photos.add(photo)
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        PublishPage.launch(main)
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val publish = Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        publish.binding.imageAlbum.performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == AlbumActivity::class.java.name }
+        val album = Robolectric.buildActivity(AlbumActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val home = album.supportFragmentManager.findFragmentById(com.norlavio.mojito.R.id.albumFragment) as AlbumHomeFragment
+        waitFor { home.flowAdapter.items.any { it is AlbumFile } }
+        val list = home.binding.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val cell = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<AlbumMediaViewHolder>().single().binding.image
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            cell.dispatchTouchEvent(MotionEvent.obtain(t, t, it, cell.width - 5f, 5f, 0))
+        }
+        home.binding.albumSelectView.getChildAt(2).performClick()
+        waitFor { album.isFinishing }
+
+        assertEquals(listOf(photo.path), publish.draftPost.medias.map { it.path })
+    }
+}

@@ -1,0 +1,96 @@
+package com.live.voicebar.ui.detail
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import com.live.voicebar.AppHost
+import com.live.voicebar.BiTeaDeepLink
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.AuthType
+import com.live.voicebar.api.repository.PublishRepository
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.detail.holder.ReviewCardViewHolder
+import com.live.voicebar.ui.detail.holder.SubReviewHolder
+import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class PostDetailScreenTest {
+    private fun waitFor(cond: () -> Boolean) {
+        val until = System.currentTimeMillis() + 8000
+        while (!cond() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun PostDetailActivity.rows(): List<RecyclerView.ViewHolder> {
+        val spec = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        binding.recycler.measure(spec, spec)
+        binding.recycler.layout(0, 0, 1920, 1920)
+        return (0 until binding.recycler.childCount).map { binding.recycler.getChildViewHolder(binding.recycler.getChildAt(it)) }
+    }
+
+    private fun PostDetailActivity.reviewRows() = rows().filterIsInstance<ReviewCardViewHolder>().map { it.binding.reviewContent.realSequence.toString() }
+
+    /** A post of another member with one review of theirs, opened from its link by a signed-in guest: the screen, the guest's id and the post's. */
+    private fun openPostWithAReview(): Triple<PostDetailActivity, Long, Long> {
+        val app = AppHost.start()
+        val pid = runBlocking {
+            StubApi.otherMember()
+            PublishRepository().createEmotionPost("", "first snow", null, null)!!.id.also {
+                PostReviewRepository().reviewRecordCreate(it, null, "what a view", emptyList())
+            }
+        }
+        val me = runBlocking { StubApi.guest().also { TokenStore.saveTokenSync(it, TokenStore.getToken(), AuthType.Phone, null) } }.id
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        BiTeaDeepLink.dispatchDeepLink(main, Uri.parse("cheers://post?pid=$pid"))
+        val detail = Robolectric.buildActivity(PostDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { detail.reviewRows().isNotEmpty() }
+        return Triple(detail, me, pid)
+    }
+
+    @Test
+    fun aPostsLinkShowsItsReviewsAndTakesANewOne() {
+        val (detail, me, pid) = openPostWithAReview()
+        assertEquals(listOf("what a view"), detail.reviewRows())
+
+        val input = detail.binding.inputLayout.getInputBinding()
+        input.inputEdit.setText("lovely")
+        input.sendButton.performClick()
+        val state = StubApi.server.state
+        waitFor { detail.reviewRows().size == 2 }
+        assertEquals(listOf("lovely"), synchronized(state) { state.reviews.values.filter { it.pid == pid && it.mid == me }.map { it.content } })
+        assertEquals(setOf("what a view", "lovely"), detail.reviewRows().toSet())
+    }
+
+    @Test
+    fun tappingAReviewRepliesToItUnderneath() {
+        val (detail, me, pid) = openPostWithAReview()
+        val review = detail.rows().filterIsInstance<ReviewCardViewHolder>().single()
+        review.binding.root.performClick()
+        val input = detail.binding.inputLayout.getInputBinding()
+        input.inputEdit.setText("thank you")
+        input.sendButton.performClick()
+        waitFor { detail.rows().any { it is SubReviewHolder } }
+
+        val state = StubApi.server.state
+        assertEquals(listOf("thank you" to review.data.id), synchronized(state) { state.reviews.values.filter { it.pid == pid && it.mid == me }.map { it.content to it.parent } })
+        assertTrue(detail.rows().filterIsInstance<SubReviewHolder>().single().binding.reviewContent.realSequence.endsWith("thank you"))
+    }
+}
