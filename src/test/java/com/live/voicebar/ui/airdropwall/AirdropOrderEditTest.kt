@@ -9,25 +9,20 @@ import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.AirdropWallOrder
-import com.live.voicebar.api.entity.AuthType
-import com.live.voicebar.api.entity.Member
 import com.live.voicebar.ui.airdropwall.my.AirdropWallMyFragment
 import com.live.voicebar.ui.airdropwall.my.AirdropWallOrderViewHolder
 import com.live.voicebar.ui.airdropwall.order.AirdropWallOrderEditActivity
 import com.live.voicebar.ui.main.MainActivity
-import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.tabs.nft.waitFor
 import com.norlavio.mojito.R
 import java.time.Duration
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -40,26 +35,13 @@ class AirdropOrderEditTest {
     @After
     fun backToAGuest() = runBlocking { StubApi.guest(); Unit }
 
-    private fun startAppAndAwaitItsSignIn() {
-        val before = synchronized(StubApi.server.state) { StubApi.server.state.tokens.keys.toSet() }
-        AppHost.start()
-        runBlocking {
-            withTimeoutOrNull(5000) {
-                while (synchronized(StubApi.server.state) { TokenStore.getToken().let { it in before || it !in StubApi.server.state.tokens } }) delay(20)
-            }
-        }
-    }
-
     private fun openEditFromTheWallsOrderList(): AirdropWallOrderEditActivity {
-        startAppAndAwaitItsSignIn()
+        val (app) = AppHost.signedIn()
         val repo = AirdropWallRepository()
         order = runBlocking {
-            val (mid, token) = StubApi.account()
-            TokenStore.saveToken(Member(id = mid), token, AuthType.Phone, null)
             repo.seckill(repo.fetchGoodsList("").list!!.first().id)
             repo.fetchMyOrderList("").list!!.single()
         }
-        val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("bitea://airdrop_wall?tab=my"))).setup()
         val wall = Robolectric.buildActivity(AirdropWallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val mine = wall.supportFragmentManager.fragments.filterIsInstance<AirdropWallMyFragment>().single()
@@ -67,14 +49,6 @@ class AirdropOrderEditTest {
         val row = mine.binding.recyclerView.findViewHolderForAdapterPosition(0) as AirdropWallOrderViewHolder
         row.binding.commitButton.performClick()
         return Robolectric.buildActivity(AirdropWallOrderEditActivity::class.java, shadowOf(wall).nextStartedActivityForResult.intent).setup().get()
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
-        while (!cond() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private fun submit(edit: AirdropWallOrderEditActivity, address: String, discord: String, twitter: String) {

@@ -10,17 +10,13 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
-import com.live.voicebar.api.entity.Member
-import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.collection.model.CollectionRepository
 import com.live.voicebar.ui.tabs.nft.notify.CollectionCreateRemindActivity
 import com.live.voicebar.ui.tabs.nft.notify.CollectionRemindActivity
+import com.live.voicebar.ui.tabs.nft.waitFor
 import com.norlavio.mojito.R
 import java.time.Duration
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,36 +30,13 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class PriceAlertTest {
-    private fun waitFor(cond: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
-        while (!cond() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     @After
     fun backToAGuest() = runBlocking { StubApi.guest(); Unit }
 
-    private fun startAppAndAwaitItsSignIn() {
-        val before = synchronized(StubApi.server.state) { StubApi.server.state.tokens.keys.toSet() }
-        AppHost.start()
-        runBlocking {
-            withTimeoutOrNull(5000) {
-                while (synchronized(StubApi.server.state) { TokenStore.getToken().let { it in before || it !in StubApi.server.state.tokens } }) delay(20)
-            }
-        }
-    }
-
     @Test
     fun anAlertAboveTheFloorOfAFollowedCollectionIsKeptByTheServer() {
-        startAppAndAwaitItsSignIn()
-        val mid = runBlocking {
-            val (mid, token) = StubApi.account()
-            TokenStore.saveToken(Member(id = mid), token, AuthType.Phone, null)
-            CollectionRepository().followCollection("0xcoll1")
-            mid
-        }
+        val (_, mid) = AppHost.signedIn()
+        runBlocking { CollectionRepository().followCollection("0xcoll1") }
         val reminds = Robolectric.buildActivity(CollectionRemindActivity::class.java).setup().get()
         reminds.binding.createNotifyButton.performClick()
         val started = shadowOf(reminds).nextStartedActivityForResult

@@ -12,6 +12,7 @@ import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.BitToken
 import com.live.voicebar.storage.dao.history.SearchType
 import com.live.voicebar.ui.search.tabs.SearchTokenFragment
+import com.live.voicebar.ui.tabs.nft.waitFor
 import com.norlavio.mojito.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,14 +28,6 @@ import unnamed.SearchHistory
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class SearchScreenTest {
-    private fun waitFor(cond: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
-        while (!cond() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun open(): SearchActivity {
         val app = AppHost.start()
         return Robolectric.buildActivity(SearchActivity::class.java, Intent(app, SearchActivity::class.java)).setup().get()

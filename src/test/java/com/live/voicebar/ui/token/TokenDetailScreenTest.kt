@@ -1,12 +1,15 @@
 package com.live.voicebar.ui.token
 
+import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.tabs.nft.tapOnAndOff
+import com.live.voicebar.ui.tabs.nft.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,19 +21,27 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class TokenDetailScreenTest {
-    @Test
-    fun aTokenLinkShowsTheToken() {
-        val app = AppHost.start()
+    private fun openTheLink(app: Application): TokenDetailActivity {
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("bitea://token?tid=tk2"))).setup()
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(TokenDetailActivity::class.java.name, opened.component?.className)
         val screen = Robolectric.buildActivity(TokenDetailActivity::class.java, opened).setup().get()
-        val until = System.currentTimeMillis() + 5000
-        while (screen.binding.tokenPrice.text.isNullOrEmpty() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { !screen.binding.tokenPrice.text.isNullOrEmpty() }
+        return screen
+    }
+
+    @Test
+    fun aTokenLinkShowsTheToken() {
+        val screen = openTheLink(AppHost.start())
         assertEquals("TK2", screen.binding.tokenSymbol.text.toString())
         assertEquals("3.0", screen.binding.tokenPrice.text.toString())
+    }
+
+    @Test
+    fun theStarFollowsTheTokenOnTheServerAndASecondTapUnfollows() {
+        val (app, mid) = AppHost.signedIn()
+        val star = openTheLink(app).binding.tokenFavor
+        val followed = tapOnAndOff(star) { synchronized(StubApi.server.state) { StubApi.server.state.tokenFollows.contains(mid to "tk2") } }
+        assertEquals(listOf(true, false), followed)
     }
 }

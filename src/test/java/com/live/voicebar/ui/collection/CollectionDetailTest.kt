@@ -1,0 +1,44 @@
+package com.live.voicebar.ui.collection
+
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.ui.item.NftItemViewHolder
+import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.tabs.nft.waitFor
+import com.norlavio.mojito.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.CollectionPagerAdapter
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+class CollectionDetailTest {
+    @Test
+    fun aCollectionLinkShowsItsFloorAndItemsAndItsFollowReachesTheServer() {
+        val (app, mid) = AppHost.signedIn()
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("bitea://coll?cid=0xcoll2"))).setup()
+        val screen = Robolectric.buildActivity(CollectionDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { screen.binding.collectionName.text == "Collection 2" }
+        assertEquals("0.200", screen.findViewById<TextView>(R.id.floorView).text.toString())
+
+        screen.binding.viewPager.currentItem = 4
+        val items = (screen.binding.viewPager.adapter as CollectionPagerAdapter).getFragment(4) as CollectionItemListFragment
+        val rows = items.binding.recycler
+        waitFor { rows.childCount == 3 }
+        assertEquals(listOf("0xcoll2-1", "0xcoll2-2", "0xcoll2-3"), (0 until rows.childCount).map { (rows.getChildViewHolder(rows.getChildAt(it)) as NftItemViewHolder).data.id })
+
+        screen.binding.follow.performClick()
+        waitFor { screen.binding.follow.text == screen.getString(R.string.collection_favored) }
+        assertEquals(true, synchronized(StubApi.server.state) { StubApi.server.state.collFollows.contains(mid to "0xcoll2") })
+    }
+}

@@ -1,0 +1,29 @@
+package com.live.voicebar.ui.tabs.nft
+
+import android.os.Looper
+import android.view.View
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [cond] holds (5 s at most): the stand-in answers on IO threads. */
+fun waitFor(cond: () -> Boolean) {
+    val until = System.currentTimeMillis() + 5000
+    while (!cond() && System.currentTimeMillis() < until) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/**
+ * Taps [toggle] on, then off once the click throttle lets a second tap through; what [kept] (the
+ * stand-in's state) says after each tap.
+ */
+fun tapOnAndOff(toggle: View, kept: () -> Boolean): List<Boolean> {
+    toggle.performClick()
+    waitFor { toggle.isSelected }
+    val on = kept()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    toggle.performClick()
+    waitFor { !toggle.isSelected }
+    return listOf(on, kept())
+}
