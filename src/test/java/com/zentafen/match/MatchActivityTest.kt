@@ -2,18 +2,14 @@ package com.zentafen.match
 
 import android.content.Intent
 import android.os.Looper
-import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.message.Paladin
-import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.message.ChatActivity
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -27,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
@@ -43,19 +40,9 @@ class MatchActivityTest {
 
     private fun waiting(mid: Long) = synchronized(StubApi.server.state) { mid in StubApi.server.state.matchWaiting }
 
-    private fun signedInStart(): Pair<App, Long> {
-        val (me, token) = StubApi.account()
-        val password = StubApi.server.state.account(me)!!.password
-        runBlocking { TokenStore.saveToken(Member(id = me), token, AuthType.Phone, password) }
-        val app = AppHost.start()
-        val until = System.currentTimeMillis() + 5000
-        while (TokenStore.getToken() == token && System.currentTimeMillis() < until) Thread.sleep(50)
-        return app to me
-    }
-
     @Test
     fun theMatchScreenWaitsForAPartnerAndOpensTheChatWithThem() {
-        val (app, me) = signedInStart()
+        val (app, me) = AppHost.signedIn()
         Paladin.bindClientId()
         waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
 
@@ -75,12 +62,14 @@ class MatchActivityTest {
 
     @Test
     fun withNobodyToMatchTheScreenEndsAtTheServersTimeout() {
-        val (app, me) = signedInStart()
+        val (app, me) = AppHost.signedIn()
         val match = Robolectric.buildActivity(MatchActivity::class.java, Intent(app, MatchActivity::class.java)).setup().get()
         waitFor("the server holds the member waiting") { waiting(me) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29))
         assertTrue(!match.isFinishing)
+        ShadowToast.reset()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(match.isFinishing)
+        waitFor("the timeout is told") { !ShadowToast.getTextOfLatestToast().isNullOrBlank() }
     }
 }

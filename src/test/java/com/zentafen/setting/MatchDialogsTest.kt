@@ -4,20 +4,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
-import com.live.voicebar.api.entity.Member
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.tabs.bottle.TabBottleFragment
 import com.norlavio.mojito.R
 import com.zentafen.match.MatchActivity
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import unnamed.ThrottleClickListener
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
@@ -43,53 +38,34 @@ class MatchDialogsTest {
         }
     }
 
-    // ThrottleClickListener.onClick calls itself instead of its action; a tap runs the action it wraps
-    private fun tap(v: View) {
-        val l = shadowOf(v).onClickListener
-        if (l !is ThrottleClickListener) { v.performClick(); return }
-        val action = ThrottleClickListener::class.java.getDeclaredField("onClick").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST") (action.get(l) as (View) -> Unit).invoke(v)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun tags(v: View): List<TextView> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { tags(v.getChildAt(it)) }
         else listOfNotNull((v as? TextView)?.takeIf { it.id == R.id.tvTag })
 
-    private fun signedInStart(): Pair<App, Long> {
-        val (me, token) = StubApi.account()
-        val password = StubApi.server.state.account(me)!!.password
-        runBlocking { TokenStore.saveToken(Member(id = me), token, AuthType.Phone, password) }
-        val app = AppHost.start()
-        val until = System.currentTimeMillis() + 5000
-        while (TokenStore.getToken() == token && System.currentTimeMillis() < until) Thread.sleep(50)
-        return app to me
-    }
-
     @Test
     fun theMatchEntriesSetTheWantedGenderAndPickTagsBeforeMatching() {
-        val (app, me) = signedInStart()
+        val (app, me) = AppHost.signedIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val tab = main.supportFragmentManager.findFragmentByTag("TabBottle") as TabBottleFragment
 
         tab.binding.matchEntry.performClick()
         val setting = ShadowDialog.getLatestDialog()
-        tap(setting.findViewById(R.id.vTypeTwo))
+        setting.findViewById<View>(R.id.vTypeTwo).performClick()
         assertTrue(setting.findViewById<View>(R.id.vTypeTwo).isSelected)
-        tap(setting.findViewById(R.id.vBtnConfirm))
+        setting.findViewById<View>(R.id.vBtnConfirm).performClick()
         waitFor("the wanted gender reaches the server") { synchronized(StubApi.server.state) { StubApi.server.state.accounts[me]!!.expectGender } == 2 }
         waitFor("the setting closes") { !setting.isShowing }
 
-        tap(tab.binding.ctnrMatch)
+        tab.binding.ctnrMatch.performClick()
         val picker = ShadowDialog.getLatestDialog()
         waitFor("the tags show") { tags(picker.window!!.decorView).size >= 3 }
         val picked = tags(picker.window!!.decorView).take(3)
-        picked.take(2).forEach { tap(it) }
+        picked.take(2).forEach { it.performClick() }
         assertFalse(picker.findViewById<View>(R.id.confirm).isEnabled)
-        tap(picked[2])
+        picked[2].performClick()
         assertTrue(picker.findViewById<View>(R.id.confirm).isEnabled)
-        tap(picker.findViewById(R.id.confirm))
+        picker.findViewById<View>(R.id.confirm).performClick()
         waitFor("matching starts") { shadowOf(app).peekNextStartedActivity() != null || shadowOf(main).peekNextStartedActivity() != null }
         val started = shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity
         assertEquals(MatchActivity::class.java.name, started.component?.className)

@@ -111,7 +111,7 @@ internal object ChatRoutes {
                 val last = c.state.messages.values.lastOrNull { it.session == sess.id && me !in it.hiddenFor && it.id > (sess.hiddenUpTo[me] ?: 0) }
                     ?: return@mapNotNull null
                 sess to last
-            }.filter { begin <= 0 || it.second.id < begin }.sortedByDescending { it.second.id }.take(limit)
+            }.filter { it.second.id > begin }.sortedBy { it.second.id }.take(limit)
             JSONObject().put("sessions", JSONArray(list.map { (sess, last) ->
                 val other = sess.other(me)
                 val read = sess.readUpTo[me] ?: 0
@@ -276,7 +276,7 @@ internal object ChatRoutes {
         s.route("/match/start") { c ->
             val me = c.me()
             match(c, c.state.matchWaiting, me.mid, c.int("type").takeIf { c.body.has("type") } ?: me.matchType)
-            JSONObject().put("timeout", 30).put("timeout_toast", "")
+            JSONObject().put("timeout", 30).put("timeout_toast", "nobody to match in 30 s, try again later")
         }
         s.route("/voice_match/homepage") { c -> JSONObject().put("mask_match", JSONObject().put("left_times", c.state.maskLeft.getOrPut(c.me().mid) { 3 })) }
         s.route("/voice_match/set_preference") { c ->

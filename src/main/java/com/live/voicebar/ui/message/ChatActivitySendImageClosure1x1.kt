@@ -3,6 +3,9 @@ package com.live.voicebar.ui.message
 import com.live.voicebar.message.entity.ChatMessageData
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.JsonUtil
 import unnamed.SkipField
 
 internal class ChatActivitySendImageClosure1x1(
@@ -13,6 +16,11 @@ internal class ChatActivitySendImageClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
+        val image = JsonUtil.parseObject(contentJson.get())
+        // An album image has no id yet: it is uploaded first and sent with the id it got
+        if (mType == 2 && image != null && image.optLong("id") == 0L && image.optString("path").isNotEmpty()) {
+            withContext(Dispatchers.IO, ChatV2ActivitySendImageClosure1x1x1x1(image.optString("path"), AtomicReference(0L), image, contentJson))
+        }
         // A null return means the send failed; no exception is thrown here for that case.
         val message = ChatSender.sendMessage(
             contentJson.get(),

@@ -8,7 +8,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AppContextHolder
 import unnamed.ImageSizeUtils
-import unnamed.UploadChecks
+import unnamed.OssObjectUtils
 
 class ChatV2ActivitySendImageClosure1x1x1x1(
     val path: String,
@@ -23,12 +23,12 @@ class ChatV2ActivitySendImageClosure1x1x1x1(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val photo = BiTeaUploader().upload(
+            val photo = BiTeaUploader().uploadFile(
                 AppContextHolder.get(),
                 File(path), true, false
             )
-            if (UploadChecks.isValid(photo)) {
-                imageId.set(photo.id())
+            if (OssObjectUtils.isValid(photo)) {
+                imageId.set(photo.id)
                 // An id of 0 counts as no usable upload; contentJson stays as it was.
                 if (imageId.get() == 0L) return
                 try {
@@ -38,7 +38,7 @@ class ChatV2ActivitySendImageClosure1x1x1x1(
                             val w = image.optInt("w")
                             val h = image.optInt("h")
                             val rotate = image.optInt("rotate")
-                            val wh = ImageSizeUtils.resolveSize(w, h, image.optString("path"), rotate)
+                            val wh = ImageSizeUtils.getImageSize(w, h, image.optString("path"), rotate)
                             image.put("w", wh[0])
                             image.put("h", wh[1])
                             // Rotation is dropped because the stored w and h already account for

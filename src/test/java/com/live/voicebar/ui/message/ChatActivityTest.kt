@@ -2,20 +2,16 @@ package com.live.voicebar.ui.message
 
 import android.os.Looper
 import android.view.View
-import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.message.Paladin
 import com.live.voicebar.message.entity.ChatMessageData
-import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.main.MainActivity
 import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -30,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.ThrottleClickListener
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
@@ -44,31 +39,13 @@ class ChatActivityTest {
         }
     }
 
-    // ThrottleClickListener.onClick calls itself instead of its action; a tap runs the action it wraps
-    private fun tap(v: View) {
-        val l = shadowOf(v).onClickListener
-        if (l !is ThrottleClickListener) { v.performClick(); return }
-        val action = ThrottleClickListener::class.java.getDeclaredField("onClick").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST") (action.get(l) as (View) -> Unit).invoke(v)
-    }
-
     private fun shown(chat: ChatActivity) = chat.flowAdapter.items.filterIsInstance<ChatMessageData>()
 
     private fun sentBy(mid: Long) = synchronized(StubApi.server.state) { StubApi.server.state.messages.values.filter { it.from == mid } }
 
-    private fun signedInStart(): Pair<App, Long> {
-        val (me, token) = StubApi.account()
-        val password = StubApi.server.state.account(me)!!.password
-        runBlocking { TokenStore.saveToken(Member(id = me), token, AuthType.Phone, password) }
-        val app = AppHost.start()
-        val until = System.currentTimeMillis() + 5000
-        while (TokenStore.getToken() == token && System.currentTimeMillis() < until) Thread.sleep(50)
-        return app to me
-    }
-
     @Test
     fun aChatSendsTextAndAnImageAndShowsALinePushedIn() {
-        val (app, me) = signedInStart()
+        val (app, me) = AppHost.signedIn()
         Paladin.bindClientId()
         waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
         val (other, otherToken) = StubApi.account()
@@ -79,13 +56,20 @@ class ChatActivityTest {
         chat.mBinding.etInput.setText("hello there")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         assertEquals(View.VISIBLE, chat.mBinding.sendBtn.visibility)
-        tap(chat.mBinding.sendBtn)
+        chat.mBinding.sendBtn.performClick()
         waitFor("the text reaches the server") { sentBy(me).any { it.to == other && it.content == "hello there" && it.mtype == 1 } }
         waitFor("the text is marked sent") { shown(chat).any { it.content == "hello there" && it.status == 0 } }
 
-        val photo = File(app.cacheDir, "photo.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val bytes = ByteArray(64) { it.toByte() }
+        val photo = File(app.cacheDir, "photo.jpg").apply { writeBytes(bytes) }
         chat.sendImage(JSONObject().put("id", 0).put("w", 40).put("h", 30).put("face", 0).put("fmt", "jpeg").put("path", photo.path).toString(), 2)
-        waitFor("the image reaches the server") { sentBy(me).any { it.to == other && it.mtype == 2 && JSONObject(it.content).optInt("w") == 40 } }
+        waitFor("the image reaches the server") { sentBy(me).any { it.to == other && it.mtype == 2 } }
+        val image = JSONObject(sentBy(me).single { it.mtype == 2 }.content)
+        assertEquals(listOf(40, false), listOf(image.optInt("w"), image.has("path")))
+        synchronized(StubApi.server.state) {
+            assertTrue(image.optLong("id") in StubApi.server.state.resIds.values)
+            assertTrue(StubApi.server.state.uploads.values.any { it.contentEquals(bytes) })
+        }
 
         val session = sentBy(me).first().session
         OkHttpClient().newCall(Request.Builder().url(StubApi.server.baseUrl + "/chat/send").post(
@@ -93,11 +77,12 @@ class ChatActivityTest {
                 .toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
         waitFor("the pushed line shows") { shown(chat).any { it.content == "right here" && it.sendUser.memberId == other } }
         assertEquals(listOf(1, 2, 1), shown(chat).map { it.mType })
+        waitFor("the lines show on screen") { chat.mBinding.recyclerView.childCount > 0 }
     }
 
     @Test
     fun aChatAskedOfTheMainScreenWithoutASessionOpensForTheMember() {
-        val (app, _) = signedInStart()
+        val (app, _) = AppHost.signedIn()
         val (other, _) = StubApi.account()
         MainActivity.openChatActivity(app, Member(id = other, name = "neighbour"), null, null)
         val toMain = shadowOf(app).nextStartedActivity
@@ -117,14 +102,14 @@ class ChatActivityTest {
 
     @Test
     fun aLineRefusedByTheServerIsMarkedFailedAndGoesOutWhenResent() {
-        val (app, me) = signedInStart()
+        val (app, me) = AppHost.signedIn()
         val (other, otherToken) = StubApi.account()
         otherDevice(otherToken, "/member/block", JSONObject().put("uid", me))
         ChatActivity.open(Member(id = other))
         val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         chat.mBinding.etInput.setText("let me in")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        tap(chat.mBinding.sendBtn)
+        chat.mBinding.sendBtn.performClick()
         waitFor("the line is marked failed") { shown(chat).singleOrNull()?.status == 2 }
         assertTrue(sentBy(me).isEmpty())
 

@@ -156,7 +156,8 @@ class TabMessageFragment : BaseBiTeaFragment() {
         val sessions = ChatHelper.getInstance()
             .getSessionList(TokenStore.getCurrentMemberUid(), page * PAGE_SIZE)
             .filter { !it.isBottleType() }
-        val list = sessions.mapNotNull { it.data }
+        // the row's badge follows the session's unread count, which read-all clears
+        val list = sessions.mapNotNull { s -> s.data?.also { it.unreadCount = s.unreadCount } }
         if (page == 0) {
             adapter.v0(listOf(bottleSession) + list)
         } else {

@@ -5,16 +5,12 @@ import androidx.recyclerview.flow.adapter.FlowAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.garnenix.us.maga.storage.sqlite.MessageLike
 import com.norlavio.mojito.R
-import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
-import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.repository.PublishRepository
 import com.live.voicebar.message.Paladin
-import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.message.cache.NoticeCountManager
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -50,19 +46,9 @@ class NoticeActivityTest {
         OkHttpClient().newCall(Request.Builder().url(StubApi.server.baseUrl + path)
             .post(body.put("token", token).toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
 
-    private fun signedInStart(): Pair<App, Long> {
-        val (me, token) = StubApi.account()
-        val password = StubApi.server.state.account(me)!!.password
-        runBlocking { TokenStore.saveToken(Member(id = me), token, AuthType.Phone, password) }
-        val app = AppHost.start()
-        val until = System.currentTimeMillis() + 5000
-        while (TokenStore.getToken() == token && System.currentTimeMillis() < until) Thread.sleep(50)
-        return app to me
-    }
-
     @Test
     fun theNoticesShowTheLikesAndReviewsPushedToTheMemberAndLeavingReadsThem() {
-        val (app, me) = signedInStart()
+        val (app, me) = AppHost.signedIn()
         val pid = runBlocking { PublishRepository().createEmotionPost("t", "sunny day", null, null)!!.id }
         Paladin.bindClientId()
         waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
@@ -74,8 +60,9 @@ class NoticeActivityTest {
         NoticeActivity.open()
         val screen = Robolectric.buildActivity(NoticeActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val notices = screen.get()
-        val list = (notices.findViewById<RecyclerView>(R.id.recyclerView).adapter as FlowAdapter).items
-        waitFor("the notices show") { list.size == 2 }
+        val recycler = notices.findViewById<RecyclerView>(R.id.recyclerView)
+        val list = (recycler.adapter as FlowAdapter).items
+        waitFor("the notices show") { list.size == 2 && recycler.childCount == 2 }
         val review = list.filterIsInstance<MessageReview>().single()
         assertEquals("lovely photo", review.reply?.let(ReviewHelper::getContent))
         assertEquals(other, review.member?.id)

@@ -5,20 +5,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
-import com.live.voicebar.api.entity.Member
-import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.bottle.views.v2.BottleMoveView
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.message.ChatActivity
 import com.norlavio.mojito.R
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -33,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import unnamed.ThrottleClickListener
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
@@ -48,14 +42,6 @@ class TabBottleTest {
         }
     }
 
-    // ThrottleClickListener.onClick calls itself instead of its action; a tap runs the action it wraps
-    private fun tap(v: View) {
-        val l = shadowOf(v).onClickListener
-        if (l !is ThrottleClickListener) { v.performClick(); return }
-        val action = ThrottleClickListener::class.java.getDeclaredField("onClick").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST") (action.get(l) as (View) -> Unit).invoke(v)
-    }
-
     private fun <T : View> all(v: View, type: Class<T>): List<T> =
         (if (type.isInstance(v)) listOf(type.cast(v)) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it), type) } else emptyList())
@@ -65,38 +51,28 @@ class TabBottleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
     }
 
-    private fun signedInStart(): Pair<App, Long> {
-        val (me, token) = StubApi.account()
-        val password = StubApi.server.state.account(me)!!.password
-        runBlocking { TokenStore.saveToken(Member(id = me), token, AuthType.Phone, password) }
-        val app = AppHost.start()
-        val until = System.currentTimeMillis() + 5000
-        while (TokenStore.getToken() == token && System.currentTimeMillis() < until) Thread.sleep(50)
-        return app to me
-    }
-
     @Test
     fun aBottleIsThrownAndAFoundOneAnswered() {
         val (other, otherToken) = StubApi.account()
         OkHttpClient().newCall(Request.Builder().url(StubApi.server.baseUrl + "/bottle/create").post(
             JSONObject().put("token", otherToken).put("content", "message in a bottle").toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
-        val (app, me) = signedInStart()
+        val (app, me) = AppHost.signedIn()
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tab = main.supportFragmentManager.findFragmentByTag("TabBottle") as TabBottleFragment
         waitFor("the tab shows the found bottle") { all(tab.binding.bottleContainer, BottleMoveView::class.java).isNotEmpty() }
 
-        tap(tab.binding.sendBottleWrap)
+        tab.binding.sendBottleWrap.performClick()
         val send = ShadowDialog.getLatestDialog()
         type(send, R.id.editText, "hello sea")
-        tap(send.findViewById(R.id.sendBottle))
+        send.findViewById<View>(R.id.sendBottle).performClick()
         waitFor("the thrown bottle reaches the server") { synchronized(StubApi.server.state) { StubApi.server.state.bottles.values.any { it.mid == me && it.content == "hello sea" } } }
 
         all(tab.binding.bottleContainer, BottleMoveView::class.java).first().findViewById<View>(R.id.replyButton).performClick()
         val reply = ShadowDialog.getLatestDialog()
         assertTrue(reply !== send)
         type(reply, R.id.replyEditText, "hi stranger")
-        tap(reply.findViewById(R.id.sendReply))
+        reply.findViewById<View>(R.id.sendReply).performClick()
         waitFor("the reply opens the chat") { shadowOf(app).peekNextStartedActivity()?.component?.className == ChatActivity::class.java.name }
         val session = synchronized(StubApi.server.state) { StubApi.server.state.bottleSessions.values.single() }
         assertEquals(me, session.pickMid)
@@ -107,7 +83,7 @@ class TabBottleTest {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, toChat).setup().get()
         chat.mBinding.etInput.setText("nice to meet you")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        tap(chat.mBinding.sendBtn)
+        chat.mBinding.sendBtn.performClick()
         waitFor("the chat line reaches the bottle's owner") {
             synchronized(StubApi.server.state) { StubApi.server.state.messages.values.any { it.from == me && it.to == other && it.content == "nice to meet you" } }
         }

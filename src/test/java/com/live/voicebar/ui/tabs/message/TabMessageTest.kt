@@ -4,21 +4,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
-import com.live.voicebar.api.entity.Member
-import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.message.Paladin
 import com.live.voicebar.message.entity.SessionData
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.message.ChatHelper
 import com.norlavio.mojito.R
 import org.robolectric.shadows.ShadowDialog
-import unnamed.ThrottleClickListener
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -42,19 +37,9 @@ class TabMessageTest {
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
 
-    private fun signedInStart(): Pair<App, Long> {
-        val (me, token) = StubApi.account()
-        val password = StubApi.server.state.account(me)!!.password
-        runBlocking { TokenStore.saveToken(Member(id = me), token, AuthType.Phone, password) }
-        val app = AppHost.start()
-        val until = System.currentTimeMillis() + 5000
-        while (TokenStore.getToken() == token && System.currentTimeMillis() < until) Thread.sleep(50)
-        return app to me
-    }
-
     @Test
     fun theMessageTabListsTheMembersSessions() {
-        val (_, me) = signedInStart()
+        val (_, me) = AppHost.signedIn()
         val (other, otherToken) = StubApi.account()
         send(otherToken, me, "see you at eight")
 
@@ -62,6 +47,17 @@ class TabMessageTest {
         MainActivity.bindingOf(main).tabMessage.performClick()
         waitFor("the session shows") { "see you at eight" in texts(main.window.decorView) }
         assertTrue(texts(main.window.decorView).toString(), "user$other" in texts(main.window.decorView))
+    }
+
+    @Test
+    fun aSyncTakesTheSessionsNewerThanTheLastOneSynced() {
+        val (_, me) = AppHost.signedIn()
+        send(StubApi.account().second, me, "first line")
+        runBlocking { ChatHelper.getInstance().syncSessions() }
+        val (later, laterToken) = StubApi.account()
+        send(laterToken, me, "later line")
+        runBlocking { ChatHelper.getInstance().syncSessions() }
+        assertTrue(runBlocking { ChatHelper.getInstance().getSessionList(me, 0) }.any { it.otherMid == later })
     }
 
     private fun send(fromToken: String, to: Long, text: String) =
@@ -78,18 +74,9 @@ class TabMessageTest {
         }
     }
 
-    // ThrottleClickListener.onClick calls itself instead of its action; a tap runs the action it wraps
-    private fun tap(v: View) {
-        val l = shadowOf(v).onClickListener
-        if (l !is ThrottleClickListener) { v.performClick(); return }
-        val action = ThrottleClickListener::class.java.getDeclaredField("onClick").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST") (action.get(l) as (View) -> Unit).invoke(v)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun aLinePushedWhileTheTabIsOpenComesFirstWithItsUnreadAndReadAllReachesTheServer() {
-        val (_, me) = signedInStart()
+        val (_, me) = AppHost.signedIn()
         Paladin.bindClientId()
         waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
         val (first, firstToken) = StubApi.account()
@@ -106,13 +93,14 @@ class TabMessageTest {
         waitFor("the pushed session comes first, unread") { rows().map { it.otherUser.id to it.unreadCount } == listOf(second to 1, first to 1) }
         assertEquals("second line", rows().first().lastMsg?.content)
 
-        tap(main.findViewById(R.id.readAll))
+        main.findViewById<View>(R.id.readAll).performClick()
         val confirm = ShadowDialog.getLatestDialog()
-        tap(all(confirm.window!!.decorView).single { (it as? TextView)?.text?.toString() == "确定" })
+        all(confirm.window!!.decorView).single { (it as? TextView)?.text?.toString() == "确定" }.performClick()
         waitFor("the server has every line read") {
             synchronized(StubApi.server.state) { StubApi.server.state.sessions.values.filter { me in listOf(it.a, it.b) }.all { s -> s.readUpTo[me] == StubApi.server.state.messages.values.last { it.session == s.id }.id } }
         }
         waitFor("the unread count is gone") { runBlocking { ChatHelper.getInstance().getUnreadNormalMessageCount() } == 0 }
+        waitFor("the rows lose their badges") { rows().map { it.unreadCount } == listOf(0, 0) }
     }
 
     private fun all(v: View): List<View> =
