@@ -90,7 +90,12 @@ def aapt_res(out):
     if not os.path.isdir(res):
         return None
     fixed = os.path.join(DEPS, 'res', os.path.basename(out))
-    if os.path.isdir(fixed):
+    if os.path.isdir(fixed):  # made by an earlier build: only note the attrs it left out, for put_back_attrs
+        for d, _, files in os.walk(res):
+            if os.path.basename(d).startswith('values') and not any(int(v) >= 30 for v in re.findall(r'-v(\d+)', d)):
+                for f in (f for f in files if f.endswith('.xml')):
+                    re.sub(r'<declare-styleable[^>]*>.*?</declare-styleable>', dedupe_attrs,
+                           open(os.path.join(d, f), encoding='utf-8').read(), flags=re.S)
         return fixed
     macros = {}
     for d, _, files in os.walk(res):
