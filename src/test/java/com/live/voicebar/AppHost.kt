@@ -10,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 import unnamed.StartupGate
 
 /**
@@ -21,8 +22,7 @@ import unnamed.StartupGate
 object AppHost {
     fun start(): App {
         StubApi.server
-        val app = RuntimeEnvironment.getApplication() as App
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f0c2b7a9e314d68")
+        val app = device()
         // AppCompat's static list of screens outlives a test: the night mode set below would
         // recreate the screens that earlier tests left
         ReflectionHelpers.getStaticField<MutableCollection<*>>(AppCompatDelegate::class.java, "sActivityDelegates").clear()
@@ -47,11 +47,16 @@ object AppHost {
         return app
     }
 
+    private fun device(): App = (RuntimeEnvironment.getApplication() as App).also {
+        Settings.Secure.putString(it.contentResolver, Settings.Secure.ANDROID_ID, "5f0c2b7a9e314d68")
+    }
+
     /**
      * As [start], with a member of the stand-in signed in by phone on this device before the start
      * (its token, which the app's sign-in then renews): the app and the member's id.
      */
     fun signedIn(): Pair<App, Long> {
+        device()
         val (mid, token) = StubApi.account()
         val password = StubApi.server.state.account(mid)!!.password
         runBlocking { TokenStore.saveToken(Member(id = mid), token, AuthType.Phone, password) }
@@ -59,5 +64,19 @@ object AppHost {
         val until = System.currentTimeMillis() + 5000
         while (TokenStore.getToken() == token && System.currentTimeMillis() < until) Thread.sleep(50)
         return app to mid
+    }
+
+    /**
+     * Runs the main looper (advancing its clock by [step] each time, when given) until [condition]
+     * holds or [timeoutMs] has passed; whether it holds.
+     */
+    fun waitFor(timeoutMs: Long = 8000, step: Duration = Duration.ZERO, condition: () -> Boolean): Boolean {
+        val until = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            if (System.currentTimeMillis() > until) return false
+            Thread.sleep(50)
+            if (step.isZero) shadowOf(Looper.getMainLooper()).idle() else shadowOf(Looper.getMainLooper()).idleFor(step)
+        }
+        return true
     }
 }

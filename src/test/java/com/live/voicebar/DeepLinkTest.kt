@@ -45,12 +45,9 @@ class DeepLinkTest {
     }
 
     private fun started(app: App): Intent? {
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
+        var found: Intent? = null
+        AppHost.waitFor(timeoutMs = 2000) { found = shadowOf(app).nextStartedActivity; found != null }
+        return found
     }
 
     @Test

@@ -29,14 +29,7 @@ import org.robolectric.shadows.ShadowToast
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class MatchActivityTest {
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 8000
-        while (!condition()) {
-            assertTrue(what, System.currentTimeMillis() < until)
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun waitFor(what: String, c: () -> Boolean) = assertTrue(what, AppHost.waitFor(condition = c))
 
     private fun waiting(mid: Long) = synchronized(StubApi.server.state) { mid in StubApi.server.state.matchWaiting }
 

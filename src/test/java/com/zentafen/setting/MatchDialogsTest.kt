@@ -29,14 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class MatchDialogsTest {
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 8000
-        while (!condition()) {
-            assertTrue(what, System.currentTimeMillis() < until)
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
+    private fun waitFor(what: String, c: () -> Boolean) = assertTrue(what, AppHost.waitFor(step = Duration.ofMillis(100), condition = c))
 
     private fun tags(v: View): List<TextView> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { tags(v.getChildAt(it)) }

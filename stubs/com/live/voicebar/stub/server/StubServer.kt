@@ -72,6 +72,7 @@ class StubServer private constructor() {
         private set
     lateinit var objectSocket: ObjectSocket
         private set
+    val insight = InsightEndpoint()
 
     val port: Int get() = http.address.port
 
@@ -98,14 +99,17 @@ class StubServer private constructor() {
         roomSocket = RoomSocket(this).also { it.start() }
         pushSocket = PushSocket(this).also { it.start() }
         objectSocket = ObjectSocket(this).also { it.start() }
+        insight.start(pool)
         pointApp()
-        log("HTTP API at $baseUrl, room socket at ws://127.0.0.1:${roomSocket.port}/ws, push socket at 127.0.0.1:${pushSocket.port}, object storage at ${objectSocket.url}")
+        log("HTTP API at $baseUrl, room socket at ws://127.0.0.1:${roomSocket.port}/ws, push socket at 127.0.0.1:${pushSocket.port}, object storage at ${objectSocket.url}, insight at https://${insight.host}")
     }
 
-    /** Points the app's settings (the API host and the room socket) at this server. */
+    /** Points the app's settings (the API host, the room socket and the insight host, with trust in its certificate) at this server. */
     fun pointApp() {
         System.setProperty("voicebar.api.host", baseUrl)
         System.setProperty("voicebar.socket.url", "ws://127.0.0.1:${roomSocket.port}/ws")
+        System.setProperty("frodo.insight.host", insight.host)
+        insight.trust()
     }
 
     /** Stops the servers and clears the settings that pointed the app at them. */
@@ -115,8 +119,10 @@ class StubServer private constructor() {
         roomSocket.stop()
         pushSocket.stop()
         objectSocket.stop()
+        insight.stop()
         if (System.getProperty("voicebar.api.host") == baseUrl) System.clearProperty("voicebar.api.host")
         System.clearProperty("voicebar.socket.url")
+        System.clearProperty("frodo.insight.host")
     }
 
     /** A test's own call: marks an unpaid order paid and credits its coins. */

@@ -8,7 +8,6 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -55,14 +54,6 @@ class MediaStoreStandIn : ContentProvider() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class AlbumPickerTest {
-    private fun waitFor(cond: () -> Boolean) {
-        val until = System.currentTimeMillis() + 8000
-        while (!cond() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
     @Test
     fun thePhotoPickedInTheAlbumGoesToThePublishScreen() {
         val (app, _) = AppHost.signedIn()
@@ -75,14 +66,14 @@ class AlbumPickerTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         PublishPage.launch(main)
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity() != null }
         val publish = Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
         publish.binding.imageAlbum.performClick()
-        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == AlbumActivity::class.java.name }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity()?.component?.className == AlbumActivity::class.java.name }
         val album = Robolectric.buildActivity(AlbumActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val home = album.supportFragmentManager.findFragmentById(com.norlavio.mojito.R.id.albumFragment) as AlbumHomeFragment
-        waitFor { home.flowAdapter.items.any { it is AlbumFile } }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { home.flowAdapter.items.any { it is AlbumFile } }
         val list = home.binding.recyclerView
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
@@ -92,7 +83,7 @@ class AlbumPickerTest {
             cell.dispatchTouchEvent(MotionEvent.obtain(t, t, it, cell.width - 5f, 5f, 0))
         }
         home.binding.albumSelectView.getChildAt(2).performClick()
-        waitFor { album.isFinishing }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { album.isFinishing }
 
         assertEquals(listOf(photo.path), publish.draftPost.medias.map { it.path })
     }

@@ -26,14 +26,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class ImageEditScreenTest {
-    private fun waitFor(cond: () -> Boolean) {
-        val until = System.currentTimeMillis() + 8000
-        while (!cond() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
     @Test
     fun aPreviewCropIsSavedAndHandedBack() {
         val app = AppHost.start()
@@ -49,9 +41,9 @@ class ImageEditScreenTest {
         val edit = Robolectric.buildActivity(ImageEditActivity::class.java, request.intent).setup().get()
         edit.binding.root.measure(0, 0)
         edit.binding.root.layout(0, 0, 1080, 1920)
-        waitFor { edit.binding.cropView.cropImageView.drawable != null }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { edit.binding.cropView.cropImageView.drawable != null }
         edit.binding.complete.performClick()
-        waitFor { edit.isFinishing }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { edit.isFinishing }
         shadowOf(main).receiveResult(request.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,7 +1,6 @@
 package com.live.voicebar.analytics
 
 import android.content.Intent
-import android.os.Looper
 import com.live.voicebar.AppHost
 import com.live.voicebar.SplashActivity
 import com.live.voicebar.StubApi
@@ -40,15 +39,14 @@ class StatSyncTest {
         val view = (cache.keys() - kept).mapNotNull { cache.get(it) as? StatHolder }.single { it.type == "view" && it.curPage == "main" }
         assertEquals("page" to "splash", view.stype to view.fromPage)
 
-        var sent: JSONObject? = null
-        val until = System.currentTimeMillis() + 8000
-        while (sent == null && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StatSync.syncIntervalMs))
-            Thread.sleep(100)
-            sent = synchronized(StubApi.server.state) { StubApi.server.state.stats.toList() }
+        var found: JSONObject? = null
+        AppHost.waitFor(step = Duration.ofMillis(StatSync.syncIntervalMs)) {
+            found = synchronized(StubApi.server.state) { StubApi.server.state.stats.toList() }
                 .flatMap { batch -> batch.getJSONArray("list").let { list -> (0 until list.length()).map { list.getJSONObject(it) } } }
                 .firstOrNull { it.optString("log_id") == view.logId }
+            found != null
         }
+        val sent = found
         assertEquals("view/page", sent!!.getString("type") + "/" + sent.getString("stype"))
         assertEquals("main" to "splash", sent.getJSONObject("data").let { it.getString("cur_page") to it.getString("from_page") })
         Thread.sleep(200)

@@ -2,6 +2,7 @@ package com.live.voicebar.update
 
 import android.app.Activity
 import android.os.Looper
+import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.update.ui.VersionForceUpdateDialog
@@ -29,11 +30,7 @@ class VersionUpdaterTest {
             .put("notification_type", "alertforce").put("desc", "faster rooms").put("url", "http://127.0.0.1/app.apk")
         VersionUpdater.checkNeedUpdate(activity)
         VersionUpdater.checkNeedUpdate(activity)
-        for (i in 0 until 100) {
-            if (ShadowDialog.getShownDialogs().isNotEmpty()) break
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        AppHost.waitFor(timeoutMs = 5000) { ShadowDialog.getShownDialogs().isNotEmpty() }
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, ShadowDialog.getShownDialogs().size)

@@ -2,7 +2,6 @@ package com.live.voicebar.voicelive
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,12 +28,7 @@ object VoiceRooms {
     /** Waits until [what] holds (read under the stand-in's lock), running the main looper. */
     fun waitFor(what: () -> Boolean): Boolean {
         val lock = state
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (synchronized(lock) { what() }) return true
-            Thread.sleep(50)
-        }
-        return false
+        return AppHost.waitFor(timeoutMs = 5000) { synchronized(lock) { what() } }
     }
 
     fun started(app: App, type: Class<*>): Intent {

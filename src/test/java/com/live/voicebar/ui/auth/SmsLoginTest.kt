@@ -44,15 +44,6 @@ class SmsLoginTest {
 
     private val phone = "13800138000"
 
-    private fun waitFor(what: () -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + 5000
-        while (!what() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return what()
-    }
-
     private lateinit var oneKey: OneKeyLoginActivity
     private lateinit var toPhone: Intent
     private lateinit var login: LoginActivity
@@ -82,9 +73,9 @@ class SmsLoginTest {
     fun oneKeyUnavailableFallsBackToSmsAndTheSentCodeSignsIn() {
         val screen = codeScreen()
         val state = StubApi.server.state
-        assertTrue(waitFor { synchronized(state) { state.smsCodes[phone] } != null })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { synchronized(state) { state.smsCodes[phone] } != null })
         screen.binding.etVerifyCode.setText(synchronized(state) { state.smsCodes[phone] })
-        assertTrue(waitFor { screen.isFinishing })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.isFinishing })
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertTrue(TokenStore.isLoggedIn())
@@ -111,10 +102,10 @@ class SmsLoginTest {
     fun aWrongCodeIsRefusedAndCleared() {
         val screen = codeScreen()
         val state = StubApi.server.state
-        assertTrue(waitFor { synchronized(state) { state.smsCodes[phone] } != null })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { synchronized(state) { state.smsCodes[phone] } != null })
         val wrong = ((synchronized(state) { state.smsCodes[phone] }!!.toInt() + 1) % 10000).toString().padStart(4, '0')
         screen.binding.etVerifyCode.setText(wrong)
-        assertTrue(waitFor { screen.binding.etVerifyCode.text.isEmpty() })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.binding.etVerifyCode.text.isEmpty() })
 
         assertFalse(screen.isFinishing)
         assertTrue(TokenStore.isGuest())

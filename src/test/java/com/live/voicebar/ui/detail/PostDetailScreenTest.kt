@@ -2,7 +2,6 @@ package com.live.voicebar.ui.detail
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import com.live.voicebar.AppHost
 import com.live.voicebar.BiTeaDeepLink
@@ -31,14 +30,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class PostDetailScreenTest {
-    private fun waitFor(cond: () -> Boolean) {
-        val until = System.currentTimeMillis() + 8000
-        while (!cond() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
     private fun PostDetailActivity.rows(): List<RecyclerView.ViewHolder> {
         val spec = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
         binding.recycler.measure(spec, spec)
@@ -61,7 +52,7 @@ class PostDetailScreenTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         BiTeaDeepLink.dispatchDeepLink(main, Uri.parse("cheers://post?pid=$pid"))
         val detail = Robolectric.buildActivity(PostDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor { detail.reviewRows().isNotEmpty() }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { detail.reviewRows().isNotEmpty() }
         return Triple(detail, me, pid)
     }
 
@@ -74,7 +65,7 @@ class PostDetailScreenTest {
         input.inputEdit.setText("lovely")
         input.sendButton.performClick()
         val state = StubApi.server.state
-        waitFor { detail.reviewRows().size == 2 }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { detail.reviewRows().size == 2 }
         assertEquals(listOf("lovely"), synchronized(state) { state.reviews.values.filter { it.pid == pid && it.mid == me }.map { it.content } })
         assertEquals(setOf("what a view", "lovely"), detail.reviewRows().toSet())
     }
@@ -87,7 +78,7 @@ class PostDetailScreenTest {
         val input = detail.binding.inputLayout.getInputBinding()
         input.inputEdit.setText("thank you")
         input.sendButton.performClick()
-        waitFor { detail.rows().any { it is SubReviewHolder } }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { detail.rows().any { it is SubReviewHolder } }
 
         val state = StubApi.server.state
         assertEquals(listOf("thank you" to review.data.id), synchronized(state) { state.reviews.values.filter { it.pid == pid && it.mid == me }.map { it.content to it.parent } })

@@ -1,7 +1,6 @@
 package com.live.voicebar.ui.history
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.AppHost
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +26,7 @@ class HistoryScreenTest {
         for (pid in 1L..3L) db.execSQL("INSERT INTO historyPost (pid, ctype, content, update_time) VALUES (?, 'post', '{}', ?)", arrayOf(pid, pid))
         val screen = Robolectric.buildActivity(HistoryActivity::class.java, Intent(app, HistoryActivity::class.java)).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.historyList)
-        val until = System.currentTimeMillis() + 5000
-        while (list.adapter!!.itemCount < 3 && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        AppHost.waitFor(timeoutMs = 5000) { list.adapter!!.itemCount >= 3 }
         assertEquals(app.getString(R.string.profile_my_history), screen.findViewById<TextView>(R.id.navigationTitle).text.toString())
         assertEquals(listOf(3L, 2L, 1L), (list.adapter as HistoryAdapter).snapshot().map { it?.pid })
     }

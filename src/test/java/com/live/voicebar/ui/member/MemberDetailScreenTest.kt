@@ -33,20 +33,11 @@ class MemberDetailScreenTest {
     @After
     fun backToAGuest() = runBlocking { StubApi.guest(); Unit }
 
-    private fun waitFor(what: () -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + 5000
-        while (!what() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return what()
-    }
-
     private fun openProfileOf(other: Long): MemberDetailV5Activity {
         val app = AppHost.start()
         app.openMemberDetailById(other)
         val screen = Robolectric.buildActivity(MemberDetailV5Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        assertTrue(waitFor { screen.findViewById<TextView>(R.id.nameTitle).text == "user$other" })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.findViewById<TextView>(R.id.nameTitle).text == "user$other" })
         return screen
     }
 
@@ -70,8 +61,8 @@ class MemberDetailScreenTest {
         signInByPhone()
         shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK, null)
         val me = TokenStore.getCurrentMemberUid()
-        assertTrue(waitFor { (me to other) in StubApi.server.state.follows })
-        assertTrue(waitFor { screen.findViewById<View>(R.id.follow).visibility == View.GONE })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { (me to other) in StubApi.server.state.follows })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.findViewById<View>(R.id.follow).visibility == View.GONE })
     }
 
     @Test
@@ -89,6 +80,6 @@ class MemberDetailScreenTest {
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
         val me = TokenStore.getCurrentMemberUid()
-        assertTrue(waitFor { (me to other) in StubApi.server.state.blocks })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { (me to other) in StubApi.server.state.blocks })
     }
 }

@@ -1,7 +1,6 @@
 package com.live.voicebar.ui.member
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,11 +34,7 @@ class MemberListScreensTest {
     private fun namesShownBy(intent: Intent, expected: String): Set<String> {
         val screen = Robolectric.buildActivity(InteractiveContentActivity::class.java, intent).setup().get()
         val list = screen.findViewById<View>(R.id.content_box)
-        val until = System.currentTimeMillis() + 5000
-        while (expected !in names(list) && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        AppHost.waitFor(timeoutMs = 5000) { expected in names(list) }
         return names(list).filter { it.startsWith("user") }.toSet()
     }
 

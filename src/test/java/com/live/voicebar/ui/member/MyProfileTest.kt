@@ -30,11 +30,7 @@ class MyProfileTest {
         shadowOf(Looper.getMainLooper()).idle()
         val tab = main.supportFragmentManager.findFragmentByTag("TabProfile")!!.requireView()
         val name = tab.findViewById<TextView>(R.id.nickname)
-        val until = System.currentTimeMillis() + 5000
-        while (name.text.toString() != "user$me" && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        AppHost.waitFor(timeoutMs = 5000) { name.text.toString() == "user$me" }
         assertEquals("user$me", name.text.toString())
         val edit = tab.findViewById<View>(R.id.editProfile)
         assertTrue(edit.isShown)

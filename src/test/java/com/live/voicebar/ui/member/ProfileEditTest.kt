@@ -1,7 +1,6 @@
 package com.live.voicebar.ui.member
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.live.voicebar.AppHost
@@ -33,15 +32,6 @@ class ProfileEditTest {
     @After
     fun backToAGuest() = runBlocking { StubApi.guest(); Unit }
 
-    private fun waitFor(what: () -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + 5000
-        while (!what() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return what()
-    }
-
     private fun editScreen(phone: String): ProfileEditActivity {
         val app = AppHost.start()
         runBlocking {
@@ -63,7 +53,7 @@ class ProfileEditTest {
         screen.findViewById<EditText>(R.id.nameInput).setText("Noor")
         screen.findViewById<EditText>(R.id.ageInput).setText("30")
         screen.findViewById<View>(R.id.enter).performClick()
-        assertTrue(waitFor { screen.isFinishing })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.isFinishing })
 
         val account = StubApi.server.state.accounts[TokenStore.getCurrentMemberUid()]!!
         assertEquals("Noor" to 30, account.name to account.age)
@@ -77,7 +67,7 @@ class ProfileEditTest {
         screen.findViewById<EditText>(R.id.nameInput).setText("Taken")
         screen.findViewById<EditText>(R.id.ageInput).setText("30")
         screen.findViewById<View>(R.id.enter).performClick()
-        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "name taken" })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { ShadowToast.getTextOfLatestToast() == "name taken" })
 
         assertFalse(screen.isFinishing)
         val account = StubApi.server.state.accounts[TokenStore.getCurrentMemberUid()]!!

@@ -30,14 +30,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class ChatActivityTest {
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 8000
-        while (!condition()) {
-            assertTrue(what, System.currentTimeMillis() < until)
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun waitFor(what: String, c: () -> Boolean) = assertTrue(what, AppHost.waitFor(condition = c))
 
     private fun shown(chat: ChatActivity) = chat.flowAdapter.items.filterIsInstance<ChatMessageData>()
 

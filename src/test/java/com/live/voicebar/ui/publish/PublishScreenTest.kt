@@ -3,7 +3,6 @@ package com.live.voicebar.ui.publish
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.os.Looper
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
@@ -27,14 +26,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class PublishScreenTest {
-    private fun waitFor(cond: () -> Boolean) {
-        val until = System.currentTimeMillis() + 8000
-        while (!cond() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
     @Test
     fun aKeptDraftIsReopenedAndPublished() {
         val (app, me) = AppHost.signedIn()
@@ -43,24 +34,24 @@ class PublishScreenTest {
         val older = drafts().toSet()
         val kept = { drafts().filter { it !in older } }
         PublishPage.launch(main)
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity() != null }
         val first = Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         first.get().binding.publishEdit.setText("by the sea")
         first.pause().stop().destroy()
-        waitFor { kept().size == 1 }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { kept().size == 1 }
 
         PublishPage.launch(main, kept().single())
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity() != null }
         val again = Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor { again.binding.publishEdit.text.toString() == "by the sea" }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { again.binding.publishEdit.text.toString() == "by the sea" }
         val state = StubApi.server.state
         val earlier = synchronized(state) { state.posts.keys.toSet() }
         again.binding.publishPost.performClick()
         val mine = { synchronized(state) { state.posts.values.filter { it.id !in earlier && it.mid == me }.map { it.content } } }
-        waitFor { mine().isNotEmpty() }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { mine().isNotEmpty() }
         assertTrue(again.isFinishing)
         assertEquals(listOf("by the sea"), mine())
-        waitFor { kept().isEmpty() }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { kept().isEmpty() }
         assertEquals(emptyList<Long>(), kept())
     }
 
@@ -73,7 +64,7 @@ class PublishScreenTest {
         }
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         PublishPage.launch(main)
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity() != null }
         val publish = Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         publish.binding.publishEdit.setText("dunes")
         AlbumResultCallback(publish).onResult(arrayListOf(AlbumFile(path = photo.path, rawMimeType = "image/png", width = 40, height = 30)))
@@ -81,7 +72,7 @@ class PublishScreenTest {
         val earlier = synchronized(state) { state.posts.keys.toSet() }
         publish.binding.publishPost.performClick()
         val mine = { synchronized(state) { state.posts.values.filter { it.id !in earlier && it.mid == me } } }
-        waitFor { mine().isNotEmpty() }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { mine().isNotEmpty() }
 
         val post = mine().single()
         assertEquals("dunes", post.content)

@@ -1,7 +1,6 @@
 package com.live.voicebar.ui.qrcode
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.core.view.isVisible
 import com.live.voicebar.App
@@ -26,11 +25,7 @@ class QRCodeResultTest {
         val scanned = Intent(app, QRCodeResultActivity::class.java).also(QRCodeExtraWriter(text))
         val screen = Robolectric.buildActivity(QRCodeResultActivity::class.java, scanned).setup().get()
         val browse = screen.findViewById<TextView>(R.id.startBrowse)
-        val until = System.currentTimeMillis() + 5000
-        while (browse.text.isEmpty() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        AppHost.waitFor(timeoutMs = 5000) { browse.text.isNotEmpty() }
         return screen to browse
     }
 

@@ -43,11 +43,7 @@ class LanguageSwitchTest {
         val sheet = settings.supportFragmentManager.fragments.filterIsInstance<SwitchLanguageSheet>().single()
         sheet.binding.english.performClick()
         val label = settings.findViewById<TextView>(R.id.currentLanguage)
-        val until = System.currentTimeMillis() + 5000
-        while (label.text.toString() != "English" && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        AppHost.waitFor(timeoutMs = 5000) { label.text.toString() == "English" }
 
         assertEquals("English", label.text.toString())
         assertEquals("en", runBlocking { BiTeaLanguageManager.getCurrentLanguageString() })

@@ -38,15 +38,6 @@ import java.time.Duration
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class SettingScreensTest {
 
-    private fun waitFor(what: () -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + 5000
-        while (!what() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return what()
-    }
-
     private fun settings(): SettingActivity = Robolectric.buildActivity(SettingActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), SettingActivity::class.java)).setup().get()
 
@@ -78,14 +69,14 @@ class SettingScreensTest {
         val (_, me) = AppHost.signedIn()
         val push = settings().openRow(R.id.innerPushSetting, PushInnerSettingActivity::class.java)
         val switch = push.findViewById<CompoundButton>(R.id.enableChatPush)
-        assertTrue(waitFor { switch.isChecked })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { switch.isChecked })
 
         switch.performClick()
-        assertTrue(waitFor { StubApi.server.state.accounts[me]!!.chatPush == 0 })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { StubApi.server.state.accounts[me]!!.chatPush == 0 })
         assertFalse(switch.isChecked)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         switch.performClick()
-        assertTrue(waitFor { StubApi.server.state.accounts[me]!!.chatPush == 1 })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { StubApi.server.state.accounts[me]!!.chatPush == 1 })
         assertTrue(switch.isChecked)
     }
 
@@ -111,17 +102,17 @@ class SettingScreensTest {
         privacy.findViewById<View>(R.id.shieldMember).performClick()
         val list = Robolectric.buildActivity(ShieldListActivity::class.java, shadowOf(privacy).nextStartedActivity).setup().get()
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(waitFor { rows.childCount == 1 })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { rows.childCount == 1 })
         val button = rows.getChildAt(0).findViewById<TextView>(R.id.shield)
         assertEquals(list.getString(R.string.shield_list_shielded), button.text.toString())
 
         button.performClick()
-        assertTrue(waitFor { (me to other) !in state.shields })
-        assertTrue(waitFor { button.text.toString() == list.getString(R.string.shield_list_shield) })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { (me to other) !in state.shields })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { button.text.toString() == list.getString(R.string.shield_list_shield) })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         button.performClick()
-        assertTrue(waitFor { (me to other) in state.shields })
-        assertTrue(waitFor { button.text.toString() == list.getString(R.string.shield_list_shielded) })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { (me to other) in state.shields })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { button.text.toString() == list.getString(R.string.shield_list_shielded) })
     }
 
     @Test

@@ -83,8 +83,7 @@ class ShareAndReportTest {
         assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.reportLayout).visibility)
         sheet.requireView().findViewById<View>(R.id.deleteLayout).performClick()
         val state = StubApi.server.state
-        val until = System.currentTimeMillis() + 5000
-        while (!synchronized(state) { state.posts[post.id]!!.deleted } && System.currentTimeMillis() < until) { Thread.sleep(50); idle() }
+        AppHost.waitFor(timeoutMs = 5000, step = Duration.ofMillis(600)) { synchronized(state) { state.posts[post.id]!!.deleted } }
         assertTrue(synchronized(state) { state.posts[post.id]!!.deleted })
     }
 }

@@ -1,7 +1,6 @@
 package com.live.voicebar.ui.topic
 
 import android.content.Intent
-import android.os.Looper
 import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
@@ -24,14 +23,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class TopicDetailScreenTest {
-    private fun waitFor(cond: () -> Boolean) {
-        val until = System.currentTimeMillis() + 8000
-        while (!cond() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
     @Test
     fun aTopicsScreenShowsItsNameAndPosts() {
         val app = AppHost.start()
@@ -48,7 +39,7 @@ class TopicDetailScreenTest {
         val screen = Robolectric.buildActivity(TopicDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val page = { screen.supportFragmentManager.fragments.filterIsInstance<TopicPostFragment>().firstOrNull { it.selected } }
         val shown = { page()?.adapter?.X()?.filterIsInstance<Post>()?.map { it.id }.orEmpty() }
-        waitFor { pid in shown() }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { pid in shown() }
 
         assertEquals(topic.name, screen.binding.topicBigName.text.toString())
         assertEquals(listOf(pid), shown().filter { it == pid || it == offTopic })

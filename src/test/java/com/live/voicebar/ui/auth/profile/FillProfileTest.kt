@@ -36,15 +36,6 @@ class FillProfileTest {
     @After
     fun backToAGuest() = runBlocking { StubApi.guest(); Unit }
 
-    private fun waitFor(what: () -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + 5000
-        while (!what() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return what()
-    }
-
     private fun newPhoneMemberFillsIn(): FillProfileActivity {
         val app = AppHost.start()
         runBlocking {
@@ -76,7 +67,7 @@ class FillProfileTest {
         assertEquals(3, screen.findViewById<ViewPager>(R.id.viewPager).currentItem)
         (screen.page<NickNameFragment>(R.id.nickNameInput) as EditText).setText("Mira")
         next(screen.page<NickNameFragment>(R.id.btnNext))
-        assertTrue(waitFor { screen.isFinishing })
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.isFinishing })
 
         val account = StubApi.server.state.accounts[TokenStore.getCurrentMemberUid()]!!
         assertEquals(listOf("Mira", 2, 24), listOf(account.name, account.gender, account.age))

@@ -1,6 +1,5 @@
 package com.live.voicebar.ui.message.notice
 
-import android.os.Looper
 import androidx.recyclerview.flow.adapter.FlowAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.garnenix.us.maga.storage.sqlite.MessageLike
@@ -33,14 +32,7 @@ import org.robolectric.annotation.Config
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class NoticeActivityTest {
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 8000
-        while (!condition()) {
-            assertTrue(what, System.currentTimeMillis() < until)
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun waitFor(what: String, c: () -> Boolean) = assertTrue(what, AppHost.waitFor(condition = c))
 
     private fun otherDevice(token: String, path: String, body: JSONObject) =
         OkHttpClient().newCall(Request.Builder().url(StubApi.server.baseUrl + path)

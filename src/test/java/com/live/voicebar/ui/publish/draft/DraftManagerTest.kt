@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.publish.draft
 
-import android.os.Looper
+import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Post
@@ -10,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.OnDraftListener
 
@@ -28,11 +27,7 @@ class DraftManagerTest {
             override fun onError(e: Throwable) { outcome += e }
             override fun onSuccess(post: Post) { outcome += post }
         })
-        for (i in 0 until 200) {
-            if (outcome.isNotEmpty()) break
-            Thread.sleep(25)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        AppHost.waitFor(timeoutMs = 5000) { outcome.isNotEmpty() }
         assertEquals("first words", (outcome.single() as Post).content)
         assertEquals(0, DraftManager.getDraftCount())
     }

@@ -33,14 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class TabBottleTest {
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 8000
-        while (!condition()) {
-            assertTrue(what, System.currentTimeMillis() < until)
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
+    private fun waitFor(what: String, c: () -> Boolean) = assertTrue(what, AppHost.waitFor(step = Duration.ofMillis(100), condition = c))
 
     private fun <T : View> all(v: View, type: Class<T>): List<T> =
         (if (type.isInstance(v)) listOf(type.cast(v)) else emptyList()) +

@@ -27,14 +27,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class EmotionFeedScreenTest {
-    private fun waitFor(cond: () -> Boolean) {
-        val until = System.currentTimeMillis() + 8000
-        while (!cond() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
     @Test
     fun theEmotionTabListsRecommendedAndFollowedPosts() {
         val app = AppHost.start()
@@ -53,9 +45,9 @@ class EmotionFeedScreenTest {
         val pages = main.supportFragmentManager.findFragmentByTag("TabEmotion")!!.childFragmentManager
         val recommended = { pages.fragments.filterIsInstance<EmotionIndexFragment>().single().adapter.X().filterIsInstance<Post>().map { it.id } }
         val followedOnly = { pages.fragments.filterIsInstance<EmotionFollowFragment>().single().adapter.X().filterIsInstance<Post>().map { it.id } }
-        waitFor { recommended().containsAll(listOf(followed, other)) }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { recommended().containsAll(listOf(followed, other)) }
         assertTrue(recommended().containsAll(listOf(followed, other)))
-        waitFor { followed in followedOnly() }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { followed in followedOnly() }
         assertEquals(listOf(followed), followedOnly().filter { it == followed || it == other })
     }
 }

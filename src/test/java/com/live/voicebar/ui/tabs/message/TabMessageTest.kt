@@ -65,14 +65,7 @@ class TabMessageTest {
             JSONObject().put("token", fromToken).put("data", JSONObject().put("touser", to).put("content", text).put("mtype", 1))
                 .toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 8000
-        while (!condition()) {
-            assertTrue(what, System.currentTimeMillis() < until)
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun waitFor(what: String, c: () -> Boolean) = assertTrue(what, AppHost.waitFor(condition = c))
 
     @Test
     fun aLinePushedWhileTheTabIsOpenComesFirstWithItsUnreadAndReadAllReachesTheServer() {

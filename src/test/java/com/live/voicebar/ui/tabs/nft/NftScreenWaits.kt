@@ -2,16 +2,13 @@ package com.live.voicebar.ui.tabs.nft
 
 import android.os.Looper
 import android.view.View
+import com.live.voicebar.AppHost
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [cond] holds (5 s at most): the stand-in answers on IO threads. */
 fun waitFor(cond: () -> Boolean) {
-    val until = System.currentTimeMillis() + 5000
-    while (!cond() && System.currentTimeMillis() < until) {
-        Thread.sleep(50)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    AppHost.waitFor(timeoutMs = 5000, condition = cond)
 }
 
 /**

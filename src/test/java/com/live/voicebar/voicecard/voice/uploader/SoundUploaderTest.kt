@@ -1,6 +1,6 @@
 package com.live.voicebar.voicecard.voice.uploader
 
-import android.os.Looper
+import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.api.ShadowAPICrypto
 import java.io.File
@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,11 +25,7 @@ class SoundUploaderTest {
         SoundUploader(sound.path, "aac", "voice_card", object : SoundUploader.UploadCallback {
             override fun onResult(isSuccess: Boolean, url: String?, error: String?) { results += isSuccess to (url ?: error) }
         }).upload()
-        for (i in 0 until 200) {
-            if (results.isNotEmpty()) break
-            Thread.sleep(25)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        AppHost.waitFor(timeoutMs = 5000) { results.isNotEmpty() }
         val (ok, url) = results.single()
         assertEquals(url, true, ok)
         assertArrayEquals(sound.readBytes(), java.net.URL(url).readBytes())
