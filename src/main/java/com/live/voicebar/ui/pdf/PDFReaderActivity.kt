@@ -77,11 +77,10 @@ class PDFReaderActivity : BaseBiTeaActivity() {
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             // Display the page
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            binding.imageView.setImage(ImageSource.bitmap(bitmap))
             val count = renderer.pageCount
-            // Only the title update is switched to Main here, while the bitmap is handed to the
-            // view from the calling dispatcher.
+            // The bitmap and the title are handed to the views on Main.
             withContext(Dispatchers.Main) {
+                binding.imageView.setImage(ImageSource.bitmap(bitmap))
                 binding.titleBar.setTitle("$pageTitle ${index + 1}/$count")
             }
         }
@@ -118,9 +117,8 @@ class PDFReaderActivity : BaseBiTeaActivity() {
             openFile()
             pdfRenderer?.also { renderer ->
                 val count = renderer.pageCount
-                // This child coroutine inherits Dispatchers.IO, so the title is set off the main
-                // thread.
-                launch {
+                // The title is set on the main thread.
+                launch(Dispatchers.Main) {
                     binding.titleBar.setTitle("$pageTitle 1/$count")
                 }
             }

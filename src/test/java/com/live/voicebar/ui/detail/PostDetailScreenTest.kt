@@ -68,6 +68,13 @@ class PostDetailScreenTest {
         AppHost.waitFor(step = Duration.ofMillis(100)) { detail.reviewRows().size == 2 }
         assertEquals(listOf("lovely"), synchronized(state) { state.reviews.values.filter { it.pid == pid && it.mid == me }.map { it.content } })
         assertEquals(setOf("what a view", "lovely"), detail.reviewRows().toSet())
+
+        val like = detail.binding.postLayout.postOperation.binding
+        like.postLikeLayout.performClick()
+        AppHost.waitFor(step = Duration.ofMillis(100)) { like.postLikeLayout.isEnabled && synchronized(state) { me in state.posts.getValue(pid).likes } }
+        assertEquals(setOf(me), synchronized(state) { state.posts.getValue(pid).likes.toSet() })
+        assertEquals("1", like.postLikeCount.text.toString())
+        assertTrue(like.postLikeIcon.isSelected)
     }
 
     @Test
