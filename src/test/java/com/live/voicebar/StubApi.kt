@@ -7,6 +7,8 @@ import com.live.voicebar.api.entity.AuthType
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.stub.server.StubServer
 import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.auth.model.LoginRepository
+import com.live.voicebar.api.entity.LoginResponse
 import com.live.voicebar.ui.member.model.AccountRepository
 
 /**
@@ -31,6 +33,14 @@ object StubApi {
         val login = AccountRepository().loginWithShuMei().get()
         TokenStore.saveToken(login.member, login.token, AuthType.Guest, login.getPasswordOrEmpty())
         return login.member
+    }
+
+    /** Signs [phone] in with the SMS code the stand-in sent, as the login screen does, and keeps its token. */
+    suspend fun phoneMember(phone: String): LoginResponse {
+        LoginRepository().getVerifyCode(phone)
+        val login = LoginRepository().verifyCodeLogin(phone, server.state.smsCodes[phone]!!)!!
+        TokenStore.saveTokenSync(login.member, login.token, AuthType.Phone, login.getPasswordOrEmpty())
+        return login
     }
 
     /** A member of another device, made by the stand-in: its id and token. */

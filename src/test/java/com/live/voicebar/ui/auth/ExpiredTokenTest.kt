@@ -4,8 +4,6 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
-import com.live.voicebar.ui.auth.model.LoginRepository
 import com.live.voicebar.ui.setting.modle.SettingRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -27,10 +25,7 @@ class ExpiredTokenTest {
     @Test
     fun aTokenTheServerNoLongerKnowsSignsTheMemberOutToANewGuestSession() = runBlocking {
         AppHost.start()
-        val phone = "13400134000"
-        LoginRepository().getVerifyCode(phone)
-        val login = LoginRepository().verifyCodeLogin(phone, StubApi.server.state.smsCodes[phone]!!)!!
-        TokenStore.saveTokenSync(login.member, login.token, AuthType.Phone, login.getPasswordOrEmpty())
+        val login = StubApi.phoneMember("13400134000")
         synchronized(StubApi.server.state) { StubApi.server.state.tokens.remove(login.token) }
 
         SettingRepository().getChatPushEnable()

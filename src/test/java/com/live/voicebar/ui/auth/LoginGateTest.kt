@@ -8,8 +8,6 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
-import com.live.voicebar.ui.auth.model.LoginRepository
 import com.live.voicebar.ui.setting.PrivateSettingActivity
 import com.live.voicebar.ui.setting.shield.ShieldListActivity
 import com.norlavio.mojito.R
@@ -44,12 +42,7 @@ class LoginGateTest {
     @Test
     fun theGuardedActionRunsAfterSignIn() {
         val (screen, login) = guestOpensTheShieldList()
-        runBlocking {
-            val phone = "13600136000"
-            LoginRepository().getVerifyCode(phone)
-            val member = LoginRepository().verifyCodeLogin(phone, StubApi.server.state.smsCodes[phone]!!)!!
-            TokenStore.saveTokenSync(member.member, member.token, AuthType.Phone, member.getPasswordOrEmpty())
-        }
+        runBlocking { StubApi.phoneMember("13600136000") }
         shadowOf(screen).receiveResult(login, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
 

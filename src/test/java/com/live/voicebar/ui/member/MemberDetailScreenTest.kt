@@ -8,10 +8,8 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
 import com.live.voicebar.ui.auth.OneKeyLoginActivity
 import com.live.voicebar.ui.auth.TokenStore
-import com.live.voicebar.ui.auth.model.LoginRepository
 import com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity
 import com.norlavio.mojito.R
 import kotlinx.coroutines.runBlocking
@@ -41,12 +39,7 @@ class MemberDetailScreenTest {
         return screen
     }
 
-    private fun signInByPhone() = runBlocking {
-        val phone = "13700137000"
-        LoginRepository().getVerifyCode(phone)
-        val login = LoginRepository().verifyCodeLogin(phone, StubApi.server.state.smsCodes[phone]!!)!!
-        TokenStore.saveTokenSync(login.member, login.token, AuthType.Phone, login.getPasswordOrEmpty())
-    }
+    private fun signInByPhone() = runBlocking { StubApi.phoneMember("13700137000") }
 
     @Test
     fun aGuestsFollowOpensLoginAndFollowsOnceSignedIn() {

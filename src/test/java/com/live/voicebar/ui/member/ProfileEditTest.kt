@@ -7,9 +7,7 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
 import com.live.voicebar.ui.auth.TokenStore
-import com.live.voicebar.ui.auth.model.LoginRepository
 import com.live.voicebar.ui.setting.AccountSettingActivity
 import com.norlavio.mojito.R
 import kotlinx.coroutines.runBlocking
@@ -36,9 +34,7 @@ class ProfileEditTest {
         val app = AppHost.start()
         runBlocking {
             StubApi.guest()
-            LoginRepository().getVerifyCode(phone)
-            val login = LoginRepository().verifyCodeLogin(phone, StubApi.server.state.smsCodes[phone]!!)!!
-            TokenStore.saveTokenSync(login.member, login.token, AuthType.Phone, login.getPasswordOrEmpty())
+            StubApi.phoneMember(phone)
         }
         val settings = Robolectric.buildActivity(AccountSettingActivity::class.java, Intent(app, AccountSettingActivity::class.java)).setup().get()
         settings.findViewById<View>(R.id.editProfile).performClick()

@@ -10,11 +10,8 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.ui.auth.OneKeyLoginActivity
-import com.live.voicebar.ui.auth.TokenStore
-import com.live.voicebar.ui.auth.model.LoginRepository
 import com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity
 import com.live.voicebar.ui.member.report.ReportH5Helper
 import com.live.voicebar.ui.setting.SettingActivity
@@ -86,12 +83,7 @@ class BrowserBridgeTest {
         val login = shadowOf(page).nextStartedActivity
         assertEquals(OneKeyLoginActivity::class.java.name, login.component?.className)
 
-        runBlocking {
-            val phone = "13300133000"
-            LoginRepository().getVerifyCode(phone)
-            val member = LoginRepository().verifyCodeLogin(phone, StubApi.server.state.smsCodes[phone]!!)!!
-            TokenStore.saveTokenSync(member.member, member.token, AuthType.Phone, member.getPasswordOrEmpty())
-        }
+        runBlocking { StubApi.phoneMember("13300133000") }
         shadowOf(page).receiveResult(login, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
         val after = shadowOf(web).lastEvaluatedJavascript.orEmpty()
