@@ -30,6 +30,9 @@ interface AccountApi {
     @POST("/account/bind_email")
     suspend fun bindEmail(@Body param: JSONObject): BiTeaResponse<Member>
 
+    @POST("/account/update_voice_card")
+    suspend fun updateVoiceCard(@Body param: JSONObject): BiTeaResponse<Member>
+
     @POST("/account/check_name")
     suspend fun checkAccountName(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 

@@ -158,13 +158,15 @@ class RtcCallbackHub(private val config: RtcConfig) {
             }
         }
 
-        // User joins are only logged and not forwarded, while onUserOffline is forwarded.
         override fun onUserJoined(p0: Int, p1: Int) {
             Log.e(
                 MyRtcThread.TAG,
                 "onUserJoined  有人加入这个频道:   --->uid:$p0   elapsed:$p1"
             )
             Logger.logger.debug("rtcCallback", "onUserJoined: $p0$p1")
+            for (handler in handlers) {
+                handler.onUserJoined(p0, p1)
+            }
         }
 
         override fun onUserMuteAudio(

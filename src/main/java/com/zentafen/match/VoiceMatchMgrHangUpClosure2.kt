@@ -12,7 +12,7 @@ internal class VoiceMatchMgrHangUpClosure2(
         // manager's state changes within 500 ms.
         val partner = VoiceMatchMgr.getMatchPartner()
         val channel = VoiceMatchMgr.getChannelName()
-        val isShowingPopup = VoiceMatchMgr.showingPopup
+        val isShowingPopup = VoiceMatchMgr.objectMask
         val type = closeType
 
         return VoiceMatchMgr.mainHandler.postDelayed({

@@ -88,6 +88,21 @@ internal object AccountRoutes {
             me.password = newPwd
             login(c, me)
         }
+        s.route("/account/update_voice_card") { c ->
+            val me = c.me()
+            val dur = c.long("dur")
+            val url = c.str("url") ?: ""
+            // -1 with an empty url deletes the card; a new card waits for review
+            if (dur == -1L && url.isEmpty()) {
+                me.voiceCard = null
+                me.voiceCardStatus = 0
+            } else {
+                if (dur <= 0 || url.isEmpty()) throw Fail(ServerState.FAILED, "no voice card")
+                me.voiceCard = dur to url
+                me.voiceCardStatus = -1
+            }
+            c.state.member(me.mid, me.mid)
+        }
         s.route("/account/check_name") { c ->
             val name = c.str("name")?.trim() ?: ""
             if (name.isEmpty()) throw Fail(ServerState.FAILED, "empty name")

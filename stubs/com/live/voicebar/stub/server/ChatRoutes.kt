@@ -4,10 +4,16 @@ package com.live.voicebar.stub.server
 import org.json.JSONArray
 import org.json.JSONObject
 
+/** A masked voice call: its channel, its two members and those who took off their mask. */
+class VoiceCall(val channel: String, val a: Long, val b: Long) {
+    val uncovered = HashSet<Long>()
+}
+
 internal object ChatRoutes {
     private const val CHAT = 1
     private const val BOTTLE = 10000
     private const val COMMAND = 99
+    private const val VOICE_MATCH = 2
 
     private val names = listOf("雨", "风", "星", "云", "月", "树", "海", "山")
     private val kinds = listOf("旅人", "猫", "鲸", "鸟", "狐", "鹿")
@@ -79,6 +85,19 @@ internal object ChatRoutes {
             val attach = JSONObject().put("matchinfo", JSONObject().put("session_id", session.id).put("ext", JSONObject().put("type", type).toString()))
                 .put("my", c.state.member(self, self)).put("other", c.state.member(peer, self))
             c.server.pushSocket.sendSignal(self, JSONObject().put("type", 1).put("stype", 1).put("attach", attach))
+        }
+    }
+
+    /** Pairs two members in a masked voice call: each gets the channel, a token of their own and the other over the push socket. */
+    private fun voiceCall(c: Call, me: Long, other: Long) {
+        c.state.voiceMatchWaiting.remove(other)
+        val call = VoiceCall("mask_${c.state.nextId()}", me, other)
+        c.state.voiceCalls[call.channel] = call
+        for ((self, peer) in listOf(me to other, other to me)) {
+            c.state.maskLeft[self] = c.state.maskLeft.getOrPut(self) { 3 } - 1
+            val info = JSONObject().put("channel_name", call.channel).put("token", c.state.md5("${call.channel}:$self")).put("expire_time", 240)
+            val attach = JSONObject().put("matchinfo", info).put("my", c.state.member(self, self)).put("other", c.state.member(peer, self))
+            c.server.pushSocket.sendSignal(self, JSONObject().put("type", 1).put("stype", VOICE_MATCH).put("attach", attach))
         }
     }
 
@@ -284,8 +303,9 @@ internal object ChatRoutes {
             Unit
         }
         s.route("/voice_match/start") { c ->
-            val me = c.me()
-            match(c, c.state.voiceMatchWaiting, me.mid, c.int("type"))
+            val me = c.me().mid
+            val other = c.state.voiceMatchWaiting.keys.firstOrNull { it != me && !c.state.blocked(me, it) }
+            if (other == null) c.state.voiceMatchWaiting[me] = 0 else voiceCall(c, me, other)
             JSONObject().put("timeout", 30).put("timeout_toast", "")
         }
         s.route("/voice_match/cancel") { c ->
@@ -302,12 +322,9 @@ internal object ChatRoutes {
         }
         s.route("/voice_match/mask_uncover") { c ->
             val me = c.me().mid
-            val left = c.state.maskLeft.getOrPut(me) { 3 }
-            if (left <= 0) JSONObject().put("status", 0).put("message", "no times left")
-            else {
-                c.state.maskLeft[me] = left - 1
-                JSONObject().put("status", 1).put("message", "")
-            }
+            val call = c.state.voiceCalls[c.str("channel_name")]?.takeIf { me == it.a || me == it.b } ?: throw Fail(ServerState.FAILED, "no such call")
+            call.uncovered.add(me)
+            JSONObject().put("status", if (call.uncovered.size == 2) 3 else 1).put("message", "")
         }
     }
 }

@@ -29,6 +29,9 @@ class Account(val mid: Long, val did: String) {
     var chatPush: Int = 1
     var coins: Long = 0
     var happyCoins: Long = 0
+    /** The voice card (duration in ms, url) and its review status: -1 waiting, -2 refused. */
+    var voiceCard: Pair<Long, String>? = null
+    var voiceCardStatus: Int = 0
     val ct: Long = System.currentTimeMillis() / 1000
 }
 
@@ -167,6 +170,7 @@ class ServerState(val server: StubServer) {
     val bottleSessions = LinkedHashMap<Long, BottleSessionRec>()
     val matchWaiting = LinkedHashMap<Long, Int>()
     val voiceMatchWaiting = LinkedHashMap<Long, Int>()
+    val voiceCalls = LinkedHashMap<String, VoiceCall>()
     val maskLeft = HashMap<Long, Int>()
     val stickers = HashMap<Long, LinkedHashMap<Long, JSONObject>>()
     val matchTagCatalog = linkedMapOf(
@@ -280,7 +284,12 @@ class ServerState(val server: StubServer) {
             .put("is_destroy_requesting", a.destroyed)
             .put("block", if (blocks.contains(viewer to mid)) 1 else 0)
             .put("tag_list", JSONArray(a.tags.map { JSONObject().put("tid", it).put("tag_name", it).put("status", 1) }))
+            .put("voice_card_status", a.voiceCardStatus)
             .apply {
+                // others hear a card only once it has passed review
+                a.voiceCard?.takeIf { viewer == mid || a.voiceCardStatus >= 0 }?.let { (dur, url) ->
+                    put("voice_card", JSONObject().put("dur", dur).put("url", url))
+                }
                 if (a.avatar > 0) {
                     val urls = JSONObject().put("urls", JSONArray().put(fileUrl(a.avatar)))
                     put("avatar_urls", JSONObject().put("aspect_low", urls).put("origin", urls))

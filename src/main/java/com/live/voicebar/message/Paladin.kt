@@ -16,6 +16,9 @@ import com.live.voicebar.ui.auth.DeviceFactory
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.message.ChatHelper
 import com.zentafen.data.bean.MatchResult
+import com.zentafen.data.bean.MaskVoiceMatchResult
+import unnamed.MaskVoiceMatchResultEvent
+import androidx.framework.channel.c
 import unnamed.AppScopes
 import unnamed.EventBusProvider
 import unnamed.JsonHelper
@@ -474,6 +477,10 @@ object Paladin {
             1 -> {
                 val matchResult = JsonHelper.fromJson(attach?.toString(), MatchResult::class.java) ?: return
                 AppScopes.scope().launch(block = PaladinDispatchMatchSingleClosure(matchResult))
+            }
+            2 -> {
+                val maskResult = JsonHelper.fromJson(attach?.toString(), MaskVoiceMatchResult::class.java) ?: return
+                c(MaskVoiceMatchResultEvent(maskResult))
             }
         }
     }

@@ -172,6 +172,11 @@ public class ShadowRtcEngineImpl {
         return 0;
     }
 
+    /** Another member joins the channel: the stand-in has no other clients, so a test reports one. */
+    public void userJoined(int remoteUid) {
+        for (IRtcEngineEventHandler h : handlers) h.onUserJoined(remoteUid, 0);
+    }
+
     /** The channel joined, or null. */
     public String getChannel() {
         return channel;

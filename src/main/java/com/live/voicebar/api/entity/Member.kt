@@ -73,6 +73,10 @@ data class Member(
     var blockStatus: Int? = 0,
     @Json(name = "official")
     var official: Int? = 0,
+    @Json(name = "voice_card")
+    var voiceCard: VoiceCardInfo? = null,
+    @Json(name = "voice_card_status")
+    var voiceCardStatus: Int? = null,
     var memberGiftWall:MemberGiftWall?=null
 
 ) : Parcelable {
@@ -139,6 +143,8 @@ data class Member(
                 },
                 if (parcel.readInt() == 0) null else LiveMemberInfo.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
+                if (parcel.readInt() == 0) null else parcel.readInt(),
+                if (parcel.readInt() == 0) null else VoiceCardInfo.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 if (parcel.readInt() == 0) null else MemberGiftWall.CREATOR.createFromParcel(parcel)
             )
@@ -228,6 +234,14 @@ data class Member(
         if (official == null) parcel.writeInt(0) else {
             parcel.writeInt(1)
             parcel.writeInt(official!!)
+        }
+        if (voiceCard == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            voiceCard?.writeToParcel(parcel, flags)
+        }
+        if (voiceCardStatus == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(voiceCardStatus!!)
         }
 
         if (memberGiftWall == null) parcel.writeInt(0) else {

@@ -21,7 +21,8 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
       "avatar_urls", "gotlikes", "type", "chat_ban", "avatarUrl_backup", "email", "nfts",
       "bid", "identity_list", "parse_twitter_screen_name", "twitter_screen_name",
       "airdrop_score", "is_shield", "init_profile_status", "is_destroy_requesting",
-      "avatar_deco_info", "tag_list", "live_member_info", "block", "official", "memberGiftWall")
+      "avatar_deco_info", "tag_list", "live_member_info", "block", "official", "memberGiftWall",
+      "voice_card", "voice_card_status")
 
   /**
    * Each adapter is resolved once per MemberJsonAdapter and reused for every read and write. The
@@ -61,6 +62,8 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
       moshi.adapter(LiveMemberInfo::class.java, emptySet(), "liveMember")
   private val memberGiftWallAdapter: JsonAdapter<MemberGiftWall?> =
       moshi.adapter(MemberGiftWall::class.java, emptySet(), "memberGiftWall")
+  private val voiceCardInfoAdapter: JsonAdapter<VoiceCardInfo?> =
+      moshi.adapter(VoiceCardInfo::class.java, emptySet(), "voiceCard")
 
   /**
    * Written once after the first reflective lookup and then shared across threads. Volatile makes
@@ -107,6 +110,8 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
     var block: Int? = null
     var official: Int? = null
     var memberGiftWall: MemberGiftWall? = null
+    var voiceCard: VoiceCardInfo? = null
+    var voiceCardStatus: Int? = null
     // Bit n of mask0 is constructor parameter n, and bit n of mask1 is parameter 32+n. A set bit
     // means the field was not read. Bit 27 belongs to a boolean with no JSON name, so no case ever
     // clears it, and later fields are shifted by one bit (avatarDecoInfo is bit 28).
@@ -278,14 +283,22 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
         }
         32 -> {
           memberGiftWall = memberGiftWallAdapter.fromJson(reader)
+          mask1 = mask1 and 0xfffffff7.toInt()
+        }
+        33 -> {
+          voiceCard = voiceCardInfoAdapter.fromJson(reader)
           mask1 = mask1 and 0xfffffffd.toInt()
+        }
+        34 -> {
+          voiceCardStatus = nullableIntAdapter.fromJson(reader)
+          mask1 = mask1 and 0xfffffffb.toInt()
         }
       }
     }
     // Fails if the object is not closed, so a truncated document never yields a Member.
     reader.endObject()
     // Only the non-serialized boolean at constructor index 27 still uses its default.
-    if (mask0 == 0x08000000 && mask1 == -4) {
+    if (mask0 == 0x08000000 && mask1 == -16) {
       // The fast path runs only when every serialized field was read. Then the primary constructor
       // is called directly and no reflection is used. The casts hold because name, avatarUrl and
       // email were assigned from non-null reads.
@@ -322,6 +335,8 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
           liveMember = liveMember,
           blockStatus = block,
           official = official,
+          voiceCard = voiceCard,
+          voiceCardStatus = voiceCardStatus,
           memberGiftWall = memberGiftWall
       )
     } else {
@@ -365,6 +380,8 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
           LiveMemberInfo::class.java,
           Int::class.javaObjectType,
           Int::class.javaObjectType,
+          VoiceCardInfo::class.java,
+          Int::class.javaObjectType,
           MemberGiftWall::class.java,
           Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType,
@@ -406,6 +423,8 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
           liveMember,
           block,
           official,
+          voiceCard,
+          voiceCardStatus,
           memberGiftWall,
           mask0,
           mask1,
@@ -416,7 +435,7 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
 
   /**
    * Writes every field in the same order as options, including null values, so the output always
-   * carries all 33 names. is_destroy_requesting is written even though the extra boolean at index
+   * carries all 35 names. is_destroy_requesting is written even though the extra boolean at index
    * 27 never is.
    */
   override fun toJson(writer: JsonWriter,
@@ -491,6 +510,10 @@ internal class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
     nullableIntAdapter.toJson(writer, value_.blockStatus)
     writer.name("official")
     nullableIntAdapter.toJson(writer, value_.official)
+    writer.name("voice_card")
+    voiceCardInfoAdapter.toJson(writer, value_.voiceCard)
+    writer.name("voice_card_status")
+    nullableIntAdapter.toJson(writer, value_.voiceCardStatus)
     writer.name("memberGiftWall")
     memberGiftWallAdapter.toJson(writer, value_.memberGiftWall)
     writer.endObject()

@@ -217,7 +217,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
                     dialog.dismiss()
                     // The result is handled only when updateVoiceCard returns a member. On null
                     // the page stays open and the stored member is unchanged.
-                    dialog.lifecycleScope.launch {
+                    lifecycleScope.launch {
                         // -1L with an empty url is the request this screen sends for deletion.
                         repository.updateVoiceCard(-1L, "")?.let {
                             //确认删除

@@ -106,6 +106,16 @@ class AccountRepository @Inject constructor() : BaseRepository() {
     }
   }
 
+  // 声音卡片更新，时长 -1 与空地址为删除
+  suspend fun updateVoiceCard(durationMs: Long, url: String): Member? {
+    return apiCall {
+      val params = JSONObject()
+      params.put("dur", durationMs)
+      params.put("url", url)
+      service.updateVoiceCard(params).get()
+    }
+  }
+
   // 头像上传
   suspend fun uploadAvatar(file: File): OssObject {
     return withContext(Dispatchers.IO) {

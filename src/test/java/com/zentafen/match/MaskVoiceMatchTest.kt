@@ -1,0 +1,92 @@
+package com.zentafen.match
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
+import com.norlavio.mojito.R
+import com.solvevio.voice_live.base.VoiceModel
+import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
+import java.time.Duration
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class, ShadowRtcEngineImpl::class], instrumentedPackages = ["io.agora"])
+class MaskVoiceMatchTest {
+
+    private class InCall(val me: Long, val other: Long, val otherToken: String, val channel: String, val page: MaskVoiceActivity)
+
+    private val state get() = StubApi.server.state
+
+    private fun waitFor(what: String, step: Duration = Duration.ZERO, c: () -> Boolean) =
+        assertTrue(what, AppHost.waitFor(step = step) { synchronized(state) { c() } })
+
+    private fun rtc(): ShadowRtcEngineImpl = Shadow.extract(VoiceModel.instance.getEngine())
+
+    /** The match screen opened as the assessment's "again" opens it, a second member matched, the call page it starts. */
+    private fun matched(): InCall {
+        val (app, me) = AppHost.signedIn()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        assertTrue("on the push socket", StubApi.onPushSocket(me))
+        val matching = Robolectric.buildActivity(MaskVoiceMatchActivity::class.java,
+            Intent(app, MaskVoiceMatchActivity::class.java).putExtra("__intent_extra", 3)).setup().get()
+        waitFor("the server holds the member waiting") { me in state.voiceMatchWaiting }
+        val (other, otherToken) = StubApi.account()
+        StubApi.otherDevice(otherToken, "/voice_match/start", JSONObject())
+
+        waitFor("the call page opens") { shadowOf(app).peekNextStartedActivity() != null }
+        val toCall = shadowOf(app).nextStartedActivity
+        assertEquals(MaskVoiceActivity::class.java.name, toCall.component?.className)
+        assertTrue(matching.isFinishing)
+        val channel = synchronized(state) { state.voiceCalls.values.single { it.a == other && it.b == me }.channel }
+        waitFor("the engine joins the call's channel") { rtc().channel == channel }
+        val page = Robolectric.buildActivity(MaskVoiceActivity::class.java, toCall).setup().get()
+        rtc().userJoined(other.toInt())
+        return InCall(me, other, otherToken, channel, page)
+    }
+
+    private fun hangUpShowsAssessment(call: InCall): MaskVoiceMatchAssessDialog {
+        call.page.findViewById<View>(R.id.vBtnHangup).performClick()
+        waitFor("the engine leaves the channel") { rtc().channel == null }
+        waitFor("the assessment is shown", Duration.ofMillis(100)) { ShadowDialog.getLatestDialog() is MaskVoiceMatchAssessDialog }
+        assertTrue(call.page.isFinishing)
+        return ShadowDialog.getLatestDialog() as MaskVoiceMatchAssessDialog
+    }
+
+    @Test
+    fun maskedMatchJoinsTheCallWithThePartnerAndHangUpAsksForAnAssessment() {
+        val call = matched()
+        assertEquals(call.other, call.page.partner?.id)
+        assertEquals("神秘萤火虫", call.page.findViewById<TextView>(R.id.tvOtherName).text)
+
+        val assess = hangUpShowsAssessment(call)
+        assertEquals("神秘萤火虫", assess.findViewById<TextView>(R.id.tvOtherName).text)
+    }
+
+    @Test
+    fun bothUncoveredTheNoticeReachesThePartnerAndTheAssessmentNamesThem() {
+        val call = matched()
+        val name = synchronized(state) { state.account(call.other)!!.name }
+        StubApi.otherDevice(call.otherToken, "/voice_match/mask_uncover", JSONObject().put("channel_name", call.channel))
+        call.page.findViewById<View>(R.id.vBtnUncoverMask).performClick()
+        waitFor("the partner is named") { call.page.findViewById<TextView>(R.id.tvOtherName).text == name }
+        waitFor("the notice reaches the partner") { state.messages.values.any { it.from == call.me && it.to == call.other } }
+
+        val assess = hangUpShowsAssessment(call)
+        assertEquals(name, assess.findViewById<TextView>(R.id.tvOtherName).text)
+    }
+}
