@@ -49,6 +49,7 @@ internal object RoomRoutes {
         .put("theme", room.theme).put("member_list", JSONArray(room.members.take(3).map { member(c, room, it) }))
         .put("room_desc", room.desc).put("bg_img", 0L).put("mic_mode", room.micMode).put("live_on", if (room.closed) 0 else 1)
         .put("template", room.template).put("cp_status", 0)
+        .put("mn_game_info", if (room.game > 0) JSONObject().put("mn_game_id", room.game) else null)
 
     private fun detail(c: Call, room: Room): JSONObject = JSONObject()
         .put("session", session(c, room))

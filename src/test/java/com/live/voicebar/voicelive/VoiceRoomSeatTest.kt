@@ -3,19 +3,14 @@ package com.live.voicebar.voicelive
 import android.view.View
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.voicelive.VoiceRooms.enter
-import com.live.voicebar.voicelive.VoiceRooms.otherRoom
+import com.live.voicebar.voicelive.VoiceRooms.asOwner
 import com.live.voicebar.voicelive.VoiceRooms.rtc
-import com.live.voicebar.voicelive.VoiceRooms.signedInStart
+import com.live.voicebar.voicelive.VoiceRooms.visit
 import com.live.voicebar.voicelive.VoiceRooms.waitFor
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
 import com.live.voicebar.StubApi
-import com.live.voicebar.stub.server.Room
-import com.live.voicebar.voicelive.VoiceRooms.state
-import java.net.HttpURLConnection
-import java.net.URL
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,9 +31,7 @@ class VoiceRoomSeatTest {
 
     @Test
     fun aTakenSeatSeatsTheVisitorWhereTheServerSays() {
-        val (app, me) = signedInStart()
-        val room = otherRoom("夜聊小屋", seated = 2)
-        val page = enter(app, room)
+        val (_, me, room, page) = visit("夜聊小屋", seated = 2)
         val sitter = room.seats[2].mid
         VoiceLiveMgr.upMic(page, 2)
         assertTrue(waitFor { room.seats[3].mid == me })
@@ -49,9 +42,7 @@ class VoiceRoomSeatTest {
 
     @Test
     fun leavingTheRoomFreesTheSeat() {
-        val (app, me) = signedInStart()
-        val room = otherRoom("夜聊小屋")
-        val page = enter(app, room)
+        val (_, me, room, page) = visit("夜聊小屋")
         VoiceLiveMgr.upMic(page, 1)
         assertTrue(waitFor { room.seats[1].mid == me })
         page.findViewById<View>(R.id.btnQuit).performClick()
@@ -62,9 +53,7 @@ class VoiceRoomSeatTest {
 
     @Test
     fun aKickedVisitorIsSentOut() {
-        val (app, me) = signedInStart()
-        val room = otherRoom("夜聊小屋")
-        val page = enter(app, room)
+        val (_, me, room, page) = visit("夜聊小屋")
         VoiceLiveMgr.upMic(page, 1)
         assertTrue(waitFor { room.seats[1].mid == me && StubApi.server.roomSocket.listeners(room.id).isNotEmpty() })
         asOwner(room, "/voicelive/kick_user", JSONObject().put("sid", room.id).put("target_mid", me).put("kick_type", 1))
@@ -75,22 +64,9 @@ class VoiceRoomSeatTest {
 
     @Test
     fun aChatBannedVisitorIsTold() {
-        val (app, me) = signedInStart()
-        val room = otherRoom("夜聊小屋")
-        enter(app, room)
+        val (_, me, room) = visit("夜聊小屋")
         assertTrue(waitFor { me in room.members && StubApi.server.roomSocket.listeners(room.id).isNotEmpty() })
         asOwner(room, "/voicelive/set_room_ban", JSONObject().put("sid", room.id).put("target_mid", me).put("status", 1))
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "你已被禁言，暂时无法发送消息" })
-    }
-
-    /** The room's owner calls the server from its own device. */
-    private fun asOwner(room: Room, path: String, body: JSONObject) {
-        val token = synchronized(state) { state.newToken(room.owner) }
-        val http = URL(StubApi.server.baseUrl + path).openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/json")
-        http.outputStream.use { it.write(body.put("token", token).toString().toByteArray()) }
-        assertEquals(1, JSONObject(http.inputStream.bufferedReader().readText()).getInt("ret"))
     }
 }

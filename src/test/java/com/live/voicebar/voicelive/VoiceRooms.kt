@@ -14,6 +14,10 @@ import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import com.solvevio.voice_live.base.VoiceModel
 import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -75,6 +79,27 @@ object VoiceRooms {
     fun enter(app: App, room: Room): VoiceLiveRoomAty {
         VoiceLiveMgr.joinRoom(lobby(), room.id, "square")
         return Robolectric.buildActivity(VoiceLiveRoomAty::class.java, started(app, VoiceLiveRoomAty::class.java)).setup().get()
+    }
+
+    /** A signed-in member in a room that another member holds open: the app, the member, the room and its page. */
+    data class Visit(val app: App, val me: Long, val room: Room, val page: VoiceLiveRoomAty)
+
+    /** A signed-in member enters a room that another member holds open, titled [title] ([seated] as [otherRoom] takes it). */
+    fun visit(title: String, seated: Int = 0): Visit {
+        val (app, me) = signedInStart()
+        val room = otherRoom(title, seated)
+        return Visit(app, me, room, enter(app, room))
+    }
+
+    /** The room's owner calls the server from its own device. */
+    fun asOwner(room: Room, path: String, body: JSONObject) {
+        val token = synchronized(state) { state.newToken(room.owner) }
+        val http = URL(StubApi.server.baseUrl + path).openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use { it.write(body.put("token", token).toString().toByteArray()) }
+        assertEquals(1, JSONObject(http.inputStream.bufferedReader().readText()).getInt("ret"))
     }
 
     /** Leaves whatever room the engine is in, so the next test starts outside any room. */

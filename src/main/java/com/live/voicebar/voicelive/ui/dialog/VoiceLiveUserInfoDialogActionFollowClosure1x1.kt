@@ -1,6 +1,6 @@
 package com.live.voicebar.voicelive.ui.dialog
 
-import unnamed.EventBusProvider
+import androidx.framework.channel.postEvent
 import com.live.voicebar.event.FollowChangedEvent
 
 /**
@@ -18,7 +18,7 @@ internal class VoiceLiveUserInfoDialogActionFollowClosure1x1(
         // The event is posted only when the target owns the room; a null room detail counts as
         // false.
         if (dialog.roomDetail?.isRoomOwner(dialog.targetMid) == true) {
-            EventBusProvider.get().post(FollowChangedEvent(toFollow, dialog.targetMid))
+            postEvent(FollowChangedEvent(toFollow, dialog.targetMid))
         }
     }
 }

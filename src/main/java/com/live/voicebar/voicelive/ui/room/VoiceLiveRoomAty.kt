@@ -273,6 +273,10 @@ class VoiceLiveRoomAty : BaseActivity() {
         buildCpFloatingView()
         buildRewardTaskEntr()
         mainHandler.post(mSecondTimer)
+        // The room's game loads (the host's own pick is already loading); once it ends it is released
+        val game = room?.playingGame?.takeIf { it.isValid() }
+        if (game != null) gameViewModel.switchGame(this, mRoomId.toString(), game.gameId)
+        else if (!gameViewModel.isGameActive) gameViewModel.reset()
         onGameModeChanged(room?.playingGame == null)
     }
 
