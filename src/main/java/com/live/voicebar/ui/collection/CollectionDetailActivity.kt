@@ -386,7 +386,7 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
         binding.collectionChart.openScatterChartViewCallback = {
             val context: Context = this
             Intent(context, ScatterChartActivity::class.java).apply {
-                putExtra("__intent_data", viewModel.collectionState.value)
+                CollectionDetailActivityInitListenerClosure16x1(this@CollectionDetailActivity)(this)
                 // FLAG_ACTIVITY_NEW_TASK is only added when the context is not tied to an
                 // activity, because starting an activity from a non-activity context needs it.
                 if (context.findActivity() == null) addNewTaskFlag()

@@ -270,7 +270,7 @@ class ItemDetailActivity : BaseBiTeaActivity() {
         }
         val result = media.imageUri
         val configureIntent: Intent.() -> Unit = {
-            putExtra("__intent_data", media)
+            ItemDetailActivityShowItemImageDetailClosure3(media)(this)
         }
         val mediaIntent = Intent(this, MediaActivity::class.java)
         configureIntent(mediaIntent)

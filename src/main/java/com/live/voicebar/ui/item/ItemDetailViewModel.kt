@@ -6,7 +6,7 @@ import com.live.voicebar.api.exception.APIException
 import com.live.voicebar.ktx.showErrorToast
 import javax.inject.Inject
 import unnamed.BaseViewModel
-import unnamed.LikeEvent
+import unnamed.ItemUpdateEvent
 import unnamed.MathUtils
 
 class ItemDetailViewModel @Inject constructor(
@@ -33,10 +33,10 @@ class ItemDetailViewModel @Inject constructor(
         val result = repository.addItemLike(item?.id.orEmpty())
         if (result) {
             item?.setLikeState(1)
-            // The local count and like state change only after the server confirms, then LikeEvent
-            // carries the updated item to listeners.
+            // The local count and like state change only after the server confirms, then
+            // ItemUpdateEvent carries the updated item to listeners.
             item?.likeCount = (item?.likeCount ?: 0L) + 1
-            item?.let { LikeEvent(it.id, it).post() }
+            item?.let { ItemUpdateEvent(it.id, it).post() }
         }
         return result
     }
@@ -47,7 +47,7 @@ class ItemDetailViewModel @Inject constructor(
             item?.setLikeState(0)
             // The like count never drops below zero
             item?.likeCount = MathUtils.atLeast((item?.likeCount ?: 0L) - 1, 0L)
-            item?.let { LikeEvent(it.id, it).post() }
+            item?.let { ItemUpdateEvent(it.id, it).post() }
         }
         return result
     }

@@ -279,6 +279,7 @@ class PublishActivity : BaseBiTeaActivity() {
         updateAlbumButtonVisibility()
         setupGallery()
         setupClickEvents()
+        selectedCollection = intent?.extras?.get("publish_collection") as? Collection
         // The collection and topic passed in by the caller are applied after the draft is loaded,
         // so they override whatever the draft restored.
         lifecycleScope.launch {

@@ -2,14 +2,18 @@ package com.live.voicebar.ui.collection
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.Collection
+import com.live.voicebar.ui.chart.ScatterChartActivity
 import com.live.voicebar.ui.item.NftItemViewHolder
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.tabs.nft.waitFor
+import com.live.voicebar.widget.statelayout.StateLayout
 import com.norlavio.mojito.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,5 +44,20 @@ class CollectionDetailTest {
         screen.binding.follow.performClick()
         waitFor { screen.binding.follow.text == screen.getString(R.string.collection_favored) }
         assertEquals(true, synchronized(StubApi.server.state) { StubApi.server.state.collFollows.contains(mid to "0xcoll2") })
+    }
+
+    @Test
+    fun theScatterChartOpensOnTheShownCollection() {
+        val app = AppHost.start()
+        CollectionDetailActivity.openByCollection(app, Collection(id = "0xcoll2"))
+        val screen = Robolectric.buildActivity(CollectionDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { screen.binding.collectionName.text == "Collection 2" }
+        screen.findViewById<View>(R.id.scatterLayout).performClick()
+        val chart = Robolectric.buildActivity(ScatterChartActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val state = chart.findViewById<StateLayout>(R.id.stateLayout)
+        waitFor { state.status != StateLayout.Status.LOADING }
+        assertEquals("Collection 2", chart.findViewById<TextView>(R.id.titleText).text.toString())
+        val shown = (0 until state.childCount).map { state.getChildAt(it) }.single { it.visibility == View.VISIBLE }
+        assertEquals(chart.getString(R.string.empty_nodata), shown.findViewById<TextView>(R.id.errorText).text.toString())
     }
 }

@@ -8,16 +8,23 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.Collection
 import com.live.voicebar.api.entity.Item
+import com.live.voicebar.ui.collection.CollectionDetailActivity
+import com.live.voicebar.ui.collection.CollectionItemListFragment
+import com.live.voicebar.ui.media.MediaActivity
 import com.live.voicebar.ui.tabs.nft.tapOnAndOff
 import com.live.voicebar.ui.tabs.nft.waitFor
 import com.norlavio.mojito.R
 import org.junit.Assert.assertEquals
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.CollectionPagerAdapter
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
@@ -43,5 +50,33 @@ class ItemDetailScreenTest {
         val like = open(app).findViewById<View>(R.id.likeIcon)
         val liked = tapOnAndOff(like) { synchronized(StubApi.server.state) { StubApi.server.state.itemLikes.contains(mid to "0xcoll2-3") } }
         assertEquals(listOf(true, false), liked)
+    }
+
+    @Test
+    fun theItemImageOpensInTheViewer() {
+        val app = AppHost.start()
+        val image = JSONObject().put("origin", JSONObject().put("url", "https://img.example/3.png"))
+        synchronized(StubApi.server.state) { StubApi.server.state.items.getValue("0xcoll2-3").put("photo", JSONObject().put("type", "image").put("image", image)) }
+        open(app).findViewById<View>(R.id.headerIcon).performClick()
+        val viewer = Robolectric.buildActivity(MediaActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(listOf("https://img.example/3.png"), viewer.mediaList.map { it.image?.origin?.url })
+    }
+
+    @Test
+    fun aLikeOnTheItemReachesTheCollectionsItemList() {
+        val (app, _) = AppHost.signedIn()
+        CollectionDetailActivity.openByCollection(app, Collection(id = "0xcoll2"))
+        val coll = Robolectric.buildActivity(CollectionDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { coll.binding.collectionName.text == "Collection 2" }
+        coll.binding.viewPager.currentItem = 4
+        val rows = ((coll.binding.viewPager.adapter as CollectionPagerAdapter).getFragment(4) as CollectionItemListFragment).binding.recycler
+        waitFor { rows.childCount == 3 }
+        val row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as NftItemViewHolder }.single { it.data.id == "0xcoll2-3" }
+        row.binding.root.performClick()
+        val detail = Robolectric.buildActivity(ItemDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { detail.findViewById<TextView>(R.id.collectionName).text.isNotEmpty() }
+        detail.findViewById<View>(R.id.likeIcon).performClick()
+        waitFor { row.data.likeCount == 1L }
+        assertEquals(1 to 1L, row.data.likeStatus to row.data.likeCount)
     }
 }

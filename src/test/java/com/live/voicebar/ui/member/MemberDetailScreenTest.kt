@@ -4,10 +4,12 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.framework.channel.receiveEventHandler
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.event.FollowChangedEvent
 import com.live.voicebar.ui.auth.OneKeyLoginActivity
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity
@@ -41,6 +43,13 @@ class MemberDetailScreenTest {
 
     private fun signInByPhone() = runBlocking { StubApi.phoneMember("13700137000") }
 
+    private fun openAnotherProfileSignedIn(): Pair<MemberDetailV5Activity, Long> {
+        runBlocking { StubApi.guest() }
+        signInByPhone()
+        val (other, _) = StubApi.account()
+        return openProfileOf(other) to other
+    }
+
     @Test
     fun aGuestsFollowOpensLoginAndFollowsOnceSignedIn() {
         runBlocking { StubApi.guest() }
@@ -60,10 +69,7 @@ class MemberDetailScreenTest {
 
     @Test
     fun aSignedInMemberBlocksFromTheMoreSheetAfterConfirming() {
-        runBlocking { StubApi.guest() }
-        signInByPhone()
-        val (other, _) = StubApi.account()
-        val screen = openProfileOf(other)
+        val (screen, other) = openAnotherProfileSignedIn()
         screen.findViewById<View>(R.id.more).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = screen.supportFragmentManager.fragments.filterIsInstance<MemberReportSettingSheet>().single()
@@ -74,5 +80,15 @@ class MemberDetailScreenTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
         val me = TokenStore.getCurrentMemberUid()
         assertTrue(AppHost.waitFor(timeoutMs = 5000) { (me to other) in StubApi.server.state.blocks })
+    }
+
+    @Test
+    fun aFollowOnTheProfileIsToldToTheOpenLists() {
+        val (screen, other) = openAnotherProfileSignedIn()
+        val heard = mutableListOf<FollowChangedEvent>()
+        val lists = receiveEventHandler<FollowChangedEvent> { synchronized(heard) { heard += it } }
+        screen.findViewById<View>(R.id.follow).performClick()
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { synchronized(heard) { FollowChangedEvent(true, other) in heard } })
+        lists.cancel()
     }
 }

@@ -1,12 +1,13 @@
 package com.live.voicebar.ui.publish
 
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.Collection
+import com.live.voicebar.ui.collection.CollectionDetailActivity
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.publish.draft.DraftManager
 import com.mitalin.album.AlbumFile
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 import java.net.URL
 import java.time.Duration
 
@@ -34,15 +34,13 @@ class PublishScreenTest {
         val older = drafts().toSet()
         val kept = { drafts().filter { it !in older } }
         PublishPage.launch(main)
-        AppHost.waitFor(step = Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity() != null }
-        val first = Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val first = AppHost.startedScreen(app, PublishActivity::class.java)
         first.get().binding.publishEdit.setText("by the sea")
         first.pause().stop().destroy()
         AppHost.waitFor(step = Duration.ofMillis(100)) { kept().size == 1 }
 
         PublishPage.launch(main, kept().single())
-        AppHost.waitFor(step = Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity() != null }
-        val again = Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val again = AppHost.startedScreen(app, PublishActivity::class.java).get()
         AppHost.waitFor(step = Duration.ofMillis(100)) { again.binding.publishEdit.text.toString() == "by the sea" }
         val state = StubApi.server.state
         val earlier = synchronized(state) { state.posts.keys.toSet() }
@@ -58,14 +56,10 @@ class PublishScreenTest {
     @Test
     fun aPickedPhotoIsUploadedAndPublishedWithThePost() {
         val (app, me) = AppHost.signedIn()
-        val photo = File(app.filesDir, "DCIM/dune.png").apply {
-            parentFile!!.mkdirs()
-            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val photo = AppHost.photo(app, "dune.png")
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         PublishPage.launch(main)
-        AppHost.waitFor(step = Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity() != null }
-        val publish = Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
         publish.binding.publishEdit.setText("dunes")
         AlbumResultCallback(publish).onResult(arrayListOf(AlbumFile(path = photo.path, rawMimeType = "image/png", width = 40, height = 30)))
         val state = StubApi.server.state
@@ -80,5 +74,22 @@ class PublishScreenTest {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeByteArray(served, 0, served.size, bounds)
         assertEquals(40 to 30, bounds.outWidth to bounds.outHeight)
+    }
+
+    @Test
+    fun aPostStartedOnACollectionIsPublishedWithThatCollection() {
+        val (app, me) = AppHost.signedIn()
+        CollectionDetailActivity.openByCollection(app, Collection(id = "0xcoll2"))
+        val coll = Robolectric.buildActivity(CollectionDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        AppHost.waitFor { coll.binding.collectionName.text == "Collection 2" }
+        coll.binding.publishImageView.performClick()
+        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
+        AppHost.waitFor(step = Duration.ofMillis(100)) { publish.binding.nftName.text == "Collection 2" }
+        publish.binding.publishEdit.setText("floor watch")
+        val state = StubApi.server.state
+        publish.binding.publishPost.performClick()
+        val mine = { synchronized(state) { state.posts.values.filter { it.mid == me && it.content == "floor watch" } } }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { mine().isNotEmpty() }
+        assertEquals(listOf("0xcoll2"), mine().single().collIds)
     }
 }

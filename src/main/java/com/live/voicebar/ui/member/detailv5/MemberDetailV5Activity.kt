@@ -39,7 +39,7 @@ import unnamed.MemberUtils
 import unnamed.avatarUri
 import com.live.voicebar.widget.glide.loadAvatarWithDefaults
 import unnamed.BaseLiveActivity
-import unnamed.EventBusProvider
+import androidx.framework.channel.postEvent
 import com.live.voicebar.event.FollowChangedEvent
 import unnamed.IntentActionHelper
 import unnamed.MemberTabsAdapter
@@ -414,7 +414,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
                 }
 
             // Dispatch the Follow Changed event
-            EventBusProvider.get().post(
+            postEvent(
                 FollowChangedEvent(isFollowed, user.memberId)
             )
         }
