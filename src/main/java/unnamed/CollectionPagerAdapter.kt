@@ -1,10 +1,8 @@
 package unnamed
 
 import android.os.Bundle
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
 import com.live.voicebar.api.entity.Collection
 import com.live.voicebar.ui.collection.CollectionItemListFragment
 import com.live.voicebar.ui.collection.CollectionListingFragment
@@ -20,26 +18,17 @@ class CollectionPagerAdapter(
     fragmentManager: FragmentManager,
     private val collection: Collection,
     private val titles: Array<String>,
-) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-
-    private val fragments = arrayOfNulls<Fragment>(5)
-
-    override fun getCount(): Int = fragments.size
+) : KeptPagesAdapter(fragmentManager, 5) {
 
     override fun getPageTitle(position: Int): CharSequence = titles.getOrElse(position) { "" }
 
-    override fun getItem(position: Int): Fragment = fragments[position] ?: when (position) {
+    override fun createPage(position: Int): Fragment = when (position) {
         0, 1 -> CollectionPostFragment().apply {
             arguments = Bundle().apply { putInt("__intent_extra", position) }
         }
         2 -> CollectionListingFragment()
         3 -> CollectionSaleFragment()
         else -> CollectionItemListFragment()
-    }.also { fragments[position] = it }
-
-    override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        // A page restored by the FragmentManager is another instance than getItem made: keep it.
-        return super.instantiateItem(container, position).also { fragments[position] = it as Fragment }
     }
 
     /** The page at [position], once made. */

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.res.Resources
 import android.util.TypedValue
+import com.live.voicebar.api.entity.Media
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.api.entity.Review
 import com.live.voicebar.ui.media.image.FrodoGridImageAdapter
@@ -16,16 +17,18 @@ object GridImageExtensions {
      * media viewer); a post without pictures hides the grid.
      */
     fun bindPost(grid: GridImageView, post: Post) {
-        grid.setAdapter(FrodoGridImageAdapter())
-        val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics)
-        grid.bindImages(PostExtensions.mediaList(post), 2, MAX_IMAGES, radius)
+        bindMedias(grid, PostExtensions.mediaList(post))
     }
 
     /** Shows the review's pictures in [grid], as [bindPost] does for a post. */
     fun bindReview(grid: GridImageView, review: Review) {
+        bindMedias(grid, ReviewHelper.getMediaList(review))
+    }
+
+    private fun bindMedias(grid: GridImageView, medias: List<Media>) {
         grid.setAdapter(FrodoGridImageAdapter())
         val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics)
-        grid.bindImages(ReviewHelper.getMediaList(review), 2, MAX_IMAGES, radius)
+        grid.bindImages(medias, 2, MAX_IMAGES, radius)
     }
 }
 

@@ -1,10 +1,8 @@
 package unnamed
 
 import android.content.Context
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
 import com.live.voicebar.ui.tabs.home.FollowFragment
 import com.live.voicebar.ui.tabs.home.IndexFragment
 import com.live.voicebar.ui.tabs.home.TabHomeDiscussFragment
@@ -18,28 +16,19 @@ import com.norlavio.mojito.R
 class HomePagerAdapter(
     fragmentManager: FragmentManager,
     private val context: Context?,
-) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+) : KeptPagesAdapter(fragmentManager, 4) {
 
     private val tabIds = arrayOf("recommend", "follow", "discuss", "news")
 
     private val titles = intArrayOf(R.string.home_tab_recommend, R.string.home_tab_follow, R.string.app_discuss, R.string.home_tab_news)
 
-    private val fragments = arrayOfNulls<Fragment>(tabIds.size)
-
-    override fun getCount(): Int = tabIds.size
-
     override fun getPageTitle(position: Int): CharSequence = context?.getString(titles[position]) ?: ""
 
-    override fun getItem(position: Int): Fragment = fragments[position] ?: when (position) {
+    override fun createPage(position: Int): Fragment = when (position) {
         0 -> IndexFragment()
         1 -> FollowFragment()
         2 -> TabHomeDiscussFragment()
         else -> TabHomeNewsFragment()
-    }.also { fragments[position] = it }
-
-    override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        // A page restored by the FragmentManager is another instance than getItem made: keep it.
-        return super.instantiateItem(container, position).also { fragments[position] = it as Fragment }
     }
 
     /** The page shown at [position], once made. */

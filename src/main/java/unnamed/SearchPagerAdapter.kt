@@ -1,9 +1,7 @@
 package unnamed
 
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
 import com.live.voicebar.ui.search.tabs.SearchMemberFragment
 import com.live.voicebar.ui.search.tabs.SearchNftFragment
 import com.live.voicebar.ui.search.tabs.SearchPostFragment
@@ -17,24 +15,15 @@ import com.live.voicebar.ui.search.tabs.SearchTopicFragment
 class SearchPagerAdapter(
     fragmentManager: FragmentManager,
     private val titles: Array<String>,
-) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-
-    private val fragments = arrayOfNulls<Fragment>(5)
-
-    override fun getCount(): Int = fragments.size
+) : KeptPagesAdapter(fragmentManager, 5) {
 
     override fun getPageTitle(position: Int): CharSequence = titles.getOrElse(position) { "" }
 
-    override fun getItem(position: Int): Fragment = fragments[position] ?: when (position) {
+    override fun createPage(position: Int): Fragment = when (position) {
         0 -> SearchTokenFragment()
         1 -> SearchNftFragment()
         2 -> SearchPostFragment()
         3 -> SearchTopicFragment()
         else -> SearchMemberFragment()
-    }.also { fragments[position] = it }
-
-    override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        // A page restored by the FragmentManager is another instance than getItem made: keep it.
-        return super.instantiateItem(container, position).also { fragments[position] = it as Fragment }
     }
 }

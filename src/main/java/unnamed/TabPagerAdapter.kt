@@ -1,10 +1,8 @@
 package unnamed
 
 import android.content.Context
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
 import com.live.voicebar.api.entity.ConfigTab
 import com.live.voicebar.api.entity.ConfigTabType
 import com.live.voicebar.ui.tabs.nft.HotCollectionFragment
@@ -21,32 +19,23 @@ import com.norlavio.mojito.R
 class TabPagerAdapter(
     fragmentManager: FragmentManager,
     private val context: Context?,
-) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+) : KeptPagesAdapter(fragmentManager, 4) {
 
     private val tabIds = arrayOf("follow", "hot", "token", "twitter")
 
     private val titles = intArrayOf(R.string.nft_tab_follow, R.string.nft_tab_hot, R.string.search_tab_token, R.string.collection_tab_twitter)
 
-    private val fragments = arrayOfNulls<Fragment>(tabIds.size)
-
-    override fun getCount(): Int = tabIds.size
-
     fun count(): Int = count
 
     override fun getPageTitle(position: Int): CharSequence = context?.getString(titles[position]) ?: ""
 
-    override fun getItem(position: Int): Fragment = fragments[position] ?: when (position) {
+    override fun createPage(position: Int): Fragment = when (position) {
         0 -> NftFollowFragment()
         1 -> HotCollectionFragment()
         2 -> HotTokenFragment()
         else -> TwitterCollectionFragment.createInstance(
             "tab_coll", ConfigTab(id = tabIds[position], type = ConfigTabType.TwitterIndex.type)
         )
-    }.also { fragments[position] = it }
-
-    override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        // A page restored by the FragmentManager is another instance than getItem made: keep it.
-        return super.instantiateItem(container, position).also { fragments[position] = it as Fragment }
     }
 
     /** The page shown at [position], once made. */

@@ -2,10 +2,8 @@ package unnamed
 
 import android.content.Context
 import android.os.Bundle
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
 import com.live.voicebar.api.entity.BitToken
 import com.live.voicebar.ui.token.TokenPostFragment
 import com.norlavio.mojito.R
@@ -18,21 +16,12 @@ class TokenPagerAdapter(
     fragmentManager: FragmentManager,
     private val token: BitToken,
     private val context: Context,
-) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-
-    private val fragments = arrayOfNulls<Fragment>(1)
-
-    override fun getCount(): Int = fragments.size
+) : KeptPagesAdapter(fragmentManager, 1) {
 
     override fun getPageTitle(position: Int): CharSequence = context.getString(R.string.token_tab_discuess)
 
-    override fun getItem(position: Int): Fragment = fragments[position] ?: TokenPostFragment().apply {
+    override fun createPage(position: Int): Fragment = TokenPostFragment().apply {
         arguments = Bundle().apply { putInt("__intent_extra", 1) }
-    }.also { fragments[position] = it }
-
-    override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        // A page restored by the FragmentManager is another instance than getItem made: keep it.
-        return super.instantiateItem(container, position).also { fragments[position] = it as Fragment }
     }
 
     /** The page at [position], once made. */

@@ -1,5 +1,7 @@
 package com.live.voicebar
 
+import android.app.Activity
+import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
@@ -7,10 +9,14 @@ import com.live.voicebar.api.entity.AuthType
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.ui.auth.TokenStore
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import java.io.File
 import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import unnamed.StartupGate
 
 /**
@@ -78,5 +84,21 @@ object AppHost {
             if (step.isZero) shadowOf(Looper.getMainLooper()).idle() else shadowOf(Looper.getMainLooper()).idleFor(step)
         }
         return true
+    }
+
+    /** As [waitFor], and fails the test, telling [what] it waited for, when the condition doesn't come to hold. */
+    fun waitFor(what: String, step: Duration = Duration.ZERO, condition: () -> Boolean) =
+        assertTrue(what, waitFor(step = step, condition = condition))
+
+    /** A [width] by [height] PNG photo named [name] in the device's camera folder. */
+    fun photo(app: App, name: String, width: Int = 40, height: Int = 30): File = File(app.filesDir, "DCIM/$name").apply {
+        parentFile!!.mkdirs()
+        outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Waits (the clock running) until the app starts a [type] screen, and creates that screen from its intent. */
+    fun <T : Activity> startedScreen(app: App, type: Class<T>): ActivityController<T> {
+        waitFor(step = Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity()?.component?.className == type.name }
+        return Robolectric.buildActivity(type, shadowOf(app).nextStartedActivity).setup()
     }
 }

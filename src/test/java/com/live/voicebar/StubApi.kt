@@ -10,6 +10,12 @@ import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.auth.model.LoginRepository
 import com.live.voicebar.api.entity.LoginResponse
 import com.live.voicebar.ui.member.model.AccountRepository
+import com.live.voicebar.message.Paladin
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 
 /**
  * The server stand-in behind HttpEngine, with the interceptor that App.onCreate gives the engine,
@@ -53,5 +59,16 @@ object StubApi {
         val (mid, token) = account()
         TokenStore.saveToken(Member(id = mid), token, AuthType.Guest, "")
         return Member(id = mid)
+    }
+
+    /** Posts [body] to [path] as the member of [token] does from its own device (plain HTTP). */
+    fun otherDevice(token: String, path: String, body: JSONObject) =
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + path)
+            .post(body.put("token", token).toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
+
+    /** Puts the signed-in member [mid] on the push socket, as the app does after its sign-in; whether it came online. */
+    fun onPushSocket(mid: Long): Boolean {
+        Paladin.bindClientId()
+        return AppHost.waitFor { server.pushSocket.isOnline(mid) }
     }
 }

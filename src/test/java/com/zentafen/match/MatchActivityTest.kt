@@ -3,17 +3,13 @@ package com.zentafen.match
 import android.content.Intent
 import android.os.Looper
 import com.live.voicebar.AppHost
+import com.live.voicebar.AppHost.waitFor
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Member
-import com.live.voicebar.message.Paladin
 import com.live.voicebar.ui.message.ChatActivity
 import java.time.Duration
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,21 +25,17 @@ import org.robolectric.shadows.ShadowToast
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class MatchActivityTest {
 
-    private fun waitFor(what: String, c: () -> Boolean) = assertTrue(what, AppHost.waitFor(condition = c))
-
     private fun waiting(mid: Long) = synchronized(StubApi.server.state) { mid in StubApi.server.state.matchWaiting }
 
     @Test
     fun theMatchScreenWaitsForAPartnerAndOpensTheChatWithThem() {
         val (app, me) = AppHost.signedIn()
-        Paladin.bindClientId()
-        waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
+        assertTrue("on the push socket", StubApi.onPushSocket(me))
 
         val match = Robolectric.buildActivity(MatchActivity::class.java, Intent(app, MatchActivity::class.java)).setup().get()
         waitFor("the server holds the member waiting") { waiting(me) }
         val (other, otherToken) = StubApi.account()
-        OkHttpClient().newCall(Request.Builder().url(StubApi.server.baseUrl + "/match/start").post(
-            JSONObject().put("token", otherToken).toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
+        StubApi.otherDevice(otherToken, "/match/start", JSONObject())
 
         waitFor("the chat opens") { shadowOf(app).peekNextStartedActivity() != null }
         val chat = shadowOf(app).nextStartedActivity

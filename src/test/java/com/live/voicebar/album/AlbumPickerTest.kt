@@ -6,7 +6,6 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -57,21 +56,16 @@ class AlbumPickerTest {
     @Test
     fun thePhotoPickedInTheAlbumGoesToThePublishScreen() {
         val (app, _) = AppHost.signedIn()
-        val photo = File(app.filesDir, "DCIM/hill.png").apply {
-            parentFile!!.mkdirs()
-            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val photo = AppHost.photo(app, "hill.png")
         MediaStoreStandIn.photos.add(photo)
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         PublishPage.launch(main)
-        AppHost.waitFor(step = Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity() != null }
-        val publish = Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
 
         publish.binding.imageAlbum.performClick()
-        AppHost.waitFor(step = Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity()?.component?.className == AlbumActivity::class.java.name }
-        val album = Robolectric.buildActivity(AlbumActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val album = AppHost.startedScreen(app, AlbumActivity::class.java).get()
         val home = album.supportFragmentManager.findFragmentById(com.norlavio.mojito.R.id.albumFragment) as AlbumHomeFragment
         AppHost.waitFor(step = Duration.ofMillis(100)) { home.flowAdapter.items.any { it is AlbumFile } }
         val list = home.binding.recyclerView

@@ -3,7 +3,6 @@ package com.live.voicebar.album
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Looper
 import android.view.View
@@ -30,10 +29,7 @@ class ImageEditScreenTest {
     fun aPreviewCropIsSavedAndHandedBack() {
         val app = AppHost.start()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val photo = File(app.filesDir, "DCIM/wide.png").apply {
-            parentFile!!.mkdirs()
-            outputStream().use { Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val photo = AppHost.photo(app, "wide.png", 80, 40)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         val saved = mutableListOf<String?>()
         ImageEditActivity.open(main, photo.path, 2) { saved += it.getStringExtra("__intent_data") }

@@ -6,10 +6,6 @@ import com.live.voicebar.ui.message.ChatHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,10 +26,6 @@ class PaladinChatTest {
         return me
     }
 
-    private fun otherDevice(token: String, path: String, body: JSONObject) =
-        OkHttpClient().newCall(Request.Builder().url(StubApi.server.baseUrl + path)
-            .post(body.put("token", token).toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
-
     @Test
     fun aSentLineGoesOutTheAnswerArrivesThroughThePushSocketAndIsRead() = runBlocking {
         val me = online()
@@ -41,7 +33,7 @@ class PaladinChatTest {
         val sent = ChatHelper.getInstance().sendMessage(0, 1, 7, "hello", me, other, null, 1, null)!!
         assertEquals(7L, sent.localId)
 
-        otherDevice(otherToken, "/chat/send",
+        StubApi.otherDevice(otherToken, "/chat/send",
             JSONObject().put("data", JSONObject().put("session_id", sent.sessionId).put("touser", me).put("content", "hi there").put("mtype", 1)))
         val session = withTimeout(10_000) {
             var found = ChatHelper.getInstance().getSessionList(me, 0).find { it.sId == sent.sessionId }
@@ -63,7 +55,7 @@ class PaladinChatTest {
     fun aLineSentWhileAwayComesInWithTheSessionSync() = runBlocking {
         val me = StubApi.otherMember().memberId // not on the push socket
         val (other, otherToken) = StubApi.account()
-        otherDevice(otherToken, "/chat/send", JSONObject().put("data", JSONObject().put("touser", me).put("content", "missed you").put("mtype", 1)))
+        StubApi.otherDevice(otherToken, "/chat/send", JSONObject().put("data", JSONObject().put("touser", me).put("content", "missed you").put("mtype", 1)))
 
         ChatHelper.getInstance().syncSessions()
         val session = ChatHelper.getInstance().getSessionList(me, 0).single()

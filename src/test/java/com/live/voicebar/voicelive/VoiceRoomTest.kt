@@ -5,13 +5,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.voicelive.VoiceRooms.enter
 import com.live.voicebar.voicelive.VoiceRooms.findText
 import com.live.voicebar.voicelive.VoiceRooms.lobby
 import com.live.voicebar.voicelive.VoiceRooms.onScreen
-import com.live.voicebar.voicelive.VoiceRooms.otherRoom
 import com.live.voicebar.voicelive.VoiceRooms.rtc
 import com.live.voicebar.voicelive.VoiceRooms.signedInStart
+import com.live.voicebar.voicelive.VoiceRooms.visit
 import com.live.voicebar.voicelive.VoiceRooms.started
 import com.live.voicebar.voicelive.VoiceRooms.state
 import com.live.voicebar.voicelive.VoiceRooms.waitFor
@@ -62,9 +61,7 @@ class VoiceRoomTest {
 
     @Test
     fun visitorTakesASeatChatsAndSendsAGift() {
-        val (app, me) = signedInStart()
-        val room = otherRoom("夜聊小屋")
-        val page = enter(app, room)
+        val (_, me, room, page) = visit("夜聊小屋")
         assertTrue(waitFor { rtc().channel == room.id.toString() && me in room.members })
         assertEquals(Constants.CLIENT_ROLE_AUDIENCE, rtc().role)
 

@@ -3,19 +3,15 @@ package com.live.voicebar.ui.message
 import android.os.Looper
 import android.view.View
 import com.live.voicebar.AppHost
+import com.live.voicebar.AppHost.waitFor
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Member
-import com.live.voicebar.message.Paladin
 import com.live.voicebar.message.entity.ChatMessageData
 import com.live.voicebar.ui.main.MainActivity
 import java.io.File
 import java.time.Duration
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,8 +26,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class ChatActivityTest {
-    private fun waitFor(what: String, c: () -> Boolean) = assertTrue(what, AppHost.waitFor(condition = c))
-
     private fun shown(chat: ChatActivity) = chat.flowAdapter.items.filterIsInstance<ChatMessageData>()
 
     private fun sentBy(mid: Long) = synchronized(StubApi.server.state) { StubApi.server.state.messages.values.filter { it.from == mid } }
@@ -39,8 +33,7 @@ class ChatActivityTest {
     @Test
     fun aChatSendsTextAndAnImageAndShowsALinePushedIn() {
         val (app, me) = AppHost.signedIn()
-        Paladin.bindClientId()
-        waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
+        assertTrue("on the push socket", StubApi.onPushSocket(me))
         val (other, otherToken) = StubApi.account()
 
         ChatActivity.open(Member(id = other))
@@ -65,9 +58,7 @@ class ChatActivityTest {
         }
 
         val session = sentBy(me).first().session
-        OkHttpClient().newCall(Request.Builder().url(StubApi.server.baseUrl + "/chat/send").post(
-            JSONObject().put("token", otherToken).put("data", JSONObject().put("session_id", session).put("touser", me).put("content", "right here").put("mtype", 1))
-                .toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
+        StubApi.otherDevice(otherToken, "/chat/send", JSONObject().put("data", JSONObject().put("session_id", session).put("touser", me).put("content", "right here").put("mtype", 1)))
         waitFor("the pushed line shows") { shown(chat).any { it.content == "right here" && it.sendUser.memberId == other } }
         assertEquals(listOf(1, 2, 1), shown(chat).map { it.mType })
         waitFor("the lines show on screen") { chat.mBinding.recyclerView.childCount > 0 }
@@ -89,15 +80,11 @@ class ChatActivityTest {
         assertEquals(1, chat.sessionTypeExtra)
     }
 
-    private fun otherDevice(token: String, path: String, body: JSONObject) =
-        OkHttpClient().newCall(Request.Builder().url(StubApi.server.baseUrl + path)
-            .post(body.put("token", token).toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
-
     @Test
     fun aLineRefusedByTheServerIsMarkedFailedAndGoesOutWhenResent() {
         val (app, me) = AppHost.signedIn()
         val (other, otherToken) = StubApi.account()
-        otherDevice(otherToken, "/member/block", JSONObject().put("uid", me))
+        StubApi.otherDevice(otherToken, "/member/block", JSONObject().put("uid", me))
         ChatActivity.open(Member(id = other))
         val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         chat.mBinding.etInput.setText("let me in")
@@ -106,7 +93,7 @@ class ChatActivityTest {
         waitFor("the line is marked failed") { shown(chat).singleOrNull()?.status == 2 }
         assertTrue(sentBy(me).isEmpty())
 
-        otherDevice(otherToken, "/member/block_cancel", JSONObject().put("uid", me))
+        StubApi.otherDevice(otherToken, "/member/block_cancel", JSONObject().put("uid", me))
         chat.sendAndSaveMessage(shown(chat).single())
         waitFor("the resent line is sent") { shown(chat).singleOrNull()?.status == 0 }
         assertEquals(listOf("let me in"), sentBy(me).map { it.content })

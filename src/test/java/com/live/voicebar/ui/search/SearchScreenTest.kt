@@ -33,12 +33,16 @@ class SearchScreenTest {
         return Robolectric.buildActivity(SearchActivity::class.java, Intent(app, SearchActivity::class.java)).setup().get()
     }
 
+    /** Types [query] into the search box and presses the keyboard's search key: the box. */
+    private fun SearchActivity.search(query: String): EditText = findViewById<EditText>(R.id.searchInput).apply {
+        setText(query)
+        onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
     @Test
     fun aQueryShowsItsResultsAndLandsInHistory() {
         val screen = open()
-        val input = screen.findViewById<EditText>(R.id.searchInput)
-        input.setText("tk2")
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val input = screen.search("tk2")
         val tokenList = screen.supportFragmentManager.fragments.first { it is SearchTokenFragment }.requireView()
             .findViewById<RecyclerView>(R.id.searchList)
         val shown = { (tokenList.adapter as FlowAdapter).X().map { (it as BitToken).symbol } }
@@ -53,9 +57,7 @@ class SearchScreenTest {
     @Test
     fun aBlankQueryIsRefusedAndNotKept() {
         val screen = open()
-        val input = screen.findViewById<EditText>(R.id.searchInput)
-        input.setText("   ")
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        screen.search("   ")
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(screen.getString(R.string.search_toast_empty), ShadowToast.getTextOfLatestToast())

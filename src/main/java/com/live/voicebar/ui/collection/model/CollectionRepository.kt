@@ -365,44 +365,26 @@ class CollectionRepository @Inject constructor() : BaseRepository() {
         sort: CollectionSortType,
         chain: CollectionChain,
         cursor: String
-    ): PageResult<Collection> {
-        return apiCall(
-            CollectionRepositoryCollectionHotListClosure2(
-                precision,
-                sort,
-                chain,
-                cursor,
-                this
-            )
-        )
-    }
+    ): PageResult<Collection> = collectionHotList(precision, sort, chain, cursor)
 
     // Returns false on failure; API errors are shown to the user as a toast.
     suspend fun followCollection(
         collectionId: String
-    ): Boolean {
+    ): Boolean = succeeds(CollectionRepositoryCollectionFollowClosure2(collectionId, this))
+
+    suspend fun cancelCollectionFollow(
+        collectionId: String
+    ): Boolean = succeeds(CollectionRepositoryCollectionFollowCancelClosure2(collectionId, this))
+
+    private suspend fun succeeds(call: suspend () -> Any?): Boolean {
         // Every exception is swallowed here, not just API errors, so callers never see a throw and
         // must rely on the Boolean result alone.
         return try {
-            apiCall(CollectionRepositoryCollectionFollowClosure2(collectionId, this))
+            apiCall(call)
             true
         } catch (exp: Exception) {
             // Only APIException reaches the user; other exceptions still return false but show
             // nothing.
-            if (exp is APIException) showErrorToast(exp)
-            false
-        }
-    }
-
-    suspend fun cancelCollectionFollow(
-        collectionId: String
-    ): Boolean {
-        // Mirrors followCollection: any failure yields false, and only APIException surfaces a
-        // toast, so network or parsing errors fail silently.
-        return try {
-            apiCall(CollectionRepositoryCollectionFollowCancelClosure2(collectionId, this))
-            true
-        } catch (exp: Exception) {
             if (exp is APIException) showErrorToast(exp)
             false
         }

@@ -36,6 +36,7 @@ import unnamed.AuthChecker
 import unnamed.ClientInfo
 import unnamed.HostActivity
 import unnamed.IntentActionHelper
+import unnamed.IntentResult
 import unnamed.JsResponse
 import unnamed.LogTags
 import unnamed.NotificationSettings
@@ -222,13 +223,7 @@ class DefaultJsApi(
                 if (TokenStore.isLoggedIn()) {
                     handler.respond(ResponseJson.toJson(if (approved) JsResponse(1, "success") else JsResponse(1, "success")))
                 } else {
-                    val intent = Intent(host, OneKeyLoginActivity::class.java)
-                    val className = intent.component?.className
-                    if (!className.isNullOrEmpty()) {
-                        val c = Class.forName(className)
-                        StatTracker.putTrackerExtras(intent, host, c)
-                    }
-                    IntentActionHelper.start(host, intent, {
+                    startTracked(Intent(host, OneKeyLoginActivity::class.java), {
                         // reply once the login screen has returned with a session
                         if (TokenStore.isLoggedIn()) {
                             handler.respond(ResponseJson.toJson(JsResponse(1, "success")))
@@ -267,21 +262,12 @@ class DefaultJsApi(
     fun approvedNotification(handler: ResponseHandler<JSONObject>) {
         val intent = NotificationSettings.getInstance().settingsIntent(activity)
         try {
-            val className = intent.component?.className
-            if (!className.isNullOrEmpty()) {
-                val c = Class.forName(className)
-                StatTracker.putTrackerExtras(intent, activity, c)
-            }
-            IntentActionHelper.start(activity, intent,{ result->
+            startTracked(intent,{ result->
                 result.consume()
-                val approved = NotificationSettings.getInstance().isEnabled()
-                handler.respond(ResponseJson.toJson(JsResponse(
-                    if (approved) 1 else -1, "approved:$approved")))
+                respondApproved(handler)
             },{ result->
                 result.consume()
-                val approved = NotificationSettings.getInstance().isEnabled()
-                handler.respond(ResponseJson.toJson(JsResponse(
-                    if (approved) 1 else -1, "approved:$approved")))
+                respondApproved(handler)
             })
         }catch (e:Throwable){
             e.printStackTrace()
@@ -289,16 +275,9 @@ class DefaultJsApi(
                 val fallIntent = Intent(Settings.ACTION_SETTINGS).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                val className = fallIntent.component?.className
-                if (!className.isNullOrEmpty()) {
-                    val c = Class.forName(className)
-                    StatTracker.putTrackerExtras(fallIntent, activity, c)
-                }
-                IntentActionHelper.start(activity, fallIntent,{ result->
+                startTracked(fallIntent,{ result->
                     result.consume()
-                    val approved = NotificationSettings.getInstance().isEnabled()
-                    handler.respond(ResponseJson.toJson(JsResponse(
-                        if (approved) 1 else -1, "approved:$approved")))
+                    respondApproved(handler)
                 },{ result->
                     result.consume()
                     handler.respond(ResponseJson.toJson(JsResponse(-1, "user denied")))
@@ -307,6 +286,22 @@ class DefaultJsApi(
                 e2.printStackTrace()
             }
         }
+    }
+
+    // Starts the intent from this page, with the tracker's extras naming the screen it opens.
+    private fun startTracked(intent: Intent, success: (IntentResult) -> Unit, failed: (IntentResult) -> Unit) {
+        val className = intent.component?.className
+        if (!className.isNullOrEmpty()) {
+            val c = Class.forName(className)
+            StatTracker.putTrackerExtras(intent, activity, c)
+        }
+        IntentActionHelper.start(activity, intent, success, failed)
+    }
+
+    private fun respondApproved(handler: ResponseHandler<JSONObject>) {
+        val approved = NotificationSettings.getInstance().isEnabled()
+        handler.respond(ResponseJson.toJson(JsResponse(
+            if (approved) 1 else -1, "approved:$approved")))
     }
 
     @JavascriptInterface

@@ -10,9 +10,7 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.AuthType
 import com.live.voicebar.ui.auth.TokenStore
-import com.live.voicebar.ui.auth.model.LoginRepository
 import com.live.voicebar.ui.auth.profile.pages.AgeFragment
 import com.live.voicebar.ui.auth.profile.pages.AvatarHuaweiFragment
 import com.live.voicebar.ui.auth.profile.pages.GenderFragment
@@ -38,13 +36,7 @@ class FillProfileTest {
 
     private fun newPhoneMemberFillsIn(): FillProfileActivity {
         val app = AppHost.start()
-        runBlocking {
-            StubApi.guest()
-            val phone = "13900139000"
-            LoginRepository().getVerifyCode(phone)
-            val login = LoginRepository().verifyCodeLogin(phone, StubApi.server.state.smsCodes[phone]!!)!!
-            TokenStore.saveToken(login.member, login.token, AuthType.Phone, login.getPasswordOrEmpty())
-        }
+        runBlocking { StubApi.phoneMember("13900139000") }
         return Robolectric.buildActivity(FillProfileActivity::class.java, Intent(app, FillProfileActivity::class.java)).setup().get()
     }
 
@@ -56,14 +48,19 @@ class FillProfileTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Passes the avatar page, picks the gender of [genderWrap] and gives [age] on the age page. */
+    private fun FillProfileActivity.throughAge(genderWrap: Int, age: String) {
+        next(page<AvatarHuaweiFragment>(R.id.btnNext))
+        page<GenderFragment>(genderWrap).performClick()
+        next(page<GenderFragment>(R.id.btnNext))
+        (page<AgeFragment>(R.id.ageInput) as EditText).setText(age)
+        next(page<AgeFragment>(R.id.btnNext))
+    }
+
     @Test
     fun theFormSavesNameGenderAndAgeToTheServer() {
         val screen = newPhoneMemberFillsIn()
-        next(screen.page<AvatarHuaweiFragment>(R.id.btnNext))
-        screen.page<GenderFragment>(R.id.femaleWrap).performClick()
-        next(screen.page<GenderFragment>(R.id.btnNext))
-        (screen.page<AgeFragment>(R.id.ageInput) as EditText).setText("24")
-        next(screen.page<AgeFragment>(R.id.btnNext))
+        screen.throughAge(R.id.femaleWrap, "24")
         assertEquals(3, screen.findViewById<ViewPager>(R.id.viewPager).currentItem)
         (screen.page<NickNameFragment>(R.id.nickNameInput) as EditText).setText("Mira")
         next(screen.page<NickNameFragment>(R.id.btnNext))
@@ -77,11 +74,7 @@ class FillProfileTest {
     @Test
     fun anAgeUnderSixteenStaysOnTheAgePage() {
         val screen = newPhoneMemberFillsIn()
-        next(screen.page<AvatarHuaweiFragment>(R.id.btnNext))
-        screen.page<GenderFragment>(R.id.maleWrap).performClick()
-        next(screen.page<GenderFragment>(R.id.btnNext))
-        (screen.page<AgeFragment>(R.id.ageInput) as EditText).setText("15")
-        next(screen.page<AgeFragment>(R.id.btnNext))
+        screen.throughAge(R.id.maleWrap, "15")
 
         assertEquals(2, screen.findViewById<ViewPager>(R.id.viewPager).currentItem)
         assertEquals(15, screen.formData.getAge())

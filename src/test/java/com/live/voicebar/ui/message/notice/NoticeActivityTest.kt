@@ -5,17 +5,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garnenix.us.maga.storage.sqlite.MessageLike
 import com.norlavio.mojito.R
 import com.live.voicebar.AppHost
+import com.live.voicebar.AppHost.waitFor
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.repository.PublishRepository
-import com.live.voicebar.message.Paladin
 import com.live.voicebar.ui.message.cache.NoticeCountManager
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,21 +28,14 @@ import org.robolectric.annotation.Config
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class NoticeActivityTest {
 
-    private fun waitFor(what: String, c: () -> Boolean) = assertTrue(what, AppHost.waitFor(condition = c))
-
-    private fun otherDevice(token: String, path: String, body: JSONObject) =
-        OkHttpClient().newCall(Request.Builder().url(StubApi.server.baseUrl + path)
-            .post(body.put("token", token).toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
-
     @Test
     fun theNoticesShowTheLikesAndReviewsPushedToTheMemberAndLeavingReadsThem() {
         val (app, me) = AppHost.signedIn()
         val pid = runBlocking { PublishRepository().createEmotionPost("t", "sunny day", null, null)!!.id }
-        Paladin.bindClientId()
-        waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
+        assertTrue("on the push socket", StubApi.onPushSocket(me))
         val (other, otherToken) = StubApi.account()
-        otherDevice(otherToken, "/record/like", JSONObject().put("pid", pid))
-        otherDevice(otherToken, "/review/post_review_v2", JSONObject().put("pid", pid).put("review", "lovely photo"))
+        StubApi.otherDevice(otherToken, "/record/like", JSONObject().put("pid", pid))
+        StubApi.otherDevice(otherToken, "/review/post_review_v2", JSONObject().put("pid", pid).put("review", "lovely photo"))
         waitFor("both notices arrive") { NoticeCountManager.noticeUnread == 2 }
 
         NoticeActivity.open()

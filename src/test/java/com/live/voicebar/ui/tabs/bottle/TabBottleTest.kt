@@ -14,10 +14,6 @@ import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.message.ChatActivity
 import com.norlavio.mojito.R
 import java.time.Duration
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class TabBottleTest {
 
-    private fun waitFor(what: String, c: () -> Boolean) = assertTrue(what, AppHost.waitFor(step = Duration.ofMillis(100), condition = c))
+    private fun waitFor(what: String, c: () -> Boolean) = AppHost.waitFor(what, Duration.ofMillis(100), c)
 
     private fun <T : View> all(v: View, type: Class<T>): List<T> =
         (if (type.isInstance(v)) listOf(type.cast(v)) else emptyList()) +
@@ -47,8 +43,7 @@ class TabBottleTest {
     @Test
     fun aBottleIsThrownAndAFoundOneAnswered() {
         val (other, otherToken) = StubApi.account()
-        OkHttpClient().newCall(Request.Builder().url(StubApi.server.baseUrl + "/bottle/create").post(
-            JSONObject().put("token", otherToken).put("content", "message in a bottle").toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
+        StubApi.otherDevice(otherToken, "/bottle/create", JSONObject().put("content", "message in a bottle"))
         val (app, me) = AppHost.signedIn()
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

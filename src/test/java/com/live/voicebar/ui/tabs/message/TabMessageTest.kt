@@ -5,20 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.live.voicebar.AppHost
+import com.live.voicebar.AppHost.waitFor
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.message.Paladin
 import com.live.voicebar.message.entity.SessionData
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.message.ChatHelper
 import com.norlavio.mojito.R
 import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,17 +57,12 @@ class TabMessageTest {
     }
 
     private fun send(fromToken: String, to: Long, text: String) =
-        OkHttpClient().newCall(Request.Builder().url(StubApi.server.baseUrl + "/chat/send").post(
-            JSONObject().put("token", fromToken).put("data", JSONObject().put("touser", to).put("content", text).put("mtype", 1))
-                .toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
-
-    private fun waitFor(what: String, c: () -> Boolean) = assertTrue(what, AppHost.waitFor(condition = c))
+        StubApi.otherDevice(fromToken, "/chat/send", JSONObject().put("data", JSONObject().put("touser", to).put("content", text).put("mtype", 1)))
 
     @Test
     fun aLinePushedWhileTheTabIsOpenComesFirstWithItsUnreadAndReadAllReachesTheServer() {
         val (_, me) = AppHost.signedIn()
-        Paladin.bindClientId()
-        waitFor("on the push socket") { StubApi.server.pushSocket.isOnline(me) }
+        assertTrue("on the push socket", StubApi.onPushSocket(me))
         val (first, firstToken) = StubApi.account()
         val (second, secondToken) = StubApi.account()
         send(firstToken, me, "first line")

@@ -69,14 +69,16 @@ class PostReviewRepository @Inject constructor() : BaseRepository() {
      * caught and printed, but only an APIException shows a toast; other failures stay silent to
      * the user.
      */
-    suspend fun deleteReview(pid: Long, rid: Long): Boolean {
+    suspend fun deleteReview(pid: Long, rid: Long): Boolean = succeeds {
+        service.deleteReview(JSONObject().also {
+            it.put("pid", pid)
+            it.put("rid", rid)
+        })
+    }
+
+    private suspend fun succeeds(call: suspend () -> Any?): Boolean {
         return try {
-            apiCall {
-                service.deleteReview(JSONObject().also {
-                    it.put("pid", pid)
-                    it.put("rid", rid)
-                })
-            }
+            apiCall(call)
             true
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -95,34 +97,12 @@ class PostReviewRepository @Inject constructor() : BaseRepository() {
      * Same contract as deleteReview: true only if apiCall finished without throwing, false
      * otherwise, with a toast only for an APIException.
      */
-    suspend fun reviewLike(pid: Long, rid: Long): Boolean {
-        return try {
-            apiCall(PostReviewRepositoryReviewLikeClosure2(pid, rid, this))
-            true
-        } catch (e: java.lang.Exception) {
-            e.printStackTrace()
-            if (e is APIException) {
-                e.showErrorToast()
-            }
-            false
-        }
-    }
+    suspend fun reviewLike(pid: Long, rid: Long): Boolean = succeeds(PostReviewRepositoryReviewLikeClosure2(pid, rid, this))
 
     /**
      * Mirrors reviewLike, with the same true or false result and toast rules.
      */
-    suspend fun reviewLikeCancel(pid: Long, rid: Long): Boolean {
-        return try {
-            apiCall(PostReviewRepositoryReviewLikeCancelClosure2(pid, rid, this))
-            true
-        } catch (e: java.lang.Exception) {
-            e.printStackTrace()
-            if (e is APIException) {
-                e.showErrorToast()
-            }
-            false
-        }
-    }
+    suspend fun reviewLikeCancel(pid: Long, rid: Long): Boolean = succeeds(PostReviewRepositoryReviewLikeCancelClosure2(pid, rid, this))
 
     suspend fun recordDetail(pid: Long, isHot: Boolean): PostDetail {
         return apiCall(PostReviewRepositoryRecordDetailClosure2(pid, this))
