@@ -1,12 +1,12 @@
 package com.live.voicebar.update
 
-import android.app.Activity
 import android.os.Looper
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
+import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.update.ui.VersionForceUpdateDialog
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,21 +19,19 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowAPICrypto::class])
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class VersionUpdaterTest {
 
     @Test
-    fun aForcedNewerVersionIsOfferedOnceAProcess() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        runBlocking { StubApi.guest() }
-        StubApi.server.state.versions += JSONObject().put("package", activity.packageName).put("version", "1.11.0")
+    fun theMainScreenOffersAForcedNewerVersionOnceAProcess() {
+        val app = AppHost.start()
+        StubApi.server.state.versions += JSONObject().put("package", app.packageName).put("version", "1.11.0")
             .put("notification_type", "alertforce").put("desc", "faster rooms").put("url", "http://127.0.0.1/app.apk")
-        VersionUpdater.checkNeedUpdate(activity)
-        VersionUpdater.checkNeedUpdate(activity)
-        AppHost.waitFor(timeoutMs = 5000) { ShadowDialog.getShownDialogs().isNotEmpty() }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { ShadowDialog.getLatestDialog() is VersionForceUpdateDialog })
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, ShadowDialog.getShownDialogs().size)
-        assertTrue(ShadowDialog.getLatestDialog() is VersionForceUpdateDialog)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is VersionForceUpdateDialog })
     }
 }

@@ -1,5 +1,6 @@
 package com.live.voicebar.message.dispatch
 
+import androidx.framework.channel.sendEvent
 import com.garnenix.us.maga.storage.sqlite.MessageLike
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.entity.MemberList
@@ -12,6 +13,8 @@ import com.live.voicebar.ui.message.cache.NoticeCountManager
 import unnamed.JsonHelper
 import unnamed.JsonUtils
 import unnamed.MessageReview
+import unnamed.NoticeCountEvent
+import unnamed.SubReplyEvent
 
 /**
  * Stores the interaction notices that come over the push socket (biz type 2) for the signed-in
@@ -37,7 +40,9 @@ object InteractMessageDispatcher {
             when (type) {
                 TYPE_REVIEW -> {
                     val reply = JsonUtils.fromJson(root.optJSONObject("reply")?.toString(), Review::class.java)
-                    dao.insertReview(MessageReview(msgId, owner, type, subType, createTime, 0, member, reply, post, review))
+                    val notice = MessageReview(msgId, owner, type, subType, createTime, 0, member, reply, post, review)
+                    dao.insertReview(notice)
+                    sendEvent(SubReplyEvent(notice))
                 }
                 TYPE_LIKE -> {
                     val targetId = root.optLong("target_id")
@@ -53,6 +58,7 @@ object InteractMessageDispatcher {
                 }
             }
             NoticeCountManager.noticeUnread++
+            sendEvent(NoticeCountEvent())
         } catch (e: Exception) {
             logger.error("InteractMessage", "store interaction $msgId failed: $e")
         }

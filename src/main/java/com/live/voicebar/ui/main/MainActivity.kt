@@ -9,6 +9,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import com.live.voicebar.BiTeaDeepLink
+import com.live.voicebar.update.VersionUpdater
 import com.live.voicebar.HandleDeepLinkActivity
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.receiver.NetworkType
@@ -72,6 +73,7 @@ class MainActivity : BaseBiTeaActivity() {
         initReceiver()
         NetworkMonitor.register(networkMonitor)
         checkNeedInstallApk()
+        VersionUpdater.checkNeedUpdate(this)
 
         if (intent.getBooleanExtra("key_open_caht", false)) {
             (chatMemberSkip as? ChatActivity.Companion.ChatMemberSkipWrap)?.let { wrap ->

@@ -1,10 +1,12 @@
 package com.live.voicebar.ui.message.cache
 
+import androidx.framework.channel.sendEvent
 import com.live.voicebar.message.entity.Session
 import com.live.voicebar.message.entity.SessionData
 import com.live.voicebar.ui.message.ChatHelper
 import kotlinx.coroutines.launch
 import unnamed.AppScopes
+import unnamed.NoticeCountEvent
 
 /**
  * Keeps the unread counts of the current member's stored chat sessions, recounted from the chat
@@ -26,6 +28,7 @@ object ChatSessionMgr {
             val helper = ChatHelper.getInstance()
             chatUnreadCount = helper.getUnreadNormalMessageCount()
             sessionUnreadCount = helper.getUnreadBottleMessageCount()
+            sendEvent(NoticeCountEvent())
         }
     }
 

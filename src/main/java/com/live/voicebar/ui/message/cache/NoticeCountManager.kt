@@ -1,5 +1,8 @@
 package com.live.voicebar.ui.message.cache
 
+import androidx.framework.channel.sendEvent
+import unnamed.NoticeCountEvent
+
 /**
  * The unread counts behind the notice badges: review and like notices, and new posts of followed
  * members ("other"). The chat part comes from [ChatSessionMgr].
@@ -20,5 +23,6 @@ object NoticeCountManager {
     /** All review and like notices were read. */
     fun clearCounts() {
         noticeUnread = 0
+        sendEvent(NoticeCountEvent())
     }
 }
