@@ -31,7 +31,7 @@ object TokenUtils {
     @JvmStatic
     fun update(target: BitToken, from: BitToken) {
         for (field in BitToken::class.java.declaredFields) {
-            if (field.getAnnotation(SkipField::class.java) == null) {
+            if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                 val accessible = field.isAccessible
                 field.isAccessible = true
                 if (field.get(from) != null) {

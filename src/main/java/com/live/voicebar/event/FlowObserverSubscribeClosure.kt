@@ -95,7 +95,7 @@ internal class FlowObserverSubscribeClosure(
                                 for (field: Field in fields) {
                                     // Fields marked SkipField are left untouched; null fields on
                                     // the incoming post never overwrite values already set.
-                                    field.getAnnotation(SkipField::class.java)?.let {
+                                    field.takeIf { it.getAnnotation(SkipField::class.java) != null || java.lang.reflect.Modifier.isStatic(it.modifiers) }?.let {
 
                                     } ?: kotlin.run {
                                         // Accessibility is restored after each field so the

@@ -152,7 +152,7 @@ class CollectionItemListFragment : BaseBiTeaFragment() {
 
           // Copy the event item's non-null fields onto the listed item, skipping fields marked @SkipField
           Item::class.java.declaredFields.forEach { field ->
-            if (field.getAnnotation(SkipField::class.java) == null) {
+            if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
               // The field's original accessibility is saved and restored after the copy, so the
               // reflective override is limited to this one read and write.
               val originAccessibleValue = field.isAccessible

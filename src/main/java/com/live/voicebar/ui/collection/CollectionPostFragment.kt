@@ -150,7 +150,7 @@ class CollectionPostFragment : BaseBiTeaFragment() {
                         origin?.let { target ->
                             // Copy non-null fields onto the existing item, skipping annotated ones
                             (item.data)?.javaClass?.declaredFields?.forEach { field ->
-                                if (field.getAnnotation(SkipField::class.java) == null) {
+                                if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                                     // The previous accessibility flag is restored after each field
                                     // so the reflective access does not persist.
                                     val access = field.isAccessible

@@ -308,7 +308,7 @@ class SearchActivity : BaseActivity() {
                     if (from != null) {
                         // copy every non-null field of the event's collection, except fields marked @SkipField
                         for (field in Collection::class.java.declaredFields) {
-                            if (field.getAnnotation(SkipField::class.java) == null) {
+                            if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                                 val accessible = field.isAccessible
                                 field.isAccessible = true
                                 if (field.get(from) != null) {

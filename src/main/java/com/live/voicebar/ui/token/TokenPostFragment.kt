@@ -171,7 +171,7 @@ class TokenPostFragment : TokenPostHiltBase() {
                                 for (field in data::class.java.declaredFields) {
                                     if (field.getAnnotation(
                                             SkipField::class.java
-                                        ) == null
+                                        ) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)
                                     ) {
                                         // The previous accessibility is restored after each field,
                                         // so the reflective write does not leave fields open.

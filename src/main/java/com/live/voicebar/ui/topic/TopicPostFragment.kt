@@ -145,7 +145,7 @@ class TopicPostFragment : BaseBiTeaFragment() {
                                 // Copy the set fields of the updated post onto the one shown in the list
                                 pl::class.java.declaredFields.forEach { f ->
                                     @Suppress("ReplaceGetOrSet")
-                                    if (f.getAnnotation(SkipField::class.java) == null) {
+                                    if (f.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(f.modifiers)) {
                                         val isAccessible = f.isAccessible
                                         f.isAccessible = true
                                         if (f.get(pl) != null) {

@@ -96,7 +96,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
                     // SkipField are left untouched.
                     Item::class.java.declaredFields.forEach { field ->
                         //需要添加 SkipField 注解, 忽略不赋值
-                        if (field.getAnnotation(SkipField::class.java) != null) return@forEach
+                        if (field.getAnnotation(SkipField::class.java) != null || java.lang.reflect.Modifier.isStatic(field.modifiers)) return@forEach
                         // The original accessibility flag is restored after the write, so private
                         // fields are only opened for this one copy.
                         val accessible = field.isAccessible

@@ -78,7 +78,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
                     // non-null, so null fields never overwrite loaded data and SkipField fields
                     // are always left alone.
                     Member::class.java.declaredFields.forEach { field ->
-                        if (field.getAnnotation(IgnoreCopy::class.java) == null) {
+                        if (field.getAnnotation(IgnoreCopy::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                             val accessible = field.isAccessible
                             // Private backing fields must be made accessible for get and set; the
                             // previous flag is restored afterwards.

@@ -67,7 +67,7 @@ class FansContentFragment : BaseBiTeaFragment() {
         val newMemberFields = Member::class.java.declaredFields
         for (field in newMemberFields) {
           // Fields marked CopyIgnore keep the listed member's value.
-          if (field.getAnnotation(IgnoreCopy::class.java) != null) continue
+          if (field.getAnnotation(IgnoreCopy::class.java) != null || java.lang.reflect.Modifier.isStatic(field.modifiers)) continue
           val isAccessible = field.isAccessible
           field.isAccessible = true
           if (field.get(newMember) != null) field.set(holder, field.get(newMember))

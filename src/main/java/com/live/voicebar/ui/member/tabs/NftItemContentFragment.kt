@@ -204,7 +204,7 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
                     for (field in Item::class.java.declaredFields) {
                         // Fields marked SkipField are never overwritten, and null values in the
                         // update never clear existing data.
-                        if (field.getAnnotation(SkipField::class.java) == null) {
+                        if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                             // The previous accessibility flag is restored after each field is
                             // copied.
                             val accessible = field.isAccessible

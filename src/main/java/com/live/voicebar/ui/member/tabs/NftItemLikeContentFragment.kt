@@ -144,7 +144,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
                     // Copy every non-null field not marked as skipped onto the adapter's item
                     Item::class.java.declaredFields.forEach { field ->
                         val skip = field.getAnnotation(SkipField::class.java)
-                        if (skip == null) {
+                        if (skip == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                             val accessible = field.isAccessible
                             field.isAccessible = true
                             if (field.get(from) != null)

@@ -58,7 +58,7 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
                 val from = event.targetMember()
                 // Copy every non-null field of the updated member onto the listed one, skipping annotated fields
                 for (field in Member::class.java.declaredFields) {
-                    if (field.getAnnotation(IgnoreCopy::class.java) == null) {
+                    if (field.getAnnotation(IgnoreCopy::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                         val accessible = field.isAccessible
                         field.isAccessible = true
                         // A null field in the event keeps the listed value, so a partial update

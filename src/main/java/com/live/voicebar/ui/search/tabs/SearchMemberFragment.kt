@@ -140,7 +140,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 					for (field in Member::class.java.declaredFields) {
 						// Fields marked with SkipField are never copied, and null fields in the
 						// event keep the listed member's value.
-						if (field.getAnnotation(SkipField::class.java) == null) {
+						if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
 							// The field's previous accessibility is restored after the copy.
 							val accessible = field.isAccessible
 							field.isAccessible = true

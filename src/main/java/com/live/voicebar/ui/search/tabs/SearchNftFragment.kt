@@ -127,7 +127,7 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
                     // Copy the non-null fields of the updated collection onto the listed one,
                     // leaving out fields marked with SkipField
                     for (field in Collection::class.java.declaredFields) {
-                        if (field.getAnnotation(SkipField::class.java) == null) {
+                        if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                             val accessible = field.isAccessible
                             field.isAccessible = true
                             // Only non-null values are copied, so a partial update leaves the

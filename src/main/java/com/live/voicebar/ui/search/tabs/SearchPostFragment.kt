@@ -73,7 +73,7 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, On
                 val from = event.post
                 // Copy every non-null field of the refreshed post onto the listed one, except @SkipField ones
                 from::class.java.declaredFields.forEach {
-                    if (it.getAnnotation(SkipField::class.java) == null) {
+                    if (it.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(it.modifiers)) {
                         // The original accessibility flag is restored after each field is copied.
                         val accessible = it.isAccessible
                         it.isAccessible = true

@@ -174,7 +174,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, O
                     }?.also { target ->
                         // Copy the non-null fields of the updated collection onto the shown item
                         com.live.voicebar.api.entity.Collection::class.java.declaredFields.forEach { f ->
-                            if (f.getAnnotation(SkipField::class.java) == null) {
+                            if (f.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(f.modifiers)) {
                                 // Accessibility is saved and restored around each field so the
                                 // reflective write leaves the Field object as it was found.
                                 val preAccess = f.isAccessible

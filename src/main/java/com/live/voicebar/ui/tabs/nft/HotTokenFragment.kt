@@ -143,7 +143,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
                     if (from != null) {
                         // Copy every non-null field that is not marked with SkipField
                         for (field in BitToken::class.java.declaredFields) {
-                            if (field.getAnnotation(SkipField::class.java) == null) {
+                            if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                                 val accessible = field.isAccessible
                                 field.isAccessible = true
                                 if (field.get(from) != null) {

@@ -160,7 +160,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
                         // item.
                         val declaredFields = Collection::class.java.declaredFields
                         for (field in declaredFields) {
-                            if (field.getAnnotation(SkipField::class.java) == null) {
+                            if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                                 // The original accessibility flag is saved so it can be restored
                                 // after the copy, leaving the Field object as it was found.
                                 val accessible = field.isAccessible

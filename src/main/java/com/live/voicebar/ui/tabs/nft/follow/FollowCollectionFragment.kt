@@ -314,7 +314,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
                 // adapter keeps the same instance and a null field in the update never clears
                 // existing data.
                 for (field in Collection::class.java.declaredFields) {
-                    if (field.getAnnotation(SkipField::class.java) == null) {
+                    if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                         // The original accessibility flag is saved here and put back after the
                         // copy, so this loop leaves each field's flag as it found it.
                         val accessible = field.isAccessible

@@ -301,7 +301,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
                         // event leaves the listed value in place, and fields marked SkipField are
                         // never overwritten.
                         BitToken::class.java.declaredFields.forEach { field ->
-                            if (field.getAnnotation(SkipField::class.java) == null) {
+                            if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
                                 // Saves the previous accessibility flag and puts it back after the
                                 // copy, so opening up private fields does not stay on the shared
                                 // Field object.
