@@ -115,26 +115,15 @@ class DeepLinkTest {
     }
 
     @Test
-    fun sharedLinkOpensThePublisherWithIt() {
-        val app = AppHost.signedIn().first
-        val send = Intent(Intent.ACTION_SEND).setType("text/plain")
-            .putExtra(Intent.EXTRA_TEXT, "look at this https://news.example/a/1 now")
-        val entry = open(HandleDeepLinkActivity::class.java, send)
-        val publish = started(app)!!
-        assertEquals(PublishActivity::class.java.name, publish.component?.className)
-        @Suppress("DEPRECATION")
-        val crawler = publish.getParcelableExtra<PublishConfiguration>("publish_configuration")!!.shareCrawler!!
-        assertEquals("https://news.example/a/1", crawler.shareURL)
-        assertEquals(ShareType.SHARE_URL, crawler.shareType)
-        assertTrue(entry.isFinishing)
-    }
-
-    @Test
-    fun sharedTextAndImageGoToThePublisherByType() {
+    fun sharedLinksTextAndImagesGoToThePublisherByType() {
         val app = AppHost.signedIn().first
         fun share(send: Intent) = open(HandleDeepLinkActivity::class.java, send)
-            .let { started(app)?.getParcelableExtra<PublishConfiguration>("publish_configuration")?.shareCrawler }
+            .let { started(app)?.takeIf { it.component?.className == PublishActivity::class.java.name } }
+            ?.getParcelableExtra<PublishConfiguration>("publish_configuration")?.shareCrawler
 
+        val link = share(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this https://news.example/a/1 now"))!!
+        assertEquals("https://news.example/a/1" to ShareType.SHARE_URL, link.shareURL to link.shareType)
+        assertTrue(opened.last().get().isFinishing)
         val text = share(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "just words"))!!
         assertEquals("just words" to ShareType.SHARE_TEXT, text.shareContent to text.shareType)
         val image = Uri.parse("content://media/external/images/media/42")

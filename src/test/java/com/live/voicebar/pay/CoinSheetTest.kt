@@ -1,7 +1,6 @@
 package com.live.voicebar.pay
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.content.pm.PackageInfo
@@ -15,6 +14,7 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.webview.BrowserActivity
 import com.norlavio.mojito.R
 import org.junit.Assert.assertEquals
@@ -49,8 +49,13 @@ class CoinSheetTest {
     fun aPagesBuyCallListsTheProductsAndAWechatOrderStaysUnpaid() {
         val (app, me) = AppHost.signedIn()
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview"; versionName = "120.0" })
-        val wallet = Intent(app, BrowserActivity::class.java).putExtra("url", "https://app.example/account/my-wallet/")
-        val page = Robolectric.buildActivity(BrowserActivity::class.java, wallet).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainActivity.bindingOf(main).tabProfile.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.supportFragmentManager.findFragmentByTag("TabProfile")!!.requireView().findViewById<View>(R.id.wallet).performClick()
+        val toWallet = shadowOf(app).nextStartedActivity
+        assertTrue(toWallet.getStringExtra("url")!!.endsWith("/account/my-wallet/"))
+        val page = Robolectric.buildActivity(BrowserActivity::class.java, toWallet).setup().get()
         val web = page.findViewById<ViewGroup>(R.id.webContainer).getChildAt(0) as WebView
         val bridge = shadowOf(web).getJavascriptInterface("_jsbridge")
         bridge.javaClass.getMethod("call", String::class.java, String::class.java, String::class.java)

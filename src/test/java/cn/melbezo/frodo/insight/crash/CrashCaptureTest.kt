@@ -1,26 +1,29 @@
 package cn.melbezo.frodo.insight.crash
 
 import cn.melbezo.frodo.insight.database.InsightDatabase
+import com.live.voicebar.AppHost
+import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.ShadowAPICrypto
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import unnamed.InsightStrategy
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class CrashCaptureTest {
 
     @Test
     fun anUncaughtExceptionIsWrittenStoredAndPassedOn() {
         val before = Thread.getDefaultUncaughtExceptionHandler()
         val passedOn = mutableListOf<Throwable>()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> passedOn += e }
-        InsightStrategy.init(RuntimeEnvironment.getApplication())
+        val system = Thread.UncaughtExceptionHandler { _, e -> passedOn += e }
+        Thread.setDefaultUncaughtExceptionHandler(system)
+        AppHost.start()
+        AppHost.waitFor("the app takes the uncaught exceptions") { Thread.getDefaultUncaughtExceptionHandler() !== system }
 
         val boom = IllegalStateException("boom in the feed")
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), boom)

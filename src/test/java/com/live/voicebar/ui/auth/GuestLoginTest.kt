@@ -1,14 +1,11 @@
 package com.live.voicebar.ui.auth
 
+import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
-import com.live.voicebar.api.HttpEngine
+import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.AuthType
-import com.live.voicebar.ui.member.model.AccountRepository
-import com.mitalin.ktx.md5
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,31 +13,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowAPICrypto::class])
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class GuestLoginTest {
-    private val repo = AccountRepository()
+    private val state get() = StubApi.server.state
 
     @Test
-    fun guestLoginIsKeptAndReauthorizesWithANonce() = runBlocking {
-        StubApi.server
-        val login = repo.loginWithShuMei().get()
-        TokenStore.saveToken(login.member, login.token, AuthType.Guest, login.getPasswordOrEmpty())
+    fun theFirstStartSignsTheDeviceInAsItsGuest() {
+        AppHost.start()
         assertTrue(TokenStore.isGuest())
-        val nonce = repo.getNonce().get().nonce.orEmpty()
-        val key = (TokenStore.getPassword() + nonce + TokenStore.getCurrentMemberUid()).md5()
-        val auth = repo.authorize(key, nonce).get()
-        assertEquals(login.member.memberId, auth.member?.memberId)
+        val me = TokenStore.getCurrentMemberUid()
+        assertEquals(me, synchronized(state) { state.tokens[TokenStore.getToken()] })
+        assertTrue(synchronized(state) { me in state.deviceGuests.values })
     }
 
     @Test
-    fun anUnknownTokenReachesTheErrorHandlerAsMinus11() = runBlocking<Unit> {
-        StubApi.server
-        val login = repo.loginWithShuMei().get()
-        TokenStore.saveToken(login.member, "stale", AuthType.Guest, "")
-        val codes = mutableListOf<Int>()
-        HttpEngine.errorCode = { code, _ -> codes += code; true }
-        assertFalse(repo.userBlock(login.member.memberId))
-        assertEquals(listOf(-11), codes)
-        StubApi.guest() // signed in again, for the tests after this one
+    fun aKeptMembersStartRenewsItsTokenWithANonce() {
+        val (_, mid) = AppHost.signedIn()
+        assertEquals(AuthType.Phone to mid, TokenStore.getAuthType() to TokenStore.getCurrentMemberUid())
+        val issued = synchronized(state) { state.tokens.filterValues { it == mid }.keys }
+        assertEquals(2, issued.size)
+        assertTrue(TokenStore.getToken() in issued)
     }
 }

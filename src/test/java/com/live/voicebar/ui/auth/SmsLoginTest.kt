@@ -114,8 +114,7 @@ class SmsLoginTest {
 
     @Test
     fun aNumberThatIsNotElevenDigitsSendsNoCode() {
-        val app = AppHost.start()
-        val login = open(LoginActivity::class.java, Intent(app, LoginActivity::class.java))
+        val login = phoneScreen()
         login.findViewById<EditText>(R.id.phoneInput).setText(phone.drop(1))
         login.findViewById<View>(R.id.authRaido).performClick()
         login.findViewById<View>(R.id.btnGetVerifyCode).performClick()

@@ -1,7 +1,6 @@
 package com.live.voicebar.ui.item
 
 import android.app.Application
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.live.voicebar.AppHost
@@ -9,7 +8,6 @@ import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Collection
-import com.live.voicebar.api.entity.Item
 import com.live.voicebar.ui.collection.CollectionDetailActivity
 import com.live.voicebar.ui.collection.CollectionItemListFragment
 import com.live.voicebar.ui.media.MediaActivity
@@ -29,9 +27,19 @@ import unnamed.CollectionPagerAdapter
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class ItemDetailScreenTest {
+    private lateinit var row: NftItemViewHolder
+
+    /** The item's screen, opened from its row on its collection's item page. */
     private fun open(app: Application): ItemDetailActivity {
-        val intent = Intent(app, ItemDetailActivity::class.java).putExtra("__intent_data", Item(id = "0xcoll2-3"))
-        val screen = Robolectric.buildActivity(ItemDetailActivity::class.java, intent).setup().get()
+        CollectionDetailActivity.openByCollection(app, Collection(id = "0xcoll2"))
+        val coll = Robolectric.buildActivity(CollectionDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { coll.binding.collectionName.text == "Collection 2" }
+        coll.binding.viewPager.currentItem = 4
+        val rows = ((coll.binding.viewPager.adapter as CollectionPagerAdapter).getFragment(4) as CollectionItemListFragment).binding.recycler
+        waitFor { rows.childCount == 3 }
+        row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as NftItemViewHolder }.single { it.data.id == "0xcoll2-3" }
+        row.binding.root.performClick()
+        val screen = Robolectric.buildActivity(ItemDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         waitFor { screen.findViewById<TextView>(R.id.collectionName).text.isNotEmpty() }
         return screen
     }
@@ -45,10 +53,13 @@ class ItemDetailScreenTest {
     }
 
     @Test
-    fun aLikeIsKeptByTheServerAndASecondTapTakesItBack() {
+    fun aLikeIsKeptByTheServerAndReachesTheCollectionsListAndASecondTapTakesItBack() {
         val (app, mid) = AppHost.signedIn()
         val like = open(app).findViewById<View>(R.id.likeIcon)
-        val liked = tapOnAndOff(like) { synchronized(StubApi.server.state) { StubApi.server.state.itemLikes.contains(mid to "0xcoll2-3") } }
+        val liked = tapOnAndOff(like) {
+            synchronized(StubApi.server.state) { StubApi.server.state.itemLikes.contains(mid to "0xcoll2-3") } &&
+                AppHost.waitFor(timeoutMs = 3000) { row.data.likeStatus to row.data.likeCount == 1 to 1L }
+        }
         assertEquals(listOf(true, false), liked)
     }
 
@@ -60,23 +71,5 @@ class ItemDetailScreenTest {
         open(app).findViewById<View>(R.id.headerIcon).performClick()
         val viewer = Robolectric.buildActivity(MediaActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals(listOf("https://img.example/3.png"), viewer.mediaList.map { it.image?.origin?.url })
-    }
-
-    @Test
-    fun aLikeOnTheItemReachesTheCollectionsItemList() {
-        val (app, _) = AppHost.signedIn()
-        CollectionDetailActivity.openByCollection(app, Collection(id = "0xcoll2"))
-        val coll = Robolectric.buildActivity(CollectionDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor { coll.binding.collectionName.text == "Collection 2" }
-        coll.binding.viewPager.currentItem = 4
-        val rows = ((coll.binding.viewPager.adapter as CollectionPagerAdapter).getFragment(4) as CollectionItemListFragment).binding.recycler
-        waitFor { rows.childCount == 3 }
-        val row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as NftItemViewHolder }.single { it.data.id == "0xcoll2-3" }
-        row.binding.root.performClick()
-        val detail = Robolectric.buildActivity(ItemDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor { detail.findViewById<TextView>(R.id.collectionName).text.isNotEmpty() }
-        detail.findViewById<View>(R.id.likeIcon).performClick()
-        waitFor { row.data.likeCount == 1L }
-        assertEquals(1 to 1L, row.data.likeStatus to row.data.likeCount)
     }
 }

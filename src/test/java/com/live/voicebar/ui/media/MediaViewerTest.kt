@@ -2,8 +2,6 @@ package com.live.voicebar.ui.media
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
@@ -12,10 +10,9 @@ import com.live.voicebar.api.entity.OssObject
 import com.live.voicebar.api.entity.OssObjectRequest
 import com.live.voicebar.api.repository.PublishRepository
 import com.live.voicebar.api.repository.UploadRepository
-import com.live.voicebar.ui.feed.view.PostOneImageView
+import com.live.voicebar.ui.detail.PostDetailActivity
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
-import com.norlavio.mojito.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,11 +37,12 @@ class MediaViewerTest {
             PostReviewRepository().recEmotionIndex(null).list!!.single { it.id == pid } to id
         }
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        val photoView = PostOneImageView(main).apply { setPostMediaDetail(post) }
-        main.setContentView(photoView)
-        shadowOf(Looper.getMainLooper()).idle()
+        PostDetailActivity.openByPost(main, post)
+        val detail = Robolectric.buildActivity(PostDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val grid = detail.binding.postLayout.gridImages
+        AppHost.waitFor("the post's photo shows") { grid.childCount == 1 }
 
-        photoView.findViewById<View>(R.id.clickArea).performClick()
+        grid.getChildAt(0).performClick()
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(MediaActivity::class.java.name, opened.component?.className)
         val viewer = Robolectric.buildActivity(MediaActivity::class.java, opened).setup().get()

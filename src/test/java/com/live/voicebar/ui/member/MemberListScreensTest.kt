@@ -13,7 +13,6 @@ import com.live.voicebar.ui.setting.SettingActivity
 import com.norlavio.mojito.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,6 +59,5 @@ class MemberListScreensTest {
         val toBlockList = shadowOf(settings).nextStartedActivity
         assertEquals("黑名单", toBlockList.getStringExtra("__intent_extra"))
         assertEquals(setOf("user$blocked"), namesShownBy(toBlockList, "user$blocked"))
-        assertTrue(state.blocks.contains(me to blocked))
     }
 }

@@ -5,14 +5,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.AuthType
+import com.live.voicebar.api.entity.Post
 import com.live.voicebar.api.repository.PublishRepository
 import com.live.voicebar.ui.auth.TokenStore
-import unnamed.PostShareHelper
+import com.live.voicebar.ui.detail.PostDetailActivity
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
 import com.live.voicebar.ui.webview.BrowserActivity
@@ -35,37 +37,45 @@ class ShareAndReportTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
-    private fun openPost(): Pair<MainActivity, com.live.voicebar.api.entity.Post> {
+    /** The post's screen, opened as a feed card opens it, once it shows [post]. */
+    private fun detailOf(app: App, post: Post): PostDetailActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        PostDetailActivity.openByPost(main, post)
+        val detail = Robolectric.buildActivity(PostDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        AppHost.waitFor("the post shows") { detail.postViewModel.post?.id == post.id }
+        return detail
+    }
+
+    private fun openPost(): Pair<PostDetailActivity, Post> {
         val app = AppHost.start()
         val pid = runBlocking { StubApi.otherMember(); PublishRepository().createEmotionPost("", "harbour at dawn", null, null)!!.id }
         signIn()
         val post = runBlocking { PostReviewRepository().recEmotionIndex(null).list!!.single { it.id == pid } }
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        return main to post
+        return detailOf(app, post) to post
     }
 
     @Test
     fun reportingAPostOpensItsReportPage() {
-        val (main, post) = openPost()
-        PostShareHelper.share(main, post)
+        val (detail, post) = openPost()
+        detail.binding.more.performClick()
         idle()
-        val sheet = main.supportFragmentManager.findFragmentByTag("ShareSheet") as ShareSheet
+        val sheet = detail.supportFragmentManager.findFragmentByTag("ShareSheet") as ShareSheet
         sheet.requireView().findViewById<View>(R.id.reportLayout).performClick()
         idle()
-        val page = shadowOf(main.application).nextStartedActivity
+        val page = shadowOf(detail.application).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, page.component?.className)
         assertTrue(page.getStringExtra("url")!!.endsWith("/report/home?type=post&id=${post.id}"))
     }
 
     @Test
     fun sharingAPostCopiesItsLink() {
-        val (main, post) = openPost()
-        PostShareSheet.newInstance(post).show(main.supportFragmentManager, PostShareSheet::class.simpleName)
+        val (detail, post) = openPost()
+        detail.binding.postLayout.postOperation.binding.postShareCountLayout.performClick()
         idle()
-        val sheet = main.supportFragmentManager.findFragmentByTag(PostShareSheet::class.simpleName) as PostShareSheet
+        val sheet = detail.supportFragmentManager.findFragmentByTag(PostShareSheet::class.simpleName) as PostShareSheet
         sheet.requireView().findViewById<View>(R.id.copyLinkLayout).performClick()
         idle()
-        val clip = (main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        val clip = (detail.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertTrue(clip.getItemAt(0).text.toString().endsWith("pid=${post.id}"))
     }
 
@@ -76,10 +86,10 @@ class ShareAndReportTest {
             val pid = PublishRepository().createEmotionPost("", "my own words", null, null)!!.id
             PostReviewRepository().recEmotionIndex(null).list!!.single { it.id == pid }
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        PostShareHelper.share(main, post)
+        val detail = detailOf(app, post)
+        detail.binding.more.performClick()
         idle()
-        val sheet = main.supportFragmentManager.findFragmentByTag("ShareSheet") as ShareSheet
+        val sheet = detail.supportFragmentManager.findFragmentByTag("ShareSheet") as ShareSheet
         assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.reportLayout).visibility)
         sheet.requireView().findViewById<View>(R.id.deleteLayout).performClick()
         val state = StubApi.server.state

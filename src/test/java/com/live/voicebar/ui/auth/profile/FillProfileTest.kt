@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
@@ -77,6 +78,6 @@ class FillProfileTest {
         screen.throughAge(R.id.maleWrap, "15")
 
         assertEquals(2, screen.findViewById<ViewPager>(R.id.viewPager).currentItem)
-        assertEquals(15, screen.formData.getAge())
+        assertEquals("未满16岁，不支持注册", ShadowToast.getTextOfLatestToast())
     }
 }

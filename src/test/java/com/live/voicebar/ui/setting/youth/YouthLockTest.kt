@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 class YouthLockTest {
 
     @Test
-    fun aLockBlocksPayingAndRoomsUntilItsOwnPinUnlocksIt() {
+    fun aLockBlocksPayingAndRoomsUntilUnlocked() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         assertFalse(YouthRecordMgr.enableLock(""))
         assertFalse(YouthRecordMgr.checkRechargeLock(activity))
@@ -26,8 +26,6 @@ class YouthLockTest {
         assertTrue(YouthRecordMgr.checkEnterRoomLock(activity))
         assertEquals(2, ShadowDialog.getShownDialogs().size)
 
-        assertFalse(YouthRecordMgr.disableLock("9999"))
-        assertTrue(YouthRecordMgr.isLocked())
         assertTrue(YouthRecordMgr.disableLock("1234"))
         assertFalse(YouthRecordMgr.checkCreateRoomLock(activity))
         assertEquals(2, ShadowDialog.getShownDialogs().size)

@@ -34,18 +34,6 @@ class TabMessageTest {
         else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
 
     @Test
-    fun theMessageTabListsTheMembersSessions() {
-        val (_, me) = AppHost.signedIn()
-        val (other, otherToken) = StubApi.account()
-        send(otherToken, me, "see you at eight")
-
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        MainActivity.bindingOf(main).tabMessage.performClick()
-        waitFor("the session shows") { "see you at eight" in texts(main.window.decorView) }
-        assertTrue(texts(main.window.decorView).toString(), "user$other" in texts(main.window.decorView))
-    }
-
-    @Test
     fun aSyncTakesTheSessionsNewerThanTheLastOneSynced() {
         val (_, me) = AppHost.signedIn()
         send(StubApi.account().second, me, "first line")
@@ -72,6 +60,7 @@ class TabMessageTest {
         val tab = main.supportFragmentManager.findFragmentByTag("TabMessage") as TabMessageFragment
         fun rows() = tab.adapter.items.filterIsInstance<SessionData>()
         waitFor("the first session shows") { rows().map { it.otherUser.id } == listOf(first) }
+        waitFor("its member and line show") { texts(main.window.decorView).containsAll(listOf("user$first", "first line")) }
 
         send(secondToken, me, "second line")
         waitFor("the pushed session comes first, unread") { rows().map { it.otherUser.id to it.unreadCount } == listOf(second to 1, first to 1) }
