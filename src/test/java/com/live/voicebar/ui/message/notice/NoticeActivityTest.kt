@@ -11,7 +11,6 @@ import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.repository.PublishRepository
 import com.live.voicebar.ui.message.cache.NoticeCountManager
-import com.live.voicebar.widget.statelayout.StateLayout
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -51,22 +50,12 @@ class NoticeActivityTest {
         val like = list.filterIsInstance<MessageLike>().single()
         assertEquals("sunny day", like.post?.content)
         assertEquals(listOf(other), like.members?.memberList?.map { it.id })
+        StubApi.otherDevice(otherToken, "/review/post_review_v2", JSONObject().put("pid", pid).put("review", "one more"))
+        waitFor("a review pushed while the notices are open comes first") {
+            list.size == 3 && (list.first() as? MessageReview)?.reply?.let(ReviewHelper::getContent) == "one more"
+        }
 
         screen.pause().stop().destroy()
         waitFor("leaving marks the notices read") { NoticeCountManager.noticeUnread == 0 }
-    }
-
-    @Test
-    fun aReviewPushedWhileTheNoticesAreOpenComesFirst() {
-        val (app, me) = AppHost.signedIn()
-        val pid = runBlocking { PublishRepository().createEmotionPost("t", "sunny day", null, null)!!.id }
-        assertTrue("on the push socket", StubApi.onPushSocket(me))
-        NoticeActivity.open()
-        val notices = Robolectric.buildActivity(NoticeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor("the empty list shows") { notices.findViewById<StateLayout>(R.id.state).status == StateLayout.Status.EMPTY }
-        StubApi.otherDevice(StubApi.account().second, "/review/post_review_v2", JSONObject().put("pid", pid).put("review", "lovely photo"))
-        val list = (notices.findViewById<RecyclerView>(R.id.recyclerView).adapter as FlowAdapter).items
-        waitFor("the pushed review shows") { list.size == 1 }
-        assertEquals("lovely photo", (list.first() as MessageReview).reply?.let(ReviewHelper::getContent))
     }
 }
