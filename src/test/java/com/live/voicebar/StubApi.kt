@@ -61,10 +61,11 @@ object StubApi {
         return Member(id = mid)
     }
 
-    /** Posts [body] to [path] as the member of [token] does from its own device (plain HTTP). */
-    fun otherDevice(token: String, path: String, body: JSONObject) =
+    /** Posts [body] to [path] as the member of [token] does from its own device (plain HTTP); the server's reply. */
+    fun otherDevice(token: String, path: String, body: JSONObject): JSONObject =
         OkHttpClient().newCall(Request.Builder().url(server.baseUrl + path)
-            .post(body.put("token", token).toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
+            .post(body.put("token", token).toString().toRequestBody("application/json".toMediaType())).build()).execute()
+            .use { JSONObject(it.body!!.string()) }
 
     /** Puts the signed-in member [mid] on the push socket, as the app does after its sign-in; whether it came online. */
     fun onPushSocket(mid: Long): Boolean {

@@ -14,8 +14,6 @@ import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import com.solvevio.voice_live.base.VoiceModel
 import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
-import java.net.HttpURLConnection
-import java.net.URL
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -94,12 +92,7 @@ object VoiceRooms {
     /** The room's owner calls the server from its own device. */
     fun asOwner(room: Room, path: String, body: JSONObject) {
         val token = synchronized(state) { state.newToken(room.owner) }
-        val http = URL(StubApi.server.baseUrl + path).openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/json")
-        http.outputStream.use { it.write(body.put("token", token).toString().toByteArray()) }
-        assertEquals(1, JSONObject(http.inputStream.bufferedReader().readText()).getInt("ret"))
+        assertEquals(1, StubApi.otherDevice(token, path, body).getInt("ret"))
     }
 
     /** Leaves whatever room the engine is in, so the next test starts outside any room. */
