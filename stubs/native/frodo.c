@@ -18,7 +18,7 @@ JNIEXPORT jstring JNICALL Java_cn_melbezo_frodo_insight_FrodoInsight_getHost(JNI
     return host(env);
 }
 
-/* The log store's credentials and place: "frodo.sts.aid", "frodo.sts.sid", "frodo.sts.bucket" and the insight host as endpoint. */
+/* The log store's credentials and place: "frodo.sts.aid", "frodo.sts.sid", "frodo.sts.bucket" and "frodo.sts.ep" (else the insight host) as endpoint. */
 JNIEXPORT jobject JNICALL Java_cn_melbezo_frodo_insight_FrodoInsight_getSTS(JNIEnv *env, jobject self, jint area) {
     jclass type = (*env)->FindClass(env, "cn/melbezo/frodo/insight/STS");
     jmethodID init = (*env)->GetMethodID(env, type, "<init>", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
@@ -26,5 +26,6 @@ JNIEXPORT jobject JNICALL Java_cn_melbezo_frodo_insight_FrodoInsight_getSTS(JNIE
     jstring aid = property(env, "frodo.sts.aid");
     jstring sid = property(env, "frodo.sts.sid");
     jstring bucket = property(env, "frodo.sts.bucket");
-    return (*env)->NewObject(env, type, init, aid ? aid : empty, sid ? sid : empty, host(env), bucket ? bucket : empty);
+    jstring ep = property(env, "frodo.sts.ep");
+    return (*env)->NewObject(env, type, init, aid ? aid : empty, sid ? sid : empty, ep ? ep : host(env), bucket ? bucket : empty);
 }

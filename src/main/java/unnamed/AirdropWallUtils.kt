@@ -1,8 +1,6 @@
 package unnamed
 
 import android.net.Uri
-import android.os.Build
-import android.os.SystemClock
 import com.live.voicebar.api.entity.AirdropWallGoods
 import com.live.voicebar.api.entity.AirdropWallOrder
 import com.live.voicebar.api.entity.AirdropWallOrderStatus
@@ -10,19 +8,10 @@ import java.util.Locale
 
 private fun String?.toImageUri(): Uri? = if (isNullOrEmpty()) null else Uri.parse(this)
 
-/** Now, from the network clock where the device has one (API 33 on), else the device clock. */
+/** Now, by the device's wall clock. */
 object TimeUtils {
     @JvmStatic
-    fun now(): Long {
-        try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                return SystemClock.currentNetworkTimeClock().millis()
-            }
-        } catch (ex: Exception) {
-            // No network time known yet: the device clock stands in.
-        }
-        return System.currentTimeMillis()
-    }
+    fun now(): Long = System.currentTimeMillis()
 
     /** A count-down under a day as "HH:mm:ss". */
     @JvmStatic

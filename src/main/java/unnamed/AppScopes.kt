@@ -15,17 +15,19 @@ import kotlin.coroutines.CoroutineContext
  */
 object AppScopes {
     private val app: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    // appScope's callers touch views in it: it runs on the main thread
+    private val appMain: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val ioScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val mainScope: CoroutineScope = MainScope()
 
     val appScope: CoroutineScope
-        @JvmName("appScopeValue") get() = app
+        @JvmName("appScopeValue") get() = appMain
     val scope: CoroutineScope
         @JvmName("scopeValue") get() = app
     val io: CoroutineScope
         @JvmName("ioValue") get() = ioScope
 
-    @JvmStatic fun appScope(): CoroutineScope = app
+    @JvmStatic fun appScope(): CoroutineScope = appMain
     @JvmStatic fun applicationScope(): CoroutineScope = app
     @JvmStatic fun get(): CoroutineScope = app
     @JvmStatic fun getScope(): CoroutineScope = app
@@ -38,7 +40,7 @@ object AppScopes {
 
 fun appScope(): CoroutineScope = AppScopes.appScope()
 
-fun defaultScope(): CoroutineScope = AppScopes.appScope()
+fun defaultScope(): CoroutineScope = AppScopes.scope()
 
 object CoroutineDispatchers {
     @JvmStatic fun io(): CoroutineDispatcher = Dispatchers.IO

@@ -16,7 +16,7 @@ typealias DialogButtonListener = DialogCallback
 
 typealias ImageLoadOptions = ImageConfig
 
-fun Member?.isFollowed(): Boolean = this != null && followStatus == 1
+fun Member?.isFollowed(): Boolean = MemberUtils.isFollowed(this)
 
 @get:JvmName("isFollowedValue")
 val Member?.isFollowed: Boolean get() = isFollowed()

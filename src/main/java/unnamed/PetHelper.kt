@@ -1,15 +1,16 @@
 package unnamed
 
+import com.live.voicebar.configuration.subconfig.RoomConfigHelper
 import com.live.voicebar.voicelive.net.bean.VLUserLevelUIConfig
-import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 
 /**
- * The web pages and images of the member levels, from the voice room config: the contribute
- * (wealth) level config and the exps level config that each level's pet belongs to.
+ * The web pages and images of the member levels, from the voice room config that the app loads at
+ * its start (RoomConfigHelper): the contribute (wealth) level config and the exps level config
+ * that each level's pet belongs to.
  */
 object PetHelper {
-    private val contributeConfig get() = VoiceLiveMgr.currentConfig?.contributeConfig
-    private val expsConfig get() = VoiceLiveMgr.currentConfig?.expsConfig
+    private val contributeConfig get() = RoomConfigHelper.currentConfig?.contributeConfig
+    private val expsConfig get() = RoomConfigHelper.currentConfig?.expsConfig
 
     /** The contribute level page. */
     fun pageUrl(): String = contributeConfig?.url ?: ""

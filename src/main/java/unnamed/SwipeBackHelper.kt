@@ -26,14 +26,14 @@ object SwipeBackHelper {
         return layout
     }
 
-    /** Gives the content back to the decor view. */
+    /**
+     * Takes the swipe layout, with the content in it, out of the decor view of an activity that is
+     * going away; content added back to its window would be attached again after the state was saved.
+     */
     fun detach(activity: Activity) {
         val decor = activity.window?.decorView as? ViewGroup ?: return
         val layout = decor.getChildAt(0) as? SwipeLayout ?: return
-        val content = layout.getChildAt(0)
-        layout.removeAllViews()
         decor.removeView(layout)
-        if (content != null) decor.addView(content, 0)
     }
 }
 

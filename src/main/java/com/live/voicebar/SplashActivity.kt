@@ -34,6 +34,13 @@ class SplashActivity : BaseBiTeaActivity() {
             return
         }
 
+        // AppCompat recreates the splash for the theme's night mode, set on the privacy agree: a copy
+        // of a splash that already left for MainActivity closes at once, so the init call runs once
+        if (savedInstanceState?.getBoolean("left") == true) {
+            finish()
+            return
+        }
+
         setContentView(R.layout.activity_splash)
 
         val bars = ImmersionBar.with(this, false)
@@ -125,6 +132,11 @@ class SplashActivity : BaseBiTeaActivity() {
             initPending = true
             initializer.waitForInit(this, hasInitCall)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("left", isFinishing)
     }
 
     override fun setupSwipeBack() {

@@ -85,8 +85,7 @@ public class PushMessage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order here is the wire format read back by PushMessage(Parcel); url is not
-        // written, so it comes back null after a parcel round trip.
+        // Write order here is the wire format read back by PushMessage(Parcel).
         dest.writeString(messageId);
         dest.writeString(title);
         dest.writeString(description);
@@ -103,6 +102,7 @@ public class PushMessage implements Parcelable {
         dest.writeInt(background);
         dest.writeInt(priority);
         dest.writeInt(notifyId);
+        dest.writeString(url);
     }
 
     public static final Parcelable.Creator<PushMessage> CREATOR = new Parcelable.Creator<PushMessage>() {
@@ -147,5 +147,6 @@ public class PushMessage implements Parcelable {
         this.background = in.readInt();
         this.priority = in.readInt();
         this.notifyId = in.readInt();
+        this.url = in.readString();
     }
 }

@@ -6,11 +6,16 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.ui.bottle.views.v2.BottleMoveView
 import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.tabs.bottle.TabBottleFragment
 import com.live.voicebar.ui.topic.TopicDetailActivity
 import com.norlavio.mojito.R
+import java.time.Duration
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,6 +69,7 @@ class StartTest {
 
     @Test
     fun firstStartAsksForPrivacyThenInitializesAndOpensMain() {
+        StubApi.otherDevice(StubApi.account().second, "/bottle/create", JSONObject().put("content", "a thrown bottle"))
         val issued = issuedTokens()
         val splash = open(SplashActivity::class.java, launcher())
         val dialog = ShadowDialog.getLatestDialog() as PrivacyDialog
@@ -83,6 +89,17 @@ class StartTest {
         val main = open(MainActivity::class.java, toMain)
         settle()
         assertTrue(main.findViewById<View>(R.id.tabBottle).isSelected)
+        // as the clock runs, AppCompat recreates the splash for the theme's night mode (Robolectric's recreate
+        // can't focus a copy that finished in onCreate, which the host passes over): no second main screen
+        repeat(20) {
+            try { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+            catch (e: NullPointerException) { if (e.stackTrace.none { it.methodName == "windowFocusChanged" }) throw e }
+        }
+        assertNull(shadowOf(app).nextStartedActivity)
+        fun shows(v: View): Boolean = v is BottleMoveView || v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) }
+        AppHost.waitFor("the bottle tab lists the thrown bottle", Duration.ofMillis(100)) {
+            (main.supportFragmentManager.findFragmentByTag("TabBottle") as TabBottleFragment?)?.let { shows(it.binding.bottleContainer) } == true
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Member
+import com.live.voicebar.message.entity.ChatMessageData
 import com.live.voicebar.ui.message.ChatActivity
 import java.time.Duration
 import org.json.JSONObject
@@ -28,7 +29,7 @@ class MatchActivityTest {
     private fun waiting(mid: Long) = synchronized(StubApi.server.state) { mid in StubApi.server.state.matchWaiting }
 
     @Test
-    fun theMatchScreenWaitsForAPartnerAndOpensTheChatWithThem() {
+    fun theMatchScreenWaitsForAPartnerAndOpensTheChatOfTheirSession() {
         val (app, me) = AppHost.signedIn()
         assertTrue("on the push socket", StubApi.onPushSocket(me))
 
@@ -43,6 +44,19 @@ class MatchActivityTest {
         assertEquals(other, chat.getParcelableExtra<Member>("CHAT_OTHER_MEMBER")?.id)
         assertEquals("matchchat", chat.getStringExtra("CHAT_BIZ_FROM"))
         assertTrue(match.isFinishing)
+
+        // the chat is the match's session: the partner's line shows, mine goes into it
+        val session = chat.getLongExtra("CHAT_SESSION_ID", 0)
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, chat).setup().get()
+        waitFor("the chat has the match's session") { screen.session?.sId == session }
+        StubApi.otherDevice(otherToken, "/chat/send", JSONObject().put("data", JSONObject().put("session_id", session).put("touser", me).put("content", "hi match")))
+        waitFor("the partner's line shows") { screen.flowAdapter.items.any { it is ChatMessageData && it.content == "hi match" } }
+        screen.mBinding.etInput.setText("hi back")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        screen.mBinding.sendBtn.performClick()
+        waitFor("my line goes into the match's session") {
+            synchronized(StubApi.server.state) { StubApi.server.state.messages.values.any { it.from == me && it.content == "hi back" && it.session == session } }
+        }
     }
 
     @Test

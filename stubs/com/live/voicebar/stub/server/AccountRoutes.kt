@@ -45,8 +45,7 @@ internal object AccountRoutes {
             c.state.smsCodes.remove(phone)
             val st = c.state
             val acc = st.accounts.values.firstOrNull { it.phone == phone && !it.destroyed }
-                ?: (st.accounts[c.mid]?.takeIf { it.phone == null && !it.destroyed } ?: st.newAccount(c.str("h_did") ?: ""))
-                    .also { it.phone = phone }
+                ?: st.newAccount(c.str("h_did") ?: "").also { it.phone = phone }
             val isNew = !acc.registered
             acc.registered = true
             login(c, acc, isNew)

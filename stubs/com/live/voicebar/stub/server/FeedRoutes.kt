@@ -237,8 +237,8 @@ internal object FeedRoutes {
         r.imgIds = imgs
         c.state.reviews[r.id] = r
         val to = c.state.reviews[parent]?.mid ?: p.mid
-        notify(c, to, 1, if (parent > 0) 2 else 1, JSONObject().put("reply", c.state.review(r, to))
-            .put("post", c.state.post(p, to)).put("review", c.state.reviews[parent]?.let { c.state.review(it, to) }))
+        notify(c, to, 1, if (parent > 0) 2 else 1, JSONObject().put("review", c.state.review(r, to))
+            .put("post", c.state.post(p, to)).put("reply", c.state.reviews[parent]?.let { c.state.review(it, to) }))
         return JSONObject().put("review", c.state.review(r, me.mid))
             .put("reviews", c.state.reviews.values.count { it.pid == p.id && !it.deleted })
     }

@@ -3,6 +3,8 @@ package com.live.voicebar.stub.server
 
 import org.json.JSONArray
 import org.json.JSONObject
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.util.UUID
 
 internal object NftRoutes {
@@ -21,6 +23,7 @@ internal object NftRoutes {
             .put("att_status", if (c.state.tokenFollows.contains(c.mid to id)) 1 else 0)
             .put("atts", c.state.tokenFollows.count { it.second == id })
             .put("post_count", c.state.posts.values.count { !it.deleted && it.content.contains(t.optString("symbol"), true) })
+            .put("volume_str", BigDecimal(t.optDouble("volume")).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString())
     }
 
     fun item(c: Call, it: JSONObject): JSONObject {
@@ -134,7 +137,14 @@ internal object NftRoutes {
         s.route("/nft/item_sale_scatter_plot") { c ->
             val coll = collOf(c)
             val now = System.currentTimeMillis() / 1000
-            JSONObject().put("list", JSONArray()).put("start", now - 86400).put("end", now).put("price", coll.optJSONObject("price"))
+            // the collection's sales fall in the current bucket of the asked period, one sale point each
+            val span = mapOf("15m" to 900L, "1h" to 3600L, "4h" to 14400L, "1d" to 86400L, "1w" to 604800L)[c.str("period")] ?: 900L
+            val prices = sales(c, coll.optString("id")).mapNotNull { it.optJSONObject("price_cur_sale")?.optString("price")?.toDoubleOrNull() }
+            val list = JSONArray()
+            if (prices.isNotEmpty()) list.put(JSONObject().put("start", now - now % span).put("x", now - now % span + span / 2)
+                .put("volume", prices.sum()).put("avg_price", prices.average())
+                .put("sale_point_list", JSONArray(prices.map { JSONObject().put("avg_price", it).put("min_price", it).put("max_price", it).put("avg_time", now).put("nums", 1L) })))
+            JSONObject().put("list", list).put("start", now - 86400).put("end", now).put("price", coll.optJSONObject("price"))
         }
         s.route("/nft/item_on_sale_curve") { c ->
             collOf(c)
@@ -149,7 +159,8 @@ internal object NftRoutes {
             val coll = collOf(c)
             val id = c.state.nextId()
             val r = JSONObject().put("id", id).put("mid", me).put("coll_id", coll.optString("id"))
-                .put("floor_price", c.body.optDouble("floor_price", 0.0)).put("ct", System.currentTimeMillis() / 1000).put("status", 1)
+                .put("floor_price", c.body.optDouble("floor_price", 0.0)).put("direction", c.str("direction"))
+                .put("ct", System.currentTimeMillis() / 1000).put("status", 1)
             c.state.priceReminds[id] = r
             JSONObject().put("remind", r)
         }

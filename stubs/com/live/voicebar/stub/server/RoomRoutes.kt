@@ -10,6 +10,7 @@ internal object RoomRoutes {
     private const val MEMBER_ADD = 603
     private const val MEMBER_LEAVE = 604
     private const val KICKED = 605
+    private const val FORCE_EXIT = 606
     private const val ANNOUNCEMENT = 607
     private const val ROOM_INFO_UPDATE = 608
     private const val MIC_MODE_UPDATE = 613
@@ -23,7 +24,7 @@ internal object RoomRoutes {
         val a = c.state.account(mid)
         return JSONObject().put("id", mid).put("name", a?.name ?: "").put("avatar", a?.avatar ?: 0L).put("gender", a?.gender ?: 0)
             .put("fans", c.state.follows.count { it.second == mid }).put("atts", c.state.follows.count { it.first == mid })
-            .put("follow_status", if (c.state.follows(c.mid, mid)) 1 else 0).put("zyid", mid)
+            .put("follow_status", c.state.followStatus(c.mid, mid)).put("zyid", mid)
             .put("is_speak_disable", if (room != null && mid in room.chatBanned) 1 else 0)
             .put("role", when {
                 room == null -> 0
@@ -85,8 +86,8 @@ internal object RoomRoutes {
 
     private fun takeSeat(c: Call, room: Room, mid: Long, pos: Int): Int {
         room.seats.firstOrNull { it.mid == mid }?.let { it.mid = 0 }
-        val s = room.seats.getOrNull(pos)?.takeIf { pos > 0 && it.mid == 0L && !it.locked }
-            ?: room.seats.drop(1).firstOrNull { it.mid == 0L && !it.locked } ?: throw Fail(ServerState.FAILED, "no free seat")
+        val s = room.seats.firstOrNull { pos > 0 && it.pos == pos && it.mid == 0L && !it.locked }
+            ?: room.seats.drop(1).firstOrNull { it.pos < 999 && it.mid == 0L && !it.locked } ?: throw Fail(ServerState.FAILED, "no free seat")
         s.mid = mid
         room.micApplies.remove(mid)
         micChanged(c, room, s.pos, 1, mid)
@@ -134,7 +135,7 @@ internal object RoomRoutes {
             val me = c.me()
             val room = roomOf(c)
             if (me.mid in room.kicked) throw Fail(-10001, "kicked from this room")
-            if (room.members.add(me.mid) && !c.body.optBoolean("silent")) event(c, room, MEMBER_ADD, JSONObject())
+            if (room.members.add(me.mid) && !c.body.optBoolean("silent")) event(c, room, MEMBER_ADD, JSONObject().put("count", room.members.size))
             if (me.mid == room.owner) room.seats[0].mid = me.mid
             detail(c, room)
         }
@@ -143,7 +144,13 @@ internal object RoomRoutes {
             val me = c.me()
             val room = c.state.rooms[c.long("sid")] ?: throw Fail(ServerState.FAILED, "room not found")
             leaveSeat(c, room, me.mid, 2)
-            if (room.members.remove(me.mid)) event(c, room, MEMBER_LEAVE, JSONObject())
+            if (room.members.remove(me.mid)) event(c, room, MEMBER_LEAVE, JSONObject().put("count", room.members.size))
+            // the owner's leave closes the room ("强制关闭"): the others are forced out (exit 40)
+            if (me.mid == room.owner && !room.closed) {
+                room.closed = true
+                room.members.clear()
+                c.server.roomSocket.broadcast(room.id, FORCE_EXIT, JSONObject(), except = me.mid)
+            }
             Unit
         }
         h["b0"] = { c ->
@@ -187,6 +194,9 @@ internal object RoomRoutes {
             if (target != me.mid && me.mid != room.owner && me.mid !in room.managers) throw Fail(ServerState.FAILED, "not a room manager")
             if (target == me.mid && room.micMode == 1 && me.mid != room.owner && me.mid !in room.managers) {
                 room.micApplies.add(me.mid)
+                // the owner and the managers get the application (sub_type 11) in their chat; 0: no seat yet
+                val ask = JSONObject().put("pos", c.int("pos")).put("sub_type", 11).put("member", member(c, room, me.mid)).put("op_member", member(c, room, me.mid))
+                (room.managers + room.owner).forEach { c.server.roomSocket.unicast(room.id, it, MIC_MSG, ask) }
                 JSONObject().put("pos", 0)
             } else JSONObject().put("pos", takeSeat(c, room, target, c.int("pos")))
         }
@@ -215,8 +225,15 @@ internal object RoomRoutes {
             Unit
         }
         h["F"] = { c ->
-            val room = managed(c)
-            room.seats.getOrNull(c.int("pos"))?.takeIf { it.pos > 0 && it.mid > 0 }?.let { leaveSeat(c, room, it.mid, 14) }
+            // a seated member moves to the free seat pos (BaseRoomBiz.changeMic); the others get sub_type 7
+            val me = c.me().mid
+            val room = roomOf(c)
+            val from = room.seats.firstOrNull { it.mid == me && it.pos > 0 } ?: throw Fail(ServerState.FAILED, "not on a seat")
+            val to = room.seats.firstOrNull { it.pos == c.int("pos") && it.pos > 0 && it.mid == 0L && !it.locked } ?: throw Fail(ServerState.FAILED, "seat taken")
+            from.mid = 0
+            to.mid = me
+            to.muted = from.muted.also { from.muted = false }
+            micChanged(c, room, to.pos, 7, me)
             Unit
         }
         h["T"] = { c ->
@@ -294,7 +311,7 @@ internal object RoomRoutes {
             room.kicked.add(t)
             leaveSeat(c, room, t, 14)
             room.members.remove(t)
-            event(c, room, KICKED, JSONObject().put("kick_type", c.int("kick_type")), t)
+            event(c, room, KICKED, JSONObject().put("kick_type", c.int("kick_type")).put("count", room.members.size), t)
             Unit
         }
         h["e0"] = { c ->
@@ -333,8 +350,9 @@ internal object RoomRoutes {
             if (targets.isEmpty()) throw Fail(ServerState.FAILED, "no receiver")
             val count = c.int("count").coerceAtLeast(1)
             val cost = gift.optLong("coin") * count * targets.size
-            if (me.coins < cost) throw Fail(ServerState.FAILED, "not enough coins")
-            me.coins -= cost
+            val happy = gift.optInt("coin_type") == 1
+            if ((if (happy) me.happyCoins else me.coins) < cost) throw Fail(ServerState.FAILED, "not enough coins")
+            if (happy) me.happyCoins -= cost else me.coins -= cost
             room.gifts.add(JSONObject().put("from", me.mid).put("gift", gift).put("count", count).put("cost", cost).put("to", JSONArray(targets)))
             event(c, room, GIFT, JSONObject().put("gift", gift).put("gift_count", count).put("count", count)
                 .put("target_member", member(c, room, targets[0])).put("target_members", JSONArray(targets.map { member(c, room, it) })))
@@ -353,10 +371,12 @@ internal object RoomRoutes {
         h["Y"] = { c ->
             val me = c.me()
             val n = c.long("happy_card_cnt").coerceAtLeast(0)
-            if (me.coins < n) JSONObject().put("status", 0).put("differ_cnt", n - me.coins)
+            // a card of the first happy-bean gift (price p, 10 if none) holds p * 10 beans and costs p coins, as the gift sheet prices it (CoinRates)
+            val p = c.state.giftCatalog.firstOrNull { it.optInt("coin_type") == 1 }?.optLong("coin") ?: 10L
+            if (me.coins < n * p) JSONObject().put("status", 2).put("differ_cnt", n * p - me.coins)
             else {
-                me.coins -= n
-                me.happyCoins += n
+                me.coins -= n * p
+                me.happyCoins += n * p * 10
                 JSONObject().put("status", 1).put("differ_cnt", 0L)
             }
         }
@@ -387,7 +407,14 @@ internal object RoomRoutes {
         h["C"] = { c -> c.me(); roomOf(c); Unit }
         h["d0"] = { c -> managed(c); Unit }
         h["p"] = { c -> c.me(); Unit }
-        h["h"] = { c -> c.me(); Unit }
+        h["h"] = { c ->
+            // a manager answers an application (VoiceLiveMgr.respondMicInvite); -10001: no longer asked
+            val room = managed(c)
+            val t = c.long("target_mid")
+            if (!room.micApplies.remove(t)) throw Fail(-10001, "申请上麦已失效")
+            if (c.str("action") == "agree") takeSeat(c, room, t, c.int("pos"))
+            Unit
+        }
         h["J"] = { c -> c.me(); JSONObject() }
         h["d"] = { c -> c.me(); roomOf(c); Unit }
         h["X"] = { c -> c.me(); roomOf(c); Unit }
@@ -425,6 +452,12 @@ internal object RoomRoutes {
         .put("need_dedup", true).put("cp_enable", false).put("moreroom_interval", 60L).put("guide_call_interval", 60L)
         .put("auto_refresh_time_interval", 30L)
         .put("room_type_info", JSONArray().put(JSONObject().put("id", 0).put("name", "聊天").put("reddot", 0)))
+        .put("contribute_rank_config", levelConfig(c, "level")).put("exps_rank_config", levelConfig(c, "pet"))
+
+    /** The room levels of ServerState.liveMember and the page that tells of them. */
+    private fun levelConfig(c: Call, page: String): JSONObject = JSONObject().put("url", "${c.server.baseUrl}/live/$page")
+        .put("levels", JSONArray(ServerState.LEVELS))
+        .put("ui", JSONArray(ServerState.LEVELS.indices.map { JSONObject().put("level_start", it).put("level_end", it) }))
 
     fun register(s: StubServer) {
         s.route("/config/room") { c -> roomConfig(c) }

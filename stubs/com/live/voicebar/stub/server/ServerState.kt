@@ -108,7 +108,8 @@ class Room(val id: Long, val owner: Long) {
     val chatBanned = LinkedHashSet<Long>()
     val kicked = LinkedHashSet<Long>()
     val micApplies = LinkedHashSet<Long>()
-    val seats = (0..8).map { Seat(it) }
+    /** 0 the owner's, 1 to 8, and 999 the managers' seat (VLFixedMicView's) */
+    val seats = (0..8).map { Seat(it) } + Seat(999)
     val chat = ArrayList<JSONObject>()
     val gifts = ArrayList<JSONObject>()
     val votes = HashMap<Long, HashMap<Long, Long>>()
@@ -132,6 +133,9 @@ class ServerState(val server: StubServer) {
         const val WRONG_CODE = -7
         const val FAILED = -1
         const val FILES = "/files/"
+        /** The coins from which each room level starts, and the pet of each exps level. */
+        val LEVELS = listOf(0L, 100L, 1000L, 10000L)
+        val PETS = listOf("萤火虫", "小萤", "萤光", "萤王")
     }
 
     private val ids = AtomicLong(1000)
@@ -183,7 +187,9 @@ class ServerState(val server: StubServer) {
     val giftCatalog = listOf(
         JSONObject().put("id", "1").put("name", "花").put("coin", 1).put("type", 0),
         JSONObject().put("id", "2").put("name", "星").put("coin", 10).put("type", 1),
-        JSONObject().put("id", "3").put("name", "船").put("coin", 100).put("type", 2)
+        JSONObject().put("id", "3").put("name", "船").put("coin", 100).put("type", 2),
+        // paid in happy beans (coin_type 1)
+        JSONObject().put("id", "4").put("name", "欢乐糖").put("coin", 5).put("type", 0).put("coin_type", 1)
     )
     val products = listOf(
         JSONObject().put("id", "coin_6").put("name", "60").put("price", 600L).put("coins", 60L),
@@ -266,6 +272,8 @@ class ServerState(val server: StubServer) {
 
     // relations
     fun follows(a: Long, b: Long) = follows.contains(a to b)
+    /** As the app reads it: 0 not followed, 1 followed, 2 mutual. */
+    fun followStatus(viewer: Long, mid: Long) = if (!follows(viewer, mid)) 0 else if (follows(mid, viewer)) 2 else 1
     fun blocked(a: Long, b: Long) = blocks.contains(a to b) || blocks.contains(b to a)
     fun hidden(viewer: Long, author: Long) = blocked(viewer, author) || shields.contains(viewer to author)
 
@@ -277,13 +285,14 @@ class ServerState(val server: StubServer) {
             .put("id", a.mid).put("zyid", a.mid).put("name", a.name).put("isreg", if (a.registered) 1 else 0)
             .put("gender", a.gender).put("sign", a.sign).put("avatar", a.avatar).put("age", a.age)
             .put("atts", follows.count { it.first == mid }.toLong()).put("fans", follows.count { it.second == mid }.toLong())
-            .put("atted", (if (follows(viewer, mid)) 1 else 0) + (if (follows(mid, viewer)) 2 else 0))
+            .put("atted", followStatus(viewer, mid))
             .put("gotlikes", posts.values.filter { it.mid == mid && !it.deleted }.sumOf { it.likes.size })
             .put("email", a.email).put("is_shield", if (shields.contains(viewer to mid)) 1 else 0)
             .put("init_profile_status", if (a.registered && a.profileFilled) 1 else 0)
             .put("is_destroy_requesting", a.destroyed)
             .put("block", if (blocks.contains(viewer to mid)) 1 else 0)
             .put("tag_list", JSONArray(a.tags.map { JSONObject().put("tid", it).put("tag_name", it).put("status", 1) }))
+            .put("live_member_info", liveMember(mid))
             .put("voice_card_status", a.voiceCardStatus)
             .apply {
                 // others hear a card only once it has passed review
@@ -295,6 +304,16 @@ class ServerState(val server: StubServer) {
                     put("avatar_urls", JSONObject().put("aspect_low", urls).put("origin", urls))
                 }
             }
+    }
+
+    /** A member's room levels: contribute counts the coins of the gifts it sent, exps its share of those it got. */
+    fun liveMember(mid: Long): JSONObject {
+        val gifts = rooms.values.flatMap { it.gifts }
+        val sent = gifts.filter { it.optLong("from") == mid }.sumOf { it.optLong("cost") }
+        val got = gifts.sumOf { g -> g.getJSONArray("to").let { to -> (0 until to.length()).count { to.getLong(it) == mid } * g.optLong("cost") / to.length() } }
+        val rank = { v: Long -> LEVELS.indexOfLast { v >= it } }
+        return JSONObject().put("contribute", sent).put("contribute_rank", rank(sent))
+            .put("exps", got).put("exps_rank", rank(got)).put("pet_name", PETS[rank(got)])
     }
 
     /** Where an uploaded resource id is served. */

@@ -110,7 +110,15 @@ class StubServer private constructor() {
         System.setProperty("voicebar.socket.url", "ws://127.0.0.1:${roomSocket.port}/ws")
         System.setProperty("frodo.insight.host", insight.host)
         insight.trust()
+        // the insight SDK's log store (its STS answer): the object storage, named by a host name, as the storage SDK refuses https://ip
+        System.setProperty("frodo.sts.ep", objectSocket.url.replace("127.0.0.1", "localhost"))
+        System.setProperty("frodo.sts.aid", stsKey)
+        System.setProperty("frodo.sts.sid", stsKey)
+        System.setProperty("frodo.sts.bucket", "log")
     }
+
+    /** The log store's access key, which the object storage accepts as it does an upload token. */
+    private val stsKey: String by lazy { synchronized(state) { state.md5("sts" + state.random.nextLong()).also { state.uploadSigs.add(it) } } }
 
     /** Stops the servers and clears the settings that pointed the app at them. */
     fun stop() {
@@ -123,6 +131,7 @@ class StubServer private constructor() {
         if (System.getProperty("voicebar.api.host") == baseUrl) System.clearProperty("voicebar.api.host")
         System.clearProperty("voicebar.socket.url")
         System.clearProperty("frodo.insight.host")
+        listOf("ep", "aid", "sid", "bucket").forEach { System.clearProperty("frodo.sts.$it") }
     }
 
     /** A test's own call: marks an unpaid order paid and credits its coins. */

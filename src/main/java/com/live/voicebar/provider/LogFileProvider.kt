@@ -21,19 +21,19 @@ class LogFileProvider: FileProvider() {
     }
 
     /**
-     * Matches any single path segment under this authority and gives it code 1, which openFile
-     * checks for.
+     * Matches a file of the temp directory, as getUriForFile names it under the "cache" root of
+     * file_paths.xml, and gives it code 1, which openFile checks for.
      */
     private val uriMatcher by lazy {
         UriMatcher(UriMatcher.NO_MATCH).apply {
-            addURI("one.bitea.nft.provider.LogFileProvider", "*", 0x1)
+            addURI("one.bitea.nft.provider.LogFileProvider", "cache/frodo-cache/temp/*", 0x1)
         }
     }
 
     @Throws(FileNotFoundException::class)
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
         logger.i(LogTags.tagOf(this), "Called with uri: '${uri}'." + uri.lastPathSegment)
-        // Rejects URIs with more than one path segment or a different authority.
+        // Rejects URIs outside the temp directory or of a different authority.
         if (uriMatcher.match(uri) != 1) {
             logger.i(LogTags.tagOf(this), "Unsupported uri: '${uri}'.")
             throw FileNotFoundException("Unsupported uri: $uri")

@@ -1,6 +1,7 @@
 package com.calvolin.fiction.receiver
 
 import android.content.Intent
+import android.os.Parcel
 import com.norlavio.mojito.PushMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,8 +20,12 @@ class MessageReceiverTest {
     private val app = RuntimeEnvironment.getApplication().also { AppContextProvider.set(it) }
     private val message = PushMessage().apply { messageId = "m7"; url = "mojito://post?id=5" }
 
-    private fun receive(action: String, extra: PushMessage? = message) =
-        MessageReceiver().onReceive(app, Intent(action).putExtra("p_m_extra_data", extra))
+    // the notification's intent comes back from the system through a parcel, as on a phone
+    private fun receive(action: String, extra: PushMessage? = message) = Parcel.obtain().run {
+        Intent(action).putExtra("p_m_extra_data", extra).writeToParcel(this, 0)
+        setDataPosition(0)
+        MessageReceiver().onReceive(app, Intent.CREATOR.createFromParcel(this).also { recycle() })
+    }
 
     @Test
     fun aClickedPushOpensTheSplashWithItsLink() {

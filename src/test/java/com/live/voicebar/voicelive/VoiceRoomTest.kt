@@ -18,6 +18,11 @@ import com.live.voicebar.voicelive.ui.create.VoiceLiveCreatePage
 import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.utils.VoiceLiveHelper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
+import com.live.voicebar.StubApi
+import com.live.voicebar.stub.server.Room
+import com.live.voicebar.voicelive.ui.coin.VLHappyCoinBuySheet
+import com.live.voicebar.voicelive.ui.dialog.VoiceLiveUserInfoDialog
+import org.robolectric.shadows.ShadowDialog
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.core.agora.MyRtcThread
 import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
@@ -40,6 +45,38 @@ import unnamed.IntentKeys
 class VoiceRoomTest {
     @After
     fun leave() = VoiceRooms.leaveAny()
+
+    @Test
+    fun aHappyCoinGiftGoesOutAfterBuyingCards() {
+        val (_, me, room, page) = visit("夜聊小屋")
+        synchronized(state) { state.account(me)!!.coins = 50 }
+        page.findViewById<View>(R.id.btnGift).performClick()
+        assertTrue(onScreen(page, "欢乐糖"))
+        (findText(page.window.decorView, "欢乐糖")!!.parent as View).performClick()
+        page.findViewById<View>(R.id.vBtnSend).performClick()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() is VLHappyCoinBuySheet })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnBuy).performClick()
+        assertTrue(waitFor { page.findViewById<TextView>(R.id.tvHappyCoin).text == "50" })
+        assertEquals(45L, synchronized(state) { state.account(me)!!.coins })
+        page.findViewById<View>(R.id.vBtnSend).performClick()
+        assertTrue(waitFor { room.gifts.any { it.optLong("from") == me } })
+        assertEquals(45L, synchronized(state) { state.account(me)!!.happyCoins })
+    }
+
+    @Test
+    fun theOwnersManagerInviteGoesOutFromTheDialogsButton() {
+        val (app, me) = signedInStart()
+        val other = StubApi.account().first
+        val room = synchronized(state) { Room(state.nextId(), me).also { it.seats[0].mid = me; it.members += listOf(me, other); state.rooms[it.id] = it } }
+        val page = VoiceRooms.enter(app, room)
+        assertTrue(waitFor { VoiceLiveMgr.roomData.isSelfConnected })
+        page.openUserCard(other)
+        assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? VoiceLiveUserInfoDialog)?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.vBtnMore).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.vItemInviteManager).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ZYDialog_positive_btn).performClick()
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "邀请已发送，成员同意后即可成为管理员~" })
+    }
 
     @Test
     fun createdRoomOpensAndJoinsItsVoiceChannel() {
@@ -65,7 +102,7 @@ class VoiceRoomTest {
         assertTrue(waitFor { rtc().channel == room.id.toString() && me in room.members })
         assertEquals(Constants.CLIENT_ROLE_AUDIENCE, rtc().role)
 
-        VoiceLiveMgr.upMic(page, 2)
+        VoiceLiveMgr.upMicNoAlert(page, 2)
         assertTrue(waitFor { room.seats[2].mid == me && rtc().role == Constants.CLIENT_ROLE_BROADCASTER })
 
         val input = page.findViewById<View>(R.id.inputView)

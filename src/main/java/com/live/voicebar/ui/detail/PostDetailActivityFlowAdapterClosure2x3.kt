@@ -16,7 +16,7 @@ class PostDetailActivityFlowAdapterClosure2x3(private val activity: PostDetailAc
         // sub-review for reply.
         listOf(holder.binding.root, holder.binding.reviewContent).forEach {
             it.setOnSafeClickListener {
-                activity.binding.actionBar.bindTargetReply(holder.data) {
+                activity.binding.inputLayout.bindTargetReply(holder.data) {
                     // Clearing the top-level holder keeps only one reply target active at a time.
                     activity.reviewHolder = null
                     activity.subReviewHolder = holder

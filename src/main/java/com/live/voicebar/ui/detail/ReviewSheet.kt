@@ -64,7 +64,7 @@ class ReviewSheet : BaseSheetDialogFragment() {
 
     val binding get() = _binding
 
-    private val viewModelLazy by viewModels<PostDetailViewModel>()
+    private val viewModelLazy by viewModels<PostDetailViewModel>(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     internal val viewModel: PostDetailViewModel get() = viewModelLazy
 

@@ -25,6 +25,7 @@ import com.live.voicebar.ktx.adapter
 import com.live.voicebar.ktx.showToastMessage
 import com.live.voicebar.message.entity.ChatMessageData
 import com.live.voicebar.message.entity.Session
+import com.live.voicebar.message.entity.SessionData
 import com.live.voicebar.message.entity.SessionStoreExt
 import com.live.voicebar.message.entity.isBottleType
 import com.live.voicebar.ui.auth.OneKeyLoginActivity
@@ -293,9 +294,13 @@ class ChatActivity : BaseLiveActivity() {
                 "私信-长链接消息",
                 "页面 getSessionFromDB, session id ${sessionIdExtra}, call DB getSessionById",
             )
-            // sessionId 存在
+            // sessionId 存在; a session the server just made (a match's) is not stored yet: it is
+            // the one the launch extras name
             setSession(
-                ChatHelper.getInstance().getSessionById(sessionIdExtra),
+                ChatHelper.getInstance().getSessionById(sessionIdExtra) ?: Session(
+                    sessionIdExtra, System.currentTimeMillis(), sessionTypeExtra, otherMember.memberId, TokenStore.getCurrentMemberUid(),
+                    data = SessionData(sessionIdExtra, sessionType = sessionTypeExtra, otherUser = otherMember),
+                ),
             )
         }
 
@@ -584,6 +589,8 @@ class ChatActivity : BaseLiveActivity() {
                 // read includes it.
                 ChatHelper.getInstance().saveStoreExt(getCurrentSessionId(), getSessionStoreExt())
             }
+            // the session's messages from the server, which stores the session when it has none
+            withContext(Dispatchers.IO, ChatActivityInitDataClosure2x3(this@ChatActivity))
             // getSessionFromDB returns at once when a session is already set; this second call
             // matters only if the first found none.
             getSessionFromDB()

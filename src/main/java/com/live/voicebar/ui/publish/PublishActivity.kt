@@ -59,6 +59,7 @@ class PublishActivity : BaseBiTeaActivity() {
 
     private val ownerId: Long by extraNotNull("owner_id", 0L)
     private val draftId: Long by extraNotNull("draft_id", 0L)
+    private val postType: Long by extraNotNull("post_type", unnamed.DefaultPostType.value())
     internal val publishConfiguration: PublishConfiguration by extraNotNull(
         "publish_configuration",
         PublishConfiguration()
@@ -275,6 +276,7 @@ class PublishActivity : BaseBiTeaActivity() {
                 }
         })
         draftPost.fixedTopic = false
+        draftPost.postType = postType
 
         updateAlbumButtonVisibility()
         setupGallery()

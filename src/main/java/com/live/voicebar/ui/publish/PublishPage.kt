@@ -35,6 +35,7 @@ object PublishPage {
         needAuth: Boolean = false,
         collection: Collection? = null,
         topic: Topic? = null,
+        postType: Long = unnamed.DefaultPostType.value(),
     ) {
         // 闭包：检查草稿数量 + 启动发布页
         val openPublishPage = {
@@ -62,6 +63,7 @@ object PublishPage {
                 val intent = Intent(activity, PublishActivity::class.java).apply {
                     putExtra("draft_id", draftId)
                     putExtra("owner_id", myUid)
+                    putExtra("post_type", postType)
                     putExtra("publish_configuration", config)
                     // The collection and topic extras are added only when given; a null leaves the
                     // key out of the intent.

@@ -99,9 +99,7 @@ class SettingActivity : BasePageActivity() {
             }
         }
 
-        // This replaces the listener set on accountSetting above, so tapping that row opens
-        // SafeSettingActivity and the AccountSettingActivity handler is never reached.
-        binding.accountSetting.setOnSafeClickListener {
+        binding.safeSetting.setOnSafeClickListener {
             val context: Context = this
             val intent = Intent(this, SafeSettingActivity::class.java)
             val host = ContextUtils.findHost(context)

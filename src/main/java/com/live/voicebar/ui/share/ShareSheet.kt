@@ -70,8 +70,8 @@ class ShareSheet : BaseSheetFragment() {
         // Missing argument defaults to false, which makes the non-media path report the selected
         // id instead of shielding.
         val needShieldMember = arguments?.getBoolean("shield_member") ?: false
-        // The shield row is always hidden here, though its click handler is still wired below.
-        binding.shieldLayout.isGone = true
+        // The shield row is for other members' posts, as report is.
+        binding.shieldLayout.isGone = viewModel.isPostOwner()
         // With media the row means "cancel shield" and calls followPostAuthor; otherwise it means
         // "shield" and calls unfollowPostAuthor. The label and both click paths must agree on this
         // split.

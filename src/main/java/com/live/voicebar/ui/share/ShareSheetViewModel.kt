@@ -25,9 +25,9 @@ class ShareSheetViewModel : ViewModel() {
     var shareFlag: Boolean? = false
 
     fun hasMedia(): Boolean {
-        // Decides on the post member's validity, not on any media content; false when post is
-        // null.
-        return MemberUtils.isMemberValid(post?.member)
+        // Whether the post's author is already shielded (the sheet then offers to cancel it);
+        // false when post is null.
+        return post?.member?.isShield == 1
     }
 
     // 是否为 当前登录用户正在查看自己的投递

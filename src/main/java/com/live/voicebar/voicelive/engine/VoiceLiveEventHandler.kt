@@ -247,19 +247,19 @@ internal class VoiceLiveEventHandler : VoiceLiveEventListener {
     override fun onRoomExit(roomId: Long, room: RoomJson?, type: Int, extra: org.json.JSONObject?) {
         when (type) {
             10 -> {
-                // A reopen only brings the room page back; cover preload and the leave cleanup run
-                // only on a fresh exit of this type.
+                // A reopen only brings the room page back; cover preload and the keep-alive bind
+                // and audio focus run only on a fresh join.
                 openRoomActivity(roomId, extra)
                 if (extra?.optBoolean("isReopen") != true) {
                     loadRoomCover(room)
-                    leaveRoom(roomId)
+                    joinRoom(roomId)
                 }
             }
 
             20, 30, 40 -> {
-                // All three exit types run the same audio and service setup before their specific
-                // handling. Room cache for this id is cleared first.
-                joinRoom(roomId)
+                // All three exit types unbind the keep-alive service and drop audio focus before
+                // their specific handling.
+                leaveRoom(roomId)
                 when (type) {
                     20 -> {
                         // Ignores the room only when the current user owns it.

@@ -193,7 +193,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
             AuthChecker.shouldCheckProfile(AuthAction.Login, false)
             if (TokenStore.isLoggedIn()) {
                 VoiceLiveHelper.checkPermissionForUpMic(aty) {
-                    requireEngine().applyMic(pos, null)
+                    VoiceLiveMgrUpMicClosure2x1(aty, pos)()
                 }
             } else {
                 // When logged out, the login screen is started for a result and the mic request
@@ -211,7 +211,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                     { result ->
                         result.requireSuccess()
                         VoiceLiveHelper.checkPermissionForUpMic(aty) {
-                            requireEngine().applyMic(pos, null)
+                            VoiceLiveMgrUpMicClosure2x1(aty, pos)()
                         }
                     },
                     { result -> result.error }
@@ -226,7 +226,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
             AuthChecker.shouldCheckProfile(AuthAction.Login, false)
             if (TokenStore.isLoggedIn()) {
                 VoiceLiveHelper.checkPermissionForUpMic(aty) {
-                    requireEngine().applyMic(pos, null)
+                    VoiceLiveMgrUpMicNoAlertClosure2x1(pos)()
                 }
             } else {
                 val intent = Intent(aty, OneKeyLoginActivity::class.java)
@@ -241,7 +241,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
                     { result ->
                         result.requireSuccess()
                         VoiceLiveHelper.checkPermissionForUpMic(aty) {
-                            requireEngine().applyMic(pos, null)
+                            VoiceLiveMgrUpMicNoAlertClosure2x1(pos)()
                         }
                     },
                     { result -> result.error }

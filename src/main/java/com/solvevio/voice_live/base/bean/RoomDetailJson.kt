@@ -245,10 +245,11 @@ data class RoomDetailJson(
         return false
     }
 
+    /** The room's member count, as the join and leave messages carry it. */
     fun setSpeakDisable(disable: Int) {
         // Negative values are ignored.
         if (disable < 0) return
-        selfIsSpeakDisable = disable
+        roomInfo.memberCnt = disable
     }
 
     fun setMicMember(to: Int, mem: MemberJson): Boolean = micInfo.assignMember(to, mem)

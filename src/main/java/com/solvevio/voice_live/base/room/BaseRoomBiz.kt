@@ -133,7 +133,8 @@ open class BaseRoomBiz {
         if (!roomInstance.isJoined()) return
         roomApi.upMic(roomInstance.getRoomId(), roomInstance.getMyUid(), position, {
             onNext?.invoke()
-            roomInstance.upMic(it)
+            // 0: an application, no seat yet (it comes with the mic message once agreed)
+            if (it > 0) roomInstance.upMic(it)
         })
     }
 

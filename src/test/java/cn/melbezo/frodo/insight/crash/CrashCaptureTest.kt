@@ -1,12 +1,10 @@
 package cn.melbezo.frodo.insight.crash
 
-import cn.melbezo.frodo.insight.database.InsightDatabase
 import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,9 +28,8 @@ class CrashCaptureTest {
         Thread.setDefaultUncaughtExceptionHandler(before)
 
         assertEquals(listOf<Throwable>(boom), passedOn)
-        val record = InsightDatabase.getDatabase().getCrashTaskDao().queryPending()!!
-        assertEquals(1, record.isCrash)
-        assertEquals("java", record.channel)
-        assertTrue(File(record.logFile!!).readText().contains("boom in the feed"))
+        // the stored crash is sent at once: its log file goes to the stand-in's storage (named by a host name in the STS answer)
+        val state = StubApi.server.state
+        AppHost.waitFor("the crash log reaches the stand-in's storage") { synchronized(state) { state.uploads.values.any { String(it).contains("boom in the feed") } } }
     }
 }

@@ -9,6 +9,8 @@ import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.AirdropWallOrder
+import com.live.voicebar.ui.airdropwall.detail.AirdropWallDetailActivity
+import com.live.voicebar.ui.airdropwall.home.AirdropWallHomeFragment
 import com.live.voicebar.ui.airdropwall.my.AirdropWallMyFragment
 import com.live.voicebar.ui.airdropwall.my.AirdropWallOrderViewHolder
 import com.live.voicebar.ui.airdropwall.order.AirdropWallOrderEditActivity
@@ -58,6 +60,20 @@ class AirdropOrderEditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         edit.binding.submitMessage.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aStartedAirdropOnTheWallIsSnatchedFromItsDetail() {
+        val (app, me) = AppHost.signedIn()
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("bitea://airdrop_wall"))).setup()
+        val wall = Robolectric.buildActivity(AirdropWallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val goods = wall.supportFragmentManager.fragments.filterIsInstance<AirdropWallHomeFragment>().single().binding.recyclerView
+        waitFor { goods.childCount > 0 }
+        goods.getChildAt(0).performClick()
+        val detail = Robolectric.buildActivity(AirdropWallDetailActivity::class.java, shadowOf(wall).nextStartedActivity).setup().get()
+        waitFor { detail.binding.secKillButton.text == detail.getString(R.string.airdrop_detail_btn_snatching) }
+        detail.binding.secKillButton.performClick()
+        AppHost.waitFor("my order of the started airdrop") { synchronized(StubApi.server.state) { StubApi.server.state.airdropOrders.values.any { it.mid == me } } }
     }
 
     @Test

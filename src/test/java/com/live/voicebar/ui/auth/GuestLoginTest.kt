@@ -5,7 +5,10 @@ import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.AuthType
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +36,16 @@ class GuestLoginTest {
         val issued = synchronized(state) { state.tokens.filterValues { it == mid }.keys }
         assertEquals(2, issued.size)
         assertTrue(TokenStore.getToken() in issued)
+    }
+
+    @Test
+    fun afterASignUpByPhoneALogoutLeavesTheDeviceItsGuestAgain() {
+        AppHost.start()
+        val member = runBlocking { StubApi.phoneMember("13700137000") }.member.id
+        AuthManager.unAuth {}
+        val guest = TokenStore.getCurrentMemberUid()
+        assertNotEquals(member, guest)
+        assertTrue(TokenStore.isGuest())
+        assertNull(synchronized(state) { state.accounts[guest]!!.phone })
     }
 }

@@ -47,7 +47,7 @@ class CollectionDetailTest {
     }
 
     @Test
-    fun theScatterChartOpensOnTheShownCollection() {
+    fun theScatterChartOfTheShownCollectionDrawsItsSales() {
         val app = AppHost.start()
         CollectionDetailActivity.openByCollection(app, Collection(id = "0xcoll2"))
         val screen = Robolectric.buildActivity(CollectionDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -57,7 +57,6 @@ class CollectionDetailTest {
         val state = chart.findViewById<StateLayout>(R.id.stateLayout)
         waitFor { state.status != StateLayout.Status.LOADING }
         assertEquals("Collection 2", chart.findViewById<TextView>(R.id.titleText).text.toString())
-        val shown = (0 until state.childCount).map { state.getChildAt(it) }.single { it.visibility == View.VISIBLE }
-        assertEquals(chart.getString(R.string.empty_nodata), shown.findViewById<TextView>(R.id.errorText).text.toString())
+        assertEquals(StateLayout.Status.CONTENT, state.status)
     }
 }

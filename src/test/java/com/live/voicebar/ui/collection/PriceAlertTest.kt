@@ -10,8 +10,10 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.PriceRemindDirection
 import com.live.voicebar.ui.collection.model.CollectionRepository
 import com.live.voicebar.ui.tabs.nft.notify.CollectionCreateRemindActivity
+import com.live.voicebar.ui.tabs.nft.notify.CollectionPriceRemindViewHolder
 import com.live.voicebar.ui.tabs.nft.notify.CollectionRemindActivity
 import com.live.voicebar.ui.tabs.nft.waitFor
 import com.norlavio.mojito.R
@@ -60,5 +62,16 @@ class PriceAlertTest {
 
         val kept = StubApi.server.state.priceReminds.values.single()
         assertEquals(listOf(mid, "0xcoll1", 0.5), listOf(kept.optLong("mid"), kept.optString("coll_id"), kept.optDouble("floor_price")))
+    }
+
+    @Test
+    fun aDownAlertIsListedAsDown() {
+        AppHost.signedIn()
+        runBlocking { CollectionRepository().addCollectionFloorPriceRemind("0xcoll1", "0.05", PriceRemindDirection.Down) }
+        val reminds = Robolectric.buildActivity(CollectionRemindActivity::class.java).setup().get()
+        val rows = reminds.binding.recyclerView
+        waitFor { rows.childCount == 2 }
+        val row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) }.filterIsInstance<CollectionPriceRemindViewHolder>().single()
+        assertEquals(reminds.getString(R.string.floor_alert_down_to), row.binding.tvUpDownTo.text.toString())
     }
 }

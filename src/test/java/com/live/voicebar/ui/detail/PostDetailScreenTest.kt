@@ -60,6 +60,10 @@ class PostDetailScreenTest {
     fun aPostsLinkShowsItsReviewsAndTakesANewOne() {
         val (detail, me, pid) = openPostWithAReview()
         assertEquals(listOf("what a view"), detail.reviewRows())
+        val screen = detail.window.decorView
+        assertTrue("the post and its reviews take the screen", detail.binding.refreshLayout.height > screen.height / 2)
+        val inputs = { v: View -> generateSequence(listOf(v)) { l -> l.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten() }
+        assertEquals("one input", 1, inputs(screen).count { it is com.live.voicebar.widget.input.BiTeaReviewInputLayout && it.isShown })
 
         val input = detail.binding.inputLayout.getInputBinding()
         input.inputEdit.setText("lovely")
@@ -75,6 +79,24 @@ class PostDetailScreenTest {
         assertEquals(setOf(me), synchronized(state) { state.posts.getValue(pid).likes.toSet() })
         assertEquals("1", like.postLikeCount.text.toString())
         assertTrue(like.postLikeIcon.isSelected)
+    }
+
+    @Test
+    fun deletingMyReviewFromItsSheet() {
+        val (detail, me, _) = openPostWithAReview()
+        val input = detail.binding.inputLayout.getInputBinding()
+        input.inputEdit.setText("too hasty")
+        input.sendButton.performClick()
+        AppHost.waitFor(step = Duration.ofMillis(100)) { "too hasty" in detail.reviewRows() }
+        detail.rows().filterIsInstance<ReviewCardViewHolder>().single { it.binding.reviewContent.realSequence.toString() == "too hasty" }.binding.root.performLongClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = detail.supportFragmentManager.findFragmentByTag("ReviewSheet") as ReviewSheet
+        val delete = sheet.binding.deleteLayout
+        assertEquals("Delete", (delete.getChildAt(0) as android.widget.TextView).text.toString())
+        delete.performClick()
+        val state = StubApi.server.state
+        AppHost.waitFor(step = Duration.ofMillis(100)) { synchronized(state) { state.reviews.values.any { it.mid == me && it.deleted } } }
+        assertEquals(listOf("too hasty"), synchronized(state) { state.reviews.values.filter { it.mid == me && it.deleted }.map { it.content } })
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class MediaViewerTest {
     @Test
     fun tappingAPostsPhotoOpensItInTheViewer() {
@@ -49,5 +50,8 @@ class MediaViewerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(imageId), viewer.mediaList.map { it.id })
         assertEquals(imageId, viewer.currentMedia?.id)
+        val page = viewer.supportFragmentManager.fragments.filterIsInstance<ImageFragment>().single().requireView()
+        val photo = page.findViewById<android.view.View>(com.norlavio.mojito.R.id.image)
+        assertEquals("the photo fills the viewer", page.width to page.height, photo.width to photo.height)
     }
 }

@@ -1,18 +1,23 @@
 package com.live.voicebar.ui.member
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.framework.channel.receiveEventHandler
+import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.event.FollowChangedEvent
 import com.live.voicebar.ui.auth.OneKeyLoginActivity
 import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.member.detailv2.OtherMemberTabFragment
 import com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity
+import com.live.voicebar.ui.webview.BrowserActivity
 import com.norlavio.mojito.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -33,8 +38,7 @@ class MemberDetailScreenTest {
     @After
     fun backToAGuest() = runBlocking { StubApi.guest(); Unit }
 
-    private fun openProfileOf(other: Long): MemberDetailV5Activity {
-        val app = AppHost.start()
+    private fun openProfileOf(other: Long, app: App = AppHost.start()): MemberDetailV5Activity {
         app.openMemberDetailById(other)
         val screen = Robolectric.buildActivity(MemberDetailV5Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.findViewById<TextView>(R.id.nameTitle).text == "user$other" })
@@ -83,6 +87,16 @@ class MemberDetailScreenTest {
     }
 
     @Test
+    fun theProfileShowsTheMembersLevelAndItsPetOpensThePetPage() {
+        val (screen, _) = openAnotherProfileSignedIn()
+        assertEquals("Lv.0", screen.findViewById<TextView>(R.id.levelText).text.toString())
+        screen.findViewById<View>(R.id.petView).performClick()
+        val pet = shadowOf(screen.application).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, pet.component?.className)
+        assertEquals(StubApi.server.baseUrl + "/live/pet", pet.getStringExtra("url"))
+    }
+
+    @Test
     fun aFollowOnTheProfileIsToldToTheOpenLists() {
         val (screen, other) = openAnotherProfileSignedIn()
         val heard = mutableListOf<FollowChangedEvent>()
@@ -90,5 +104,25 @@ class MemberDetailScreenTest {
         screen.findViewById<View>(R.id.follow).performClick()
         assertTrue(AppHost.waitFor(timeoutMs = 5000) { synchronized(heard) { FollowChangedEvent(true, other) in heard } })
         lists.cancel()
+    }
+
+    @Test
+    fun aMutualFollowShowsAsFollowedAndAFanAloneStillOffersFollow() {
+        runBlocking { StubApi.guest() }
+        signInByPhone()
+        val me = TokenStore.getCurrentMemberUid()
+        val (mutual, fan) = List(2) { StubApi.account().first }
+        synchronized(StubApi.server.state) { StubApi.server.state.follows += listOf(me to mutual, mutual to me, fan to me) }
+        val mutualsPage = openProfileOf(mutual)
+        assertEquals(View.GONE, mutualsPage.findViewById<View>(R.id.follow).visibility)
+        assertEquals(View.VISIBLE, openProfileOf(fan, mutualsPage.application as App).findViewById<View>(R.id.follow).visibility)
+    }
+
+    @Test
+    fun theMemberScreenShowsTheMembersTab() {
+        val app = AppHost.start()
+        val intent = Intent(app, MemberDetailActivity::class.java).putExtra("__intent_data", Member(id = StubApi.account().first))
+        val screen = Robolectric.buildActivity(MemberDetailActivity::class.java, intent).setup().get()
+        assertTrue(screen.supportFragmentManager.findFragmentByTag(OtherMemberTabFragment::class.java.simpleName)!!.requireView().isShown)
     }
 }

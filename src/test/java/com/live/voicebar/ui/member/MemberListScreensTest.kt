@@ -30,10 +30,11 @@ class MemberListScreensTest {
         else -> emptySet()
     }
 
-    private fun namesShownBy(intent: Intent, expected: String): Set<String> {
+    /** The members' names in the rows that the list lays out (a row out of its room is not laid out). */
+    private fun namesShownBy(intent: Intent, expected: Set<String>): Set<String> {
         val screen = Robolectric.buildActivity(InteractiveContentActivity::class.java, intent).setup().get()
         val list = screen.findViewById<View>(R.id.content_box)
-        AppHost.waitFor(timeoutMs = 5000) { expected in names(list) }
+        AppHost.waitFor(timeoutMs = 5000) { names(list).containsAll(expected) }
         return names(list).filter { it.startsWith("user") }.toSet()
     }
 
@@ -41,23 +42,26 @@ class MemberListScreensTest {
     fun fansFollowsAndTheBlockListShowTheServersLists() {
         val app = AppHost.start()
         val me = runBlocking { StubApi.guest() }.memberId
-        val (fan, followed, blocked) = List(3) { StubApi.account().first }
+        val fan = StubApi.account().first
+        val followed = List(3) { StubApi.account().first }
+        val blocked = List(2) { StubApi.account().first }
         val state = StubApi.server.state
         synchronized(state) {
             state.follows += fan to me
-            state.follows += me to followed
-            state.blocks += me to blocked
+            followed.forEach { state.follows += me to it }
+            blocked.forEach { state.blocks += me to it }
         }
 
+        fun userNames(mids: List<Long>) = mids.map { "user$it" }.toSet()
         fun listOf(tab: String) = Intent(app, InteractiveContentActivity::class.java)
             .putExtra("__intent_extra", tab).putExtra("__intent_data", Member(id = me))
-        assertEquals(setOf("user$fan"), namesShownBy(listOf("粉丝列表"), "user$fan"))
-        assertEquals(setOf("user$followed"), namesShownBy(listOf("关注列表"), "user$followed"))
+        assertEquals(setOf("user$fan"), namesShownBy(listOf("粉丝列表"), setOf("user$fan")))
+        assertEquals(userNames(followed), namesShownBy(listOf("关注列表"), userNames(followed)))
 
         val settings = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
         settings.findViewById<View>(R.id.blackListSetting).performClick()
         val toBlockList = shadowOf(settings).nextStartedActivity
         assertEquals("黑名单", toBlockList.getStringExtra("__intent_extra"))
-        assertEquals(setOf("user$blocked"), namesShownBy(toBlockList, "user$blocked"))
+        assertEquals(userNames(blocked), namesShownBy(toBlockList, userNames(blocked)))
     }
 }

@@ -3,7 +3,11 @@ package com.live.voicebar.ui.member
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
+import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Member
@@ -11,6 +15,7 @@ import com.live.voicebar.ui.main.MainActivity
 import com.norlavio.mojito.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,5 +46,26 @@ class MyProfileTest {
         assertEquals(ProfileEditActivity::class.java.name, toEdit.component?.className)
         @Suppress("DEPRECATION")
         assertEquals(me, toEdit.getParcelableExtra<Member>("__intent_data")?.memberId)
+    }
+
+    @Test
+    fun myPostsAndAMembersPostsShowUnderTheProfileHeaders() {
+        val (app, _) = AppHost.signedIn()
+        val (other, otherToken) = StubApi.account()
+        for (token in listOf(TokenStore.getToken(), otherToken)) repeat(2) {
+            StubApi.otherDevice(token, "/post/create", JSONObject().put("content", "post $it"))
+        }
+        // the two posts are listed, and the rows that fit the pager are laid out
+        fun postRowsIn(pager: View) = AppHost.waitFor {
+            pager.findViewById<RecyclerView>(R.id.recycler)?.let { it.adapter?.itemCount == 2 && it.childCount > 0 } == true
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainActivity.bindingOf(main).tabProfile.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(postRowsIn(main.supportFragmentManager.findFragmentByTag("TabProfile")!!.requireView().findViewById(R.id.tabPager)))
+
+        app.openMemberDetailById(other)
+        val page = Robolectric.buildActivity(MemberDetailV5Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(postRowsIn(page.findViewById(R.id.viewPager)))
     }
 }

@@ -2,6 +2,7 @@ package com.live.voicebar.ui.message
 
 import android.os.Looper
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 import com.live.voicebar.AppHost
 import com.live.voicebar.AppHost.waitFor
 import com.live.voicebar.StubApi
@@ -10,6 +11,7 @@ import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.message.entity.ChatMessageData
 import com.live.voicebar.ui.main.MainActivity
+import com.norlavio.mojito.R
 import java.io.File
 import java.time.Duration
 import org.json.JSONObject
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
@@ -31,6 +34,7 @@ class ChatActivityTest {
     private fun sentBy(mid: Long) = synchronized(StubApi.server.state) { StubApi.server.state.messages.values.filter { it.from == mid } }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aChatSendsTextAndAnImageAndShowsALinePushedIn() {
         val (app, me) = AppHost.signedIn()
         assertTrue("on the push socket", StubApi.onPushSocket(me))
@@ -78,6 +82,22 @@ class ChatActivityTest {
         assertFalse(chat.isFinishing)
         assertEquals(other, chat.otherMember.id)
         assertEquals(1, chat.sessionTypeExtra)
+    }
+
+    @Test
+    fun theEmojiButtonShowsTheFacePanelWithItsPagesAndTheInputOrBackHidesIt() {
+        val (app, _) = AppHost.signedIn()
+        ChatActivity.open(Member(id = StubApi.account().first))
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val panel = chat.mBinding.facePanel
+        chat.mBinding.emotionBtn.performClick()
+        assertTrue(panel.isShown && chat.mBinding.emotionBtn.isSelected)
+        waitFor("the panel's pages are made") { panel.findViewById<ViewPager>(R.id.viewPager).childCount > 0 }
+        chat.mBinding.etInput.performClick()
+        assertEquals(View.GONE, panel.visibility)
+        chat.mBinding.emotionBtn.performClick()
+        chat.onBackPressed()
+        assertEquals(listOf(View.GONE, false), listOf(panel.visibility, chat.isFinishing))
     }
 
     @Test

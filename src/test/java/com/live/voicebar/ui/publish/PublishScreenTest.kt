@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.net.URL
 import java.time.Duration
 
@@ -39,7 +40,7 @@ class PublishScreenTest {
         first.pause().stop().destroy()
         AppHost.waitFor(step = Duration.ofMillis(100)) { kept().size == 1 }
 
-        PublishPage.launch(main, kept().single())
+        PublishPage.launch(main)
         val again = AppHost.startedScreen(app, PublishActivity::class.java).get()
         AppHost.waitFor(step = Duration.ofMillis(100)) { again.binding.publishEdit.text.toString() == "by the sea" }
         val state = StubApi.server.state
@@ -54,6 +55,29 @@ class PublishScreenTest {
     }
 
     @Test
+    fun aDraftThatFailedOpensFromItsFeedRowToEdit() {
+        val (app, _) = AppHost.signedIn()
+        val photo = AppHost.photo(app, "lost.png")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        PublishPage.launch(main)
+        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
+        publish.binding.publishEdit.setText("lost photo")
+        AlbumResultCallback(publish).onResult(arrayListOf(AlbumFile(path = photo.path, rawMimeType = "image/png", width = 40, height = 30)))
+        photo.delete()
+        publish.binding.publishPost.performClick()
+        AppHost.waitFor(step = Duration.ofMillis(100)) { runBlocking { DraftManager.draftRepository.getUnfinishedDrafts() }.orEmpty().any { it.status == 4 } }
+        MainActivity.bindingOf(main).tabEmotion.performClick()
+        val feed = { main.supportFragmentManager.findFragmentByTag("TabEmotion")?.view }
+        val edit = { feed()?.let { v -> generateSequence(listOf(v)) { l -> l.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten().firstOrNull { it.id == com.norlavio.mojito.R.id.draftEditPost && it.isShown } } }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { edit() != null }
+        edit()!!.performClick()
+        val again = AppHost.startedScreen(app, PublishActivity::class.java).get()
+        AppHost.waitFor(step = Duration.ofMillis(100)) { again.binding.publishEdit.text.toString() == "lost photo" }
+        assertEquals("lost photo", again.binding.publishEdit.text.toString())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPickedPhotoIsUploadedAndPublishedWithThePost() {
         val (app, me) = AppHost.signedIn()
         val photo = AppHost.photo(app, "dune.png")

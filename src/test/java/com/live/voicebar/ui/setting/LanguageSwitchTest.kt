@@ -8,9 +8,12 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.configuration.BiTeaLanguageManager
+import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.widget.TabImageView
 import com.norlavio.mojito.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +50,23 @@ class LanguageSwitchTest {
 
         assertEquals("English", label.text.toString())
         assertEquals("en", runBlocking { BiTeaLanguageManager.getCurrentLanguageString() })
+    }
+
+    @Test
+    fun choosingChineseAndBackRecreatesMainAndTheSettingsInEachLanguage() {
+        val app = AppHost.start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<View>(R.id.tabEmotion).performClick()
+        screen = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup()
+        for ((language, me) in listOf("chinese" to "我的", "english" to "Me")) {
+            screen!!.get().findViewById<View>(R.id.switchLanguage).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = screen!!.get().supportFragmentManager.fragments.filterIsInstance<SwitchLanguageSheet>().single()
+            (if (language == "chinese") sheet.binding.chinese else sheet.binding.english).performClick()
+            assertTrue(AppHost.waitFor(timeoutMs = 5000) {
+                main.get().findViewById<TabImageView>(R.id.tabProfileIcon).binding.textTab.text.toString() == me
+            })
+        }
+        main.destroy()
     }
 }

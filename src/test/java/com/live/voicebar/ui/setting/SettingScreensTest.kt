@@ -2,8 +2,10 @@ package com.live.voicebar.ui.setting
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
@@ -12,14 +14,18 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.ui.auth.ChangePwdActivity
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.setting.safe.SafeSettingActivity
 import com.live.voicebar.ui.setting.shield.ShieldListActivity
+import com.live.voicebar.ui.setting.storage.CacheControlFragment
 import com.live.voicebar.ui.setting.youth.YouthLockActivity
 import com.live.voicebar.ui.setting.youth.YouthRecordMgr
 import com.live.voicebar.ui.setting.youth.YouthSettingActivity
 import com.live.voicebar.ui.setting.youth.YouthUnlockActivity
 import com.norlavio.mojito.R
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -32,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +48,11 @@ class SettingScreensTest {
     private fun settings(): SettingActivity = Robolectric.buildActivity(SettingActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), SettingActivity::class.java)).setup().get()
 
-    private fun <T : Activity> SettingActivity.openRow(row: Int, type: Class<T>): T {
+    private fun <T : Activity> Activity.openRow(row: Int, type: Class<T>): T {
         findViewById<View>(row).performClick()
-        return Robolectric.buildActivity(type, shadowOf(this).nextStartedActivity).setup().get()
+        val intent = shadowOf(this).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
     }
 
     @Test
@@ -62,6 +71,20 @@ class SettingScreensTest {
         assertEquals(MainActivity::class.java.name, toMain.component?.className)
         assertTrue(toMain.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theAccountAndTheSafetyRowsOpenTheirScreensAndTheirRowsShowTheirWords() {
+        AppHost.signedIn()
+        settings().openRow(R.id.safeSetting, SafeSettingActivity::class.java)
+        val account = settings().openRow(R.id.accountSetting, AccountSettingActivity::class.java)
+        fun words(v: View): String = if (v is TextView) v.text.toString()
+            else (0 until (v as ViewGroup).childCount).joinToString("") { words(v.getChildAt(it)) }
+        for (row in listOf(R.id.emailLayout, R.id.editPassword, R.id.editProfile)) {
+            assertTrue(account.findViewById<View>(row).let { it.height > 0 && words(it).isNotBlank() })
+        }
+        val change = account.openRow(R.id.editPassword, ChangePwdActivity::class.java).findViewById<TextView>(R.id.tryChange)
+        assertTrue(change.text.isNotBlank())
     }
 
     @Test
@@ -135,5 +158,28 @@ class SettingScreensTest {
         assertTrue(YouthRecordMgr.isLocked())
         pin.setText("1234")
         assertFalse(YouthRecordMgr.isLocked())
+    }
+
+    @Test
+    fun theFeedbackMailsAttachmentOpensTheLogZip() {
+        val app = AppHost.start()
+        val youth = settings().openRow(R.id.youthSetting, YouthSettingActivity::class.java)
+        youth.findViewById<View>(R.id.img_umbrella).performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogNegative).performClick()
+        var chooser: Intent? = null
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { chooser = shadowOf(app).nextStartedActivity; chooser != null })
+        val mail = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val zip = app.contentResolver.openInputStream(mail.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!)!!
+        assertArrayEquals(File(Feedback.logPath.get()).readBytes(), zip.use { it.readBytes() })
+    }
+
+    @Test
+    fun theSystemsManageSpaceEntryOpensTheStorageUsage() {
+        val app = AppHost.start()
+        val entry = app.packageManager.getApplicationInfo(app.packageName, 0).manageSpaceActivityName
+        assertEquals(ExternalActionActivity::class.java.name, entry)
+        val screen = Robolectric.buildActivity(ExternalActionActivity::class.java,
+            Intent(Intent.ACTION_DEFAULT).setClassName(app, entry)).setup().get()
+        assertTrue(screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is CacheControlFragment)
     }
 }

@@ -68,6 +68,17 @@ class ShareAndReportTest {
     }
 
     @Test
+    fun theSheetShowsItsShieldRowAndEachRowsWord() {
+        val (detail, _) = openPost()
+        detail.binding.more.performClick()
+        idle()
+        val sheet = detail.supportFragmentManager.findFragmentByTag("ShareSheet") as ShareSheet
+        val row = { id: Int -> sheet.requireView().findViewById<android.view.ViewGroup>(id).takeIf { it.isShown }?.getChildAt(0) as? android.widget.TextView }
+        assertEquals(sheet.getString(R.string.profile_user_set_shield), row(R.id.shieldLayout)?.text.toString())
+        assertEquals(listOf("Report", sheet.getString(R.string.app_cancel)), listOf(R.id.reportLayout, R.id.cancelLayout).map { row(it)?.text.toString() })
+    }
+
+    @Test
     fun sharingAPostCopiesItsLink() {
         val (detail, post) = openPost()
         detail.binding.postLayout.postOperation.binding.postShareCountLayout.performClick()

@@ -12,6 +12,7 @@ import com.live.voicebar.api.repository.SearchRepository
 import com.live.voicebar.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +43,7 @@ class TopicDetailScreenTest {
         AppHost.waitFor(step = Duration.ofMillis(100)) { pid in shown() }
 
         assertEquals(topic.name, screen.binding.topicBigName.text.toString())
+        assertSame("the pages are the refresh layout's content", screen.binding.refreshLayout, screen.binding.viewPager.parent)
         assertEquals(listOf(pid), shown().filter { it == pid || it == offTopic })
     }
 }

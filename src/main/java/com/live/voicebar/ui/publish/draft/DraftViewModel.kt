@@ -73,7 +73,7 @@ class DraftViewModel @Inject constructor(var kvDao: KvDao) : BaseViewModel() {
      * see old data.
      */
     fun saveDraft(owner: Long,draftPost: DraftPost) {
-        AppScopes.appScope().launch {
+        AppScopes.appScope().launch(Dispatchers.IO) {
             DraftManager.createOrUpdateDraft(owner,draftPost)
         }
     }

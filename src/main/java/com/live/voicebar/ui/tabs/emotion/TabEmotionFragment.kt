@@ -123,7 +123,7 @@ class TabEmotionFragment : BaseBiTeaFragment(), PageReloadable {
                     params = LinkedHashMap<String, Any>().apply {
                         put("source", 1)
                     })
-                PublishPage.launch(requireActivity() as unnamed.HostActivity)
+                PublishPage.launch(requireActivity() as unnamed.HostActivity, postType = unnamed.SupCType.value())
             }
         }
 

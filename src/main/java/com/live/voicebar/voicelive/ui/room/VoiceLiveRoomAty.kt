@@ -159,7 +159,9 @@ class VoiceLiveRoomAty : BaseActivity() {
         }
 
         override fun onMicRefresh(room: RoomData, refreshPart: MicRefreshPart) {
-            if (room.roomId == mRoomId) mView.membersView.updateRoom(room, null)
+            if (room.roomId != mRoomId) return
+            mView.membersView.updateRoom(room, null)
+            mView.fixedMicView.onRoomUpdated(room, null)
         }
 
         override fun onRoomStateChanged(room: RoomData) {
@@ -266,6 +268,7 @@ class VoiceLiveRoomAty : BaseActivity() {
         val room = roomJson
         mView.tvTitle.text = room?.title
         mView.membersView.updateRoom(roomData, null)
+        mView.fixedMicView.onRoomUpdated(roomData, null)
         mView.navOpView.bindRoom(roomData)
         val detail = getRoomDetailOf()
         mView.queuePanel.root.bindRoomDetail(detail)
@@ -351,6 +354,7 @@ class VoiceLiveRoomAty : BaseActivity() {
         isGameLayout = gameMode
         mView.gameContainer.visibility = if (gameMode) View.VISIBLE else View.GONE
         mView.membersView.visibility = if (gameMode) View.GONE else View.VISIBLE
+        mView.fixedMicView.visibility = mView.membersView.visibility
     }
 
     /** [normal] is true when the room is back to no game. */

@@ -45,14 +45,16 @@ class NoticeActivityTest {
         val list = (recycler.adapter as FlowAdapter).items
         waitFor("the notices show") { list.size == 2 && recycler.childCount == 2 }
         val review = list.filterIsInstance<MessageReview>().single()
-        assertEquals("lovely photo", review.reply?.let(ReviewHelper::getContent))
+        assertEquals("lovely photo", review.review?.let(ReviewHelper::getContent))
+        val row = (0 until recycler.childCount).map { recycler.getChildAt(it) }.single { it.findViewById<android.view.View>(R.id.tvReviewContent) != null }
+        assertEquals("lovely photo", row.findViewById<android.widget.TextView>(R.id.tvReviewContent).text.toString())
         assertEquals(other, review.member?.id)
         val like = list.filterIsInstance<MessageLike>().single()
         assertEquals("sunny day", like.post?.content)
         assertEquals(listOf(other), like.members?.memberList?.map { it.id })
         StubApi.otherDevice(otherToken, "/review/post_review_v2", JSONObject().put("pid", pid).put("review", "one more"))
         waitFor("a review pushed while the notices are open comes first") {
-            list.size == 3 && (list.first() as? MessageReview)?.reply?.let(ReviewHelper::getContent) == "one more"
+            list.size == 3 && (list.first() as? MessageReview)?.review?.let(ReviewHelper::getContent) == "one more"
         }
 
         screen.pause().stop().destroy()

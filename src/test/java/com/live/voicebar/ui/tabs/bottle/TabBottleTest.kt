@@ -9,6 +9,7 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.message.entity.ChatMessageData
 import com.live.voicebar.ui.bottle.views.v2.BottleMoveView
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.message.ChatActivity
@@ -69,6 +70,7 @@ class TabBottleTest {
         assertEquals(session.id, toChat.getLongExtra("CHAT_SESSION_ID", 0))
 
         val chat = Robolectric.buildActivity(ChatActivity::class.java, toChat).setup().get()
+        waitFor("my reply shows in its chat") { chat.flowAdapter.items.any { it is ChatMessageData && it.content == "hi stranger" } }
         chat.mBinding.etInput.setText("nice to meet you")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         chat.mBinding.sendBtn.performClick()

@@ -31,6 +31,9 @@ class NftTabTest {
         val follow = (tab.pagerAdapter!!.fragmentAt(0) as NftFollowFragment).childFragmentManager.fragments.filterIsInstance<FollowTokenFragment>().single()
         waitFor { !follow.adapter.g0() }
         assertEquals(listOf("TK2"), follow.adapter.X().map { (it as BitToken).symbol })
+        waitFor { follow.binding.followList.childCount == 1 }
+        val row = follow.binding.followList.run { getChildViewHolder(getChildAt(0)) as BitTokenViewHolder }
+        assertEquals("Volume: 2000", row.binding.tokenVolume.text.toString())
 
         tab.binding.viewPager.currentItem = 1
         val hot = tab.pagerAdapter!!.fragmentAt(1) as HotCollectionFragment

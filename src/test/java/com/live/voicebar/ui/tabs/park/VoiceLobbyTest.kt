@@ -8,6 +8,9 @@ import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.voicelive.VoiceRooms.findText
+import com.live.voicebar.voicelive.VoiceRooms.lobby
+import com.live.voicebar.voicelive.ui.VLUIHelper
+import com.live.voicebar.voicelive.ui.home.VoiceLiveHomeAty
 import com.live.voicebar.voicelive.VoiceRooms.otherRoom
 import com.live.voicebar.voicelive.VoiceRooms.signedInStart
 import com.live.voicebar.voicelive.VoiceRooms.started
@@ -42,6 +45,7 @@ class VoiceLobbyTest {
         main.findViewById<View>(R.id.tabPark).performClick()
         val list = { main.supportFragmentManager.findFragmentByTag("TabPark")?.view?.findViewById<RecyclerView>(R.id.recycler) }
         assertTrue(waitFor { list()?.let { "夜聊小屋" in texts(it) && "晨读会" in texts(it) } == true })
+        assertEquals(main.findViewById<View>(android.R.id.content).width, list()!!.width)
         list()!!.let { it.findContainingItemView(findText(it, "夜聊小屋")!!)!!.performClick() }
         assertEquals(room.id, started(app, VoiceLiveRoomAty::class.java).getLongExtra(IntentKeys.roomIdKey(), 0))
         assertTrue(waitFor { me in room.members })
@@ -52,9 +56,10 @@ class VoiceLobbyTest {
         val (app, _) = signedInStart()
         otherRoom("夜聊小屋")
         otherRoom("晨读会")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        VLSearchPage.open()
-        val page = Robolectric.buildActivity(VLSearchPage::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        VLUIHelper.startVoiceLiveHome(lobby())
+        val home = Robolectric.buildActivity(VoiceLiveHomeAty::class.java, started(app, VoiceLiveHomeAty::class.java)).setup().get()
+        home.getBinding().navigationBar.funcView.getChildAt(0).performClick()
+        val page = Robolectric.buildActivity(VLSearchPage::class.java, started(app, VLSearchPage::class.java)).setup().get()
         page.findViewById<EditText>(R.id.containerSearchInput).setText("夜聊")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertTrue(waitFor { "夜聊小屋" in texts(page.window.decorView) })

@@ -75,7 +75,7 @@ class DraftRepository {
     fun getDraft(ownerId: Long, draftId: Long): DraftEntity? {
         val queryDraft = draftDao.findById(ownerId, draftId)
         if (queryDraft != null) return queryDraft
-        // When no draft matches the id, it falls back to the owner's draft stored under id 0.
-        return draftDao.findById(ownerId, 0)
+        // When no draft matches the id, it falls back to the owner's newest kept (unsent) draft.
+        return draftDao.getUnfinished()?.firstOrNull { it.owner == ownerId && it.status == 0 }
     }
 }

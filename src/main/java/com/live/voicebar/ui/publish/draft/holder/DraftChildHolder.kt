@@ -183,9 +183,6 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftEntity>(view) {
                 binding.draftEditPost.visibility = View.VISIBLE
             }
         }
-        // This overrides the visibility set in every branch above, so the edit button is never
-        // shown.
-        binding.draftEditPost.visibility = View.GONE
         // A negative error code with its own message shows that message followed by the error in
         // brackets; any other case asks DraftManager for the message.
         val message = if (draft.error.errorCode < 0 && !TextUtils.isEmpty(draft.errorMessage)) {

@@ -206,8 +206,5 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
         if (speakingAnimResult != 1) {
             room.isMidInRoom(user.id)
         }
-
-        binding.vPos.text = pos.toString()
-        return
     }
 }
