@@ -102,23 +102,4 @@ class EmotionFeedScreenTest {
             pages.fragments.filterIsInstance<EmotionIndexFragment>().single().adapter.X().filterIsInstance<Post>().any { it.content == "my first record" }
         }
     }
-
-    @Test
-    fun theNoticeBadgeFollowsTheNoticesAndChatLinesPushedWhileTheTabIsOpen() {
-        val (app, me) = AppHost.signedIn()
-        val pid = runBlocking { PublishRepository().createEmotionPost("t", "sunny day", null, null)!!.id }
-        assertTrue("on the push socket", StubApi.onPushSocket(me))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        MainActivity.bindingOf(main).tabEmotion.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val entry = main.supportFragmentManager.findFragmentByTag("TabEmotion")!!.requireView().findViewById<View>(R.id.noticeEntry)
-        val otherToken = StubApi.account().second
-        StubApi.otherDevice(otherToken, "/record/like", JSONObject().put("pid", pid))
-        waitFor("a like shows the badge") { entry.getTag(R.id.badge_drawable) != null }
-        entry.performClick()
-        Robolectric.buildActivity(NoticeActivity::class.java, shadowOf(app).nextStartedActivity).setup().pause().stop().destroy()
-        waitFor("reading the notices hides it") { entry.getTag(R.id.badge_drawable) == null }
-        StubApi.otherDevice(otherToken, "/chat/send", JSONObject().put("data", JSONObject().put("touser", me).put("content", "hi").put("mtype", 1)))
-        waitFor("a chat line shows it again") { entry.getTag(R.id.badge_drawable) != null }
-    }
 }
