@@ -58,13 +58,16 @@ class LanguageSwitchTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.get().findViewById<View>(R.id.tabEmotion).performClick()
         screen = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup()
-        for ((language, me) in listOf("chinese" to "我的", "english" to "Me")) {
+        for ((language, me, row) in listOf(Triple("chinese", "我的", "语言"), Triple("english", "Me", "Language"))) {
             screen!!.get().findViewById<View>(R.id.switchLanguage).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val sheet = screen!!.get().supportFragmentManager.fragments.filterIsInstance<SwitchLanguageSheet>().single()
             (if (language == "chinese") sheet.binding.chinese else sheet.binding.english).performClick()
             assertTrue(AppHost.waitFor(timeoutMs = 5000) {
                 main.get().findViewById<TabImageView>(R.id.tabProfileIcon).binding.textTab.text.toString() == me
+            })
+            assertTrue(AppHost.waitFor(timeoutMs = 5000) {
+                screen!!.get().findViewById<TextView>(R.id.switchLanguage).text.toString() == row
             })
         }
         main.destroy()
