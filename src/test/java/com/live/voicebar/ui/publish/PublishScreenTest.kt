@@ -2,6 +2,7 @@ package com.live.voicebar.ui.publish
 
 import android.content.Intent
 import android.graphics.BitmapFactory
+import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
@@ -21,12 +22,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class PublishScreenTest {
+    /** The publish page opened from the main screen, with [text] written and [photo] picked. */
+    private fun publishPageWith(app: App, photo: File, text: String): Pair<MainActivity, PublishActivity> {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        PublishPage.launch(main)
+        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
+        publish.binding.publishEdit.setText(text)
+        AlbumResultCallback(publish).onResult(arrayListOf(AlbumFile(path = photo.path, rawMimeType = "image/png", width = 40, height = 30)))
+        return main to publish
+    }
+
     @Test
     fun aKeptDraftIsReopenedAndPublished() {
         val (app, me) = AppHost.signedIn()
@@ -58,11 +70,7 @@ class PublishScreenTest {
     fun aDraftThatFailedOpensFromItsFeedRowToEdit() {
         val (app, _) = AppHost.signedIn()
         val photo = AppHost.photo(app, "lost.png")
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        PublishPage.launch(main)
-        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
-        publish.binding.publishEdit.setText("lost photo")
-        AlbumResultCallback(publish).onResult(arrayListOf(AlbumFile(path = photo.path, rawMimeType = "image/png", width = 40, height = 30)))
+        val (main, publish) = publishPageWith(app, photo, "lost photo")
         photo.delete()
         publish.binding.publishPost.performClick()
         AppHost.waitFor(step = Duration.ofMillis(100)) { runBlocking { DraftManager.draftRepository.getUnfinishedDrafts() }.orEmpty().any { it.status == 4 } }
@@ -81,11 +89,7 @@ class PublishScreenTest {
     fun aPickedPhotoIsUploadedAndPublishedWithThePost() {
         val (app, me) = AppHost.signedIn()
         val photo = AppHost.photo(app, "dune.png")
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        PublishPage.launch(main)
-        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
-        publish.binding.publishEdit.setText("dunes")
-        AlbumResultCallback(publish).onResult(arrayListOf(AlbumFile(path = photo.path, rawMimeType = "image/png", width = 40, height = 30)))
+        val (_, publish) = publishPageWith(app, photo, "dunes")
         val state = StubApi.server.state
         val earlier = synchronized(state) { state.posts.keys.toSet() }
         publish.binding.publishPost.performClick()

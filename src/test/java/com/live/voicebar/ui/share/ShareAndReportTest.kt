@@ -54,12 +54,17 @@ class ShareAndReportTest {
         return detailOf(app, post) to post
     }
 
+    /** The sheet that the post page's more button opens. */
+    private fun moreSheet(detail: PostDetailActivity): ShareSheet {
+        detail.binding.more.performClick()
+        idle()
+        return detail.supportFragmentManager.findFragmentByTag("ShareSheet") as ShareSheet
+    }
+
     @Test
     fun reportingAPostOpensItsReportPage() {
         val (detail, post) = openPost()
-        detail.binding.more.performClick()
-        idle()
-        val sheet = detail.supportFragmentManager.findFragmentByTag("ShareSheet") as ShareSheet
+        val sheet = moreSheet(detail)
         sheet.requireView().findViewById<View>(R.id.reportLayout).performClick()
         idle()
         val page = shadowOf(detail.application).nextStartedActivity
@@ -70,9 +75,7 @@ class ShareAndReportTest {
     @Test
     fun theSheetShowsItsShieldRowAndEachRowsWord() {
         val (detail, _) = openPost()
-        detail.binding.more.performClick()
-        idle()
-        val sheet = detail.supportFragmentManager.findFragmentByTag("ShareSheet") as ShareSheet
+        val sheet = moreSheet(detail)
         val row = { id: Int -> sheet.requireView().findViewById<android.view.ViewGroup>(id).takeIf { it.isShown }?.getChildAt(0) as? android.widget.TextView }
         assertEquals(sheet.getString(R.string.profile_user_set_shield), row(R.id.shieldLayout)?.text.toString())
         assertEquals(listOf("Report", sheet.getString(R.string.app_cancel)), listOf(R.id.reportLayout, R.id.cancelLayout).map { row(it)?.text.toString() })
@@ -98,9 +101,7 @@ class ShareAndReportTest {
             PostReviewRepository().recEmotionIndex(null).list!!.single { it.id == pid }
         }
         val detail = detailOf(app, post)
-        detail.binding.more.performClick()
-        idle()
-        val sheet = detail.supportFragmentManager.findFragmentByTag("ShareSheet") as ShareSheet
+        val sheet = moreSheet(detail)
         assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.reportLayout).visibility)
         sheet.requireView().findViewById<View>(R.id.deleteLayout).performClick()
         val state = StubApi.server.state
