@@ -125,8 +125,10 @@ class HandleDeepLinkActivity : BaseBiTeaActivity() {
     }
 
     private fun handleImagesShare(intent: Intent) {
-        // The list is read but nothing is shared and finish is not called.
-        intent.getParcelableArrayListExtra<Parcelable>(Intent.EXTRA_STREAM)
+        // The images go to the publisher as one share, a line each; non-Uri items are ignored.
+        val imageUris = intent.getParcelableArrayListExtra<Parcelable>(Intent.EXTRA_STREAM)?.filterIsInstance<Uri>()
+        if (!imageUris.isNullOrEmpty()) ShareLauncher.share(this, imageUris.joinToString("\n"), shareType = ShareType.SHARE_IMAGE)
+        finish()
     }
 
     private fun handleSharedText(intent: Intent) {

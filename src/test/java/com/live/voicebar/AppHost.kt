@@ -3,6 +3,9 @@ package com.live.voicebar
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
 import com.live.voicebar.api.entity.AuthType
@@ -89,6 +92,18 @@ object AppHost {
     /** As [waitFor], and fails the test, telling [what] it waited for, when the condition doesn't come to hold. */
     fun waitFor(what: String, step: Duration = Duration.ZERO, condition: () -> Boolean) =
         assertTrue(what, waitFor(step = step, condition = condition))
+
+    /** A finger's tap: a touch at the middle of [view], as its window dispatches it (a view with no size, or under another, gets none). */
+    fun tap(view: View) {
+        val xy = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = xy[0] + view.width / 2f
+        val y = xy[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** A [width] by [height] PNG photo named [name] in the device's camera folder. */
     fun photo(app: App, name: String, width: Int = 40, height: Int = 30): File = File(app.filesDir, "DCIM/$name").apply {

@@ -1,9 +1,12 @@
 package com.live.voicebar
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
+import com.live.voicebar.album.MediaStoreStandIn
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.ui.airdropwall.AirdropWallActivity
@@ -130,5 +133,19 @@ class DeepLinkTest {
         val shot = share(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image))!!
         assertEquals(image.toString() to ShareType.SHARE_IMAGE, shot.shareURL to shot.shareType)
         assertNull(share(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "")))
+    }
+
+    @Test
+    fun sharedPhotosAllGoToThePublisher() {
+        val app = AppHost.signedIn().first
+        MediaStoreStandIn.photos += listOf(AppHost.photo(app, "red.png"), AppHost.photo(app, "blue.png"))
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val shared = arrayListOf(Uri.parse("content://media/external/images/media/0"), Uri.parse("content://media/external/images/media/1"))
+        val handler = open(HandleDeepLinkActivity::class.java, Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared))
+        assertTrue(handler.isFinishing)
+        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
+        AppHost.waitFor("both photos show") { publish.draftPost.medias.size == 2 }
+        assertEquals(MediaStoreStandIn.photos.map { it.path }, publish.draftPost.medias.map { it.path })
     }
 }

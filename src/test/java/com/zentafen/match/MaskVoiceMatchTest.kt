@@ -14,11 +14,13 @@ import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
@@ -60,7 +62,7 @@ class MaskVoiceMatchTest {
     }
 
     private fun hangUpShowsAssessment(call: InCall): MaskVoiceMatchAssessDialog {
-        call.page.findViewById<View>(R.id.vBtnHangup).performClick()
+        AppHost.tap(call.page.findViewById(R.id.vBtnHangup))
         waitFor("the engine leaves the channel") { rtc().channel == null }
         waitFor("the assessment is shown", Duration.ofMillis(100)) { ShadowDialog.getLatestDialog() is MaskVoiceMatchAssessDialog }
         assertTrue(call.page.isFinishing)
@@ -75,6 +77,8 @@ class MaskVoiceMatchTest {
 
         val assess = hangUpShowsAssessment(call)
         assertEquals("神秘萤火虫", assess.findViewById<TextView>(R.id.tvOtherName).text)
+        AppHost.tap(assess.findViewById(R.id.ivClose))
+        assertFalse(assess.isShowing)
     }
 
     @Test
@@ -82,11 +86,40 @@ class MaskVoiceMatchTest {
         val call = matched()
         val name = synchronized(state) { state.account(call.other)!!.name }
         StubApi.otherDevice(call.otherToken, "/voice_match/mask_uncover", JSONObject().put("channel_name", call.channel))
-        call.page.findViewById<View>(R.id.vBtnUncoverMask).performClick()
+        AppHost.tap(call.page.findViewById(R.id.vBtnUncoverMask))
         waitFor("the partner is named") { call.page.findViewById<TextView>(R.id.tvOtherName).text == name }
         waitFor("the notice reaches the partner") { state.messages.values.any { it.from == call.me && it.to == call.other } }
 
         val assess = hangUpShowsAssessment(call)
         assertEquals(name, assess.findViewById<TextView>(R.id.tvOtherName).text)
+    }
+
+    @Test
+    fun micAndSoundToggleAChoiceShowsItsResultAndAgainOpensTheMatchScreen() {
+        val call = matched()
+        val (muted, ready) = VoiceMatchMgr.timeoutFlag to VoiceMatchMgr.ready
+        AppHost.tap(call.page.findViewById(R.id.vBtnMic))
+        AppHost.tap(call.page.findViewById(R.id.vBtnSound))
+        assertEquals(listOf(!muted, !ready), listOf(VoiceMatchMgr.timeoutFlag, VoiceMatchMgr.ready))
+
+        val assess = hangUpShowsAssessment(call)
+        AppHost.tap(assess.findViewById(R.id.general))
+        waitFor("the choice shows its result", Duration.ofMillis(100)) { assess.findViewById<View>(R.id.finalContainer).visibility == View.VISIBLE }
+        AppHost.tap(assess.findViewById(R.id.continueMatch))
+        val app = RuntimeEnvironment.getApplication()
+        waitFor("again opens the match screen", Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(MaskVoiceMatchActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theMatchScreensBackLeavesTheQueue() {
+        val (app, me) = AppHost.signedIn()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val matching = Robolectric.buildActivity(MaskVoiceMatchActivity::class.java,
+            Intent(app, MaskVoiceMatchActivity::class.java).putExtra("__intent_extra", 3)).setup().get()
+        waitFor("the server holds the member waiting") { me in state.voiceMatchWaiting }
+        AppHost.tap(matching.findViewById(R.id.ivBack))
+        assertTrue(matching.isFinishing)
+        waitFor("the server lets the member go") { me !in state.voiceMatchWaiting }
     }
 }

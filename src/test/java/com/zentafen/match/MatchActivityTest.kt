@@ -10,6 +10,7 @@ import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.message.entity.ChatMessageData
 import com.live.voicebar.ui.message.ChatActivity
+import com.norlavio.mojito.R
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +72,28 @@ class MatchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(match.isFinishing)
         waitFor("the timeout is told") { !ShadowToast.getTextOfLatestToast().isNullOrBlank() }
+    }
+
+    @Test
+    fun endingAMatchChatRefusesThePartnersNextLine() {
+        val (app, me) = AppHost.signedIn()
+        assertTrue("on the push socket", StubApi.onPushSocket(me))
+        // nobody else waits (an earlier case may have left a member waiting)
+        synchronized(StubApi.server.state) { StubApi.server.state.matchWaiting.clear() }
+        Robolectric.buildActivity(MatchActivity::class.java, Intent(app, MatchActivity::class.java)).setup()
+        waitFor("the server holds the member waiting") { waiting(me) }
+        val (_, otherToken) = StubApi.account()
+        StubApi.otherDevice(otherToken, "/match/start", JSONObject())
+        waitFor("the chat opens") { shadowOf(app).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("the bottle header shows") { screen.mBinding.bottleView.isShown }
+
+        AppHost.tap(screen.mBinding.more)
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.quitLayout))
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositive))
+        val session = screen.intent.getLongExtra("CHAT_SESSION_ID", 0)
+        waitFor("the chat is ended") { synchronized(StubApi.server.state) { StubApi.server.state.bottleSessions[session]?.quit == true } }
+        val line = StubApi.otherDevice(otherToken, "/chat/send", JSONObject().put("data", JSONObject().put("session_id", session).put("touser", me).put("content", "still there?")))
+        assertEquals(-1, line.getInt("ret"))
     }
 }

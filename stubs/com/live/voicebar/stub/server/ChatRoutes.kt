@@ -81,6 +81,10 @@ internal object ChatRoutes {
         waiting.remove(me)
         val session = sessionBetween(c, me, other, BOTTLE)
         session.source = "match"
+        // the match's chat is ended, as a bottle's, through its bottle session (of the chat's id); both sides are known
+        c.state.bottleSessions.getOrPut(session.id) {
+            BottleSessionRec(session.id, 0, me, other, anonymous(c)).apply { bottleOpen = true; pickOpen = true; chatSession = session.id }
+        }
         for ((self, peer) in listOf(me to other, other to me)) {
             val attach = JSONObject().put("matchinfo", JSONObject().put("session_id", session.id).put("ext", JSONObject().put("type", type).toString()))
                 .put("my", c.state.member(self, self)).put("other", c.state.member(peer, self))
@@ -116,6 +120,7 @@ internal object ChatRoutes {
             if (c.state.blocked(me.mid, to)) throw Fail(ServerState.FAILED, "blocked")
             val session = if (d.optLong("session_id") > 0) c.state.sessions[d.optLong("session_id")]?.takeIf { it.a == me.mid || it.b == me.mid }
                 ?: throw Fail(ServerState.FAILED, "session not found") else sessionBetween(c, me.mid, to, type)
+            if (c.state.bottleSessions[session.id]?.quit == true) throw Fail(ServerState.FAILED, "the chat has ended")
             d.optJSONObject("init_store_ext")?.optString("source")?.takeIf { it.isNotEmpty() && session.source == null }?.let { session.source = it }
             val m = deliver(c, session, me.mid, to, d.optString("content"), d.optInt("mtype", 1), d.optString("ext").takeIf { it.isNotEmpty() })
             session.readUpTo[me.mid] = m.id

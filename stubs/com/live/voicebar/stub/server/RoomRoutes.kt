@@ -210,7 +210,16 @@ internal object RoomRoutes {
             if (c.str("action") == "agree") JSONObject().put("pos", takeSeat(c, room, me.mid, c.int("pos")))
             else JSONObject().put("pos", 0)
         }
-        h["M"] = { c -> c.me(); roomOf(c); Unit }
+        h["M"] = { c ->
+            // the invited member's answer (接受邀请 / 残忍拒绝): agree makes it a manager, which the room hears as a 616 of sub_type 2
+            val me = c.me().mid
+            val room = roomOf(c)
+            if (room.managerInvites.remove(me) && c.str("action") == "agree") {
+                room.managers.add(me)
+                event(c, room, MANAGER_CHANGE, JSONObject().put("sub_type", 2))
+            }
+            Unit
+        }
         h["a"] = { c ->
             val me = c.me()
             val room = roomOf(c)
@@ -416,7 +425,17 @@ internal object RoomRoutes {
             Unit
         }
         h["J"] = { c -> c.me(); JSONObject() }
-        h["d"] = { c -> c.me(); roomOf(c); Unit }
+        h["d"] = { c ->
+            // the owner's manager invite (the card's 管理邀请): the member gets a 616 of sub_type 1, answered by reply_invite
+            val room = roomOf(c)
+            if (c.me().mid != room.owner) throw Fail(ServerState.FAILED, "not the room owner")
+            val t = c.long("target_mid")
+            if (t !in room.members) throw Fail(ServerState.FAILED, "not in the room")
+            room.managerInvites.add(t)
+            c.server.roomSocket.unicast(room.id, t, MANAGER_CHANGE, JSONObject().put("sub_type", 1)
+                .put("member", member(c, room, t)).put("op_member", member(c, room, c.mid)))
+            Unit
+        }
         h["X"] = { c -> c.me(); roomOf(c); Unit }
         h["R"] = { c -> c.me(); roomOf(c); Unit }
         h["B"] = { c -> c.me(); roomOf(c); Unit }

@@ -108,6 +108,8 @@ class Room(val id: Long, val owner: Long) {
     val chatBanned = LinkedHashSet<Long>()
     val kicked = LinkedHashSet<Long>()
     val micApplies = LinkedHashSet<Long>()
+    /** members the owner invited to be managers (request_cp_bind), until they reply (reply_invite) */
+    val managerInvites = LinkedHashSet<Long>()
     /** 0 the owner's, 1 to 8, and 999 the managers' seat (VLFixedMicView's) */
     val seats = (0..8).map { Seat(it) } + Seat(999)
     val chat = ArrayList<JSONObject>()
@@ -226,6 +228,7 @@ class ServerState(val server: StubServer) {
             collections[id] = JSONObject().put("id", id).put("name", "Collection $n").put("desc", "collection $n")
                 .put("avatar", "").put("background", "").put("items", 3).put("holders", 3L * n)
                 .put("home_page", "").put("verify_status", 1)
+                .put("opensea", JSONObject().put("web_url", "https://opensea.example/collection/collection-$n"))
                 .put("price", price("p$n", 0.1 * n))
             for (k in 1..3) {
                 val itemId = "$id-$k"

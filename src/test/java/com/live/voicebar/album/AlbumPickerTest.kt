@@ -36,7 +36,8 @@ class MediaStoreStandIn : ContentProvider() {
         val c = MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE,
             MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT))
         if (uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
-            photos.filter { args == null || it.path in args }.forEach { c.addRow(arrayOf(it.path, "Camera", "image/png", it.lastModified() / 1000, it.length(), 40, 30)) }
+            // a photo's own Uri (…/media/N) is the Nth photo
+            photos.filterIndexed { i, it -> (args == null || it.path in args) && uri.lastPathSegment?.toIntOrNull().let { n -> n == null || n == i } }.forEach { c.addRow(arrayOf(it.path, "Camera", "image/png", it.lastModified() / 1000, it.length(), 40, 30)) }
         }
         return c
     }

@@ -14,6 +14,7 @@ import com.live.voicebar.voicelive.module.notification.KeepConnectionFactory
 import org.robolectric.Shadows.shadowOf
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
+import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import org.json.JSONObject
 import org.junit.After
@@ -43,7 +44,7 @@ class VoiceRoomSeatTest {
         val (app, me, room, page) = visit("夜聊小屋")
         val bound = { shadowOf(app).boundServiceConnections.any { it is KeepConnectionFactory.KeepServiceConnection } }
         assertTrue(waitFor { me in room.members && bound() })
-        page.findViewById<View>(R.id.btnQuit).performClick()
+        AppHost.tap(page.findViewById(R.id.btnQuit))
         assertTrue(waitFor { page.isFinishing && !bound() })
     }
 
@@ -73,7 +74,7 @@ class VoiceRoomSeatTest {
         val (_, me, room, page) = visit("夜聊小屋")
         VoiceLiveMgr.upMicNoAlert(page, 1)
         assertTrue(waitFor { room.seats[1].mid == me })
-        page.findViewById<View>(R.id.btnQuit).performClick()
+        AppHost.tap(page.findViewById(R.id.btnQuit))
         assertTrue(waitFor { room.seats[1].mid == 0L && me !in room.members })
         assertTrue(waitFor { page.isFinishing && rtc().channel == null })
         assertFalse(VoiceLiveMgr.isInRoom)
@@ -100,8 +101,8 @@ class VoiceRoomSeatTest {
 
     /** Taps a free seat of the page and confirms the dialog it shows. */
     private fun tapSeat(seat: FixedMicSlot) {
-        seat.avatarView.findViewById<View>(R.id.vClick).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ZYDialog_positive_btn).performClick()
+        AppHost.tap(seat.avatarView.findViewById(R.id.vClick))
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ZYDialog_positive_btn))
     }
 
     @Test
@@ -110,11 +111,11 @@ class VoiceRoomSeatTest {
         val seats = page.findViewById<VLFixedMicView>(R.id.fixedMicView).binding
         tapSeat(seats.vMicUser2)
         assertTrue(waitFor { room.seats[2].mid == me && seats.vMicUser2.matchesUser(me) })
-        seats.vMicUser5.avatarView.findViewById<View>(R.id.vClick).performClick()
+        AppHost.tap(seats.vMicUser5.avatarView.findViewById(R.id.vClick))
         assertTrue(waitFor { room.seats[5].mid == me && room.seats[2].mid == 0L && seats.vMicUser5.matchesUser(me) })
-        seats.vMicUser5.avatarView.findViewById<View>(R.id.vUser).performClick()
+        AppHost.tap(seats.vMicUser5.avatarView.findViewById(R.id.vUser))
         assertTrue(waitFor { ShadowDialog.getLatestDialog().findViewById<View>(R.id.vBtnDownMic)?.isShown == true })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.vBtnDownMic).performClick()
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.vBtnDownMic))
         assertTrue(waitFor { room.seats[5].mid == 0L && !seats.vMicUser5.matchesUser(me) })
     }
 

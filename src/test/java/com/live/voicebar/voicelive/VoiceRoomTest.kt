@@ -18,17 +18,21 @@ import com.live.voicebar.voicelive.ui.create.VoiceLiveCreatePage
 import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.utils.VoiceLiveHelper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
+import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.stub.server.Room
 import com.live.voicebar.voicelive.ui.coin.VLHappyCoinBuySheet
 import com.live.voicebar.voicelive.ui.dialog.VoiceLiveUserInfoDialog
+import com.live.voicebar.voicelive.ui.membersview.fixedmic.VLFixedMicView
 import org.robolectric.shadows.ShadowDialog
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.core.agora.MyRtcThread
+import com.solvevio.voice_live.core.socket.LiveConnection
 import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
 import io.agora.rtc.Constants
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +42,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import unnamed.IntentKeys
+import unnamed.SocketClient
+import org.json.JSONObject
 
 /** A room made on the create page, then a visitor's seat, chat line and gift, as the room page sends them. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,5 +126,35 @@ class VoiceRoomTest {
         assertEquals(49L, synchronized(state) { state.account(me)!!.coins })
         assertTrue(onScreen(page, "赠送了礼物 花 x1"))
         assertEquals("送礼成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theCardsFollowLabelTurnsOnFollowing() {
+        val (_, me, room, page) = visit("关注小屋")
+        assertTrue(waitFor { VoiceLiveMgr.roomData.isInitialized })
+        AppHost.tap(page.findViewById<VLFixedMicView>(R.id.fixedMicView).binding.vMicHost.avatarView.findViewById(R.id.vUser))
+        assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? VoiceLiveUserInfoDialog)?.isShowing == true })
+        val follow = listOf(R.id.vOpFollow, R.id.vOpFollowV2).map { ShadowDialog.getLatestDialog().findViewById<TextView>(it) }.first { it.isShown }
+        assertEquals("+关注", follow.text.toString())
+        AppHost.tap(follow)
+        assertTrue(waitFor { state.follows(me, room.owner) })
+        assertTrue(waitFor { follow.text.toString() == "已关注" })
+    }
+
+    @Test
+    fun anInvitedMemberAcceptsAndIsAmongTheManagers() {
+        // the app's room socket was opened with an earlier test's member: closed, this member's visit opens its own
+        (LiveConnection::class.java.getDeclaredField("socketClient").apply { isAccessible = true }.get(LiveConnection.instance) as SocketClient).release()
+        val (_, me, room, _) = visit("管理小屋")
+        assertTrue(waitFor { me in StubApi.server.roomSocket.listeners(room.id) })
+        VoiceRooms.asOwner(room, "/voicelive/request_cp_bind", JSONObject().put("sid", room.id).put("target_mid", me))
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.ZYDialog_positive_btn)?.text == "接受邀请" })
+        val invite = ShadowDialog.getLatestDialog()
+        AppHost.tap(invite.findViewById(R.id.ZYDialog_positive_btn))
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "已成为管理员~" })
+        assertFalse(invite.isShowing)
+        val token = synchronized(state) { state.newToken(room.owner) }
+        val managers = StubApi.otherDevice(token, "/voicelive/get_manager_list", JSONObject().put("sid", room.id)).getJSONObject("data").getJSONArray("list")
+        assertEquals(listOf(me), (0 until managers.length()).map { managers.getJSONObject(it).getLong("id") })
     }
 }

@@ -12,13 +12,13 @@ internal class PostDetailActivityShowMoreSheetShieldMemberClosure1x1x1x1(
         // Tied to the activity lifecycle, so the request is cancelled if the activity is destroyed
         // first.
         activity.lifecycleScope.launch {
-            val unshield = activity.shieldViewModel.unshieldMember(memberId)
-            if (unshield) {
+            val shielded = activity.shieldViewModel.shieldMember(memberId)
+            if (shielded) {
                 activity.apply {
                     showToastMessage(getString(com.norlavio.mojito.R.string.profile_shield_toast))
                     // Does nothing when no post or member is loaded yet.
                     postViewModel.post?.member?.apply {
-                        // Sets the cached member flag to 1 after a successful unshield call, then
+                        // Sets the cached member flag to 1 after a successful shield call, then
                         // redraws the header from it.
                         isShield = 1
                     }

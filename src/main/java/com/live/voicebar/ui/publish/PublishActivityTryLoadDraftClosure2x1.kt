@@ -5,7 +5,7 @@ import com.live.voicebar.ui.publish.crawler.ShareCrawlerContent
 import kotlinx.coroutines.launch
 
 /**
- * Storage may be read: the image another app shared becomes the post's first image.
+ * Storage may be read: the images another app shared (a line each) become the post's images.
  */
 internal class PublishActivityTryLoadDraftClosure2x1(
     private val content: ShareCrawlerContent,
@@ -13,8 +13,9 @@ internal class PublishActivityTryLoadDraftClosure2x1(
 ) : () -> Unit {
     override fun invoke() {
         activity.lifecycleScope.launch {
-            val file = activity.draftViewModel.getAlbumFileByPath(activity, content.shareURL) ?: return@launch
-            activity.galleryAdapter.setItems(listOf(file))
+            val files = content.shareURL.lines().take(activity.publishConfiguration.mediaSelectCount)
+                .mapNotNull { activity.draftViewModel.getAlbumFileByPath(activity, it) }.ifEmpty { return@launch }
+            activity.galleryAdapter.setItems(files)
             activity.syncGalleryToDraft()
         }
     }

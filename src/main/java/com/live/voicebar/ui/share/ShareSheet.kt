@@ -28,11 +28,11 @@ import unnamed.AuthChecker
 import unnamed.BaseSheetFragment
 import unnamed.confirmShieldMember
 import unnamed.IntentActionHelper
-import unnamed.PostIdHelper
 import unnamed.PostShieldedEvent
 import unnamed.PostUnshieldedEvent
 import unnamed.ResultLauncher
 import unnamed.ShareSheetBinding
+import unnamed.authorUid
 
 @Keep
 class ShareSheet : BaseSheetFragment() {
@@ -120,9 +120,8 @@ class ShareSheet : BaseSheetFragment() {
                             }
                         }
                     } else {
-                        // Passes only the post id through PostIdHelper; no network call is made on
-                        // this path.
-                        listener?.onItemSelected(PostIdHelper.idOf(viewModel.post))
+                        // Passes the author's id; no network call is made on this path.
+                        listener?.onItemSelected(viewModel.post?.authorUid ?: 0L)
                         dismiss()
                     }
                 }
@@ -155,7 +154,7 @@ class ShareSheet : BaseSheetFragment() {
                                     }
                                 }
                             } else {
-                                listener?.onItemSelected(PostIdHelper.idOf(viewModel.post))
+                                listener?.onItemSelected(viewModel.post?.authorUid ?: 0L)
                                 dismiss()
                             }
                         } else {

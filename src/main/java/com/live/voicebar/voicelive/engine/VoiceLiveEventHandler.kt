@@ -118,16 +118,20 @@ internal class VoiceLiveEventHandler : VoiceLiveEventListener {
         if (msg.memberId != currentUid) return
         if (msg.subType == 1) {
             val activity = currentActivity ?: return
-            VoiceLiveMemberPicker(activity, false).bindContent(
+            // The picker is not cancelable, so its buttons leave it open: each answer closes it.
+            val picker = VoiceLiveMemberPicker(activity, false)
+            picker.bindContent(
                 false,
                 {
                     // The first callback refreshes room info with true and confirms the admin role
                     // by toast, while the second refreshes with false and shows no toast.
+                    picker.dialog.dismiss()
                     VoiceLiveHelper.requestRoomInfo(true) {
                         showDefaultToast("已成为管理员~")
                     }
                 },
                 {
+                    picker.dialog.dismiss()
                     VoiceLiveHelper.requestRoomInfo(false)
                 }
             )

@@ -58,7 +58,7 @@ class AirdropOrderEditTest {
         edit.binding.discord.setText(discord)
         edit.binding.twitterId.setText(twitter)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        edit.binding.submitMessage.performClick()
+        AppHost.tap(edit.binding.submitMessage)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -72,7 +72,7 @@ class AirdropOrderEditTest {
         goods.getChildAt(0).performClick()
         val detail = Robolectric.buildActivity(AirdropWallDetailActivity::class.java, shadowOf(wall).nextStartedActivity).setup().get()
         waitFor { detail.binding.secKillButton.text == detail.getString(R.string.airdrop_detail_btn_snatching) }
-        detail.binding.secKillButton.performClick()
+        AppHost.tap(detail.binding.secKillButton)
         AppHost.waitFor("my order of the started airdrop") { synchronized(StubApi.server.state) { StubApi.server.state.airdropOrders.values.any { it.mid == me } } }
     }
 

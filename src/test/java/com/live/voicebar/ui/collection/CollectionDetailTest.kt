@@ -13,6 +13,7 @@ import com.live.voicebar.ui.chart.ScatterChartActivity
 import com.live.voicebar.ui.item.NftItemViewHolder
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.tabs.nft.waitFor
+import com.live.voicebar.widget.chart.CollectionSalesPeriod
 import com.live.voicebar.widget.statelayout.StateLayout
 import com.norlavio.mojito.R
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ import unnamed.CollectionPagerAdapter
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class CollectionDetailTest {
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     fun aCollectionLinkShowsItsFloorAndItemsAndItsFollowReachesTheServer() {
         val (app, mid) = AppHost.signedIn()
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("bitea://coll?cid=0xcoll2"))).setup()
@@ -58,5 +60,28 @@ class CollectionDetailTest {
         waitFor { state.status != StateLayout.Status.LOADING }
         assertEquals("Collection 2", chart.findViewById<TextView>(R.id.titleText).text.toString())
         assertEquals(StateLayout.Status.CONTENT, state.status)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    fun aCollectionLinksChartOpensItsScatterPlot() {
+        val app = AppHost.start()
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("bitea://coll?cid=0xcoll1"))).setup()
+        val screen = Robolectric.buildActivity(CollectionDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { screen.binding.collectionName.text == "Collection 1" }
+        AppHost.tap(screen.findViewById(R.id.scatterLayout))
+        val chart = shadowOf(app).nextStartedActivity
+        assertEquals(ScatterChartActivity::class.java.name to "0xcoll1", chart?.component?.className to chart?.getStringExtra("__intent_data"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    fun aChartRangeTappedOnTheCollectionsPageIsTheRangeItShows() {
+        val app = AppHost.start()
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("bitea://coll?cid=0xcoll2"))).setup()
+        val screen = Robolectric.buildActivity(CollectionDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { screen.binding.collectionName.text == "Collection 2" }
+        AppHost.tap(screen.findViewById(R.id.tab7d))
+        assertEquals(CollectionSalesPeriod.D7, screen.binding.collectionChart.getCurrentPeriod())
     }
 }

@@ -40,24 +40,23 @@ class PriceAlertTest {
         val (_, mid) = AppHost.signedIn()
         runBlocking { CollectionRepository().followCollection("0xcoll1") }
         val reminds = Robolectric.buildActivity(CollectionRemindActivity::class.java).setup().get()
-        reminds.binding.createNotifyButton.performClick()
+        AppHost.tap(reminds.binding.createNotifyButton)
         val started = shadowOf(reminds).nextStartedActivityForResult
         val create = Robolectric.buildActivity(CollectionCreateRemindActivity::class.java, started.intent).setup().get()
-        create.findViewById<View>(R.id.itemSelectButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppHost.tap(create.findViewById(R.id.itemSelectButton))
         val sheet = create.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
         val choices = (sheet.requireView() as ViewGroup).getChildAt(1) as RecyclerView
         waitFor { choices.childCount > 0 }
         choices.getChildAt(0).performClick()
         create.findViewById<EditText>(R.id.notifyPrice).setText("0.1")
-        create.findViewById<View>(R.id.createNotify).performClick()
+        AppHost.tap(create.findViewById(R.id.createNotify))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(create.getString(R.string.floor_alert_up_warning), ShadowToast.getTextOfLatestToast())
         assertEquals(0, StubApi.server.state.priceReminds.size)
 
         create.findViewById<EditText>(R.id.notifyPrice).setText("0.5")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        create.findViewById<View>(R.id.createNotify).performClick()
+        AppHost.tap(create.findViewById(R.id.createNotify))
         waitFor { create.isFinishing }
 
         val kept = StubApi.server.state.priceReminds.values.single()

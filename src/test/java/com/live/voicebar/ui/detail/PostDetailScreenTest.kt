@@ -113,4 +113,11 @@ class PostDetailScreenTest {
         assertEquals(listOf("thank you" to review.data.id), synchronized(state) { state.reviews.values.filter { it.pid == pid && it.mid == me }.map { it.content to it.parent } })
         assertTrue(detail.rows().filterIsInstance<SubReviewHolder>().single().binding.reviewContent.realSequence.endsWith("thank you"))
     }
+
+    @Test
+    fun thePostPagesCloseTakesAFingersTap() {
+        val (detail, _, _) = openPostWithAReview()
+        AppHost.tap(detail.binding.close)
+        assertTrue("the post page closes", detail.isFinishing)
+    }
 }

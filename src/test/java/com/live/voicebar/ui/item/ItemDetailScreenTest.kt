@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import unnamed.CollectionPagerAdapter
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class], qualifiers = "w360dp-h720dp-xhdpi")
 class ItemDetailScreenTest {
     private lateinit var row: NftItemViewHolder
 

@@ -1,5 +1,6 @@
 package com.live.voicebar.ui.member
 
+import com.live.voicebar.ui.message.ChatActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -124,5 +125,14 @@ class MemberDetailScreenTest {
         val intent = Intent(app, MemberDetailActivity::class.java).putExtra("__intent_data", Member(id = StubApi.account().first))
         val screen = Robolectric.buildActivity(MemberDetailActivity::class.java, intent).setup().get()
         assertTrue(screen.supportFragmentManager.findFragmentByTag(OtherMemberTabFragment::class.java.simpleName)!!.requireView().isShown)
+    }
+
+    @Test
+    fun chatFromAMembersPageOpensTheirChat() {
+        val (screen, other) = openAnotherProfileSignedIn()
+        AppHost.tap(screen.findViewById(R.id.chatPanel))
+        val chat = shadowOf(screen.application).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, chat?.component?.className)
+        assertEquals(other, chat.getParcelableExtra<Member>("CHAT_OTHER_MEMBER")?.id)
     }
 }

@@ -68,4 +68,22 @@ class MyProfileTest {
         val page = Robolectric.buildActivity(MemberDetailV5Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertTrue(postRowsIn(page.findViewById(R.id.viewPager)))
     }
+
+    @Test
+    fun myPostsShowAgainWhenIComeBackToTheProfileTab() {
+        AppHost.signedIn()
+        repeat(2) { StubApi.otherDevice(TokenStore.getToken(), "/post/create", JSONObject().put("content", "post $it")) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = MainActivity.bindingOf(main)
+        val posts = { main.supportFragmentManager.findFragmentByTag("TabProfile")?.view?.findViewById<View>(R.id.tabPager)
+            ?.findViewById<RecyclerView>(R.id.recycler)?.let { it.isShown && it.adapter?.itemCount == 2 && it.childCount > 0 } == true }
+        AppHost.tap(tabs.tabProfile)
+        assertTrue(AppHost.waitFor(condition = posts))
+        // Bottle → Me, twice: the profile tab keeps its view and its pages
+        repeat(2) {
+            AppHost.tap(tabs.tabBottle)
+            AppHost.tap(tabs.tabProfile)
+            assertTrue(AppHost.waitFor(condition = posts))
+        }
+    }
 }

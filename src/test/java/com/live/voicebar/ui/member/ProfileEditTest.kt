@@ -1,10 +1,12 @@
 package com.live.voicebar.ui.member
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
+import com.live.voicebar.album.AlbumActivity
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.ui.auth.TokenStore
@@ -68,5 +70,13 @@ class ProfileEditTest {
         assertFalse(screen.isFinishing)
         val account = StubApi.server.state.accounts[TokenStore.getCurrentMemberUid()]!!
         assertEquals("user${account.mid}" to 0, account.name to account.age)
+    }
+
+    @Test
+    fun theAvatarOpensTheAlbumToPickANewPhoto() {
+        val screen = editScreen("13500135002")
+        shadowOf(screen.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        AppHost.tap(screen.findViewById(R.id.avatar))
+        assertEquals(AlbumActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
     }
 }

@@ -2,6 +2,9 @@ package com.live.voicebar.ui.message
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
 import com.live.voicebar.AppHost
 import com.live.voicebar.AppHost.waitFor
@@ -11,6 +14,7 @@ import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.message.entity.ChatMessageData
 import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.webview.BrowserActivity
 import com.norlavio.mojito.R
 import java.io.File
 import java.time.Duration
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
@@ -117,5 +122,31 @@ class ChatActivityTest {
         chat.sendAndSaveMessage(shown(chat).single())
         waitFor("the resent line is sent") { shown(chat).singleOrNull()?.status == 0 }
         assertEquals(listOf("let me in"), sentBy(me).map { it.content })
+    }
+
+    @Test
+    fun theSheetsReportAndBlockRowsAndTheBackButtonAreTapped() {
+        val (app, me) = AppHost.signedIn()
+        val (other, _) = StubApi.account()
+        ChatActivity.open(Member(id = other))
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun sheet() = (chat.supportFragmentManager.findFragmentByTag("ChatSettingSheet") as DialogFragment).dialog!!
+        AppHost.tap(chat.mBinding.more)
+        AppHost.tap(sheet().findViewById(R.id.reportLayout))
+        assertEquals(BrowserActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        AppHost.tap(chat.mBinding.more)
+        AppHost.tap(sheet().findViewById(R.id.blockLayout))
+        val confirm = ShadowDialog.getLatestDialog()
+        generateSequence(listOf(confirm.window!!.decorView)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().single { (it as? TextView)?.text == app.getString(R.string.app_done) }.performClick()
+        waitFor("the server has the member blocked") { synchronized(StubApi.server.state) { StubApi.server.state.blocks.contains(me to other) } }
+
+        // the chat lies over the main screen, as the app opens it
+        shadowOf(chat).setIsTaskRoot(false)
+        AppHost.tap(chat.mBinding.close)
+        assertTrue(chat.isFinishing)
     }
 }

@@ -49,10 +49,10 @@ class PDFReaderTest {
 
         assertTrue(AppHost.waitFor(3000) { page.sWidth > 0 && title.text.endsWith("1/2") })
         assertEquals("Manual 1/2" to true, shown())
-        reader.findViewById<View>(R.id.next).performClick()
+        AppHost.tap(reader.findViewById(R.id.next))
         assertTrue(AppHost.waitFor(3000) { title.text.endsWith("2/2") })
         assertEquals("Manual 2/2" to false, shown())
-        reader.findViewById<View>(R.id.pre).performClick()
+        AppHost.tap(reader.findViewById(R.id.pre))
         assertTrue(AppHost.waitFor(3000) { title.text.endsWith("1/2") })
         assertEquals("Manual 1/2" to true, shown())
     }

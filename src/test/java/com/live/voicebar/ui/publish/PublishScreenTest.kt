@@ -1,5 +1,6 @@
 package com.live.voicebar.ui.publish
 
+import org.robolectric.shadows.ShadowDialog
 import android.content.Intent
 import android.graphics.BitmapFactory
 import com.live.voicebar.App
@@ -119,5 +120,17 @@ class PublishScreenTest {
         val mine = { synchronized(state) { state.posts.values.filter { it.mid == me && it.content == "floor watch" } } }
         AppHost.waitFor(step = Duration.ofMillis(100)) { mine().isNotEmpty() }
         assertEquals(listOf("0xcoll2"), mine().single().collIds)
+    }
+
+    @Test
+    fun closingThePublisherAsksToKeepTheDraftAndCloses() {
+        val (app, _) = AppHost.signedIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        PublishPage.launch(main)
+        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
+        publish.binding.publishEdit.setText("at dusk")
+        AppHost.tap(publish.binding.closePublish)
+        ShadowDialog.getLatestDialog()!!.findViewById<android.view.View>(com.norlavio.mojito.R.id.dialogPositive).performClick()
+        assertTrue("the publisher closes", publish.isFinishing)
     }
 }

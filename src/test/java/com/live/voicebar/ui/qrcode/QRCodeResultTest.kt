@@ -1,5 +1,7 @@
 package com.live.voicebar.ui.qrcode
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -48,5 +50,16 @@ class QRCodeResultTest {
         val app = AppHost.start()
         assertEquals(app.getString(R.string.qrcode_start_download), open(app, "https://s.app.example/app-2.apk").second.text.toString())
         assertEquals(app.getString(R.string.qrcode_start_browse), open(app, "https://elsewhere.example/app-2.apk").second.text.toString())
+    }
+
+    @Test
+    fun theCopyButtonPutsTheScannedTextOnTheClipboard() {
+        val app = AppHost.start()
+        val text = "menu at https://example.org/menu today"
+        val (screen) = open(app, text)
+        AppHost.tap(screen.findViewById(R.id.copyText))
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip
+        assertEquals(text, clip?.getItemAt(0)?.text?.toString())
+        assertTrue(screen.isFinishing)
     }
 }

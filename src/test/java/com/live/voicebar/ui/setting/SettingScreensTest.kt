@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.AppHost
@@ -29,6 +30,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -158,6 +160,8 @@ class SettingScreensTest {
         assertTrue(YouthRecordMgr.isLocked())
         pin.setText("1234")
         assertFalse(YouthRecordMgr.isLocked())
+        AppHost.tap(youth.findViewById<ImageView>(R.id.back).also { assertNotNull(it.drawable) })
+        assertTrue(youth.isFinishing)
     }
 
     @Test
@@ -181,5 +185,21 @@ class SettingScreensTest {
         val screen = Robolectric.buildActivity(ExternalActionActivity::class.java,
             Intent(Intent.ACTION_DEFAULT).setClassName(app, entry)).setup().get()
         assertTrue(screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is CacheControlFragment)
+    }
+
+    @Test
+    fun deleteAccountExplainsItselfAndItsButtonCancelsTheAccount() {
+        val (_, me) = AppHost.signedIn()
+        val account = settings().openRow(R.id.accountSetting, AccountSettingActivity::class.java)
+        val screen = account.openRow(R.id.cancellation, RequestCancellationActivity::class.java)
+        for (id in listOf(R.id.title, R.id.desc1, R.id.desc2, R.id.cancellation)) {
+            assertTrue(screen.findViewById<TextView>(id).text.isNotBlank())
+        }
+        AppHost.tap(screen.findViewById(R.id.cancellation))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.dialogPositive).performClick()
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.isFinishing })
+        assertTrue(StubApi.server.state.accounts[me]!!.destroyed)
     }
 }

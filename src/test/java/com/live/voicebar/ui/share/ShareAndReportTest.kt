@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,5 +108,14 @@ class ShareAndReportTest {
         val state = StubApi.server.state
         AppHost.waitFor(timeoutMs = 5000, step = Duration.ofMillis(600)) { synchronized(state) { state.posts[post.id]!!.deleted } }
         assertTrue(synchronized(state) { state.posts[post.id]!!.deleted })
+    }
+
+    @Test
+    fun blockingFromThePostPageShieldsItsAuthor() {
+        val (detail, post) = openPost()
+        AppHost.tap(moreSheet(detail).requireView().findViewById(R.id.shieldLayout))
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ZYDialog_positive_btn))
+        val state = StubApi.server.state
+        AppHost.waitFor("the author is in my shield list") { synchronized(state) { state.shields.contains(TokenStore.currentMemberUid to post.member!!.id) } }
     }
 }

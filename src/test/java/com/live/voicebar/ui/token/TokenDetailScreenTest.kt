@@ -41,7 +41,7 @@ class TokenDetailScreenTest {
     fun theStarFollowsTheTokenOnTheServerAndASecondTapUnfollows() {
         val (app, mid) = AppHost.signedIn()
         val star = openTheLink(app).binding.tokenFavor
-        val followed = tapOnAndOff(star) { synchronized(StubApi.server.state) { StubApi.server.state.tokenFollows.contains(mid to "tk2") } }
+        val followed = tapOnAndOff(star, AppHost::tap) { synchronized(StubApi.server.state) { StubApi.server.state.tokenFollows.contains(mid to "tk2") } }
         assertEquals(listOf(true, false), followed)
     }
 }

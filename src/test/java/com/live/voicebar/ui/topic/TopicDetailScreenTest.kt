@@ -1,5 +1,6 @@
 package com.live.voicebar.ui.topic
 
+import org.junit.Assert.assertTrue
 import android.content.Intent
 import com.live.voicebar.App
 import com.live.voicebar.AppHost
@@ -45,5 +46,17 @@ class TopicDetailScreenTest {
         assertEquals(topic.name, screen.binding.topicBigName.text.toString())
         assertSame("the pages are the refresh layout's content", screen.binding.refreshLayout, screen.binding.viewPager.parent)
         assertEquals(listOf(pid), shown().filter { it == pid || it == offTopic })
+    }
+
+    @Test
+    fun aTopicsCloseTakesAFingersTap() {
+        val app = AppHost.start()
+        val topic = runBlocking { StubApi.otherMember(); SearchRepository().getTopicRec().list!!.first().also { StubApi.guest() } }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        TopicDetailActivity.openByTopic(main, topic)
+        val screen = Robolectric.buildActivity(TopicDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        AppHost.waitFor(step = Duration.ofMillis(100)) { screen.binding.topicBigName.text.toString() == topic.name }
+        AppHost.tap(screen.binding.closeButton)
+        assertTrue("the topic page closes", screen.isFinishing)
     }
 }

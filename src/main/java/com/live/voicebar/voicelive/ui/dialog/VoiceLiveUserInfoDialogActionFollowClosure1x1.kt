@@ -15,6 +15,7 @@ internal class VoiceLiveUserInfoDialogActionFollowClosure1x1(
         // The follow flag is stored through setMuted.
         dialog.userDetail?.setMuted(toFollow)
         dialog.refresh()
+        dialog.refreshFollow()
         // The event is posted only when the target owns the room; a null room detail counts as
         // false.
         if (dialog.roomDetail?.isRoomOwner(dialog.targetMid) == true) {

@@ -269,7 +269,6 @@ class VoiceLiveRoomAty : BaseActivity() {
         mView.tvTitle.text = room?.title
         mView.membersView.updateRoom(roomData, null)
         mView.fixedMicView.onRoomUpdated(roomData, null)
-        mView.navOpView.bindRoom(roomData)
         val detail = getRoomDetailOf()
         mView.queuePanel.root.bindRoomDetail(detail)
         buildVoteFloatingView()
@@ -294,7 +293,7 @@ class VoiceLiveRoomAty : BaseActivity() {
             hideHostFollowGuide?.invoke()
         }
         mView.btnMore.setOnClickListener {
-            if (mView.navOpView.isOpen) mView.navOpView.hide() else mView.navOpView.visibility = View.VISIBLE
+            if (mView.navOpView.isOpen) mView.navOpView.hide() else mView.navOpView.bindRoom(roomData)
         }
         guideHostFollow()
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.live.voicebar.AppHost
@@ -79,5 +80,17 @@ class FillProfileTest {
 
         assertEquals(2, screen.findViewById<ViewPager>(R.id.viewPager).currentItem)
         assertEquals("未满16岁，不支持注册", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theBackButtonStepsBackAPage() {
+        val screen = newPhoneMemberFillsIn()
+        next(screen.page<AvatarHuaweiFragment>(R.id.btnNext))
+        val pager = screen.findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(1, pager.currentItem)
+        val back = screen.findViewById<TextView>(R.id.close)
+        assertTrue(back.text.isNotBlank())
+        AppHost.tap(back)
+        assertEquals(0, pager.currentItem)
     }
 }

@@ -57,6 +57,8 @@ class NoticeActivityTest {
             list.size == 3 && (list.first() as? MessageReview)?.review?.let(ReviewHelper::getContent) == "one more"
         }
 
+        AppHost.tap(notices.findViewById(R.id.ivBack))
+        assertTrue(notices.isFinishing)
         screen.pause().stop().destroy()
         waitFor("leaving marks the notices read") { NoticeCountManager.noticeUnread == 0 }
     }

@@ -57,7 +57,10 @@ class TabBottleTest {
         send.findViewById<View>(R.id.sendBottle).performClick()
         waitFor("the thrown bottle reaches the server") { synchronized(StubApi.server.state) { StubApi.server.state.bottles.values.any { it.mid == me && it.content == "hello sea" } } }
 
-        all(tab.binding.bottleContainer, BottleMoveView::class.java).first().findViewById<View>(R.id.replyButton).performClick()
+        // a bottle drifting on the screen, its reply button pressed as a finger does
+        val onScreen = all(tab.binding.bottleContainer, BottleMoveView::class.java).map { it.findViewById<View>(R.id.replyButton) }
+            .first { b -> IntArray(2).also { b.getLocationInWindow(it) }[0].let { it >= 0 && it + b.width <= main.window.decorView.width } }
+        AppHost.tap(onScreen)
         val reply = ShadowDialog.getLatestDialog()
         assertTrue(reply !== send)
         type(reply, R.id.replyEditText, "hi stranger")

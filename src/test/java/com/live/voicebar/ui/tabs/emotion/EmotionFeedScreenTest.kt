@@ -1,5 +1,7 @@
 package com.live.voicebar.ui.tabs.emotion
 
+import org.junit.Assert.assertFalse
+import android.graphics.Rect
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -101,5 +103,21 @@ class EmotionFeedScreenTest {
         waitFor("it shows in New", Duration.ofMillis(100)) {
             pages.fragments.filterIsInstance<EmotionIndexFragment>().single().adapter.X().filterIsInstance<Post>().any { it.content == "my first record" }
         }
+    }
+
+    @Test
+    fun theRefreshHeadersWordsLieOverNoRowAtRest() {
+        val app = AppHost.start()
+        val (_, token) = StubApi.account()
+        StubApi.otherDevice(token, "/post/create_emotion", JSONObject().put("content", "quiet morning"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        MainActivity.bindingOf(main).tabEmotion.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = main.supportFragmentManager.findFragmentByTag("TabEmotion")!!.childFragmentManager.fragments.filterIsInstance<EmotionIndexFragment>().single().requireView()
+        val list = page.findViewById<RecyclerView>(R.id.index)
+        waitFor("a row shows", Duration.ofMillis(100)) { list.childCount > 0 }
+        val words = Rect()
+        val row = Rect().also { list.getChildAt(0).getGlobalVisibleRect(it) }
+        assertFalse("the header's words lie over the first row", page.findViewById<View>(R.id.titleText).getGlobalVisibleRect(words) && Rect.intersects(words, row))
     }
 }

@@ -11,6 +11,7 @@ import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.message.entity.SessionData
 import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.message.ChatBottleSessionListActivity
 import com.live.voicebar.ui.message.ChatHelper
 import com.norlavio.mojito.R
 import org.robolectric.shadows.ShadowDialog
@@ -78,4 +79,17 @@ class TabMessageTest {
 
     private fun all(v: View): List<View> =
         listOf(v) + (if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList())
+
+    @Test
+    fun theBottlesRowOpensTheBottleChats() {
+        val (app, me) = AppHost.signedIn()
+        send(StubApi.account().second, me, "a line")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainActivity.bindingOf(main).tabMessage.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = { all(main.window.decorView).firstOrNull { it.id == R.id.scrollContainer && it.isShown && it.hasOnClickListeners() } }
+        waitFor("the bottles row shows") { row() != null }
+        AppHost.tap(row()!!)
+        assertEquals(ChatBottleSessionListActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
 }

@@ -15,12 +15,12 @@ fun waitFor(cond: () -> Boolean) {
  * Taps [toggle] on, then off once the click throttle lets a second tap through; what [kept] (the
  * stand-in's state) says after each tap.
  */
-fun tapOnAndOff(toggle: View, kept: () -> Boolean): List<Boolean> {
-    toggle.performClick()
+fun tapOnAndOff(toggle: View, press: (View) -> Unit = { it.performClick() }, kept: () -> Boolean): List<Boolean> {
+    press(toggle)
     waitFor { toggle.isSelected }
     val on = kept()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-    toggle.performClick()
+    press(toggle)
     waitFor { !toggle.isSelected }
     return listOf(on, kept())
 }

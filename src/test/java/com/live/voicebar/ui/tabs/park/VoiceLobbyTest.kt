@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.live.voicebar.AppHost
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.ui.main.MainActivity
@@ -64,5 +65,21 @@ class VoiceLobbyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertTrue(waitFor { "夜聊小屋" in texts(page.window.decorView) })
         assertFalse("晨读会" in texts(page.window.decorView))
+        AppHost.tap(page.findViewById(R.id.clearButton))
+        assertEquals("", page.findViewById<EditText>(R.id.containerSearchInput).text.toString())
+    }
+
+    @Test
+    fun parkTabShowsItsRoomsAgainAfterTheBottleTab() {
+        signedInStart()
+        otherRoom("夜聊小屋")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val rooms = { main.supportFragmentManager.findFragmentByTag("TabPark")?.view?.findViewById<RecyclerView>(R.id.recycler)
+            ?.let { it.isShown && "夜聊小屋" in texts(it) } == true }
+        AppHost.tap(main.findViewById(R.id.tabPark))
+        assertTrue(waitFor(rooms))
+        AppHost.tap(main.findViewById(R.id.tabBottle))
+        AppHost.tap(main.findViewById(R.id.tabPark))
+        assertTrue(waitFor(rooms))
     }
 }
