@@ -167,7 +167,8 @@ internal object AccountRoutes {
         }
         s.route("/member/emotion_posts") { c ->
             val uid = c.long("uid", "mid").takeIf { it > 0 } ?: c.me().mid
-            c.page(c.state.visiblePosts(c.mid) { it.mid == uid && it.emotion }) { c.state.post(it, c.mid) }
+            // the same records as the profile's "record" page: the member page fills one list from both
+            c.page(c.state.visiblePosts(c.mid) { it.mid == uid }) { c.state.post(it, c.mid) }
         }
 
         // devices, push and status

@@ -8,7 +8,6 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.api.entity.Collection
 import com.live.voicebar.ui.chart.ScatterChartActivity
 import com.live.voicebar.ui.item.NftItemViewHolder
 import com.live.voicebar.ui.main.MainActivity
@@ -26,10 +25,9 @@ import org.robolectric.annotation.Config
 import unnamed.CollectionPagerAdapter
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
+@Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class], qualifiers = "w360dp-h720dp-xhdpi")
 class CollectionDetailTest {
     @Test
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     fun aCollectionLinkShowsItsFloorAndItemsAndItsFollowReachesTheServer() {
         val (app, mid) = AppHost.signedIn()
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("bitea://coll?cid=0xcoll2"))).setup()
@@ -48,14 +46,20 @@ class CollectionDetailTest {
         assertEquals(true, synchronized(StubApi.server.state) { StubApi.server.state.collFollows.contains(mid to "0xcoll2") })
     }
 
-    @Test
-    fun theScatterChartOfTheShownCollectionDrawsItsSales() {
+    /** The collection's page as its link opens it, once its name shows. */
+    private fun collectionPage(cid: String, name: String): CollectionDetailActivity {
         val app = AppHost.start()
-        CollectionDetailActivity.openByCollection(app, Collection(id = "0xcoll2"))
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("bitea://coll?cid=$cid"))).setup()
         val screen = Robolectric.buildActivity(CollectionDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor { screen.binding.collectionName.text == "Collection 2" }
-        screen.findViewById<View>(R.id.scatterLayout).performClick()
-        val chart = Robolectric.buildActivity(ScatterChartActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { screen.binding.collectionName.text == name }
+        return screen
+    }
+
+    @Test
+    fun theChartsScatterButtonOpensThePlotOfTheCollectionsSales() {
+        val screen = collectionPage("0xcoll2", "Collection 2")
+        AppHost.tap(screen.findViewById(R.id.scatterLayout))
+        val chart = Robolectric.buildActivity(ScatterChartActivity::class.java, shadowOf(screen.application).nextStartedActivity).setup().get()
         val state = chart.findViewById<StateLayout>(R.id.stateLayout)
         waitFor { state.status != StateLayout.Status.LOADING }
         assertEquals("Collection 2", chart.findViewById<TextView>(R.id.titleText).text.toString())
@@ -63,24 +67,8 @@ class CollectionDetailTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    fun aCollectionLinksChartOpensItsScatterPlot() {
-        val app = AppHost.start()
-        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("bitea://coll?cid=0xcoll1"))).setup()
-        val screen = Robolectric.buildActivity(CollectionDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor { screen.binding.collectionName.text == "Collection 1" }
-        AppHost.tap(screen.findViewById(R.id.scatterLayout))
-        val chart = shadowOf(app).nextStartedActivity
-        assertEquals(ScatterChartActivity::class.java.name to "0xcoll1", chart?.component?.className to chart?.getStringExtra("__intent_data"))
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     fun aChartRangeTappedOnTheCollectionsPageIsTheRangeItShows() {
-        val app = AppHost.start()
-        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("bitea://coll?cid=0xcoll2"))).setup()
-        val screen = Robolectric.buildActivity(CollectionDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor { screen.binding.collectionName.text == "Collection 2" }
+        val screen = collectionPage("0xcoll2", "Collection 2")
         AppHost.tap(screen.findViewById(R.id.tab7d))
         assertEquals(CollectionSalesPeriod.D7, screen.binding.collectionChart.getCurrentPeriod())
     }
