@@ -2,6 +2,7 @@ package com.zentafen.match
 
 import android.content.Intent
 import android.os.Looper
+import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.AppHost.waitFor
 import com.live.voicebar.StubApi
@@ -30,18 +31,25 @@ class MatchActivityTest {
 
     private fun waiting(mid: Long) = synchronized(StubApi.server.state) { mid in StubApi.server.state.matchWaiting }
 
-    @Test
-    fun theMatchScreenWaitsForAPartnerAndOpensTheChatOfTheirSession() {
-        val (app, me) = AppHost.signedIn()
-        assertTrue("on the push socket", StubApi.onPushSocket(me))
+    private data class Matched(val match: MatchActivity, val other: Long, val otherToken: String, val chat: Intent)
 
+    /** I wait on the match screen, on the push socket, until another member starts a match: the partner and the chat the app starts. */
+    private fun matchedWithAnother(app: App, me: Long): Matched {
+        assertTrue("on the push socket", StubApi.onPushSocket(me))
+        // nobody else waits (an earlier case may have left a member waiting)
+        synchronized(StubApi.server.state) { StubApi.server.state.matchWaiting.clear() }
         val match = Robolectric.buildActivity(MatchActivity::class.java, Intent(app, MatchActivity::class.java)).setup().get()
         waitFor("the server holds the member waiting") { waiting(me) }
         val (other, otherToken) = StubApi.account()
         StubApi.otherDevice(otherToken, "/match/start", JSONObject())
-
         waitFor("the chat opens") { shadowOf(app).peekNextStartedActivity() != null }
-        val chat = shadowOf(app).nextStartedActivity
+        return Matched(match, other, otherToken, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun theMatchScreenWaitsForAPartnerAndOpensTheChatOfTheirSession() {
+        val (app, me) = AppHost.signedIn()
+        val (match, other, otherToken, chat) = matchedWithAnother(app, me)
         assertEquals(ChatActivity::class.java.name, chat.component?.className)
         assertEquals(other, chat.getParcelableExtra<Member>("CHAT_OTHER_MEMBER")?.id)
         assertEquals("matchchat", chat.getStringExtra("CHAT_BIZ_FROM"))
@@ -77,15 +85,8 @@ class MatchActivityTest {
     @Test
     fun endingAMatchChatRefusesThePartnersNextLine() {
         val (app, me) = AppHost.signedIn()
-        assertTrue("on the push socket", StubApi.onPushSocket(me))
-        // nobody else waits (an earlier case may have left a member waiting)
-        synchronized(StubApi.server.state) { StubApi.server.state.matchWaiting.clear() }
-        Robolectric.buildActivity(MatchActivity::class.java, Intent(app, MatchActivity::class.java)).setup()
-        waitFor("the server holds the member waiting") { waiting(me) }
-        val (_, otherToken) = StubApi.account()
-        StubApi.otherDevice(otherToken, "/match/start", JSONObject())
-        waitFor("the chat opens") { shadowOf(app).peekNextStartedActivity() != null }
-        val screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val (_, _, otherToken, chat) = matchedWithAnother(app, me)
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, chat).setup().get()
         waitFor("the bottle header shows") { screen.mBinding.bottleView.isShown }
 
         AppHost.tap(screen.mBinding.more)

@@ -153,8 +153,7 @@ class VoiceRoomTest {
         AppHost.tap(invite.findViewById(R.id.ZYDialog_positive_btn))
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "已成为管理员~" })
         assertFalse(invite.isShowing)
-        val token = synchronized(state) { state.newToken(room.owner) }
-        val managers = StubApi.otherDevice(token, "/voicelive/get_manager_list", JSONObject().put("sid", room.id)).getJSONObject("data").getJSONArray("list")
+        val managers = VoiceRooms.asOwner(room, "/voicelive/get_manager_list", JSONObject().put("sid", room.id)).getJSONObject("data").getJSONArray("list")
         assertEquals(listOf(me), (0 until managers.length()).map { managers.getJSONObject(it).getLong("id") })
     }
 }

@@ -90,9 +90,9 @@ object VoiceRooms {
     }
 
     /** The room's owner calls the server from its own device. */
-    fun asOwner(room: Room, path: String, body: JSONObject) {
+    fun asOwner(room: Room, path: String, body: JSONObject): JSONObject {
         val token = synchronized(state) { state.newToken(room.owner) }
-        assertEquals(1, StubApi.otherDevice(token, path, body).getInt("ret"))
+        return StubApi.otherDevice(token, path, body).also { assertEquals(1, it.getInt("ret")) }
     }
 
     /** Leaves whatever room the engine is in, so the next test starts outside any room. */

@@ -2,7 +2,6 @@ package com.live.voicebar.ui.message
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
@@ -139,9 +138,9 @@ class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         AppHost.tap(chat.mBinding.more)
         AppHost.tap(sheet().findViewById(R.id.blockLayout))
-        val confirm = ShadowDialog.getLatestDialog()
-        generateSequence(listOf(confirm.window!!.decorView)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
-            .flatten().single { (it as? TextView)?.text == app.getString(R.string.app_done) }.performClick()
+        val done = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialogPositive)
+        assertEquals(app.getString(R.string.app_done), done.text.toString())
+        done.performClick()
         waitFor("the server has the member blocked") { synchronized(StubApi.server.state) { StubApi.server.state.blocks.contains(me to other) } }
 
         // the chat lies over the main screen, as the app opens it

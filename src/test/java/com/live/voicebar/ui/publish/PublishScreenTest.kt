@@ -30,12 +30,18 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class PublishScreenTest {
-    /** The publish page opened from the main screen, with [text] written and [photo] picked. */
-    private fun publishPageWith(app: App, photo: File, text: String): Pair<MainActivity, PublishActivity> {
+    /** The publish page opened from the main screen, with [text] written. */
+    private fun publishPage(app: App, text: String): Pair<MainActivity, PublishActivity> {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         PublishPage.launch(main)
         val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
         publish.binding.publishEdit.setText(text)
+        return main to publish
+    }
+
+    /** The publish page opened from the main screen, with [text] written and [photo] picked. */
+    private fun publishPageWith(app: App, photo: File, text: String): Pair<MainActivity, PublishActivity> {
+        val (main, publish) = publishPage(app, text)
         AlbumResultCallback(publish).onResult(arrayListOf(AlbumFile(path = photo.path, rawMimeType = "image/png", width = 40, height = 30)))
         return main to publish
     }
@@ -124,11 +130,7 @@ class PublishScreenTest {
 
     @Test
     fun closingThePublisherAsksToKeepTheDraftAndCloses() {
-        val (app, _) = AppHost.signedIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        PublishPage.launch(main)
-        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
-        publish.binding.publishEdit.setText("at dusk")
+        val (_, publish) = publishPage(AppHost.signedIn().first, "at dusk")
         AppHost.tap(publish.binding.closePublish)
         ShadowDialog.getLatestDialog()!!.findViewById<android.view.View>(com.norlavio.mojito.R.id.dialogPositive).performClick()
         assertTrue("the publisher closes", publish.isFinishing)
