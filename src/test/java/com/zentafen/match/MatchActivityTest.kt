@@ -2,6 +2,7 @@ package com.zentafen.match
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.AppHost.waitFor
@@ -10,11 +11,14 @@ import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.message.entity.ChatMessageData
+import com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity
 import com.live.voicebar.ui.message.ChatActivity
+import com.live.voicebar.ui.webview.BrowserActivity
 import com.norlavio.mojito.R
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +49,12 @@ class MatchActivityTest {
         waitFor("the chat opens") { shadowOf(app).peekNextStartedActivity() != null }
         return Matched(match, other, otherToken, shadowOf(app).nextStartedActivity)
     }
+
+    /** The match chat that the match screen started, its bottle header shown. */
+    private fun matchChat(chat: Intent): ChatActivity =
+        Robolectric.buildActivity(ChatActivity::class.java, chat).setup().get().also { screen ->
+            waitFor("the bottle header shows") { screen.mBinding.bottleView.isShown }
+        }
 
     @Test
     fun theMatchScreenWaitsForAPartnerAndOpensTheChatOfTheirSession() {
@@ -86,8 +96,7 @@ class MatchActivityTest {
     fun endingAMatchChatRefusesThePartnersNextLine() {
         val (app, me) = AppHost.signedIn()
         val (_, _, otherToken, chat) = matchedWithAnother(app, me)
-        val screen = Robolectric.buildActivity(ChatActivity::class.java, chat).setup().get()
-        waitFor("the bottle header shows") { screen.mBinding.bottleView.isShown }
+        val screen = matchChat(chat)
 
         AppHost.tap(screen.mBinding.more)
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.quitLayout))
@@ -96,5 +105,35 @@ class MatchActivityTest {
         waitFor("the chat is ended") { synchronized(StubApi.server.state) { StubApi.server.state.bottleSessions[session]?.quit == true } }
         val line = StubApi.otherDevice(otherToken, "/chat/send", JSONObject().put("data", JSONObject().put("session_id", session).put("touser", me).put("content", "still there?")))
         assertEquals(-1, line.getInt("ret"))
+    }
+
+    @Test
+    fun aMatchChatsSheetReportsTheBottleSessionAndHasNoBlockRow() {
+        val (app, me) = AppHost.signedIn()
+        val (_, _, _, chat) = matchedWithAnother(app, me)
+        val screen = matchChat(chat)
+
+        AppHost.tap(screen.mBinding.more)
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.findViewById<View>(R.id.quitLayout).isShown)
+        assertFalse(sheet.findViewById<View>(R.id.blockText).isShown)
+        AppHost.tap(sheet.findViewById(R.id.reportLayout))
+        val report = shadowOf(app).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, report?.component?.className)
+        assertTrue(report.getStringExtra("url")!!.endsWith("type=bottle&id=" + chat.getLongExtra("CHAT_SESSION_ID", 0)))
+    }
+
+    @Test
+    fun aOneToOneChatHeadsWithTheMatchCardWhoseAvatarOpensThePartnersPage() {
+        val (app, _) = AppHost.signedIn()
+        val (other, _) = StubApi.account()
+        ChatActivity.open(Member(id = other))
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("the match card heads the chat") { screen.findViewById<View>(R.id.topLayout)?.isShown == true }
+
+        AppHost.tap(screen.findViewById(R.id.topLayout))
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(MemberDetailV5Activity::class.java.name, page?.component?.className)
+        assertEquals(other, page.getParcelableExtra<Member>("__intent_data")?.id)
     }
 }

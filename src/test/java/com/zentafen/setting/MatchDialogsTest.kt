@@ -54,11 +54,11 @@ class MatchDialogsTest {
         val picker = ShadowDialog.getLatestDialog()
         waitFor("the tags show") { tags(picker.window!!.decorView).size >= 3 }
         val picked = tags(picker.window!!.decorView).take(3)
-        picked.take(2).forEach { it.performClick() }
+        picked.take(2).forEach { AppHost.tap(it) }
         assertFalse(picker.findViewById<View>(R.id.confirm).isEnabled)
-        picked[2].performClick()
+        AppHost.tap(picked[2])
         assertTrue(picker.findViewById<View>(R.id.confirm).isEnabled)
-        picker.findViewById<View>(R.id.confirm).performClick()
+        AppHost.tap(picker.findViewById(R.id.confirm))
         waitFor("matching starts") { shadowOf(app).peekNextStartedActivity() != null || shadowOf(main).peekNextStartedActivity() != null }
         val started = shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity
         assertEquals(MatchActivity::class.java.name, started.component?.className)

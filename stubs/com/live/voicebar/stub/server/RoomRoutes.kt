@@ -253,10 +253,11 @@ internal object RoomRoutes {
             Unit
         }
         h["S"] = { c ->
+            // the card's 抱上麦: the member gets the invitation (sub_type 13, from op_member) in their chat, answered by reply_mic_apply
             val room = managed(c)
-            val s = room.seats.getOrNull(c.int("pos"))?.takeIf { it.pos > 0 } ?: throw Fail(ServerState.FAILED, "no such seat")
-            s.locked = true
-            micChanged(c, room, s.pos, 0, s.mid)
+            val t = c.long("target_mid")
+            val ask = JSONObject().put("pos", c.int("pos")).put("sub_type", 13).put("member", member(c, room, t)).put("op_member", member(c, room, c.me().mid))
+            c.server.roomSocket.unicast(room.id, t, MIC_MSG, ask)
             Unit
         }
         h["h0"] = { c -> mute(c, true) }

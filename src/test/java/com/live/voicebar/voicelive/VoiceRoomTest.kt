@@ -39,11 +39,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import unnamed.IntentKeys
 import unnamed.SocketClient
 import org.json.JSONObject
+import java.time.Duration
 
 /** A room made on the create page, then a visitor's seat, chat line and gift, as the room page sends them. */
 @RunWith(RobolectricTestRunner::class)
@@ -155,5 +157,30 @@ class VoiceRoomTest {
         assertFalse(invite.isShowing)
         val managers = VoiceRooms.asOwner(room, "/voicelive/get_manager_list", JSONObject().put("sid", room.id)).getJSONObject("data").getJSONArray("list")
         assertEquals(listOf(me), (0 until managers.length()).map { managers.getJSONObject(it).getLong("id") })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theEnterTipsLevelsWordOpensTheLevelPage() {
+        val (app, me) = signedInStart()
+        val room = synchronized(state) { Room(state.nextId(), me).also { it.seats[0].mid = me; it.members += me; state.rooms[it.id] = it } }
+        val page = VoiceRooms.enter(app, room)
+        assertTrue(waitFor { StubApi.server.roomSocket.listeners(room.id).isNotEmpty() })
+        StubApi.otherDevice(StubApi.account().second, "/voicelive/join_room", JSONObject().put("sid", room.id))
+        assertTrue(AppHost.waitFor(step = Duration.ofMillis(100)) { "进来陪你聊天啦" in VoiceRooms.texts(page.window.decorView).joinToString() })
+        AppHost.tap(page.findViewById(R.id.btnTip))
+        assertTrue(started(app, com.live.voicebar.ui.webview.BrowserActivity::class.java).getStringExtra("url")!!.endsWith("/live/level"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aMemberInvitedToASeatAgreesInTheChatAndSits() {
+        (LiveConnection::class.java.getDeclaredField("socketClient").apply { isAccessible = true }.get(LiveConnection.instance) as SocketClient).release()
+        val (_, me, room, page) = visit("夜聊小屋")
+        assertTrue(waitFor { me in StubApi.server.roomSocket.listeners(room.id) })
+        VoiceRooms.asOwner(room, "/voicelive/lock_mic_position", JSONObject().put("sid", room.id).put("target_mid", me).put("pos", 0))
+        assertTrue(onScreen(page, "邀请你上麦"))
+        AppHost.tap(findText(page.window.decorView, "同意")!!)
+        assertTrue(waitFor { room.seats.any { it.pos > 0 && it.mid == me } && VoiceLiveMgr.roomDetail!!.hasMic(me) })
     }
 }

@@ -23,6 +23,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.doOnLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
@@ -474,6 +475,8 @@ class BiTeaReviewInputLayout : BaseInputLayout {
         rootId: Long = 0L,
         reviewCreated: (Review) -> Unit,
     ) {
+        // Written text (or picked images) makes the send button pressable.
+        inputBinding.inputEdit.doAfterTextChanged { inputBinding.sendButton.isEnabled = !it.isNullOrEmpty() || inputIsNotEmpty() }
         with(binding) {
             reviewGalleryList.setupLinear(reverseLayout = false).adapter = reviewGalleryAdapter
             reviewGalleryAdapter.onChanged = {

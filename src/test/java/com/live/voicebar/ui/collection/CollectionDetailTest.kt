@@ -35,15 +35,16 @@ class CollectionDetailTest {
         waitFor { screen.binding.collectionName.text == "Collection 2" }
         assertEquals("0.200", screen.findViewById<TextView>(R.id.floorView).text.toString())
 
+        // Follow as the page opens: the Items page's search box, once laid out, scrolls the header away.
+        AppHost.tap(screen.binding.follow)
+        waitFor { screen.binding.follow.text == screen.getString(R.string.collection_favored) }
+        assertEquals(true, synchronized(StubApi.server.state) { StubApi.server.state.collFollows.contains(mid to "0xcoll2") })
+
         screen.binding.viewPager.currentItem = 4
         val items = (screen.binding.viewPager.adapter as CollectionPagerAdapter).getFragment(4) as CollectionItemListFragment
         val rows = items.binding.recycler
         waitFor { rows.childCount == 3 }
         assertEquals(listOf("0xcoll2-1", "0xcoll2-2", "0xcoll2-3"), (0 until rows.childCount).map { (rows.getChildViewHolder(rows.getChildAt(it)) as NftItemViewHolder).data.id })
-
-        screen.binding.follow.performClick()
-        waitFor { screen.binding.follow.text == screen.getString(R.string.collection_favored) }
-        assertEquals(true, synchronized(StubApi.server.state) { StubApi.server.state.collFollows.contains(mid to "0xcoll2") })
     }
 
     /** The collection's page as its link opens it, once its name shows. */

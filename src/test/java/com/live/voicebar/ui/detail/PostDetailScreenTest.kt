@@ -120,4 +120,17 @@ class PostDetailScreenTest {
         AppHost.tap(detail.binding.close)
         assertTrue("the post page closes", detail.isFinishing)
     }
+
+    @Test
+    fun aWrittenReviewIsSentByAFingersTapOnSend() {
+        val (detail, me, pid) = openPostWithAReview()
+        val input = detail.binding.inputLayout.getInputBinding()
+        input.inputEdit.requestFocus()
+        input.inputEdit.setText("by hand")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        AppHost.tap(input.sendButton)
+        val state = StubApi.server.state
+        AppHost.waitFor(step = Duration.ofMillis(100)) { synchronized(state) { state.reviews.values.any { it.pid == pid && it.mid == me } } }
+        assertEquals(listOf("by hand"), synchronized(state) { state.reviews.values.filter { it.pid == pid && it.mid == me }.map { it.content } })
+    }
 }

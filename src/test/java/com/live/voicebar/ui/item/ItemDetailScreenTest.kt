@@ -72,4 +72,20 @@ class ItemDetailScreenTest {
         val viewer = Robolectric.buildActivity(MediaActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals(listOf("https://img.example/3.png"), viewer.mediaList.map { it.image?.origin?.url })
     }
+
+    @Test
+    fun thePropertiesOpenOnTheirTapAndBackReturnsToTheCollection() {
+        val app = AppHost.start()
+        val props = org.json.JSONArray().put(JSONObject().put("key", "Eyes").put("value", "Laser").put("attribute", "3%"))
+        synchronized(StubApi.server.state) { StubApi.server.state.items.getValue("0xcoll2-3").put("properties", props) }
+        val screen = open(app)
+        val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.propertiesList)
+        assertEquals(false, list.isShown)
+        AppHost.tap(screen.findViewById(R.id.propertiesExpandIcon))
+        waitFor { list.isShown && list.childCount == 1 }
+        assertEquals("Eyes", list.getChildAt(0).findViewById<TextView>(R.id.key).text.toString())
+        shadowOf(screen).setIsTaskRoot(false) // started by the collection's page, as the app starts it
+        AppHost.tap(screen.findViewById(R.id.backIcon))
+        assertEquals(true, screen.isFinishing)
+    }
 }

@@ -1,13 +1,20 @@
 package com.live.voicebar.ui.message
 
+import android.Manifest
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
 import com.live.voicebar.AppHost
 import com.live.voicebar.AppHost.waitFor
 import com.live.voicebar.StubApi
+import com.live.voicebar.album.AlbumActivity
+import com.live.voicebar.album.MediaStoreStandIn
+import com.live.voicebar.album.home.AlbumHomeFragment
+import com.live.voicebar.album.home.AlbumMediaViewHolder
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Member
@@ -147,5 +154,34 @@ class ChatActivityTest {
         shadowOf(chat).setIsTaskRoot(false)
         AppHost.tap(chat.mBinding.close)
         assertTrue(chat.isFinishing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theAlbumIsLeftByItsCancelAndAPhotoPickedThereByTapsIsSent() {
+        val (app, me) = AppHost.signedIn()
+        val (other, _) = StubApi.account()
+        MediaStoreStandIn.photos.add(AppHost.photo(app, "beach.png"))
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        ChatActivity.open(Member(id = other))
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun album(): AlbumHomeFragment {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            AppHost.tap(chat.mBinding.btnAlbum)
+            return AppHost.startedScreen(app, AlbumActivity::class.java).get().supportFragmentManager.findFragmentById(R.id.albumFragment) as AlbumHomeFragment
+        }
+        val cancelled = album()
+        AppHost.tap(cancelled.binding.closeAlbum)
+        assertTrue(cancelled.requireActivity().isFinishing)
+
+        val home = album()
+        val grid = home.binding.recyclerView
+        waitFor("the photo shows in the album", Duration.ofMillis(100)) { grid.children.any { grid.getChildViewHolder(it) is AlbumMediaViewHolder } }
+        AppHost.tap(grid.children.single { grid.getChildViewHolder(it) is AlbumMediaViewHolder })
+        AppHost.tap(home.binding.albumSelectView.getChildAt(2))
+        waitFor("the photo reaches the server") { sentBy(me).any { it.to == other && it.mtype == 2 } }
+        waitFor("the photo shows in the chat") { shown(chat).any { it.mType == 2 } }
     }
 }

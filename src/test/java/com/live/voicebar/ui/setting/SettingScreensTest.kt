@@ -124,8 +124,10 @@ class SettingScreensTest {
         val state = StubApi.server.state
         synchronized(state) { state.shields += me to other }
         val privacy = Robolectric.buildActivity(PrivateSettingActivity::class.java, Intent(app, PrivateSettingActivity::class.java)).setup().get()
-        privacy.findViewById<View>(R.id.shieldMember).performClick()
-        val list = Robolectric.buildActivity(ShieldListActivity::class.java, shadowOf(privacy).nextStartedActivity).setup().get()
+        AppHost.tap(privacy.findViewById(R.id.shieldMember))
+        val toList = shadowOf(privacy).nextStartedActivity
+        assertEquals(ShieldListActivity::class.java.name, toList?.component?.className)
+        val list = Robolectric.buildActivity(ShieldListActivity::class.java, toList).setup().get()
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(AppHost.waitFor(timeoutMs = 5000) { rows.childCount == 1 })
         val button = rows.getChildAt(0).findViewById<TextView>(R.id.shield)
@@ -201,5 +203,13 @@ class SettingScreensTest {
         dialog.findViewById<View>(R.id.dialogPositive).performClick()
         assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.isFinishing })
         assertTrue(StubApi.server.state.accounts[me]!!.destroyed)
+    }
+
+    @Test
+    fun thePushScreensEntryOpensTheRecommendationNotice() {
+        val app = AppHost.start()
+        val push = Robolectric.buildActivity(PushSettingActivity::class.java, Intent(app, PushSettingActivity::class.java)).setup().get()
+        AppHost.tap(push.findViewById(R.id.pushDesc))
+        assertEquals(PushSettingTestActivity::class.java.name, shadowOf(push).nextStartedActivity?.component?.className)
     }
 }

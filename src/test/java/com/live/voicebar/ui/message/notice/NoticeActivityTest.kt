@@ -18,6 +18,8 @@ import org.junit.Assert.assertTrue
 import unnamed.MessageReview
 import unnamed.ReviewHelper
 import org.junit.Test
+import com.live.voicebar.ui.detail.PostDetailActivity
+import com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -49,6 +51,10 @@ class NoticeActivityTest {
         val row = (0 until recycler.childCount).map { recycler.getChildAt(it) }.single { it.findViewById<android.view.View>(R.id.tvReviewContent) != null }
         assertEquals("lovely photo", row.findViewById<android.widget.TextView>(R.id.tvReviewContent).text.toString())
         assertEquals(other, review.member?.id)
+        AppHost.tap(row.findViewById(R.id.container))
+        assertEquals(PostDetailActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        AppHost.tap(row.findViewById(R.id.avatar))
+        assertEquals(MemberDetailV5Activity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         val like = list.filterIsInstance<MessageLike>().single()
         assertEquals("sunny day", like.post?.content)
         assertEquals(listOf(other), like.members?.memberList?.map { it.id })

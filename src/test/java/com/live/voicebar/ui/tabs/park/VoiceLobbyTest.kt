@@ -3,11 +3,13 @@ package com.live.voicebar.ui.tabs.park
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.AppHost
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.voicelive.VoiceRooms
 import com.live.voicebar.voicelive.VoiceRooms.findText
 import com.live.voicebar.voicelive.VoiceRooms.lobby
 import com.live.voicebar.voicelive.ui.VLUIHelper
@@ -16,12 +18,15 @@ import com.live.voicebar.voicelive.VoiceRooms.otherRoom
 import com.live.voicebar.voicelive.VoiceRooms.signedInStart
 import com.live.voicebar.voicelive.VoiceRooms.started
 import com.live.voicebar.voicelive.VoiceRooms.texts
+import com.live.voicebar.voicelive.VoiceRooms.visit
 import com.live.voicebar.voicelive.VoiceRooms.waitFor
 import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
 import com.live.voicebar.voicelive.ui.search.VLSearchPage
+import com.live.voicebar.voicelive.ui.setting.VLVoteCreatePage
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,12 +36,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import unnamed.IntentKeys
 
-/** The park tab's room lobby, and its room search as the lobby's search button opens it. */
+/** The park tab's room lobby, its room search as the lobby's search button opens it, and the room's vote page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class, ShadowRtcEngineImpl::class], instrumentedPackages = ["io.agora"])
 class VoiceLobbyTest {
+    @After
+    fun leave() = VoiceRooms.leaveAny()
+
     @Test
     fun parkTabListsTheRoomsAndACardJoinsItsRoom() {
         val (app, me) = signedInStart()
@@ -81,5 +90,22 @@ class VoiceLobbyTest {
         AppHost.tap(main.findViewById(R.id.tabBottle))
         AppHost.tap(main.findViewById(R.id.tabPark))
         assertTrue(waitFor(rooms))
+    }
+
+    @Test
+    fun voteCreatePagePicksAMemberForEachSlotByItsButton() {
+        val (app, _, room, _) = visit("投票房", 1)
+        VLVoteCreatePage.start(room.id)
+        val vote = Robolectric.buildActivity(VLVoteCreatePage::class.java, started(app, VLVoteCreatePage::class.java)).setup().get()
+        for ((slot, row) in listOf(R.id.redSlot to 0, R.id.blueSlot to 1)) {
+            AppHost.tap(vote.findViewById<View>(slot).findViewById(R.id.selectButton))
+            val picker = ShadowDialog.getLatestDialog()!!
+            val rows = { picker.window!!.decorView.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.childCount > 1 } }
+            assertTrue(picker.isShowing && waitFor { rows() != null })
+            AppHost.tap(rows()!!.getChildAt(row))
+            picker.dismiss()
+            assertFalse("虚位以待" == vote.findViewById<View>(slot).findViewById<TextView>(R.id.nameText).text.toString())
+        }
+        assertTrue(vote.findViewById<View>(R.id.createButton).isEnabled)
     }
 }
