@@ -93,25 +93,11 @@ class MatchActivityTest {
     }
 
     @Test
-    fun endingAMatchChatRefusesThePartnersNextLine() {
+    fun aMatchChatsSheetReportsTheBottleSessionHasNoBlockRowAndEndsTheChatForThePartner() {
         val (app, me) = AppHost.signedIn()
         val (_, _, otherToken, chat) = matchedWithAnother(app, me)
         val screen = matchChat(chat)
-
-        AppHost.tap(screen.mBinding.more)
-        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.quitLayout))
-        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositive))
         val session = screen.intent.getLongExtra("CHAT_SESSION_ID", 0)
-        waitFor("the chat is ended") { synchronized(StubApi.server.state) { StubApi.server.state.bottleSessions[session]?.quit == true } }
-        val line = StubApi.otherDevice(otherToken, "/chat/send", JSONObject().put("data", JSONObject().put("session_id", session).put("touser", me).put("content", "still there?")))
-        assertEquals(-1, line.getInt("ret"))
-    }
-
-    @Test
-    fun aMatchChatsSheetReportsTheBottleSessionAndHasNoBlockRow() {
-        val (app, me) = AppHost.signedIn()
-        val (_, _, _, chat) = matchedWithAnother(app, me)
-        val screen = matchChat(chat)
 
         AppHost.tap(screen.mBinding.more)
         val sheet = ShadowDialog.getLatestDialog()
@@ -121,6 +107,15 @@ class MatchActivityTest {
         val report = shadowOf(app).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, report?.component?.className)
         assertTrue(report.getStringExtra("url")!!.endsWith("type=bottle&id=" + chat.getLongExtra("CHAT_SESSION_ID", 0)))
+
+        // More takes one tap in a while
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        AppHost.tap(screen.mBinding.more)
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.quitLayout))
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositive))
+        waitFor("the chat is ended") { synchronized(StubApi.server.state) { StubApi.server.state.bottleSessions[session]?.quit == true } }
+        val line = StubApi.otherDevice(otherToken, "/chat/send", JSONObject().put("data", JSONObject().put("session_id", session).put("touser", me).put("content", "still there?")))
+        assertEquals(-1, line.getInt("ret"))
     }
 
     @Test
@@ -128,7 +123,7 @@ class MatchActivityTest {
         val (app, _) = AppHost.signedIn()
         val (other, _) = StubApi.account()
         ChatActivity.open(Member(id = other))
-        val screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = AppHost.startedScreen(app, ChatActivity::class.java).get()
         waitFor("the match card heads the chat") { screen.findViewById<View>(R.id.topLayout)?.isShown == true }
 
         AppHost.tap(screen.findViewById(R.id.topLayout))

@@ -79,6 +79,10 @@ internal object RoomRoutes {
         c.server.roomSocket.broadcast(room.id, type, data.put("member", member(c, room, target)).put("op_member", member(c, room, c.mid)))
     }
 
+    /** A seat message that asks for a seat at the call's pos: [mid]'s application (sub_type 11) or [op]'s invitation of [mid] (13). */
+    private fun seatAsk(c: Call, room: Room, subType: Int, mid: Long, op: Long): JSONObject =
+        JSONObject().put("pos", c.int("pos")).put("sub_type", subType).put("member", member(c, room, mid)).put("op_member", member(c, room, op))
+
     /** A seat change: sub_type 1 up, 2 down, 14 taken off, 3/4 muted/unmuted, 5/6 blocked/unblocked, 0 locks (seat state only). */
     private fun micChanged(c: Call, room: Room, pos: Int, subType: Int, target: Long) {
         event(c, room, MIC_MSG, JSONObject().put("pos", pos).put("sub_type", subType).put("mic_room_info", mics(c, room)), target)
@@ -195,7 +199,7 @@ internal object RoomRoutes {
             if (target == me.mid && room.micMode == 1 && me.mid != room.owner && me.mid !in room.managers) {
                 room.micApplies.add(me.mid)
                 // the owner and the managers get the application (sub_type 11) in their chat; 0: no seat yet
-                val ask = JSONObject().put("pos", c.int("pos")).put("sub_type", 11).put("member", member(c, room, me.mid)).put("op_member", member(c, room, me.mid))
+                val ask = seatAsk(c, room, 11, me.mid, me.mid)
                 (room.managers + room.owner).forEach { c.server.roomSocket.unicast(room.id, it, MIC_MSG, ask) }
                 JSONObject().put("pos", 0)
             } else JSONObject().put("pos", takeSeat(c, room, target, c.int("pos")))
@@ -256,8 +260,7 @@ internal object RoomRoutes {
             // the card's 抱上麦: the member gets the invitation (sub_type 13, from op_member) in their chat, answered by reply_mic_apply
             val room = managed(c)
             val t = c.long("target_mid")
-            val ask = JSONObject().put("pos", c.int("pos")).put("sub_type", 13).put("member", member(c, room, t)).put("op_member", member(c, room, c.me().mid))
-            c.server.roomSocket.unicast(room.id, t, MIC_MSG, ask)
+            c.server.roomSocket.unicast(room.id, t, MIC_MSG, seatAsk(c, room, 13, t, c.mid))
             Unit
         }
         h["h0"] = { c -> mute(c, true) }

@@ -52,7 +52,7 @@ class ChatActivityTest {
         val (other, otherToken) = StubApi.account()
 
         ChatActivity.open(Member(id = other))
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val chat = AppHost.startedScreen(app, ChatActivity::class.java).get()
         shadowOf(Looper.getMainLooper()).idle()
         chat.mBinding.etInput.setText("hello there")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
@@ -99,7 +99,7 @@ class ChatActivityTest {
     fun theEmojiButtonShowsTheFacePanelWithItsPagesAndTheInputOrBackHidesIt() {
         val (app, _) = AppHost.signedIn()
         ChatActivity.open(Member(id = StubApi.account().first))
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val chat = AppHost.startedScreen(app, ChatActivity::class.java).get()
         val panel = chat.mBinding.facePanel
         chat.mBinding.emotionBtn.performClick()
         assertTrue(panel.isShown && chat.mBinding.emotionBtn.isSelected)
@@ -117,7 +117,7 @@ class ChatActivityTest {
         val (other, otherToken) = StubApi.account()
         StubApi.otherDevice(otherToken, "/member/block", JSONObject().put("uid", me))
         ChatActivity.open(Member(id = other))
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val chat = AppHost.startedScreen(app, ChatActivity::class.java).get()
         chat.mBinding.etInput.setText("let me in")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         chat.mBinding.sendBtn.performClick()
@@ -135,7 +135,7 @@ class ChatActivityTest {
         val (app, me) = AppHost.signedIn()
         val (other, _) = StubApi.account()
         ChatActivity.open(Member(id = other))
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val chat = AppHost.startedScreen(app, ChatActivity::class.java).get()
         shadowOf(Looper.getMainLooper()).idle()
         fun sheet() = (chat.supportFragmentManager.findFragmentByTag("ChatSettingSheet") as DialogFragment).dialog!!
         AppHost.tap(chat.mBinding.more)
@@ -165,7 +165,7 @@ class ChatActivityTest {
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         ChatActivity.open(Member(id = other))
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val chat = AppHost.startedScreen(app, ChatActivity::class.java).get()
         shadowOf(Looper.getMainLooper()).idle()
         fun album(): AlbumHomeFragment {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))

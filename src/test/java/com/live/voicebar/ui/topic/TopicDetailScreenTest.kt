@@ -38,7 +38,7 @@ class TopicDetailScreenTest {
         runBlocking { StubApi.guest() }
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         TopicDetailActivity.openByTopic(main, topic)
-        val screen = Robolectric.buildActivity(TopicDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = AppHost.startedScreen(app, TopicDetailActivity::class.java).get()
         val page = { screen.supportFragmentManager.fragments.filterIsInstance<TopicPostFragment>().firstOrNull { it.selected } }
         val shown = { page()?.adapter?.X()?.filterIsInstance<Post>()?.map { it.id }.orEmpty() }
         AppHost.waitFor(step = Duration.ofMillis(100)) { pid in shown() }
@@ -54,7 +54,7 @@ class TopicDetailScreenTest {
         val topic = runBlocking { StubApi.otherMember(); SearchRepository().getTopicRec().list!!.first().also { StubApi.guest() } }
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         TopicDetailActivity.openByTopic(main, topic)
-        val screen = Robolectric.buildActivity(TopicDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = AppHost.startedScreen(app, TopicDetailActivity::class.java).get()
         AppHost.waitFor(step = Duration.ofMillis(100)) { screen.binding.topicBigName.text.toString() == topic.name }
         AppHost.tap(screen.binding.closeButton)
         assertTrue("the topic page closes", screen.isFinishing)
