@@ -35,9 +35,10 @@ class MyProfileTest {
         shadowOf(Looper.getMainLooper()).idle()
         val tab = main.supportFragmentManager.findFragmentByTag("TabProfile")!!.requireView()
         val name = tab.findViewById<TextView>(R.id.nickname)
-        AppHost.waitFor(timeoutMs = 5000) { name.text.toString() == "user$me" }
-        assertEquals("user$me", name.text.toString())
         val edit = tab.findViewById<View>(R.id.editProfile)
+        // the entry takes its tap once the profile's first fetch has set up the tabs and listeners
+        AppHost.waitFor(timeoutMs = 5000) { name.text.toString() == "user$me" && edit.hasOnClickListeners() }
+        assertEquals("user$me", name.text.toString())
         assertTrue(edit.isShown)
 
         shadowOf(app).clearNextStartedActivities()

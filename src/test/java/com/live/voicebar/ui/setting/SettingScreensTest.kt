@@ -10,6 +10,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.job
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
@@ -97,7 +99,8 @@ class SettingScreensTest {
         assertTrue(AppHost.waitFor(timeoutMs = 5000) { switch.isChecked })
 
         switch.performClick()
-        assertTrue(AppHost.waitFor(timeoutMs = 5000) { StubApi.server.state.accounts[me]!!.chatPush == 0 })
+        // the screen applies the server's reply (no request left running) before the next tap, as a finger is never that quick
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { StubApi.server.state.accounts[me]!!.chatPush == 0 && push.lifecycleScope.coroutineContext.job.children.none() })
         assertFalse(switch.isChecked)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         switch.performClick()
