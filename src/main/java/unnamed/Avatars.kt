@@ -5,19 +5,25 @@ import android.widget.ImageView
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.entity.MemberIdentity
 import com.live.voicebar.api.entity.Post
+import com.live.voicebar.api.entity.URLStruct
 import com.live.voicebar.widget.glide.loadAvatar as loadAvatarImage
 import com.norlavio.mojito.R
 
 /**
- * A member's avatar address: the member's own url, else the avatar id put into the shared url
- * template; empty without either.
+ * A member's avatar address: the member's own url or picture, else the avatar id put into the
+ * shared url template; empty without any.
  */
 fun Member?.avatarUrl(): String {
     this ?: return ""
     if (this.avatarUrl.isNotBlank()) return this.avatarUrl
+    val own = avatarUrls.firstUrl()
+    if (!own.isNullOrBlank()) return own
     if (avatarId > 0) return Member.avatarUrlTemplate.replace("\$id", avatarId.toString())
     return ""
 }
+
+/** The first address of the picture, at its original size, else at the low aspect one. */
+fun URLStruct?.firstUrl(): String? = this?.origin?.urls?.firstOrNull() ?: this?.aspectLow?.urls?.firstOrNull()
 
 fun Post?.avatarUrl(): String = this?.member.avatarUrl()
 

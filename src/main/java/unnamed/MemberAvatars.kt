@@ -12,7 +12,7 @@ object MemberAvatars {
     @JvmStatic
     fun avatarUrl(member: AnonymousMember?): String {
         member ?: return ""
-        val own = member.avatarUrls?.origin?.urls?.firstOrNull() ?: member.avatarUrls?.aspectLow?.urls?.firstOrNull()
+        val own = member.avatarUrls.firstUrl()
         if (!own.isNullOrBlank()) return own
         if (member.avatarId > 0) return Member.avatarUrlTemplate.replace("\$id", member.avatarId.toString())
         return ""

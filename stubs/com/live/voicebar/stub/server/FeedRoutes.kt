@@ -103,7 +103,7 @@ internal object FeedRoutes {
             val p = postOf(c)
             val hot = c.state.reviews.values.filter { it.pid == p.id && !it.deleted && it.parent == 0L }.sortedByDescending { it.likes.size }
             JSONObject().put("post", c.state.post(p, c.mid))
-                .put("likedusers", JSONArray(p.likes.map { c.state.member(it, c.mid) }))
+                .put("likedusers", JSONArray(p.likes.reversed().map { c.state.member(it, c.mid) })) // the latest liker first, as liked_users
                 .put("hotreviews", JSONArray(hot.take(3).map { c.state.review(it, c.mid) }))
                 .put("next_cb", "0").put("morehot", if (hot.size > 3) 1 else 0)
         }
@@ -117,7 +117,7 @@ internal object FeedRoutes {
         s.route("/review/list_new") { c -> reviewList(c) { it.sortedByDescending { r -> r.id } } }
         s.route("/review/sub_reviews") { c ->
             val rid = c.long("rid")
-            c.page(c.state.reviews.values.filter { it.parent == rid && !it.deleted }) { c.state.review(it, c.mid) }
+            c.page(c.state.reviews.values.filter { it.root == rid && !it.deleted }) { c.state.review(it, c.mid) }
         }
         s.route("/review/del_review") { c ->
             val r = reviewOf(c)
@@ -233,7 +233,7 @@ internal object FeedRoutes {
         val imgs = c.longs("imgs")
         if (text.isBlank() && imgs.isEmpty()) throw Fail(ServerState.FAILED, "empty review")
         val parent = if (reply) reviewOf(c).id else c.long("rid").takeIf { c.state.reviews.containsKey(it) } ?: 0L
-        val r = ReviewRec(c.state.nextId(), p.id, me.mid, text, parent)
+        val r = ReviewRec(c.state.nextId(), p.id, me.mid, text, parent, c.state.reviews[parent]?.let { if (it.root > 0) it.root else it.id } ?: 0L)
         r.imgIds = imgs
         c.state.reviews[r.id] = r
         val to = c.state.reviews[parent]?.mid ?: p.mid
@@ -249,7 +249,7 @@ internal object FeedRoutes {
         val page = c.page(top) { c.state.review(it, c.mid) }
         val children = JSONObject()
         for (r in top) {
-            val subs = c.state.reviews.values.filter { it.parent == r.id && !it.deleted }
+            val subs = c.state.reviews.values.filter { it.root == r.id && !it.deleted }
             if (subs.isNotEmpty()) {
                 children.put(r.id.toString(), JSONObject().put("list", JSONArray(subs.take(3).map { c.state.review(it, c.mid) }))
                     .put("cursor", "3").put("cnt_more", (subs.size - 3).coerceAtLeast(0)))

@@ -47,7 +47,7 @@ internal object RoomRoutes {
         .put("id", room.id).put("mid", room.owner).put("ct", room.ct).put("ut", System.currentTimeMillis() / 1000)
         .put("title", room.title).put("cover", c.state.account(room.owner)?.avatar ?: 0L).put("count", room.members.size)
         .put("member", member(c, room, room.owner)).put("announcement", room.announcement).put("type", room.type)
-        .put("theme", room.theme).put("member_list", JSONArray(room.members.take(3).map { member(c, room, it) }))
+        .put("theme", room.theme).put("theme_info", theme(room.theme, room.part)).put("member_list", JSONArray(room.members.take(3).map { member(c, room, it) }))
         .put("room_desc", room.desc).put("bg_img", 0L).put("mic_mode", room.micMode).put("live_on", if (room.closed) 0 else 1)
         .put("template", room.template).put("cp_status", 0)
         .put("mn_game_info", if (room.game > 0) JSONObject().put("mn_game_id", room.game) else null)
@@ -127,6 +127,7 @@ internal object RoomRoutes {
                 room.title = c.str("title")?.takeIf { it.isNotBlank() } ?: "${me.name}的房间"
                 room.type = c.int("type")
                 room.theme = c.int("theme")
+                room.part = c.long("part_id")
                 room.template = c.int("template")
                 room.desc = c.str("room_desc", "desc") ?: ""
                 room.seats[0].mid = me.mid
@@ -299,6 +300,7 @@ internal object RoomRoutes {
             c.str("room_desc")?.let { room.desc = it }
             if (c.body.has("type")) room.type = c.int("type")
             if (c.body.has("theme")) room.theme = c.int("theme")
+            if (c.body.has("theme")) room.part = c.long("part_id")
             event(c, room, ROOM_INFO_UPDATE, info(c, room))
             JSONObject().put("msg", "").put("session", session(c, room))
         }
@@ -401,7 +403,10 @@ internal object RoomRoutes {
         h["j"] = { c -> roomConfig(c) }
         h["z"] = { c ->
             c.me()
-            JSONObject().put("parts", JSONArray())
+            JSONObject().put("parts", JSONArray(TOPIC_TAGS.map { (type, tags) ->
+                JSONObject().put("type_id", type.first).put("type_name", type.second)
+                    .put("tag_list", JSONArray(tags.map { JSONObject().put("tag_id", it.first).put("tag_name", it.second) }))
+            }))
         }
         h["o"] = { c ->
             val room = c.state.rooms[c.long("sid")] ?: throw Fail(ServerState.FAILED, "room not found")
@@ -471,10 +476,22 @@ internal object RoomRoutes {
         micChanged(c, room, s.pos, if (on) 5 else 6, s.mid)
     }
 
+    /** The themes of the room type by id: name and whether it is the custom one, whose topic tag the owner picks (get_topic_tags). */
+    private val THEMES = mapOf(1 to ("闲聊" to 0), 2 to ("话题" to 1))
+    private val TOPIC_TAGS = listOf((1L to "兴趣") to listOf(11L to "读书", 12L to "电影", 13L to "音乐"), (2L to "生活") to listOf(21L to "美食", 22L to "旅行"))
+
+    /** A theme as the config and a room's theme_info give it, with the room's topic tag ("room_partition") when [part] is one of TOPIC_TAGS. */
+    private fun theme(id: Int, part: Long): JSONObject? = THEMES[id]?.let { (name, custom) ->
+        JSONObject().put("id", id).put("name", name).put("custom", custom).put("room_partition", TOPIC_TAGS.firstNotNullOfOrNull { (type, tags) ->
+            tags.firstOrNull { it.first == part }?.let { JSONObject().put("id", it.first).put("name", it.second).put("par_part_id", type.first) }
+        })
+    }
+
     private fun roomConfig(c: Call): JSONObject = JSONObject().put("detail_interval", 10).put("gifts", gifts(c))
         .put("need_dedup", true).put("cp_enable", false).put("moreroom_interval", 60L).put("guide_call_interval", 60L)
         .put("auto_refresh_time_interval", 30L)
-        .put("room_type_info", JSONArray().put(JSONObject().put("id", 0).put("name", "聊天").put("reddot", 0)))
+        .put("room_type_info", JSONArray().put(JSONObject().put("id", 0).put("name", "聊天").put("reddot", 0)
+            .put("room_theme_info", JSONArray(THEMES.map { theme(it.key, 0L) }))))
         .put("contribute_rank_config", levelConfig(c, "level")).put("exps_rank_config", levelConfig(c, "pet"))
 
     /** The room levels of ServerState.liveMember and the page that tells of them. */

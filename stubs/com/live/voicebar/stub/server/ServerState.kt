@@ -46,7 +46,8 @@ class PostRec(val id: Long, val mid: Long, val content: String, val title: Strin
     var deleted = false
 }
 
-class ReviewRec(val id: Long, val pid: Long, val mid: Long, val content: String, val parent: Long) {
+/** parent: the review replied to (0 for a top-level one); root: the top-level review of its thread. */
+class ReviewRec(val id: Long, val pid: Long, val mid: Long, val content: String, val parent: Long, val root: Long = parent) {
     val ct: Long = System.currentTimeMillis() / 1000
     val likes = LinkedHashSet<Long>()
     var top = false
@@ -96,6 +97,8 @@ class Room(val id: Long, val owner: Long) {
     var title: String = ""
     var type: Int = 0
     var theme: Int = 0
+    /** the topic tag (part_id) picked for a custom theme, 0 for none */
+    var part: Long = 0
     var template: Int = 0
     var micMode: Int = 0
     var announcement: String = ""
@@ -350,14 +353,14 @@ class ServerState(val server: StubServer) {
     fun review(r: ReviewRec, viewer: Long): JSONObject {
         val a = accounts[r.mid]
         val parent = reviews[r.parent]
-        val subs = reviews.values.filter { it.parent == r.id && !it.deleted }
+        val subs = reviews.values.filter { it.root == r.id && !it.deleted }
         return JSONObject()
             .put("id", r.id).put("pid", r.pid).put("mid", r.mid).put("member", member(r.mid, viewer))
             .put("mname", a?.name ?: "").put("gender", a?.gender ?: 0).put("avatar", a?.avatar ?: 0L)
             .put("ct", r.ct).put("likes", r.likes.size.toLong()).put("like_status", if (viewer in r.likes) 1 else 0)
             .put("content", r.content).put("review", r.content).put("subreviewcnt", subs.size)
             .put("imgs", JSONArray(r.imgIds.map { image(it) }))
-            .put("prid", r.parent).put("sid", parent?.id ?: 0L).put("smid", parent?.mid ?: 0L)
+            .put("prid", r.root).put("sid", parent?.id ?: 0L).put("smid", parent?.mid ?: 0L)
             .put("sname", parent?.let { accounts[it.mid]?.name } ?: "").put("user_type", 0L)
             .put("is_top", if (r.top) 1 else 0)
             .put("subreview", JSONArray(subs.take(3).map { review(it, viewer) }))

@@ -16,6 +16,7 @@ import com.live.voicebar.voicelive.VoiceRooms.state
 import com.live.voicebar.voicelive.VoiceRooms.waitFor
 import com.live.voicebar.voicelive.ui.create.VoiceLiveCreatePage
 import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
+import com.live.voicebar.voicelive.ui.topictag.SelectTopicTagSheet
 import com.live.voicebar.voicelive.utils.VoiceLiveHelper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import com.live.voicebar.AppHost
@@ -38,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
@@ -182,5 +184,25 @@ class VoiceRoomTest {
         assertTrue(onScreen(page, "邀请你上麦"))
         AppHost.tap(findText(page.window.decorView, "同意")!!)
         assertTrue(waitFor { room.seats.any { it.pos > 0 && it.mid == me } && VoiceLiveMgr.roomDetail!!.hasMic(me) })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTopicTagPickedOnTheSheetGoesOutWithTheCreatedRoom() {
+        val (app, me) = signedInStart()
+        VoiceLiveHelper.jumpToCreatePage(lobby())
+        assertTrue(waitFor { VoiceLiveMgr.currentConfig != null })
+        val create = Robolectric.buildActivity(VoiceLiveCreatePage::class.java, started(app, VoiceLiveCreatePage::class.java)).setup().get()
+        AppHost.tap(create.findViewById(R.id.btnCustom))
+        val toSheet = started(app, SelectTopicTagSheet::class.java)
+        val sheet = Robolectric.buildActivity(SelectTopicTagSheet::class.java, toSheet).setup().get()
+        assertTrue(waitFor { findText(sheet.window.decorView, "生活") != null })
+        AppHost.tap(findText(sheet.window.decorView, "生活")!!)
+        AppHost.tap(findText(sheet.window.decorView, "美食")!!)
+        shadowOf(create).receiveResult(toSheet, shadowOf(sheet).resultCode, shadowOf(sheet).resultIntent)
+        assertEquals("美食", create.findViewById<TextView>(R.id.tvTopic).text.toString())
+        create.findViewById<EditText>(R.id.etInput).setText("美食小屋")
+        create.findViewById<View>(R.id.btnCreate).performClick()
+        assertTrue(waitFor { state.rooms.values.any { it.owner == me && it.theme == 2 && it.part == 21L } })
     }
 }

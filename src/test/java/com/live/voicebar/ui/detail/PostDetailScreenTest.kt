@@ -9,11 +9,13 @@ import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.AuthType
+import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.repository.PublishRepository
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.detail.holder.ReviewCardViewHolder
 import com.live.voicebar.ui.detail.holder.SubReviewHolder
 import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity
 import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
@@ -35,6 +37,14 @@ class PostDetailScreenTest {
         binding.recycler.measure(spec, spec)
         binding.recycler.layout(0, 0, 1920, 1920)
         return (0 until binding.recycler.childCount).map { binding.recycler.getChildViewHolder(binding.recycler.getChildAt(it)) }
+    }
+
+    /** [v] as a finger reaches it: the page lays its list out again (rows() laid it out over the page) and scrolls [v] into sight. */
+    private fun PostDetailActivity.reach(v: View): View {
+        binding.recycler.requestLayout()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        v.requestRectangleOnScreen(android.graphics.Rect(0, 0, v.width, v.height), true)
+        return v
     }
 
     private fun PostDetailActivity.reviewRows() = rows().filterIsInstance<ReviewCardViewHolder>().map { it.binding.reviewContent.realSequence.toString() }
@@ -103,10 +113,10 @@ class PostDetailScreenTest {
     fun tappingAReviewRepliesToItUnderneath() {
         val (detail, me, pid) = openPostWithAReview()
         val review = detail.rows().filterIsInstance<ReviewCardViewHolder>().single()
-        review.binding.root.performClick()
+        AppHost.tap(detail.reach(review.binding.root))
         val input = detail.binding.inputLayout.getInputBinding()
         input.inputEdit.setText("thank you")
-        input.sendButton.performClick()
+        AppHost.tap(input.sendButton)
         AppHost.waitFor(step = Duration.ofMillis(100)) { detail.rows().any { it is SubReviewHolder } }
 
         val state = StubApi.server.state
@@ -132,5 +142,50 @@ class PostDetailScreenTest {
         val state = StubApi.server.state
         AppHost.waitFor(step = Duration.ofMillis(100)) { synchronized(state) { state.reviews.values.any { it.pid == pid && it.mid == me } } }
         assertEquals(listOf("by hand"), synchronized(state) { state.reviews.values.filter { it.pid == pid && it.mid == me }.map { it.content } })
+    }
+
+    @Test
+    fun myLikeListsMeFirstOnThePostsPageWithMyPictureAndMyAvatarOpensMyPage() {
+        val (detail, me, pid) = openPostWithAReview()
+        repeat(8) { StubApi.otherDevice(StubApi.account().second, "/record/like", org.json.JSONObject().put("pid", pid)) }
+        AppHost.tap(detail.reach(detail.binding.postLayout.postOperation.binding.postLikeLayout))
+        val state = StubApi.server.state
+        AppHost.waitFor("liked", Duration.ofMillis(100)) { synchronized(state) { me in state.posts.getValue(pid).likes } }
+        // my picture, uploaded and made my avatar as profile edit does
+        val picture = "img/avatar/me.png"
+        val res = org.json.JSONObject().put("uri", picture).put("restype", "img").put("w", 4).put("h", 4).put("fmt", "png")
+        val id = StubApi.otherDevice(TokenStore.getToken(), "/upload/gen_id", org.json.JSONObject().put("res", org.json.JSONArray().put(res)))
+            .getJSONObject("data").getJSONObject("resinfo").getJSONObject(picture).getLong("id")
+        synchronized(state) { state.uploads[picture] = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray() }
+        StubApi.otherDevice(TokenStore.getToken(), "/member/update_profile", org.json.JSONObject().put("avatar", id))
+
+        val again = Robolectric.buildActivity(PostDetailActivity::class.java, detail.intent).setup().get()
+        val row = again.binding.postLayout.postLikedMember
+        val avatars = row.findViewById<android.view.ViewGroup>(com.norlavio.mojito.R.id.memberContainer)
+        AppHost.waitFor("the likers are listed", Duration.ofMillis(100)) { avatars.childCount == 8 }
+        assertEquals("9 点赞", row.findViewById<android.widget.TextView>(com.norlavio.mojito.R.id.likeCountText).text.toString())
+        AppHost.waitFor("my avatar shows my picture", Duration.ofMillis(100)) { (avatars.getChildAt(0) as android.widget.ImageView).drawable is android.graphics.drawable.BitmapDrawable }
+        AppHost.tap(again.reach(avatars.getChildAt(0)))
+        val page = shadowOf(again.application).nextStartedActivity
+        assertEquals(MemberDetailV5Activity::class.java.name, page?.component?.className)
+        assertEquals("the latest liker comes first", me, page.getParcelableExtra<Member>("__intent_data")!!.id)
+    }
+
+    @Test
+    fun aReplyToMyReplyIsSentByFingerAndListedAfterReopening() {
+        val (detail, _, _) = openPostWithAReview()
+        val replies = { a: PostDetailActivity -> a.rows().filterIsInstance<SubReviewHolder>() }
+        val input = detail.binding.inputLayout.getInputBinding()
+        for ((row, text) in listOf({ detail.rows().filterIsInstance<ReviewCardViewHolder>().single() } to "thank you", { replies(detail).single() } to "and more")) {
+            AppHost.tap(detail.reach(row().itemView))
+            input.inputEdit.setText(text)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // a finger's pace: Send drops a second tap within 500 ms
+            AppHost.tap(input.sendButton)
+            AppHost.waitFor("'$text' is sent by a tap on Send", Duration.ofMillis(100)) { replies(detail).any { it.binding.reviewContent.realSequence.endsWith(text) } }
+        }
+        val again = Robolectric.buildActivity(PostDetailActivity::class.java, detail.intent).setup().get()
+        AppHost.waitFor("the page shows again", Duration.ofMillis(100)) { again.reviewRows().isNotEmpty() }
+        AppHost.tap(again.reach(again.binding.sortText))
+        AppHost.waitFor("the reply to a reply is listed again", Duration.ofMillis(100)) { replies(again).any { it.binding.reviewContent.realSequence.endsWith("and more") } }
     }
 }

@@ -26,8 +26,8 @@ import com.live.voicebar.voicelive.extra_ref.ServerHelper
 import com.live.voicebar.voicelive.extra_ref.WebRouter
 import com.live.voicebar.voicelive.net.VLCreateRoomConfig
 import com.live.voicebar.voicelive.net.bean.VoiceLiveConfigJson
-import com.live.voicebar.voicelive.net.bean.topic.TopicTag
-import com.live.voicebar.voicelive.net.bean.topic.TopicTagType
+import com.live.voicebar.voicelive.ui.topictag.TopicTag
+import com.live.voicebar.voicelive.ui.topictag.TopicTagType
 import com.live.voicebar.voicelive.ui.holder.RoomThemeTagViewHolder
 import com.live.voicebar.voicelive.ui.holder.RoomTypeTagViewHolder
 import com.live.voicebar.voicelive.ui.topictag.SelectTopicTagSheet
