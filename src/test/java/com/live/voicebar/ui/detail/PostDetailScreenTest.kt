@@ -105,7 +105,7 @@ class PostDetailScreenTest {
         assertEquals("Delete", (delete.getChildAt(0) as android.widget.TextView).text.toString())
         delete.performClick()
         val state = StubApi.server.state
-        AppHost.waitFor(step = Duration.ofMillis(100)) { synchronized(state) { state.reviews.values.any { it.mid == me && it.deleted } } }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { synchronized(state) { state.reviews.values.any { it.mid == me && it.deleted } } && "too hasty" !in detail.reviewRows() }
         assertEquals(listOf("too hasty"), synchronized(state) { state.reviews.values.filter { it.mid == me && it.deleted }.map { it.content } })
     }
 
@@ -140,7 +140,8 @@ class PostDetailScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         AppHost.tap(input.sendButton)
         val state = StubApi.server.state
-        AppHost.waitFor(step = Duration.ofMillis(100)) { synchronized(state) { state.reviews.values.any { it.pid == pid && it.mid == me } } }
+        // the page shows the review: the server's reply is handled before the case ends
+        AppHost.waitFor(step = Duration.ofMillis(100)) { "by hand" in detail.reviewRows() }
         assertEquals(listOf("by hand"), synchronized(state) { state.reviews.values.filter { it.pid == pid && it.mid == me }.map { it.content } })
     }
 
