@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.live.voicebar.api.entity.AuthType
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.ui.auth.TokenStore
+import com.live.voicebar.ui.message.ChatActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -115,5 +116,11 @@ object AppHost {
     fun <T : Activity> startedScreen(app: App, type: Class<T>): ActivityController<T> {
         waitFor(step = Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity()?.component?.className == type.name }
         return Robolectric.buildActivity(type, shadowOf(app).nextStartedActivity).setup()
+    }
+
+    /** The one-to-one chat with member [mid], as ChatActivity.open asks for it and the app starts it. */
+    fun chatWith(app: App, mid: Long): ChatActivity {
+        ChatActivity.open(Member(id = mid))
+        return startedScreen(app, ChatActivity::class.java).get()
     }
 }

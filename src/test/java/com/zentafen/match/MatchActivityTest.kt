@@ -122,8 +122,7 @@ class MatchActivityTest {
     fun aOneToOneChatHeadsWithTheMatchCardWhoseAvatarOpensThePartnersPage() {
         val (app, _) = AppHost.signedIn()
         val (other, _) = StubApi.account()
-        ChatActivity.open(Member(id = other))
-        val screen = AppHost.startedScreen(app, ChatActivity::class.java).get()
+        val screen = AppHost.chatWith(app, other)
         waitFor("the match card heads the chat") { screen.findViewById<View>(R.id.topLayout)?.isShown == true }
 
         AppHost.tap(screen.findViewById(R.id.topLayout))

@@ -117,7 +117,7 @@ internal object FeedRoutes {
         s.route("/review/list_new") { c -> reviewList(c) { it.sortedByDescending { r -> r.id } } }
         s.route("/review/sub_reviews") { c ->
             val rid = c.long("rid")
-            c.page(c.state.reviews.values.filter { it.root == rid && !it.deleted }) { c.state.review(it, c.mid) }
+            c.page(c.state.thread(rid)) { c.state.review(it, c.mid) }
         }
         s.route("/review/del_review") { c ->
             val r = reviewOf(c)
@@ -249,7 +249,7 @@ internal object FeedRoutes {
         val page = c.page(top) { c.state.review(it, c.mid) }
         val children = JSONObject()
         for (r in top) {
-            val subs = c.state.reviews.values.filter { it.root == r.id && !it.deleted }
+            val subs = c.state.thread(r.id)
             if (subs.isNotEmpty()) {
                 children.put(r.id.toString(), JSONObject().put("list", JSONArray(subs.take(3).map { c.state.review(it, c.mid) }))
                     .put("cursor", "3").put("cnt_more", (subs.size - 3).coerceAtLeast(0)))

@@ -299,8 +299,10 @@ internal object RoomRoutes {
             c.str("title")?.let { room.title = it }
             c.str("room_desc")?.let { room.desc = it }
             if (c.body.has("type")) room.type = c.int("type")
-            if (c.body.has("theme")) room.theme = c.int("theme")
-            if (c.body.has("theme")) room.part = c.long("part_id")
+            if (c.body.has("theme")) {
+                room.theme = c.int("theme")
+                room.part = c.long("part_id")
+            }
             event(c, room, ROOM_INFO_UPDATE, info(c, room))
             JSONObject().put("msg", "").put("session", session(c, room))
         }

@@ -350,10 +350,13 @@ class ServerState(val server: StubServer) {
         .put("share_card", JSONObject().put("url", "${server.baseUrl}/share/post?pid=${p.id}"))
         .apply { p.link?.let { put("web_page", JSONObject().put("url", it).put("status", "ok")) } }
 
+    /** The replies, at any depth, under the top-level review [root] that are not deleted. */
+    fun thread(root: Long): List<ReviewRec> = reviews.values.filter { it.root == root && !it.deleted }
+
     fun review(r: ReviewRec, viewer: Long): JSONObject {
         val a = accounts[r.mid]
         val parent = reviews[r.parent]
-        val subs = reviews.values.filter { it.root == r.id && !it.deleted }
+        val subs = thread(r.id)
         return JSONObject()
             .put("id", r.id).put("pid", r.pid).put("mid", r.mid).put("member", member(r.mid, viewer))
             .put("mname", a?.name ?: "").put("gender", a?.gender ?: 0).put("avatar", a?.avatar ?: 0L)

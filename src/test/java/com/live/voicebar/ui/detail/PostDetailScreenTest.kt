@@ -157,7 +157,7 @@ class PostDetailScreenTest {
         val res = org.json.JSONObject().put("uri", picture).put("restype", "img").put("w", 4).put("h", 4).put("fmt", "png")
         val id = StubApi.otherDevice(TokenStore.getToken(), "/upload/gen_id", org.json.JSONObject().put("res", org.json.JSONArray().put(res)))
             .getJSONObject("data").getJSONObject("resinfo").getJSONObject(picture).getLong("id")
-        synchronized(state) { state.uploads[picture] = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray() }
+        synchronized(state) { state.uploads[picture] = AppHost.photo(detail.application as com.live.voicebar.App, "me.png", 4, 4).readBytes() }
         StubApi.otherDevice(TokenStore.getToken(), "/member/update_profile", org.json.JSONObject().put("avatar", id))
 
         val again = Robolectric.buildActivity(PostDetailActivity::class.java, detail.intent).setup().get()

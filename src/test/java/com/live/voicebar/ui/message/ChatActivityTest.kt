@@ -51,8 +51,7 @@ class ChatActivityTest {
         assertTrue("on the push socket", StubApi.onPushSocket(me))
         val (other, otherToken) = StubApi.account()
 
-        ChatActivity.open(Member(id = other))
-        val chat = AppHost.startedScreen(app, ChatActivity::class.java).get()
+        val chat = AppHost.chatWith(app, other)
         shadowOf(Looper.getMainLooper()).idle()
         chat.mBinding.etInput.setText("hello there")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
@@ -98,8 +97,7 @@ class ChatActivityTest {
     @Test
     fun theEmojiButtonShowsTheFacePanelWithItsPagesAndTheInputOrBackHidesIt() {
         val (app, _) = AppHost.signedIn()
-        ChatActivity.open(Member(id = StubApi.account().first))
-        val chat = AppHost.startedScreen(app, ChatActivity::class.java).get()
+        val chat = AppHost.chatWith(app, StubApi.account().first)
         val panel = chat.mBinding.facePanel
         chat.mBinding.emotionBtn.performClick()
         assertTrue(panel.isShown && chat.mBinding.emotionBtn.isSelected)
@@ -116,8 +114,7 @@ class ChatActivityTest {
         val (app, me) = AppHost.signedIn()
         val (other, otherToken) = StubApi.account()
         StubApi.otherDevice(otherToken, "/member/block", JSONObject().put("uid", me))
-        ChatActivity.open(Member(id = other))
-        val chat = AppHost.startedScreen(app, ChatActivity::class.java).get()
+        val chat = AppHost.chatWith(app, other)
         chat.mBinding.etInput.setText("let me in")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         chat.mBinding.sendBtn.performClick()
@@ -134,8 +131,7 @@ class ChatActivityTest {
     fun theSheetsReportAndBlockRowsAndTheBackButtonAreTapped() {
         val (app, me) = AppHost.signedIn()
         val (other, _) = StubApi.account()
-        ChatActivity.open(Member(id = other))
-        val chat = AppHost.startedScreen(app, ChatActivity::class.java).get()
+        val chat = AppHost.chatWith(app, other)
         shadowOf(Looper.getMainLooper()).idle()
         fun sheet() = (chat.supportFragmentManager.findFragmentByTag("ChatSettingSheet") as DialogFragment).dialog!!
         AppHost.tap(chat.mBinding.more)
@@ -164,8 +160,7 @@ class ChatActivityTest {
         MediaStoreStandIn.photos.add(AppHost.photo(app, "beach.png"))
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        ChatActivity.open(Member(id = other))
-        val chat = AppHost.startedScreen(app, ChatActivity::class.java).get()
+        val chat = AppHost.chatWith(app, other)
         shadowOf(Looper.getMainLooper()).idle()
         fun album(): AlbumHomeFragment {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
