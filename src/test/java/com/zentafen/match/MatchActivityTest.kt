@@ -2,6 +2,7 @@ package com.zentafen.match
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import com.live.voicebar.App
 import com.live.voicebar.AppHost
@@ -84,6 +85,8 @@ class MatchActivityTest {
         val (app, me) = AppHost.signedIn()
         val match = Robolectric.buildActivity(MatchActivity::class.java, Intent(app, MatchActivity::class.java)).setup().get()
         waitFor("the server holds the member waiting") { waiting(me) }
+        // the screen's timeout runs from the server's answer, once the screen has taken it (a task 30 s on)
+        waitFor("the screen keeps the server's timeout") { shadowOf(Looper.getMainLooper()).lastScheduledTaskTime >= Duration.ofMillis(SystemClock.uptimeMillis()).plusSeconds(29) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29))
         assertTrue(!match.isFinishing)
         ShadowToast.reset()
