@@ -15,7 +15,7 @@ import kotlin.coroutines.CoroutineContext
  */
 object AppScopes {
     private val app: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    // appScope's callers touch views in it: it runs on the main thread
+    // appScope's and getScope's callers touch views in it: it runs on the main thread
     private val appMain: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val ioScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val mainScope: CoroutineScope = MainScope()
@@ -30,7 +30,7 @@ object AppScopes {
     @JvmStatic fun appScope(): CoroutineScope = appMain
     @JvmStatic fun applicationScope(): CoroutineScope = app
     @JvmStatic fun get(): CoroutineScope = app
-    @JvmStatic fun getScope(): CoroutineScope = app
+    @JvmStatic fun getScope(): CoroutineScope = appMain
     @JvmStatic fun scope(): CoroutineScope = app
     @JvmStatic fun io(): CoroutineScope = ioScope
     @JvmStatic fun ioScope(): CoroutineScope = ioScope

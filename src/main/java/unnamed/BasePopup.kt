@@ -23,6 +23,8 @@ class BasePopup private constructor(private val builder: Builder) {
     init {
         val context = builder.anchor.context
         val bubble = FrameLayout(context).apply {
+            // wraps its content: the root then takes its width, not only the arrow's
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             background = GradientDrawable().apply {
                 setColor(builder.backgroundColor)
                 cornerRadius = builder.radius.toFloat()

@@ -29,6 +29,7 @@ open class BaseSheet(val context: Context) {
 
             override fun onScroll(x: Int, y: Int) {}
         }
+        sheetContainer.setOnClickListener { dismiss() }
     }
 
     /** The activity the sheet is drawn over. */

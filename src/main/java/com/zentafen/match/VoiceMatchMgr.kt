@@ -121,11 +121,9 @@ object VoiceMatchMgr : VoiceModel.Callback {
     }
 
     fun updateTimeoutFlag(value: Boolean) {
-        // The flag changes only when the engine call returns 0. The remote stream is muted
-        // regardless of value.
-        if (VoiceModel.instance.setRmtAudioStreamMute(true) == 0) {
-            timeoutFlag = value
-        }
+        // value is "my mic off": my own mic is turned off (or back on); the partner stays heard.
+        VoiceModel.instance.setMicEnabled(!value)
+        timeoutFlag = value
     }
 
     fun updateReady(value: Boolean) {

@@ -92,6 +92,24 @@ class MaskVoiceMatchTest {
 
         val assess = hangUpShowsAssessment(call)
         assertEquals(name, assess.findViewById<TextView>(R.id.tvOtherName).text)
+        val avatar = assess.findViewById<android.widget.ImageView>(R.id.otherAvatar)
+        assertTrue("the avatar shows its placeholder shape, with or without a picture", avatar.background != null)
+        AppHost.tap(avatar)
+        assertEquals(com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity::class.java.name, shadowOf(call.page.application).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theMicButtonTurnsMyOwnMicOffAndOnAndThePartnerStaysHeard() {
+        val call = matched()
+        val mic = call.page.findViewById<View>(R.id.vBtnMic)
+        AppHost.tap(mic)
+        assertEquals("麦克风关", call.page.findViewById<TextView>(R.id.tvMic).text)
+        waitFor("my mic goes off") { rtc().recordingVolume == 0 }
+        assertFalse("the partner is still heard", rtc().isRemoteAudioMuted)
+        AppHost.tap(mic)
+        assertEquals("麦克风开", call.page.findViewById<TextView>(R.id.tvMic).text)
+        waitFor("my mic is back") { rtc().recordingVolume == 100 }
+        assertFalse("the partner is still heard", rtc().isRemoteAudioMuted)
     }
 
     @Test

@@ -31,10 +31,17 @@ internal object ChatRoutes {
     fun deliver(c: Call, session: ChatSession, from: Long, to: Long, content: String, mtype: Int, ext: String?): ChatMsg {
         val m = ChatMsg(c.state.nextId(), session.id, session.type, from, to, content, mtype, ext)
         c.state.messages[m.id] = m
-        val temp = message(m).put("from", c.state.member(from, to))
+        val temp = message(m).put("from", chatMember(c, session.id, from, to))
         if (session.source != null) temp.put("store_ext", JSONObject().put("source", session.source))
         c.server.pushSocket.sendChat(to, m.id, JSONObject().put("type", "chat").put("data", temp))
         return m
+    }
+
+    /** [mid] as [viewer] meets them in chat [session]: in a bottle chat, [mid]'s anonymous member until [mid] uncovers. */
+    private fun chatMember(c: Call, session: Long, mid: Long, viewer: Long): JSONObject {
+        val bs = c.state.bottleSessions[session]?.takeIf { !(if (mid == it.bottleMid) it.bottleOpen else it.pickOpen) }
+        val x = bs?.let { if (mid == it.bottleMid) c.state.bottles[it.bid]?.xMember else it.pickX }
+        return x?.let { JSONObject(it.toString()).put("id", mid) } ?: c.state.member(mid, viewer)
     }
 
     private fun sessionOf(c: Call, me: Long): ChatSession {
@@ -142,7 +149,7 @@ internal object ChatRoutes {
                 JSONObject().put("session_id", sess.id).put("session_type", sess.type)
                     .put("store_ext", sess.source?.let { JSONObject().put("source", it) })
                     .put("unread", c.state.messages.values.count { it.session == sess.id && it.to == me && it.id > read && me !in it.hiddenFor })
-                    .put("is_stranger", !c.state.follows(me, other)).put("mid", other).put("other", c.state.member(other, me))
+                    .put("is_stranger", !c.state.follows(me, other)).put("mid", other).put("other", chatMember(c, sess.id, other, me))
                     .put("message", JSONObject().put("msgid", last.id).put("frommid", last.from).put("content", last.content)
                         .put("mtype", last.mtype).put("time", last.time))
             }))

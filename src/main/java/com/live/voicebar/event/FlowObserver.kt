@@ -21,7 +21,7 @@ import unnamed.PublishEvent
  * Collects events from several sources into one list per post. Draft events are only wired up when
  * dispatchDraftEvent is true.
  */
-class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLiveData<List<Event>>() {
+class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLiveData<List<Event>?>() {
 
     internal val draftRepository = DraftRepository()
 
@@ -40,7 +40,7 @@ class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLive
      * Each call adds the network listener again and opens new channel scopes, so repeated observe
      * calls deliver duplicate events.
      */
-    override fun observe(owner: LifecycleOwner, observer: Observer<in List<Event>>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in List<Event>?>) {
         super.observe(owner, observer)
         NetworkMonitor.register(networkListener)
         owner.receiveEventLive<ListEvent> {
@@ -67,7 +67,7 @@ class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLive
                 ) { event ->
                     appendEvents(
                         Event(4, -1, DraftContainer(1)),
-                        Event(1, 0, (event as ContainerEvent).data).apply { isDraft = true }
+                        Event(1, 0, (event as ContainerEvent).data).apply { isDraft = true; scrollToPosition = true }
                     )
                 }
             )
@@ -80,7 +80,7 @@ class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLive
                 ) { _ ->
                     if (draftRepository.getDraftCount() > 0) {
                         appendEvents(
-                            Event(1, 0, DraftContainer(1)).apply { isDraft = true }
+                            Event(1, 0, DraftContainer(1)).apply { isDraft = true; scrollToPosition = true }
                         )
                     } else {
                         appendEvents(

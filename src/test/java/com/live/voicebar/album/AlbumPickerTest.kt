@@ -10,7 +10,10 @@ import android.net.Uri
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
+import android.view.View
+import com.live.voicebar.album.views.AlbumSelectView
 import com.live.voicebar.AppHost
+import com.live.voicebar.album.activities.GalleryPreviewActivity
 import com.live.voicebar.album.home.AlbumHomeFragment
 import com.live.voicebar.album.home.AlbumMediaViewHolder
 import com.live.voicebar.analytics.cache.ShadowMMKV
@@ -20,6 +23,7 @@ import com.live.voicebar.ui.publish.PublishActivity
 import com.live.voicebar.ui.publish.PublishPage
 import com.mitalin.album.AlbumFile
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -81,5 +85,31 @@ class AlbumPickerTest {
         AppHost.waitFor(step = Duration.ofMillis(100)) { album.isFinishing }
 
         assertEquals(listOf(photo.path), publish.draftPost.medias.map { it.path })
+    }
+
+    @Test
+    fun thePreviewShowsThePhotoAndItsStripAndClosesByItsClose() {
+        val (app, _) = AppHost.signedIn()
+        MediaStoreStandIn.photos.add(AppHost.photo(app, "bay.png"))
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        PublishPage.launch(main)
+        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
+        AppHost.tap(publish.binding.imageAlbum)
+        val album = AppHost.startedScreen(app, AlbumActivity::class.java).get()
+        val home = album.supportFragmentManager.findFragmentById(com.norlavio.mojito.R.id.albumFragment) as AlbumHomeFragment
+        val list = home.binding.recyclerView
+        val cell = { (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<AlbumMediaViewHolder>().firstOrNull()?.binding?.image }
+        AppHost.waitFor("the photo is listed", step = Duration.ofMillis(100)) { (cell()?.width ?: 0) > 0 }
+        AppHost.tap(cell()!!)
+        val preview = AppHost.startedScreen(app, GalleryPreviewActivity::class.java).get()
+        AppHost.tap(preview.findViewById(com.norlavio.mojito.R.id.checkBox))
+        val strip = preview.findViewById<AlbumSelectView>(com.norlavio.mojito.R.id.albumSelectView).thumbList
+        AppHost.waitFor("the strip holds the photo", step = Duration.ofMillis(100)) { strip.childCount == 1 }
+        assertTrue("the photo has room", preview.findViewById<View>(com.norlavio.mojito.R.id.viewPager).height > 0)
+
+        AppHost.tap(preview.findViewById(com.norlavio.mojito.R.id.closeGallery))
+        assertTrue("the preview closes", preview.isFinishing)
     }
 }

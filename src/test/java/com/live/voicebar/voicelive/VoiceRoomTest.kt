@@ -1,6 +1,12 @@
 package com.live.voicebar.voicelive
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.live.voicebar.analytics.cache.ShadowMMKV
@@ -15,7 +21,9 @@ import com.live.voicebar.voicelive.VoiceRooms.started
 import com.live.voicebar.voicelive.VoiceRooms.state
 import com.live.voicebar.voicelive.VoiceRooms.waitFor
 import com.live.voicebar.voicelive.ui.create.VoiceLiveCreatePage
+import com.live.voicebar.voicelive.extra_ref.uisupport.sheet.ZYSheetLayout
 import com.live.voicebar.voicelive.ui.room.VoiceLiveRoomAty
+import com.live.voicebar.voicelive.ui.setting.VoiceLiveNoticeEditPage
 import com.live.voicebar.voicelive.ui.topictag.SelectTopicTagSheet
 import com.live.voicebar.voicelive.utils.VoiceLiveHelper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
@@ -71,6 +79,55 @@ class VoiceRoomTest {
         page.findViewById<View>(R.id.vBtnSend).performClick()
         assertTrue(waitFor { room.gifts.any { it.optLong("from") == me } })
         assertEquals(45L, synchronized(state) { state.account(me)!!.happyCoins })
+    }
+
+    /** Waits for [what] while the page is drawn frame by frame, as a screen is (a sheet slides only while drawn). */
+    private fun drawnUntil(page: VoiceLiveRoomAty, what: () -> Boolean): Boolean {
+        val frame = Canvas(Bitmap.createBitmap(page.window.decorView.width, page.window.decorView.height, Bitmap.Config.ARGB_8888))
+        return AppHost.waitFor(step = Duration.ofMillis(50)) { page.window.decorView.draw(frame); what() }
+    }
+
+    /** Whether [v] shows whole on a sheet that has come to rest (a sliding sheet takes no touch). */
+    private fun restsWhole(v: View?) = v != null && Rect().let { v.getGlobalVisibleRect(it) && it.height() == v.height } &&
+        generateSequence(v.parent) { it.parent }.filterIsInstance<ZYSheetLayout>().none { it.animating }
+
+    /** Gift → 花 → 赠送 with no coins: the buy sheet, once its products are laid out and its pay buttons show. */
+    private fun openBuySheet(page: VoiceLiveRoomAty, me: Long) {
+        synchronized(state) { state.account(me)!!.coins = 0 }
+        page.findViewById<View>(R.id.btnGift).performClick()
+        assertTrue(onScreen(page, "花"))
+        (findText(page.window.decorView, "花")!!.parent as View).performClick()
+        assertTrue(drawnUntil(page) { restsWhole(page.findViewById(R.id.vBtnSend)) })
+        AppHost.tap(page.findViewById(R.id.vBtnSend))
+        drawnUntil(page) { page.findViewById<ViewGroup>(R.id.rvProducts).childCount == state.products.size && restsWhole(page.findViewById(R.id.btnAlipay)) }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theBuySheetForAGiftShowsWholeAndEachPayMakesItsUnpaidOrder() {
+        val (_, me, _, page) = visit("充值小屋")
+        openBuySheet(page, me)
+        AppHost.tap(page.findViewById(R.id.btnWechat))
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "未安装微信" })
+        AppHost.tap(page.findViewById(R.id.btnAlipay))
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" })
+        assertEquals(listOf("wxpay" to false, "alipay" to false), synchronized(state) { state.orders.values.filter { it.mid == me }.map { it.payType to it.paid } })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTouchAboveTheBuySheetClosesItAndTheGiftSheetTakesTapsAgain() {
+        val (_, me, _, page) = visit("充值小屋")
+        openBuySheet(page, me)
+        val top = IntArray(2).also { (page.findViewById<View>(R.id.btnWechat).parent as View).getLocationInWindow(it) }[1]
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            page.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, page.window.decorView.width / 2f, top / 2f, 0))
+        }
+        assertTrue(drawnUntil(page) { page.findViewById<View>(R.id.btnWechat) == null })
+        ShadowToast.reset()
+        AppHost.tap(page.findViewById(R.id.vBtnSend))
+        assertTrue(drawnUntil(page) { ShadowToast.getTextOfLatestToast() == "余额不足，请先充值" && page.findViewById<View>(R.id.btnWechat) != null })
     }
 
     @Test
@@ -184,6 +241,24 @@ class VoiceRoomTest {
         assertTrue(onScreen(page, "邀请你上麦"))
         AppHost.tap(findText(page.window.decorView, "同意")!!)
         assertTrue(waitFor { room.seats.any { it.pos > 0 && it.mid == me } && VoiceLiveMgr.roomDetail!!.hasMic(me) })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theOwnerSavesANoticeAfterTickingItsConfirmToggle() {
+        val (app, me) = signedInStart()
+        val room = synchronized(state) { Room(state.nextId(), me).also { it.seats[0].mid = me; it.members += me; state.rooms[it.id] = it } }
+        val page = VoiceRooms.enter(app, room)
+        assertTrue(waitFor { VoiceLiveMgr.roomData.isInitialized })
+        AppHost.tap(page.findViewById(R.id.btnMore))
+        AppHost.tap(page.findViewById(R.id.btnEditNotice))
+        val notice = Robolectric.buildActivity(VoiceLiveNoticeEditPage::class.java, started(app, VoiceLiveNoticeEditPage::class.java)).setup().get()
+        notice.findViewById<EditText>(R.id.etInput).setText("每周六晚八点读书")
+        assertTrue(findText(notice.window.decorView, "I confirm this notice follows the room rules")!!.isShown)
+        AppHost.tap(notice.findViewById(R.id.ivToggle))
+        AppHost.tap(notice.findViewById(R.id.vBtnCommit))
+        assertTrue(waitFor { notice.isFinishing })
+        assertEquals("每周六晚八点读书", synchronized(state) { room.announcement })
     }
 
     @Test

@@ -189,4 +189,12 @@ public class ShadowRtcEngineImpl {
     public boolean isLocalAudioMuted() {
         return localAudioMuted;
     }
+
+    public boolean isRemoteAudioMuted() {
+        return remoteAudioMuted;
+    }
+
+    public int getRecordingVolume() {
+        return recordingVolume;
+    }
 }

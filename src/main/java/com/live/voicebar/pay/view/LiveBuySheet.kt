@@ -89,6 +89,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
         setContentView(R.layout.sheet_live_buy)
         binding = SheetLiveBuyBinding.bind(mContentView)
         setMaxHeight(-1)
+        sheetContainer.showOnLayout = true
         mView.tvTitle.text = "${bizCoin.name}充值"
         mView.ivCoin.setImageResource(bizCoin.coinImg)
         mView.tvProtocol.text = bizCoin.rechargeProtocolTxt

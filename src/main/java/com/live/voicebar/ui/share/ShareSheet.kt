@@ -28,7 +28,7 @@ import unnamed.AuthChecker
 import unnamed.BaseSheetFragment
 import unnamed.confirmShieldMember
 import unnamed.IntentActionHelper
-import unnamed.PostShieldedEvent
+import unnamed.IgnorePostEvent
 import unnamed.PostUnshieldedEvent
 import unnamed.ResultLauncher
 import unnamed.ShareSheetBinding
@@ -112,7 +112,7 @@ class ShareSheet : BaseSheetFragment() {
                                     // on cancel.
                                     post?.member?.isShield = 1
                                     post?.let {
-                                        c(PostShieldedEvent(post))
+                                        c(IgnorePostEvent(post))
                                         listener?.onShieldChanged(true)
                                     }
                                 }
@@ -146,7 +146,7 @@ class ShareSheet : BaseSheetFragment() {
                                             val post = viewModel.post
                                             post?.member?.isShield = 1
                                             post?.let {
-                                                c(PostShieldedEvent(post))
+                                                c(IgnorePostEvent(post))
                                                 listener?.onShieldChanged(true)
                                             }
                                         }

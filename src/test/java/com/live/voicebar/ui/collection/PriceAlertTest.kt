@@ -18,6 +18,8 @@ import com.live.voicebar.ui.tabs.nft.notify.CollectionRemindActivity
 import com.live.voicebar.ui.tabs.nft.waitFor
 import com.norlavio.mojito.R
 import java.time.Duration
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,14 +66,32 @@ class PriceAlertTest {
         assertEquals(listOf(mid, "0xcoll1", 0.5), listOf(kept.optLong("mid"), kept.optString("coll_id"), kept.optDouble("floor_price")))
     }
 
+    /** The alerts screen of a signed-in member who has set one alert on 0xcoll1. */
+    private fun remindsWith(price: String, direction: PriceRemindDirection): CollectionRemindActivity {
+        AppHost.signedIn()
+        runBlocking { CollectionRepository().addCollectionFloorPriceRemind("0xcoll1", price, direction) }
+        return Robolectric.buildActivity(CollectionRemindActivity::class.java).setup().get()
+    }
+
     @Test
     fun aDownAlertIsListedAsDown() {
-        AppHost.signedIn()
-        runBlocking { CollectionRepository().addCollectionFloorPriceRemind("0xcoll1", "0.05", PriceRemindDirection.Down) }
-        val reminds = Robolectric.buildActivity(CollectionRemindActivity::class.java).setup().get()
+        val reminds = remindsWith("0.05", PriceRemindDirection.Down)
         val rows = reminds.binding.recyclerView
         waitFor { rows.childCount == 2 }
         val row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) }.filterIsInstance<CollectionPriceRemindViewHolder>().single()
         assertEquals(reminds.getString(R.string.floor_alert_down_to), row.binding.tvUpDownTo.text.toString())
+    }
+
+    @Test
+    fun anAlertIsDeletedByItsRowsDeleteIcon() {
+        val reminds = remindsWith("0.5", PriceRemindDirection.Up)
+        val rows = reminds.binding.recyclerView
+        val row = { (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) }.filterIsInstance<CollectionPriceRemindViewHolder>() }
+        waitFor { row().isNotEmpty() }
+        AppHost.tap(row().single().binding.deleteIcon)
+        AppHost.waitFor("the delete confirm shows") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositive))
+        AppHost.waitFor("the screen is done with the delete") { reminds.lifecycleScope.coroutineContext[Job]!!.children.none { it.isActive } }
+        assertEquals(0, StubApi.server.state.priceReminds.size)
     }
 }

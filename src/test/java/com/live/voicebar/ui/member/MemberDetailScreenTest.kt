@@ -72,19 +72,44 @@ class MemberDetailScreenTest {
         assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.findViewById<View>(R.id.follow).visibility == View.GONE })
     }
 
+    /** The More sheet that the profile's More opens, as a finger presses it. */
+    private fun moreSheet(screen: MemberDetailV5Activity): View {
+        AppHost.tap(screen.findViewById(R.id.more))
+        return screen.supportFragmentManager.fragments.filterIsInstance<MemberReportSettingSheet>().single().requireView()
+    }
+
     @Test
     fun aSignedInMemberBlocksFromTheMoreSheetAfterConfirming() {
         val (screen, other) = openAnotherProfileSignedIn()
-        screen.findViewById<View>(R.id.more).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<MemberReportSettingSheet>().single()
-        sheet.requireView().findViewById<View>(R.id.blockLayout).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppHost.tap(moreSheet(screen).findViewById(R.id.blockLayout))
         assertTrue(StubApi.server.state.blocks.isEmpty())
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
         val me = TokenStore.getCurrentMemberUid()
         assertTrue(AppHost.waitFor(timeoutMs = 5000) { (me to other) in StubApi.server.state.blocks })
+    }
+
+    @Test
+    fun reportFromTheMoreSheetOpensTheMembersReportPage() {
+        val (screen, other) = openAnotherProfileSignedIn()
+        AppHost.tap(moreSheet(screen).findViewById(R.id.reportLayout))
+        val report = shadowOf(screen.application).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, report?.component?.className)
+        assertTrue(report.getStringExtra("url")!!.endsWith("type=member&id=$other"))
+    }
+
+    @Test
+    fun unfollowFromTheMoreSheetUnfollowsAfterConfirming() {
+        runBlocking { StubApi.guest() }
+        signInByPhone()
+        val me = TokenStore.getCurrentMemberUid()
+        val other = StubApi.account().first
+        synchronized(StubApi.server.state) { StubApi.server.state.follows += me to other }
+        val screen = openProfileOf(other)
+        AppHost.tap(moreSheet(screen).findViewById(R.id.cancelFollowLayout))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.findViewById<View>(R.id.follow).visibility == View.VISIBLE })
+        assertTrue((me to other) !in StubApi.server.state.follows)
     }
 
     @Test

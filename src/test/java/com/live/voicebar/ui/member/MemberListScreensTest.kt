@@ -13,12 +13,14 @@ import com.live.voicebar.ui.setting.SettingActivity
 import com.norlavio.mojito.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
@@ -63,5 +65,21 @@ class MemberListScreensTest {
         val toBlockList = shadowOf(settings).nextStartedActivity
         assertEquals("黑名单", toBlockList.getStringExtra("__intent_extra"))
         assertEquals(userNames(blocked), namesShownBy(toBlockList, userNames(blocked)))
+    }
+
+    @Test
+    fun theBlockListsRemoveUnblocksTheMember() {
+        val (app, me) = AppHost.signedIn()
+        val other = StubApi.account().first
+        synchronized(StubApi.server.state) { StubApi.server.state.blocks += me to other }
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
+        AppHost.tap(settings.findViewById(R.id.blackListSetting))
+        val list = Robolectric.buildActivity(InteractiveContentActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val rows = list.findViewById<View>(R.id.content_box)
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { "user$other" in names(rows) })
+
+        AppHost.tap(rows.findViewById(R.id.remove))
+        assertTrue(AppHost.waitFor(timeoutMs = 5000, step = Duration.ofMillis(100)) { rows.findViewById<View>(R.id.remove)?.isShown != true })
+        assertTrue((me to other) !in StubApi.server.state.blocks)
     }
 }

@@ -2,12 +2,19 @@ package com.live.voicebar.ui.message
 
 import android.Manifest
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.AppHost.waitFor
 import com.live.voicebar.StubApi
@@ -19,6 +26,9 @@ import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.message.entity.ChatMessageData
+import com.live.voicebar.ui.message.faceimage.AddEmojiHolder
+import com.live.voicebar.ui.message.faceimage.ChatEmojiHolder
+import com.live.voicebar.ui.message.faceimage.ChatFaceFragment
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.webview.BrowserActivity
 import com.norlavio.mojito.R
@@ -36,6 +46,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
@@ -43,6 +55,46 @@ class ChatActivityTest {
     private fun shown(chat: ChatActivity) = chat.flowAdapter.items.filterIsInstance<ChatMessageData>()
 
     private fun sentBy(mid: Long) = synchronized(StubApi.server.state) { StubApi.server.state.messages.values.filter { it.from == mid } }
+
+    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.children?.flatMap { all(it) }?.toList() ?: emptyList())
+
+    /** The shown word [text] on the chat's list, once a row shows it. */
+    private fun row(chat: ChatActivity, text: String): View {
+        waitFor("a row shows '$text'") { all(chat.mBinding.recyclerView).any { it is TextView && it.isShown && it.text.toString() == text } }
+        return all(chat.mBinding.recyclerView).single { it is TextView && it.isShown && it.text.toString() == text }
+    }
+
+    /** A finger held on [view]'s middle past the long-press time, then lifted (as AppHost.tap touches). */
+    private fun longPress(view: View) {
+        val xy = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = xy[0] + view.width / 2f
+        val y = xy[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The option [word] of the message menu that a long press opened (the newest window showing it). */
+    private fun option(word: String): View =
+        ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").reversed()
+            .firstNotNullOf { popup -> all(popup).singleOrNull { it is TextView && it.isShown && it.text.toString() == word } }
+
+    /** My line sent in [chat], as the input and Send send it. */
+    /** The album holds one photo of that name, and the app may read it. */
+    private fun albumHolds(app: App, name: String) {
+        MediaStoreStandIn.photos.apply { clear(); add(AppHost.photo(app, name)) }
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    private fun send(chat: ChatActivity, line: String) {
+        chat.mBinding.etInput.setText(line)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        AppHost.tap(chat.mBinding.sendBtn)
+        waitFor("the line is marked sent") { shown(chat).any { it.content == line && it.status == 0 } }
+    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,9 +209,7 @@ class ChatActivityTest {
     fun theAlbumIsLeftByItsCancelAndAPhotoPickedThereByTapsIsSent() {
         val (app, me) = AppHost.signedIn()
         val (other, _) = StubApi.account()
-        MediaStoreStandIn.photos.add(AppHost.photo(app, "beach.png"))
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        albumHolds(app, "beach.png")
         val chat = AppHost.chatWith(app, other)
         shadowOf(Looper.getMainLooper()).idle()
         fun album(): AlbumHomeFragment {
@@ -178,5 +228,66 @@ class ChatActivityTest {
         AppHost.tap(home.binding.albumSelectView.getChildAt(2))
         waitFor("the photo reaches the server") { sentBy(me).any { it.to == other && it.mtype == 2 } }
         waitFor("the photo shows in the chat") { shown(chat).any { it.mType == 2 } }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun myLineIsRecalledByALongPressOnItAndItsRecallOption() {
+        val (app, me) = AppHost.signedIn()
+        val (other, _) = StubApi.account()
+        val chat = AppHost.chatWith(app, other)
+        shadowOf(Looper.getMainLooper()).idle()
+        send(chat, "take it back")
+        longPress(row(chat, "take it back"))
+        AppHost.tap(option("撤回"))
+        waitFor("the row tells of the recall") { shown(chat).single().status == 4 && all(chat.mBinding.recyclerView).any { it is TextView && it.text.toString() == "你撤回了一条消息" } }
+        synchronized(StubApi.server.state) { assertTrue(me in sentBy(me).single { it.content == "take it back" }.hiddenFor) }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoISentIsAddedToMyStickersByItsLongPressAndItsAddOption() {
+        val (app, me) = AppHost.signedIn()
+        val (other, _) = StubApi.account()
+        val chat = AppHost.chatWith(app, other)
+        shadowOf(Looper.getMainLooper()).idle()
+        val photo = AppHost.photo(app, "kept.png")
+        chat.sendImage(JSONObject().put("id", 0).put("w", 40).put("h", 30).put("face", 0).put("fmt", "jpeg").put("path", photo.path).toString(), 2)
+        waitFor("the photo is marked sent") { shown(chat).singleOrNull()?.status == 0 }
+        val image = all(chat.mBinding.recyclerView).single { it.id == R.id.image }
+        longPress(image)
+        AppHost.tap(option("添加"))
+        waitFor("the app tells it was added") { ShadowToast.getTextOfLatestToast()?.toString()?.startsWith("添加成功") == true }
+        val id = JSONObject(sentBy(me).single().content).optLong("id")
+        synchronized(StubApi.server.state) { assertTrue(StubApi.server.state.stickers[me]!!.containsKey(id)) }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aStickerAddedFromThePanelShowsThereAndATapOnItSendsIt() {
+        val (app, me) = AppHost.signedIn()
+        val (other, _) = StubApi.account()
+        albumHolds(app, "grin.png")
+        val chat = AppHost.chatWith(app, other)
+        shadowOf(Looper.getMainLooper()).idle()
+        AppHost.tap(chat.mBinding.emotionBtn)
+        fun cells(): List<RecyclerView.ViewHolder> {
+            val page = chat.supportFragmentManager.fragments.filterIsInstance<ChatFaceFragment>().single { it.getIndex() == 0 }
+            val grid = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            return grid.children.map { grid.getChildViewHolder(it) }.toList()
+        }
+        waitFor("the panel shows its add cell") { runCatching { cells().any { it is AddEmojiHolder } }.getOrDefault(false) }
+        // stickers that earlier cases kept stay in the app's process-wide list
+        val kept = cells().count { it is ChatEmojiHolder }
+        AppHost.tap(cells().single { it is AddEmojiHolder }.itemView)
+        val home = AppHost.startedScreen(app, AlbumActivity::class.java).get().supportFragmentManager.findFragmentById(R.id.albumFragment) as AlbumHomeFragment
+        val album = home.binding.recyclerView
+        waitFor("the photo shows in the album", Duration.ofMillis(100)) { album.children.any { album.getChildViewHolder(it) is AlbumMediaViewHolder } }
+        AppHost.tap(album.children.single { album.getChildViewHolder(it) is AlbumMediaViewHolder })
+        AppHost.tap(home.binding.albumSelectView.getChildAt(2))
+        waitFor("the open panel shows the new sticker", Duration.ofMillis(100)) { cells().count { it is ChatEmojiHolder } > kept }
+        AppHost.tap(cells().first { it is ChatEmojiHolder }.itemView)
+        waitFor("the sticker reaches the server") { sentBy(me).any { it.to == other && it.mtype == 2 && JSONObject(it.content).optInt("face") == 1 } }
+        waitFor("the sticker shows in the chat") { shown(chat).any { it.mType == 2 } }
     }
 }

@@ -7,15 +7,19 @@ import android.widget.EditText
 import androidx.recyclerview.flow.adapter.FlowAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.AppHost
+import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.BitToken
 import com.live.voicebar.storage.dao.history.SearchType
+import com.live.voicebar.ui.search.holder.CollectionSearchViewHolder
+import com.live.voicebar.ui.search.tabs.SearchNftFragment
 import com.live.voicebar.ui.search.tabs.SearchTokenFragment
 import com.live.voicebar.ui.tabs.nft.waitFor
 import com.norlavio.mojito.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +56,22 @@ class SearchScreenTest {
         val history = { screen.searchHistoryAdapter.X().map { (it as SearchHistory).keyword } }
         waitFor { history().isNotEmpty() }
         assertEquals(listOf("tk2"), history())
+    }
+
+    @Test
+    fun aCollectionIsFollowedFromItsSearchRow() {
+        val (app, mid) = AppHost.signedIn()
+        val screen = Robolectric.buildActivity(SearchActivity::class.java, Intent(app, SearchActivity::class.java)).setup().get()
+        screen.binding.viewPager.setCurrentItem(1, false)
+        screen.search("Collection 2")
+        val nft = screen.supportFragmentManager.fragments.first { it is SearchNftFragment }.requireView().findViewById<RecyclerView>(R.id.searchList)
+        val row = { (0 until nft.childCount).map { nft.getChildViewHolder(nft.getChildAt(it)) }.filterIsInstance<CollectionSearchViewHolder>().firstOrNull() }
+        AppHost.waitFor("the collection is listed") { row()?.binding?.follow?.isShown == true }
+        AppHost.tap(row()!!.binding.follow)
+        val followed = AppHost.waitFor { row()!!.binding.followIcon.isSelected }
+        assertTrue("the row shows it followed", followed)
+        assertEquals(listOf("0xcoll2"), StubApi.server.state.collFollows.filter { it.first == mid }.map { it.second })
+        runBlocking { screen.historyRepository.deleteSearchHistory(SearchType.Search.value) }
     }
 
     @Test

@@ -203,6 +203,7 @@ class SettingScreensTest {
         AppHost.tap(screen.findViewById(R.id.cancellation))
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
+        assertEquals("Delete this account?", dialog.findViewById<TextView>(R.id.dialogTitle).text.toString())
         dialog.findViewById<View>(R.id.dialogPositive).performClick()
         assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.isFinishing })
         assertTrue(StubApi.server.state.accounts[me]!!.destroyed)

@@ -4,7 +4,7 @@ import androidx.framework.channel.sendEvent
 import com.live.voicebar.initializer.logger
 import com.live.voicebar.ui.publish.draft.entity.DraftPost
 import kotlinx.coroutines.CoroutineScope
-import unnamed.DraftSyncedEvent
+import unnamed.CountEvent
 
 internal class DraftManagerAsyncClosure(
         private val ownerId: Long,
@@ -17,7 +17,7 @@ internal class DraftManagerAsyncClosure(
             // Any failure in saving, the event or sending is caught and only printed.
             val syncDraft = DraftManager.createOrUpdateDraft(ownerId, draftPost.copy())
             logger.debug("Draft", "draft async:${syncDraft.id.toString()}")
-            DraftSyncedEvent(syncDraft).sendEvent()
+            CountEvent().sendEvent()
             // The synced event goes out before sending starts.
             DraftManager.sendingDraft(syncDraft)
         }.onFailure {

@@ -6,7 +6,7 @@ import com.live.voicebar.api.entity.Post
 import com.live.voicebar.initializer.logger
 import com.live.voicebar.ktx.showDefaultToastRes
 import kotlinx.coroutines.CoroutineScope
-import unnamed.DraftFinishedEvent
+import unnamed.ContainerEvent
 import unnamed.DraftProgressRegistry
 import unnamed.OnDraftListener
 import unnamed.DraftEntity
@@ -26,7 +26,7 @@ internal class DraftManagerFinishSyncClosure(
         logger.debug("Draft", "${Thread.currentThread().name}  finishSync ${draft.id} status:${draft.status} listener:$listener e:${e}")
 
         if (post != null) {
-            DraftFinishedEvent(draft, post).sendEvent()
+            ContainerEvent(post).sendEvent()
         }
 
         // With no listener, no toast, error or success callback fires. Only the event and the log

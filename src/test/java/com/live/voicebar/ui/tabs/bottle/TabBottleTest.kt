@@ -42,6 +42,18 @@ class TabBottleTest {
     }
 
     @Test
+    fun theThrowDialogClosesByItsClose() {
+        AppHost.signedIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tab = main.supportFragmentManager.findFragmentByTag("TabBottle") as TabBottleFragment
+        AppHost.tap(tab.binding.sendBottleWrap)
+        val send = ShadowDialog.getLatestDialog()
+        waitFor("the throw dialog shows") { send?.isShowing == true && send.findViewById<View>(R.id.sendBottle).width > 0 }
+        AppHost.tap(send.findViewById(R.id.close))
+        waitFor("its close closes it") { !send.isShowing }
+    }
+
+    @Test
     fun aBottleIsThrownAndAFoundOneAnswered() {
         val (other, otherToken) = StubApi.account()
         StubApi.otherDevice(otherToken, "/bottle/create", JSONObject().put("content", "message in a bottle"))

@@ -15,7 +15,12 @@ import com.live.voicebar.api.entity.Post
 import com.live.voicebar.api.repository.PublishRepository
 import com.live.voicebar.ui.feed.holder.PostViewHolder
 import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.publish.AlbumResultCallback
 import com.live.voicebar.ui.publish.PublishActivity
+import com.live.voicebar.ui.publish.draft.holder.DraftHolder
+import com.mitalin.album.AlbumFile
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.ui.message.notice.NoticeActivity
 import com.live.voicebar.ui.member.model.AccountRepository
@@ -84,24 +89,55 @@ class EmotionFeedScreenTest {
         assertTrue(synchronized(StubApi.server.state) { StubApi.server.state.follows(me, author) })
     }
 
+    /**
+     * The feed tab opened on New with another member's post in it, once New's first load and the
+     * refresh after it have ended (so no pull of its own brings in what comes later).
+     */
+    private fun newOf(main: MainActivity): Pair<View, EmotionIndexFragment> {
+        StubApi.otherDevice(StubApi.account().second, "/post/create_emotion", JSONObject().put("content", "quiet harbour"))
+        MainActivity.bindingOf(main).tabEmotion.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val tab = main.supportFragmentManager.findFragmentByTag("TabEmotion")!!
+        val new = tab.childFragmentManager.fragments.filterIsInstance<EmotionIndexFragment>().single()
+        waitFor("New has loaded", Duration.ofMillis(100)) { new.requireView().findViewById<SmartRefreshLayout>(R.id.refresh).state == RefreshState.None && new.adapter.X().isNotEmpty() }
+        return tab.requireView() to new
+    }
+
+    /** The holders of the rows New shows, from its top. */
+    private fun shownRows(new: EmotionIndexFragment) = new.requireView().findViewById<RecyclerView>(R.id.index).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.filter { it.bottom > 0 && it.top < list.height }.map { list.getChildViewHolder(it) }.sortedBy { it.bindingAdapterPosition }
+    }
+
     @Test
-    fun aPostFromTheFeedTabsPostButtonShowsInNew() {
+    @Config(qualifiers = "w360dp-h720dp")
+    fun aPostFromTheFeedTabsPostButtonStandsAtTheTopOfNewWithNoPull() {
         val (app, _) = AppHost.signedIn()
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        MainActivity.bindingOf(main).tabEmotion.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        main.supportFragmentManager.findFragmentByTag("TabEmotion")!!.requireView().findViewById<View>(R.id.publishImageView).performClick()
+        val (tab, new) = newOf(main)
+        AppHost.tap(tab.findViewById(R.id.publishImageView))
         val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
         publish.binding.publishEdit.setText("my first record")
-        publish.binding.publishPost.performClick()
-        val state = StubApi.server.state
-        waitFor("it is sent", Duration.ofMillis(100)) { synchronized(state) { state.posts.values.any { it.content == "my first record" } } }
-        val again = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        MainActivity.bindingOf(again).tabEmotion.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val pages = again.supportFragmentManager.findFragmentByTag("TabEmotion")!!.childFragmentManager
-        waitFor("it shows in New", Duration.ofMillis(100)) {
-            pages.fragments.filterIsInstance<EmotionIndexFragment>().single().adapter.X().filterIsInstance<Post>().any { it.content == "my first record" }
+        AppHost.tap(publish.binding.publishPost)
+        waitFor("it stands at the top of New, below no row but other drafts'", Duration.ofMillis(100)) {
+            (shownRows(new).firstOrNull { it !is DraftHolder } as? PostViewHolder)?.data?.content == "my first record"
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    fun aFailedSendLeavesItsRowWithRetryAtTheTopOfNew() {
+        val (app, _) = AppHost.signedIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        val (tab, new) = newOf(main)
+        AppHost.tap(tab.findViewById(R.id.publishImageView))
+        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
+        publish.binding.publishEdit.setText("lost photo")
+        val photo = AppHost.photo(app, "lost.png")
+        AlbumResultCallback(publish).onResult(arrayListOf(AlbumFile(path = photo.path, rawMimeType = "image/png", width = 40, height = 30)))
+        photo.delete()
+        AppHost.tap(publish.binding.publishPost)
+        waitFor("its row with Retry stands at the top of New", Duration.ofMillis(100)) {
+            shownRows(new).firstOrNull()?.let { it is DraftHolder && it.bindingAdapterPosition == 0 && it.itemView.findViewById<View>(R.id.draftRetry)?.isShown == true } == true
         }
     }
 
@@ -115,7 +151,7 @@ class EmotionFeedScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val page = main.supportFragmentManager.findFragmentByTag("TabEmotion")!!.childFragmentManager.fragments.filterIsInstance<EmotionIndexFragment>().single().requireView()
         val list = page.findViewById<RecyclerView>(R.id.index)
-        waitFor("a row shows", Duration.ofMillis(100)) { list.childCount > 0 }
+        waitFor("a row shows and the refresh is at rest", Duration.ofMillis(100)) { list.childCount > 0 && page.findViewById<SmartRefreshLayout>(R.id.refresh).state == RefreshState.None }
         val words = Rect()
         val row = Rect().also { list.getChildAt(0).getGlobalVisibleRect(it) }
         assertFalse("the header's words lie over the first row", page.findViewById<View>(R.id.titleText).getGlobalVisibleRect(words) && Rect.intersects(words, row))

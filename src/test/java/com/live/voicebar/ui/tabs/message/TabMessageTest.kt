@@ -9,7 +9,9 @@ import com.live.voicebar.AppHost.waitFor
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.AnonymousMember
 import com.live.voicebar.message.entity.SessionData
+import com.live.voicebar.ui.bottle.net.BottleRepository
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.message.ChatBottleSessionListActivity
 import com.live.voicebar.ui.message.ChatHelper
@@ -81,15 +83,19 @@ class TabMessageTest {
         listOf(v) + (if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList())
 
     @Test
-    fun theBottlesRowOpensTheBottleChats() {
-        val (app, me) = AppHost.signedIn()
-        send(StubApi.account().second, me, "a line")
+    fun aBottleChatIsListedUnderTheNameItsChatShows() {
+        val (app, _) = AppHost.signedIn()
+        val ownerToken = StubApi.account().second
+        val bottle = StubApi.otherDevice(ownerToken, "/bottle/create", JSONObject().put("content", "a bottle")
+            .put("x_member", JSONObject().put("name", "山鲸").toString())).getJSONObject("data").getJSONObject("bottle")
+        assertTrue(runBlocking { BottleRepository().replyBottle(bottle.getLong("bid"), "hi", AnonymousMember("海狐")) } != null)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         MainActivity.bindingOf(main).tabMessage.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val row = { all(main.window.decorView).firstOrNull { it.id == R.id.scrollContainer && it.isShown && it.hasOnClickListeners() } }
         waitFor("the bottles row shows") { row() != null }
         AppHost.tap(row()!!)
-        assertEquals(ChatBottleSessionListActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        val list = AppHost.startedScreen(app, ChatBottleSessionListActivity::class.java).get()
+        waitFor("the bottle chat is listed under the owner's bottle name") { texts(list.window.decorView).containsAll(listOf("山鲸", "hi")) }
     }
 }
