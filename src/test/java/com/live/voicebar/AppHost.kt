@@ -97,11 +97,14 @@ object AppHost {
     /** A finger's tap: a touch at the middle of [view], as its window dispatches it (a view with no size, or under another, gets none). */
     fun tap(view: View) {
         val xy = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = xy[0] + view.width / 2f
-        val y = xy[1] + view.height / 2f
+        touchAt(view.rootView, xy[0] + view.width / 2f, xy[1] + view.height / 2f)
+    }
+
+    /** A finger's touch (down, up) at ([x], [y]) of [root], as [root] dispatches it to what lies there. */
+    fun touchAt(root: View, x: Float, y: Float) {
         val t = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, x, y, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, it, x, y, 0))
         }
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -112,10 +112,9 @@ internal object ChatRoutes {
         }
     }
 
-    private fun stickers(c: Call): JSONObject {
-        val mine = c.state.stickers.getOrPut(c.me().mid) { LinkedHashMap() }
-        return JSONObject().put("stickers", JSONArray(mine.values.reversed())).put("modifiable", 1).put("sid", 0).put("more", 0)
-    }
+    /** [list] newest first, as the member's stickers are listed. */
+    private fun stickers(list: List<JSONObject>): JSONObject =
+        JSONObject().put("stickers", JSONArray(list.reversed())).put("modifiable", 1).put("sid", 0).put("more", 0)
 
     fun register(s: StubServer) {
         s.route("/chat/send") { c ->
@@ -222,16 +221,18 @@ internal object ChatRoutes {
         }
 
         // the member's own stickers
-        s.route("/sticker/list") { c -> stickers(c) }
+        s.route("/sticker/list") { c -> stickers(c.state.stickers.getOrPut(c.me().mid) { LinkedHashMap() }.values.toList()) }
+        // answers with the stickers just saved, which the app puts before those it holds
         s.route("/sticker/save") { c ->
             val mine = c.state.stickers.getOrPut(c.me().mid) { LinkedHashMap() }
             val add = c.body.optJSONArray("stickers") ?: JSONArray()
+            val saved = ArrayList<JSONObject>()
             for (i in 0 until add.length()) {
                 val f = add.optJSONObject(i) ?: continue
                 val id = f.optLong("imageid").takeIf { it > 0 } ?: c.state.nextId()
-                mine[id] = JSONObject(f.toString()).put("imageid", id)
+                mine[id] = JSONObject(f.toString()).put("imageid", id).also { saved.add(it) }
             }
-            stickers(c)
+            stickers(saved)
         }
         s.route("/sticker/delete") { c ->
             val mine = c.state.stickers.getOrPut(c.me().mid) { LinkedHashMap() }
@@ -282,9 +283,8 @@ internal object ChatRoutes {
             if (c.mid == bs.bottleMid) bs.bottleOpen = true else bs.pickOpen = true
             bs.ut = System.currentTimeMillis() / 1000
             val chat = c.state.sessions[bs.chatSession]!!
-            val cmd = JSONObject().put("cmd", "BottleOpenSelf").put("param", JSONObject().put("bottle_session_id", bs.id)
-                .put("session_id", chat.id).put("session_type", chat.type))
-            val m = deliver(c, chat, c.mid, chat.other(c.mid), cmd.toString(), COMMAND, null)
+            // a text line of the uncovering member: of the commands, the app handles only a recall and shows any other as its JSON
+            val m = deliver(c, chat, c.mid, chat.other(c.mid), "I revealed myself", 1, null)
             JSONObject().put("bottle_session", bottleSession(c, bs)).put("msg_data", message(m))
         }
 

@@ -7,9 +7,7 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.SystemClock
 import android.provider.MediaStore
-import android.view.MotionEvent
 import android.view.View
 import com.live.voicebar.album.views.AlbumSelectView
 import com.live.voicebar.AppHost
@@ -77,10 +75,7 @@ class AlbumPickerTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         val cell = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<AlbumMediaViewHolder>().single().binding.image
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            cell.dispatchTouchEvent(MotionEvent.obtain(t, t, it, cell.width - 5f, 5f, 0))
-        }
+        AppHost.touchAt(cell, cell.width - 5f, 5f)
         home.binding.albumSelectView.getChildAt(2).performClick()
         AppHost.waitFor(step = Duration.ofMillis(100)) { album.isFinishing }
 

@@ -3,8 +3,6 @@ package com.live.voicebar.voicelive
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -120,14 +118,24 @@ class VoiceRoomTest {
         val (_, me, _, page) = visit("充值小屋")
         openBuySheet(page, me)
         val top = IntArray(2).also { (page.findViewById<View>(R.id.btnWechat).parent as View).getLocationInWindow(it) }[1]
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            page.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, page.window.decorView.width / 2f, top / 2f, 0))
-        }
+        AppHost.touchAt(page.window.decorView, page.window.decorView.width / 2f, top / 2f)
         assertTrue(drawnUntil(page) { page.findViewById<View>(R.id.btnWechat) == null })
         ShadowToast.reset()
         AppHost.tap(page.findViewById(R.id.vBtnSend))
         assertTrue(drawnUntil(page) { ShadowToast.getTextOfLatestToast() == "余额不足，请先充值" && page.findViewById<View>(R.id.btnWechat) != null })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    fun aTouchOnTheGiftPanelKeepsItAndATouchAboveItClosesIt() {
+        val (_, _, _, page) = visit("礼物小屋")
+        AppHost.tap(page.findViewById(R.id.btnGift))
+        assertTrue(drawnUntil(page) { restsWhole(page.findViewById(R.id.vBtnSend)) })
+        AppHost.tap(page.findViewById(R.id.vDivide))
+        assertTrue(restsWhole(page.findViewById(R.id.vBtnSend)))
+        AppHost.tap(page.findViewById(R.id.fixedMicView))
+        assertTrue(drawnUntil(page) { page.findViewById<View>(R.id.vBtnSend) == null })
     }
 
     @Test

@@ -416,6 +416,9 @@ class PublishActivity : BaseBiTeaActivity() {
         binding.imageAlbum.setOnSafeClickListener {
             openAlbum(1)
         }
+        binding.addMedia.setOnSafeClickListener {
+            openAlbum(1)
+        }
 
         binding.linkControl.setOnSafeClickListener {
             draftPost.link?.apply {

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.AppHost
@@ -66,16 +67,16 @@ class PriceAlertTest {
         assertEquals(listOf(mid, "0xcoll1", 0.5), listOf(kept.optLong("mid"), kept.optString("coll_id"), kept.optDouble("floor_price")))
     }
 
-    /** The alerts screen of a signed-in member who has set one alert on 0xcoll1. */
-    private fun remindsWith(price: String, direction: PriceRemindDirection): CollectionRemindActivity {
+    /** The alerts screen of a signed-in member who has set an alert on 0xcoll1 at each of [prices]. */
+    private fun remindsWith(direction: PriceRemindDirection, vararg prices: String): CollectionRemindActivity {
         AppHost.signedIn()
-        runBlocking { CollectionRepository().addCollectionFloorPriceRemind("0xcoll1", price, direction) }
+        runBlocking { prices.forEach { CollectionRepository().addCollectionFloorPriceRemind("0xcoll1", it, direction) } }
         return Robolectric.buildActivity(CollectionRemindActivity::class.java).setup().get()
     }
 
     @Test
     fun aDownAlertIsListedAsDown() {
-        val reminds = remindsWith("0.05", PriceRemindDirection.Down)
+        val reminds = remindsWith(PriceRemindDirection.Down, "0.05")
         val rows = reminds.binding.recyclerView
         waitFor { rows.childCount == 2 }
         val row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) }.filterIsInstance<CollectionPriceRemindViewHolder>().single()
@@ -84,14 +85,23 @@ class PriceAlertTest {
 
     @Test
     fun anAlertIsDeletedByItsRowsDeleteIcon() {
-        val reminds = remindsWith("0.5", PriceRemindDirection.Up)
+        val reminds = remindsWith(PriceRemindDirection.Up, "0.5", "0.6")
         val rows = reminds.binding.recyclerView
         val row = { (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) }.filterIsInstance<CollectionPriceRemindViewHolder>() }
-        waitFor { row().isNotEmpty() }
-        AppHost.tap(row().single().binding.deleteIcon)
-        AppHost.waitFor("the delete confirm shows") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositive))
-        AppHost.waitFor("the screen is done with the delete") { reminds.lifecycleScope.coroutineContext[Job]!!.children.none { it.isActive } }
+        val state = reminds.binding.stateLayout
+        val shownEmptyText = { (0 until state.childCount).map { state.getChildAt(it) }.filter { it.isShown }.map { it.findViewById<TextView>(R.id.emptyText).text.toString() } }
+        fun delete(alert: CollectionPriceRemindViewHolder) {
+            AppHost.tap(alert.binding.deleteIcon)
+            AppHost.waitFor("the delete confirm shows") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositive))
+            AppHost.waitFor("the screen is done with the delete") { reminds.lifecycleScope.coroutineContext[Job]!!.children.none { it.isActive } }
+        }
+        waitFor { row().size == 2 }
+        delete(row().first())
+        AppHost.waitFor("the deleted alert's row goes", Duration.ofMillis(100)) { row().size == 1 }
+        delete(row().single())
+        AppHost.waitFor("the last alert's collection header goes too", Duration.ofMillis(100)) { rows.childCount == 0 }
+        assertEquals(listOf(reminds.getString(R.string.empty_nodata)), shownEmptyText())
         assertEquals(0, StubApi.server.state.priceReminds.size)
     }
 }

@@ -279,13 +279,22 @@ class ChatActivityTest {
         waitFor("the panel shows its add cell") { runCatching { cells().any { it is AddEmojiHolder } }.getOrDefault(false) }
         // stickers that earlier cases kept stay in the app's process-wide list
         val kept = cells().count { it is ChatEmojiHolder }
-        AppHost.tap(cells().single { it is AddEmojiHolder }.itemView)
-        val home = AppHost.startedScreen(app, AlbumActivity::class.java).get().supportFragmentManager.findFragmentById(R.id.albumFragment) as AlbumHomeFragment
-        val album = home.binding.recyclerView
-        waitFor("the photo shows in the album", Duration.ofMillis(100)) { album.children.any { album.getChildViewHolder(it) is AlbumMediaViewHolder } }
-        AppHost.tap(album.children.single { album.getChildViewHolder(it) is AlbumMediaViewHolder })
-        AppHost.tap(home.binding.albumSelectView.getChildAt(2))
+        fun addFromAlbum() {
+            AppHost.tap(cells().single { it is AddEmojiHolder }.itemView)
+            val home = AppHost.startedScreen(app, AlbumActivity::class.java).get().supportFragmentManager.findFragmentById(R.id.albumFragment) as AlbumHomeFragment
+            val album = home.binding.recyclerView
+            waitFor("the photo shows in the album", Duration.ofMillis(100)) { album.children.any { album.getChildViewHolder(it) is AlbumMediaViewHolder } }
+            AppHost.tap(album.children.single { album.getChildViewHolder(it) is AlbumMediaViewHolder })
+            AppHost.tap(home.binding.albumSelectView.getChildAt(2))
+        }
+        addFromAlbum()
         waitFor("the open panel shows the new sticker", Duration.ofMillis(100)) { cells().count { it is ChatEmojiHolder } > kept }
+        albumHolds(app, "wink.png")
+        addFromAlbum()
+        waitFor("the open panel shows the second sticker", Duration.ofMillis(100)) { cells().count { it is ChatEmojiHolder } > kept + 1 }
+        val saved = synchronized(StubApi.server.state) { StubApi.server.state.stickers[me]!!.keys.reversed() }
+        val faces = cells().filterIsInstance<ChatEmojiHolder>().map { it.data.id }
+        assertEquals("each sticker once, newest first", saved, faces.take(faces.size - kept))
         AppHost.tap(cells().first { it is ChatEmojiHolder }.itemView)
         waitFor("the sticker reaches the server") { sentBy(me).any { it.to == other && it.mtype == 2 && JSONObject(it.content).optInt("face") == 1 } }
         waitFor("the sticker shows in the chat") { shown(chat).any { it.mType == 2 } }

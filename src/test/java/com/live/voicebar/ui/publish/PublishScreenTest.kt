@@ -1,11 +1,20 @@
 package com.live.voicebar.ui.publish
 
 import org.robolectric.shadows.ShadowDialog
+import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.os.Looper
+import android.provider.MediaStore
 import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
+import com.live.voicebar.album.AlbumActivity
+import com.live.voicebar.album.MediaStoreStandIn
+import com.live.voicebar.album.home.AlbumHomeFragment
+import com.live.voicebar.album.home.AlbumMediaViewHolder
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Collection
@@ -109,6 +118,36 @@ class PublishScreenTest {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeByteArray(served, 0, served.size, bounds)
         assertEquals(40 to 30, bounds.outWidth to bounds.outHeight)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theGridsAddTileOpensTheAlbumWithThePickedPhotoTickedAndAddsAnother() {
+        val (app, _) = AppHost.signedIn()
+        val photos = listOf(AppHost.photo(app, "reef.png"), AppHost.photo(app, "cove.png"))
+        MediaStoreStandIn.photos.addAll(photos)
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val (_, publish) = publishPageWith(app, photos[0], "reef")
+        // the page is drawn for a second, as a screen is, so its scroll to the new photo comes to rest before the finger comes
+        val frame = Canvas(Bitmap.createBitmap(720, 1440, Bitmap.Config.ARGB_8888))
+        repeat(10) { publish.window.decorView.draw(frame); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        val grid = publish.binding.gallery
+        AppHost.tap((0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) }.single { it.itemViewType == 0 }.itemView)
+
+        val album = AppHost.startedScreen(app, AlbumActivity::class.java).get()
+        val home = album.supportFragmentManager.findFragmentById(com.norlavio.mojito.R.id.albumFragment) as AlbumHomeFragment
+        val list = home.binding.recyclerView
+        val cells = { (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<AlbumMediaViewHolder>().filter { it.binding.image.width > 0 } }
+        AppHost.waitFor("both photos are listed", step = Duration.ofMillis(100)) { cells().size == 2 }
+        assertEquals(listOf(photos[0].path), cells().filter { it.binding.image.isSelected }.map { it.data.path })
+        val other = cells().single { it.data.path == photos[1].path }.binding.image
+        AppHost.touchAt(other, other.width - 5f, 5f)
+        AppHost.tap(home.binding.albumSelectView.getChildAt(2))
+        AppHost.waitFor("the album closes", step = Duration.ofMillis(100)) { album.isFinishing }
+        assertEquals(photos.map { it.path }, publish.draftPost.medias.map { it.path })
+        MediaStoreStandIn.photos.removeAll(photos)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.live.voicebar.api.entity.AnonymousMember
 import com.live.voicebar.message.entity.SessionData
 import com.live.voicebar.ui.bottle.net.BottleRepository
 import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.message.ChatActivity
 import com.live.voicebar.ui.message.ChatBottleSessionListActivity
 import com.live.voicebar.ui.message.ChatHelper
 import com.norlavio.mojito.R
@@ -84,11 +85,12 @@ class TabMessageTest {
 
     @Test
     fun aBottleChatIsListedUnderTheNameItsChatShows() {
-        val (app, _) = AppHost.signedIn()
-        val ownerToken = StubApi.account().second
+        val (app, me) = AppHost.signedIn()
+        assertTrue("on the push socket", StubApi.onPushSocket(me))
+        val (owner, ownerToken) = StubApi.account()
         val bottle = StubApi.otherDevice(ownerToken, "/bottle/create", JSONObject().put("content", "a bottle")
             .put("x_member", JSONObject().put("name", "山鲸").toString())).getJSONObject("data").getJSONObject("bottle")
-        assertTrue(runBlocking { BottleRepository().replyBottle(bottle.getLong("bid"), "hi", AnonymousMember("海狐")) } != null)
+        val session = runBlocking { BottleRepository().replyBottle(bottle.getLong("bid"), "hi", AnonymousMember("海狐")) }!!
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         MainActivity.bindingOf(main).tabMessage.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -97,5 +99,15 @@ class TabMessageTest {
         AppHost.tap(row()!!)
         val list = AppHost.startedScreen(app, ChatBottleSessionListActivity::class.java).get()
         waitFor("the bottle chat is listed under the owner's bottle name") { texts(list.window.decorView).containsAll(listOf("山鲸", "hi")) }
+
+        // the owner uncovers: the row, and the chat opened from it, show the real name and a line of words
+        StubApi.otherDevice(ownerToken, "/bottle/open_anonymous_self", JSONObject().put("bottle_session_id", session.bSessionId))
+        waitFor("the bottle chat is listed under the owner's name with the line") { texts(list.window.decorView).containsAll(listOf("user$owner", "I revealed myself")) }
+        waitFor("the chats tab's bottles row shows the owner's name and the line") { texts(row()!!).contains("user$owner : I revealed myself") }
+        AppHost.tap(all(list.window.decorView).first { it.isShown && it.hasOnClickListeners() && texts(it).contains("user$owner") })
+        val chat = AppHost.startedScreen(app, ChatActivity::class.java).get()
+        waitFor("the chat shows the owner's name and the line, and no command") {
+            texts(chat.window.decorView).let { it.containsAll(listOf("user$owner", "I revealed myself")) && it.none { t -> t.startsWith("{") } }
+        }
     }
 }

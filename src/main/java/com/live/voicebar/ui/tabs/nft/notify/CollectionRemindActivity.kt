@@ -77,17 +77,17 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
                                 val collectionId = holder.data.collectionId.orEmpty()
                                 val nums = countPriceReminds(collectionId)
                                 // A count of 1 or less means the reminder being deleted was the
-                                // collection's last one, so the collection header is updated too;
+                                // collection's last one, so the collection header is removed too;
                                 // an empty id skips this because countPriceReminds returns 0 for
                                 // it.
                                 if (collectionId.isNotEmpty() && nums <= 1) {
                                     findCollection(collectionId)?.let { collection ->
-                                        adapter.h0(collection)
+                                        adapter.n0(collection)
                                     }
                                 }
-                                // The reminder row is updated only after the count, so the count
+                                // The reminder row is removed only after the count, so the count
                                 // still includes it.
-                                adapter.h0(holder.data)
+                                adapter.n0(holder.data)
                                 showEmptyState()
                             }
                             // Runs whether or not the delete succeeded, so the progress indicator
