@@ -90,6 +90,10 @@ class VoiceRoomTest {
         generateSequence(v.parent) { it.parent }.filterIsInstance<ZYSheetLayout>().none { it.animating }
 
     /** Gift → 花 → 赠送 with no coins: the buy sheet, once its products are laid out and its pay buttons show. */
+    /** A room of [me]'s own, [me] on the owner's seat, with [others] in it too. */
+    private fun ownRoom(me: Long, vararg others: Long) =
+        synchronized(state) { Room(state.nextId(), me).also { it.seats[0].mid = me; it.members += listOf(me) + others.asList(); state.rooms[it.id] = it } }
+
     private fun openBuySheet(page: VoiceLiveRoomAty, me: Long) {
         synchronized(state) { state.account(me)!!.coins = 0 }
         page.findViewById<View>(R.id.btnGift).performClick()
@@ -142,7 +146,7 @@ class VoiceRoomTest {
     fun theOwnersManagerInviteGoesOutFromTheDialogsButton() {
         val (app, me) = signedInStart()
         val other = StubApi.account().first
-        val room = synchronized(state) { Room(state.nextId(), me).also { it.seats[0].mid = me; it.members += listOf(me, other); state.rooms[it.id] = it } }
+        val room = ownRoom(me, other)
         val page = VoiceRooms.enter(app, room)
         assertTrue(waitFor { VoiceLiveMgr.roomData.isSelfConnected })
         page.openUserCard(other)
@@ -230,7 +234,7 @@ class VoiceRoomTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theEnterTipsLevelsWordOpensTheLevelPage() {
         val (app, me) = signedInStart()
-        val room = synchronized(state) { Room(state.nextId(), me).also { it.seats[0].mid = me; it.members += me; state.rooms[it.id] = it } }
+        val room = ownRoom(me)
         val page = VoiceRooms.enter(app, room)
         assertTrue(waitFor { StubApi.server.roomSocket.listeners(room.id).isNotEmpty() })
         StubApi.otherDevice(StubApi.account().second, "/voicelive/join_room", JSONObject().put("sid", room.id))
@@ -255,7 +259,7 @@ class VoiceRoomTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theOwnerSavesANoticeAfterTickingItsConfirmToggle() {
         val (app, me) = signedInStart()
-        val room = synchronized(state) { Room(state.nextId(), me).also { it.seats[0].mid = me; it.members += me; state.rooms[it.id] = it } }
+        val room = ownRoom(me)
         val page = VoiceRooms.enter(app, room)
         assertTrue(waitFor { VoiceLiveMgr.roomData.isInitialized })
         AppHost.tap(page.findViewById(R.id.btnMore))

@@ -89,6 +89,14 @@ class ChatActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
+    /** Ticks the one photo that the album [home] lists, by taps, and takes it by Done. */
+    private fun pickTheOnlyPhoto(home: AlbumHomeFragment) {
+        val grid = home.binding.recyclerView
+        waitFor("the photo shows in the album", Duration.ofMillis(100)) { grid.children.any { grid.getChildViewHolder(it) is AlbumMediaViewHolder } }
+        AppHost.tap(grid.children.single { grid.getChildViewHolder(it) is AlbumMediaViewHolder })
+        AppHost.tap(home.binding.albumSelectView.getChildAt(2))
+    }
+
     private fun send(chat: ChatActivity, line: String) {
         chat.mBinding.etInput.setText(line)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
@@ -221,11 +229,7 @@ class ChatActivityTest {
         AppHost.tap(cancelled.binding.closeAlbum)
         assertTrue(cancelled.requireActivity().isFinishing)
 
-        val home = album()
-        val grid = home.binding.recyclerView
-        waitFor("the photo shows in the album", Duration.ofMillis(100)) { grid.children.any { grid.getChildViewHolder(it) is AlbumMediaViewHolder } }
-        AppHost.tap(grid.children.single { grid.getChildViewHolder(it) is AlbumMediaViewHolder })
-        AppHost.tap(home.binding.albumSelectView.getChildAt(2))
+        pickTheOnlyPhoto(album())
         waitFor("the photo reaches the server") { sentBy(me).any { it.to == other && it.mtype == 2 } }
         waitFor("the photo shows in the chat") { shown(chat).any { it.mType == 2 } }
     }
@@ -281,11 +285,7 @@ class ChatActivityTest {
         val kept = cells().count { it is ChatEmojiHolder }
         fun addFromAlbum() {
             AppHost.tap(cells().single { it is AddEmojiHolder }.itemView)
-            val home = AppHost.startedScreen(app, AlbumActivity::class.java).get().supportFragmentManager.findFragmentById(R.id.albumFragment) as AlbumHomeFragment
-            val album = home.binding.recyclerView
-            waitFor("the photo shows in the album", Duration.ofMillis(100)) { album.children.any { album.getChildViewHolder(it) is AlbumMediaViewHolder } }
-            AppHost.tap(album.children.single { album.getChildViewHolder(it) is AlbumMediaViewHolder })
-            AppHost.tap(home.binding.albumSelectView.getChildAt(2))
+            pickTheOnlyPhoto(AppHost.startedScreen(app, AlbumActivity::class.java).get().supportFragmentManager.findFragmentById(R.id.albumFragment) as AlbumHomeFragment)
         }
         addFromAlbum()
         waitFor("the open panel shows the new sticker", Duration.ofMillis(100)) { cells().count { it is ChatEmojiHolder } > kept }

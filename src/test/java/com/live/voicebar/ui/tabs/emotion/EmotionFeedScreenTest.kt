@@ -103,6 +103,14 @@ class EmotionFeedScreenTest {
         return tab.requireView() to new
     }
 
+    /** A signed-in member's publish page, opened by the feed tab's Post button, with New as [newOf] leaves it. */
+    private fun publishFromNew(): Triple<App, EmotionIndexFragment, PublishActivity> {
+        val (app, _) = AppHost.signedIn()
+        val (tab, new) = newOf(Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get())
+        AppHost.tap(tab.findViewById(R.id.publishImageView))
+        return Triple(app, new, AppHost.startedScreen(app, PublishActivity::class.java).get())
+    }
+
     /** The holders of the rows New shows, from its top. */
     private fun shownRows(new: EmotionIndexFragment) = new.requireView().findViewById<RecyclerView>(R.id.index).let { list ->
         (0 until list.childCount).map { list.getChildAt(it) }.filter { it.bottom > 0 && it.top < list.height }.map { list.getChildViewHolder(it) }.sortedBy { it.bindingAdapterPosition }
@@ -111,11 +119,7 @@ class EmotionFeedScreenTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     fun aPostFromTheFeedTabsPostButtonStandsAtTheTopOfNewWithNoPull() {
-        val (app, _) = AppHost.signedIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        val (tab, new) = newOf(main)
-        AppHost.tap(tab.findViewById(R.id.publishImageView))
-        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
+        val (_, new, publish) = publishFromNew()
         publish.binding.publishEdit.setText("my first record")
         AppHost.tap(publish.binding.publishPost)
         waitFor("it stands at the top of New, below no row but other drafts'", Duration.ofMillis(100)) {
@@ -126,11 +130,7 @@ class EmotionFeedScreenTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     fun aFailedSendLeavesItsRowWithRetryAtTheTopOfNew() {
-        val (app, _) = AppHost.signedIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        val (tab, new) = newOf(main)
-        AppHost.tap(tab.findViewById(R.id.publishImageView))
-        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
+        val (app, new, publish) = publishFromNew()
         publish.binding.publishEdit.setText("lost photo")
         val photo = AppHost.photo(app, "lost.png")
         AlbumResultCallback(publish).onResult(arrayListOf(AlbumFile(path = photo.path, rawMimeType = "image/png", width = 40, height = 30)))
