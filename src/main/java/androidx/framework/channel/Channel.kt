@@ -11,6 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.ObsoleteCoroutinesApi
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import unnamed.ChannelEvent
 
@@ -58,7 +59,7 @@ inline fun <reified T> LifecycleOwner.receiveEvent(
     lifeEvent: Lifecycle.Event = Lifecycle.Event.ON_DESTROY,
     noinline block: suspend CoroutineScope.(event: T) -> Unit
 ): Job = ChannelScope(this, lifeEvent).launch {
-    for (message in a().openSubscription()) {
+    a().openSubscription().consumeEach { message ->
         val event = message.event
         if (event is T && (tags.isEmpty() || tags.contains(message.tag))) {
             block(event)
@@ -71,7 +72,7 @@ inline fun <reified T> receiveEventHandler(
     vararg tags: String? = arrayOf(),
     noinline block: suspend CoroutineScope.(event: T) -> Unit
 ): Job = ChannelScope().launch {
-    for (message in a().openSubscription()) {
+    a().openSubscription().consumeEach { message ->
         val event = message.event
         if (event is T && (tags.isEmpty() || tags.contains(message.tag))) {
             block(event)
@@ -92,7 +93,7 @@ inline fun <reified T> LifecycleOwner.receiveEventLive(
     val liveData = MutableLiveData<T>()
     liveData.observe(this) { scope.launch { block(it) } }
     return scope.launch {
-        for (message in a().openSubscription()) {
+        a().openSubscription().consumeEach { message ->
             val event = message.event
             if (event is T && (tags.isEmpty() || tags.contains(message.tag))) {
                 liveData.value = event
