@@ -150,14 +150,14 @@ internal object FrodoInsight {
                     }
                     InsightStrategy.init(context)
                     //开启探测
-                    if(sdkInited.get()) {
+                    if(sdkInited.compareAndSet(false, true)) {
                         ANRWatchDog().setIgnoreDebugger(true).setANRInterceptor { checkedTime ->
                             val delayed = 10000L - checkedTime
                             if (delayed > 0) {
                                 logger.info("Insight", "ANRWatchDog No response has been made for ANRWatchDog more than 5000 milliseconds")
                             }
                             delayed
-                        }
+                        }.start()
                     }
                     if (mainProcess) {
                         // Crash records are saved only from the main process.
