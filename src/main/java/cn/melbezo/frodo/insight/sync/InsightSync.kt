@@ -115,6 +115,7 @@ object InsightSync {
                 InsightCache.remove(key)
             }
         }
+        var uploadError: Throwable? = null
         try {
             try {
                 if (videoEvents.length() > 0) {
@@ -125,6 +126,7 @@ object InsightSync {
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
+                uploadError = e
             }
             try {
                 if (httpEvents.length() > 0) {
@@ -133,7 +135,9 @@ object InsightSync {
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
+                uploadError = e
             }
+            uploadError?.let { throw it }
             // Keeps a periodic sync going; one is queued only if none is pending.
             if (!handler.hasMessages(SYNC_EVENT_MESSAGE_WHAT)) {
                 handler.sendEmptyMessageDelayed(SYNC_EVENT_MESSAGE_WHAT, syncDelayMillis)
