@@ -282,6 +282,7 @@ public class CustomEmptyView extends RelativeLayout {
                 LayoutParams layoutParams = (LayoutParams) tipContainer.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 layoutParams.topMargin = -tipOffset;
+                tipContainer.setTranslationY(0);
                 rootLayout.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
             }
         }
