@@ -276,12 +276,12 @@ public class ZYNavigationBar extends BaseRelativeLayout {
 		View titleView = getTitleView();
 
 		LayoutParams lp = (LayoutParams) titleView.getLayoutParams();
-		// centered=true adds RIGHT_OF the back button and false adds CENTER_HORIZONTAL. Neither
+		// centered=true adds CENTER_HORIZONTAL and false adds RIGHT_OF the back button. Neither
 		// branch removes the rule added by the other.
 		if (centered) {
-			lp.addRule(RelativeLayout.RIGHT_OF, backButton.getId());
-		} else {
 			lp.addRule(CENTER_HORIZONTAL, TRUE);
+		} else {
+			lp.addRule(RelativeLayout.RIGHT_OF, backButton.getId());
 		}
 
 		titleView.setLayoutParams(lp);
