@@ -121,7 +121,7 @@ object BiTeaDeepLink {
                 }
                 if (targetUrl.length > 0) {
                     val intent = Intent(activity, BrowserActivity::class.java)
-                    intent.putExtra("url", URLDecoder.decode(targetUrl, "utf-8"))
+                    intent.putExtra("url", targetUrl)
 
 
                     val free = ContextUtils.getChatRoute(activity)
@@ -146,7 +146,7 @@ object BiTeaDeepLink {
                 val targetUrl = UriQueryParser.parseQuery(uri)["url"] ?: ""
                 if (targetUrl.length > 0) {
                     val browseIntent = Intent(Intent.ACTION_VIEW)
-                    browseIntent.data = Uri.parse(URLDecoder.decode(targetUrl, "UTF-8"))
+                    browseIntent.data = Uri.parse(targetUrl)
                     val chooserIntent = Intent.createChooser(browseIntent, "")
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         chooserIntent.putExtra(
@@ -191,7 +191,7 @@ object BiTeaDeepLink {
             url.startsWith("http") || url.startsWith("https") -> {
 
                 val intent = Intent(activity, BrowserActivity::class.java)
-                intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
+                intent.putExtra("url", uri.toString())
                 val free = ContextUtils.getChatRoute(activity)
                 if (free == null) {
                     IntentFallback.fallback(intent)
