@@ -57,7 +57,7 @@ class SplashActivity : BaseBiTeaActivity() {
             // Returning false from a pre-draw listener cancels the frame. On Android 12+ the first
             // frame is therefore held back while initPending is true.
             contentView!!.viewTreeObserver.addOnPreDrawListener {
-                initPending
+                !initPending
             }
         }
 
