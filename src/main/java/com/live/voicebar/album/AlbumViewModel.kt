@@ -63,7 +63,7 @@ class AlbumViewModel : ViewModel() {
             albumList.add(0, AlbumButton(AlbumButtonType.ADD_PHOTO, R.drawable.album_ic_add_photo))
         }
         Pair(currentFolder.name, albumList)
-    }.flowOn(Dispatchers.Default)
+    }.flowOn(Dispatchers.Main.immediate)
 
     /**
      * 相册功能，有三种：
