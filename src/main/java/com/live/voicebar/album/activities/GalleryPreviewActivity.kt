@@ -47,7 +47,7 @@ class GalleryPreviewActivity : BaseBiTeaActivity(), ViewPager.OnPageChangeListen
     private var currentPosition = 0
     private var limitCount = 0
     var showControls = true
-    private var controlsVisible = false
+    private var controlsVisible = true
 
     private lateinit var thumbAdapter: GalleryThumbAdapter
 
