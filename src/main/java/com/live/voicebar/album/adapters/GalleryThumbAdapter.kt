@@ -42,17 +42,20 @@ class GalleryThumbAdapter(context: Context, @get:JvmName("checkedListValue") val
             override fun onItemClick(itemView: View, adapterPosition: Int) {
                 itemListener?.onItemClick(itemView, adapterPosition)
 
-                // The outer listener is told first, before the check state changes.
-                val albumFile = getCheckedList()[adapterPosition]
+                // The outer listener is told first, before the check state changes; it may remove
+                // the tapped file, so the row can be past the end now.
+                val albumFile = getCheckedList().getOrNull(adapterPosition) ?: return
                 if (!albumFile.isChecked) {
                     albumFile.isChecked = true
 
                     // lastChecked starts at 0, so the first switch unchecks item 0 even if it was
-                    // never checked; after removals it can point past the end of the list.
-                    getCheckedList()[lastChecked].isChecked = false
-                    // The payload makes RecyclerView pass a partial-bind payload rather than a
-                    // full rebind; both the old and new rows get it.
-                    notifyItemChanged(lastChecked, Singletons.of(adapterPosition))
+                    // never checked; removals shift it, and -1 means there is no row to uncheck.
+                    if (lastChecked in getCheckedList().indices) {
+                        getCheckedList()[lastChecked].isChecked = false
+                        // The payload makes RecyclerView pass a partial-bind payload rather than a
+                        // full rebind; both the old and new rows get it.
+                        notifyItemChanged(lastChecked, Singletons.of(adapterPosition))
+                    }
                     notifyItemChanged(adapterPosition, Singletons.of(adapterPosition))
                     lastChecked = adapterPosition
                 }
@@ -66,6 +69,8 @@ class GalleryThumbAdapter(context: Context, @get:JvmName("checkedListValue") val
 
                 albumFile.isChecked = false
                 getCheckedList().remove(albumFile)
+                if (adapterPosition == lastChecked) lastChecked = -1
+                else if (adapterPosition < lastChecked) lastChecked--
 
                 // Only the removed row is announced; rows after it keep stale positions until
                 // rebound, which is why clicks read the position at click time.
