@@ -78,12 +78,12 @@ class MosaicLayer(parent: View) {
 
   internal suspend fun getBlurMosaic(bitmap: Bitmap): Bitmap? {
     logger.log(TAG, "getBlurMosaic: start, width: ${bitmap.width}, height: ${bitmap.height}")
-    // Blurring a 10% copy is cheaper, and scaling it back up widens the blur; a side under 10 px
-    // gives a zero size and createScaledBitmap throws.
+    // Blurring a 10% copy is cheaper, and scaling it back up widens the blur; each side of the
+    // copy is kept at least 1 px.
     val inputBitmap = Bitmap.createScaledBitmap(
       bitmap,
-      (bitmap.width * 0.1f).toInt(),
-      (bitmap.height * 0.1f).toInt(),
+      (bitmap.width * 0.1f).toInt().coerceAtLeast(1),
+      (bitmap.height * 0.1f).toInt().coerceAtLeast(1),
       true
     )
 
