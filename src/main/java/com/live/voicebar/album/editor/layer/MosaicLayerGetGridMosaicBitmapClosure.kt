@@ -26,7 +26,7 @@ internal class MosaicLayerGetGridMosaicBitmapClosure(
 
         // Determine size of each grid block
         val blockSize = min(
-            ceil((width / 32).toFloat()), ceil((height / 32).toFloat())
+            ceil(width / 32f), ceil(height / 32f)
         )
 
         // Determine number of blocks in each lane, apply a hard limit of 1000 blocks
