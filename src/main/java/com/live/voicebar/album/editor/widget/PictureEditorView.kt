@@ -223,7 +223,7 @@ class PictureEditorView @JvmOverloads constructor(
     private fun handleStickerTouch(event: MotionEvent): Boolean {
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                activeSticker = findSticker(event.x, event.y) ?: return false
+                activeSticker = findSticker(event.x, event.y) ?: return false.also { _operateStateFlow.value = false }
                 lastX = event.x
                 lastY = event.y
                 // The touched sticker comes to the top.
