@@ -42,9 +42,10 @@ class FolderViewHolder(view: View) : FlowHolder<AlbumFolder>(view) {
     }
 
     /**
-     * Always reports the partial bind as handled, without rebinding anything.
+     * Rebinds the item and reports the partial bind as handled.
      */
     override fun matches(data: AlbumFolder): Boolean {
+        onBind(data)
         return true
     }
 }
