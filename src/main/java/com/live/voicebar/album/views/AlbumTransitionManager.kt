@@ -181,10 +181,10 @@ class AlbumTransitionManager(private val recyclerView: RecyclerView) {
       // Column start x for each span, for example width 1080 with 3 spans gives 0, 360, 720.
       offsetList.add(recyclerView.width * i / targetSpanCount)
     }
-    // lastList[0] throws if no AlbumImageView is attached after layout.
-    measureFontList(beforeList, lastList[0], targetSpanCount, offsetList)
+    // lastList[0] is only read when an AlbumImageView is attached after layout.
+    if (lastList.isNotEmpty()) measureFontList(beforeList, lastList[0], targetSpanCount, offsetList)
     lastList.addAll(0, beforeList)
-    measureBeforeList(afterList, lastList[lastList.size - 1], targetSpanCount, offsetList)
+    if (lastList.isNotEmpty()) measureBeforeList(afterList, lastList[lastList.size - 1], targetSpanCount, offsetList)
     lastList.addAll(afterList)
   }
 
@@ -250,9 +250,9 @@ class AlbumTransitionManager(private val recyclerView: RecyclerView) {
     for (i in 0 until oldSpanCount) {
       offsetList.add(recyclerView.width * i / oldSpanCount)
     }
-    measureFontList(beforeList, oldList[0], oldSpanCount, offsetList)
+    if (oldList.isNotEmpty()) measureFontList(beforeList, oldList[0], oldSpanCount, offsetList)
     oldList.addAll(0, beforeList)
-    measureBeforeList(afterList, oldList[oldList.size - 1], oldSpanCount, offsetList)
+    if (oldList.isNotEmpty()) measureBeforeList(afterList, oldList[oldList.size - 1], oldSpanCount, offsetList)
     oldList.addAll(afterList)
   }
 
