@@ -167,11 +167,13 @@ object StatSync {
         onFailed: (Throwable) -> Unit
     ) {
         CoroutineLauncher.launch(AppScopes.appScope()) {
+            var failed = false
             if (isEnabled) {
                 statRepository.action(body) {
                     // exponential backoff, given up once the delay reaches five minutes
                     val retryInterval = (syncIntervalMs * 2.0.pow(retryCount)).toLong()
                     if (retryInterval < TimeUnit.MINUTES.toMillis(5L)) {
+                        failed = true
                         retryCount++
                         handler.removeMessages(REPORT_STAT)
                         val cacheTime =
@@ -181,10 +183,12 @@ object StatSync {
                     }
                 }
             }
-            // This runs after action returns whether or not the failure callback fired, so the
-            // counter resets and onSuccess removes the batch keys.
-            retryCount = 0
-            onSuccess()
+            // This runs after action returns; a failure that schedules a retry skips it, so the
+            // counter keeps growing and the batch keys stay cached.
+            if (!failed) {
+                retryCount = 0
+                onSuccess()
+            }
         }
     }
 
