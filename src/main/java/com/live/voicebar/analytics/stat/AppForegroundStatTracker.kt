@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Tracks app foreground/background transitions and reports one "open" and one "close" usage event
- * per transition, using the first resume and first stop timestamps seen since the last report.
+ * per transition, using the first resume and latest stop timestamps seen since the last report.
  */
 class AppForegroundStatTracker : Application.ActivityLifecycleCallbacks {
 
@@ -66,17 +66,17 @@ class AppForegroundStatTracker : Application.ActivityLifecycleCallbacks {
                 reportUsage("open", "other", st, et, duration, coldLaunch)
                 firstOpenPending = false
 
-                // Reset so the next resume and stop record fresh timestamps instead of keeping old
-                // ones.
+                // Reset the stop time for the next stop; the resume time is kept as the start of
+                // the close event.
                 stopTime = 0L
-                resumeTime = 0L
+                resumeTime = et
 
                 AppScopes.appScope().launch {
                     ConfigManager.refreshConfig()
                 }
             }
             AppForegroundStateManager.AppForegroundState.NOT_IN_FOREGROUND -> {
-                // The close event spans from the first resume to the first stop; a missing
+                // The close event spans from the first resume to the latest stop; a missing
                 // timestamp falls back to now, giving a zero-length side.
                 val st = if (resumeTime > 0) resumeTime else System.currentTimeMillis()
                 val et = if (stopTime > 0) stopTime else System.currentTimeMillis()
@@ -93,7 +93,7 @@ class AppForegroundStatTracker : Application.ActivityLifecycleCallbacks {
                     // Only the first reported close counts as cold; every later open and close
                     // reports "hot".
                     coldLaunch = false
-                    stopTime = 0L
+                    stopTime = et
                     resumeTime = 0L
                 }
             }
@@ -131,11 +131,8 @@ class AppForegroundStatTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStopped(activity: Activity) {
         logger.info("Stat-AppUse", "${activity.javaClass.simpleName} Stopped")
-        // Only the first stop after a reset is recorded, so the background period starts at the
-        // earliest stop.
-        if (stopTime == 0L) {
-            stopTime = System.currentTimeMillis()
-        }
+        // Every stop is recorded, so the background period starts at the latest stop.
+        stopTime = System.currentTimeMillis()
         AppForegroundStateManager.onActivityStopped(activity)
 
     }
