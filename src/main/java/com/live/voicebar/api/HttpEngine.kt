@@ -145,7 +145,7 @@ internal object HttpEngine {
             } catch (e: IllegalAccessException) {
                 e.printStackTrace()
             } catch (e: InvocationTargetException) {
-                e.printStackTrace()
+                throw e.targetException ?: e
             }
             return null
         }
