@@ -55,7 +55,7 @@ data class ItemWrapper(
 
       return ItemWrapper(
           list = list,
-          cursor = parcel.readString(),
+          cursor = parcel.readString() ?: "",
           more = parcel.readInt()
       )
     }
