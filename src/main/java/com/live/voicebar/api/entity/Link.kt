@@ -33,12 +33,12 @@ data class Link(
      * Every field, url included, is read back with readString in the order writeToParcel wrote it.
      */
     override fun createFromParcel(parcel: Parcel) = Link(
-        url = parcel.readString(),
+        url = parcel.readString() ?: "",
         title = parcel.readString(),
         content = parcel.readString(),
         thumbUrl = parcel.readString(),
         origin = parcel.readString(),
-        crawlerStatus = parcel.readString()
+        crawlerStatus = parcel.readString() ?: ""
     )
 
     override fun newArray(size: Int): Array<Link?> {
