@@ -16,7 +16,7 @@ class TwitterIndexJsonAdapter(
   private val followerCountAdapter: JsonAdapter<String?> =
       moshi.adapter(String::class.java, emptySet(), "followerCount")
 
-  private val changeAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.java, emptySet(),
+  private val changeAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(),
       "change")
 
   @Volatile
@@ -70,7 +70,7 @@ class TwitterIndexJsonAdapter(
       // parameters take their declared defaults. The constructor is looked up once and cached; a
       // race only repeats the lookup.
       val localConstructor: Constructor<TwitterIndex> = this.constructorRef ?:
-          TwitterIndex::class.java.getDeclaredConstructor(String::class.java, Long::class.java,
+          TwitterIndex::class.java.getDeclaredConstructor(String::class.java, Long::class.javaObjectType,
           String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it }
       localConstructor.newInstance(
