@@ -3,6 +3,7 @@ package com.live.voicebar.configuration
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.os.Build
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.framework.channel.sendEvent
@@ -113,14 +114,12 @@ object BiTeaLanguageManager {
 
         val configuration: Configuration
         var resultContext: Context = newContext
-        val newLocale = locale ?: Locale.getDefault()
+        val newLocale = locale ?: getLocaleFromConfiguration(Resources.getSystem().configuration)
 
-        // The process default locale is set once per process, from the first call; later language
-        // changes leave Locale.getDefault() as it was.
-        if (!defaultLocaleApplied) {
-            Locale.setDefault(newLocale)
-            defaultLocaleApplied = true
-        }
+        // The process default locale follows every call, so later language changes update
+        // Locale.getDefault() as well.
+        Locale.setDefault(newLocale)
+        defaultLocaleApplied = true
 
         configuration = newContext.resources.configuration
         // This mutates the context's own Configuration object before a derived context is built
