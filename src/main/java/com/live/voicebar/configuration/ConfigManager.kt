@@ -114,9 +114,8 @@ object ConfigManager : AuthManager.AccountChangeListener {
                 if (isConfigLoaded())
                     return@launch
                 // 300000 ms is 5 minutes on the monotonic boot clock, so wall-clock changes do not
-                // affect it. With lastRefreshTime starting at 0, no fetch happens in the first 5
-                // minutes after boot.
-                if (SystemClock.elapsedRealtime() - lastRefreshTime.get() < 300000L) {
+                // affect it. While lastRefreshTime is still 0, the first fetch is not throttled.
+                if (lastRefreshTime.get() != 0L && SystemClock.elapsedRealtime() - lastRefreshTime.get() < 300000L) {
                     return@launch
                 }
                 // Stamped before the request, so a failed or null response still waits the full 5
