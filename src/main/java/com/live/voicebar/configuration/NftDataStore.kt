@@ -32,10 +32,11 @@ object NftDataStore {
     fun dataStore(context: Context): DataStore<Preferences> = context.nftDataStore
 
     suspend fun clear(context: Context) {
-        // Removes every key in the file; the in-memory nftDataCache is left as is.
+        // Removes every key in the file, then empties the in-memory nftDataCache.
         context.nftDataStore.edit { nftDataStore ->
             nftDataStore.clear()
         }
+        synchronized(nftDataCache) { nftDataCache.clear() }
     }
 
     /**
