@@ -14,9 +14,9 @@ data class CommonDialogConfig(
     @Json(name = "confirm") val btnInfo: DialogBtnInfo? = null
 ) : Parcelable {
 
-    // True when the dialog has a title or at least one content entry
+    // True when the dialog has neither a title nor any content entry
     fun isEmpty(): Boolean {
-        return !title.isNullOrEmpty() || !contentList.isNullOrEmpty()
+        return title.isNullOrEmpty() && contentList.isNullOrEmpty()
     }
 
     // Each nullable list or object is preceded by a presence flag (0 = null, 1 = present)
