@@ -45,7 +45,7 @@ class ScrollListenerWithLoadMore(
                 provider.firstVisiblePosition = firstPosition
             }
 
-            val lastPosition = findFirstVisibleItemPosition()
+            val lastPosition = findLastVisibleItemPosition()
             if (lastPosition != RecyclerView.NO_POSITION) {
                 provider.lastVisiblePosition = lastPosition
             }
