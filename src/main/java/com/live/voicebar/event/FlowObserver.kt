@@ -25,6 +25,8 @@ class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLive
 
     internal val draftRepository = DraftRepository()
 
+    private val pendingEvents = mutableListOf<Event>()
+
     private val networkListener = object : NetworkMonitor.Listener {
         // Only a change to a connected state (above NONE) queues an event. Going offline posts
         // nothing.
@@ -98,12 +100,13 @@ class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLive
      */
     internal fun appendEvents(vararg event: Event) {
         if (event.isEmpty()) return
-        val events = value?.toMutableList() ?: mutableListOf()
-        events.addAll(event)
-        if (events.size > 1) {
-            events.sortWith(EventComparator())
+        synchronized(pendingEvents) {
+            pendingEvents.addAll(event)
+            if (pendingEvents.size > 1) {
+                pendingEvents.sortWith(EventComparator())
+            }
+            postValue(pendingEvents.toList())
         }
-        postValue(events)
     }
 
     // Delivers the events once, then resets the value so they are not delivered again
@@ -112,6 +115,7 @@ class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLive
         // null check and stops there, so a cleared list is never replayed to new observers.
         super.setValue(t)
         if (t != null) {
+            synchronized(pendingEvents) { pendingEvents.removeAll { e -> t.any { it === e } } }
             t.toMutableList().clear()
             setValue(null)
         }
