@@ -21,28 +21,33 @@ class FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x2(
      * observable, so nothing is shared between deliveries.
      */
     override suspend fun invoke(parentScope: CoroutineScope) {
-        for (item in eventChannel().openSubscription()) {
-            val channel = item.event()
+        val subscription = eventChannel().openSubscription()
+        try {
+            for (item in subscription) {
+                val channel = item.event()
 
-            // Only PublishEvent payloads pass; other events on the shared channel are skipped.
-            if (channel !is PublishEvent) {
-                continue
-            }
-
-            // An empty tags array accepts every tag; otherwise the item's tag must match one
-            // listed.
-            if (tags.isNotEmpty()) {
-                if (!tags.contains(item.tag())) {
+                // Only PublishEvent payloads pass; other events on the shared channel are skipped.
+                if (channel !is PublishEvent) {
                     continue
                 }
+
+                // An empty tags array accepts every tag; otherwise the item's tag must match one
+                // listed.
+                if (tags.isNotEmpty()) {
+                    if (!tags.contains(item.tag())) {
+                        continue
+                    }
+                }
+
+
+                val observable = EventLiveData<Any>()
+                observable.observe(receiver, FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x2x1(scope, block))
+                // Posting after observe means the value reaches the observer once the receiver's
+                // lifecycle allows it.
+                observable.postValue(channel)
             }
-
-
-            val observable = EventLiveData<Any>()
-            observable.observe(receiver, FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x2x1(scope, block))
-            // Posting after observe means the value reaches the observer once the receiver's
-            // lifecycle allows it.
-            observable.postValue(channel)
+        } finally {
+            subscription.cancel()
         }
     }
 }
