@@ -88,9 +88,9 @@ fun FlowAdapter.updateAdapter(recyclerView: RecyclerView, list: List<Any>?) {
             diff.add(it)
         }
     }
-    // Same size and no new items means every item is already present, so each is refreshed in
-    // place rather than replacing the list.
-    if (diff.isNullOrEmpty()) {
+    // Same size, no new items and the same order means every item is already in place, so each is
+    // refreshed in place rather than replacing the list.
+    if (diff.isNullOrEmpty() && X().toList() == list) {
         list.forEach { item ->
             q0(recyclerView, item)
         }
