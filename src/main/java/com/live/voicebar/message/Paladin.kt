@@ -69,6 +69,9 @@ object Paladin {
     private var outputStream: OutputStream? = null
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
+    @Volatile
+    private var bindFailed = false
+
     // ids of chat messages already handled, to drop duplicates
     private val handledMsgIds = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
 
@@ -122,7 +125,9 @@ object Paladin {
                 param.put("clientid", clientId)
                 param.put("mid", TokenStore.currentMemberUid)
                 HttpEngine.createService(PushApi::class.java).bindClientId(param)
+                bindFailed = false
             } catch (exception: Exception) {
+                bindFailed = true
                 exception.printStackTrace()
             }
         }
@@ -136,7 +141,7 @@ object Paladin {
     }
 
     val isConnected: Boolean
-        get() = socket?.isConnected == true
+        get() = socket?.let { it.isConnected && !it.isClosed } == true
 
     fun connect() {
         scope.launch {
@@ -378,8 +383,8 @@ object Paladin {
                     "bind clientId client is " + client + ", mid is" + TokenStore.currentMemberUid
                 )
                 // A SYNACK with a different client id is stored and bound to the current member
-                // through the HTTP API; a matching id needs no call.
-                if (client != clientId) {
+                // through the HTTP API; a matching id needs no call unless the last bind failed.
+                if (client != clientId || bindFailed) {
                     scope.launch {
                         setClientId(client)
                         bindClientId()
