@@ -127,7 +127,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
             shortCoin = (targetCoin - coin).toLong()
         }
         var coinText = if (shortCoin > 0) "(还差${shortCoin}${bizCoin.name}）" else ""
-        mView.tvBalance.text = productDataJson.coins.toString() + coinText
+        mView.tvBalance.text = coin.toString() + coinText
         mView.tvProtocol.setOnClickListener {
             // 处理点击事件
             WebRouter.navigate(context, "", H5URL.resolveUrl("$$$$$/help/pay"))
