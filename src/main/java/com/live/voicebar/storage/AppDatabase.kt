@@ -24,8 +24,8 @@ abstract class AppDatabase : FrodoDatabase() {
     abstract fun kvDao(): KvDao
 
     /**
-     * Empties every table except android_metadata, feeds and frodoKV. The tables themselves are
-     * kept.
+     * Empties every table except android_metadata, room_master_table, feeds and frodoKV. The
+     * tables themselves are kept.
      */
     fun clearTables() {
         val db = getDatabase().openHelper.writableDatabase
@@ -36,7 +36,7 @@ abstract class AppDatabase : FrodoDatabase() {
                 SupportSQLiteQueryBuilder.builder("sqlite_master")
                     .columns(arrayOf("type", "name"))
                     .selection(
-                        "type='table' and name !='android_metadata' and name !='feeds' and name !='frodoKV'",
+                        "type='table' and name !='android_metadata' and name !='room_master_table' and name !='feeds' and name !='frodoKV'",
                         null
                     )
                     .orderBy("1").create()
