@@ -85,13 +85,13 @@ public final class SimpleRoomHelper {
     public static void clearTables(RoomDatabase database, String[] tables) {
         SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
         try {
-            db.beginTransaction();
+            database.beginTransaction();
             for (String table : tables) {
                 db.execSQL("DELETE FROM `" + table + "`");
             }
-            db.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            db.endTransaction();
+            database.endTransaction();
             db.query("PRAGMA wal_checkpoint(FULL)").close();
             if (!db.inTransaction()) {
                 db.execSQL("VACUUM");
