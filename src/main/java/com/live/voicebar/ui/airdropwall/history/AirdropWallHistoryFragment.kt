@@ -119,7 +119,9 @@ class AirdropWallHistoryFragment : BaseBiTeaFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.recyclerView.addItemDecoration(TopSpaceItemDecoration())
+        if (binding.recyclerView.itemDecorationCount == 0) {
+            binding.recyclerView.addItemDecoration(TopSpaceItemDecoration())
+        }
         // Load-more stays disabled until a successful page arrives and turns it back on.
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
