@@ -26,7 +26,7 @@ class AirdropWallHistoryViewModel @Inject constructor(
 
     /**
      * Exactly one terminal state ends each call: Success for a non-empty page, otherwise Empty;
-     * after an exception Failure is set and then immediately replaced by Empty.
+     * after an exception Failure is set and remains the final state.
      */
     private suspend fun fetchGoodsHistoryList(isRefresh: Boolean, cursor: String) {
         try {
@@ -51,6 +51,7 @@ class AirdropWallHistoryViewModel @Inject constructor(
                 showErrorToast(e)
             }
             resultState.value = LoadResult.Failure(isRefresh, e)
+            return
         }
         // 结束请求，更新
         resultState.value = LoadResult.Empty(isRefresh)
