@@ -103,8 +103,9 @@ class AirdropWallGoodsViewHolder(view: View) : FlowHolder<AirdropWallGoods>(view
     override fun onAttached() {
         super.onAttached()
         // The offset is recomputed on attach because time has passed while the row was off screen.
-        // The text is only refreshed by the first tick, within a second.
+        // The text is refreshed here as well, since no timer ticks once the start has passed.
         val timeOffset: Long = startTime - CountdownTimeUtils.now()
+        updateTimeText(timeOffset)
         updateCountdown(timeOffset)
         timer?.start()
     }
