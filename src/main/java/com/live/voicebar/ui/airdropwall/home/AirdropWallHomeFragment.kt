@@ -62,7 +62,9 @@ class AirdropWallHomeFragment : BaseBiTeaFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.recyclerView.addItemDecoration(TopSpacingItemDecoration())
+        if ((0 until binding.recyclerView.itemDecorationCount).none { binding.recyclerView.getItemDecorationAt(it) is TopSpacingItemDecoration }) {
+            binding.recyclerView.addItemDecoration(TopSpacingItemDecoration())
+        }
         // Load more stays off until the first successful page enables it.
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setOnMultiListener(object : SimpleMultiListener() {
