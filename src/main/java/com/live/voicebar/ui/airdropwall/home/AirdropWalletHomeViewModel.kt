@@ -58,10 +58,11 @@ class AirdropWalletHomeViewModel @Inject constructor(
                 // Only API errors show a toast; other errors are just logged.
                 e.showErrorToast()
             }
-            // No return here, so Failure is immediately overwritten by Empty below.
+            // Return here, so Failure is the only state emitted.
             uiState.value = FetchState.Failure(isRefresh, e)
+            return
         }
-        // Reached when the response is null, has no valid goods, or after a failure.
+        // Reached when the response is null or has no valid goods.
         uiState.value = FetchState.Empty(isRefresh)
     }
 }
