@@ -9,6 +9,6 @@ internal class AirdropWallMyFragmentOnViewCreatedOnLoadMoreClosure1x1(
         // Runs after loadNextPage returns, so the load-more indicator is finished only once the
         // request has completed.
         fragment.viewModel.loadNextPage()
-        fragment.binding.refreshLayout.finishRefresh()
+        fragment.binding.refreshLayout.finishLoadMore()
     }
 }
