@@ -61,6 +61,7 @@ class AirdropWallMyViewModel @Inject constructor(
                 showErrorToast(ex)
             }
             this.orderList.value = FetchState.Error(isRefresh, ex)
+            return
         }
         this.orderList.value = FetchState.Loading(isRefresh)
     }
