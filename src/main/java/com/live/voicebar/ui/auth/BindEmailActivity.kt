@@ -104,7 +104,7 @@ class BindEmailActivity : BaseBiTeaActivity() {
             IntentActionHelper.doIntentAction(this@BindEmailActivity, intent, { result ->
                 result.data
                 val data = Intent()
-                data.putExtra("__intent_data", this@BindEmailActivity.email)
+                data.putExtra("__intent_data", email)
                 finishWithResultOK(data)
             }, { result ->
                 val err = result.error
