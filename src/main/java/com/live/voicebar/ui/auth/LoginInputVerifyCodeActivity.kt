@@ -68,11 +68,12 @@ class LoginInputVerifyCodeActivity : BaseBiTeaActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Only an 11-digit number is accepted; finish() does not return, so the rest of onCreate
-        // still runs for a rejected number.
+        // Only an 11-digit number is accepted; a rejected number finishes the screen and returns
+        // from onCreate.
         if (phoneNumber?.length != 11) {
             logger.d("LoginInputVerifyCodeActivity", "login phone number is null")
             finish()
+            return
         }
         val views = binding
         setContentView(views.root)
@@ -122,9 +123,10 @@ class LoginInputVerifyCodeActivity : BaseBiTeaActivity() {
         views.btnVerifyCodeLogin.setOnSafeClickListener(LoginInputVerifyCodeActivityOnCreateClosure1x6(views, this))
         // The first code is sent on entry, and the countdown starts only after sendPhoneCode
         // returns. phoneNumber!! throws if the extra is null.
+        isSending = true
         AppScopes.scope().launch {
             viewModel.sendPhoneCode(phoneNumber!!)
-            countDownTimer.start()
+            if (!isDestroyed) countDownTimer.start()
         }
     }
 
