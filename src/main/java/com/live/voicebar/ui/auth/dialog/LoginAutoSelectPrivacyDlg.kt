@@ -51,6 +51,7 @@ class LoginAutoSelectPrivacyDlg : BaseSheetFragment() {
      * Returns this so the call can be chained after create().
      */
     fun updateLoginType(oneKeyLogin: Boolean): BaseSheetFragment {
+        this.oneKeyLogin = oneKeyLogin
         if (oneKeyLogin) {
             binding.privacyView.setPrivacyText("")
         } else {
