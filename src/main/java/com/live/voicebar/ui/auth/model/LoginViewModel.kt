@@ -118,10 +118,10 @@ class LoginViewModel: ViewModel() {
                             AuthType.Phone,
                             resp.getPasswordOrEmpty()
                         )
-                        // The first value is read after the save, so it is the new member's uid.
+                        // The first value is the uid captured before the save.
                         c(
                             ChannelMessage(
-                                TokenStore.getMemberUid(),
+                                uid,
                                 member.memberId,
                             )
                         )
@@ -199,7 +199,7 @@ class LoginViewModel: ViewModel() {
                             AuthType.Phone,
                             resp.getPasswordOrEmpty()
                         )
-                        // Unlike oneKeyLogin, this sends the uid captured before the save.
+                        // Like oneKeyLogin, this sends the uid captured before the save.
                         c(
                             ChannelMessage(
                                 uid,
