@@ -108,7 +108,7 @@ class FillProfileActivity : BaseBiTeaActivity() {
 
               val context: Context = this
               val intent = Intent(this, MainActivity::class.java).apply {
-                  addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                  addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
               }
 
               val host = ContextUtils.findHost(context)
