@@ -50,6 +50,7 @@ class GenderFragment : ProfilePageFragment() {
             if (it.isSelected) {
                 // Keeps the choice exclusive: selecting female always clears male.
                 binding.maleWrap.setSelected(false)
+                binding.maleIndicator.setEnabled(false)
             }
             updateNextButton()
         }
@@ -59,6 +60,7 @@ class GenderFragment : ProfilePageFragment() {
             if (it.isSelected) {
                 // Keeps the choice exclusive: selecting male always clears female.
                 binding.femaleWrap.setSelected(false)
+                binding.femaleIndicator.setEnabled(false)
             }
             updateNextButton()
         }
@@ -115,9 +117,11 @@ class GenderFragment : ProfilePageFragment() {
         }
         if (profileInfo()?.getGender() == 1) {
             binding.maleWrap.setSelected(true)
+            binding.maleIndicator.setEnabled(true)
         }
         if (profileInfo()?.getGender() == 2) {
             binding.femaleWrap.setSelected(true)
+            binding.femaleIndicator.setEnabled(true)
         }
         updateNextButton()
     }
