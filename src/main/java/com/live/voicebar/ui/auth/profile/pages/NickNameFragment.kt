@@ -125,12 +125,12 @@ class NickNameFragment : ProfilePageFragment() {
 
         // 异步校验昵称
         AppScopes.appScope().launch {
-            // A cached success advances, but execution continues, so the network check runs too
-            // and can call goNext a second time.
+            // A cached success advances and skips the network check.
             if (nickNameChecks[name] == true) {
                 profileInfo()?.setNickName(name)
                 KeyboardUtils.hideKeyboard(this@NickNameFragment)
                 goNext()
+                return@launch
             }
 
             // Only successful checks are cached; a rejected name is checked again on every tap.
