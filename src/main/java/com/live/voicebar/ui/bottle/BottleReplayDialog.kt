@@ -243,7 +243,7 @@ class BottleReplayDialog(
                     val ime = if (Build.VERSION.SDK_INT <= 29) {
                         basicIme
                     } else {
-                        basicIme - insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+                        (basicIme - insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom).coerceAtLeast(0)
                     }
                     binding.root.updatePadding(bottom = ime)
                     return insets
