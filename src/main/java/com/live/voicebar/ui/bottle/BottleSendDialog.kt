@@ -101,7 +101,7 @@ open class BottleSendDialog(
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             val insetNavigationBar =
                                 insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
-                            insetIme - insetNavigationBar
+                            (insetIme - insetNavigationBar).coerceAtLeast(0)
                         } else {
                             insetIme
                         }
