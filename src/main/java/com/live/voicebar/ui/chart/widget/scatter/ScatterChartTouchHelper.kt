@@ -47,7 +47,7 @@ class ScatterChartTouchHelper(
 
     /**
      * Routes ACTION_MOVE in onTouchEvent to the selection point instead of the scale detector.
-     * Cleared on tap-up and ACTION_UP.
+     * Cleared on tap-up, ACTION_UP and ACTION_CANCEL.
      */
     private var longPressed = false
 
@@ -248,11 +248,11 @@ class ScatterChartTouchHelper(
             scaleDetector.onTouchEvent(event)
         }
 
-        // Only a single-pointer release ends the gesture. A scroll that kept a selection drops
-        // back to plain CHART_SELECT so the cursor stays.
-        if (event.pointerCount <= 1) {
-            when (event.action) {
-                MotionEvent.ACTION_UP -> {
+        // Only a single-pointer release or a cancel ends the gesture. A scroll that kept a
+        // selection drops back to plain CHART_SELECT so the cursor stays.
+        if (event.pointerCount <= 1 || event.actionMasked == MotionEvent.ACTION_CANCEL) {
+            when (event.actionMasked) {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     touchArea = null
                     longPressed = false
                     when {
