@@ -168,7 +168,7 @@ class CollectionItemListFragment : BaseBiTeaFragment() {
           flowAdapter.p0(binding.recycler, item, "payload")
         }
     }
-    ChannelScope(this@CollectionItemListFragment, Lifecycle.Event.ON_DESTROY).launch(
+    ChannelScope(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY).launch(
       block = CollectionItemListFragmentInitCollectorInlinedReceiveEventDefaultClosure(arrayOf<String>(), onItemEvent)
     )
 
@@ -190,16 +190,15 @@ class CollectionItemListFragment : BaseBiTeaFragment() {
   }
 
   /**
-   * The height is computed once, on first use, from the screen height minus the status bar, the
+   * The height is computed on each use, from the screen height minus the status bar, the
    * collection header and the filter bar. For example, 2400 - 80 - 600 - 120 = 1600. The filter
    * bar must already be laid out at that point, or its height counts as 0.
    */
-  private val stateViewHeight by lazy {
-    ScreenUtils.getScreenSize(requireActivity()).second.toInt()
+  private val stateViewHeight
+    get() = ScreenUtils.getScreenSize(requireActivity()).second.toInt()
       .minus(StatusBarUtils.getStatusBarHeight(this@CollectionItemListFragment))
       .minus(CollectionDetailActivity.headerHeight())
       .minus(binding.filterBar.height)
-  }
 
   fun updateStateLayout() {
     if (flowAdapter.g0()) binding.state.showLoading(height = stateViewHeight)
