@@ -11,13 +11,18 @@ class CollectionItemListFragmentInitCollectorInlinedReceiveEventDefaultClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Events whose payload is not an ItemUpdateEvent are skipped.
-        for (e in a().openSubscription()) {
-            if (e.payload !is ItemUpdateEvent) continue
-            // An empty tag array accepts every event; otherwise only events whose tag matches one
-            // of the tags reach the block.
-            if (tags.isEmpty() || e.tag in tags) {
-                block(scope, e.payload as ItemUpdateEvent)
+        val subscription = a().openSubscription()
+        try {
+            for (e in subscription) {
+                if (e.payload !is ItemUpdateEvent) continue
+                // An empty tag array accepts every event; otherwise only events whose tag matches one
+                // of the tags reach the block.
+                if (tags.isEmpty() || e.tag in tags) {
+                    block(scope, e.payload as ItemUpdateEvent)
+                }
             }
+        } finally {
+            subscription.cancel()
         }
     }
 }
