@@ -13,7 +13,7 @@ internal class CollectionItemListFragmentOnViewCreatedClosure5x1(
         // Suspends until loading more items returns, and only then updates the refresh layout.
         fragment.viewModel.loadMoreItems()
 
-        fragment.binding.smartRefreshLayout.finishRefresh()
+        fragment.binding.refreshLayout.finishLoadMore()
 
     }
 
