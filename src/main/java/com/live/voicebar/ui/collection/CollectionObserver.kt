@@ -2,6 +2,7 @@ package com.live.voicebar.ui.collection
 
 import androidx.framework.channel.receiveEventLive
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.live.voicebar.api.receiver.NetworkType
 import unnamed.CollectionEvent
 import unnamed.NetworkMonitor
@@ -14,15 +15,19 @@ import androidx.lifecycle.LifecycleOwner
  */
 class CollectionObserver(private val items: List<*>?) : MutableLiveData<CollectionEvent>() {
 
+    private val networkListener = object : NetworkMonitor.Listener {
+        override fun onNetworkChanged(netStatus: NetworkType) {
+            // 网络恢复且当前没有数据时，重新发送事件
+            if (netStatus > NetworkType.NONE && (items.isNullOrEmpty())) publish(CollectionEvent(8, -1, Unit))
+        }
+    }
+
     override fun observe(owner: LifecycleOwner, observer: Observer<in CollectionEvent>) {
         super.observe(owner, observer)
-        // Each registration adds a new listener and none is removed here, so every call to observe
-        // stacks another one.
-        NetworkMonitor.register(object : NetworkMonitor.Listener {
-            override fun onNetworkChanged(netStatus: NetworkType) {
-                // 网络恢复且当前没有数据时，重新发送事件
-                if (netStatus > NetworkType.NONE && (items.isNullOrEmpty())) publish(CollectionEvent(8, -1, Unit))
-            }
+        // The network listener is registered once and removed at the owner's ON_DESTROY.
+        NetworkMonitor.register(networkListener)
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) NetworkMonitor.unregister(networkListener)
         })
         // Events received until the owner's ON_DESTROY are republished to this observer's
         // subscribers.
