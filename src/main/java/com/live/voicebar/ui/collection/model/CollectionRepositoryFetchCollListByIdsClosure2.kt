@@ -4,10 +4,11 @@ import com.live.voicebar.api.entity.Collection
 import com.live.voicebar.api.entity.CollectionPrecision
 import com.live.voicebar.api.model.PageResult
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * JSONObject.put receives the List itself as the "ids" value.
+ * JSONObject.put receives the List wrapped as a JSONArray as the "ids" value.
  */
 internal class CollectionRepositoryFetchCollListByIdsClosure2(
     private val ids: List<String>,
@@ -18,7 +19,7 @@ internal class CollectionRepositoryFetchCollListByIdsClosure2(
     override suspend fun invoke(): PageResult<Collection> {
         val params = JSONObject()
         // An empty list is still written under the key.
-        params.put("ids", ids)
+        params.put("ids", JSONArray(ids))
         params.put("precision", precision.precision)
         return repository.serviceOf().listByIds(params).get()!!
     }
