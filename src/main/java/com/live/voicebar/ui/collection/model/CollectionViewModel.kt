@@ -291,9 +291,11 @@ class CollectionViewModel @Inject constructor(
             e.printStackTrace()
             if (e is APIException) {
                 showErrorToast(e)
-                // On an API error, the state falls back to a bare Collection carrying only the id,
-                // so observers leave the null state.
-                collectionState.value = Collection(colId)
+                // On an API error with nothing loaded yet, the state falls back to a bare Collection
+                // carrying only the id, so observers leave the null state.
+                if (collectionState.value == null) {
+                    collectionState.value = Collection(colId)
+                }
             }
         }
     }
