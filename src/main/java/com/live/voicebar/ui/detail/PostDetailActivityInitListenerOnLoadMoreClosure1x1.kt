@@ -23,11 +23,11 @@ internal class PostDetailActivityInitListenerOnLoadMoreClosure1x1(
                     it.isNotEmpty()
                 }?.let(flowAdapter::s0)
                 binding.refreshLayout.setEnableLoadMore(true)
-                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
             } else {
                 // A null or empty page is treated as the end of the list.
                 binding.refreshLayout.setEnableLoadMore(false)
-                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 showToastMessage(getString(R.string.app_no_more))
             }
         }
