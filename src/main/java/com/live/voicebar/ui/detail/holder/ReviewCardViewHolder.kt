@@ -172,11 +172,11 @@ class ReviewCardViewHolder(
                                 )
                             // A rollback restores the status and count from before the tap. It
                             // only runs when the request returns false, and then redraws the like
-                            // state.
+                            // state on the main thread if the holder still shows this review.
                             if (result.not()){
                                 review.likeStatus = 1
                                 review.likeCount += 1
-                                updateLikeState(review)
+                                binding.root.post { if (data === review) updateLikeState(review) }
                             }
                         }
                     }
@@ -195,7 +195,7 @@ class ReviewCardViewHolder(
                             if (result.not()){
                                 review.likeStatus = 2
                                 review.likeCount -= 2
-                                updateLikeState(review)
+                                binding.root.post { if (data === review) updateLikeState(review) }
                             }
                         }
                     }
@@ -212,7 +212,7 @@ class ReviewCardViewHolder(
                             if (result.not()){
                                 review.likeStatus = 0
                                 review.likeCount -= 1
-                                updateLikeState(review)
+                                binding.root.post { if (data === review) updateLikeState(review) }
                             }
                         }
                     }
