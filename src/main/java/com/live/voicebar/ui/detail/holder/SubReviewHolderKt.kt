@@ -6,7 +6,9 @@ import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ui.auth.OneKeyLoginActivity
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.AppScopes
 import unnamed.AuthChecker
 import unnamed.ContextUtils
@@ -40,9 +42,11 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                                 // The rollback restores exactly the status and count that were
                                 // changed before the launch, then rebinds so the view matches the
                                 // restored data.
-                                holder.data.likeStatus = 1
-                                holder.data.likeCount++
-                                holder.bindLikeState(holder.data)
+                                withContext(Dispatchers.Main) {
+                                    holder.data.likeStatus = 1
+                                    holder.data.likeCount++
+                                    holder.bindLikeState(holder.data)
+                                }
                             }
                         }
                     }
@@ -55,9 +59,11 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                             if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
                                 false
                             ) {
-                                holder.data.likeStatus = 2
-                                holder.data.likeCount -= 2
-                                holder.bindLikeState(holder.data)
+                                withContext(Dispatchers.Main) {
+                                    holder.data.likeStatus = 2
+                                    holder.data.likeCount -= 2
+                                    holder.bindLikeState(holder.data)
+                                }
                             }
                         }
                     }
@@ -70,9 +76,11 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                             if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
                                 false
                             ) {
-                                holder.data.likeStatus = 0
-                                holder.data.likeCount--
-                                holder.bindLikeState(holder.data)
+                                withContext(Dispatchers.Main) {
+                                    holder.data.likeStatus = 0
+                                    holder.data.likeCount--
+                                    holder.bindLikeState(holder.data)
+                                }
                             }
                         }
                     }
@@ -86,9 +94,11 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                             if (repository.reviewLikeCancel(holder.data.parentId, holder.data.reviewId) ==
                                 false
                             ) {
-                                holder.data.likeStatus = 1
-                                holder.data.likeCount++
-                                holder.bindLikeState(holder.data)
+                                withContext(Dispatchers.Main) {
+                                    holder.data.likeStatus = 1
+                                    holder.data.likeCount++
+                                    holder.bindLikeState(holder.data)
+                                }
                             }
                         }
                     }
@@ -99,9 +109,11 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                             if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
                                 false
                             ) {
-                                holder.data.likeStatus = 2
-                                holder.data.likeCount -= 2
-                                holder.bindLikeState(holder.data)
+                                withContext(Dispatchers.Main) {
+                                    holder.data.likeStatus = 2
+                                    holder.data.likeCount -= 2
+                                    holder.bindLikeState(holder.data)
+                                }
                             }
                         }
                     }
@@ -112,9 +124,11 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                             if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
                                 false
                             ) {
-                                holder.data.likeStatus = 0
-                                holder.data.likeCount--
-                                holder.bindLikeState(holder.data)
+                                withContext(Dispatchers.Main) {
+                                    holder.data.likeStatus = 0
+                                    holder.data.likeCount--
+                                    holder.bindLikeState(holder.data)
+                                }
                             }
                         }
                     }
@@ -148,9 +162,11 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                                     if (repository.reviewLikeCancel(holder.data.parentId, holder.data.reviewId) ==
                                         false
                                     ) {
-                                        holder.data.likeStatus = 1
-                                        holder.data.likeCount++
-                                        holder.bindLikeState(holder.data)
+                                        withContext(Dispatchers.Main) {
+                                            holder.data.likeStatus = 1
+                                            holder.data.likeCount++
+                                            holder.bindLikeState(holder.data)
+                                        }
                                     }
                                 }
                             }
@@ -161,9 +177,11 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                                     if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
                                         false
                                     ) {
-                                        holder.data.likeStatus = 2
-                                        holder.data.likeCount -= 2
-                                        holder.bindLikeState(holder.data)
+                                        withContext(Dispatchers.Main) {
+                                            holder.data.likeStatus = 2
+                                            holder.data.likeCount -= 2
+                                            holder.bindLikeState(holder.data)
+                                        }
                                     }
                                 }
                             }
@@ -174,9 +192,11 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                                     if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
                                         false
                                     ) {
-                                        holder.data.likeStatus = 0
-                                        holder.data.likeCount--
-                                        holder.bindLikeState(holder.data)
+                                        withContext(Dispatchers.Main) {
+                                            holder.data.likeStatus = 0
+                                            holder.data.likeCount--
+                                            holder.bindLikeState(holder.data)
+                                        }
                                     }
                                 }
                             }
@@ -190,9 +210,11 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                                     if (repository.reviewLikeCancel(holder.data.parentId, holder.data.reviewId) ==
                                         false
                                     ) {
-                                        holder.data.likeStatus = 1
-                                        holder.data.likeCount++
-                                        holder.bindLikeState(holder.data)
+                                        withContext(Dispatchers.Main) {
+                                            holder.data.likeStatus = 1
+                                            holder.data.likeCount++
+                                            holder.bindLikeState(holder.data)
+                                        }
                                     }
                                 }
                             }
@@ -203,9 +225,11 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                                     if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
                                         false
                                     ) {
-                                        holder.data.likeStatus = 2
-                                        holder.data.likeCount -= 2
-                                        holder.bindLikeState(holder.data)
+                                        withContext(Dispatchers.Main) {
+                                            holder.data.likeStatus = 2
+                                            holder.data.likeCount -= 2
+                                            holder.bindLikeState(holder.data)
+                                        }
                                     }
                                 }
                             }
@@ -216,9 +240,11 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                                     if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
                                         false
                                     ) {
-                                        holder.data.likeStatus = 0
-                                        holder.data.likeCount--
-                                        holder.bindLikeState(holder.data)
+                                        withContext(Dispatchers.Main) {
+                                            holder.data.likeStatus = 0
+                                            holder.data.likeCount--
+                                            holder.bindLikeState(holder.data)
+                                        }
                                     }
                                 }
                             }
