@@ -69,6 +69,7 @@ class ReviewViewModel @Inject constructor(
         return withContext(Dispatchers.IO) {
             try {
                 val ossIds = mutableListOf<Long>()
+                var uploadFailed = false
                 val completeMap = mutableMapOf<String, Long>()
                 // Keys are paths, so two media with the same path share one entry in completeMap.
                 medias.forEach {
@@ -114,11 +115,9 @@ class ReviewViewModel @Inject constructor(
                                     // Reported bytes are capped at the file's own size so one file
                                     // never counts for more than its share.
                                     completeMap[media.path] = min(media.size, current)
-                                    // The running sum is scaled by the max reported for the
-                                    // current file, not by totalSize, so the figure is only
-                                    // relative to that one upload; the setter then keeps it from
-                                    // dropping and caps it at 91.
-                                    val progressF = completeMap.values.sum().toFloat() * 90 / max
+                                    // The running sum is scaled by totalSize, coerced to at least
+                                    // 1; the setter then keeps it from dropping and caps it at 91.
+                                    val progressF = completeMap.values.sum().toFloat() * 90 / totalSize.coerceAtLeast(1)
                                     reviewListener.progress = progressF.roundToInt()
                                 }
 
@@ -147,13 +146,16 @@ class ReviewViewModel @Inject constructor(
                             if (ossObject.isSuccess()) {
                                 ossIds.add(ossObject.id)
                             } else {
-                                // A failed upload stops the loop, but the review is still created
-                                // below with the ids collected so far.
+                                // A failed upload stops the loop, and no review is created.
+                                uploadFailed = true
                                 showToastMessage("上传失败")
                                 return@withContext
                             }
                         }
                     }
+                }
+                if (uploadFailed) {
+                    return@withContext null
                 }
                 // Switching to unbounded before setting 91 lets the final 100 pass the cap;
                 // setting 100 first would be clamped to 91.
