@@ -43,8 +43,8 @@ class CollItemHolder(view: View) : FlowHolder<Collection>(view) {
                 binding.priceBox.visibility = View.VISIBLE
                 binding.priceText.text = it.price
                 val sb = StringBuilder()
-                // Zero change gets no sign and leaves the selected state as it was.
-                if (it.change < 0) {
+                // Zero change gets no sign and is styled like a fall, not selected.
+                if (it.change <= 0) {
                     binding.changeText.isSelected = false
                 } else if (it.change > 0) {
                     sb.append("+")
