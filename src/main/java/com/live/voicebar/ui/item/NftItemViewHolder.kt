@@ -87,10 +87,11 @@ class NftItemViewHolder(view: View) : FlowHolder<Item>(view) {
         binding.itemNameBottom.text = data.name
         binding.itemPrice.text = data.priceText()
         val priceIcon = data.itemPriceIconUri()
-        // When the price icon is not valid, no new load starts, so the view keeps whatever it last
-        // showed.
+        // When the price icon is not valid, no new load starts, so the view is cleared instead.
         if (priceIcon.isValid()) {
             binding.itemPriceIcon.loadImageSource(priceIcon)
+        } else {
+            binding.itemPriceIcon.setImageDrawable(null)
         }
         matches(data)
     }
