@@ -14,14 +14,19 @@ class MainActivityInitReceiverInlinedReceiveEventDefaultClosure3(
     override suspend fun invoke(scope: CoroutineScope) {
         // Loops for as long as the channel yields events, so this suspends for the life of the
         // collecting coroutine.
-        for (chanEvent in a().openSubscription()) {
-            // Payloads of other types are skipped, not forwarded.
-            if (!(chanEvent.event is ThirdReceivedEvent)) {
-                continue
+        val subscription = a().openSubscription()
+        try {
+            for (chanEvent in subscription) {
+                // Payloads of other types are skipped, not forwarded.
+                if (!(chanEvent.event is ThirdReceivedEvent)) {
+                    continue
+                }
+                if (tags.isEmpty() || tags.any { tag -> chanEvent.tag == tag }) {
+                    receiver.invoke(scope, chanEvent.event)
+                }
             }
-            if (tags.isEmpty() || tags.any { tag -> chanEvent.tag == tag }) {
-                receiver.invoke(scope, chanEvent.event)
-            }
+        } finally {
+            subscription.cancel()
         }
     }
 }
