@@ -14,7 +14,9 @@ class MainActivityInitReceiverInlinedReceiveEventDefaultClosure4(
     override suspend fun invoke(scope: CoroutineScope) {
         // Loops for as long as the channel yields events, so this suspends for the life of the
         // collecting coroutine.
-        for (chanEvent in a().openSubscription()) {
+        val subscription = a().openSubscription()
+        try {
+        for (chanEvent in subscription) {
             // Payloads of other types are skipped, not forwarded.
             if (!(chanEvent.event is FourthReceivedEvent)) {
                 continue
@@ -22,6 +24,9 @@ class MainActivityInitReceiverInlinedReceiveEventDefaultClosure4(
             if (tags.isEmpty() || tags.any { tag -> chanEvent.tag == tag }) {
                 receiver.invoke(scope, chanEvent.event)
             }
+        }
+        } finally {
+            subscription.cancel()
         }
     }
 }
