@@ -10,13 +10,18 @@ class MainActivityInitReceiverInlinedReceiveEventDefaultClosure6(
     val block: suspend CoroutineScope.(LoginEvent) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        for (wrapper in a().openSubscription()) {
-            // The cast below is guarded by the is-test; other event types and unlisted tags are
-            // skipped, and the loop keeps going.
-            if (wrapper.event() is LoginEvent && (tags.isEmpty() || tags.contains(wrapper.tag()))) {
-                // block is awaited inline, so a slow block delays every later event.
-                block(scope, wrapper.event() as LoginEvent)
+        val subscription = a().openSubscription()
+        try {
+            for (wrapper in subscription) {
+                // The cast below is guarded by the is-test; other event types and unlisted tags are
+                // skipped, and the loop keeps going.
+                if (wrapper.event() is LoginEvent && (tags.isEmpty() || tags.contains(wrapper.tag()))) {
+                    // block is awaited inline, so a slow block delays every later event.
+                    block(scope, wrapper.event() as LoginEvent)
+                }
             }
+        } finally {
+            subscription.cancel()
         }
     }
 }
