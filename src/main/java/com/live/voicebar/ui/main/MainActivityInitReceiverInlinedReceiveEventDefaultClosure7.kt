@@ -2,6 +2,7 @@ package com.live.voicebar.ui.main
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consumeEach
 import unnamed.ProfileEvent
 
 // Hands every ProfileEvent from the event channel to block when its tag is listed, or always when no tags are given.
@@ -10,7 +11,7 @@ class MainActivityInitReceiverInlinedReceiveEventDefaultClosure7(
     val block: suspend CoroutineScope.(ProfileEvent) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        for (wrapper in a().openSubscription()) {
+        a().openSubscription().consumeEach { wrapper ->
             // The cast below is guarded by the is-test; other event types and unlisted tags are
             // skipped, and the loop keeps going.
             if (wrapper.event() is ProfileEvent && (tags.isEmpty() || tags.contains(wrapper.tag()))) {
