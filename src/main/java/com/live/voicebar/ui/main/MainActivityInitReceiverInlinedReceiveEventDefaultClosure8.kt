@@ -10,13 +10,18 @@ class MainActivityInitReceiverInlinedReceiveEventDefaultClosure8(
     val block: suspend CoroutineScope.(SystemEvent) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        for (wrapper in a().openSubscription()) {
+        val subscription = a().openSubscription()
+        try {
+        for (wrapper in subscription) {
             // The cast below is guarded by the is-test; other event types and unlisted tags are
             // skipped, and the loop keeps going.
             if (wrapper.event() is SystemEvent && (tags.isEmpty() || tags.contains(wrapper.tag()))) {
                 // block is awaited inline, so a slow block delays every later event.
                 block(scope, wrapper.event() as SystemEvent)
             }
+        }
+        } finally {
+            subscription.cancel()
         }
     }
 }
