@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.PlaybackException
 import com.live.voicebar.api.entity.Media
 import com.live.voicebar.initializer.logger
 import com.live.voicebar.ktx.showToastMessage
+import com.live.voicebar.ui.media.video.MockVideoProvider
 import com.live.voicebar.widget.dragged.DraggedLayout
 import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -33,7 +34,8 @@ open class GifVideoFragment : BaseMediaFragment() {
     override val draggedLayout: DraggedLayout
         get() = binding.draggedView
 
-    lateinit var videoProvider: VideoPlayerProvider
+    /** The shared player MediaAdapter hands out, also for a fragment the system recreates. */
+    var videoProvider: VideoPlayerProvider = MockVideoProvider.provider()
 
     private val playerListener = object : PlayerListener {
 
@@ -117,8 +119,8 @@ open class GifVideoFragment : BaseMediaFragment() {
                 arguments = Bundle().apply {
                     putParcelable("Medias", media)
                 }
-                // videoProvider is set only here, not restored from arguments, so a fragment
-                // recreated by the system reaches attach with it uninitialized and throws.
+                // videoProvider is set only here, not restored from arguments; a fragment
+                // recreated by the system keeps the default shared provider.
                 videoProvider = videoPlayProvider
             }
         }
