@@ -50,7 +50,7 @@ class ProgressGlideModule : LibraryGlideModule() {
             val progressCallback = listeners[key] ?: return
             // Completion is reported once and its entries dropped, so later reads for that URL are
             // ignored.
-            if (bytesRead >= contentLength) {
+            if (bytesRead >= contentLength && (contentLength >= 0 || bytesRead < 0)) {
                 progressCallback.onComplete()
                 removeListener(key)
                 return
@@ -148,8 +148,9 @@ class ProgressGlideModule : LibraryGlideModule() {
                 }
                 // The update is launched rather than made inline, so the read is not held up by
                 // listener work.
+                val readSoFar = totalBytesRead
                 AppScopes.main().launch {
-                    progressListener.onUpdate(url, totalBytesRead, fullLength)
+                    progressListener.onUpdate(url, readSoFar, fullLength)
                 }
                 return bytesRead
             }
