@@ -80,11 +80,11 @@ object DataSourceManager {
     }
 
     private fun buildMediaSourceFactory(): MediaSource.Factory {
-        val defaultDataSource = DefaultDataSource(AppContextProvider.getContext(), cacheDataSource.createDataSource())
+        val defaultDataSource = DefaultDataSource.Factory(AppContextProvider.getContext(), cacheDataSource)
         com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider()
             .setDrmHttpDataSourceFactory(httpDataSourceFactory)
         return ProgressiveMediaSource.Factory(
-            { defaultDataSource },
+            { defaultDataSource.createDataSource() },
             DefaultExtractorsFactory()
         )
     }
@@ -114,11 +114,10 @@ object DataSourceManager {
     }
 
     // Cancels any running preload, then starts a new one for the given url.
-    @Synchronized
     fun preload(url: String) {
         // A failing cancel is logged and ignored so the new preload still starts.
         try {
-            preloader?.cancel()
+            synchronized(this) { preloader?.cancel() }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -129,13 +128,17 @@ object DataSourceManager {
                 .setPosition(0)
                 .setLength(320L * 1024)
                 .build()
-            preloader = CacheWriter(
+            val writer = CacheWriter(
                 cacheDataSource.createDataSource(),
                 dataRequest,
                 null,
                 null
             )
-            preloader?.cache()
+            synchronized(this) {
+                preloader?.cancel()
+                preloader = writer
+            }
+            writer.cache()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
