@@ -40,9 +40,7 @@ object MockVideoProvider {
     fun resetIdleHandler() {
         // Removes the stored idle handler before adding a one-shot one, so at most one is queued.
         Looper.myQueue().removeIdleHandler(idleHandler)
-        Looper.myQueue().addIdleHandler {
-            // Returning false removes the handler after its first run.
-            false
-        }
+        // Returning false removes the handler after its first run.
+        Looper.myQueue().addIdleHandler(idleHandler)
     }
 }
