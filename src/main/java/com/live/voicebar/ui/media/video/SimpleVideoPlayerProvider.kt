@@ -6,6 +6,7 @@ import android.view.TextureView
 import android.view.View
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import com.live.voicebar.api.entity.Media
 import com.mitalin.ktx.requestFocusThen
 import java.io.File
@@ -76,7 +77,7 @@ class SimpleVideoPlayerProvider : VideoPlayerProvider {
     override fun isPlaying() = _player.isPlaying()
 
     override fun setRepeatOne(value: Boolean) {
-        _player.setRepeatMode(2)
+        _player.setRepeatMode(if (value) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF)
     }
 
     override fun setPlayWhenReady(value: Boolean) {
@@ -92,10 +93,9 @@ class SimpleVideoPlayerProvider : VideoPlayerProvider {
     }
 
     override fun bind(textureView: View, media: Media, position: Long, playListener: PlayerListener) {
-        _player.let {
-            it.addListener(playListener)
-            it.removeListener(playListener)
-        }
+        // Through this provider, so the analytics callbacks (first frame, size, errors) arrive too.
+        removeListener(playListener)
+        addListener(playListener)
 
         // The source is replaced only when the media id changes; rebinding the same media keeps
         // its position and buffer.
