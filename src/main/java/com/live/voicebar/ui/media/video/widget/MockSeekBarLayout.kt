@@ -61,7 +61,9 @@ class MockSeekBarLayout : FrameLayout {
             hitRect.top + hitRect.height() / 2F, event.metaState
         )
 
-        return seekBar!!.onTouchEvent(ev)
+        val handled = seekBar!!.onTouchEvent(ev)
+        ev.recycle()
+        return handled
     }
 
 }
