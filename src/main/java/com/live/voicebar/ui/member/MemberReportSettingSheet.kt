@@ -69,10 +69,9 @@ class MemberReportSettingSheet : BaseSheetFragment() {
 
             // The block option is only touched when one of these holds; otherwise the layout default stays
             if (MemberUtils.hidesBlockOption(it) || TokenStore.isCurrentMember(it.memberId)) {
-                // Within this branch the block option is shown only when hidesBlockOption is
-                // false, which here means the member is the current user; when hidesBlockOption is
-                // true it is hidden.
-                binding.blockLayout.visibility = if (!MemberUtils.hidesBlockOption(it)) View.VISIBLE else View.GONE
+                // Within this branch the block option is always hidden: either hidesBlockOption is
+                // true or the member is the current user.
+                binding.blockLayout.visibility = View.GONE
             }
         }
 
