@@ -173,7 +173,7 @@ class ProfileEditActivity : BaseBiTeaActivity() {
             }
         }
 
-        binding.signInput.setText("")
+        binding.signInput.setText(memberData.sign)
         signWatcher = binding.signInput.addTextChangedListener(
             afterTextChanged = {
                 val length = it?.length ?: 0
