@@ -70,6 +70,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
 
     internal val memberViewModel: MemberDetailViewModel by activityViewModels()
     private var pagerAdapter: MemberTabsAdapter? = null
+    private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
 
     // 已经初始化过的tab
     val loadedTabs = HashSet<String>()
@@ -160,6 +161,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
 
         })
 
+        offsetListener?.let { binding.appBar.removeOnOffsetChangedListener(it) }
         binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             val totalRange = binding.appBar.totalScrollRange
             // With verticalOffset from 0 (expanded) to -totalRange (collapsed), fraction is 2 at
@@ -172,7 +174,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
             val percent = fraction.coerceAtMost(1f)
             binding.toolbarBg.alpha = 1 - percent
             binding.navTopBg.alpha = 1 - percent
-        })
+        }.also { offsetListener = it })
 
         binding.editProfile.setOnSafeClickListener {
             openProfileEdit()
