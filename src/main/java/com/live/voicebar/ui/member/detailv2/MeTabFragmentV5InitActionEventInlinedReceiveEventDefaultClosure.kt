@@ -15,15 +15,20 @@ class MeTabFragmentV5InitActionEventInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // The loop suspends until the next message and only ends when the subscription is closed,
         // so this never returns while the channel stays open.
-        for (message in eventChannel().openSubscription()) {
-            val event = message.event
-            if (event is ActionEvent) {
-                // An empty tag list means "accept every tag"; otherwise the tag has to match
-                // exactly.
-                if (tags.isEmpty() || tags.contains(message.tag)) {
-                    scope.block(event)
+        val subscription = eventChannel().openSubscription()
+        try {
+            for (message in subscription) {
+                val event = message.event
+                if (event is ActionEvent) {
+                    // An empty tag list means "accept every tag"; otherwise the tag has to match
+                    // exactly.
+                    if (tags.isEmpty() || tags.contains(message.tag)) {
+                        scope.block(event)
+                    }
                 }
             }
+        } finally {
+            subscription.cancel()
         }
     }
 }
