@@ -258,8 +258,8 @@ class OtherMemberHeaderView @JvmOverloads constructor(
                     }
                 }
 
-                // With no recognised gender, the age text keeps whatever left drawable and padding
-                // it had before.
+                // With no recognised gender, the age text shows no left drawable.
+                binding.ageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 ageRes?.let { icon ->
                     binding.ageText.setCompoundDrawablesWithIntrinsicBounds(
                         icon, 0, 0, 0
