@@ -190,6 +190,8 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
 
     private fun updateProfileHeader(member: Member) {
         binding.profile.bindMember(activity as? HostActivity, member)
+        binding.follow.text = getString(if (member.isFollowed()) R.string.topic_followed else R.string.app_atts)
+        binding.follow.isSelected = !member.isFollowed()
     }
 
     private fun updateFollowState(member: Member) {
