@@ -29,9 +29,9 @@ internal class FetchResultCollector<T>(
 
                 fragment.appendWithDiff(result.data)
             }
-            // On success the refresh indicator is set to true, while error, empty and any other
-            // result set it to false.
-            fragment.binding.swipeRefresh.isRefreshing =true
+            // On success the refresh indicator is set to false, as error, empty and any other
+            // result also set it to false.
+            fragment.binding.swipeRefresh.isRefreshing =false
             fragment.showEmptyState()
         }else if (result is Resource.Error) {
             if (result.isRefresh) {
