@@ -53,13 +53,12 @@ class MemberDetailActionFragment : BaseBiTeaFragment() {
     )
 
     /**
-     * Measured lazily on first use, after header has been laid out; if read before layout, header
-     * height counts as zero. The value is then fixed for the fragment's life.
+     * Measured again on each use; if read before the header has been laid out, header height
+     * counts as zero for that read.
      */
-    private val stateViewHeight: Int by lazy {
-        requireActivity().getScreenSize().second.toInt() -
+    private val stateViewHeight: Int
+        get() = requireActivity().getScreenSize().second.toInt() -
             getStatusBarHeight() - stateTopOffset - binding.header.height
-    }
 
     private var searchWatcher: TextWatcher? = null
     private val editorActionListener = object : TextView.OnEditorActionListener {
