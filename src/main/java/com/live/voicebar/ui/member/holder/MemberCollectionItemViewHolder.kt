@@ -88,9 +88,11 @@ class MemberCollectionItemViewHolder(view: View) : FlowHolder<Item>(view) {
         binding.itemPrice.setText(data.priceText())
 
         val priceUri = data.itemPriceIconUri()
-        // With no valid price icon uri the view keeps whatever image it already showed.
+        // With no valid price icon uri the view is cleared so no earlier image remains.
         if (priceUri.isValid) {
             binding.itemPriceIcon.loadImageSource(priceUri)
+        } else {
+            binding.itemPriceIcon.setImageDrawable(null)
         }
 
         matches(data)
