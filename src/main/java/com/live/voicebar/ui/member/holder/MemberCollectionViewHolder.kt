@@ -126,6 +126,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
             imageConfig = ImageConfig(error = R.drawable.ic_collection_default))
         binding.name.text = data.name
         binding.verifiedIcon.isVisible = data.isVerified()
+        flowAdapter.v0(emptyList<Item>())
         matches(data)
     }
 
