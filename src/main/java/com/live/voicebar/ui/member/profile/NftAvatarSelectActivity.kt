@@ -2,6 +2,7 @@ package com.live.voicebar.ui.member.profile
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
@@ -54,8 +55,7 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
                     // An item needs both a non-empty image URI and a non-empty id, because both go
                     // back to the caller. Otherwise the user is asked to pick another avatar.
                     if (!UriUtils.isEmpty(uri) && id.isNotEmpty()) {
-                        // The HUD is dismissed only in onResourceReady. A download that never
-                        // completes leaves it showing.
+                        // The HUD is dismissed in onResourceReady or onLoadFailed.
                         val hud = SDProgressHUD.show(this@NftAvatarSelectActivity)
                         Glide.with(this@NftAvatarSelectActivity)
                             .download(uri)
@@ -66,6 +66,11 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
                                     // Returns the downloaded local file path rather than the
                                     // remote URI, together with the item id.
                                     setResultData(resource.absolutePath, id)
+                                }
+
+                                override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    super.onLoadFailed(errorDrawable)
+                                    hud.dismiss()
                                 }
 
                                 override fun onProgress(current: Long, total: Long) {}
