@@ -110,6 +110,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
                 offset = if (reset) 0 else pageResult.nextOffset(),
                 success = { result ->
                     binding.refreshLayout.finishRefresh()
+                    binding.refreshLayout.finishLoadMore()
                     pageResult.mergeFrom(result)
                     if (reset) flowAdapter.v0(result.list) else
                         flowAdapter.s0(result.list)
@@ -127,6 +128,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
                 // Ends the refresh or load-more animation on failure too, so the spinner never
                 // stays up.
                 binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 binding.state.showError(
                     message = "关注列表为空",
                     error = it,
