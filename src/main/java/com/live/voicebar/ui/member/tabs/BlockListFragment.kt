@@ -63,6 +63,7 @@ class BlockListFragment : BaseBiTeaFragment() {
             // saved in pageResult; load-more continues from pageResult.nextOffset().
             val error = viewModel.getBlockMembers(if (reset) 0 else pageResult.nextOffset()) {
                 binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 // The paging state is merged before the adapter is touched, so the next load-more
                 // reads the offset that follows this page.
                 pageResult.mergeFrom(it)
@@ -84,6 +85,7 @@ class BlockListFragment : BaseBiTeaFragment() {
                 // The refresh indicator is stopped on failure too, or it would keep spinning after
                 // an error.
                 binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 binding.state.showError("目前还没有人在黑名单中", error) {
                     flowAdapter.g0()
                 }
