@@ -124,6 +124,7 @@ class FansContentFragment : BaseBiTeaFragment() {
       }
       if (error != null) {
         binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore(false)
         // The error state is shown only when the list is empty, otherwise existing rows stay
         // visible.
         binding.state.showError("粉丝列表为空", error) { flowAdapter.g0() }
