@@ -39,7 +39,7 @@ fun AttrContentFragment.memberAttChanged(
  * Updates the member locally and calls block only when the view model reports success.
  */
 suspend fun FansContentFragment.memberAttChanged(member: Member, block: (Member) -> Unit) {
-    if (!isCurrentUser(member)) {
+    if (!isFollowing(member)) {
         val isMemberFollowed = viewModel.isMemberFollowed(member.memberId)
         if (isMemberFollowed) {
             member.followStatus = 1
