@@ -69,14 +69,15 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
         NftItemContentFragmentSpecialInlinedActivityViewModelsDefaultClosure3(this)
     )
     /**
-     * Lazy so the search bar has been laid out before its height is read; reading it earlier would
-     * subtract zero. Example: a 2400px screen, 80px status bar, 294px and a 150px bar leave 1876px
-     * for the state view.
+     * Recomputed on each read so the search bar's laid-out height is used once available; reading
+     * it before layout would subtract zero. Example: a 2400px screen, 80px status bar, 294px and a
+     * 150px bar leave 1876px for the state view.
      */
-    private val stateViewHeight: Int by lazy {
-        val mActivity = requireActivity()
-        ScreenUtils.getScreenSize(mActivity).second as Int - StatusBarUtils.getStatusBarHeight(this@NftItemContentFragment) - refreshItemNeed - binding.searchBar.height
-    }
+    private val stateViewHeight: Int
+        get() {
+            val mActivity = requireActivity()
+            return ScreenUtils.getScreenSize(mActivity).second as Int - StatusBarUtils.getStatusBarHeight(this@NftItemContentFragment) - refreshItemNeed - binding.searchBar.height
+        }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -221,8 +222,8 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
                 flowAdapter.p0(binding.recycler, oldItem, "payload")
             }
         }
-        // The event subscription lives until the fragment is destroyed, not just its view.
-        ChannelScope(this, Lifecycle.Event.ON_DESTROY).launch(
+        // The event subscription lives until the view is destroyed.
+        ChannelScope(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY).launch(
             block = NftItemContentFragmentInitCollectorInlinedReceiveEventDefaultClosure(arrayOf<String>(), onItemUpdate)
         )
         lifecycleScope.launch {
