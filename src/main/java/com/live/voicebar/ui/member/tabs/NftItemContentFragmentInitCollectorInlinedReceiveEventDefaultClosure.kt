@@ -13,14 +13,19 @@ class NftItemContentFragmentInitCollectorInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Runs until the collecting scope is cancelled; events that are not ItemUpdateEvent are
         // skipped.
-        for (message in eventChannel().openSubscription()) {
-            val msg = message.event()
-            if (msg is ItemUpdateEvent) {
-                // A tag must be listed exactly to match.
-                if (tags.isEmpty() || tags.contains(message.tag())) {
-                    scope.block(msg)
+        val subscription = eventChannel().openSubscription()
+        try {
+            for (message in subscription) {
+                val msg = message.event()
+                if (msg is ItemUpdateEvent) {
+                    // A tag must be listed exactly to match.
+                    if (tags.isEmpty() || tags.contains(message.tag())) {
+                        scope.block(msg)
+                    }
                 }
             }
+        } finally {
+            subscription.cancel()
         }
     }
 }
