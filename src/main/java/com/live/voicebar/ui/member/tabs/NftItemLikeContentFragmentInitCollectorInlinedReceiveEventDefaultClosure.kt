@@ -2,6 +2,7 @@ package com.live.voicebar.ui.member.tabs
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.ItemEvent
 
 /**
@@ -14,11 +15,13 @@ class NftItemLikeContentFragmentInitCollectorInlinedReceiveEventDefaultClosure(
 
   // Only ItemEvent payloads are handled; an empty tag list accepts every tag
   override suspend fun invoke(scope: CoroutineScope) {
-    for (event in a().openSubscription()) {
-      if (event.payload is ItemEvent) {
-        // Tags must match exactly; events with other tags are skipped, not queued.
-        if (tags.isEmpty() || tags.contains(event.tag)) {
-          scope.block(event.payload as ItemEvent)
+    a().openSubscription().consume {
+      for (event in this) {
+        if (event.payload is ItemEvent) {
+          // Tags must match exactly; events with other tags are skipped, not queued.
+          if (tags.isEmpty() || tags.contains(event.tag)) {
+            scope.block(event.payload as ItemEvent)
+          }
         }
       }
     }
