@@ -107,6 +107,7 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
             val cursor = if (reset) "" else pageResult.cursor.orEmpty()
             val error = viewModel.getPostLikedMembers(postId, cursor) { t ->
                 binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 // The page state is updated before the items so the next load-more reads this
                 // page's cursor.
                 pageResult.mergeFrom(t)
@@ -125,6 +126,7 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
                 // On failure the refresh indicator is stopped here too, since the success callback
                 // never ran.
                 binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 binding.state.showError("点赞列表为空", error) {
                     adapter.g0()
                 }
