@@ -2,6 +2,7 @@ package com.live.voicebar.ui.member.tabs
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.FansEvent
 
 suspend inline fun CoroutineScope.receiveEventWithTags(
@@ -9,11 +10,13 @@ suspend inline fun CoroutineScope.receiveEventWithTags(
     crossinline block: suspend CoroutineScope.(event: FansEvent) -> Unit
 ) {
     // Walks every event on the channel; values that are not FansEvent are skipped.
-    for (elem in a().openSubscription()) {
-        if (elem.value is FansEvent) {
-            // Empty tags accept all tags; otherwise the tag must match one listed.
-            if (tags.isEmpty() || tags.contains(elem.tag)) {
-                block(elem.value as FansEvent)
+    a().openSubscription().consume {
+        for (elem in this) {
+            if (elem.value is FansEvent) {
+                // Empty tags accept all tags; otherwise the tag must match one listed.
+                if (tags.isEmpty() || tags.contains(elem.tag)) {
+                    block(elem.value as FansEvent)
+                }
             }
         }
     }
