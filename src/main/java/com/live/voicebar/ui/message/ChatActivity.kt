@@ -184,7 +184,7 @@ class ChatActivity : BaseLiveActivity() {
         // Without a session there is nothing to page, so the loading indicator is stopped right
         // away.
         if (session == null) {
-            mBinding.refreshLayout.finishRefresh()
+            mBinding.refreshLayout.finishLoadMore()
             return
         }
         loadMoreMessages(session!!.sId) // 拉取更多历史数据
@@ -472,10 +472,10 @@ class ChatActivity : BaseLiveActivity() {
                             flowAdapter.n0(flowAdapter.X()[i - 1])
                         }
                         // 修改消息状态为撤回消息
-                        val message = flowAdapter.X()[i] as ChatMessageData
+                        val message = obj
                         // Status 4 marks the message as recalled for the holders.
                         message.status = 4
-                        flowAdapter.h0(flowAdapter.X()[i])
+                        flowAdapter.h0(obj)
                         break
                     } else {
                         continue
@@ -1257,8 +1257,8 @@ class ChatActivity : BaseLiveActivity() {
                     // Access is opened to read private fields and then restored to its previous
                     // state.
                     f.isAccessible = true
-                    if (f[ele] != null) {
-                        f[info] = f[ele]
+                    if (f[info] != null) {
+                        f[ele] = f[info]
                     }
                     f.isAccessible = accessible
                 }
