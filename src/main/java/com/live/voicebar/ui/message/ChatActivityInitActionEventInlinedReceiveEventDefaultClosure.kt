@@ -2,6 +2,7 @@ package com.live.voicebar.ui.message
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consumeEach
 import unnamed.ChatEventWrapper
 
 class ChatActivityInitActionEventInlinedReceiveEventDefaultClosure(
@@ -14,7 +15,7 @@ class ChatActivityInitActionEventInlinedReceiveEventDefaultClosure(
 	 * an empty tag array accepts any tag.
 	 */
 	override suspend fun invoke(scope: CoroutineScope) {
-		for (event in a().openSubscription()) {
+		a().openSubscription().consumeEach { event ->
 			val payload = event.payload
 			if (payload is ChatEventWrapper) {
 				if (tags.isEmpty() || tags.contains(event.tag)) {
