@@ -14,13 +14,18 @@ class ChatActivityInitActionEventInlinedReceiveEventDefaultClosure2(
 	 * match all.
 	 */
 	override suspend fun invoke(scope: CoroutineScope) {
-		for (event in a().openSubscription()) {
-			val payload = event.payload
-			if (payload is ChatEvent) {
-				if (tags.isEmpty() || tags.contains(event.tag)) {
-					block(scope, payload)
+		val subscription = a().openSubscription()
+		try {
+			for (event in subscription) {
+				val payload = event.payload
+				if (payload is ChatEvent) {
+					if (tags.isEmpty() || tags.contains(event.tag)) {
+						block(scope, payload)
+					}
 				}
 			}
+		} finally {
+			subscription.cancel()
 		}
 	}
 }
