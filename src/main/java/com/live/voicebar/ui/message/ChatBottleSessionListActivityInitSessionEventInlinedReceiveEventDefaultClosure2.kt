@@ -14,20 +14,25 @@ class ChatBottleSessionListActivityInitSessionEventInlinedReceiveEventDefaultClo
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Walks every message sent on the event channel; only matching events with an accepted tag reach the block
-        val iterator = eventChannel().openSubscription().iterator()
-        while (iterator.hasNext()) {
-            val msg = iterator.next()
-            msg.event.let { event ->
-                if (event is NewMessageEvent) {
-                    // An empty tag array accepts every tag; otherwise the tag must match exactly.
-                    if (tags.isEmpty() || msg.tag in tags){
-                        // Each call finishes before the next message is read, so a slow block
-                        // delays later events.
-                        scope.block(event)
+        val subscription = eventChannel().openSubscription()
+        val iterator = subscription.iterator()
+        try {
+            while (iterator.hasNext()) {
+                val msg = iterator.next()
+                msg.event.let { event ->
+                    if (event is NewMessageEvent) {
+                        // An empty tag array accepts every tag; otherwise the tag must match exactly.
+                        if (tags.isEmpty() || msg.tag in tags){
+                            // Each call finishes before the next message is read, so a slow block
+                            // delays later events.
+                            scope.block(event)
+                        }
                     }
                 }
-            }
 
+            }
+        } finally {
+            subscription.cancel()
         }
     }
 }
