@@ -82,8 +82,8 @@ internal class ChatHelperGetChatMessagesFromServerClosure2(
 
             val sessionId = maxMsg.sessionId
             val crateTime = System.currentTimeMillis()
-            val toUid = maxMsg.data?.receiveUser?.memberId ?: 0
             val selfMid = TokenStore.getCurrentMemberUid()
+            val toUid = maxMsg.data?.receiveUser?.memberId?.takeIf { it != selfMid } ?: otherMid
             val sendTime = maxMsg.sendTime
             val lastMsgId = maxMsg.data?.msgId ?: 0
             val sessionId1 = maxMsg.sessionId
