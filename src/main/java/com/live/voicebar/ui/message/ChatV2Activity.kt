@@ -582,11 +582,12 @@ class ChatV2Activity : BaseBiTeaActivity() {
                         // A time row sits right before the message it stamps, so it is removed
                         // with the recalled message. The message itself stays and is marked with
                         // status 4.
+                        val recalled = currentItems()[index] as ChatMessageData
                         if (index > 0 && currentItems()[index - 1] is Long) {
                             removeItem(currentItems()[index - 1])
                         }
-                        (currentItems()[index] as ChatMessageData).status = 4
-                        refreshItem(currentItems()[index])
+                        recalled.status = 4
+                        refreshItem(recalled)
                         return@run
                     }
                 }
