@@ -2,6 +2,7 @@ package com.live.voicebar.ui.message
 
 import androidx.framework.channel.bus
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.ChatSessionEvent
 
 class ChatV2ActivityInitActionEventInlinedReceiveEventDefaultClosure(
@@ -13,7 +14,7 @@ class ChatV2ActivityInitActionEventInlinedReceiveEventDefaultClosure(
      * an empty tags array accepts every tag.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        for (rp in bus().openSubscription()) {
+        bus().openSubscription().consume { for (rp in this) {
             val event = rp.event
             if (event !is ChatSessionEvent) {
                 continue
@@ -22,6 +23,6 @@ class ChatV2ActivityInitActionEventInlinedReceiveEventDefaultClosure(
             if (tags.isEmpty() || tags.contains(rp.tag)) {
                 block.invoke(scope, event)
             }
-        }
+        } }
     }
 }
