@@ -2,6 +2,7 @@ package com.live.voicebar.ui.message
 
 import androidx.framework.channel.bus
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.ChatMessageEvent
 
 class ChatV2ActivityInitActionEventInlinedReceiveEventDefaultClosure2(
@@ -13,7 +14,7 @@ class ChatV2ActivityInitActionEventInlinedReceiveEventDefaultClosure2(
      * accepts every tag.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        for (rp in bus().openSubscription()) {
+        bus().openSubscription().consume { for (rp in this) {
             val event = rp.event
             if (event !is ChatMessageEvent) {
                 continue
@@ -22,6 +23,6 @@ class ChatV2ActivityInitActionEventInlinedReceiveEventDefaultClosure2(
             if (tags.isEmpty() || tags.contains(rp.tag)) {
                 block.invoke(scope, event)
             }
-        }
+        } }
     }
 }
