@@ -120,14 +120,14 @@ class ChatV2ActivitySendAndSaveMessage(
                     ChatMessage(
                         id = "" + TokenStore.currentUserId() + activity.getOtherMember().userId() + localId,
                         msgId = localId,
-                        sessionId = activity.getSession()!!.id,
+                        sessionId = activity.getSession()!!.sessionId,
                         toUserId = activity.getOtherMember().userId(),
                         time = sendTime,
                         vaildStatus = 2, //代表发送失败
                         sendStatus = 0,
                         data = ChatMessageData(
                             msgId = localId,
-                            sessionId = activity.getSession()!!.id,
+                            sessionId = activity.getSession()!!.sessionId,
                             sender = sendUser,
                             receiver = activity.getOtherMember(),
                             sendTime = sendTime,
