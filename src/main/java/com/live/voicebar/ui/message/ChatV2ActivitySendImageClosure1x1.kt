@@ -132,7 +132,7 @@ internal class ChatV2ActivitySendImageClosure1x1(
                     ChatMessageData(
                         localId, it.id,
                         tempData.content, sendUser, activity.otherMember, time,
-                        2,
+                        2, mType,
                     ), 0,
                 ), activity.argSessionType)
             }
