@@ -148,6 +148,7 @@ object StickerManager {
             }
             if (arrayList.isEmpty()) {
                 onError?.invoke("上传图片失败", null)
+                return@launch
             }
             saveStickers(arrayList, onSuccess, onError)
         }
