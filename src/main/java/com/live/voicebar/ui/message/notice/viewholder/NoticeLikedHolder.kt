@@ -88,7 +88,8 @@ class NoticeLikedHolder(view: View) : FlowHolder<MessageLike>(view) {
         } else {
             binding.oriImageTextBg.visibility = View.VISIBLE
             binding.oriText.visibility = View.VISIBLE
-            binding.oriImage.visibility = View.VISIBLE
+            binding.oriImage.visibility = View.INVISIBLE
+            binding.oriText.text = text
         }
     }
 
