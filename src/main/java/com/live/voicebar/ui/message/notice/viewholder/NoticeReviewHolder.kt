@@ -127,12 +127,12 @@ class NoticeReviewHolder(view: View) : FlowHolder<MessageReview>(view) {
                 oriText.text = text
             }
         } else {
-            // With neither image nor text, all three preview views are made visible and the old
-            // text and image are not cleared.
+            // With neither image nor text, an empty text preview is shown and the image is hidden.
             with(binding) {
                 oriImageTextBg.visibility = View.VISIBLE
                 oriText.visibility = View.VISIBLE
-                oriImage.visibility = View.VISIBLE
+                oriImage.visibility = View.INVISIBLE
+                oriText.text = text
             }
         }
     }
