@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.live.voicebar.initializer.logger
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ChatSparkViewBinding
@@ -16,12 +17,13 @@ public class ChatSparkView : RelativeLayout {
       ChatSparkViewBinding.inflate(LayoutInflater.from(context), this, true)
 
   private var running: Boolean = false
+  private var stageScope = MainScope()
   /**
-   * Each stage runs in its own new main scope that nothing cancels; the running flag only marks
-   * that some stage is in progress.
+   * Each stage runs in a shared main scope that is cancelled when the view is detached; the running
+   * flag only marks that some stage is in progress.
    */
   private var stageRunner: (suspend () -> Unit) -> Unit = { block ->
-    MainScope().launch {
+    stageScope.launch {
       running = true
       block()
       running = false
@@ -36,6 +38,12 @@ public class ChatSparkView : RelativeLayout {
 
   fun start() {
     showStage0()
+  }
+
+  override fun onDetachedFromWindow() {
+    super.onDetachedFromWindow()
+    stageScope.cancel()
+    stageScope = MainScope()
   }
 
   private fun animate25To50() {
