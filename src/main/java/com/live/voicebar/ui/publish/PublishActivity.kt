@@ -566,10 +566,10 @@ class PublishActivity : BaseBiTeaActivity() {
     }
 
     internal fun showCollection(collection: Collection?) {
-        // A null collection hides both the selected-collection chip and the picker entry.
+        // A null collection hides the selected-collection chip and shows the picker entry.
         if (collection == null) {
             binding.nftTagLayout.isGone = true
-            binding.nftTag.isGone = true
+            binding.nftTag.isVisible = true
             return
         }
 
