@@ -32,7 +32,7 @@ object PublishPage {
         shareUrl: String = "",
         shareType: ShareType = ShareType.DEFAULT,
         content: String = "",
-        needAuth: Boolean = false,
+        needAuth: Boolean = true,
         collection: Collection? = null,
         topic: Topic? = null,
         postType: Long = unnamed.DefaultPostType.value(),
@@ -80,7 +80,7 @@ object PublishPage {
             }
         }
 
-        if (needAuth) {
+        if (!needAuth) {
             // 直接调用闭包，不经过登录检查
             openPublishPage()
         } else {
