@@ -19,7 +19,7 @@ class UploadProgressListener(
         val currentRatio = current / total.toFloat()  // 当前比例
 
         // 当前进度 = 积累进度 + 当前比例的十分之一
-        val newProgress = accumulative + (currentRatio / 10f)
+        val newProgress = accumulative + (currentRatio * 100f / 10f)
 
         // 设置 UI 进度
         DraftManager.updateProgress(draft, newProgress)
