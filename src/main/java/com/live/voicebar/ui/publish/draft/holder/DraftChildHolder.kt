@@ -83,7 +83,7 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftEntity>(view) {
     override fun onBind(data: DraftEntity) {
         draft = data
         loadCoverImage(data)
-        updateStatusViews()
+        updateStatusViews(showToast = false)
         // The callback is registered before reading the stored progress, so a rebound row picks up
         // a send already under way.
         DraftProgressRegistry.register(draft, uploadCallback)
@@ -111,6 +111,7 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftEntity>(view) {
 
         // Fake progress runs 0 to 50 over 5 seconds; for example, if stored progress is 30, frames
         // below 30 are ignored.
+        if (::smoothAnimator.isInitialized) smoothAnimator.cancel()
         smoothAnimator = ValueAnimator.ofInt(0, MAX_FAKE_PROGRESS).apply {
             duration = 5000L
             interpolator = AccelerateDecelerateInterpolator()
@@ -199,10 +200,9 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftEntity>(view) {
 
     private fun onSmoothProgress(progress: Int, animator: ValueAnimator) {
         val current = animator.animatedValue as Int
-        // Once the stored progress is ahead of the animation, the animation stops for good instead
-        // of waiting to catch up.
+        // While the stored progress is ahead of the animation, frames are skipped until the
+        // animation catches up.
         if (progress > current) {
-            smoothAnimator.cancel()
             return
         }
         binding.draftProgress.progress = current
