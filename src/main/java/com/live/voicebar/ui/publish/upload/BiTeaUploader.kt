@@ -142,7 +142,7 @@ class BiTeaUploader {
         val contentType =
             if (mimeType.contains("video")) "video" else if (mimeType.contains("gif")) "gif" else if (mimeType.contains(
                     "voice"
-                )
+                ) || mimeType.contains("audio", true)
             ) "voice" else "img"
 
         return OssObject(
