@@ -2,6 +2,7 @@ package com.live.voicebar.ui.search
 
 import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consumeEach
 import unnamed.CollectionUpdateEvent
 
 /**
@@ -15,7 +16,7 @@ class SearchActivityOnCreateInlinedReceiveEventDefaultClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Passes on every event of the wanted type whose tag is listed; no tags accepts any tag
-        for (event in eventChannel().openSubscription()) {
+        eventChannel().openSubscription().consumeEach { event ->
             if (event.payload is CollectionUpdateEvent) {
                 if (tags.isEmpty() || tags.contains(event.tag)) {
                     scope.block(event.payload as CollectionUpdateEvent)
