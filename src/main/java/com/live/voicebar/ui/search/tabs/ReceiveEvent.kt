@@ -2,6 +2,7 @@ package com.live.voicebar.ui.search.tabs
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.MemberEvent
 
 /**
@@ -12,11 +13,11 @@ internal suspend inline fun CoroutineScope.receiveEvent(
     tags: Array<out String>,
     crossinline block: suspend CoroutineScope.(MemberEvent) -> Unit
 ) {
-    for (message in a().openSubscription()) {
+    a().openSubscription().consume { for (message in this) {
         if (message.event is MemberEvent) {
             if (tags.isEmpty() || tags.contains(message.tag)) {
                 block(message.event as MemberEvent)
             }
         }
-    }
+    } }
 }
