@@ -64,6 +64,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 
 	override suspend fun onSuccess(list: List<Any>, isLoadMore: Boolean, pos: Int, total: Long) {
 		binding.refreshLayout.finishRefresh()
+		if (isLoadMore) binding.refreshLayout.finishLoadMore()
 		// A load-more page may repeat members already in the list; only members whose memberId is
 		// not yet listed are appended.
 		if (isLoadMore) {
