@@ -195,6 +195,7 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
     ) {
         lifecycleScope.launch {
             binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
             // A non-append result replaces the whole list; an appended page keeps only collections
             // whose collectionId is not already listed, so overlapping pages never show a
             // collection twice.
