@@ -2,6 +2,7 @@ package com.zentafen.match
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.ChannelEvent
 import unnamed.MaskVoiceMatchResultEvent as MaskMatchSuccessEvent
 
@@ -13,7 +14,7 @@ class MaskVoiceMatchActivityInitReceiverInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Loops for as long as the subscription stays open, so this suspends until the scope is
         // cancelled.
-        for (element: ChannelEvent in a().openSubscription()) {
+        a().openSubscription().consume { for (element: ChannelEvent in this) {
             val event = element.data
             if (event is MaskMatchSuccessEvent) {
                 // An empty tag array accepts every tag; otherwise the tag must match exactly.
@@ -21,6 +22,6 @@ class MaskVoiceMatchActivityInitReceiverInlinedReceiveEventDefaultClosure(
                     block.invoke(scope, event)
                 }
             }
-        }
+        } }
     }
 }

@@ -4,6 +4,7 @@ import androidx.framework.channel.ChannelScope
 import androidx.framework.channel.eventChannel
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.CountEvent
 import unnamed.EventLiveData
 
@@ -21,7 +22,7 @@ class FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x4(
      * observable, so nothing is shared between deliveries.
      */
     override suspend fun invoke(parentScope: CoroutineScope) {
-        for (item in eventChannel().openSubscription()) {
+        eventChannel().openSubscription().consume { for (item in this) {
             val channel = item.event()
 
             // Only CountEvent payloads pass; other events on the shared channel are skipped.
@@ -43,6 +44,6 @@ class FlowObserverObserveLambdaInlinedReceiveEventLiveDefaultClosure0x4(
             // Posting after observe means the value reaches the observer once the receiver's
             // lifecycle allows it.
             observable.postValue(channel)
-        }
+        } }
     }
 }

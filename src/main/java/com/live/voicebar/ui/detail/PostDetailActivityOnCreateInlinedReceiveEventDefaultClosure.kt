@@ -3,6 +3,7 @@ package com.live.voicebar.ui.detail
 import androidx.framework.channel.a
 import com.live.voicebar.event.FollowChangedEvent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 
 /**
  * 接收 FollowChangedEvent，tags 为空时不按 tag 过滤
@@ -14,13 +15,13 @@ class PostDetailActivityOnCreateInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // The loop suspends on each receive and ends only when the channel closes or the scope is
         // cancelled.
-        for (message in a().openSubscription()) {
+        a().openSubscription().consume { for (message in this) {
             if (message.event is FollowChangedEvent) {
                 // An empty tags array accepts every tag; otherwise only listed tags pass.
                 if (tags.isEmpty() || message.tag in tags) {
                     block(scope, message.event as FollowChangedEvent)
                 }
             }
-        }
+        } }
     }
 }

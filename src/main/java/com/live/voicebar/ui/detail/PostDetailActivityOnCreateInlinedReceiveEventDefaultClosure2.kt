@@ -2,6 +2,7 @@ package com.live.voicebar.ui.detail
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.ReviewEvent
 
 /**
@@ -13,13 +14,13 @@ class PostDetailActivityOnCreateInlinedReceiveEventDefaultClosure2(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends per message until the channel closes or the coroutine is cancelled.
-        for (message in a().openSubscription()) {
+        a().openSubscription().consume { for (message in this) {
             if (message.event is ReviewEvent) {
                 // With no tags given, every ReviewEvent passes through.
                 if (tags.isEmpty() || message.tag in tags) {
                     block(scope, message.event as ReviewEvent)
                 }
             }
-        }
+        } }
     }
 }

@@ -2,6 +2,7 @@ package com.live.voicebar.ui.search.tabs
 
 import androidx.framework.channel.channel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.ChannelPayload
 
 /**
@@ -13,7 +14,7 @@ class SearchPostFragmentOnViewCreatedInlinedReceiveEventDefaultClosure2(
     val block: suspend CoroutineScope.(Any) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        for (event in channel().openSubscription()) {
+        channel().openSubscription().consume { for (event in this) {
             val payload = event.payload
             // Events whose payload is not a ChannelPayload are dropped before the tag check,
             // whatever their tag.
@@ -24,6 +25,6 @@ class SearchPostFragmentOnViewCreatedInlinedReceiveEventDefaultClosure2(
                 // The block runs inside the loop, so a slow block delays reading later events.
                 scope.block(payload)
             }
-        }
+        } }
     }
 }

@@ -3,6 +3,7 @@ package com.live.voicebar.ui.tabs.home
 import androidx.framework.channel.a
 import com.live.voicebar.event.FollowChangedEvent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 
 /**
  * Runs the caller's block for each FollowChangedEvent whose tag is listed; an empty tags array
@@ -14,7 +15,7 @@ class IndexFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // 逐个接收事件，只处理关注变化事件
-        for (notice in a().openSubscription()) {
+        a().openSubscription().consume { for (notice in this) {
             if (notice.event is FollowChangedEvent) {
                 // 如果没有指定标记，则处理所有标记
                 if (tags.isEmpty() || tags.contains(notice.tag)) {
@@ -22,6 +23,6 @@ class IndexFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
                     block(scope, notice.event as FollowChangedEvent)
                 }
             }
-        }
+        } }
     }
 }

@@ -2,6 +2,7 @@ package com.live.voicebar.ui.tabs.message
 
 import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.SessionReadEvent
 
 /**
@@ -13,11 +14,11 @@ class TabMessageFragmentInitSessionEventInlinedReceiveEventDefaultClosure(
   private val block: suspend (CoroutineScope, Any?) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    for (message in eventChannel().openSubscription()) {
+    eventChannel().openSubscription().consume { for (message in this) {
       // Events of other types on the shared channel are skipped without ending the loop.
       if (message.event is SessionReadEvent && (tags.isEmpty() || tags.contains(message.tag))) {
         block(scope, message.event)
       }
-    }
+    } }
   }
 }

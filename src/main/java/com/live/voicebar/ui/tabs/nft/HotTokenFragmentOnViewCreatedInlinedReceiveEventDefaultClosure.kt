@@ -2,6 +2,7 @@ package com.live.voicebar.ui.tabs.nft
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.TokenEvent
 
 /**
@@ -12,7 +13,7 @@ class HotTokenFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     private val block: suspend (CoroutineScope, Any) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        for (channelEvent in a().openSubscription()) {
+        a().openSubscription().consume { for (channelEvent in this) {
             if (channelEvent.event !is TokenEvent) continue
             // An empty tag array accepts every TokenEvent; otherwise the channel tag must be
             // listed.
@@ -20,6 +21,6 @@ class HotTokenFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
 
             // Events that pass both filters are handled one at a time, in arrival order.
             block(scope, channelEvent.event)
-        }
+        } }
     }
 }

@@ -2,6 +2,7 @@ package com.live.voicebar.ui.tabs.nft
 
 import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.CollectionUpdateEvent
 
 /**
@@ -15,7 +16,7 @@ class TwitterCollectionFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Events are read in order until the subscription's channel closes; events that are not a
         // CollectionUpdateEvent are skipped.
-        for (it in eventChannel.openSubscription()) {
+        eventChannel.openSubscription().consume { for (it in this) {
             val event = it.event
             when (event) {
                 is CollectionUpdateEvent -> {
@@ -25,6 +26,6 @@ class TwitterCollectionFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
                     }
                 }
             }
-        }
+        } }
     }
 }

@@ -2,6 +2,7 @@ package com.live.voicebar.voicelive.ui.room
 
 import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.NewMessageEvent
 
 /** 监听消息事件，按 tag 过滤后分发出去 */
@@ -12,13 +13,13 @@ class VoiceLiveRoomAtyOnReceiveChatMsgInlinedReceiveEventDefaultClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends and keeps receiving for as long as the subscription stays open.
-        for (it in eventChannel().openSubscription()) {
+        eventChannel().openSubscription().consume { for (it in this) {
             if (it.data() is NewMessageEvent) {
                 // An empty tags array accepts events with any tag.
                 if (tags.isEmpty() || tags.contains(it.tag())) {
                     scope.block(it.data())
                 }
             }
-        }
+        } }
     }
 }

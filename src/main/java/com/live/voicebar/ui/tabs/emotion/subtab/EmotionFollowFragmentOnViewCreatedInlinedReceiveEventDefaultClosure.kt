@@ -3,6 +3,7 @@ package com.live.voicebar.ui.tabs.emotion.subtab
 import androidx.framework.channel.a
 import com.live.voicebar.event.FollowChangedEvent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 
 /**
  * 关注变更事件接收器：遍历事件通道，根据标签过滤后将 [FollowChangedEvent] 分发给回调。
@@ -14,7 +15,7 @@ class EmotionFollowFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Messages that are not FollowChangedEvent are skipped. The loop stops only when iteration
         // ends or the calling coroutine is cancelled.
-        for (message in a().openSubscription()) {
+        a().openSubscription().consume { for (message in this) {
             if (message.event is FollowChangedEvent) {
                 // 未指定标签时接收全部事件
                 if (tags.isEmpty() || tags.contains(message.tag)) {
@@ -22,6 +23,6 @@ class EmotionFollowFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
                     block(scope, message.event as FollowChangedEvent)
                 }
             }
-        }
+        } }
     }
 }

@@ -5,6 +5,7 @@ import androidx.framework.channel.a
 import com.live.voicebar.event.FollowChangedEvent
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 
 class EmotionIndexFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     private val tags: Array<String>,
@@ -12,7 +13,7 @@ class EmotionIndexFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Only FollowChangedEvent payloads reach the block; other event types are skipped.
-        for (event in a().openSubscription()) {
+        a().openSubscription().consume { for (event in this) {
             if (event.payload is FollowChangedEvent) {
                 // An empty tag array accepts every follow event; otherwise the event's tags must
                 // match one of the given tags.
@@ -20,6 +21,6 @@ class EmotionIndexFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
                     block(scope, event.payload)
                 }
             }
-        }
+        } }
     }
 }

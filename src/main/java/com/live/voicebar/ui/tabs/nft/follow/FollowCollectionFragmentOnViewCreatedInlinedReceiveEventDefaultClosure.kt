@@ -2,6 +2,7 @@ package com.live.voicebar.ui.tabs.nft.follow
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.CollectionUpdateEvent
 
 class FollowCollectionFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
@@ -12,7 +13,7 @@ class FollowCollectionFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Reads every message from the channel until it closes, so this suspends for as long as
         // messages keep arriving.
-        for (message in a().openSubscription()) {
+        a().openSubscription().consume { for (message in this) {
             when (message.a()) {
                 is CollectionUpdateEvent -> {
                     // An empty tag list accepts every event of this type
@@ -22,6 +23,6 @@ class FollowCollectionFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
                     }
                 }
             }
-        }
+        } }
     }
 }

@@ -2,6 +2,7 @@ package com.live.voicebar.ui.tabs.nft.follow
 
 import androidx.framework.channel.a
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
 import unnamed.TokenEvent
 
 class FollowTokenFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
@@ -10,7 +11,7 @@ class FollowTokenFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val channel = a().openSubscription()
-        for (channelBody in channel) {
+        channel.consume { for (channelBody in this) {
             // Bodies whose event is not a TokenEvent are skipped without ending the loop.
             val event = channelBody.event as? TokenEvent ?: continue
             // No tags means every event of this type is accepted
@@ -18,6 +19,6 @@ class FollowTokenFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
                 // The block runs inside the loop, so the next body is read only after it returns.
                 block.invoke(scope, event)
             }
-        }
+        } }
     }
 }
