@@ -19,7 +19,7 @@ class ScrollListener constructor(private val provider: ScrollerPositionProvider)
                 provider.firstVisiblePosition = firstPosition
             }
 
-            val lastPosition = findFirstVisibleItemPosition()
+            val lastPosition = findLastVisibleItemPosition()
             if (lastPosition != RecyclerView.NO_POSITION) {
                 provider.lastVisiblePosition = lastPosition
             }
