@@ -18,17 +18,17 @@ internal class ChatActivityLoadMoreMessagesClosure(
         val list = pair.first?.toMutableList()
         activity.hasMoreData = pair.second
         activity.matchInfo = activity.fetchMatchInfo()
-        // An empty page still stops the refresh animation, and inserts the match entry once no
+        // An empty page still stops the load-more animation, and inserts the match entry once no
         // more data remains.
         if (list == null || list.isEmpty()) {
             //没有更多
-            activity.mBinding.refreshLayout.finishRefresh()
+            activity.mBinding.refreshLayout.finishLoadMore()
             if (!activity.hasMoreData) {
                 activity.insertMatchInfo(activity.matchInfo)
             }
             return
         }
-        activity.mBinding.refreshLayout.finishRefresh()
+        activity.mBinding.refreshLayout.finishLoadMore()
         // The offset grows by the full page size before duplicates are dropped, so the next page
         // starts after them.
         activity.listSize.set(activity.listSize.get() + list.size)

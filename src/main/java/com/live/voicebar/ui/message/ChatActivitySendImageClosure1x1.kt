@@ -20,6 +20,12 @@ internal class ChatActivitySendImageClosure1x1(
         // An album image has no id yet: it is uploaded first and sent with the id it got
         if (mType == 2 && image != null && image.optLong("id") == 0L && image.optString("path").isNotEmpty()) {
             withContext(Dispatchers.IO, ChatV2ActivitySendImageClosure1x1x1x1(image.optString("path"), AtomicReference(0L), image, contentJson))
+            // A failed upload leaves the image without an id: the item is marked failed, not sent
+            if (image.optLong("id") == 0L) {
+                tempData.status = 2
+                activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
+                return
+            }
         }
         // A null return means the send failed; no exception is thrown here for that case.
         val message = ChatSender.sendMessage(
