@@ -75,14 +75,15 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
     }
 
     /**
-     * Computed once, on first use, from filterBar.height. It must not be read before the filter
-     * bar is laid out, or the bar's height counts as zero. Example: a 2000px screen, 150px tabs,
-     * 98dp items (294px at density 3) and a 120px bar leave 1436px.
+     * Computed on each use from filterBar.height; a read before the filter bar is laid out counts
+     * the bar's height as zero for that read. Example: a 2000px screen, 150px tabs, 98dp items
+     * (294px at density 3) and a 120px bar leave 1436px.
      */
-    private val stateViewHeight: Int by lazy {
-        val visibleHeight = this@MemberDetailItemListFragment.requireActivity().getScreenSize().second
-        visibleHeight - this.tabsHeight - itemHeight - binding.filterBar.height
-    }
+    private val stateViewHeight: Int
+        get() {
+            val visibleHeight = this@MemberDetailItemListFragment.requireActivity().getScreenSize().second
+            return visibleHeight - this.tabsHeight - itemHeight - binding.filterBar.height
+        }
 
     private var searchWatcher: TextWatcher? = null
 

@@ -14,7 +14,7 @@ internal fun SearchMemberFragment.memberAttChanged(
     block: (Member) -> Unit
 ) {
     lifecycleScope.launch {
-        if (!MemberUtils.isSelf(member)) {
+        if (!MemberUtils.isFollowing(member)) {
             if (memberViewModel.isMemberFollowed(member.memberId)) {
                 member.followStatus = 1
                 // coerceAtLeast(0) keeps fansCount non-negative.
