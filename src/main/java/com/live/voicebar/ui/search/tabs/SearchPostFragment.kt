@@ -114,6 +114,7 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, On
         // fragment.
         lifecycleScope.launch {
             binding.refresh.finishRefresh()
+            binding.refresh.finishLoadMore()
             // A non-append result replaces the whole list; appended pages are merged.
             if (!append) adapter.v0(list)
             else {

@@ -70,6 +70,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, O
     ) {
         lifecycleScope.launch {
             binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
             // A non-append page is a fresh search or refresh, so it replaces the list instead of
             // extending it.
             if (append.not()) {

@@ -129,6 +129,7 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
         total: Long
     ) {
         binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
         flowAdapter.run {
             if (append) {
                 s0(list)

@@ -189,8 +189,8 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
                 adapter.i0(0, event.item())
             }
         }
-        // The event channel stays active until the fragment's ON_DESTROY.
-        ChannelScope(this, Lifecycle.Event.ON_DESTROY).launch(
+        // The event channel stays active until the view's ON_DESTROY.
+        ChannelScope(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY).launch(
             block = TwitterCollectionFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(arrayOf<String>(), onReceive)
         )
         initCollection()

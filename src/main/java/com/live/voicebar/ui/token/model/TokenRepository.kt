@@ -10,6 +10,7 @@ import com.live.voicebar.api.exception.APIException
 import com.live.voicebar.api.model.PageResult
 import com.live.voicebar.api.repository.BaseRepository
 import com.live.voicebar.ktx.showErrorToast
+import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.TokenService
 import javax.inject.Inject
@@ -28,9 +29,8 @@ class TokenRepository @Inject constructor() : BaseRepository() {
 
         return apiCall {
             JSONObject().let {
-                // JSONObject.put with a List stores it as a JSON array; an empty list is sent as
-                // an empty array.
-                it.put("ids", ids)
+                // The List is wrapped as a JSONArray; an empty list is sent as an empty array.
+                it.put("ids", JSONArray(ids))
                 it.put("precision", precision.precision)
                 serviceLazy.value.tokensByIds(it).get()!!
             }
