@@ -12,6 +12,6 @@ class TabHomeDiscussFragmentSetupRecyclerOnLoadMoreClosure2x1(
         if (!fragment.isAdded) return
         // The load is triggered before the layout call, and the data arrives through resultState.
         fragment.viewModel.loadMore()
-        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 }
