@@ -109,6 +109,21 @@ object AppHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** A finger drawn up [list] from its lower part, as a user pulls it for more lines, then lifted. */
+    fun pullUp(list: View) {
+        val xy = IntArray(2).also { list.getLocationInWindow(it) }
+        val x = xy[0] + list.width / 2f
+        val y = xy[1] + list.height * 3 / 4f
+        val t = SystemClock.uptimeMillis()
+        list.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..12) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            list.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - 50f * i, 0))
+        }
+        list.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - 600f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** A [width] by [height] PNG photo named [name] in the device's camera folder. */
     fun photo(app: App, name: String, width: Int = 40, height: Int = 30): File = File(app.filesDir, "DCIM/$name").apply {
         parentFile!!.mkdirs()

@@ -97,6 +97,18 @@ class DeepLinkTest {
     }
 
     @Test
+    fun aWebAddressWithAnEncodedPercentSignOpensUnchanged() {
+        val app = AppHost.start()
+        val main = open(MainActivity::class.java)
+        shadowOf(app).clearNextStartedActivities()
+        val page = "https://h5.example/s?q=100%25"
+        for (link in listOf(page, "cheers://web?url=" + Uri.encode(page))) {
+            BiTeaDeepLink.dispatchDeepLink(main, Uri.parse(link))
+            assertEquals(link, page, started(app)!!.getStringExtra("url"))
+        }
+    }
+
+    @Test
     fun linksWithoutTheirIdOpenNothing() {
         val app = AppHost.start()
         val main = open(MainActivity::class.java)

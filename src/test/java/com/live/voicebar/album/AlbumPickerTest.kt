@@ -6,6 +6,8 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
@@ -106,5 +109,37 @@ class AlbumPickerTest {
 
         AppHost.tap(preview.findViewById(com.norlavio.mojito.R.id.closeGallery))
         assertTrue("the preview closes", preview.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theLastPhotoTappedInTheStripIsUnpicked() {
+        val (app, _) = AppHost.signedIn()
+        val photos = listOf(AppHost.photo(app, "dawn.png"), AppHost.photo(app, "noon.png"))
+        MediaStoreStandIn.photos.addAll(photos)
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        PublishPage.launch(main)
+        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
+        AppHost.tap(publish.binding.imageAlbum)
+        val album = AppHost.startedScreen(app, AlbumActivity::class.java).get()
+        val home = album.supportFragmentManager.findFragmentById(com.norlavio.mojito.R.id.albumFragment) as AlbumHomeFragment
+        val list = home.binding.recyclerView
+        val cells = { (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<AlbumMediaViewHolder>()
+            .filter { it.binding.image.width > 0 && it.data.path in photos.map { p -> p.path } } }
+        AppHost.waitFor("both photos are listed", step = Duration.ofMillis(100)) { cells().size == 2 }
+        cells().forEach { AppHost.touchAt(it.binding.image, it.binding.image.width - 5f, 5f) }
+        // the album is drawn, as a screen is, so its strip lays out the picked photos
+        val frame = Canvas(Bitmap.createBitmap(720, 1440, Bitmap.Config.ARGB_8888))
+        val strip = home.binding.albumSelectView.thumbList
+        val thumbs = { (0 until strip.childCount).map { strip.getChildViewHolder(strip.getChildAt(it)) }.filter { it.itemView.width > 0 } }
+        AppHost.waitFor("the strip holds both photos", step = Duration.ofMillis(100)) { album.window.decorView.draw(frame); thumbs().size == 2 }
+        val picked = home.viewModel.checkedList.map { it.path }
+
+        AppHost.tap(thumbs().single { it.bindingAdapterPosition == 1 }.itemView.findViewById(com.norlavio.mojito.R.id.thumbCover))
+        assertEquals(picked.take(1), home.viewModel.checkedList.map { it.path })
+        MediaStoreStandIn.photos.removeAll(photos)
     }
 }

@@ -15,6 +15,8 @@ import com.live.voicebar.ui.tabs.nft.waitFor
 import com.live.voicebar.widget.chart.CollectionSalesPeriod
 import com.live.voicebar.widget.statelayout.StateLayout
 import com.norlavio.mojito.R
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +74,17 @@ class CollectionDetailTest {
         val screen = collectionPage("0xcoll2", "Collection 2")
         AppHost.tap(screen.findViewById(R.id.tab7d))
         assertEquals(CollectionSalesPeriod.D7, screen.binding.collectionChart.getCurrentPeriod())
+    }
+
+    @Test
+    fun pullingUpTheItemsForMoreEndsItsSpinner() {
+        val screen = collectionPage("0xcoll2", "Collection 2")
+        screen.binding.viewPager.currentItem = 4
+        val items = (screen.binding.viewPager.adapter as CollectionPagerAdapter).getFragment(4) as CollectionItemListFragment
+        waitFor { items.binding.recycler.childCount == 3 }
+        val layout = items.binding.refreshLayout
+        layout.autoLoadMore()
+        AppHost.waitFor("the pull asks for more items", Duration.ofMillis(50)) { layout.state != RefreshState.None }
+        AppHost.waitFor("the spinner ends", Duration.ofMillis(100)) { layout.state == RefreshState.None }
     }
 }

@@ -18,6 +18,7 @@ import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity
 import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -122,6 +123,16 @@ class PostDetailScreenTest {
         val state = StubApi.server.state
         assertEquals(listOf("thank you" to review.data.id), synchronized(state) { state.reviews.values.filter { it.pid == pid && it.mid == me }.map { it.content to it.parent } })
         assertTrue(detail.rows().filterIsInstance<SubReviewHolder>().single().binding.reviewContent.realSequence.endsWith("thank you"))
+    }
+
+    @Test
+    fun pullingUpForMoreReviewsEndsItsSpinner() {
+        val (detail, _, _) = openPostWithAReview()
+        AppHost.tap(detail.reach(detail.binding.sortText))
+        val refresh = detail.binding.refreshLayout
+        AppHost.waitFor("the list takes a pull for more", Duration.ofMillis(100)) { refresh.autoLoadMore() }
+        assertTrue("more is loading", refresh.state != RefreshState.None)
+        AppHost.waitFor("the spinner under the list stops", Duration.ofMillis(100)) { refresh.state == RefreshState.None }
     }
 
     @Test

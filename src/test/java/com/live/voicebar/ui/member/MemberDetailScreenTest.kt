@@ -153,6 +153,22 @@ class MemberDetailScreenTest {
     }
 
     @Test
+    fun theMemberScreensFollowButtonSaysWhetherTheMemberIsFollowed() {
+        runBlocking { StubApi.guest() }
+        signInByPhone()
+        val me = TokenStore.getCurrentMemberUid()
+        val (followed, other) = List(2) { StubApi.account().first }
+        synchronized(StubApi.server.state) { StubApi.server.state.follows += me to followed }
+        val app = AppHost.start()
+        for ((mid, word) in listOf(followed to R.string.topic_followed, other to R.string.app_atts)) {
+            val intent = Intent(app, MemberDetailActivity::class.java).putExtra("__intent_data", Member(id = mid))
+            val screen = Robolectric.buildActivity(MemberDetailActivity::class.java, intent).setup().get()
+            val follow = screen.findViewById<TextView>(R.id.follow)
+            assertTrue(AppHost.waitFor(timeoutMs = 5000) { follow.text.toString() == screen.getString(word) })
+        }
+    }
+
+    @Test
     fun chatFromAMembersPageOpensTheirChat() {
         val (screen, other) = openAnotherProfileSignedIn()
         AppHost.tap(screen.findViewById(R.id.chatPanel))

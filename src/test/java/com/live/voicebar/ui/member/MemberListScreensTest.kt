@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.flow.adapter.FlowAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
@@ -65,6 +67,24 @@ class MemberListScreensTest {
         val toBlockList = shadowOf(settings).nextStartedActivity
         assertEquals("黑名单", toBlockList.getStringExtra("__intent_extra"))
         assertEquals(userNames(blocked), namesShownBy(toBlockList, userNames(blocked)))
+    }
+
+    @Test
+    fun aLongFollowListLoadsEachNextPageAsTheUserPullsUp() {
+        val (app, me) = AppHost.signedIn()
+        val followed = List(45) { StubApi.account().first }
+        synchronized(StubApi.server.state) { followed.forEach { StubApi.server.state.follows += me to it } }
+        val intent = Intent(app, InteractiveContentActivity::class.java)
+            .putExtra("__intent_extra", "关注列表").putExtra("__intent_data", Member(id = me))
+        val list = Robolectric.buildActivity(InteractiveContentActivity::class.java, intent).setup().get().findViewById<RecyclerView>(R.id.recycler)
+        val listed = { (list.adapter as FlowAdapter).itemCount }
+        for (count in listOf(20, 40, 45)) {
+            assertTrue("$count follows are listed", AppHost.waitFor(timeoutMs = 5000, step = Duration.ofMillis(100)) { listed() == count })
+            if (count < 45) {
+                list.scrollToPosition(count - 1)
+                AppHost.pullUp(list)
+            }
+        }
     }
 
     @Test

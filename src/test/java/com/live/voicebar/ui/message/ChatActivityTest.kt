@@ -31,6 +31,7 @@ import com.live.voicebar.ui.message.faceimage.ChatEmojiHolder
 import com.live.voicebar.ui.message.faceimage.ChatFaceFragment
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.webview.BrowserActivity
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.norlavio.mojito.R
 import java.io.File
 import java.time.Duration
@@ -298,5 +299,35 @@ class ChatActivityTest {
         AppHost.tap(cells().first { it is ChatEmojiHolder }.itemView)
         waitFor("the sticker reaches the server") { sentBy(me).any { it.to == other && it.mtype == 2 && JSONObject(it.content).optInt("face") == 1 } }
         waitFor("the sticker shows in the chat") { shown(chat).any { it.mType == 2 } }
+    }
+
+    @Test
+    fun aLineTheOtherRecallsUnderItsTimeRowShowsAsRecalled() {
+        val (app, me) = AppHost.signedIn()
+        val (other, otherToken) = StubApi.account()
+        assertTrue("on the push socket", StubApi.onPushSocket(me))
+        val msgid = StubApi.otherDevice(otherToken, "/chat/send", JSONObject().put("data", JSONObject().put("touser", me).put("content", "take it back").put("mtype", 1)))
+            .getJSONObject("data").getLong("msgid")
+        val chat = AppHost.chatWith(app, other)
+        waitFor("the line shows under its time row") { chat.flowAdapter.items.takeLast(2).let { it.size == 2 && it[0] is Long && (it[1] as? ChatMessageData)?.msgId == msgid } }
+        StubApi.otherDevice(otherToken, "/chat/recall_message", JSONObject().put("msgid", msgid))
+        waitFor("the line shows as recalled") { shown(chat).single { it.msgId == msgid }.status == 4 }
+    }
+
+    @Test
+    fun pullingUpForOlderLinesEndsItsSpinnerBeforeAndAfterTheFirstLine() {
+        val (app, _) = AppHost.signedIn()
+        val chat = AppHost.chatWith(app, StubApi.account().first)
+        shadowOf(Looper.getMainLooper()).idle()
+        val layout = chat.mBinding.refreshLayout
+        AppHost.pullUp(chat.mBinding.recyclerView)
+        assertTrue("the pull asks for older lines", layout.state != RefreshState.None)
+        waitFor("the spinner ends with no chat kept yet", Duration.ofMillis(100)) { layout.state == RefreshState.None }
+        send(chat, "hello")
+        waitFor("the chat is kept") { chat.session != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        AppHost.pullUp(chat.mBinding.recyclerView)
+        assertTrue("the pull asks for older lines", layout.state != RefreshState.None)
+        waitFor("the spinner ends in the kept chat", Duration.ofMillis(100)) { layout.state == RefreshState.None }
     }
 }

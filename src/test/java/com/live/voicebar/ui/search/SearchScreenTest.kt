@@ -17,6 +17,9 @@ import com.live.voicebar.ui.search.tabs.SearchNftFragment
 import com.live.voicebar.ui.search.tabs.SearchTokenFragment
 import com.live.voicebar.ui.tabs.nft.waitFor
 import com.norlavio.mojito.R
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +75,20 @@ class SearchScreenTest {
         assertTrue("the row shows it followed", followed)
         assertEquals(listOf("0xcoll2"), StubApi.server.state.collFollows.filter { it.first == mid }.map { it.second })
         runBlocking { screen.historyRepository.deleteSearchHistory(SearchType.Search.value) }
+    }
+
+    @Test
+    fun pullingUpTheFoundCollectionsForMoreEndsItsSpinner() {
+        val screen = open()
+        screen.binding.viewPager.setCurrentItem(1, false)
+        screen.search("Collection")
+        val nft = screen.supportFragmentManager.fragments.first { it is SearchNftFragment }.requireView()
+        val list = nft.findViewById<RecyclerView>(R.id.searchList)
+        waitFor { (list.adapter as FlowAdapter).X().isNotEmpty() }
+        val layout = nft.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        layout.autoLoadMore()
+        AppHost.waitFor("the pull asks for more collections", Duration.ofMillis(50)) { layout.state != RefreshState.None }
+        AppHost.waitFor("the spinner ends", Duration.ofMillis(100)) { layout.state == RefreshState.None }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.framework.channel.sendEvent
 import com.live.voicebar.AppHost
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import unnamed.NoticeCountEvent
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
@@ -71,5 +73,25 @@ class LanguageSwitchTest {
             })
         }
         main.destroy()
+    }
+
+    @Test
+    fun settingsOpenedAgainAfterManyEventsStillFollowTheLanguage() {
+        val app = AppHost.start()
+        // the user leaves the settings once, the badges' counts change many times, and the
+        // settings are opened again: the bus still brings the language change to them
+        Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().destroy()
+        screen = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup()
+        repeat(100) {
+            sendEvent(NoticeCountEvent())
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        screen!!.get().findViewById<View>(R.id.switchLanguage).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = screen!!.get().supportFragmentManager.fragments.filterIsInstance<SwitchLanguageSheet>().single()
+        sheet.binding.chinese.performClick()
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) {
+            screen!!.get().findViewById<TextView>(R.id.switchLanguage).text.toString() == "语言"
+        })
     }
 }

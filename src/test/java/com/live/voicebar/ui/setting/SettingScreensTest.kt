@@ -16,6 +16,7 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.storage.AppDatabase
 import com.live.voicebar.ui.auth.ChangePwdActivity
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.main.MainActivity
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.job
@@ -75,6 +77,20 @@ class SettingScreensTest {
         assertEquals(MainActivity::class.java.name, toMain.component?.className)
         assertTrue(toMain.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun afterALogoutTheNextStartStillOpensTheDatabase() {
+        AppHost.signedIn()
+        val screen = settings()
+        screen.findViewById<View>(R.id.logOut).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the next start builds the database again from its file
+        ReflectionHelpers.setStaticField(AppDatabase::class.java, "INSTANCE", null)
+        AppDatabase.getDatabase().openHelper.writableDatabase
     }
 
     @Test

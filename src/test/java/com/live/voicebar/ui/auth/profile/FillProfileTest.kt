@@ -83,6 +83,15 @@ class FillProfileTest {
     }
 
     @Test
+    fun choosingTheOtherGenderMovesItsMarkToIt() {
+        val screen = newPhoneMemberFillsIn()
+        next(screen.page<AvatarHuaweiFragment>(R.id.btnNext))
+        screen.page<GenderFragment>(R.id.maleWrap).performClick()
+        screen.page<GenderFragment>(R.id.femaleWrap).performClick()
+        assertEquals(listOf(false, true), listOf(R.id.maleIndicator, R.id.femaleIndicator).map { screen.page<GenderFragment>(it).isEnabled })
+    }
+
+    @Test
     fun theBackButtonStepsBackAPage() {
         val screen = newPhoneMemberFillsIn()
         next(screen.page<AvatarHuaweiFragment>(R.id.btnNext))
