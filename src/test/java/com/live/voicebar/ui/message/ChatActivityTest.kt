@@ -24,6 +24,7 @@ import com.live.voicebar.album.home.AlbumHomeFragment
 import com.live.voicebar.album.home.AlbumMediaViewHolder
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.ChatMatchIntroduceInfo
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.message.entity.ChatMessageData
 import com.live.voicebar.ui.message.faceimage.AddEmojiHolder
@@ -243,6 +244,9 @@ class ChatActivityTest {
         val chat = AppHost.chatWith(app, other)
         shadowOf(Looper.getMainLooper()).idle()
         send(chat, "take it back")
+        // the match header comes in and rebinds the list, which would cancel a press held on a row
+        waitFor("the match header is in") { chat.flowAdapter.items.firstOrNull() is ChatMatchIntroduceInfo }
+        shadowOf(Looper.getMainLooper()).idle()
         longPress(row(chat, "take it back"))
         AppHost.tap(option("撤回"))
         waitFor("the row tells of the recall") { shown(chat).single().status == 4 && all(chat.mBinding.recyclerView).any { it is TextView && it.text.toString() == "你撤回了一条消息" } }
