@@ -11,7 +11,6 @@ import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,7 +48,7 @@ class StatSyncTest {
         val sent = found
         assertEquals("view/page", sent!!.getString("type") + "/" + sent.getString("stype"))
         assertEquals("main" to "splash", sent.getJSONObject("data").let { it.getString("cur_page") to it.getString("from_page") })
-        Thread.sleep(200)
-        assertFalse(view.logId in cache.keys())
+        // the app drops the batch's keys once the server's answer has come back to it
+        AppHost.waitFor("the sent stat leaves the cache") { view.logId !in cache.keys() }
     }
 }
