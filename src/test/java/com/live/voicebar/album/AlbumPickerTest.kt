@@ -12,6 +12,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import com.live.voicebar.album.views.AlbumSelectView
+import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.album.activities.GalleryPreviewActivity
 import com.live.voicebar.album.home.AlbumHomeFragment
@@ -59,6 +60,18 @@ class MediaStoreStandIn : ContentProvider() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class AlbumPickerTest {
+    /** The album, opened by a tap on the publish page's album button, with [photos] on the device. */
+    private fun albumOpenedFromPublish(app: App, photos: List<File>): AlbumHomeFragment {
+        MediaStoreStandIn.photos.addAll(photos)
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        PublishPage.launch(main)
+        AppHost.tap(AppHost.startedScreen(app, PublishActivity::class.java).get().binding.imageAlbum)
+        val album = AppHost.startedScreen(app, AlbumActivity::class.java).get()
+        return album.supportFragmentManager.findFragmentById(com.norlavio.mojito.R.id.albumFragment) as AlbumHomeFragment
+    }
+
     @Test
     fun thePhotoPickedInTheAlbumGoesToThePublishScreen() {
         val (app, _) = AppHost.signedIn()
@@ -88,15 +101,7 @@ class AlbumPickerTest {
     @Test
     fun thePreviewShowsThePhotoAndItsStripAndClosesByItsClose() {
         val (app, _) = AppHost.signedIn()
-        MediaStoreStandIn.photos.add(AppHost.photo(app, "bay.png"))
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        PublishPage.launch(main)
-        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
-        AppHost.tap(publish.binding.imageAlbum)
-        val album = AppHost.startedScreen(app, AlbumActivity::class.java).get()
-        val home = album.supportFragmentManager.findFragmentById(com.norlavio.mojito.R.id.albumFragment) as AlbumHomeFragment
+        val home = albumOpenedFromPublish(app, listOf(AppHost.photo(app, "bay.png")))
         val list = home.binding.recyclerView
         val cell = { (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<AlbumMediaViewHolder>().firstOrNull()?.binding?.image }
         AppHost.waitFor("the photo is listed", step = Duration.ofMillis(100)) { (cell()?.width ?: 0) > 0 }
@@ -117,15 +122,8 @@ class AlbumPickerTest {
     fun theLastPhotoTappedInTheStripIsUnpicked() {
         val (app, _) = AppHost.signedIn()
         val photos = listOf(AppHost.photo(app, "dawn.png"), AppHost.photo(app, "noon.png"))
-        MediaStoreStandIn.photos.addAll(photos)
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        PublishPage.launch(main)
-        val publish = AppHost.startedScreen(app, PublishActivity::class.java).get()
-        AppHost.tap(publish.binding.imageAlbum)
-        val album = AppHost.startedScreen(app, AlbumActivity::class.java).get()
-        val home = album.supportFragmentManager.findFragmentById(com.norlavio.mojito.R.id.albumFragment) as AlbumHomeFragment
+        val home = albumOpenedFromPublish(app, photos)
+        val album = home.requireActivity() as AlbumActivity
         val list = home.binding.recyclerView
         val cells = { (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<AlbumMediaViewHolder>()
             .filter { it.binding.image.width > 0 && it.data.path in photos.map { p -> p.path } } }
