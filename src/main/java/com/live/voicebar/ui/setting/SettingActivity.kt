@@ -179,8 +179,8 @@ class SettingActivity : BasePageActivity() {
                             val context: Context = this@SettingActivity
                             val intent = Intent(this@SettingActivity, MainActivity::class.java)
                             // CLEAR_TASK takes effect only together with FLAG_ACTIVITY_NEW_TASK;
-                            // with this flag alone the task is not cleared.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            // both flags are set so the task is cleared.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             val host = ContextUtils.findHost(context)
                             if (host == null) {
                                 IntentFallback.prepare(intent)
