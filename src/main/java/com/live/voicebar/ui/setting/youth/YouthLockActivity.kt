@@ -113,7 +113,7 @@ class YouthLockActivity : BaseBiTeaActivity() {
         binding.panelFirst.visibility = if (step == 0) View.VISIBLE else View.GONE
         binding.panelSecond.visibility = if (step == 1) View.VISIBLE else View.GONE
         if (step == 0) {
-            binding.panelFirst.focusAndShowKeyboard()
+            binding.etFirstInput.focusAndShowKeyboard()
         } else {
             binding.etSecondInput.focusAndShowKeyboard()
         }
