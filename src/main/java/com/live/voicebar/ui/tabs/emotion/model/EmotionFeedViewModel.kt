@@ -16,6 +16,7 @@ import com.live.voicebar.ui.member.model.livestatus.LiveInRoomMgr
 import com.live.voicebar.ui.publish.draft.database.DraftRepository
 import com.live.voicebar.ui.publish.draft.entity.DraftContainer
 import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -94,6 +95,9 @@ class EmotionFeedViewModel @Inject constructor(private val repository: PostRevie
                 listener.onSuccess(ret, false, position)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) {
+                throw throwable
+            }
             listener.onFailed(throwable)
             throwable.printStackTrace()
             showDefaultToastRes(R.string.hint_empty_recommend)
@@ -113,10 +117,12 @@ class EmotionFeedViewModel @Inject constructor(private val repository: PostRevie
 
     private suspend fun saveCache(currentPosition: Int, list: List<Post>) {
         // Skips overlapping saves; a call arriving while one runs is dropped, not queued.
-        if (loading) {
-            return
+        synchronized(this) {
+            if (loading) {
+                return
+            }
+            loading = true
         }
-        loading = true
         feedCache.flushCache(currentPosition)
         val cacheList = arrayListOf<PostFeedCache>()
         // Lists of up to 80 posts are cached whole with the position unchanged.
