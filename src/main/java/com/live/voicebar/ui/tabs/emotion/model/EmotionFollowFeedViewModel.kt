@@ -13,9 +13,12 @@ import com.live.voicebar.ui.member.model.livestatus.LiveInRoomMgr
 import com.live.voicebar.ui.publish.draft.database.DraftRepository
 import com.live.voicebar.ui.publish.draft.entity.DraftContainer
 import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ColorResolver
@@ -71,10 +74,11 @@ class EmotionFollowFeedViewModel @Inject constructor(private val repository: Pos
                 listener.onSuccess(wrapper(list.toMutableList<Any>()), false, 0)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             listener.onFailed(throwable)
         } finally {
-            loading = false
+            if (currentCoroutineContext().isActive) loading = false
         }
     }
 
