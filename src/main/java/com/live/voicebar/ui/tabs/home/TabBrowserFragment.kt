@@ -143,7 +143,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
             logger.debug(TAG, "onPageFinished: url: ${tab?.url}, url: $url")
             // Resets the root overflow once the page loads so the page can scroll inside the
             // refresh layout.
-            view.evaluateJavascript("(function(){document.documentElement.style.overflow='visible';}()", null)
+            view.evaluateJavascript("(function(){document.documentElement.style.overflow='visible';}())", null)
             // Checked again on every finished page because each new page may or may not define
             // pullReload.
             if (view is BridgeWebView) bindPullReload(view)
@@ -169,7 +169,7 @@ class TabBrowserFragment: BaseBiTeaFragment(), RefreshListener {
                 val webView = webViewRef ?: return true
                 val browserView = webView.webView()
                 if (browserView != null) {
-                    binding.root.removeView(browserView)
+                    binding.webContainer.removeView(browserView)
                     browserView.destroy()
                 }
                 true
