@@ -55,7 +55,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
 
     /**
      * Despite its name this is an adapter data observer, not a scroll listener. It is registered
-     * once in setupRecycler and fires on any full data change.
+     * in setupRecycler, unregistered in onDestroyView, and fires on any full data change.
      */
     private val scrollListener = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
@@ -86,8 +86,8 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         val appendList = ArrayList<Post>()
         // The id scan is linear per incoming post, so it runs off the main thread. appendList is
         // filled here and read only after withContext returns.
+        val posts = adapter.X().filterIsInstance(Post::class.java)
         withContext(Dispatchers.Default) {
-            val posts = adapter.X().filterIsInstance(Post::class.java)
             for (post in list) {
                 // The check runs against the adapter snapshot only, not against appendList. Two
                 // posts with the same id inside one incoming list are therefore both appended.
@@ -237,6 +237,11 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         }
         initBanner()
         initCollector()
+    }
+
+    override fun onDestroyView() {
+        adapter.unregisterAdapterDataObserver(scrollListener)
+        super.onDestroyView()
     }
 
     override fun onUserVisibleChanged(isVisible: Boolean) {
