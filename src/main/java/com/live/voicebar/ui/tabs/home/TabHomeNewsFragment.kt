@@ -101,6 +101,11 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
     }
 
 
+    override fun onDestroyView() {
+        adapter.unregisterAdapterDataObserver(scrollListener)
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupRecycler()
         val event = AutoPlayResumeLiveData()
@@ -199,10 +204,10 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         // Collected off the main thread and only handed to the adapter after withContext returns,
         // so the adapter is only changed back on the caller's dispatcher.
         val enqueued = ArrayList<Post>()
+        val earlier = adapter.X().filterIsInstance(Post::class.java)
 
         withContext(Dispatchers.Default) {
             // 只保留列表中尚不存在的帖子
-            val earlier = adapter.X().filterIsInstance(Post::class.java)
             for (post in newPosts) {
                 // Dedup is by id against what the adapter already holds; duplicates inside
                 // newPosts itself are not removed, and this scan is quadratic in list size.
