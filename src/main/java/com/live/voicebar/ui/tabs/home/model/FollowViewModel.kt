@@ -11,6 +11,7 @@ import unnamed.KvDao
 import com.live.voicebar.ktx.showDefaultToastRes
 import unnamed.ColorResolver
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -26,9 +27,9 @@ class FollowViewModel @Inject constructor(
     private suspend fun feedsAPI(cursor: String, append: Boolean, position: Int, listener: OnPageLoadListener<Any>) {
         try {
             val result: PageResult<Post>? = repository.postAttList(cursor)
-            // Updated before the null check, so a failed page clears the cursor and the next
-            // loadMore starts from the first page.
-            nextCursor = result?.cursor ?: ""
+            // Only updated when a page arrives, so a failed page keeps the cursor and the next
+            // loadMore retries from the same place.
+            if (result != null) nextCursor = result.cursor ?: ""
             val list = result?.list ?: ArrayList()
 
             if (result == null) {
@@ -44,6 +45,7 @@ class FollowViewModel @Inject constructor(
                 listener.onSuccess(list.toList(), false, position)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             listener.onFailed(e)
             e.printStackTrace()
             R.string.hint_empty_recommend.showDefaultToastRes()
