@@ -71,7 +71,7 @@ interface PostReviewService {
     suspend fun createSubReview(@RequestBody2 param: JSONObject): BiTeaResponse<ReviewWrap>
 
     @HttpPost("review/del_review")
-    suspend fun deleteReview(@RequestBody2 param: JSONObject)
+    suspend fun deleteReview(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
     @HttpPost("/review/like_add")
     suspend fun reviewLike(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>

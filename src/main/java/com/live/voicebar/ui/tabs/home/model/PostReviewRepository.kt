@@ -73,7 +73,7 @@ class PostReviewRepository @Inject constructor() : BaseRepository() {
         service.deleteReview(JSONObject().also {
             it.put("pid", pid)
             it.put("rid", rid)
-        })
+        }).get()
     }
 
     private suspend fun succeeds(call: suspend () -> Any?): Boolean {
