@@ -1,6 +1,7 @@
 package com.live.voicebar.ui.tabs.home.model
 
 import com.live.voicebar.api.entity.Review
+import org.json.JSONArray
 import org.json.JSONObject
 
 internal class PostReviewRepositoryReviewRecordCreateClosure2(
@@ -17,7 +18,7 @@ internal class PostReviewRepositoryReviewRecordCreateClosure2(
         p.put("pid", pid)
         p.put("rid", rid)
         p.put("review", content)
-        p.put("imgs", ids)
+        p.put("imgs", JSONArray(ids))
         val api = repository.api
         // A null, zero or negative rid creates a top-level review; a positive rid creates a
         // sub-review.
