@@ -153,9 +153,9 @@ class TabMessageFragment : BaseBiTeaFragment() {
     }
 
     private suspend fun refreshSessionsByPage(page: Int) {
-        val sessions = ChatHelper.getInstance()
+        val pageSessions = ChatHelper.getInstance()
             .getSessionList(TokenStore.getCurrentMemberUid(), page * PAGE_SIZE)
-            .filter { !it.isBottleType() }
+        val sessions = pageSessions.filter { !it.isBottleType() }
         // the row's badge follows the session's unread count, which read-all clears
         val list = sessions.mapNotNull { s -> s.data?.also { it.unreadCount = s.unreadCount } }
         if (page == 0) {
@@ -165,7 +165,7 @@ class TabMessageFragment : BaseBiTeaFragment() {
         }
         currentPage = page + 1
         binding.refreshLayout.finishLoadMore()
-        binding.refreshLayout.setEnableLoadMore(sessions.size >= PAGE_SIZE)
+        binding.refreshLayout.setEnableLoadMore(pageSessions.size >= PAGE_SIZE)
         switchEmptyPage(TabMessageFragmentRefreshSessionsByPageClosure1x2(this))
         updateNoticeCount()
     }
@@ -180,7 +180,7 @@ class TabMessageFragment : BaseBiTeaFragment() {
         if (session.isBottleType()) {
             adapter.h0(bottleSession)
         } else {
-            val data = session.data ?: return
+            val data = session.data?.also { it.unreadCount = session.unreadCount } ?: return
             val index = adapter.items.indexOfFirst { it is SessionData && it.sessionId == data.sessionId }
             if (index >= 0) adapter.m0(index)
             adapter.i0(if (adapter.items.firstOrNull() === bottleSession) 1 else 0, data)
