@@ -49,7 +49,7 @@ class CollectionListViewModel @Inject constructor(
                         Resource.Success(it.isRefresh, collection)
                     }
 
-                    else -> Resource.Empty(true)
+                    else -> Resource.Empty(it.isRefresh)
                 }
             } ?: Resource.Empty(it.isRefresh)
         } catch (e: Exception) {
@@ -80,11 +80,7 @@ class CollectionListViewModel @Inject constructor(
                         Resource.Success(it.isRefresh, collection)
                     }
 
-                    else -> {
-                        // Same as the hot list: an empty page maps to isFirst = true regardless of
-                        // whether this was a refresh or a load-more.
-                        Resource.Empty(isFirst = true)
-                    }
+                    else -> Resource.Empty(it.isRefresh)
                 }
             } ?: Resource.Empty(it.isRefresh)
         } catch (e: Exception) {
@@ -157,9 +153,9 @@ class CollectionListViewModel @Inject constructor(
         val sortType = hotFilter.value?.sortType ?: CollectionSortType.VolumeDown
         val precision = hotFilter.value?.precision ?: CollectionPrecision.Time24H
         val chain = hotFilter.value?.chain ?: CollectionChain.All
-        // Reuses the previous timestamp, so two load-mores with the same cursor produce equal data
-        // class values and the StateFlow drops the second as a duplicate.
-        val timestamp = hotFilter.value?.timestamp ?: 0
+        // A fresh timestamp keeps two load-mores with the same cursor distinct, so the StateFlow
+        // emits each of them.
+        val timestamp = System.currentTimeMillis()
         // An empty cursor means no page has been loaded yet or the last one was reset, so
         // load-more is a no-op instead of refetching the first page.
         if (hotCursor.isNotEmpty()) {
@@ -178,8 +174,8 @@ class CollectionListViewModel @Inject constructor(
         val sortType = followFilter.value?.sortType ?: CollectionSortType.VolumeDown
         val precision = followFilter.value?.precision ?: CollectionPrecision.Time24H
         val chain = followFilter.value?.chain ?: CollectionChain.All
-        // Unlike loadMoreHot, this always emits and uses a fresh timestamp, so an empty
-        // followCursor re-requests the first page with isRefresh = false.
+        // Unlike loadMoreHot, this always emits, so an empty followCursor re-requests the first
+        // page with isRefresh = false.
         followFilter.value = CollectionFilterInfo(
             isRefresh = false,
             cursor = followCursor,
