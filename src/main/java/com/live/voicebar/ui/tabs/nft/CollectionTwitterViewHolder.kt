@@ -86,8 +86,8 @@ class CollectionTwitterViewHolder(view: View) : FlowHolder<Collection>(view) {
         binding.verifiedIcon.visibility =
             if (data.isVerified()) android.view.View.VISIBLE else android.view.View.GONE
         // The selected state marks a non-negative change; when the index or change is null it
-        // keeps its previous value from an earlier bind.
-        data.twitterIndex?.change?.let { binding.changeView.isSelected = it >= 0L }
+        // is cleared.
+        binding.changeView.isSelected = data.twitterIndex?.change?.let { it >= 0L } ?: false
         binding.changeView.text = data.twitterIndex.changeText()
         return true
     }
