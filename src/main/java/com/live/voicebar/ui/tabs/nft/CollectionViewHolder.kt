@@ -46,7 +46,7 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
         }
     }
     /**
-     * Brings the alpha back from 0.3 to 1 over 200 ms; the 200 + 200 ms match the set's 400 ms.
+     * Brings the alpha back from 0.3 to 1 over 200 ms; the 200 + 200 ms make up the 400 ms fade.
      */
     private val fadeOutAnimator = ValueAnimator.ofFloat(0.3F, 1F).apply {
         setDuration(200L)
@@ -73,7 +73,8 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
         // Order matters: the dimming must run before the brightening, or the swap would happen at
         // full opacity.
         playSequentially(fadeInAnimator, fadeOutAnimator)
-        setDuration(400L)
+        // Applies to each child, so the whole fade takes 400 ms.
+        setDuration(200L)
     }
 
     init {
