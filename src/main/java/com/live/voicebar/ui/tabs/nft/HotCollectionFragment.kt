@@ -72,11 +72,10 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
     internal suspend fun appendWithDiff(collections: List<Collection>) {
         val newItems = mutableListOf<Collection>()
 
+        // Existing items are snapshotted before filtering; only incoming collections whose
+        // collectionId is not already in the list are kept.
+        val currentIds = adapter.items.filterIsInstance<Collection>()
         withContext(Dispatchers.Default) {
-            // Existing items are snapshotted before filtering; only incoming collections whose
-            // collectionId is not already in the list are kept.
-            val currentIds = adapter.items.filterIsInstance<Collection>()
-
             collections.forEach { newCollection ->
                 val isDuplicate = currentIds.any { it.collectionId == newCollection.collectionId }
                 if (!isDuplicate) {
@@ -87,8 +86,8 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
 
         // An all-duplicate page leaves the adapter unchanged.
         if (newItems.isNotEmpty()) {
-            // setItems receives only the new items, not the existing list plus the new items.
-            adapter.v0(newItems)
+            // Only the new items are appended after the rows already in the list.
+            adapter.s0(newItems)
         }
     }
 
