@@ -154,8 +154,8 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
     }
 
     /**
-     * Unlike reloadHotFilter, this uses a fresh timestamp and fires even when the cursor is empty,
-     * which asks for the first page again with isRefresh false.
+     * Unlike reloadHotFilter, this fires even when the cursor is empty, which asks for the first
+     * page again with isRefresh false.
      */
     fun reloadFollowFilter() {
         val oldSortType =
@@ -202,8 +202,8 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
     }
 
     /**
-     * The old timestamp is reused here, so if hotCursor has not changed since the last emission,
-     * the new filter equals the current value and the state flow does not emit again.
+     * A fresh timestamp is used here, so even if hotCursor has not changed since the last emission,
+     * the new filter differs from the current value and the state flow emits again.
      */
     fun reloadHotFilter() {
         val oldSortType =
@@ -212,12 +212,10 @@ class TokenListViewModel @Inject constructor(private val repository: TokenReposi
             (hotFilterState.value?.precision ?: CollectionPrecision.Time24H)
         val oldChain =
             (hotFilterState.value?.chain ?: CollectionChain.All)
-        val oldTime =
-            (hotFilterState.value?.timestamp ?: 0)
         // An empty cursor means no page has loaded yet, so there is nothing to continue from.
         if (hotCursor.isNotEmpty()) {
             hotFilterState.value =
-                CollectionFilterInfo(false, hotCursor, oldPrecision, oldSortType, oldChain, oldTime)
+                CollectionFilterInfo(false, hotCursor, oldPrecision, oldSortType, oldChain, System.currentTimeMillis())
         }
     }
 
