@@ -173,16 +173,17 @@ abstract class BaseGoldenDogAttentionActivity : BaseBiTeaActivity() {
                 showToastMessage(getString(R.string.golden_attention_edit_name_empty_toast))
                 return@setOnSafeClickListener
             }
-            // mintTime is epoch milliseconds; zero means no time was loaded or picked, which also
-            // covers an item marked TBD, so a TBD item cannot be submitted until a time is picked.
+            // mintTime is epoch milliseconds; zero means no time was loaded or picked. A TBD item
+            // needs no time, so the checks below apply only to other attention types.
             val mintTime = viewModel.mintTime.time
-            if (mintTime <= 0L) {
+            val needsMintTime = viewModel.attentionType.value != GoldenDogAttentionType.TBD
+            if (needsMintTime && mintTime <= 0L) {
                 showToastMessage(getString(R.string.golden_attention_edit_mint_time_error_toast))
                 return@setOnSafeClickListener
             }
             // A mint time must lie strictly in the future; a stored time that has since passed
             // blocks submission until a new one is picked.
-            if (mintTime <= System.currentTimeMillis()) {
+            if (needsMintTime && mintTime <= System.currentTimeMillis()) {
                 showToastMessage(getString(R.string.golden_attention_edit_mint_time_error_toast))
                 return@setOnSafeClickListener
             }
