@@ -130,7 +130,7 @@ class CollectionCreateRemindActivity : BaseBiTeaActivity() {
                 // Only re-binds when the reload returned the collection; a failed reload leaves
                 // the form as it was.
                 if (freshCollection != null) {
-                    selectedCollection = collection
+                    selectedCollection = freshCollection
                     bindCollection()
                     refreshState()
                 }
