@@ -69,12 +69,13 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
         adapter.N(object : FlowAdapter.e<CollectionPriceRemindViewHolder>() {
             override fun onHolderCreated(holder: CollectionPriceRemindViewHolder) {
                 holder.binding.deleteIcon.setOnSafeClickListener {
+                    val remind = holder.data
                     showDeleteRemindDialog {
                         lifecycleScope.launch {
                             SDProgressHUD.show(this@CollectionRemindActivity)
-                            val result = viewModel.deleteCollectionPriceRemind(holder.data.id)
+                            val result = viewModel.deleteCollectionPriceRemind(remind.id)
                             if (result) {
-                                val collectionId = holder.data.collectionId.orEmpty()
+                                val collectionId = remind.collectionId.orEmpty()
                                 val nums = countPriceReminds(collectionId)
                                 // A count of 1 or less means the reminder being deleted was the
                                 // collection's last one, so the collection header is removed too;
@@ -87,7 +88,7 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
                                 }
                                 // The reminder row is removed only after the count, so the count
                                 // still includes it.
-                                adapter.n0(holder.data)
+                                adapter.n0(remind)
                                 showEmptyState()
                             }
                             // Runs whether or not the delete succeeded, so the progress indicator
