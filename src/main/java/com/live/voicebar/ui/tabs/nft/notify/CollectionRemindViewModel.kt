@@ -115,10 +115,9 @@ class CollectionRemindViewModel @Inject constructor(
                 if (result == null || collections == null) {
                     return@mapLatest LoadResult.Empty(info.isRefresh)
                 } else if (collections.isEmpty()) {
-                    // An empty page is reported as a refresh-style empty result even during load
-                    // more, unlike the null case above, which keeps the request's own refresh
-                    // flag.
-                    return@mapLatest LoadResult.Empty(true)
+                    // An empty page keeps the request's own refresh flag, like the null case
+                    // above.
+                    return@mapLatest LoadResult.Empty(info.isRefresh)
                 } else {
                     // The next cursor is taken only from a non-empty page, so an empty or failed
                     // page keeps the cursor for a retry.
