@@ -27,6 +27,7 @@ class TokenPostCollector(
             }
         } else {
             fragment.appendWithDiff(value.data)
+            fragment.binding.refresh.finishLoadMore()
         }
         // Success re-enables load-more; failure or empty on refresh disables it.
         fragment.binding.refresh.setEnableLoadMore(true)
