@@ -145,7 +145,7 @@ class TopicDetailActivity : BaseActivity() {
             followTopicButton.setOnSafeClickListener {
                 // The button sits inside the fading big box, so it ignores taps unless the box is
                 // fully opaque, which only happens near full expansion.
-                if (it.alpha < 1) return@setOnSafeClickListener
+                if (topicBigBox.alpha < 1) return@setOnSafeClickListener
                 this@TopicDetailActivity.doByLogin(AuthAction.Subscribe) {
                     lifecycleScope.launch {
                         viewModel.followTopic(this@TopicDetailActivity)
