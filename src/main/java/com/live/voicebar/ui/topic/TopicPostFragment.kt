@@ -208,6 +208,7 @@ class TopicPostFragment : BaseBiTeaFragment() {
                                 }
                             } else {
                                 appendWithDiff(posts)
+                                binding.refresh.finishLoadMore()
                             }
                             // Success re-enables load-more, which error and empty refreshes turned
                             // off.
@@ -236,8 +237,8 @@ class TopicPostFragment : BaseBiTeaFragment() {
         val add = mutableListOf<Post>()
         // The duplicate scan runs off the main thread because it is quadratic in list size; the
         // result is applied back on the calling context.
+        val exists = adapter.X().filterIsInstance(Post::class.java)
         withContext(Dispatchers.IO) {
-            val exists = adapter.X().filterIsInstance(Post::class.java)
             for (item in posts) {
                 // Posts whose id is already listed are dropped, so a page that overlaps earlier
                 // results adds no duplicates.
