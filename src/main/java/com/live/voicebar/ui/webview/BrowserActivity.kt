@@ -96,9 +96,9 @@ class BrowserActivity : BaseBiTeaActivity() {
             return if (!detail.didCrash()) {
                 val webView = webViewWrapper.webView() as BridgeWebView
 
-                // The renderer-gone view is removed from binding.root, not binding.webContainer,
-                // where setupWebView adds it.
-                binding.root.removeView(webView)
+                // The renderer-gone view is removed from binding.webContainer, where setupWebView
+                // adds it.
+                binding.webContainer.removeView(webView)
                 WebViewPool.recycle(webViewWrapper)
                 true
             } else {
