@@ -40,10 +40,12 @@ class ImageDownloadSheet : BaseSheetDialogFragment() {
                 val media = Media(1L, image.extension.ifEmpty { ".jpg" }, Image(ImageSource(url = imageUrl)))
                 val task = DownloadTask(media)
                 DownloadManager.enqueue(task, object : DownloadListener() {
-                    // onEnd fires for every end cause, and the cause and exception are not
-                    // checked, so the success toast also shows on failure or cancel.
+                    // onEnd fires for every end cause; the success toast shows only when the
+                    // download completed.
                     override fun onEnd(cause: EndCause, e: Exception?) {
-                        showToast("下载成功")
+                        if (cause == EndCause.COMPLETED) {
+                            showToast("下载成功")
+                        }
                         // Removing the task once it ends keeps the manager from holding finished
                         // tasks.
                         DownloadManager.remove(task)
