@@ -48,7 +48,7 @@ class FileMetadataRepoLoader(private val font: File) : EmojiCompat.MetadataRepoL
                         )
                         loaderCallback.onLoaded(metadataRepo)
                     }
-                } catch (exception: IOException) {
+                } catch (exception: Exception) {
                     Log.e("FrodoEmojiCompat", "Could not load font file", exception)
                     loaderCallback.onFailed(exception)
                 }
