@@ -3,6 +3,7 @@ package com.live.voicebar.util.download
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Environment
 import androidx.lifecycle.lifecycleScope
@@ -141,7 +142,7 @@ object DownloadManager {
     }
 
     suspend fun getImageType(activity: HostActivity, uri: Uri, progress: (Int) -> Unit): String {
-        return suspendCancellableCoroutine<File> { continuation ->
+        return suspendCancellableCoroutine<File?> { continuation ->
             Glide.with(activity)
                 .download(uri)
                 .into(object : ProgressTarget<File>(uri.toString()) {
@@ -159,6 +160,14 @@ object DownloadManager {
                         }
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
+                        // A failed download gives no file, so the type is unknown ("").
+                        if (continuation.isActive) {
+                            continuation.resume(null, null)
+                        }
+                    }
+
                     override fun progressGranularity(): Float {
                         return 0.2f
                     }
@@ -169,7 +178,7 @@ object DownloadManager {
                     override fun onDownloadFinished() {
                     }
                 })
-        }.let { MimeTypeUtils.getMimeType(it, false).let { s -> s.substring(s.lastIndexOf("/") + 1) } }
+        }?.let { MimeTypeUtils.getMimeType(it, false).let { s -> s.substring(s.lastIndexOf("/") + 1) } } ?: ""
     }
 
     fun scanMediaFile(context: Context, file: File) {
