@@ -51,8 +51,8 @@ object Resources {
     private var mainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * SimpleDateFormat is not thread-safe; it is only used when building error messages and is
-     * shared across threads.
+     * SimpleDateFormat is not thread-safe; it is only used when building error messages, which
+     * lock on it, since they run on several threads.
      */
     private val dateFormat = SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH)
 
@@ -247,7 +247,7 @@ object Resources {
                     + " external_dir:" + this.externalDir))
             )
         }
-        observers[key] = observer
+        synchronized(observers) { observers[key] = observer }
         if (resource == null) {
             handleFailure(key, null, "getResource Can't find the element:$key")
             return
@@ -311,11 +311,12 @@ object Resources {
     }
 
     private fun getObserver(key: String): ResourceObserver? {
-        return observers[key]
+        return synchronized(observers) { observers[key] }
     }
 
     private fun getDownloadStatus(r: ResourceItem): StatusUtil.Status {
-        return StatusUtil.getStatus(r.url, downloadDir.absolutePath, r.md5);
+        val key = resources.entries.first { it.value === r }.key
+        return StatusUtil.getStatus(r.url, downloadDir.absolutePath, key + "_" + r.md5);
     }
 
     private fun notifyProgress(key: String, progress: Float) {
@@ -342,7 +343,7 @@ object Resources {
         if (tryBadMd5) {
             logger.error("Resources", "bad md5 delete file key = $key")
             resource?.apply {
-                val downloadFile = File(downloadDir, md5)
+                val downloadFile = File(downloadDir, key + "_" + md5)
                 logger.error("Resources", "bad md5 delete file download = $downloadFile")
                 val dist = getResourceFile(key, this)
                 badMd5Callback?.onBadMd5(downloadFile, message)
@@ -417,8 +418,8 @@ object Resources {
 
     /**
      * The path has the form resources/<key>/<md5> under internal or external storage. For zipped
-     * resources this also deletes the target directory each time, so callers see an empty
-     * directory for zipped items.
+     * resources a plain file left at the target path is deleted, so an extracted directory
+     * there is kept.
      */
     private fun getResourceFile(key: String, resource: ResourceItem): File {
         val parent = if (resource.externalDir == 1) {
@@ -428,7 +429,7 @@ object Resources {
         }
         val dir = File(parent, key)
         val dist = File(dir, resource.md5)
-        if (resource.zip == 1) {
+        if (resource.zip == 1 && dist.isFile) {
             deleteRecursive(dist)
         }
         return dist
@@ -739,12 +740,12 @@ object Resources {
         downloadFile?.apply {
             sb.append(" download md5:" + this.fileMd5())
             sb.append(" size:" + Formatter.formatFileSize(context, this.length()))
-            sb.append(" createBy:" + dateFormat.format(downloadFile.lastModified()))
+            sb.append(" createBy:" + synchronized(dateFormat) { dateFormat.format(downloadFile.lastModified()) })
         }
         dist?.apply {
             sb.append(" dist md5:" + this.fileMd5())
             sb.append(" size:" + Formatter.formatFileSize(context, this.length()))
-            sb.append(" createBy:" + dateFormat.format(dist.lastModified()))
+            sb.append(" createBy:" + synchronized(dateFormat) { dateFormat.format(dist.lastModified()) })
         }
         return sb.toString()
     }
