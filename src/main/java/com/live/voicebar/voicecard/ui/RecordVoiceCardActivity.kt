@@ -176,13 +176,10 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         binding.icPauseVoice.isVisible = true
         binding.playVoiceAnim.playAnimation()
         binding.playVoiceTime.text = "${(durationMs / 1000)}s"
-        // The timer is built once with the duration known at that moment and then reused, so a
-        // later recording of a different length keeps the first countdown length; cancel before
-        // start restarts it from the full value.
-        if (playbackTimer == null) {
-            playbackTimer = PlaybackCountdownTimer(durationMs, 1000)
-        }
+        // The old timer is cancelled and a new one is built with the current duration, so each
+        // playback counts down from the full length of the current take.
         playbackTimer?.cancel()
+        playbackTimer = PlaybackCountdownTimer(durationMs, 1000)
         playbackTimer?.start()
     }
 
@@ -200,7 +197,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         val path = AtomicReference<String?>(audioFile?.absolutePath.orEmpty())
         SDProgressHUD.show(this)
         lifecycleScope.launch {
-            // Once an AudioItem exists it is reused for playback; it is only built the first time,
+            // Once an AudioItem exists it is reused for playback; it is built once per take,
             // stamped with the current time.
             if (audioItem != null) {
                 withContext(Dispatchers.Main, RecordVoiceCardActivityPlayVoiceClosure1x3(this@RecordVoiceCardActivity))
@@ -308,6 +305,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         recordTimer?.start()
         audioFile =
             File(Storage.recordDir, AudioFileNames.create())
+        audioItem = null
         // Any earlier session is stopped before a new one starts on the fresh file.
         recorder?.stop(0)
         // A new file name is made for every take, so an earlier file is never written over.
