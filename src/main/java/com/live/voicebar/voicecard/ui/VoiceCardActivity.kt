@@ -9,8 +9,10 @@ import androidx.lifecycle.lifecycleScope
 import com.norlavio.mojito.R
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.entity.VoiceCardInfo
+import com.live.voicebar.api.exception.APIException
 import com.live.voicebar.app.BaseBiTeaActivity
 import com.live.voicebar.configuration.ConfigManager
+import com.live.voicebar.ktx.toastError
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.dialog.FrodoDialog
 import com.live.voicebar.ui.member.model.AccountRepository
@@ -193,8 +195,8 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops references so no callback reaches views after destruction. The timer is not
-        // cancelled here.
+        // Cancels the timer and drops references so no callback reaches views after destruction.
+        countdownTimer?.cancel()
         pendingTask = null
         countdownTimer = null
     }
@@ -219,12 +221,18 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
                     // the page stays open and the stored member is unchanged.
                     lifecycleScope.launch {
                         // -1L with an empty url is the request this screen sends for deletion.
-                        repository.updateVoiceCard(-1L, "")?.let {
-                            //确认删除
-                            TokenStore.updateMember(it)
-                            // Closes this page only after the updated member is saved, so the next
-                            // screen reads the new card state.
-                            finish()
+                        try {
+                            repository.updateVoiceCard(-1L, "")?.let {
+                                //确认删除
+                                TokenStore.updateMember(it)
+                                // Closes this page only after the updated member is saved, so the next
+                                // screen reads the new card state.
+                                finish()
+                            }
+                        } catch (e: Exception) {
+                            if (e is APIException) {
+                                toastError(e)
+                            }
                         }
                     }
                 }
