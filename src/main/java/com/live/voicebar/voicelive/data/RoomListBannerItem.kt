@@ -21,7 +21,7 @@ class RoomListBannerItem(
 
     /**
      * Equality uses id only, so two banners with the same id but different img or url compare
-     * equal; hashCode is not overridden to match.
+     * equal; hashCode also uses id only, to match.
      */
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
@@ -29,5 +29,9 @@ class RoomListBannerItem(
             return id == other.id
         }
         return false
+    }
+
+    override fun hashCode(): Int {
+        return id.hashCode()
     }
 }
