@@ -159,9 +159,9 @@ public class ZYSheetLayout extends FrameLayout {
             return true;
         }
 
-        // Any new press while the hosting activity is active sends the whole gesture to the
+        // Any new press while the hosting activity is not active sends the whole gesture to the
         // children; only ACTION_UP or ACTION_CANCEL in onInterceptTouchEvent clears this.
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && ActivityState.of(ContextUtils.getActivity(getContext())).isActive()) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && !ActivityState.of(ContextUtils.getActivity(getContext())).isActive()) {
             passThrough = true;
         }
 
@@ -180,6 +180,9 @@ public class ZYSheetLayout extends FrameLayout {
                 downX = lastX;
                 downY = lastY;
                 if (horizontalVelocity || verticalVelocity) {
+                    if (velocityTracker != null) {
+                        velocityTracker.recycle();
+                    }
                     velocityTracker = VelocityTracker.obtain();
                 }
                 break;
