@@ -171,7 +171,7 @@ public class ClickableSpanTextView extends AppCompatTextView {
             // Taps to the right of a short line's last character would otherwise map to that last
             // character and trigger its span.
             float lineWidth = layout.getLineRight(line); // get actual width of the line.
-            if (offset > this.getText().length() || (x > lineWidth)) {
+            if (offset > this.getText().length() || (x > lineWidth) || y > layout.getLineBottom(line)) {
                 return null;
             }
 
