@@ -119,7 +119,7 @@ open class WebImageView @JvmOverloads constructor(
                         val bitmapDrawable = BitmapDrawable(context.resources, bitmap)
                         background = bitmapDrawable
                     } catch (e: Throwable) {
-                        ex.printStackTrace()
+                        e.printStackTrace()
                     }
                 }
             }
