@@ -33,7 +33,7 @@ data class GameCode(
      */
     companion object CREATOR : Parcelable.Creator<GameCode> {
         override fun createFromParcel(parcel: Parcel): GameCode {
-            val loginCode = parcel.readString()
+            val loginCode = parcel.readString() ?: ""
             // Reads back in write order: string, presence flag, then the long only when the flag
             // is 1.
             val expireTime = if (parcel.readInt() == 0) null else parcel.readLong()
