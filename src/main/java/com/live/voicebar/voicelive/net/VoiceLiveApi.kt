@@ -260,9 +260,9 @@ class VoiceLiveApi {
         return service.v(JSONObject().apply {
             put("sid", roomId)
             put("gift_id", giftId)
-            // org.json wraps a `Collection` into a JSON array. An empty list therefore sends `[]`,
+            // The list is wrapped into a JSON array. An empty list therefore sends `[]`,
             // not an absent key.
-            put("mids", targetMid)
+            put("mids", JSONArray(targetMid))
             put("count", sendCnt)
             if (fromBagGift != null) {
                 put("from_bag", fromBagGift)
@@ -416,7 +416,7 @@ class VoiceLiveApi {
     fun sendGroupInvite(roomId: Long, candidate: LongArray?, type: Int, dur: Int): ZyFlow<EmptyData> {
         return service.d0(JSONObject().apply {
             put("sid", roomId)
-            put("mids", candidate)
+            put("mids", candidate?.let { JSONArray(it) })
             put("type", type)
             put("dur", dur)
         })
