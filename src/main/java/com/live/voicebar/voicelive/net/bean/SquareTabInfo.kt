@@ -21,6 +21,10 @@ class SquareTabInfo(
         return other is SquareTabInfo && other.id == id
     }
 
+    override fun hashCode(): Int {
+        return id
+    }
+
     /**
      * True only when type is exactly "follow"; a null type is never the follow tab.
      */
