@@ -50,7 +50,7 @@ class VLEmotionPicItem(
 
     // 获取对应下标的图片url（超出时取最后一个）
     fun getUrlAt(index: Int): String? {
-        return urls?.let {
+        return urls?.takeIf { it.isNotEmpty() }?.let {
             // Index is clamped to the last url, e.g. index 5 with 3 urls returns urls[2]; null
             // when urls is null.
             it[index.coerceAtMost(it.size - 1)]
