@@ -50,8 +50,8 @@ class VoiceLiveChatSendGiftHolder(view: View) : VoiceLiveChatHolder(view) {
 
         mView.btnGiftSend.text = getMsgDisplayText(data)
 
-        // `toString()` on a null name yields the text "null", not an empty label.
-        mView.tvGiftName.text = payload?.name.toString()
+        // A missing payload or name leaves the label empty.
+        mView.tvGiftName.text = payload?.name?.toString() ?: ""
         // A null payload passes a null URL to the image view.
         mView.ivGift.setImageURI(payload?.let { getGiftImageUrl(it) })
 
