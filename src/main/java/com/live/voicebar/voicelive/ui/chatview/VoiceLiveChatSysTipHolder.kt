@@ -51,8 +51,6 @@ open class VoiceLiveChatSysTipHolder(view: View) : VoiceLiveChatHolder(view) {
             } else {
                 mView.tvTip.setTextColorInt(Color.parseColor(textColor))
             }
-            //默认语音房系统消息通用的文字颜色
-            mView.tvTip.setTextColorRes(R.color.live_text_cm)
         }
 
         // Runs for both branches; the right image follows `right_img` from the message content.
