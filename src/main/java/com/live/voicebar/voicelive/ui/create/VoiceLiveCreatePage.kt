@@ -497,15 +497,15 @@ open class VoiceLiveCreatePage : BaseActivity() {
     }
 
     /**
-     * When the current theme is custom, only its item is rebound to show the tag. Otherwise the
-     * current type's custom theme is selected, if it has one. If the type has none, the tag is
+     * When the current theme is custom, only its item is rebound to show the tag. Otherwise, for a
+     * non-null tag, the current type's custom theme is selected, if it has one. If the type has none, the tag is
      * stored but getSelectedTag returns null for it.
      */
     fun setTopicTag(topicTag: VLTopicTagJson?) {
         this.topicTag = topicTag
         if (roomTheme?.custom == 1) {
             getThemeAdapter.q0(binding.rvRoomTheme, roomTheme!!)
-        } else if (roomType != null) {
+        } else if (topicTag != null && roomType != null) {
             val theme: RoomTheme? = roomType!!.findCustomTheme()
             if (theme != null) {
                 selectRoomTheme(theme)
@@ -515,7 +515,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
 
     fun updateCreateButton() {
         val text = binding.etInput.text
-        binding.btnCreate.setVisibleState(!text.isNullOrBlank())
+        binding.btnCreate.setVisibleState(!text.isNullOrBlank() && binding.cbAgree.isSelected)
     }
 
     fun updateRandomTitleBadge() {
