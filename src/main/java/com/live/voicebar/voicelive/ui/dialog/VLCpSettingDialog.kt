@@ -40,9 +40,9 @@ class VLCpSettingDialog(context: Context) : BaseDialog(context) {
     }
 
     private fun onSwitchClick(view: View) {
-        // The selected state is the inverse of cp enabled, so flipping it yields the requested new
+        // The selected state is the inverse of cp enabled, so it already equals the requested new
         // state.
-        val newSwitchState = !binding.switchView.isSelected
+        val newSwitchState = binding.switchView.isSelected
         selectAction(newSwitchState)
         saveCpSwitch(if (newSwitchState) 1 else 0)
     }
@@ -53,8 +53,8 @@ class VLCpSettingDialog(context: Context) : BaseDialog(context) {
      */
     var selectAction: (Boolean) -> Unit = { switchState ->
         if (roomId != 0L) {
-            // 0 turns cp invitations on, 1 turns them off
-            val cpStatus = if(switchState) 0 else 1
+            // 1 turns cp invitations on, 0 turns them off, as RoomJson.isCpEnabled reads cp_status
+            val cpStatus = if(switchState) 1 else 0
             mApi.switchRoomStatus(roomId, cpStatus).subscribeFlowNext {
                 // The cached room data is updated in place so the switch reflects the new status
                 // without refetching.
