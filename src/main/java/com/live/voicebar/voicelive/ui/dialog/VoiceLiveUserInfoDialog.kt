@@ -118,7 +118,9 @@ class VoiceLiveUserInfoDialog(
     var actionInviteRelation: (MemberJson) -> Unit = VoiceLiveUserInfoDialogActionInviteRelationClosure
 
     // Shows the dialog after a short delay unless the user detail arrives first
+    private var delayedShown = false
     internal val dismissRunnable = Runnable {
+        delayedShown = true
         super.show()
     }
 
@@ -468,7 +470,7 @@ class VoiceLiveUserInfoDialog(
     }
 
     fun hideRelation(visibility: Int) {
-        mView.ctnrRelationInfo.visibility = View.GONE
+        mView.ctnrRelationInfo.visibility = visibility
     }
 
     fun hideSign(visibility: Int = View.GONE) {
@@ -491,7 +493,7 @@ class VoiceLiveUserInfoDialog(
             showOpFollow()
             // Only when not yet showing is the delayed show cancelled and replaced by an immediate
             // show; if the 200 ms timer already fired, nothing is shown twice.
-            if (!isShowing()) {
+            if (!isShowing() && !delayedShown) {
                 MainHandler.removeCallbacks(dismissRunnable)
                 show()
             }
@@ -539,6 +541,7 @@ class VoiceLiveUserInfoDialog(
         // Refreshes with isRefreshList true so the relation container is hidden as INVISIBLE
         // rather than GONE while the detail is still loading.
         this.refresh(true)
+        delayedShown = false
         this.fetchUserDetail()
         setOnDismissListener { onDismissAction() }
         // The dialog is not shown at once: after 200 ms this runnable shows it anyway, but
