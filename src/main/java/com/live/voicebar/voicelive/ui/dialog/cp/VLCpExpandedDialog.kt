@@ -289,6 +289,7 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
             mView.run {
                 // INVISIBLE rather than GONE keeps the container's space in the layout.
                 eventContainer.visibility = View.INVISIBLE
+                tvEvent.visibility = View.VISIBLE
             }
 
             // 同时刷新状态提示文案
@@ -299,17 +300,18 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
         // 为按钮文案赋值
         mView.run {
             eventContainer.visibility = View.VISIBLE
-            // Hint text is removed whenever buttons are shown; it is never made visible again
-            // here, so a later non-actionable refresh only updates its text.
+            // Hint text is removed whenever buttons are shown; a later non-actionable refresh
+            // makes it visible again.
             tvEvent.visibility = View.GONE
+            vBtnNegative.visibility = View.VISIBLE
 
             if (mCpInfo!!.isMember(selfId)) { // 邀请方
                 if (mCpInfo!!.isStatus0()) {
                     vBtnNegative.setTextSafely("取消")
                     vBtnPositive.setTextSafely("确认")
                 } else if (mCpInfo!!.isStatus2()) {
-                    // Negative button is hidden in status 2 and never re-shown here, so it stays
-                    // gone if the status later changes.
+                    // Negative button is hidden in status 2 and shown again on the next
+                    // actionable refresh.
                     vBtnNegative.visibility = View.GONE
                     vBtnPositive.setTextSafely("结束表白")
                 }
@@ -332,10 +334,11 @@ class VLCpExpandedDialog(context: Context) : VLRoomFuncExpandDialog(context) {
 
         val restInSec = mCpInfo?.remainingTime ?: 0L
         // Zero, negative or missing remaining time hides the countdown, for example 0 shows
-        // nothing while 45 shows "45s"; it is never made visible again here.
+        // nothing while 45 shows "45s"; a later positive time shows it again.
         if (restInSec <= 0) {
             mView.tvRestTime.visibility = View.GONE
         } else {
+            mView.tvRestTime.visibility = View.VISIBLE
             mView.tvRestTime.setTextSafely("${restInSec}s")
         }
     }
