@@ -183,6 +183,7 @@ class VLVoteExpandedDialog(
       return
     }
     viewBinding.root.visibility = View.VISIBLE
+    viewBinding.tvBtnVote.visibility = View.VISIBLE
     viewBinding.avatarView.showMember(it.member)
     viewBinding.tvName.text = it.member?.name
 
