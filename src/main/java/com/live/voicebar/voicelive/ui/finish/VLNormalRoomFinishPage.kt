@@ -120,7 +120,8 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
     private fun loadMoreMembers() {
         // pageToken is whatever the previous applyResult stored, null before any result arrives.
         val req = VoiceLiveMgr.apiService.getRoomFinishInfo(roomId, pageToken)
-        req.subscribeFlowNext {
+        req.subscribeFlowNext({ getBinding().vRefresh.finishLoadMore() }) {
+            getBinding().vRefresh.finishLoadMore()
             applyResult(it, isFirst = false)
         }
     }
