@@ -55,8 +55,9 @@ class VLBagGiftPanel(context: Context, category: String) :
             finishListener?.invoke()
             return
         }
-        // Errors are ignored, so finishListener is only called on success.
+        // Errors keep the current list, and finishListener is called on success or failure.
         VoiceLiveMgr.apiService.getBagGifts().subscribeFlowNext({
+            finishListener?.invoke()
 
         }) {
             result = it
