@@ -70,7 +70,7 @@ internal class VLNormalGiftPanel(context: Context, giftPkgId: String) : BaseVLGi
         }
         VoiceLiveMgr.apiService
             .getRoomGifts(objId)
-            .subscribeFlowNext({ }) {
+            .subscribeFlowNext({ finishListener?.invoke() }) {
                 // The self member from the response is pushed to the engine before the result is
                 // shown.
                 VoiceLiveMgr.requireEngine()
