@@ -104,7 +104,7 @@ class VLRoomListHeaderHolder(view: View) : FlowHolder<VoiceLiveHomeTabViewModel.
             binding.root.layoutParams.height = 0
             binding.root.visibility = View.INVISIBLE
             binding.banner.stop()
-        } else if (banners != List(binding.banner.realCount) { binding.banner.adapter.getData(it) }) {
+        } else if (binding.root.visibility != View.VISIBLE || banners != List(binding.banner.realCount) { binding.banner.adapter.getData(it) }) {
             binding.root.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             binding.root.visibility = View.VISIBLE
             binding.banner.setDatas(banners)
