@@ -58,9 +58,9 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
 
     fun clearExposed() {
         data?.also {
-            // Only a counter at or below the limit is reset. A room already reported (limit
+            // Only a counter below the limit is reset. A room already reported (limit
             // reached) keeps its count, so it is not counted again after scrolling back.
-            if ((it.extImp[exposeKey] as? Int ?: 0) <= exposeLimit) {
+            if ((it.extImp[exposeKey] as? Int ?: 0) < exposeLimit) {
                 it.putExtra(exposeKey, null)
             }
             exposeCheckRun?.remove(it.identityHash())
