@@ -142,7 +142,7 @@ class VoiceLiveChatInputView @JvmOverloads constructor(
 
         etInput.apply {
             // Multi-line input capped at 4 visible lines; longer text scrolls inside the field.
-            setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+            setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
             setSingleLine(false)
             setHorizontallyScrolling(false)
             maxLines = 4
