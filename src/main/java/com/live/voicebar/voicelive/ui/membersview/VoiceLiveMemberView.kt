@@ -237,9 +237,9 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         }
         val overlap = min(currentSize, newSize)
         if (overlap >= 0) {
-            // The range includes overlap itself, so the row at that position is notified too, even
-            // when it lies one past the end of the shorter list.
-            for (i in 0..overlap) {
+            // The range stops before overlap, so only rows present in both the old and new lists
+            // are notified.
+            for (i in 0 until overlap) {
                 if (!handledIndexes.contains(i)) {
                     mAdapter.notifyItemChanged(i)
                 }
