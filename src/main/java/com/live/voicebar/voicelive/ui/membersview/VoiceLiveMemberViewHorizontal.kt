@@ -246,10 +246,9 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         } else if (oldCount > list.size) {
             mAdapter.notifyItemRangeRemoved(list.size, oldCount - list.size)
         }
-        // The range is inclusive, so index min(oldCount, list.size) is notified too; every slot
-        // not already placed by syncAdapter gets a change notification so its contents rebind from
-        // the replaced list.
-        for (i in 0..oldCount.coerceAtMost(list.size)) {
+        // The range stops before index min(oldCount, list.size); every slot not already placed by
+        // syncAdapter gets a change notification so its contents rebind from the replaced list.
+        for (i in 0 until oldCount.coerceAtMost(list.size)) {
             if (!placedIndices.contains(i)) {
                 mAdapter.notifyItemChanged(i)
             }
