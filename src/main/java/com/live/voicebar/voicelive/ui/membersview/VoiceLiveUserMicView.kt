@@ -122,7 +122,7 @@ class VoiceLiveUserMicView : UserMicBaseView {
                 )
             }
         }
-        binding.tvSerialNum.isVisible = false
+        binding.tvSerialNum.isVisible = true
         binding.tvSpeakingSerialNum.isVisible = false
         binding.hostIcon.isVisible = memberData.isHost
         // Shown only when mic data exists; selected means not muted or blocked.
@@ -135,6 +135,7 @@ class VoiceLiveUserMicView : UserMicBaseView {
                 // Zero clears the background image so the speaking animation shows alone.
                 binding.micBg.setImageResource(0)
                 binding.tvSerialNum.visibility = View.INVISIBLE
+                binding.tvSpeakingSerialNum.isVisible = true
                 // Overrides the visibility set above, so the mute icon stays hidden while
                 // speaking.
                 binding.muteIcon.isVisible = false
