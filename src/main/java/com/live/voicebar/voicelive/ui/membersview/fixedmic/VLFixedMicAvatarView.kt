@@ -187,8 +187,10 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
         // The room-owner flag wins; the manager flag is used only when the user is not the owner.
         if (room.isMidInRoom(user.id)) {
             binding.vFlagRole.setImageResource(R.drawable.ic_voicelive_flag_mic_host)
+            binding.vFlagRole.visibility = View.VISIBLE
         } else if (user.isHost) {
             binding.vFlagRole.setImageResource(R.drawable.ic_voicelive_flag_mic_manager)
+            binding.vFlagRole.visibility = View.VISIBLE
         }
         // Seats 1000 and 999 get fixed colours; every other seat uses the room-type colour.
         if (pos == 1000) {
