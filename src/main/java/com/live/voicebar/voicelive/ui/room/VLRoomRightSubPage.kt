@@ -107,7 +107,7 @@ class VLRoomRightSubPage @JvmOverloads constructor(context: Context, container: 
         drawer.closeDrawer(Gravity.END, false)
         // The fraction runs 0 to 0.53 and back, and repeatCount 4 with REVERSE gives five 500 ms
         // passes (about 2.5 s). Because the count is even, the last pass runs forward and ends at
-        // 0.53, not at 0.
+        // 0.53, so the end listener sets the offset back to 0.
         ValueAnimator.ofFloat(0F, 0.53F).apply {
             addUpdateListener {
                 val percent = it.animatedValue as Float
@@ -122,6 +122,7 @@ class VLRoomRightSubPage @JvmOverloads constructor(context: Context, container: 
 
                 // Cancel does not clear the flag: only a normal end resets animatingGuide.
                 override fun onAnimationEnd(animation: Animator) {
+                    drawer.setDrawerOffset(Gravity.END, 0F)
                     animatingGuide = false
                 }
             })
