@@ -279,7 +279,7 @@ class VoiceLiveRoomAty : BaseActivity() {
         val game = room?.playingGame?.takeIf { it.isValid() }
         if (game != null) gameViewModel.switchGame(this, mRoomId.toString(), game.gameId)
         else if (!gameViewModel.isGameActive) gameViewModel.reset()
-        onGameModeChanged(room?.playingGame == null)
+        onGameModeChanged(game == null)
     }
 
     private fun initHeader() {
