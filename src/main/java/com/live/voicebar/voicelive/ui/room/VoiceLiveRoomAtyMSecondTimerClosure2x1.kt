@@ -32,8 +32,8 @@ internal class VoiceLiveRoomAtyMSecondTimerClosure2x1(
         // CP 状态变化，自动刷新
         val room = aty.getRoomDetailOf()
         // A null room or cpInfo makes this false, so the CP state is refreshed only for a busy CP
-        // that passes both checks.
-        val hasValidCp = room?.cpInfo?.let { it.hasId() && it.isBusy() && !it.isExpired() } == true
+        // with an id that has expired.
+        val hasValidCp = room?.cpInfo?.let { it.hasId() && it.isBusy() && it.isExpired() } == true
         if (hasValidCp) {
             aty.refreshCpStateOf()
         }
@@ -45,8 +45,8 @@ internal class VoiceLiveRoomAtyMSecondTimerClosure2x1(
         }
 
         // CP 还未过期
-        if (aty.getRoomDetailOf()?.cpInfo?.let { it.hasId() && (!it.isBusy() || it.isExpired()) } == true)
-            // A CP with an id that is idle or not yet valid still needs its timer, so ticking
+        if (aty.getRoomDetailOf()?.cpInfo?.let { it.hasId() && it.isBusy() && !it.isExpired() } == true)
+            // A busy CP with an id that has not expired still needs its timer, so ticking
             // continues.
             return true
 
