@@ -255,9 +255,9 @@ class VLQueuePanel @JvmOverloads constructor(
 
     fun rebuildQueue() {
         val oldItems = ArrayList<Any>(ListUtils.items(mQueueAdapter))
-        // newItems starts as a copy of the raw members, and the wrapped QueueItems are appended
-        // after them.
-        val newItems = ArrayList<Any>(mData?.members.toListOrEmpty())
+        // newItems starts empty, and the wrapped QueueItems are appended
+        // to it.
+        val newItems = ArrayList<Any>()
         mData?.members?.forEachIndexed { i, user ->
             val item = (oldItems.getOrNull(i) as? QueueItem) ?: QueueItem()
             item.user = user
@@ -416,7 +416,7 @@ class VLQueuePanel @JvmOverloads constructor(
         // The new head is checked after shifting, so the local user is told it is their turn when
         // they move into row 0.
         val qu = currentUser
-        if (qu != null && qu.id == selfId) {
+        if (isCurrentUser && qu != null && qu.id == selfId) {
             ToastUtils.show("到你演唱啦，记得上麦并开启麦克风哦~")
             VoiceLiveTrackHelper.track(context, "start")
         }
