@@ -90,9 +90,9 @@ class VoiceLiveNoticeEditPage : BaseLiveActivity() {
 
         mView.ivToggle.setOnClickListener {
             it.isSelected = !it.isSelected
-            // Toggling only follows the selection state here; input length is checked again on the
-            // next text change.
-            mView.vBtnCommit.isEnabled = it.isSelected
+            // Toggling follows the selection state and still requires valid input; input length is
+            // checked again on the next text change.
+            mView.vBtnCommit.isEnabled = it.isSelected && isInputValid()
         }
 
         mView.ivNoop.setOnClickListener { }
