@@ -40,7 +40,7 @@ class StrokeTextView : AppCompatTextView {
     strokePaint!!.style = Paint.Style.STROKE
     strokePaint!!.strokeWidth = strokeWidth
 
-    // Without a stroke color the width drops to 0. An unparsable color is printed and the paint
+    // Without a stroke color the width drops to 0 and the stroke is transparent. An unparsable color is printed and the paint
     // keeps its previous color.
     if (!TextUtils.isEmpty(strokeColor)) {
       try {
@@ -50,6 +50,7 @@ class StrokeTextView : AppCompatTextView {
       }
     } else {
       strokePaint!!.strokeWidth = 0f
+      strokePaint!!.color = Color.TRANSPARENT
     }
 
     // 先居中绘制描边文字，再绘制正常文字
