@@ -47,6 +47,8 @@ class VLAvatarView : BaseAvatarLayout {
 
             binding.vInnerAvatarDeco.bindData(null)
             binding.vAvatar.setImageURI(null as String?)
+            this.motionImg = null
+            this.avatarUrl2 = null
             return
         }
 
