@@ -78,7 +78,8 @@ class VLImgView : BaseImgView {
 
     fun bindData(image: VLMotionImg?) {
         val newImage = image != mImage
-        mImage = image
+        // An equal image keeps the current instance, which a running SVGA or GIF load compares with.
+        if (newImage) mImage = image
 
         val url = image?.let { getMotionImageUrl(it) }
         if (url.isNullOrEmpty()) {
@@ -101,10 +102,10 @@ class VLImgView : BaseImgView {
                         }
                     }, { mImage })
                 } else {
-                    loadWebImage(url)
                     if (image.isAnimatedFormat) {
                         binding.wivImage.reset()
                     }
+                    loadWebImage(url)
                 }
             } else {
                 // The same image bound again keeps its current view and only restarts animations
@@ -168,7 +169,10 @@ class VLImgView : BaseImgView {
             withContext(Dispatchers.Main) {
                 // A different bind happened during the IO work, so this result is stale and must
                 // not replace the newer image.
-                if (image !== mImage) return@withContext
+                if (image !== mImage) {
+                    fis.close()
+                    return@withContext
+                }
                 val vLottie = binding.vLottie
                 showOnly(vLottie)
                 // The cache key comes from the current image URL, which the identity check above
@@ -206,9 +210,8 @@ class VLImgView : BaseImgView {
 
     fun playSvga(path: String, image: VLMotionImg?) {
         AppScopes.scope().launch(Dispatchers.IO) {
-            // Only the success callback resumes, so if parsing fails this coroutine stays
-            // suspended and never shows the item.
-            val videoItem: VideoItem = suspendCoroutine { con ->
+            // If parsing fails the result is null and this coroutine ends without showing an item.
+            val videoItem: VideoItem = suspendCoroutine<VideoItem?> { con ->
                 val parser = SVGAParser(context)
                 parser.decodeFromFile(path, object : SVGAParser.ParseCompletion {
 
@@ -216,9 +219,11 @@ class VLImgView : BaseImgView {
                         con.resume(videoItem)
                     }
 
-                    override fun onError() {}
+                    override fun onError() {
+                        con.resume(null)
+                    }
                 })
-            }
+            } ?: return@launch
             withContext(Dispatchers.Main) {
                 if (image !== mImage) return@withContext
                 val vSvga = binding.vSvga
