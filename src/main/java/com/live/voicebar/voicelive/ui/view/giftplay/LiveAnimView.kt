@@ -477,11 +477,16 @@ class LiveAnimView @JvmOverloads constructor(
 
     internal fun deleteFile(path: String) {
         // File deletion runs on the IO scheduler so the main thread is never blocked.
-        Schedulers.io().createWorker().schedule(
-            DeleteFileTask(
-                path
-            )
-        )
+        val worker = Schedulers.io().createWorker()
+        worker.schedule {
+            try {
+                DeleteFileTask(
+                    path
+                ).call()
+            } finally {
+                worker.unsubscribe()
+            }
+        }
     }
 
     /**
