@@ -66,6 +66,7 @@ class LiveGiftDisplayView @JvmOverloads constructor(
                 reportGift(it)
             }
             onError = {
+                animBigGift = false
                 reportGift(it?.apply {
                     animPlayWrong = true
                 })
@@ -131,7 +132,7 @@ class LiveGiftDisplayView @JvmOverloads constructor(
     fun trimNormalQueue(limit: Int) {
         while (normalGifts.size > limit) {
             // Dropped gifts are still reported so their attached message is dispatched.
-            normalGifts.pollLast()?.let { reportGift(it) }
+            normalGifts.pollFirst()?.let { reportGift(it) }
         }
     }
 
