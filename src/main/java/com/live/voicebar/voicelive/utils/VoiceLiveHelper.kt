@@ -179,9 +179,9 @@ object VoiceLiveHelper {
         if (isCampEnabled()) return false
 
         val lastShowTime = preferences.getLong(secondTabGuideTimeKey(), 0L)
-        // The interval is compared with elapsed milliseconds directly, without multiplying by
-        // 1000. A stored time of zero or less counts as never shown.
-        return lastShowTime <= 0 || System.currentTimeMillis() - lastShowTime > shortIntervalSeconds
+        // The interval is turned into milliseconds before comparing with the elapsed time.
+        // A stored time of zero or less counts as never shown.
+        return lastShowTime <= 0 || System.currentTimeMillis() - lastShowTime > shortIntervalSeconds * 1000
     }
     fun secondTabGuideTimeKey(): String = "vl-secondTabGuideTime"
 
@@ -512,12 +512,11 @@ object VoiceLiveHelper {
 
     fun sendEmotionPic(toMid: Long, picItem: VLEmotionPicItem) {
         // When there are several results, a random index from 0 to resultCount-1 is picked.
-        // Otherwise resultCount itself is sent, so a count of 1 sends index 1 and a count of 0
-        // sends 0.
+        // Otherwise index 0 is sent.
         val index = if (picItem.resultCnt > 1) {
             (0 until picItem.resultCnt).random(Random.Default)
         } else {
-            picItem.resultCnt
+            0
         }
 
         subscribeResult(
