@@ -264,7 +264,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
 
     @JvmStatic
     fun switchMic(setEnabled: Boolean, roomId: Long, targetMid: Long, pos: Int = 0, onNext: (() -> Unit)? = null) {
-        mApi.setUserMicBlock(setEnabled, roomId, targetMid, pos).subscribeFlow(onSuccess = onNext)
+        mApi.setUserMicBlock(!setEnabled, roomId, targetMid, pos).subscribeFlow(onSuccess = onNext)
     }
 
     /** Blocks (or lets again) [targetMid]'s mic in the room. */
@@ -502,7 +502,7 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
     // ----辅助使用的方法
     fun onRoomPageCreated(liveId: Long) {
         RoomCache.updateData(liveId) { d ->
-            d.uiState.lifecycleState = Lifecycle.State.RESUMED
+            d.uiState.lifecycleState = Lifecycle.State.CREATED
         }
     }
 
@@ -795,11 +795,11 @@ object VoiceLiveMgr : AuthManager.AccountChangeListener {
     }
 
     @JvmStatic
-    fun followUser(context: Context, mid: Long, toFollow: Boolean, roomId: Long? = this.roomId, onNext: (() -> Unit)? = null) {
+    fun followUser(context: Context, mid: Long, toFollow: Boolean, roomId: Long? = if (isEngineReady()) this.roomId else null, onNext: (() -> Unit)? = null) {
         // A mid of 0 is ignored. Only follow actions report the target; unfollow goes straight to
         // the API.
         if (mid == 0L) return
-        if (toFollow) {
+        if (toFollow && isEngineReady()) {
             VoiceLiveHelper.reportTargetUser(context, mid, roomData)
         }
         apiService.setFollow(mid, toFollow, roomId).subscribeFlow(onSuccess = onNext)
