@@ -75,6 +75,7 @@ class VoiceLiveHomeTabViewModel : ViewModel() {
         flow.subscribeFlowNext({
             loadModel.fail(it)
         }) { rsp ->
+            val emptyPage = rsp?.roomList.isNullOrEmpty()
             rsp?.roomList.removeFilteredRooms()
             // Stored before the list update; a null or empty value makes the next non-refresh call
             // behave as a fresh load.
@@ -111,7 +112,6 @@ class VoiceLiveHomeTabViewModel : ViewModel() {
 
                         if (findDuplicated) {
                             tIt.remove()
-                            break
                         }
                     }
                 }
@@ -120,8 +120,8 @@ class VoiceLiveHomeTabViewModel : ViewModel() {
             }
 
             // Paging stops when the server returns no cursor or an empty page; a cursor with zero
-            // rooms still ends paging.
-            roomList.hasMore = !rsp?.nextCb.isNullOrEmpty() && !rsp?.roomList.isNullOrEmpty()
+            // rooms still ends paging, and a page whose rooms were all filtered out does not.
+            roomList.hasMore = !rsp?.nextCb.isNullOrEmpty() && !emptyPage
             loadModel.finish()
         }
     }
@@ -136,7 +136,6 @@ class VoiceLiveHomeTabViewModel : ViewModel() {
                 val t = it.next()
                 if (filter.invoke(t)) {
                     it.remove()
-                    break
                 }
             }
         }
