@@ -32,6 +32,14 @@ class BiTeaTagLayout @JvmOverloads constructor(
     override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams =
         MarginLayoutParams(context, attrs)
 
+    override fun generateDefaultLayoutParams(): LayoutParams =
+        MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+
+    override fun generateLayoutParams(p: LayoutParams?): LayoutParams =
+        if (p is MarginLayoutParams) MarginLayoutParams(p) else MarginLayoutParams(p)
+
+    override fun checkLayoutParams(p: LayoutParams?): Boolean = p is MarginLayoutParams
+
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val count = childCount
         for (i in 0 until count) {
@@ -81,10 +89,10 @@ class BiTeaTagLayout @JvmOverloads constructor(
             maxLineHeight = maxLineHeight.coerceAtLeast(child.measuredHeight)
         }
         // Width is at least the padded spec width, so the view fills the row even with few tags;
-        // padding is not added to either dimension.
+        // padding is added to both dimensions.
         setMeasuredDimension(
-            maxWidth.coerceAtLeast(calcWidthSize),
-            (maxHeight + maxLineHeight).coerceAtLeast(maxLineHeight)
+            maxWidth.coerceAtLeast(calcWidthSize) + paddingLeft + paddingRight,
+            (maxHeight + maxLineHeight).coerceAtLeast(maxLineHeight) + paddingTop + paddingBottom
         )
     }
 
