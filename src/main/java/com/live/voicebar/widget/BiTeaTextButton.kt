@@ -113,7 +113,9 @@ class BiTeaTextButton @JvmOverloads constructor(
         // Values outside 0..3 are ignored; 2 is outline, 3 fill plus outline, others fill.
         if (type in 0..3) {
             styleType = type
+            val state = roundRect.state
             updateBackground()
+            roundRect.state = state
         }
     }
 
