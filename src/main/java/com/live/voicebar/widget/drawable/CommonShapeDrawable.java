@@ -115,18 +115,18 @@ public class CommonShapeDrawable extends Drawable {
             int saveCount = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
             // Top band: edgeColor at the stroke's inner edge fades to transparent over edgeLength
             // pixels.
-            LinearGradient linearGradient = new LinearGradient(0, sw, 0, sw + Builder.getEdgeLength(builder), new int[]{Builder.getEdgeColor(builder), 0}, null, Shader.TileMode.CLAMP);
+            LinearGradient linearGradient = new LinearGradient(0, bounds.top + sw, 0, bounds.top + sw + Builder.getEdgeLength(builder), new int[]{Builder.getEdgeColor(builder), 0}, null, Shader.TileMode.CLAMP);
             gradientPaint.setShader(linearGradient);
             path.reset();
             path.addRoundRect(bounds, cornerRadii, Path.Direction.CW);
             // The clip is applied again before each band; the canvas keeps it anyway, since it
             // sits inside the saved layer.
             canvas.clipPath(path);
-            canvas.drawRect(0, sw, bounds.right, sw + Builder.getEdgeLength(builder), gradientPaint);
-            linearGradient = new LinearGradient(sw, 0, sw + Builder.getEdgeLength(builder), 0, new int[]{Builder.getEdgeColor(builder), 0}, null, Shader.TileMode.CLAMP);
+            canvas.drawRect(bounds.left, bounds.top + sw, bounds.right, bounds.top + sw + Builder.getEdgeLength(builder), gradientPaint);
+            linearGradient = new LinearGradient(bounds.left + sw, 0, bounds.left + sw + Builder.getEdgeLength(builder), 0, new int[]{Builder.getEdgeColor(builder), 0}, null, Shader.TileMode.CLAMP);
             gradientPaint.setShader(linearGradient);
             canvas.clipPath(path);
-            canvas.drawRect(sw, 0, sw + Builder.getEdgeLength(builder), bounds.bottom,
+            canvas.drawRect(bounds.left + sw, bounds.top, bounds.left + sw + Builder.getEdgeLength(builder), bounds.bottom,
                     gradientPaint);
             // The bottom and right bands reverse the color order so the opaque end still lies
             // against the border.
@@ -141,7 +141,7 @@ public class CommonShapeDrawable extends Drawable {
 
             // When the fill gradient ends transparent, mask the glow out over that right-hand part
             float deleteLeft = Builder.getGradientPositions(builder) != null && Builder.getGradientPositions(builder).length > 1 && Builder.getGradientPositions(builder)[Builder.getGradientPositions(builder).length - 1] == 0 ? Builder.getGradientPositions(builder)[Builder.getGradientPositions(builder).length - 2] : 0;
-            // The layer is restored only on this branch.
+            // The layer is restored after this branch in every case.
             if (deleteLeft != 0) {
                 float linearGradientLeft = 0.3f;
                 gradientPaint.setXfermode(xfermode);
@@ -151,8 +151,8 @@ public class CommonShapeDrawable extends Drawable {
                 gradientPaint.setShader(linearGradient);
                 canvas.drawRect(bounds.right - bounds.width() * deleteLeft, 0, bounds.right, bounds.bottom, gradientPaint);
                 gradientPaint.setXfermode(null);
-                canvas.restoreToCount(saveCount);
             }
+            canvas.restoreToCount(saveCount);
         }
 
         // With zero stroke width there is no border, so drawing stops here.
