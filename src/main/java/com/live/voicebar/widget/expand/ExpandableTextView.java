@@ -120,7 +120,7 @@ public class ExpandableTextView extends RelativeLayout {
                     expandToggleView.setVisibility(View.VISIBLE);
                     unExpandToggleView.setVisibility(View.GONE);
                 }
-                else if(ellipsized && unExpandTextVisible && layout.getLineCount() > maxCollapsedLines){
+                else if((ellipsized || expanded) && unExpandTextVisible && layout.getLineCount() > maxCollapsedLines){
                     // 获取省略号的宽度
                     ellipsisWidth = unExpandToggleView.getMeasuredWidth();
 
@@ -132,15 +132,20 @@ public class ExpandableTextView extends RelativeLayout {
                     int testWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - ellipsisWidth;
                     // There is no room for the collapse button after the last line, so a newline
                     // pushes the button onto its own line. The string concatenation drops any
-                    // spans, and the layout is re-read so that the offsets below match the new
-                    // text.
+                    // spans. The new last line is empty, so it ends at the text length and has
+                    // no width.
+                    int endOffset;
+                    int unExpandMarginLeft;
                     if(lastLineWidth > testWidth) {
                         contentView.setText(contentView.getText() + "\n");
-                        layout = contentView.getLayout();
+                        endOffset = contentView.getText().length();
+                        unExpandMarginLeft = 0;
+                    } else {
+                        endOffset = layout.getLineEnd(layout.getLineCount() - 1);
+                        unExpandMarginLeft = (int) layout.getLineWidth(layout.getLineCount() - 1);
                     }
-                    int endOffset = layout.getLineEnd(layout.getLineCount() - 1);
 
-                    setUnExpandToggleMarginLeft((int) layout.getLineWidth(layout.getLineCount() - 1));
+                    setUnExpandToggleMarginLeft(unExpandMarginLeft);
                     shortSequence = contentView.getText().subSequence(0, endOffset);
                     contentView.setText(shortSequence, TextView.BufferType.SPANNABLE);
                     unExpandToggleView.setVisibility(View.VISIBLE);
