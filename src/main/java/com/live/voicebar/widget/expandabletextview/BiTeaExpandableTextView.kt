@@ -70,6 +70,7 @@ class BiTeaExpandableTextView @JvmOverloads constructor(
 
     private var userClickListener: OnClickListener? = null
     private var ignoreNextClick = false
+    private var textVersion = 0
 
     private var expandedLastLineWidth = 0f
     private var collapsedLastLineWidth = 0f
@@ -165,7 +166,7 @@ class BiTeaExpandableTextView @JvmOverloads constructor(
 
         if (!collapsible) {
             measureChildWithMargins(textView, widthMeasureSpec, 0, heightMeasureSpec, 0)
-            setMeasuredDimension(width, textView.measuredHeight)
+            setMeasuredDimension(width, textView.measuredHeight + paddingTop + paddingBottom)
             return
         }
 
@@ -177,17 +178,17 @@ class BiTeaExpandableTextView @JvmOverloads constructor(
             // icon and its margin. Otherwise one more row of max(lineHeight, icon height) is added
             // below for it. onLayout repeats this same test, so the two must be kept in step.
             val enoughWidth =
-                width + paddingRight - expandedLastLineWidth > toggleView.measuredWidth + iconMargin
+                width - paddingLeft - paddingRight - expandedLastLineWidth > toggleView.measuredWidth + iconMargin
             val height = if (enoughWidth) {
                 textView.measuredHeight
             } else {
                 textView.measuredHeight + max(lineHeight, toggleView.measuredHeight.toFloat()).toInt()
             }
-            setMeasuredDimension(width, height)
+            setMeasuredDimension(width, height + paddingTop + paddingBottom)
         } else {
             textView.setText(collapsedText, TextView.BufferType.SPANNABLE)
             measureChildWithMargins(textView, widthMeasureSpec, 0, heightMeasureSpec, 0)
-            setMeasuredDimension(width, textView.measuredHeight)
+            setMeasuredDimension(width, textView.measuredHeight + paddingTop + paddingBottom)
         }
     }
 
@@ -200,8 +201,9 @@ class BiTeaExpandableTextView @JvmOverloads constructor(
         )
 
         if (!collapsible) {
-            // A zero-size layout also leaves iconBounds empty, so isPointInBounds rejects every
-            // touch until the text becomes collapsible.
+            // Emptying iconBounds makes isPointInBounds reject every touch until the text
+            // becomes collapsible.
+            iconBounds.setEmpty()
             toggleView.layout(0, 0, 0, 0)
             return
         }
@@ -217,7 +219,7 @@ class BiTeaExpandableTextView @JvmOverloads constructor(
         if (expanded) {
             // Same test as in onMeasure: on false the icon goes on its own row under the text, on
             // true it goes after the last line's text.
-            if (!(width + paddingRight - expandedLastLineWidth > toggleView.measuredWidth + iconMargin)) {
+            if (!(width - paddingLeft - paddingRight - expandedLastLineWidth > toggleView.measuredWidth + iconMargin)) {
                 left = paddingLeft
                 top = (paddingTop + textView.measuredHeight + sidePadding).toInt()
                 right = paddingLeft + toggleView.measuredWidth
@@ -269,6 +271,7 @@ class BiTeaExpandableTextView @JvmOverloads constructor(
     fun setText(text: CharSequence, isExpanded: Boolean = false) {
         // Empty text clears all state at once and skips the async path, so an earlier text cannot
         // leave a toggle icon behind.
+        val version = ++textVersion
         if (text.isEmpty()) {
             expandedText = null
             collapsedText = null
@@ -285,6 +288,7 @@ class BiTeaExpandableTextView @JvmOverloads constructor(
         // own line.
         post {
             ContextUtils.findLifecycleScope(context)?.launch {
+                if (version != textVersion) return@launch
                 // Every field below is read by onMeasure and onLayout, so each branch ends with
                 // requestLayout to apply them.
                 expanded = isExpanded
@@ -367,6 +371,7 @@ class BiTeaExpandableTextView @JvmOverloads constructor(
                 }
 
                 val endTextIndex = getEndTextIndex(lastLineText, totalWidth + iconMargin)
+                if (version != textVersion) return@launch
                 this@BiTeaExpandableTextView.collapsedLastLineWidth =
                     layoutFor(
                         lastLineText.subSequence(
