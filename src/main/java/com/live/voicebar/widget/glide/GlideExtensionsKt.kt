@@ -40,6 +40,7 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import unnamed.RoundedRectTransformation
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.Transformation
@@ -200,6 +201,7 @@ private fun View.loadImageInto(
                     // keep an old image.
                     override fun onLoadFailed(drawable: Drawable?) {
                         this@loadImageInto.background = null
+                        loadComplete(null)
                     }
 
                     override fun onResourceCleared(drawable: Drawable?) {
@@ -251,7 +253,7 @@ fun ImageView.load(
     if (imageWidth > 0 && imageHeight > 0 && albumFile.width * albumFile.height > imageWidth * imageHeight) {
         requestOptions = requestOptions
             .override(imageWidth, imageHeight)
-            .centerCrop()
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
     }
 
     // An edited image is preferred over the original; a blank editPath falls back to path. Videos
@@ -301,7 +303,7 @@ fun ImageView.loadAvatar(
             }
 
             override fun onLoadFailed(drawable: Drawable?) {
-                this@loadAvatar.setImageDrawable(null)
+                this@loadAvatar.setImageDrawable(drawable)
             }
 
             override fun onResourceCleared(drawable: Drawable?) {
@@ -402,10 +404,10 @@ fun View.loadImageSource(
 ) {
     var uri: Uri? = media.imageUri()
     var thumb: Uri? = media.videoUri()
-    // With preferVideo set, the video URI is loaded as the main image and the image URI is
+    // With preferVideo set and a video URI present, the video URI is loaded as the main image and the image URI is
     // ignored, so no thumbnail is requested; otherwise the image loads with the video URI as its
     // thumbnail.
-    if (preferVideo) {
+    if (preferVideo && thumb != null) {
         uri = media.videoUri()
         thumb = null
     }
