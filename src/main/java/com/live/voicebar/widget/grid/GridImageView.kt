@@ -83,7 +83,9 @@ open class GridImageView : ViewGroup {
     fun computeGridSize(imagesCount: Int, showStyle: Int): IntArray {
         val outRowColumn = IntArray(2)
         when (showStyle) {
-            1 -> {
+            1 -> if (layoutStyle in 2..4 && imagesCount in 3..6) {
+                computeGridForCount(imagesCount, outRowColumn)
+            } else {
                 // The row count is rounded up: 7 images in 3 columns need 3 rows.
                 outRowColumn[0] = imagesCount / 3 + if (imagesCount % 3 == 0) 0 else 1
                 outRowColumn[1] = 3
@@ -609,10 +611,9 @@ open class GridImageView : ViewGroup {
         val child = getChildAt(0) as GridItemView
         val left = paddingLeft
         val top = paddingTop
-        // The child covers the measured size of the view offset by the padding, so with non-zero
-        // padding it extends beyond the view's right and bottom edges.
-        val right = left + measuredWidth
-        val bottom = top + measuredHeight
+        // The child covers the measured size of the view inside the padding.
+        val right = measuredWidth - paddingRight
+        val bottom = measuredHeight - paddingBottom
         child.layout(left, top, right, bottom)
         listener?.onItemLayout(child, Rect(left, top, right, bottom), items[0])
     }
