@@ -144,10 +144,11 @@ class AvatarView : AppCompatImageView {
                 Path.Direction.CCW
             )
         } else if (shape is PolygonShape) {
-            // The polygon uses half the larger dimension, unlike the circle which uses the
-            // smaller, so on a non-square view the polygon extends past the shorter side.
-            val halfSize = (MathUtils.coerceAtLeast(measuredWidth, measuredHeight)).toFloat() / 2
+            // The polygon uses half the smaller dimension, like the circle, and is moved to the
+            // centre of the view.
+            val halfSize = (MathUtils.coerceAtMost(measuredWidth, measuredHeight)).toFloat() / 2
             drawPolygon(shape, halfSize)
+            path.offset(measuredWidth.toFloat() / 2 - halfSize, measuredHeight.toFloat() / 2 - halfSize)
         }
     }
 
