@@ -242,6 +242,10 @@ class AvatarViewV2 @JvmOverloads constructor(
             // Show only the living flag
             binding.ivLivingFlag.setVisibility(VISIBLE)
             setOnSafeClickListener {
+                if (YouthRecordMgr.isLocked()) {
+                    showToastMessage("已开启青少年模式，不能进入营地")
+                    return@setOnSafeClickListener
+                }
                 VoiceLiveMgr.joinRoom(
                     context.findActivity(), 0, "", hostMid = mid
                 )
@@ -275,6 +279,7 @@ class AvatarViewV2 @JvmOverloads constructor(
 
             binding.vInnerAvatarDeco.bindData(member?.avatarDecoInfo)
         } else {
+            motionImg = null
             binding.vInnerAvatarDeco.bindData(null)
             loadAvatar(Uri.EMPTY)
         }
