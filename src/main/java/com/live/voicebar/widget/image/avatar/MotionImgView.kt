@@ -180,6 +180,8 @@ class MotionImgView : BaseFrameLayout {
                         )
                         it.playAnimation()
                     }
+                } else {
+                    inputStream.close()
                 }
             }
         }
