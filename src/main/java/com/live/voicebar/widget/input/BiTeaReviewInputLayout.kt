@@ -565,6 +565,7 @@ class BiTeaReviewInputLayout : BaseInputLayout {
         // With neither text nor images, nothing is sent and the reply state is reset.
         if (content.isEmpty() && reviewGalleryAdapter.isEmpty()) {
             clearTargetReply()
+            isSending.set(false)
             return
         }
         hideKeyboard()
