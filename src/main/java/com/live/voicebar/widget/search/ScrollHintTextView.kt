@@ -134,6 +134,11 @@ class ScrollHintTextView(context: Context, attrs: AttributeSet?) : AppCompatText
         resetAnimation()
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        showHintPairs(index)
+    }
+
     fun showHintPairs(index: Int) {
         getPairAt(index)?.let {
             val text = it.second
@@ -152,6 +157,10 @@ class ScrollHintTextView(context: Context, attrs: AttributeSet?) : AppCompatText
         // Stops any scroll before the list is replaced.
         pauseAnimation()
         this.pairs.clear()
+        hintPair = null
+        nextHintPair = null
+        hintWidth = 0
+        nextHintWidth = 0
         pairs?.forEach {
             if (!StringUtils.isBlank(it.second)) {
                 this.pairs.add(it)
@@ -239,9 +248,10 @@ class ScrollHintTextView(context: Context, attrs: AttributeSet?) : AppCompatText
             if (view.scrollerAnimator.isRunning) {
                 view.scrollerAnimator.cancel()
             }
-            // Keeps the index bounded; after 100 cycles through the list it starts again at 0.
+            // Keeps the index bounded; after 100 cycles through the list it wraps to the same
+            // position near the start.
             if (view.index >= (view.pairs.size * 100)) {
-                view.index = 0
+                view.index = 1
             } else {
                 view.index += 1
             }
