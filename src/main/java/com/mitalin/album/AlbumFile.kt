@@ -110,7 +110,7 @@ open class AlbumFile(@Json(name = "path") var path: String = "", // The path of 
     /**
      * Is it a long picture?
      */
-    val isLongImage get() = (height * 1.0F / width > 2.5F) && !isVideo
+    val isLongImage get() = width > 0 && (height * 1.0F / width > 2.5F) && !isVideo
 
     /**
      * Is it a video?
