@@ -65,6 +65,7 @@ fun View.requestFocusThen(action: () -> Unit) {
     if (hasWindowFocus()) {
         action()
     } else {
+        lateinit var attachListener: ViewTreeObserver.OnWindowAttachListener
         val listener: ViewTreeObserver.OnWindowFocusChangeListener =
             object : ViewTreeObserver.OnWindowFocusChangeListener {
                 override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -73,12 +74,13 @@ fun View.requestFocusThen(action: () -> Unit) {
                         // The listener removes itself after the first gain of focus, so the action
                         // runs at most once; a loss of focus does not remove it.
                         viewTreeObserver.removeOnWindowFocusChangeListener(this)
+                        viewTreeObserver.removeOnWindowAttachListener(attachListener)
                     }
                 }
             }
         // If the window detaches before it ever gains focus, both listeners are removed, so the
         // pending action never runs and the observer does not keep this view alive.
-        viewTreeObserver.addOnWindowAttachListener(object : ViewTreeObserver.OnWindowAttachListener{
+        attachListener = object : ViewTreeObserver.OnWindowAttachListener{
             override fun onWindowAttached() {
             }
 
@@ -87,7 +89,8 @@ fun View.requestFocusThen(action: () -> Unit) {
                 viewTreeObserver.removeOnWindowAttachListener(this)
             }
 
-        })
+        }
+        viewTreeObserver.addOnWindowAttachListener(attachListener)
         viewTreeObserver.addOnWindowFocusChangeListener(listener)
     }
 }
