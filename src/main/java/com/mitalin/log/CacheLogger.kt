@@ -122,7 +122,7 @@ class CacheLogger constructor(task: (ready: (Boolean) -> Unit) -> Unit) {
                 file = null
                 e.printStackTrace()
             }
-            entries.add(
+            val entry =
                 LogEntry(
                     level,
                     tagParam ?: (file ?: "Default"),
@@ -134,7 +134,9 @@ class CacheLogger constructor(task: (ready: (Boolean) -> Unit) -> Unit) {
                     Thread.currentThread().id,
                     Looper.getMainLooper().thread.id
                 )
-            )
+            synchronized(entries) {
+                if (ready.get()) printEntry(entry) else entries.add(entry)
+            }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -147,6 +149,11 @@ class CacheLogger constructor(task: (ready: (Boolean) -> Unit) -> Unit) {
      */
     private fun flush() = synchronized(entries) {
         for (entry in entries) {
+            printEntry(entry)
+        }
+    }
+
+    private fun printEntry(entry: LogEntry) {
             if (LogDispatcher.ready.get()) {
                 Log.print(
                     entry.level,
@@ -172,7 +179,6 @@ class CacheLogger constructor(task: (ready: (Boolean) -> Unit) -> Unit) {
                     entry.mainTid
                 )
             }
-        }
     }
 
     /**
@@ -196,8 +202,10 @@ class CacheLogger constructor(task: (ready: (Boolean) -> Unit) -> Unit) {
         // ready is set before flush runs, so messages logged after this point go straight to
         // LogDispatcher rather than into the list.
         task.invoke {
-            ready.set(it)
-            flush()
+            synchronized(entries) {
+                ready.set(true)
+                flush()
+            }
         }
     }
 }
