@@ -142,13 +142,15 @@ class VoiceLiveEngine(context: Context, setting: VoiceLiveSetting) {
             posChangedMids: List<Long>?,
             refreshAll: Boolean
         ) {
-            val changed = micRefreshPart.updateRefreshState(
-                refreshMid,
-                refreshMids,
-                posChangedMid,
-                posChangedMids,
-                refreshAll
-            )
+            val changed = synchronized(RefreshNotifier) {
+                micRefreshPart.updateRefreshState(
+                    refreshMid,
+                    refreshMids,
+                    posChangedMid,
+                    posChangedMids,
+                    refreshAll
+                )
+            }
             // Nothing is posted when updateRefreshState reports no change, so an unchanged request
             // costs no main-thread work.
             if (changed) {
@@ -179,15 +181,17 @@ class VoiceLiveEngine(context: Context, setting: VoiceLiveSetting) {
             var pending = false
 
             override fun run() {
-                // Cleared before notifying, so a refreshMics call made while handlers run queues a
-                // new post instead of being dropped.
-                pending = false
-                getInstance().eventHandlers.forEach {
-                    it.onMicRefresh(roomInstance.getRoomData(), micRefreshPart)
+                synchronized(this) {
+                    // Cleared before notifying, so a refreshMics call made while handlers run queues a
+                    // new post instead of being dropped.
+                    pending = false
+                    getInstance().eventHandlers.forEach {
+                        it.onMicRefresh(roomInstance.getRoomData(), micRefreshPart)
+                    }
+                    // Reset only after every handler has seen the accumulated state; a reset before
+                    // the loop would hand handlers an empty refresh.
+                    micRefreshPart.reset()
                 }
-                // Reset only after every handler has seen the accumulated state; a reset before
-                // the loop would hand handlers an empty refresh.
-                micRefreshPart.reset()
             }
         }
     }
