@@ -319,6 +319,8 @@ open class VoiceModel : RtcCallback {
             MainHandler.removeCallbacks(joinRunnable)
             pendingJoin = null
             applyAudioProfile(room_type)
+            // A room joins with 0, no role: its mic state sets the role right after.
+            if (cRole > 0) getEngine()?.setClientRole(cRole)
             // uid is narrowed to Int; values above Int.MAX_VALUE wrap to negative.
             rtcThread?.joinChannel(roomName, uid.toInt(), agora_token)
                 // Resets playback to full volume, which becomes 400 when boost is on, and
