@@ -64,6 +64,8 @@ class GiftJson(
         return other === this || other is GiftJson && TextUtils.equals(id, other.id)
     }
 
+    override fun hashCode(): Int = id.hashCode()
+
     // Matches exactly, so case variants such as "MP4" are not treated as animated.
     val isMp4OrSvga
         get() = fileType == "mp4" || fileType == "svga"
