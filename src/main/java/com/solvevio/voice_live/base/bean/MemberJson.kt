@@ -123,6 +123,8 @@ class MemberJson(
     override fun equals(other: Any?): Boolean =
             other != null && other is MemberJson && id == other.id
 
+    override fun hashCode(): Int = id.hashCode()
+
     override fun describeContents(): Int = 0
 
     /**
