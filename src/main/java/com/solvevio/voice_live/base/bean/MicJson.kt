@@ -64,10 +64,10 @@ data class MicJson(
 
     /**
      * Equality looks only at pos, muteState and member id; openState and blockState are ignored.
-     * Passing a non-MicJson throws ClassCastException instead of returning false.
+     * Passing a non-MicJson returns false.
      */
     override fun equals(other: Any?): Boolean {
-        other as MicJson
+        if (other !is MicJson) return false
         return (pos == other.pos && muteState == other.muteState)
                 && memberJson?.id == other.memberJson?.id
     }
@@ -84,9 +84,8 @@ data class MicJson(
     override fun hashCode(): Int {
         var result = pos
         result = 31 * result + muteState
-        // This hashes the whole member while equals compares only member ids, so two equal seats
-        // can hash differently.
-        result = 31 * result + (memberJson?.hashCode() ?: 0)
+        // This hashes only the member id, matching what equals compares.
+        result = 31 * result + (memberJson?.id?.hashCode() ?: 0)
         return result
     }
 
