@@ -72,6 +72,10 @@ class RoomTheme(@Json(name = "id") var id: Int = 0,
         return id == other.id && custom == other.custom
     }
 
+    override fun hashCode(): Int {
+        return 31 * id + custom
+    }
+
     /**
      * Clears the selection and restarts the title rotation. The list keeps its current shuffled
      * order.
