@@ -52,6 +52,10 @@ class RoomType(@Json(name = "id") var id: Int = 0,
         return this === other || (other is RoomType && id == other.id)
     }
 
+    override fun hashCode(): Int {
+        return id
+    }
+
     override fun describeContents(): Int {
         return 0
     }
