@@ -22,6 +22,9 @@ open class VLImage(@Json(name = "id") var id: Long = 0,
         }
         return false
     }
+    override fun hashCode():Int {
+        return ((id.hashCode() * 31 + (imgUrl?.hashCode() ?: 0)) * 31 + width) * 31 + height
+    }
     override fun describeContents():Int {
         return 0
     }
