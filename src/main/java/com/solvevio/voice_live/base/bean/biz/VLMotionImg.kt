@@ -20,14 +20,22 @@ open class VLMotionImg(@Json(name = "fmt") var fmt: String? = null,
                        @Json(name = "h") var height: Int = 0) :
         Parcelable{
     override fun equals(other:Any?):Boolean {
-        // Any.equals is checked first, so this returns true only when other is this same instance.
-        if (super.equals(other)) {
-            if (other is VLMotionImg) {
-                return this.fmt == other.fmt && this.id == other.id && this.imgUrl == other.imgUrl && this.width == other.width && this.height == other.height
-            }
-            return false
+        // The same instance is equal; otherwise fmt, id, url and size are compared.
+        if (this === other) {
+            return true
+        }
+        if (other is VLMotionImg) {
+            return this.fmt == other.fmt && this.id == other.id && this.imgUrl == other.imgUrl && this.width == other.width && this.height == other.height
         }
         return false
+    }
+    override fun hashCode():Int {
+        var result = fmt?.hashCode() ?: 0
+        result = 31 * result + id.hashCode()
+        result = 31 * result + (imgUrl?.hashCode() ?: 0)
+        result = 31 * result + width
+        result = 31 * result + height
+        return result
     }
     val isSized: Boolean
         get() = this.width > 0 && this.height > 0
