@@ -13,11 +13,15 @@ class VoteMemberJson(
 ) : Parcelable {
 
     /**
-     * Equality uses only the member id and ignores voteCnt. hashCode is not overridden to match.
+     * Equality uses only the member id and ignores voteCnt. hashCode is overridden to match.
      */
     override fun equals(other: Any?): Boolean {
         if (other !is VoteMemberJson) return false
         return other.member?.id == member?.id
+    }
+
+    override fun hashCode(): Int {
+        return member?.id.hashCode()
     }
 
     fun incrementVoteCnt() {
