@@ -86,7 +86,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
     open fun join(ext: JSONObject?, isExit: Boolean): Boolean {
         try {
             // Joining is a no-op when already joined; the caller gets false. Joined is set first,
-            // so a throw partway through leaves the room marked joined and returns false.
+            // and cleared again if a throw occurs partway through, which returns false.
             if (!isJoined()) {
                 setJoined(true)
                 joinTime = System.currentTimeMillis()
@@ -105,6 +105,7 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
             }
         } catch (e: Exception) {
             Logger.logger.debug("TAG_TEST", "2--" + e.message)
+            setJoined(false)
         }
         return false
     }
@@ -153,8 +154,8 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
         VoiceModel.instance.leaveChannel()
         VoiceModel.instance.removeListener(this)
 
-        // The action is posted to the main thread, but resetRoom runs right after it. Handlers
-        // therefore read getRoomInfo after the detail is cleared and will likely see null.
+        // The action is posted to the main thread, but resetRoom runs right after it. The room id
+        // and info are captured before posting, so handlers still see the exiting room.
         notifyRoomAction(reason, extra)
         resetRoom()
     }
@@ -556,9 +557,11 @@ open class BaseRoomInstance : LiveConnection.Listener, VoiceModel.Listener {
     }
 
     fun notifyRoomAction(code: Int, extras: JSONObject? = null) {
+        val roomId = getRoomId()
+        val roomInfo = getRoomInfo()
         MainHandler.post {
             for (handler in VoiceLiveEngine.getEventHandlers()) {
-                handler.onRoomExit(getRoomId(), getRoomInfo(), code, extras)
+                handler.onRoomExit(roomId, roomInfo, code, extras)
             }
         }
     }
