@@ -65,14 +65,15 @@ class SafeList<T>(val asSet: Boolean = false) {
 
     /**
      * Only the copy runs under the lock; actions run outside it, so they may add items without
-     * deadlocking. A concurrent snapshot can still refill tmpList during iteration.
+     * deadlocking. Iteration runs over a private copy, so a concurrent snapshot cannot disturb it.
      */
     fun consumeEach(action: (T) -> Unit, toClear: Boolean) {
-        synchronized(this) {
+        val snapshot = synchronized(this) {
             if (!copyToTmpList()) return
             if (toClear) active.clear()
+            ArrayList(tmpList)
         }
-        tmpList.forEach { action.invoke(it) }
+        snapshot.forEach { action.invoke(it) }
     }
 
     fun drainEach(action: (T) -> Unit) =
