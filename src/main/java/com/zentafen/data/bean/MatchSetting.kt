@@ -11,7 +11,7 @@ data class MatchSetting(
 
     // 离线匹配是否关闭, true: 关闭, false: 开启
     @Json(name = "offline_disable")
-    var offlineDisable: Boolean = !getDefaultOfflineDisable(),
+    var offlineDisable: Boolean = getDefaultOfflineDisable(),
 
 
     ) {
