@@ -101,7 +101,7 @@ class MatchActivity : BaseBiTeaActivity() {
             finish()
         }) { result ->
             timeoutToast = result.timeoutToast
-            if (result.timeoutS > 0) {
+            if (result.timeoutS > 0 && matchResult == null) {
                 handler.postDelayed(timeoutTask, result.timeoutS * 1000L)
             }
         }
