@@ -41,7 +41,7 @@ class VoiceMatchFloatView(context: Context) : FloatingView(context, null), View.
 
     override fun onDragEnd() {
         super.onDragEnd()
-        binding.indicator.visibility = INVISIBLE
+        binding.indicator.visibility = VISIBLE
     }
 
     override fun onClick(v: View?) {
