@@ -251,13 +251,13 @@ object VoiceMatchMgr : VoiceModel.Callback {
         val param = JSONObject().apply {
             put("channel_name", getChannelName())
             put("o_mid", getMatchPartner()?.id ?: 0L)
-            put("st", startTime)
+            put("st", startTime / 1000)
             put("et", uploadEndTime)
             put("dur", duration)//通话时长
-            put("dur_cover", coveredDuration)//遮罩时长
-            // Example: duration 180 with coveredDuration 120 gives dur_uncover 60. If the masks
-            // never came off, coveredDuration stays 0, so the whole call is reported as uncovered.
-            put("dur_uncover", duration - coveredDuration)//未遮罩时长
+            put("dur_cover", if (objectMask || selfMask) duration else coveredDuration)//遮罩时长
+            // Example: duration 180 with coveredDuration 120 gives dur_uncover 60. If a mask is
+            // still on, the whole call is reported as covered.
+            put("dur_uncover", duration - (if (objectMask || selfMask) duration else coveredDuration))//未遮罩时长
             put("type", if (type == 1) type else 0)//本地结束聊天
             put("offmask", if (selfMask) 0 else 1)
             put("object_offmask", if (objectMask) 0 else 1)
@@ -483,15 +483,15 @@ object VoiceMatchMgr : VoiceModel.Callback {
 
         // 加入成功
         val partner = getMatchPartner()
-        // This throws if a user joins while matchResult is null. channelState 2 means the partner
+        // A join is ignored while matchResult is null. channelState 2 means the partner
         // is in the channel, while 1 means only this user has joined.
-        if (uid.toLong() == partner!!.id) {
+        if (partner != null && uid.toLong() == partner.id) {
             channelState = 2
             reportSuccess()
             mainHandler.removeMessages(CHECK_JOIN_CHANNEL)
             mainHandler.obtainMessage(MATCH_TIMING).sendToTarget()
             c(MatchConnectedEvent())
-            // startTime is taken in milliseconds, but hangUp sends "et" in seconds.
+            // startTime is taken in milliseconds; hangUp sends it in seconds, as it does "et".
             startTime = System.currentTimeMillis()
         }
     }
