@@ -75,7 +75,8 @@ object Feedback {
 
     private fun isExcludedFile(file: File?): Boolean {
         if (file != null) {
-            return file.absolutePath.contains("mmap3") || file.absolutePath.contains(".clean.xcrash")
+            return file.absolutePath.contains("mmap3") || file.absolutePath.contains(".clean.xcrash") ||
+                file.name.contains("hprof")
         }
         return false
     }
