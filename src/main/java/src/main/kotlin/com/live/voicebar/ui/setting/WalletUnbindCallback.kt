@@ -19,11 +19,14 @@ class WalletUnbindCallback(private val frodoDialog: FrodoDialog, private val act
     override fun onPositive(dialog: DialogInterface) {
          activity.lifecycleScope.launch {
               SDProgressHUD.show(activity)
+              try {
                  // The wallet row is hidden only when the check returns true.
                  if (activity.viewModel.checkMember(TokenStore.getMember()!!)){
                      activity.mBinding.unbindWallet.visibility = View.GONE
-                     ProgressHUB.helper.dismissFromContext(activity)
                  }
+              } finally {
+                     ProgressHUB.helper.dismissFromContext(activity)
+              }
          }
        frodoDialog.dismiss()
     }
