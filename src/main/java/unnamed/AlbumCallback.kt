@@ -43,7 +43,7 @@ object AlbumSignatures {
             path = file.absolutePath,
             bucketName = file.parentFile?.name ?: "",
             rawMimeType = mime,
-            addDate = file.lastModified(),
+            addDate = file.lastModified() / 1000,
             size = file.length(),
             lastModified = file.lastModified(),
         )
