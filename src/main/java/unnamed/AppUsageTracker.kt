@@ -134,7 +134,7 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
         foregroundMonotonicTime = System.nanoTime() / 1000000
         // Both times start at zero and are reset to zero after each report, so this test always
         // passes; on the first entry backgroundMonotonicTime is 0 and the duration is measured
-        // against the current clock, giving about 0.
+        // against the foreground time itself, giving 0.
         if (enterBackgroundTime >= 0 && backgroundMonotonicTime >= 0) {
             val fgTime = if (enterForegroundTime > 0) {
                 enterForegroundTime
@@ -147,7 +147,7 @@ class AppUsageTracker : Application.ActivityLifecycleCallbacks {
             val dur = foregroundMonotonicTime - if (backgroundMonotonicTime > 0) {
                 backgroundMonotonicTime
             } else {
-                System.nanoTime() / 1000000
+                foregroundMonotonicTime
             }
             logger.info("Stat-AppUse", "进前台onAppEnterForeground call dur is $dur")
             if (dur >= 0) {
