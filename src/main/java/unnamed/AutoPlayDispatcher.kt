@@ -27,7 +27,7 @@ class AutoPlayDispatcher(private val recyclerView: RecyclerView) : RecyclerView.
         if (visible) {
             dispatch()
         } else {
-            stop(true, false)
+            stop(true, true)
         }
         return last
     }
