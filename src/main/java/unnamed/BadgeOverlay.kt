@@ -7,6 +7,7 @@ import android.graphics.PixelFormat
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.view.View
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -36,11 +37,12 @@ fun View.showBadge(
     val textWidth = textPaint.measureText(text)
     val height = textSize + verticalPadding * 2
     val width = maxOf(textWidth + (horizontalPadding + paddingHorizontal) * 2, if (circle) minWidth.toFloat() else height)
+    val host = WeakReference(this)
     val badge = object : Drawable() {
         private val fill = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = fillColor }
         private val stroke = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = strokeColor; style = Paint.Style.STROKE; this.strokeWidth = strokeWidth }
         override fun draw(canvas: Canvas) {
-            val right = this@showBadge.width - iconPadding
+            val right = (host.get()?.width ?: bounds.right) - iconPadding
             val rect = RectF(right - width, iconPadding, right, iconPadding + height)
             val radius = minOf(cornerRadius.coerceAtLeast(height / 2), maxRadius)
             canvas.drawRoundRect(rect, radius, radius, fill)
