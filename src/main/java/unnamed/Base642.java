@@ -205,7 +205,7 @@ public final class Base642 {
             if (!isPadding(ch3) || !isPadding(ch4)) {
                 // A lone '=' must be the last character. A single '=' in third place, or padding
                 // followed by data, is rejected.
-                if (isPadding(ch3) || !isPadding(ch4)) {
+                if (!isValidBase64Char(ch3) || !isPadding(ch4)) {
                     return null;
                 }
                 byte b3 = DECODE_TABLE[ch3];
