@@ -385,6 +385,9 @@ public abstract class BaseGameController implements SudFSMMGListener {
                         // Copies the ID before zeroing so onLoadGameFailed2 receives the game that
                         // failed. -1001 marks a code request failure; later steps report the SDK's
                         // code, -1 or -10002.
+                        if (requiredGameId != currentGameId) {
+                            return;
+                        }
                         long curGameId = currentGameId;
                         currentGameId = 0;
                         switchingGame.set(false);
@@ -569,14 +572,16 @@ public abstract class BaseGameController implements SudFSMMGListener {
 
                 @Override
                 public void onFailure3() {
-                    // Copies before zeroing, so the failure report carries the game that was
-                    // starting.
+                    // Copies before the release zeroes it, so the failure report carries the game
+                    // that was starting.
                     long curGameId = currentGameId;
-                    currentGameId = 0;
                     switchingGame.set(false);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (curGameId == currentGameId) {
+                                releaseGame();
+                            }
                             onLoadGameFailed2(curGameId, -10002, "房主通知开游戏失败");
                         }
                     });
