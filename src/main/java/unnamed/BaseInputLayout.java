@@ -44,6 +44,7 @@ public abstract class BaseInputLayout extends FrameLayout {
                     @Override
                     public WindowInsetsCompat onProgress(@NonNull WindowInsetsCompat insets,
                                                          @NonNull List<WindowInsetsAnimationCompat> runningAnimations) {
+                        updateImeHeight(insets);
                         return keyboardShowProgress(insets, runningAnimations);
                     }
 
