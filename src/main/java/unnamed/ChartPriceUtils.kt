@@ -13,10 +13,10 @@ object ChartPriceUtils {
     /** A floor price with up to four decimals, trailing zeros dropped. */
     @JvmStatic
     fun formatPrice(price: Double): String =
-        BigDecimal(price).setScale(4, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+        BigDecimal.valueOf(price).setScale(4, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
 
     /** A volume with up to two decimals, trailing zeros dropped. */
     @JvmStatic
     fun formatVolume(volume: Double): String =
-        BigDecimal(volume).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+        BigDecimal.valueOf(volume).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
 }
