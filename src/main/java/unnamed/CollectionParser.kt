@@ -123,7 +123,7 @@ fun Collection.getItemCountText(): String {
 }
 
 fun Collection?.getShareLink() = this?.discordLink
-fun Collection?.getDescription() = this?.homePage ?: ""
+fun Collection?.getDescription() = this?.desc ?: ""
 fun Collection?.getShareLinkUrl() = this?.etherscan?.webUrl ?: ""
 fun Collection?.getSecondaryLink() = this?.gemLink
 fun Collection?.getMediaLink() = this?.opensea
