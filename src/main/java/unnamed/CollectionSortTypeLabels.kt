@@ -25,7 +25,7 @@ fun CollectionSortType.label(context: Context): String = context.getString(
 val CollectionSortType.iconRes: Int
     get() = when (this) {
         CollectionSortType.FloorUp, CollectionSortType.VolumeUp, CollectionSortType.DealUp,
-        CollectionSortType.FloorPriceChangeDown -> R.drawable.ic_nft_sort_up_small
+        CollectionSortType.FloorPriceChangeUp -> R.drawable.ic_nft_sort_up_small
         CollectionSortType.TokenPriceChangeUp, CollectionSortType.TokenPriceChangeDown -> 0
         else -> R.drawable.ic_nft_sort_down_small
     }
