@@ -50,7 +50,7 @@ class CommonDialog(context: Context) : Dialog(context) {
             text = this@ContentBuilder.text
             gravity = Gravity.CENTER
             setTextColor(if (textColor != 0) ContextCompat.getColor(context, textColor) else Color.DKGRAY)
-            if (textSize > 0) setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
+            if (this@ContentBuilder.textSize > 0) setTextSize(TypedValue.COMPLEX_UNIT_PX, this@ContentBuilder.textSize.toFloat())
         }
     }
 
