@@ -75,7 +75,7 @@ abstract class CommonPagerTitleAdapter(private var titles: Array<String>) : Comm
     override fun getTitleView(context: Context, index: Int): IPagerTitleView = TitleView(context).apply {
         text = titles.getOrNull(index).orEmpty()
         gravity = this@CommonPagerTitleAdapter.gravity
-        setPadding(paddingLeft, 0, paddingRight, 0)
+        setPadding(this@CommonPagerTitleAdapter.paddingLeft, 0, this@CommonPagerTitleAdapter.paddingRight, 0)
         applyStyle(false)
         setOnClickListener { viewPager?.currentItem = index }
     }
