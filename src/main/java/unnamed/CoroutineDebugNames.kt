@@ -13,7 +13,9 @@ internal object CoroutineDebugNames {
 
     @JvmField
     val stackTraceRecoveryName: String = try {
-        CoroutineDebugNames::class.java.getCanonicalName()
+        Class
+                .forName("kotlinx.coroutines.internal.StackTraceRecoveryKt")
+                .getCanonicalName()
     } catch (t: Throwable) {
         "kotlinx.coroutines.internal.StackTraceRecoveryKt"
     }
