@@ -24,7 +24,7 @@ class CrashTaskDao_Impl(private val db: RoomDatabase) : CrashTaskDao {
         statement.bindLong(10, record.cti)
         statement.bindLong(11, record.retryCount.toLong())
         statement.bindLong(12, record.reported.toLong())
-        statement.executeInsert()
+        statement.use { it.executeInsert() }
     }
 
     override fun update(record: CrashRecord): Int {
@@ -36,7 +36,7 @@ class CrashTaskDao_Impl(private val db: RoomDatabase) : CrashTaskDao {
         statement.bindLong(3, record.retryCount.toLong())
         statement.bindLong(4, record.reported.toLong())
         statement.bindString(5, record.pk)
-        return statement.executeUpdateDelete()
+        return statement.use { it.executeUpdateDelete() }
     }
 
     override fun queryPending(): CrashRecord? =
@@ -48,7 +48,7 @@ class CrashTaskDao_Impl(private val db: RoomDatabase) : CrashTaskDao {
     override fun cleanup(): Int {
         val statement = db.compileStatement("DELETE FROM `CrashTask` WHERE `reported` = 1 OR `report_count` >= ?")
         statement.bindLong(1, CrashTaskDao.MAX_RETRY.toLong())
-        return statement.executeUpdateDelete()
+        return statement.use { it.executeUpdateDelete() }
     }
 
     private fun SupportSQLiteStatement.bindNullable(index: Int, value: String?) {
