@@ -168,7 +168,7 @@ class GestureCropImageView @JvmOverloads constructor(
 
     private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            if (isScaleEnabled) postScale(detector.scaleFactor, detector.focusX, detector.focusY)
+            if (isScaleEnabled) postScale(min(detector.scaleFactor, maxScale / currentScale), detector.focusX, detector.focusY)
             return true
         }
     })
@@ -184,6 +184,7 @@ class GestureCropImageView @JvmOverloads constructor(
         targetAspectRatio = ratio
         if (bitmap != null && width > 0) {
             updateCropRect()
+            updateScaleLimits()
             wrapCropBounds()
         }
     }
