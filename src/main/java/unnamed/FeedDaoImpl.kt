@@ -8,22 +8,24 @@ class FeedDaoImpl(private val db: RoomDatabase) : FeedDao {
 
     override fun insertAll(rows: List<FeedItem>) {
         db.runInTransaction {
-            val statement = db.compileStatement("INSERT OR REPLACE INTO `feeds` (`pid`,`content`,`ut`) VALUES (?,?,?)")
-            for (row in rows) {
-                statement.bindLong(1, row.pid)
-                statement.bindString(2, JsonUtils.toJson(Post::class.java, row.content))
-                statement.bindLong(3, row.ut)
-                statement.executeInsert()
+            db.compileStatement("INSERT OR REPLACE INTO `feeds` (`pid`,`content`,`ut`) VALUES (?,?,?)").use { statement ->
+                for (row in rows) {
+                    statement.bindLong(1, row.pid)
+                    statement.bindString(2, JsonUtils.toJson(Post::class.java, row.content))
+                    statement.bindLong(3, row.ut)
+                    statement.executeInsert()
+                }
             }
         }
     }
 
     override fun update(row: FeedItem): Int {
-        val statement = db.compileStatement("UPDATE OR ABORT `feeds` SET `content` = ?, `ut` = ? WHERE `pid` = ?")
-        statement.bindString(1, JsonUtils.toJson(Post::class.java, row.content))
-        statement.bindLong(2, row.ut)
-        statement.bindLong(3, row.pid)
-        return statement.executeUpdateDelete()
+        return db.compileStatement("UPDATE OR ABORT `feeds` SET `content` = ?, `ut` = ? WHERE `pid` = ?").use { statement ->
+            statement.bindString(1, JsonUtils.toJson(Post::class.java, row.content))
+            statement.bindLong(2, row.ut)
+            statement.bindLong(3, row.pid)
+            statement.executeUpdateDelete()
+        }
     }
 
     override fun getAll(): List<FeedItem> {
@@ -38,11 +40,12 @@ class FeedDaoImpl(private val db: RoomDatabase) : FeedDao {
     }
 
     override fun trim(keep: Int) {
-        val statement = db.compileStatement(
+        db.compileStatement(
             "DELETE FROM `feeds` WHERE `pid` NOT IN (SELECT `pid` FROM `feeds` ORDER BY `ut` DESC LIMIT ?)"
-        )
-        statement.bindLong(1, keep.toLong())
-        statement.executeUpdateDelete()
+        ).use { statement ->
+            statement.bindLong(1, keep.toLong())
+            statement.executeUpdateDelete()
+        }
     }
 
     companion object {
