@@ -25,5 +25,6 @@ class GridSpacingDecoration(
         outRect.left = edgeSpacing + column * horizontalSpacing - column * share
         outRect.right = share - outRect.left
         outRect.top = if (position < spanCount) edgeSpacing else verticalSpacing
+        outRect.bottom = if (position >= (state.itemCount - 1) / spanCount * spanCount) edgeSpacing else 0
     }
 }
