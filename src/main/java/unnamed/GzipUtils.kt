@@ -43,13 +43,15 @@ object GzipUtils {
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
+                throw e
             }
-            // Decodes with the platform default charset, which can differ from the one compress
-            // used.
-            return byteArrayOutputStream.toString()
+            // Decodes with UTF-8, the same charset compress used.
+            return byteArrayOutputStream.toString(Charsets.UTF_8.name())
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.logger.debug( "uncompressV2", e.message)
+        } finally {
+            inputStream.close()
         }
         return null
     }
