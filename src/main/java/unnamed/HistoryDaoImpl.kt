@@ -28,24 +28,26 @@ class HistoryDaoImpl(private val db: RoomDatabase) : HistoryDao {
     }
 
     override fun deleteSearchHistory(type: Int) {
-        val statement = db.compileStatement("DELETE FROM `historySearch` WHERE `type` = ?")
-        statement.bindLong(1, type.toLong())
-        statement.executeUpdateDelete()
+        db.compileStatement("DELETE FROM `historySearch` WHERE `type` = ?").use { statement ->
+            statement.bindLong(1, type.toLong())
+            statement.executeUpdateDelete()
+        }
     }
 
     override fun insertSearch(type: Int, key: String?, extra: String?) {
         if (key == null) return
         // One row per type and key: the id is made of both, so a repeated search replaces its row.
         val sid = (type.toLong() shl 32) or (key.hashCode().toLong() and 0xffffffffL)
-        val statement = db.compileStatement(
+        db.compileStatement(
             "INSERT OR REPLACE INTO `historySearch` (`sid`,`type`,`searchKey`,`extraValue`,`update_time`) VALUES (?,?,?,?,?)"
-        )
-        statement.bindLong(1, sid)
-        statement.bindLong(2, type.toLong())
-        statement.bindString(3, key)
-        if (extra == null) statement.bindNull(4) else statement.bindString(4, extra)
-        statement.bindLong(5, System.currentTimeMillis())
-        statement.executeInsert()
+        ).use { statement ->
+            statement.bindLong(1, sid)
+            statement.bindLong(2, type.toLong())
+            statement.bindString(3, key)
+            if (extra == null) statement.bindNull(4) else statement.bindString(4, extra)
+            statement.bindLong(5, System.currentTimeMillis())
+            statement.executeInsert()
+        }
     }
 
     override fun historyPagingSource(): PagingSource<Int, HistoryEntity> = HistoryPagingSource(db)
