@@ -88,7 +88,7 @@ fun View.loadNinePatch(
                 // unchanged.
                 try {
                     val inputSteam: FileInputStream = FileInputStream(resource)
-                    val bitmap = BitmapFactory.decodeStream(inputSteam)
+                    val bitmap = inputSteam.use { BitmapFactory.decodeStream(it) }
                     // An undecodable file is ignored and the background stays as it was.
                     if(bitmap == null) {
                         return
@@ -115,8 +115,8 @@ fun View.loadNinePatch(
                         )
                         this@loadNinePatch.background = drawable
                     }
-                    // The stream is only closed on the success path; an exception before this line
-                    // leaves it open.
+                    // The stream is already closed once decoding finishes; closing it again has no
+                    // effect.
                     inputSteam.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
