@@ -22,7 +22,7 @@ object AuthLogoutHelper {
             // Finishes any existing main screen before a fresh one starts in a cleared task.
             MainActivity.getCurrent()?.finish()
             val intent = Intent(activity, MainActivity::class.java).apply {
-                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }
             val route = ContextUtils.getChatRoute(activity)
             // The fallback is applied only when no chat route was found.

@@ -89,7 +89,7 @@ class RequestCancellationActivity : BaseBiTeaActivity() {
                                             // FLAG_ACTIVITY_CLEAR_TASK clears the back stack, so
                                             // back from the new MainActivity cannot return to
                                             // settings.
-                                            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                         }
                                         finish()
                                     }
