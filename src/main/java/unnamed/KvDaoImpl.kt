@@ -13,7 +13,7 @@ class KvDaoImpl(private val db: RoomDatabase) : KvDao {
         statement.bindString(1, kv.kvKey)
         val value = kv.kvValue
         if (value == null) statement.bindNull(2) else statement.bindBlob(2, value)
-        statement.executeInsert()
+        statement.use { it.executeInsert() }
         Unit
     }
 
@@ -22,13 +22,13 @@ class KvDaoImpl(private val db: RoomDatabase) : KvDao {
         val value = kv.kvValue
         if (value == null) statement.bindNull(1) else statement.bindBlob(1, value)
         statement.bindString(2, kv.kvKey)
-        statement.executeUpdateDelete()
+        statement.use { it.executeUpdateDelete() }
     }
 
     override suspend fun remove(key: String): Int = withContext(Dispatchers.IO) {
         val statement = db.compileStatement("DELETE FROM `frodoKV` WHERE `kvKey` = ?")
         statement.bindString(1, key)
-        statement.executeUpdateDelete()
+        statement.use { it.executeUpdateDelete() }
     }
 
     override suspend fun readBytes(key: String): ByteArray? = withContext(Dispatchers.IO) {
