@@ -68,11 +68,10 @@ class TokenPostFragment : TokenPostHiltBase() {
     var needsRefresh = false
 
     suspend fun appendWithDiff(data: List<Post>) {
-        // Filtering runs off the main thread, but the adapter list is read there too, so a change
-        // to the adapter during the filter is not seen. Only Post items count for the id check;
-        // drafts never block an append.
+        // The adapter list is read on the calling thread and only the filter runs off the main
+        // thread. Only Post items count for the id check; drafts never block an append.
+        val adapterList = _adapter.X().filterIsInstance(Post::class.java)
         val appendList = withContext(Dispatchers.IO) { //  在后台线程筛选
-            val adapterList = _adapter.X().filterIsInstance(Post::class.java)
             data.filterNot { item -> adapterList.any { it.id == item.id } }
         }
         // An empty result makes no adapter call, so paging that returns only known ids leaves the
