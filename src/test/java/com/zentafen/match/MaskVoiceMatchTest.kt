@@ -99,6 +99,12 @@ class MaskVoiceMatchTest {
     }
 
     @Test
+    fun theMatchedCallJoinsAsASpeaker() {
+        matched()
+        assertEquals("joined as Agora's broadcaster", 1, rtc().role)
+    }
+
+    @Test
     fun theMicButtonTurnsMyOwnMicOffAndOnAndThePartnerStaysHeard() {
         val call = matched()
         val mic = call.page.findViewById<View>(R.id.vBtnMic)

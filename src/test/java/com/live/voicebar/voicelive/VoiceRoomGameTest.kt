@@ -2,15 +2,20 @@ package com.live.voicebar.voicelive
 
 import android.view.View
 import android.view.ViewGroup
+import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.stub.server.Room
 import com.live.voicebar.voicelive.VoiceRooms.asOwner
+import com.live.voicebar.voicelive.VoiceRooms.enter
+import com.live.voicebar.voicelive.VoiceRooms.signedInStart
 import com.live.voicebar.voicelive.VoiceRooms.visit
 import com.live.voicebar.voicelive.VoiceRooms.state
 import com.live.voicebar.voicelive.VoiceRooms.waitFor
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,5 +49,24 @@ class VoiceRoomGameTest {
         assertTrue(waitFor { game.childCount == 0 && game.visibility == View.GONE })
         assertEquals(View.VISIBLE, seats.visibility)
         assertEquals(0L, page.getGameViewModel().gameId)
+    }
+
+    @Test
+    fun aHostsGameThatTheServerWillNotStartIsReleased() {
+        val (app, me) = signedInStart()
+        val room = synchronized(state) {
+            Room(state.nextId(), me).also { it.title = "我的游戏房"; it.seats[0].mid = me; it.members.add(me); state.rooms[it.id] = it }
+        }
+        val page = enter(app, room)
+        assertTrue(waitFor { StubApi.server.roomSocket.listeners(room.id).isNotEmpty() })
+        val game = page.findViewById<ViewGroup>(R.id.gameContainer)
+
+        asOwner(room, "/misc/mn_game_client_notify_change", JSONObject().put("sid", room.id).put("mn_game_id", 7L).put("notify_type", "switch_game"))
+        synchronized(state) { room.closed = true }
+        assertTrue(waitFor { game.childCount == 1 })
+        // the host's start notice is refused (twice): the loaded game goes with the failure
+        assertTrue(AppHost.waitFor(timeoutMs = 5000, step = Duration.ofMillis(100)) { page.getGameViewModel().gameId == 0L })
+        assertEquals(0, game.childCount)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.membersView).visibility)
     }
 }

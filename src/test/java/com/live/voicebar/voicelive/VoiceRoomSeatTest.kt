@@ -134,6 +134,20 @@ class VoiceRoomSeatTest {
     }
 
     @Test
+    fun theOwnersSeatShowsTheOwnersFlag() {
+        val (_, _, _, page) = visit("夜聊小屋")
+        val seats = page.findViewById<VLFixedMicView>(R.id.fixedMicView).binding
+        assertTrue(waitFor { seats.vMicHost.avatarView.findViewById<View>(R.id.vFlagRole).isShown })
+    }
+
+    @Test
+    fun theMembersListLabelsTheOwnersSeat() {
+        val (_, _, _, page) = visit("夜聊小屋")
+        val members = page.findViewById<View>(R.id.membersView)
+        assertTrue(waitFor { VoiceRooms.findText(members, "房主")?.isShown == true })
+    }
+
+    @Test
     fun theCountFollowsTheMembers() {
         val (_, me, room, page) = visit("夜聊小屋")
         assertTrue(waitFor { StubApi.server.roomSocket.listeners(room.id).isNotEmpty() })

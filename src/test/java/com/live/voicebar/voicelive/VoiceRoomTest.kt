@@ -275,6 +275,21 @@ class VoiceRoomTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aNoticeTooShortCannotBeSavedByTickingTheToggle() {
+        val (app, me) = signedInStart()
+        val room = ownRoom(me)
+        val page = VoiceRooms.enter(app, room)
+        assertTrue(waitFor { VoiceLiveMgr.roomData.isInitialized })
+        AppHost.tap(page.findViewById(R.id.btnMore))
+        AppHost.tap(page.findViewById(R.id.btnEditNotice))
+        val notice = Robolectric.buildActivity(VoiceLiveNoticeEditPage::class.java, started(app, VoiceLiveNoticeEditPage::class.java)).setup().get()
+        notice.findViewById<EditText>(R.id.etInput).setText("读书")
+        AppHost.tap(notice.findViewById(R.id.ivToggle))
+        assertFalse(notice.findViewById<View>(R.id.vBtnCommit).isEnabled)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aTopicTagPickedOnTheSheetGoesOutWithTheCreatedRoom() {
         val (app, me) = signedInStart()
         VoiceLiveHelper.jumpToCreatePage(lobby())

@@ -17,6 +17,7 @@ import com.live.voicebar.ui.detail.holder.SubReviewHolder
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity
 import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
+import com.live.voicebar.widget.expand.ExpandableTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.coroutines.runBlocking
@@ -51,11 +52,11 @@ class PostDetailScreenTest {
     private fun PostDetailActivity.reviewRows() = rows().filterIsInstance<ReviewCardViewHolder>().map { it.binding.reviewContent.realSequence.toString() }
 
     /** A post of another member with one review of theirs, opened from its link by a signed-in guest: the screen, the guest's id and the post's. */
-    private fun openPostWithAReview(): Triple<PostDetailActivity, Long, Long> {
+    private fun openPostWithAReview(content: String = "first snow"): Triple<PostDetailActivity, Long, Long> {
         val app = AppHost.start()
         val pid = runBlocking {
             StubApi.otherMember()
-            PublishRepository().createEmotionPost("", "first snow", null, null)!!.id.also {
+            PublishRepository().createEmotionPost("", content, null, null)!!.id.also {
                 PostReviewRepository().reviewRecordCreate(it, null, "what a view", emptyList())
             }
         }
@@ -123,6 +124,15 @@ class PostDetailScreenTest {
         val state = StubApi.server.state
         assertEquals(listOf("thank you" to review.data.id), synchronized(state) { state.reviews.values.filter { it.pid == pid && it.mid == me }.map { it.content to it.parent } })
         assertTrue(detail.rows().filterIsInstance<SubReviewHolder>().single().binding.reviewContent.realSequence.endsWith("thank you"))
+    }
+
+    @Test
+    fun aLongPostOpensWholeWithItsCollapseToggleWhichFoldsIt() {
+        val (detail, _, _) = openPostWithAReview((1..30).joinToString("\n") { "line $it of a long post" })
+        val post = detail.binding.postLayout.postContent.findViewById<ExpandableTextView>(com.norlavio.mojito.R.id.postExpand)
+        AppHost.waitFor("the whole post shows with its collapse toggle", Duration.ofMillis(100)) { post.unExpandToggleView.visibility == View.VISIBLE }
+        AppHost.tap(detail.reach(post.unExpandToggleView))
+        AppHost.waitFor("the toggle folds the post", Duration.ofMillis(100)) { post.expandToggleView.visibility == View.VISIBLE }
     }
 
     @Test

@@ -80,6 +80,21 @@ class SettingScreensTest {
     }
 
     @Test
+    fun loggingOutStartsMainInANewClearedTask() {
+        AppHost.signedIn()
+        val screen = settings()
+        screen.findViewById<View>(R.id.logOut).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // CLEAR_TASK clears the task only together with NEW_TASK
+        val flags = shadowOf(screen).nextStartedActivity.flags
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK,
+            flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    @Test
     fun afterALogoutTheNextStartStillOpensTheDatabase() {
         AppHost.signedIn()
         val screen = settings()

@@ -7,9 +7,13 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.Post
+import com.live.voicebar.api.repository.PublishRepository
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.tabs.nft.tapOnAndOff
 import com.live.voicebar.ui.tabs.nft.waitFor
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +47,29 @@ class TokenDetailScreenTest {
         val star = openTheLink(app).binding.tokenFavor
         val followed = tapOnAndOff(star, AppHost::tap) { synchronized(StubApi.server.state) { StubApi.server.state.tokenFollows.contains(mid to "tk2") } }
         assertEquals(listOf(true, false), followed)
+    }
+
+    @Test
+    fun aTokensPostsLoadEachNextPageAsTheUserPullsUp() {
+        val app = AppHost.start()
+        runBlocking {
+            StubApi.otherMember()
+            repeat(45) { PublishRepository().createPost(null, "TK2 post $it", null, null, 0, null, emptyList()) }
+            StubApi.guest()
+        }
+        val screen = openTheLink(app)
+        val page = { screen.supportFragmentManager.fragments.filterIsInstance<TokenPostFragment>().firstOrNull { it.isResumed } }
+        val listed = { page()?.getAdapter()?.X()?.filterIsInstance<Post>()?.size ?: 0 }
+        AppHost.waitFor("the first page is listed", step = Duration.ofMillis(100)) { listed() == 20 }
+        // the header is dragged away first, so that the list fills the screen
+        AppHost.pullUp(screen.binding.appBar)
+        for (count in listOf(20, 40, 45)) {
+            AppHost.waitFor("$count posts are listed", step = Duration.ofMillis(100)) { listed() == count }
+            if (count < 45) {
+                val list = page()!!.binding.recycler
+                list.scrollToPosition(count - 1)
+                AppHost.pullUp(list)
+            }
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.live.voicebar.ui.topic
 
 import org.junit.Assert.assertTrue
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
@@ -11,6 +12,7 @@ import com.live.voicebar.api.entity.Post
 import com.live.voicebar.api.repository.PublishRepository
 import com.live.voicebar.api.repository.SearchRepository
 import com.live.voicebar.ui.main.MainActivity
+import com.norlavio.mojito.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -58,5 +60,29 @@ class TopicDetailScreenTest {
         AppHost.waitFor(step = Duration.ofMillis(100)) { screen.binding.topicBigName.text.toString() == topic.name }
         AppHost.tap(screen.binding.closeButton)
         assertTrue("the topic page closes", screen.isFinishing)
+    }
+
+    @Test
+    fun aLongTopicLoadsEachNextPageAsTheUserPullsUp() {
+        val app = AppHost.start()
+        val topic = runBlocking {
+            StubApi.otherMember()
+            val t = SearchRepository().getTopicRec().list!!.first()
+            repeat(45) { PublishRepository().createPost(null, "post $it", null, null, 0, null, listOf(t.id)) }
+            t.also { StubApi.guest() }
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        TopicDetailActivity.openByTopic(main, topic)
+        val screen = AppHost.startedScreen(app, TopicDetailActivity::class.java).get()
+        val page = { screen.supportFragmentManager.fragments.filterIsInstance<TopicPostFragment>().firstOrNull { it.selected } }
+        val listed = { page()?.adapter?.X()?.filterIsInstance<Post>()?.size ?: 0 }
+        for (count in listOf(20, 40, 45)) {
+            AppHost.waitFor("$count posts are listed", step = Duration.ofMillis(100)) { listed() == count }
+            if (count < 45) {
+                val list = page()!!.requireView().findViewById<RecyclerView>(R.id.recycler)
+                list.scrollToPosition(count - 1)
+                AppHost.pullUp(list)
+            }
+        }
     }
 }

@@ -68,6 +68,43 @@ class VoiceCardTest {
     }
 
     @Test
+    fun aTakeRecordedAgainAfterPlayingIsTheOneUploaded() {
+        val (screen, mid) = recordScreen()
+        screen.audioFile!!.writeBytes(ByteArray(4096) { 1 })
+        Thread.sleep(6100)
+        screen.findViewById<View>(R.id.icStopRecord).performClick()
+        screen.findViewById<View>(R.id.playVoiceContainer).performClick()
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.audioItem != null })
+
+        screen.findViewById<View>(R.id.recordAgain).performClick()
+        screen.findViewById<View>(R.id.icStartRecord).performClick()
+        assertTrue(AppHost.waitFor { screen.recording })
+        val second = ByteArray(4096) { 2 }
+        screen.audioFile!!.writeBytes(second)
+        Thread.sleep(6100)
+        screen.findViewById<View>(R.id.icStopRecord).performClick()
+        screen.findViewById<View>(R.id.finish).performClick()
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { screen.isFinishing })
+
+        val (_, url) = StubApi.server.state.accounts[mid]!!.voiceCard!!
+        assertArrayEquals(second, StubApi.server.state.uploads[url.substringAfter(ServerState.FILES)])
+    }
+
+    @Test
+    fun aDeleteTheServerRefusesShowsItsErrorAndKeepsTheCardPage() {
+        val (app, mid) = AppHost.signedIn()
+        val card = Robolectric.buildActivity(VoiceCardActivity::class.java, Intent(app, VoiceCardActivity::class.java)).setup().get()
+        // the server no longer takes this member's token
+        synchronized(StubApi.server.state) { StubApi.server.state.accounts[mid]!!.destroyed = true }
+        card.findViewById<View>(R.id.ivMore).performClick()
+        card.findViewById<View>(R.id.menuDeleteCard).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
+
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { ShadowToast.getTextOfLatestToast() == "token invalid" })
+        assertFalse(card.isFinishing)
+    }
+
+    @Test
     fun aTakeUnderSixSecondsIsRefused() {
         val (screen, mid) = recordScreen()
         screen.findViewById<View>(R.id.icStopRecord).performClick()
