@@ -115,9 +115,6 @@ fun View.loadNinePatch(
                         )
                         this@loadNinePatch.background = drawable
                     }
-                    // The stream is already closed once decoding finishes; closing it again has no
-                    // effect.
-                    inputSteam.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     logger.info("9宫图:", "file is path :${resource.absolutePath}, crash:${e.message}")

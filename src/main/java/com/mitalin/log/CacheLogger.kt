@@ -154,31 +154,31 @@ class CacheLogger constructor(task: (ready: (Boolean) -> Unit) -> Unit) {
     }
 
     private fun printEntry(entry: LogEntry) {
-            if (LogDispatcher.ready.get()) {
-                Log.print(
-                    entry.level,
-                    entry.tag,
-                    entry.file,
-                    entry.method,
-                    entry.line,
-                    entry.message,
-                    entry.pid,
-                    entry.tid,
-                    entry.mainTid
-                )
-            } else {
-                LogDispatcher.logger.print(
-                    entry.level,
-                    entry.tag,
-                    entry.file,
-                    entry.method,
-                    entry.line,
-                    entry.message,
-                    entry.pid,
-                    entry.tid,
-                    entry.mainTid
-                )
-            }
+        if (LogDispatcher.ready.get()) {
+            Log.print(
+                entry.level,
+                entry.tag,
+                entry.file,
+                entry.method,
+                entry.line,
+                entry.message,
+                entry.pid,
+                entry.tid,
+                entry.mainTid
+            )
+        } else {
+            LogDispatcher.logger.print(
+                entry.level,
+                entry.tag,
+                entry.file,
+                entry.method,
+                entry.line,
+                entry.message,
+                entry.pid,
+                entry.tid,
+                entry.mainTid
+            )
+        }
     }
 
     /**

@@ -248,16 +248,17 @@ object VoiceMatchMgr : VoiceModel.Callback {
             else -> "other"
         }
 
+        // While a mask is still on, the whole call counts as covered.
+        val covered = if (objectMask || selfMask) duration else coveredDuration
         val param = JSONObject().apply {
             put("channel_name", getChannelName())
             put("o_mid", getMatchPartner()?.id ?: 0L)
             put("st", startTime / 1000)
             put("et", uploadEndTime)
             put("dur", duration)//通话时长
-            put("dur_cover", if (objectMask || selfMask) duration else coveredDuration)//遮罩时长
-            // Example: duration 180 with coveredDuration 120 gives dur_uncover 60. If a mask is
-            // still on, the whole call is reported as covered.
-            put("dur_uncover", duration - (if (objectMask || selfMask) duration else coveredDuration))//未遮罩时长
+            put("dur_cover", covered)//遮罩时长
+            // Example: duration 180 with coveredDuration 120 gives dur_uncover 60.
+            put("dur_uncover", duration - covered)//未遮罩时长
             put("type", if (type == 1) type else 0)//本地结束聊天
             put("offmask", if (selfMask) 0 else 1)
             put("object_offmask", if (objectMask) 0 else 1)

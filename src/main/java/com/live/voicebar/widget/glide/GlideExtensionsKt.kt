@@ -404,9 +404,9 @@ fun View.loadImageSource(
 ) {
     var uri: Uri? = media.imageUri()
     var thumb: Uri? = media.videoUri()
-    // With preferVideo set and a video URI present, the video URI is loaded as the main image and the image URI is
-    // ignored, so no thumbnail is requested; otherwise the image loads with the video URI as its
-    // thumbnail.
+    // With preferVideo set and a video URI present, the video URI is loaded as the main image
+    // and the image URI is ignored, so no thumbnail is requested; otherwise the image loads with
+    // the video URI as its thumbnail.
     if (preferVideo && thumb != null) {
         uri = media.videoUri()
         thumb = null

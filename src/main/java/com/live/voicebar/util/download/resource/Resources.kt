@@ -212,7 +212,7 @@ object Resources {
             val key = next.key as String
             val value = next.value
             if (value.isAvailable) {
-                val downloadStatus = getDownloadStatus(value)
+                val downloadStatus = getDownloadStatus(key, value)
                 if (downloadStatus != StatusUtil.Status.COMPLETED) {
                     if (tryUseExistingFile(key, value)) {
                         continue
@@ -314,8 +314,7 @@ object Resources {
         return synchronized(observers) { observers[key] }
     }
 
-    private fun getDownloadStatus(r: ResourceItem): StatusUtil.Status {
-        val key = resources.entries.first { it.value === r }.key
+    private fun getDownloadStatus(key: String, r: ResourceItem): StatusUtil.Status {
         return StatusUtil.getStatus(r.url, downloadDir.absolutePath, key + "_" + r.md5);
     }
 

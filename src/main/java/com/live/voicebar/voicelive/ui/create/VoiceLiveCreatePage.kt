@@ -498,8 +498,8 @@ open class VoiceLiveCreatePage : BaseActivity() {
 
     /**
      * When the current theme is custom, only its item is rebound to show the tag. Otherwise, for a
-     * non-null tag, the current type's custom theme is selected, if it has one. If the type has none, the tag is
-     * stored but getSelectedTag returns null for it.
+     * non-null tag, the current type's custom theme is selected, if it has one. If the type has
+     * none, the tag is stored but getSelectedTag returns null for it.
      */
     fun setTopicTag(topicTag: VLTopicTagJson?) {
         this.topicTag = topicTag

@@ -243,7 +243,6 @@ class VoiceLiveMemberView @JvmOverloads constructor(
                 if (!handledIndexes.contains(i)) {
                     mAdapter.notifyItemChanged(i)
                 }
-                if (i == overlap) break
             }
         }
         // Scrolling to the head takes priority over restoring the first visible position.

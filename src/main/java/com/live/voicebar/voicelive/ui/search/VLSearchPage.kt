@@ -245,11 +245,7 @@ class VLSearchPage : BasePageActivity() {
                 intent.putNoTransition()
             }
             intent.putTrackerExtras(context, VLSearchPage::class.java)
-            if (transition != null) {
-                context.startActivity(intent, transition)
-            } else {
-                context.startActivity(intent, null)
-            }
+            context.startActivity(intent, transition)
         }
     }
 

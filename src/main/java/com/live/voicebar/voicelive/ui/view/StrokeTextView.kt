@@ -40,8 +40,8 @@ class StrokeTextView : AppCompatTextView {
     strokePaint!!.style = Paint.Style.STROKE
     strokePaint!!.strokeWidth = strokeWidth
 
-    // Without a stroke color the width drops to 0 and the stroke is transparent. An unparsable color is printed and the paint
-    // keeps its previous color.
+    // Without a stroke color the width drops to 0 and the stroke is transparent. An unparsable
+    // color is printed and the paint keeps its previous color.
     if (!TextUtils.isEmpty(strokeColor)) {
       try {
         strokePaint!!.color = Color.parseColor(strokeColor)

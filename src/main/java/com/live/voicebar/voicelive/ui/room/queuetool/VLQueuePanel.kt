@@ -255,8 +255,7 @@ class VLQueuePanel @JvmOverloads constructor(
 
     fun rebuildQueue() {
         val oldItems = ArrayList<Any>(ListUtils.items(mQueueAdapter))
-        // newItems starts empty, and the wrapped QueueItems are appended
-        // to it.
+        // newItems starts empty, and the wrapped QueueItems are appended to it.
         val newItems = ArrayList<Any>()
         mData?.members?.forEachIndexed { i, user ->
             val item = (oldItems.getOrNull(i) as? QueueItem) ?: QueueItem()
