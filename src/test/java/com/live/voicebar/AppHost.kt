@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
 import com.live.voicebar.api.entity.AuthType
@@ -107,6 +108,18 @@ object AppHost {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t, it, x, y, 0))
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Waits for each count of [counts] rows that [listed] gives, pulling [list] up at its end for the next page until the last. */
+    fun pageThrough(counts: List<Int>, listed: () -> Int, list: () -> RecyclerView) {
+        for (count in counts) {
+            waitFor("$count rows are listed", Duration.ofMillis(100)) { listed() == count }
+            if (count != counts.last()) {
+                val view = list()
+                view.scrollToPosition(count - 1)
+                pullUp(view)
+            }
+        }
     }
 
     /** A finger drawn up [list] from its lower part, as a user pulls it for more lines, then lifted. */

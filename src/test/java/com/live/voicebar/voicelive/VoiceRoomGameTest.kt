@@ -6,9 +6,9 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
-import com.live.voicebar.stub.server.Room
 import com.live.voicebar.voicelive.VoiceRooms.asOwner
 import com.live.voicebar.voicelive.VoiceRooms.enter
+import com.live.voicebar.voicelive.VoiceRooms.ownRoom
 import com.live.voicebar.voicelive.VoiceRooms.signedInStart
 import com.live.voicebar.voicelive.VoiceRooms.visit
 import com.live.voicebar.voicelive.VoiceRooms.state
@@ -54,9 +54,7 @@ class VoiceRoomGameTest {
     @Test
     fun aHostsGameThatTheServerWillNotStartIsReleased() {
         val (app, me) = signedInStart()
-        val room = synchronized(state) {
-            Room(state.nextId(), me).also { it.title = "我的游戏房"; it.seats[0].mid = me; it.members.add(me); state.rooms[it.id] = it }
-        }
+        val room = ownRoom(me)
         val page = enter(app, room)
         assertTrue(waitFor { StubApi.server.roomSocket.listeners(room.id).isNotEmpty() })
         val game = page.findViewById<ViewGroup>(R.id.gameContainer)

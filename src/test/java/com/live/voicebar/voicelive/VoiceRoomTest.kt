@@ -12,6 +12,7 @@ import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.voicelive.VoiceRooms.findText
 import com.live.voicebar.voicelive.VoiceRooms.lobby
 import com.live.voicebar.voicelive.VoiceRooms.onScreen
+import com.live.voicebar.voicelive.VoiceRooms.ownRoom
 import com.live.voicebar.voicelive.VoiceRooms.rtc
 import com.live.voicebar.voicelive.VoiceRooms.signedInStart
 import com.live.voicebar.voicelive.VoiceRooms.visit
@@ -91,9 +92,6 @@ class VoiceRoomTest {
 
     /** Gift → 花 → 赠送 with no coins: the buy sheet, once its products are laid out and its pay buttons show. */
     /** A room of [me]'s own, [me] on the owner's seat, with [others] in it too. */
-    private fun ownRoom(me: Long, vararg others: Long) =
-        synchronized(state) { Room(state.nextId(), me).also { it.seats[0].mid = me; it.members += listOf(me) + others.asList(); state.rooms[it.id] = it } }
-
     private fun openBuySheet(page: VoiceLiveRoomAty, me: Long) {
         synchronized(state) { state.account(me)!!.coins = 0 }
         page.findViewById<View>(R.id.btnGift).performClick()
@@ -255,16 +253,21 @@ class VoiceRoomTest {
         assertTrue(waitFor { room.seats.any { it.pos > 0 && it.mid == me } && VoiceLiveMgr.roomDetail!!.hasMic(me) })
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun theOwnerSavesANoticeAfterTickingItsConfirmToggle() {
+    /** The member's own room, and its notice page opened from the room's more-menu. */
+    private fun ownRoomsNoticePage(): Pair<Room, VoiceLiveNoticeEditPage> {
         val (app, me) = signedInStart()
         val room = ownRoom(me)
         val page = VoiceRooms.enter(app, room)
         assertTrue(waitFor { VoiceLiveMgr.roomData.isInitialized })
         AppHost.tap(page.findViewById(R.id.btnMore))
         AppHost.tap(page.findViewById(R.id.btnEditNotice))
-        val notice = Robolectric.buildActivity(VoiceLiveNoticeEditPage::class.java, started(app, VoiceLiveNoticeEditPage::class.java)).setup().get()
+        return room to Robolectric.buildActivity(VoiceLiveNoticeEditPage::class.java, started(app, VoiceLiveNoticeEditPage::class.java)).setup().get()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theOwnerSavesANoticeAfterTickingItsConfirmToggle() {
+        val (room, notice) = ownRoomsNoticePage()
         notice.findViewById<EditText>(R.id.etInput).setText("每周六晚八点读书")
         assertTrue(findText(notice.window.decorView, "I confirm this notice follows the room rules")!!.isShown)
         AppHost.tap(notice.findViewById(R.id.ivToggle))
@@ -276,13 +279,7 @@ class VoiceRoomTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aNoticeTooShortCannotBeSavedByTickingTheToggle() {
-        val (app, me) = signedInStart()
-        val room = ownRoom(me)
-        val page = VoiceRooms.enter(app, room)
-        assertTrue(waitFor { VoiceLiveMgr.roomData.isInitialized })
-        AppHost.tap(page.findViewById(R.id.btnMore))
-        AppHost.tap(page.findViewById(R.id.btnEditNotice))
-        val notice = Robolectric.buildActivity(VoiceLiveNoticeEditPage::class.java, started(app, VoiceLiveNoticeEditPage::class.java)).setup().get()
+        val (_, notice) = ownRoomsNoticePage()
         notice.findViewById<EditText>(R.id.etInput).setText("读书")
         AppHost.tap(notice.findViewById(R.id.ivToggle))
         assertFalse(notice.findViewById<View>(R.id.vBtnCommit).isEnabled)

@@ -61,6 +61,10 @@ object VoiceRooms {
     /** The main screen under the room pages, with the voice engine made as the park tab makes it. */
     fun lobby(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { VoiceLiveMgr.ensureEngine() }
 
+    /** A room that [me] owns and sits in on the stand-in, with [others] among its members. */
+    fun ownRoom(me: Long, vararg others: Long): Room =
+        synchronized(state) { Room(state.nextId(), me).also { it.seats[0].mid = me; it.members += listOf(me) + others.asList(); state.rooms[it.id] = it } }
+
     /** A room another member holds open on the stand-in; [seated] more members sit on seats 1, 2, …. */
     fun otherRoom(title: String, seated: Int = 0): Room = synchronized(state) {
         val owner = StubApi.account().first

@@ -54,6 +54,14 @@ class SettingScreensTest {
     private fun settings(): SettingActivity = Robolectric.buildActivity(SettingActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), SettingActivity::class.java)).setup().get()
 
+    /** Logs out from the settings screen and confirms it in the dialog. */
+    private fun SettingActivity.logOut() {
+        findViewById<View>(R.id.logOut).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun <T : Activity> Activity.openRow(row: Int, type: Class<T>): T {
         findViewById<View>(row).performClick()
         val intent = shadowOf(this).nextStartedActivity
@@ -65,43 +73,24 @@ class SettingScreensTest {
     fun loggingOutSignsTheDeviceBackInAsItsGuestAndRestartsMain() {
         val (_, me) = AppHost.signedIn()
         val screen = settings()
-        screen.findViewById<View>(R.id.logOut).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        screen.logOut()
 
         val now = TokenStore.getCurrentMemberUid()
         assertNotEquals(me, now)
         assertTrue(now in StubApi.server.state.deviceGuests.values)
         val toMain = shadowOf(screen).nextStartedActivity
         assertEquals(MainActivity::class.java.name, toMain.component?.className)
-        assertTrue(toMain.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        assertTrue(screen.isFinishing)
-    }
-
-    @Test
-    fun loggingOutStartsMainInANewClearedTask() {
-        AppHost.signedIn()
-        val screen = settings()
-        screen.findViewById<View>(R.id.logOut).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
         // CLEAR_TASK clears the task only together with NEW_TASK
-        val flags = shadowOf(screen).nextStartedActivity.flags
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK,
-            flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            toMain.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        assertTrue(screen.isFinishing)
     }
 
     @Test
     fun afterALogoutTheNextStartStillOpensTheDatabase() {
         AppHost.signedIn()
         val screen = settings()
-        screen.findViewById<View>(R.id.logOut).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        screen.logOut()
 
         // the next start builds the database again from its file
         ReflectionHelpers.setStaticField(AppDatabase::class.java, "INSTANCE", null)

@@ -63,13 +63,6 @@ class TokenDetailScreenTest {
         AppHost.waitFor("the first page is listed", step = Duration.ofMillis(100)) { listed() == 20 }
         // the header is dragged away first, so that the list fills the screen
         AppHost.pullUp(screen.binding.appBar)
-        for (count in listOf(20, 40, 45)) {
-            AppHost.waitFor("$count posts are listed", step = Duration.ofMillis(100)) { listed() == count }
-            if (count < 45) {
-                val list = page()!!.binding.recycler
-                list.scrollToPosition(count - 1)
-                AppHost.pullUp(list)
-            }
-        }
+        AppHost.pageThrough(listOf(20, 40, 45), listed) { page()!!.binding.recycler }
     }
 }

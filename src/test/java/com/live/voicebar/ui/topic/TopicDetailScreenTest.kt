@@ -2,7 +2,6 @@ package com.live.voicebar.ui.topic
 
 import org.junit.Assert.assertTrue
 import android.content.Intent
-import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
@@ -76,13 +75,6 @@ class TopicDetailScreenTest {
         val screen = AppHost.startedScreen(app, TopicDetailActivity::class.java).get()
         val page = { screen.supportFragmentManager.fragments.filterIsInstance<TopicPostFragment>().firstOrNull { it.selected } }
         val listed = { page()?.adapter?.X()?.filterIsInstance<Post>()?.size ?: 0 }
-        for (count in listOf(20, 40, 45)) {
-            AppHost.waitFor("$count posts are listed", step = Duration.ofMillis(100)) { listed() == count }
-            if (count < 45) {
-                val list = page()!!.requireView().findViewById<RecyclerView>(R.id.recycler)
-                list.scrollToPosition(count - 1)
-                AppHost.pullUp(list)
-            }
-        }
+        AppHost.pageThrough(listOf(20, 40, 45), listed) { page()!!.requireView().findViewById(R.id.recycler) }
     }
 }
