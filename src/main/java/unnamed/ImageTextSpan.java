@@ -123,8 +123,8 @@ public class ImageTextSpan extends ReplacementSpan implements SpanClickListener 
                 int du = (int) originHeight - spanHeight;
                 switch (verticalAlign) {
                     case 13: {
-                        fm.top -= du;
-                        fm.ascent -= du;
+                        fm.descent -= du;
+                        fm.bottom -= du;
                     }
                     break;
                     case 10:
@@ -213,9 +213,9 @@ public class ImageTextSpan extends ReplacementSpan implements SpanClickListener 
             }
 
             if (layoutMode == 2 && drawablePadding != null && drawablePadding.length == 4) {
-                // The array order is up, down, left, right. Both top and bottom bounds use index
-                // 0, the up value.
-                drawable.setBounds(drawX - drawablePadding[2], drawY - drawablePadding[0], drawX + (spanWidth + drawablePadding[3]), drawY + spanHeight + drawablePadding[0]);
+                // The array order is up, down, left, right. The top bound uses index 0, the up
+                // value, and the bottom bound uses index 1, the down value.
+                drawable.setBounds(drawX - drawablePadding[2], drawY - drawablePadding[0], drawX + (spanWidth + drawablePadding[3]), drawY + spanHeight + drawablePadding[1]);
             } else {
                 drawable.setBounds(drawX, drawY, spanWidth + drawX, spanHeight + drawY);
             }
