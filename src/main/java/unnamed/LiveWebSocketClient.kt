@@ -141,8 +141,10 @@ class LiveWebSocketClient constructor(
 
         // Marks the previous listener released so its late callbacks close their own socket and
         // are ignored instead of driving state.
+        val lastSessionId = listener?.sessionId
         listener?.releaseSocket()
         listener = SocketListener()
+        listener?.sessionId = lastSessionId
 
         try {
             client?.newWebSocket(requestBuilder.build(), listener!!)
@@ -420,6 +422,9 @@ class LiveWebSocketClient constructor(
             // A closed socket that had reached kConnected goes to kFailed; no reconnect is started
             // here.
             connected = false
+            if (released) {
+                return
+            }
             if (state == kConnected) {
                 state = kFailed
             }
