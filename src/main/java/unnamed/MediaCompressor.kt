@@ -25,8 +25,17 @@ object MediaCompressor {
         while (longer / (sample * 2) >= MAX_SIDE) {
             sample *= 2
         }
-        val bitmap = BitmapFactory.decodeFile(input.absolutePath, BitmapFactory.Options().apply { inSampleSize = sample })
+        val decoded = BitmapFactory.decodeFile(input.absolutePath, BitmapFactory.Options().apply { inSampleSize = sample })
             ?: return false
+        val decodedLonger = maxOf(decoded.width, decoded.height)
+        val bitmap = if (decodedLonger > MAX_SIDE) {
+            val scale = MAX_SIDE.toFloat() / decodedLonger
+            val width = (decoded.width * scale).toInt().coerceAtLeast(1)
+            val height = (decoded.height * scale).toInt().coerceAtLeast(1)
+            Bitmap.createScaledBitmap(decoded, width, height, true).also { if (it !== decoded) decoded.recycle() }
+        } else {
+            decoded
+        }
         try {
             val alpha = keepAlpha && bitmap.hasAlpha()
             output.parentFile?.mkdirs()
