@@ -21,7 +21,7 @@ class MiniWindowManager private constructor() {
         if (VoiceMatchMgr.channelState <= 0) return
         val activity = ActivityStack.topActivity() ?: return
         if (activity is MaskVoiceActivity) return
-        hide(false)
+        hide(true)
         val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
         val view = floatView ?: VoiceMatchFloatView(activity).also { floatView = it }
         view.setOnClickListener { open(activity) }
