@@ -89,6 +89,8 @@ public class PathUtils2 {
             pathMeasure.getPosTan(skippedDistance, pathPoint, tangent);
             addPoint(points, approximationDistance / pathLength, pathPoint[0], pathPoint[1]);
           }
+          pathMeasure.getPosTan(distance, pathPoint, tangent);
+          addPoint(points, currentDistance / pathLength, pathPoint[0], pathPoint[1]);
         } else {
           addPoint(points, currentDistance / pathLength, pathPoint[0], pathPoint[1]);
         }
