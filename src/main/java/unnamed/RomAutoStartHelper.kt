@@ -9,7 +9,7 @@ import java.util.Locale
  * app where the user lets an app start by itself.
  */
 object RomAutoStartHelper {
-    private val brand: String get() = Build.BRAND.lowercase(Locale.getDefault())
+    private val brand: String get() = Build.BRAND.lowercase(Locale.ROOT)
 
     fun isMiui(): Boolean = RomUtil.isMiui
 
