@@ -164,8 +164,9 @@ object RomUtil {
     @Suppress("DEPRECATION")
     fun readSystemProperty(name: String): String? {
         var reader: BufferedReader? = null
+        var process: Process? = null
         return try {
-            val process = Runtime.getRuntime().exec("getprop $name")
+            process = Runtime.getRuntime().exec("getprop $name")
             reader = BufferedReader(InputStreamReader(process.inputStream), 1024)
             val line = reader.readLine()
             reader.close()
@@ -181,6 +182,7 @@ object RomUtil {
                     Log.e("RomUtil", "BufferedReader.close()", e)
                 }
             }
+            process?.destroy()
         }
     }
 
