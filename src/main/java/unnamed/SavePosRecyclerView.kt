@@ -84,8 +84,8 @@ open class SavePosRecyclerView : RecyclerView {
         } else {
             NO_POSITION
         }
-        // Positions inside the fake header area, and NO_POSITION itself, map to 0.
-        return if (res <= emptyHeaderCnt) {
+        // Positions inside the fake header area map to 0; NO_POSITION is returned as is.
+        return if (res != NO_POSITION && res <= emptyHeaderCnt) {
             0
         } else res
     }
