@@ -16,6 +16,17 @@ object ShellRunner {
         var reader: BufferedReader? = null;
         try {
             process = Runtime.getRuntime().exec(shell);
+            val errStream = process.errorStream;
+            val errDrainer = Thread {
+                try {
+                    val errBuf = ByteArray(4096);
+                    while (errStream.read(errBuf) >= 0) {
+                    }
+                } catch (e: IOException) {
+                }
+            };
+            errDrainer.isDaemon = true;
+            errDrainer.start();
             reader = BufferedReader(InputStreamReader(process.inputStream));
             val recBuf = CharArray(4096);
             val sb = StringBuffer();
