@@ -74,8 +74,11 @@ public class SizedJsonObject extends JSONObject implements ByteSizeable {
     @Override
     public JSONObject put(String name, Object value) throws JSONException {
         // Put first so a JSONException leaves the sizes untouched; a null value removes the key in
-        // JSON but keeps any old size here.
+        // JSON and its old size here.
         final JSONObject ret = super.put(name, value);
+        if (value == null) {
+            entrySizes.remove(name);
+        }
         if (!TextUtils.isEmpty(name) && value != null) {
             if (value instanceof ByteSizeable) {
                 entrySizes.put(name, name.length()
