@@ -84,15 +84,16 @@ public class UnityMgpGame implements ISudFSTAPP {
         }
         // Sent while gameHandler is still set; the teardown below nulls it, and after that
         // notifyStateChange sends nothing.
+        // Stored listeners are cleared first, so the destroy callback stays registered for the answer.
+        this.gameHandler.bridge.listeners.clear();
         notifyStateChange("a2ms-notify-destroy-game", data, new DestroyGameCallback(this));
         if (this.gameHandler != null) {
             this.container.getViewTreeObserver().removeOnWindowFocusChangeListener(this.gameHandler);
             UnityGameHolder holder = this.gameHandler;
-            // The bridge is cleared so stored listeners and room state do not outlive the game.
+            // The bridge is cleared so room state does not outlive the game.
             CppBridge bridge = holder.bridge;
             bridge.roomId = 0L;
             bridge.currentRoom = null;
-            bridge.listeners.clear();
             bridge.streamStates.clear();
             bridge.callback = null;
             holder.setActive(false);
