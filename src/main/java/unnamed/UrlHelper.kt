@@ -11,7 +11,10 @@ object UrlHelper {
     private val webSchemes = setOf("http", "https", "file", "about", "javascript", "data", "blob")
 
     private fun toIntent(url: String): Intent? = try {
-        Intent.parseUri(url, Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE)
+        Intent.parseUri(url, Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE).apply {
+            component = null
+            selector = null
+        }
     } catch (e: URISyntaxException) {
         null
     }
