@@ -39,8 +39,10 @@ object ViewMeasureUtils {
                 spec.wSpec = exactly(width)
                 spec.hSpec = exactly(height)
             }
-            wMode == View.MeasureSpec.AT_MOST && hMode == View.MeasureSpec.AT_MOST -> {
-                val scale = minOf(1f, w.toFloat() / width, h.toFloat() / height)
+            wMode != View.MeasureSpec.EXACTLY && hMode != View.MeasureSpec.EXACTLY -> {
+                val ws = if (wMode == View.MeasureSpec.AT_MOST) w.toFloat() / width else 1f
+                val hs = if (hMode == View.MeasureSpec.AT_MOST) h.toFloat() / height else 1f
+                val scale = minOf(1f, ws, hs)
                 spec.wSpec = exactly((width * scale).roundToInt())
                 spec.hSpec = exactly((height * scale).roundToInt())
             }
