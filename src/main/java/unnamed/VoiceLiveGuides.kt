@@ -129,7 +129,10 @@ class SwitchStateImageView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        update()
+        if (on) {
+            on = false
+            listener?.onStateChanged(false)
+        }
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
