@@ -196,14 +196,14 @@ fun isCpIdle(detail: RoomDetailJson?): Boolean =
 
 fun isCpCouple(cp: VLCpJson): Boolean =
     (cp.isCpMember(getCurrentUserId()) && cp.isStatus11()) ||
-        (cp.isTargetMid(getCurrentUserId()) && (cp.isStatus12() || cp.isStatus4()))
+        (cp.isTargetMid(getCurrentUserId()) && cp.isStatus11())
 
 fun MemberJson?.toMember(): Member? {
     if (this == null) {
         return null
     }
     return Member(id).apply {
-        this@toMember.avatar = this@toMember.avatar
+        avatarId = this@toMember.avatar
         name = this@toMember.name ?: ""
         gender = this@toMember.gender
         // avatarUrls is set only when avatarUrl is non-empty, and otherwise it keeps the Member
