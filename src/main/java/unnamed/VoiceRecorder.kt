@@ -20,6 +20,7 @@ class VoiceRecorder(private val config: RecordConfig) {
     private var startedAt = 0L
     private var offset: () -> Long = { 0L }
     private var gain = 1f
+    private val delayedStop = Runnable { stop(0) }
 
     private val poll = object : Runnable {
         override fun run() {
@@ -74,10 +75,11 @@ class VoiceRecorder(private val config: RecordConfig) {
     /** Ends the take after [delayMillis] ms (0: at once); the file is complete once stopped. */
     fun stop(delayMillis: Long) {
         if (delayMillis > 0) {
-            handler.postDelayed({ stop(0) }, delayMillis)
+            handler.postDelayed(delayedStop, delayMillis)
             return
         }
         handler.removeCallbacks(poll)
+        handler.removeCallbacks(delayedStop)
         val r = recorder ?: return
         recorder = null
         try {
