@@ -39,6 +39,9 @@ fun unzip(zip: File, dir: File) {
         while (true) {
             val entry = input.nextEntry ?: break
             val target = File(dir, entry.name)
+            if (!target.canonicalFile.toPath().startsWith(dir.canonicalFile.toPath())) {
+                throw IOException("Entry outside target directory: ${entry.name}")
+            }
             if (entry.isDirectory) {
                 target.mkdirs()
             } else {
