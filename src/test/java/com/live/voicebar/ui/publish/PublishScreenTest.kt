@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
+import com.live.voicebar.stub.server.PostRec
 import com.live.voicebar.album.AlbumActivity
 import com.live.voicebar.album.MediaStoreStandIn
 import com.live.voicebar.album.home.AlbumHomeFragment
@@ -49,10 +50,29 @@ class PublishScreenTest {
     }
 
     /** The publish page opened from the main screen, with [text] written and [photo] picked. */
-    private fun publishPageWith(app: App, photo: File, text: String): Pair<MainActivity, PublishActivity> {
+    private fun publishPageWith(app: App, photo: File, text: String, width: Int = 40, height: Int = 30): Pair<MainActivity, PublishActivity> {
         val (main, publish) = publishPage(app, text)
-        AlbumResultCallback(publish).onResult(arrayListOf(AlbumFile(path = photo.path, rawMimeType = "image/png", width = 40, height = 30)))
+        AlbumResultCallback(publish).onResult(arrayListOf(AlbumFile(path = photo.path, rawMimeType = "image/png", width = width, height = height)))
         return main to publish
+    }
+
+    /** Taps Publish and waits for the post that [me] makes with it on the server. */
+    private fun publishedPost(publish: PublishActivity, me: Long): PostRec {
+        val state = StubApi.server.state
+        val earlier = synchronized(state) { state.posts.keys.toSet() }
+        publish.binding.publishPost.performClick()
+        val mine = { synchronized(state) { state.posts.values.filter { it.id !in earlier && it.mid == me } } }
+        AppHost.waitFor(step = Duration.ofMillis(100)) { mine().isNotEmpty() }
+        return mine().single()
+    }
+
+    /** The width and height of the photo that the server keeps under [imgId]. */
+    private fun servedSize(imgId: Long): Pair<Int, Int> {
+        val state = StubApi.server.state
+        val served = URL(synchronized(state) { state.fileUrl(imgId) }).readBytes()
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(served, 0, served.size, bounds)
+        return bounds.outWidth to bounds.outHeight
     }
 
     @Test
@@ -106,18 +126,17 @@ class PublishScreenTest {
         val (app, me) = AppHost.signedIn()
         val photo = AppHost.photo(app, "dune.png")
         val (_, publish) = publishPageWith(app, photo, "dunes")
-        val state = StubApi.server.state
-        val earlier = synchronized(state) { state.posts.keys.toSet() }
-        publish.binding.publishPost.performClick()
-        val mine = { synchronized(state) { state.posts.values.filter { it.id !in earlier && it.mid == me } } }
-        AppHost.waitFor(step = Duration.ofMillis(100)) { mine().isNotEmpty() }
-
-        val post = mine().single()
+        val post = publishedPost(publish, me)
         assertEquals("dunes", post.content)
-        val served = URL(synchronized(state) { state.fileUrl(post.imgIds.single()) }).readBytes()
-        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeByteArray(served, 0, served.size, bounds)
-        assertEquals(40 to 30, bounds.outWidth to bounds.outHeight)
+        assertEquals(40 to 30, servedSize(post.imgIds.single()))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLargePhotoIsUploadedAt2160PxOnItsLongerSide() {
+        val (app, me) = AppHost.signedIn()
+        val (_, publish) = publishPageWith(app, AppHost.photo(app, "ridge.png", 3000, 1500), "ridge", 3000, 1500)
+        assertEquals(2160 to 1080, servedSize(publishedPost(publish, me).imgIds.single()))
     }
 
     @Test
