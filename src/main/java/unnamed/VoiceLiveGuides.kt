@@ -129,10 +129,8 @@ class SwitchStateImageView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (on) {
-            on = false
-            listener?.onStateChanged(false)
-        }
+        // The view still counts as attached during this callback, so it is reported off here.
+        update(false)
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -140,8 +138,7 @@ class SwitchStateImageView @JvmOverloads constructor(
         update()
     }
 
-    private fun update() {
-        val now = isAttachedToWindow && isShown
+    private fun update(now: Boolean = isAttachedToWindow && isShown) {
         if (now != on) {
             on = now
             listener?.onStateChanged(now)
