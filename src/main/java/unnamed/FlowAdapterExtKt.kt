@@ -7,8 +7,8 @@ import androidx.recyclerview.flow.adapter.FlowAdapter
  * default.
  */
 fun FlowAdapter.getIntOrDefault(key: String, defaultValue: Int): Int {
-    return (a0()[key] as? Int) ?: defaultValue
+    return (extras[key] as? Int) ?: defaultValue
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T> FlowAdapter.extra(key: String): T? = a0()[key] as T?
+fun <T> FlowAdapter.extra(key: String): T? = extras[key] as T?

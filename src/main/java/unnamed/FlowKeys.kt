@@ -1,6 +1,6 @@
 package unnamed
 
-/** Names of the FlowAdapter extras a list passes to its holders (see FlowAdapter.Builder.d). */
+/** Names of the FlowAdapter extras a list passes to its holders (see FlowAdapter.Builder.putExtra). */
 object FlowKeys {
     @JvmStatic fun styleKey(): String = "style"
 

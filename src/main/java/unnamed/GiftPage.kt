@@ -20,7 +20,7 @@ class GiftPage @JvmOverloads constructor(
 ) : RecyclerView(context, attrs) {
 
     private val flowAdapter: FlowAdapter =
-        FlowAdapter.a().b(VoiceLiveGiftItemHolder::class.java, VLBagGiftItemHolder::class.java).c()
+        FlowAdapter.builder().addHolders(VoiceLiveGiftItemHolder::class.java, VLBagGiftItemHolder::class.java).build()
 
     init {
         layoutManager = GridLayoutManager(context, COLUMNS)
@@ -28,17 +28,17 @@ class GiftPage @JvmOverloads constructor(
     }
 
     fun setSelectAction(action: (Any?) -> Unit) {
-        flowAdapter.W("selectAction", action)
+        flowAdapter.putExtra("selectAction", action)
     }
 
     fun setSelectedGetter(getter: (Any) -> Boolean) {
-        flowAdapter.W("isSelectedGetter", getter)
+        flowAdapter.putExtra("isSelectedGetter", getter)
     }
 
     /** Shows the gifts of page [page] of [items]. */
     fun bindGifts(items: List<Any>, page: Int) {
         val start = page * PAGE_SIZE
-        flowAdapter.v0(if (start >= items.size) emptyList<Any>() else items.subList(start, min(items.size, start + PAGE_SIZE)).toList())
+        flowAdapter.setData(if (start >= items.size) emptyList<Any>() else items.subList(start, min(items.size, start + PAGE_SIZE)).toList())
     }
 
     fun refresh() {
@@ -46,7 +46,7 @@ class GiftPage @JvmOverloads constructor(
     }
 
     fun notifyItemChanged(item: Any) {
-        val index = flowAdapter.X().indexOf(item)
+        val index = flowAdapter.allItems().indexOf(item)
         if (index >= 0) flowAdapter.notifyItemChanged(index)
     }
 

@@ -3,6 +3,7 @@ package unnamed
 import androidx.recyclerview.flow.adapter.FlowAdapter
 import androidx.recyclerview.flow.adapter.FlowHolder
 import com.live.voicebar.message.entity.ChatMessageData
+import com.live.voicebar.message.entity.Status
 import com.live.voicebar.ui.message.faceimage.ChatImageOtherHolder
 import com.live.voicebar.ui.message.faceimage.ChatImageSelfHolder
 import com.live.voicebar.ui.message.faceimage.ChatLinkOtherHolder
@@ -17,11 +18,11 @@ import com.live.voicebar.ui.message.viewholder.ChatMessageSystemHolder
  * its side.
  */
 object HolderFactory {
-    fun create(): FlowAdapter.c<ChatMessageData> = object : FlowAdapter.c<ChatMessageData>() {
-        override fun a(data: ChatMessageData): Class<out FlowHolder<*>> {
+    fun create(): FlowAdapter.HolderSelector<ChatMessageData> = object : FlowAdapter.HolderSelector<ChatMessageData>() {
+        override fun select(data: ChatMessageData): Class<out FlowHolder<*>> {
             val self = data.isSelfSay()
             return when {
-                MessageTypeChecker.isSystemMessage(data.mType) || data.status == 4 -> ChatMessageSystemHolder::class.java
+                MessageTypeChecker.isSystemMessage(data.mType) || data.status == Status.REVOKE -> ChatMessageSystemHolder::class.java
                 data.mType == MessageTypeChecker.IMAGE ->
                     if (self) ChatImageSelfHolder::class.java else ChatImageOtherHolder::class.java
                 self -> ChatMessageSelfHolder::class.java

@@ -17,7 +17,7 @@ class LazyFlowAdapter(
         get() {
             // Not synchronized; reads from two threads can each build an adapter.
             if (adapter == null) {
-                val newAdapter = FlowAdapter.a().b(*viewHolderClasses).c()
+                val newAdapter = FlowAdapter.builder().addHolders(*viewHolderClasses).build()
                 // Stored before the initializer runs, so an initializer that reads value gets this
                 // adapter instead of recursing.
                 adapter = newAdapter

@@ -15,15 +15,15 @@ object ListUtils {
     /** A value the adapter was given under this name (see FlowAdapter.W). */
     @JvmStatic fun getField(adapter: FlowAdapter, name: String): Any? = adapter.extras[name]
 
-    @JvmStatic fun items(adapter: FlowAdapter): MutableList<Any> = adapter.X()
+    @JvmStatic fun items(adapter: FlowAdapter): MutableList<Any> = adapter.allItems()
 
-    @JvmStatic fun currentItems(adapter: FlowAdapter): MutableList<Any> = adapter.X()
+    @JvmStatic fun currentItems(adapter: FlowAdapter): MutableList<Any> = adapter.allItems()
 
     /** Removes every row whose item matches, and tells the list. */
     @JvmStatic
     fun removeIf(adapter: FlowAdapter, predicate: (Any) -> Boolean) {
-        for (index in adapter.X().size - 1 downTo 0) {
-            if (predicate(adapter.X()[index])) adapter.m0(index)
+        for (index in adapter.allItems().size - 1 downTo 0) {
+            if (predicate(adapter.allItems()[index])) adapter.removeItemAt(index)
         }
     }
 

@@ -40,46 +40,46 @@ fun <T> dispatchChange(
     when (change) {
         is InsertChange -> {
             val insertPosition = change.positionSpec
-                .resolve(adapter.X(), beforeComparator, afterComparator)
-            adapter.u0(insertPosition, change.items)
+                .resolve(adapter.allItems(), beforeComparator, afterComparator)
+            adapter.insertData(insertPosition, change.items)
         }
         
         is ResetChange -> {
             if (beforeComparator == null && afterComparator == null) {
-                adapter.v0(change.items)
+                adapter.setData(change.items)
             } else {
                 // Only the window between the two comparator matches is replaced. Items outside it
                 // stay put, which lets several models share one adapter.
-                val startPosition = ListDataModel.startPosition(adapter.X(), beforeComparator)
-                val endPosition = ListDataModel.endPosition(adapter.X(), afterComparator)
+                val startPosition = ListDataModel.startPosition(adapter.allItems(), beforeComparator)
+                val endPosition = ListDataModel.endPosition(adapter.allItems(), afterComparator)
                 // An empty window (end not past start) skips the removal, and the new items are
                 // inserted at startPosition.
                 if (endPosition > startPosition) {
-                    adapter.X().clearRange(startPosition, endPosition)
+                    adapter.allItems().clearRange(startPosition, endPosition)
                     adapter.notifyItemRangeRemoved(startPosition, endPosition - startPosition)
                 }
-                adapter.u0(startPosition, change.items)
+                adapter.insertData(startPosition, change.items)
             }
         }
         
         is UpdateChange -> {
-            // When the old and new item are equal and a RecyclerView is given, p0 is called with
+            // When the old and new item are equal and a RecyclerView is given, updateItem is called with
             // the item instead of replacing it by index.
             if (recyclerView != null && change.oldItem == change.newItem) {
-                adapter.p0(recyclerView, change.newItem!!, null)
+                adapter.updateItem(recyclerView, change.newItem!!, null)
             } else {
                 // The item is looked up by equality. If no item matches, the update is dropped.
-                val index = adapter.X().indexOf(change.oldItem!!)
+                val index = adapter.allItems().indexOf(change.oldItem!!)
                 if (index >= 0) {
-                    adapter.o0(index, change.newItem)
+                    adapter.setItem(index, change.newItem)
                 }
             }
         }
         
         is RemoveWhereChange -> {
-            val startPosition = ListDataModel.startPosition(adapter.X(), beforeComparator)
-            val endPosition = ListDataModel.endPosition(adapter.X(), afterComparator)
-            val list = adapter.X()
+            val startPosition = ListDataModel.startPosition(adapter.allItems(), beforeComparator)
+            val endPosition = ListDataModel.endPosition(adapter.allItems(), afterComparator)
+            val list = adapter.allItems()
             val predicate: (unit: Any?) -> Boolean = change.predicate
             // A negative end means the after-comparator never matched, so the scan runs to the end
             // of the list.
@@ -101,14 +101,14 @@ fun <T> dispatchChange(
         is MoveChange -> {
             // The change's position spec is resolved against the adapter's list. It is resolved
             // inside the same comparator window as inserts.
-            val insertPosition = change.positionSpec.resolve(adapter.X(), beforeComparator, afterComparator)
-            adapter.i0(insertPosition, change.item)
+            val insertPosition = change.positionSpec.resolve(adapter.allItems(), beforeComparator, afterComparator)
+            adapter.addItem(insertPosition, change.item)
         }
         
         is ReinsertChange -> {
-            val startPosition = ListDataModel.startPosition(adapter.X(), beforeComparator)
-            val endPosition = ListDataModel.endPosition(adapter.X(), afterComparator)
-            val list = adapter.X()
+            val startPosition = ListDataModel.startPosition(adapter.allItems(), beforeComparator)
+            val endPosition = ListDataModel.endPosition(adapter.allItems(), afterComparator)
+            val list = adapter.allItems()
             val predicate: (unit: Any?) -> Boolean = change.predicate
             var sP = startPosition.coerceAtLeast(0)
             val eP = if (endPosition < 0) list.size else endPosition
@@ -121,11 +121,11 @@ fun <T> dispatchChange(
                     iterator.remove()
                     val index =
                         change.positionSpec.resolve(
-                            adapter.X(),
+                            adapter.allItems(),
                             beforeComparator,
                             afterComparator
                         )
-                    adapter.X().add(index, item)
+                    adapter.allItems().add(index, item)
                     adapter.notifyItemMoved(sP, index)
                     // Only the first matching item is moved.
                     break

@@ -9,7 +9,7 @@ import unnamed.ContainerDelegate
 
 /**
  * One adapter for every flow list. Items are plain model objects; each is shown by the holder class
- * that a selector (M) picks for it, or else by the first registered holder whose model class (from
+ * that a selector (setHolderSelector) picks for it, or else by the first registered holder whose model class (from
  * the container delegate) the item is an instance of. The view type is that holder class's index.
  */
 class FlowAdapter private constructor(
@@ -25,46 +25,39 @@ class FlowAdapter private constructor(
                 .newInstance() as ContainerDelegate
         }
 
-        fun a(): Builder = Builder()
+        fun builder(): Builder = Builder()
     }
 
     class Builder {
         private val holders = ArrayList<Class<out FlowHolder<*>>>()
         private val extras = HashMap<String, Any?>()
 
-        fun b(vararg holderClasses: Class<out FlowHolder<*>>): Builder {
+        fun addHolders(vararg holderClasses: Class<out FlowHolder<*>>): Builder {
             holders.addAll(holderClasses)
             return this
         }
 
-        fun d(key: String, value: Any?): Builder {
+        fun putExtra(key: String, value: Any?): Builder {
             extras[key] = value
             return this
         }
 
-        fun c(): FlowAdapter = FlowAdapter(holders, extras)
+        fun build(): FlowAdapter = FlowAdapter(holders, extras)
     }
 
     /**
      * Picks the holder class for one item of a model type that several holders can show.
      */
-    abstract class c<T> {
-        abstract fun a(data: T): Class<out FlowHolder<*>>
+    abstract class HolderSelector<T> {
+        abstract fun select(data: T): Class<out FlowHolder<*>>
     }
 
     /**
-     * Holder callbacks for holders of type H only: d when a holder is created, c after it is bound.
+     * Holder callbacks for holders of type H only: onHolderCreated when a holder is created,
+     * onHolderBindData after it is bound.
      */
-    abstract class e<H : FlowHolder<*>> {
+    abstract class HolderCallback<H : FlowHolder<*>> {
         internal val holderClass: Class<*> = holderClassOf(javaClass)
-
-        open fun c(holder: H) {
-            onHolderBindData(holder)
-        }
-
-        open fun d(holder: H) {
-            onHolderCreated(holder)
-        }
 
         open fun onHolderBindData(holder: H) {
         }
@@ -76,7 +69,7 @@ class FlowAdapter private constructor(
             var current: Class<*>? = type
             while (current != null) {
                 val superType = current.genericSuperclass
-                if (superType is ParameterizedType && superType.rawType == e::class.java) {
+                if (superType is ParameterizedType && superType.rawType == HolderCallback::class.java) {
                     return when (val argument = superType.actualTypeArguments[0]) {
                         is Class<*> -> argument
                         is ParameterizedType -> argument.rawType as Class<*>
@@ -92,44 +85,42 @@ class FlowAdapter private constructor(
     private val holderClasses = ArrayList(holders)
     val extras = HashMap(extras)
     val items = ArrayList<Any>()
-    private val selectors = LinkedHashMap<Class<*>, c<*>>()
-    private val listeners = ArrayList<e<*>>()
+    private val selectors = LinkedHashMap<Class<*>, HolderSelector<*>>()
+    private val listeners = ArrayList<HolderCallback<*>>()
 
-    fun <T> M(modelClass: Class<T>, selector: c<T>) {
+    fun <T> setHolderSelector(modelClass: Class<T>, selector: HolderSelector<T>) {
         selectors[modelClass] = selector
     }
 
-    fun N(listener: e<*>) {
+    fun addHolderCallback(listener: HolderCallback<*>) {
         listeners.add(listener)
     }
 
-    fun R() {
+    fun clearHolderCallbacks() {
         listeners.clear()
     }
 
-    fun V(item: Any?): Boolean = item != null && items.contains(item)
+    fun contains(item: Any?): Boolean = item != null && items.contains(item)
 
-    fun W(key: String, value: Any?) {
+    fun putExtra(key: String, value: Any?) {
         extras[key] = value
     }
 
-    fun X(): MutableList<Any> = items
+    fun allItems(): MutableList<Any> = items
 
-    fun Y(position: Int): Any? = items.getOrNull(position)
+    fun getItem(position: Int): Any? = items.getOrNull(position)
 
-    fun a0(): MutableMap<String, Any?> = extras
-
-    fun g0(): Boolean = items.isEmpty()
+    fun isEmpty(): Boolean = items.isEmpty()
 
     /**
      * Rebinds the row that shows the item.
      */
-    fun h0(item: Any?) {
+    fun refreshItem(item: Any?) {
         val index = items.indexOf(item ?: return)
         if (index >= 0) notifyItemChanged(index)
     }
 
-    fun i0(position: Int, data: Any?) {
+    fun addItem(position: Int, data: Any?) {
         items.add(position, data ?: return)
         notifyItemInserted(position)
     }
@@ -137,7 +128,7 @@ class FlowAdapter private constructor(
     /**
      * Keeps the first row of each given item and removes the later rows equal to it.
      */
-    fun j0(list: List<*>) {
+    fun removeDuplicates(list: List<*>) {
         for (item in list.distinct()) {
             val first = items.indexOf(item ?: continue)
             for (index in items.size - 1 downTo first + 1) {
@@ -149,21 +140,21 @@ class FlowAdapter private constructor(
         }
     }
 
-    fun k0(list: List<*>) {
-        list.forEach { n0(it) }
+    fun removeItems(list: List<*>) {
+        list.forEach { removeItem(it) }
     }
 
-    fun l0(from: Int, to: Int) {
+    fun moveItem(from: Int, to: Int) {
         items.add(to, items.removeAt(from))
         notifyItemMoved(from, to)
     }
 
-    fun m0(position: Int) {
+    fun removeItemAt(position: Int) {
         items.removeAt(position)
         notifyItemRemoved(position)
     }
 
-    fun n0(item: Any?) {
+    fun removeItem(item: Any?) {
         val index = items.indexOf(item ?: return)
         if (index >= 0) {
             items.removeAt(index)
@@ -171,7 +162,7 @@ class FlowAdapter private constructor(
         }
     }
 
-    fun o0(index: Int, item: Any?) {
+    fun setItem(index: Int, item: Any?) {
         items[index] = item ?: return
         notifyItemChanged(index)
     }
@@ -181,7 +172,7 @@ class FlowAdapter private constructor(
      * directly when the row is on screen in the recycler view, otherwise through a change notice.
      * An item that is not listed is ignored.
      */
-    fun p0(recyclerView: RecyclerView, item: Any?, payload: Any? = null) {
+    fun updateItem(recyclerView: RecyclerView, item: Any?, payload: Any? = null) {
         val index = items.indexOf(item ?: return)
         if (index < 0) return
         items[index] = item
@@ -193,40 +184,28 @@ class FlowAdapter private constructor(
         }
     }
 
-    fun q0(recyclerView: RecyclerView, item: Any?) {
-        p0(recyclerView, item)
-    }
-
-    fun s0(list: List<*>?) {
+    fun appendData(list: List<*>?) {
         val start = items.size
         list?.forEach { if (it != null) items.add(it) }
         notifyItemRangeInserted(start, items.size - start)
     }
 
-    fun t0() {
+    fun clearAllData() {
         items.clear()
         notifyDataSetChanged()
     }
 
-    fun u0(position: Int, list: List<*>?) {
+    fun insertData(position: Int, list: List<*>?) {
         val added = list.orEmpty().filterNotNull()
         items.addAll(position, added)
         notifyItemRangeInserted(position, added.size)
     }
 
-    fun v0(list: List<*>?) {
+    fun setData(list: List<*>?) {
         items.clear()
         list?.forEach { if (it != null) items.add(it) }
         notifyDataSetChanged()
     }
-
-    fun appendData(list: List<*>?) = s0(list)
-
-    fun clearAllData() = t0()
-
-    fun allItems(): List<Any> = items
-
-    fun isEmpty(): Boolean = g0()
 
     /**
      * Called by a holder when its view is attached to the window.
@@ -246,7 +225,7 @@ class FlowAdapter private constructor(
         val item = items[position]
         @Suppress("UNCHECKED_CAST")
         val holderClass = selectors.entries.firstOrNull { it.key.isInstance(item) }
-            ?.let { (it.value as c<Any>).a(item) }
+            ?.let { (it.value as HolderSelector<Any>).select(item) }
             ?: holderClasses.firstOrNull { delegate.getModelClass(it)?.isInstance(item) == true }
             ?: throw IllegalStateException("No holder registered for ${item.javaClass.name}")
         val type = holderClasses.indexOf(holderClass)
@@ -286,7 +265,7 @@ class FlowAdapter private constructor(
         val flowHolder = holder as FlowHolder<Any>
         flowHolder.data = item
         if (payloads.isEmpty() || !flowHolder.matches(item)) {
-            flowHolder.bind2(item, payloads)
+            flowHolder.onBind(item, payloads)
         }
         dispatch(holder, created = false)
     }
@@ -295,8 +274,8 @@ class FlowAdapter private constructor(
         for (listener in listeners.toList()) {
             if (!listener.holderClass.isInstance(holder)) continue
             @Suppress("UNCHECKED_CAST")
-            val typed = listener as e<FlowHolder<*>>
-            if (created) typed.d(holder) else typed.c(holder)
+            val typed = listener as HolderCallback<FlowHolder<*>>
+            if (created) typed.onHolderCreated(holder) else typed.onHolderBindData(holder)
         }
     }
 }

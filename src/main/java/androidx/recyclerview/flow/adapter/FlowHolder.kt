@@ -69,7 +69,7 @@ abstract class FlowHolder<T : Any>(view: View) : RecyclerView.ViewHolder(view), 
     /**
      * The default ignores payloads and does a full rebind through onBind.
      */
-    open fun bind2(data: T, payloads: List<Any>) {
+    open fun onBind(data: T, payloads: List<Any>) {
         onBind(data)
     }
 

@@ -39,29 +39,29 @@ internal class FlowObserverSubscribeClosure(
                 1 -> {
                     // An item already in the list is moved when its index differs, otherwise
                     // refreshed in place; a negative target index is clamped to 0.
-                    if (adapter.V(event.payload)) {
-                        val oldIndex = adapter.X().indexOf(event.payload)
+                    if (adapter.contains(event.payload)) {
+                        val oldIndex = adapter.allItems().indexOf(event.payload)
                         if (oldIndex != event.index) {
-                            adapter.l0(oldIndex, max(0, event.index))
+                            adapter.moveItem(oldIndex, max(0, event.index))
                         } else {
-                            adapter.h0(event.payload)
+                            adapter.refreshItem(event.payload)
                         }
                     } else {
                         var position = event.index
                         if (event.payload is Post) {
                             // new posts go below a draft entry and a footer entry when present
-                            val draftIndex = adapter.X().indexOfFirst { it is DraftContainer }
+                            val draftIndex = adapter.allItems().indexOfFirst { it is DraftContainer }
                             // The footer check runs after the draft check, so with a draft at 0
                             // and a footer at 1 a post requested at 0 lands at 2.
                             if (draftIndex >= 0 && event.index <= draftIndex + 1) {
                                 position = draftIndex + 1
                             }
-                            val entityIndex = adapter.X().indexOfFirst { it is FooterEntity }
+                            val entityIndex = adapter.allItems().indexOfFirst { it is FooterEntity }
                             if (entityIndex >= 0 && event.index <= entityIndex + 1) {
                                 position = entityIndex + 1
                             }
                         }
-                        adapter.i0(position, event.payload)
+                        adapter.addItem(position, event.payload)
                     }
                     if (event.scrollToPosition) {
                         // Scrolls to the requested index, not to the position the post was
@@ -74,9 +74,9 @@ internal class FlowObserverSubscribeClosure(
                 2 -> {
                     // A list payload and a single item go to separate adapter calls.
                     if (event.payload is List<*>) {
-                        adapter.k0(event.payload)
+                        adapter.removeItems(event.payload)
                     } else {
-                        adapter.n0(event.payload)
+                        adapter.removeItem(event.payload)
                     }
                     operator.invoke(event.type)
                 }
@@ -85,7 +85,7 @@ internal class FlowObserverSubscribeClosure(
                     if (event.payload is Post) {
                         // Matches by id rather than by identity, so an updated copy of a post can
                         // refresh the one already shown.
-                        val iterator = adapter.X().filterIsInstance<Post>().asIterable()
+                        val iterator = adapter.allItems().filterIsInstance<Post>().asIterable()
                         val post = iterator.firstOrNull { it.id == event.payload.id }
                         if (post != null) {
                             event.payload.let {
@@ -111,22 +111,22 @@ internal class FlowObserverSubscribeClosure(
                             }
                             // Only a matching post is rebound; an update for a post not in the
                             // list is dropped.
-                            adapter.p0(recyclerView, post, "payload")
+                            adapter.updateItem(recyclerView, post, "payload")
                         }
                     } else {
-                        adapter.p0(recyclerView, event.payload, "payload")
+                        adapter.updateItem(recyclerView, event.payload, "payload")
                     }
                 }
 
                 8 -> {
                     // A forced event calls the operator even when the adapter check fails.
-                    if (event.force || adapter.g0()) {
+                    if (event.force || adapter.isEmpty()) {
                         operator.invoke(event.type)
                     }
                 }
 
                 9 -> {
-                    if (adapter.g0()) {
+                    if (adapter.isEmpty()) {
                         operator.invoke(event.type)
                     }
                 }

@@ -65,18 +65,18 @@ fun lazyFlowAdapter(vararg viewHolders: Class<out FlowHolder<*>>) = adapter(*vie
 fun FlowAdapter.updateAdapter(recyclerView: RecyclerView, list: List<Any>?) {
     // A null or empty list clears the adapter instead of diffing.
     if (list.isNullOrEmpty()) {
-        t0()
+        clearAllData()
         return
     }
 
-    if (X().isEmpty()) {
-        v0(list)
+    if (allItems().isEmpty()) {
+        setData(list)
         return
     }
 
     // A size change replaces all data and scrolls back to position 0.
-    if (X().size != list.size) {
-        v0(list)
+    if (allItems().size != list.size) {
+        setData(list)
         recyclerView.scrollToPosition(0)
         return
     }
@@ -84,17 +84,17 @@ fun FlowAdapter.updateAdapter(recyclerView: RecyclerView, list: List<Any>?) {
     // Collect new items that the adapter does not already hold.
     val diff = ArrayList<Any>()
     list.forEach {
-        if (X().contains(it).not()) {
+        if (allItems().contains(it).not()) {
             diff.add(it)
         }
     }
     // Same size, no new items and the same order means every item is already in place, so each is
     // refreshed in place rather than replacing the list.
-    if (diff.isNullOrEmpty() && X().toList() == list) {
+    if (diff.isNullOrEmpty() && allItems().toList() == list) {
         list.forEach { item ->
-            q0(recyclerView, item)
+            updateItem(recyclerView, item)
         }
     } else {
-        v0(list)
+        setData(list)
     }
 }

@@ -30,7 +30,7 @@ class AlbumFolderFragment : BaseBiTeaFragment() {
     companion object
 
     fun submitFolders() {
-        adapter.v0(
+        adapter.setData(
             //增加过滤，有些文件夹数量为0
             viewModel.folders.filter { it.albumFiles.isNotEmpty() }
         )
@@ -46,9 +46,9 @@ class AlbumFolderFragment : BaseBiTeaFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         with(adapter) {
-            N(object : FlowAdapter.e<FolderViewHolder>() {
-                override fun d(holder: FolderViewHolder) {
-                    super.d(holder)
+            addHolderCallback(object : FlowAdapter.HolderCallback<FolderViewHolder>() {
+                override fun onHolderCreated(holder: FolderViewHolder) {
+                    super.onHolderCreated(holder)
                     holder.itemView.setOnSafeClickListener {
                         val newPosition = holder.bindingAdapterPosition
                         // Tapping the already-checked folder does nothing, so currentAlbumFlow is
@@ -56,7 +56,7 @@ class AlbumFolderFragment : BaseBiTeaFragment() {
                         if (position != newPosition) {
                             // Clears the old check through the stored index, so position must stay
                             // in range after submitFolders replaces the list.
-                            val prev = X()[position]
+                            val prev = allItems()[position]
                             if (prev is AlbumFolder) {
                                 prev.isChecked = false
                             }

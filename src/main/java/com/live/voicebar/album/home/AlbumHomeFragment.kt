@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import unnamed.AlbumCallback
 import unnamed.AlbumHomeBinding
 import unnamed.HostActivity
-import unnamed.AlbumPopupMenu
+import androidx.appcompat.widget.PopupMenu
 import unnamed.AlbumSelectHelper
 import unnamed.IntentActionHelper
 import unnamed.ItemListener
@@ -46,7 +46,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
     internal val binding: AlbumHomeBinding by lazy { AlbumHomeBinding.inflate(layoutInflater) }
     internal val flowAdapter: FlowAdapter by lazy(AlbumHomeFragmentFlowAdapterClosure2)
 
-    private var popupMenu: AlbumPopupMenu? = null
+    private var popupMenu: PopupMenu? = null
     private var thumbAdapter: GalleryThumbAdapter? = null
     internal val cameraAction: AlbumCallback<String> by lazy { AlbumHomeFragmentCameraActionClosure2x1(this) }
 
@@ -60,7 +60,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
     override fun onDestroyView() {
         // The adapter is released with the view, since it is created lazily once per fragment
         // instance.
-        flowAdapter.R()
+        flowAdapter.clearHolderCallbacks()
         super.onDestroyView()
     }
 
@@ -68,7 +68,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
         setupStatusBar(AlbumHomeFragmentOnViewCreatedClosure) {
             binding.toolbar.setPadding(0, StatusBarHelper.getStatusBarHeight(this@AlbumHomeFragment), 0, 0)
         }
-        flowAdapter.W("KEY_INPUT_SELECT_MODEL", viewModel.selectModel)
+        flowAdapter.putExtra("KEY_INPUT_SELECT_MODEL", viewModel.selectModel)
         binding.closeAlbum.setOnSafeClickListener {
             cancelAndFinish()
         }
@@ -118,7 +118,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
                 2 -> {
                     val popupMenu = this.popupMenu
                     if (popupMenu == null) {
-                        val createdMenu = AlbumPopupMenu(requireContext(), anchor)
+                        val createdMenu = PopupMenu(requireContext(), anchor)
                         createdMenu.menuInflater.inflate(R.menu.album_menu_item_camera, createdMenu.menu)
                         createdMenu.setOnMenuItemClickListener {
                             when (it.itemId) {
@@ -231,7 +231,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
             setAlbumTransitionManager(AlbumTransitionManager(binding.recyclerView))
             layoutManager = PreCacheGridLayoutManager(context, viewModel.columnCount, 1, false)
             adapter = flowAdapter
-            flowAdapter.N(object : FlowAdapter.e<AlbumMediaViewHolder>() {
+            flowAdapter.addHolderCallback(object : FlowAdapter.HolderCallback<AlbumMediaViewHolder>() {
                 override fun onHolderCreated(holder: AlbumMediaViewHolder) {
                     holder.checkCount = AlbumHomeFragmentInitRecyclerViewOnHolderCreatedClosure2x1(this@AlbumHomeFragment)
                     holder.binding.image.setAlbumImageViewClickCallback(AlbumImageCallback(this@AlbumHomeFragment, holder))
@@ -240,7 +240,7 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
                     )
                 }
             })
-            flowAdapter.N(object : FlowAdapter.e<AlbumButtonViewHolder>() {
+            flowAdapter.addHolderCallback(object : FlowAdapter.HolderCallback<AlbumButtonViewHolder>() {
                 override fun onHolderBindData(holder: AlbumButtonViewHolder) {
                     holder.binding.ivAlbumContentButton.setOnSafeClickListener(
                         AlbumHomeFragmentInitRecyclerViewOnHolderBindDataClosure3x1(this@AlbumHomeFragment)
@@ -256,13 +256,13 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
         // camera shown becomes preview index 2.
         val childPosition = position - (if (viewModel.allowCamera) 1 else 0)
         val previewArrays = ArrayList<AlbumFile>()
-        for (obj in flowAdapter.items) {
+        for (entry in flowAdapter.items) {
             // 记录预览图片集合
-            if (obj is AlbumFile) {
+            if (entry is AlbumFile) {
                 // Every rect is cleared first so files whose cells are off-screen carry an empty
                 // rect into the preview rather than a stale one from an earlier call.
-                obj.drawCacheRect.set(0, 0, 0, 0)
-                previewArrays.add(obj)
+                entry.drawCacheRect.set(0, 0, 0, 0)
+                previewArrays.add(entry)
             }
         }
         for (view in binding.recyclerView.children) {
@@ -445,13 +445,13 @@ class AlbumHomeFragment : BaseBiTeaFragment() {
     internal fun syncAlbumFiles() {
         // 遍历局部存储文件找到和相册文件一致的路劲
         var number = 0
-        for (obj in flowAdapter.items) {
-            if (obj is AlbumFile) {
-                val albumFile = AlbumExtensions.albumFiles.find { it.path == obj.path }
+        for (entry in flowAdapter.items) {
+            if (entry is AlbumFile) {
+                val albumFile = AlbumExtensions.albumFiles.find { it.path == entry.path }
                 if (albumFile != null) {
-                    obj.editPath = albumFile.editPath
+                    entry.editPath = albumFile.editPath
                     number++
-                    flowAdapter.q0(binding.recyclerView, obj)
+                    flowAdapter.updateItem(binding.recyclerView, entry)
                 }
             }
             // Stops scanning once as many items were updated as the store holds, so a full store

@@ -13,7 +13,7 @@ class AlbumHomeFragmentCameraActionClosure2x1(private val fragment: AlbumHomeFra
             fragment.getString(R.string.album_take_file_unavailable).showToastMessage()
         }, { index, albumFile ->
             if (index in 0 until fragment.flowAdapter.itemCount) {
-                fragment.flowAdapter.i0(index, albumFile)
+                fragment.flowAdapter.addItem(index, albumFile)
             }
             fragment.refreshSelectionState()
             // In select model 1 a freshly taken image goes straight to the editor.

@@ -7,9 +7,9 @@ import androidx.recyclerview.flow.adapter.FlowAdapter
  */
 internal object AlbumHomeFragmentFlowAdapterClosure2 : () -> FlowAdapter {
     override fun invoke(): FlowAdapter {
-        return FlowAdapter.a()
-            .b(AlbumMediaViewHolder::class.java)
-            .b(AlbumButtonViewHolder::class.java)
-            .c()
+        return FlowAdapter.builder()
+            .addHolders(AlbumMediaViewHolder::class.java)
+            .addHolders(AlbumButtonViewHolder::class.java)
+            .build()
     }
 }

@@ -16,7 +16,7 @@ internal class AlbumHomeFragmentInitEventListenerClosure1x1(private val fragment
         fragment.binding.albumFolderBox.visibility = View.INVISIBLE
         pair?.let {
             fragment.binding.folderTitle.text = it.first
-            fragment.flowAdapter.v0(it.second)
+            fragment.flowAdapter.setData(it.second)
             // The list scrolls back to position 0 after the new folder's items are submitted.
             fragment.binding.albumList.scrollToPosition(0)
             fragment.updateSelectView()

@@ -232,14 +232,14 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
                         setPublishEnabled(position == 0)
                         when {
                             currentFragment is CollectionPostFragment
-                                    && (currentFragment.adapter.g0() || !currentFragment.loaded) -> {
+                                    && (currentFragment.adapter.isEmpty() || !currentFragment.loaded) -> {
                                 currentFragment.loaded = true
                                 currentFragment.showEmptyStateIfNeeded()
                                 lifecycleScope.launch(block = CollectionDetailActivityInitListenerOnPageSelectedClosure3x1x1(this@CollectionDetailActivity))
                             }
 
                             currentFragment is CollectionItemListFragment
-                                    && (currentFragment.flowAdapter.g0() || !currentFragment.needsRefresh) -> {
+                                    && (currentFragment.flowAdapter.isEmpty() || !currentFragment.needsRefresh) -> {
                                 currentFragment.needsRefresh = true
                                 currentFragment.updateStateLayout()
                                 lifecycleScope.launch(block = CollectionDetailActivityInitListenerOnPageSelectedClosure3x1x2(this@CollectionDetailActivity))
@@ -248,14 +248,14 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
                             // The listing tab either starts a first load or, when it already has
                             // rows, resyncs its refresh indicator with the layout.
                             currentFragment is CollectionListingFragment -> {
-                                if (currentFragment.adapter.g0()) {
+                                if (currentFragment.adapter.isEmpty()) {
                                     currentFragment.showLoadingState()
                                     lifecycleScope.launch(block = CollectionDetailActivityInitListenerOnPageSelectedClosure3x1x3(this@CollectionDetailActivity))
                                 } else currentFragment.syncRefreshStateWithLayout()
                             }
 
                             currentFragment is CollectionSaleFragment
-                                    && currentFragment.adapter.g0() -> {
+                                    && currentFragment.adapter.isEmpty() -> {
                                 currentFragment.showLoading()
                                 lifecycleScope.launch(block = CollectionDetailActivityInitListenerOnPageSelectedClosure3x1x4(this@CollectionDetailActivity))
                             }
@@ -645,7 +645,7 @@ class CollectionDetailActivity : BaseBiTeaActivity() {
             binding.collectionIcon.loadImageSourceWithDefaults(
                 icon,
                 config = ImageConfig(errorResId = R.drawable.ic_collection_default),
-                transformation = BiTeaRoundedCorners.of(24.dp)
+                transformation = BiTeaRoundedCorners.ofRadius(24.dp)
             )
         }
         // description

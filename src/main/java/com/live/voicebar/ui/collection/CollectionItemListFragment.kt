@@ -57,7 +57,7 @@ class CollectionItemListFragment : BaseBiTeaFragment() {
   var needsRefresh = false
 
   val flowAdapter: FlowAdapter by adapter(arrayOf(NftItemViewHolder::class.java)) {
-    N(CollectionItemListFragmentFlowAdapterClosure2x1(this@CollectionItemListFragment))
+    addHolderCallback(CollectionItemListFragmentFlowAdapterClosure2x1(this@CollectionItemListFragment))
   }
 
   override fun onVisibilityChanged(isVisibleToUser: Boolean) {
@@ -133,19 +133,19 @@ class CollectionItemListFragment : BaseBiTeaFragment() {
     // The id comparison is against every existing row per new item, so it runs off the caller's
     // context; the append itself happens after returning.
     withContext(Dispatchers.IO) {
-      val existingItems = flowAdapter.X().filterIsInstance(Item::class.java)
+      val existingItems = flowAdapter.allItems().filterIsInstance(Item::class.java)
       list.forEach { newItem ->
         if (existingItems.none { item -> item.id == newItem.id }) {
           appendList.add(newItem)
         }
       }
     }
-    if (appendList.isNotEmpty()) flowAdapter.s0(appendList)
+    if (appendList.isNotEmpty()) flowAdapter.appendData(appendList)
   }
 
   private fun initCollector() {
     val onItemEvent: suspend CoroutineScope.(ItemUpdateEvent) -> Unit = {
-      flowAdapter.X().filterIsInstance<Item>()
+      flowAdapter.allItems().filterIsInstance<Item>()
         .firstOrNull { data -> data.id == it.item.id }
         ?.let { item ->
           val data = it.item
@@ -165,7 +165,7 @@ class CollectionItemListFragment : BaseBiTeaFragment() {
           }
           // The item is changed in place, so only a payload rebind is requested for its row
           // instead of a new list.
-          flowAdapter.p0(binding.recycler, item, "payload")
+          flowAdapter.updateItem(binding.recycler, item, "payload")
         }
     }
     ChannelScope(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY).launch(
@@ -201,14 +201,14 @@ class CollectionItemListFragment : BaseBiTeaFragment() {
       .minus(binding.filterBar.height)
 
   fun updateStateLayout() {
-    if (flowAdapter.g0()) binding.state.showLoading(height = stateViewHeight)
+    if (flowAdapter.isEmpty()) binding.state.showLoading(height = stateViewHeight)
   }
 
   internal fun triggerEmpty() {
     // With no attached context there is no string to show, so the empty state is skipped.
     context?.let { context ->
       binding.state.showEmpty(context.getString(R.string.empty_nodata), stateViewHeight) {
-        flowAdapter.g0()
+        flowAdapter.isEmpty()
       }
     }
   }
@@ -217,7 +217,7 @@ class CollectionItemListFragment : BaseBiTeaFragment() {
     // API errors show their own message; any other failure falls back to the generic no-data text.
     val msg = if (e is APIException) e.msg else context?.getString(R.string.empty_nodata).orEmpty()
     binding.state.showError(msg, e, stateViewHeight) {
-      flowAdapter.g0()
+      flowAdapter.isEmpty()
     }
   }
 }

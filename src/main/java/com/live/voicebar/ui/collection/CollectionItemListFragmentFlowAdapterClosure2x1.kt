@@ -17,7 +17,7 @@ import unnamed.isLiked
 
 class CollectionItemListFragmentFlowAdapterClosure2x1(
     private val fragment: CollectionItemListFragment,
-) : FlowAdapter.e<NftItemViewHolder>() {
+) : FlowAdapter.HolderCallback<NftItemViewHolder>() {
 
     override fun onHolderCreated(holder: NftItemViewHolder) {
         super.onHolderCreated(holder)

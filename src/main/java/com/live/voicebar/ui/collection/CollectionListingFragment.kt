@@ -167,13 +167,13 @@ class CollectionListingFragment : BaseBiTeaFragment() {
         // The id filtering runs on the IO dispatcher, and the adapter is only touched again after
         // returning to the caller's context.
         withContext(Dispatchers.IO) {
-            val snapshot = adapter.X().filterIsInstance(SaleItem::class.java)
+            val snapshot = adapter.allItems().filterIsInstance(SaleItem::class.java)
             for (item in list) {
                 snapshot.find { it.id == item.id } ?: appendList.add(item)
             }
         }
         if (appendList.isNotEmpty()) {
-            adapter.s0(appendList)
+            adapter.appendData(appendList)
         }
     }
 
@@ -201,7 +201,7 @@ class CollectionListingFragment : BaseBiTeaFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Scroll events are ignored while the adapter check holds, the same check used for
                 // the loading and empty states.
-                if (adapter.g0()) {
+                if (adapter.isEmpty()) {
                     return
                 }
                 lifecycleScope.launch(
@@ -215,7 +215,7 @@ class CollectionListingFragment : BaseBiTeaFragment() {
             } else {
                 // A manual refresh runs the adapter call before showLoadingState, which shows the
                 // full-height loader and the Refreshing state only when that check holds.
-                adapter.t0()
+                adapter.clearAllData()
                 showLoadingState()
                 viewModel.refreshItemListing()
             }
@@ -226,7 +226,7 @@ class CollectionListingFragment : BaseBiTeaFragment() {
     }
 
     fun showLoadingState() {
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             binding.stateLayout.showLoading(height = stateViewHeight)
             binding.refreshView.setState(CountDownTimerRefreshView.State.Refreshing)
         }
@@ -241,7 +241,7 @@ class CollectionListingFragment : BaseBiTeaFragment() {
             binding.stateLayout.showEmpty(
                 message = it.getString(R.string.empty_nodata),
                 height = stateViewHeight,
-                isDataEmpty = { adapter.g0() },
+                isDataEmpty = { adapter.isEmpty() },
             )
         }
     }
@@ -253,7 +253,7 @@ class CollectionListingFragment : BaseBiTeaFragment() {
             message = msg,
             error = throwable,
             height = stateViewHeight,
-            isDataEmpty = { adapter.g0() },
+            isDataEmpty = { adapter.isEmpty() },
         )
     }
 }

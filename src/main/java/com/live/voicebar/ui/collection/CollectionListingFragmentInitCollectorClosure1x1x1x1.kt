@@ -48,7 +48,7 @@ internal class CollectionListingFragmentInitCollectorClosure1x1x1x1(
                 if (state.isRefresh) {
                     // An empty refresh clears the adapter first, then turns off load-more until
                     // the next success.
-                    fragment.adapter.t0()
+                    fragment.adapter.clearAllData()
                     fragment.updateRefreshState()
                     fragment.binding.refreshLayout.setEnableLoadMore(false)
                 } else {

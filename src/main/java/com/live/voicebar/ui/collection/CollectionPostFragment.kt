@@ -65,7 +65,7 @@ class CollectionPostFragment : BaseBiTeaFragment() {
                     // On a first page, if every current row is a Post by the signed-in member (or
                     // the list is empty), new rows are merged without dropping existing ones;
                     // otherwise the whole list is replaced.
-                    if (fragment.adapter.X().all { (it as? Post)?.member?.memberId == memberUid }) {
+                    if (fragment.adapter.allItems().all { (it as? Post)?.member?.memberId == memberUid }) {
                         fragment.appendWithDiff(state.data())
                     } else {
                         fragment.adapter.updateAdapter(fragment.binding.recycler, state.data())
@@ -83,7 +83,7 @@ class CollectionPostFragment : BaseBiTeaFragment() {
                 // Errors and empty results clear the list only on the first page; later pages keep
                 // what is already shown.
                 if (state.isRefresh) {
-                    fragment.adapter.t0()
+                    fragment.adapter.clearAllData()
                     fragment.binding.refresh.setEnableLoadMore(false)
                 }
                 fragment.showError(state.error())
@@ -91,7 +91,7 @@ class CollectionPostFragment : BaseBiTeaFragment() {
 
             is ListState.Empty -> {
                 if (state.isRefresh) {
-                    fragment.adapter.t0()
+                    fragment.adapter.clearAllData()
                     fragment.binding.refresh.setEnableLoadMore(false)
                 }
                 fragment.showEmpty()
@@ -119,8 +119,8 @@ class CollectionPostFragment : BaseBiTeaFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        adapter.W("from", "topic-detail")
-        adapter.W("__state_from", "topic-detail")
+        adapter.putExtra("from", "topic-detail")
+        adapter.putExtra("__state_from", "topic-detail")
         binding.recycler.linearLayout().setAdapter(adapter)
         binding.refresh.setEnableRefresh(false)
         binding.refresh.setEnableLoadMore(false)
@@ -140,12 +140,12 @@ class CollectionPostFragment : BaseBiTeaFragment() {
                     4 -> {
                         // A non-Post payload is passed straight to updateItem and the rest of this
                         // event is skipped.
-                        val tmp = (item.data as? Post) ?: run {
-                            adapter.p0(binding.recycler, item.data, "payload")
+                        val post = (item.data as? Post) ?: run {
+                            adapter.updateItem(binding.recycler, item.data, "payload")
                             return@forEach
                         }
-                        val origin = adapter.X().filterIsInstance<Post>().find { it1 ->
-                            it1.id == tmp.id
+                        val origin = adapter.allItems().filterIsInstance<Post>().find { candidate ->
+                            candidate.id == post.id
                         }
                         origin?.let { target ->
                             // Copy non-null fields onto the existing item, skipping annotated ones
@@ -162,16 +162,16 @@ class CollectionPostFragment : BaseBiTeaFragment() {
                                     field.isAccessible = access
                                 }
                             }
-                            adapter.p0(binding.recycler, target, "payload")
+                            adapter.updateItem(binding.recycler, target, "payload")
                         }
                     }
 
                     2 -> {
                         // A list payload replaces all data, while a single item is appended.
                         if (item.data is List<*>) {
-                            adapter.v0(item.data)
+                            adapter.setData(item.data)
                         } else {
-                            adapter.s0(listOf(item.data))
+                            adapter.appendData(listOf(item.data))
                         }
                     }
 
@@ -179,12 +179,12 @@ class CollectionPostFragment : BaseBiTeaFragment() {
                         if (item.isRefresh) {
 
                         } else {
-                            adapter.g0()
+                            adapter.isEmpty()
                         }
                     }
 
                     9 -> {
-                        adapter.g0()
+                        adapter.isEmpty()
                     }
                 }
             }
@@ -203,7 +203,7 @@ class CollectionPostFragment : BaseBiTeaFragment() {
 
     private fun showEmpty() {
         binding.state.showEmpty(getString(R.string.hint_empty_post), stateViewHeight) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -215,23 +215,23 @@ class CollectionPostFragment : BaseBiTeaFragment() {
     private suspend fun appendWithDiff(list: List<Post>) {
         val append = ArrayList<Post>()
         withContext(Dispatchers.IO) {
-            var flag: Boolean
-            val old = adapter.X().filterIsInstance<Post>()
+            var alreadyShown: Boolean
+            val old = adapter.allItems().filterIsInstance<Post>()
             list.forEach { new ->
-                flag = old.any { it.id == new.id }
-                if (!flag) {
+                alreadyShown = old.any { it.id == new.id }
+                if (!alreadyShown) {
                     append.add(new)
                 }
             }
         }
         if (append.isNotEmpty()) {
-            adapter.s0(append)
+            adapter.appendData(append)
         }
     }
 
     private fun showError(e: Throwable) {
         binding.state.showError(null, e, stateViewHeight) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -239,7 +239,7 @@ class CollectionPostFragment : BaseBiTeaFragment() {
      * A loading view is shown only while the adapter has no rows.
      */
     fun showEmptyStateIfNeeded() {
-        if (adapter.g0())
+        if (adapter.isEmpty())
             binding.state.showLoading(height = stateViewHeight)
     }
 

@@ -91,7 +91,7 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
         withContext(Dispatchers.IO) {
             // The id check runs off the main thread; an item whose id already appears in the
             // adapter is dropped, so a page overlapping what is shown adds no duplicates.
-            val old = adapter.X().filterIsInstance(SaleItem::class.java)
+            val old = adapter.allItems().filterIsInstance(SaleItem::class.java)
             for (new in list) {
                 // 是否已经在数据中存在
                 if (old.find { it.id == new.id } == null) newData.add(new)
@@ -99,7 +99,7 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
         }
         // An empty or fully duplicated batch leaves the adapter untouched.
         if (newData.isNotEmpty()) {
-            adapter.s0(newData)
+            adapter.appendData(newData)
         }
     }
 
@@ -126,7 +126,7 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
                 viewModel.refreshItemSaleAuto()
             } else {
                 // 手动刷新直接清空数据
-                adapter.t0()
+                adapter.clearAllData()
                 showLoading()
                 viewModel.refreshItemSale()
             }
@@ -142,7 +142,7 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
      * refresh over existing rows keeps them visible.
      */
     fun showLoading() {
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             binding.stateLayout.showLoading(height = stateViewHeight)
             binding.countDownRefreshView.setState(CountDownTimerRefreshView.State.Refreshing)
         }
@@ -156,7 +156,7 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
             binding.stateLayout.showEmpty(
                 message = it.getString(R.string.empty_nodata),
                 height = stateViewHeight
-            ) { adapter.g0() }
+            ) { adapter.isEmpty() }
         }
     }
 
@@ -172,6 +172,6 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
             message = errorMsg,
             error = throwable,
             height = stateViewHeight
-        ) { adapter.g0() }
+        ) { adapter.isEmpty() }
     }
 }

@@ -38,7 +38,7 @@ internal class CollectionSaleFragmentInitCollectorClosure1x1x1(
                     fragment.triggerEmpty()
                     // Only a replacing empty result clears rows; an empty appended page keeps what
                     // is shown.
-                    if (state.isRefresh) fragment.adapter.t0()
+                    if (state.isRefresh) fragment.adapter.clearAllData()
                     fragment.binding.countDownRefreshView.setState(CountDownTimerRefreshView.State.Manual)
                 }
 

@@ -48,10 +48,10 @@ internal suspend fun CollectionPostFragment.handleAddEvent(event: AddEvent) {
     }
 
     // An item the adapter already holds is updated in place instead of being inserted twice.
-    if (adapter.V(data)) {
-        adapter.h0(data)
+    if (adapter.contains(data)) {
+        adapter.refreshItem(data)
     } else {
-        adapter.i0(event.position, data)
+        adapter.addItem(event.position, data)
     }
 
     // Scrolling uses event.position, which is where a new item is inserted.

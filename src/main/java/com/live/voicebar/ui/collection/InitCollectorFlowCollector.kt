@@ -40,7 +40,7 @@ internal class InitCollectorFlowCollector(private val fragment: CollectionItemLi
 
                 // Only a failed refresh clears the list; a failed page load keeps what is already
                 // shown.
-                if (it.isRefresh) fragment.flowAdapter.t0()
+                if (it.isRefresh) fragment.flowAdapter.clearAllData()
 
                 fragment.triggerError(it.error)
 
@@ -48,7 +48,7 @@ internal class InitCollectorFlowCollector(private val fragment: CollectionItemLi
 
             is ListState.Empty -> {
 
-                if (it.isRefresh) fragment.flowAdapter.t0()
+                if (it.isRefresh) fragment.flowAdapter.clearAllData()
 
                 fragment.triggerEmpty()
 

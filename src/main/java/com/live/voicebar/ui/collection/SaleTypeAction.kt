@@ -14,7 +14,7 @@ internal class SaleTypeAction(private val fragment: CollectionListingFragment) :
             fragment.binding.priceTab.isSelected = type == SaleType.Price
             // The old items are cleared before loading so the list never shows entries of the
             // other sale type.
-            fragment.adapter.t0()
+            fragment.adapter.clearAllData()
             fragment.showLoadingState()
             // The view model is told only after the UI reset, so results for the new type land in
             // an empty list.

@@ -176,9 +176,9 @@ class PostDetailActivity : BaseActivity() {
             SubReviewExpandHolder::class.java
         )
     ) {
-        M(Review::class.java, ReviewHolderTypeResolver())
-        N(PostDetailActivityFlowAdapterClosure2x2(this@PostDetailActivity))
-        N(PostDetailActivityFlowAdapterClosure2x3(this@PostDetailActivity))
+        setHolderSelector(Review::class.java, ReviewHolderTypeResolver())
+        addHolderCallback(PostDetailActivityFlowAdapterClosure2x2(this@PostDetailActivity))
+        addHolderCallback(PostDetailActivityFlowAdapterClosure2x3(this@PostDetailActivity))
     }
 
     internal val pageTracker: PageDurTracker by pageDurTracker(PostDetailActivityPageTrackerClosure2)
@@ -259,8 +259,8 @@ class PostDetailActivity : BaseActivity() {
             }
         )
 
-        flowAdapter.N(
-            object : FlowAdapter.e<ReviewCardViewHolder>() {
+        flowAdapter.addHolderCallback(
+            object : FlowAdapter.HolderCallback<ReviewCardViewHolder>() {
                 override fun onHolderBindData(holder: ReviewCardViewHolder) {
                     super.onHolderBindData(holder)
 
@@ -382,10 +382,10 @@ class PostDetailActivity : BaseActivity() {
         holder.matches(holder.data)
         // Removal happens after the expand item is rebound, so the item's counts already match the
         // rows that remain.
-        flowAdapter.k0(ids)
+        flowAdapter.removeItems(ids)
 
         // Scrolls back to the root card because the removed rows may have been above the viewport.
-        val indexOf: Int = flowAdapter.X().indexOf(rootReview)
+        val indexOf: Int = flowAdapter.allItems().indexOf(rootReview)
         binding
             .recycler
             .scrollToPosition(indexOf)
@@ -409,7 +409,7 @@ class PostDetailActivity : BaseActivity() {
                 // A null detail leaves the page with no reviews and input disabled, without
                 // treating it as an error.
                 if (detail == null) {
-                    flowAdapter.t0()
+                    flowAdapter.clearAllData()
                     triggerEmpty()
                     binding.inputLayout.enableInput(false)
                     return@launch
@@ -419,9 +419,9 @@ class PostDetailActivity : BaseActivity() {
                 updatePostDetailHeader()
                 val list = detail.reviewList?.list?.let { postViewModel.flattenReviews(it) }
                 if (!list.isNullOrEmpty()) {
-                    flowAdapter.v0(list)
+                    flowAdapter.setData(list)
                 } else {
-                    flowAdapter.t0()
+                    flowAdapter.clearAllData()
                 }
                 // Load-more is enabled only when the server reports more == 1; a missing review
                 // wrapper disables it.
@@ -439,7 +439,7 @@ class PostDetailActivity : BaseActivity() {
                 binding.inputLayout.enableInput(false)
                 binding.postLayout.root.visibility = View.GONE
                 binding.reviewTitleLayout.visibility = View.GONE
-                flowAdapter.t0()
+                flowAdapter.clearAllData()
                 binding.refreshLayout.setEnableLoadMore(false)
                 // Only API errors show their message and hide the more button; other failures fall
                 // back to the empty view.
@@ -472,10 +472,10 @@ class PostDetailActivity : BaseActivity() {
                 // Load-more is turned on whenever this returns any reviews, without a server more
                 // flag.
                 binding.refreshLayout.setEnableLoadMore(true)
-                flowAdapter.v0(list)
+                flowAdapter.setData(list)
                 handleReviewList(list)
             } else {
-                flowAdapter.t0()
+                flowAdapter.clearAllData()
             }
             triggerEmpty()
         }
@@ -505,9 +505,9 @@ class PostDetailActivity : BaseActivity() {
 
             // Insertion goes at the expand item's index, which puts the new rows just above it and
             // below the rows already shown.
-            val indexOf = flowAdapter.X().indexOf(holder.data)
+            val indexOf = flowAdapter.allItems().indexOf(holder.data)
 
-            flowAdapter.u0(indexOf, subReviewsNew)
+            flowAdapter.insertData(indexOf, subReviewsNew)
             holder.matches(holder.data)
         } else {
             // 从远端加载
@@ -541,9 +541,9 @@ class PostDetailActivity : BaseActivity() {
                     // Runs even when the request returned nothing new, so any held sub-review
                     // still missing from the adapter is inserted.
                     rootReview.subReviews?.list?.let { subList ->
-                        val notShown = subList.filter { !flowAdapter.X().contains(it) }
-                        val indexOf = flowAdapter.X().indexOf(holder.data)
-                        flowAdapter.u0(indexOf, notShown)
+                        val notShown = subList.filter { !flowAdapter.allItems().contains(it) }
+                        val indexOf = flowAdapter.allItems().indexOf(holder.data)
+                        flowAdapter.insertData(indexOf, notShown)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -571,17 +571,17 @@ class PostDetailActivity : BaseActivity() {
         insertSubReview.addAll(getSubReviews(review.id))
 
         val adapterBank = flowAdapter
-            .X()
+            .allItems()
             .firstOrNull { it is SubReviewExpandItem && it.rootId == review.id }
 
         adapterBank?.let { adapterBank ->
             insertSubReview.add(adapterBank)
         }
 
-        // The root is handed to n0 first and its children are passed to k0 afterwards; the
+        // The root is handed to removeItem first and its children are passed to removeItems afterwards; the
         // children list was captured before either call.
-        flowAdapter.n0(review)
-        flowAdapter.k0(insertSubReview)
+        flowAdapter.removeItem(review)
+        flowAdapter.removeItems(insertSubReview)
     }
 
     internal fun removeSubReview(holder: SubReviewHolder) {
@@ -589,13 +589,13 @@ class PostDetailActivity : BaseActivity() {
         updatePostCount(-1)
         val rootReview = findReviewById(holder.data.rootId)
         if (rootReview == null) {
-            flowAdapter.n0(holder.data)
+            flowAdapter.removeItem(holder.data)
             return
         }
 
         rootReview.detachSubReview(holder.data)
         val text = flowAdapter
-            .X()
+            .allItems()
             .firstOrNull {
                 it is SubReviewExpandItem && it.rootId == holder.data.rootId
             } ?: return
@@ -606,27 +606,27 @@ class PostDetailActivity : BaseActivity() {
             // remainCount is above zero.
             if (text.showCount - 1 < 1) {
                 if (text.remainCount >= 1) {
-                    flowAdapter.n0(holder.data)
-                    val indexOf = flowAdapter.X().indexOf(rootReview)
+                    flowAdapter.removeItem(holder.data)
+                    val indexOf = flowAdapter.allItems().indexOf(rootReview)
                     val subReview = rootReview.firstSubReview()
                     if (subReview != null) {
                         // indexOf + 1 places the replacement directly under the root card.
-                        flowAdapter.i0(indexOf + 1, subReview)
+                        flowAdapter.addItem(indexOf + 1, subReview)
                     }
                     text.showCount = 1
                     text.remainCount = text.remainCount - 1
                 } else {
                     // Clamped so a stale count cannot go below zero.
                     text.remainCount = (text.remainCount - 1).coerceAtLeast(0)
-                    flowAdapter.n0(holder.data)
+                    flowAdapter.removeItem(holder.data)
                 }
             } else {
-                flowAdapter.n0(holder.data)
+                flowAdapter.removeItem(holder.data)
                 text.showCount = text.showCount - 1
             }
 
             // The expand item is always rebound so its text reflects the new counts.
-            flowAdapter.h0(text)
+            flowAdapter.refreshItem(text)
         }
     }
 
@@ -744,7 +744,7 @@ class PostDetailActivity : BaseActivity() {
         binding
             .stateLayout
             .showEmpty("暂无评论~", stateViewHeight) {
-                flowAdapter.g0()
+                flowAdapter.isEmpty()
             }
     }
 
@@ -757,7 +757,7 @@ class PostDetailActivity : BaseActivity() {
                 exception,
                 stateViewHeight
             ) {
-                flowAdapter.g0()
+                flowAdapter.isEmpty()
             }
     }
 
@@ -952,16 +952,16 @@ class PostDetailActivity : BaseActivity() {
 
                     // The root's index is read before the new reply is inserted at indexOf + 1,
                     // directly under the root.
-                    val indexOf: Int = flowAdapter.X().indexOf(rootReview)
+                    val indexOf: Int = flowAdapter.allItems().indexOf(rootReview)
 
                     rootReview.addSubReview(review)
-                    flowAdapter.i0(
+                    flowAdapter.addItem(
                         indexOf + 1,
                         review
                     )
 
                     val text: Any? = flowAdapter
-                        .X()
+                        .allItems()
                         .firstOrNull {
                             it is SubReviewExpandItem && it.rootId == review.rootId
                         }
@@ -970,14 +970,14 @@ class PostDetailActivity : BaseActivity() {
                             // An existing expand item just counts one more visible reply.
                             val currentTotal = text.showCount
                             text.showCount = currentTotal + 1
-                            flowAdapter.h0(text)
+                            flowAdapter.refreshItem(text)
                         }
                     } else {
                         // Without an expand item, one is added right after the new reply, with 0
                         // and the root's sub-review count as its counts.
-                        val insertPosition = flowAdapter.X().indexOf(review) + 1
+                        val insertPosition = flowAdapter.allItems().indexOf(review) + 1
 
-                        flowAdapter.i0(
+                        flowAdapter.addItem(
                             insertPosition,
                             SubReviewExpandItem(
                                 review.rootId,
@@ -986,14 +986,14 @@ class PostDetailActivity : BaseActivity() {
                             )
                         )
                     }
-                } else if (flowAdapter.g0()) {
-                    flowAdapter.s0(
+                } else if (flowAdapter.isEmpty()) {
+                    flowAdapter.appendData(
                         listOf(
                             review
                         )
                     )
                 } else {
-                    flowAdapter.i0(
+                    flowAdapter.addItem(
                         0,
                         review
                     )
@@ -1004,7 +1004,7 @@ class PostDetailActivity : BaseActivity() {
             }
 
         receiveEvent<FollowChangedEvent> { event ->
-            flowAdapter.X().forEachIndexed { index, item ->
+            flowAdapter.allItems().forEachIndexed { index, item ->
                 if (item is Post) {
                     if (PostExtensions.authorId(item) == event.mid) {
                         item.member?.followStatus = event.toFollowStatus()
@@ -1042,7 +1042,7 @@ class PostDetailActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        flowAdapter.R()
+        flowAdapter.clearHolderCallbacks()
         NetworkMonitor.unregister(this.networkListener)
         // The pooled WebView is released and returned only if it was ever loaded; touching
         // webViewWrapper otherwise would obtain one from the pool through the lazy property.
@@ -1141,7 +1141,7 @@ class PostDetailActivity : BaseActivity() {
         override fun onNetworkChanged(netStatus: NetworkType) {
             // Reconnecting reloads only when no reviews are shown, and clears the intent's review
             // target first.
-            if (netStatus > NetworkType.NONE && flowAdapter.g0()) {
+            if (netStatus > NetworkType.NONE && flowAdapter.isEmpty()) {
                 intentExtra = "{}"
                 refreshPostDetail(false)
             }
@@ -1150,7 +1150,7 @@ class PostDetailActivity : BaseActivity() {
 
     internal fun findReviewById(rootId: Long): Review? {
         return flowAdapter
-            .X()
+            .allItems()
             .firstOrNull {
                 it is Review && it.id == rootId
             } as? Review
@@ -1158,7 +1158,7 @@ class PostDetailActivity : BaseActivity() {
 
     private fun getSubReviews(rootId: Long): MutableList<Review> {
         val reviews = mutableListOf<Review>()
-        flowAdapter.X().forEach { item ->
+        flowAdapter.allItems().forEach { item ->
             if (item is Review) {
                 // Top-level reviews are skipped; only replies whose rootId matches are collected,
                 // in adapter order.

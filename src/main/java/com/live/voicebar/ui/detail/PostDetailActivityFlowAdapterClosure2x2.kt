@@ -5,7 +5,7 @@ import com.live.voicebar.ui.detail.holder.SubReviewExpandHolder
 import com.mitalin.ktx.setOnSafeClickListener
 
 class PostDetailActivityFlowAdapterClosure2x2(private val activity: PostDetailActivity) :
-    FlowAdapter.e<SubReviewExpandHolder>() {
+    FlowAdapter.HolderCallback<SubReviewExpandHolder>() {
 
     override fun onHolderCreated(holder: SubReviewExpandHolder) {
         super.onHolderCreated(holder)

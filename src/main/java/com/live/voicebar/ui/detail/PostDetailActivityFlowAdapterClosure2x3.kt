@@ -8,7 +8,7 @@ import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 
 class PostDetailActivityFlowAdapterClosure2x3(private val activity: PostDetailActivity) :
-    FlowAdapter.e<SubReviewHolder>() {
+    FlowAdapter.HolderCallback<SubReviewHolder>() {
 
     override fun onHolderBindData(holder: SubReviewHolder) {
         super.onHolderBindData(holder)

@@ -10,7 +10,7 @@ internal class PostDetailActivityInitListenerOnHolderBindDataClosure2x1x1(
     override fun invoke(direction: Boolean) {
         // The flag is stored as 1 or 0, not as a Boolean.
         holder.data.isTop = if (direction) 1 else 0
-        activity.flowAdapter.q0(activity.binding.recycler, holder.data)
+        activity.flowAdapter.updateItem(activity.binding.recycler, holder.data)
     }
 
 }

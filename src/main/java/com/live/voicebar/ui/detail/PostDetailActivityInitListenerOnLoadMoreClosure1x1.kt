@@ -16,12 +16,12 @@ internal class PostDetailActivityInitListenerOnLoadMoreClosure1x1(
                 it.isNotEmpty()
             }
             if (arr != null) {
-                val source = flowAdapter.X()
+                val source = flowAdapter.allItems()
                 // Drops reviews already shown so overlapping pages add no duplicates; nothing is
                 // appended if all are repeats.
                 arr.filterNot { source.contains(it) }.takeIf {
                     it.isNotEmpty()
-                }?.let(flowAdapter::s0)
+                }?.let(flowAdapter::appendData)
                 binding.refreshLayout.setEnableLoadMore(true)
                 binding.refreshLayout.finishLoadMore()
             } else {

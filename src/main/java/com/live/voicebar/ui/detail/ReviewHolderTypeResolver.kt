@@ -7,9 +7,9 @@ import com.live.voicebar.ui.detail.holder.ReviewCardViewHolder
 import com.live.voicebar.ui.detail.holder.SubReviewHolder
 import unnamed.isSubReview
 
-class ReviewHolderTypeResolver : FlowAdapter.c<Review>() {
+class ReviewHolderTypeResolver : FlowAdapter.HolderSelector<Review>() {
 
-    override fun a(data: Review): Class<out FlowHolder<*>> {
+    override fun select(data: Review): Class<out FlowHolder<*>> {
         // Sub-reviews and top-level reviews share one list but use different row layouts.
         return if (data.isSubReview()) {
             SubReviewHolder::class.java

@@ -243,7 +243,7 @@ class ItemDetailActivity : BaseBiTeaActivity() {
             TransitionManager.beginDelayedTransition(binding.root, AutoTransition())
             binding.itemPropertiesLayout.isVisible = true
         }
-        itemPropertiesAdapter.v0(properties)
+        itemPropertiesAdapter.setData(properties)
         updateAvatar()
     }
 

@@ -27,6 +27,7 @@ import com.live.voicebar.message.entity.ChatMessageData
 import com.live.voicebar.message.entity.Session
 import com.live.voicebar.message.entity.SessionData
 import com.live.voicebar.message.entity.SessionStoreExt
+import com.live.voicebar.message.entity.Status
 import com.live.voicebar.message.entity.isBottleType
 import com.live.voicebar.ui.auth.OneKeyLoginActivity
 import com.live.voicebar.ui.auth.TokenStore
@@ -161,8 +162,8 @@ class ChatActivity : BaseLiveActivity() {
         ChatLinkOtherHolder::class.java,
         ChatMultiLinkOtherHolder::class.java,
     ) {
-        M(ChatMessageData::class.java, HolderFactory.create())
-        N(ChatActivityFlowAdapterClosure2x1(this@ChatActivity))
+        setHolderSelector(ChatMessageData::class.java, HolderFactory.create())
+        addHolderCallback(ChatActivityFlowAdapterClosure2x1(this@ChatActivity))
     }
 
     private var sparkHelper: SparkHelper? = null
@@ -205,7 +206,7 @@ class ChatActivity : BaseLiveActivity() {
             }
         }
         append.add(message)
-        flowAdapter.s0(append)
+        flowAdapter.appendData(append)
         scrollToBottom()
     }
 
@@ -322,12 +323,12 @@ class ChatActivity : BaseLiveActivity() {
     private fun setOtherMember(otherMemberNew: Member) {
         currentMember = otherMemberNew
 
-        flowAdapter.W(
+        flowAdapter.putExtra(
             ChatMessageOtherHolder.otherMemberKey,
             currentMember,
         )
 
-        flowAdapter.W(
+        flowAdapter.putExtra(
             ChatMessageOtherHolder.otherAnonymousMemberKey,
             bottleSession?.let { BottleSessionMapper.toDisplay(it) },
         )
@@ -340,7 +341,7 @@ class ChatActivity : BaseLiveActivity() {
         newSession: Session?,
     ) {
         this.session = newSession
-        flowAdapter.W("KEY_SESSION", session)
+        flowAdapter.putExtra("KEY_SESSION", session)
     }
 
 
@@ -460,22 +461,21 @@ class ChatActivity : BaseLiveActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageRecallEvent(event: RecallEvent) {
         val item = event.message
-        if (item != null && flowAdapter.X().isNotEmpty()) {
+        if (item != null && flowAdapter.allItems().isNotEmpty()) {
             // Scans from the newest item backwards, since a recalled message is most likely near
             // the end.
-            for (i in flowAdapter.X().size - 1 downTo 0) {
-                val obj = flowAdapter.X()[i]
-                if (obj is ChatMessageData) {
-                    if (obj.msgId == item.msgId) {
+            for (i in flowAdapter.allItems().size - 1 downTo 0) {
+                val message = flowAdapter.allItems()[i]
+                if (message is ChatMessageData) {
+                    if (message.msgId == item.msgId) {
                         // 删除对应时间
-                        if (i > 0 && flowAdapter.X()[i - 1] is Long) {
-                            flowAdapter.n0(flowAdapter.X()[i - 1])
+                        if (i > 0 && flowAdapter.allItems()[i - 1] is Long) {
+                            flowAdapter.removeItem(flowAdapter.allItems()[i - 1])
                         }
                         // 修改消息状态为撤回消息
-                        val message = obj
                         // Status 4 marks the message as recalled for the holders.
-                        message.status = 4
-                        flowAdapter.h0(obj)
+                        message.status = Status.REVOKE
+                        flowAdapter.refreshItem(message)
                         break
                     } else {
                         continue
@@ -623,7 +623,7 @@ class ChatActivity : BaseLiveActivity() {
                             "私信-长链接消息",
                             "initData 获取更新后的数据${it.first?.size}条, 正式加载数据",
                         )
-                        flowAdapter.v0(items)
+                        flowAdapter.setData(items)
                         // Releases the chat panel only after items are set.
                         chatPanelHelp.release()
                     }
@@ -736,12 +736,12 @@ class ChatActivity : BaseLiveActivity() {
      * 初始化列表
      */
     private fun initRecyclerView() {
-        flowAdapter.W(
+        flowAdapter.putExtra(
             ChatMessageOtherHolder.otherMemberKey,
             otherMember,
         )
 
-        flowAdapter.W(
+        flowAdapter.putExtra(
             ChatMessageOtherHolder.otherAnonymousMemberKey,
             bottleSession?.let { BottleSessionMapper.toDisplay(it) },
         )
@@ -861,14 +861,14 @@ class ChatActivity : BaseLiveActivity() {
                 listSize.get(),
             ).let {
                 // Skips the preview if initData has already filled the list.
-                if (!flowAdapter.g0()) { // 有数据，说明已经完成
+                if (!flowAdapter.isEmpty()) { // 有数据，说明已经完成
                     logger.log(
                         "私信-长链接消息",
                         "preInitTempData flowAdapter有值了，说明已经完成，不需要预加载了",
                     )
                     return@launch
                 }
-                val items = it.first?.toList()?.let { it1 -> it1.groupByTime().toMutableList() }
+                val items = it.first?.toList()?.let { messages -> messages.groupByTime().toMutableList() }
                 val result = if (items.isNullOrEmpty()) mutableListOf() else items
                 logger.log(
                     "私信-长链接消息",
@@ -886,7 +886,7 @@ class ChatActivity : BaseLiveActivity() {
                 }
 
                 if (result.isNotEmpty()) {
-                    flowAdapter.v0(result)
+                    flowAdapter.setData(result)
                     chatPanelHelp.release()
                     logger.log(
                         "私信-长链接消息",
@@ -939,16 +939,16 @@ class ChatActivity : BaseLiveActivity() {
         val canHaveVoiceChat = AuthChecker.shouldCheckProfile(AuthAction.Chat, false)
         if (TokenStore.isLoggedIn()) {
             if (canHaveVoiceChat) {
-                val st = mBinding.etInput.text.toString()
+                val inputText = mBinding.etInput.text.toString()
                 val me = TokenStore.getMember() ?: Member()
                 // A passed message is a resend: its status is set to 1 and its existing row is
                 // updated instead of a new one appended.
                 val tempData = message?.let {
-                    it.status = 1
+                    it.status = Status.SENDING
                     it
-                } ?: ChatMessageData.obtainSendTempMessage(me, st)
+                } ?: ChatMessageData.obtainSendTempMessage(me, inputText)
                 if (message != null) {
-                    flowAdapter.q0(mBinding.recyclerView, tempData)
+                    flowAdapter.updateItem(mBinding.recyclerView, tempData)
                 } else {
                     appendChatMessage(tempData)
                 }
@@ -956,14 +956,14 @@ class ChatActivity : BaseLiveActivity() {
                     SendAndSaveMessageTask(tempData, this@ChatActivity).run()
                 }
             } else {
-                val st = mBinding.etInput.text.toString()
+                val inputText = mBinding.etInput.text.toString()
                 val me = TokenStore.getMember() ?: Member()
                 val tempData = message?.let {
-                    it.status = 1
+                    it.status = Status.SENDING
                     it
-                } ?: ChatMessageData.obtainSendTempMessage(me, st)
+                } ?: ChatMessageData.obtainSendTempMessage(me, inputText)
                 if (message != null) {
-                    flowAdapter.q0(mBinding.recyclerView, tempData)
+                    flowAdapter.updateItem(mBinding.recyclerView, tempData)
                 } else {
                     appendChatMessage(tempData)
                 }
@@ -1002,11 +1002,11 @@ class ChatActivity : BaseLiveActivity() {
         if (TokenStore.isLoggedIn()) {
             val me = TokenStore.getMember() ?: Member()
             val tempData = message?.let {
-                it.status = 1
+                it.status = Status.SENDING
                 it
             } ?: ChatMessageData.obtainSendTempMessage(me, content, type)
             if (message != null) {
-                flowAdapter.q0(mBinding.recyclerView, tempData)
+                flowAdapter.updateItem(mBinding.recyclerView, tempData)
             } else {
                 appendChatMessage(tempData)
             }
@@ -1056,7 +1056,7 @@ class ChatActivity : BaseLiveActivity() {
                     putExtra("CHAT_EXT", ext)
                 }
 
-            val router = ContextUtils.findRoute(context)
+            val router = ContextUtils.asAppCompatActivity(context)
 
             // Without a route the intent gets fallback flags so it can start from an application
             // context.
@@ -1142,13 +1142,13 @@ class ChatActivity : BaseLiveActivity() {
             bottleView.setSession(it)
             if (v) {
                 flowAdapter.run {
-                    W(
+                    putExtra(
                         ChatMessageOtherHolder.otherAnonymousMemberKey,
                         bottleSession?.let { BottleSessionMapper.toDisplay(it) },
                     )
                     // Holders are redrawn only when the list has items, so they pick up the new
                     // bottle extra.
-                    if (!g0()) {
+                    if (!isEmpty()) {
                         notifyDataSetChanged()
                     }
                 }
@@ -1156,11 +1156,11 @@ class ChatActivity : BaseLiveActivity() {
         }
 
         // name
-        val cNick = bottleSession?.let { BottleSessionMapper.toDisplayName(it) }
+        val bottleName = bottleSession?.let { BottleSessionMapper.toDisplayName(it) }
         // The bottle display name takes priority; the member name is shown only for a positive
         // member id.
-        if (!TextUtils.isEmpty(cNick)) {
-            userName.setMemberNameOnly(cNick)
+        if (!TextUtils.isEmpty(bottleName)) {
+            userName.setMemberNameOnly(bottleName)
         } else {
             if (otherMember.memberId > 0) {
                 mBinding.userName.setMember(otherMember)
@@ -1184,15 +1184,15 @@ class ChatActivity : BaseLiveActivity() {
                 if (bottleSession != null && !force) {
                     return@launch
                 }
-                val sess: BottleSession? = if (force) {
+                val loadedSession: BottleSession? = if (force) {
                     BottleService.refreshSession(getCurrentSessionId())
                 } else {
                     BottleService.loadSession(getCurrentSessionId())
                 }
                 // A failed fetch leaves the previous bottle session in place but still redraws the
                 // view.
-                if (sess != null) {
-                    bottleSession = sess
+                if (loadedSession != null) {
+                    bottleSession = loadedSession
                 }
                 refreshBottleView(true)
             }
@@ -1239,28 +1239,28 @@ class ChatActivity : BaseLiveActivity() {
             return
         }
 
-        val mis =
+        val matchInfos =
             flowAdapter.items.filterIsInstance(ChatMatchIntroduceInfo::class.java)
 
         // At most one match info item is kept in the list; a new one is added at index 0 only if
         // none exists yet.
-        if (mis.isEmpty()) { // 列表中不存在时插入到头部
+        if (matchInfos.isEmpty()) { // 列表中不存在时插入到头部
             flowAdapter.items.add(0, info)
 
             flowAdapter.notifyDataSetChanged()
         } else {
-            val ele: ChatMatchIntroduceInfo = mis[0]
+            val existingInfo: ChatMatchIntroduceInfo = matchInfos[0]
             // 字段覆盖
-            ChatMatchIntroduceInfo::class.java.declaredFields.forEach { f ->
-                if (f.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(f.modifiers)) {
-                    val accessible: Boolean = f.isAccessible
+            ChatMatchIntroduceInfo::class.java.declaredFields.forEach { field ->
+                if (field.getAnnotation(SkipField::class.java) == null && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
+                    val accessible: Boolean = field.isAccessible
                     // Access is opened to read private fields and then restored to its previous
                     // state.
-                    f.isAccessible = true
-                    if (f[info] != null) {
-                        f[ele] = f[info]
+                    field.isAccessible = true
+                    if (field[info] != null) {
+                        field[existingInfo] = field[info]
                     }
-                    f.isAccessible = accessible
+                    field.isAccessible = accessible
                 }
             }
 

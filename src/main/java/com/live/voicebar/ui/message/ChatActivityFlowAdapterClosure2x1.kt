@@ -9,7 +9,7 @@ import com.mitalin.ktx.setOnSafeClickListener
  *
  * */
 class ChatActivityFlowAdapterClosure2x1(private val activity: ChatActivity) :
-	FlowAdapter.e<ChatMessageSelfHolder>() {
+	FlowAdapter.HolderCallback<ChatMessageSelfHolder>() {
 
 	/**
 	 * Tapping the failed icon resends this holder's message through the activity.
@@ -24,8 +24,8 @@ class ChatActivityFlowAdapterClosure2x1(private val activity: ChatActivity) :
 	/**
 	 * Adds nothing beyond the base behaviour.
 	 */
-	override fun d(holder: ChatMessageSelfHolder) {
-		super.d(holder)
+	override fun onHolderCreated(holder: ChatMessageSelfHolder) {
+		super.onHolderCreated(holder)
 	}
 
 }

@@ -37,14 +37,14 @@ internal class ChatActivityLoadMoreMessagesClosure(
         if (list.isNotEmpty()) {
             // Messages already shown are removed so a page that overlaps the list adds no
             // duplicates.
-            activity.flowAdapter.X()?.forEach { itMsgInUI ->
+            activity.flowAdapter.allItems()?.forEach { itMsgInUI ->
                 list.removeIf { itLoadMore -> itMsgInUI is ChatMessageData && itMsgInUI.msgId == itLoadMore.msgId }
             }
         }
 
         list.groupByTime().takeIf { it.isNotEmpty() }?.let {
             // Older messages go in at position 0, above the ones already shown.
-            activity.flowAdapter.u0(0, it)
+            activity.flowAdapter.insertData(0, it)
         }
         if (!activity.hasMoreData) {
             activity.insertMatchInfo(activity.matchInfo)

@@ -7,6 +7,7 @@ import com.live.voicebar.ui.auth.TokenStore
 import kotlinx.coroutines.launch
 import unnamed.DoByLoginResult
 import androidx.fragment.app.FragmentActivity
+import com.live.voicebar.message.entity.Status
 
 /**
  * Runs after the login check; both branches of shouldCheckProfile currently do the same work.
@@ -25,7 +26,7 @@ class ChatActivitySendAndSaveMessageInlinedDoByLoginDefaultClosure(
             val me = TokenStore.getMember() ?: Member()
             //构建一条临时消息用来显示
             val tempData = if (resendMsg != null) {
-                resendMsg.status = 1
+                resendMsg.status = Status.SENDING
                 resendMsg
             } else {
                 ChatMessageData.obtainSendTempMessage(
@@ -36,7 +37,7 @@ class ChatActivitySendAndSaveMessageInlinedDoByLoginDefaultClosure(
             if (resendMsg != null) {
                 // A resend is refreshed in place, while a new message is appended to the end of
                 // the list.
-                activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
+                activity.flowAdapter.updateItem(activity.mBinding.recyclerView, tempData)
             } else {
                 activity.appendChatMessage(tempData)
             }
@@ -51,7 +52,7 @@ class ChatActivitySendAndSaveMessageInlinedDoByLoginDefaultClosure(
             val me = TokenStore.getMember() ?: Member()
             //构建一条临时消息用来显示
             val tempData = if (resendMsg != null) {
-                resendMsg.status = 1
+                resendMsg.status = Status.SENDING
                 resendMsg
             } else {
                 ChatMessageData.obtainSendTempMessage(
@@ -60,7 +61,7 @@ class ChatActivitySendAndSaveMessageInlinedDoByLoginDefaultClosure(
                 )
             }
             if (resendMsg != null) {
-                activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
+                activity.flowAdapter.updateItem(activity.mBinding.recyclerView, tempData)
             } else {
                 activity.appendChatMessage(tempData)
             }

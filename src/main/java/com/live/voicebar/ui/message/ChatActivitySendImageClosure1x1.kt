@@ -7,6 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.JsonUtil
 import unnamed.SkipField
+import com.live.voicebar.message.entity.Status
+import unnamed.MessageTypeChecker
 
 internal class ChatActivitySendImageClosure1x1(
     private val contentJson: AtomicReference<String?>,
@@ -18,12 +20,12 @@ internal class ChatActivitySendImageClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         val image = JsonUtil.parseObject(contentJson.get())
         // An album image has no id yet: it is uploaded first and sent with the id it got
-        if (mType == 2 && image != null && image.optLong("id") == 0L && image.optString("path").isNotEmpty()) {
+        if (mType == MessageTypeChecker.IMAGE && image != null && image.optLong("id") == 0L && image.optString("path").isNotEmpty()) {
             withContext(Dispatchers.IO, ChatV2ActivitySendImageClosure1x1x1x1(image.optString("path"), AtomicReference(0L), image, contentJson))
             // A failed upload leaves the image without an id: the item is marked failed, not sent
             if (image.optLong("id") == 0L) {
-                tempData.status = 2
-                activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
+                tempData.status = Status.FAILED
+                activity.flowAdapter.updateItem(activity.mBinding.recyclerView, tempData)
                 return
             }
         }
@@ -39,8 +41,8 @@ internal class ChatActivitySendImageClosure1x1(
         )
         if (message == null) {
             // mark the pending item as failed
-            tempData.status = 2
-            activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
+            tempData.status = Status.FAILED
+            activity.flowAdapter.updateItem(activity.mBinding.recyclerView, tempData)
         } else {
             val data = message.data
             if (data != null) {
@@ -62,7 +64,7 @@ internal class ChatActivitySendImageClosure1x1(
             }
             // The adapter is refreshed on both branches, so the pending row always leaves its
             // sending state.
-            activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
+            activity.flowAdapter.updateItem(activity.mBinding.recyclerView, tempData)
             activity.resetSparkView()
             // This runs after the item is updated, so the session reload sees the sent message.
             activity.getSessionFromDB()

@@ -8,6 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.launch
 import unnamed.DoByLoginResult
 import androidx.fragment.app.FragmentActivity
+import com.live.voicebar.message.entity.Status
 
 /**
  * Image variant; contentJson must hold a value when no resend is given, or the !! will throw.
@@ -28,7 +29,7 @@ class ChatActivitySendImageInlinedDoByLoginDefaultClosure(
             //构建一条临时消息用来显示
             val tempData = if (resend != null) {
                 // A resend reuses the old message with status 1, which marks it as sending again.
-                resend.status = 1
+                resend.status = Status.SENDING
                 resend
             } else {
                 ChatMessageData.obtainSendTempMessage(
@@ -40,7 +41,7 @@ class ChatActivitySendImageInlinedDoByLoginDefaultClosure(
             if (resend != null) {
                 // A resend is refreshed in place, while a new message is appended to the end of
                 // the list.
-                activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
+                activity.flowAdapter.updateItem(activity.mBinding.recyclerView, tempData)
             } else {
                 activity.appendChatMessage(tempData)
             }
@@ -53,7 +54,7 @@ class ChatActivitySendImageInlinedDoByLoginDefaultClosure(
             val me = TokenStore.getMember() ?: Member()
             //构建一条临时消息用来显示
             val tempData = if (resend != null) {
-                resend.status = 1
+                resend.status = Status.SENDING
                 resend
             } else {
                 ChatMessageData.obtainSendTempMessage(
@@ -63,7 +64,7 @@ class ChatActivitySendImageInlinedDoByLoginDefaultClosure(
                 )
             }
             if (resend != null) {
-                activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
+                activity.flowAdapter.updateItem(activity.mBinding.recyclerView, tempData)
             } else {
                 activity.appendChatMessage(tempData)
             }

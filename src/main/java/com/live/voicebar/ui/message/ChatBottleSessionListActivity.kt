@@ -84,7 +84,7 @@ class ChatBottleSessionListActivity : BaseBiTeaActivity() {
         val sessions = ChatHelper.getInstance()
             .getSessionListByType(TokenStore.getCurrentMemberUid(), page * PAGE_SIZE, BOTTLE_SESSION_TYPE)
         val list = sessions.mapNotNull { it.data }
-        if (page == 0) adapter.v0(list) else adapter.s0(list)
+        if (page == 0) adapter.setData(list) else adapter.appendData(list)
         currentPage = page + 1
         binding.refreshLayout.finishLoadMore()
         binding.refreshLayout.setEnableLoadMore(sessions.size >= PAGE_SIZE)
@@ -96,8 +96,8 @@ class ChatBottleSessionListActivity : BaseBiTeaActivity() {
         if (!session.isBottleType()) return
         val data = session.data ?: return
         val index = adapter.items.indexOfFirst { it is SessionData && it.sessionId == data.sessionId }
-        if (index >= 0) adapter.m0(index)
-        adapter.i0(0, data)
+        if (index >= 0) adapter.removeItemAt(index)
+        adapter.addItem(0, data)
         switchEmptyPage(ChatBottleSessionListActivityRefreshSessionsPageClosure1x1(this))
     }
 

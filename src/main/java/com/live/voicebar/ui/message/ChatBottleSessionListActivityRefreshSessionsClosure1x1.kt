@@ -7,6 +7,6 @@ internal class ChatBottleSessionListActivityRefreshSessionsClosure1x1(
      * The adapter is read on every call, so the result reflects its current state.
      */
     override fun invoke(): Boolean {
-        return activity.adapter.g0()
+        return activity.adapter.isEmpty()
     }
 }

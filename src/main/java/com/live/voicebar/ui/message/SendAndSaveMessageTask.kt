@@ -2,6 +2,7 @@ package com.live.voicebar.ui.message
 
 import com.live.voicebar.message.entity.ChatMessageData
 import unnamed.IgnoreCopy
+import com.live.voicebar.message.entity.Status
 
 /**
  * Sends a temp message and updates it in place with the server's reply.
@@ -27,8 +28,8 @@ internal class SendAndSaveMessageTask(
             )
         // A null reply marks the message failed (status 2) and keeps it in the list for resend.
         if (message == null) {
-            tempData.status = 2
-            activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
+            tempData.status = Status.FAILED
+            activity.flowAdapter.updateItem(activity.mBinding.recyclerView, tempData)
         } else {
             message.data?.let {
                 // Copy the server's non-null field values into the temp message, skipping annotated fields
@@ -46,7 +47,7 @@ internal class SendAndSaveMessageTask(
                     field.isAccessible = isAccessbile
                 }
             }
-            activity.flowAdapter.q0(activity.mBinding.recyclerView, tempData)
+            activity.flowAdapter.updateItem(activity.mBinding.recyclerView, tempData)
             // The session is reloaded only after a successful send.
             activity.getSessionFromDB()
             activity.resetSparkView()

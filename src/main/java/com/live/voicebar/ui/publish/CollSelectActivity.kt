@@ -34,11 +34,11 @@ class CollSelectActivity : BaseBiTeaActivity() {
         CollSelectActivitySpecialInlinedViewModelsDefaultClosure3(null, this),
     )
 
-    internal val recentAdapter = FlowAdapter.a().b(RecentNFTHolder::class.java).c()
+    internal val recentAdapter = FlowAdapter.builder().addHolders(RecentNFTHolder::class.java).build()
 
-    private val recAdapter = FlowAdapter.a().b(RecNFTHolder::class.java).c()
+    private val recAdapter = FlowAdapter.builder().addHolders(RecNFTHolder::class.java).build()
 
-    internal val searchAdapter = FlowAdapter.a().b(RecNFTHolder::class.java).c()
+    internal val searchAdapter = FlowAdapter.builder().addHolders(RecNFTHolder::class.java).build()
 
     /** Paging state of the search shown. */
     internal val resultPage = PageResult<Collection>()
@@ -56,9 +56,9 @@ class CollSelectActivity : BaseBiTeaActivity() {
     private fun setupList() {
         binding.recentList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.recentList.adapter = recentAdapter
-        recentAdapter.N(object : FlowAdapter.e<RecentNFTHolder>() {
-            override fun c(holder: RecentNFTHolder) {
-                super.c(holder)
+        recentAdapter.addHolderCallback(object : FlowAdapter.HolderCallback<RecentNFTHolder>() {
+            override fun onHolderBindData(holder: RecentNFTHolder) {
+                super.onHolderBindData(holder)
                 holder.itemView.setOnSafeClickListener { selectCollection(holder.data) }
             }
         })
@@ -67,19 +67,19 @@ class CollSelectActivity : BaseBiTeaActivity() {
         }
         viewModel.getRecentNFTs { colls ->
             binding.recentLayout.visibility = if (colls.isEmpty()) View.GONE else View.VISIBLE
-            recentAdapter.v0(colls)
+            recentAdapter.setData(colls)
         }
 
         binding.recList.layoutManager = LinearLayoutManager(this)
         binding.recList.adapter = recAdapter
-        recAdapter.N(CollSelectActivitySearchAdapterClosure2x1(this))
-        viewModel.getPostCollList { recAdapter.v0(it) }
+        recAdapter.addHolderCallback(CollSelectActivitySearchAdapterClosure2x1(this))
+        viewModel.getPostCollList { recAdapter.setData(it) }
     }
 
     private fun setupSearch() {
         binding.searchList.layoutManager = LinearLayoutManager(this)
         binding.searchList.adapter = searchAdapter
-        searchAdapter.N(CollSelectActivitySearchAdapterClosure2x1(this))
+        searchAdapter.addHolderCallback(CollSelectActivitySearchAdapterClosure2x1(this))
         binding.searchRefresh.setEnableRefresh(false)
         binding.searchRefresh.setOnLoadMoreListener { refreshLayout ->
             viewModel.searchNFTs(searchKey, resultPage.cursor ?: "", CollSelectActivitySetupSearchOnLoadMoreClosure5x1(refreshLayout, this))
@@ -97,16 +97,16 @@ class CollSelectActivity : BaseBiTeaActivity() {
         binding.recTitle.visibility = if (searching) View.GONE else View.VISIBLE
         binding.recList.visibility = if (searching) View.GONE else View.VISIBLE
         if (!searching) {
-            searchAdapter.t0()
+            searchAdapter.clearAllData()
             return
         }
         viewModel.searchNFTs(key, "") { page ->
             // A reply to an older key is dropped, so fast typing shows only the last search.
             if (key != searchKey) return@searchNFTs
-            searchAdapter.t0()
+            searchAdapter.clearAllData()
             if (page != null) {
                 resultPage.mergeFrom(page)
-                searchAdapter.s0(page.list)
+                searchAdapter.appendData(page.list)
             }
             binding.searchRefresh.setEnableLoadMore(page?.more == 1)
         }

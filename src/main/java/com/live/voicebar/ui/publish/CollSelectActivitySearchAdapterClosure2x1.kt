@@ -10,10 +10,10 @@ import com.mitalin.ktx.setOnSafeClickListener
  * holder, so clicks resolve against the holder itself.
  */
 class CollSelectActivitySearchAdapterClosure2x1(private val activity: CollSelectActivity) :
-    FlowAdapter.e<RecNFTHolder>() {
+    FlowAdapter.HolderCallback<RecNFTHolder>() {
 
-    override fun c(holder: RecNFTHolder) {
-        super.c(holder)
+    override fun onHolderBindData(holder: RecNFTHolder) {
+        super.onHolderBindData(holder)
         holder.itemView.setOnSafeClickListener(
             CollSelectActivitySearchAdapterOnHolderBindDataClosure2x1x1(
                 activity,

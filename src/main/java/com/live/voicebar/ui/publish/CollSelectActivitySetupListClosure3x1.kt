@@ -10,7 +10,7 @@ internal class CollSelectActivitySetupListClosure3x1(
      * visible.
      */
     override fun invoke() {
-        activity.recentAdapter.t0()
+        activity.recentAdapter.clearAllData()
         activity.binding.recentLayout.visibility = View.GONE
     }
 }

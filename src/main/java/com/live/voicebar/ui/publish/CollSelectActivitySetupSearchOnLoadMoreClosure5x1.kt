@@ -16,7 +16,7 @@ internal class CollSelectActivitySetupSearchOnLoadMoreClosure5x1(
             // Page state is updated before the rows are appended, so the next load-more uses this
             // page's cursor.
             activity.resultPage.mergeFrom(data)
-            activity.searchAdapter.s0(data.list)
+            activity.searchAdapter.appendData(data.list)
         }
         // Runs even when data is null, so the load-more spinner always stops on a failed or empty
         // page.

@@ -34,11 +34,11 @@ class TagSelectActivity : BaseBiTeaActivity() {
         TagSelectActivitySpecialInlinedViewModelsDefaultClosure3(null, this),
     )
 
-    private val recentAdapter = FlowAdapter.a().b(RecentTagHolder::class.java).c()
+    private val recentAdapter = FlowAdapter.builder().addHolders(RecentTagHolder::class.java).build()
 
-    private val recAdapter = FlowAdapter.a().b(RecTagHolder::class.java).c()
+    private val recAdapter = FlowAdapter.builder().addHolders(RecTagHolder::class.java).build()
 
-    private val searchAdapter = FlowAdapter.a().b(RecTagHolder::class.java).c()
+    private val searchAdapter = FlowAdapter.builder().addHolders(RecTagHolder::class.java).build()
 
     /** Paging state of the search shown. */
     private val pageResult = PageResult<Topic>()
@@ -64,9 +64,9 @@ class TagSelectActivity : BaseBiTeaActivity() {
     private fun setupList() {
         binding.recentList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.recentList.adapter = recentAdapter
-        recentAdapter.N(object : FlowAdapter.e<RecentTagHolder>() {
-            override fun c(holder: RecentTagHolder) {
-                super.c(holder)
+        recentAdapter.addHolderCallback(object : FlowAdapter.HolderCallback<RecentTagHolder>() {
+            override fun onHolderBindData(holder: RecentTagHolder) {
+                super.onHolderBindData(holder)
                 holder.itemView.setOnSafeClickListener { selectTopic(holder.data) }
             }
         })
@@ -75,19 +75,19 @@ class TagSelectActivity : BaseBiTeaActivity() {
         }
         viewModel.getRecentTags { tags ->
             binding.recentLayout.visibility = if (tags.isEmpty()) View.GONE else View.VISIBLE
-            recentAdapter.v0(tags)
+            recentAdapter.setData(tags)
         }
 
         binding.recList.layoutManager = LinearLayoutManager(this)
         binding.recList.adapter = recAdapter
-        recAdapter.N(TagSelectActivitySearchAdapterClosure2x1(this))
-        viewModel.getRecTags { recAdapter.v0(it) }
+        recAdapter.addHolderCallback(TagSelectActivitySearchAdapterClosure2x1(this))
+        viewModel.getRecTags { recAdapter.setData(it) }
     }
 
     private fun setupSearch() {
         binding.searchList.layoutManager = LinearLayoutManager(this)
         binding.searchList.adapter = searchAdapter
-        searchAdapter.N(TagSelectActivitySearchAdapterClosure2x1(this))
+        searchAdapter.addHolderCallback(TagSelectActivitySearchAdapterClosure2x1(this))
         binding.searchRefresh.setEnableRefresh(false)
         binding.searchRefresh.setOnLoadMoreListener { refreshLayout ->
             viewModel.searchTags(searchKey, pageResult.cursor ?: "", TagSelectActivitySetupSearchOnLoadMoreClosure6x1(refreshLayout, this))
@@ -105,16 +105,16 @@ class TagSelectActivity : BaseBiTeaActivity() {
         binding.recTitle.visibility = if (searching) View.GONE else View.VISIBLE
         binding.recList.visibility = if (searching) View.GONE else View.VISIBLE
         if (!searching) {
-            searchAdapter.t0()
+            searchAdapter.clearAllData()
             return
         }
         viewModel.searchTags(key, "") { page ->
             // A reply to an older key is dropped, so fast typing shows only the last search.
             if (key != searchKey) return@searchTags
-            searchAdapter.t0()
+            searchAdapter.clearAllData()
             if (page != null) {
                 pageResult.mergeFrom(page)
-                searchAdapter.s0(page.list)
+                searchAdapter.appendData(page.list)
             }
             binding.searchRefresh.setEnableLoadMore(page?.more == 1)
         }

@@ -6,7 +6,7 @@ internal class TagSelectActivitySetupListClosure3x1(private val activity: TagSel
 
     override fun invoke() {
         // The recent adapter is cleared first, then the recent section is hidden.
-        activity.recentAdapterOf().t0()
+        activity.recentAdapterOf().clearAllData()
         with(activity.bindingOf()) {
             recentLayout.visibility = View.GONE
         }

@@ -19,7 +19,7 @@ internal class TagSelectActivitySetupSearchOnLoadMoreClosure6x1(
             // Merge into the activity's page state before appending, so later loads continue from
             // this page.
             activity.pageResultOf().mergeFrom(pageResult)
-            activity.searchAdapterOf().s0(pageResult.list)
+            activity.searchAdapterOf().appendData(pageResult.list)
         }
         refreshLayout.finishLoadMore()
     }

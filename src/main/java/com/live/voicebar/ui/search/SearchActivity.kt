@@ -97,18 +97,18 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun initHotCollectionList() {
-        hotCollectionAdapter.N(object : FlowAdapter.e<CollectionSearchViewHolder>() {
-            override fun d(viewHolder: CollectionSearchViewHolder) {
-                super.d(viewHolder)
+        hotCollectionAdapter.addHolderCallback(object : FlowAdapter.HolderCallback<CollectionSearchViewHolder>() {
+            override fun onHolderCreated(viewHolder: CollectionSearchViewHolder) {
+                super.onHolderCreated(viewHolder)
                 viewHolder.binding.follow.setOnSafeClickListener(
                     SearchActivityInitHotCollectionListOnHolderCreatedClosure1x1(this@SearchActivity, viewHolder)
                 )
             }
         })
 
-        hotCollectionAdapter.N(object : FlowAdapter.e<RecTagHolder>() {
-            override fun d(viewHolder: RecTagHolder) {
-                super.d(viewHolder)
+        hotCollectionAdapter.addHolderCallback(object : FlowAdapter.HolderCallback<RecTagHolder>() {
+            override fun onHolderCreated(viewHolder: RecTagHolder) {
+                super.onHolderCreated(viewHolder)
                 viewHolder.binding.root.setOnSafeClickListener(
                     SearchActivityInitHotCollectionListOnHolderCreatedClosure2x1(this@SearchActivity, viewHolder)
                 )
@@ -118,7 +118,7 @@ class SearchActivity : BaseActivity() {
         binding.hotCollectionList.setupLinear().setAdapter(hotCollectionAdapter)
         lifecycleScope.launch {
             val hotList: List<Any> = searchViewModel.loadHotCollections()
-            hotCollectionAdapter.v0(hotList)
+            hotCollectionAdapter.setData(hotList)
 
             // The hot section is hidden entirely when the load returns no items.
             if (hotList.isEmpty()) {
@@ -210,9 +210,9 @@ class SearchActivity : BaseActivity() {
 
     internal suspend fun updateHistory() {
         val list = historyRepository.querySearchHistory(SearchType.Search.value)
-        searchHistoryAdapter.v0(list)
+        searchHistoryAdapter.setData(list)
         // The history title row is hidden when the adapter holds no entries.
-        binding.searchTitleLayout.visibility = if (!searchHistoryAdapter.g0()) View.VISIBLE else View.GONE
+        binding.searchTitleLayout.visibility = if (!searchHistoryAdapter.isEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -235,9 +235,9 @@ class SearchActivity : BaseActivity() {
             startSearch()
         }
 
-        searchHistoryAdapter.N(object : FlowAdapter.e<SearchHistoryHolder>() {
-            override fun c(viewHolder: SearchHistoryHolder) {
-                super.c(viewHolder)
+        searchHistoryAdapter.addHolderCallback(object : FlowAdapter.HolderCallback<SearchHistoryHolder>() {
+            override fun onHolderBindData(viewHolder: SearchHistoryHolder) {
+                super.onHolderBindData(viewHolder)
                 viewHolder.itemView.setOnSafeClickListener(
                     SearchActivityOnCreateOnHolderBindDataClosure5x1(viewHolder, this@SearchActivity)
                 )
@@ -265,7 +265,7 @@ class SearchActivity : BaseActivity() {
         //删除按钮
         binding.searchHistoryDelete.setOnSafeClickListener {
             // The list is emptied on screen right away, while the stored history is deleted on IO.
-            searchHistoryAdapter.t0()
+            searchHistoryAdapter.clearAllData()
             searchViewModel.viewModelScope.launch(
                 Dispatchers.IO,
                 block = SearchActivityOnCreateClosure6x2x1(this@SearchActivity)
@@ -276,7 +276,7 @@ class SearchActivity : BaseActivity() {
         // title row once the query returns.
         if (binding.searchInput.text.isEmpty()) {
             binding.searchHistory.isVisible = true
-            binding.searchTitleLayout.visibility = if (!searchHistoryAdapter.g0()) View.VISIBLE else View.GONE
+            binding.searchTitleLayout.visibility = if (!searchHistoryAdapter.isEmpty()) View.VISIBLE else View.GONE
 
         } else {
             binding.searchHistory.isVisible = false
@@ -300,7 +300,7 @@ class SearchActivity : BaseActivity() {
         initHotCollectionList()
 
         val onCollectionFollow: suspend CoroutineScope.(CollectionUpdateEvent) -> Unit = { ui ->
-            hotCollectionAdapter.X()
+            hotCollectionAdapter.allItems()
                 .filterIsInstance<Collection>()
                 .firstOrNull { it.collectionId == ui.collection.collectionId }
                 ?.also {
@@ -322,7 +322,7 @@ class SearchActivity : BaseActivity() {
                 ?.apply {
                     // The item is refreshed with a "payload" change on the same object, so only
                     // the affected row is rebound and the list is not rebuilt.
-                    hotCollectionAdapter.p0(binding.hotCollectionList, this, "payload")
+                    hotCollectionAdapter.updateItem(binding.hotCollectionList, this, "payload")
                 }
         }
         // The event subscription is tied to ON_DESTROY, so follow events keep updating the hot

@@ -33,7 +33,7 @@ import unnamed.ContextUtils
 import unnamed.IntentFallback
 import unnamed.PageAnnotation
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.ShareHelper
 import unnamed.StatTracker
 import unnamed.StatusBarUtils
@@ -144,18 +144,18 @@ class TokenDetailActivity : BaseBiTeaActivity() {
         // posts twice per page change.
         binding.viewPager.clearOnPageChangeListeners()
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i2: Int) {}
-            override fun onPageSelected(i: Int) {
-                viewModel.selectedPage.set(i)
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) {
+                viewModel.selectedPage.set(position)
                 val adapter = binding.viewPager.adapter
 
                 // 刷新ui
                 if (adapter is TokenPagerAdapter) {
-                    val fragment = adapter.fragmentAt(i)
+                    val fragment = adapter.fragmentAt(position)
                     if (fragment is TokenPostFragment) {
                         // The posts list is reloaded only when it is empty or never loaded, so
                         // switching back to a filled tab does not refetch.
-                        if (fragment.getAdapter().g0() || !fragment.needsRefresh) {
+                        if (fragment.getAdapter().isEmpty() || !fragment.needsRefresh) {
                             fragment.needsRefresh = true
                             lifecycleScope.launch {
                                 viewModel.loadPosts(false)
@@ -165,7 +165,7 @@ class TokenDetailActivity : BaseBiTeaActivity() {
                 }
             }
 
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
 
 
@@ -176,7 +176,7 @@ class TokenDetailActivity : BaseBiTeaActivity() {
         // Only pull-to-refresh is used here, so onLoadMore is left empty.
         binding.refreshLayout.setEnableLoadMore(false)
 
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 lifecycleScope.launch {
                     viewModel.loadToken(false)

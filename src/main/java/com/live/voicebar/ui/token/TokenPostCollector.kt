@@ -18,7 +18,7 @@ class TokenPostCollector(
             // On refresh, if the adapter holds nothing but posts by this uid, new data is appended
             // with de-duplication instead of replacing the list.
             val topicPinnedPost = TokenStore.currentMemberUid
-            val post = fragment.getAdapter().X()
+            val post = fragment.getAdapter().allItems()
                 .firstOrNull { !(it is Post && it.authorUid == topicPinnedPost) }
             if (post == null) {
                 fragment.appendWithDiff(value.data)
@@ -44,14 +44,14 @@ class TokenPostCollector(
                 if (result.isRefresh) {
                     // A failed or empty refresh clears the adapter before showing the state view,
                     // so stale posts are not left under it.
-                    fragment.getAdapter().t0()
+                    fragment.getAdapter().clearAllData()
                     fragment.binding.refresh.setEnableLoadMore(false)
                 }
                 fragment.showError(result.error)
             }
             is PageResult.Empty -> {
                 if (result.isRefresh) {
-                    fragment.getAdapter().t0()
+                    fragment.getAdapter().clearAllData()
                     fragment.binding.refresh.setEnableLoadMore(false)
                 }
                 fragment.showEmptyState()

@@ -70,25 +70,25 @@ class TokenPostFragment : TokenPostHiltBase() {
     suspend fun appendWithDiff(data: List<Post>) {
         // The adapter list is read on the calling thread and only the filter runs off the main
         // thread. Only Post items count for the id check; drafts never block an append.
-        val adapterList = _adapter.X().filterIsInstance(Post::class.java)
+        val adapterList = _adapter.allItems().filterIsInstance(Post::class.java)
         val appendList = withContext(Dispatchers.IO) { //  在后台线程筛选
             data.filterNot { item -> adapterList.any { it.id == item.id } }
         }
         // An empty result makes no adapter call, so paging that returns only known ids leaves the
         // list untouched.
-        if (appendList.isNotEmpty()) _adapter.s0(appendList)
+        if (appendList.isNotEmpty()) _adapter.appendData(appendList)
     }
 
     fun showEmptyState() {
         // 无数据情况下
         binding.state.showEmpty(
             message = "暂无帖子", height = stateViewHeight
-        ) { _adapter.g0() }
+        ) { _adapter.isEmpty() }
     }
 
     fun showError(err: Throwable) {
         // 加载失败
-        binding.state.showError(error = err, height = stateViewHeight) { _adapter.g0() }
+        binding.state.showError(error = err, height = stateViewHeight) { _adapter.isEmpty() }
     }
 
 
@@ -114,8 +114,8 @@ class TokenPostFragment : TokenPostHiltBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        _adapter.W("from", "topic-detail")
-        _adapter.W("__state_from", "topic-detail")
+        _adapter.putExtra("from", "topic-detail")
+        _adapter.putExtra("__state_from", "topic-detail")
         binding.recycler.linear().setAdapter(_adapter)
         binding.refresh.run {
             setEnableRefresh(false)
@@ -137,9 +137,9 @@ class TokenPostFragment : TokenPostHiltBase() {
                             if (ev.data is DraftContainer) (ev.data as DraftContainer).filter =
                                 { isTopicSelected(it) }
                             // 把 data 插入列表
-                            if (_adapter.V(ev.data)) {
-                                _adapter.h0(ev.data)
-                            } else _adapter.i0(
+                            if (_adapter.contains(ev.data)) {
+                                _adapter.refreshItem(ev.data)
+                            } else _adapter.addItem(
                                 position = ev.position,
                                 data = ev.data
                             )
@@ -150,14 +150,14 @@ class TokenPostFragment : TokenPostHiltBase() {
                     }
 
                     2 -> {
-                        if (ev.data is List<*>) _adapter.k0(ev.data as List<*>)
-                        else _adapter.n0(ev.data)
+                        if (ev.data is List<*>) _adapter.removeItems(ev.data as List<*>)
+                        else _adapter.removeItem(ev.data)
                     }
 
                     4 -> {
                         if (ev.data is Post) {
                             // 对 data 进行处理, 拿到FlowAdapter中的数据
-                            val originData = _adapter.X().filterIsInstance<Post>()
+                            val originData = _adapter.allItems().filterIsInstance<Post>()
                             val originPost =
                                 originData.firstOrNull { it.id == (ev.data as Post).id }
                             // 反射把 data 的字段赋值给列表中的对象
@@ -187,21 +187,21 @@ class TokenPostFragment : TokenPostHiltBase() {
                             // The adapter is told to rebind with a "payload" only when a matching
                             // post was found; an unknown id changes nothing.
                             originPost?.let { it ->
-                                _adapter.p0(
+                                _adapter.updateItem(
                                     binding.recycler,
                                     it,
                                     "payload"
                                 )
                             }
-                        } else _adapter.p0(binding.recycler, ev.data, "payload")
+                        } else _adapter.updateItem(binding.recycler, ev.data, "payload")
                     }
 
                     8 ->
                         if (!ev.skipRefresh) {
-                            _adapter.g0()
+                            _adapter.isEmpty()
                         }
 
-                    9 -> _adapter.g0()
+                    9 -> _adapter.isEmpty()
 
                 }
             }

@@ -83,7 +83,7 @@ class TopicDetailActivity : BaseActivity() {
                             ?: return
                         // A tab loads only on first show or while its list is still empty; a
                         // selected tab with content is not reloaded on each swipe back.
-                        if (fragment.adapter.g0() || !fragment.selected) {
+                        if (fragment.adapter.isEmpty() || !fragment.selected) {
                             fragment.selected = true
                             lifecycleScope.launch {
                                 viewModel.loadTabContent(false)

@@ -77,9 +77,9 @@ class TopicPostFragment : BaseBiTeaFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter.W("from", "topic-detail")
-        adapter.W("__state_from", "topic-detail")
-        adapter.W(PostViewHolder.removeTopicFlagKey, 1)
+        adapter.putExtra("from", "topic-detail")
+        adapter.putExtra("__state_from", "topic-detail")
+        adapter.putExtra(PostViewHolder.removeTopicFlagKey, 1)
 
         binding.recycler.linear().setAdapter(adapter)
         binding.refresh.setEnableRefresh(false)
@@ -104,10 +104,10 @@ class TopicPostFragment : BaseBiTeaFragment() {
                             }
                             // An item already in the list is replaced rather than inserted a
                             // second time at the event position.
-                            if (adapter.V(it.data)) {
-                                adapter.h0(it.data)
+                            if (adapter.contains(it.data)) {
+                                adapter.refreshItem(it.data)
                             } else {
-                                adapter.i0(it.position, it.data)
+                                adapter.addItem(it.position, it.data)
                             }
                             if (it.scroll) {
                                 BiTea.scrollTo(binding.recycler, it.position)
@@ -118,26 +118,26 @@ class TopicPostFragment : BaseBiTeaFragment() {
                     2 -> {
                         val res = it.data
                         if (res is List<*>) {
-                            adapter.k0(res)
+                            adapter.removeItems(res)
                         } else {
-                            adapter.n0(res)
+                            adapter.removeItem(res)
                         }
                     }
 
                     9 -> {
-                        adapter.g0()
+                        adapter.isEmpty()
                     }
 
                     8 -> {
                         if (!it.skipRefresh) {
-                            adapter.g0()
+                            adapter.isEmpty()
                         }
                     }
 
                     4 -> {
                         val res = it.data
                         if (res is Post) {
-                            val first = adapter.X().filterIsInstance<Post>().firstOrNull { p ->
+                            val first = adapter.allItems().filterIsInstance<Post>().firstOrNull { p ->
                                 p.id == res.id
                             }
                             val pl = it.data
@@ -161,10 +161,10 @@ class TopicPostFragment : BaseBiTeaFragment() {
                             // payload, so the holder takes a partial bind instead of a full
                             // rebind.
                             if (first != null) {
-                                adapter.p0(binding.recycler, first, "payload")
+                                adapter.updateItem(binding.recycler, first, "payload")
                             }
                         } else {
-                            adapter.p0(binding.recycler, it.data, "payload")
+                            adapter.updateItem(binding.recycler, it.data, "payload")
                         }
                     }
                 }
@@ -187,7 +187,7 @@ class TopicPostFragment : BaseBiTeaFragment() {
                             // Only a failed refresh clears the list and disables load-more; a
                             // failed page load keeps the posts already shown.
                             if (it.isRefresh) {
-                                adapter.t0()
+                                adapter.clearAllData()
                                 binding.refresh.setEnableLoadMore(false)
                             }
                             showErrorState(it.error)
@@ -200,7 +200,7 @@ class TopicPostFragment : BaseBiTeaFragment() {
                             if (it.isRefresh) {
                                 val uid = TokenStore.getMemberUid()
                                 // Keep the list when it only holds the member's own posts, else replace it
-                                val top = adapter.X().firstOrNull { p -> !(p is Post && PostExtensions.authorId(p) == uid) }
+                                val top = adapter.allItems().firstOrNull { p -> !(p is Post && PostExtensions.authorId(p) == uid) }
                                 if (top == null) {
                                     appendWithDiff(posts)
                                 } else {
@@ -218,7 +218,7 @@ class TopicPostFragment : BaseBiTeaFragment() {
 
                         is LoadResult.Empty -> {
                             if (it.isRefresh) {
-                                adapter.t0()
+                                adapter.clearAllData()
                                 binding.refresh.setEnableLoadMore(false)
                             }
                             showEmptyState()
@@ -237,7 +237,7 @@ class TopicPostFragment : BaseBiTeaFragment() {
         val add = mutableListOf<Post>()
         // The duplicate scan runs off the main thread because it is quadratic in list size; the
         // result is applied back on the calling context.
-        val exists = adapter.X().filterIsInstance(Post::class.java)
+        val exists = adapter.allItems().filterIsInstance(Post::class.java)
         withContext(Dispatchers.IO) {
             for (item in posts) {
                 // Posts whose id is already listed are dropped, so a page that overlaps earlier
@@ -248,7 +248,7 @@ class TopicPostFragment : BaseBiTeaFragment() {
             }
         }
         if (add.isNotEmpty()) {
-            adapter.s0(add)
+            adapter.appendData(add)
         }
     }
 
@@ -257,13 +257,13 @@ class TopicPostFragment : BaseBiTeaFragment() {
             message = "暂无帖子",
             height = stateViewHeight,
         ) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
     private fun showErrorState(error: Throwable) {
         binding.state.showError(error = error, height = stateViewHeight) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 

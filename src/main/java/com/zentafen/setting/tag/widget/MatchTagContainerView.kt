@@ -36,16 +36,16 @@ class MatchTagContainerView(context: Context, attrs: AttributeSet? = null) : Lin
     }
 
     fun setSelectTagList(selectTags: MutableList<String>) {
-        flowAdapter.W(MatchTagHolder.KEY_SELECTED, selectTags)
+        flowAdapter.putExtra(MatchTagHolder.KEY_SELECTED, selectTags)
     }
 
     /** Every tag name offered, over all categories. */
     fun setAllTagStringSet(allTags: Set<String>) {
-        flowAdapter.W(MatchTagHolder.KEY_ALL_TAGS, allTags)
+        flowAdapter.putExtra(MatchTagHolder.KEY_ALL_TAGS, allTags)
     }
 
     fun bindTags(list: List<MatchTag>?, tagChangeFun: (String, Boolean) -> Boolean) {
-        flowAdapter.W(MatchTagHolder.KEY_CHANGE_FUN, tagChangeFun)
-        flowAdapter.v0(list.orEmpty().toMutableList())
+        flowAdapter.putExtra(MatchTagHolder.KEY_CHANGE_FUN, tagChangeFun)
+        flowAdapter.setData(list.orEmpty().toMutableList())
     }
 }

@@ -52,11 +52,11 @@ class SearchScreenTest {
         val input = screen.search("tk2")
         val tokenList = screen.supportFragmentManager.fragments.first { it is SearchTokenFragment }.requireView()
             .findViewById<RecyclerView>(R.id.searchList)
-        val shown = { (tokenList.adapter as FlowAdapter).X().map { (it as BitToken).symbol } }
+        val shown = { (tokenList.adapter as FlowAdapter).allItems().map { (it as BitToken).symbol } }
         waitFor { shown().isNotEmpty() }
         assertEquals(listOf("TK2"), shown())
         input.setText("")
-        val history = { screen.searchHistoryAdapter.X().map { (it as SearchHistory).keyword } }
+        val history = { screen.searchHistoryAdapter.allItems().map { (it as SearchHistory).keyword } }
         waitFor { history().isNotEmpty() }
         assertEquals(listOf("tk2"), history())
     }
@@ -84,7 +84,7 @@ class SearchScreenTest {
         screen.search("Collection")
         val nft = screen.supportFragmentManager.fragments.first { it is SearchNftFragment }.requireView()
         val list = nft.findViewById<RecyclerView>(R.id.searchList)
-        waitFor { (list.adapter as FlowAdapter).X().isNotEmpty() }
+        waitFor { (list.adapter as FlowAdapter).allItems().isNotEmpty() }
         val layout = nft.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         layout.autoLoadMore()
         AppHost.waitFor("the pull asks for more collections", Duration.ofMillis(50)) { layout.state != RefreshState.None }

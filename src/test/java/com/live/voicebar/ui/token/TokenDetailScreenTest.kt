@@ -59,7 +59,7 @@ class TokenDetailScreenTest {
         }
         val screen = openTheLink(app)
         val page = { screen.supportFragmentManager.fragments.filterIsInstance<TokenPostFragment>().firstOrNull { it.isResumed } }
-        val listed = { page()?.getAdapter()?.X()?.filterIsInstance<Post>()?.size ?: 0 }
+        val listed = { page()?.getAdapter()?.allItems()?.filterIsInstance<Post>()?.size ?: 0 }
         AppHost.waitFor("the first page is listed", step = Duration.ofMillis(100)) { listed() == 20 }
         // the header is dragged away first, so that the list fills the screen
         AppHost.pullUp(screen.binding.appBar)

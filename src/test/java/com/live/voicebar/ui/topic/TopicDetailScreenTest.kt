@@ -41,7 +41,7 @@ class TopicDetailScreenTest {
         TopicDetailActivity.openByTopic(main, topic)
         val screen = AppHost.startedScreen(app, TopicDetailActivity::class.java).get()
         val page = { screen.supportFragmentManager.fragments.filterIsInstance<TopicPostFragment>().firstOrNull { it.selected } }
-        val shown = { page()?.adapter?.X()?.filterIsInstance<Post>()?.map { it.id }.orEmpty() }
+        val shown = { page()?.adapter?.allItems()?.filterIsInstance<Post>()?.map { it.id }.orEmpty() }
         AppHost.waitFor(step = Duration.ofMillis(100)) { pid in shown() }
 
         assertEquals(topic.name, screen.binding.topicBigName.text.toString())
@@ -74,7 +74,7 @@ class TopicDetailScreenTest {
         TopicDetailActivity.openByTopic(main, topic)
         val screen = AppHost.startedScreen(app, TopicDetailActivity::class.java).get()
         val page = { screen.supportFragmentManager.fragments.filterIsInstance<TopicPostFragment>().firstOrNull { it.selected } }
-        val listed = { page()?.adapter?.X()?.filterIsInstance<Post>()?.size ?: 0 }
+        val listed = { page()?.adapter?.allItems()?.filterIsInstance<Post>()?.size ?: 0 }
         AppHost.pageThrough(listOf(20, 40, 45), listed) { page()!!.requireView().findViewById(R.id.recycler) }
     }
 }

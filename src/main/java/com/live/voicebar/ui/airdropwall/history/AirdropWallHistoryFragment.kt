@@ -51,7 +51,7 @@ class AirdropWallHistoryFragment : BaseBiTeaFragment() {
     internal val flowAdapter: FlowAdapter by adapter(
         AirdropWallHistoryViewHolder::class.java
     ) {
-        N(object : FlowAdapter.e<AirdropWallHistoryViewHolder>() {
+        addHolderCallback(object : FlowAdapter.HolderCallback<AirdropWallHistoryViewHolder>() {
             override fun onHolderCreated(holder: AirdropWallHistoryViewHolder) {
                 super.onHolderCreated(holder)
                 holder.itemView.setOnSafeClickListener {
@@ -86,7 +86,7 @@ class AirdropWallHistoryFragment : BaseBiTeaFragment() {
         // The id comparison is quadratic in list sizes, so it runs on the Dispatchers.IO dispatcher
         // instead of the caller's context.
         withContext(Dispatchers.IO) {
-            val existGoods = flowAdapter.X().filterIsInstance(AirdropWallGoods::class.java)
+            val existGoods = flowAdapter.allItems().filterIsInstance(AirdropWallGoods::class.java)
             for (gift in list) {
                 if (existGoods.none { it.id == gift.id }) {
                     appendList.add(gift)
@@ -95,13 +95,13 @@ class AirdropWallHistoryFragment : BaseBiTeaFragment() {
         }
         // Nothing is appended when every incoming id is already shown.
         if (appendList.isNotEmpty()) {
-            flowAdapter.s0(appendList)
+            flowAdapter.appendData(appendList)
         }
     }
 
     internal fun triggerEmpty() {
         binding.stateLayout.showEmpty(emptyText) {
-            flowAdapter.g0()
+            flowAdapter.isEmpty()
         }
     }
 
@@ -110,7 +110,7 @@ class AirdropWallHistoryFragment : BaseBiTeaFragment() {
         // text.
         val errorText = if (e is APIException) e.msg else emptyText
         binding.stateLayout.showError(errorText, e) {
-            flowAdapter.g0()
+            flowAdapter.isEmpty()
         }
     }
 

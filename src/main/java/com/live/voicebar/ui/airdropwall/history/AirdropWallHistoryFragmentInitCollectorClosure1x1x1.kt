@@ -15,11 +15,11 @@ internal class AirdropWallHistoryFragmentInitCollectorClosure1x1x1(
             // 成功
             is LoadResult.Success -> {
                 if (value.isRefresh) {
-                    fragment.flowAdapter.v0(value.data)
+                    fragment.flowAdapter.setData(value.data)
                 } else {
-                    // Items the adapter already reports through V are dropped before the id-based
+                    // Items the adapter already reports through contains are dropped before the id-based
                     // de-duplication.
-                    fragment.appendWithDiff(value.data.filter { !fragment.flowAdapter.V(it) })
+                    fragment.appendWithDiff(value.data.filter { !fragment.flowAdapter.contains(it) })
                 }
                 // A successful page means more may follow, so load-more is re-enabled.
                 fragment.binding.refreshLayout.setEnableLoadMore(true)
@@ -29,7 +29,7 @@ internal class AirdropWallHistoryFragmentInitCollectorClosure1x1x1(
             is LoadResult.Empty -> {
                 if (value.isRefresh) {
                     // An empty refresh clears stale items; an empty load-more keeps what is shown.
-                    fragment.flowAdapter.t0()
+                    fragment.flowAdapter.clearAllData()
                 }
                 // Empty results mean no further pages, so load-more is turned off.
                 fragment.binding.refreshLayout.setEnableLoadMore(false)
@@ -41,7 +41,7 @@ internal class AirdropWallHistoryFragmentInitCollectorClosure1x1x1(
                 // items.
                 if (value.error is APIException) {
                     if (value.isRefresh) {
-                        fragment.flowAdapter.t0()
+                        fragment.flowAdapter.clearAllData()
                     }
                 }
                 // Cancellation is not shown as an error because it happens when the view lifecycle

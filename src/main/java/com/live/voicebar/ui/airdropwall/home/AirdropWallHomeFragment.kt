@@ -36,7 +36,7 @@ class AirdropWallHomeFragment : BaseBiTeaFragment() {
     internal val binding: AirdropWallHomeBinding by lazy { AirdropWallHomeBinding.inflate(layoutInflater) }
 
     internal val flowAdapter: FlowAdapter by fragmentAdapter(AirdropWallGoodsViewHolder::class.java) {
-        N(object : FlowAdapter.e<AirdropWallGoodsViewHolder>() {
+        addHolderCallback(object : FlowAdapter.HolderCallback<AirdropWallGoodsViewHolder>() {
             override fun onHolderCreated(holder: AirdropWallGoodsViewHolder) {
                 super.onHolderCreated(holder)
 
@@ -101,14 +101,14 @@ class AirdropWallHomeFragment : BaseBiTeaFragment() {
 
     internal fun showEmptyState() {
         // Retry is handed to the adapter rather than the view model.
-        binding.stateLayout.showEmpty(emptyText, isDataEmpty = { flowAdapter.g0() })
+        binding.stateLayout.showEmpty(emptyText, isDataEmpty = { flowAdapter.isEmpty() })
     }
 
     internal fun showErrorState(e: Throwable?) {
         // Only API errors carry a message worth showing; other failures fall back to the no-data
         // text.
         val message = if (e is APIException) e.msg else emptyText
-        binding.stateLayout.showError(message, e, isDataEmpty = { flowAdapter.g0() })
+        binding.stateLayout.showError(message, e, isDataEmpty = { flowAdapter.isEmpty() })
     }
 
     // Appends only the goods whose id is not already shown by the adapter.
@@ -117,7 +117,7 @@ class AirdropWallHomeFragment : BaseBiTeaFragment() {
         // calling context.
         val differentList = ArrayList<AirdropWallGoods>()
         withContext(Dispatchers.IO) {
-            flowAdapter.X().filterIsInstance(AirdropWallGoods::class.java)
+            flowAdapter.allItems().filterIsInstance(AirdropWallGoods::class.java)
                 .let { currentItems ->
                     items.forEach { newItem ->
                         currentItems.firstOrNull { it.id == newItem.id }
@@ -127,7 +127,7 @@ class AirdropWallHomeFragment : BaseBiTeaFragment() {
         }
         // Nothing is appended when every new item is already present.
         if (differentList.isNotEmpty()) {
-            flowAdapter.s0(differentList)
+            flowAdapter.appendData(differentList)
         }
     }
 

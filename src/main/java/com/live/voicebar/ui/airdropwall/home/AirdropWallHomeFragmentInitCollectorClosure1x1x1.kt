@@ -15,11 +15,11 @@ internal class AirdropWallHomeFragmentInitCollectorClosure1x1x1(
             is FetchState.Success -> {
                 val items = uiState.data
                 if (uiState.isRefresh) {
-                    fragment.flowAdapter.v0(items)
+                    fragment.flowAdapter.setData(items)
                 } else {
                     // Items the adapter already reports as contained are dropped before the id
                     // comparison.
-                    val appendItems = items.filter { fragment.flowAdapter.V(it).not() }
+                    val appendItems = items.filter { fragment.flowAdapter.contains(it).not() }
                     fragment.appendWithDiff(appendItems)
                 }
                 // A successful page, first or later, re-enables load more.
@@ -30,7 +30,7 @@ internal class AirdropWallHomeFragmentInitCollectorClosure1x1x1(
             is FetchState.Empty -> {
                 // An empty refresh clears the old list; Empty means no further pages, so load
                 // more is turned off.
-                if (uiState.isRefresh) fragment.flowAdapter.t0()
+                if (uiState.isRefresh) fragment.flowAdapter.clearAllData()
                 fragment.binding.refreshLayout.setEnableLoadMore(false)
                 fragment.showEmptyState()
             }
@@ -39,7 +39,7 @@ internal class AirdropWallHomeFragmentInitCollectorClosure1x1x1(
                 // The list is cleared only when a refresh fails with an API error; other failures
                 // keep what is shown.
                 if (uiState.error is APIException && uiState.isRefresh) {
-                    fragment.flowAdapter.t0()
+                    fragment.flowAdapter.clearAllData()
                 }
 
                 // Cancellation is normal when a load is dropped, so no error screen is shown for

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AirdropWallMyBinding
 import unnamed.PageAnnotation
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.linear
 import unnamed.screenSize
 import unnamed.statusBarHeight
@@ -57,12 +57,12 @@ class AirdropWallMyFragment : BaseBiTeaFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        adapter.R()
-        adapter.N(flowHolderListener)
+        adapter.clearHolderCallbacks()
+        adapter.addHolderCallback(flowHolderListener)
         // Load-more starts off; only the refresh path is enabled until something else turns paging
         // on.
         binding.refreshLayout.setEnableLoadMore(false)
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 lifecycleScope.launch(
                     block = AirdropWallMyFragmentOnViewCreatedOnRefreshClosure1x1(this@AirdropWallMyFragment)
@@ -122,7 +122,7 @@ class AirdropWallMyFragment : BaseBiTeaFragment() {
         // The id comparison runs off the main thread; each incoming order is checked against the
         // whole current list, so cost grows with both sizes.
         withContext(Dispatchers.Default) {
-            val dataset = adapter.X()
+            val dataset = adapter.allItems()
                 .filterIsInstance<AirdropWallOrder>()
 
             // Orders repeated within the same batch are not compared with each other, only with
@@ -135,7 +135,7 @@ class AirdropWallMyFragment : BaseBiTeaFragment() {
         }
         // An empty result skips the adapter call entirely.
         if (need.isEmpty()) return
-        adapter.s0(need)
+        adapter.appendData(need)
     }
 
     private fun initCollector() {
@@ -157,7 +157,7 @@ class AirdropWallMyFragment : BaseBiTeaFragment() {
 
     internal fun showEmpty() {
         binding.stateLayout.showEmpty(emptyText, availableHeight ?: 0) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -167,7 +167,7 @@ class AirdropWallMyFragment : BaseBiTeaFragment() {
             e.msg
         } else emptyText
         binding.stateLayout.showError(message, e, availableHeight ?: 0) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 

@@ -5,7 +5,7 @@ import com.mitalin.ktx.setOnSafeClickListener
 
 class AirdropWallMyFragmentFlowHolderListenerClosure2x1(
     private val fragment: AirdropWallMyFragment
-) : FlowAdapter.e<AirdropWallOrderViewHolder>() {
+) : FlowAdapter.HolderCallback<AirdropWallOrderViewHolder>() {
     /**
      * Listeners are attached once per created holder rather than per bind, so each click handler
      * reads the holder's current position and data when it fires.

@@ -34,7 +34,7 @@ internal class AirdropWallMyFragmentFlowHolderListenerOnHolderCreatedClosure2x1x
                         this.twitter = twitter
                         this.discord = discord
                     }
-                    fragment.adapter.q0(fragment.binding.recyclerView, holder.data)
+                    fragment.adapter.updateItem(fragment.binding.recyclerView, holder.data)
                 }
             }
         }

@@ -28,7 +28,7 @@ internal class AirdropWallMyFragmentInitCollectorClosure1x1(
                                 // Only an API failure on refresh clears the adapter; other
                                 // failures keep the rows already shown.
                                 if (it.refresh) {
-                                    fragment.adapter.t0()
+                                    fragment.adapter.clearAllData()
                                 }
                             }
                             // Cancellation from collectLatest superseding a fetch is not shown as
@@ -42,11 +42,11 @@ internal class AirdropWallMyFragmentInitCollectorClosure1x1(
                         }
                         is FetchState.Loaded -> {
                             if (it.refresh) {
-                                fragment.adapter.v0(it.data)
+                                fragment.adapter.setData(it.data)
                             } else {
                                 // Append only the orders for which the adapter's check returns false
                                 val filteredList = it.data.filter { order ->
-                                    return@filter !fragment.adapter.V(order)
+                                    return@filter !fragment.adapter.contains(order)
                                 }
                                 fragment.appendWithDiff(filteredList)
                             }
@@ -57,7 +57,7 @@ internal class AirdropWallMyFragmentInitCollectorClosure1x1(
                         }
                         is FetchState.Loading -> {
                             if (it.refresh) {
-                                fragment.adapter.t0()
+                                fragment.adapter.clearAllData()
                             }
                             fragment.binding.refreshLayout.setEnableLoadMore(false)
                             fragment.showEmpty()

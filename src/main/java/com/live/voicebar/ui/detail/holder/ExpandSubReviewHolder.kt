@@ -100,7 +100,7 @@ class ExpandSubReviewHolder(view: View) : FlowHolder<ReviewItem>(view), View.OnC
             replyCount > 0 -> {
                 showLoading()
                 viewModel.loadSubReviews(
-                    pid = review.parentId,
+                    pid = review.postId,
                     rid = review.reviewId,
                     cursor = "",
                     listener = this,
@@ -114,7 +114,7 @@ class ExpandSubReviewHolder(view: View) : FlowHolder<ReviewItem>(view), View.OnC
     fun findReviewIndex(review: Review): Int {
         // Keeps the last matching index because later matches overwrite the accumulator; for
         // example, matches at 2 and 5 give 5.
-        return parentAdapter.X().foldIndexed(0) { index, acc, item ->
+        return parentAdapter.allItems().foldIndexed(0) { index, acc, item ->
             if (item is Review && item.reviewId == review.reviewId) index else acc
         }
     }

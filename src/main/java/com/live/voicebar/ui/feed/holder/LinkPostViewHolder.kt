@@ -61,7 +61,7 @@ class LinkPostViewHolder(view: View) : FlowHolder<Post>(view) {
                 if (UriUtils.isValid(this)) {
                     binding.postCover.loadImageSource(
                         this,
-                        cornerRadius = BiTeaRoundedCorners.of(
+                        cornerRadius = BiTeaRoundedCorners.ofRadius(
                             TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics
                             ).toInt()
@@ -122,7 +122,7 @@ class LinkPostViewHolder(view: View) : FlowHolder<Post>(view) {
                             override fun onShieldChanged(isShield: Boolean) {
                                 // When the post is shielded it is removed from this list at once.
                                 if (isShield) {
-                                    parentAdapter.n0(data)
+                                    parentAdapter.removeItem(data)
                                 }
                             }
                         })

@@ -50,8 +50,8 @@ class VideoPostViewHolder(view: View) : FlowHolder<Post>(view), VideoPlayable {
 
     override fun matches(data: Post): Boolean = false
 
-    override fun bind2(data: Post, payloads: List<Any>) {
-        super.bind2(data, payloads)
+    override fun onBind(data: Post, payloads: List<Any>) {
+        super.onBind(data, payloads)
         data.let { bean ->
             binding.postHeader.setHeaderDate(parentAdapter, bean.member, bean)
 

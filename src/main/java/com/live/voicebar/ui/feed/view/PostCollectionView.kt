@@ -14,9 +14,9 @@ import com.live.voicebar.ui.feed.holder.CollItemHolder
  * has none.
  */
 class PostCollectionView : RecyclerView {
-    val flowAdapter = FlowAdapter.a()
-            .b(CollItemHolder::class.java) //将解析的对应布局绑定的ViewHolder
-            .c()
+    val flowAdapter = FlowAdapter.builder()
+            .addHolders(CollItemHolder::class.java) //将解析的对应布局绑定的ViewHolder
+            .build()
 
     constructor(context: Context) : super(context) {
         layoutManager = LinearLayoutManager(context)
@@ -43,7 +43,7 @@ class PostCollectionView : RecyclerView {
             visibility = View.VISIBLE
         }
 
-        flowAdapter.v0(pairs)
+        flowAdapter.setData(pairs)
     }
 
 }

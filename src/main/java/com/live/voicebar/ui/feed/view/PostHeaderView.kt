@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import androidx.recyclerview.flow.adapter.FlowAdapter
 import com.norlavio.mojito.R
 import com.live.voicebar.api.entity.Member
@@ -155,7 +155,7 @@ class PostHeaderView @JvmOverloads constructor(
                                 override fun onShieldChanged(isShield: Boolean) {
                                     // Only a shield turning on removes the post from the list;
                                     // turning it off leaves the list as it is.
-                                    if (isShield) adapter?.n0(data)
+                                    if (isShield) adapter?.removeItem(data)
                                 }
 
                                 override fun onPostUpdated(post: Post) {}
@@ -267,7 +267,7 @@ class PostHeaderView @JvmOverloads constructor(
                 FollowChangedEvent(
                     MemberUtils.isFollowed(member),
                     member.memberId
-                ).c()
+                ).sendEvent()
             } catch (t: Throwable) {
                 t.printStackTrace()
                 t.showErrorToast()

@@ -55,7 +55,7 @@ class ActiveCollector(private val fragment: MemberDetailActionFragment) :
 
         is Resource.Error -> {
             if (state.isRefresh) {
-                fragment.adapter.t0()
+                fragment.adapter.clearAllData()
                 fragment.binding.refreshLayout.setEnableLoadMore(false)
             }
             fragment.showError(state.error)
@@ -63,7 +63,7 @@ class ActiveCollector(private val fragment: MemberDetailActionFragment) :
 
         is Resource.Empty -> {
             if (state.isRefresh) {
-                fragment.adapter.t0()
+                fragment.adapter.clearAllData()
                 fragment.binding.refreshLayout.setEnableLoadMore(false)
             }
             fragment.showEmpty()

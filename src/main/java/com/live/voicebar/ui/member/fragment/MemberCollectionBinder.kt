@@ -21,13 +21,13 @@ import kotlinx.coroutines.launch
  */
 internal class MemberCollectionBinder(
     private val fragment: MemberDetailItemListFragment
-) : FlowAdapter.e<MemberCollectionViewHolder>() {
+) : FlowAdapter.HolderCallback<MemberCollectionViewHolder>() {
     
     /**
      * Registered per holder, so each holder loads its own items in the fragment's lifecycle scope;
      * the launch is cancelled when the fragment's lifecycle is destroyed.
      */
-    override fun c(holder: MemberCollectionViewHolder) {
+    override fun onHolderBindData(holder: MemberCollectionViewHolder) {
         holder.onLoadItems = {
             fragment.lifecycleScope.launch {
                 fragment.loadHolderItems(holder)
@@ -88,20 +88,20 @@ internal class MemberCollectionBinder(
                 // Not logged in: open the one-key login screen and retry the same action once a
                 // result comes back.
                 val intent = Intent(fragment.context, OneKeyLoginActivity::class.java)
-                val fcn: String? = intent.component?.className
+                val className: String? = intent.component?.className
                 // Tracker extras are added only when the intent resolves to a class name that is
                 // not empty.
-                if (fcn != null && fcn.isNotEmpty()) {
-                    val c: Class<*> = Class.forName(fcn)
-                    StatTracker.putTrackerExtras(intent, fragment, c)
+                if (className != null && className.isNotEmpty()) {
+                    val targetClass: Class<*> = Class.forName(className)
+                    StatTracker.putTrackerExtras(intent, fragment, targetClass)
                 }
                 // The action runs after the login result arrives, so the item and holder it
                 // captured are those from the tap.
                 IntentActionHelper.startForResult(
                     fragment,
                     intent,
-                    success = { r ->
-                        r.consume()
+                    success = { result ->
+                        result.consume()
                         if (token) {
                             fragment.lifecycleScope.launch {
                                 if (!item.isFavorited()){
@@ -138,8 +138,8 @@ internal class MemberCollectionBinder(
                             }
                         }
                     },
-                    failed = { r ->
-                        r.error()?.let {
+                    failed = { result ->
+                        result.error()?.let {
                             // Login failures are logged and shown as a toast; the item is left
                             // unchanged.
                             it.printStackTrace()

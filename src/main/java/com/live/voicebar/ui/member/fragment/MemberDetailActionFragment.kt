@@ -166,19 +166,19 @@ class MemberDetailActionFragment : BaseBiTeaFragment() {
     }
 
     internal fun showLoadingIfEmpty() {
-        if (adapter.g0()) binding.state.showLoading(height = stateViewHeight)
+        if (adapter.isEmpty()) binding.state.showLoading(height = stateViewHeight)
     }
 
     internal fun showEmpty() {
         binding.state.showEmpty(requireContext().getString(R.string.empty_nodata), stateViewHeight) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
     internal fun showError(e: Throwable) {
         val msg = if (e is APIException) e.msg else requireContext().getString(R.string.empty_nodata)
         binding.state.showError(msg, e, stateViewHeight) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -193,7 +193,7 @@ class MemberDetailActionFragment : BaseBiTeaFragment() {
             // that same day gets no duplicate date header. Empty when the adapter holds none or
             // its first item has no positive time.
             var addedDate = ""
-            adapter.X().filterIsInstance(MemberActive::class.java).firstOrNull()?.let {
+            adapter.allItems().filterIsInstance(MemberActive::class.java).firstOrNull()?.let {
                 if (it.timeOf() > 0) {
                     date.time = it.timeOf()
                     addedDate = dateFormat.format(date)
@@ -215,7 +215,7 @@ class MemberDetailActionFragment : BaseBiTeaFragment() {
                 }
                 list.add(it)
             }
-            adapter.s0(list)
+            adapter.appendData(list)
         }
     }
 }

@@ -48,7 +48,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
     private val flowAdapter: FlowAdapter by fragmentAdapter(arrayOf(
         MemberCollectionViewHolder::class.java
     )) {
-        N(object : FlowAdapter.e<MemberCollectionViewHolder>() {
+        addHolderCallback(object : FlowAdapter.HolderCallback<MemberCollectionViewHolder>() {
             override fun onHolderBindData(holder: MemberCollectionViewHolder) {
                 if (holder is MemberCollectionViewHolder) {
                     this@MemberDetailItemListFragment.lifecycleScope.launch {
@@ -64,7 +64,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
                 }
             }
         })
-        N(MemberCollectionBinder(this@MemberDetailItemListFragment))
+        addHolderCallback(MemberCollectionBinder(this@MemberDetailItemListFragment))
     }
 
     /** Fetches the collection's items for an expanded holder and shows them in it. */
@@ -203,15 +203,15 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
             // Runs on Dispatchers.IO, so the adapter's item list is read off the main thread while
             // it may still change there. The check is a linear search per incoming item, so a page
             // of n items against m shown costs n×m comparisons.
-            val existingList = flowAdapter.X().filterIsInstance(Collection::class.java)
+            val existingList = flowAdapter.allItems().filterIsInstance(Collection::class.java)
             list.forEach {
-                val temp = existingList.firstOrNull { existingItem ->
+                val existing = existingList.firstOrNull { existingItem ->
                     existingItem.collectionId == it.collectionId
                 }
                 // An item is dropped when any shown Collection has the same collectionId.
                 // Duplicates inside the incoming list itself are all kept, since appendList is
                 // never searched.
-                if (temp == null) {
+                if (existing == null) {
                     appendList.add(it)
                 }
             }
@@ -219,7 +219,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
         // An empty or fully duplicate page leaves the adapter untouched, though the collector
         // still calls triggerEmpty afterwards.
         if (appendList.isNotEmpty()) {
-            flowAdapter.s0(appendList)
+            flowAdapter.appendData(appendList)
         }
     }
 
@@ -253,7 +253,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
 
     internal fun refreshStateLayout() {
         // Shows loading only while the adapter holds no items.
-        if (flowAdapter.g0()) {
+        if (flowAdapter.isEmpty()) {
             binding.state.showLoading(height = stateViewHeight)
         }
     }
@@ -262,7 +262,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
         binding.state.showEmpty(
             requireContext().getString(R.string.empty_nodata),
             height = stateViewHeight,
-            isDataEmpty = { flowAdapter.g0() }
+            isDataEmpty = { flowAdapter.isEmpty() }
         )
     }
 
@@ -277,7 +277,7 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
             message = message,
             error = e,
             height = stateViewHeight,
-            isDataEmpty = { flowAdapter.g0() }
+            isDataEmpty = { flowAdapter.isEmpty() }
         )
     }
 

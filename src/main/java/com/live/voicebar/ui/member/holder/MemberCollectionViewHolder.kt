@@ -34,10 +34,10 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
     /**
      * Built lazily, but init touches it at once, so it exists for the holder's whole life.
      */
-    private val flowAdapter by lazy { FlowAdapter.a().b(MemberCollectionItemViewHolder::class.java).c() }
-    private val flowHolderListener = object : FlowAdapter.e<MemberCollectionItemViewHolder>() {
-        override fun d(holder: MemberCollectionItemViewHolder) {
-            super.d(holder)
+    private val flowAdapter by lazy { FlowAdapter.builder().addHolders(MemberCollectionItemViewHolder::class.java).build() }
+    private val flowHolderListener = object : FlowAdapter.HolderCallback<MemberCollectionItemViewHolder>() {
+        override fun onHolderCreated(holder: MemberCollectionItemViewHolder) {
+            super.onHolderCreated(holder)
             holder.binding.itemLikeIcon.setOnSafeClickListener {
                 itemClickListener?.invoke(holder.data)
             }
@@ -47,8 +47,8 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
     var itemClickListener: ((item: Item) -> Unit)? = null
 
     init {
-        flowAdapter.R()
-        flowAdapter.N(flowHolderListener)
+        flowAdapter.clearHolderCallbacks()
+        flowAdapter.addHolderCallback(flowHolderListener)
         binding.itemRecyclerView.withGridLayout(2).adapter = flowAdapter
         binding.itemRecyclerView.isNestedScrollingEnabled = false
         binding.expandIcon.setOnSafeClickListener {
@@ -89,7 +89,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
             if (data.collectionId == event.item.collection?.collectionId) {
                 // Matches on itemId within the adapter's current list; an item not yet loaded into
                 // this holder is ignored.
-                val item = flowAdapter.X().find { it is Item && it.id == event.itemId }
+                val item = flowAdapter.allItems().find { it is Item && it.id == event.itemId }
                 if (item != null && item is Item) {
                     // Copies every non-null field of the event's item onto the matching item in
                     // place, so a partial event never clears existing values. Fields marked
@@ -106,7 +106,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
                         }
                         field.isAccessible = accessible
                     }
-                    flowAdapter.p0(binding.itemRecyclerView, item, "payload")
+                    flowAdapter.updateItem(binding.itemRecyclerView, item, "payload")
                 }
             }
         }
@@ -116,7 +116,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
      * Replaces the grid's contents and ends the loading state begun by the expand toggle.
      */
     fun showItems(list: List<Item>) {
-        flowAdapter.v0(list)
+        flowAdapter.setData(list)
         binding.stateLayout.showContent()
         binding.expandIcon.isEnabled = true
     }
@@ -126,7 +126,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
             imageConfig = ImageConfig(error = R.drawable.ic_collection_default))
         binding.name.text = data.name
         binding.verifiedIcon.isVisible = data.isVerified()
-        flowAdapter.v0(emptyList<Item>())
+        flowAdapter.setData(emptyList<Item>())
         matches(data)
     }
 
@@ -171,10 +171,10 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
             for (item in items) {
                 // Items already in the adapter are refreshed in place; new ones are inserted at
                 // position 0, so a batch of new items ends up in reverse order.
-                if (flowAdapter.X().find { it is Item && it.id == item.id } != null) {
-                    flowAdapter.p0(binding.itemRecyclerView, item)
+                if (flowAdapter.allItems().find { it is Item && it.id == item.id } != null) {
+                    flowAdapter.updateItem(binding.itemRecyclerView, item)
                 } else {
-                    flowAdapter.i0(0, item)
+                    flowAdapter.addItem(0, item)
                 }
             }
         }
@@ -183,7 +183,7 @@ class MemberCollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
     }
 
     fun updateItem(item: Item) {
-        flowAdapter.p0(binding.itemRecyclerView, item)
+        flowAdapter.updateItem(binding.itemRecyclerView, item)
     }
 
 }

@@ -36,7 +36,7 @@ class ListStateCollector<T>(private val activity: NftAvatarSelectActivity) : Flo
                 // Only an API error on refresh clears stale items. Other refresh errors keep what
                 // is already shown.
                 if (state.isRefresh && state.error is APIException) {
-                    activity.flowAdapter.t0()
+                    activity.flowAdapter.clearAllData()
                 }
                 // Cancellation, such as leaving the page, is not shown to the user as an error.
                 if (state.error !is CancellationException) {
@@ -45,7 +45,7 @@ class ListStateCollector<T>(private val activity: NftAvatarSelectActivity) : Flo
             }
             is ListState.Empty -> {
                 if (state.isRefresh) {
-                    activity.flowAdapter.t0()
+                    activity.flowAdapter.clearAllData()
                 }
                 activity.triggerEmpty()
             }

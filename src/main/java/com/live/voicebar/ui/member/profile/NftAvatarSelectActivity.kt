@@ -45,7 +45,7 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
      * recycled holder always picks its current item.
      */
     val flowAdapter: FlowAdapter by adapter(arrayOf(NftAvatarViewHolder::class.java)) {
-        N(object : FlowAdapter.e<NftAvatarViewHolder>() {
+        addHolderCallback(object : FlowAdapter.HolderCallback<NftAvatarViewHolder>() {
             override fun onHolderCreated(holder: NftAvatarViewHolder) {
                 super.onHolderCreated(holder)
                 val root = holder.binding.root
@@ -62,7 +62,7 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
                             .into(object : ProgressTarget<File>(uri.toString()) {
                                 @SuppressLint("MissingPermission")
                                 override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-                                    hud.dismiss()
+                                    hud.dismissFromContext()
                                     // Returns the downloaded local file path rather than the
                                     // remote URI, together with the item id.
                                     setResultData(resource.absolutePath, id)
@@ -70,7 +70,7 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
 
                                 override fun onLoadFailed(errorDrawable: Drawable?) {
                                     super.onLoadFailed(errorDrawable)
-                                    hud.dismiss()
+                                    hud.dismissFromContext()
                                 }
 
                                 override fun onProgress(current: Long, total: Long) {}
@@ -155,7 +155,7 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
         // The duplicate scan is O(existing × incoming), so it runs off the main thread. The append
         // itself happens after returning to the caller's context.
         withContext(Dispatchers.Default) {
-            val items = flowAdapter.X().filterIsInstance<Item>()
+            val items = flowAdapter.allItems().filterIsInstance<Item>()
             for (item in list) {
                 val copy = items.asSequence()
                     .none { it.id == item.id }
@@ -167,20 +167,20 @@ class NftAvatarSelectActivity : BaseBiTeaActivity() {
             }
         }
         if (appendList.isNotEmpty()) {
-            flowAdapter.s0(appendList)
+            flowAdapter.appendData(appendList)
         }
     }
 
     fun triggerEmpty() {
         // The empty view shows only when the adapter has no items.
         binding.state.showEmpty(R.string.empty_nodata) {
-            flowAdapter.g0()
+            flowAdapter.isEmpty()
         }
     }
 
     fun triggerError(e: Throwable) {
         binding.state.showError(error = e) {
-            flowAdapter.g0()
+            flowAdapter.isEmpty()
         }
     }
 }

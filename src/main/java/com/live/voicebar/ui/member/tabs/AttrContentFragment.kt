@@ -23,7 +23,7 @@ import unnamed.DialogCallback
 import unnamed.FragmentAttrContentBinding
 import unnamed.MemberChangedEvent
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.IgnoreCopy
 import unnamed.linear
 import com.live.voicebar.ktx.extraNotNull
@@ -40,7 +40,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
 
     private val binding by lazy { FragmentAttrContentBinding.inflate(layoutInflater) }
     private val flowAdapter by adapter(FollowMemberViewHolder::class.java) {
-        N(FollowHolderCallback(this@AttrContentFragment))
+        addHolderCallback(FollowHolderCallback(this@AttrContentFragment))
     }
     internal val viewModel: MemberViewModel by activityViewModels()
     /**
@@ -69,7 +69,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
         // Only a member already shown in the list is updated; events for other members are
         // ignored.
         receiveEvent<MemberChangedEvent> { event ->
-            var member = flowAdapter.X().filterIsInstance<Member>()
+            var member = flowAdapter.allItems().filterIsInstance<Member>()
                 .firstOrNull { item -> item.memberId == event.member.memberId }
             if (member != null) {
                 // update data: copy the event member's non-null fields, skipping those marked SkipField
@@ -92,7 +92,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
                 }
                 // Refreshes just the changed row with a "payload" update instead of rebinding the
                 // whole list.
-                flowAdapter.p0(binding.recycler, member, "payload")
+                flowAdapter.updateItem(binding.recycler, member, "payload")
             }
         }
         fetchMemberFollows(true)
@@ -112,13 +112,13 @@ class AttrContentFragment : BaseBiTeaFragment() {
                     binding.refreshLayout.finishRefresh()
                     binding.refreshLayout.finishLoadMore()
                     pageResult.mergeFrom(result)
-                    if (reset) flowAdapter.v0(result.list) else
-                        flowAdapter.s0(result.list)
+                    if (reset) flowAdapter.setData(result.list) else
+                        flowAdapter.appendData(result.list)
 
                     binding.state.showEmpty(
                         message = "关注列表为空",
                         isDataEmpty = {
-                            flowAdapter.g0()
+                            flowAdapter.isEmpty()
                         }
                     )
 
@@ -133,7 +133,7 @@ class AttrContentFragment : BaseBiTeaFragment() {
                     message = "关注列表为空",
                     error = it,
                     isDataEmpty = {
-                        flowAdapter.g0()
+                        flowAdapter.isEmpty()
                     }
                 )
                 // Only API errors get a toast; other failures are shown just in the error state
@@ -146,16 +146,16 @@ class AttrContentFragment : BaseBiTeaFragment() {
     }
 
     private fun setupRecycler() {
-        flowAdapter.W("from", tracker)
+        flowAdapter.putExtra("from", tracker)
         // On the user's own profile the rows get extra flags so they can render in the own-page
         // mode.
         if (argumentsData == TokenStore.getMemberUid()) {
-            flowAdapter.W("__state_from", "my-profile")
-            flowAdapter.W("IS_MYSELF_PAGE", true)
+            flowAdapter.putExtra("__state_from", "my-profile")
+            flowAdapter.putExtra("IS_MYSELF_PAGE", true)
         }
         binding.recycler.linear()
             .setAdapter(flowAdapter)
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 fetchMemberFollows(reset = true)
             }

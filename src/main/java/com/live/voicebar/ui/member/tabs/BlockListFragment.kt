@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 import unnamed.BlockChangedEvent
 import unnamed.FragmentBlockListBinding
 import unnamed.PageAnnotation
-import com.scwang.smart.refresh.layout.api.RefreshLayout as PullRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.StatTracker
 import unnamed.getStatPage
 import unnamed.hasMore
@@ -38,8 +38,8 @@ class BlockListFragment : BaseBiTeaFragment() {
     private val flowAdapter by fragmentAdapter(
         arrayOf(BlockMemberViewHolder::class.java)
     ) {
-        N(object : FlowAdapter.e<FollowMemberViewHolder>() {
-            override fun c(holder: FollowMemberViewHolder) {
+        addHolderCallback(object : FlowAdapter.HolderCallback<FollowMemberViewHolder>() {
+            override fun onHolderBindData(holder: FollowMemberViewHolder) {
 
             }
         })
@@ -70,12 +70,12 @@ class BlockListFragment : BaseBiTeaFragment() {
                 if (reset) {
                     // On a reset the list is replaced; otherwise the page is appended below the
                     // rows already shown.
-                    flowAdapter.v0(it.list)
+                    flowAdapter.setData(it.list)
                 } else {
-                    flowAdapter.s0(it.list)
+                    flowAdapter.appendData(it.list)
                 }
                 binding.state.showContentOrEmpty("目前还没有人在黑名单中") {
-                    flowAdapter.g0()
+                    flowAdapter.isEmpty()
                 }
                 // The footer is told whether more pages exist; hasMore() on this page decides
                 // whether onLoadMore fires again.
@@ -87,7 +87,7 @@ class BlockListFragment : BaseBiTeaFragment() {
                 binding.refreshLayout.finishRefresh()
                 binding.refreshLayout.finishLoadMore()
                 binding.state.showError("目前还没有人在黑名单中", error) {
-                    flowAdapter.g0()
+                    flowAdapter.isEmpty()
                 }
                 if (error is APIException) {
                     showErrorToast(error)
@@ -97,21 +97,21 @@ class BlockListFragment : BaseBiTeaFragment() {
     }
 
     private fun setupRecycler() {
-        flowAdapter.W("from", tracker)
+        flowAdapter.putExtra("from", tracker)
 
         // These extras are set only when the list belongs to the signed-in member.
         if (userId == TokenStore.getMemberUid()) {
-            flowAdapter.W("__state_from", "my-profile")
-            flowAdapter.W("IS_MYSELF_PAGE", true)
+            flowAdapter.putExtra("__state_from", "my-profile")
+            flowAdapter.putExtra("IS_MYSELF_PAGE", true)
         }
 
         binding.recycler.linear().setAdapter(flowAdapter)
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
-            override fun onRefresh(refreshLayout: PullRefreshLayout) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 fetchMemberFans(reset = true)
             }
 
-            override fun onLoadMore(refreshLayout: PullRefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 fetchMemberFans(reset = false)
             }
         })
@@ -131,19 +131,19 @@ class BlockListFragment : BaseBiTeaFragment() {
         // Keeps the list in sync when a member is blocked or unblocked elsewhere
         receiveEvent<BlockChangedEvent> { event ->
             val member =
-                flowAdapter.X().filterIsInstance<Member>().firstOrNull { member ->
+                flowAdapter.allItems().filterIsInstance<Member>().firstOrNull { member ->
                     member.memberId == event.member.memberId
                 }
             // A newly blocked member goes to the top of the list; an unblock removes the row only
             // if it is present, and a duplicate block event adds nothing.
             if (member == null && event.blocked) {
-                flowAdapter.i0(0, event.member)
+                flowAdapter.addItem(0, event.member)
             } else if (member != null && !event.blocked) {
-                flowAdapter.n0(member)
+                flowAdapter.removeItem(member)
             }
             // Re-checked after every event, so removing the last row switches to the empty state.
             binding.state.showContentOrEmpty("目前还没有人在黑名单中") {
-                flowAdapter.g0()
+                flowAdapter.isEmpty()
             }
         }
         // The first load runs after the event listener is registered, so a block change that

@@ -41,7 +41,7 @@ class FansContentFragment : BaseBiTeaFragment() {
 
   private val flowAdapter by
     fragmentAdapter(FollowMemberViewHolder::class.java) {
-      this.N(FollowHolderBinder(this@FansContentFragment))
+      this.addHolderCallback(FollowHolderBinder(this@FansContentFragment))
     }
 
   private var pageResult = PageResult<Any>()
@@ -59,7 +59,7 @@ class FansContentFragment : BaseBiTeaFragment() {
     setupList()
     receiveEvent<MemberChangedEvent> {
       // Only a member already in the list is updated; events for members not shown are ignored.
-      val holder = flowAdapter.X().filterIsInstance<Member>()
+      val holder = flowAdapter.allItems().filterIsInstance<Member>()
         .find { member -> member.memberId == it.member.memberId }
       if (holder != null) {
         val newMember = it.member
@@ -77,7 +77,7 @@ class FansContentFragment : BaseBiTeaFragment() {
         }
         // The payload argument asks the adapter for a partial rebind of that row instead of a full
         // one.
-        flowAdapter.p0(binding.recycler, holder, "payload")
+        flowAdapter.updateItem(binding.recycler, holder, "payload")
       }
     }
     // The first load always starts from page zero and replaces whatever the adapter holds.
@@ -85,11 +85,11 @@ class FansContentFragment : BaseBiTeaFragment() {
   }
 
   private fun setupList() {
-    flowAdapter.W("from", tracker)
+    flowAdapter.putExtra("from", tracker)
     // Viewing one's own fan list marks the rows so holders can behave as on the own profile.
     if (memberId == TokenStore.getMemberUid()) {
-      flowAdapter.W("__state_from", "my-profile")
-      flowAdapter.W("IS_MYSELF_PAGE", true)
+      flowAdapter.putExtra("__state_from", "my-profile")
+      flowAdapter.putExtra("IS_MYSELF_PAGE", true)
     }
     binding.recycler.linear().adapter = flowAdapter
 
@@ -114,11 +114,11 @@ class FansContentFragment : BaseBiTeaFragment() {
         // The paging state must be updated before the next load-more reads nextPage.
         pageResult.mergeFrom(it)
         if (reset) {
-          flowAdapter.v0(it.list)
+          flowAdapter.setData(it.list)
         } else {
           flowAdapter.appendData(it.list)
         }
-        binding.state.showEmptyOrContent("粉丝列表为空") { flowAdapter.g0() }
+        binding.state.showEmptyOrContent("粉丝列表为空") { flowAdapter.isEmpty() }
         // Passing hasMore lets the layout stop offering load-more once the last page arrives.
         binding.refreshLayout.finishLoadMore(it.hasMore())
       }
@@ -127,7 +127,7 @@ class FansContentFragment : BaseBiTeaFragment() {
         binding.refreshLayout.finishLoadMore(false)
         // The error state is shown only when the list is empty, otherwise existing rows stay
         // visible.
-        binding.state.showError("粉丝列表为空", error) { flowAdapter.g0() }
+        binding.state.showError("粉丝列表为空", error) { flowAdapter.isEmpty() }
         if (error is APIException) {
           showErrorToast(error)
         }

@@ -15,9 +15,9 @@ import unnamed.IntentActionHelper
  * Binds the follow button of each member row in the fans list to the follow or unfollow flow.
  */
 class FollowHolderBinder(private val fragment: FansContentFragment) :
-    FlowAdapter.e<FollowMemberViewHolder>() {
+    FlowAdapter.HolderCallback<FollowMemberViewHolder>() {
 
-    override fun c(holder: FollowMemberViewHolder) {
+    override fun onHolderBindData(holder: FollowMemberViewHolder) {
         holder.bindFollowListener { followBtn, member ->
 
             //判断用户是否需要登录

@@ -20,9 +20,9 @@ import com.live.voicebar.api.entity.Member
  */
 class FollowHolderCallback(
     private val fragment: AttrContentFragment
-    ) : FlowAdapter.e<FollowMemberViewHolder>() {
+    ) : FlowAdapter.HolderCallback<FollowMemberViewHolder>() {
 
-    override fun c(holder: FollowMemberViewHolder) {
+    override fun onHolderBindData(holder: FollowMemberViewHolder) {
         holder.bindFollowListener { it, m ->
             val token = checkAuth(auth = AuthAction.Login, destroySavedState = false)
             if (TokenStore.isLoggedIn()) {

@@ -30,7 +30,7 @@ internal class LikedContentCollector(
                 // A failed refresh clears the list, while a failed later page keeps the rows
                 // already shown.
                 if (value.isRefresh) {
-                    fragment.adapter.t0()
+                    fragment.adapter.clearAllData()
                 }
                 fragment.triggerError(value.error)
             }
@@ -38,7 +38,7 @@ internal class LikedContentCollector(
             is PageState.Empty -> {
                 // Same as failure: only a refresh clears existing rows.
                 if (value.isRefresh) {
-                    fragment.adapter.t0()
+                    fragment.adapter.clearAllData()
                 }
                 fragment.triggerEmpty()
             }

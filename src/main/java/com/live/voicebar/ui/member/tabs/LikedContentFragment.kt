@@ -48,7 +48,7 @@ class LikedContentFragment : LikedContentBaseFragment() {
      * Adapter cleanup runs before the superclass tears down the view.
      */
     override fun onDestroyView() {
-        adapter.R()
+        adapter.clearHolderCallbacks()
         super.onDestroyView()
     }
 
@@ -80,24 +80,24 @@ class LikedContentFragment : LikedContentBaseFragment() {
      * 构建推荐列表
      */
     private fun setupRecycler() {
-        adapter.W("from", fromSource)
+        adapter.putExtra("from", fromSource)
         // The "__state_from" marker is added only when the viewed member is the signed-in one.
         if (viewModel.memberProfile.value.memberId == TokenStore.getMemberUid()) {
-            adapter.W("__state_from", "my-profile")
+            adapter.putExtra("__state_from", "my-profile")
         }
-        adapter.W("__intent_extra", JSONObject().apply {
+        adapter.putExtra("__intent_extra", JSONObject().apply {
             put("self_mid", viewModel.memberProfile.value.memberId)
             put("remove_when_cancel_recommend", false)
         }.toString())
         binding.recycler.linear().adapter = adapter
-        adapter.N(object : FlowAdapter.e<InvalidPostViewHolder>() {
-            override fun d(holder: InvalidPostViewHolder) {
-                super.d(holder)
+        adapter.addHolderCallback(object : FlowAdapter.HolderCallback<InvalidPostViewHolder>() {
+            override fun onHolderCreated(holder: InvalidPostViewHolder) {
+                super.onHolderCreated(holder)
                 // Closing an invalid-post chip removes the post both from the view model and from
                 // the adapter, so the two stay in step.
                 holder.binding.chip.setOnCloseIconClickListener {
                     viewModel.removePost(holder.data.id)
-                    adapter.n0(holder.data)
+                    adapter.removeItem(holder.data)
                 }
             }
         })
@@ -124,7 +124,7 @@ class LikedContentFragment : LikedContentBaseFragment() {
         // The retry action passed to the empty state calls the same adapter method as the error
         // state.
         binding.state.showEmpty {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -133,7 +133,7 @@ class LikedContentFragment : LikedContentBaseFragment() {
      */
     internal fun triggerError(e: Throwable) {
         binding.state.showError(error = e) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -147,7 +147,7 @@ class LikedContentFragment : LikedContentBaseFragment() {
         // The id comparison is quadratic in list size, so it runs off the calling dispatcher; the
         // adapter is touched again only after returning.
         withContext(Dispatchers.IO) {
-            val existList = this@LikedContentFragment.adapter.X().filterIsInstance(Post::class.java)
+            val existList = this@LikedContentFragment.adapter.allItems().filterIsInstance(Post::class.java)
             for (post in list) {
                 if (existList.find { it.id == post.id } == null) {
                     uniquePosts.add(post)
@@ -156,7 +156,7 @@ class LikedContentFragment : LikedContentBaseFragment() {
         }
         // An empty result skips the append call entirely.
         if (uniquePosts.isNotEmpty()) {
-            this.adapter.s0(uniquePosts)
+            this.adapter.appendData(uniquePosts)
         }
     }
 }

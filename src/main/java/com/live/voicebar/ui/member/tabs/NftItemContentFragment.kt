@@ -59,7 +59,7 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
     internal val binding: FragmentNftItemContentBinding by lazy { FragmentNftItemContentBinding.inflate(layoutInflater) }
 
     internal val flowAdapter: FlowAdapter by fragmentAdapter(arrayOf(NftItemViewHolder::class.java)) {
-        N(NftItemContentFragmentFlowAdapterClosure2x1(this@NftItemContentFragment))
+        addHolderCallback(NftItemContentFragmentFlowAdapterClosure2x1(this@NftItemContentFragment))
     }
 
     internal val memberViewModel: MemberViewModel by createViewModelLazy(
@@ -178,7 +178,7 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
     internal suspend fun appendWithDiff(newItems: List<Item>) {
         val diffList = ArrayList<Item>()
         withContext(Dispatchers.Default) {
-            val currentList = flowAdapter.X().filterIsInstance<Item>()
+            val currentList = flowAdapter.allItems().filterIsInstance<Item>()
             for (newItem in newItems) {
                 val existingItem = currentList.firstOrNull { it.id == newItem.id }
                 if (existingItem == null) {
@@ -188,14 +188,14 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
         }
         // Skips the adapter call when every item was already present.
         if (diffList.isNotEmpty()) {
-            flowAdapter.s0(diffList)
+            flowAdapter.appendData(diffList)
         }
     }
 
     private fun initCollector() {
         val onItemUpdate: suspend CoroutineScope.(ItemUpdateEvent) -> Unit = {
             val oldItem =
-                flowAdapter.X().filterIsInstance<Item>().firstOrNull { fa ->
+                flowAdapter.allItems().filterIsInstance<Item>().firstOrNull { fa ->
                     fa.id == it.item.id
                 }
             if (oldItem != null) {
@@ -219,7 +219,7 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
                 }
                 // The row is refreshed with a payload rather than rebound, and only when the item
                 // is already listed.
-                flowAdapter.p0(binding.recycler, oldItem, "payload")
+                flowAdapter.updateItem(binding.recycler, oldItem, "payload")
             }
         }
         // The event subscription lives until the view is destroyed.
@@ -236,7 +236,7 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
 
     fun refreshStateIfEmpty() {
         // The loading state is shown only when the adapter reports it is empty.
-        if (flowAdapter.g0()) {
+        if (flowAdapter.isEmpty()) {
             binding.state.showLoading(height = stateViewHeight)
         }
     }
@@ -244,7 +244,7 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
     internal fun triggerEmpty() {
         binding.state.showEmpty(
             message = requireContext().getString(R.string.empty_nodata), height = stateViewHeight,
-            isDataEmpty = { flowAdapter.g0() }
+            isDataEmpty = { flowAdapter.isEmpty() }
         )
     }
 
@@ -261,7 +261,7 @@ class NftItemContentFragment : NftItemContentBaseFragment() {
         }
         binding.state.showError(
             message = hint, error = es, height = stateViewHeight,
-            isDataEmpty = { flowAdapter.g0() }
+            isDataEmpty = { flowAdapter.isEmpty() }
         )
     }
 

@@ -21,7 +21,7 @@ import unnamed.startForResult
  * items needs no further listener setup.
  */
 class NftItemContentFragmentFlowAdapterClosure2x1(private val fragment: NftItemContentFragment) :
-    FlowAdapter.e<NftItemViewHolder>() {
+    FlowAdapter.HolderCallback<NftItemViewHolder>() {
 
     override fun onHolderCreated(holder: NftItemViewHolder) {
         super.onHolderCreated(holder)

@@ -14,14 +14,14 @@ internal class NftItemContentFragmentInitCollectorClosure2x1x2(private val fragm
                     // Only a refresh error clears the list; a failed page load keeps the items
                     // already shown.
                     if (it.isRefresh()) {
-                        fragment.flowAdapter.t0()
+                        fragment.flowAdapter.clearAllData()
                     }
                     fragment.triggerEmpty()
                 }
                 is LoadResult.Cache -> {
                     // A refresh cache result replaces the list with the cached items.
                     if (it.isRefresh()) {
-                        fragment.flowAdapter.t0()
+                        fragment.flowAdapter.clearAllData()
                     }
                     fragment.appendWithDiff(it.data())
                 }

@@ -60,7 +60,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
     internal val detailViewModel: MemberDetailViewModel by activityViewModels()
 
     val flowAdapter: FlowAdapter by adapter(arrayOf(NftItemViewHolder::class.java), {
-        N(NftItemLikeContentFragmentFlowAdapterClosure2x1(this@NftItemLikeContentFragment))
+        addHolderCallback(NftItemLikeContentFragmentFlowAdapterClosure2x1(this@NftItemLikeContentFragment))
     })
 
     /**
@@ -82,14 +82,14 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
         // The id comparison is O(n·m), so it runs off the main thread; only the adapter insert
         // below happens back on the caller's dispatcher.
         val appendList = withContext(Dispatchers.IO) {
-            val existItems = flowAdapter.X().filterIsInstance(Item::class.java)
+            val existItems = flowAdapter.allItems().filterIsInstance(Item::class.java)
             // Items already shown are dropped by id, so a page overlapping the previous one adds
             // no duplicates.
             list.filter { item -> existItems.find { it.id == item.id } == null }
         }
         // An empty difference skips the adapter call entirely.
         if (appendList.isNotEmpty()) {
-            flowAdapter.s0(appendList)
+            flowAdapter.appendData(appendList)
         }
     }
 
@@ -111,7 +111,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
                 // A failed or empty load clears the list only on refresh; a failed next page keeps
                 // what is already shown.
                 if (it.isRefresh) {
-                    flowAdapter.t0()
+                    flowAdapter.clearAllData()
                     binding.refresh.setEnableLoadMore(false)
                 }
                 triggerError(it.error)
@@ -119,7 +119,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
 
             is Resource.Empty -> {
                 if (it.isRefresh) {
-                    flowAdapter.t0()
+                    flowAdapter.clearAllData()
                     binding.refresh.setEnableLoadMore(false)
                 }
                 triggerEmpty()
@@ -134,7 +134,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
 
     private fun initCollector() {
         receiveEvent<ItemEvent> { event ->
-            val target = flowAdapter.X().filterIsInstance<Item>().find {
+            val target = flowAdapter.allItems().filterIsInstance<Item>().find {
                 it.id == event.item.id
             }
             // Events for items not in this list are ignored.
@@ -156,7 +156,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
                     }
                 }
                 // Rebinds through a payload so only the changed item is redrawn.
-                flowAdapter.p0(binding.recycler, target, "payload")
+                flowAdapter.updateItem(binding.recycler, target, "payload")
             }
         }
         lifecycleScope.launch {
@@ -170,7 +170,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
     }
 
     internal fun showEmptyIfEmpty() {
-        if (flowAdapter.g0()) {
+        if (flowAdapter.isEmpty()) {
             binding.state.showLoading(height = stateViewHeight)
         }
     }
@@ -181,7 +181,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
         ) {
             // The empty view is shown only while this check holds, so a list that already has
             // items keeps them visible.
-            flowAdapter.g0()
+            flowAdapter.isEmpty()
         }
     }
 
@@ -190,7 +190,7 @@ class NftItemLikeContentFragment : NftItemLikeContentBaseFragment() {
             message = if (e is APIException) e.msg else requireContext().getString(R.string.empty_nodata),
             error = e,
             height = stateViewHeight
-        ) { flowAdapter.g0() }
+        ) { flowAdapter.isEmpty() }
     }
 
     override fun onCreateView(

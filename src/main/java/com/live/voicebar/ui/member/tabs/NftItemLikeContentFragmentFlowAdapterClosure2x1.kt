@@ -19,11 +19,11 @@ import unnamed.startForResult
  * for this holder.
  */
 class NftItemLikeContentFragmentFlowAdapterClosure2x1(private val fragment: NftItemLikeContentFragment) :
-    FlowAdapter.e<NftItemViewHolder>() {
+    FlowAdapter.HolderCallback<NftItemViewHolder>() {
 
   // 在适配器中处理喜欢点击
-  override fun d(holder: NftItemViewHolder) {
-    super.d(holder)
+  override fun onHolderCreated(holder: NftItemViewHolder) {
+    super.onHolderCreated(holder)
     holder.binding.itemLikeIcon.setOnSafeClickListener {
       // Computed before the login check so the login-success path reuses the value captured at
       // click time.

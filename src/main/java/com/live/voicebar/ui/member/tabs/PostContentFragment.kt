@@ -47,9 +47,9 @@ class PostContentFragment : PostContentBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter.W("from", tracker)
+        adapter.putExtra("from", tracker)
         if (userId == TokenStore.getMemberUid()) {
-            adapter.W("__state_from", "my-profile")
+            adapter.putExtra("__state_from", "my-profile")
         }
         binding.recycler.setupLinear().setAdapter(adapter)
         binding.refreshLayout.setEnableRefresh(false)
@@ -73,21 +73,21 @@ class PostContentFragment : PostContentBaseFragment() {
                     adapter.updateAdapter(binding.recycler, state.data)
                 } else {
                     // Only posts not listed yet are appended.
-                    val shown = adapter.X().filterIsInstance<Post>()
+                    val shown = adapter.allItems().filterIsInstance<Post>()
                     val added = state.data.filter { post -> shown.none { it.id == post.id } }
-                    if (added.isNotEmpty()) adapter.s0(added)
+                    if (added.isNotEmpty()) adapter.appendData(added)
                 }
                 binding.refreshLayout.setEnableLoadMore(true)
             }
 
             is Resource.Empty -> {
-                if (state.isRefresh) adapter.t0()
+                if (state.isRefresh) adapter.clearAllData()
                 binding.refreshLayout.setEnableLoadMore(false)
             }
 
             is Resource.Error -> {
                 if (state.isRefresh) binding.refreshLayout.setEnableLoadMore(false)
-                binding.state.showError(error = state.error) { adapter.g0() }
+                binding.state.showError(error = state.error) { adapter.isEmpty() }
                 return
             }
 
@@ -98,6 +98,6 @@ class PostContentFragment : PostContentBaseFragment() {
 
     /** Shows the empty hint while the list has no posts. */
     fun updateStateLayout() {
-        binding.state.showEmpty(getString(emptyHintRes)) { adapter.g0() }
+        binding.state.showEmpty(getString(emptyHintRes)) { adapter.isEmpty() }
     }
 }

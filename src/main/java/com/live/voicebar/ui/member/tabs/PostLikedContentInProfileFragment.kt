@@ -72,12 +72,12 @@ class PostLikedContentInProfileFragment : PostLikedContentInProfileBaseFragment(
         super.onViewCreated(view, savedInstanceState)
         userId = userIdArgument
 
-        adapter.W("from", tracker)
+        adapter.putExtra("from", tracker)
         // The own-profile flag is set only when the shown member is the logged-in member.
         if (userId == TokenStore.getMemberUid()) {
-            adapter.W("__state_from", "my-profile")
+            adapter.putExtra("__state_from", "my-profile")
         }
-        adapter.W("__intent_extra", JSONObject().apply {
+        adapter.putExtra("__intent_extra", JSONObject().apply {
             put("self_mid", userId)
             put("remove_when_cancel_recommend", false)
         }.toString())
@@ -90,13 +90,13 @@ class PostLikedContentInProfileFragment : PostLikedContentInProfileBaseFragment(
                 // State 1 shows content only when the adapter has items; state 2 shows the empty
                 // view only when it has none.
                 1 -> {
-                    if (!adapter.g0()) {
+                    if (!adapter.isEmpty()) {
                         binding.state.showContent()
                     }
                 }
 
                 2 -> {
-                    if (adapter.g0()) {
+                    if (adapter.isEmpty()) {
                         triggerEmpty()
                     }
                 }
@@ -138,7 +138,7 @@ class PostLikedContentInProfileFragment : PostLikedContentInProfileBaseFragment(
     internal suspend fun appendWithDiff(newPost: List<Post>) {
         val distinctPost = arrayListOf<Post>()
         withContext(Dispatchers.Default) {
-            val originPostList = adapter.X().filterIsInstance<Post>()
+            val originPostList = adapter.allItems().filterIsInstance<Post>()
             for (post in newPost) {
                 // A post is kept only if no post with the same id is already in the adapter, so a
                 // page that overlaps earlier ones adds nothing twice. Duplicates inside newPost
@@ -152,7 +152,7 @@ class PostLikedContentInProfileFragment : PostLikedContentInProfileBaseFragment(
 
         // 仅追加真正新增的部分
         if (distinctPost.isNotEmpty()) {
-            adapter.s0(distinctPost)
+            adapter.appendData(distinctPost)
         }
     }
 
@@ -167,7 +167,7 @@ class PostLikedContentInProfileFragment : PostLikedContentInProfileBaseFragment(
 
                 binding.refreshLayout.setEnableLoadMore(true)
                 // Called after every success; it is expected to show the empty view only when the
-                // adapter is empty, per the g0 check passed in.
+                // adapter is empty, per the isEmpty check passed in.
                 triggerEmpty()
             }
 
@@ -178,7 +178,7 @@ class PostLikedContentInProfileFragment : PostLikedContentInProfileBaseFragment(
                 // Only an API error on refresh clears the list; other refresh failures keep the
                 // posts already shown and just put the error view over them.
                 if (fetch.isRefresh && fetch.error is APIException) {
-                    adapter.t0()
+                    adapter.clearAllData()
                 }
                 // A cancelled fetch still gets the load-more and clearing steps above, but shows
                 // no error view, since cancellation comes from the scope ending, not a failed
@@ -189,7 +189,7 @@ class PostLikedContentInProfileFragment : PostLikedContentInProfileBaseFragment(
 
             is Resource.Empty -> {
                 if (fetch.isRefresh) {
-                    adapter.t0()
+                    adapter.clearAllData()
                     binding.refreshLayout.setEnableLoadMore(false)
                 }
                 triggerEmpty()
@@ -210,13 +210,13 @@ class PostLikedContentInProfileFragment : PostLikedContentInProfileBaseFragment(
             getString(R.string.hint_empty_post),
             stateViewHeight,
         ) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
     private fun triggerError(reason: Throwable?) {
         binding.state.showError(error = reason, height = stateViewHeight) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 }

@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 import unnamed.IgnoreCopy
 import unnamed.MemberChangedEvent
 import unnamed.PostLikedMemberListBinding
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshView
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.showEmptyOrContent
 import unnamed.hasMore
 import unnamed.linear
@@ -52,7 +52,7 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
         super.onViewCreated(view, savedInstanceState)
         initView()
         receiveEvent<MemberChangedEvent> { event ->
-            val member = adapter.X().filterIsInstance<Member>()
+            val member = adapter.allItems().filterIsInstance<Member>()
                 .firstOrNull { it.memberId == event.targetMember().memberId }
             if (member != null) {
                 val from = event.targetMember()
@@ -73,28 +73,28 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
                 }
                 // The member is rebound with a payload, so the row updates in place instead of
                 // fully rebinding.
-                adapter.p0(binding.recycler, member, "payload")
+                adapter.updateItem(binding.recycler, member, "payload")
             }
         }
         fetchMemberFans(reset = true)
     }
 
     private fun initView() {
-        adapter.W("from", tracker as String)
+        adapter.putExtra("from", tracker as String)
 
         // When the liked post belongs to the signed-in member, the adapter is told this is their
         // own profile page.
         if (argumentsData == TokenStore.getMemberUid()) {
-            adapter.W("__state_from", "my-profile")
-            adapter.W("IS_MYSELF_PAGE", true)
+            adapter.putExtra("__state_from", "my-profile")
+            adapter.putExtra("IS_MYSELF_PAGE", true)
         }
         binding.recycler.linear().setAdapter(adapter)
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
-            override fun onRefresh(refreshLayout: RefreshView) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 fetchMemberFans(reset = true)
             }
 
-            override fun onLoadMore(refreshLayout: RefreshView) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 fetchMemberFans(reset = false)
             }
         })
@@ -112,12 +112,12 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
                 // page's cursor.
                 pageResult.mergeFrom(t)
                 if (reset) {
-                    adapter.v0(t.list.orEmpty())
+                    adapter.setData(t.list.orEmpty())
                 } else {
-                    adapter.s0(t.list.orEmpty())
+                    adapter.appendData(t.list.orEmpty())
                 }
                 binding.state.showEmptyOrContent("点赞列表为空") {
-                    adapter.g0()
+                    adapter.isEmpty()
                 }
                 // Load-more stays enabled only while the result reports further pages.
                 binding.refreshLayout.setEnableLoadMore(t.hasMore())
@@ -128,7 +128,7 @@ class PostLikedMemberListFragment : BaseBiTeaFragment() {
                 binding.refreshLayout.finishRefresh()
                 binding.refreshLayout.finishLoadMore()
                 binding.state.showError("点赞列表为空", error) {
-                    adapter.g0()
+                    adapter.isEmpty()
                 }
                 if (error is APIException) {
                     error.toast()

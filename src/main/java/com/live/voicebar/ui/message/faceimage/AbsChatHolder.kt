@@ -13,6 +13,8 @@ import kotlinx.coroutines.launch
 import unnamed.EventBusProvider
 import unnamed.RecallEvent
 import unnamed.findActivity
+import com.live.voicebar.message.entity.Status
+import unnamed.MessageTypeChecker
 
 /**
  * 基类
@@ -36,7 +38,7 @@ abstract class AbsChatHolder(v: View) : FlowHolder<ChatMessageData>(v) {
         // before the hide call, so a failed hide still leaves it gone locally.
         itemView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
             // 删除
-            parentAdapter.n0(data)
+            parentAdapter.removeItem(data)
             // 逻辑隐藏
             ChatHelper.getInstance().hideMessage(
                 session.sId, session.type,
@@ -57,7 +59,7 @@ abstract class AbsChatHolder(v: View) : FlowHolder<ChatMessageData>(v) {
             // untouched.
             if (recall == null) return@launch
             // Status is set before posting so listeners of RecallEvent see the recalled state.
-            data.status = 4
+            data.status = Status.REVOKE
             //消息撤回
             EventBusProvider.getDefault().post(RecallEvent(data))
         }
@@ -72,7 +74,7 @@ abstract class AbsChatHolder(v: View) : FlowHolder<ChatMessageData>(v) {
         }
         // Only self-sent messages of type 2 with non-empty content are resent, through
         // sendImageMessage.
-        if (TextUtils.isEmpty(data.content) || data.mType != 2) {
+        if (TextUtils.isEmpty(data.content) || data.mType != MessageTypeChecker.IMAGE) {
             return
         }
         (itemView.context.findActivity() as? ChatActivity)?.sendImage(

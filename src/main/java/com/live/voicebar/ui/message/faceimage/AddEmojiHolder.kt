@@ -16,7 +16,7 @@ internal class AddEmojiHolder(v: View) : FlowHolder<ChatFace>(v) {
         itemView.setOnClickListener {
             // The listener is looked up at click time, so a listener set on the adapter after
             // binding is still used.
-            val listener = parentAdapter.a0()["listener"] as ChatFaceListener?
+            val listener = parentAdapter.extras["listener"] as ChatFaceListener?
             listener?.onAddClick()
         }
     }

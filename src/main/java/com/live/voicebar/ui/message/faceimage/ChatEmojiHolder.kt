@@ -19,7 +19,7 @@ internal class ChatEmojiHolder(v: View) : FlowHolder<ChatFace>(v) {
         binding.emojiImage.setImageURI(data.url)
         itemView.setOnClickListener {
             // The listener is looked up at click time; a missing extra simply ignores the click.
-            val listener = parentAdapter.a0()["listener"] as ChatFaceListener?
+            val listener = parentAdapter.extras["listener"] as ChatFaceListener?
             listener?.onFaceClick(data)
         }
     }

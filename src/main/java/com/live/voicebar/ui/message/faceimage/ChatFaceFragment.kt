@@ -33,8 +33,8 @@ class ChatFaceFragment : BaseBiTeaFragment(), PageHost.Page<Any> {
         ChatEmojiHolder::class.java,
     ) {
         // Placeholder entries render as the add cell, every other face as an emoji cell.
-        M(ChatFace::class.java, object : FlowAdapter.c<ChatFace>() {
-            override fun a(data: ChatFace): Class<out FlowHolder<*>> {
+        setHolderSelector(ChatFace::class.java, object : FlowAdapter.HolderSelector<ChatFace>() {
+            override fun select(data: ChatFace): Class<out FlowHolder<*>> {
                 return if (data.isPlaceholder) {
                     AddEmojiHolder::class.java
                 } else {
@@ -43,7 +43,7 @@ class ChatFaceFragment : BaseBiTeaFragment(), PageHost.Page<Any> {
             }
         })
 
-        N(object : FlowAdapter.e<ChatEmojiHolder>() {
+        addHolderCallback(object : FlowAdapter.HolderCallback<ChatEmojiHolder>() {
             override fun onHolderBindData(holder: ChatEmojiHolder) {
                 super.onHolderBindData(holder)
 
@@ -127,7 +127,7 @@ class ChatFaceFragment : BaseBiTeaFragment(), PageHost.Page<Any> {
         // Only page 0 follows sticker sync; each sync rebuilds the list from the current snapshot.
         if (getIndex() == 0) {
             StickerManager.syncTime.observe(viewLifecycleOwner) {
-                adapter.v0(buildFaces())
+                adapter.setData(buildFaces())
                 // A count above 1 means at least one sticker beside the placeholder, so the tip is
                 // hidden.
                 binding.customTip.isGone = adapter.itemCount > 1
@@ -141,7 +141,7 @@ class ChatFaceFragment : BaseBiTeaFragment(), PageHost.Page<Any> {
         binding.recyclerView.addItemDecoration(spacingDecoration)
         binding.recyclerView.adapter = adapter
 
-        adapter.v0(buildFaces())
+        adapter.setData(buildFaces())
 
         if (getIndex() == 0) {
             binding.customTip.isGone = adapter.itemCount > 1
@@ -151,7 +151,7 @@ class ChatFaceFragment : BaseBiTeaFragment(), PageHost.Page<Any> {
     }
 
     fun setListener(listener: ChatFaceListener) {
-        adapter.W("listener", listener)
+        adapter.putExtra("listener", listener)
     }
 
     override fun getIndex(): Int {

@@ -20,11 +20,11 @@ class ChatImageOtherHolder(v: View) : AbsChatHolder(v) {
 
     override fun onBind(data: ChatMessageData) {
         // Prefer the anonymous member, then the chat member, then the sender
-        val user = (parentAdapter.a0()[ChatMessageOtherHolder.otherAnonymousMemberKey] as? Member ?: Member()).takeIf {
+        val user = (parentAdapter.extras[ChatMessageOtherHolder.otherAnonymousMemberKey] as? Member ?: Member()).takeIf {
             // A missing or non-Member entry becomes an empty Member, and memberId must be positive
             // for it to win, so an unset id falls through.
             it.memberId > 0L
-        } ?: (parentAdapter.a0()[ChatMessageOtherHolder.otherMemberKey] as? Member ?: Member()).takeIf {
+        } ?: (parentAdapter.extras[ChatMessageOtherHolder.otherMemberKey] as? Member ?: Member()).takeIf {
             it.memberId > 0L
         } ?: data.sendUser
         loadAvatar(binding.avatar, MemberUtils.avatarUri(user))

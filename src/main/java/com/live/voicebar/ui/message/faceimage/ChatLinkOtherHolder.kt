@@ -22,7 +22,7 @@ class ChatLinkOtherHolder(view: View) : AbsChatHolder(view) {
     private val binding: ChatLinkBinding by lazy { ChatLinkBinding.bind(view) }
     override fun onBind(data: ChatMessageData) {
         // Only the chat member map entry is considered here, with no anonymous-member lookup.
-        val user = (parentAdapter.a0()[ChatMessageOtherHolder.otherMemberKey] as? Member ?: Member()).takeIf {
+        val user = (parentAdapter.extras[ChatMessageOtherHolder.otherMemberKey] as? Member ?: Member()).takeIf {
             it.memberId > 0L
         } ?: data.sendUser
         loadAvatar(binding.avatar, MemberUtils.avatarUri(user))

@@ -37,7 +37,7 @@ class ChatMultiLinkOtherHolder(view: View) : AbsChatHolder(view) {
     }
 
     override fun onBind(data: ChatMessageData) {
-        val user = (parentAdapter.a0()[ChatMessageOtherHolder.otherMemberKey] as? Member ?: Member()).takeIf {
+        val user = (parentAdapter.extras[ChatMessageOtherHolder.otherMemberKey] as? Member ?: Member()).takeIf {
             it.memberId > 0L
         } ?: data.sendUser
         loadAvatar(binding.avatar, MemberUtils.avatarUri(user))

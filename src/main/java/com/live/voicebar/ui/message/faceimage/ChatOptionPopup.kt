@@ -23,6 +23,8 @@ import androidx.lifecycle.LifecycleOwner
 import unnamed.ResourceUtils
 import unnamed.ToastUtils
 import androidx.lifecycle.findViewTreeLifecycleOwner
+import com.live.voicebar.message.entity.Status
+import unnamed.MessageTypeChecker
 
 /**
  * 聊天选项弹窗
@@ -54,13 +56,13 @@ class ChatOptionPopup(
     // 复制文本消息
     private fun copyMessageText(session: Session, chat: ChatMessageData) {
         // 获取剪贴板管理器
-        val cmg =
+        val clipboard =
             (AppContextProvider.get().getSystemService(Context.CLIPBOARD_SERVICE)) as? ClipboardManager
         // If no clipboard service is available, nothing is copied and no toast is shown.
-        if (cmg == null) return
+        if (clipboard == null) return
         // 复制文本
         val content = chat.content
-        cmg.setPrimaryClip(
+        clipboard.setPrimaryClip(
             ClipData.newPlainText(
                 "${chat.msgId}_${chat.sendTime}",
                 content
@@ -97,20 +99,20 @@ class ChatOptionPopup(
         chat: ChatMessageData
     ): View {
         // 构建适配器
-        val adapter = FlowAdapter.a()
-            .b(ItemContentHold::class.java)
-            .d("click_callback") { data: ChatItemOptEnum ->
+        val adapter = FlowAdapter.builder()
+            .addHolders(ItemContentHold::class.java)
+            .putExtra("click_callback") { data: ChatItemOptEnum ->
                 onOptionClicked(context, data, session, chat)
             }
-            .c()
+            .build()
         // listView
-        val row = 6.coerceAtMost(options.size)
+        val spanCount = 6.coerceAtMost(options.size)
         return RecyclerView(context).apply {
             setPadding(DimenUtils.dp(12f), DimenUtils.dp(6f), DimenUtils.dp(12f), DimenUtils.dp(6f))
-            addItemDecoration(ItemSpacingDecoration(row))
-            layoutManager = GridLayoutManager(context, row)
+            addItemDecoration(ItemSpacingDecoration(spanCount))
+            layoutManager = GridLayoutManager(context, spanCount)
             this.adapter = adapter
-            adapter.v0(options)
+            adapter.setData(options)
         }
     }
 
@@ -124,9 +126,9 @@ class ChatOptionPopup(
         // 是否自己的消息
         val isSelf = (session.selfMid == chat.sendUser?.memberId)
         // 是图片消息
-        if (chat.mType == 2) {
+        if (chat.mType == MessageTypeChecker.IMAGE) {
             options.add(ChatItemOptEnum.MSG_ADD2FACE)
-        } else if (chat.mType == 1) {
+        } else if (chat.mType == MessageTypeChecker.TEXT) {
             options.add(ChatItemOptEnum.MSG_TXT_COPY)
         }
         // Official members never get delete or report; they can still copy, add to faces and
@@ -137,7 +139,7 @@ class ChatOptionPopup(
         }
         // 自己的消息
         if (isSelf) {
-            val statusZero = chat.status == 0
+            val statusZero = chat.status == Status.NORMAL
             // sendTime is compared against the current time divided by 1000, so it is in seconds;
             // the window is 120 s, e.g. a message sent 119 s ago can still be recalled, at 120 s
             // it cannot.

@@ -80,14 +80,14 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
         // work is switched to Main here.
         withContext(Dispatchers.Main) {
             binding.refreshLayout.finishRefresh()
-            adapter.v0(list)
+            adapter.setData(list)
             logger.d(
                 "Paladin-Notice-Activity", "ui load success size : ${list.size} items"
             )
             switchEmptyPage()
             // The progress HUD is dismissed on both success and failure, so it never stays up
             // after a load ends.
-            ProgressHUB.dismissOnMainThread(this@NoticeActivity)
+            ProgressHUB.dismiss(this@NoticeActivity)
         }
     }
 
@@ -95,7 +95,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
         withContext(Dispatchers.Main) {
             binding.refreshLayout.finishRefresh()
             switchEmptyPage()
-            ProgressHUB.dismissOnMainThread(this@NoticeActivity)
+            ProgressHUB.dismiss(this@NoticeActivity)
         }
     }
 
@@ -128,14 +128,14 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
             if (reply != null) {
                 // New replies and likes are inserted at position 0, keeping the newest item at the
                 // top without a reload.
-                adapter.i0(0, reply)
+                adapter.addItem(0, reply)
                 switchEmptyPage()
             }
         }
         receiveEvent<LikeEvent>(lifeEvent = Lifecycle.Event.ON_DESTROY) {
             val like = it.like
             if (like != null) {
-                adapter.i0(0, like)
+                adapter.addItem(0, like)
                 switchEmptyPage()
             }
         }
@@ -151,7 +151,7 @@ class NoticeActivity : BaseBiTeaActivity(), OnPageLoadListener<Any> {
         // The lambda lets the state view ask the adapter whether the list is empty before showing
         // the placeholder.
         binding.state.showEmpty("没有新的点赞和评论～") {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 

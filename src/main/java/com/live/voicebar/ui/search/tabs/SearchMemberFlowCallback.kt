@@ -19,13 +19,13 @@ import unnamed.StatTracker
  */
 class SearchMemberFlowCallback(
     private val fragment: SearchMemberFragment
-) : FlowAdapter.e<FollowMemberViewHolder>() {
+) : FlowAdapter.HolderCallback<FollowMemberViewHolder>() {
     /**
      * Base binding runs first. Then the current search key is highlighted in the member name using
      * colour CM_1 from the fragment's theme.
      */
-    override fun c(holder: FollowMemberViewHolder) {
-        super.c(holder)
+    override fun onHolderBindData(holder: FollowMemberViewHolder) {
+        super.onHolderBindData(holder)
         SearchHighlighter.highlight(
             holder.data.name,
             fragment.searchKey.get(),
@@ -38,7 +38,7 @@ class SearchMemberFlowCallback(
         holder.binding.tvNameWrap.setMember(holder.data)
     }
 
-    override fun d(holder: FollowMemberViewHolder) {
+    override fun onHolderCreated(holder: FollowMemberViewHolder) {
         // A selected button means the member is already followed, so a tap asks to confirm
         // unfollowing; otherwise the tap follows.
         holder.bindFollowListener { v, member ->

@@ -30,7 +30,7 @@ import unnamed.StringUtils
 class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSearchKeyChangedListener {
 
 	private val binding by lazy { SearchMemberBinding.inflate(layoutInflater) }
-	private val flowAdapter by fragmentAdapter(FollowMemberViewHolder::class.java) { N(SearchMemberFlowCallback(this@SearchMemberFragment)) }
+	private val flowAdapter by fragmentAdapter(FollowMemberViewHolder::class.java) { addHolderCallback(SearchMemberFlowCallback(this@SearchMemberFragment)) }
 	private val searchViewModel by activityViewModels<SearchViewModel>()
 	internal val memberViewModel by activityViewModels<MemberViewModel>()
 
@@ -58,7 +58,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 
 	private fun showEmptyState() {
 		binding.state.showEmpty(requireContext().getString(R.string.empty_nodata)) {
-			flowAdapter.g0()
+			flowAdapter.isEmpty()
 		}
 	}
 
@@ -70,7 +70,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 		if (isLoadMore) {
 			// filter duplicated items
 			val dataSet = mutableListOf<Member>()
-			val members = flowAdapter.X().filterIsInstance<Member>()
+			val members = flowAdapter.allItems().filterIsInstance<Member>()
 			// Comparing each new member against the whole current list makes the cost grow with
 			// list size times page size.
 			for (member in list as List<Member>) {
@@ -78,10 +78,10 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 			}
 			// If every member on the page is already listed, the adapter is left untouched.
 			if (dataSet.isNotEmpty()) {
-				flowAdapter.s0(dataSet)
+				flowAdapter.appendData(dataSet)
 			}
 		} else {
-			flowAdapter.v0(list)
+			flowAdapter.setData(list)
 		}
 		showEmptyState()
 	}
@@ -92,7 +92,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 		val msg = if (throwable is APIException) throwable.msg
 		else requireContext().getString(R.string.empty_nodata)
 		binding.state.showError(msg, throwable) {
-			flowAdapter.g0()
+			flowAdapter.isEmpty()
 		}
 	}
 
@@ -103,12 +103,12 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 		// A blank keyword clears the list and shows the empty state without calling the search
 		// model.
 		if (StringUtils.isBlank(key)) {
-			flowAdapter.t0()
+			flowAdapter.clearAllData()
 			showEmptyState()
 			return
 		}
-		// The loading view is shown only when g0() returns true.
-		if (flowAdapter.g0()) {
+		// The loading view is shown only when isEmpty() returns true.
+		if (flowAdapter.isEmpty()) {
 			binding.state.showLoading()
 		}
 		searchViewModel.searchMembers(key, this)
@@ -119,7 +119,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		binding.searchList.setLayoutManager(LinearLayoutManager(requireContext()))
-		flowAdapter.W("__state_from", "page_search")
+		flowAdapter.putExtra("__state_from", "page_search")
 		binding.searchList.setAdapter(flowAdapter)
 		binding.refreshLayout.setEnableRefresh(false)
 		binding.refreshLayout.setOnLoadMoreListener {
@@ -134,7 +134,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 		// A member event updates the matching listed member in place, then redraws that row with a
 		// "payload" change.
 		receiveEvent<MemberEvent> { rd ->
-			val members = flowAdapter.X().filterIsInstance<Member>()
+			val members = flowAdapter.allItems().filterIsInstance<Member>()
 			members.find { it.memberId == rd.member!!.memberId }?.apply {
 				rd.member?.let { from ->
 					// copy the event's non-null fields onto the listed member
@@ -152,7 +152,7 @@ class SearchMemberFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSea
 						}
 					}
 				}
-				flowAdapter.p0(binding.searchList, this, "payload")
+				flowAdapter.updateItem(binding.searchList, this, "payload")
 			}
 		}
 	}

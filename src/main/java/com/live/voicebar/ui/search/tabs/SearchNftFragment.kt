@@ -76,9 +76,9 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.searchList.run {
-            searchAdapter.N(object : FlowAdapter.e<CollectionSearchViewHolder>() {
-                override fun c(holder: CollectionSearchViewHolder) {
-                    super.c(holder)
+            searchAdapter.addHolderCallback(object : FlowAdapter.HolderCallback<CollectionSearchViewHolder>() {
+                override fun onHolderBindData(holder: CollectionSearchViewHolder) {
+                    super.onHolderBindData(holder)
                     // The title highlights the current key within the collection name using the
                     // CM_1 colour of the context theme.
                     val highlighted = SearchHighlighter.highlight(
@@ -89,8 +89,8 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
                     holder.binding.title.text = highlighted
                 }
 
-                override fun d(holder: CollectionSearchViewHolder) {
-                    super.d(holder)
+                override fun onHolderCreated(holder: CollectionSearchViewHolder) {
+                    super.onHolderCreated(holder)
                     holder.binding.follow.setOnSafeClickListener(
                         SearchNftFragmentOnViewCreatedOnHolderCreatedClosure1x1x1(this@SearchNftFragment, holder)
                     )
@@ -98,7 +98,7 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
             })
             layoutManager = LinearLayoutManager(requireContext())
             // Every listed item is tagged with "page_search" under "__state_from".
-            searchAdapter.W("__state_from", "page_search")
+            searchAdapter.putExtra("__state_from", "page_search")
             adapter = searchAdapter
         }
         binding.refreshLayout.run {
@@ -118,7 +118,7 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
         }
         receiveEvent<CollectionUpdateEvent> { payload ->
             val foundValue =
-                searchAdapter.X().filterIsInstance<Collection>()
+                searchAdapter.allItems().filterIsInstance<Collection>()
                     .find { it.collectionId == payload.collection.collectionId }
             // An update for a collection that is not in the current results is ignored.
             if (foundValue != null) {
@@ -142,7 +142,7 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
                 }
                 // The item is rebound with the "payload" argument after its fields have been
                 // changed in place.
-                searchAdapter.p0(binding.searchList, foundValue, "payload")
+                searchAdapter.updateItem(binding.searchList, foundValue, "payload")
             }
         }
     }
@@ -156,12 +156,12 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
         // An APIException shows its own message; any other failure falls back to the no-data text.
         val emptyMagic: String =
             if (throwable is APIException) throwable.msg.orEmpty() else requireContext().getString(R.string.empty_nodata)
-        binding.state.showError(emptyMagic, throwable) { searchAdapter.g0() }
+        binding.state.showError(emptyMagic, throwable) { searchAdapter.isEmpty() }
     }
 
     internal fun triggerEmpty() {
         binding.state.showEmpty(requireContext().getString(R.string.empty_nodata)) {
-            searchAdapter.g0()
+            searchAdapter.isEmpty()
         }
     }
 
@@ -175,12 +175,12 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
         // A blank key clears the list and shows the empty state without asking the view model for
         // results.
         if (key.isBlank()) {
-            searchAdapter.t0()
+            searchAdapter.clearAllData()
             triggerEmpty()
         } else {
-            // The loading state is shown only when g0() returns true for the current adapter
+            // The loading state is shown only when isEmpty() returns true for the current adapter
             // contents, so an existing list stays visible while the new search runs.
-            if (searchAdapter.g0()) {
+            if (searchAdapter.isEmpty()) {
                 binding.state.showLoading()
             }
             searchViewModel.search(key, this)
@@ -200,13 +200,13 @@ class SearchNftFragment : BaseBiTeaFragment(), OnPageLoadListener<Collection>, O
             // whose collectionId is not already listed, so overlapping pages never show a
             // collection twice.
             if (!append) {
-                searchAdapter.v0(list)
+                searchAdapter.setData(list)
             } else {
-                val oldList = searchAdapter.X()
+                val oldList = searchAdapter.allItems()
                 // The de-duplication filter runs off the main thread; oldList is read on the main
                 // thread before the switch, so the filter works on a snapshot of what was already
                 // listed.
-                searchAdapter.s0(withContext(Dispatchers.Default) {
+                searchAdapter.appendData(withContext(Dispatchers.Default) {
                     list.filter { newItem ->
                         oldList.none { it is Collection && it.collectionId == newItem.collectionId }
                     }

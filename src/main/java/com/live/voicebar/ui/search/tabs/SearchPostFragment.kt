@@ -54,9 +54,9 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, On
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
             val rvContent: RecyclerView = searchList
-            adapter.N(HeaderTypeAdapter())
+            adapter.addHolderCallback(HeaderTypeAdapter())
             rvContent.layoutManager = LinearLayoutManager(requireContext())
-            adapter.W("__state_from", "page_search")
+            adapter.putExtra("__state_from", "page_search")
             rvContent.adapter = adapter
 
             with(refresh) {
@@ -67,7 +67,7 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, On
             }
         }
         receiveEvent<PostRefreshEvent> { event ->
-            val posts = adapter.X().filterIsInstance<Post>()
+            val posts = adapter.allItems().filterIsInstance<Post>()
             val find = posts.find { it.id == event.post.id }
             find?.let { target ->
                 val from = event.post
@@ -85,14 +85,14 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, On
                 }
                 // The same post object is updated in place and rebound with a payload rather than
                 // replaced.
-                adapter.p0(binding.searchList, target, "payload")
+                adapter.updateItem(binding.searchList, target, "payload")
             }
         }
         receiveEvent<IgnorePostEvent> {
-            val posts = adapter.X().filterIsInstance<Post>()
+            val posts = adapter.allItems().filterIsInstance<Post>()
             val postOld = posts.find { post -> post.id == it.post.id }
             postOld?.let {
-                adapter.n0(postOld)
+                adapter.removeItem(postOld)
             }
         }
     }
@@ -105,7 +105,7 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, On
             } else requireContext().getString(R.string.empty_nodata)
             // Retry and the message fall back to a generic string unless the error is an API
             // exception.
-            state.showError(value, throwable, isDataEmpty = { adapter.g0() })
+            state.showError(value, throwable, isDataEmpty = { adapter.isEmpty() })
         }
     }
 
@@ -116,9 +116,9 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, On
             binding.refresh.finishRefresh()
             binding.refresh.finishLoadMore()
             // A non-append result replaces the whole list; appended pages are merged.
-            if (!append) adapter.v0(list)
+            if (!append) adapter.setData(list)
             else {
-                val exists = adapter.X()
+                val exists = adapter.allItems()
                 // Drop posts that are already shown
                 val filterList = withContext(Dispatchers.Default) {
                     // Non-post items always pass; a post is dropped only if one with the same id
@@ -128,7 +128,7 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, On
                                 || exists.none { source -> source is Post && source.id == it.id }
                     }
                 }
-                adapter.s0(filterList)
+                adapter.appendData(filterList)
             }
             // Called after every load so the state view can reflect an empty result.
             showEmpty()
@@ -143,23 +143,23 @@ class SearchPostFragment : SearchPostBaseFragment(), OnPageLoadListener<Any>, On
         searchKey.set(key)
         // A blank key clears results and shows the empty state instead of querying.
         if (key.isBlank()) {
-            adapter.t0()
+            adapter.clearAllData()
             showEmpty()
         } else {
-            if (adapter.g0()) binding.state.showLoading()
+            if (adapter.isEmpty()) binding.state.showLoading()
             viewModel.search(key, this)
         }
     }
 
     internal fun showEmpty() {
         with(binding) {
-            state.showEmpty(requireContext().getString(R.string.empty_nodata), isDataEmpty = { adapter.g0() })
+            state.showEmpty(requireContext().getString(R.string.empty_nodata), isDataEmpty = { adapter.isEmpty() })
         }
     }
 
-    class HeaderTypeAdapter : FlowAdapter.e<PostViewHolder>() {
-        override fun c(holder: PostViewHolder) {
-            super.c(holder)
+    class HeaderTypeAdapter : FlowAdapter.HolderCallback<PostViewHolder>() {
+        override fun onHolderBindData(holder: PostViewHolder) {
+            super.onHolderBindData(holder)
             holder.binding.header.setHeadType(HeaderType.SEARCH)
         }
     }

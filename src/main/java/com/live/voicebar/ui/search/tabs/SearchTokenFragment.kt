@@ -52,13 +52,13 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, O
         binding.state.showError(msg, e) {
             // The error view is shown only while the adapter holds no items; with items present,
             // the list stays in place.
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
     private fun triggerEmpty() {
         binding.state.showEmpty(requireContext().getString(R.string.empty_nodata)) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -74,9 +74,9 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, O
             // A non-append page is a fresh search or refresh, so it replaces the list instead of
             // extending it.
             if (append.not()) {
-                adapter.v0(list)
+                adapter.setData(list)
             } else {
-                val cur = adapter.X()
+                val cur = adapter.allItems()
                 // Skip tokens whose collection is already in the list
                 withContext(Dispatchers.IO) {
                     // The scan compares every new token against the whole current list, so a page
@@ -88,7 +88,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, O
                         }
                     }
                 }.also {
-                    adapter.s0(it)
+                    adapter.appendData(it)
                 }
 
             }
@@ -103,12 +103,12 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, O
         searchKey.set(key)
         // A blank key clears results locally without a request.
         if (key.isBlank()) {
-            adapter.t0()
+            adapter.clearAllData()
             triggerEmpty()
         } else {
             // The loading state shows only when there is nothing to display, so results from the
             // previous query stay visible while the new one loads.
-            if (adapter.g0()) {
+            if (adapter.isEmpty()) {
                 binding.state.showLoading()
             }
             searchViewModel.searchTokens(
@@ -129,9 +129,9 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, O
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.searchList.also {
-            adapter.N(object : FlowAdapter.e<BitTokenViewHolder>() {
-                override fun c(holder: BitTokenViewHolder) {
-                    super.c(holder)
+            adapter.addHolderCallback(object : FlowAdapter.HolderCallback<BitTokenViewHolder>() {
+                override fun onHolderBindData(holder: BitTokenViewHolder) {
+                    super.onHolderBindData(holder)
                     // The name is highlighted against the key at bind time, so rows bound after a
                     // query change use the new key.
                     val name = holder.data.name?.let { text ->
@@ -149,7 +149,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, O
                 }
             })
             it.layoutManager = LinearLayoutManager(requireContext())
-            adapter.W("__state_from", "page_search")
+            adapter.putExtra("__state_from", "page_search")
             it.adapter = adapter
 
             binding.refreshLayout.apply {
@@ -168,7 +168,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, O
                 }
             }
             receiveEvent<CollectionUpdateEvent> {
-                adapter.X()
+                adapter.allItems()
                     .filterIsInstance<com.live.voicebar.api.entity.Collection>()
                     .firstOrNull { coll ->
                         coll.collectionId == it.data.collectionId
@@ -189,7 +189,7 @@ class SearchTokenFragment : BaseBiTeaFragment(), OnPageLoadListener<BitToken>, O
                         }
                         // The "payload" argument lets the holder rebind in place rather than
                         // redraw the whole row.
-                        adapter.p0(binding.searchList, target, "payload")
+                        adapter.updateItem(binding.searchList, target, "payload")
                     }
             }
         }

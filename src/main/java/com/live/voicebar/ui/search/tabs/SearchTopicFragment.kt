@@ -31,9 +31,9 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
      */
     private val binding by lazy { SearchTopicBinding.inflate(layoutInflater) }
     private val flowAdapter by fragmentAdapter(RecTagHolder::class.java) {
-        N(object : FlowAdapter.e<RecTagHolder>() {
-            override fun c(holder: RecTagHolder) {
-                super.c(holder)
+        addHolderCallback(object : FlowAdapter.HolderCallback<RecTagHolder>() {
+            override fun onHolderBindData(holder: RecTagHolder) {
+                super.onHolderBindData(holder)
                 // Read at bind time, so rows bound after a key change highlight the current key.
                 val key = searchKey.get()
                 holder.binding.tagText.text = SearchHighlighter.highlight(
@@ -43,8 +43,8 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
                 )
             }
 
-            override fun d(holder: RecTagHolder) {
-                super.d(holder)
+            override fun onHolderCreated(holder: RecTagHolder) {
+                super.onHolderCreated(holder)
                 holder.itemView.setOnSafeClickListener { view ->
                     TopicDetailActivity.openByTopic(requireContext(), holder.data)
                 }
@@ -68,7 +68,7 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(requireContext())
-            flowAdapter.W("__state_from", "page_search")
+            flowAdapter.putExtra("__state_from", "page_search")
             adapter = flowAdapter
         }
         binding.refreshLayout.run {
@@ -94,10 +94,10 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
         // A blank key clears the list and shows the empty state locally instead of querying with
         // whitespace.
         if (key.isBlank()) {
-            flowAdapter.t0()
+            flowAdapter.clearAllData()
             showEmpty()
         } else {
-            if (flowAdapter.g0()) {
+            if (flowAdapter.isEmpty()) {
                 binding.stateLayout.showLoading()
             }
             viewModel.searchTopics(key, this)
@@ -113,12 +113,12 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
         }
         // API errors show the server message; any other throwable falls back to the no-data
         // string.
-        binding.stateLayout.showError(errorMsg, throwable) { flowAdapter.g0() }
+        binding.stateLayout.showError(errorMsg, throwable) { flowAdapter.isEmpty() }
     }
 
     private fun showEmpty() {
         binding.stateLayout.run {
-            showEmpty(requireContext().getString(R.string.empty_nodata)) { flowAdapter.g0() }
+            showEmpty(requireContext().getString(R.string.empty_nodata)) { flowAdapter.isEmpty() }
         }
     }
 
@@ -132,13 +132,13 @@ class SearchTopicFragment : BaseBiTeaFragment(), OnPageLoadListener<Any>, OnSear
         binding.refreshLayout.finishLoadMore()
         flowAdapter.run {
             if (append) {
-                s0(list)
+                appendData(list)
             } else {
-                v0(list)
+                setData(list)
             }
         }
         // Called after every page load; the lambda passed to the state layout receives the
-        // adapter's g0() result.
+        // adapter's isEmpty() result.
         showEmpty()
     }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityShieldListBinding
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.applyStatusBarInset
 import unnamed.linearLayout
@@ -41,7 +41,7 @@ class ShieldListActivity : BaseBiTeaActivity() {
 
         // The holder listener is attached before collection starts so rows bound from the first
         // emission already have it.
-        flowAdapter.N(flowHolderListener)
+        flowAdapter.addHolderCallback(flowHolderListener)
         initCollector()
     }
 
@@ -51,7 +51,7 @@ class ShieldListActivity : BaseBiTeaActivity() {
         withContext(Dispatchers.IO) {
             // Deduplication is by memberId only, so a refreshed copy of an already shown member is
             // dropped rather than replacing the shown one.
-            val current = flowAdapter.X().filterIsInstance(Member::class.java)
+            val current = flowAdapter.allItems().filterIsInstance(Member::class.java)
             for (member in list) {
                 // Linear scan per incoming member: cost grows as list size times shown count.
                 if (current.firstOrNull { it.memberId == member.memberId } == null) {
@@ -61,7 +61,7 @@ class ShieldListActivity : BaseBiTeaActivity() {
         }
         // Skips the adapter call when every incoming member is already present.
         if (appendList.isNotEmpty()) {
-            flowAdapter.s0(appendList)
+            flowAdapter.appendData(appendList)
         }
     }
 
@@ -71,7 +71,7 @@ class ShieldListActivity : BaseBiTeaActivity() {
         }
         binding.frodoNavigation.setTitle(getString(R.string.setting_shield_title))
 
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 lifecycleScope.launch(block = ShieldListActivityInitViewOnRefreshClosure2x1(this@ShieldListActivity))
             }
@@ -107,7 +107,7 @@ class ShieldListActivity : BaseBiTeaActivity() {
 
     internal fun triggerEmpty() {
         binding.stateLayout.showEmpty(emptyText) {
-            flowAdapter.g0()
+            flowAdapter.isEmpty()
         }
     }
 
@@ -116,7 +116,7 @@ class ShieldListActivity : BaseBiTeaActivity() {
         // text.
         val msg = if (throwable is APIException) throwable.msg else emptyText
         binding.stateLayout.showError(msg, throwable) {
-            flowAdapter.g0()
+            flowAdapter.isEmpty()
         }
     }
 }

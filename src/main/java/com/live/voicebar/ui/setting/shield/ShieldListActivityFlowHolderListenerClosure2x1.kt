@@ -16,14 +16,14 @@ import unnamed.StatTracker
 
 class ShieldListActivityFlowHolderListenerClosure2x1(
     private val activity: ShieldListActivity
-) : FlowAdapter.e<ShieldMemberViewHolder>() {
+) : FlowAdapter.HolderCallback<ShieldMemberViewHolder>() {
 
     /**
      * Wires the shield toggle each time the adapter hands out a new holder, so every row gets its
      * own listener bound to that holder.
      */
-    override fun d(holder: ShieldMemberViewHolder) {
-        super.d(holder)
+    override fun onHolderCreated(holder: ShieldMemberViewHolder) {
+        super.onHolderCreated(holder)
 
         val binding = holder.binding
         val shield = binding.shield

@@ -17,7 +17,7 @@ internal class ShieldListActivityFlowHolderListenerOnHolderCreatedClosure2x1x1x1
                 // After shielding the flag is set to 1, and the row is redrawn in place rather
                 // than removed.
                 holder.data.isShield = 1
-                activity.flowAdapter.q0(activity.binding.recyclerView, holder.data)
+                activity.flowAdapter.updateItem(activity.binding.recyclerView, holder.data)
             }
         }
     }

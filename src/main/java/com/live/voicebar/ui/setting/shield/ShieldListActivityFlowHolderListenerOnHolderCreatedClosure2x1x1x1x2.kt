@@ -18,7 +18,7 @@ internal class ShieldListActivityFlowHolderListenerOnHolderCreatedClosure2x1x1x1
         if (ok) {
             // After unshielding the flag is set to 0, the reverse of the shield path.
             holder.data.isShield = 0
-            activity.flowAdapter.q0(activity.binding.recyclerView, holder.data)
+            activity.flowAdapter.updateItem(activity.binding.recyclerView, holder.data)
         }
 
         view.isEnabled = true

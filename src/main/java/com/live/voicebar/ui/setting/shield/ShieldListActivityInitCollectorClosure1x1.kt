@@ -16,13 +16,13 @@ class ShieldListActivityInitCollectorClosure1x1(
                     is FetchState.Success -> {
                         // A refresh replaces the whole list; a page load only appends.
                         if (it.isRefresh) {
-                            activity.flowAdapter.v0(it.data)
+                            activity.flowAdapter.setData(it.data)
                         } else {
                             // only append members the adapter does not hold yet
                             val adapter = activity.flowAdapter
                             // Filters out members already shown so overlapping pages do not
                             // duplicate rows.
-                            val items = it.data.filter { dating -> !adapter.V(dating) }
+                            val items = it.data.filter { dating -> !adapter.contains(dating) }
                             activity.appendWithDiff(items)
                         }
                         // Success sets refreshing to true while Empty sets it to false; the
@@ -34,7 +34,7 @@ class ShieldListActivityInitCollectorClosure1x1(
                     is FetchState.Empty -> {
                         if (it.isRefresh) {
                             // An empty refresh clears the list.
-                            activity.flowAdapter.t0()
+                            activity.flowAdapter.clearAllData()
                         }
                         activity.binding.refreshLayout.setEnableLoadMore(false)
                         activity.triggerEmpty()
@@ -46,7 +46,7 @@ class ShieldListActivityInitCollectorClosure1x1(
                         when (it.error) {
                             is APIException -> {
                                 if (it.isRefresh) {
-                                    activity.flowAdapter.t0()
+                                    activity.flowAdapter.clearAllData()
                                 }
                             }
 

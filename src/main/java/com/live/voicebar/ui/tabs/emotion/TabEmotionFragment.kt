@@ -192,8 +192,8 @@ class TabEmotionFragment : BaseBiTeaFragment(), PageReloadable {
                 // back keeps their loaded content. Any other page type goes through
                 // PageSelectHelper instead.
                 when (fragment) {
-                    is EmotionIndexFragment -> if(fragment.adapter.g0()) (fragment as PageReloadable).pageReload()
-                    is FollowFragment -> if(fragment.adapter.g0()) (fragment as PageReloadable).pageReload()
+                    is EmotionIndexFragment -> if(fragment.adapter.isEmpty()) (fragment as PageReloadable).pageReload()
+                    is FollowFragment -> if(fragment.adapter.isEmpty()) (fragment as PageReloadable).pageReload()
                     else -> PageSelectHelper.onSelected(fragment)
                 }
 

@@ -69,7 +69,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
     private val emptyStateObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
             super.onChanged()
-            if (adapter.g0()) {
+            if (adapter.isEmpty()) {
                 binding.state.showEmpty("暂无推荐")
             } else {
                 binding.state.showContent()
@@ -102,7 +102,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
         RecyclerViewHelper.setup(binding.index)
         flowObserver.subscribe(viewLifecycleOwner, binding.index) {
             when (it) {
-                1 -> if (!adapter.g0()) {
+                1 -> if (!adapter.isEmpty()) {
                     binding.state.showContent()
                 }
 
@@ -113,7 +113,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
         }
         // Update the follow state of every post whose author changed
         receiveEvent<FollowChangedEvent> { event ->
-            adapter.X().forEachIndexed { index, item ->
+            adapter.allItems().forEachIndexed { index, item ->
                 if (item is Post) {
                     val member = item.member
                     if (member != null && member.memberId == event.mid) {
@@ -151,7 +151,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
 
     private fun triggerEmpty() {
         binding.state.showEmpty(requireContext().getString(R.string.recommend_follow_nodata)) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -172,11 +172,11 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
             // On append, items the adapter already holds are dropped, so a page that overlaps
             // earlier results adds no duplicates; if nothing new remains, the user is told there
             // is no more.
-            val newPosts = data.filter { !adapter.V(it) }
+            val newPosts = data.filter { !adapter.contains(it) }
             if (newPosts.isEmpty()) {
-                showToastMessage(ColorResolver.c(R.string.app_no_more))
+                showToastMessage(ColorResolver.getString(R.string.app_no_more))
             } else {
-                adapter.s0(newPosts)
+                adapter.appendData(newPosts)
             }
 
         } else {
@@ -189,7 +189,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
                     }
                 }
             }
-            adapter.v0(posts)
+            adapter.setData(posts)
         }
         // Autoplay is re-evaluated once the RecyclerView has laid out the new items.
         binding.index.runAfterLayout { autoPlayDispatcher.onVisibilityChanged(isPageVisible()) }
@@ -201,7 +201,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
         // The full error state is shown when the list is empty or the failure is not an
         // APIException; a known API error over a non-empty list only toasts, so loaded posts stay
         // visible.
-        if (adapter.g0() || e !is APIException) {
+        if (adapter.isEmpty() || e !is APIException) {
             // APIException carries its own message; any other failure falls back to the no-data
             // string.
             val tips = if (e is APIException)
@@ -209,7 +209,7 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
             else
                 requireContext().getString(R.string.recommend_follow_nodata)
             binding.state.showError(tips, e) {
-                adapter.g0()
+                adapter.isEmpty()
             }
         } else {
             showErrorToast(e)
@@ -224,14 +224,14 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
         if (!data.isEmpty()) {
             binding.refresh.finishRefresh()
             binding.state.showContent()
-            adapter.v0(data)
+            adapter.setData(data)
             BiTea.scrollTo(binding.index, offset)
             binding.index.runAfterLayout {
                 autoPlayDispatcher.onVisibilityChanged(isPageVisible())
             }
         } else {
             binding.state.showEmpty()
-            adapter.t0()
+            adapter.clearAllData()
         }
         triggerEmpty()
     }
@@ -242,9 +242,9 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
      */
     override fun pageReload(isRefresh: Boolean, force: Boolean, callback: Any?) {
         if (force) {
-            adapter.t0()
+            adapter.clearAllData()
         }
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             binding.state.showLoading()
             refresh()
         } else {
@@ -275,8 +275,8 @@ class FollowFragment : FollowBaseFragment(), OnPageLoadListener<Any>, PageReload
             // start is read right before the log call, so the logged cost covers only the time
             // between the two clock reads.
             val start = SystemClock.elapsedRealtime()
-            logger.c(
-                ContextUtils.e(this),
+            logger.debug(
+                ContextUtils.tagOf(this),
                 "save cached cost:" + (SystemClock.elapsedRealtime() - start) + "ms"
             )
         }

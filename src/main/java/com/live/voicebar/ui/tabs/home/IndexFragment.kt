@@ -60,8 +60,8 @@ class IndexFragment : IndexBaseFragment(),
         PostViewHolder::class.java,
         FeedBannerHolder::class.java
     ) {
-        N(object : FlowAdapter.e<FeedBannerHolder>() {
-            override fun d(holder: FeedBannerHolder) {
+        addHolderCallback(object : FlowAdapter.HolderCallback<FeedBannerHolder>() {
+            override fun onHolderCreated(holder: FeedBannerHolder) {
             }
         })
     }
@@ -86,15 +86,15 @@ class IndexFragment : IndexBaseFragment(),
 
         override fun onChanged() {
             super.onChanged()
-            if (flowAdapter.g0()) {
+            if (flowAdapter.isEmpty()) {
                 binding.state.showEmpty("暂无推荐")
             } else {
                 binding.state.showContent()
             }
             // Once the adapter reports a change, any draft containers in the list are handed back
             // to the adapter.
-            flowAdapter.X().filterIsInstance<DraftContainer>().takeUnless { it.isEmpty() }?.let {
-                flowAdapter.j0(it)
+            flowAdapter.allItems().filterIsInstance<DraftContainer>().takeUnless { it.isEmpty() }?.let {
+                flowAdapter.removeDuplicates(it)
             }
         }
     }
@@ -104,14 +104,14 @@ class IndexFragment : IndexBaseFragment(),
         binding.state.showContent()
         if (append) {
             // 分页数据进行去重
-            val items = list.filterNot { flowAdapter.V(it) }
+            val items = list.filterNot { flowAdapter.contains(it) }
             // When every item was a duplicate, the user is told there is no more data and nothing
             // is appended.
             if (items.isEmpty()) {
                 showToastMessage(ResourceUtils.getString(R.string.app_no_more))
             } else {
                 val loadPost = dedupe(items)
-                flowAdapter.s0(loadPost)
+                flowAdapter.appendData(loadPost)
             }
         } else {
             if (position < 0) {
@@ -120,23 +120,23 @@ class IndexFragment : IndexBaseFragment(),
                 BiTea.scrollTo(binding.index, position)
 
                 // 过滤旧的草稿注入由网络获取的feed流
-                list.filter { it is DraftContainer && flowAdapter.X().any { div -> div == it } }.apply {
-                    flowAdapter.k0(this)
+                list.filter { it is DraftContainer && flowAdapter.allItems().any { div -> div == it } }.apply {
+                    flowAdapter.removeItems(this)
                 }
 
                 val specialItemIndex = findSpecialItemIndex()
                 if (specialItemIndex < 0) {
                     // 如果没有
-                    flowAdapter.u0(position, dedupe(list))
+                    flowAdapter.insertData(position, dedupe(list))
                 } else {
                     // Only the special item, or nothing, is in the list, so appending is the same
                     // as inserting after it.
-                    if (flowAdapter.X().size <= 1) {
-                        flowAdapter.s0(dedupe(list))
+                    if (flowAdapter.allItems().size <= 1) {
+                        flowAdapter.appendData(dedupe(list))
                     } else {
                         // New items go directly below the special item, so it stays at the top
                         // after a refresh.
-                        flowAdapter.u0(specialItemIndex + 1, dedupe(list))
+                        flowAdapter.insertData(specialItemIndex + 1, dedupe(list))
                     }
                 }
             }
@@ -148,7 +148,7 @@ class IndexFragment : IndexBaseFragment(),
     }
 
     fun findSpecialItemIndex(): Int {
-        flowAdapter.X().forEachIndexed { index, any ->
+        flowAdapter.allItems().forEachIndexed { index, any ->
             if (any is FeedBanner) return index
         }
         return -1
@@ -164,15 +164,15 @@ class IndexFragment : IndexBaseFragment(),
      * list.
      */
     fun replaceItems(list: List<Any>) {
-        val specialItem = flowAdapter.X().firstOrNull { it is FeedBanner }
+        val specialItem = flowAdapter.allItems().firstOrNull { it is FeedBanner }
         if (specialItem != null) {
             // 保留列表顶部的特殊item
             val newList = mutableListOf<Any>()
             newList.add(specialItem)
             newList.addAll(list)
-            flowAdapter.v0(newList)
+            flowAdapter.setData(newList)
         } else {
-            flowAdapter.v0(list)
+            flowAdapter.setData(list)
         }
     }
 
@@ -225,16 +225,16 @@ class IndexFragment : IndexBaseFragment(),
     }
 
     fun triggerEmpty() {
-        binding.state.showEmpty(requireContext().getString(R.string.empty_nodata)) { flowAdapter.g0() }
+        binding.state.showEmpty(requireContext().getString(R.string.empty_nodata)) { flowAdapter.isEmpty() }
     }
 
     override fun pageReload(isRefresh: Boolean, clearData: Boolean, state: Any?) {
         if (clearData) {
             // A clearing load empties the list first, so the loading state shows instead of old
             // content.
-            flowAdapter.t0()
+            flowAdapter.clearAllData()
         }
-        if (flowAdapter.g0()) {
+        if (flowAdapter.isEmpty()) {
             binding.state.showLoading()
         }
         BiTea.scrollTo(binding.index, 0)
@@ -270,26 +270,26 @@ class IndexFragment : IndexBaseFragment(),
             // An empty cache clears the adapter so nothing stale remains before the remote load
             // arrives.
             binding.state.showEmpty()
-            flowAdapter.t0()
+            flowAdapter.clearAllData()
         }
         triggerEmpty()
     }
 
-    override suspend fun onFailed(th: Throwable) {
+    override suspend fun onFailed(throwable: Throwable) {
         binding.refresh.finishRefresh()
         // If content is already on screen, an API error is shown only as a toast and the current
         // list stays visible.
-        if (!flowAdapter.g0() && th is APIException) {
-            showErrorToast(th)
+        if (!flowAdapter.isEmpty() && throwable is APIException) {
+            showErrorToast(throwable)
             return
         }
-        val errorMsg = if (th is APIException) {
-            th.msg
+        val errorMsg = if (throwable is APIException) {
+            throwable.msg
         } else {
             requireContext().getString(R.string.empty_nodata)
         }
         // The error view is shown only while the adapter is empty.
-        binding.state.showError(errorMsg, th) { flowAdapter.g0() }
+        binding.state.showError(errorMsg, throwable) { flowAdapter.isEmpty() }
     }
 
     override fun onViewCreated(view: android.view.View, bundle: Bundle?) {
@@ -303,7 +303,7 @@ class IndexFragment : IndexBaseFragment(),
         flowObserver.subscribe(viewLifecycleOwner, binding.index) {
             when (it) {
                 1 -> {
-                    if (!flowAdapter.g0()) binding.state.showContent()
+                    if (!flowAdapter.isEmpty()) binding.state.showContent()
                 }
 
                 8 -> {
@@ -321,14 +321,14 @@ class IndexFragment : IndexBaseFragment(),
         receiveEvent<FollowChangedEvent> {
             // Updates the follow status on every post by the affected member and redraws each
             // changed row.
-            flowAdapter.X().forEachIndexed { index, any ->
+            flowAdapter.allItems().forEachIndexed { index, any ->
                 if (any is Post && any.member?.memberId == it.mid) {
                     any.member?.followStatus = it.toFollowStatus()
                     flowAdapter.notifyItemChanged(index)
                 }
             }
         }
-        flowAdapter.W("cur_page", "")
+        flowAdapter.putExtra("cur_page", "")
     }
 
     override fun onUserVisibleChanged(visible: Boolean) {
@@ -350,7 +350,7 @@ class IndexFragment : IndexBaseFragment(),
                 unnamed.NetworkMonitor.register(netWorkStateChangedListener)
                 // Retries loading when the page becomes visible with an empty list, but only after
                 // the cache pass has set the tag.
-                if (flowAdapter.g0()) {
+                if (flowAdapter.isEmpty()) {
                     binding.refresh.tag?.let {
                         if (it is Boolean) {
                             logger.debug(

@@ -16,7 +16,7 @@ class NewsResultCollector(
             if (value.isRefresh) {
                 val userId = TokenStore.currentMemberUid
                 // null when the adapter holds only posts of the current user (or nothing)
-                val otherItem = fragment.adapter.X().firstOrNull { !(it is Post && PostExtensions.authorId(it) == userId) }
+                val otherItem = fragment.adapter.allItems().firstOrNull { !(it is Post && PostExtensions.authorId(it) == userId) }
                 // With no post from another author in the adapter, the whole list is resubmitted;
                 // otherwise updateAdapter merges it into the recycler view.
                 if (otherItem == null) {
@@ -32,16 +32,16 @@ class NewsResultCollector(
             if (value.isRefresh) {
                 val error = value.error
                 // A refresh failing with APIException ret 102 keeps the current items; any other
-                // refresh error calls t0 first.
+                // refresh error calls clearAllData first.
                 if (error !is APIException || error.ret != 102) {
-                    fragment.adapter.t0()
+                    fragment.adapter.clearAllData()
                 }
             }
             // The error is shown for both refresh and load-more failures.
             fragment.triggerError(value.error)
         } else if (value is ResultState.Empty) {
             if (value.isRefresh) {
-                fragment.adapter.t0()
+                fragment.adapter.clearAllData()
             }
             fragment.triggerEmpty()
         }

@@ -23,7 +23,7 @@ class PostListCollector(
                 if (state.isRefresh()) {
                     val uid = TokenStore.currentMemberUid
                     // 列表为空或只含当前用户自己的帖子时走 appendWithDiff
-                    val hasOthers = fragment.adapter.X().any {
+                    val hasOthers = fragment.adapter.allItems().any {
                         // Any item that is not a post by the current member counts as another
                         // item, so an empty list gives false.
                         !(it is Post && PostExtensions.authorId(it) == uid)
@@ -47,7 +47,7 @@ class PostListCollector(
                     // Error code 102 from the API keeps the current items on refresh; any other
                     // failure clears them first.
                     if (state.error !is APIException || state.error.ret != 102) {
-                        fragment.adapter.t0()
+                        fragment.adapter.clearAllData()
                     }
                 }
                 fragment.triggerError(state.error)
@@ -56,7 +56,7 @@ class PostListCollector(
             is LoadResult.Empty -> {
                 // An empty refresh clears the shown items.
                 if (state.isRefresh()) {
-                    fragment.adapter.t0()
+                    fragment.adapter.clearAllData()
                 }
                 fragment.triggerEmpty()
             }

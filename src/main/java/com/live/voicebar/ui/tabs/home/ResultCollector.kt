@@ -25,7 +25,7 @@ class ResultCollector(private val fragment: TabHomeDiscussFragment) : FlowCollec
                     // existing content.
                     val memberUid = TokenStore.getMemberUid()
                     // 查找第一条不是当前用户所发帖子的条目
-                    val first = fragment.adapter.X()
+                    val first = fragment.adapter.allItems()
                         .firstOrNull { !(it is Post && it.authorUid() == memberUid) }
                     // Either the list is empty or it holds only the current user's posts, so the
                     // data is appended.
@@ -41,10 +41,10 @@ class ResultCollector(private val fragment: TabHomeDiscussFragment) : FlowCollec
                         else {
                             // With at most one item, the list is replaced by the deduplicated
                             // posts instead of inserted after the footer.
-                            if (fragment.adapter.X().size <= 1)
-                                fragment.adapter.s0(fragment.distinctItems(result.data))
+                            if (fragment.adapter.allItems().size <= 1)
+                                fragment.adapter.appendData(fragment.distinctItems(result.data))
                             else
-                                fragment.adapter.u0(
+                                fragment.adapter.insertData(
                                     footerPosition + 1,
                                     fragment.distinctItems(result.data)
                                 )
@@ -63,7 +63,7 @@ class ResultCollector(private val fragment: TabHomeDiscussFragment) : FlowCollec
                     // Error code 102 leaves the current adapter contents and banner untouched.
                     if (e is APIException && e.ret == 102) {
                     } else {
-                        fragment.adapter.t0()
+                        fragment.adapter.clearAllData()
                         fragment.initBanner()
                     }
                 }
@@ -76,7 +76,7 @@ class ResultCollector(private val fragment: TabHomeDiscussFragment) : FlowCollec
                     val isContentEmpty = fragment.isContentEmpty()
                     // Skipped when the content is already empty, so the adapter is not changed
                     // twice.
-                    if (!isContentEmpty) fragment.adapter.t0()
+                    if (!isContentEmpty) fragment.adapter.clearAllData()
                 }
 
                 fragment.triggerEmpty()

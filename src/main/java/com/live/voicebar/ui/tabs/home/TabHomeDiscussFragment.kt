@@ -39,7 +39,7 @@ import unnamed.PageAnnotation
 import unnamed.PageReloadable
 import unnamed.RecyclerViewHelper
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.StatTracker
 
 @PageAnnotation(alternate = "tab_home_post", name = "首页讨论流")
@@ -60,16 +60,16 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
     private val scrollListener = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
             super.onChanged()
-            if (adapter.g0()) {
+            if (adapter.isEmpty()) {
                 binding.state.showEmpty("暂无推荐")
             } else {
                 binding.state.showContent()
             }
             // 清理额外草稿
-            val draftContainer = adapter.X().filterIsInstance<DraftContainer>()
+            val draftContainer = adapter.allItems().filterIsInstance<DraftContainer>()
             // Removing items changes the data again, which can re-enter onChanged. The second pass
             // finds no drafts, so it stops there.
-            if (draftContainer.isNotEmpty()) adapter.k0(draftContainer)
+            if (draftContainer.isNotEmpty()) adapter.removeItems(draftContainer)
         }
     }
 
@@ -86,7 +86,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         val appendList = ArrayList<Post>()
         // The id scan is linear per incoming post, so it runs off the main thread. appendList is
         // filled here and read only after withContext returns.
-        val posts = adapter.X().filterIsInstance(Post::class.java)
+        val posts = adapter.allItems().filterIsInstance(Post::class.java)
         withContext(Dispatchers.Default) {
             for (post in list) {
                 // The check runs against the adapter snapshot only, not against appendList. Two
@@ -99,18 +99,18 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         if (appendList.isNotEmpty()) {
             // The append happens back on the caller's dispatcher, so the adapter is not mutated
             // from the background pool.
-            adapter.s0(appendList)
+            adapter.appendData(appendList)
         }
     }
 
     /** True when the adapter holds nothing but drafts and banners. */
     fun isContentEmpty(): Boolean {
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             return true
         }
         // Drafts and banners do not count as content. An adapter holding only a banner still
         // reports true.
-        return adapter.X().filter { it !is DraftContainer && it !is FeedBanner }.isEmpty()
+        return adapter.allItems().filter { it !is DraftContainer && it !is FeedBanner }.isEmpty()
     }
 
     /** Drops posts with an id already seen and repeated non-post items. */
@@ -134,7 +134,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
 
     internal fun bannerPosition(): Int {
         // The result is -1 when no banner is present.
-        return adapter.X().indexOfFirst { it is FeedBanner }
+        return adapter.allItems().indexOfFirst { it is FeedBanner }
     }
 
     internal fun initBanner() {
@@ -156,7 +156,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         val intentExtra = JSONObject().apply {
             put("show_top_icon", true)
         }
-        adapter.W("__intent_extra", intentExtra.toString())
+        adapter.putExtra("__intent_extra", intentExtra.toString())
         adapter.registerAdapterDataObserver(scrollListener)
         val layoutManager = PreCacheLayoutManager(requireContext())
         layoutManager.setItemPrefetchEnabled(true)
@@ -165,7 +165,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         layoutManager.setRecycleChildrenOnDetach(true)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = adapter
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 lifecycleScope.launch(
                     block = TabHomeDiscussFragmentSetupRecyclerOnRefreshClosure2x1(this@TabHomeDiscussFragment, refreshLayout)
@@ -184,7 +184,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         binding.state.showEmpty("暂无帖子") {
             // The empty or error state is only shown while the adapter has nothing to display.
             // Otherwise the existing list stays visible.
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -193,7 +193,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         // generic no-data string.
         val error = if (throwable is APIException) throwable.msg else requireContext().getString(R.string.empty_nodata)
         binding.state.showError(error, throwable) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -201,11 +201,11 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         if (autoLoad) {
             // An auto load always starts from an empty list, so it takes the loading-state path
             // below.
-            adapter.t0()
+            adapter.clearAllData()
         }
         // With no items there is nothing to pull-to-refresh from, so the full-page loading state
         // is shown and the refresh is requested directly.
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             binding.state.showLoading()
             lifecycleScope.launch {
                 viewModel.refresh()
@@ -228,7 +228,7 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
         RecyclerViewHelper.setup(binding.recyclerView)
         flowObserver.subscribe(viewLifecycleOwner, binding.recyclerView) {
             if (it == 1) {
-                if (!adapter.g0()) {
+                if (!adapter.isEmpty()) {
                     binding.state.showContent()
                 }
             } else if (it == 8 || it == 9) {
@@ -261,8 +261,8 @@ class TabHomeDiscussFragment : TabHomeDiscussBaseFragment(), PageReloadable {
             NetworkMonitor.unregister(netWorkStateChangedListener)
             // The start time is read immediately before the log, so the reported cost covers no
             // work.
-            val current2 = SystemClock.elapsedRealtime()
-            logger.i(ContextUtils.tag(this), "save cached cost:${SystemClock.elapsedRealtime() - current2}ms")
+            val startTime = SystemClock.elapsedRealtime()
+            logger.i(ContextUtils.tag(this), "save cached cost:${SystemClock.elapsedRealtime() - startTime}ms")
         }
     }
 }

@@ -68,19 +68,19 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         override fun onChanged() {
             super.onChanged()
             // Runs on every adapter data change, so the empty state tracks the list contents.
-            if (adapter.g0()) {
+            if (adapter.isEmpty()) {
                 binding.state.showEmpty("暂无推荐")
             } else {
                 binding.state.showContent()
             }
 
             // 列表中仍有草稿时交给适配器处理
-            val data = adapter.X()
+            val data = adapter.allItems()
             val draft = data.filterIsInstance<DraftContainer>()
             // Drafts are handed back to the adapter only when at least one exists, avoiding a
             // needless call on a plain feed.
             if (draft.isNotEmpty()) {
-                adapter.j0(draft)
+                adapter.removeDuplicates(draft)
             }
         }
     }
@@ -122,7 +122,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
                 1 -> {
                     // Content is shown for code 1 only when data exists, so an empty list keeps
                     // its empty or error view.
-                    if (!adapter.g0()) {
+                    if (!adapter.isEmpty()) {
                         binding.state.showContent()
                     }
                 }
@@ -186,7 +186,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
     internal fun triggerEmpty() {
 
         // The lambda lets the state layout decide from the adapter whether the empty view applies.
-        binding.state.showEmpty(message = "暂无帖子") { adapter.g0() }
+        binding.state.showEmpty(message = "暂无帖子") { adapter.isEmpty() }
     }
 
     internal fun triggerError(e: Throwable) {
@@ -194,7 +194,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         // resource.
         val msg =
             if (e is APIException) e.msg else requireContext().getString(R.string.empty_nodata)
-        binding.state.showError(message = msg, error = e) { adapter.g0() }
+        binding.state.showError(message = msg, error = e) { adapter.isEmpty() }
     }
 
     /**
@@ -204,7 +204,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         // Collected off the main thread and only handed to the adapter after withContext returns,
         // so the adapter is only changed back on the caller's dispatcher.
         val enqueued = ArrayList<Post>()
-        val earlier = adapter.X().filterIsInstance(Post::class.java)
+        val earlier = adapter.allItems().filterIsInstance(Post::class.java)
 
         withContext(Dispatchers.Default) {
             // 只保留列表中尚不存在的帖子
@@ -219,7 +219,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         // An all-duplicate page leaves the adapter untouched rather than submitting an empty
         // append.
         if (enqueued.isNotEmpty()) {
-            adapter.s0(enqueued)
+            adapter.appendData(enqueued)
         }
     }
 
@@ -227,12 +227,12 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
         // A reload clears the adapter first, so the empty check below then always takes the
         // loading path.
         if (reload) {
-            adapter.t0()
+            adapter.clearAllData()
         }
 
         // With nothing in the list, a reload shows the loading state and fetches; with content, it
         // scrolls to the top and starts the pull-to-refresh instead.
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             binding.state.showLoading()
             lifecycleScope.launch {
                 viewModel.refresh()

@@ -90,7 +90,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), PageReloadable {
         // whether the adapter holds no items.
         override fun onChanged() {
             super.onChanged()
-            if (adapter.g0()) {
+            if (adapter.isEmpty()) {
                 binding.state.showEmpty("暂无推荐")
             } else {
                 binding.state.showContent()
@@ -98,9 +98,9 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), PageReloadable {
 
             // Pending drafts currently shown in the list are handed back to the adapter
             val drafts =
-                adapter.X().filterIsInstance<DraftContainer>()
+                adapter.allItems().filterIsInstance<DraftContainer>()
             if (drafts.isNotEmpty()) {
-                adapter.j0(drafts)
+                adapter.removeDuplicates(drafts)
             }
         }
 
@@ -120,7 +120,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), PageReloadable {
     internal suspend fun appendWithDiff(newItems: List<Post>) {
         val itemsToAdd = mutableListOf<Post>()
         withContext(Dispatchers.IO) {
-            val currentList = adapter.X().filterIsInstance<Post>()
+            val currentList = adapter.allItems().filterIsInstance<Post>()
             newItems.forEach { item ->
                 if (currentList.none { (it.id) == item.id }) {
                     itemsToAdd.add(item)
@@ -129,7 +129,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), PageReloadable {
         }
         // An empty batch is skipped so the adapter gets no append call.
         if (itemsToAdd.isNotEmpty()) {
-            adapter.s0(itemsToAdd)
+            adapter.appendData(itemsToAdd)
         }
     }
 
@@ -182,7 +182,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), PageReloadable {
         binding.state.showEmpty(
             message = "暂无帖子"
         ) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -197,7 +197,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), PageReloadable {
             message = errMsg,
             error = err
         ) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -209,11 +209,11 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), PageReloadable {
         // A refresh clears the adapter first, so the emptiness check below then always takes the
         // loading path and refetches.
         if (isRefresh) {
-            adapter.t0()
+            adapter.clearAllData()
         }
         // With items still shown, the list is scrolled to the top and the refresh layout is driven
         // instead of replacing the content with a loading view.
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             binding.state.showLoading()
             lifecycleScope.launch {
                 viewModel.refresh()
@@ -245,7 +245,7 @@ class TabHomePostListFragment : TabHomePostListBaseFragment(), PageReloadable {
         flowObserver.subscribe(viewLifecycleOwner, binding.recyclerView) {
             when (it) {
                 1 -> {
-                    if (!adapter.g0()) {
+                    if (!adapter.isEmpty()) {
                         binding.state.showContent()
                     }
                 }

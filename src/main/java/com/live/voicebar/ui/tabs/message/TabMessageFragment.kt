@@ -159,9 +159,9 @@ class TabMessageFragment : BaseBiTeaFragment() {
         // the row's badge follows the session's unread count, which read-all clears
         val list = sessions.mapNotNull { s -> s.data?.also { it.unreadCount = s.unreadCount } }
         if (page == 0) {
-            adapter.v0(listOf(bottleSession) + list)
+            adapter.setData(listOf(bottleSession) + list)
         } else {
-            adapter.s0(list)
+            adapter.appendData(list)
         }
         currentPage = page + 1
         binding.refreshLayout.finishLoadMore()
@@ -178,12 +178,12 @@ class TabMessageFragment : BaseBiTeaFragment() {
     // the bottle row.
     private fun updateSession(session: Session) {
         if (session.isBottleType()) {
-            adapter.h0(bottleSession)
+            adapter.refreshItem(bottleSession)
         } else {
             val data = session.data?.also { it.unreadCount = session.unreadCount } ?: return
             val index = adapter.items.indexOfFirst { it is SessionData && it.sessionId == data.sessionId }
-            if (index >= 0) adapter.m0(index)
-            adapter.i0(if (adapter.items.firstOrNull() === bottleSession) 1 else 0, data)
+            if (index >= 0) adapter.removeItemAt(index)
+            adapter.addItem(if (adapter.items.firstOrNull() === bottleSession) 1 else 0, data)
         }
         updateNoticeCount()
     }
@@ -206,7 +206,7 @@ class TabMessageFragment : BaseBiTeaFragment() {
         if (first < 0 || last < first) return
         val page: StatPage? = context?.let { StatTracker.getStatPage(it) }
         for (position in first..last) {
-            val data = adapter.Y(position) as? SessionData ?: continue
+            val data = adapter.getItem(position) as? SessionData ?: continue
             StatTracker.track(
                 "expose", "message", "session", page?.fromPage, page?.curPage,
                 hashMapOf<String, Any>("other_mid" to data.otherUser.id, "session_id" to data.sessionId)

@@ -22,7 +22,7 @@ internal suspend fun HotTokenFragment.handleCollectionResult(
 
     when (result) {
         is LoadResult.Empty -> {
-            if (result.isRefresh) adapter.t0()
+            if (result.isRefresh) adapter.clearAllData()
             triggerEmpty()
         }
 
@@ -30,17 +30,17 @@ internal suspend fun HotTokenFragment.handleCollectionResult(
             result.error
             // Only an API error on a refresh drops the old list; other failures keep what is
             // shown.
-            if (result.error is APIException && result.isRefresh) adapter.t0()
+            if (result.error is APIException && result.isRefresh) adapter.clearAllData()
             // A cancelled load is not shown as an error, since a newer request replaced it.
             if (result.error !is CancellationException) triggerError(result.error)
         }
 
         is LoadResult.Success -> {
             if (result.isRefresh) {
-                adapter.v0(result.data)
+                adapter.setData(result.data)
             } else {
                 // Skip tokens already in the adapter so overlapping pages add no duplicates.
-                val diff = result.data.filterNot { adapter.V(it) }
+                val diff = result.data.filterNot { adapter.contains(it) }
                 appendWithDiff(diff)
             }
 

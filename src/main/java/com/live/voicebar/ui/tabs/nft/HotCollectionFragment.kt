@@ -30,7 +30,7 @@ import unnamed.HotCollectionBinding
 import unnamed.PageAnnotation
 import unnamed.PageReloadable
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.iconRes
 import unnamed.label
 import unnamed.StatTracker
@@ -87,7 +87,7 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
         // An all-duplicate page leaves the adapter unchanged.
         if (newItems.isNotEmpty()) {
             // Only the new items are appended after the rows already in the list.
-            adapter.s0(newItems)
+            adapter.appendData(newItems)
         }
     }
 
@@ -123,14 +123,14 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
     internal fun triggerEmpty() {
         // The lambda lets the state view decide against the current adapter contents, so the empty
         // state is not shown over rows that are already loaded.
-        binding.state.showEmpty(getEmptyHint()) { adapter.g0() }
+        binding.state.showEmpty(getEmptyHint()) { adapter.isEmpty() }
     }
 
     internal fun triggerError(throwable: Throwable) {
         // An APIException's own message is shown; any other failure falls back to the generic
         // empty hint.
         val hint = if (throwable is APIException) throwable.msg else getEmptyHint()
-        binding.state.showError(hint, throwable) { adapter.g0() }
+        binding.state.showError(hint, throwable) { adapter.isEmpty() }
     }
 
     /**
@@ -144,7 +144,7 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
             val currentItems = mutableListOf<String>()
             // An empty list has nothing to patch, so this falls back to a full reload and skips
             // the ID fetch.
-            if (adapter.g0()) {
+            if (adapter.isEmpty()) {
                 viewModel.refreshHot()
                 return
             }
@@ -183,7 +183,7 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
                         // item identity and list order stay the same and only matching rows are
                         // redrawn.
                         CollectionParser.updateFrom(currentCollection, preciseCollection)
-                        adapter.p0(binding.followList, currentCollection)
+                        adapter.updateItem(binding.followList, currentCollection)
                     }
                 }
             }
@@ -211,8 +211,8 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
     override fun pageReload(reload: Boolean, clear: Boolean, callback: Any?) {
         // When clear is true the adapter is emptied first, so the call always takes the
         // full-screen loading path below.
-        if (clear) adapter.t0()
-        if (adapter.g0()) {
+        if (clear) adapter.clearAllData()
+        if (adapter.isEmpty()) {
             binding.state.showLoading()
             lifecycleScope.launch { viewModel.refreshHot() }
         } else {
@@ -246,7 +246,7 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
         // the same binding.
         binding.followList.removeOnScrollListener(scrollListener)
         binding.followList.addOnScrollListener(scrollListener)
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.refreshHot()
             }
@@ -262,7 +262,7 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
                 // 事件类型：1 插入，2 追加，4 局部刷新，8/9 触发刷新
                 when (event.type) {
                     1 -> {
-                        adapter.i0(event.position, event.data)
+                        adapter.addItem(event.position, event.data)
                         if (event.shouldScroll) {
                             BiTea.scrollTo(binding.followList, event.position)
                         }
@@ -273,13 +273,13 @@ class HotCollectionFragment : HotCollectionHiltBase(), PageReloadable {
                             // The element type cannot be checked at runtime, so the list is passed
                             // through unchecked.
                             @Suppress("UNCHECKED_CAST")
-                            adapter.s0(data as List<Any?>)
+                            adapter.appendData(data as List<Any?>)
                         } else {
-                            adapter.s0(listOf(data))
+                            adapter.appendData(listOf(data))
                         }
                     }
                     4 -> {
-                        adapter.p0(binding.followList, event.data, "payload")
+                        adapter.updateItem(binding.followList, event.data, "payload")
                     }
                     8 -> {
                         binding.refreshLayout.autoRefresh()

@@ -21,10 +21,10 @@ internal suspend fun HotCollectionFragment.handleCollectionResult(
     when (result) {
         is Resource.Success -> {
             if (result.isRefresh) {
-                adapter.v0(result.data)
+                adapter.setData(result.data)
             } else {
                 val items = result.data
-                    .filterNot { adapter.V(it) }
+                    .filterNot { adapter.contains(it) }
                 appendWithDiff(items)
             }
             binding.refreshLayout.setEnableLoadMore(true)
@@ -36,7 +36,7 @@ internal suspend fun HotCollectionFragment.handleCollectionResult(
         }
         is Resource.Empty -> {
             if (result.isRefresh) {
-                adapter.t0()
+                adapter.clearAllData()
             }
             triggerEmpty()
         }
@@ -45,7 +45,7 @@ internal suspend fun HotCollectionFragment.handleCollectionResult(
                 // Only an API error on refresh ends the loading state; other errors leave it.
                 when (result.throwable) {
                     is APIException -> {
-                        adapter.t0()
+                        adapter.clearAllData()
                     }
                 }
             }

@@ -109,18 +109,18 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
             // Event type codes reported by CollectionObserver
             when (cr.type) {
                 1 -> {
-                    adapter.i0(cr.position, cr.payload)
+                    adapter.addItem(cr.position, cr.payload)
                     if (cr.shouldScroll) BiTea.scrollTo(binding.followList, cr.position)
                 }
                 2 -> {
                     @Suppress("UNCHECKED_CAST")
                     if (cr.payload is List<*>)
-                        adapter.k0(cr.payload as List<BitToken>)
+                        adapter.removeItems(cr.payload as List<BitToken>)
                     else
-                        adapter.n0(cr.payload)
+                        adapter.removeItem(cr.payload)
                 }
                 4 -> {
-                    adapter.p0(binding.followList, cr.payload, "payload")
+                    adapter.updateItem(binding.followList, cr.payload, "payload")
                 }
                 8 -> {
                     binding.refreshLayout.autoRefresh()
@@ -155,8 +155,8 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
                             }
                         }
                     }
-                    adapter.p0(binding.followList, token, "payload")
-                } else adapter.n0(token)
+                    adapter.updateItem(binding.followList, token, "payload")
+                } else adapter.removeItem(token)
             }
         }
         initCollection()
@@ -164,9 +164,9 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
 
     private fun setupList() {
 
-        adapter.N(object : FlowAdapter.e<BitTokenViewHolder>() {
-            override fun c(holder: BitTokenViewHolder) {
-                super.c(holder)
+        adapter.addHolderCallback(object : FlowAdapter.HolderCallback<BitTokenViewHolder>() {
+            override fun onHolderBindData(holder: BitTokenViewHolder) {
+                super.onHolderBindData(holder)
                 try {
                     // The index comes from the holder's position in the items list, so row 0 shows
                     // "1". A lookup that fails yields -1 and shows "0". Errors are swallowed so a
@@ -201,8 +201,8 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
         val chain = viewModel.hotFilterState.value?.chain ?: CollectionChain.All
 
         val sheet = BitTokenFilterSheet.newInstance(precision, sortType, chain)
-        sheet.confirmListener = { p, s, c ->
-            viewModel.updateHotFilter(p, s, c)
+        sheet.confirmListener = { selectedPrecision, selectedSortType, selectedChain ->
+            viewModel.updateHotFilter(selectedPrecision, selectedSortType, selectedChain)
             updateFilterHeader()
         }
         sheet.show(childFragmentManager, CollectionFilterSheet::class.simpleName)
@@ -225,14 +225,14 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
     }
 
     internal fun triggerEmpty() {
-        binding.state.showEmpty(emptyHint) { adapter.g0() }
+        binding.state.showEmpty(emptyHint) { adapter.isEmpty() }
     }
 
     internal fun triggerError(e: Throwable) {
         // The server message is shown only for APIException. Any other error falls back to the
         // empty hint.
         val msg = if (e is APIException) e.msg else emptyHint
-        binding.state.showError(msg, e) { adapter.g0() }
+        binding.state.showError(msg, e) { adapter.isEmpty() }
     }
 
     suspend fun updateCurrentList() {
@@ -242,7 +242,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
             val ids = mutableListOf<String>()
             // An empty list has nothing to refresh in place, so the filter is reset to load from
             // scratch instead.
-            if (adapter.g0()) {
+            if (adapter.isEmpty()) {
                 viewModel.resetHotFilter()
                 return
             }
@@ -276,7 +276,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
                     val new = items.find { it.tokenId == item.tokenId }
                     if (new != null) {
                         TokenUtils.merge(item, new)
-                        adapter.p0(binding.followList, item)
+                        adapter.updateItem(binding.followList, item)
                     }
                 }
             }
@@ -290,8 +290,8 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
         // With reset, the list is cleared first, so the empty branch shows the loading state and
         // reloads from scratch. Otherwise the list scrolls to the top and the refresh layout is
         // triggered.
-        if (reset) adapter.t0()
-        if (adapter.g0()) {
+        if (reset) adapter.clearAllData()
+        if (adapter.isEmpty()) {
             binding.state.showLoading()
             lifecycleScope.launch { viewModel.resetHotFilter() }
         } else {
@@ -308,7 +308,7 @@ class HotTokenFragment : HotTokenHiltBase(), PageReloadable {
             return@withContext list.filter { newItem -> oldTokens.find { it.tokenId == newItem.tokenId } == null }
         }
         if (newTokens.isNotEmpty())
-            adapter.s0(newTokens)
+            adapter.appendData(newTokens)
     }
 
     override fun onVisible(visible: Boolean) {

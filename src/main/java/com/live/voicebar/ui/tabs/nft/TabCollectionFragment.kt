@@ -149,11 +149,11 @@ class TabCollectionFragment : BaseBiTeaFragment(), Refreshable {
         pagerAdapter?.let{ adapter->
             adapter.fragmentAt(position)?.let{
                 if(it is HotCollectionFragment) {
-                    if(it.adapter.g0()) (it as PageReloadable).pageReload()
+                    if(it.adapter.isEmpty()) (it as PageReloadable).pageReload()
                 } else if(it is NftFollowFragment) {
                     (it as Refreshable).refresh()
                 } else if(it is HotTokenFragment) {
-                    if(it.adapter.g0()) (it as PageReloadable).pageReload()
+                    if(it.adapter.isEmpty()) (it as PageReloadable).pageReload()
                 } else {
                     FragmentVisibility.dispatchVisibility(it)
                 }

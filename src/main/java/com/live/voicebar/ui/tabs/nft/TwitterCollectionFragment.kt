@@ -32,7 +32,7 @@ import unnamed.PageAnnotation
 import unnamed.PageReloadable
 import unnamed.CollectionUpdateEvent
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.SkipField
 import unnamed.StatTracker
 import unnamed.destructure
@@ -96,7 +96,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
         binding.filterIcon.setOnSafeClickListener {
             showFilterSheet()
         }
-        binding.refresh.setOnRefreshLoadMoreListener(object : RefreshListener {
+        binding.refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.refreshTwitter()
             }
@@ -111,15 +111,15 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
                     2 -> {
                         // Code 2 carries either a whole list, which replaces the items, or a
                         // single object.
-                        if (cr.obj() is List<*>) {
+                        if (cr.payload is List<*>) {
                             @Suppress("UNCHECKED_CAST")
-                            adapter.v0(cr.obj() as List<Collection>)
+                            adapter.setData(cr.payload as List<Collection>)
                         } else {
-                            adapter.h0(cr.obj())
+                            adapter.refreshItem(cr.payload)
                         }
                     }
                     1 -> {
-                        adapter.i0(cr.position(), cr.obj())
+                        adapter.addItem(cr.position(), cr.payload)
                         // Scrolling to the updated row happens only when the change asks for it
                         // through adjust.
                         if (cr.adjust) {
@@ -130,7 +130,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
                         }
                     }
                     4 -> {
-                        adapter.p0(binding.followList, cr.obj(), "payload")
+                        adapter.updateItem(binding.followList, cr.payload, "payload")
                     }
                     8 -> {
                         binding.refresh.finishRefresh()
@@ -177,16 +177,16 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
                     }
                     // The listed item is mutated in place, so only a payload notification is sent
                     // instead of replacing the row.
-                    adapter.p0(binding.followList, oldItem, "payload")
+                    adapter.updateItem(binding.followList, oldItem, "payload")
                 } else {
                     // A received item that fails CollectionParser.isValid does not merge; the
                     // existing row is passed back to setItem unchanged.
-                    adapter.h0(oldItem)
+                    adapter.refreshItem(oldItem)
                 }
             } else if (CollectionParser.isValid(event.item())) {
                 // An item not yet in the list is only added when it is valid, and it goes to
                 // position 0.
-                adapter.i0(0, event.item())
+                adapter.addItem(0, event.item())
             }
         }
         // The event channel stays active until the view's ON_DESTROY.
@@ -202,9 +202,9 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
      */
     override fun pageReload(refresh: Boolean, clear: Boolean, source: Any?) {
         if (clear) {
-            adapter.t0()
+            adapter.clearAllData()
         }
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             binding.state.reset()
             lifecycleScope.launch {
                 viewModel.refreshTwitter()
@@ -241,7 +241,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
         }
         // An empty diff skips appendItems so no needless change notification is sent.
         if (appendList.isNotEmpty()) {
-            adapter.s0(appendList)
+            adapter.appendData(appendList)
         }
     }
 
@@ -288,7 +288,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
         // The state view is given adapter.isEmpty as a lambda, so emptiness is checked when the
         // state is evaluated, not when this is called.
         binding.state.showEmpty(emptyText) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -299,7 +299,7 @@ class TwitterCollectionFragment : TwitterCollectionHiltBase(), PageReloadable {
             error.msg
         } else emptyText
         binding.state.showError(msg, error) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 

@@ -28,7 +28,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                         // A refresh replaces the whole list and scrolls back to the top; any later
                         // page is appended instead.
                         if (result.isRefresh) {
-                            fragment.adapter.v0(result.data)
+                            fragment.adapter.setData(result.data)
                             BiTea.scrollTo(fragment.binding.followList, 0)
                         } else {
                             // 只追加列表中还没有的集合
@@ -36,7 +36,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                             // Items already in the adapter are dropped, so an overlapping page
                             // adds no duplicates; an empty update is still passed on.
                             result.data.forEach {
-                                if (!fragment.adapter.V(it)) {
+                                if (!fragment.adapter.contains(it)) {
                                     update.add(it)
                                 }
                             }
@@ -50,7 +50,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                         // An empty refresh clears stale items; an empty later page leaves the list
                         // as it is.
                         if (result.isRefresh) {
-                            fragment.adapter.t0()
+                            fragment.adapter.clearAllData()
                         }
                         fragment.triggerEmpty()
                     }
@@ -62,7 +62,7 @@ internal class TwitterCollectionFragmentInitCollectionClosure1x1(
                         if (result.error is APIException) {
                             val retry = result.isRefresh
                             if (retry) {
-                                fragment.adapter.t0()
+                                fragment.adapter.clearAllData()
                             }
                         }
                         // A cancelled request is not shown as an error state.

@@ -24,8 +24,8 @@ class VoiceLiveChatView @JvmOverloads constructor(
 
     private val recyclerView = VLRecyclerView(context)
 
-    private val adapter: FlowAdapter = FlowAdapter.a()
-        .b(
+    private val adapter: FlowAdapter = FlowAdapter.builder()
+        .addHolders(
             VoiceLiveChatTextHolder::class.java,
             VoiceLiveChatSendGiftHolder::class.java,
             VoiceLiveChatEmotionPicHolder::class.java,
@@ -38,8 +38,8 @@ class VoiceLiveChatView @JvmOverloads constructor(
             VLChatCpConfessStartHolder::class.java,
             VoiceLiveChatUnknowHolder::class.java,
         )
-        .c()
-        .also { it.M(MsgJson::class.java, picker) }
+        .build()
+        .also { it.setHolderSelector(MsgJson::class.java, picker) }
 
     init {
         recyclerView.layoutManager = LinearLayoutManager(context).apply { stackFromEnd = true }
@@ -71,7 +71,7 @@ class VoiceLiveChatView @JvmOverloads constructor(
     }
 
     /** Chooses the chat holder of a room message by its type (and mic sub type). */
-    class MsgHolderPicker : FlowAdapter.c<MsgJson>() {
+    class MsgHolderPicker : FlowAdapter.HolderSelector<MsgJson>() {
 
         fun holderOf(msg: MsgJson): Class<out FlowHolder<*>>? = when (msg.type) {
             MsgTypes.CHAT -> VoiceLiveChatTextHolder::class.java
@@ -93,7 +93,7 @@ class VoiceLiveChatView @JvmOverloads constructor(
 
         fun shouldShow(msg: MsgJson): Boolean = holderOf(msg) != null
 
-        override fun a(data: MsgJson): Class<out FlowHolder<*>> =
+        override fun select(data: MsgJson): Class<out FlowHolder<*>> =
             holderOf(data) ?: VoiceLiveChatUnknowHolder::class.java
     }
 

@@ -291,17 +291,17 @@ open class VoiceLiveCreatePage : BaseActivity() {
     }
 
     fun buildThemeAdapter(): FlowAdapter {
-        val result = FlowAdapter.a().b(RoomThemeTagViewHolder::class.java)
-            .b(VLRoomCustomThemeHolder::class.java)
-            .d("page", this).c()
-        result.M(RoomTheme::class.java, ThemeHolderSelector())
+        val result = FlowAdapter.builder().addHolders(RoomThemeTagViewHolder::class.java)
+            .addHolders(VLRoomCustomThemeHolder::class.java)
+            .putExtra("page", this).build()
+        result.setHolderSelector(RoomTheme::class.java, ThemeHolderSelector())
         return result
     }
 
     fun buildRoomTypeAdapter(): FlowAdapter {
-        val adapter: FlowAdapter = FlowAdapter.a().b(RoomTypeTagViewHolder::class.java).c()
-        adapter.N(object : FlowAdapter.e<RoomTypeTagViewHolder>() {
-            override fun d(holder: RoomTypeTagViewHolder) {
+        val adapter: FlowAdapter = FlowAdapter.builder().addHolders(RoomTypeTagViewHolder::class.java).build()
+        adapter.addHolderCallback(object : FlowAdapter.HolderCallback<RoomTypeTagViewHolder>() {
+            override fun onHolderCreated(holder: RoomTypeTagViewHolder) {
                 holder.setOnItemClickListener(
                     VoiceLiveCreatePageBuildRoomTypeAdapterOnHolderCreatedClosure1x1x1(this@VoiceLiveCreatePage)
                 )
@@ -321,7 +321,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
      */
     fun loadConfig() {
         configJson?.refreshRoomTypes()
-        getTypeAdapter.v0(getRoomTypes)
+        getTypeAdapter.setData(getRoomTypes)
         restoreCache()
 
         val roomInfo = roomInfo
@@ -425,22 +425,22 @@ open class VoiceLiveCreatePage : BaseActivity() {
         if (this.roomType === roomType) {
             return
         } else {
-            // The new type is marked selected and refreshed before the old one is cleared. q0
+            // The new type is marked selected and refreshed before the old one is cleared. updateItem
             // rebinds only the item passed in, so both items must be refreshed one at a time.
             roomType.tagSelected = true
             markTypeRedDotRead(roomType)
-            getTypeAdapter.q0(binding.rvRoomType, roomType)
+            getTypeAdapter.updateItem(binding.rvRoomType, roomType)
             val oldType = this.roomType
             if (oldType != null) {
                 oldType.tagSelected = false
-                getTypeAdapter.q0(binding.rvRoomType, oldType)
+                getTypeAdapter.updateItem(binding.rvRoomType, oldType)
             }
             this.roomType = roomType
             // The theme is cleared before the theme list is swapped, so the previous type's theme
             // never stays selected once it is no longer in the adapter. This also drops any topic
             // tag held by a custom theme.
             selectRoomTheme(null)
-            getThemeAdapter.v0(this.roomType?.roomTheme)
+            getThemeAdapter.setData(this.roomType?.roomTheme)
             updateCreateButton()
         }
     }
@@ -464,7 +464,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
             if (oldTheme.custom == 1) {
                 topicTag = null
             }
-            getThemeAdapter.q0(binding.rvRoomTheme, oldTheme)
+            getThemeAdapter.updateItem(binding.rvRoomTheme, oldTheme)
         }
 
         this.roomTheme = roomTheme
@@ -472,7 +472,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
         if (roomTheme != null) {
             roomTheme.tagSelected = true
             markThemeRedDotRead(roomTheme)
-            getThemeAdapter.q0(binding.rvRoomTheme, roomTheme)
+            getThemeAdapter.updateItem(binding.rvRoomTheme, roomTheme)
         }
 
         updateCreateButton()
@@ -504,7 +504,7 @@ open class VoiceLiveCreatePage : BaseActivity() {
     fun setTopicTag(topicTag: VLTopicTagJson?) {
         this.topicTag = topicTag
         if (roomTheme?.custom == 1) {
-            getThemeAdapter.q0(binding.rvRoomTheme, roomTheme!!)
+            getThemeAdapter.updateItem(binding.rvRoomTheme, roomTheme!!)
         } else if (topicTag != null && roomType != null) {
             val theme: RoomTheme? = roomType!!.findCustomTheme()
             if (theme != null) {

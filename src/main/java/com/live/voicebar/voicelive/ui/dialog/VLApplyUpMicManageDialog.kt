@@ -59,16 +59,16 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialog(context) {
             }
             // A null response or null item list is passed straight to the adapter; the empty view
             // is then refreshed from the adapter's state.
-            mAdapter.v0(it?.list)
+            mAdapter.setData(it?.list)
             updateEmptyView()
         }
     }
 
     private fun createAdapter(): FlowAdapter =
-        FlowAdapter.a()
-            .b(VLApplyUpMicManageHolder::class.java)
-            .d("page", this)
-            .c()
+        FlowAdapter.builder()
+            .addHolders(VLApplyUpMicManageHolder::class.java)
+            .putExtra("page", this)
+            .build()
 
     private fun setupRecyclerView() = binding.recyclerView.run {
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -83,7 +83,7 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialog(context) {
     }
 
     private fun updateEmptyView(){
-        binding.emptyView.visibility = if (mAdapter.g0()) View.VISIBLE else View.GONE
+        binding.emptyView.visibility = if (mAdapter.isEmpty()) View.VISIBLE else View.GONE
     }
 
     /**
@@ -161,7 +161,7 @@ class VLApplyUpMicManageDialog(context: Context) : BaseDialog(context) {
 
         override fun onBind(data: VLUpMicApplyItem) {
             binding.indexView.text = data.listSerialNum.toString()
-            binding.avatarView.bind8(data.member)
+            binding.avatarView.bindMember(data.member)
             binding.nameView.text = data.member?.name
             binding.genderView.isSelected = data.member?.isFemale == true
         }

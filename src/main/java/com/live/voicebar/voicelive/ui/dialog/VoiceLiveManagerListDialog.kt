@@ -55,7 +55,7 @@ class VoiceLiveManagerListDialog(context: Context) : BaseDialog(context) {
     }
 
     fun createAdapter(): FlowAdapter {
-        return FlowAdapter.a().b(VoiceLiveManagerListItemHolder::class.java).c()
+        return FlowAdapter.builder().addHolders(VoiceLiveManagerListItemHolder::class.java).build()
     }
 
     private fun updateEmptyState() {
@@ -72,7 +72,7 @@ class VoiceLiveManagerListDialog(context: Context) : BaseDialog(context) {
     fun fetchManagerList() {
         val observable = VoiceLiveMgr.apiService.getManagerList(roomId)
         observable.subscribeFlowNext { response ->
-            mAdapter.v0(response?.list)
+            mAdapter.setData(response?.list)
         }
     }
 

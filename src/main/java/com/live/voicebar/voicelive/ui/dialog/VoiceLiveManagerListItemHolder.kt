@@ -33,7 +33,7 @@ class VoiceLiveManagerListItemHolder(view: View) : FlowHolder<MemberJson>(view) 
         VoiceLiveEngine.roomBiz.setManager(data.id, false) {
             ToastUtils.show("管理员已撤销成功")
             // Drop the revoked member from the list
-            parentAdapter.k0(parentAdapter.X().filter {
+            parentAdapter.removeItems(parentAdapter.allItems().filter {
                 it is MemberJson && it.id == data.id
             })
         }
@@ -41,7 +41,7 @@ class VoiceLiveManagerListItemHolder(view: View) : FlowHolder<MemberJson>(view) 
 
     override fun onBind(data: MemberJson) {
         binding.run {
-            avatarView.bind8(data)
+            avatarView.bindMember(data)
             nameText.text = data.name
             checkedView.isSelected = data.isFemale
         }

@@ -277,16 +277,16 @@ class VoiceLiveUserListDialog(
 
         private fun createAdapter(): FlowAdapter {
             val builder = FlowAdapter.Builder()
-                .b(VLOnlineListItemHolder::class.java)
+                .addHolders(VLOnlineListItemHolder::class.java)
 
             // 使用Builder设置样式和对话框信息
 
             return builder
-                .d(FlowKeys.styleKey(), style)
-                .d(FlowKeys.dialogInfoKey(), dialogInfo)
-                .d(FlowKeys.selectedMidKey(), selectedMid)
-                .d("selectListener", selectListener)
-                .c()
+                .putExtra(FlowKeys.styleKey(), style)
+                .putExtra(FlowKeys.dialogInfoKey(), dialogInfo)
+                .putExtra(FlowKeys.selectedMidKey(), selectedMid)
+                .putExtra("selectListener", selectListener)
+                .build()
         }
 
         private fun refreshEmptyView() {
@@ -340,7 +340,7 @@ class VoiceLiveUserListDialog(
 
         override fun onBind(data: MemberJson) {
             binding.run {
-                avatar.bind8(data)
+                avatar.bindMember(data)
                 nameWrap.setLiveMember(data)
                 genderFlag.isSelected = data.isFemale
                 genderFlag.isVisible = !data.isOfficial
@@ -394,14 +394,14 @@ class VoiceLiveUserListDialog(
             get() = parentAdapter.getIntOrDefault(FlowKeys.styleKey(), 0)
 
         private val dialogInfo: DialogInfo?
-            get() = parentAdapter.a0().get(FlowKeys.dialogInfoKey()) as DialogInfo?
+            get() = parentAdapter.extras.get(FlowKeys.dialogInfoKey()) as DialogInfo?
 
         private val selectedMid: LongArray?
-            get() = parentAdapter.a0().get(FlowKeys.selectedMidKey()) as LongArray?
+            get() = parentAdapter.extras.get(FlowKeys.selectedMidKey()) as LongArray?
 
         @Suppress("UNCHECKED_CAST")
         private val selectListener: ((MemberJson) -> Unit)?
-            get() = parentAdapter.a0().get("selectListener") as ((MemberJson) -> Unit)?
+            get() = parentAdapter.extras.get("selectListener") as ((MemberJson) -> Unit)?
 
         private val selectText: String
             get() = dialogInfo?.btnText?.takeIf { it.isNotBlank() } ?: "选择"

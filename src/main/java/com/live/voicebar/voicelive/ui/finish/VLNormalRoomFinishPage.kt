@@ -101,7 +101,7 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
     }
 
     private fun createAdapter(): FlowAdapter {
-        return FlowAdapter.a().b(NormalRoomFinishPageMemberItemHolder::class.java).c()
+        return FlowAdapter.builder().addHolders(NormalRoomFinishPageMemberItemHolder::class.java).build()
     }
 
     fun close() {
@@ -138,9 +138,9 @@ class VLNormalRoomFinishPage(context: Context, container: ViewGroup) : AbstractP
         //活动结束后不给做刷新
         refreshLayout.setEnableLoadMore(!isFinished)
         if (isFirst) {
-            flowAdapter.v0(result?.members)
+            flowAdapter.setData(result?.members)
         } else {
-            flowAdapter.s0(result?.members)
+            flowAdapter.appendData(result?.members)
         }
     }
 

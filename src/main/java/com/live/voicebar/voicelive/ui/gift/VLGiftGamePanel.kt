@@ -39,9 +39,9 @@ internal class VLGiftGamePanel(context: Context, category: String) : BaseVLGiftP
     }
 
     fun createAdapter(): FlowAdapter {
-        return FlowAdapter.a()
-            .b(VLGiftGameItemHolder::class.java)
-            .c()
+        return FlowAdapter.builder()
+            .addHolders(VLGiftGameItemHolder::class.java)
+            .build()
     }
 
     /**
@@ -64,7 +64,7 @@ internal class VLGiftGamePanel(context: Context, category: String) : BaseVLGiftP
     override fun refreshData(objId: Long, always: Boolean, finishListener: (() -> Unit)?) {
         VoiceLiveMgr.apiService.getGiftGames(objId).subscribeFlowNext {
             // A null response passes null to the adapter.
-            flowAdapter.v0(it?.list)
+            flowAdapter.setData(it?.list)
         }
     }
 }

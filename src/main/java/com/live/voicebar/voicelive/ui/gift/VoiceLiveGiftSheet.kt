@@ -32,7 +32,7 @@ import com.live.voicebar.voicelive.extra_ref.WebRouter
 import com.live.voicebar.voicelive.net.bean.VLBagGiftItem
 import com.live.voicebar.voicelive.net.bean.account.VLWalletJson
 import com.live.voicebar.voicelive.ui.coin.VLHappyCoinBuySheet
-import com.live.voicebar.voicelive.ui.gift.VoiceLiveGiftTargetItemHolder.SelectableMember as TargetItem
+import com.live.voicebar.voicelive.ui.gift.VoiceLiveGiftTargetItemHolder.SelectableMember
 import com.live.voicebar.voicelive.ui.gift.floating.VLGiftCntPopup
 import com.live.voicebar.voicelive.utils.VoiceLiveHelper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
@@ -72,7 +72,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     // Set when the sheet is shown; the cached gift result is not handed to panels until it is refreshed
     private var dataReady = false
 
-    private var targetItems: List<TargetItem>? = null
+    private var targetItems: List<SelectableMember>? = null
     private var initCategory: String? = null
     private var initGiftId: String? = null
 
@@ -271,8 +271,8 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         val hostMember = roomMic.anchorMic?.resolveMember(detail)
         if (hostMember != null) {
             val item = items.firstOrNull {
-                it is TargetItem && it.member.id == hostMember.id
-            } as? TargetItem
+                it is SelectableMember && it.member.id == hostMember.id
+            } as? SelectableMember
             if (item != null && item.selected != shouldSelected) {
                 item.selected = shouldSelected
                 notifyItemChanged(
@@ -285,8 +285,8 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             for (mic in roomMic.micSeats!!) {
                 val member = mic.resolveMember(detail) ?: continue
                 val item = items.firstOrNull {
-                    it is TargetItem && it.member.id == member.id
-                } as? TargetItem
+                    it is SelectableMember && it.member.id == member.id
+                } as? SelectableMember
                 if (item != null && item.selected != shouldSelected) {
                     item.selected = shouldSelected
                     notifyItemChanged(
@@ -505,8 +505,8 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         val hostMember = roomMic.anchorMic?.resolveMember(detail)
         if (hostMember != null) {
             val item = items.firstOrNull {
-                it is TargetItem && it.member.id == hostMember.id
-            } as? TargetItem
+                it is SelectableMember && it.member.id == hostMember.id
+            } as? SelectableMember
             if (item != null && !item.selected) {
                 return false
             }
@@ -515,8 +515,8 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             for (mic in roomMic.micSeats!!) {
                 val member = mic.resolveMember(detail) ?: continue
                 val item = items.firstOrNull {
-                    it is TargetItem && it.member.id == member.id
-                } as? TargetItem
+                    it is SelectableMember && it.member.id == member.id
+                } as? SelectableMember
                 if (item != null && !item.selected) {
                     return false
                 }
@@ -652,16 +652,16 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
     private fun notifyItemChanged(
         list: RecyclerView,
-        item: TargetItem,
+        item: SelectableMember,
     ) {
         getMTargetAdapter()
-            .q0(
+            .updateItem(
                 list, item
             )
     }
 
     fun setTargets(
-        members: List<TargetItem>?,
+        members: List<SelectableMember>?,
         needSelectAll: Boolean = true,
     ) {
         binding.rvListTarget.visibility = View.GONE
@@ -693,7 +693,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             }
         } else {
             getMTargetAdapter()
-                .v0(
+                .setData(
                     members
                 )
 
@@ -722,7 +722,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         if (fixedTargets.isNullOrEmpty().not()) {
             val members = getSelectedGift()?.targetMembers
             val newMembers = members?.map {
-                TargetItem(
+                SelectableMember(
                     it,
                     false
                 )
@@ -760,13 +760,13 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
             fetchPageData()
         }
         getMTargetAdapter()
-            .W("roomData", room)
+            .putExtra("roomData", room)
         // A single initial target is preselected alone. Otherwise the list is built from the given
         // targets, or from the room owner when none are given.
         val members = if (initTarget?.size == 1) {
             val member = initTarget!![0]
             listOf(
-                TargetItem(
+                SelectableMember(
                     member,
                     true
                 )
@@ -830,11 +830,11 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
 
     fun buildAllTargetList(
         initTarget: List<MemberJson>?,
-    ): List<TargetItem> {
+    ): List<SelectableMember> {
         // micCount is only the initial capacity; the list grows past it if needed.
         val capacity = roomData?.roomDetail?.micInfo?.micSeats?.size ?: 0
 
-        val allItems = ArrayList<TargetItem>(
+        val allItems = ArrayList<SelectableMember>(
             capacity
         )
 
@@ -842,7 +842,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         // members after them.
         initTarget?.forEach {
             allItems.add(
-                TargetItem(
+                SelectableMember(
                     it,
                     true
                 )
@@ -1213,12 +1213,12 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     }
 
     private fun getSelectedTarget(): List<MemberJson> {
-        // The single-target row stores its TargetItem in the tag; when visible, only that member
+        // The single-target row stores its SelectableMember in the tag; when visible, only that member
         // is sent to, ignoring the list adapter.
         return if (binding.ctnrSingleTarget.visibility == View.VISIBLE) {
             val member = binding.ctnrSingleTarget.getTag(
                 R.id.tag_data
-            ) as TargetItem
+            ) as SelectableMember
 
             listOf(
                 member.member
@@ -1226,7 +1226,7 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
         } else {
             val targets = LinkedList<MemberJson>()
             getMTargetAdapter().allItems().forEach {
-                if (it is TargetItem) {
+                if (it is SelectableMember) {
                     if (it.selected) {
                         targets.add(
                             it.member
@@ -1484,10 +1484,10 @@ class VoiceLiveGiftSheet(context: Context) : BaseSheet(context) {
     }
 
     fun createTargetAdapter(): FlowAdapter {
-        return FlowAdapter.a()
-            .b(VoiceLiveGiftTargetItemHolder::class.java)
-            .d("selectListener", targetSelectListener)
-            .c()
+        return FlowAdapter.builder()
+            .addHolders(VoiceLiveGiftTargetItemHolder::class.java)
+            .putExtra("selectListener", targetSelectListener)
+            .build()
     }
 
     private fun getMGiftAdapter(): GiftCategoryPagerAdapter {

@@ -75,10 +75,10 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
     }
 
     val exposeCheckRun: RunSet<Int>?
-        get() = parentAdapter.a0()["exposeCheckRun"] as RunSet<Int>?
+        get() = parentAdapter.extras["exposeCheckRun"] as RunSet<Int>?
 
     val sourceTag: String?
-        get() = parentAdapter.a0()[SourceTagProvider.sourceKey] as String?
+        get() = parentAdapter.extras[SourceTagProvider.sourceKey] as String?
 
     fun bindContent() {
         // Picks one of the three card backgrounds, so the same room id always gets the same
@@ -158,7 +158,7 @@ class VoiceLiveRoomViewHolder(view: View) : FlowHolder<RoomJson>(view) {
                 // Only rows the layout manager reports as visible are checked, and only rooms
                 // still registered in the set count toward exposure.
                 for (i in first..last) {
-                    val item = adapter.Y(i) as? RoomJson ?: continue
+                    val item = adapter.getItem(i) as? RoomJson ?: continue
                     if (item.identityHash() in set) {
                         val viewHolder = recycler.findViewHolderForAdapterPosition(i)
                         if (viewHolder != null) {

@@ -202,7 +202,7 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
                 // first page does not immediately chain requests.
                 if (viewModel.roomList.hasMore
                     && !viewModel.loadModel.isLoading()
-                    && viewModel.roomList.size2 >= 6
+                    && viewModel.roomList.size >= 6
                     && gridLayoutManager.findLastVisibleItemPosition() >= adapter.itemCount - 3// 快要滑倒底部
                     && gridLayoutManager.findLastCompletelyVisibleItemPosition() != adapter.itemCount - 1// 还没有滑倒底部
                 ) {
@@ -247,7 +247,7 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
             }
         }
         binding.stateView.setTipClickListener({ onReloadClick() }, true)
-        adapter.v0(headerList)
+        adapter.setData(headerList)
     }
 
     private fun onReloadStart() {
@@ -278,16 +278,16 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
     }
 
     private fun buildAdapter(): FlowAdapter {
-        return FlowAdapter.a()
-            .b(VoiceLiveRoomViewHolder::class.java)
-            .b(VLRoomListHeaderHolder::class.java)
-            .b(VLUserRankEntranceHolder::class.java)
-            .d(SourceTagProvider.sourceKey, "square")
-            .d("tabInfo", getTabInfo())
-            .d("exposeCheckRun", createExposeCheckRun())
-            .d("isPageVisible") { isPageVisible() }
-            .d("lifecycleOwner", viewLifecycleOwner)
-            .c()
+        return FlowAdapter.builder()
+            .addHolders(VoiceLiveRoomViewHolder::class.java)
+            .addHolders(VLRoomListHeaderHolder::class.java)
+            .addHolders(VLUserRankEntranceHolder::class.java)
+            .putExtra(SourceTagProvider.sourceKey, "square")
+            .putExtra("tabInfo", getTabInfo())
+            .putExtra("exposeCheckRun", createExposeCheckRun())
+            .putExtra("isPageVisible") { isPageVisible() }
+            .putExtra("lifecycleOwner", viewLifecycleOwner)
+            .build()
     }
 
     private fun bindViewModel() {
@@ -311,7 +311,7 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
                         // Inserted last so the header shifts everything down by one and always
                         // sits at position 0.
                         adapterRoomList.add(0, roomListHeader)
-                        adapter.v0(adapterRoomList)
+                        adapter.setData(adapterRoomList)
                         true
                     } else {
                         super.intercept(change)
@@ -330,7 +330,7 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
                         if (index != pos) {
                             // Moving an item forward removes it first, so a target behind the
                             // current index shifts down by one.
-                            adapter.l0(index, if (pos > index) pos - 1 else pos)
+                            adapter.moveItem(index, if (pos > index) pos - 1 else pos)
                         }
                     }
                 }
@@ -353,10 +353,10 @@ class VoiceLiveHomeTabFragment : BaseTabFragment(), PageIdOwner.Provider<Int> {
             }
         }
         viewModel.headerItem.observe(viewLifecycleOwner) {
-            adapter.q0(binding.recycler, roomListHeader)
+            adapter.updateItem(binding.recycler, roomListHeader)
         }
         viewModel.userRank.observe(viewLifecycleOwner) {
-            adapter.q0(binding.recycler, viewModel.userRank)
+            adapter.updateItem(binding.recycler, viewModel.userRank)
         }
     }
 

@@ -86,8 +86,8 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         } else {
             // Members outside the room header live in the list; only the matching row is rebound,
             // and nothing happens if the member is not shown.
-            val p = mAdapter.X().firstOrNull { it is MicMemberItem && it.user?.id == mid }
-            if (p != null) mAdapter.q0(binding.rvNormalMembers, p)
+            val p = mAdapter.allItems().firstOrNull { it is MicMemberItem && it.user?.id == mid }
+            if (p != null) mAdapter.updateItem(binding.rvNormalMembers, p)
         }
     }
 
@@ -98,14 +98,14 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         binding.tvSumCount.text = "${roomInfo?.memberCnt}人"
     }
 
-    private fun createAdapter() = FlowAdapter.a().b(VoiceLiveUserMicHolder::class.java).c().also {
+    private fun createAdapter() = FlowAdapter.builder().addHolders(VoiceLiveUserMicHolder::class.java).build().also {
         // Every holder shares the view's maps and callback, so updates to speaking times or
         // emotion pics reach every row.
-        it.N(object: FlowAdapter.e<VoiceLiveUserMicHolder>(){
-            override fun d(holder: VoiceLiveUserMicHolder) {
-                holder.n0(speakingStartTimes)
-                holder.l0(emotionPics)
-                holder.m0(refreshUserCb)
+        it.addHolderCallback(object: FlowAdapter.HolderCallback<VoiceLiveUserMicHolder>(){
+            override fun onHolderCreated(holder: VoiceLiveUserMicHolder) {
+                holder.setSpeakingStartTime(speakingStartTimes)
+                holder.setEmotionPics(emotionPics)
+                holder.setRefreshUserCb(refreshUserCb)
             }
         })
     }
@@ -123,7 +123,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         if (indexes.isNullOrEmpty()) return
         newIndexMap.clear()
         orderedIds.clear()
-        val oldList = mAdapter.X()
+        val oldList = mAdapter.allItems()
         indexes.forEach { mid ->
             val newPos = newList.indexOfFirst { it.user?.id == mid }
             newIndexMap[mid] = newPos
@@ -141,14 +141,14 @@ class VoiceLiveMemberView @JvmOverloads constructor(
             // the pass over visible ids, is skipped, so no position is moved or replaced twice.
             if (!handledIndexes.contains(newIdx)) {
                 when  {
-                    oldIdx >= 0 && newIdx < 0 -> mAdapter.m0(oldIdx)
+                    oldIdx >= 0 && newIdx < 0 -> mAdapter.removeItemAt(oldIdx)
 
                     oldIdx < 0 && newIdx >= 0 -> {
                         // The target position may lie beyond the current item count, so the list
                         // is first padded with placeholders up to that position before inserting
                         // there.
                         padPlaceHolders(newIdx)
-                        mAdapter.i0(newIdx, newList[newIdx])
+                        mAdapter.addItem(newIdx, newList[newIdx])
                     }
 
                     oldIdx >= 0 && newIdx >= 0 -> {
@@ -156,15 +156,15 @@ class VoiceLiveMemberView @JvmOverloads constructor(
                             // A move to newIdx needs newIdx to be a valid position, so the list is
                             // padded to newIdx + 1 items.
                             padPlaceHolders(newIdx + 1)
-                            mAdapter.l0(oldIdx, newIdx)
+                            mAdapter.moveItem(oldIdx, newIdx)
                             // Moving the first visible item would shift the scroll position, so a
                             // scroll back to the old first index is requested after the update.
                             if (oldIdx == firstVisibleIdx) scrollNeeded = true
                         }
                         // The slot receives the new item object so that later equality checks and
                         // the rebind use the current data.
-                        mAdapter.X()[newIdx] = newList[newIdx]
-                        mAdapter.q0(binding.rvNormalMembers, newList[newIdx])
+                        mAdapter.allItems()[newIdx] = newList[newIdx]
+                        mAdapter.updateItem(binding.rvNormalMembers, newList[newIdx])
                     }
                 }
                 if (newIdx >= 0) {
@@ -193,7 +193,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         // Falls back to a full reset when there is nothing to diff against, the new list is empty,
         // or the optimized path is switched off by config.
         if (mAdapter.itemCount == 0 || newList.isEmpty() || !VLLocalConfig.isAbRoomMemberListOptimize()) {
-            mAdapter.v0(newList)
+            mAdapter.setData(newList)
             return
         }
         val first = mLayoutManager.findFirstVisibleItemPosition()
@@ -208,13 +208,13 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         visibleIds.clear()
         if (first != RecyclerView.NO_POSITION && lastVisibleIdx != RecyclerView.NO_POSITION && first <= lastVisibleIdx) {
             for(i in first..lastVisibleIdx){
-                (mAdapter.X()[i] as? MicMemberItem)?.user?.id?.also { visibleIds.add(it) }
+                (mAdapter.allItems()[i] as? MicMemberItem)?.user?.id?.also { visibleIds.add(it) }
             }
         }
         // With no changed ids and no visible rows there is nothing to keep in place, so a full
         // reset is used.
         if (indexes.isNullOrEmpty() && visibleIds.isEmpty()) {
-            mAdapter.v0(newList)
+            mAdapter.setData(newList)
             return
         }
         handledIndexes.clear()
@@ -223,7 +223,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
         updateItemsInPlace(visibleIds, newList, handledIndexes, first)
         // the in-place updates may have changed the item count
         val currentSize = mAdapter.itemCount
-        val oldList = mAdapter.X()
+        val oldList = mAdapter.allItems()
         // Both in-place passes only touched specific positions; after this the backing list
         // matches newList exactly and only the size difference and unhandled rows still need
         // notifying.
@@ -252,7 +252,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
     }
 
     private fun padPlaceHolders(minSize: Int) {
-        val list = mAdapter.X()
+        val list = mAdapter.allItems()
         val remain = minSize - list.size
         if (remain <= 0) return
         // Every padding slot shares the same placeholder instance.
@@ -285,7 +285,7 @@ class VoiceLiveMemberView @JvmOverloads constructor(
             val detail = room.roomDetail
             userMicView.bindData(
                 room, data.mic, data.user,
-                0 + parentAdapter.X().indexOf(data) + 1
+                0 + parentAdapter.allItems().indexOf(data) + 1
             )
         }
 
@@ -293,15 +293,15 @@ class VoiceLiveMemberView @JvmOverloads constructor(
             return ListUtils.isSameData(this, data)
         }
 
-        fun n0(speakingStartTime: HashMap<Long, Long>) {
+        fun setSpeakingStartTime(speakingStartTime: HashMap<Long, Long>) {
             speakingMicView.speakingStartTime = speakingStartTime
         }
 
-        fun l0(emotionPic: HashMap<Long, VoiceLiveEmotionPicMsg>) {
+        fun setEmotionPics(emotionPic: HashMap<Long, VoiceLiveEmotionPicMsg>) {
             emotionMicView.emotionPic = emotionPic
         }
 
-        fun m0(cb: (Long) -> Unit) {
+        fun setRefreshUserCb(cb: (Long) -> Unit) {
             refreshMicView.refreshUserCb = cb
         }
     }

@@ -88,7 +88,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
             userMic.bindData(
                 roomData, data.mic, data.member,
                 0
-                        + parentAdapter.X().indexOf(data) + 1,
+                        + parentAdapter.allItems().indexOf(data) + 1,
             )
             itemView.setRightMargin(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
@@ -115,11 +115,11 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
             return
         }
 
-        val item = mAdapter.X().firstOrNull {
+        val item = mAdapter.allItems().firstOrNull {
             (it as? MemberSlot)?.member?.id == mid
         }
         if (item != null) {
-            mAdapter.q0(binding.rvNormalMembers, item)
+            mAdapter.updateItem(binding.rvNormalMembers, item)
         }
     }
 
@@ -135,12 +135,12 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         binding.tvSumCount.visibility = View.GONE
     }
 
-    private fun createAdapter() = FlowAdapter.a()
-        .b(VoiceLiveUserMicHolder::class.java)
-        .c().apply {
-            N(object : FlowAdapter.e<VoiceLiveUserMicHolder>() {
+    private fun createAdapter() = FlowAdapter.builder()
+        .addHolders(VoiceLiveUserMicHolder::class.java)
+        .build().apply {
+            addHolderCallback(object : FlowAdapter.HolderCallback<VoiceLiveUserMicHolder>() {
                 // Each new holder is handed the shared maps and callback once when it is created.
-                override fun d(viewHolder: VoiceLiveUserMicHolder) {
+                override fun onHolderCreated(viewHolder: VoiceLiveUserMicHolder) {
                     viewHolder.setSpeakingStartTime(speakingStartTimes)
                     viewHolder.setEmotionPics(emotionPics)
                     viewHolder.setRefreshUserCb(refreshUserCb)
@@ -203,7 +203,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         // Full replace when there is nothing to diff against, the new list is empty, or the
         // optimized path is switched off.
         if (mAdapter.itemCount == 0 || list.isEmpty() || !VLLocalConfig.isAbRoomMemberListOptimize()) {
-            mAdapter.v0(list)
+            mAdapter.setData(list)
             return
         }
         val firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition()
@@ -217,7 +217,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         // Positions are -1 when nothing is laid out, in which case no visible ids are collected.
         if (firstVisibleItemPosition != -1 && lastVisibleItemPosition != -1) {
             for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
-                val data = mAdapter.X()[i]
+                val data = mAdapter.allItems()[i]
                 if (data is MemberSlot) {
                     data.member?.let {
                         visibleUserIds.add(it.id)
@@ -228,7 +228,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         // Without requested or visible ids there is nothing to keep stable, so the list is
         // replaced outright.
         if (ids.isNullOrEmpty() && visibleUserIds.isEmpty()) {
-            mAdapter.v0(list)
+            mAdapter.setData(list)
             return
         }
         placedIndices.clear()
@@ -240,7 +240,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         val oldCount = mAdapter.itemCount
         // The backing list is swapped only after the moves, so the moves animate against the old
         // contents and the size delta is then reported as a tail insert or remove.
-        mAdapter.X().apply { clear(); addAll(list) }
+        mAdapter.allItems().apply { clear(); addAll(list) }
         if (list.size > oldCount) {
             mAdapter.notifyItemRangeInserted(oldCount, list.size - oldCount)
         } else if (oldCount > list.size) {
@@ -262,7 +262,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
 
     //用占位项把数据补齐到 [itemCount] 个
     private fun padPlaceholders(itemCount: Int) {
-        val total = mAdapter.X()
+        val total = mAdapter.allItems()
         val left = itemCount - total.size
         if (left <= 0) return
         repeat(left) { total.add(total.size, mPlaceHolderItem) }
@@ -278,7 +278,7 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
         if (ids.isNullOrEmpty()) return
         newIndexMap.clear()
         sortedUserIds.clear()
-        val total = mAdapter.X()
+        val total = mAdapter.allItems()
         ids.forEach { id ->
             newIndexMap[id] = list.indexOfFirst {
                 it.member?.id == id
@@ -307,17 +307,17 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
             }
             // Present before but absent now, so the row is removed.
             if (oldIndex >= 0 && newIndex < 0) {
-                mAdapter.m0(oldIndex)
+                mAdapter.removeItemAt(oldIndex)
             } else if (oldIndex < 0 && newIndex >= 0) {
                 // Pads with placeholders up to newIndex items so the insert position exists; e.g.
                 // 3 items and newIndex 5 adds 2 placeholders and inserts at 5.
                 padPlaceholders(newIndex)
-                mAdapter.i0(newIndex, list[newIndex])
+                mAdapter.addItem(newIndex, list[newIndex])
             } else if (oldIndex >= 0 && newIndex >= 0) {
                 if (oldIndex != newIndex) {
                     // newIndex + 1 items are needed so the moved row has a slot to land in.
                     padPlaceholders(newIndex + 1)
-                    mAdapter.l0(oldIndex, newIndex)
+                    mAdapter.moveItem(oldIndex, newIndex)
                     // Moving the first visible row would shift the viewport, so a scroll back to
                     // that position is queued.
                     if (oldIndex == firstVisibleItemPosition) {
@@ -326,8 +326,8 @@ class VoiceLiveMemberViewHorizontal @JvmOverloads constructor(
                 }
                 // Replaces the moved slot with the fresh data from the new list before rebinding
                 // it.
-                mAdapter.X()[newIndex] = list[newIndex]
-                mAdapter.q0(binding.rvNormalMembers, list[newIndex])
+                mAdapter.allItems()[newIndex] = list[newIndex]
+                mAdapter.updateItem(binding.rvNormalMembers, list[newIndex])
             }
             if (newIndex >= 0) {
                 filterIndices.add(newIndex)

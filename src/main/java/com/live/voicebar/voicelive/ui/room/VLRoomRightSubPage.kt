@@ -157,11 +157,11 @@ class VLRoomRightSubPage @JvmOverloads constructor(context: Context, container: 
         viewModel.loadModel.bindTo(lifecycleOwner, binding.vRefresh, viewModel.roomList)
     }
 
-    fun createAdapter(): FlowAdapter = FlowAdapter.a()
-        .b(VoiceLiveRoomViewHolder::class.java)
-        .d(SourceTagProvider.sourceKey, tabTag)
-        .d("exposeCheckRun", createExposeCheck())
-        .c()
+    fun createAdapter(): FlowAdapter = FlowAdapter.builder()
+        .addHolders(VoiceLiveRoomViewHolder::class.java)
+        .putExtra(SourceTagProvider.sourceKey, tabTag)
+        .putExtra("exposeCheckRun", createExposeCheck())
+        .build()
 
     /**
      * The exposure check reads isVisible when it runs, so items are only counted as exposed while

@@ -85,11 +85,11 @@ class VLSearchPage : BasePageActivity() {
     }
 
     private fun createAdapter(): FlowAdapter {
-        return FlowAdapter.a()
-            .b(VoiceLiveRoomViewHolder::class.java)
-            .d(SourceTagProvider.sourceKey, pageName)
-            .d("exposeCheckRun", createExposeCheckRun())
-            .c()
+        return FlowAdapter.builder()
+            .addHolders(VoiceLiveRoomViewHolder::class.java)
+            .putExtra(SourceTagProvider.sourceKey, pageName)
+            .putExtra("exposeCheckRun", createExposeCheckRun())
+            .build()
     }
 
     private fun createExposeCheckRun(): RunSet<Int> {
@@ -101,9 +101,9 @@ class VLSearchPage : BasePageActivity() {
 
     // The empty view is shown only after a finished search for a non-empty keyword returned nothing
     private fun updateEmptyView() {
-        // g0() is read here as the adapter being empty; the keyword check keeps a cleared input
+        // isEmpty() is read here as the adapter being empty; the keyword check keeps a cleared input
         // from showing the empty state.
-        if (viewModel.loadModel.isFinished() && flowAdapter.g0() && !searchInput.text.isNullOrEmpty()) {
+        if (viewModel.loadModel.isFinished() && flowAdapter.isEmpty() && !searchInput.text.isNullOrEmpty()) {
             binding.statusView.showEmpty()
         } else {
             binding.statusView.hide()

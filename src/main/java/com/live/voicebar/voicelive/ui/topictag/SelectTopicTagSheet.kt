@@ -90,18 +90,18 @@ class SelectTopicTagSheet : BaseSheetActivity() {
 
     private fun createTypeAdapter(): FlowAdapter {
         return FlowAdapter
-            .a()
-            .b(SelectTopicTagTypeHolder::class.java)
-            .d("selectSheet", this)
-            .c()
+            .builder()
+            .addHolders(SelectTopicTagTypeHolder::class.java)
+            .putExtra("selectSheet", this)
+            .build()
     }
 
     private fun createTagAdapter(): FlowAdapter {
         return FlowAdapter
-            .a()
-            .b(SelectTopicTagHolder::class.java)
-            .d("selectSheet", this)
-            .c()
+            .builder()
+            .addHolders(SelectTopicTagHolder::class.java)
+            .putExtra("selectSheet", this)
+            .build()
     }
 
     override fun onViewCreated(root: View) {
@@ -161,7 +161,7 @@ class SelectTopicTagSheet : BaseSheetActivity() {
      */
     fun refreshItem(index: Int) {
         if (index in 0..<typeAdapter.itemCount) {
-            typeAdapter.q0(mView.rvTagType, typeAdapter.items[index])
+            typeAdapter.updateItem(mView.rvTagType, typeAdapter.items[index])
         }
     }
 
@@ -214,7 +214,7 @@ class SelectTopicTagSheet : BaseSheetActivity() {
         val selectedTypeId = viewModel.selectedTypeId.value ?: return
 
         viewModel.tagTypeModel.findFirst { it.typeId == selectedTypeId }?.let {
-            tagAdapter.v0(it.tagList)
+            tagAdapter.setData(it.tagList)
         }
 
         // With selectedIndex -1 this still redraws row 0, the row next to the missing selection.
@@ -241,7 +241,7 @@ class SelectTopicTagSheet : BaseSheetActivity() {
             if (it is ResetChange) {
                 // The type list is replaced before syncing, since syncing looks up the selected
                 // index in the adapter.
-                typeAdapter.v0(it.items)
+                typeAdapter.setData(it.items)
 
                 syncSelectedState()
             }

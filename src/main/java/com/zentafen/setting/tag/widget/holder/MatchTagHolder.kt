@@ -20,7 +20,7 @@ class MatchTagHolder(view: View) : FlowHolder<MatchTag>(view) {
         binding.tvTag.isSelected = selectedTags()?.contains(name) == true
         binding.tvTag.setOnSafeClickListener {
             @Suppress("UNCHECKED_CAST")
-            val changeFun = parentAdapter.a0()[KEY_CHANGE_FUN] as? (String, Boolean) -> Boolean
+            val changeFun = parentAdapter.extras[KEY_CHANGE_FUN] as? (String, Boolean) -> Boolean
             val select = !binding.tvTag.isSelected
             if (changeFun?.invoke(name, select) == true) {
                 binding.tvTag.isSelected = select
@@ -34,7 +34,7 @@ class MatchTagHolder(view: View) : FlowHolder<MatchTag>(view) {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun selectedTags(): List<String>? = parentAdapter.a0()[KEY_SELECTED] as? List<String>
+    private fun selectedTags(): List<String>? = parentAdapter.extras[KEY_SELECTED] as? List<String>
 
     companion object {
         const val KEY_SELECTED = "selectTags"

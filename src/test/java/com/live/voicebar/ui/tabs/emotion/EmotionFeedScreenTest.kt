@@ -58,8 +58,8 @@ class EmotionFeedScreenTest {
         MainActivity.bindingOf(main).tabEmotion.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val pages = main.supportFragmentManager.findFragmentByTag("TabEmotion")!!.childFragmentManager
-        val recommended = { pages.fragments.filterIsInstance<EmotionIndexFragment>().single().adapter.X().filterIsInstance<Post>().map { it.id } }
-        val followedOnly = { pages.fragments.filterIsInstance<EmotionFollowFragment>().single().adapter.X().filterIsInstance<Post>().map { it.id } }
+        val recommended = { pages.fragments.filterIsInstance<EmotionIndexFragment>().single().adapter.allItems().filterIsInstance<Post>().map { it.id } }
+        val followedOnly = { pages.fragments.filterIsInstance<EmotionFollowFragment>().single().adapter.allItems().filterIsInstance<Post>().map { it.id } }
         AppHost.waitFor(step = Duration.ofMillis(100)) { recommended().containsAll(listOf(followed, other)) }
         assertTrue(recommended().containsAll(listOf(followed, other)))
         val page = pages.fragments.filterIsInstance<EmotionIndexFragment>().single().requireView()
@@ -84,7 +84,7 @@ class EmotionFeedScreenTest {
         waitFor("the author's rows show", Duration.ofMillis(100)) { row(first) != null && row(second) != null }
         row(second)!!.itemView.findViewById<View>(R.id.postHeaderFollow).performClick()
         waitFor("their other row shows them followed", Duration.ofMillis(100)) {
-            index.adapter.X().filterIsInstance<Post>().single { it.id == first }.member?.followStatus == 1
+            index.adapter.allItems().filterIsInstance<Post>().single { it.id == first }.member?.followStatus == 1
         }
         assertTrue(synchronized(StubApi.server.state) { StubApi.server.state.follows(me, author) })
     }
@@ -99,7 +99,7 @@ class EmotionFeedScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val tab = main.supportFragmentManager.findFragmentByTag("TabEmotion")!!
         val new = tab.childFragmentManager.fragments.filterIsInstance<EmotionIndexFragment>().single()
-        waitFor("New has loaded", Duration.ofMillis(100)) { new.requireView().findViewById<SmartRefreshLayout>(R.id.refresh).state == RefreshState.None && new.adapter.X().isNotEmpty() }
+        waitFor("New has loaded", Duration.ofMillis(100)) { new.requireView().findViewById<SmartRefreshLayout>(R.id.refresh).state == RefreshState.None && new.adapter.allItems().isNotEmpty() }
         return tab.requireView() to new
     }
 

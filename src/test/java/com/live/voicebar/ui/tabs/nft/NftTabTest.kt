@@ -33,16 +33,16 @@ class NftTabTest {
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         waitFor { tab.pagerAdapter?.fragmentAt(0)?.isResumed == true }
         val follow = (tab.pagerAdapter!!.fragmentAt(0) as NftFollowFragment).childFragmentManager.fragments.filterIsInstance<FollowTokenFragment>().single()
-        waitFor { !follow.adapter.g0() }
-        assertEquals(listOf("TK2"), follow.adapter.X().map { (it as BitToken).symbol })
+        waitFor { !follow.adapter.isEmpty() }
+        assertEquals(listOf("TK2"), follow.adapter.allItems().map { (it as BitToken).symbol })
         waitFor { follow.binding.followList.childCount == 1 }
         val row = follow.binding.followList.run { getChildViewHolder(getChildAt(0)) as BitTokenViewHolder }
         assertEquals("Volume: 2000", row.binding.tokenVolume.text.toString())
 
         tab.binding.viewPager.currentItem = 1
         val hot = tab.pagerAdapter!!.fragmentAt(1) as HotCollectionFragment
-        waitFor { !hot.adapter.g0() }
-        assertEquals(listOf("Collection 1", "Collection 2", "Collection 3"), hot.adapter.X().map { (it as Collection).name })
+        waitFor { !hot.adapter.isEmpty() }
+        assertEquals(listOf("Collection 1", "Collection 2", "Collection 3"), hot.adapter.allItems().map { (it as Collection).name })
     }
 
     private fun hotPage(): HotCollectionFragment {
@@ -82,6 +82,6 @@ class NftTabTest {
         AppHost.waitFor("the pull at the end is answered", Duration.ofMillis(100)) {
             hot.viewModel.hotFilter.value?.isRefresh == false && hot.binding.refreshLayout.state == RefreshState.None
         }
-        assertEquals(listOf("Collection 1", "Collection 2", "Collection 3"), hot.adapter.X().map { (it as Collection).name })
+        assertEquals(listOf("Collection 1", "Collection 2", "Collection 3"), hot.adapter.allItems().map { (it as Collection).name })
     }
 }

@@ -27,7 +27,7 @@ class MemberTagContainerView(context: Context, attrs: AttributeSet?) :
     ) {
         // Click wiring is attached once per holder at creation, and reads addTagClickFun at click
         // time so later setter calls still apply.
-        N(object : FlowAdapter.e<MemberTagAddHolder>() {
+        addHolderCallback(object : FlowAdapter.HolderCallback<MemberTagAddHolder>() {
             override fun onHolderCreated(holder: MemberTagAddHolder) {
                 super.onHolderCreated(holder)
                 holder.binding.rootView.setOnSafeClickListener {
@@ -61,7 +61,7 @@ class MemberTagContainerView(context: Context, attrs: AttributeSet?) :
     fun setTags(tags: List<MemberTag>?, showAddTagButton: Boolean) {
         // Builds a fresh list each call: tags first, then at most one add-tag item last; a null
         // tag list with no button yields an empty list.
-        flowAdapter.v0(mutableListOf<Any>().apply {
+        flowAdapter.setData(mutableListOf<Any>().apply {
             tags?.let {
                 addAll(it)
             }

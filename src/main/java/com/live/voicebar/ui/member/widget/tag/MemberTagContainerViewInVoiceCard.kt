@@ -53,6 +53,6 @@ class MemberTagContainerViewInVoiceCard(context: Context, attrs: AttributeSet?) 
         list?.let {
             newData.addAll(it)
         }
-        flowAdapter.v0(newData)
+        flowAdapter.setData(newData)
     }
 }

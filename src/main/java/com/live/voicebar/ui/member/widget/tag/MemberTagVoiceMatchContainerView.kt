@@ -54,7 +54,7 @@ class MemberTagVoiceMatchContainerView(context: Context, attrs: AttributeSet?) :
         list?.let {
             newData.addAll(it)
         }
-        flowAdapter.v0(newData)
+        flowAdapter.setData(newData)
     }
 
     /** Removes every tag shown. */

@@ -19,7 +19,7 @@ import com.live.voicebar.ui.publish.draft.DraftManager
 import com.mitalin.ktx.setOnSafeClickListener
 import unnamed.ContextUtils
 import unnamed.HostActivity
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as CropTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.DraftEntity
 import unnamed.DraftProgressRegistry
@@ -45,7 +45,7 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftEntity>(view) {
         override fun onSuccess(post: Post) {
             draft.status = 16
             updateStatusViews()
-            parentAdapter.n0(draft)
+            parentAdapter.removeItem(draft)
             showDefaultToastRes(R.string.app_publish_success)
         }
 
@@ -64,7 +64,7 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftEntity>(view) {
             updateStatusViews(showToast = false)
             // Progress up to 50 comes from the fake animation; real values only take over above
             // it, so a small real value cannot pull the bar back.
-            if (progress > 50) {
+            if (progress > MAX_FAKE_PROGRESS) {
                 // Cancelling stops the fake animation from overwriting the real progress on its
                 // next frame.
                 if (smoothAnimator.isRunning) smoothAnimator.cancel()
@@ -127,7 +127,7 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftEntity>(view) {
             .diskCacheStrategy(DiskCacheStrategy.DATA)
             .transform(
 
-                CropTransformation(),
+                CenterCrop(),
                 RoundedCorners(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
@@ -152,7 +152,7 @@ class DraftChildHolder(view: View) : BaseBiTeaViewHolder<DraftEntity>(view) {
         // status 31: the draft leaves the list
         if (draft.status == 31) {
             itemView.visibility = View.GONE
-            parentAdapter.n0(draft)
+            parentAdapter.removeItem(draft)
             return
         }
         when (draft.status) {

@@ -19,7 +19,7 @@ class DraftDeleteListener constructor(private val holder: DraftChildHolder) : Di
     override fun onConfirm(dialog: DialogInterface) {
         DraftManager.deleteDraft(holder.draft)
         dialog.dismiss()
-        holder.parentAdapter.n0(holder.draft)
+        holder.parentAdapter.removeItem(holder.draft)
         DraftProgressRegistry.clearProgress(holder.draft)
     }
 }

@@ -13,7 +13,7 @@ import unnamed.RecyclerViewHelper
 class DraftHolder(view: View) : FlowHolder<DraftContainer>(view) {
     private val binding = LayoutDraftHolderBinding.bind(view)
     private val repository = DraftRepository()
-    private val adapter = FlowAdapter.a().b(DraftChildHolder::class.java).c()
+    private val adapter = FlowAdapter.builder().addHolders(DraftChildHolder::class.java).build()
 
     init {
         RecyclerViewHelper.setupDefaults(RecyclerViewHelper.linearLayout(binding.recycler)).adapter = adapter
@@ -29,17 +29,17 @@ class DraftHolder(view: View) : FlowHolder<DraftContainer>(view) {
             // When there are no drafts, or none pass the filter, the inner list is cleared and the
             // whole container is removed from the parent list.
             if (list.isNullOrEmpty()) {
-                adapter.t0()
-                parentAdapter.n0(data)
+                adapter.clearAllData()
+                parentAdapter.removeItem(data)
                 return@launch
             }
             val filter = list.filter { data.filter(it.draftPost) }
             if (filter.isEmpty()) {
-                adapter.t0()
-                parentAdapter.n0(data)
+                adapter.clearAllData()
+                parentAdapter.removeItem(data)
                 return@launch
             }
-            adapter.v0(filter)
+            adapter.setData(filter)
         }
     }
 

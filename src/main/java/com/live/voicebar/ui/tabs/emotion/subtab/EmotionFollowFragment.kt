@@ -97,15 +97,15 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
 
             // After every full data change, switches between the empty and content views and hands
             // any DraftContainer items to the adapter.
-            if (adapter.g0()) {
+            if (adapter.isEmpty()) {
                 binding.state.showEmpty("暂无推荐")
             } else {
                 binding.state.showContent()
             }
 
-            val draftContainers = adapter.X().filterIsInstance<DraftContainer>()
+            val draftContainers = adapter.allItems().filterIsInstance<DraftContainer>()
             if (draftContainers.isNotEmpty()) {
-                adapter.j0(draftContainers)
+                adapter.removeDuplicates(draftContainers)
             }
         }
 
@@ -141,7 +141,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
         flowObserver.subscribe(viewLifecycleOwner, binding.index) {
             when (it) {
                 1 -> {
-                    if (!adapter.g0()) {
+                    if (!adapter.isEmpty()) {
                         binding.state.showContent()
                     }
                 }
@@ -159,7 +159,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
         // Updates the follow status on every Post by the affected member and notifies only those
         // rows.
         receiveEvent<FollowChangedEvent> { event ->
-            adapter.X().forEachIndexed { index, any ->
+            adapter.allItems().forEachIndexed { index, any ->
                 if (any is Post && any.member?.memberId == event.mid) {
                     any.member?.followStatus = event.toFollowStatus()
                     adapter.notifyItemChanged(index)
@@ -167,8 +167,8 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
             }
         }
 
-        adapter.W("cur_page", "")
-        adapter.W("__state_from", "page_emotion_follow")
+        adapter.putExtra("cur_page", "")
+        adapter.putExtra("__state_from", "page_emotion_follow")
     }
 
     override fun onUserVisibleChanged(visible: Boolean) {
@@ -180,8 +180,8 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
             // below.
             lifecycleScope.launch {
                 val posts = buildList {
-                    if (adapter.g0().not()) {
-                        addAll(adapter.X().filterIsInstance<Post>())
+                    if (adapter.isEmpty().not()) {
+                        addAll(adapter.allItems().filterIsInstance<Post>())
                     }
                 }
                 viewModel.flushCache(lastActionIndex, posts)
@@ -202,7 +202,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
             NetworkMonitor.register(netWorkStateChangedListener)
 
             //刷新页面
-            if ((adapter.g0() && binding.refreshLayout.tag is Boolean) || NoticeCountManager.otherUnread > 0) {
+            if ((adapter.isEmpty() && binding.refreshLayout.tag is Boolean) || NoticeCountManager.otherUnread > 0) {
                 logger.info(this.logTag(), "pageObserver autoRefresh when adapter is empty")
                 binding.refreshLayout.autoRefresh()
             }
@@ -273,11 +273,11 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
         binding.refreshLayout.setEnableLoadMore(viewModel.hasMore)
         // When the list has content, an API error only shows a toast and the items stay. Otherwise
         // the error state is shown, and its condition is checked again against an empty adapter.
-        if (adapter.g0().not() && throwable is APIException) {
+        if (adapter.isEmpty().not() && throwable is APIException) {
             throwable.toast()
         } else {
             val msg = requireContext().getString(R.string.empty_norecords)
-            binding.state.showError(msg, throwable) { adapter.g0() }
+            binding.state.showError(msg, throwable) { adapter.isEmpty() }
         }
     }
 
@@ -285,9 +285,9 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
         // A refresh result clears the list before the loading view is shown, then the list jumps
         // to the top and triggers another refresh.
         if (isRefresh) {
-            adapter.t0()
+            adapter.clearAllData()
         }
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             binding.state.showLoading()
         }
         BiTea.scrollTo(binding.index, 0)
@@ -324,7 +324,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
 
             } else {
                 val appendData = filtered.dedupe()
-                adapter.s0(appendData)
+                adapter.appendData(appendData)
             }
         } else {
             if (posts.isNotEmpty() && isPageVisible()) {
@@ -357,11 +357,11 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
             }
         } else {
             binding.state.showEmpty()
-            adapter.t0()
+            adapter.clearAllData()
         }
         showEmptyState()
 
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             binding.refreshLayout.autoRefresh()
         } else {
             //有缓存刷新一下
@@ -377,7 +377,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
     }
 
     private fun setData(list: List<Any>) {
-        adapter.v0(list)
+        adapter.setData(list)
     }
 
     // Post 按 id 去重，其它项按 equals 去重，保持原有顺序
@@ -404,7 +404,7 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
     private fun containsPost(it: Any): Boolean {
         var result = false
         if (it is Post) {
-            adapter.X().filterIsInstance<Post>().find { post ->
+            adapter.allItems().filterIsInstance<Post>().find { post ->
                 result = post.id == it.id
                 result
             }
@@ -413,12 +413,12 @@ class EmotionFollowFragment : EmotionFollowBaseFragment(), OnPageLoadListener<An
     }
 
     private fun showEmptyState() {
-        binding.state.showEmpty(getString(R.string.empty_nodata)) { adapter.g0() }
+        binding.state.showEmpty(getString(R.string.empty_nodata)) { adapter.isEmpty() }
     }
 
     fun getPosts() = buildList {
-        if (adapter.g0().not()) {
-            addAll(adapter.X().filterIsInstance<Post>())
+        if (adapter.isEmpty().not()) {
+            addAll(adapter.allItems().filterIsInstance<Post>())
         }
     }
 

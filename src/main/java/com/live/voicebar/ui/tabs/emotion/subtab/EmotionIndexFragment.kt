@@ -95,15 +95,15 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
 
         override fun onChanged() {
             super.onChanged()
-            if (!adapter.g0()) {
+            if (!adapter.isEmpty()) {
                 binding.state.showContent()
             } else {
                 binding.state.showEmpty("暂无推荐")
             }
             // Draft containers found on any full data change are passed back to adapter.j0.
-            val drafts = adapter.X().filterIsInstance<DraftContainer>()
+            val drafts = adapter.allItems().filterIsInstance<DraftContainer>()
             if (drafts.isNotEmpty()) {
-                adapter.j0(drafts)
+                adapter.removeDuplicates(drafts)
             }
         }
     }
@@ -136,7 +136,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
             flowObserver.subscribe(viewLifecycleOwner, index) { action ->
                 when (action) {
                     1 -> {
-                        if (!adapter.g0()) {
+                        if (!adapter.isEmpty()) {
                             binding.state.showContent()
                         }
                     }
@@ -150,7 +150,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
             // 订阅关注
             receiveEvent<FollowChangedEvent> { event ->
                 var position = 0
-                for (item in adapter.X()) {
+                for (item in adapter.allItems()) {
                     if (item is Post && item.member?.memberId == event.mid) {
                         item.member?.followStatus = event.toFollowStatus()
                         adapter.notifyItemChanged(position)
@@ -160,8 +160,8 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
             }
         }
 
-        adapter.W("cur_page", "")
-        adapter.W("__state_from", "page_emotion_feed")
+        adapter.putExtra("cur_page", "")
+        adapter.putExtra("__state_from", "page_emotion_feed")
     }
 
     override fun onUserVisibleChanged(isVisible: Boolean) {
@@ -183,7 +183,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
             binding.index.addOnScrollListener(onScrollIdleListener)
             NetworkMonitor.register(netWorkStateChangedListener)
             // 如果仅仅有缓存, 就手动触发下 refresh
-            if (adapter.g0() && (binding.refresh.getTag() is Boolean)) {
+            if (adapter.isEmpty() && (binding.refresh.getTag() is Boolean)) {
                 logger.w(logTag, "pageObserver autoRefresh when adapter is empty")
                 binding.refresh.autoRefresh()
             }
@@ -204,8 +204,8 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
     }
 
     internal fun getPostList(): List<Post> {
-        return if (adapter.g0()) emptyList() else
-            adapter.X().filterIsInstance<Post>()
+        return if (adapter.isEmpty()) emptyList() else
+            adapter.allItems().filterIsInstance<Post>()
     }
 
     private fun setupRecyclerView() {
@@ -261,7 +261,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
 
     private fun isDuplicatePost(post: Any): Boolean {
         if (post is Post) {
-            return adapter.X().any {
+            return adapter.allItems().any {
                 it is Post && (it.id == post.id)
             }
         }
@@ -269,7 +269,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
     }
 
     private fun submitList(posts: List<Any>) {
-        adapter.v0(posts)
+        adapter.setData(posts)
     }
 
     override suspend fun onSuccess(
@@ -292,7 +292,7 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
             if (toAdd.isEmpty()) {
                 ColorResolver.getString(R.string.app_no_more).showToastMessage()
             } else {
-                adapter.s0(distinctPosts(toAdd))
+                adapter.appendData(distinctPosts(toAdd))
             }
         } else if (items.isNotEmpty() && isPageVisible()) {
             "更新成功~".showCustomToast()
@@ -324,15 +324,15 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
             binding.index.runAfterLayout { autoPlayDispatcher.onVisibilityChanged(isPageVisible()) }
         } else {
             binding.state.showEmpty()
-            adapter.t0()
+            adapter.clearAllData()
         }
         triggerEmpty()
 
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             binding.refresh.autoRefresh()
         } else if (isFirstLoad) {
             // The refresh is posted 500 ms later, and only on the first cached load. When
-            // adapter.g0() is true, the refresh instead starts at once on every cached load.
+            // adapter.isEmpty() is true, the refresh instead starts at once on every cached load.
             binding.refresh.postDelayed({ binding.refresh.autoRefresh() }, 500)
         }
         // isFirstLoad lives in the companion object, so every instance of this fragment shares it.
@@ -342,30 +342,30 @@ class EmotionIndexFragment : EmotionIndexBaseFragment(),
     }
 
     private fun triggerEmpty() {
-        binding.state.showEmpty(requireContext().getString(R.string.empty_nodata)) { adapter.g0() }
+        binding.state.showEmpty(requireContext().getString(R.string.empty_nodata)) { adapter.isEmpty() }
     }
 
     override suspend fun onFailed(throwable: Throwable) {
         binding.refresh.finishRefresh()
         binding.refresh.setEnableLoadMore(viewModel.hasMore)
 
-        // Only a toast is shown when adapter.g0() is false and the error is an APIException. In
+        // Only a toast is shown when adapter.isEmpty() is false and the error is an APIException. In
         // every other case, including a null throwable, the state view shows the error.
-        if (!adapter.g0() && throwable is APIException) {
+        if (!adapter.isEmpty() && throwable is APIException) {
             showErrorToast(throwable)
         } else {
             val txt = requireContext().getString(R.string.empty_norecords)
-            binding.state.showError(txt, throwable) { adapter.g0() }
+            binding.state.showError(txt, throwable) { adapter.isEmpty() }
         }
     }
 
     override fun pageReload(isRefresh: Boolean, force: Boolean, result: Any?) {
-        // With force, adapter.t0() runs first. The list then scrolls to the top and a refresh
+        // With force, adapter.clearAllData() runs first. The list then scrolls to the top and a refresh
         // starts.
         if (force) {
-            adapter.t0()
+            adapter.clearAllData()
         }
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             binding.state.showLoading()
         }
         BiTea.scrollTo(binding.index, 0)

@@ -35,7 +35,7 @@ import unnamed.FollowCollectionBinding
 import unnamed.PageAnnotation
 import unnamed.PageReloadable
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.SkipField
 import unnamed.iconRes
 import unnamed.label
@@ -66,7 +66,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
     internal suspend fun appendWithDiff(list: List<Collection>) {
         val newList = mutableListOf<Collection>()
         withContext(Dispatchers.IO) {
-            val listCopy = adapter.X().filterIsInstance<Collection>()
+            val listCopy = adapter.allItems().filterIsInstance<Collection>()
             for (c in list) {
                 if (listCopy.none { it.collectionId == c.collectionId }) {
                     newList.add(c)
@@ -76,7 +76,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
         }
         // The adapter is called only when something new remains, which skips a no-op update.
         if (newList.isNotEmpty()) {
-            adapter.s0(newList)
+            adapter.appendData(newList)
         }
     }
 
@@ -120,14 +120,14 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
 
     internal fun showEmptyState() {
         binding.state.showEmpty(emptyMessage) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
     internal fun showErrorState(throwable: Throwable) {
         val msg = if (throwable is APIException) throwable.msg else emptyMessage
         binding.state.showError(msg, throwable) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -138,7 +138,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
             val ids = mutableListOf<String>()
             // When the list is empty there is nothing to update in place, so a full reload is
             // requested instead.
-            if (adapter.g0()) {
+            if (adapter.isEmpty()) {
                 viewModel.refreshFollow()
                 return
             }
@@ -153,7 +153,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
                     adapter.itemCount - 1
                 )
                 for (i in firstPosition..lastPosition) {
-                    val item = adapter.X()[i]
+                    val item = adapter.allItems()[i]
                     if (item is Collection) {
                         if (!ids.contains(item.collectionId)) {
                             ids.add(item.collectionId)
@@ -165,7 +165,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
             // When no visible Collection was found, for example with no layout manager of the
             // expected type, every Collection in the list is refreshed instead.
             if (ids.isEmpty()) {
-                for (item in adapter.X()) {
+                for (item in adapter.allItems()) {
                     if (item is Collection) {
                         ids.add(item.collectionId)
                     }
@@ -176,7 +176,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
             // A null result leaves the list unchanged; each returned item is merged into the
             // matching existing item and only that row is redrawn.
             newCollections?.let { nl ->
-                for (oldItem in adapter.X()) {
+                for (oldItem in adapter.allItems()) {
                     if (oldItem is Collection) {
                         nl.find { it.collectionId == oldItem.collectionId }
                             ?.let {
@@ -184,7 +184,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
                                     oldItem,
                                     it
                                 )
-                                adapter.p0(binding.followList, oldItem)
+                                adapter.updateItem(binding.followList, oldItem)
                             }
                     }
                 }
@@ -216,11 +216,11 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
     }
 
     override fun pageReload(success: Boolean, hasMore: Boolean, req: Any?) {
-        // When more pages are available, t0 is called on the adapter before the list is reloaded.
+        // When more pages are available, clearAllData is called on the adapter before the list is reloaded.
         if (hasMore) {
-            adapter.t0()
+            adapter.clearAllData()
         }
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             binding.state.showLoading()
             lifecycleScope.launch {
                 viewModel.refreshFollow()
@@ -246,7 +246,7 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
             showFilterSheet()
         }
 
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.refreshFollow()
             }
@@ -258,11 +258,11 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
 
         // The observer is built on the adapter's own item list, and observing with the view
         // lifecycle owner ties it to the fragment's view.
-        collectionObserver = CollectionObserver(adapter.X())
+        collectionObserver = CollectionObserver(adapter.allItems())
         collectionObserver?.observe(viewLifecycleOwner) { event ->
             when (event.type) {
                 1 -> {
-                    adapter.i0(
+                    adapter.addItem(
                         event.position,
                         event.payload
                     )
@@ -272,12 +272,12 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
                 }
                 2 -> {
                     if (event.payload is List<*>) {
-                        adapter.k0(event.payload as List<*>)
+                        adapter.removeItems(event.payload as List<*>)
                     } else {
-                        adapter.n0(event.payload)
+                        adapter.removeItem(event.payload)
                     }
                 }
-                4 -> adapter.p0(
+                4 -> adapter.updateItem(
                     binding.followList,
                     event.payload,
                     "payload"
@@ -296,10 +296,10 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
         }
         receiveEvent<CollectionUpdateEvent> { ui ->
             val collection =
-                adapter.X().filterIsInstance<Collection>()
+                adapter.allItems().filterIsInstance<Collection>()
                     .firstOrNull { it.collectionId == ui.collection.collectionId } ?: run {
                     if (CollectionParser.isFollowed(ui.collection)) {
-                        adapter.i0(
+                        adapter.addItem(
                             0,
                             ui.collection
                         )
@@ -325,10 +325,10 @@ class FollowCollectionFragment : FollowCollectionHiltBase(), PageReloadable {
                         field.isAccessible = accessible
                     }
                 }
-                adapter.p0(binding.followList, collection, "payload")
+                adapter.updateItem(binding.followList, collection, "payload")
             } else {
                 // An item that is in the list but no longer followed is removed from it.
-                adapter.n0(collection)
+                adapter.removeItem(collection)
             }
         }
         initCollection()

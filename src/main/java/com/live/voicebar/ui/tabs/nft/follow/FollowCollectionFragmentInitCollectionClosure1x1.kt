@@ -25,13 +25,13 @@ internal class FollowCollectionFragmentInitCollectionClosure1x1(
                 fragment.binding.refreshLayout.setRefreshing(false)
                 when (it) {
                     is Resource.Empty -> {
-                        if (it.isRefresh) fragment.adapter.t0()
+                        if (it.isRefresh) fragment.adapter.clearAllData()
                         fragment.showEmptyState()
                     }
 
                     is Resource.Failure -> {
                         // A cancelled load still reaches this line but shows no error state.
-                        if (it.error is APIException && it.isRefresh) fragment.adapter.t0()
+                        if (it.error is APIException && it.isRefresh) fragment.adapter.clearAllData()
                         when (it.error) {
                             /*是的话就说明取消了，就不做任何处理也不会更新UI*/
                             is CancellationException -> {}
@@ -43,7 +43,7 @@ internal class FollowCollectionFragmentInitCollectionClosure1x1(
 
                     is Resource.Success -> {
                         if (it.isRefresh) {
-                            fragment.adapter.v0(it.data)
+                            fragment.adapter.setData(it.data)
                         } else {
                             val newItems = it.data
                             // Only items the adapter does not already hold are appended
@@ -51,7 +51,7 @@ internal class FollowCollectionFragmentInitCollectionClosure1x1(
                             for (newItem in newItems) {
                                 // A true result skips the item, so an item the adapter already
                                 // holds is never appended twice.
-                                if (fragment.adapter.V(newItem)) continue
+                                if (fragment.adapter.contains(newItem)) continue
                                 diffItems += newItem
                             }
                             fragment.appendWithDiff(diffItems)

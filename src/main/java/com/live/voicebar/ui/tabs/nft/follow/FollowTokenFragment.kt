@@ -67,7 +67,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
     internal suspend fun appendWithDiff(list: List<BitToken>) {
         val appendList = mutableListOf<BitToken>()
         withContext(Dispatchers.IO) {
-            val originList = adapter.X().filterIsInstance<BitToken>()
+            val originList = adapter.allItems().filterIsInstance<BitToken>()
             list.forEach { item ->
                 val exist = originList.any { it.address == item.address }
                 if (!exist) {
@@ -78,7 +78,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
         // Skips the adapter call when every incoming token was a duplicate, so an empty page adds
         // nothing.
         if (appendList.isNotEmpty()) {
-            adapter.s0(appendList)
+            adapter.appendData(appendList)
         }
     }
 
@@ -102,8 +102,8 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
         val sortType = viewModel.followFilterState.value?.sortType ?: CollectionSortType.VolumeDown
         val chain = viewModel.followFilterState.value?.chain ?: CollectionChain.All
         BitTokenFilterSheet.newInstance(precision, sortType, chain).apply {
-            confirmListener = { p, s, c ->
-                viewModel.updateFollowFilter(p, s, c)
+            confirmListener = { selectedPrecision, selectedSortType, selectedChain ->
+                viewModel.updateFollowFilter(selectedPrecision, selectedSortType, selectedChain)
                 updateFilterHeader()
             }
         }.show(childFragmentManager, CollectionFilterSheet::class.simpleName)
@@ -111,7 +111,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
 
     internal fun triggerEmpty() {
         binding.state.showEmpty(emptyText) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -123,7 +123,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
             else -> emptyText
         }
         binding.state.showError(msg, e) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 
@@ -134,7 +134,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
             val addressList = mutableListOf<String>()
             // With an empty adapter there is nothing to refresh in place, so a full filter reset
             // is requested.
-            if (adapter.g0()) {
+            if (adapter.isEmpty()) {
                 viewModel.resetFollowFilter()
                 return
             } else {
@@ -147,18 +147,18 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
                     val first = layoutManager.findFirstVisibleItemPosition().coerceAtLeast(0)
                     val last = layoutManager.findLastVisibleItemPosition().coerceAtMost(adapter.itemCount - 1)
                     for (i in first..last) {
-                        val obj = adapter.X()[i]
-                        if (obj is BitToken && !addressList.contains(obj.address)) {
-                            addressList.add(obj.address)
+                        val entry = adapter.allItems()[i]
+                        if (entry is BitToken && !addressList.contains(entry.address)) {
+                            addressList.add(entry.address)
                         }
                     }
                 }
             }
             // With no visible tokens found, every BitToken in the adapter is queried instead.
             if (addressList.isEmpty()) {
-                for (obj in adapter.X()) {
-                    if (obj is BitToken) {
-                        addressList.add(obj.address)
+                for (entry in adapter.allItems()) {
+                    if (entry is BitToken) {
+                        addressList.add(entry.address)
                     }
                 }
             }
@@ -168,12 +168,12 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
             // current values.
             val result = viewModel.fetchTokenListByIds(addressList, precision)
             if (result != null) {
-                for (obj in adapter.X()) {
-                    if (obj is BitToken) {
-                        val item = result.find { it.address == obj.address }
+                for (entry in adapter.allItems()) {
+                    if (entry is BitToken) {
+                        val item = result.find { it.address == entry.address }
                         if (item != null) {
-                            TokenUtils.update(obj, item)
-                            adapter.q0(binding.followList, obj)
+                            TokenUtils.update(entry, item)
+                            adapter.updateItem(binding.followList, entry)
                         }
                     }
                 }
@@ -206,11 +206,11 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
         // Clears first so the empty check below can send a forced reload down the full loading
         // path.
         if (clearData) {
-            adapter.t0()
+            adapter.clearAllData()
         }
         // An empty list shows the loading state and resets the filter; otherwise the list scrolls
         // to the top and the refresh layout starts a refresh.
-        if (adapter.g0()) {
+        if (adapter.isEmpty()) {
             binding.state.showLoading()
             lifecycleScope.launch {
                 viewModel.resetFollowFilter()
@@ -250,25 +250,25 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
 
         // The observer is built on the adapter's backing list, and its events are applied below by
         // type code.
-        collectionObserver = CollectionObserver(adapter.X())
+        collectionObserver = CollectionObserver(adapter.allItems())
         collectionObserver?.observe(viewLifecycleOwner) {
             when (it.type) {
                 1 -> {
-                    adapter.i0(it.position, it.data)
+                    adapter.addItem(it.position, it.data)
                     if (it.shouldScroll) { // 需要滚动到该位置
                         BiTea.scrollTo(binding.followList, it.position)
                     }
                 }
                 2 -> {
                     if (it.data is List<*>) {
-                        adapter.k0(it.data as List<Any?>)
+                        adapter.removeItems(it.data as List<Any?>)
                     } else {
-                        adapter.n0(it.data)
+                        adapter.removeItem(it.data)
                     }
                 }
                 4 -> {
                     // 更新列表的value
-                    adapter.p0(binding.followList, it.data, "payload")
+                    adapter.updateItem(binding.followList, it.data, "payload")
                 }
                 8 -> {
                     binding.refreshLayout.autoRefresh()
@@ -285,7 +285,7 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
 
 
         receiveEvent<TokenEvent> {
-            val list = adapter.X().filterIsInstance<BitToken>()
+            val list = adapter.allItems().filterIsInstance<BitToken>()
             val token = list.find { item ->
                 item.address == it.token.address
             }
@@ -314,12 +314,12 @@ class FollowTokenFragment : FollowTokenHiltBase(), PageReloadable {
                             }
                         }
                     }
-                    adapter.p0(binding.followList, token, "payload")
+                    adapter.updateItem(binding.followList, token, "payload")
                 } else {
-                    adapter.n0(token)
+                    adapter.removeItem(token)
                 }
             } else if (TokenUtils.isFollowed(it.token)) {
-                adapter.i0(0, it.token)
+                adapter.addItem(0, it.token)
             }
         }
 

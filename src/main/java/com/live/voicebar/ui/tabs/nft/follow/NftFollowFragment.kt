@@ -76,11 +76,11 @@ class NftFollowFragment: NftFollowHiltBase(), Refreshable {
     private fun refreshPage(index: Int) {
         val pageFragment = pageAdapter.getItem(index)
         if (pageFragment is FollowCollectionFragment) {
-            if (pageFragment.adapter.g0()) {
+            if (pageFragment.adapter.isEmpty()) {
                 pageFragment.pageReload()
             }
         } else if (pageFragment is FollowTokenFragment) {
-            if (pageFragment.adapter.g0()) {
+            if (pageFragment.adapter.isEmpty()) {
                 pageFragment.pageReload()
             }
         }

@@ -11,15 +11,15 @@ internal suspend fun FollowTokenFragment.handleTokenResult(result: LoadResult<Li
     binding.refreshLayout.finishRefresh()
     when (result) {
         is LoadResult.Success -> {
-            if (result.isRefresh) adapter.v0(result.data)
-            else appendWithDiff(result.data.filterNot { adapter.V(it) })
+            if (result.isRefresh) adapter.setData(result.data)
+            else appendWithDiff(result.data.filterNot { adapter.contains(it) })
             binding.refreshLayout.setEnableLoadMore(true)
             triggerEmpty()
         }
 
         is LoadResult.Empty -> {
             if (result.isRefresh) {
-                adapter.t0()
+                adapter.clearAllData()
             }
             triggerEmpty()
         }
@@ -29,7 +29,7 @@ internal suspend fun FollowTokenFragment.handleTokenResult(result: LoadResult<Li
             // Only an API failure on a refresh clears the list; other failures keep the items
             // already shown.
             if (throwable is APIException && result.isRefresh) {
-                adapter.t0()
+                adapter.clearAllData()
             }
             // A cancelled load shows no error.
             if (throwable !is CancellationException) {

@@ -66,7 +66,7 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
         }
 
         // holder listener
-        adapter.N(object : FlowAdapter.e<CollectionPriceRemindViewHolder>() {
+        adapter.addHolderCallback(object : FlowAdapter.HolderCallback<CollectionPriceRemindViewHolder>() {
             override fun onHolderCreated(holder: CollectionPriceRemindViewHolder) {
                 holder.binding.deleteIcon.setOnSafeClickListener {
                     val remind = holder.data
@@ -83,17 +83,17 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
                                 // it.
                                 if (collectionId.isNotEmpty() && nums <= 1) {
                                     findCollection(collectionId)?.let { collection ->
-                                        adapter.n0(collection)
+                                        adapter.removeItem(collection)
                                     }
                                 }
                                 // The reminder row is removed only after the count, so the count
                                 // still includes it.
-                                adapter.n0(remind)
+                                adapter.removeItem(remind)
                                 showEmptyState()
                             }
                             // Runs whether or not the delete succeeded, so the progress indicator
                             // never stays shown after a failed call.
-                            ProgressHUB.helper.dismiss(this@CollectionRemindActivity)
+                            ProgressHUB.dismiss(this@CollectionRemindActivity)
                         }
                     }
                 }
@@ -128,9 +128,9 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
         val data = viewModel.fetchFloorPriceRemindList()
         // A null result from the view model clears the list instead of keeping stale rows.
         if (data == null) {
-            adapter.t0()
+            adapter.clearAllData()
         } else {
-            adapter.v0(data)
+            adapter.setData(data)
         }
     }
 
@@ -167,13 +167,13 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
         // inserted at the top together with its reminder.
         val index = indexOfCollection(collection.collectionId)
         if (index >= 0) {
-            adapter.i0(index + 1, remind)
+            adapter.addItem(index + 1, remind)
         } else {
             val list = listOf(collection, remind)
-            if (adapter.g0()) {
-                adapter.s0(list)
+            if (adapter.isEmpty()) {
+                adapter.appendData(list)
             } else {
-                adapter.u0(0, list)
+                adapter.insertData(0, list)
             }
         }
     }
@@ -182,7 +182,7 @@ class CollectionRemindActivity : BaseBiTeaActivity() {
         // The lambda lets the empty state check the adapter each time it is shown, so the call can
         // be repeated after every add or delete.
         binding.stateLayout.showEmpty(getString(R.string.empty_nodata)) {
-            adapter.g0()
+            adapter.isEmpty()
         }
     }
 

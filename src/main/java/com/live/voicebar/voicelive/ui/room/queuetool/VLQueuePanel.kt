@@ -134,12 +134,12 @@ class VLQueuePanel @JvmOverloads constructor(
             getItemAt(queuedCount)?.let {
                 it.serialNum = queuedCount
                 it.user = member
-                mQueueAdapter.q0(mView.rvQueue, it)
+                mQueueAdapter.updateItem(mView.rvQueue, it)
             }
         } else {
             // Once at least minListSize rows are filled there is no placeholder left to fill, so a
             // new row is appended and its serial number is its index at the end.
-            mQueueAdapter.i0(mQueueAdapter.getItemCount(), QueueItem(member, mQueueAdapter.getItemCount()))
+            mQueueAdapter.addItem(mQueueAdapter.getItemCount(), QueueItem(member, mQueueAdapter.getItemCount()))
         }
         updateActionButton()
         updateQueueLength()
@@ -156,7 +156,7 @@ class VLQueuePanel @JvmOverloads constructor(
     }
 
     fun getItemAt(position: Int): QueueItem? {
-        return mQueueAdapter.Y(position) as? QueueItem
+        return mQueueAdapter.getItem(position) as? QueueItem
     }
 
     fun containsUser(memberId: Long = selfId): Boolean {
@@ -268,7 +268,7 @@ class VLQueuePanel @JvmOverloads constructor(
         if (newItems.size < minListSize) {
             repeat(minListSize - newItems.size) { newItems.add(QueueItem()) }
         }
-        mQueueAdapter.v0(newItems)
+        mQueueAdapter.setData(newItems)
     }
 
     fun updateQueueLength() {
@@ -308,9 +308,9 @@ class VLQueuePanel @JvmOverloads constructor(
     }
 
     fun createAdapter(): FlowAdapter {
-        return FlowAdapter.a()
-            .b(VLQueueUserItemHolder::class.java)
-            .c()
+        return FlowAdapter.builder()
+            .addHolders(VLQueueUserItemHolder::class.java)
+            .build()
     }
 
     internal fun buildNextAnim(): ViewAnimHelper {
@@ -393,7 +393,7 @@ class VLQueuePanel @JvmOverloads constructor(
         // kept and refilled from the data model, so the list never shrinks below the placeholder
         // minimum.
         if (countQueuedUsers() > minListSize) {
-            mQueueAdapter.m0(index)
+            mQueueAdapter.removeItemAt(index)
         }
         val count = mQueueAdapter.getItemCount()
         // Every row from the removed index onward is refilled from the updated data model, so
@@ -404,7 +404,7 @@ class VLQueuePanel @JvmOverloads constructor(
                 it.serialNum = i
                 val newOne = mData?.members?.getOrNull(i)
                 it.user = newOne
-                mQueueAdapter.q0(mView.rvQueue, it)
+                mQueueAdapter.updateItem(mView.rvQueue, it)
             }
         }
         if (isCurrentUser) {
