@@ -17,16 +17,16 @@ import org.json.JSONObject
 /** Gets the result of one remote resource fetch. */
 abstract class ResourceCallbackBase {
     /** The fetch failed. */
-    open fun b(throwable: Throwable) {}
+    open fun onFailure(throwable: Throwable) {}
 
     /** The resource is on disk, checked, as [file]. */
-    open fun c(file: File) {}
+    open fun onReady(file: File) {}
 }
 
 /** One remote resource as described to [ResourceManager]: where it comes from and its md5. */
 class RemoteResource(val key: String, val url: String, val md5: String, val enabled: Boolean) {
     /** The resource's file on disk, whether or not it has been fetched. */
-    fun c(): File? = File(ResourceManager.dir, key)
+    fun localFile(): File? = File(ResourceManager.dir, key)
 }
 
 /**
@@ -44,12 +44,12 @@ object ResourceManager {
     internal val dir: File by lazy { File(AppContextProvider.get().filesDir, "remote_resource").apply { mkdirs() } }
 
     /** Sends the header [name] with every fetch. */
-    fun g(name: String, value: String) {
+    fun addHeader(name: String, value: String) {
         headers[name] = value
     }
 
     /** Takes the descriptions (key to url, md5, enable, ...) of the registered keys. */
-    fun f(descriptions: JSONObject) {
+    fun setDescriptions(descriptions: JSONObject) {
         keys.forEach { key ->
             val item = descriptions.optJSONObject(key) ?: return@forEach
             resources[key] = RemoteResource(key, item.optString("url"), item.optString("md5"), item.optInt("enable") == 1)
@@ -57,16 +57,16 @@ object ResourceManager {
     }
 
     /** The resource of [key], when it is described and enabled. */
-    fun d(key: String): RemoteResource? = resources[key]?.takeIf { it.enabled }
+    fun getResource(key: String): RemoteResource? = resources[key]?.takeIf { it.enabled }
 
     /** True when the file of [resource] is on disk and its md5 matches. */
-    fun b(key: String, resource: RemoteResource): Boolean {
-        val file = resource.c() ?: return false
+    fun isPrepared(key: String, resource: RemoteResource): Boolean {
+        val file = resource.localFile() ?: return false
         return file.isFile && file.md5().equals(resource.md5, ignoreCase = true)
     }
 
     /** Runs [block] after [delaySeconds] seconds, off the main thread. */
-    fun a(block: () -> Unit, delaySeconds: Long) {
+    fun runDelayed(block: () -> Unit, delaySeconds: Long) {
         AppScopes.io().launch {
             delay(TimeUnit.SECONDS.toMillis(delaySeconds))
             block()
@@ -74,12 +74,12 @@ object ResourceManager {
     }
 
     /** Fetches the resource of [key] and tells [callback] how it went. */
-    fun e(key: String, callback: ResourceCallbackBase) {
-        val resource = d(key) ?: return callback.b(IllegalStateException("No resource for $key"))
+    fun fetch(key: String, callback: ResourceCallbackBase) {
+        val resource = getResource(key) ?: return callback.onFailure(IllegalStateException("No resource for $key"))
         AppScopes.io().launch {
             try {
                 val request = Request.Builder().url(resource.url).apply { headers.forEach { (k, v) -> header(k, v) } }.build()
-                val file = resource.c()!!
+                val file = resource.localFile()!!
                 val part = File(dir, "$key.part")
                 client.newCall(request).execute().use { response ->
                     val body = response.body
@@ -91,9 +91,9 @@ object ResourceManager {
                     throw IOException("md5 mismatch for $key")
                 }
                 if (!part.renameTo(file)) throw IOException("Cannot move ${part.path}")
-                callback.c(file)
+                callback.onReady(file)
             } catch (e: Throwable) {
-                callback.b(e)
+                callback.onFailure(e)
             }
         }
     }

@@ -16,7 +16,7 @@ class RemoteResourceInitializer @Inject constructor() : Initializer {
 
     override fun init(application: Application) {
         // Resource downloads send the app's User-Agent header.
-        ResourceManager.g("User-Agent", UserAgent.getAppUserAgent())
+        ResourceManager.addHeader("User-Agent", UserAgent.getAppUserAgent())
         // The key must be registered before its description is passed in below.
         ResourceManager.keys.add(EMOJI_FONT)
         val resources = JSONObject()
@@ -31,7 +31,7 @@ class RemoteResourceInitializer @Inject constructor() : Initializer {
             )
         // The md5 is used to verify the file; enable 1 turns the resource on, and the other flags
         // are off.
-        ResourceManager.f(resources)
+        ResourceManager.setDescriptions(resources)
         initFrodoEmojiCompat()
     }
 
@@ -54,17 +54,17 @@ class RemoteResourceInitializer @Inject constructor() : Initializer {
         ResourceManager.apply {
             // A cached resource is used only when it exists, passes the check and has a file;
             // otherwise it falls through to a fetch.
-            val resource = d(key)
+            val resource = getResource(key)
             if (resource != null
-                && b(key, resource)) {
-                val file = resource.c()
+                && isPrepared(key, resource)) {
+                val file = resource.localFile()
                 if (file != null) {
                     onPrepared.invoke(file)
                     return
                 }
             }
             // The fetch is scheduled after the timeout, which for the emoji font is 15.
-            a({ fetchResource(key, onPrepared, onError) }, timeout)
+            runDelayed({ fetchResource(key, onPrepared, onError) }, timeout)
         }
     }
 
@@ -73,7 +73,7 @@ class RemoteResourceInitializer @Inject constructor() : Initializer {
         noinline onPrepared: (File) -> Unit,
         noinline onError: ((Throwable) -> Unit)?
     ) {
-        ResourceManager.e(key, ResourceCallback(key, onPrepared, onError))
+        ResourceManager.fetch(key, ResourceCallback(key, onPrepared, onError))
     }
 
     companion object {

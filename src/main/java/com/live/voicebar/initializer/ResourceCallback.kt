@@ -14,13 +14,13 @@ class ResourceCallback(
     /**
      * Failures are always logged, even when no onError was supplied.
      */
-    override fun b(throwable: Throwable) {
-        logger.c(TAG, throwable)
+    override fun onFailure(throwable: Throwable) {
+        logger.debug(TAG, throwable)
         onError?.invoke(throwable)
     }
 
-    override fun c(file: File) {
-        logger.c(TAG, "onPrepared: $key: ${file.absolutePath}")
+    override fun onReady(file: File) {
+        logger.debug(TAG, "onPrepared: $key: ${file.absolutePath}")
         onPrepared.invoke(file)
     }
 
