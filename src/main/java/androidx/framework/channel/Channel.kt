@@ -18,8 +18,6 @@ import unnamed.ChannelEvent
 /** The app-wide event bus: every receiver opens its own subscription. */
 private val eventBus = BroadcastChannel<ChannelEvent>(Channel.BUFFERED)
 
-fun a(): BroadcastChannel<ChannelEvent> = eventBus
-
 fun eventChannel(): BroadcastChannel<ChannelEvent> = eventBus
 
 val eventChannel: BroadcastChannel<ChannelEvent> get() = eventBus
@@ -35,11 +33,6 @@ fun sendEvent(event: Any, tag: String? = null): Job = ChannelScope().launch {
 
 @JvmName("sendEventOf")
 fun Any.sendEvent(tag: String? = null): Job = sendEvent(this, tag)
-
-fun c(event: Any, tag: String? = null): Job = sendEvent(event, tag)
-
-@JvmName("cOf")
-fun Any.c(tag: String? = null): Job = sendEvent(this, tag)
 
 fun postEvent(event: Any, tag: String? = null): Job = sendEvent(event, tag)
 
@@ -59,7 +52,7 @@ inline fun <reified T> LifecycleOwner.receiveEvent(
     lifeEvent: Lifecycle.Event = Lifecycle.Event.ON_DESTROY,
     noinline block: suspend CoroutineScope.(event: T) -> Unit
 ): Job = ChannelScope(this, lifeEvent).launch {
-    a().openSubscription().consumeEach { message ->
+    eventChannel().openSubscription().consumeEach { message ->
         val event = message.event
         if (event is T && (tags.isEmpty() || tags.contains(message.tag))) {
             block(event)
@@ -72,7 +65,7 @@ inline fun <reified T> receiveEventHandler(
     vararg tags: String? = arrayOf(),
     noinline block: suspend CoroutineScope.(event: T) -> Unit
 ): Job = ChannelScope().launch {
-    a().openSubscription().consumeEach { message ->
+    eventChannel().openSubscription().consumeEach { message ->
         val event = message.event
         if (event is T && (tags.isEmpty() || tags.contains(message.tag))) {
             block(event)
@@ -93,7 +86,7 @@ inline fun <reified T> LifecycleOwner.receiveEventLive(
     val liveData = MutableLiveData<T>()
     liveData.observe(this) { scope.launch { block(it) } }
     return scope.launch {
-        a().openSubscription().consumeEach { message ->
+        eventChannel().openSubscription().consumeEach { message ->
             val event = message.event
             if (event is T && (tags.isEmpty() || tags.contains(message.tag))) {
                 liveData.value = event

@@ -1,9 +1,9 @@
 package com.zentafen.data
 
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import com.live.voicebar.api.entity.StartMatchResp
 import com.live.voicebar.api.exception.APIException
-import com.live.voicebar.ktx.toastError as toastApiError
+import com.live.voicebar.ktx.toastError
 import unnamed.MatchBusyEvent
 
 /**
@@ -18,11 +18,11 @@ internal class VoiceMatchRepositoryStartMatchClosure3 : suspend (Throwable) -> S
                 -33 -> {
                     // Code -33 posts a busy event rather than a toast, so the user sees no generic
                     // error message for it.
-                    c(MatchBusyEvent())
+                    sendEvent(MatchBusyEvent())
                 }
 
                 else -> {
-                    toastApiError(e)
+                    toastError(e)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.zentafen.match
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
 import unnamed.ChannelEvent
@@ -14,7 +14,7 @@ class MaskVoiceMatchActivityInitReceiverInlinedReceiveEventDefaultClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         // Loops for as long as the subscription stays open, so this suspends until the scope is
         // cancelled.
-        a().openSubscription().consume { for (element: ChannelEvent in this) {
+        eventChannel().openSubscription().consume { for (element: ChannelEvent in this) {
             val event = element.data
             if (event is MaskMatchCancelEvent) {
                 // An empty tag array accepts every tag; otherwise the tag must match exactly.

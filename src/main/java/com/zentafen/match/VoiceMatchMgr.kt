@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import androidx.framework.channel.receiveEventHandler
 
 import com.solvevio.voice_live.base.MusicModel
@@ -377,7 +377,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
                     }
 
                     lastToken = time
-                    c(
+                    sendEvent(
                         MatchTimeEvent(duration, time)
                     )
 
@@ -388,7 +388,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
                         selfMask && !networkBad && timeLeft <= 60
                     if (needOperate) {
                         if (MaskVoiceActivity.isActivityAlive()) {
-                            c(MatchEndingEvent())
+                            sendEvent(MatchEndingEvent())
                         } else {
                             needsReport = true
                         }
@@ -416,7 +416,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
                     // Once it exceeds 5, polling stops and the app exits with type 4 two seconds
                     // later. Polling also stops once channelState reaches 2.
                     if (retryCount > 5) {
-                        c(JoinTimeoutEvent())
+                        sendEvent(JoinTimeoutEvent())
                         this.postDelayed({ exit(4) }, 2000L)
                     } else if (channelState != 2) {
                         // 循环检测
@@ -491,7 +491,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
             reportSuccess()
             mainHandler.removeMessages(CHECK_JOIN_CHANNEL)
             mainHandler.obtainMessage(MATCH_TIMING).sendToTarget()
-            c(MatchConnectedEvent())
+            sendEvent(MatchConnectedEvent())
             // startTime is taken in milliseconds; hangUp sends it in seconds, as it does "et".
             startTime = System.currentTimeMillis()
         }

@@ -1,9 +1,9 @@
 package com.zentafen.match
 
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import unnamed.AudioController as AppStateManager
+import unnamed.AudioController
 import unnamed.MatchExitEvent
 import kotlinx.coroutines.Dispatchers
 
@@ -21,9 +21,9 @@ internal class VoiceMatchMgrExitClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         VoiceMatchMgr.hangUp(type, useExtJson, lastMid, lastToken)
         withContext(Dispatchers.Main) {
-            c(MatchExitEvent())
+            sendEvent(MatchExitEvent())
             if (MaskVoiceActivity.isActivityAlive()) MaskVoiceActivity.getActivity()?.finish()
-            AppStateManager.getInstance().setEnabled(true)
+            AudioController.getInstance().setEnabled(true)
         }
     }
 }

@@ -18,7 +18,7 @@ import com.live.voicebar.ui.message.ChatHelper
 import com.zentafen.data.bean.MatchResult
 import com.zentafen.data.bean.MaskVoiceMatchResult
 import unnamed.MaskVoiceMatchResultEvent
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import unnamed.AppScopes
 import unnamed.EventBusProvider
 import unnamed.JsonHelper
@@ -81,11 +81,11 @@ object Paladin {
 
     suspend fun unbindClientId(oldMid: Long) {
         try {
-            val pa = HttpEngine.createService(PushApi::class.java)
+            val pushApi = HttpEngine.createService(PushApi::class.java)
             val param = JSONObject()
             param.put("clientid", clientId)
             param.put("mid", oldMid)
-            pa.unbindClientId(param)
+            pushApi.unbindClientId(param)
         } catch (exception: Exception) {
             logger.error("Paladin-Cheers", "unbindClientId error $exception")
             exception.printStackTrace()
@@ -255,9 +255,9 @@ object Paladin {
     }
 
     private suspend fun loadRoute(): Remote? {
-        val pa = HttpEngine.createService(PushApi::class.java)
+        val pushApi = HttpEngine.createService(PushApi::class.java)
         return try {
-            pa.getRoute().get()
+            pushApi.getRoute().get()
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             logger.error("Paladin-Cheers", "load route error ${throwable.message}")
@@ -427,8 +427,8 @@ object Paladin {
                 }
                 // Every MESSAGE packet is acknowledged, including duplicates and ones dropped
                 // during dispatch, since dispatchChat catches its own errors.
-                val pr = PacketFactory.ack(msgid, biztype)
-                writePacket(pr)
+                val ackPacket = PacketFactory.ack(msgid, biztype)
+                writePacket(ackPacket)
             }
 
             Push.Packet.PacketType.ACK -> {
@@ -485,7 +485,7 @@ object Paladin {
             }
             2 -> {
                 val maskResult = JsonHelper.fromJson(attach?.toString(), MaskVoiceMatchResult::class.java) ?: return
-                c(MaskVoiceMatchResultEvent(maskResult))
+                sendEvent(MaskVoiceMatchResultEvent(maskResult))
             }
         }
     }
@@ -494,8 +494,8 @@ object Paladin {
 
     private fun dispatchChat(syncId: Long, data: ByteArray) {
         try {
-            val byteString = MsgWrapper.SyncProtoItem.parseFrom(data)
-            val messageString = byteString.messageSt.toStringUtf8()
+            val syncItem = MsgWrapper.SyncProtoItem.parseFrom(data)
+            val messageString = syncItem.messageSt.toStringUtf8()
             Log.e("Paladin-Cheers-Chat", "dispatchChat message $messageString")
             val receivedMessage = try {
                 JsonUtils.fromJson(ReceivedMessageForChat::class.java, messageString)

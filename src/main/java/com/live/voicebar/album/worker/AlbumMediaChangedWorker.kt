@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingWorkPolicy
@@ -135,7 +135,7 @@ class AlbumMediaChangedWorker(appContext: Context, workerParams: WorkerParameter
 
             // Posted whenever some id passed the filter, even if no rows matched and the set is
             // empty.
-            c(AlbumDirChangedEvent(changedAlbum))
+            sendEvent(AlbumDirChangedEvent(changedAlbum))
         }
         // Success is returned on every path, so the worker never retries and does not reschedule
         // itself.

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import com.live.voicebar.BiTea
 import com.live.voicebar.api.entity.AuthType
 import com.live.voicebar.api.entity.LoginResponse
@@ -161,7 +161,7 @@ object AuthManager {
         // 请求授权成功
         if (authType == AuthType.None) {
             // 游客登陆成功之后发送的通知
-            c(GuestAuthEvent())
+            sendEvent(GuestAuthEvent())
         }
         TokenStore.saveToken(
             authRefreshAuthWrapper.newMember,
@@ -173,7 +173,7 @@ object AuthManager {
             // 登录成功之后，如果是成人需求要修改需求
             TokenStore.getMember()?.let { self ->
                 if (MemberUtils.isAdult(self)) {
-                    c(LoginMemberEvent())
+                    sendEvent(LoginMemberEvent())
                 }
             }
         }
@@ -283,7 +283,7 @@ object AuthManager {
             AuthManagerUnAuthClosure2()(this)
         }
         val currentMemberId = TokenStore.getCurrentMemberUid()
-        c(AccountSwitchEvent(preMemberId, currentMemberId))
+        sendEvent(AccountSwitchEvent(preMemberId, currentMemberId))
         logger.info(
             "AuthManager",
             "logout result oldId =:$preMemberId newId=:$currentMemberId"

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.collection
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import unnamed.ItemUpdateEvent
 
@@ -11,7 +11,7 @@ class CollectionItemListFragmentInitCollectorInlinedReceiveEventDefaultClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Events whose payload is not an ItemUpdateEvent are skipped.
-        val subscription = a().openSubscription()
+        val subscription = eventChannel().openSubscription()
         try {
             for (e in subscription) {
                 if (e.payload !is ItemUpdateEvent) continue

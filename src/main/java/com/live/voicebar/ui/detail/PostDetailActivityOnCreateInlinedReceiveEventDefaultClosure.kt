@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.detail
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import com.live.voicebar.event.FollowChangedEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
@@ -15,7 +15,7 @@ class PostDetailActivityOnCreateInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // The loop suspends on each receive and ends only when the channel closes or the scope is
         // cancelled.
-        a().openSubscription().consume { for (message in this) {
+        eventChannel().openSubscription().consume { for (message in this) {
             if (message.event is FollowChangedEvent) {
                 // An empty tags array accepts every tag; otherwise only listed tags pass.
                 if (tags.isEmpty() || message.tag in tags) {

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.message
 
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ktx.showToastMessage
@@ -28,7 +28,7 @@ internal class ChatActivityDoBlockApiClosure(
 					member.blockStatus = 0
 					showToastMessage("移除成功")
 					BlockReporter.onUnblocked(activity, member.memberId)
-					c(BlockChangedEvent(false, member))
+					sendEvent(BlockChangedEvent(false, member))
 				}
 			} else {
 				val result = activity.accountRepository.userBlock(member.memberId)
@@ -37,7 +37,7 @@ internal class ChatActivityDoBlockApiClosure(
 					member.blockStatus = 1
 					showToastMessage("拉黑成功")
 					BlockReporter.onBlocked(activity, member.memberId)
-					c(BlockChangedEvent(true, member))
+					sendEvent(BlockChangedEvent(true, member))
 				}
 			}
 		} catch (e: Throwable) {

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.message
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consumeEach
 import unnamed.ChatEventWrapper
@@ -15,7 +15,7 @@ class ChatActivityInitActionEventInlinedReceiveEventDefaultClosure(
 	 * an empty tag array accepts any tag.
 	 */
 	override suspend fun invoke(scope: CoroutineScope) {
-		a().openSubscription().consumeEach { event ->
+		eventChannel().openSubscription().consumeEach { event ->
 			val payload = event.payload
 			if (payload is ChatEventWrapper) {
 				if (tags.isEmpty() || tags.contains(event.tag)) {

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.message
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import unnamed.ChatEvent
 
@@ -14,7 +14,7 @@ class ChatActivityInitActionEventInlinedReceiveEventDefaultClosure2(
 	 * match all.
 	 */
 	override suspend fun invoke(scope: CoroutineScope) {
-		val subscription = a().openSubscription()
+		val subscription = eventChannel().openSubscription()
 		try {
 			for (event in subscription) {
 				val payload = event.payload

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.message
 
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import com.live.voicebar.api.entity.BiTeaEmpty
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.initializer.logger
@@ -25,6 +25,7 @@ import unnamed.NewMessageEvent
 import unnamed.SessionDao
 import unnamed.SessionReadEvent
 import unnamed.SessionUpdatedEvent
+import com.live.voicebar.message.entity.Status
 
 class ChatHelper(val selfMid: Long) {
 
@@ -45,10 +46,10 @@ class ChatHelper(val selfMid: Long) {
 
         // Orders chat messages by ascending msgId
         class MessageIdComparator : Comparator<ChatMessage> {
-            override fun compare(o: ChatMessage?, o2: ChatMessage?): Int {
+            override fun compare(first: ChatMessage?, second: ChatMessage?): Int {
                 // Both arguments are dereferenced with !!, so a null message throws instead of
                 // sorting first or last.
-                return compareValues(o!!.msgId, o2!!.msgId)
+                return compareValues(first!!.msgId, second!!.msgId)
             }
         }
 
@@ -60,23 +61,23 @@ class ChatHelper(val selfMid: Long) {
             val results = mutableListOf<Any>()
             val messageIdComparator = MessageIdComparator()
             val listMsg = this.sortedWith(messageIdComparator)
-            var stData = Long.MAX_VALUE
+            var lastKeptSendTime = Long.MAX_VALUE
             listMsg.forEach { chatMessage ->
                 val data = chatMessage.data
-                // Messages with null data are skipped entirely and do not move stData, so the gap
+                // Messages with null data are skipped entirely and do not move lastKeptSendTime, so the gap
                 // is measured from the last kept message.
                 if (data != null) {
                     data.status = chatMessage.status
-                    // The first message always gets a divider because stData starts at
+                    // The first message always gets a divider because lastKeptSendTime starts at
                     // Long.MAX_VALUE. After that, a divider goes in only when the gap to the
                     // previous kept message is over 300 seconds. For example, sendTime 1000 then
                     // 1301 gives a divider before each, but 1000 then 1300 does not.
-                    if (chatMessage.sendTime - stData > 300 || stData == Long.MAX_VALUE) {
+                    if (chatMessage.sendTime - lastKeptSendTime > 300 || lastKeptSendTime == Long.MAX_VALUE) {
                         // 每隔 5 分钟插入一条时间分割线
                         results += chatMessage.sendTime * 1000
                     }
                     results += data
-                    stData = chatMessage.sendTime
+                    lastKeptSendTime = chatMessage.sendTime
                 }
             }
             return results
@@ -180,11 +181,11 @@ class ChatHelper(val selfMid: Long) {
             sessionDao.update(session)
             // SessionUpdatedEvent is sent after the db update and before messages are marked read.
             // SessionReadEvent follows only once markRead finishes.
-            c(SessionUpdatedEvent(session))
+            sendEvent(SessionUpdatedEvent(session))
             logger.info("私信-请求", "read session id: ${session.sId} read session update to db")
             chatMessageDao.markRead(sessionId)
             logger.info("私信-请求", "read session id: ${session.sId} update to cache")
-            c(SessionReadEvent(session))
+            sendEvent(SessionReadEvent(session))
             logger.info("私信-请求", "read session id: ${session.sId} send event 通知界面去更新")
             ChatSessionMgr.refresh()
         }
@@ -222,8 +223,8 @@ class ChatHelper(val selfMid: Long) {
             // 本地与线上的 lastMsgId 都大于 0 且本地不小于线上时，沿用本地的未读数
             if (session.lastMsgId > 0 && saveSession.lastMsgId > 0 && saveSession.lastMsgId >= session.lastMsgId) {
                 session.unreadCount = saveSession.unreadCount
-                val sd = session.data
-                if (sd != null) sd.unreadCount = saveSession.unreadCount
+                val sessionData = session.data
+                if (sessionData != null) sessionData.unreadCount = saveSession.unreadCount
                 logger.info("私信-请求", "saveSessionFromServer 拉session的时候，发现本地session中的要比线上的大，所以用本地的count:" + saveSession.unreadCount)
             }
             // Both branches call insert, so this path relies on insert replacing an existing row
@@ -254,15 +255,15 @@ class ChatHelper(val selfMid: Long) {
                 val createTime = System.currentTimeMillis()
                 val otherMid = chatMessage.data?.receiveUser?.memberId ?: 0L
                 val selfMid = TokenStore.getCurrentMemberUid()
-                val ut = chatMessage.sendTime
-                val bId = chatMessage.data?.msgId ?: 0L
-                val s4 = sessionExt ?: ""
+                val lastMsgUt = chatMessage.sendTime
+                val lastMsgId = chatMessage.data?.msgId ?: 0L
+                val ext = sessionExt ?: ""
 
-                val sd = SessionData(chatMessage.sessionId, System.currentTimeMillis(), sessionType, 0, 0, chatMessage.data?.receiveUser ?: Member(0L), chatMessage.data, chatMessage.sendTime, 0, s4, storeExt)
+                val sessionData = SessionData(chatMessage.sessionId, System.currentTimeMillis(), sessionType, 0, 0, chatMessage.data?.receiveUser ?: Member(0L), chatMessage.data, chatMessage.sendTime, 0, ext, storeExt)
 
                 // A new session starts with unread 0, and otherMid comes from the message's
                 // receiver, falling back to 0 when absent.
-                Session(sessionId, createTime, sessionType, otherMid, selfMid, 0, bId, ut, 0, sd).also { sessionDao.insert(it) }
+                Session(sessionId, createTime, sessionType, otherMid, selfMid, 0, lastMsgId, lastMsgUt, 0, sessionData).also { sessionDao.insert(it) }
             } else {
                 // When the stored session has null data, none of the fields are changed, yet it is
                 // still written back and announced.
@@ -282,7 +283,7 @@ class ChatHelper(val selfMid: Long) {
             }
 
             logger.info("私信-请求", "saveSelfMessageAndSession session 更新session 到本地")
-            c(NewMessageEvent(saveSession, chatMessage, false, sessionType))
+            sendEvent(NewMessageEvent(saveSession, chatMessage, false, sessionType))
             ChatSessionMgr.refresh()
         }
     }
@@ -346,14 +347,14 @@ class ChatHelper(val selfMid: Long) {
         AppScopes.scope.launch {
             chatMessageDao.markFailed(sessionId, msgid)
             val session = getSessionById(sessionId)
-            val sd = session?.data
+            val sessionData = session?.data
             // The session preview is changed only when the recalled message is the session's
             // current last message. Status 4 is written to both the message and the session data.
-            if (session != null && sd != null && sd.lastMsg?.msgId == msgid) {
-                sd.lastMsg?.status = 4
-                sd.status = 4
+            if (session != null && sessionData != null && sessionData.lastMsg?.msgId == msgid) {
+                sessionData.lastMsg?.status = Status.REVOKE
+                sessionData.status = 4
                 updateSession(session)
-                c(SessionUpdatedEvent(session))
+                sendEvent(SessionUpdatedEvent(session))
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Keep
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import androidx.lifecycle.lifecycleScope
 import com.live.voicebar.ktx.extra
 import com.norlavio.mojito.R
@@ -94,7 +94,7 @@ class ShareSheet : BaseSheetFragment() {
                             post?.member?.isShield = 0
                             post?.let {
                                 listener?.onPostUpdated(it)
-                                c(PostUnshieldedEvent(post.id, post))
+                                sendEvent(PostUnshieldedEvent(post.id, post))
                             }
 
                         }
@@ -112,7 +112,7 @@ class ShareSheet : BaseSheetFragment() {
                                     // on cancel.
                                     post?.member?.isShield = 1
                                     post?.let {
-                                        c(IgnorePostEvent(post))
+                                        sendEvent(IgnorePostEvent(post))
                                         listener?.onShieldChanged(true)
                                     }
                                 }
@@ -146,7 +146,7 @@ class ShareSheet : BaseSheetFragment() {
                                             val post = viewModel.post
                                             post?.member?.isShield = 1
                                             post?.let {
-                                                c(IgnorePostEvent(post))
+                                                sendEvent(IgnorePostEvent(post))
                                                 listener?.onShieldChanged(true)
                                             }
                                         }
@@ -166,7 +166,7 @@ class ShareSheet : BaseSheetFragment() {
                                     post?.member?.isShield = 0
                                     post?.let {
                                         listener?.onPostUpdated(it)
-                                        c(PostUnshieldedEvent(post.id, post))
+                                        sendEvent(PostUnshieldedEvent(post.id, post))
                                     }
                                 }
                                 dismiss()

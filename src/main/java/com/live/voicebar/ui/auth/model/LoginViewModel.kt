@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.auth.model
 
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.live.voicebar.api.entity.AuthType
@@ -14,7 +14,7 @@ import com.live.voicebar.ui.auth.AuthManager
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.model.AccountRepository
 import kotlinx.coroutines.launch
-import unnamed.AccountSwitchEvent as ChannelMessage
+import unnamed.AccountSwitchEvent
 import unnamed.ImClient
 import unnamed.JsonUtils
 
@@ -35,8 +35,7 @@ class LoginViewModel: ViewModel() {
      */
     suspend fun bindEmail(emailAddress: String, pwd: String, code: String): Member? {
         return try {
-            val resp = accountRepository.bindEmail(emailAddress, pwd, code)
-            resp
+            accountRepository.bindEmail(emailAddress, pwd, code)
         } catch (e: Exception) {
             e.printStackTrace()
             if (e is APIException) {
@@ -119,8 +118,8 @@ class LoginViewModel: ViewModel() {
                             resp.getPasswordOrEmpty()
                         )
                         // The first value is the uid captured before the save.
-                        c(
-                            ChannelMessage(
+                        sendEvent(
+                            AccountSwitchEvent(
                                 uid,
                                 member.memberId,
                             )
@@ -200,8 +199,8 @@ class LoginViewModel: ViewModel() {
                             resp.getPasswordOrEmpty()
                         )
                         // Like oneKeyLogin, this sends the uid captured before the save.
-                        c(
-                            ChannelMessage(
+                        sendEvent(
+                            AccountSwitchEvent(
                                 uid,
                                 member.memberId,
                             )

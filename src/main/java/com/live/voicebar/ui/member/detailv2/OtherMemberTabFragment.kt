@@ -28,7 +28,7 @@ import com.live.voicebar.ui.message.ChatActivity
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.DialogButtonListener
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import com.live.voicebar.event.FollowChangedEvent
 import unnamed.FragmentOtherMemberTabBinding
 import unnamed.HostActivity
@@ -211,7 +211,7 @@ class OtherMemberTabFragment : BaseBiTeaFragment() {
 
             // Other screens learn about the change through this event; it is posted even if the
             // button text lookup got no context.
-            c(FollowChangedEvent(followed, member.id))
+            sendEvent(FollowChangedEvent(followed, member.id))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.member.tabs
 
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import com.live.voicebar.ui.item.NftItemViewHolder
 import kotlinx.coroutines.CoroutineScope
 import unnamed.ItemUpdateEvent
@@ -20,14 +20,14 @@ internal class NftItemContentFragmentFlowAdapterOnHolderCreatedClosure2x1x1x1x1(
                 // The count never drops below zero, even when it is already inconsistent.
                 holder.data.favoriteCount = (holder.data.favoriteCount + 1L).coerceAtLeast(0L)
                 holder.matches(holder.data)
-                c(ItemUpdateEvent(holder.data.id, holder.data))
+                sendEvent(ItemUpdateEvent(holder.data.id, holder.data))
             }
         } else {
             if (fragment.memberViewModel.checkItemLiked(holder.data.id)) {
                 holder.data.favoriteStatus = 0
                 holder.data.favoriteCount = (holder.data.favoriteCount - 1L).coerceAtLeast(0L)
                 holder.matches(holder.data)
-                c(ItemUpdateEvent(holder.data.id, holder.data))
+                sendEvent(ItemUpdateEvent(holder.data.id, holder.data))
             }
         }
     }

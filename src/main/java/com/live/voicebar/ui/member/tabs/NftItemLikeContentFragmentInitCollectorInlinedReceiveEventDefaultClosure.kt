@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.member.tabs
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
 import unnamed.ItemEvent
@@ -15,7 +15,7 @@ class NftItemLikeContentFragmentInitCollectorInlinedReceiveEventDefaultClosure(
 
   // Only ItemEvent payloads are handled; an empty tag list accepts every tag
   override suspend fun invoke(scope: CoroutineScope) {
-    a().openSubscription().consume {
+    eventChannel().openSubscription().consume {
       for (event in this) {
         if (event.payload is ItemEvent) {
           // Tags must match exactly; events with other tags are skipped, not queued.

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.search.tabs
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
 import unnamed.MemberEvent
@@ -13,7 +13,7 @@ internal suspend inline fun CoroutineScope.receiveEvent(
     tags: Array<out String>,
     crossinline block: suspend CoroutineScope.(MemberEvent) -> Unit
 ) {
-    a().openSubscription().consume { for (message in this) {
+    eventChannel().openSubscription().consume { for (message in this) {
         if (message.event is MemberEvent) {
             if (tags.isEmpty() || tags.contains(message.tag)) {
                 block(message.event as MemberEvent)

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.tabs.home
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import com.live.voicebar.event.FollowChangedEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
@@ -15,7 +15,7 @@ class IndexFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // 逐个接收事件，只处理关注变化事件
-        a().openSubscription().consume { for (notice in this) {
+        eventChannel().openSubscription().consume { for (notice in this) {
             if (notice.event is FollowChangedEvent) {
                 // 如果没有指定标记，则处理所有标记
                 if (tags.isEmpty() || tags.contains(notice.tag)) {

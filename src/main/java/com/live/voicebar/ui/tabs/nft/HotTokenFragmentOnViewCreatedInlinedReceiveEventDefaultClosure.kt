@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.tabs.nft
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
 import unnamed.TokenEvent
@@ -13,7 +13,7 @@ class HotTokenFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     private val block: suspend (CoroutineScope, Any) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        a().openSubscription().consume { for (channelEvent in this) {
+        eventChannel().openSubscription().consume { for (channelEvent in this) {
             if (channelEvent.event !is TokenEvent) continue
             // An empty tag array accepts every TokenEvent; otherwise the channel tag must be
             // listed.

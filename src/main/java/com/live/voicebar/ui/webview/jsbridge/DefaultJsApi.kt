@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.norlavio.mojito.R
@@ -347,13 +347,13 @@ class DefaultJsApi(
     @JavascriptInterface
     fun updateMsgBubbleInfo(msg: Any, handler: ResponseHandler<JSONObject>) {
         // broadcast a profile refresh to listeners
-        ProfileRefreshEvent().c()
+        ProfileRefreshEvent().sendEvent()
     }
 
     @JavascriptInterface
     fun changeHeadwear(msg: Any, handler: ResponseHandler<JSONObject>) {
         // broadcast a profile refresh to listeners
-        ProfileRefreshEvent().c()
+        ProfileRefreshEvent().sendEvent()
     }
 
     @JavascriptInterface

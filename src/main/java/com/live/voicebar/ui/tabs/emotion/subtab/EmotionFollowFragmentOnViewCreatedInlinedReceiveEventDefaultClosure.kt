@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.tabs.emotion.subtab
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import com.live.voicebar.event.FollowChangedEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
@@ -15,7 +15,7 @@ class EmotionFollowFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Messages that are not FollowChangedEvent are skipped. The loop stops only when iteration
         // ends or the calling coroutine is cancelled.
-        a().openSubscription().consume { for (message in this) {
+        eventChannel().openSubscription().consume { for (message in this) {
             if (message.event is FollowChangedEvent) {
                 // 未指定标签时接收全部事件
                 if (tags.isEmpty() || tags.contains(message.tag)) {

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.tabs.emotion.subtab
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 
 import com.live.voicebar.event.FollowChangedEvent
 
@@ -13,7 +13,7 @@ class EmotionIndexFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Only FollowChangedEvent payloads reach the block; other event types are skipped.
-        a().openSubscription().consume { for (event in this) {
+        eventChannel().openSubscription().consume { for (event in this) {
             if (event.payload is FollowChangedEvent) {
                 // An empty tag array accepts every follow event; otherwise the event's tags must
                 // match one of the given tags.

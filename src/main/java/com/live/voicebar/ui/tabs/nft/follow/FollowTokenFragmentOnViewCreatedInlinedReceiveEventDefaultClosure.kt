@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.tabs.nft.follow
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
 import unnamed.TokenEvent
@@ -10,7 +10,7 @@ class FollowTokenFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     private val block: suspend CoroutineScope.(TokenEvent) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val channel = a().openSubscription()
+        val channel = eventChannel().openSubscription()
         channel.consume { for (channelBody in this) {
             // Bodies whose event is not a TokenEvent are skipped without ending the loop.
             val event = channelBody.event as? TokenEvent ?: continue
