@@ -38,9 +38,6 @@ object AppContextProvider {
     @JvmStatic
     fun context(): Context = get()
 
-    @JvmStatic
-    fun a(): Context = get()
-
     val context: Context
         @JvmName("contextValue") get() = get()
 }

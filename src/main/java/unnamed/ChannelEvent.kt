@@ -20,8 +20,4 @@ class ChannelEvent(val event: Any, val tag: String? = null) {
     fun payload(): Any = event
 
     fun tag(): String? = tag
-
-    fun a(): Any = event
-
-    fun b(): String? = tag
 }

@@ -14,7 +14,6 @@ object ColorResolver {
     @JvmStatic fun getString(@StringRes id: Int): String = AppContextProvider.get().getString(id)
     @JvmStatic fun resolveString(@StringRes id: Int): String = getString(id)
     @JvmStatic fun loadString(@StringRes id: Int): String = getString(id)
-    @JvmStatic fun c(@StringRes id: Int): String = getString(id)
 
     @JvmStatic fun getDrawable(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(AppContextProvider.get(), id)
 }

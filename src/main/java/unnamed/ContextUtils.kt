@@ -9,9 +9,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 
-/** The activity a screen's intents start from; null means a context without one. */
-typealias ChatRoute = AppCompatActivity
-
 /**
  * Finds the activity behind a context by unwrapping ContextWrappers; null for an application or
  * service context.
@@ -33,11 +30,11 @@ object ContextUtils {
     @JvmStatic fun findFragmentActivity(context: Context?): FragmentActivity? = findActivity(context) as? FragmentActivity
     @JvmStatic fun findHost(context: Context?): HostActivity? = findActivity(context) as? HostActivity
 
-    @JvmStatic fun getChatRoute(context: Context?): ChatRoute? = findActivity(context) as? ChatRoute
-    @JvmStatic fun chatRoute(context: Context?): ChatRoute? = getChatRoute(context)
-    @JvmStatic fun findChatRoute(context: Context?): ChatRoute? = getChatRoute(context)
-    @JvmStatic fun resolveChatRoute(context: Context?): ChatRoute? = getChatRoute(context)
-    @JvmStatic fun findRoute(context: Context?): ChatRoute? = getChatRoute(context)
+    @JvmStatic fun getAppCompatActivity(context: Context?): AppCompatActivity? = findActivity(context) as? AppCompatActivity
+    @JvmStatic fun appCompatActivity(context: Context?): AppCompatActivity? = getAppCompatActivity(context)
+    @JvmStatic fun findAppCompatActivity(context: Context?): AppCompatActivity? = getAppCompatActivity(context)
+    @JvmStatic fun resolveAppCompatActivity(context: Context?): AppCompatActivity? = getAppCompatActivity(context)
+    @JvmStatic fun asAppCompatActivity(context: Context?): AppCompatActivity? = getAppCompatActivity(context)
 
     /** The lifecycle scope of the context's activity, or null when it has none. */
     @JvmStatic
@@ -66,7 +63,6 @@ object ContextUtils {
     @JvmStatic fun getTag(any: Any): String = LogTags.tagOf(any)
     @JvmStatic fun logTag(any: Any): String = LogTags.tagOf(any)
     @JvmStatic fun contextOf(any: Any): String = LogTags.tagOf(any)
-    @JvmStatic fun e(any: Any): String = LogTags.tagOf(any)
 }
 
 object LogTags {
@@ -90,10 +86,10 @@ fun Context.asActivity(): Activity? = ContextUtils.findActivity(this)
 fun Context.activity(): Activity? = ContextUtils.findActivity(this)
 @get:JvmName("activityOf")
 val Context.activity: Activity? get() = ContextUtils.findActivity(this)
-fun Context.findChatRoute(): ChatRoute? = ContextUtils.getChatRoute(this)
-@JvmName("getChatRouteOf")
-fun Context.getChatRoute(): ChatRoute? = ContextUtils.getChatRoute(this)
-fun getChatRoute(context: Context?): ChatRoute? = ContextUtils.getChatRoute(context)
+fun Context.findAppCompatActivity(): AppCompatActivity? = ContextUtils.getAppCompatActivity(this)
+@JvmName("getAppCompatActivityOf")
+fun Context.getAppCompatActivity(): AppCompatActivity? = ContextUtils.getAppCompatActivity(this)
+fun getAppCompatActivity(context: Context?): AppCompatActivity? = ContextUtils.getAppCompatActivity(context)
 
 /** False for no context and for an activity that is finishing or destroyed. */
 val Context?.isAlive: Boolean get() = ContextUtils.isValid(this)

@@ -29,6 +29,4 @@ class CollectionEvent(val type: Int, val position: Int, val payload: Any?, val s
     fun code(): Int = type
 
     fun position(): Int = position
-
-    fun obj(): Any? = payload
 }

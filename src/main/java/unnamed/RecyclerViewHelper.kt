@@ -24,7 +24,6 @@ object RecyclerViewHelper {
     @JvmStatic fun prepare(recyclerView: RecyclerView): RecyclerView = setup(recyclerView)
     @JvmStatic fun applyDefaults(recyclerView: RecyclerView): RecyclerView = setup(recyclerView)
     @JvmStatic fun setupDefaults(recyclerView: RecyclerView): RecyclerView = setup(recyclerView)
-    @JvmStatic fun g(recyclerView: RecyclerView): RecyclerView = setup(recyclerView)
 
     @JvmStatic
     fun linearLayout(recyclerView: RecyclerView): RecyclerView {

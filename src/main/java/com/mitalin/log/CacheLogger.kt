@@ -76,9 +76,6 @@ class CacheLogger constructor(task: (ready: (Boolean) -> Unit) -> Unit) {
     fun print(tag: String, message: Any?): Unit =
         if (ready.get()) LogDispatcher.debug(tag, message, cacheLimit) else addEntry(1, tag, message, cacheLimit)
 
-    fun c(tag: String, message: Any?): Unit =
-        if (ready.get()) LogDispatcher.debug(tag, message, cacheLimit) else addEntry(1, tag, message, cacheLimit)
-
     fun i(tag: String, message: Any?): Unit =
         if (ready.get()) LogDispatcher.info(tag, message, cacheLimit) else addEntry(2, tag, message, cacheLimit)
 

@@ -1,24 +1,24 @@
 package com.zentafen.match
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
-import unnamed.ObjectUncoverEvent as s83
+import unnamed.ObjectUncoverEvent
 
-// Passes every channel event of type s83 to the block, filtered by tag unless no tags are given.
+// Passes every channel event of type ObjectUncoverEvent to the block, filtered by tag unless no tags are given.
 class MaskVoiceActivityOnCreateInlinedReceiveEventDefaultClosure2(
     private val tags: Array<String>,
-    private val block: suspend CoroutineScope.(s83) -> Unit,
+    private val block: suspend CoroutineScope.(ObjectUncoverEvent) -> Unit,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // This loop suspends for as long as the channel stays open, handling events in arrival
         // order.
-        a().openSubscription().consume { for (event in this) {
-            // An empty tags array lets every s83 event through; otherwise the event's tag must
+        eventChannel().openSubscription().consume { for (event in this) {
+            // An empty tags array lets every ObjectUncoverEvent event through; otherwise the event's tag must
             // match one entry exactly.
-            if (event.a() is s83 && (tags.isEmpty() || event.b() in tags)) {
-                block(scope, event.a() as s83)
+            if (event.event is ObjectUncoverEvent && (tags.isEmpty() || event.tag in tags)) {
+                block(scope, event.event as ObjectUncoverEvent)
             }
         } }
     }

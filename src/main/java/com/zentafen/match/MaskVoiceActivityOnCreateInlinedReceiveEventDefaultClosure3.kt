@@ -1,24 +1,24 @@
 package com.zentafen.match
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
-import unnamed.MatchTimeEvent as o40
+import unnamed.MatchTimeEvent
 
-// Passes every channel event of type o40 to the block, filtered by tag unless no tags are given.
+// Passes every channel event of type MatchTimeEvent to the block, filtered by tag unless no tags are given.
 class MaskVoiceActivityOnCreateInlinedReceiveEventDefaultClosure3(
     private val tags: Array<String>,
-    private val block: suspend CoroutineScope.(o40) -> Unit,
+    private val block: suspend CoroutineScope.(MatchTimeEvent) -> Unit,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // This loop suspends for as long as the channel stays open, handling events in arrival
         // order.
-        a().openSubscription().consume { for (event in this) {
-            // An empty tags array lets every o40 event through; otherwise the event's tag must
+        eventChannel().openSubscription().consume { for (event in this) {
+            // An empty tags array lets every MatchTimeEvent event through; otherwise the event's tag must
             // match one entry exactly.
-            if (event.a() is o40 && (tags.isEmpty() || event.b() in tags)) {
-                block(scope, event.a() as o40)
+            if (event.event is MatchTimeEvent && (tags.isEmpty() || event.tag in tags)) {
+                block(scope, event.event as MatchTimeEvent)
             }
         } }
     }

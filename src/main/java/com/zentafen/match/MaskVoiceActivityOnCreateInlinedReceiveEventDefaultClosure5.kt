@@ -1,24 +1,24 @@
 package com.zentafen.match
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
-import unnamed.MatchExitEvent as v32
+import unnamed.MatchExitEvent
 
-// Passes every channel event of type v32 to the block, filtered by tag unless no tags are given.
+// Passes every channel event of type MatchExitEvent to the block, filtered by tag unless no tags are given.
 class MaskVoiceActivityOnCreateInlinedReceiveEventDefaultClosure5(
     private val tags: Array<String>,
-    private val block: suspend CoroutineScope.(v32) -> Unit,
+    private val block: suspend CoroutineScope.(MatchExitEvent) -> Unit,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // This loop suspends for as long as the channel stays open, handling events in arrival
         // order.
-        a().openSubscription().consume { for (event in this) {
-            // An empty tags array lets every v32 event through; otherwise the event's tag must
+        eventChannel().openSubscription().consume { for (event in this) {
+            // An empty tags array lets every MatchExitEvent event through; otherwise the event's tag must
             // match one entry exactly.
-            if (event.a() is v32 && (tags.isEmpty() || event.b() in tags)) {
-                block(scope, event.a() as v32)
+            if (event.event is MatchExitEvent && (tags.isEmpty() || event.tag in tags)) {
+                block(scope, event.event as MatchExitEvent)
             }
         } }
     }

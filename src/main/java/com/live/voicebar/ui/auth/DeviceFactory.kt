@@ -33,7 +33,7 @@ object DeviceFactory {
         var did = NftDataStore.get("key_did", "")
         if (did.isEmpty()) {
             try {
-                did = Settings.Secure.getString(AppContextProvider.a().contentResolver, Settings.Secure.ANDROID_ID)
+                did = Settings.Secure.getString(AppContextProvider.get().contentResolver, Settings.Secure.ANDROID_ID)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 // This random fallback is stored below, so it is created once and then reused.

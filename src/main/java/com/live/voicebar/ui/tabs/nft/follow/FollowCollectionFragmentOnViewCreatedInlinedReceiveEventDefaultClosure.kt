@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.tabs.nft.follow
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
 import unnamed.CollectionUpdateEvent
@@ -13,13 +13,13 @@ class FollowCollectionFragmentOnViewCreatedInlinedReceiveEventDefaultClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Reads every message from the channel until it closes, so this suspends for as long as
         // messages keep arriving.
-        a().openSubscription().consume { for (message in this) {
-            when (message.a()) {
+        eventChannel().openSubscription().consume { for (message in this) {
+            when (message.event) {
                 is CollectionUpdateEvent -> {
                     // An empty tag list accepts every event of this type
-                    if (tags.isEmpty() || tags.contains(message.b())) {
+                    if (tags.isEmpty() || tags.contains(message.tag)) {
                         // The cast holds because this branch matched CollectionUpdateEvent.
-                        block(scope, message.a() as CollectionUpdateEvent)
+                        block(scope, message.event as CollectionUpdateEvent)
                     }
                 }
             }
