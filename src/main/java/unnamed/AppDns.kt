@@ -5,12 +5,12 @@ import okhttp3.Dns
 /**
  * The DNS the app's HTTP clients resolve host names with: the system resolver.
  */
-class xi2 private constructor() {
+class AppDns private constructor() {
 
-    fun a(): Dns = Dns.SYSTEM
+    fun dns(): Dns = Dns.SYSTEM
 
     companion object {
         @JvmField
-        val f = xi2()
+        val instance = AppDns()
     }
 }

@@ -23,7 +23,7 @@ import unnamed.PageTrackCallbacks
 import unnamed.StartupGate
 import okhttp3.ConnectionPool
 
-import unnamed.xi2
+import unnamed.AppDns
 
 class App : BaseApplication(), Configuration.Provider {
 
@@ -62,7 +62,7 @@ class App : BaseApplication(), Configuration.Provider {
         HttpEngine.builderInit = {
             this.addInterceptor(BiteaInterceptor())
             this.connectionPool(ConnectionPool(10, 2, TimeUnit.MINUTES))
-            this.dns(xi2.f.a())
+            this.dns(AppDns.instance.dns())
             FrodoDebug.configureBuilder(this)
         }
         // Server error codes go to AuthManager along with this App instance.

@@ -10,7 +10,7 @@ import unnamed.HeaderInterceptor
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import unnamed.xi2
+import unnamed.AppDns
 
 object FrodoImageLoader {
     /**
@@ -32,7 +32,7 @@ object FrodoImageLoader {
                 .writeTimeout(10, TimeUnit.SECONDS)
             FrodoDebug.configureBuilder(this)
             addInterceptor(HeaderInterceptor())
-            dns(xi2.f.a())
+            dns(AppDns.instance.dns())
             // Added last, so every response body is wrapped with progress reporting.
             addNetworkInterceptor(ProgressInterceptor())
         }
