@@ -11,41 +11,41 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Represents a client-side HTTP response.
  */
-public abstract class aa2 : HttpMessage, CoroutineScope {
+public abstract class HttpResponse : HttpMessage, CoroutineScope {
 
     /**
      * The call that was used to receive this response.
      */
-    public abstract fun Y(): HttpClientCall
+    public abstract fun call(): HttpClientCall
 
     /**
      * The content of this response.
      */
-    public abstract fun c(): ByteReadChannel
+    public abstract fun content(): ByteReadChannel
 
     /**
      * A timestamp of this exchange.
      */
-    public abstract fun d(): GMTDate
+    public abstract fun requestTime(): GMTDate
 
     /**
      * A timestamp of this exchange.
      */
-    public abstract fun e(): GMTDate
+    public abstract fun responseTime(): GMTDate
 
     /**
      * The status of this response from a server.
      */
-    public abstract fun g(): HttpStatusCode
+    public abstract fun status(): HttpStatusCode
 
     /**
      * The protocol version used in communication.
      */
-    public abstract fun h(): HttpProtocolVersion
+    public abstract fun version(): HttpProtocolVersion
 
     /**
      * Both the request URL and the status appear, which makes logged responses easy to match to
      * calls.
      */
-    override fun toString(): String = "HttpResponse[${Y().request.url}, ${g()}]"
+    override fun toString(): String = "HttpResponse[${call().request.url}, ${status()}]"
 }
