@@ -110,7 +110,7 @@ object TokenStore {
             // The read lock keeps this read from overlapping the asynchronous write in saveToken.
             readLock.lock()
             val result = try {
-                SecurityStoreCompat.b(context, "voicebar_token_com.norlavio.mojito")
+                SecurityStoreCompat.read(context, "voicebar_token_com.norlavio.mojito")
             } catch (e: Exception) {
                 e.printStackTrace()
                 logger.exception("TokenStore", e)
@@ -135,7 +135,7 @@ object TokenStore {
                     if (!isBlank()) {
                         writeLock.lock()
                         try {
-                            SecurityStoreCompat.c(context, "voicebar_token_com.norlavio.mojito", this)
+                            SecurityStoreCompat.write(context, "voicebar_token_com.norlavio.mojito", this)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             logger.warn("TokenStore", "")
@@ -227,7 +227,7 @@ object TokenStore {
                 }
                 try {
                     writeLock.lock()
-                    SecurityStoreCompat.c(context, "voicebar_token_com.norlavio.mojito", json.toString())
+                    SecurityStoreCompat.write(context, "voicebar_token_com.norlavio.mojito", json.toString())
                 } catch (e: Exception) {
                     e.printStackTrace()
                     logger.exception("TokenStore", e)
@@ -277,7 +277,7 @@ object TokenStore {
                 // Taking the lock inside try means a failed lock() would still reach unlock() in
                 // finally.
                 writeLock.lock()
-                SecurityStoreCompat.c(context, "voicebar_token_com.norlavio.mojito", json.toString())
+                SecurityStoreCompat.write(context, "voicebar_token_com.norlavio.mojito", json.toString())
             } catch (e: Exception) {
                 e.printStackTrace()
                 logger.exception("TokenStore", e)
