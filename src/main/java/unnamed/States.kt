@@ -96,30 +96,28 @@ abstract class FetchState<out T>(isRefresh: Boolean) {
 }
 
 /** A request's result: its data, nothing, or its error. */
-sealed class ApiResult<out T>(isRoomDatabase: Boolean) {
+sealed class ApiResult<out T>(isRefresh: Boolean) {
     /** Whether the state belongs to a refresh (the first page) rather than to a further page. */
     @get:JvmName("refreshValue")
-    val isRefresh: Boolean = isRoomDatabase
+    val isRefresh: Boolean = isRefresh
 
     val refresh: Boolean get() = isRefresh
 
     fun isRefresh(): Boolean = isRefresh
 
-    val isRoomDatabase: Boolean get() = isRefresh
-
-    class Success<out T>(isRoomDatabase: Boolean, val data: T) : ApiResult<T>(isRoomDatabase) {
+    class Success<out T>(isRefresh: Boolean, val data: T) : ApiResult<T>(isRefresh) {
         fun data(): T = data
 
         val list: T get() = data
     }
 
-    class Empty(isRoomDatabase: Boolean = true) : ApiResult<Nothing>(isRoomDatabase)
+    class Empty(isRefresh: Boolean = true) : ApiResult<Nothing>(isRefresh)
 
-    open class Error(isRoomDatabase: Boolean, val error: Throwable) : ApiResult<Nothing>(isRoomDatabase) {
+    open class Error(isRefresh: Boolean, val error: Throwable) : ApiResult<Nothing>(isRefresh) {
         val e: Throwable get() = error
 
         fun error(): Throwable = error
     }
 
-    class Failure(isRoomDatabase: Boolean, error: Throwable) : Error(isRoomDatabase, error)
+    class Failure(isRefresh: Boolean, error: Throwable) : Error(isRefresh, error)
 }

@@ -30,8 +30,8 @@ class ScatterChartViewModel @Inject constructor(
                 period = period
             )?.takeIf { !it.list.isNullOrEmpty() }
                 ?.let {
-                    ApiResult.Success(isRoomDatabase = true, data = it)
-                } ?: ApiResult.Empty(isRoomDatabase = true)
+                    ApiResult.Success(isRefresh = true, data = it)
+                } ?: ApiResult.Empty(isRefresh = true)
         } catch (exception: Exception) {
             exception.printStackTrace()
             // Only APIException shows a toast; other exceptions are logged and returned without
