@@ -75,14 +75,14 @@ class ListDataModel<T>: ChangeLiveData<ListChange<T>>() {
             dispatchChange(HasMoreChange(value))
         }
 
-    val isEmpty get() = size2 == 0
+    val isEmpty get() = size == 0
 
     fun addItems(items: List<T>?) {
         checkMainThread()
         if (items.isNullOrEmpty()) return
         // The position counts sourceList too, so it matches the adapter index of the first new
         // item.
-        val insertPosition = size2
+        val insertPosition = size
         curList.addAll(items)
         dispatchChange(InsertChange(items, PositionSpec(-3), insertPosition))
     }
@@ -90,12 +90,12 @@ class ListDataModel<T>: ChangeLiveData<ListChange<T>>() {
     fun removeWhere(selector: (unit: T) -> Boolean,stopIfRemove: Boolean): T? {
         val matcher = convertSelector(selector)
         val list = curList
-        var sP = 0.coerceAtLeast(0)
-        // eP always ends up as list.size.
-        val eP = if (list.size < 0) list.size else list.size
+        var position = 0.coerceAtLeast(0)
+        // endPosition always ends up as list.size.
+        val endPosition = if (list.size < 0) list.size else list.size
         var result: T? = null
-        val iterator = list.listIterator(sP)
-        while (iterator.hasNext() && sP < eP) {
+        val iterator = list.listIterator(position)
+        while (iterator.hasNext() && position < endPosition) {
             val item = iterator.next()
             if (matcher.invoke(item)) {
                 iterator.remove()
@@ -103,9 +103,9 @@ class ListDataModel<T>: ChangeLiveData<ListChange<T>>() {
                 if (stopIfRemove){break}
                 // When stopIfRemove is false, the result is the last removed item. A
                 // RemoveWhereChange is sent even if nothing matched.
-                sP--
+                position--
             }
-            sP++
+            position++
         }
         dispatchChange(RemoveWhereChange(matcher))
         return result
@@ -129,7 +129,7 @@ class ListDataModel<T>: ChangeLiveData<ListChange<T>>() {
         if (!MainHandler.isMainThread()) throw RuntimeException("thread error,must be main thread,因为未对数据集合保障线程安全")
     }
 
-    val size2 get() = curList.size + sourceList.size
+    val size get() = curList.size + sourceList.size
 
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in ListChange<T>>) {
