@@ -57,7 +57,7 @@ class ViewHelper(private val view: View) {
     companion object {
         /** Runs [action] once [view] has been laid out and is about to draw. */
         @JvmStatic
-        fun c(view: View, action: () -> Unit) {
+        fun doOnPreDraw(view: View, action: () -> Unit) {
             OneShotPreDrawListener.add(view) { action() }
         }
 
