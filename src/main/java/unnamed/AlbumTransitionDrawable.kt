@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 import com.live.voicebar.album.views.AlbumTransitionManager
 
 /**
- * Draws each image moving from its fromList frame to the toList frame with the same imageId2, by
+ * Draws each image moving from its fromList frame to the toList frame with the same imageId, by
  * linear interpolation on progress.
  */
 class AlbumTransitionDrawable : Drawable() {

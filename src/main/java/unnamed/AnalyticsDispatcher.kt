@@ -10,9 +10,9 @@ object AnalyticsDispatcher {
         try {
             // A fresh handler instance is built reflectively on every dispatch, so handlers keep
             // no state between calls.
-            val obj = key.newInstance()
-            if (key.isInstance(obj)) {
-                (obj as StatHandler<Any?>).handle(value)
+            val handler = key.newInstance()
+            if (key.isInstance(handler)) {
+                (handler as StatHandler<Any?>).handle(value)
             }
         } catch (e: IllegalAccessException) {
             e.printStackTrace()

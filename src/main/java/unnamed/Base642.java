@@ -87,29 +87,29 @@ public final class Base642 {
         int dataIndex = 0;
         int encodedIndex = 0;
         for (int i = 0; i < dataSize; i++) {
-            byte data = arr[dataIndex++];
-            byte data2 = arr[dataIndex++];
-            byte data3 = arr[dataIndex++];
-            byte val1 = (byte) (data2 & 15);
-            byte val2 = (byte) (data & 3);
-            byte val3 = (byte) (data >> 2);
+            byte first = arr[dataIndex++];
+            byte second = arr[dataIndex++];
+            byte third = arr[dataIndex++];
+            byte secondLow = (byte) (second & 15);
+            byte firstLow = (byte) (first & 3);
+            byte firstHigh = (byte) (first >> 2);
             // The right shift sign-extends negative bytes, so the XOR clears the copied sign bits.
             // For example, 0xFF >> 2 gives -1, and the XOR gives 63.
-            if ((data & 128) != 0) {
-                val3 = (byte) (val3 ^ 192);
+            if ((first & 128) != 0) {
+                firstHigh = (byte) (firstHigh ^ 192);
             }
-            byte val4 = (byte) (data2 >> 4);
-            if ((data2 & 128) != 0) {
-                val4 = (byte) (val4 ^ 240);
+            byte secondHigh = (byte) (second >> 4);
+            if ((second & 128) != 0) {
+                secondHigh = (byte) (secondHigh ^ 240);
             }
-            byte val5 = (byte) (data3 >> 6);
-            if ((data3 & 128) != 0) {
-                val5 = (byte) (val5 ^ 252);
+            byte thirdHigh = (byte) (third >> 6);
+            if ((third & 128) != 0) {
+                thirdHigh = (byte) (thirdHigh ^ 252);
             }
-            encodedData[encodedIndex++] = ENCODE_TABLE[val3];
-            encodedData[encodedIndex++] = ENCODE_TABLE[(val2 << 4) | val4];
-            encodedData[encodedIndex++] = ENCODE_TABLE[(val1 << 2) | val5];
-            encodedData[encodedIndex++] = ENCODE_TABLE[data3 & 63];
+            encodedData[encodedIndex++] = ENCODE_TABLE[firstHigh];
+            encodedData[encodedIndex++] = ENCODE_TABLE[(firstLow << 4) | secondHigh];
+            encodedData[encodedIndex++] = ENCODE_TABLE[(secondLow << 2) | thirdHigh];
+            encodedData[encodedIndex++] = ENCODE_TABLE[third & 63];
         }
         // One leftover byte gives two characters plus "==". Two leftover bytes give three
         // characters plus "=".

@@ -19,12 +19,12 @@ public class BlendModePaint extends Paint {
         setXfermode(new PorterDuffXfermode(mode));
     }
 
-    public BlendModePaint(int i, PorterDuff.Mode mode) {
-        super(i);
+    public BlendModePaint(int flags, PorterDuff.Mode mode) {
+        super(flags);
         setXfermode(new PorterDuffXfermode(mode));
     }
 
-    public BlendModePaint(int i) {
-        super(i);
+    public BlendModePaint(int flags) {
+        super(flags);
     }
 }

@@ -15,29 +15,29 @@ import com.live.voicebar.ui.publish.draft.entity.DraftPost
  */
 class ChatMessageDataConverter {
 
-    fun chatMessageToJson(obj: ChatMessageData): String {
-        return JsonUtils.toJson(ChatMessageData::class.java, obj)
+    fun chatMessageToJson(message: ChatMessageData): String {
+        return JsonUtils.toJson(ChatMessageData::class.java, message)
     }
 
     fun chatMessageFromJson(json: String): ChatMessageData {
         return JsonUtils.fromJson(ChatMessageData::class.java, json)
     }
 
-    fun sessionDataToJson(obj: SessionData): String {
-        return JsonUtils.toJson(SessionData::class.java, obj)
+    fun sessionDataToJson(session: SessionData): String {
+        return JsonUtils.toJson(SessionData::class.java, session)
     }
 
-    fun memberToJson(obj: Member): String {
-        return JsonUtils.toJson(Member::class.java, obj)
+    fun memberToJson(member: Member): String {
+        return JsonUtils.toJson(Member::class.java, member)
     }
 
-    fun topicToJson(obj: Topic): String {
-        return JsonUtils.toJson(Topic::class.java, obj)
+    fun topicToJson(topic: Topic): String {
+        return JsonUtils.toJson(Topic::class.java, topic)
     }
 
-    fun draftErrorToJson(obj: DraftError): String {
+    fun draftErrorToJson(error: DraftError): String {
         // Stored by enum name, so renaming a DraftError constant breaks reading older values.
-        return obj.name
+        return error.name
     }
 
     fun sessionDataFromJson(json: String): SessionData {
@@ -52,16 +52,16 @@ class ChatMessageDataConverter {
     /**
      * Accepts null Post and Review, though the matching readers return non-null types.
      */
-    fun postToJson(obj: Post?): String {
-        return JsonUtils.toJson(Post::class.java, obj)
+    fun postToJson(post: Post?): String {
+        return JsonUtils.toJson(Post::class.java, post)
     }
 
     fun postFromJson(json: String): Post {
         return JsonUtils.fromJson(Post::class.java, json)
     }
 
-    fun draftPostToJson(obj: DraftPost): String {
-        return JsonUtils.toJson(DraftPost::class.java, obj)
+    fun draftPostToJson(draftPost: DraftPost): String {
+        return JsonUtils.toJson(DraftPost::class.java, draftPost)
     }
 
     fun draftPostFromJson(json: String): DraftPost {
@@ -72,16 +72,16 @@ class ChatMessageDataConverter {
         return JsonUtils.fromJson(Member::class.java, json)
     }
 
-    fun memberListToJson(obj: MemberList): String {
-        return JsonUtils.toJson(MemberList::class.java, obj)
+    fun memberListToJson(memberList: MemberList): String {
+        return JsonUtils.toJson(MemberList::class.java, memberList)
     }
 
     fun memberListFromJson(json: String): MemberList {
         return JsonUtils.fromJson(MemberList::class.java, json)
     }
 
-    fun reviewToJson(obj: Review?): String {
-        return JsonUtils.toJson(Review::class.java, obj)
+    fun reviewToJson(review: Review?): String {
+        return JsonUtils.toJson(Review::class.java, review)
     }
 
     fun reviewFromJson(json: String): Review {

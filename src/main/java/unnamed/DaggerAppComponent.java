@@ -424,14 +424,14 @@ public final class DaggerAppComponent {
     @Override
     public ServiceComponentBuilder service(Service service) {
       // The builder keeps the value returned by Preconditions.checkNotNull. build then checks it with Preconditions.checkBuilderRequirement against
-      // Service.class, so build must follow a call to a(Service).
+      // Service.class, so build must follow a call to service(Service).
       this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
     public AppServiceComponent build() {
-      // A service must have been set through a(Service) before this call. The check names
+      // A service must have been set through service(Service) before this call. The check names
       // Service.class.
       Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(applicationComponentImpl, service);
@@ -552,7 +552,7 @@ public final class DaggerAppComponent {
 
     @Override
     public AppViewWithFragmentComponent build() {
-      // A view must have been supplied through a(View) before build. The check names View.class.
+      // A view must have been supplied through view(View) before build. The check names View.class.
       Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragmentComponentImpl, view);
     }
@@ -635,7 +635,7 @@ public final class DaggerAppComponent {
 
     @Override
     public AppFragmentComponent build() {
-      // A fragment must have been supplied through a(Fragment) before build. The check names
+      // A fragment must have been supplied through fragment(Fragment) before build. The check names
       // Fragment.class.
       Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
@@ -686,7 +686,7 @@ public final class DaggerAppComponent {
 
     @Override
     public AppViewComponent build() {
-      // A view must have been supplied through a(View) before build.
+      // A view must have been supplied through view(View) before build.
       Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, activityComponentImpl, view);
     }

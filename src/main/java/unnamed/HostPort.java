@@ -15,26 +15,26 @@ public final class HostPort {
      * Splits at the last colon, so "host:8080" gives port 8080. A port that is non-numeric or not
      * above zero keeps defaultPort. Without a colon, the whole string is the host.
      */
-    public static HostPort parse(String str, int defaultPort) {
-        int lastIndexOf = str.lastIndexOf(":");
-        if (lastIndexOf != -1) {
-            String host = str.substring(0, lastIndexOf);
+    public static HostPort parse(String address, int defaultPort) {
+        int colon = address.lastIndexOf(":");
+        if (colon != -1) {
+            String host = address.substring(0, colon);
             try {
-                int parseInt = Integer.parseInt(str.substring(lastIndexOf + 1));
-                if (parseInt > 0) {
-                    defaultPort = parseInt;
+                int portNumber = Integer.parseInt(address.substring(colon + 1));
+                if (portNumber > 0) {
+                    defaultPort = portNumber;
                 }
             } catch (NumberFormatException e) {
                 // an invalid port keeps the default one
             }
-            str = host;
+            address = host;
         }
-        return new HostPort(str, defaultPort);
+        return new HostPort(address, defaultPort);
     }
 
-    public static InetSocketAddress toInetSocketAddress(String str, int defaultPort) {
-        HostPort parse = parse(str, defaultPort);
-        return new InetSocketAddress(parse.getHost(), parse.getPort());
+    public static InetSocketAddress toInetSocketAddress(String address, int defaultPort) {
+        HostPort hostPort = parse(address, defaultPort);
+        return new InetSocketAddress(hostPort.getHost(), hostPort.getPort());
     }
 
     public int getPort() {

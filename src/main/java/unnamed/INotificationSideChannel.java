@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 public interface INotificationSideChannel extends IInterface {
-    void sendNotification(String str, int i, String str2, Notification notification) throws RemoteException;
+    void sendNotification(String pkg, int id, String tag, Notification notification) throws RemoteException;
 
     public static abstract class Stub extends Binder implements INotificationSideChannel {
         private static final String DESCRIPTOR = "android.support.v4.app.INotificationSideChannel";
@@ -55,14 +55,14 @@ public interface INotificationSideChannel extends IInterface {
     }
 
     public static class ParcelableWriter {
-        public static void writeParcelable(Parcel parcel, Parcelable parcelable, int i) {
-            writeNullableParcelable(parcel, parcelable, i);
+        public static void writeParcelable(Parcel parcel, Parcelable parcelable, int flags) {
+            writeNullableParcelable(parcel, parcelable, flags);
         }
 
-        public static <T extends Parcelable> void writeNullableParcelable(Parcel parcel, T t, int i) {
+        public static <T extends Parcelable> void writeNullableParcelable(Parcel parcel, T t, int flags) {
             if (t != null) {
                 parcel.writeInt(1);
-                t.writeToParcel(parcel, i);
+                t.writeToParcel(parcel, flags);
                 return;
             }
             parcel.writeInt(0);

@@ -38,29 +38,29 @@ class RtcCallbackHub(private val config: RtcConfig) {
         }
 
         // Only the state is forwarded, and the reason argument is dropped.
-        override fun onAudioMixingStateChanged(p0: Int, p1: Int) {
+        override fun onAudioMixingStateChanged(state: Int, reason: Int) {
             for (handler in handlers) {
-                handler.onEvent(19, p0)
+                handler.onEvent(19, state)
             }
         }
 
-        override fun onAudioQuality(p0: Int, p1: Int, p2: Short, p3: Short) {
+        override fun onAudioQuality(uid: Int, quality: Int, delay: Short, lost: Short) {
             for (handler in handlers) {
-                handler.onEvent(10, p0, p1, p2, p3)
+                handler.onEvent(10, uid, quality, delay, lost)
             }
         }
 
-        override fun onAudioRouteChanged(p0: Int) {
+        override fun onAudioRouteChanged(routing: Int) {
             for (handler in handlers) {
-                handler.onEvent(18, p0)
+                handler.onEvent(18, routing)
             }
         }
 
         // A null volume array is dropped, so listeners never receive event 8 with null.
-        override fun onAudioVolumeIndication(p0: Array<AudioVolumeInfo>?, p1: Int) {
-            if (p0 == null) return
+        override fun onAudioVolumeIndication(speakers: Array<AudioVolumeInfo>?, totalVolume: Int) {
+            if (speakers == null) return
             for (handler in handlers) {
-                handler.onEvent(8, p0)
+                handler.onEvent(8, speakers)
             }
         }
 
@@ -80,38 +80,38 @@ class RtcCallbackHub(private val config: RtcConfig) {
             }
         }
 
-        override fun onError(p0: Int) {
+        override fun onError(err: Int) {
             if (DebugMode.isEnabled) {
-                Logger.logger.trace("rtc callback error: $p0")
+                Logger.logger.trace("rtc callback error: $err")
             }
 
             // The Exception only supplies a stack trace for the log. It is never thrown.
-            Logger.logger.error("rtcCallback", "rtc callback error: $p0", Exception("error"))
+            Logger.logger.error("rtcCallback", "rtc callback error: $err", Exception("error"))
             for (handler in handlers) {
                 // The error text from getErrorDescription goes with the code, so listeners do not
                 // have to look it up.
-                handler.onEvent(9, p0, RtcEngine.getErrorDescription(p0))
+                handler.onEvent(9, err, RtcEngine.getErrorDescription(err))
             }
         }
 
-        override fun onJoinChannelSuccess(p0: String, p1: Int, p2: Int) {  //加入频道成功
+        override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {  //加入频道成功
             Log.e(
                 MyRtcThread.TAG,
-                "onJoinChannelSuccess  加入频道成功:   --->channel：$p0    uid:$p1   elapsed:$p2"
+                "onJoinChannelSuccess  加入频道成功:   --->channel：$channel    uid:$uid   elapsed:$elapsed"
             )
             // The uid is an Int but is logged as unsigned, so a negative value such as -1 shows as
             // 4294967295.
-            Logger.logger.debug("rtcCallback", "onJoinChannelSuccess $p0 ${p1.toLong().toUInt()} $p2")// uid 按无符号数输出
+            Logger.logger.debug("rtcCallback", "onJoinChannelSuccess $channel ${uid.toLong().toUInt()} $elapsed")// uid 按无符号数输出
             for (handler in handlers) {
-                handler.onJoinChannelSuccess(p0, p1, p2)
+                handler.onJoinChannelSuccess(channel, uid, elapsed)
             }
         }
 
         // Overriding with an empty body deliberately ignores this callback.
-        override fun onLastmileQuality(p0: Int) {}
+        override fun onLastmileQuality(quality: Int) {}
 
         // This only logs. Listeners are not told about leaving the channel.
-        override fun onLeaveChannel(p0: RtcStats) {
+        override fun onLeaveChannel(stats: RtcStats) {
             Logger.logger.debug("rtcCallback", "onLeaveChannel")
         }
 
@@ -139,9 +139,9 @@ class RtcCallbackHub(private val config: RtcConfig) {
         }
 
 
-        override fun onRtcStats(p0: RtcStats) {
+        override fun onRtcStats(stats: RtcStats) {
             for (handler in handlers) {
-                handler.onRtcStats(p0)
+                handler.onRtcStats(stats)
             }
         }
 
@@ -152,20 +152,20 @@ class RtcCallbackHub(private val config: RtcConfig) {
             }
         }
 
-        override fun onTokenPrivilegeWillExpire(p0: String?) {
+        override fun onTokenPrivilegeWillExpire(token: String?) {
             for (handler in handlers) {
-                handler.onEvent(1, p0)
+                handler.onEvent(1, token)
             }
         }
 
-        override fun onUserJoined(p0: Int, p1: Int) {
+        override fun onUserJoined(uid: Int, elapsed: Int) {
             Log.e(
                 MyRtcThread.TAG,
-                "onUserJoined  有人加入这个频道:   --->uid:$p0   elapsed:$p1"
+                "onUserJoined  有人加入这个频道:   --->uid:$uid   elapsed:$elapsed"
             )
-            Logger.logger.debug("rtcCallback", "onUserJoined: $p0$p1")
+            Logger.logger.debug("rtcCallback", "onUserJoined: $uid$elapsed")
             for (handler in handlers) {
-                handler.onUserJoined(p0, p1)
+                handler.onUserJoined(uid, elapsed)
             }
         }
 
@@ -176,9 +176,9 @@ class RtcCallbackHub(private val config: RtcConfig) {
             super.onUserMuteAudio(uid, muted)
         }
 
-        override fun onUserOffline(p0: Int, p1: Int) {
+        override fun onUserOffline(uid: Int, reason: Int) {
             for (handler in handlers) {
-                handler.onUserOffline(p0, p1)
+                handler.onUserOffline(uid, reason)
             }
         }
 
@@ -189,7 +189,7 @@ class RtcCallbackHub(private val config: RtcConfig) {
             }
         }
 
-        override fun onWarning(p0: Int) {
+        override fun onWarning(warn: Int) {
             Logger.logger.debug("rtcCallback", "onWarning")
         }
     }

@@ -10,10 +10,10 @@ class SpriteEntry {
     var matteKey: String? = null
         private set
 
-    constructor(obj: SpriteEntity)
+    constructor(entity: SpriteEntity)
 
-    constructor(obj: JSONObject) {
-        imageKey = obj.optString("imageKey").ifEmpty { null }
-        matteKey = obj.optString("matteKey").ifEmpty { null }
+    constructor(json: JSONObject) {
+        imageKey = json.optString("imageKey").ifEmpty { null }
+        matteKey = json.optString("matteKey").ifEmpty { null }
     }
 }

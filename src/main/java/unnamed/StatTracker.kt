@@ -104,15 +104,15 @@ object StatTracker {
         // A Hilt fragment context wraps the fragment; its private field is read by reflection so
         // the fragment, not the wrapper, names the referring page.
         if (current is ViewComponentManager.FragmentContextWrapper) {
-            val t7 = SystemClock.elapsedRealtime()
+            val reflectStart = SystemClock.elapsedRealtime()
             try {
                 val field = current.javaClass.getDeclaredField("fragment")
                 field.isAccessible = true
                 val fragment = field.get(current)
-                val t8 = SystemClock.elapsedRealtime()
+                val reflectEnd = SystemClock.elapsedRealtime()
                 logger.log(
                     "injectPage",
-                    "Reflect cost:" + (t8 - t7)
+                    "Reflect cost:" + (reflectEnd - reflectStart)
                 )
                 actualCurrentClass = if (fragment is Fragment) {
                     fragment.javaClass
@@ -125,12 +125,12 @@ object StatTracker {
         } else {
             actualCurrentClass = current.javaClass
         }
-        val annotation2 = actualCurrentClass.getAnnotation(PageAnnotation::class.java)
+        val currentAnnotation = actualCurrentClass.getAnnotation(PageAnnotation::class.java)
         var fromPage: String = ""
-        fromPage = if (annotation2 == null) {
+        fromPage = if (currentAnnotation == null) {
             actualCurrentClass.simpleName
         } else {
-            annotation2.alternate
+            currentAnnotation.alternate
         }
         intent.putExtra("__tracker_refer", fromPage)
     }
@@ -180,11 +180,11 @@ object StatTracker {
             // activity found for the extras.
             actualCurrentClass = context.javaClass
         }
-        val annotation2 = actualCurrentClass.getAnnotation(PageAnnotation::class.java)
-        val currentPage = if (annotation2 == null) {
+        val currentAnnotation = actualCurrentClass.getAnnotation(PageAnnotation::class.java)
+        val currentPage = if (currentAnnotation == null) {
             actualCurrentClass.simpleName
         } else {
-            annotation2.alternate
+            currentAnnotation.alternate
         }
         return StatPage(currentPage, fromPage)
     }

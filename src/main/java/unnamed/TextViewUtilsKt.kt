@@ -114,7 +114,7 @@ fun View.setWidth(width: Int) {
 
 /**
  * When refreshing is true, the action depends on the current state: one branch if already
- * refreshing, another if O() holds, otherwise W(true).
+ * refreshing, another if isLoading() holds, otherwise finishRefresh(true).
  */
 fun SmartRefreshLayout.setRefreshing(refreshing: Boolean) {
     if (!refreshing) {
@@ -198,8 +198,8 @@ fun EditText.setTextAndSelectEnd(text: CharSequence?) {
  */
 fun EditText.insertText(content: CharSequence?) {
     if (content.isNullOrEmpty()) return
-    val et = this.text
-    if (et.isNullOrEmpty()) {
+    val currentText = this.text
+    if (currentText.isNullOrEmpty()) {
         setTextAndSelectEnd(content)
         return
     }
@@ -241,9 +241,9 @@ fun View.setSelectedAndEnabled(flag: Boolean) {
  */
 fun ViewPager.forceViewPagerFlag() {
     try {
-        val m = ViewPager::class.java.getDeclaredField("Q")
-        m.isAccessible = true
-        m.setBoolean(this, true)
+        val field = ViewPager::class.java.getDeclaredField("Q")
+        field.isAccessible = true
+        field.setBoolean(this, true)
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -262,13 +262,13 @@ inline fun ViewPager.resetPagerData(crossinline resetDataAction: () -> Unit, cro
  * updateBadge may change visibility, so the caller's visibility is put back afterwards.
  */
 fun BadgeTextView.refreshBadge(){
-    val flags = this.visibility
+    val oldVisibility = this.visibility
     updateBadge()
-    this.visibility = flags
+    this.visibility = oldVisibility
 }
 
 /**
- * Skips starting when q() is true, so repeated calls do not restart the animation.
+ * Skips starting when isAnimating() is true, so repeated calls do not restart the animation.
  */
 fun LottieAnimationView.showAndPlay(){
     this.visibility = View.VISIBLE

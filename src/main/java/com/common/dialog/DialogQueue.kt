@@ -56,18 +56,18 @@ class DialogQueue {
             mQueue.addFirst(item)
         } else if (item.priority > mQueue.last().priority) {
             // 新加入队列的数据优先级比队尾的优先级高，插入到适当位置
-            val it = mQueue.listIterator()
-            while (it.hasNext()) {
+            val iterator = mQueue.listIterator()
+            while (iterator.hasNext()) {
                 // Inserting before the first strictly lower item keeps equal priorities in arrival
                 // order: adding 3 to [5, 3, 1] gives [5, 3, 3(new), 1].
-                if (it.next().priority < item.priority) {
+                if (iterator.next().priority < item.priority) {
                     // Steps back so that add() places the item before the lower element rather
                     // than after it.
-                    it.previous()
+                    iterator.previous()
                     break
                 }
             }
-            it.add(item)
+            iterator.add(item)
         } else {
             // 新加入队列的数据优先级等于或低于队尾的优先级，直接放入队尾
             mQueue.addLast(item)

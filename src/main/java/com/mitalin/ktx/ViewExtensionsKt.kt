@@ -108,8 +108,8 @@ fun View.collectViewGroups(): List<ViewGroup> {
         val top = container.pop()
         if (top is ViewGroup) {
             result.add(top)
-            val c = top.childCount
-            for (i in 0 until c) {
+            val count = top.childCount
+            for (i in 0 until count) {
                 val child = top.getChildAt(i)
                 if (child is ViewGroup) {
                     container.push(child)

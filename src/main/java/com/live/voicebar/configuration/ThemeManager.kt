@@ -19,8 +19,8 @@ object ThemeManager {
         val mmkv = NftDataStore.cache()
         // In-memory value first, then the persisted preference, then "System"
         val themeMode = synchronized(mmkv) {
-            val obj = mmkv.get(THEME_MODE_KEY)
-            if (obj is String) obj else null
+            val stored = mmkv.get(THEME_MODE_KEY)
+            if (stored is String) stored else null
         } ?: run {
             val dataStore = NftDataStore.dataStore(context)
             // The DataStore read is done on the IO dispatcher. Only the first emitted snapshot is

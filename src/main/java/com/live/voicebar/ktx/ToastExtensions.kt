@@ -113,9 +113,9 @@ fun showDefaultToastImpl(message: CharSequence?, short: Boolean = true) {
             val view = toast.view
             if (view is ViewGroup) {
                 val frameLayout = view
-                val view2 = frameLayout.findViewById<View>(android.R.id.message)
-                if (view2 is TextView) {
-                    view2.gravity = Gravity.CENTER
+                val messageView = frameLayout.findViewById<View>(android.R.id.message)
+                if (messageView is TextView) {
+                    messageView.gravity = Gravity.CENTER
                 }
             }
         } catch (e: Exception) {

@@ -21,14 +21,14 @@ import unnamed.PkGenerator
 object InsightCrashProc {
 
     suspend fun saveCrashRecord(context: Context) {
-        val di = FrodoInsight.device
+        val deviceInfo = FrodoInsight.device
         val uuid = PkGenerator.generatePK(InsightKey.CRASH)
         // This record is stored with isCrash = 0 and an empty fingerprint. It is synced like a
         // crash but never goes through the log or task upload branch.
         val crashRecord = CrashRecord(
             pk = uuid,
             isCrash = 0,
-            deviceInfo = di,
+            deviceInfo = deviceInfo,
             reportContent = null,
             channel = "crash",
             finger = "",
@@ -52,16 +52,16 @@ object InsightCrashProc {
         logPath: String?,
     ) {
         val saveStart = SystemClock.elapsedRealtime()
-        val di = FrodoInsight.device
+        val deviceInfo = FrodoInsight.device
         FrodoInsight.logger.log(
             "Insight",
             "pre save $crashMode crash.logPath:${logPath}.deviceInfo cost:${SystemClock.elapsedRealtime() - saveStart}"
         )
-        val cd = detail.cause
+        val cause = detail.cause
         val uuid: String = PkGenerator.generatePK(InsightKey.CRASH)
         // A heap dump is taken only when the cause is non-empty and either the tailor predicate
         // accepts it or it looks like an out-of-memory error.
-        if (cd.isNotEmpty() && (FrodoInsight.tailorPredicate(cd) || cd.isOutOfMemory())) {
+        if (cause.isNotEmpty() && (FrodoInsight.tailorPredicate(cause) || cause.isOutOfMemory())) {
             try {
                 val hprofFile = File(FrodoStorage.instance.getCrashDir(), "${uuid}.hprof")
                 // The dump file is named after the new record's key. Any leftover file with that
@@ -88,11 +88,11 @@ object InsightCrashProc {
         val materialCrash = CrashRecord(
             pk = uuid,
             isCrash = 1,
-            deviceInfo = di,
+            deviceInfo = deviceInfo,
             reportContent = detail,
             channel = crashMode.name.lowercase(Locale.getDefault()),
-            finger = cd,
-            dioReference = summarizeCause(cd),
+            finger = cause,
+            dioReference = summarizeCause(cause),
             null,
             logFile = logPath,
             System.currentTimeMillis() / 1000,
@@ -116,7 +116,7 @@ object InsightCrashProc {
      * even for an empty cause.
      */
     fun summarizeCause(cause: String): String {
-        var alchemy = cause
+        var text = cause
         val fragments = cause.lines()
         // Causes with fewer than 10 lines are normalized whole. Longer ones are cut down to their
         // first 10 non-empty lines that do not match the system library pattern.
@@ -147,31 +147,31 @@ object InsightCrashProc {
                     }
                 }
             }
-            alchemy = sb.toString()
+            text = sb.toString()
         }
-        val p = InsightPatternProc
+        val patterns = InsightPatternProc
         // The order of these replacements matters. Code line references collapse to ")" first,
         // then native, address, offset and stack noise are removed, and whitespace goes last.
-        var result = p.codeLinePattern.matcher(alchemy).replaceAll(")")
-        result = p.nativeLinePattern.matcher(result).replaceAll("")
-        result = p.nativePattern.matcher(result).replaceAll("")
-        result = p.addressPattern.matcher(result).replaceAll("")
-        result = p.offsetPattern.matcher(result).replaceAll("")
-        result = p.stackPattern.matcher(result).replaceAll("")
-        result = p.whiteSpacePattern.matcher(result).replaceAll("")
+        var result = patterns.codeLinePattern.matcher(text).replaceAll(")")
+        result = patterns.nativeLinePattern.matcher(result).replaceAll("")
+        result = patterns.nativePattern.matcher(result).replaceAll("")
+        result = patterns.addressPattern.matcher(result).replaceAll("")
+        result = patterns.offsetPattern.matcher(result).replaceAll("")
+        result = patterns.stackPattern.matcher(result).replaceAll("")
+        result = patterns.whiteSpacePattern.matcher(result).replaceAll("")
         result = FrodoInsight.stringMd5(result)
         return result
     }
 
     private fun String.isOutOfMemory(): Boolean {
-        val p = InsightPatternProc
-        val alchemy = p.whiteSpacePattern.matcher(this)
+        val patterns = InsightPatternProc
+        val stripped = patterns.whiteSpacePattern.matcher(this)
             .replaceAll("")
         // Whitespace is stripped first, so a message like "Out Of Memory" still matches. Both
         // checks ignore case.
-        var oom = alchemy.contains("outofmemory", true)
+        var oom = stripped.contains("outofmemory", true)
         if (!oom) {
-            oom = alchemy.contains("appvssabnormalvmsize", true)
+            oom = stripped.contains("appvssabnormalvmsize", true)
         }
         return oom
     }
@@ -185,8 +185,8 @@ object InsightCrashProc {
     suspend fun sendCrashReport() {
         try {
             InsightDatabase.apply {
-                val qis = getDatabase().getCrashTaskDao()
-                val materialCrash = qis.queryPending()
+                val crashTaskDao = getDatabase().getCrashTaskDao()
+                val materialCrash = crashTaskDao.queryPending()
                 if (materialCrash != null) {
                     FrodoInsight.logger.log(
                         "Insight",
@@ -197,7 +197,7 @@ object InsightCrashProc {
                     if (FrodoInsight.tags.contains(materialCrash.districtKey)) {
                         FrodoInsight.logger.log("Insight", "drop by the district key.")
                         materialCrash.reported = 1
-                        qis.update(materialCrash)
+                        crashTaskDao.update(materialCrash)
                     } else {
                         try {
                             if (materialCrash.isCrash == 1) {
@@ -207,7 +207,7 @@ object InsightCrashProc {
                                 // value yet.
                                 if (crashDio.isNullOrEmpty()) {
                                     val logFile = materialCrash.logFile
-                                    val lf = if (logFile.isNullOrEmpty() || !File(logFile).exists()) {
+                                    val logFileOrNull = if (logFile.isNullOrEmpty() || !File(logFile).exists()) {
                                         null
                                     } else {
                                         File(logFile)
@@ -223,14 +223,14 @@ object InsightCrashProc {
                                             val did = FrodoInsight.did
                                             val uid: Long =
                                                 FrodoInsight.customData.optLong("UserId", 0L)
-                                            val chl =
+                                            val channel =
                                                 FrodoInsight.customData.optString("channel")
                                             val tid = try {
                                                 FrodoInsight.createUploadTask(
                                                     taskType = 3,
                                                     did = did,
                                                     mid = uid,
-                                                    channel = chl,
+                                                    channel = channel,
                                                     reason = "crash at ${materialCrash.cti}"
                                                 )
                                             } catch (e: Throwable) {
@@ -239,7 +239,7 @@ object InsightCrashProc {
                                             }
                                             if (!tid.isNullOrEmpty()) {
                                                 materialCrash.taskId = tid
-                                                qis.update(materialCrash)
+                                                crashTaskDao.update(materialCrash)
                                             }
                                         } catch (e: Throwable) {
                                             e.printStackTrace()
@@ -254,23 +254,23 @@ object InsightCrashProc {
                                     if (tid != null) {
                                         FrodoInsight.logger.log(
                                             "Insight",
-                                            "start upload log file. tid:${tid} lf:${lf}"
+                                            "start upload log file. tid:${tid} lf:${logFileOrNull}"
                                         )
                                         // A missing or absent log file is skipped without error,
                                         // and the report is still sent.
-                                        if (lf != null) {
+                                        if (logFileOrNull != null) {
                                             val prefix = FrodoStorage.instance.buildFilePath(
                                                 "crash",
                                                 tid,
-                                                lf.nameWithoutExtension
+                                                logFileOrNull.nameWithoutExtension
                                             )
                                             val fileAddress = InsightLogTaskProc.uploadCrashLog(
                                                 tid,
                                                 prefix,
-                                                lf
+                                                logFileOrNull
                                             )
                                             materialCrash.reportContent?.logUrl = fileAddress
-                                            qis.update(materialCrash)
+                                            crashTaskDao.update(materialCrash)
                                         }
                                     }
                                 }
@@ -298,11 +298,11 @@ object InsightCrashProc {
                                                 "tailor",
                                                 materialCrash.pk
                                             )
-                                            val f = File(hprofFile)
-                                            if (f.exists()) {
+                                            val dumpFile = File(hprofFile)
+                                            if (dumpFile.exists()) {
                                                 val sts = FrodoInsight.getSTS(FrodoInsight.currentArea.area)
                                                 val recordURL = uploader.upload(
-                                                    f,
+                                                    dumpFile,
                                                     sts.bucket,
                                                     sts.ep,
                                                     sts.aid,
@@ -312,7 +312,7 @@ object InsightCrashProc {
                                                 )
                                                 FrodoInsight.logger.log("Insight", "destURL:${recordURL}")
                                                 materialCrash.reportContent?.hprof = recordURL
-                                                qis.update(materialCrash)
+                                                crashTaskDao.update(materialCrash)
                                             }
                                         }
                                     } catch (e: Throwable) {
@@ -331,7 +331,7 @@ object InsightCrashProc {
                             // The record is marked reported only after reportCrash returns without
                             // throwing.
                             materialCrash.reported = 1
-                            qis.update(materialCrash)
+                            crashTaskDao.update(materialCrash)
                             FrodoInsight.logger.log(
                                 "Insight",
                                 "runBlocking->updateTask[${reportId}] task complete."
@@ -339,7 +339,7 @@ object InsightCrashProc {
                         } catch (e: Throwable) {
                             e.printStackTrace()
                             materialCrash.retryCount = materialCrash.retryCount + 1
-                            qis.update(materialCrash)
+                            crashTaskDao.update(materialCrash)
                         }
                         InsightSync.postSyncDelayed(InsightSync.syncDelayMillis)
                     }
@@ -347,7 +347,7 @@ object InsightCrashProc {
 
                 } // crash report
                 // Cleanup and release run even when no record was pending.
-                qis.cleanup()
+                crashTaskDao.cleanup()
                 closeDatabase()
             }
         } catch (e: Throwable) {

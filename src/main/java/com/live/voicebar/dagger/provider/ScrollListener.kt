@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class ScrollListener constructor(private val provider: ScrollerPositionProvider) : RecyclerView.OnScrollListener() {
 
-    override fun onScrolled(recyclerView: RecyclerView, i: Int, i1: Int) {
-        super.onScrolled(recyclerView, i, i1)
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
 
         (recyclerView.layoutManager as? LinearLayoutManager)?.apply {
             val firstPosition = findFirstCompletelyVisibleItemPosition()

@@ -9,9 +9,9 @@ class ScrollListenerWithLoadMore(
     private val provider: ScrollerPosition2Provider,
     val loadMoreAction: () -> Unit
 ) : RecyclerView.OnScrollListener() {
-    override fun onScrollStateChanged(recyclerView: RecyclerView, i: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         //滑动停止判定是否底部
-        if (i == RecyclerView.SCROLL_STATE_IDLE) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             val layoutManager = recyclerView.layoutManager
             if (layoutManager is LinearLayoutManager) {
                 // Fires only once scrolling has settled to idle, so a fling triggers at most one
@@ -34,8 +34,8 @@ class ScrollListenerWithLoadMore(
         }
     }
 
-    override fun onScrolled(recyclerView: RecyclerView, i: Int, i1: Int) {
-        super.onScrolled(recyclerView, i, i1)
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
 
         (recyclerView.layoutManager as? LinearLayoutManager)?.apply {
             val firstPosition = findFirstCompletelyVisibleItemPosition()

@@ -171,21 +171,21 @@ object Resources {
         initialized = true
         // A bad entry is logged and skipped, so one malformed resource does not stop the others.
         // Keys outside ResourceKeys and entries with enable other than 1 are dropped.
-        val it = json.keys()
-        while (it.hasNext()) {
+        val keyIterator = json.keys()
+        while (keyIterator.hasNext()) {
             try {
-                val key = it.next()
+                val key = keyIterator.next()
                 if (!ResourceKeys.keys.contains(key)) {
                     continue
                 }
-                val obj = json.optJSONObject(key) ?: continue
-                if (!obj.has("url")) continue
-                val url = obj.getString("url")
-                val enable = obj.getInt("enable")
-                val md5 = obj.getString("md5")
-                val zip = obj.getInt("zip")
-                val wifiRequired = obj.getInt("wifi_required")
-                val externalDir = obj.getInt("external_dir")
+                val item = json.optJSONObject(key) ?: continue
+                if (!item.has("url")) continue
+                val url = item.getString("url")
+                val enable = item.getInt("enable")
+                val md5 = item.getString("md5")
+                val zip = item.getInt("zip")
+                val wifiRequired = item.getInt("wifi_required")
+                val externalDir = item.getInt("external_dir")
                 val resource = ResourceItem(url, enable, md5, zip, wifiRequired, externalDir)
                 if (resource.enable != 1) {
                     continue
@@ -205,12 +205,12 @@ object Resources {
         // goes straight to verification; otherwise a previously prepared file is reused before a
         // new download is queued.
         val entrySets = prepareResources.entries
-        val it2 = entrySets.iterator()
+        val iterator = entrySets.iterator()
         val queue = downloadCreator.commit()
-        while (it2.hasNext()) {
-            val next = it2.next()
-            val key = next.key as String
-            val value = next.value
+        while (iterator.hasNext()) {
+            val entry = iterator.next()
+            val key = entry.key as String
+            val value = entry.value
             if (value.isAvailable) {
                 val downloadStatus = getDownloadStatus(key, value)
                 if (downloadStatus != StatusUtil.Status.COMPLETED) {
@@ -223,7 +223,7 @@ object Resources {
                     prepareResource(key, value)
                 }
             } else {
-                it2.remove()
+                iterator.remove()
             }
         }
         // All queued tasks share one listener and start together after the loop.
