@@ -28,7 +28,7 @@ public final class AnimComboBinding {
     }
 
     public static AnimComboBinding bind(View view) {
-        int i = R.id.vAnimCombo;
+        int id = R.id.vAnimCombo;
         SafeLottieAnimationView animationView = (SafeLottieAnimationView) ViewLookup.findChildViewById(view, R.id.vAnimCombo);
         if (animationView != null) {
             View shadeBlack = ViewLookup.findChildViewById(view, R.id.vShadeBlack);
@@ -37,11 +37,11 @@ public final class AnimComboBinding {
                 if (ringView != null) {
                     return new AnimComboBinding(view, animationView, shadeBlack, ringView);
                 }
-                i = R.id.vTimer;
+                id = R.id.vTimer;
             } else {
-                i = R.id.vShadeBlack;
+                id = R.id.vShadeBlack;
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -45,28 +45,28 @@ public final class BubbleItemBinding {
     }
 
     public static BubbleItemBinding bind(View view) {
-        int i = R.id.arrow;
+        int id = R.id.arrow;
         ImageView findViewById = (ImageView) ViewLookup.findChildViewById(view, R.id.arrow);
         if (findViewById != null) {
-            i = R.id.avatar;
+            id = R.id.avatar;
             AvatarView findViewById2 = (AvatarView) ViewLookup.findChildViewById(view, R.id.avatar);
             if (findViewById2 != null) {
-                i = R.id.bubbleContainer;
+                id = R.id.bubbleContainer;
                 ConstraintLayout findViewById3 = (ConstraintLayout) ViewLookup.findChildViewById(view, R.id.bubbleContainer);
                 if (findViewById3 != null) {
-                    i = R.id.contentContainer;
+                    id = R.id.contentContainer;
                     FrameLayout findViewById4 = (FrameLayout) ViewLookup.findChildViewById(view, R.id.contentContainer);
                     if (findViewById4 != null) {
-                        i = R.id.divideLine;
+                        id = R.id.divideLine;
                         View findViewById5 = ViewLookup.findChildViewById(view, R.id.divideLine);
                         if (findViewById5 != null) {
-                            i = com.mobile.auth.R.id.image;
+                            id = com.mobile.auth.R.id.image;
                             ImageFilterView findViewById6 = (ImageFilterView) ViewLookup.findChildViewById(view, com.mobile.auth.R.id.image);
                             if (findViewById6 != null) {
-                                i = R.id.tvContent;
+                                id = R.id.tvContent;
                                 TextView findViewById7 = (TextView) ViewLookup.findChildViewById(view, R.id.tvContent);
                                 if (findViewById7 != null) {
-                                    i = R.id.tvTitle;
+                                    id = R.id.tvTitle;
                                     TextView findViewById8 = (TextView) ViewLookup.findChildViewById(view, R.id.tvTitle);
                                     if (findViewById8 != null) {
                                         return new BubbleItemBinding((ConstraintLayout) view, findViewById, findViewById2, findViewById3, findViewById4, findViewById5, findViewById6, findViewById7, findViewById8);
@@ -78,6 +78,6 @@ public final class BubbleItemBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

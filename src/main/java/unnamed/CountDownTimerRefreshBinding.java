@@ -34,19 +34,19 @@ public final class CountDownTimerRefreshBinding {
     }
 
     public static CountDownTimerRefreshBinding bind(View rootView2) {
-        int i = R.id.refreshIcon;
+        int id = R.id.refreshIcon;
         ImageView refreshIcon2 = (ImageView) ViewLookup.findChildViewById(rootView2, R.id.refreshIcon);
         if (refreshIcon2 != null) {
-            i = R.id.refreshSecond;
+            id = R.id.refreshSecond;
             TextView refreshSecond2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.refreshSecond);
             if (refreshSecond2 != null) {
-                i = R.id.refreshText;
+                id = R.id.refreshText;
                 TextView refreshText2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.refreshText);
                 if (refreshText2 != null) {
                     return new CountDownTimerRefreshBinding(rootView2, refreshIcon2, refreshSecond2, refreshText2);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
     }
 }

@@ -38,7 +38,7 @@ public final class ErrorPageBinding {
     }
 
     public static ErrorPageBinding bind(View view) {
-        int i = R.id.ivErrorImg;
+        int id = R.id.ivErrorImg;
         ImageView imageView = (ImageView) ViewLookup.findChildViewById(view, R.id.ivErrorImg);
         if (imageView != null) {
             RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, R.id.rvMemberList);
@@ -53,20 +53,20 @@ public final class ErrorPageBinding {
                             if (smartRefreshLayout != null) {
                                 return new ErrorPageBinding((LinearLayout) view, imageView, recyclerView, textView, textView2, textView3, smartRefreshLayout);
                             }
-                            i = R.id.vRefresh;
+                            id = R.id.vRefresh;
                         } else {
-                            i = R.id.vBtnChangeRoom;
+                            id = R.id.vBtnChangeRoom;
                         }
                     } else {
-                        i = R.id.vBtnBackHome;
+                        id = R.id.vBtnBackHome;
                     }
                 } else {
-                    i = R.id.tvErrorMsg;
+                    id = R.id.tvErrorMsg;
                 }
             } else {
-                i = R.id.rvMemberList;
+                id = R.id.rvMemberList;
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -30,17 +30,17 @@ public final class PushSettingBinding {
     }
 
     /**
-     * The id in i is kept current, so the exception names the first required child that was not
+     * The id is kept current, so the exception names the first required child that was not
      * found.
      */
     public static PushSettingBinding bind(View view) {
-        int i = R.id.desc;
+        int id = R.id.desc;
         TextView textView = (TextView) ViewLookup.findChildViewById(view, R.id.desc);
         if (textView != null) {
-            i = R.id.frodoNavigation;
+            id = R.id.frodoNavigation;
             NavigatorView navigatorView = (NavigatorView) ViewLookup.findChildViewById(view, R.id.frodoNavigation);
             if (navigatorView != null) {
-                i = R.id.test9Png;
+                id = R.id.test9Png;
                 TextView textView2 = (TextView) ViewLookup.findChildViewById(view, R.id.test9Png);
                 if (textView2 != null) {
                     // The cast assumes the given view is the layout's LinearLayoutCompat root.
@@ -48,7 +48,7 @@ public final class PushSettingBinding {
                 }
             }
         }
-        String resourceName = view.getResources().getResourceName(i);
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -57,15 +57,15 @@ public final class PushSettingBinding {
     }
 
     /**
-     * Inflates without attaching and adds the view by hand only when z is true; viewGroup must not
+     * Inflates without attaching and adds the view by hand only when attachToParent is true; viewGroup must not
      * be null in that case.
      */
-    public static PushSettingBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.activity_push_setting, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static PushSettingBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.activity_push_setting, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public LinearLayoutCompat getRoot() {

@@ -41,17 +41,17 @@ public final class ReviewInputLayoutBinding {
     }
 
     public static ReviewInputLayoutBinding bind(View rootView2) {
-        int i = R.id.editLayout;
+        int id = R.id.editLayout;
         View editLayout2 = ViewLookup.findChildViewById(rootView2, R.id.editLayout);
         if (editLayout2 != null) {
             EditLayoutBinding bind = EditLayoutBinding.bind(editLayout2);
-            i = R.id.inputBackground;
+            id = R.id.inputBackground;
             View inputBackground2 = ViewLookup.findChildViewById(rootView2, R.id.inputBackground);
             if (inputBackground2 != null) {
-                i = R.id.reviewGalleryList;
+                id = R.id.reviewGalleryList;
                 RecyclerView reviewGalleryList2 = (RecyclerView) ViewLookup.findChildViewById(rootView2, R.id.reviewGalleryList);
                 if (reviewGalleryList2 != null) {
-                    i = R.id.topMask;
+                    id = R.id.topMask;
                     View topMask2 = ViewLookup.findChildViewById(rootView2, R.id.topMask);
                     if (topMask2 != null) {
                         return new ReviewInputLayoutBinding((ConstraintLayout) rootView2, bind, inputBackground2, reviewGalleryList2, topMask2);
@@ -59,6 +59,6 @@ public final class ReviewInputLayoutBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
     }
 }

@@ -32,25 +32,25 @@ public final class SimpleItemBoxBinding {
     }
 
     public static SimpleItemBoxBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent) {
-        View inflate = inflater.inflate(R.layout.fragment_simple_item_box, container, false);
+        View root = inflater.inflate(R.layout.fragment_simple_item_box, container, false);
         if (attachToParent) {
-            container.addView(inflate);
+            container.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static SimpleItemBoxBinding bind(View view) {
-        int i = R.id.recycler;
+        int id = R.id.recycler;
         RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, R.id.recycler);
         if (recyclerView != null) {
             SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) view;
-            i = R.id.state;
+            id = R.id.state;
             StateLayout stateLayout = (StateLayout) ViewLookup.findChildViewById(view, R.id.state);
             if (stateLayout != null) {
                 return new SimpleItemBoxBinding(smartRefreshLayout, recyclerView, smartRefreshLayout, stateLayout);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public SmartRefreshLayout getRoot() {

@@ -31,17 +31,17 @@ public final class TipLayoutBinding {
      * other root type throws ClassCastException.
      */
     public static TipLayoutBinding bind(View view) {
-        // i tracks the id being looked up, so the exception names the first one missing.
-        int i = R.id.ctnrContent;
+        // id tracks the id being looked up, so the exception names the first one missing.
+        int id = R.id.ctnrContent;
         LinearLayout linearLayout = (LinearLayout) ViewLookup.findChildViewById(view, R.id.ctnrContent);
         if (linearLayout != null) {
-            i = R.id.tvTip;
+            id = R.id.tvTip;
             ClickableSpanTextView clickableSpanTextView = (ClickableSpanTextView) ViewLookup.findChildViewById(view, R.id.tvTip);
             if (clickableSpanTextView != null) {
-                i = R.id.vBg;
+                id = R.id.vBg;
                 WebImageView webImageView = (WebImageView) ViewLookup.findChildViewById(view, R.id.vBg);
                 if (webImageView != null) {
-                    i = R.id.vImgRight;
+                    id = R.id.vImgRight;
                     WebImageView webImageView2 = (WebImageView) ViewLookup.findChildViewById(view, R.id.vImgRight);
                     if (webImageView2 != null) {
                         return new TipLayoutBinding((RelativeLayout) view, linearLayout, clickableSpanTextView, webImageView, webImageView2);
@@ -50,7 +50,7 @@ public final class TipLayoutBinding {
             }
         }
         // Reached only when a lookup returned null.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public RelativeLayout getRoot() {

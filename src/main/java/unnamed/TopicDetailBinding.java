@@ -83,81 +83,81 @@ public final class TopicDetailBinding {
     }
 
     /**
-     * Finds each required child in turn, keeping the id being looked for in i; the first one
+     * Finds each required child in turn, keeping the id being looked for in id; the first one
      * missing stops the chain.
      */
     public static TopicDetailBinding bind(View view) {
-        int i = R.id.appbar;
+        int id = R.id.appbar;
         AppBarLayout appBarLayout = (AppBarLayout) ViewLookup.findChildViewById(view, R.id.appbar);
         if (appBarLayout != null) {
-            i = R.id.close;
+            id = R.id.close;
             ImageView imageView = (ImageView) ViewLookup.findChildViewById(view, R.id.close);
             if (imageView != null) {
-                i = R.id.coordinatorLayout;
+                id = R.id.coordinatorLayout;
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewLookup.findChildViewById(view, R.id.coordinatorLayout);
                 if (coordinatorLayout != null) {
-                    i = R.id.creatorAvatar;
+                    id = R.id.creatorAvatar;
                     AvatarView avatarView = (AvatarView) ViewLookup.findChildViewById(view, R.id.creatorAvatar);
                     if (avatarView != null) {
-                        i = R.id.creatorDot;
+                        id = R.id.creatorDot;
                         // creatorDot is bound as a plain View with no cast.
                         View creatorDotView = ViewLookup.findChildViewById(view, R.id.creatorDot);
                         if (creatorDotView != null) {
-                            i = R.id.creatorName;
+                            id = R.id.creatorName;
                             TextView textView = (TextView) ViewLookup.findChildViewById(view, R.id.creatorName);
                             if (textView != null) {
-                                i = R.id.followTopicBig;
+                                id = R.id.followTopicBig;
                                 BiTeaTextButton biTeaTextButton = (BiTeaTextButton) ViewLookup.findChildViewById(view, R.id.followTopicBig);
                                 if (biTeaTextButton != null) {
-                                    i = R.id.header;
+                                    id = R.id.header;
                                     FrameLayout frameLayout = (FrameLayout) ViewLookup.findChildViewById(view, R.id.header);
                                     if (frameLayout != null) {
-                                        i = R.id.memberPanel;
+                                        id = R.id.memberPanel;
                                         LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewLookup.findChildViewById(view, R.id.memberPanel);
                                         if (linearLayoutCompat != null) {
-                                            i = R.id.member_post_wrap;
+                                            id = R.id.member_post_wrap;
                                             LinearLayoutCompat linearLayoutCompat2 = (LinearLayoutCompat) ViewLookup.findChildViewById(view, R.id.member_post_wrap);
                                             if (linearLayoutCompat2 != null) {
-                                                i = R.id.navLayout;
+                                                id = R.id.navLayout;
                                                 FrameLayout frameLayout2 = (FrameLayout) ViewLookup.findChildViewById(view, R.id.navLayout);
                                                 if (frameLayout2 != null) {
-                                                    i = R.id.navTop;
+                                                    id = R.id.navTop;
                                                     ConstraintLayout constraintLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, R.id.navTop);
                                                     if (constraintLayout != null) {
-                                                        i = R.id.postCount;
+                                                        id = R.id.postCount;
                                                         TextView textView2 = (TextView) ViewLookup.findChildViewById(view, R.id.postCount);
                                                         if (textView2 != null) {
-                                                            i = R.id.publishIcon;
+                                                            id = R.id.publishIcon;
                                                             FrameLayout frameLayout3 = (FrameLayout) ViewLookup.findChildViewById(view, R.id.publishIcon);
                                                             if (frameLayout3 != null) {
-                                                                i = R.id.publishImageView;
+                                                                id = R.id.publishImageView;
                                                                 ImageView imageView2 = (ImageView) ViewLookup.findChildViewById(view, R.id.publishImageView);
                                                                 if (imageView2 != null) {
-                                                                    i = R.id.refreshLayout;
+                                                                    id = R.id.refreshLayout;
                                                                     SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewLookup.findChildViewById(view, R.id.refreshLayout);
                                                                     if (smartRefreshLayout != null) {
-                                                                        i = R.id.tabLayout;
+                                                                        id = R.id.tabLayout;
                                                                         BiTeaSlidingTabLayout biTeaSlidingTabLayout = (BiTeaSlidingTabLayout) ViewLookup.findChildViewById(view, R.id.tabLayout);
                                                                         if (biTeaSlidingTabLayout != null) {
-                                                                            i = R.id.topBarIcon;
+                                                                            id = R.id.topBarIcon;
                                                                             ImageView imageView3 = (ImageView) ViewLookup.findChildViewById(view, R.id.topBarIcon);
                                                                             if (imageView3 != null) {
-                                                                                i = R.id.topicBigBox;
+                                                                                id = R.id.topicBigBox;
                                                                                 ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewLookup.findChildViewById(view, R.id.topicBigBox);
                                                                                 if (constraintLayout2 != null) {
-                                                                                    i = R.id.topicBigName;
+                                                                                    id = R.id.topicBigName;
                                                                                     TextView textView3 = (TextView) ViewLookup.findChildViewById(view, R.id.topicBigName);
                                                                                     if (textView3 != null) {
-                                                                                        i = R.id.topicCover;
+                                                                                        id = R.id.topicCover;
                                                                                         ImageView imageView4 = (ImageView) ViewLookup.findChildViewById(view, R.id.topicCover);
                                                                                         if (imageView4 != null) {
-                                                                                            i = R.id.topicDesc;
+                                                                                            id = R.id.topicDesc;
                                                                                             BiTeaExpandableTextView biTeaExpandableTextView = (BiTeaExpandableTextView) ViewLookup.findChildViewById(view, R.id.topicDesc);
                                                                                             if (biTeaExpandableTextView != null) {
-                                                                                                i = R.id.topicSmallName;
+                                                                                                id = R.id.topicSmallName;
                                                                                                 TextView textView4 = (TextView) ViewLookup.findChildViewById(view, R.id.topicSmallName);
                                                                                                 if (textView4 != null) {
-                                                                                                    i = R.id.viewPager;
+                                                                                                    id = R.id.viewPager;
                                                                                                     ViewPager viewPager = (ViewPager) ViewLookup.findChildViewById(view, R.id.viewPager);
                                                                                                     if (viewPager != null) {
                                                                                                         // The cast assumes the given view is the layout's
@@ -187,8 +187,8 @@ public final class TopicDetailBinding {
                 }
             }
         }
-        // Only reached when a lookup returned null, so i holds the id of the missing view.
-        String resourceName = view.getResources().getResourceName(i);
+        // Only reached when a lookup returned null, so id holds the id of the missing view.
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -197,15 +197,15 @@ public final class TopicDetailBinding {
     }
 
     /**
-     * Inflates without attaching and adds the view by hand only when z is true; viewGroup must not
+     * Inflates without attaching and adds the view by hand only when attachToParent is true; viewGroup must not
      * be null in that case.
      */
-    public static TopicDetailBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.activity_topic_detail, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static TopicDetailBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.activity_topic_detail, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public FrameLayout getRoot() {

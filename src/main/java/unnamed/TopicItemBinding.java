@@ -44,37 +44,37 @@ public final class TopicItemBinding {
     }
 
     public static TopicItemBinding bind(View rootView2) {
-        int i = R.id.despLayout;
+        int id = R.id.despLayout;
         LinearLayout despLayout2 = (LinearLayout) ViewLookup.findChildViewById(rootView2, R.id.despLayout);
         if (despLayout2 != null) {
-            i = R.id.floorPrice;
+            id = R.id.floorPrice;
             TextView floorPrice2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.floorPrice);
             if (floorPrice2 != null) {
-                i = R.id.floorPriceIcon;
+                id = R.id.floorPriceIcon;
                 ImageView floorPriceIcon2 = (ImageView) ViewLookup.findChildViewById(rootView2, R.id.floorPriceIcon);
                 if (floorPriceIcon2 != null) {
-                    i = R.id.nameLayout;
+                    id = R.id.nameLayout;
                     TextLinearLayout nameLayout2 = (TextLinearLayout) ViewLookup.findChildViewById(rootView2, R.id.nameLayout);
                     if (nameLayout2 != null) {
-                        i = R.id.sortIcon;
+                        id = R.id.sortIcon;
                         ImageView sortIcon2 = (ImageView) ViewLookup.findChildViewById(rootView2, R.id.sortIcon);
                         if (sortIcon2 != null) {
-                            i = R.id.sortPrice;
+                            id = R.id.sortPrice;
                             TextView sortPrice2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.sortPrice);
                             if (sortPrice2 != null) {
-                                i = R.id.sortType;
+                                id = R.id.sortType;
                                 TextView sortType2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.sortType);
                                 if (sortType2 != null) {
-                                    i = R.id.topicIcon;
+                                    id = R.id.topicIcon;
                                     ImageView topicIcon2 = (ImageView) ViewLookup.findChildViewById(rootView2, R.id.topicIcon);
                                     if (topicIcon2 != null) {
-                                        i = R.id.topicName;
+                                        id = R.id.topicName;
                                         TextView topicName2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.topicName);
                                         if (topicName2 != null) {
-                                            i = R.id.tv_change;
+                                            id = R.id.tv_change;
                                             TextView changeText2 = (TextView) ViewLookup.findChildViewById(rootView2, R.id.tv_change);
                                             if (changeText2 != null) {
-                                                i = R.id.verifiedIcon;
+                                                id = R.id.verifiedIcon;
                                                 ImageView verifiedIcon2 = (ImageView) ViewLookup.findChildViewById(rootView2, R.id.verifiedIcon);
                                                 if (verifiedIcon2 != null) {
                                                     return new TopicItemBinding((ConstraintLayout) rootView2, despLayout2, floorPrice2, floorPriceIcon2, nameLayout2, sortIcon2, sortPrice2, sortType2, topicIcon2, topicName2, changeText2, verifiedIcon2);
@@ -89,6 +89,6 @@ public final class TopicItemBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
     }
 }
