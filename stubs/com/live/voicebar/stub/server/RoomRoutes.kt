@@ -120,7 +120,7 @@ internal object RoomRoutes {
     /** Handlers by VoiceLiveService method name, as VoiceLiveApi calls them. */
     private fun handlers(): Map<String, (Call) -> Any?> {
         val h = HashMap<String, (Call) -> Any?>()
-        h["f0"] = { c ->
+        h["createRoom"] = { c ->
             val me = c.me()
             // a member holds one open room: creating again answers that room
             val room = c.state.rooms.values.firstOrNull { it.owner == me.mid && !it.closed } ?: Room(c.state.nextId(), me.mid).also { room ->
@@ -136,7 +136,7 @@ internal object RoomRoutes {
             }
             JSONObject().put("sid", room.id).put("room_id", room.id).put("session", session(c, room)).put("msg", "")
         }
-        h["P"] = { c ->
+        h["joinRoom"] = { c ->
             val me = c.me()
             val room = roomOf(c)
             if (me.mid in room.kicked) throw Fail(-10001, "kicked from this room")
@@ -144,8 +144,8 @@ internal object RoomRoutes {
             if (me.mid == room.owner) room.seats[0].mid = me.mid
             detail(c, room)
         }
-        h["N"] = { c -> c.me(); detail(c, roomOf(c)) }
-        h["u"] = { c ->
+        h["getRoomDetail"] = { c -> c.me(); detail(c, roomOf(c)) }
+        h["reportRoomFrom"] = { c ->
             val me = c.me()
             val room = c.state.rooms[c.long("sid")] ?: throw Fail(ServerState.FAILED, "room not found")
             leaveSeat(c, room, me.mid, 2)
@@ -158,41 +158,41 @@ internal object RoomRoutes {
             }
             Unit
         }
-        h["b0"] = { c ->
+        h["closeRoom"] = { c ->
             val room = roomOf(c)
             if (c.me().mid != room.owner) throw Fail(ServerState.FAILED, "not the room owner")
             room.closed = true
             event(c, room, ROOM_CLOSED, JSONObject())
             Unit
         }
-        h["l"] = { c ->
+        h["getRoomInfo"] = { c ->
             val skip = c.long("sid")
             JSONObject().put("session", c.state.rooms.values.filter { !it.closed && it.id != skip }.maxByOrNull { it.members.size }?.let { session(c, it) })
         }
-        h["a0"] = { c -> roomList(c) { true } }
-        h["O"] = { c ->
+        h["getRoomList"] = { c -> roomList(c) { true } }
+        h["getRoomListByType"] = { c ->
             val type = c.int("type")
             roomList(c) { type == 0 || it.type == type }
         }
-        h["V"] = { c ->
+        h["searchRooms"] = { c ->
             val kw = c.str("content") ?: ""
             roomList(c) { kw.isNotEmpty() && (it.title.contains(kw, true) || it.id.toString() == kw) }
         }
-        h["m"] = { c ->
+        h["getOnlineUsers"] = { c ->
             val room = roomOf(c)
             val page = c.page(room.members.toList()) { member(c, room, it) }
             JSONObject().put("list", page.get("list")).put("next_cb", page.get("next_cb"))
         }
-        h["I"] = { c ->
+        h["getManagerList"] = { c ->
             val room = roomOf(c)
             JSONObject().put("list", JSONArray(room.managers.map { member(c, room, it) })).put("total", room.managers.size)
         }
-        h["w"] = { c ->
+        h["getUserDetail"] = { c ->
             val room = roomOf(c)
             val t = c.long("target_mid")
             JSONObject().put("member", member(c, room, t)).put("cardiac_value", 0).put("is_in_session", t in room.members)
         }
-        h["H"] = { c ->
+        h["applyMicPosition"] = { c ->
             val me = c.me()
             val room = roomOf(c)
             val target = c.long("target_mid").takeIf { it > 0 } ?: me.mid
@@ -205,17 +205,17 @@ internal object RoomRoutes {
                 JSONObject().put("pos", 0)
             } else JSONObject().put("pos", takeSeat(c, room, target, c.int("pos")))
         }
-        h["q"] = { c ->
+        h["getUpMicApplyList"] = { c ->
             val room = roomOf(c)
             JSONObject().put("list", JSONArray(room.micApplies.map { JSONObject().put("member", member(c, room, it)).put("pos", 0) }))
         }
-        h["K"] = { c ->
+        h["replyMicApply"] = { c ->
             val me = c.me()
             val room = roomOf(c)
             if (c.str("action") == "agree") JSONObject().put("pos", takeSeat(c, room, me.mid, c.int("pos")))
             else JSONObject().put("pos", 0)
         }
-        h["M"] = { c ->
+        h["replyInvite"] = { c ->
             // the invited member's answer (接受邀请 / 残忍拒绝): agree makes it a manager, which the room hears as a 616 of sub_type 2
             val me = c.me().mid
             val room = roomOf(c)
@@ -225,7 +225,7 @@ internal object RoomRoutes {
             }
             Unit
         }
-        h["a"] = { c ->
+        h["downMic"] = { c ->
             val me = c.me()
             val room = roomOf(c)
             val t = c.long("target_mid").takeIf { it > 0 } ?: me.mid
@@ -233,12 +233,12 @@ internal object RoomRoutes {
             leaveSeat(c, room, t, 2)
             Unit
         }
-        h["W"] = { c ->
+        h["kickFromMic"] = { c ->
             val room = managed(c)
             leaveSeat(c, room, c.long("target_mid"), 14)
             Unit
         }
-        h["F"] = { c ->
+        h["clearMicSeat"] = { c ->
             // a seated member moves to the free seat pos (BaseRoomBiz.changeMic); the others get sub_type 7
             val me = c.me().mid
             val room = roomOf(c)
@@ -250,23 +250,23 @@ internal object RoomRoutes {
             micChanged(c, room, to.pos, 7, me)
             Unit
         }
-        h["T"] = { c ->
+        h["setMicLock"] = { c ->
             val room = managed(c)
             val s = room.seats.getOrNull(c.int("pos"))?.takeIf { it.pos > 0 } ?: throw Fail(ServerState.FAILED, "no such seat")
             s.locked = !s.locked
             micChanged(c, room, s.pos, 0, s.mid)
             Unit
         }
-        h["S"] = { c ->
+        h["lockMicPosition"] = { c ->
             // the card's 抱上麦: the member gets the invitation (sub_type 13, from op_member) in their chat, answered by reply_mic_apply
             val room = managed(c)
             val t = c.long("target_mid")
             c.server.roomSocket.unicast(room.id, t, MIC_MSG, seatAsk(c, room, 13, t, c.mid))
             Unit
         }
-        h["h0"] = { c -> mute(c, true) }
-        h["e"] = { c -> mute(c, false) }
-        h["s"] = { c ->
+        h["muteMic"] = { c -> mute(c, true) }
+        h["unmuteMic"] = { c -> mute(c, false) }
+        h["setMicStatus"] = { c ->
             val room = roomOf(c)
             room.seats.firstOrNull { it.mid == c.long("target_mid") }?.let {
                 it.muted = c.int("status") != 1
@@ -274,27 +274,27 @@ internal object RoomRoutes {
             }
             Unit
         }
-        h["j0"] = { c -> blockSeat(c, true) }
-        h["t"] = { c -> blockSeat(c, false) }
-        h["A"] = { c ->
+        h["blockMic"] = { c -> blockSeat(c, true) }
+        h["unblockMic"] = { c -> blockSeat(c, false) }
+        h["setMicMode"] = { c ->
             val room = managed(c)
             room.micMode = c.int("mic_mode")
             event(c, room, MIC_MODE_UPDATE, JSONObject().put("mic_mode", room.micMode))
             Unit
         }
-        h["E"] = { c ->
+        h["setRoomTemplate"] = { c ->
             val room = managed(c)
             room.template = c.int("template")
             event(c, room, ROOM_INFO_UPDATE, info(c, room))
             Unit
         }
-        h["k"] = { c ->
+        h["updateAnnouncement"] = { c ->
             val room = managed(c)
             room.announcement = c.str("announcement") ?: ""
             event(c, room, ANNOUNCEMENT, JSONObject().put("announcement", room.announcement))
             JSONObject().put("msg", "").put("session", session(c, room))
         }
-        h["f"] = { c ->
+        h["updateRoomInfo"] = { c ->
             val room = managed(c)
             c.str("title")?.let { room.title = it }
             c.str("room_desc")?.let { room.desc = it }
@@ -306,14 +306,14 @@ internal object RoomRoutes {
             event(c, room, ROOM_INFO_UPDATE, info(c, room))
             JSONObject().put("msg", "").put("session", session(c, room))
         }
-        h["i"] = { c ->
+        h["setRoomBan"] = { c ->
             val room = managed(c)
             val t = c.long("target_mid")
             if (c.int("status") == 1) room.chatBanned.add(t) else room.chatBanned.remove(t)
             event(c, room, if (c.int("status") == 1) BAN_CHAT else UNBAN_CHAT, JSONObject(), t)
             Unit
         }
-        h["n"] = { c ->
+        h["setRoomMute"] = { c ->
             val room = roomOf(c)
             if (c.me().mid != room.owner) throw Fail(ServerState.FAILED, "not the room owner")
             val t = c.long("target_mid")
@@ -321,7 +321,7 @@ internal object RoomRoutes {
             event(c, room, MANAGER_CHANGE, JSONObject().put("sub_type", if (c.int("status") == 1) 2 else 3), t)
             Unit
         }
-        h["x"] = { c ->
+        h["kickUser"] = { c ->
             val room = managed(c)
             val t = c.long("target_mid")
             if (t == room.owner) throw Fail(ServerState.FAILED, "can't kick the owner")
@@ -331,25 +331,25 @@ internal object RoomRoutes {
             event(c, room, KICKED, JSONObject().put("kick_type", c.int("kick_type")).put("count", room.members.size), t)
             Unit
         }
-        h["e0"] = { c ->
+        h["unblockUser"] = { c ->
             managed(c).kicked.remove(c.long("target_mid"))
             Unit
         }
-        h["c0"] = { c ->
+        h["blockUser"] = { c ->
             val me = c.me()
             val t = c.long("block_id")
             if (c.state.account(t) == null || t == me.mid) throw Fail(ServerState.FAILED, "no such member")
             c.state.blocks.add(me.mid to t)
             Unit
         }
-        h["c"] = { c ->
+        h["setFollow"] = { c ->
             val me = c.me()
             val t = c.long("mid")
             if (c.state.account(t) == null || t == me.mid) throw Fail(ServerState.FAILED, "no such member")
             if (c.int("state") == 0) c.state.follows.add(me.mid to t) else c.state.follows.remove(me.mid to t)
             Unit
         }
-        h["y"] = { c ->
+        h["sendRoomMessage"] = { c ->
             val me = c.me()
             val room = roomOf(c)
             if (me.mid in room.chatBanned) throw Fail(ServerState.FAILED, "chat banned")
@@ -359,7 +359,7 @@ internal object RoomRoutes {
             c.server.roomSocket.broadcast(room.id, RoomSocket.CHAT, data.put("member", member(c, room, me.mid)), except = me.mid)
             Unit
         }
-        h["v"] = { c ->
+        h["sendGift"] = { c ->
             val me = c.me()
             val room = roomOf(c)
             val gift = c.state.giftCatalog.firstOrNull { it.optString("id") == c.str("gift_id") } ?: throw Fail(ServerState.FAILED, "no such gift")
@@ -375,17 +375,17 @@ internal object RoomRoutes {
                 .put("target_member", member(c, room, targets[0])).put("target_members", JSONArray(targets.map { member(c, room, it) })))
             JSONObject().put("coin", me.coins).put("party_happy_coin", me.happyCoins).put("member", member(c, room, me.mid))
         }
-        h["L"] = { c ->
+        h["getRoomGifts"] = { c ->
             val me = c.me()
             JSONObject().put("gifts", gifts(c)).put("coin", me.coins).put("party_happy_coin", me.happyCoins)
                 .put("member", member(c, c.state.rooms[c.long("sid")], me.mid))
         }
-        h["r"] = { c ->
+        h["getBagGifts"] = { c ->
             c.me()
             JSONObject().put("list", JSONArray())
         }
-        h["G"] = { c -> wallet(c.me()) }
-        h["Y"] = { c ->
+        h["getWallet"] = { c -> wallet(c.me()) }
+        h["buyHappyCoin"] = { c ->
             val me = c.me()
             val n = c.long("happy_card_cnt").coerceAtLeast(0)
             // a card of the first happy-bean gift (price p, 10 if none) holds p * 10 beans and costs p coins, as the gift sheet prices it (CoinRates)
@@ -397,37 +397,37 @@ internal object RoomRoutes {
                 JSONObject().put("status", 1).put("differ_cnt", 0L)
             }
         }
-        h["i0"] = { c ->
+        h["getUserConfig"] = { c ->
             val me = c.me()
             JSONObject().put("enable_live", 1).put("disable_live_msg", "").put("enable_party", 1).put("enable_second_tab", false)
                 .put("enable_template", 1).put("has_room", c.state.rooms.values.any { it.owner == me.mid && !it.closed })
         }
-        h["j"] = { c -> roomConfig(c) }
-        h["z"] = { c ->
+        h["getRoomConfig"] = { c -> roomConfig(c) }
+        h["getTopicTags"] = { c ->
             c.me()
             JSONObject().put("parts", JSONArray(TOPIC_TAGS.map { (type, tags) ->
                 JSONObject().put("type_id", type.first).put("type_name", type.second)
                     .put("tag_list", JSONArray(tags.map { JSONObject().put("tag_id", it.first).put("tag_name", it.second) }))
             }))
         }
-        h["o"] = { c ->
+        h["getRoomFinishInfo"] = { c ->
             val room = c.state.rooms[c.long("sid")] ?: throw Fail(ServerState.FAILED, "room not found")
             JSONObject().put("members_quit_info", JSONArray()).put("next_cb", "")
                 .put("anchor_quit_info", JSONObject().put("member", member(c, room, room.owner)))
         }
-        h["Z"] = { c ->
+        h["getGiftGames"] = { c ->
             roomOf(c)
             JSONObject().put("list", JSONArray())
         }
-        h["b"] = { c -> vote(c, c.me().mid) }
-        h["U"] = { c -> vote(c, c.long("target_mid")) }
-        h["g0"] = { c -> c.me(); roomOf(c); Unit }
-        h["Q"] = { c -> managed(c); Unit }
-        h["g"] = { c -> managed(c); Unit }
-        h["C"] = { c -> c.me(); roomOf(c); Unit }
-        h["d0"] = { c -> managed(c); Unit }
-        h["p"] = { c -> c.me(); Unit }
-        h["h"] = { c ->
+        h["submitVote"] = { c -> vote(c, c.me().mid) }
+        h["voteForUser"] = { c -> vote(c, c.long("target_mid")) }
+        h["getRoomOnlineState"] = { c -> c.me(); roomOf(c); Unit }
+        h["switchRoomStatus"] = { c -> managed(c); Unit }
+        h["setGameStatus"] = { c -> managed(c); Unit }
+        h["sendMemeResult"] = { c -> c.me(); roomOf(c); Unit }
+        h["sendGroupInvite"] = { c -> managed(c); Unit }
+        h["signIn"] = { c -> c.me(); Unit }
+        h["submitParam"] = { c ->
             // a manager answers an application (VoiceLiveMgr.respondMicInvite); -10001: no longer asked
             val room = managed(c)
             val t = c.long("target_mid")
@@ -435,8 +435,8 @@ internal object RoomRoutes {
             if (c.str("action") == "agree") takeSeat(c, room, t, c.int("pos"))
             Unit
         }
-        h["J"] = { c -> c.me(); JSONObject() }
-        h["d"] = { c ->
+        h["getCpInfo"] = { c -> c.me(); JSONObject() }
+        h["requestCpBind"] = { c ->
             // the owner's manager invite (the card's 管理邀请): the member gets a 616 of sub_type 1, answered by reply_invite
             val room = roomOf(c)
             if (c.me().mid != room.owner) throw Fail(ServerState.FAILED, "not the room owner")
@@ -447,10 +447,10 @@ internal object RoomRoutes {
                 .put("member", member(c, room, t)).put("op_member", member(c, room, c.mid)))
             Unit
         }
-        h["X"] = { c -> c.me(); roomOf(c); Unit }
-        h["R"] = { c -> c.me(); roomOf(c); Unit }
-        h["B"] = { c -> c.me(); roomOf(c); Unit }
-        h["D"] = { c -> c.me(); roomOf(c); Unit }
+        h["unbindCp"] = { c -> c.me(); roomOf(c); Unit }
+        h["replyCpRequest"] = { c -> c.me(); roomOf(c); Unit }
+        h["replyCpUnbind"] = { c -> c.me(); roomOf(c); Unit }
+        h["removeCp"] = { c -> c.me(); roomOf(c); Unit }
         return h
     }
 

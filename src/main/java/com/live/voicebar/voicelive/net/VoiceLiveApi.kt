@@ -47,39 +47,39 @@ class VoiceLiveApi {
      */
     val service: VoiceLiveService get() = mService.value
 
-    fun getTopicTags(): ZyFlow<TopicTagResult> = service.z(JSONObject())
+    fun getTopicTags(): ZyFlow<TopicTagResult> = service.getTopicTags(JSONObject())
 
     /**
      * 获取申请上麦的列表
      */
     fun getUpMicApplyList(roomId: Long): ZyFlow<VoiceLiveUpMicApplyList> {
-        return service.q(JSONObject().put("sid", roomId))
+        return service.getUpMicApplyList(JSONObject().put("sid", roomId))
     }
 
-    fun getUserConfig(): ZyFlow<VoiceLiveUserConfigJson> = service.i0(JSONObject())
+    fun getUserConfig(): ZyFlow<VoiceLiveUserConfigJson> = service.getUserConfig(JSONObject())
 
-    fun getCpInfo(roomId: Long, targetMid: Long): ZyFlow<VLCpInfoResult> = service.J(JSONObject().apply {
+    fun getCpInfo(roomId: Long, targetMid: Long): ZyFlow<VLCpInfoResult> = service.getCpInfo(JSONObject().apply {
         put("sid", roomId)
         put("target_mid", targetMid)
     })
 
-    fun requestCpBind(roomId: Long, targetMid: Long): ZyFlow<EmptyData> = service.d(JSONObject().apply {
+    fun requestCpBind(roomId: Long, targetMid: Long): ZyFlow<EmptyData> = service.requestCpBind(JSONObject().apply {
         put("sid", roomId)
         put("target_mid", targetMid)
     })
 
-    fun unbindCp(roomId: Long, targetMid: Long): ZyFlow<EmptyData> = service.X(JSONObject().apply {
+    fun unbindCp(roomId: Long, targetMid: Long): ZyFlow<EmptyData> = service.unbindCp(JSONObject().apply {
         put("sid", roomId)
         put("target_mid", targetMid)
     })
 
-    fun lockMicPosition(roomId: Long, targetMid: Long, pos: Int): ZyFlow<EmptyData> = service.S(JSONObject().apply {
+    fun lockMicPosition(roomId: Long, targetMid: Long, pos: Int): ZyFlow<EmptyData> = service.lockMicPosition(JSONObject().apply {
         put("sid", roomId)
         put("target_mid", targetMid)
         put("pos", pos)
     })
 
-    fun setMicStatus(roomId: Long, targetMid: Long, action: Int): ZyFlow<EmptyData> = service.s(JSONObject().apply {
+    fun setMicStatus(roomId: Long, targetMid: Long, action: Int): ZyFlow<EmptyData> = service.setMicStatus(JSONObject().apply {
         put("sid", roomId)
         put("target_mid", targetMid)
         put("status", action)
@@ -90,7 +90,7 @@ class VoiceLiveApi {
      * and `invite_id` replace any same-named keys from `ext`.
      */
     fun joinRoom(roomId: Long, hostMid: Long, inviteMid: Long, ext: JSONObject?): ZyFlow<RoomDetailJson> =
-        service.P(JSONObject().apply {
+        service.joinRoom(JSONObject().apply {
             JsonUtils.merge(this, ext)
             put("sid", roomId)
             // Ids of zero or below are left out of the body, not sent as 0.
@@ -102,13 +102,13 @@ class VoiceLiveApi {
             }
         })
 
-    fun kickUser(roomId: Long, targetMid: Long, kickType: Int): ZyFlow<EmptyData> = service.x(JSONObject().apply {
+    fun kickUser(roomId: Long, targetMid: Long, kickType: Int): ZyFlow<EmptyData> = service.kickUser(JSONObject().apply {
         put("sid", roomId)
         put("target_mid", targetMid)
         put("kick_type", kickType)
     })
 
-    fun downMic(roomId: Long, targetMid: Long, pos: Int): ZyFlow<EmptyData> = service.a(JSONObject().apply {
+    fun downMic(roomId: Long, targetMid: Long, pos: Int): ZyFlow<EmptyData> = service.downMic(JSONObject().apply {
         put("sid", roomId)
         put("target_mid", targetMid)
         put("pos", pos)
@@ -117,7 +117,7 @@ class VoiceLiveApi {
     /**
      * `true` sends status 1 and `false` sends status 2. No 0 value is ever sent.
      */
-    fun setGameStatus(roomId: Long, launchOrFinish: Boolean): ZyFlow<EmptyData> = service.g(JSONObject().apply {
+    fun setGameStatus(roomId: Long, launchOrFinish: Boolean): ZyFlow<EmptyData> = service.setGameStatus(JSONObject().apply {
         put("sid", roomId)
         put("status", if (launchOrFinish) 1 else 2)
     })
@@ -127,23 +127,23 @@ class VoiceLiveApi {
      */
     fun setMicMute(mute: Boolean, roomId: Long, targetMid: Long, pos: Int): ZyFlow<EmptyData> =
         if (mute) {
-            service.h0(JSONObject().apply {
+            service.muteMic(JSONObject().apply {
                 put("sid", roomId)
                 put("target_mid", targetMid)
                 put("pos", pos)
             })
         } else {
-            service.e(JSONObject().apply {
+            service.unmuteMic(JSONObject().apply {
                 put("sid", roomId)
                 put("target_mid", targetMid)
                 put("pos", pos)
             })
         }
 
-    fun getWallet(): ZyFlow<VLWalletJson> = service.G(JSONObject())
+    fun getWallet(): ZyFlow<VLWalletJson> = service.getWallet(JSONObject())
 
     fun switchRoomStatus(roomId: Long, switchStatus: Int): ZyFlow<EmptyData> {
-        return service.Q(JSONObject().apply {
+        return service.switchRoomStatus(JSONObject().apply {
             put("sid", roomId)
             put("status", switchStatus)
         })
@@ -154,7 +154,7 @@ class VoiceLiveApi {
      * when `put` is given null, so a null `from` means no `from` field, even if `ext` had one.
      */
     fun reportRoomFrom(roomId: Long, from: String?, ext: JSONObject?): ZyFlow<EmptyData> {
-        return service.u(JSONObject().apply {
+        return service.reportRoomFrom(JSONObject().apply {
             JsonUtils.merge(this, ext)
             put("sid", roomId)
             put("from", from)
@@ -162,18 +162,18 @@ class VoiceLiveApi {
     }
 
     fun unblockUser(roomId: Long, mid: Long): ZyFlow<EmptyData> {
-        return service.e0(JSONObject().apply {
+        return service.unblockUser(JSONObject().apply {
             put("sid", roomId)
             put("target_mid", mid)
         })
     }
 
     fun submitParam(param: JSONObject): ZyFlow<EmptyData> {
-        return service.h(param)
+        return service.submitParam(param)
     }
 
     fun replyCpRequest(roomId: Long, cpId: Long, response: Int): ZyFlow<EmptyData> {
-        return service.R(JSONObject().apply {
+        return service.replyCpRequest(JSONObject().apply {
             put("sid", roomId)
             put("cp_id", cpId)
             put("status", response)
@@ -181,7 +181,7 @@ class VoiceLiveApi {
     }
 
     fun replyCpUnbind(roomId: Long, cpId: Long, response: Int): ZyFlow<EmptyData> {
-        return service.B(JSONObject().apply {
+        return service.replyCpUnbind(JSONObject().apply {
             put("sid", roomId)
             put("cp_id", cpId)
             put("status", response)
@@ -192,14 +192,14 @@ class VoiceLiveApi {
      * The action is sent as the strings "agree" or "disagree", not as a number.
      */
     fun replyInvite(roomId: Long, agree: Boolean): ZyFlow<EmptyData> {
-        return service.M(JSONObject().apply {
+        return service.replyInvite(JSONObject().apply {
             put("sid", roomId)
             put("action", if (agree) "agree" else "disagree")
         })
     }
 
     fun replyMicApply(roomId: Long, agree: Boolean, pos: Int): ZyFlow<RoomMicPosResult> {
-        return service.K(JSONObject().apply {
+        return service.replyMicApply(JSONObject().apply {
             put("sid", roomId)
             put("action", if (agree) "agree" else "disagree")
             put("pos", pos)
@@ -211,7 +211,7 @@ class VoiceLiveApi {
      * key. That is how the first page is requested.
      */
     fun getOnlineUsers(roomId: Long, type: Int, nextCb: String?): ZyFlow<VoiceLiveRoomOnlineUserResult> {
-        return service.m(JSONObject().apply {
+        return service.getOnlineUsers(JSONObject().apply {
             put("sid", roomId)
             put("type", type)
             // `next_cb` holds the paging cursor, passed through as given.
@@ -220,14 +220,14 @@ class VoiceLiveApi {
     }
 
     fun searchRooms(searchKey: String, nextCb: String?): ZyFlow<VoiceLiveRoomListResult> {
-        return service.V(JSONObject().apply {
+        return service.searchRooms(JSONObject().apply {
             put("content", searchKey)
             put("next_cb", nextCb)
         })
     }
 
     fun sendMemeResult(roomId: Long, pkgId: Long, picId: Int, result: Int): ZyFlow<EmptyData> {
-        return service.C(JSONObject().apply {
+        return service.sendMemeResult(JSONObject().apply {
             put("sid", roomId)
             put("package_id", pkgId)
             put("meme_id", picId)
@@ -257,7 +257,7 @@ class VoiceLiveApi {
     ): ZyFlow<SendGiftResult> {
         // Only `sid`, `gift_id`, `mids` and `count` are always present. Each nullable argument is
         // sent only when it is non-null, so null means "omit", not false or 0.
-        return service.v(JSONObject().apply {
+        return service.sendGift(JSONObject().apply {
             put("sid", roomId)
             put("gift_id", giftId)
             // The list is wrapped into a JSON array. An empty list therefore sends `[]`,
@@ -283,7 +283,7 @@ class VoiceLiveApi {
     }
 
     fun clearMicSeat(roomId: Long, pos: Int): ZyFlow<EmptyData> {
-        return service.F(JSONObject().apply {
+        return service.clearMicSeat(JSONObject().apply {
             put("sid", roomId)
             put("pos", pos)
         })
@@ -294,7 +294,7 @@ class VoiceLiveApi {
      * `content` is merged afterwards and can end up in the body.
      */
     fun sendRoomMessage(roomId: Long, content: JSONObject?): ZyFlow<EmptyData> {
-        return service.y(JSONObject().apply {
+        return service.sendRoomMessage(JSONObject().apply {
             put("sid", roomId)
             JsonUtils.merge(this, content)
         })
@@ -304,7 +304,7 @@ class VoiceLiveApi {
      * `true` sends status 1 and `false` sends status 2.
      */
     fun setRoomBan(roomId: Long, targetMid: Long, banOrCancel: Boolean): ZyFlow<EmptyData> {
-        return service.i(JSONObject().apply {
+        return service.setRoomBan(JSONObject().apply {
             put("sid", roomId)
             put("target_mid", targetMid)
             put("status", if (banOrCancel) 1 else 2)
@@ -315,7 +315,7 @@ class VoiceLiveApi {
      * Same mapping as `setRoomBan`: `true` sends 1 and `false` sends 2.
      */
     fun setRoomMute(roomId: Long, targetMid: Long, setOrCancel: Boolean): ZyFlow<EmptyData> {
-        return service.n(JSONObject().apply {
+        return service.setRoomMute(JSONObject().apply {
             put("sid", roomId)
             put("target_mid", targetMid)
             put("status", if (setOrCancel) 1 else 2)
@@ -323,7 +323,7 @@ class VoiceLiveApi {
     }
 
     fun blockUser(targetMid: Long): ZyFlow<EmptyData> {
-        return service.c0(JSONObject().apply {
+        return service.blockUser(JSONObject().apply {
             put("block_id", targetMid)
         })
     }
@@ -332,7 +332,7 @@ class VoiceLiveApi {
      * `filterRoomId` defaults to 0. Only a positive id is sent as `sid`.
      */
     fun getRoomInfo(from: String, filterRoomId: Long = 0): ZyFlow<VoiceLiveRoomResult> {
-        return service.l(JSONObject().apply {
+        return service.getRoomInfo(JSONObject().apply {
             put("from", from)
             if (filterRoomId > 0) {
                 put("sid", filterRoomId)
@@ -345,13 +345,13 @@ class VoiceLiveApi {
      */
     fun setUserMicBlock(block: Boolean, roomId: Long, targetMid: Long, pos: Int): ZyFlow<EmptyData> {
         return if (block) {
-            service.j0(JSONObject().apply {
+            service.blockMic(JSONObject().apply {
                 put("sid", roomId)
                 put("target_mid", targetMid)
                 put("pos", pos)
             })
         } else {
-            service.t(JSONObject().apply {
+            service.unblockMic(JSONObject().apply {
                 put("sid", roomId)
                 put("target_mid", targetMid)
                 put("pos", pos)
@@ -360,24 +360,24 @@ class VoiceLiveApi {
     }
 
     fun submitVote(roomId: Long, voteId: Long): ZyFlow<EmptyData> {
-        return service.b(JSONObject().apply {
+        return service.submitVote(JSONObject().apply {
             put("sid", roomId)
             put("vid", voteId)
         })
     }
 
-    fun getRoomOnlineState(roomId: Long): ZyFlow<EmptyData> = service.g0(JSONObject().apply {
+    fun getRoomOnlineState(roomId: Long): ZyFlow<EmptyData> = service.getRoomOnlineState(JSONObject().apply {
         put("sid", roomId)
     })
 
     fun buyHappyCoin(buyCnt: Long): ZyFlow<VLBuyHappyCoinResult> {
-        return service.Y(JSONObject().apply {
+        return service.buyHappyCoin(JSONObject().apply {
             put("happy_card_cnt", buyCnt)
         })
     }
 
     fun applyMicPosition(roomId: Long, targetMid: Long, pos: Int): ZyFlow<RoomMicPosResult> {
-        return service.H(JSONObject().apply {
+        return service.applyMicPosition(JSONObject().apply {
             put("sid", roomId)
             put("target_mid", targetMid)
             put("pos", pos)
@@ -385,7 +385,7 @@ class VoiceLiveApi {
     }
 
     fun setMicLock(roomId: Long, pos: Int): ZyFlow<EmptyData> {
-        return service.T(JSONObject().apply {
+        return service.setMicLock(JSONObject().apply {
             put("sid", roomId)
             put("pos", pos)
         })
@@ -395,11 +395,11 @@ class VoiceLiveApi {
      * The caller's object is sent as is, with no `sid` or other fields added here.
      */
     fun updateRoomInfo(json: JSONObject): ZyFlow<VoiceLiveUpdRoomInfoResult> {
-        return service.f(json)
+        return service.updateRoomInfo(json)
     }
 
     fun createRoom(param: JSONObject): ZyFlow<RoomCreateJson> {
-        return service.f0(param)
+        return service.createRoom(param)
     }
 
     /**
@@ -407,14 +407,14 @@ class VoiceLiveApi {
      * org.json `put` semantics.
      */
     fun updateAnnouncement(roomId: Long, notice: String?): ZyFlow<VoiceLiveUpdRoomInfoResult> {
-        return service.k(JSONObject().apply {
+        return service.updateAnnouncement(JSONObject().apply {
             put("sid", roomId)
             put("announcement", notice)
         })
     }
 
     fun sendGroupInvite(roomId: Long, candidate: LongArray?, type: Int, dur: Int): ZyFlow<EmptyData> {
-        return service.d0(JSONObject().apply {
+        return service.sendGroupInvite(JSONObject().apply {
             put("sid", roomId)
             put("mids", candidate?.let { JSONArray(it) })
             put("type", type)
@@ -423,14 +423,14 @@ class VoiceLiveApi {
     }
 
     fun setRoomTemplate(roomId: Long, template: Int): ZyFlow<EmptyData> {
-        return service.E(JSONObject().apply {
+        return service.setRoomTemplate(JSONObject().apply {
             put("sid", roomId)
             put("template", template)
         })
     }
 
     fun voteForUser(roomId: Long, voteId: Long, targetMid: Long): ZyFlow<EmptyData> {
-        return service.U(JSONObject().apply {
+        return service.voteForUser(JSONObject().apply {
             put("sid", roomId)
             put("vid", voteId)
             put("target_mid", targetMid)
@@ -438,14 +438,14 @@ class VoiceLiveApi {
     }
 
     fun setMicMode(roomId: Long, upMicWay: Int): ZyFlow<EmptyData> {
-        return service.A(JSONObject().apply {
+        return service.setMicMode(JSONObject().apply {
             put("sid", roomId)
             put("mic_mode", upMicWay)
         })
     }
 
     fun kickFromMic(roomId: Long, targetMid: Long, pos: Int): ZyFlow<EmptyData> {
-        return service.W(JSONObject().apply {
+        return service.kickFromMic(JSONObject().apply {
             put("sid", roomId)
             put("target_mid", targetMid)
             put("pos", pos)
@@ -456,7 +456,7 @@ class VoiceLiveApi {
      * A null `sign` leaves the body empty.
      */
     fun signIn(sign: String?): ZyFlow<EmptyData> {
-        return service.p(JSONObject().apply {
+        return service.signIn(JSONObject().apply {
             put("sign", sign)
         })
     }
@@ -466,7 +466,7 @@ class VoiceLiveApi {
      * strips any `next_cb` that `ext` supplied.
      */
     fun getRoomList(nextCb: String?, ext: JSONObject?): ZyFlow<VoiceLiveRoomListResult> {
-        return service.a0(JSONObject().apply {
+        return service.getRoomList(JSONObject().apply {
             JsonUtils.merge(this, ext)
             put("next_cb", nextCb)
         })
@@ -484,7 +484,7 @@ class VoiceLiveApi {
     ): ZyFlow<VoiceLiveRoomListResult> {
         // `type` and `tid` are put after the merge, so they override `ext`. `tid` is added only
         // when `relatedTid` is positive. A null `nextCb` removes `next_cb` even if `ext` had it.
-        return service.O(JSONObject().apply {
+        return service.getRoomListByType(JSONObject().apply {
             JsonUtils.merge(this, ext)
             put("type", type)
             if (relatedTid > 0) {
@@ -495,7 +495,7 @@ class VoiceLiveApi {
     }
 
     fun removeCp(roomId: Long, cpId: Long): ZyFlow<EmptyData> {
-        return service.D(JSONObject().apply {
+        return service.removeCp(JSONObject().apply {
             put("sid", roomId)
             put("cp_id", cpId)
         })
@@ -508,7 +508,7 @@ class VoiceLiveApi {
      */
     fun setFollow(mid: Long, toFollow: Boolean, roomId: Long?): ZyFlow<EmptyData> {
         // `sid` is omitted entirely when `roomId` is null.
-        return service.c(JSONObject().apply {
+        return service.setFollow(JSONObject().apply {
             if (roomId != null) {
                 put("sid", roomId)
             }
@@ -522,13 +522,13 @@ class VoiceLiveApi {
      * 获取背包礼物列表
      */
     fun getBagGifts(): ZyFlow<VLBagGiftResult> {
-        return service.r(JSONObject())
+        return service.getBagGifts(JSONObject())
     }
 
-    fun getRoomConfig(): ZyFlow<VoiceLiveConfigJson> = service.j(JSONObject())
+    fun getRoomConfig(): ZyFlow<VoiceLiveConfigJson> = service.getRoomConfig(JSONObject())
 
     fun getRoomFinishInfo(roomId: Long, nextCb: String?= null): ZyFlow<VoiceLiveRoomFinishResult> {
-        return service.o(JSONObject().apply {
+        return service.getRoomFinishInfo(JSONObject().apply {
             put("sid", roomId)
             // Both null and the empty string leave out `next_cb`. Any non-empty string is sent
             // unchanged.
@@ -544,13 +544,13 @@ class VoiceLiveApi {
      * 获取房间内礼物玩法列表
      */
     fun getGiftGames(roomId: Long): ZyFlow<VLGiftGameList> {
-        return service.Z(JSONObject().apply {
+        return service.getGiftGames(JSONObject().apply {
             put("sid", roomId)
         })
     }
 
     fun getRoomGifts(roomId: Long): ZyFlow<RoomGiftResult> {
-        return service.L(JSONObject().apply {
+        return service.getRoomGifts(JSONObject().apply {
             put("sid", roomId)
             // Always asks for both coin types, 0 and 1. The array is built fresh on every call,
             // for example `[0,1]`.
@@ -562,7 +562,7 @@ class VoiceLiveApi {
      * 获取房间管理员列表
      */
     fun getManagerList(roomId: Long): ZyFlow<VoiceLiveManagerList> {
-        return service.I(JSONObject().apply {
+        return service.getManagerList(JSONObject().apply {
             put("sid", roomId)
         })
     }
@@ -575,20 +575,20 @@ class VoiceLiveApi {
     }
 
     fun closeRoom(roomId: Long): ZyFlow<EmptyData> {
-        return service.b0(JSONObject().apply {
+        return service.closeRoom(JSONObject().apply {
             put("sid", roomId)
         })
     }
 
     fun getRoomDetail(roomId: Long, from: String?): ZyFlow<RoomDetailJson> {
-        return service.N(JSONObject().apply {
+        return service.getRoomDetail(JSONObject().apply {
             put("sid", roomId)
             put("from", from)
         })
     }
 
     fun getUserDetail(roomId: Long, mid: Long): ZyFlow<VoiceLiveRoomUserDetailJson> {
-        return service.w(JSONObject().apply {
+        return service.getUserDetail(JSONObject().apply {
             put("sid", roomId)
             put("target_mid", mid)
         })
