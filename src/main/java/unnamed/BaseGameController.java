@@ -97,7 +97,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
          * During login, this ends the switch with -1001. During code renewal, it answers the SDK
          * handle with ret_code -1.
          */
-        void onFailure2();
+        void onFailure();
     }
 
     /**
@@ -111,9 +111,9 @@ public abstract class BaseGameController implements SudFSMMGListener {
          */
         void onHostSuccess(long gameId);
         /**
-         * Leads to currentGameId being zeroed and -10002 being reported to onLoadGameFailed2.
+         * Leads to currentGameId being zeroed and -10002 being reported to onLoadGameFailed.
          */
-        void onFailure3();
+        void onHostFailure();
     }
 
     // ================================================================
@@ -187,7 +187,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
      * @param code    错误码
      * @param error   错误描述
      */
-    public abstract void onLoadGameFailed2(long gameId, int code, String error);
+    public abstract void onLoadGameFailed(long gameId, int code, String error);
 
     // ================================================================
     //  公开 API
@@ -377,12 +377,12 @@ public abstract class BaseGameController implements SudFSMMGListener {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 // 回到主线程操作 UI、调用回调方法
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Copies the ID before zeroing so onLoadGameFailed2 receives the game that
+                        // Copies the ID before zeroing so onLoadGameFailed receives the game that
                         // failed. -1001 marks a code request failure; later steps report the SDK's
                         // code, -1 or -10002.
                         if (requiredGameId != currentGameId) {
@@ -391,7 +391,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
                         long curGameId = currentGameId;
                         currentGameId = 0;
                         switchingGame.set(false);
-                        onLoadGameFailed2(curGameId, -1001, "获取code 失败");
+                        onLoadGameFailed(curGameId, -1001, "获取code 失败");
                     }
                 });
             }
@@ -400,26 +400,26 @@ public abstract class BaseGameController implements SudFSMMGListener {
 
     /**
      * 初始化 MG 互动 SDK。
-     * 成功后调用 loadGame2 加载游戏。
+     * 成功后调用 loadGame 加载游戏。
      */
     public final void initSdk(Activity activity, long initGameId, String code) {
         String appId = getAppId();
         String appKey = getAppKey();
         AppInitializersKt.getLogger().info(logTag, "call init Sdk ");
         // initSDK runs on every switch, not only the first. The code is not given to initSDK; it
-        // is carried on to loadGame2.
+        // is carried on to loadGame.
         SudMGP.initSDK(activity, appId, appKey, isDebugMode(), new ISudListenerInitSDK() {
             @Override
             public void onSuccess() {
                 AppInitializersKt.getLogger().info(logTag, "init sdk back ok ,call loadGame()");
-                // No running or game ID check here, because loadGame2 performs both before
+                // No running or game ID check here, because loadGame performs both before
                 // loading.
-                loadGame2(activity, code, initGameId);
+                loadGame(activity, code, initGameId);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                // The SDK's own code and message are forwarded unchanged to onLoadGameFailed2.
+                // The SDK's own code and message are forwarded unchanged to onLoadGameFailed.
                 Toast.makeText(activity, "initSDK onFailure:(" + code + ")" + msg, Toast.LENGTH_LONG).show();
                 AppInitializersKt.getLogger().info(logTag, "init sdk back failed ,call onLoadGameFailed() + code: " + code + "  errMsg :" + msg);
                 mainHandler.post(new Runnable() {
@@ -431,7 +431,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
                         currentGameId = 0;
                         switchingGame.set(false);
 
-                        onLoadGameFailed2(curGameId, code, msg);
+                        onLoadGameFailed(curGameId, code, msg);
                     }
                 });
             }
@@ -441,7 +441,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
     /**
      * 加载游戏（loadMg）并绑定 SDK 回调监听器。
      */
-    public final void loadGame2(Activity activity, String gameRoomId, long curGameId) {
+    public final void loadGame(Activity activity, String gameRoomId, long curGameId) {
         // Drops the load if the activity is gone or the controller has stopped. No failure
         // callback is sent in that case.
         if (activity.isDestroyed() || !running) return;
@@ -465,7 +465,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
             long failedGameId = currentGameId;
             currentGameId = 0;
             switchingGame.set(false);
-            onLoadGameFailed2(failedGameId, -1, "初始化失败 ISudFSTAPP 为空！");
+            onLoadGameFailed(failedGameId, -1, "初始化失败 ISudFSTAPP 为空！");
             return;
         }
         // From here on, pause, resume and notify calls act on this instance through
@@ -531,7 +531,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 MGStateResponse response = new MGStateResponse();
                 // ret_code -1 tells the game the renewal failed, and the code is not updated.
                 response.ret_code = -1;
@@ -541,7 +541,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
     }
 
     @Override
-    public void onExpireCode(final ISudFSMStateHandle iSudFSMStateHandle, String s) {
+    public void onExpireCode(final ISudFSMStateHandle iSudFSMStateHandle, String dataJson) {
         // Goes through the shared fstappDecorator, so the renewed code reaches the currently
         // loaded game.
         handleExpireCode(fstappDecorator, iSudFSMStateHandle);
@@ -549,7 +549,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
 
     @Override
     public void onGameStarted() {
-        // Non-hosts already finished in loadGame2, so for them this callback does nothing.
+        // Non-hosts already finished in loadGame, so for them this callback does nothing.
         if (isHost()) {
             // 房主通知服务端开始游戏
             requestHostStart(getGameId(), new HostStartCallback() {
@@ -571,7 +571,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
                 }
 
                 @Override
-                public void onFailure3() {
+                public void onHostFailure() {
                     // Copies before the release zeroes it, so the failure report carries the game
                     // that was starting.
                     long curGameId = currentGameId;
@@ -582,7 +582,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
                             if (curGameId == currentGameId) {
                                 releaseGame();
                             }
-                            onLoadGameFailed2(curGameId, -10002, "房主通知开游戏失败");
+                            onLoadGameFailed(curGameId, -10002, "房主通知开游戏失败");
                         }
                     });
                 }
@@ -591,8 +591,8 @@ public abstract class BaseGameController implements SudFSMMGListener {
     }
 
     @Override
-    public void onGetGameCfg(ISudFSMStateHandle iSudFSMStateHandle, String s) {
-        respondGameConfig(iSudFSMStateHandle, s);
+    public void onGetGameCfg(ISudFSMStateHandle iSudFSMStateHandle, String dataJson) {
+        respondGameConfig(iSudFSMStateHandle, dataJson);
     }
 
     /** 返回游戏配置 */
@@ -604,7 +604,7 @@ public abstract class BaseGameController implements SudFSMMGListener {
     }
 
     @Override
-    public void onGetGameViewInfo(ISudFSMStateHandle iSudFSMStateHandle, String s) {
+    public void onGetGameViewInfo(ISudFSMStateHandle iSudFSMStateHandle, String dataJson) {
         respondGameViewInfo(gameView, iSudFSMStateHandle);
     }
 
@@ -622,10 +622,10 @@ public abstract class BaseGameController implements SudFSMMGListener {
                 public void onGlobalLayout() {
                     // Removed on the first call, so the SDK handle is answered only once.
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    int width1 = view.getMeasuredWidth();
-                    int height1 = view.getMeasuredHeight();
+                    int measuredWidth = view.getMeasuredWidth();
+                    int measuredHeight = view.getMeasuredHeight();
                     // Answers with whatever size layout produced, without checking again for zero.
-                    respondViewInfo(iSudFSMStateHandle, width1, height1);
+                    respondViewInfo(iSudFSMStateHandle, measuredWidth, measuredHeight);
                 }
             };
             view.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);

@@ -16,7 +16,7 @@ abstract class MnGameController : BaseGameController(), MnGameCallbacks {
             }
 
             override fun onFailure() {
-                callback.onFailure2()
+                callback.onFailure()
             }
         })
     }
@@ -28,7 +28,7 @@ abstract class MnGameController : BaseGameController(), MnGameCallbacks {
             }
 
             override fun onFailure() {
-                callback.onFailure3()
+                callback.onHostFailure()
             }
         })
     }

@@ -104,8 +104,8 @@ public abstract class SudGameViewModel extends SudBaseGameViewModel {
     }
 
     @Override
-    public boolean onPlayerStateChange(ISudFSMStateHandle handle, String userId, String roomId2, String state) {
-        Log.d("", "onPlayerStateChange  --------->" + userId + " :" + roomId2 + " :" + state);
-        return super.onPlayerStateChange(handle, userId, roomId2, state);
+    public boolean onPlayerStateChange(ISudFSMStateHandle handle, String userId, String state, String dataJson) {
+        Log.d("", "onPlayerStateChange  --------->" + userId + " :" + state + " :" + dataJson);
+        return super.onPlayerStateChange(handle, userId, state, dataJson);
     }
 }
