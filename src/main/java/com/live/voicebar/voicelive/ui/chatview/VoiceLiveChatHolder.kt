@@ -51,7 +51,7 @@ abstract class VoiceLiveChatHolder(view: View) : FlowHolder<MsgJson>(view) {
 
         userInfoBinding?.apply {
             //用户信息
-            avatarView.bind8(member)
+            avatarView.bindMember(member)
             tvNameWrap.setMember(member.toMember())
             //用户等级
             vLevelIcon.setLevel(member?.contributeRank)

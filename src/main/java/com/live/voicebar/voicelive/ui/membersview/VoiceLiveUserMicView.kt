@@ -113,7 +113,7 @@ class VoiceLiveUserMicView : UserMicBaseView {
             return
         }
 
-        binding.avatarView.bind8(memberData)
+        binding.avatarView.bindMember(memberData)
         if (roomData.hasVolumeInfos()) {
             kotlin.run {
                 Log.i(

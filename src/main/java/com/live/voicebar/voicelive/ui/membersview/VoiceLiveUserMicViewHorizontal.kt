@@ -96,7 +96,7 @@ class VoiceLiveUserMicViewHorizontal : UserMicHorizontalBaseView {
             return
         }
 
-        binding.avatarView.bind8(memberData)
+        binding.avatarView.bindMember(memberData)
         if (roomData.hasVolumeInfos()) {
             kotlin.run {
                 Log.i(

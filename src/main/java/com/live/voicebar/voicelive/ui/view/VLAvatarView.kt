@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.bean.MemberJson
 import com.solvevio.voice_live.base.bean.biz.VLMotionImg
-import unnamed.BaseFrameLayout as BaseAvatarLayout
+import unnamed.BaseFrameLayout
 import unnamed.ColorResolver2
 import unnamed.ViewVlAvatarBinding
 import unnamed.getMemberAvatarUrl
 import unnamed.getMemberMotionUrl
 
-class VLAvatarView : BaseAvatarLayout {
+class VLAvatarView : BaseFrameLayout {
     /**
      * Inflate and bind must come first, because the setters that readAttributes calls use binding.
      */
@@ -40,36 +40,36 @@ class VLAvatarView : BaseAvatarLayout {
 
     private val binding: ViewVlAvatarBinding
 
-    fun bind8(memberJson2: MemberJson?) {
-        val avatarUrl = memberJson2?.let(::getMemberAvatarUrl)
+    fun bindMember(member: MemberJson?) {
+        val avatarUrl = member?.let(::getMemberAvatarUrl)
         if (hideWhenEmpty && avatarUrl.isNullOrEmpty()) {
             isVisible = false
 
             binding.vInnerAvatarDeco.bindData(null)
             binding.vAvatar.setImageURI(null as String?)
             this.motionImg = null
-            this.avatarUrl2 = null
+            this.boundAvatarUrl = null
             return
         }
 
         isVisible = true
         // The deco and the avatar reload only when their value differs from the last bind, so
         // rebinding the same member does not reload images.
-        if (this.motionImg != memberJson2?.avatarDecoInfo) {
-            this.motionImg = memberJson2?.avatarDecoInfo
-            binding.vInnerAvatarDeco.bindDataFull(memberJson2?.avatarDecoInfo, memberJson2?.let(::getMemberMotionUrl))
+        if (this.motionImg != member?.avatarDecoInfo) {
+            this.motionImg = member?.avatarDecoInfo
+            binding.vInnerAvatarDeco.bindDataFull(member?.avatarDecoInfo, member?.let(::getMemberMotionUrl))
         }
-        if (!TextUtils.equals(avatarUrl, avatarUrl2)) {
-            this.avatarUrl2 = avatarUrl
+        if (!TextUtils.equals(avatarUrl, boundAvatarUrl)) {
+            this.boundAvatarUrl = avatarUrl
             binding.vAvatar.setImageURI(avatarUrl)
         }
     }
 
     /**
-     * These hold the last values bound by bind8 and are compared on the next call.
+     * These hold the last values bound by bindMember and are compared on the next call.
      */
     private var motionImg: VLMotionImg? = null
-    private var avatarUrl2: String? = null
+    private var boundAvatarUrl: String? = null
 
     private fun disableClipping(vlAvatarView: ViewGroup) {
         vlAvatarView.clipChildren = false
@@ -109,11 +109,11 @@ class VLAvatarView : BaseAvatarLayout {
         binding.vAvatar.borderColor = targetColor
     }
 
-    fun setBorder(i: Int, addSize: Boolean = false) {
-        binding.vAvatar.borderWidth = i
+    fun setBorder(borderWidth: Int, addSize: Boolean = false) {
+        binding.vAvatar.borderWidth = borderWidth
         // With addSize, twice the border width is added. For example, a 3px border adds 6.
         binding.vAvatar.sizeAdd = (if (addSize) {
-            2 * i
+            2 * borderWidth
         } else {
             0
         })

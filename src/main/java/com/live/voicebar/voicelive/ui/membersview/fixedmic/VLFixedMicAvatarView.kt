@@ -182,7 +182,7 @@ class VLFixedMicAvatarView @JvmOverloads constructor(
             return
         }
 
-        binding.vUser.bind8(user)
+        binding.vUser.bindMember(user)
         binding.vBg.visibility = View.VISIBLE
         // The room-owner flag wins; the manager flag is used only when the user is not the owner.
         if (room.isMidInRoom(user.id)) {

@@ -141,7 +141,7 @@ class VLGiftHighLightFloatView @JvmOverloads constructor(
         // Bind data before show so the toggle listener reads this header as currMsg.
         mAnim.tag = header
 
-        binding.vAvatar.bind8(header.sender)
+        binding.vAvatar.bindMember(header.sender)
         binding.tvName.text = header.sender?.name
 
         binding.tvHint.text = "${header.targetMember?.name}${
