@@ -93,14 +93,14 @@ fun TextView.setTextSafely(text: CharSequence?) {
 }
 
 /** A countdown of [seconds] as zero-padded parts: 2 gives "mm:ss", 3 gives "hh:mm:ss". */
-fun formatNumber(seconds: Long, parts: Int): String {
+fun formatCountdown(seconds: Long, parts: Int): String {
     val s = seconds.coerceAtLeast(0L)
     return if (parts >= 3) "%02d:%02d:%02d".format(s / 3600, s / 60 % 60, s % 60)
     else "%02d:%02d".format(s / 60, s % 60)
 }
 
-@JvmName("formatNumberOf")
-fun Long.formatNumber(parts: Int): String = formatNumber(this, parts)
+@JvmName("formatCountdownOf")
+fun Long.formatCountdown(parts: Int): String = formatCountdown(this, parts)
 
 /** Told when a [SwitchStateImageView] is switched on (shown on screen) or off. */
 open class SwitchStateListener {

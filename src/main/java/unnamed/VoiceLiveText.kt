@@ -69,10 +69,10 @@ fun getMotionImageUrl(img: VLMotionImg): String? {
     return null
 }
 
-fun getRoomTaskKey(detail: RoomDetailJson?): Long {
+fun getRoomTaskSecondsLeft(detail: RoomDetailJson?): Long {
     detail ?: return 0L
-    // A non-positive rankListRestS gives key 0, the same value as a null detail.
-    return if (detail.rankListRestS > 0L) keyBuilder.combine(detail.rankListRestS, detail.createdRealtime) else 0L
+    // A non-positive rankListRestS gives 0, the same value as a null detail.
+    return if (detail.rankListRestS > 0L) Countdown.secondsLeft(detail.rankListRestS, detail.createdRealtime) else 0L
 }
 
 fun getThemeRedDotKey(theme: RoomTheme): String =
@@ -81,10 +81,10 @@ fun getThemeRedDotKey(theme: RoomTheme): String =
 fun getTypeRedDotKey(type: RoomType): String =
     "vl-rType-reddot-${type.id}"
 
-fun getRewardTaskKey(reward: VLRewardTaskInfo?): Long {
+fun getRewardTaskSecondsLeft(reward: VLRewardTaskInfo?): Long {
     reward ?: return 0L
-    // A non-positive countDown gives key 0, the same value as a null reward.
-    return if (reward.countDown > 0L) keyBuilder.combine(reward.countDown, reward.beanCt) else 0L
+    // A non-positive countDown gives 0, the same value as a null reward.
+    return if (reward.countDown > 0L) Countdown.secondsLeft(reward.countDown, reward.beanCt) else 0L
 }
 
 fun getCurrentUserId(): Long =
@@ -446,7 +446,7 @@ object ImageUrlBuilder {
  * The seconds left of a countdown of [seconds] that was read at [readAt] (elapsedRealtime ms),
  * rounded as VLCpJson.remainingTime does; never below 0.
  */
-private object keyBuilder {
-    fun combine(seconds: Long, readAt: Long): Long =
+private object Countdown {
+    fun secondsLeft(seconds: Long, readAt: Long): Long =
         (seconds - ((SystemClock.elapsedRealtime() - readAt) / 1000f).roundToLong()).coerceAtLeast(0L)
 }

@@ -49,8 +49,9 @@ import unnamed.MnGameCallbacks
 import unnamed.MnGameController
 import unnamed.NewMessageEvent
 import unnamed.VoiceLiveEventListener
-import unnamed.getRewardTaskKey
-import unnamed.getRoomTaskKey
+import unnamed.getRewardTaskSecondsLeft
+import unnamed.getRoomTaskSecondsLeft
+import unnamed.MsgType
 
 /**
  * The voice room screen: the room header, the mic seats, the chat list and input, the gift
@@ -112,7 +113,7 @@ class VoiceLiveRoomAty : BaseActivity() {
             setLayoutMode(true)
         }
 
-        override fun onLoadGameFailed2(gameId: Long, code: Int, error: String?) {
+        override fun onLoadGameFailed(gameId: Long, code: Int, error: String?) {
             logger.info(MnGameCallbacks.TAG_MN_GAME, "load game $gameId failed: $code $error")
             setLayoutMode(false)
         }
@@ -176,7 +177,7 @@ class VoiceLiveRoomAty : BaseActivity() {
         override fun onMessage(msg: MsgJson) {
             if (msg.roomId != mRoomId) return
             mView.chatView.addMessage(msg)
-            if (msg.type == 626) mainHandler.post(mMilli100Timer)
+            if (msg.type == MsgType.GIFT) mainHandler.post(mMilli100Timer)
             if (msg.type == 609 || msg.type == 610 || msg.type == 829) mainHandler.post(mSecondTimer)
         }
     }
@@ -434,7 +435,7 @@ class VoiceLiveRoomAty : BaseActivity() {
 
     private fun buildRewardTaskEntr() {
         val detail = getRoomDetailOf()
-        if (getRoomTaskKey(detail) <= 0L && getRewardTaskKey(detail?.rewardTaskInfo) <= 0L) {
+        if (getRoomTaskSecondsLeft(detail) <= 0L && getRewardTaskSecondsLeft(detail?.rewardTaskInfo) <= 0L) {
             rewardTaskView?.visibility = View.GONE
             return
         }

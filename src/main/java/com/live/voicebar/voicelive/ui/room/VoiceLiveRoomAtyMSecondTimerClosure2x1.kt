@@ -1,8 +1,8 @@
 package com.live.voicebar.voicelive.ui.room
 
 import unnamed.ActivityUtils
-import unnamed.getRewardTaskKey
-import unnamed.getRoomTaskKey
+import unnamed.getRewardTaskSecondsLeft
+import unnamed.getRoomTaskSecondsLeft
 
 /**
  * 每秒回调：更新投票、CP、任务浮标
@@ -51,7 +51,7 @@ internal class VoiceLiveRoomAtyMSecondTimerClosure2x1(
             return true
 
         // rewardTask key 不为空
-        if (getRoomTaskKey(aty.getRoomDetailOf()) > 0 || getRewardTaskKey(aty.getRoomDetailOf()?.rewardTaskInfo) > 0)
+        if (getRoomTaskSecondsLeft(aty.getRoomDetailOf()) > 0 || getRewardTaskSecondsLeft(aty.getRoomDetailOf()?.rewardTaskInfo) > 0)
             // A positive room task key or reward task key keeps the rewardTask float counting.
             return true
 

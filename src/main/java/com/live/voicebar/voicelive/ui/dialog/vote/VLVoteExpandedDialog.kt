@@ -20,7 +20,7 @@ import unnamed.VoteExpandedBinding
 import unnamed.VoteResultBinding
 import unnamed.VoteUserItemBinding
 import unnamed.VoteWinnerItemBinding
-import unnamed.formatNumber
+import unnamed.formatCountdown
 
 /**
  * 全屏投票面板 - 统一处理两种投票类型
@@ -136,18 +136,18 @@ class VLVoteExpandedDialog(
 
   private fun updateVoteCount() {
     val time = mVoteInfo?.getRemainingTime() ?: 0L
-    binding.tvVoteCount.text = formatNumber(time, 2)
+    binding.tvVoteCount.text = formatCountdown(time, 2)
   }
 
-  private fun updateResultView(wy: VoteResultBinding, voteInfo: VoteJson?) {
+  private fun updateResultView(result: VoteResultBinding, voteInfo: VoteJson?) {
     // The result block appears only after expiry and stays hidden while voting is open.
     if (voteInfo == null || !voteInfo.isExpired()) {
-      wy.root.visibility = View.GONE
+      result.root.visibility = View.GONE
       return
     }
-    wy.root.visibility = View.VISIBLE
+    result.root.visibility = View.VISIBLE
     val topCandidates = voteInfo.getTopCandidates()
-    wy.ivResultTitle.setImageResource(
+    result.ivResultTitle.setImageResource(
       if (topCandidates?.size == 2)
         R.drawable.img_vl_vote_result_tie
       else
@@ -155,43 +155,43 @@ class VLVoteExpandedDialog(
     )
 
     val firstWinner = voteInfo.getCandidateAt(0)
-    updateWinnerView(wy.ctnrWinnerRed, firstWinner, topCandidates)
+    updateWinnerView(result.ctnrWinnerRed, firstWinner, topCandidates)
 
     val secondWinner = voteInfo.getCandidateAt(1)
-    updateWinnerView(wy.ctnrWinnerBlue, secondWinner, topCandidates)
+    updateWinnerView(result.ctnrWinnerBlue, secondWinner, topCandidates)
   }
 
   private fun updateWinnerView(
-    xy: VoteWinnerItemBinding,
-    it: VoteMemberJson?,
+    winner: VoteWinnerItemBinding,
+    candidate: VoteMemberJson?,
     topCandidates: List<VoteMemberJson>?
   ) {
     // A slot is shown only when its candidate is among the top candidates, so a single winner
     // hides the other slot.
-    if (topCandidates == null || topCandidates.contains(it).not()) {
-      xy.root.visibility = View.GONE
+    if (topCandidates == null || topCandidates.contains(candidate).not()) {
+      winner.root.visibility = View.GONE
       return
     }
-    xy.root.visibility = View.VISIBLE
-    xy.avatarView.showMember(it?.member)
-    xy.tvWinnerName.text = it?.member?.name
+    winner.root.visibility = View.VISIBLE
+    winner.avatarView.showMember(candidate?.member)
+    winner.tvWinnerName.text = candidate?.member?.name
   }
 
-  private fun updateVoteButton(viewBinding: VoteUserItemBinding, it: VoteMemberJson?) {
-    if (it == null) {
+  private fun updateVoteButton(viewBinding: VoteUserItemBinding, candidate: VoteMemberJson?) {
+    if (candidate == null) {
       viewBinding.root.visibility = View.GONE
       return
     }
     viewBinding.root.visibility = View.VISIBLE
     viewBinding.tvBtnVote.visibility = View.VISIBLE
-    viewBinding.avatarView.showMember(it.member)
-    viewBinding.tvName.text = it.member?.name
+    viewBinding.avatarView.showMember(candidate.member)
+    viewBinding.tvName.text = candidate.member?.name
 
     // In the one-vote mode, once the user has voted, the supported candidate shows a disabled
     // "已支持" button and the other candidate's button is hidden. That keeps a second vote from being
     // cast.
     if (mVoteInfo?.isTypeTwo != true && mVoteDetail?.hasVoted() == true) {
-      val hasVoted = it.member?.let {
+      val hasVoted = candidate.member?.let {
         mVoteDetail!!.hasVoted(it.id)
       } ?: false
       if (hasVoted) {
@@ -208,15 +208,15 @@ class VLVoteExpandedDialog(
     )
   }
 
-  private fun updateWinnerState(xy: VoteWinnerItemBinding, isRed: Boolean) {
+  private fun updateWinnerState(winner: VoteWinnerItemBinding, isRed: Boolean) {
     if (isRed) {
-      xy.avatarView.setRedRing()
-      xy.winnerBadge.visibility = View.VISIBLE
-      xy.emptyBadge.visibility = View.GONE
+      winner.avatarView.setRedRing()
+      winner.winnerBadge.visibility = View.VISIBLE
+      winner.emptyBadge.visibility = View.GONE
     } else {
-      xy.avatarView.setBlueRing()
-      xy.winnerBadge.visibility = View.GONE
-      xy.emptyBadge.visibility = View.VISIBLE
+      winner.avatarView.setBlueRing()
+      winner.winnerBadge.visibility = View.GONE
+      winner.emptyBadge.visibility = View.VISIBLE
     }
   }
 

@@ -10,7 +10,7 @@ import com.live.voicebar.voicelive.data.RoomCache
 import unnamed.DraggableFloatView
 import unnamed.FloatAnchor
 import unnamed.ViewVlVoteMinimizeFloatingBinding
-import unnamed.formatNumber
+import unnamed.formatCountdown
 import unnamed.getMemberAvatarUrl
 
 /**
@@ -73,6 +73,6 @@ class VLVoteFloatView(context: Context) : DraggableFloatView(context) {
 
     fun refreshTotal() {
         // With no vote loaded the countdown is formatted from zero.
-        binding.tvRemainTime.text = formatNumber(mVoteInfo?.getRemainingTime() ?: 0L, 2)
+        binding.tvRemainTime.text = formatCountdown(mVoteInfo?.getRemainingTime() ?: 0L, 2)
     }
 }

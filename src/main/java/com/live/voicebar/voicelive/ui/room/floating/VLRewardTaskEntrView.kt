@@ -16,8 +16,8 @@ import unnamed.DraggableFloatView
 import unnamed.ResUtils
 import unnamed.SwitchStateListener
 import unnamed.ViewEntrRewardTaskBinding
-import unnamed.formatNumber
-import unnamed.getRewardTaskKey
+import unnamed.formatCountdown
+import unnamed.getRewardTaskSecondsLeft
 import unnamed.setTextSafely
 
 /**
@@ -84,11 +84,11 @@ class VLRewardTaskEntrView(context:Context) : DraggableFloatView(context) {
         val tvTip = mView.tvTip
         var tip: String? = null
         mRewardTaskInfo?.run {
-            val key = getRewardTaskKey(this)
-            // A positive key takes priority, so "待领取" shows only when the key is not positive and
+            val secondsLeft = getRewardTaskSecondsLeft(this)
+            // A positive countdown takes priority, so "待领取" shows only when it is not positive and
             // rewards are waiting; otherwise tip stays null.
-            if(key > 0){
-                tip = key.formatNumber(2)
+            if(secondsLeft > 0){
+                tip = secondsLeft.formatCountdown(2)
             }else if(rewardCnt > 0){
                 tip = "待领取"
             }
