@@ -84,8 +84,8 @@ class VideoEntity {
         this.bitmaps.clear()
     }
 
-    private fun loadImages(obj: MovieEntity) {
-        val images = obj.images ?: return
+    private fun loadImages(movie: MovieEntity) {
+        val images = movie.images ?: return
         for ((key, byteString) in images) {
             // Set on the options from BitmapOptions.get() before each decode, so these bitmaps
             // decode as RGB_565.
@@ -149,11 +149,11 @@ class VideoEntity {
         }
     }
 
-    private fun loadImagesFromJson(obj: JSONObject) {
-        val imgObj = obj.optJSONObject("images") ?: return
-        val ite = imgObj.keys()
-        while (ite.hasNext()) {
-            val imgKey = ite.next()
+    private fun loadImagesFromJson(json: JSONObject) {
+        val imgObj = json.optJSONObject("images") ?: return
+        val keyIterator = imgObj.keys()
+        while (keyIterator.hasNext()) {
+            val imgKey = keyIterator.next()
             BitmapOptions.get().inPreferredConfig = Bitmap.Config.RGB_565
             // The value is tried as a file name in cacheDir, then key.png there. If neither
             // decodes, the key gets no bitmap.
@@ -186,19 +186,19 @@ class VideoEntity {
         }
     }
 
-    private fun parseSprites(obj: MovieEntity) {
+    private fun parseSprites(movie: MovieEntity) {
         sprites =
-            if (obj.sprites != null) {
-                val spriteList = obj.sprites ?: return
+            if (movie.sprites != null) {
+                val spriteList = movie.sprites ?: return
                 spriteList.map { SpriteEntry(it) }
             } else {
                 emptyList()
             }
     }
 
-    private fun parseSpritesFromJson(obj: JSONObject) {
+    private fun parseSpritesFromJson(json: JSONObject) {
         this.sprites = buildList {
-            val spritesArr = obj.optJSONArray("sprites") ?: return@buildList
+            val spritesArr = json.optJSONArray("sprites") ?: return@buildList
             spritesArr.let {
                 val len = it.length()
                 for (i in 0 until len) {

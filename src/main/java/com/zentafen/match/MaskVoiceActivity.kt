@@ -22,14 +22,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ContextUtils
 import unnamed.ActivityMaskVoiceBinding
-import unnamed.MatchTimeEvent as CountdownEvent
+import unnamed.MatchTimeEvent
 import unnamed.DialogButtonListener
-import unnamed.MatchExitEvent as MatchEndEvent
+import unnamed.MatchExitEvent
 import unnamed.MemberUtils
 import unnamed.MiniWindowManager
-import unnamed.ObjectUncoverEvent as PartnerUncoverEvent
+import unnamed.ObjectUncoverEvent
 import unnamed.ResUtils
-import unnamed.MatchEndingEvent as UncoverPromptEvent
+import unnamed.MatchEndingEvent
 import kotlinx.coroutines.Dispatchers
 
 class MaskVoiceActivity : BaseBiTeaActivity() {
@@ -60,7 +60,7 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
      * When the session or its storeExt is null, this returns a new "mask_match" SessionStoreExt
      * instead of null.
      */
-    internal fun getStoreExt2(session: Session?) = session?.data?.storeExt ?: SessionStoreExt("mask_match")
+    internal fun getStoreExt(session: Session?) = session?.data?.storeExt ?: SessionStoreExt("mask_match")
     /**
      * This is an empty string when there is no match info, and that empty id is still sent to the
      * uncover request.
@@ -222,7 +222,7 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
         receiveEvent(block = MaskVoiceActivityOnCreateClosure2())
 
         // 对方已公开
-        receiveEvent<PartnerUncoverEvent> {
+        receiveEvent<ObjectUncoverEvent> {
             // objectMask is cleared before redrawing so that avatar clicks open the partner's
             // profile from now on.
             VoiceMatchMgr.objectMask = false
@@ -234,7 +234,7 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
         }
 
         // 计时
-        receiveEvent<CountdownEvent> {
+        receiveEvent<MatchTimeEvent> {
             binding.tvCountdown.apply {
                 text = it.timeText
                 setTextColor(ResUtils.getColor(
@@ -248,12 +248,12 @@ class MaskVoiceActivity : BaseBiTeaActivity() {
         }
 
         // 提示公开身份
-        receiveEvent<UncoverPromptEvent> {
+        receiveEvent<MatchEndingEvent> {
             showUncoverConfirm()
         }
 
         // 匹配结束
-        receiveEvent<MatchEndEvent> {
+        receiveEvent<MatchExitEvent> {
             // This must be set before finish so that onStop does not bring the mini window back
             // when the match has ended.
             finishing = true

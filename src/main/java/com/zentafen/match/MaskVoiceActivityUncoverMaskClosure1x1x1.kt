@@ -25,7 +25,7 @@ internal class MaskVoiceActivityUncoverMaskClosure1x1x1(
         val content: String = resp.message ?: "我公开了语音匹配的身份，希望接下来也保持联系哦~"
         // Seconds since the epoch, not milliseconds, e.g. 1700000000123 ms becomes 1700000000.
         val now: Long = System.currentTimeMillis() / 1000L
-        val ext = activity.getStoreExt2(session)
+        val ext = activity.getStoreExt(session)
         val requester: Member = activity.partner!!
         val sender: ChatSender = ChatSender
         return sender.sendTextMessage(content, now, session, "mask_match", ext, requester)

@@ -116,7 +116,7 @@ class MatchTagDialog(
             }
 
 
-            val statPage = context?.let { it1 -> StatTracker.getStatPage(it1) }
+            val statPage = context?.let { ctx -> StatTracker.getStatPage(ctx) }
             val customParams = mutableMapOf<String, String>()
             customParams["source"] = from
             StatTracker.track(
@@ -141,7 +141,7 @@ class MatchTagDialog(
                 }
                 // Runs whether or not the update succeeded, so the progress indicator is always
                 // hidden.
-                context.asActivity()?.let { ProgressHUB.dismissOnMainThread(it) }
+                context.asActivity()?.let { ProgressHUB.dismiss(it) }
             }
         }
     }
@@ -157,7 +157,7 @@ class MatchTagDialog(
         intiView()
         initMatchData()
 
-        val statPage = context?.let { it1 -> StatTracker.getStatPage(it1) }
+        val statPage = context?.let { ctx -> StatTracker.getStatPage(ctx) }
         val customParams = mutableMapOf<String, String>()
         customParams["source"] = from
         StatTracker.track(

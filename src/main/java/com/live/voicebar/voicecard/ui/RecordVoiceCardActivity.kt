@@ -16,7 +16,7 @@ import com.live.voicebar.analytics.StatPage
 import com.live.voicebar.app.BaseBiTeaActivity
 import com.live.voicebar.configuration.ConfigManager
 import com.live.voicebar.configuration.dataentry.VoiceCardTipInfo
-import com.live.voicebar.initializer.logger as appLogger
+import com.live.voicebar.initializer.logger
 import com.live.voicebar.ktx.toast
 import com.live.voicebar.ktx.toastError
 import com.live.voicebar.storage.Storage
@@ -39,10 +39,10 @@ import unnamed.ImageConfig
 import unnamed.MainHandler
 import unnamed.PausableCountDownTimer
 import unnamed.PermissionReasonHandler
-import com.permissionx.guolindev.PermissionX as PermissionRequester
+import com.permissionx.guolindev.PermissionX
 import unnamed.PermissionSettingsHandler
 import unnamed.RecordConfig
-import unnamed.PageInfo as StatPageInfo
+import unnamed.PageInfo
 import unnamed.VoicePlayer
 import unnamed.VoiceRecorder
 import unnamed.prepareForRecording
@@ -50,7 +50,7 @@ import unnamed.showToast
 import unnamed.StatTracker
 import unnamed.StatReporter
 
-@StatPageInfo(name = "声音卡片录制页", alternate = ["voice_card_record_page"])
+@PageInfo(name = "声音卡片录制页", alternate = ["voice_card_record_page"])
 class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
     internal val binding: ActivityRecordVoiceCardBinding by lazy { ActivityRecordVoiceCardBinding.inflate(layoutInflater) }
     internal val mCenterView1: View by lazy { layoutInflater.inflate(R.layout.layout_voice_card_first_page, null) }
@@ -252,7 +252,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
      * Recording starts only after both permissions are granted. Any denial just shows a toast.
      */
     internal fun requestRecordPermission() {
-        PermissionRequester.init(this)
+        PermissionX.init(this)
             .permissions(
                 "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -312,14 +312,14 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
         recorder?.start(audioFile!!.absolutePath, 1f) { 0L }
         recordStartTime = System.currentTimeMillis()
         audioFile?.also {
-            appLogger.info(logTag, "start: audioPart: ${it.absolutePath}")
+            logger.info(logTag, "start: audioPart: ${it.absolutePath}")
         } ?: kotlin.run {
-            appLogger.error(logTag, "start: audioPart is null")
+            logger.error(logTag, "start: audioPart is null")
         }
     }
 
     internal fun stopRecord() {
-        appLogger.info(logTag, "stopRecord: ")
+        logger.info(logTag, "stopRecord: ")
         if (recording) {
             recordTimer?.cancel()
             recorder?.stop(0)
@@ -365,7 +365,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
                     // On failure only an error toast is shown; the recording and the result panel
                     // stay, so the user can press finish again.
                     override fun onResult(success: Boolean, url: String?, message: String?) {
-                        ProgressHUB.dismissOnMainThread(this@RecordVoiceCardActivity)
+                        ProgressHUB.dismiss(this@RecordVoiceCardActivity)
                         if (success) {
                             lifecycleScope.launch(
                                 block = RecordVoiceCardActivityUploadAndFinishOnUploadFinishClosure1x1(
@@ -436,16 +436,16 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
                 showResultPanel(false)
             }
             viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrolled(i: Int, v: Float, i2: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
-                override fun onPageScrollStateChanged(i: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
                 }
 
                 // The two page indicators follow the selected page; only pages 0 and 1 exist.
-                override fun onPageSelected(i: Int) {
-                    index0.isSelected = i == 0
-                    index1.isSelected = i == 1
+                override fun onPageSelected(position: Int) {
+                    index0.isSelected = position == 0
+                    index1.isSelected = position == 1
                 }
             })
             // The pager always has the same two inflated views. They are added and removed, never
@@ -515,7 +515,7 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
     }
 
     override fun onAudioPendingPlay() {
-        appLogger.info(logTag, "onAudioPendingPlay")
+        logger.info(logTag, "onAudioPendingPlay")
     }
 
     override fun onPlayPaused() {
@@ -527,20 +527,20 @@ class RecordVoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
     }
 
     override fun onPlayFinished(item: AudioItem?) {
-        appLogger.info(logTag, "onPlayFinished")
+        logger.info(logTag, "onPlayFinished")
         resetPlayback()
     }
 
     override fun onPlayError(item: AudioItem?, e: Exception) {
-        appLogger.info(logTag, "onPlayError e = $e")
+        logger.info(logTag, "onPlayError e = $e")
     }
 
     override fun onBufferingStart() {
-        appLogger.info(logTag, "onBufferingStart")
+        logger.info(logTag, "onBufferingStart")
     }
 
     override fun onBufferingEnd() {
-        appLogger.info(logTag, "onBufferingEnd")
+        logger.info(logTag, "onBufferingEnd")
     }
 
     inner class RecordCountdownTimer(

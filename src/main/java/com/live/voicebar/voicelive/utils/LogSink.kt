@@ -11,15 +11,15 @@ class LogSink : LogCallback {
     /**
      * Skips the entry only when both the message is null or empty and there is no throwable.
      */
-    override fun logError(tag: String, s: String?, e: Throwable?) {
-        if (!s.isNullOrEmpty() || e != null) {
-            logger.error(VoiceLiveMgr.getLogTag(tag), "$s $e")
+    override fun logError(tag: String, msg: String?, e: Throwable?) {
+        if (!msg.isNullOrEmpty() || e != null) {
+            logger.error(VoiceLiveMgr.getLogTag(tag), "$msg $e")
         }
     }
 
     override fun showToast(msg: String) {
-        // Toasts must be shown on the main thread; calls from other threads are handed to the x9
-        // queue instead.
+        // Toasts must be shown on the main thread; calls from other threads are posted to the main
+        // thread instead.
         if (Looper.getMainLooper().thread == Thread.currentThread()) {
             ToastUtils.show(msg)
         } else {
@@ -42,9 +42,9 @@ class LogSink : LogCallback {
     /**
      * Null or empty messages are dropped; a trailing newline is added to the rest.
      */
-    override fun logInfo(tag: String, s: String?) {
-        if (!s.isNullOrEmpty()) {
-            logger.info(VoiceLiveMgr.getLogTag(tag), "$s\n")
+    override fun logInfo(tag: String, msg: String?) {
+        if (!msg.isNullOrEmpty()) {
+            logger.info(VoiceLiveMgr.getLogTag(tag), "$msg\n")
         }
     }
 

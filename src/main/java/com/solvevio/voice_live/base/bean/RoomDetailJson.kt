@@ -367,23 +367,23 @@ data class RoomDetailJson(
          */
         override fun createFromParcel(parcel: Parcel): RoomDetailJson {
             val roomInfo: RoomJson = RoomJson.CREATOR.createFromParcel(parcel)
-            var member: MutableList<MemberJson>? = null
+            var members: MutableList<MemberJson>? = null
             if (parcel.readInt() == 0) {
-                member = null
+                members = null
             } else {
-                member = ArrayList()
+                members = ArrayList()
                 val size = parcel.readInt()
                 for (i in 0 until size) {
                     // A written member list never holds nulls, so the non-null assertion only
                     // fails on a parcel not produced by writeToParcel.
-                    member.add(parcel.readParcelable(RoomDetailJson::class.java.classLoader)!!)
+                    members.add(parcel.readParcelable(RoomDetailJson::class.java.classLoader)!!)
                 }
             }
-            val list = parcel.createStringArrayList()
+            val announcements = parcel.createStringArrayList()
             val disable = parcel.readInt()
             val token = parcel.readString()
             val micInfo = RoomMic.CREATOR.createFromParcel(parcel)
-            val member1 = parcel.readParcelable<MemberJson>(RoomDetailJson::class.java.classLoader)
+            val selfMember = parcel.readParcelable<MemberJson>(RoomDetailJson::class.java.classLoader)
             val vote = if (parcel.readInt() == 0) null else VoteDetail.CREATOR.createFromParcel(parcel)
             val cpInfo = if (parcel.readInt() == 0) null else VLCpJson.CREATOR.createFromParcel(parcel)
             val groupChatInfo = if (parcel.readInt() == 0) null else VLGroupChatJson.CREATOR.createFromParcel(parcel)
@@ -393,7 +393,7 @@ data class RoomDetailJson(
             val rewardTaskInfo = if (parcel.readInt() == 0) null else VLRewardTaskInfo.CREATOR.createFromParcel(parcel)
             val isGiftGameEnable = parcel.readInt() != 0
             val gameEntrUrl = if (parcel.readInt() == 0) null else VLGameEntrInfo.CREATOR.createFromParcel(parcel)
-            return RoomDetailJson(roomInfo, member, list, disable, token, micInfo, member1, vote, cpInfo, groupChatInfo, rankListRestS, queueEnable, queueInfo, rewardTaskInfo, isGiftGameEnable, gameEntrUrl)
+            return RoomDetailJson(roomInfo, members, announcements, disable, token, micInfo, selfMember, vote, cpInfo, groupChatInfo, rankListRestS, queueEnable, queueInfo, rewardTaskInfo, isGiftGameEnable, gameEntrUrl)
         }
 
         override fun newArray(size: Int): Array<RoomDetailJson?> {

@@ -138,9 +138,9 @@ open class BaseRoomBiz {
         })
     }
 
-    fun updTemplate(t: Int, onNext: (() -> Unit)?) {
+    fun updTemplate(template: Int, onNext: (() -> Unit)?) {
         if (!roomInstance.isJoined()) return
-        roomApi.updateTemplate(roomId, t, onSuccess = {
+        roomApi.updateTemplate(roomId, template, onSuccess = {
             roomInstance.notifyRoomInfoChanged()
             onNext?.invoke()
         })

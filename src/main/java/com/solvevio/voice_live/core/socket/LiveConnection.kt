@@ -108,8 +108,8 @@ class LiveConnection : SocketCallbacks.MessageCallback, SocketCallbacks.StateCal
             msgs?.let {
                 var i = 0
                 while (i < it.length()) {
-                    val data1 = it.optJSONObject(i)
-                    handleMessage(data1)
+                    val batchedData = it.optJSONObject(i)
+                    handleMessage(batchedData)
                     i++
                 }
             }

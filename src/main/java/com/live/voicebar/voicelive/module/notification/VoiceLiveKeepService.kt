@@ -110,11 +110,11 @@ class VoiceLiveKeepService : Service() {
     class ServiceBinder(service: VoiceLiveKeepService) : Binder() {
         private val service = service
 
-        fun startForeground2() {
+        fun startForegroundNotification() {
             service.startForegroundNotification()
         }
 
-        fun stopForeground2() {
+        fun stopForegroundNotification() {
             service.stopForegroundNotification()
         }
     }
@@ -125,9 +125,9 @@ class VoiceLiveKeepService : Service() {
             // and the action rides on the intent.
             if (serviceBinder != null) {
                 if (startOrStop) {
-                    serviceBinder!!.startForeground2()
+                    serviceBinder!!.startForegroundNotification()
                 } else {
-                    serviceBinder!!.stopForeground2()
+                    serviceBinder!!.stopForegroundNotification()
                 }
             } else {
                 bindServiceSafely(context, createIntent(context, startOrStop))

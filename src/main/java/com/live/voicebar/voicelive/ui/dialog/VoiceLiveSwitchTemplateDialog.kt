@@ -57,14 +57,14 @@ class VoiceLiveSwitchTemplateDialog(context: Context) : BaseDialog(context) {
      * engine callback, so it follows the server's result.
      */
     private fun onConfirmClick(view: View) {
-        val listener2: () -> Unit = {
+        val onUpdated: () -> Unit = {
             val roomInfo = roomJson
             roomInfo?.template = templateType
             ToastUtils.show("设置成功")
             dismiss()
         }
         val engine = VoiceLiveMgr.requireEngine()
-        VoiceLiveEngine.roomBiz.updTemplate(templateType, listener2)
+        VoiceLiveEngine.roomBiz.updTemplate(templateType, onUpdated)
     }
 
     private fun onFirstTemplateClick(view: View) {

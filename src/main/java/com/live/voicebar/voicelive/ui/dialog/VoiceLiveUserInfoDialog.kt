@@ -244,7 +244,7 @@ class VoiceLiveUserInfoDialog(
         }
     }
 
-    fun inviteCp(dt: VLRelationItem) {
+    fun inviteCp(item: VLRelationItem) {
         // Without room data the member picker in toSelectMemberInviteRelation cannot be shown,
         // which asserts roomData is non-null.
         if (roomData == null) {
@@ -271,7 +271,7 @@ class VoiceLiveUserInfoDialog(
             VoiceLiveTrackHelper.popupInviteDialog(context, "expose", 1)
             dismiss()
             // The item type is asserted non-null here; a null type throws.
-            val type = dt.relationType!!
+            val type = item.relationType!!
             toSelectMemberInviteRelation(type)
         } else {
             dismiss()
@@ -281,12 +281,12 @@ class VoiceLiveUserInfoDialog(
         }
     }
 
-    fun inviteRelation(dt: VLRelationItem) {
+    fun inviteRelation(item: VLRelationItem) {
         val selfCp = userId == selfId
         VoiceLiveTrackHelper.popupClick(context, 2, if (selfCp) 0 else 1)
         if (selfCp) {
             dismiss()
-            val type = dt.relationType!!
+            val type = item.relationType!!
             toSelectMemberInviteRelation(type)
             VoiceLiveTrackHelper.popupInviteDialog(context, "expose", 2)
         } else {
@@ -322,7 +322,7 @@ class VoiceLiveUserInfoDialog(
         val isSelf = isSelfView
         // The switch is available only when the viewed user is neither a room admin nor a manager.
         val showSwitch = roomDetail?.isRoomOwner(userId) != true && member?.isHost != true
-        mView.vAvatar.bind8(member)
+        mView.vAvatar.bindMember(member)
         mView.vFlagSex.isSelected = member?.isFemale == true
         mView.vFlagSex.visibility = if (member?.isOfficial == false) View.VISIBLE else View.GONE
         mView.tvNameWrap.setLiveMember(member)

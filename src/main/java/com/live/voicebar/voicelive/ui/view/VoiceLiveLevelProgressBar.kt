@@ -87,19 +87,19 @@ class VoiceLiveLevelProgressBar @JvmOverloads constructor(
         val progress: Float = mConfig!!.getLevelProgress(level, exp)
         setProgressBias(binding.vProgress, progress)
         // Preview total after the pending gain, e.g. exp 80 plus addExp 30 gives 110.
-        val progress2 = exp + addExp
+        val previewExp = exp + addExp
         // Past the next level's threshold the preview is clamped to a full bar instead of being
         // measured against this level.
-        val progress22 = if (progress2 > mConfig!!.getLevelExp(level + 1)) {
+        val previewProgress = if (previewExp > mConfig!!.getLevelExp(level + 1)) {
             1f
         } else {
-            mConfig!!.getLevelProgress(level, progress2)
+            mConfig!!.getLevelProgress(level, previewExp)
         }
         // The second bar only appears when there is a positive gain to preview.
         if (addExp > 0) {
             binding.vSecondProgress.visibility = VISIBLE
             binding.vSecondProgress.setImageURI(config.progressBg)
-            setProgressBias(binding.vSecondProgress, progress22)
+            setProgressBias(binding.vSecondProgress, previewProgress)
         } else {
             binding.vSecondProgress.visibility = GONE
         }
@@ -110,7 +110,7 @@ class VoiceLiveLevelProgressBar @JvmOverloads constructor(
             binding.vProgressText.text = if (level >= mConfig!!.maxLevel) {
                 "已满级"
             } else {
-                "${(progress22 * 100).toInt()}%"
+                "${(previewProgress * 100).toInt()}%"
             }
         } else {
             binding.vProgressText.visibility = GONE

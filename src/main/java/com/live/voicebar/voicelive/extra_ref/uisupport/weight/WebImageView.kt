@@ -80,7 +80,7 @@ open class WebImageView @JvmOverloads constructor(
             loadAvatar(uri = uri, avatarConf = decoration)
         } else {
             // A radius of 0 or less means no corner transform.
-            val cornersTransform = if (roundCornerRadius > 0) BiTeaRoundedCorners.create(roundCornerRadius) else null
+            val cornersTransform = if (roundCornerRadius > 0) BiTeaRoundedCorners.ofRadius(roundCornerRadius) else null
             // Placeholder and error ids go into the config only when at least one is set.
             val config = if (placeholderResId > 0 || errorResId > 0) {
                 ImageConfig(
@@ -129,7 +129,7 @@ open class WebImageView @JvmOverloads constructor(
         })
     }
 
-    fun setCornersRadius(f: Float) {
+    fun setCornersRadius(radius: Float) {
     }
 
     fun reset() {
