@@ -5,10 +5,10 @@ import com.gyf.immersionbar.ImmersionBar
 internal object ImageEditActivityOnCreateClosure : (ImmersionBar) -> Unit {
 
     /**
-     * p1 is the immersion bar builder; T(true) is applied to it while the activity is being
+     * bar is the immersion bar builder; keyboardEnable(true) is applied to it while the activity is being
      * created.
      */
-    override fun invoke(p1: ImmersionBar) {
-        p1.keyboardEnable(true)
+    override fun invoke(bar: ImmersionBar) {
+        bar.keyboardEnable(true)
     }
 }

@@ -15,7 +15,7 @@ data class AbscissaPoint(@Json(name = "volume") val volume: Float? = 0.0f,
      * Each nullable field is written as an int flag (0 for null, 1 for present) followed by the
      * value, so nulls survive the round trip.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.apply {
             if (volume == null) writeInt(0) else {
                 writeInt(1)
@@ -40,7 +40,7 @@ data class AbscissaPoint(@Json(name = "volume") val volume: Float? = 0.0f,
                 val size = salePointList.size
                 writeInt(size)
                 for (item in salePointList) {
-                    item.writeToParcel(parcel, p1)
+                    item.writeToParcel(parcel, flags)
                 }
             }
         }

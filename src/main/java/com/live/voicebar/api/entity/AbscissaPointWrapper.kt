@@ -14,14 +14,14 @@ data class AbscissaPointWrapper(@Json(name = "list") val list: List<AbscissaPoin
      * Layout: list flag, count and items, then flag and value for start, end and price;
      * createFromParcel reads back in this same order.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.apply {
             if (list == null) writeInt(0) else {
                 writeInt(1)
                 val size = list.size
                 writeInt(size)
                 for (item in list) {
-                    item.writeToParcel(parcel, p1)
+                    item.writeToParcel(parcel, flags)
                 }
             }
             if (startTime == null) writeInt(0) else {
@@ -35,7 +35,7 @@ data class AbscissaPointWrapper(@Json(name = "list") val list: List<AbscissaPoin
             // Price writes its own body after the flag and is read back through Price.CREATOR.
             if (price == null) writeInt(0) else {
                 writeInt(1)
-                price.writeToParcel(parcel, p1)
+                price.writeToParcel(parcel, flags)
             }
         }
     }

@@ -30,7 +30,7 @@ public data class Video(
      * Field order here must match createFromParcel exactly; Parcel has no keys, so any mismatch
      * shifts every later read.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(id)
         parcel.writeInt(width)
         parcel.writeInt(height)
@@ -42,7 +42,7 @@ public data class Video(
             parcel.writeInt(1)
             parcel.writeInt(sources.size)
             for (source in sources) {
-                source.writeToParcel(parcel, p1)
+                source.writeToParcel(parcel, flags)
             }
         }
 
@@ -50,7 +50,7 @@ public data class Video(
             parcel.writeInt(1)
             parcel.writeInt(h265Sources.size)
             for (source in h265Sources) {
-                source.writeToParcel(parcel, p1)
+                source.writeToParcel(parcel, flags)
             }
         }
     }

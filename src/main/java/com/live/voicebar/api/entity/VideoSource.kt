@@ -20,11 +20,11 @@ public data class VideoSource(
      * Urls are written as a count followed by each entry; createFromParcel reads the same count to
      * rebuild the list.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(size)
         parcel.writeInt(urls.size)
         for (url in urls) {
-            url.writeToParcel(parcel, p1)
+            url.writeToParcel(parcel, flags)
         }
     }
 

@@ -9,10 +9,10 @@ class MemberDetailV5ActivityOpenProfileSettingSheetInvokeInlinedDoByLoginDefault
     private val thisDoByLogin: Fragment,
     private val mid: Long,
 ) : (LoginResult) -> Unit {
-    override fun invoke(p1: LoginResult) {
+    override fun invoke(result: LoginResult) {
         // If value() throws, reportMember below is never reached, so the report only runs for a
         // usable login result.
-        p1.data
+        result.data
         ReportH5Helper.reportMember(mid)
     }
 

@@ -6,6 +6,6 @@ import android.content.Intent
  * Leaves the intent unchanged; it is applied just before launch.
  */
 internal object LoginIntentConfig : (Intent) -> Unit {
-    override fun invoke(p1: Intent) {
+    override fun invoke(intent: Intent) {
     }
 }

@@ -12,14 +12,14 @@ import kotlinx.coroutines.isActive
  * refreshing the current pager page.
  */
 internal class TabCollectionFragmentInitCollectorClosure2x1(private val owner: TabCollectionFragment) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // 1、请求当前界面数据
         flow<NftRt?> {
             repeat(Int.MAX_VALUE) {
                 delay(5000L)
                 // Stops polling once the fragment is detached or the scope is cancelled, so the
                 // loop never outlives the fragment.
-                if (!owner.isAdded || !p1.isActive) {
+                if (!owner.isAdded || !scope.isActive) {
                     return@flow
                 }
                 // While hidden, ticks still pass every 5 seconds but fetch nothing.
@@ -33,7 +33,7 @@ internal class TabCollectionFragmentInitCollectorClosure2x1(private val owner: T
                         val index = owner.binding.viewPager.currentItem
                         // Checked again because fetchRtData and emit suspend, and the fragment may
                         // have been detached meanwhile.
-                        if (!owner.isAdded || !p1.isActive) {
+                        if (!owner.isAdded || !scope.isActive) {
                             return@flow
                         }
                         // Pages of any other type are left alone; a null adapter refreshes

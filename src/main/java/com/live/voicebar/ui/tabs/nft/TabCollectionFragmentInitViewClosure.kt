@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
  * Empty body: the scope is accepted and nothing runs.
  */
 internal class TabCollectionFragmentInitViewClosure : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
     }
 }

@@ -6,6 +6,6 @@ import android.content.Intent
  * Leaves the intent unchanged; accepts any intent.
  */
 internal object TabCollectionFragmentInitViewClosure3x1 : (Intent) -> Unit {
-    override fun invoke(p1: Intent) {
+    override fun invoke(intent: Intent) {
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
  * Click handler with an empty body; the view is ignored.
  */
 internal object TabCollectionFragmentInitViewClosure4 : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
     }
 
 }

@@ -16,9 +16,9 @@ class TabCollectionFragmentInitViewInvokeInlinedDoByLoginDefaultClosure2x1(priva
     /**
      * Both branches open CollectionRemindActivity the same way, whatever shouldCheckProfile holds.
      */
-    override fun invoke(p1: LoginResult) {
+    override fun invoke(result: LoginResult) {
         // Marked handled first, even if the fragment has no context and nothing launches.
-        p1.markHandled()
+        result.markHandled()
         if (shouldCheckProfile) {
             val context = owner.context ?: return
             val intent = Intent(context, CollectionRemindActivity::class.java)

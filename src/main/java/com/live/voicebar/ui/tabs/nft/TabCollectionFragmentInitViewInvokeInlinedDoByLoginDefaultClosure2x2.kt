@@ -7,8 +7,8 @@ class TabCollectionFragmentInitViewInvokeInlinedDoByLoginDefaultClosure2x2 : (Lo
     /**
      * Logs and toasts only on error; a successful result does nothing.
      */
-    override fun invoke(p1: LoginResult) {
-        p1.error?.apply {
+    override fun invoke(result: LoginResult) {
+        result.error?.apply {
             printStackTrace()
             showErrorToast()
         }

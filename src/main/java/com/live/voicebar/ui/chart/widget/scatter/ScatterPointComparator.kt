@@ -7,5 +7,5 @@ import unnamed.ScatterPoint
  * order.
  */
 class ScatterPointComparator : Comparator<ScatterPoint> {
-    override fun compare(p0: ScatterPoint, p1: ScatterPoint): Int = p0.middleTime.compareTo(p1.middleTime)
+    override fun compare(first: ScatterPoint, second: ScatterPoint): Int = first.middleTime.compareTo(second.middleTime)
 }
