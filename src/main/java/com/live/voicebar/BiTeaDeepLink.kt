@@ -48,7 +48,7 @@ object BiTeaDeepLink {
                     addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
                     data = uri
                 }
-                val free = ContextUtils.getChatRoute(activity)
+                val free = ContextUtils.getAppCompatActivity(activity)
                 if (free == null) {
                     IntentFallback.fallback(intent)
                 }
@@ -65,7 +65,7 @@ object BiTeaDeepLink {
                     addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
                     data = uri
                 }
-                val free = ContextUtils.getChatRoute(activity)
+                val free = ContextUtils.getAppCompatActivity(activity)
                 if (free == null) {
                     IntentFallback.fallback(intent)
                 }
@@ -111,10 +111,10 @@ object BiTeaDeepLink {
 
             url.startsWith("cheers://web") -> {
                 var targetUrl: String
-                val sp = url.split("url=")
-                targetUrl = if (sp.size > 1) {
+                val parts = url.split("url=")
+                targetUrl = if (parts.size > 1) {
                     //正常情况
-                    url.removePrefix(sp[0]).removePrefix("url=")
+                    url.removePrefix(parts[0]).removePrefix("url=")
                 } else {
                     //不可能情况，防止最坏情况
                     url.removePrefix("cheers://web?")
@@ -124,7 +124,7 @@ object BiTeaDeepLink {
                     intent.putExtra("url", targetUrl)
 
 
-                    val free = ContextUtils.getChatRoute(activity)
+                    val free = ContextUtils.getAppCompatActivity(activity)
                     if (free == null) {
                         IntentFallback.fallback(intent)
                     }
@@ -166,8 +166,8 @@ object BiTeaDeepLink {
 
             url.startsWith("bitea://airdrop_wall_detail") -> {
                 try {
-                    val q = UriQueryParser.parseQuery(uri)["goodsId"] ?: ""
-                    AirdropWallDetailActivity.open(activity, q.toLong())
+                    val goodsId = UriQueryParser.parseQuery(uri)["goodsId"] ?: ""
+                    AirdropWallDetailActivity.open(activity, goodsId.toLong())
                     return true
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -178,8 +178,8 @@ object BiTeaDeepLink {
 
             url.startsWith("bitea://airdrop_wall") -> {
                 try {
-                    val q = UriQueryParser.parseQuery(uri)["tab"] ?: ""
-                    AirdropWallActivity.open(activity, q)
+                    val tab = UriQueryParser.parseQuery(uri)["tab"] ?: ""
+                    AirdropWallActivity.open(activity, tab)
                     return true
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -192,7 +192,7 @@ object BiTeaDeepLink {
 
                 val intent = Intent(activity, BrowserActivity::class.java)
                 intent.putExtra("url", uri.toString())
-                val free = ContextUtils.getChatRoute(activity)
+                val free = ContextUtils.getAppCompatActivity(activity)
                 if (free == null) {
                     IntentFallback.fallback(intent)
                 }
@@ -215,7 +215,7 @@ object BiTeaDeepLink {
             addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
 
         }
-        val free = ContextUtils.getChatRoute(activity)
+        val free = ContextUtils.getAppCompatActivity(activity)
         if (free == null) {
             IntentFallback.fallback(intent)
         }
@@ -271,7 +271,7 @@ object BiTeaDeepLink {
 
 
         }
-        val free = ContextUtils.getChatRoute(applicationContext)
+        val free = ContextUtils.getAppCompatActivity(applicationContext)
         if (free == null) {
             IntentFallback.fallback(intent)
         }

@@ -226,7 +226,7 @@ class AlbumViewModel : ViewModel() {
         }
 
         for (albumFolder in folderList) {
-            val albumFileList1 = ArrayList<AlbumFile>()
+            val albumFiles = ArrayList<AlbumFile>()
             for (albumFile in albumFolder.albumFiles) {
                 var canSelect = true
                 // The loader filter is applied only when filterVisibility is false; a null loader
@@ -237,9 +237,9 @@ class AlbumViewModel : ViewModel() {
                 // Disabled files are kept in the list and only flagged, so folder contents and
                 // counts stay unchanged.
                 albumFile.isDisable = !canSelect
-                albumFileList1.add(albumFile)
+                albumFiles.add(albumFile)
             }
-            albumFolder.albumFiles = albumFileList1
+            albumFolder.albumFiles = albumFiles
             albumFolders.add(albumFolder)
         }
         return@withContext albumFolders

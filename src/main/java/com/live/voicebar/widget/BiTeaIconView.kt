@@ -75,25 +75,25 @@ class BiTeaIconView @JvmOverloads constructor(
         // Radius fits the smaller padded side, e.g. 40x30 content gives r = 15.
         val r = ((width - paddingLeft - paddingRight).coerceAtMost(height - paddingTop - paddingBottom)) / 2f
 
-        var r2 = r
+        var circleRadius = r
         if (hasBorder) {
             // Shrinks the circle by 1dp so the 1dp stroke, centred on the radius, stays inside the
             // view.
-            r2 -= applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics)
+            circleRadius -= applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics)
         }
 
         val cx = (paddingLeft + width - paddingRight) / 2f
         val cy = (paddingTop + height - paddingBottom) / 2f
 
         if (applyFillPaint()) {
-            canvas.drawCircle(cx, cy, r2, paint)
+            canvas.drawCircle(cx, cy, circleRadius, paint)
         }
 
         if (hasBorder) {
             paint.color = ContextCompat.getColor(context, R.color.BG_1)
             paint.style = Paint.Style.STROKE
             paint.strokeWidth = applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics)
-            canvas.drawCircle(cx, cy, r2, paint)
+            canvas.drawCircle(cx, cy, circleRadius, paint)
         }
 
         // Called last so the image is painted over the fill and border.

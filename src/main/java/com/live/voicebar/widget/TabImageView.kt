@@ -20,18 +20,18 @@ class TabImageView @JvmOverloads constructor(
         // styleable indices: 2 normal drawable, 1 selected drawable, 3 text
         val dNormal = typedArray.getDrawable(2)
         val dSelected = typedArray.getDrawable(1)
-        val s = typedArray.getString(3)
+        val text = typedArray.getString(3)
         typedArray.recycle()
-        bind(dNormal, s, dSelected)
+        bind(dNormal, text, dSelected)
     }
 
-    fun bind(dNormal: Drawable?, s: String?, dSelected: Drawable?) {
+    fun bind(dNormal: Drawable?, text: String?, dSelected: Drawable?) {
         binding.imageSelected.setImageDrawable(dSelected)
         // The normal image then follows the parent's pressed and selected state as well as its
         // own.
         binding.imageNormal.setDuplicateParentStateEnabled(true)
         binding.imageNormal.setImageDrawable(dNormal)
-        setText(s)
+        setText(text)
     }
 
     override fun callOnClick(): Boolean {
@@ -56,13 +56,13 @@ class TabImageView @JvmOverloads constructor(
         super.setSelected(selected)
     }
 
-    fun setText(s: String?) {
+    fun setText(text: String?) {
         // A null or empty label hides the text view so that only the icon takes up space.
-        if (s == null || s.isEmpty()) {
+        if (text == null || text.isEmpty()) {
             binding.textTab.visibility = GONE
         } else {
             binding.textTab.visibility = VISIBLE
-            binding.textTab.text = s
+            binding.textTab.text = text
         }
     }
 }

@@ -44,7 +44,7 @@ data class MemberList(
   class MemberListCreator : Parcelable.Creator<MemberList> {
     override fun createFromParcel(parcel: Parcel): MemberList {
       // Mirrors writeToParcel: a 0 flag restores null rather than an empty list.
-      val temp: ArrayList<Member>? = if (parcel.readInt() == 0) {
+      val memberList: ArrayList<Member>? = if (parcel.readInt() == 0) {
         null
       } else {
         // The size is read before the elements, so each Member is read with the same layout
@@ -56,7 +56,7 @@ data class MemberList(
           }
         }
       }
-      return MemberList(temp)
+      return MemberList(memberList)
     }
 
     override fun newArray(size: Int): Array<MemberList?> {

@@ -43,18 +43,18 @@ data class PostDetail (
     companion object CREATOR : Parcelable.Creator<PostDetail> {
         override fun createFromParcel(parcel: Parcel): PostDetail {
 
-            val p = Post.CREATOR.createFromParcel(parcel)
-            val rr = if (parcel.readInt() == 0) null else ReviewWrapper.CREATOR.createFromParcel(parcel)
+            val post = Post.CREATOR.createFromParcel(parcel)
+            val reviewList = if (parcel.readInt() == 0) null else ReviewWrapper.CREATOR.createFromParcel(parcel)
             // The flag is read before the size, in the same order as writeToParcel.
-            val l = if (parcel.readInt() == 0) null else {
+            val likedMemberList = if (parcel.readInt() == 0) null else {
                 MutableList<Member>(parcel.readInt()) { _ ->
                     Member.CREATOR.createFromParcel(parcel)
                 }
             }
             return PostDetail(
-                p,
-                rr,
-                l,
+                post,
+                reviewList,
+                likedMemberList,
             )
         }
 

@@ -11,7 +11,7 @@ class PublishRepository : BaseRepository() {
 
     /** 发动态 */
     suspend fun createPost(title: String?, content: String?, mediaIds: List<Long>?, link: Link?, videoId: Long, collIds: List<String>?, tagIds: List<Long>?): Post = apiCall {
-        val obj = JSONObject().apply {
+        val param = JSONObject().apply {
             title?.let { put("title", it) }
             content?.let { put("content", it) }
             // A null or empty list leaves the key out rather than sending an empty array.
@@ -30,12 +30,12 @@ class PublishRepository : BaseRepository() {
                 put("coll_ids", JSONArray(collIds))
             }
         }
-        service.createPost(obj).get()
+        service.createPost(param).get()
     }
 
     /** 发表情动态 */
     suspend fun createEmotionPost(title: String?, content: String?, mediaIds: List<Long>?, postType: Long?): Post? = apiCall {
-        val obj = JSONObject().apply {
+        val param = JSONObject().apply {
             title?.let { put("title", it) }
             content?.let { put("content", it) }
             if (!mediaIds.isNullOrEmpty()) {
@@ -48,17 +48,17 @@ class PublishRepository : BaseRepository() {
             put("localid", System.currentTimeMillis())
             put("private", 0)
         }
-        service.createEmotionPost(obj).get()?.post
+        service.createEmotionPost(param).get()?.post
     }
 
     /** 检测动态内容 */
     suspend fun checkPostContent(text: String): Pair<Boolean, Exception?> {
         // Any Exception is returned as (false, e) instead of being thrown.
         try {
-            val obj = JSONObject().apply {
+            val param = JSONObject().apply {
                 put("content", text)
             }
-            service.checkPostContent(obj).get()
+            service.checkPostContent(param).get()
             return Pair(true, null)
         } catch (e: Exception) {
             return Pair(false, e)
@@ -68,10 +68,10 @@ class PublishRepository : BaseRepository() {
     /** 检测评论内容 */
     suspend fun checkReviewContent(text: String): Pair<Boolean, Exception?> {
         try {
-            val obj = JSONObject().apply {
+            val param = JSONObject().apply {
                 put("content", text)
             }
-            service.checkReviewContent(obj).get()
+            service.checkReviewContent(param).get()
             return Pair(true, null)
         } catch (e: Exception) {
             return Pair(false, e)

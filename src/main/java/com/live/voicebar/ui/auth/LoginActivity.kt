@@ -30,28 +30,27 @@ class LoginActivity : BaseBiTeaActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val b = binding
-        setContentView(b.root)
+        setContentView(binding.root)
 
         setupStatusBar({ keyboardEnable(true) }) {
-            b.back.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            binding.back.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = this@setupStatusBar.statusBarHeight
             }
         }
-        b.includeLogin.login = true
+        binding.includeLogin.login = true
 
-        b.back.setOnSafeClickListener {
+        binding.back.setOnSafeClickListener {
             KeyboardUtils.hide(this)
             onBackPressed()
         }
 
         // Agreement always starts unselected, so each visit to this screen requires it again.
-        b.authRaido.isSelected = false
-        b.authRaido.setOnSafeClickListener {
-            b.authRaido.isSelected = !b.authRaido.isSelected
+        binding.authRaido.isSelected = false
+        binding.authRaido.setOnSafeClickListener {
+            binding.authRaido.isSelected = !binding.authRaido.isSelected
         }
 
-        b.btnGetVerifyCode.setOnSafeClickListener {
+        binding.btnGetVerifyCode.setOnSafeClickListener {
             tryGetVerifyCode()
         }
         textWatcher = object : TextWatcher {
@@ -63,8 +62,8 @@ class LoginActivity : BaseBiTeaActivity() {
                 updatePhoneValidState()
             }
         }
-        b.phoneInput.addTextChangedListener(textWatcher)
-        b.phoneInput.focusAndShowKeyboard {}
+        binding.phoneInput.addTextChangedListener(textWatcher)
+        binding.phoneInput.focusAndShowKeyboard {}
         // Sets the initial button state, since the watcher only fires on later edits.
         updatePhoneValidState()
     }
@@ -79,12 +78,11 @@ class LoginActivity : BaseBiTeaActivity() {
 
     // 检测输入的手机号的合法性，更新按钮状态
     private fun updatePhoneValidState() {
-        val b = binding
-        val phone = (b.phoneInput.text ?: "").trim().toString()
+        val phone = (binding.phoneInput.text ?: "").trim().toString()
         // The isNotEmpty check is implied by length == 11; only an exact 11-character trimmed
         // string enables the button, so 10 or 12 characters disable it.
         val isValid = phone.isNotEmpty() && phone.length == 11
-        b.btnGetVerifyCode.isEnabled = isValid
+        binding.btnGetVerifyCode.isEnabled = isValid
     }
 
     override fun onResume() {
@@ -131,8 +129,7 @@ class LoginActivity : BaseBiTeaActivity() {
             sourcePage.curPage,
             HashMap()
         )
-        val b = binding
-        val phone = (b.phoneInput.text ?: "").trim().toString()
+        val phone = (binding.phoneInput.text ?: "").trim().toString()
         // Repeats the button's length rule, because the dialog's dismiss callback calls
         // callOnClick directly and reaches this path without the button being enabled.
         if (phone.isEmpty() || phone.length != 11) {
@@ -142,7 +139,7 @@ class LoginActivity : BaseBiTeaActivity() {
 
         // Without agreement the request is deferred to the dialog, whose dismiss selects the radio
         // and re-clicks the button, so this method runs a second time and passes this check.
-        if (!b.authRaido.isSelected) {
+        if (!binding.authRaido.isSelected) {
             showAutoSelectDialog()
             return
         }

@@ -31,6 +31,7 @@ import unnamed.getStatPage
 import unnamed.hideKeyboard
 import androidx.core.view.updatePadding
 import unnamed.toMember
+import unnamed.SessionTypeChecker
 
 class BottleReplayDialog(
     context: Context,
@@ -104,30 +105,30 @@ class BottleReplayDialog(
             MainScope().launch {
                 // A missing bottle sends id 0. A null response ends the coroutine without any user
                 // feedback.
-                val bs = repository.replyBottle(bottle?.bid ?: 0, text, fakeMember) ?: return@launch
+                val bottleSession = repository.replyBottle(bottle?.bid ?: 0, text, fakeMember) ?: return@launch
                 // A reply counts as delivered only when the returned session id is positive. A
                 // null result or an id of zero or less leaves the dialog open with no message.
-                if (bs.bSessionId > 0) {
-                    BottleService.saveSession(bs)
+                if (bottleSession.bSessionId > 0) {
+                    BottleService.saveSession(bottleSession)
                     // A local session must exist before the chat opens, because the chat is keyed
                     // by its sId and type. If it cannot be found or created, the chat is skipped
                     // but the success toast still shows.
-                    val s = insertSession(bs)
+                    val session = insertSession(bottleSession)
                     binding.replyEditText.hideKeyboard()
                     dismiss()
                     showToastMessage("回复成功")
                     pickFun?.invoke()
                     kotlin.run {
-                        if (s == null) return@run
-                        val mr = bs.toMember() ?: return@run
+                        if (session == null) return@run
+                        val member = bottleSession.toMember() ?: return@run
                         // A member id of zero stands for "no target". insertSession also falls
                         // back to 0 when the session carries no member, so no chat is opened for
                         // it.
-                        if (mr.memberId > 0) {
+                        if (member.memberId > 0) {
                             ChatActivity.open(
-                                mr,
-                                s.sId,
-                                s.type,
+                                member,
+                                session.sId,
+                                session.type,
                                 "bottle"
                             )
                         }
@@ -160,33 +161,33 @@ class BottleReplayDialog(
      * builds and saves a new one, then reads it back, so the caller always gets the persisted row
      * or null.
      */
-    suspend fun insertSession(bs: BottleSession?) : Session?{
-        if (bs == null) return null
-        val smodel = ChatHelper.getInstance().getSessionById(bs.bSessionId)
-        if (smodel != null) return smodel
-        val m = bs.toMember()
+    suspend fun insertSession(bottleSession: BottleSession?) : Session?{
+        if (bottleSession == null) return null
+        val storedSession = ChatHelper.getInstance().getSessionById(bottleSession.bSessionId)
+        if (storedSession != null) return storedSession
+        val member = bottleSession.toMember()
         // 没有历史会话的 所以巨量字段都得给值
-        val ds = SessionData(
-            sessionId = bs.bSessionId,
+        val sessionData = SessionData(
+            sessionId = bottleSession.bSessionId,
             localSessionId = System.currentTimeMillis(),
-            sessionType = 10000,
+            sessionType = SessionTypeChecker.BOTTLE,
             status = 0,
-            otherUser = m ?: Member(0L),
+            otherUser = member ?: Member(0L),
             lastMsg = null,
             lastMsgUt = System.currentTimeMillis() / 1000,
         )
         val session = Session(
-            sId = bs.bSessionId,
+            sId = bottleSession.bSessionId,
             localId = System.currentTimeMillis(),
-            type = 10000,
-            otherMid = m?.memberId ?: 0L,
+            type = SessionTypeChecker.BOTTLE,
+            otherMid = member?.memberId ?: 0L,
             selfMid = TokenStore.getCurrentMemberUid(),
             lastMsgUt = System.currentTimeMillis() / 1000,
-            data = ds
+            data = sessionData
         )
         ChatHelper.getInstance().saveSession(session).join()
 
-        return ChatHelper.getInstance().getSessionById(bs.bSessionId)
+        return ChatHelper.getInstance().getSessionById(bottleSession.bSessionId)
     }
 
     override fun show() {

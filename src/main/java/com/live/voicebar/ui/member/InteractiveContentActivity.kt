@@ -47,10 +47,10 @@ class InteractiveContentActivity : BaseBiTeaActivity() {
     private fun switchFragment(creator: () -> Fragment) {
 
         // fragment already added under this activity's tag
-        val f = supportFragmentManager.findFragmentByTag(ContextUtils.tagOf(this))
+        val fragment = supportFragmentManager.findFragmentByTag(ContextUtils.tagOf(this))
 
-        if (f != null) {
-            supportFragmentManager.beginTransaction().remove(f)
+        if (fragment != null) {
+            supportFragmentManager.beginTransaction().remove(fragment)
                 .commit()
         } else {
             supportFragmentManager.beginTransaction()

@@ -14,8 +14,8 @@ internal class ChatActivityInitViewClosure1x4x1(
 
     suspend fun run() {
         val session = activity.bottleSession ?: return
-        val m: BottleRepository = activity.bottleRepository
-        val ret = m.openBottleAnonymousSelf(session.bSessionId)
+        val repository: BottleRepository = activity.bottleRepository
+        val ret = repository.openBottleAnonymousSelf(session.bSessionId)
         // The session is replaced and cached before messages are refreshed, so the refresh sees
         // the new session.
         ret?.bottleSession?.let {

@@ -81,18 +81,17 @@ internal class ChatHelperGetChatMessagesFromServerClosure2(
             val maxMsg = messages.last().toChatMessage()
 
             val sessionId = maxMsg.sessionId
-            val crateTime = System.currentTimeMillis()
+            val createTime = System.currentTimeMillis()
             val selfMid = TokenStore.getCurrentMemberUid()
             val toUid = maxMsg.data?.receiveUser?.memberId?.takeIf { it != selfMid } ?: otherMid
             val sendTime = maxMsg.sendTime
             val lastMsgId = maxMsg.data?.msgId ?: 0
-            val sessionId1 = maxMsg.sessionId
             val time = System.currentTimeMillis()
             // Prefers the caller's member, then the receiver on the message, then a placeholder
             // Member(0).
             val sendUser = otherMember ?: maxMsg.data?.receiveUser ?: Member(0)
             val sessionData = SessionData(
-                sessionId = sessionId1,
+                sessionId = sessionId,
                 ext = "",
                 lastMsg = maxMsg.data,
                 lastMsgUt = maxMsg.sendTime,
@@ -103,7 +102,7 @@ internal class ChatHelperGetChatMessagesFromServerClosure2(
             )
             val session = Session(
                 sessionId,
-                crateTime,
+                createTime,
                 sessionType,
                 toUid,
                 selfMid,

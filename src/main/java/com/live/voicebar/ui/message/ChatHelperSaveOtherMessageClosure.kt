@@ -40,15 +40,14 @@ internal class ChatHelperSaveOtherMessageClosure(
             // 该会话不存在，插入一条
             val toUid = chatMessage.data?.sendUser?.memberId ?: 0
             val sessionId = chatMessage.sessionId
-            val crateTime = System.currentTimeMillis()
+            val createTime = System.currentTimeMillis()
             // The receiver of an incoming message is the current user, so toMid becomes selfMid.
             val selfMid = chatMessage.toMid
             val sendTime = chatMessage.sendTime
             val lastMsgId = chatMessage.msgId
-            val sessionId1 = chatMessage.sessionId
             val sendUser = chatMessage.data?.sendUser ?: Member(0)
             val sessionData = SessionData(
-                sessionId = sessionId1,
+                sessionId = sessionId,
                 lastMsg = chatMessage.data,
                 lastMsgUt = chatMessage.sendTime,
                 otherUser = sendUser,
@@ -58,7 +57,7 @@ internal class ChatHelperSaveOtherMessageClosure(
             )
             val internalSession = Session(
                 sessionId,
-                crateTime,
+                createTime,
                 sessionType,
                 toUid,
                 selfMid,

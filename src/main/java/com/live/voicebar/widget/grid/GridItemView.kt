@@ -263,9 +263,9 @@ class GridItemView : BiTeaImageView {
                         when (contentType) {
                             GridContentType.ReviewPublish -> {}
                             else -> {
-                                val xx: Float = (width - margin - longBitmap!!.width).toFloat()
-                                val yy: Float = (height - margin - longBitmap!!.height).toFloat()
-                                canvas.drawBitmap(longBitmap!!, xx, yy, imagePaint)
+                                val x: Float = (width - margin - longBitmap!!.width).toFloat()
+                                val y: Float = (height - margin - longBitmap!!.height).toFloat()
+                                canvas.drawBitmap(longBitmap!!, x, y, imagePaint)
                                 return@let
                             }
                         }

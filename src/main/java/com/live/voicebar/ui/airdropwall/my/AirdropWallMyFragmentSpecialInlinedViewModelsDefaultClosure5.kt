@@ -10,9 +10,9 @@ class AirdropWallMyFragmentSpecialInlinedViewModelsDefaultClosure5(
 	private val ownerDelegate: Lazy<ViewModelStoreOwner>,
 ) : () -> ViewModelProvider.Factory {
 	override fun invoke(): ViewModelProvider.Factory {
-		val sf = ownerDelegate.value
+		val owner = ownerDelegate.value
 		// The owner's factory takes precedence; the fragment's own default factory is used only
 		// when the owner does not provide one.
-		return (sf as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: thisViewModels.defaultViewModelProviderFactory
+		return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: thisViewModels.defaultViewModelProviderFactory
 	}
 }

@@ -77,8 +77,8 @@ class PostViewHolder(view: View) : FlowHolder<Post>(view), ExposureListener {
         }
         // Only an Int equal to 1 turns the flag on. An absent key, a non-Int value or any other
         // number means off.
-        val flag = parentAdapter.extras[removeTopicFlagKey] as? Int ?: 0
-        binding.postHeader.setTopicAndRemoveFlag(flag == 1)
+        val removeTopicFlag = parentAdapter.extras[removeTopicFlagKey] as? Int ?: 0
+        binding.postHeader.setTopicAndRemoveFlag(removeTopicFlag == 1)
         val intentExtra = parentAdapter.extras["__intent_extra"] as? String ?: ""
         var removeWhenCancelRecommend = true
         var otherTopicFeed = true
@@ -96,8 +96,7 @@ class PostViewHolder(view: View) : FlowHolder<Post>(view), ExposureListener {
             } catch (_: Exception) {
             }
         }
-        val flag2 = parentAdapter.extras[removeTopicFlagKey] as? Int ?: 0
-        binding.postHeader.setTopicAndRemoveFlag(flag2 == 1)
+        binding.postHeader.setTopicAndRemoveFlag(removeTopicFlag == 1)
         binding.postHeader.setHeaderDate(
             parentAdapter,
             post.member,

@@ -125,14 +125,14 @@ class OtherMemberHeaderView @JvmOverloads constructor(
             // Only one source view exists, so only the first media gets its own bounds; every
             // later item reuses that same rect as its transition origin.
             if (i < views.size) {
-                val v = views[i]
+                val sourceView = views[i]
                 val locations = IntArray(2)
-                v.getLocationOnScreen(locations)
+                sourceView.getLocationOnScreen(locations)
                 val x = locations[0]
                 val y = locations[1]
-                val r = Rect(x, y, x + v.width, y + v.height)
-                media.drawCacheRect.set(r)
-                rect.set(r)
+                val bounds = Rect(x, y, x + sourceView.width, y + sourceView.height)
+                media.drawCacheRect.set(bounds)
+                rect.set(bounds)
             } else {
                 media.drawCacheRect.set(rect)
             }

@@ -32,10 +32,10 @@ object StickerManager {
     // Returns an invalid face when the upload fails
     private suspend fun uploadAlbum(data: AlbumFile): ChatFace {
         // Starts as the default ChatFace, which callers check with isValid.
-        var invalidFace = ChatFace()
-        var obj: OssObject? = null
+        var face = ChatFace()
+        var uploaded: OssObject? = null
         try {
-            obj = withContext(Dispatchers.IO) {
+            uploaded = withContext(Dispatchers.IO) {
                 val biTeaUploader = BiTeaUploader()
                 val context = AppContextProvider.getContext()
                 val file = File(data.path)
@@ -43,30 +43,29 @@ object StickerManager {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            return invalidFace
+            return face
         }
         try {
-            val obj2 = obj
-            if (obj2 != null) {
+            if (uploaded != null) {
                 // An id of 0 is treated as a failed upload, the same as an exception.
-                if (obj2.id == 0L) {
-                    return invalidFace
+                if (uploaded.id == 0L) {
+                    return face
                 }
                 // Only an upload result with a nonzero id becomes a usable face; a null result
                 // also falls through to the default invalid face.
-                invalidFace = ChatFace(
-                    obj2.id,
-                    obj2.uri,
+                face = ChatFace(
+                    uploaded.id,
+                    uploaded.uri,
                     "",
-                    obj2.width,
-                    obj2.height,
-                    obj2.fmt
+                    uploaded.width,
+                    uploaded.height,
+                    uploaded.fmt
                 )
             }
         } catch (e2: Exception) {
             e2.printStackTrace()
         }
-        return invalidFace
+        return face
     }
 
     fun deleteStickers(

@@ -34,13 +34,13 @@ class NoticeModel : ViewModel() {
      * sorting.
      */
     private fun buildNoticeList(reviews: List<MessageReview>?, likes: List<MessageLike>?): ArrayList<Any> {
-        val temp = arrayListOf<Any>()
-        reviews?.forEach { temp.add(it) }
-        likes?.forEach { temp.add(it) }
-        if (temp.size > 1) {
-            temp.sortWith(NoticeTimeComparator())
+        val notices = arrayListOf<Any>()
+        reviews?.forEach { notices.add(it) }
+        likes?.forEach { notices.add(it) }
+        if (notices.size > 1) {
+            notices.sortWith(NoticeTimeComparator())
         }
-        return temp
+        return notices
     }
 
     fun readAllNotice() {
@@ -67,17 +67,17 @@ class NoticeModel : ViewModel() {
         override fun compare(first: Any?, second: Any?): Int {
             // Arguments are read in swapped order so larger create times sort first; any other
             // item type counts as time zero.
-            val t1 = when (second) {
+            val secondTime = when (second) {
                 is MessageLike -> second.createTime
                 is MessageReview -> second.createTime
                 else -> 0L
             }
-            val t2 = when (first) {
+            val firstTime = when (first) {
                 is MessageLike -> first.createTime
                 is MessageReview -> first.createTime
                 else -> 0L
             }
-            return compareValues(t1, t2)
+            return compareValues(secondTime, firstTime)
         }
     }
 

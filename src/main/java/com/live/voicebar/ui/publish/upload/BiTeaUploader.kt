@@ -166,8 +166,8 @@ class BiTeaUploader {
      */
     private fun buildObjectKey(dir: String): String {
         val objKey = UUID.randomUUID().toString()
-        val p = if (dir.isEmpty()) "" else "$dir/"
-        return p + objKey.substring(0, 2) + "/" + objKey.substring(2, 4) + "/" + objKey.substring(4)
+        val prefix = if (dir.isEmpty()) "" else "$dir/"
+        return prefix + objKey.substring(0, 2) + "/" + objKey.substring(2, 4) + "/" + objKey.substring(4)
     }
 
     /**

@@ -79,24 +79,24 @@ class AvatarViewV2 @JvmOverloads constructor(
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .optionalTransform(transformation)
-        var options1: RequestOptions = options
+        var sizedOptions: RequestOptions = options
         // Before layout width and height are 0, so the decode size is only fixed once the view has
         // been measured.
         if (width > 0 && height > 0) {
-            options1 = options.override(width, height)
+            sizedOptions = options.override(width, height)
         }
         var placeHolderId = defaultRes
         // A defaultRes of 0 would give no placeholder, so a generic placeholder is used instead.
         if (placeHolderId == 0) {
             placeHolderId = R.drawable.image_placeholder
         }
-        val options3 =
-            options1.theme(ctx.theme).placeholder(placeHolderId)
+        val placeholderOptions =
+            sizedOptions.theme(ctx.theme).placeholder(placeHolderId)
                 .error(placeHolderId)
         val config = DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
         Glide.with(ctx)
             .asDrawable()
-            .apply(options3)
+            .apply(placeholderOptions)
             .transition(DrawableTransitionOptions.withCrossFade(config))
             .load(uri)
             .into(binding.ivAvatar)

@@ -41,22 +41,22 @@ class PriceChartAdapter(
      */
     fun isTouchInPriceInfo(x: Float, y: Float): Boolean {
         binding.chart.getLocationOnScreen(chartLocation)
-        val cl = chartLocation[0]
-        val ct = chartLocation[1]
-        val cr = cl + binding.chart.measuredWidth
-        val cb = ct + binding.chart.measuredHeight
+        val chartLeft = chartLocation[0]
+        val chartTop = chartLocation[1]
+        val chartRight = chartLeft + binding.chart.measuredWidth
+        val chartBottom = chartTop + binding.chart.measuredHeight
         // Edges are inclusive, so a touch exactly on the chart border counts as inside.
-        val isTouchChart = x >= cl && x <= cr && y >= ct && y <= cb
+        val isTouchChart = x >= chartLeft && x <= chartRight && y >= chartTop && y <= chartBottom
         if (!isTouchChart) {
             hidePriceInfo()
             return false
         }
         binding.priceInfo.getLocationOnScreen(priceInfoLocation)
-        val pl = priceInfoLocation[0]
-        val pt = priceInfoLocation[1]
-        val pr = pl + binding.priceInfo.measuredWidth
-        val pb = pt + binding.priceInfo.measuredHeight
-        val isTouchPriceInfo = x >= pl && x <= pr && y >= pt && y <= pb
+        val infoLeft = priceInfoLocation[0]
+        val infoTop = priceInfoLocation[1]
+        val infoRight = infoLeft + binding.priceInfo.measuredWidth
+        val infoBottom = infoTop + binding.priceInfo.measuredHeight
+        val isTouchPriceInfo = x >= infoLeft && x <= infoRight && y >= infoTop && y <= infoBottom
         if (isTouchPriceInfo) {
             hidePriceInfo()
         }

@@ -127,43 +127,43 @@ data class DraftPost(
                 parcel.readString(),
                 parcel.readParcelable(DraftPost::class.java.classLoader),
                 parcel.readInt().let {
-                    val tmp = ArrayList<Topic?>(it)
+                    val tags = ArrayList<Topic?>(it)
                     for (i in 0 until it) {
                         // Each element read here may be null, so the unchecked cast below lets
                         // nulls through into a list typed as non-null.
-                        tmp.add(parcel.readParcelable(DraftPost::class.java.classLoader))
+                        tags.add(parcel.readParcelable(DraftPost::class.java.classLoader))
                     }
-                    tmp as ArrayList<Topic>
+                    tags as ArrayList<Topic>
                 },
                 parcel.readInt().let {
-                    val tmp = ArrayList<Collection?>(it)
+                    val collList = ArrayList<Collection?>(it)
                     for (i in 0 until it) {
-                        tmp.add(parcel.readParcelable(DraftPost::class.java.classLoader))
+                        collList.add(parcel.readParcelable(DraftPost::class.java.classLoader))
                     }
-                    tmp as ArrayList<Collection>
+                    collList as ArrayList<Collection>
                 },
                 parcel.readInt().let {
-                    val tmp = ArrayList<Long>(it)
+                    val collIds = ArrayList<Long>(it)
                     for (i in 0 until it) {
-                        tmp.add(parcel.readLong())
+                        collIds.add(parcel.readLong())
                     }
-                    tmp
+                    collIds
                 },
                 parcel.readInt().let {
-                    val tmp = ArrayList<AlbumFile?>(it)
+                    val medias = ArrayList<AlbumFile?>(it)
                     for (i in 0 until it) {
-                        tmp.add(parcel.readParcelable(DraftPost::class.java.classLoader))
+                        medias.add(parcel.readParcelable(DraftPost::class.java.classLoader))
                     }
-                    tmp as ArrayList<AlbumFile>
+                    medias as ArrayList<AlbumFile>
                 },
                 parcel.readInt().let {
-                    val tmp = HashMap<String?, Long>(it)
+                    val mediaIds = HashMap<String?, Long>(it)
                     for (i in 0 until it) {
                         // On the read side a key may come back null, and a repeated key keeps only
                         // the last value.
-                        tmp[parcel.readString()] = parcel.readLong()
+                        mediaIds[parcel.readString()] = parcel.readLong()
                     }
-                    tmp as HashMap<String, Long>
+                    mediaIds as HashMap<String, Long>
                 },
                 parcel.readParcelable(DraftPost::class.java.classLoader),
                 parcel.readLong(),

@@ -13,10 +13,10 @@ internal class PostReviewRepositoryRecordDetailClosure2(
     private val repository: PostReviewRepository
 ) : suspend () -> PostDetail {
     override suspend fun invoke(): PostDetail {
-        val p = JSONObject()
-        p.put("pid", pid)
+        val param = JSONObject()
+        param.put("pid", pid)
         // Sends review_server_sort as the integer 1 on every call.
-        p.put("review_server_sort", 1)
-        return repository.api.recordDetail(p).get().toPostDetail()
+        param.put("review_server_sort", 1)
+        return repository.api.recordDetail(param).get().toPostDetail()
     }
 }

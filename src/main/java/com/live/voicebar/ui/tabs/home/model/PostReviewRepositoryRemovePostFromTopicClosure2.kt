@@ -11,9 +11,9 @@ internal class PostReviewRepositoryRemovePostFromTopicClosure2(
     private val repository: PostReviewRepository
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val p = JSONObject()
-        p.put("pid", pid)
-        p.put("tid", tid)
-        repository.api.removePostFromTopic(p)
+        val param = JSONObject()
+        param.put("pid", pid)
+        param.put("tid", tid)
+        repository.api.removePostFromTopic(param)
     }
 }

@@ -13,9 +13,9 @@ internal class PostReviewRepositoryReviewLikeCancelClosure2(
     private val repository: PostReviewRepository
 ) : suspend () -> BiTeaResponse<BiTeaEmpty> {
     override suspend fun invoke(): BiTeaResponse<BiTeaEmpty> {
-        val p = JSONObject()
-        p.put("pid", pid)
-        p.put("rid", rid)
-        return repository.api.reviewLikeCancel(p)
+        val param = JSONObject()
+        param.put("pid", pid)
+        param.put("rid", rid)
+        return repository.api.reviewLikeCancel(param)
     }
 }

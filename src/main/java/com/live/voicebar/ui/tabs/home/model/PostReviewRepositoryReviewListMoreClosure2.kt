@@ -12,9 +12,9 @@ internal class PostReviewRepositoryReviewListMoreClosure2(
     private val repository: PostReviewRepository
 ) : suspend () -> ReviewWrapper {
     override suspend fun invoke(): ReviewWrapper {
-        val p = JSONObject()
-        p.put("pid", pid)
-        p.put("next_cb", cursor)
-        return repository.api.reviewListMore(p).get()
+        val param = JSONObject()
+        param.put("pid", pid)
+        param.put("next_cb", cursor)
+        return repository.api.reviewListMore(param).get()
     }
 }

@@ -12,9 +12,9 @@ internal class PostReviewRepositoryReviewListNewClosure2(
     private val repository: PostReviewRepository
 ) : suspend () -> ReviewWrapper {
     override suspend fun invoke(): ReviewWrapper {
-        val p = JSONObject()
-        p.put("pid", pid)
-        p.put("cursor", cursor)
-        return repository.api.reviewListNew(p).get()
+        val param = JSONObject()
+        param.put("pid", pid)
+        param.put("cursor", cursor)
+        return repository.api.reviewListNew(param).get()
     }
 }

@@ -11,15 +11,15 @@ internal class PostReviewRepositoryReviewListSubNewClosure2(
     private val repository: PostReviewRepository
 ) : suspend () -> PageResult<Review> {
     override suspend fun invoke(): PageResult<Review> {
-        val p = JSONObject()
-        p.put("pid", pid)
-        p.put("rid", rid)
+        val param = JSONObject()
+        param.put("pid", pid)
+        param.put("rid", rid)
         // A null cursor leaves next_cb out of the request entirely.
         cursor?.let {
-            p.put("next_cb", it)
+            param.put("next_cb", it)
         }
         // Sub-reviews are always requested with sort set to "ct".
-        p.put("sort", "ct")
-        return repository.api.reviewListSubNew(p).get()
+        param.put("sort", "ct")
+        return repository.api.reviewListSubNew(param).get()
     }
 }

@@ -12,16 +12,16 @@ internal class PostReviewRepositoryReviewRecordCreateClosure2(
     private val repository: PostReviewRepository
 ) : suspend () -> Review? {
     override suspend fun invoke(): Review? {
-        val p = JSONObject()
+        val param = JSONObject()
         // localid is the current time in milliseconds, so each call sends a different value.
-        p.put("localid", System.currentTimeMillis())
-        p.put("pid", pid)
-        p.put("rid", rid)
-        p.put("review", content)
-        p.put("imgs", JSONArray(ids))
+        param.put("localid", System.currentTimeMillis())
+        param.put("pid", pid)
+        param.put("rid", rid)
+        param.put("review", content)
+        param.put("imgs", JSONArray(ids))
         val api = repository.api
         // A null, zero or negative rid creates a top-level review; a positive rid creates a
         // sub-review.
-        return (if (rid == null || rid <= 0) api.createReview(p) else api.createSubReview(p)).get()?.review
+        return (if (rid == null || rid <= 0) api.createReview(param) else api.createSubReview(param)).get()?.review
     }
 }
