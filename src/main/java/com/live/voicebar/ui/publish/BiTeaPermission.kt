@@ -14,17 +14,17 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import unnamed.HostActivity
-import com.permissionx.guolindev.PermissionX as PermissionRequester
-import com.permissionx.guolindev.callback.RequestCallback as PermissionResultCallback
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.callback.RequestCallback
 import unnamed.PermissionUtil
-import com.permissionx.guolindev.callback.ExplainReasonCallback as RationaleHandler
-import com.permissionx.guolindev.request.ExplainScope as RationaleScope
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.request.ExplainScope
 import unnamed.RomAutoStartHelper
-import com.permissionx.guolindev.callback.ForwardToSettingsCallback as SettingsHandler
-import com.permissionx.guolindev.request.ForwardScope as SettingsScope
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.request.ForwardScope
 
 /**
- * Permission and system-settings helpers; every request goes through PermissionRequester bound to
+ * Permission and system-settings helpers; every request goes through PermissionX bound to
  * a HostActivity.
  */
 object BiTeaPermission {
@@ -35,7 +35,7 @@ object BiTeaPermission {
     // 权限结果回调
     internal class InstallResultCallback(
         private val continuation: CancellableContinuation<Boolean>
-    ) : PermissionResultCallback {
+    ) : RequestCallback {
         /**
          * Resumes with the all-granted flag only; the granted and denied lists are dropped.
          */
@@ -45,15 +45,15 @@ object BiTeaPermission {
     }
 
     // 处理所需理由
-    private object InstallRationale : RationaleHandler {
-        override fun onExplainReason(scope: RationaleScope, deniedList: List<String>) {
+    private object InstallRationale : ExplainReasonCallback {
+        override fun onExplainReason(scope: ExplainScope, deniedList: List<String>) {
             scope.showRequestReasonDialog(deniedList, "the install is based on the install permission", "OK", "Cancel")
         }
     }
 
     // 处理需要从设置中修改
-    private object InstallDeniedHandler : SettingsHandler {
-        override fun onForwardToSettings(scope: SettingsScope, deniedList: List<String>) {
+    private object InstallDeniedHandler : ForwardToSettingsCallback {
+        override fun onForwardToSettings(scope: ForwardScope, deniedList: List<String>) {
             scope.showForwardToSettingsDialog(deniedList, "You need to allow the install permission in Settings manually", "OK", "Cancel")
         }
     }
@@ -111,7 +111,7 @@ object BiTeaPermission {
 
     // 请求安装权限，返回是否全部授予
     suspend fun requestInstallPermission(activity: HostActivity): Boolean = suspendCancellableCoroutine { continuation ->
-        PermissionRequester.init(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
+        PermissionX.init(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
             .permissions(Manifest.permission.REQUEST_INSTALL_PACKAGES) // 指定要申请的权限列表
             .onExplainRequestReason(InstallRationale) // 设置刚进入APP 可能导致用户拒绝，且无法再次询问的权限时的理由对话框
             .onForwardToSettings(InstallDeniedHandler) // 设置已被拒绝，且无法再次询问后需要提示用户前往设置界面赋予权限的对话框
@@ -124,18 +124,18 @@ object BiTeaPermission {
     fun checkCameraPermission(activity: HostActivity, action: () -> Unit, failed: () -> Unit = { }) {
         // Both camera and storage must be granted for action to run; a partial grant counts as
         // denied.
-        PermissionRequester.init(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
+        PermissionX.init(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
             .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE) // 指定要申请的权限列表
             .onExplainRequestReason { scope, deniedList -> showCameraRationale(scope, deniedList) } // 设置刚进入APP 可能导致用户拒绝，且无法再次询问的权限时的理由对话框
             .onForwardToSettings { scope, deniedList -> showCameraSettingsRationale(scope, deniedList) } // 设置已被拒绝，且无法再次询问后需要提示用户前往设置界面赋予权限的对话框
             .request { allGranted, grantedList, deniedList -> onCameraResult(action, failed, allGranted, grantedList, deniedList) } // 设置权限请求结果的回调
     }
 
-    private fun showCameraRationale(scope: RationaleScope, deniedList: List<String>) {
+    private fun showCameraRationale(scope: ExplainScope, deniedList: List<String>) {
         scope.showRequestReasonDialog(deniedList, "需要打开相机权限才能拍照", "好的", "取消")
     }
 
-    private fun showCameraSettingsRationale(scope: SettingsScope, deniedList: List<String>) {
+    private fun showCameraSettingsRationale(scope: ForwardScope, deniedList: List<String>) {
         scope.showForwardToSettingsDialog(deniedList, "您需要在设置中手动打开相机权限", "好的", "取消")
     }
 
@@ -151,11 +151,11 @@ object BiTeaPermission {
         }
     }
 
-    private fun showStorageRationale(scope: RationaleScope, deniedList: List<String>) {
+    private fun showStorageRationale(scope: ExplainScope, deniedList: List<String>) {
         scope.showRequestReasonDialog(deniedList, "需要存储权限以打开图库", "好的", "取消")
     }
 
-    private fun showStorageSettingsRationale(scope: SettingsScope, deniedList: List<String>) {
+    private fun showStorageSettingsRationale(scope: ForwardScope, deniedList: List<String>) {
         scope.showForwardToSettingsDialog(deniedList, "您需要在设置中手动允许存储权限", "好的", "取消")
     }
 
@@ -184,7 +184,7 @@ object BiTeaPermission {
         // Storage not yet granted: request it with the short rationale texts. Otherwise go through
         // the variant that always shows the reason dialog.
         if (!PermissionUtil.isStorageGranted()) {
-            PermissionRequester.init(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
+            PermissionX.init(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) // 指定要申请的权限列表
                 .onExplainRequestReason { scope, deniedList -> showStorageRationale(scope, deniedList) } // 设置刚进入APP 可能导致用户拒绝，且无法再次询问的权限时的理由对话框
                 .onForwardToSettings { scope, deniedList -> showStorageSettingsRationale(scope, deniedList) } // 设置已被拒绝，且无法再次询问后需要提示用户前往设置界面赋予权限的对话框
@@ -209,7 +209,7 @@ object BiTeaPermission {
     ) {
         // alwaysShowRationale makes the reason dialog appear even on the first request, not only
         // after a denial.
-        PermissionRequester.init(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
+        PermissionX.init(activity) // 对某个受管理的宿主(HostActivity)发起权限请求
             .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) // 指定要申请的权限列表
             .explainReasonBeforeRequest()
             .onExplainRequestReason { scope, deniedList -> showBeforeReasonRationale(beforeReason, scope, deniedList) } // 设置刚进入APP 可能导致用户拒绝，且无法再次询问的权限时的理由对话框
@@ -220,14 +220,14 @@ object BiTeaPermission {
     /**
      * 申请存储卡访问权限前弹出框
      */
-    private fun showBeforeReasonRationale(beforeReason: String, scope: RationaleScope, deniedList: List<String>) {
+    private fun showBeforeReasonRationale(beforeReason: String, scope: ExplainScope, deniedList: List<String>) {
         scope.showRequestReasonDialog(deniedList, beforeReason, "去申请", "取消")
     }
 
     /**
      * 被拒绝后需要手动设置
      */
-    private fun showReOpenSettingRationale(reOpenSettingReason:String, scope: SettingsScope, deniedList: List<String>) {
+    private fun showReOpenSettingRationale(reOpenSettingReason:String, scope: ForwardScope, deniedList: List<String>) {
         scope.showForwardToSettingsDialog(deniedList, reOpenSettingReason, "去设置", "取消")
     }
 
@@ -267,7 +267,7 @@ object BiTeaPermission {
             // The package URI makes the dialog target this app alone.
             intent.data = Uri.parse("package:" + activity.packageName)
             // True means the dialog was opened, not that the user allowed it; use
-            // isIgnoringBatteryOptimizations2 to check the result.
+            // isIgnoringBatteryOptimizations to check the result.
             activity.startActivity(intent)
             return true
         } catch (e: Exception) {
@@ -279,14 +279,13 @@ object BiTeaPermission {
     /**
      * 是否加入了 电源管理的白名单内
      */
-    fun isIgnoringBatteryOptimizations2(activity: HostActivity): Boolean {
+    fun isIgnoringBatteryOptimizations(activity: HostActivity): Boolean {
         // Before M there is no battery-optimization whitelist, so this reports false, not true.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false
         val powerManager = activity.getSystemService(Context.POWER_SERVICE)
         // The type check gives false instead of a cast failure if the service is not available.
         if (powerManager is PowerManager) {
-            val isIgnoring = powerManager.isIgnoringBatteryOptimizations(activity.packageName)
-            return isIgnoring
+            return powerManager.isIgnoringBatteryOptimizations(activity.packageName)
         }
         return false
     }

@@ -148,7 +148,7 @@ class PermissionSettingActivity : BaseBiTeaActivity() {
         // Read once here; the click handler keeps using this captured value, so a later successful
         // request does not stop further requests in this session.
         val batteryOptimizeState =
-            BiTeaPermission.isIgnoringBatteryOptimizations2(this)
+            BiTeaPermission.isIgnoringBatteryOptimizations(this)
         setBatteryOptimizeState(batteryOptimizeState)
         binding.ignoreBatteryOptimize.setOnSafeClickListener {
             if (batteryOptimizeState) {

@@ -16,7 +16,7 @@ class MatchSessionExtSharedPreference(private val mid: Long) {
         // cached.
         cachedInfo?.apply { return this }
 
-        val sessionEx = getString3(KEY_SESSION_EX, "")
+        val sessionEx = getString(KEY_SESSION_EX, "")
         return try {
             cachedInfo = JsonHelper.fromJson(
                 ChatMatchIntroduceInfo::class.java,
@@ -33,7 +33,7 @@ class MatchSessionExtSharedPreference(private val mid: Long) {
         // card.
         if (info == null) return
         cachedInfo = info
-        putString3(KEY_SESSION_EX, JsonHelper.toJson(ChatMatchIntroduceInfo::class.java, info))
+        putString(KEY_SESSION_EX, JsonHelper.toJson(ChatMatchIntroduceInfo::class.java, info))
     }
 
     /**
@@ -51,11 +51,11 @@ class MatchSessionExtSharedPreference(private val mid: Long) {
         return cachedInfo
     }
 
-    fun putString3(key: String, value: String) {
-        edit2().putString(key, value).apply()
+    fun putString(key: String, value: String) {
+        edit().putString(key, value).apply()
     }
 
-    fun getString3(key: String, defValue: String): String {
+    fun getString(key: String, defValue: String): String {
         val string = userSp.getString(key, defValue)
         return string ?: defValue
     }
@@ -65,7 +65,7 @@ class MatchSessionExtSharedPreference(private val mid: Long) {
      */
     val preferenceName: String get() = "ChatMatchInfoExt_$mid"
 
-    fun edit2(): SharedPreferences.Editor {
+    fun edit(): SharedPreferences.Editor {
         return userSp.edit()
     }
 
