@@ -24,7 +24,7 @@ typealias OnItemActionListener = ItemActionListener
 /** Loads album thumbnails with rounded corners. */
 class AlbumImageLoader private constructor() {
     fun loadThumbnail(view: ImageView, albumFile: AlbumFile, radius: Int) =
-        view.load(albumFile, cornerRadius = BiTeaRoundedCorners.create(radius))
+        view.load(albumFile, cornerRadius = BiTeaRoundedCorners.ofRadius(radius))
 
     companion object {
         private val instance by lazy { AlbumImageLoader() }
@@ -51,6 +51,3 @@ fun applyRect(rect: android.graphics.Rect, view: View) {
 
 /** Collects the flow with [action]. */
 suspend fun <T> kotlinx.coroutines.flow.Flow<T>.collectFlow(action: suspend (T) -> Unit) = collect { action(it) }
-
-/** The album's camera menu (image or video). */
-typealias AlbumPopupMenu = androidx.appcompat.widget.PopupMenu

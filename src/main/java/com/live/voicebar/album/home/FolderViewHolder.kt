@@ -30,7 +30,7 @@ class FolderViewHolder(view: View) : FlowHolder<AlbumFolder>(view) {
             // pixels from system display metrics, e.g. 16 px at density 2.0.
             binding.folderCover.load(
                 mediaList[0],
-                cornerRadius = BiTeaRoundedCorners.create(
+                cornerRadius = BiTeaRoundedCorners.ofRadius(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         8f,

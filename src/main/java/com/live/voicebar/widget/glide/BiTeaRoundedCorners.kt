@@ -36,13 +36,6 @@ class BiTeaRoundedCorners(
                 bottomRightRadius = radius
             )
         }
-
-        /** The same radius on all four corners, under the names callers use. */
-        fun of(radius: Int): BiTeaRoundedCorners = ofRadius(radius)
-
-        fun create(radius: Int): BiTeaRoundedCorners = ofRadius(radius)
-
-        fun all(radius: Int): BiTeaRoundedCorners = ofRadius(radius)
     }
 
     override fun equals(other: Any?): Boolean {

@@ -21,7 +21,7 @@ internal suspend fun MemberActionShareActivity.showShareAvatar() {
         imageConfig = ImageConfig(
             placeholder = R.drawable.ic_collection_default
         ),
-        cornerRadius = BiTeaRoundedCorners.create(
+        cornerRadius = BiTeaRoundedCorners.ofRadius(
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 17f,

@@ -108,7 +108,7 @@ fun setImageContent(
             height = imageSize.height().toInt(),
             defaultResId = R.drawable.image_placeholder_radius_16,
         ),
-        cornerRadius = BiTeaRoundedCorners.create(
+        cornerRadius = BiTeaRoundedCorners.ofRadius(
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 16f,

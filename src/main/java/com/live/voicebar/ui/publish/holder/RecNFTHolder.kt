@@ -48,7 +48,7 @@ class RecNFTHolder(view: View) : FlowHolder<Collection>(view) {
         // Image corners use the same 8dp radius as the card's inner padding.
         binding.nftIcon.loadImageSourceWithDefaults(
             uri = CollectionParser.parseAvatar(data),
-            transformation = BiTeaRoundedCorners.create(8.dp),
+            transformation = BiTeaRoundedCorners.ofRadius(8.dp),
         )
         binding.nftName.text = data.name
         // Label reads as the localized caption, a colon, then the holder count, e.g. "NFTs: 12".

@@ -69,7 +69,7 @@ class CollectionSearchViewHolder(view: View) : FlowHolder<Collection>(view) {
         binding.topicIcon.loadImageSourceWithDefaults(
             uri = CollectionParser.avatarUri(data),
             config = ImageConfig(placeholder = com.norlavio.mojito.R.drawable.ic_collection_default),
-            transformation = BiTeaRoundedCorners.all(Resources.getSystem().displayMetrics.density.times(8).toInt())
+            transformation = BiTeaRoundedCorners.ofRadius(Resources.getSystem().displayMetrics.density.times(8).toInt())
         )
 
         // Applies the state fields last so a full bind also refreshes them.

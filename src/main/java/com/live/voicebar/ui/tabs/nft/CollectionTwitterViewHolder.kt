@@ -64,7 +64,7 @@ class CollectionTwitterViewHolder(view: View) : FlowHolder<Collection>(view) {
 
         binding.topicIcon.loadImageSource(
             uri = data.getAvatarUri(),
-            cornerRadius = BiTeaRoundedCorners.of(
+            cornerRadius = BiTeaRoundedCorners.ofRadius(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     10f,

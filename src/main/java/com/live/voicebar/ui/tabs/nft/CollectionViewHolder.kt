@@ -120,7 +120,7 @@ class CollectionViewHolder(view: View) : FlowHolder<Collection>(view) {
         binding.titleText.text = data.name
         binding.topicIcon.loadImageSource(
             data.getAvatarUri(),
-            cornerRadius = BiTeaRoundedCorners.of(
+            cornerRadius = BiTeaRoundedCorners.ofRadius(
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10F, Resources.getSystem().displayMetrics).toInt()
             ),
             imageConfig = ImageConfig(placeholder = R.drawable.ic_collection_default),

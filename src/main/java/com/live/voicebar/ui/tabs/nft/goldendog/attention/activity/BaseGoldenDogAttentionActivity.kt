@@ -203,7 +203,7 @@ abstract class BaseGoldenDogAttentionActivity : BaseBiTeaActivity() {
         if (iconUrl.isValidUri()) {
             binding.itemIcon.loadImageSourceWithDefaults(
                 uri = iconUrl,
-                transformation = BiTeaRoundedCorners.create(
+                transformation = BiTeaRoundedCorners.ofRadius(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics
                     ).toInt()
@@ -318,7 +318,7 @@ abstract class BaseGoldenDogAttentionActivity : BaseBiTeaActivity() {
                         binding.itemIcon.loadImageSourceWithDefaults(
                             uri = Uri.fromFile(File(path)),
                             config = ImageConfig(errorResId = R.drawable.ic_golden_dog_attention_add_icon),
-                            transformation = BiTeaRoundedCorners.create(
+                            transformation = BiTeaRoundedCorners.ofRadius(
                                 TypedValue.applyDimension(
                                     TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics
                                 ).toInt()
