@@ -62,8 +62,6 @@ class SDProgressHUD(
             newHud.loadLoadingGif()
             return newHud
         }
-
-        fun showProgress(activity: Activity, message: String? = null): SDProgressHUD = show(activity, message)
     }
 
 

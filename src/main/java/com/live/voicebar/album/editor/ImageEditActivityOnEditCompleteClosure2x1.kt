@@ -8,14 +8,14 @@ internal class ImageEditActivityOnEditCompleteClosure2x1(
 ) : (String) -> Unit {
 
     /**
-     * p1 is the path of the edited image and is returned under the same "__intent_data" key that
+     * path, the edited image, is returned under the same "__intent_data" key that
      * the crop path uses.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(path: String) {
         activity.binding.complete.isEnabled = true
-        ProgressHUB.helper.dismiss(activity)
+        ProgressHUB.dismiss(activity)
         val i = Intent()
-        i.putExtra("__intent_data", p1)
+        i.putExtra("__intent_data", path)
         activity.finishWithResultOK(i)
     }
 }

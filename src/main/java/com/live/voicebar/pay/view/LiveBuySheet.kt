@@ -196,7 +196,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
                 override fun onError(it: Throwable) {
                     // The progress HUD is dismissed before any error handling so it never outlives
                     // the request.
-                    pg.dismiss()
+                    pg.dismissFromContext()
                     // Client errors are offered to handleUnilateral first. The generic handler
                     // runs only when that does not report the error as handled.
                     if ((it as? ClientErrorException)?.handleUnilateral(needFilter = true) == true) {
@@ -206,7 +206,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
                 }
 
                 override fun onSuccess(data: OrderJson) {
-                    pg.dismiss()
+                    pg.dismissFromContext()
                     VipPayHelper.payWithAlipay(context, data?.alipay_info) {
                         handlePayResult(it)
                     }
@@ -220,7 +220,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
             .withScheduler(ZyScheduler.IO)
             .subscribe(ZyScheduler.MAIN, object : ZyFlow.Callback<OrderJson> {
                 override fun onError(it: Throwable) {
-                    pg.dismiss()
+                    pg.dismissFromContext()
                     if ((it as? ClientErrorException)?.handleUnilateral(needFilter = true) == true) {
                         return
                     }
@@ -228,7 +228,7 @@ class LiveBuySheet(context: Context, val from: String, coin: Int, val onBuySucce
                 }
 
                 override fun onSuccess(data: OrderJson) {
-                    pg.dismiss()
+                    pg.dismissFromContext()
                     // The WeChat order payload must parse as a JSON object before it is handed to
                     // the pay helper. On a parse failure or null payload, only a toast is shown
                     // and the listener is not notified.

@@ -18,14 +18,14 @@ object AuthLogoutHelper {
     fun logoutApp(activity: Activity, needFinish: Boolean) {
         SDProgressHUD.show(activity)
         AuthManager.unAuth {
-            ProgressHUB.helper.dismissFromContext(activity)
+            ProgressHUB.dismissFromContext(activity)
             // Finishes any existing main screen before a fresh one starts in a cleared task.
             MainActivity.getCurrent()?.finish()
             val intent = Intent(activity, MainActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }
-            val route = ContextUtils.getChatRoute(activity)
-            // The fallback is applied only when no chat route was found.
+            val route = ContextUtils.getAppCompatActivity(activity)
+            // The fallback is applied only when no AppCompatActivity was found.
             if (route == null) IntentFallback.applyTo(intent)
             StatTracker.putTrackerExtras(intent, activity, MainActivity::class.java)
             if (route != null) {

@@ -68,7 +68,7 @@ class ChangePwdActivity : BaseBiTeaActivity() {
                 val isSuccess = viewModel.changePassword(originalPwd, pwd)
                 // Runs on both outcomes so the progress overlay never stays up after a failed
                 // change.
-                ProgressHUB.hide(this@ChangePwdActivity)
+                ProgressHUB.dismiss(this@ChangePwdActivity)
                 if (isSuccess) {
                     showDefaultToastRes(R.string.profile_set_asset_success)
                     finish()

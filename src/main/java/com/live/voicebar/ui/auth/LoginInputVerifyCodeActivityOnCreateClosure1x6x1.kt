@@ -22,7 +22,7 @@ class LoginInputVerifyCodeActivityOnCreateClosure1x6x1(
      * The progress indicator is hidden first so it never stays up, whatever the result.
      */
     override suspend fun invoke(isSuccess: Boolean, throws: Throwable?) {
-        ProgressHUB.helper.hide(activity)
+        ProgressHUB.dismiss(activity)
         if (isSuccess) {
             // An account in the middle of cancellation must confirm in a dialog that cannot be
             // dismissed before the login goes on.

@@ -51,7 +51,7 @@ class RegisterCodeActivity : BaseBiTeaActivity() {
                 LoginViewModel.EmailCodeUsage.ForgetPassword
             } else LoginViewModel.EmailCodeUsage.Default
         ) {
-            loading.dismiss()
+            loading.dismissFromContext()
             if (it != null) {
                 it.showErrorToast()
             } else countDownTimer.reset()
@@ -111,7 +111,7 @@ class RegisterCodeActivity : BaseBiTeaActivity() {
                 } else {
                     val loading = SDProgressHUD.show(this@RegisterCodeActivity)
                     viewModel.checkEmailCode(emailOf, code) {
-                        loading.dismiss()
+                        loading.dismissFromContext()
                         if (it != null) {
                             // Only APIException errors get a toast; any other failure dismisses
                             // the loading dialog silently.

@@ -82,7 +82,7 @@ class RegisterEmailActivity : BaseBiTeaActivity() {
             val progress = SDProgressHUD.show(this)
             viewModel.sendEmailCode(email, if (forgetPassword) EmailCodeUsage.ForgetPassword else EmailCodeUsage.Default) {
                 // Dismissed first so the HUD closes on every outcome.
-                ProgressHUB.dismissOnMainThread(this)
+                ProgressHUB.dismiss(this)
                 if (it != null) {
                     val ex = it
                     // For ret -101 the error is still shown, but the page finishes with RESULT_OK

@@ -26,7 +26,7 @@ internal class CollectionItemListFragmentOnViewCreatedClosure2x1(
         // The toast only appears for a refresh that reports success.
         if (refreshed) showToastMessage("刷新成功")
 
-        fragment.activity?.let { ProgressHUB.helper.dismiss(it) }
+        fragment.activity?.let { ProgressHUB.dismiss(it) }
 
     }
 

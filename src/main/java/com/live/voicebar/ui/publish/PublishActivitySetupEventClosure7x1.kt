@@ -22,14 +22,14 @@ internal class PublishActivitySetupEventClosure7x1(
                 // value is shown as the error.
                 if (!pair.first) {
                     showErrorToast(pair.second)
-                    ProgressHUB.helper.dismiss(activity)
+                    ProgressHUB.dismiss(activity)
                     return
                 }
             } catch (em: Throwable) {
                 // Failures are ignored; the HUD is dismissed below
             }
             // Reached after success or a thrown error, so the HUD is dismissed either way.
-            ProgressHUB.helper.dismiss(activity)
+            ProgressHUB.dismiss(activity)
         }
         // Runs after a successful or failed publish, but not after a false result.
         if (context != null) {

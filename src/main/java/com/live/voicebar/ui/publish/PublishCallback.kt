@@ -17,7 +17,7 @@ class PublishCallback(
 ) : OnDraftListener {
 
     override fun onError(throwable: Throwable) {
-        hud.dismiss()
+        hud.dismissFromContext()
         val message = throwable.message
         // A null or empty exception message falls back to the generic publish error string.
         if (!message.isNullOrEmpty()) {
@@ -28,7 +28,7 @@ class PublishCallback(
     }
 
     override fun onSuccess(post: Post) {
-        hud.dismiss()
+        hud.dismissFromContext()
         // Only success finishes the activity; on error the user stays on the screen to retry.
         activity.finish()
     }

@@ -73,12 +73,12 @@ class RequestCancellationActivity : BaseBiTeaActivity() {
                                 if (!isSuccess) {
                                     // On failure the overlay is hidden and the user stays here
                                     // with the dialog already closed; nothing else is shown.
-                                    ProgressHUB.hide(this@RequestCancellationActivity)
+                                    ProgressHUB.dismiss(this@RequestCancellationActivity)
                                 } else {
                                     // Navigation waits for unAuth's callback, so MainActivity is
                                     // only relaunched after local auth state has been cleared.
                                     AuthManager.unAuth {
-                                        ProgressHUB.hide(this@RequestCancellationActivity)
+                                        ProgressHUB.dismiss(this@RequestCancellationActivity)
                                         // The existing MainActivity is finished explicitly before
                                         // a fresh one starts, so no screen built for the
                                         // signed-out account remains; a null result means none is

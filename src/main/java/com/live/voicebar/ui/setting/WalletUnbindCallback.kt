@@ -25,7 +25,7 @@ class WalletUnbindCallback(private val frodoDialog: FrodoDialog, private val act
                      activity.mBinding.unbindWallet.visibility = View.GONE
                  }
               } finally {
-                     ProgressHUB.helper.dismissFromContext(activity)
+                     ProgressHUB.dismissFromContext(activity)
               }
          }
        frodoDialog.dismiss()

@@ -17,7 +17,7 @@ internal class ShareSheetOnViewCreatedClosure2x2x1(
         }
         sheet.listener?.onShieldChanged(ok)
         // The progress HUD is dismissed and the sheet closed whether deletion succeeded or failed.
-        ProgressHUB.helper.dismissOnMainThread(sheet.requireActivity())
+        ProgressHUB.dismiss(sheet.requireActivity())
         sheet.dismiss()
     }
 }

@@ -18,7 +18,7 @@ internal class ShareSheetOnViewCreatedClosure2x3x1(
         sheet.listener?.onShieldChanged(ok)
         // The HUD closes and the sheet dismisses on both outcomes, so failure leaves no spinner
         // behind.
-        ProgressHUB.helper.dismissOnMainThread(sheet.requireActivity())
+        ProgressHUB.dismiss(sheet.requireActivity())
         sheet.dismiss()
     }
 }

@@ -2,11 +2,11 @@ package com.live.voicebar.voicecard.ui
 
 import com.live.voicebar.widget.progress.ProgressHUB
 import kotlinx.coroutines.CoroutineScope
-import unnamed.AudioItem as AudioInfo
+import unnamed.AudioItem
 
 internal class RecordVoiceCardActivityPlayVoiceClosure1x2(
     private val activity: RecordVoiceCardActivity,
-    private val audio: AudioInfo
+    private val audio: AudioItem
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -14,7 +14,7 @@ internal class RecordVoiceCardActivityPlayVoiceClosure1x2(
      * to match.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        ProgressHUB.dismissOnMainThread(activity)
+        ProgressHUB.dismiss(activity)
         activity.player.play(audio, activity)
         activity.startPlayback()
     }

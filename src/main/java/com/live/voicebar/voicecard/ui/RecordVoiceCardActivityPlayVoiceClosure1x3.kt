@@ -11,7 +11,7 @@ internal class RecordVoiceCardActivityPlayVoiceClosure1x3(
      * Same as the explicit-audio variant but plays whatever audio the activity currently holds.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        ProgressHUB.dismissOnMainThread(activity)
+        ProgressHUB.dismiss(activity)
         activity.player.play(activity.audioItem, activity)
         activity.startPlayback()
     }

@@ -50,13 +50,10 @@ abstract class ProgressHUB constructor(
     }
 
     fun dismissFromContext() {
-        ContextUtils.findChatRoute(context)?.let { activity ->
-            dismissOnMainThread(activity)
+        ContextUtils.findAppCompatActivity(context)?.let { activity ->
+            dismiss(activity)
         }
     }
-
-    /** Removes this HUD from its activity, as [dismissFromContext]. */
-    fun dismiss() = dismissFromContext()
 
     @LayoutRes
     abstract fun getLayoutId(): Int
@@ -69,21 +66,12 @@ abstract class ProgressHUB constructor(
 
     companion object {
 
-        /** The companion itself, as some callers name it. */
-        val helper get() = this
-
         /** Removes the HUD of the activity that [context] belongs to. */
         fun dismissFromContext(context: Context) {
-            ContextUtils.findActivity(context)?.let { dismissOnMainThread(it) }
+            ContextUtils.findActivity(context)?.let { dismiss(it) }
         }
 
-        fun dismiss(activity: Activity) = dismissOnMainThread(activity)
-
-        fun dismissFromActivity(activity: Activity) = dismissOnMainThread(activity)
-
-        fun hide(activity: Activity) = dismissOnMainThread(activity)
-
-        fun dismissOnMainThread(activity: Activity) {
+        fun dismiss(activity: Activity) {
             // View removal must happen on the main thread; off it, the work is posted via
             // runOnUiThread.
             if (Thread.currentThread() != Looper.getMainLooper().thread) {

@@ -69,7 +69,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
             val block: (Intent) -> Unit = AirdropWallDetailActivityCompanionOpenAirdropWallDetailClosure(goods)
             val intent = Intent(activity, AirdropWallDetailActivity::class.java)
             block(intent)
-            val trackerEntrance = ContextUtils.resolveChatRoute(activity)
+            val trackerEntrance = ContextUtils.resolveAppCompatActivity(activity)
             if (trackerEntrance == null) {
                 IntentFallback.prepareSafe(intent)
             }
@@ -116,9 +116,9 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
         }
         // Without goods in the intent the page has nothing to show, so it toasts and closes;
         // listeners and collectors are still set up before finish takes effect.
-        val tempGoods = intent?.extras?.getParcelable<AirdropWallGoods>("__intent_data")
-        if (tempGoods != null) {
-            viewModel.goodsState.value = tempGoods
+        val goods = intent?.extras?.getParcelable<AirdropWallGoods>("__intent_data")
+        if (goods != null) {
+            viewModel.goodsState.value = goods
             initView()
         } else {
             showToastMessage(getString(R.string.airdrop_wall_goods_not_exist))
@@ -138,7 +138,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
         try {
             // API 33 added the typed getParcelable; older releases need the deprecated untyped
             // call.
-            val tempGoods = if (Build.VERSION.SDK_INT >= 33) {
+            val goods = if (Build.VERSION.SDK_INT >= 33) {
                 intent.extras?.getParcelable(
                     "__intent_data", AirdropWallGoods::class.java
                 )
@@ -147,11 +147,11 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
             }
             // A new intent for the same goods keeps the current state; only a different id
             // replaces it before the refetch.
-            if (tempGoods != null && tempGoods.id != viewModel.goodsState.value?.id) {
-                viewModel.goodsState.value = tempGoods
+            if (goods != null && goods.id != viewModel.goodsState.value?.id) {
+                viewModel.goodsState.value = goods
             }
             lifecycleScope.launch {
-                SDProgressHUD.showProgress(this@AirdropWallDetailActivity)
+                SDProgressHUD.show(this@AirdropWallDetailActivity)
                 viewModel.fetchGoodsDetail()
                 fetchMemberInfo()
                 ProgressHUB.dismiss(this@AirdropWallDetailActivity)
@@ -285,7 +285,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
                 binding.topBarBackground.alpha = progress
                 binding.motionLayout.progress = progress
             })
-            SDProgressHUD.showProgress(this@AirdropWallDetailActivity)
+            SDProgressHUD.show(this@AirdropWallDetailActivity)
             // Pull-to-refresh stays disabled during the first load; the progress dialog covers
             // that fetch instead.
             refreshLayout.setEnableRefresh(false)
@@ -320,7 +320,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
 
     internal fun checkTask(taskId: Long, isTwitter: Boolean) {
         lifecycleScope.launch {
-            SDProgressHUD.showProgress(this@AirdropWallDetailActivity)
+            SDProgressHUD.show(this@AirdropWallDetailActivity)
             // A failed check only shows the submit dialog for the Twitter tasks; other failed
             // tasks just dismiss the progress.
             if (viewModel.checkTask(taskId, isTwitter)) {
@@ -335,14 +335,14 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
     }
 
     internal fun openUrlWithFallback(url: String, fallbackUrl: String) {
-        val c = applicationContext
+        val appContext = applicationContext
         if (!StringUtils.isEmpty(url)) {
             val deepLinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             // Only launch the deep link when some activity resolves it; otherwise fall through to
             // the web fallback rather than risk an ActivityNotFoundException.
-            if (c.packageManager.resolveActivity(deepLinkIntent, 0) != null) {
+            if (appContext.packageManager.resolveActivity(deepLinkIntent, 0) != null) {
                 IntentFallback.prepareSafe(deepLinkIntent)
-                c.startActivity(deepLinkIntent)
+                appContext.startActivity(deepLinkIntent)
                 return
             }
         }
@@ -400,7 +400,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
         val block: (Intent) -> Unit = AirdropWallDetailActivityBindTwitterClosure(wConfig)
         val intent = Intent(this, BrowserActivity::class.java)
         block(intent)
-        val trackerEntrance = ContextUtils.resolveChatRoute(this)
+        val trackerEntrance = ContextUtils.resolveAppCompatActivity(this)
         if (trackerEntrance == null) {
             IntentFallback.prepareSafe(intent)
         }
@@ -453,7 +453,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
             // Reloading only on a changed URI avoids flicker when the same goods is refreshed.
             if (iconUri != icon) {
                 iconUri = icon
-                val corners = BiTeaRoundedCorners.create(
+                val corners = BiTeaRoundedCorners.ofRadius(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics
                     ).toInt()

@@ -174,7 +174,7 @@ class PostOperatorView @JvmOverloads constructor(
             SDProgressHUD.show(activity)
             val sheet = PostShareSheet.newInstance(post)
             sheet.setDismissCallback {
-                ProgressHUB.helper.dismissFromActivity(activity)
+                ProgressHUB.dismiss(activity)
                 updateCallback?.invoke()
             }
             sheet.show(activity.supportFragmentManager, PostShareSheet::class.simpleName)

@@ -447,7 +447,7 @@ class MeTabFragmentV5 : BaseBiTeaFragment(), PageLifecycleListener {
             val myProfileDetail = memberViewModel.fetchMemberProfileAndPost(memberId)
             // The progress HUD is dismissed before the tabs are set up, even when the fetch
             // returned null.
-            activity?.let { ProgressHUB.dismissOnMainThread(it) }
+            activity?.let { ProgressHUB.dismiss(it) }
             // Tabs are built only after the first fetch so the adapter receives the refreshed
             // member.
             setupMemberTabs(memberViewModel.memberState.value)

@@ -61,7 +61,7 @@ class CacheControlFragment : BaseBiTeaFragment() {
                 lifecycleScope.launch {
                     BiTea.clearCache(requireContext())
                     updateStorageInfo()
-                    ProgressHUB.dismissOnMainThread(requireActivity())
+                    ProgressHUB.dismiss(requireActivity())
                 }
             }
         }
@@ -77,7 +77,7 @@ class CacheControlFragment : BaseBiTeaFragment() {
                 lifecycleScope.launch {
                     viewModel.cleanData(requireContext())
                     updateStorageInfo()
-                    ProgressHUB.dismissOnMainThread(requireActivity())
+                    ProgressHUB.dismiss(requireActivity())
                 }
             }
         }
@@ -88,7 +88,7 @@ class CacheControlFragment : BaseBiTeaFragment() {
                 lifecycleScope.launch {
                     viewModel.clearDatabase()
                     updateStorageInfo()
-                    ProgressHUB.dismissOnMainThread(requireActivity())
+                    ProgressHUB.dismiss(requireActivity())
                 }
             }
         }

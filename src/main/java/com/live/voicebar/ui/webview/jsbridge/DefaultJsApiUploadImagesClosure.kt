@@ -87,7 +87,7 @@ internal class DefaultJsApiUploadImagesClosure(
                                 }
 
                             }
-                            ProgressHUB.helper.dismiss(api.activity)
+                            ProgressHUB.dismiss(api.activity)
                             // The reply counts as success if at least one upload worked; only when
                             // every upload fails does it report -1.
                             if (list.length() > 0) {
