@@ -14,7 +14,7 @@ class GlobalApi {
      * The proxy is made on first use and then reused for every call.
      */
     private val mService by lazy {
-        HttpEngine.instance.createProxy(GlobalService::class.java, false)
+        HttpEngine.createProxy(GlobalService::class.java, false)
     }
 
     fun getService(): GlobalService = mService

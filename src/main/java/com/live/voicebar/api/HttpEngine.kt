@@ -30,8 +30,6 @@ internal object HttpEngine {
 
     var errorCode: ((code: Int, msg: String) -> Boolean) = { _, _ -> false }
 
-    val instance: HttpEngine get() = this
-
     /**
      * The server the engine talks to, when set: the system property "voicebar.api.host" or the
      * environment variable VOICEBAR_API_HOST (e.g. "http://127.0.0.1:8080"); else the hosts below.
@@ -43,9 +41,6 @@ internal object HttpEngine {
     fun init(application: Application) {
         httpClient
     }
-
-    /** Hands a server error code to errorCode; true when it was handled. */
-    fun errorCodeHandler(code: Int, msg: String): Boolean = errorCode(code, msg)
 
     private val httpClient: OkHttpClient by lazy { createBuilder().build() }
 

@@ -15,7 +15,7 @@ open class BaseRepository {
                 // Only APIException reaches the shared error-code handler; every exception is
                 // still rethrown to the caller.
                 if (e is APIException) {
-                    HttpEngine.instance.errorCodeHandler(
+                    HttpEngine.errorCode(
                         e.ret,
                         e.msg ?: ""
                     )

@@ -11,7 +11,7 @@ class LiveApi {
     /**
      * Created on first access, so the HTTP proxy isn't built until a request is made.
      */
-    val liveService: PayService by lazy { HttpEngine.instance.createProxy(PayService::class.java, false) }
+    val liveService: PayService by lazy { HttpEngine.createProxy(PayService::class.java, false) }
 
     fun requestProducts(url: String,from:String?): ZyFlow<ProductDataJson> {
         val param = JSONObject()
