@@ -46,7 +46,6 @@ data class Review(
 
     /** The names the detail screens read: the review's id, its post (pid) and its time (ct, seconds). */
     val reviewId: Long get() = id
-    val parentId: Long get() = pid
     val postId: Long get() = pid
     val createTime: Long get() = ct
 
@@ -147,9 +146,9 @@ data class Review(
             val isTop = parcel.readInt()
             // This second count is the size of subReviewsList, separate from the subReviewCount
             // field read earlier.
-            val subReviewCount2 = parcel.readInt()
-            val subReviewsList = ArrayList<Review>(subReviewCount2)
-            repeat(subReviewCount2) {
+            val subReviewsSize = parcel.readInt()
+            val subReviewsList = ArrayList<Review>(subReviewsSize)
+            repeat(subReviewsSize) {
                 subReviewsList.add(Review.CREATOR.createFromParcel(parcel))
             }
             val subReviews = if (parcel.readInt() != 0) SubReviewWrapper.CREATOR.createFromParcel(parcel) else null

@@ -98,7 +98,7 @@ class ReviewSheet : BaseSheetDialogFragment() {
 
         binding.deleteLayout.setOnSafeClickListener { deleteReview() }
         binding.reportLayout.setOnSafeClickListener {
-            ReportH5Helper.reportReview(rev.parentId, rev.reviewId)
+            ReportH5Helper.reportReview(rev.postId, rev.reviewId)
             dismissAllowingStateLoss()
         }
         // The sheet is dismissed before the reply callback runs, so the reply UI opens without the
@@ -141,7 +141,7 @@ class ReviewSheet : BaseSheetDialogFragment() {
                 }
                 // Runs whether the request succeeded or not, so the progress overlay is always
                 // removed and the sheet always closes.
-                ProgressHUB.helper.dismissOnMainThread(requireActivity())
+                ProgressHUB.dismiss(requireActivity())
                 topLayout.isEnabled = true
                 dismissAllowingStateLoss()
             }
@@ -161,7 +161,7 @@ class ReviewSheet : BaseSheetDialogFragment() {
         val rev = review
         lifecycleScope.launchWhenResumed {
             // onDeleteReview runs only when the call returns true; the sheet closes either way.
-            if (viewModel.fetchTopReviewStatus(rev.parentId, rev.reviewId)) {
+            if (viewModel.fetchTopReviewStatus(rev.postId, rev.reviewId)) {
                 onDeleteReview()
             }
             dismissAllowingStateLoss()

@@ -18,7 +18,7 @@ import unnamed.ItemReviewCardBinding
 import unnamed.ReviewHelper
 import unnamed.TimeFormatter
 import unnamed.doByLogin
-import unnamed.findChatRoute
+import unnamed.findAppCompatActivity
 
 class ReviewCardViewHolder(
     view: View,
@@ -153,7 +153,7 @@ class ReviewCardViewHolder(
         }
         (binding.reviewLike).setOnSafeClickListener {
             // 登录后才能点赞
-            context.findChatRoute()?.doByLogin(AuthAction.Like) {
+            context.findAppCompatActivity()?.doByLogin(AuthAction.Like) {
                 // Optimistic update: status and count change before the request, and each branch's
                 // failure path undoes exactly its own change. Status 1 means liked, since only
                 // status 1 selects the like button.
@@ -167,7 +167,7 @@ class ReviewCardViewHolder(
                         CoroutineLauncher.launch(AppScopes.io()) {
                             val result =
                                 repository.reviewLikeCancel(
-                                    pid = review.parentId,
+                                    pid = review.postId,
                                     rid = review.reviewId
                                 )
                             // A rollback restores the status and count from before the tap. It
@@ -189,7 +189,7 @@ class ReviewCardViewHolder(
                         CoroutineLauncher.launch(AppScopes.io()) {
                             val result =
                                 repository.reviewLike(
-                                    pid = review.parentId,
+                                    pid = review.postId,
                                     rid = review.reviewId
                                 )
                             if (result.not()){
@@ -206,7 +206,7 @@ class ReviewCardViewHolder(
                         CoroutineLauncher.launch(AppScopes.io()) {
                             val result =
                                 repository.reviewLike(
-                                    pid = review.parentId,
+                                    pid = review.postId,
                                     rid = review.reviewId
                                 )
                             if (result.not()){

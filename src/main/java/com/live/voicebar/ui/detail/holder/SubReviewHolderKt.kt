@@ -36,7 +36,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                         AppScopes.io().launch {
                             // Only an explicit false result rolls back; any other result keeps the
                             // optimistic change shown by the bind at 107.
-                            if (repository.reviewLikeCancel(holder.data.parentId, holder.data.reviewId) ==
+                            if (repository.reviewLikeCancel(holder.data.postId, holder.data.reviewId) ==
                                 false
                             ) {
                                 // The rollback restores exactly the status and count that were
@@ -56,7 +56,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                         // rollback at 45 subtracts the same two to return to 5.
                         holder.data.likeCount += 2
                         AppScopes.io().launch {
-                            if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
+                            if (repository.reviewLike(holder.data.postId, holder.data.reviewId) ==
                                 false
                             ) {
                                 withContext(Dispatchers.Main) {
@@ -73,7 +73,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                         holder.data.likeStatus = 1
                         holder.data.likeCount++
                         AppScopes.io().launch {
-                            if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
+                            if (repository.reviewLike(holder.data.postId, holder.data.reviewId) ==
                                 false
                             ) {
                                 withContext(Dispatchers.Main) {
@@ -91,7 +91,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                         holder.data.likeStatus = 0
                         holder.data.likeCount--
                         AppScopes.io().launch {
-                            if (repository.reviewLikeCancel(holder.data.parentId, holder.data.reviewId) ==
+                            if (repository.reviewLikeCancel(holder.data.postId, holder.data.reviewId) ==
                                 false
                             ) {
                                 withContext(Dispatchers.Main) {
@@ -106,7 +106,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                         holder.data.likeStatus = 1
                         holder.data.likeCount += 2
                         AppScopes.io().launch {
-                            if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
+                            if (repository.reviewLike(holder.data.postId, holder.data.reviewId) ==
                                 false
                             ) {
                                 withContext(Dispatchers.Main) {
@@ -121,7 +121,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                         holder.data.likeStatus = 1
                         holder.data.likeCount++
                         AppScopes.io().launch {
-                            if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
+                            if (repository.reviewLike(holder.data.postId, holder.data.reviewId) ==
                                 false
                             ) {
                                 withContext(Dispatchers.Main) {
@@ -159,7 +159,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                                 holder.data.likeStatus = 0
                                 holder.data.likeCount--
                                 AppScopes.io().launch {
-                                    if (repository.reviewLikeCancel(holder.data.parentId, holder.data.reviewId) ==
+                                    if (repository.reviewLikeCancel(holder.data.postId, holder.data.reviewId) ==
                                         false
                                     ) {
                                         withContext(Dispatchers.Main) {
@@ -174,7 +174,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                                 holder.data.likeStatus = 1
                                 holder.data.likeCount += 2
                                 AppScopes.io().launch {
-                                    if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
+                                    if (repository.reviewLike(holder.data.postId, holder.data.reviewId) ==
                                         false
                                     ) {
                                         withContext(Dispatchers.Main) {
@@ -189,7 +189,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                                 holder.data.likeStatus = 1
                                 holder.data.likeCount++
                                 AppScopes.io().launch {
-                                    if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
+                                    if (repository.reviewLike(holder.data.postId, holder.data.reviewId) ==
                                         false
                                     ) {
                                         withContext(Dispatchers.Main) {
@@ -207,7 +207,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                                 holder.data.likeStatus = 0
                                 holder.data.likeCount--
                                 AppScopes.io().launch {
-                                    if (repository.reviewLikeCancel(holder.data.parentId, holder.data.reviewId) ==
+                                    if (repository.reviewLikeCancel(holder.data.postId, holder.data.reviewId) ==
                                         false
                                     ) {
                                         withContext(Dispatchers.Main) {
@@ -222,7 +222,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                                 holder.data.likeStatus = 1
                                 holder.data.likeCount += 2
                                 AppScopes.io().launch {
-                                    if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
+                                    if (repository.reviewLike(holder.data.postId, holder.data.reviewId) ==
                                         false
                                     ) {
                                         withContext(Dispatchers.Main) {
@@ -237,7 +237,7 @@ fun SubReviewHolder.onClickReviewLike(repository: PostReviewRepository) {
                                 holder.data.likeStatus = 1
                                 holder.data.likeCount++
                                 AppScopes.io().launch {
-                                    if (repository.reviewLike(holder.data.parentId, holder.data.reviewId) ==
+                                    if (repository.reviewLike(holder.data.postId, holder.data.reviewId) ==
                                         false
                                     ) {
                                         withContext(Dispatchers.Main) {

@@ -67,7 +67,7 @@ class NoticeReviewHolder(view: View) : FlowHolder<MessageReview>(view) {
             // only the post id is known here, open it scrolled to the original review
             PostDetailActivity.openByReview(
                 context,
-                Post(data.reply!!.parentId),
+                Post(data.reply!!.postId),
                 false,
                 data.reply!!.reviewId,
                 data.review?.reviewId ?: 0L
