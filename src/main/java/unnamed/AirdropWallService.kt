@@ -8,38 +8,38 @@ import com.live.voicebar.api.entity.BiTeaEmpty
 import com.live.voicebar.api.entity.MemberWrapper
 import com.live.voicebar.api.model.PageResult
 import org.json.JSONObject
-import retrofit2.http.Body as RequestBody
-import retrofit2.http.POST as Endpoint
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Airdrop wall service; every call is a suspending POST whose body is the JSONObject passed.
  */
 interface AirdropWallService {
-    @Endpoint("/airdrop/member_info")
+    @POST("/airdrop/member_info")
     suspend fun fetchAirdropWallMemberInfo(): BiTeaResponse<MemberWrapper>
 
     /** The answer carries "is_success". */
-    @Endpoint("/airdrop/seckill")
-    suspend fun seckill(@RequestBody param: JSONObject): BiTeaResponse<JSONObject>
+    @POST("/airdrop/seckill")
+    suspend fun seckill(@Body param: JSONObject): BiTeaResponse<JSONObject>
 
-    @Endpoint("/airdrop/check_task")
-    suspend fun checkTask(@RequestBody param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/airdrop/check_task")
+    suspend fun checkTask(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @Endpoint("/airdrop/goods_list")
-    suspend fun fetchGoodsList(@RequestBody param: JSONObject): BiTeaResponse<PageResult<AirdropWallGoods>>
+    @POST("/airdrop/goods_list")
+    suspend fun fetchGoodsList(@Body param: JSONObject): BiTeaResponse<PageResult<AirdropWallGoods>>
 
-    @Endpoint("/airdrop/my_order_list")
-    suspend fun fetchMyOrderList(@RequestBody param: JSONObject): BiTeaResponse<PageResult<AirdropWallOrder>>
+    @POST("/airdrop/my_order_list")
+    suspend fun fetchMyOrderList(@Body param: JSONObject): BiTeaResponse<PageResult<AirdropWallOrder>>
 
-    @Endpoint("/airdrop/goods_detail")
-    suspend fun fetchGoodsDetail(@RequestBody param: JSONObject): BiTeaResponse<AirdropWallGoodsWrapper>
+    @POST("/airdrop/goods_detail")
+    suspend fun fetchGoodsDetail(@Body param: JSONObject): BiTeaResponse<AirdropWallGoodsWrapper>
 
-    @Endpoint("/airdrop/goods_history_list")
-    suspend fun fetchGoodsHistoryList(@RequestBody param: JSONObject): BiTeaResponse<PageResult<AirdropWallGoods>>
+    @POST("/airdrop/goods_history_list")
+    suspend fun fetchGoodsHistoryList(@Body param: JSONObject): BiTeaResponse<PageResult<AirdropWallGoods>>
 
-    @Endpoint("/airdrop/twitter_unbind")
+    @POST("/airdrop/twitter_unbind")
     suspend fun deleteTwitterInfo(): BiTeaResponse<BiTeaEmpty>
 
-    @Endpoint("/airdrop/order_submit")
-    suspend fun submitOrderInfo(@RequestBody param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/airdrop/order_submit")
+    suspend fun submitOrderInfo(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 }

@@ -10,8 +10,8 @@ import com.live.voicebar.api.entity.MatchHomepageResp
 import com.live.voicebar.api.entity.StartMatchResp
 import com.zentafen.data.bean.MatchStartResult
 import org.json.JSONObject
-import retrofit2.http.Body as RequestBody2
-import retrofit2.http.POST as HttpPost
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Retrofit-style service of matching: the chat match (MatchApi) and the masked voice match
@@ -20,37 +20,37 @@ import retrofit2.http.POST as HttpPost
 interface MatchService {
     // ---- chat match ----
 
-    @HttpPost("/match/set_type")
-    fun setMatchType(@RequestBody2 param: JSONObject): ZyFlow<EmptyData>
+    @POST("/match/set_type")
+    fun setMatchType(@Body param: JSONObject): ZyFlow<EmptyData>
 
-    @HttpPost("/match/start")
-    fun startMatch(@RequestBody2 param: JSONObject): ZyFlow<MatchStartResult>
+    @POST("/match/start")
+    fun startMatch(@Body param: JSONObject): ZyFlow<MatchStartResult>
 
-    @HttpPost("/match/update_setting")
-    fun updateSetting(@RequestBody2 param: JSONObject): ZyFlow<EmptyData>
+    @POST("/match/update_setting")
+    fun updateSetting(@Body param: JSONObject): ZyFlow<EmptyData>
 
     // ---- masked voice match ----
 
-    @HttpPost("/voice_match/homepage")
+    @POST("/voice_match/homepage")
     suspend fun getMatchHomepageInfo(): BiTeaResponse<MatchHomepageResp>
 
-    @HttpPost("/voice_match/set_preference")
-    suspend fun setMatchPreference(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/voice_match/set_preference")
+    suspend fun setMatchPreference(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("/voice_match/start")
+    @POST("/voice_match/start")
     suspend fun startMatch(): BiTeaResponse<StartMatchResp>
 
-    @HttpPost("/voice_match/cancel")
-    suspend fun cancelMatch(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/voice_match/cancel")
+    suspend fun cancelMatch(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("/voice_match/hang_up")
-    suspend fun hangUp(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/voice_match/hang_up")
+    suspend fun hangUp(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("/voice_match/mask_precheck")
+    @POST("/voice_match/mask_precheck")
     suspend fun maskMatchPreCheck(): BiTeaResponse<MaskPreCheckResp>
 
-    @HttpPost("/voice_match/mask_uncover")
-    suspend fun maskUncover(@RequestBody2 param: JSONObject): BiTeaResponse<MaskUncoverResp>
+    @POST("/voice_match/mask_uncover")
+    suspend fun maskUncover(@Body param: JSONObject): BiTeaResponse<MaskUncoverResp>
 }
 
 /** The voice match calls stand in [MatchService]. */

@@ -11,77 +11,77 @@ import com.live.voicebar.api.entity.ReviewWrapper
 import com.live.voicebar.api.model.PageResult
 
 import org.json.JSONObject
-import retrofit2.http.Body as RequestBody2
-import retrofit2.http.POST as HttpPost
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Posts, reviews and likes of the feed and the post detail; every call is a suspending POST whose
  * body is the JSONObject passed as param.
  */
 interface PostReviewService {
-    @HttpPost("/post/list_feed")
+    @POST("/post/list_feed")
     suspend fun recIndex(): BiTeaResponse<PageResult<Post>>
 
-    @HttpPost("/record/get_records_with_condition")
-    suspend fun recEmotionIndex(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Post>>
+    @POST("/record/get_records_with_condition")
+    suspend fun recEmotionIndex(@Body param: JSONObject): BiTeaResponse<PageResult<Post>>
 
-    @HttpPost("/post/list_feed_news")
-    suspend fun listFeedNews(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Post>>
+    @POST("/post/list_feed_news")
+    suspend fun listFeedNews(@Body param: JSONObject): BiTeaResponse<PageResult<Post>>
 
-    @HttpPost("/post/list_feed_tab")
-    suspend fun fetchTabList(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Post>>
+    @POST("/post/list_feed_tab")
+    suspend fun fetchTabList(@Body param: JSONObject): BiTeaResponse<PageResult<Post>>
 
-    @HttpPost("/post/list_feed_discuss")
-    suspend fun listFeedDiscuss(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Post>>
+    @POST("/post/list_feed_discuss")
+    suspend fun listFeedDiscuss(@Body param: JSONObject): BiTeaResponse<PageResult<Post>>
 
-    @HttpPost("post/list_att")
-    suspend fun postAttList(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Post>>
+    @POST("post/list_att")
+    suspend fun postAttList(@Body param: JSONObject): BiTeaResponse<PageResult<Post>>
 
-    @HttpPost("/post/delete")
-    suspend fun postDelete(@RequestBody2 param: JSONObject)
+    @POST("/post/delete")
+    suspend fun postDelete(@Body param: JSONObject)
 
-    @HttpPost("/topic/remove_post")
-    suspend fun removePostFromTopic(@RequestBody2 param: JSONObject)
+    @POST("/topic/remove_post")
+    suspend fun removePostFromTopic(@Body param: JSONObject)
 
-    @HttpPost("/record/like")
-    suspend fun emotionLike(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/record/like")
+    suspend fun emotionLike(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("/record/cancel_like")
-    suspend fun cancelEmotionLike(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/record/cancel_like")
+    suspend fun cancelEmotionLike(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("record/liked_users")
-    suspend fun loadPostLikedMembers(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Member>>
+    @POST("record/liked_users")
+    suspend fun loadPostLikedMembers(@Body param: JSONObject): BiTeaResponse<PageResult<Member>>
 
-    @HttpPost("/record/detail")
-    suspend fun recordDetail(@RequestBody2 param: JSONObject): BiTeaResponse<RecordPostDetail>
+    @POST("/record/detail")
+    suspend fun recordDetail(@Body param: JSONObject): BiTeaResponse<RecordPostDetail>
 
-    @HttpPost("/review/reviews")
-    suspend fun reviewListMore(@RequestBody2 param: JSONObject): BiTeaResponse<ReviewWrapper>
+    @POST("/review/reviews")
+    suspend fun reviewListMore(@Body param: JSONObject): BiTeaResponse<ReviewWrapper>
 
-    @HttpPost("/review/list_new")
-    suspend fun reviewListNew(@RequestBody2 param: JSONObject): BiTeaResponse<ReviewWrapper>
+    @POST("/review/list_new")
+    suspend fun reviewListNew(@Body param: JSONObject): BiTeaResponse<ReviewWrapper>
 
-    @HttpPost("review/sub_reviews")
-    suspend fun reviewListSubNew(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Review>>
+    @POST("review/sub_reviews")
+    suspend fun reviewListSubNew(@Body param: JSONObject): BiTeaResponse<PageResult<Review>>
 
-    @HttpPost("/review/post_review_v2")
-    suspend fun createReview(@RequestBody2 param: JSONObject): BiTeaResponse<ReviewWrap>
+    @POST("/review/post_review_v2")
+    suspend fun createReview(@Body param: JSONObject): BiTeaResponse<ReviewWrap>
 
-    @HttpPost("review/reply_review_v2")
-    suspend fun createSubReview(@RequestBody2 param: JSONObject): BiTeaResponse<ReviewWrap>
+    @POST("review/reply_review_v2")
+    suspend fun createSubReview(@Body param: JSONObject): BiTeaResponse<ReviewWrap>
 
-    @HttpPost("review/del_review")
-    suspend fun deleteReview(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("review/del_review")
+    suspend fun deleteReview(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("/review/like_add")
-    suspend fun reviewLike(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/review/like_add")
+    suspend fun reviewLike(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("/review/like_del")
-    suspend fun reviewLikeCancel(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/review/like_del")
+    suspend fun reviewLikeCancel(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("/review/add_top")
-    suspend fun addTopReview(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/review/add_top")
+    suspend fun addTopReview(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("/review/del_top")
-    suspend fun cancelTopReview(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/review/del_top")
+    suspend fun cancelTopReview(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 }

@@ -11,100 +11,100 @@ import com.live.voicebar.api.entity.ReviewWrapper
 import com.live.voicebar.api.model.PageResult
 
 import org.json.JSONObject
-import retrofit2.http.Body as RequestBody2
-import retrofit2.http.POST as HttpPost
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Retrofit-style service; every call is a suspending POST whose body is the JSONObject passed as
  * param.
  */
 interface VoiceBarApi {
-    @HttpPost("/post/list_feed")
+    @POST("/post/list_feed")
     suspend fun listFeed(): BiTeaResponse<PageResult<Post>>
 
-    @HttpPost("/post/list_feed_news")
-    suspend fun listFeedNews(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Post>>
+    @POST("/post/list_feed_news")
+    suspend fun listFeedNews(@Body param: JSONObject): BiTeaResponse<PageResult<Post>>
 
-    @HttpPost("/post/list_feed_tab")
-    suspend fun listFeedTab(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Post>>
+    @POST("/post/list_feed_tab")
+    suspend fun listFeedTab(@Body param: JSONObject): BiTeaResponse<PageResult<Post>>
 
-    @HttpPost("/post/list_feed_discuss")
-    suspend fun listFeedDiscuss(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Post>>
+    @POST("/post/list_feed_discuss")
+    suspend fun listFeedDiscuss(@Body param: JSONObject): BiTeaResponse<PageResult<Post>>
 
     /**
      * This path has no leading slash, unlike most here, so it may resolve against the base URL
      * differently.
      */
-    @HttpPost("post/list_att")
-    suspend fun listAttPosts(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Post>>
+    @POST("post/list_att")
+    suspend fun listAttPosts(@Body param: JSONObject): BiTeaResponse<PageResult<Post>>
 
     /**
      * Declares no return type, so any response body is discarded and only failures surface, as
      * exceptions.
      */
-    @HttpPost("/post/delete")
-    suspend fun deletePost(@RequestBody2 param: JSONObject)
+    @POST("/post/delete")
+    suspend fun deletePost(@Body param: JSONObject)
 
-    @HttpPost("/topic/remove_post")
-    suspend fun removeTopicPost(@RequestBody2 param: JSONObject)
+    @POST("/topic/remove_post")
+    suspend fun removeTopicPost(@Body param: JSONObject)
 
-    @HttpPost("/review/like_add")
-    suspend fun addReviewLike(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/review/like_add")
+    suspend fun addReviewLike(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("/review/like_del")
-    suspend fun deleteReviewLike(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/review/like_del")
+    suspend fun deleteReviewLike(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("/review/post_review_v2")
-    suspend fun postReview(@RequestBody2 param: JSONObject): BiTeaResponse<ReviewWrap>
+    @POST("/review/post_review_v2")
+    suspend fun postReview(@Body param: JSONObject): BiTeaResponse<ReviewWrap>
 
     /**
      * Returns the same ReviewWrap as postReview, so callers can treat a reply like a new top-level
      * review.
      */
-    @HttpPost("review/reply_review_v2")
-    suspend fun replyReview(@RequestBody2 param: JSONObject): BiTeaResponse<ReviewWrap>
+    @POST("review/reply_review_v2")
+    suspend fun replyReview(@Body param: JSONObject): BiTeaResponse<ReviewWrap>
 
-    @HttpPost("/review/reviews")
-    suspend fun listReviews(@RequestBody2 param: JSONObject): BiTeaResponse<ReviewWrapper>
+    @POST("/review/reviews")
+    suspend fun listReviews(@Body param: JSONObject): BiTeaResponse<ReviewWrapper>
 
-    @HttpPost("/review/list_new")
-    suspend fun listNewReviews(@RequestBody2 param: JSONObject): BiTeaResponse<ReviewWrapper>
+    @POST("/review/list_new")
+    suspend fun listNewReviews(@Body param: JSONObject): BiTeaResponse<ReviewWrapper>
 
     /**
      * No leading slash and no result; the caller learns of success only by the absence of an
      * exception.
      */
-    @HttpPost("review/del_review")
-    suspend fun deleteReview(@RequestBody2 param: JSONObject)
+    @POST("review/del_review")
+    suspend fun deleteReview(@Body param: JSONObject)
 
     /**
      * Child reviews come back paged in a PageResult, unlike the ReviewWrapper from listReviews.
      */
-    @HttpPost("review/sub_reviews")
-    suspend fun listSubReviews(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Review>>
+    @POST("review/sub_reviews")
+    suspend fun listSubReviews(@Body param: JSONObject): BiTeaResponse<PageResult<Review>>
 
-    @HttpPost("/record/like")
-    suspend fun likeRecord(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/record/like")
+    suspend fun likeRecord(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("/record/cancel_like")
-    suspend fun cancelRecordLike(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/record/cancel_like")
+    suspend fun cancelRecordLike(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("record/liked_users")
-    suspend fun listLikedUsers(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Member>>
+    @POST("record/liked_users")
+    suspend fun listLikedUsers(@Body param: JSONObject): BiTeaResponse<PageResult<Member>>
 
-    @HttpPost("/record/get_records_with_condition")
-    suspend fun getRecordsWithCondition(@RequestBody2 param: JSONObject): BiTeaResponse<PageResult<Post>>
+    @POST("/record/get_records_with_condition")
+    suspend fun getRecordsWithCondition(@Body param: JSONObject): BiTeaResponse<PageResult<Post>>
 
-    @HttpPost("/record/detail")
-    suspend fun getRecordDetail(@RequestBody2 param: JSONObject): BiTeaResponse<RecordPostDetail>
+    @POST("/record/detail")
+    suspend fun getRecordDetail(@Body param: JSONObject): BiTeaResponse<RecordPostDetail>
 
     /**
      * Paired with del_top; both return an empty body, so the caller must update local pinned state
      * itself.
      */
-    @HttpPost("/review/add_top")
-    suspend fun addReviewTop(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/review/add_top")
+    suspend fun addReviewTop(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
-    @HttpPost("/review/del_top")
-    suspend fun deleteReviewTop(@RequestBody2 param: JSONObject): BiTeaResponse<BiTeaEmpty>
+    @POST("/review/del_top")
+    suspend fun deleteReviewTop(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 }

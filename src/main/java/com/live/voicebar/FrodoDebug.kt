@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import java.net.Proxy
-import okhttp3.OkHttpClient as NetworkClient
+import okhttp3.OkHttpClient
 
 /**
  * 生产实现：所有 Debug 能力均为空操作或固定值。
@@ -54,7 +54,7 @@ object FrodoDebug {
     val proxy: Proxy? get() = null
 
     /** Hook to configure the HTTP client builder, no-op. */
-    fun configureBuilder(builder: NetworkClient.Builder) {}
+    fun configureBuilder(builder: OkHttpClient.Builder) {}
 
     // -------------------------------------------------------------------------
     // Dev Tool Action Hooks — no-op by default.

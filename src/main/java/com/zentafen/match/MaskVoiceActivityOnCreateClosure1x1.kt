@@ -2,15 +2,15 @@ package com.zentafen.match
 
 import android.view.ViewGroup
 import unnamed.ActivityMaskVoiceBinding
-import com.gyf.immersionbar.BarProperties as StatusBarScope
-import unnamed.setTopMargin as updateMarginTop
+import com.gyf.immersionbar.BarProperties
+import unnamed.setTopMargin
 
 // Pushes the top buttons below the status bar.
 internal class MaskVoiceActivityOnCreateClosure1x1(
     private val binding: ActivityMaskVoiceBinding,
-) : (StatusBarScope) -> Unit {
+) : (BarProperties) -> Unit {
 
-    override fun invoke(statusBar: StatusBarScope) {
+    override fun invoke(statusBar: BarProperties) {
         val views = listOf(
             binding.vBtnRule,
             binding.vBtnReport,
@@ -20,7 +20,7 @@ internal class MaskVoiceActivityOnCreateClosure1x1(
         // Adds to the existing margin, so running twice shifts views twice; e.g. margin 12 plus
         // bar 24 gives 36.
         views.forEach { view ->
-            view.updateMarginTop(
+            view.setTopMargin(
                 ((view.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + statusBar.statusBarHeight
             )
         }

@@ -5,7 +5,7 @@ import com.live.voicebar.ui.auth.TokenStore
 import com.zentafen.data.bean.MatchResult
 import com.opensource.svgaplayer.SVGADynamicEntity
 import kotlinx.coroutines.CoroutineScope
-import com.opensource.svgaplayer.SVGARange as FrameRange
+import com.opensource.svgaplayer.SVGARange
 import unnamed.MemberUtils
 import unnamed.ScopeRunner
 
@@ -35,7 +35,7 @@ class MatchActivityAnimMatchingInlinedSetupAnimDefaultClosure(
             activity.setDynamicImage(dynamicEntity, result?.target?.let { MemberUtils.avatarUrl(it) }, "img_385")
             activity.mView.vAnimMatch.setVideoItem(activity.videoItem, dynamicEntity)
             // The range stops around frame 721, where the success closure picks up at frame 720.
-            owner.mView.vAnimMatch.startAnimation(FrameRange(0, 721), false)
+            owner.mView.vAnimMatch.startAnimation(SVGARange(0, 721), false)
         }
     }
 }

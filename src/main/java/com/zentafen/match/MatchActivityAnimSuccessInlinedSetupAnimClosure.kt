@@ -5,7 +5,7 @@ import com.live.voicebar.ui.auth.TokenStore
 import com.zentafen.data.bean.MatchResult
 import com.opensource.svgaplayer.SVGADynamicEntity
 import kotlinx.coroutines.CoroutineScope
-import com.opensource.svgaplayer.SVGARange as FrameRange
+import com.opensource.svgaplayer.SVGARange
 import unnamed.MemberUtils
 import unnamed.ScopeRunner
 
@@ -37,7 +37,7 @@ class MatchActivityAnimSuccessInlinedSetupAnimClosure(
             // unlike the matching stretch, which sets none.
             owner.mView.vAnimMatch.callback = owner.animCallback
             // Int.MAX_VALUE as the end means play through to the last frame.
-            owner.mView.vAnimMatch.startAnimation(FrameRange(720, Int.MAX_VALUE), false)
+            owner.mView.vAnimMatch.startAnimation(SVGARange(720, Int.MAX_VALUE), false)
         }
     }
 }

@@ -24,7 +24,7 @@ import unnamed.HiltBaseActivity
 import unnamed.LocaleChangeEvent
 import unnamed.LogDispatcher
 import unnamed.ScreenUtils
-import com.gyf.immersionbar.BarProperties as StatusBarScope
+import com.gyf.immersionbar.BarProperties
 
 import unnamed.SwipeBackHelper
 import unnamed.SwipeDrawer
@@ -51,10 +51,10 @@ open class BaseBiTeaActivity : HiltBaseActivity() {
     }
 
     /**
-     * The attach block runs after the defaults so it can override them, and L() is called last to
+     * The attach block runs after the defaults so it can override them, and init() is called last to
      * apply everything.
      */
-    fun setupStatusBar(attach: ImmersionBar.() -> Unit = {}, call: StatusBarScope.() -> Unit = {}) {
+    fun setupStatusBar(attach: ImmersionBar.() -> Unit = {}, call: BarProperties.() -> Unit = {}) {
         val immersionBar = ImmersionBar.with(this, false)
         // Both orientations currently get the same setting.
         if (ScreenUtils.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {

@@ -5,8 +5,8 @@ import java.lang.reflect.Type
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import unnamed.ErrorHandler
-import retrofit2.Call as HttpCall
-import retrofit2.CallAdapter as HttpCallAdapter
+import retrofit2.Call
+import retrofit2.CallAdapter
 
 /**
  * Adapts a call into a ZyFlow that emits exactly one body per collection, and each collection
@@ -15,13 +15,13 @@ import retrofit2.CallAdapter as HttpCallAdapter
 internal class BodyCallAdapter(
     private val responseType: Type,
     private val errorHandler: ErrorHandler
-) : HttpCallAdapter<Any, ZyFlow<Any>> {
+) : CallAdapter<Any, ZyFlow<Any>> {
 
     override fun responseType(): Type {
         return responseType
     }
 
-    override fun adapt(call: HttpCall<Any>): ZyFlow<Any> {
+    override fun adapt(call: Call<Any>): ZyFlow<Any> {
         val wrapper = FlowCallWrapper(call, errorHandler)
 
         return ZyFlow(

@@ -3,10 +3,10 @@ package cn.solvevio.network.coroutine.forretrofit
 import kotlinx.coroutines.launch
 import okio.Timeout
 import unnamed.ErrorHandler
-import retrofit2.Call as HttpCall
-import retrofit2.Callback as HttpCallback
-import okhttp3.Request as HttpRequest
-import retrofit2.Response as HttpResponse
+import retrofit2.Call
+import retrofit2.Callback
+import okhttp3.Request
+import retrofit2.Response
 import unnamed.AppScopes
 
 /**
@@ -14,11 +14,11 @@ import unnamed.AppScopes
  * enqueue.
  */
 internal class FlowCallWrapper<T>(
-    private val mRealCall: HttpCall<T>,
+    private val mRealCall: Call<T>,
     private val mErrorHandler: ErrorHandler?
-) : HttpCall<T> {
+) : Call<T> {
 
-    override fun execute(): HttpResponse<T> {
+    override fun execute(): Response<T> {
         try {
             val response = mRealCall.execute()
             if (!response.isSuccessful()) {
@@ -32,7 +32,7 @@ internal class FlowCallWrapper<T>(
         }
     }
 
-    override fun request(): HttpRequest {
+    override fun request(): Request {
         return mRealCall.request()
     }
 
@@ -48,7 +48,7 @@ internal class FlowCallWrapper<T>(
         return mRealCall.timeout()
     }
 
-    override fun enqueue(callback: HttpCallback<T>) {
+    override fun enqueue(callback: Callback<T>) {
         mRealCall.enqueue(ResponseCallback(callback, this))
     }
 
@@ -59,12 +59,12 @@ internal class FlowCallWrapper<T>(
     /**
      * A clone keeps the same error handler, so retried calls report errors the same way.
      */
-    override fun clone(): HttpCall<T> {
+    override fun clone(): Call<T> {
         return FlowCallWrapper(mRealCall.clone(), mErrorHandler)
     }
 
     // Reports an unsuccessful response to the error handler in a separate coroutine
-    fun handleError(response: HttpResponse<*>) {
+    fun handleError(response: Response<*>) {
         // Reporting runs asynchronously, so the handler may run after the caller has already seen
         // the response.
         AppScopes.scope().launch {

@@ -4,9 +4,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 import retrofit2.HttpException
-import retrofit2.Call as HttpCall
-import retrofit2.Callback as HttpCallback
-import retrofit2.Response as HttpResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.squareup.moshi.Types
 
 /**
@@ -15,8 +15,8 @@ import com.squareup.moshi.Types
 internal class FlowResponseCallback(
     private val continuation: CancellableContinuation<Any>,
     private val adapter: BodyCallAdapter
-) : HttpCallback<Any> {
-    override fun onResponse(call: HttpCall<Any>, response: HttpResponse<Any>) {
+) : Callback<Any> {
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
         try {
             if (response.isSuccessful()) {
                 // A successful response with a null body still yields a value, so collectors never
@@ -40,7 +40,7 @@ internal class FlowResponseCallback(
         }
     }
 
-    override fun onFailure(call: HttpCall<Any>, t: Throwable) {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
         continuation.resumeWithException(t)
     }
 }

@@ -1,14 +1,14 @@
 package cn.solvevio.network.coroutine.forretrofit
 
-import retrofit2.Call as HttpCall
-import retrofit2.Callback as HttpCallback
-import retrofit2.Response as HttpResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 internal class ResponseCallback<T>(
-    private val callback: HttpCallback<T>?,
+    private val callback: Callback<T>?,
     private val wrapper: FlowCallWrapper<T>
-) : HttpCallback<T> {
-    override fun onResponse(call: HttpCall<T>, response: HttpResponse<T>) {
+) : Callback<T> {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         // The caller's callback runs first; error reporting happens afterwards and does not block
         // it.
         callback?.onResponse(call, response)
@@ -17,7 +17,7 @@ internal class ResponseCallback<T>(
         }
     }
 
-    override fun onFailure(call: HttpCall<T>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         callback?.onFailure(call, t)
         wrapper.handleException(t)
     }

@@ -1,12 +1,12 @@
 package com.live.voicebar.ui.detail
 
-import com.gyf.immersionbar.BarProperties as StatusBarScope
+import com.gyf.immersionbar.BarProperties
 
 /**
  * Makes no change to the status bar scope it receives.
  */
-internal object PostDetailActivityOnCreateClosure2 : ((StatusBarScope) -> Unit) {
-    override fun invoke(statusBar: StatusBarScope) {
+internal object PostDetailActivityOnCreateClosure2 : ((BarProperties) -> Unit) {
+    override fun invoke(statusBar: BarProperties) {
 
     }
 }

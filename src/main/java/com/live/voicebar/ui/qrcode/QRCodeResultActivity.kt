@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityQrcodeResultBinding
 import unnamed.ApkDownloadManager
-import com.linkedin.urls.Url as DetectedUrl
+import com.linkedin.urls.Url
 import unnamed.SharePublisher
 import unnamed.appScope
 import unnamed.launchActivity
@@ -33,7 +33,7 @@ class QRCodeResultActivity : BaseBiTeaActivity() {
     private val qrText : String? by lazy { intent?.extras?.get("QRCode") as? String }
     private val binding : ActivityQrcodeResultBinding by lazy { ActivityQrcodeResultBinding.inflate(layoutInflater) }
 
-    private fun detectUrls(data : String?) : List<DetectedUrl> {
+    private fun detectUrls(data : String?) : List<Url> {
         // URL detection must run off the main thread; an empty or null text yields an empty list
         // without scanning.
         requireThreadNotMain()

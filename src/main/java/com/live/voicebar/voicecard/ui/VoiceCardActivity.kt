@@ -20,20 +20,20 @@ import com.live.voicebar.widget.glide.loadImageSource
 import com.mitalin.ktx.onClick
 import kotlinx.coroutines.launch
 import unnamed.ContextHelper
-import unnamed.DialogCallback as DialogClickCallback
+import unnamed.DialogCallback
 import unnamed.ImageConfig
 import unnamed.IntentHelper
 import unnamed.PausableCountDownTimer
-import kotlinx.coroutines.Job as PendingTask
-import unnamed.PageInfo as StatPageMeta
+import kotlinx.coroutines.Job
+import unnamed.PageInfo
 import unnamed.StatReporter
 import unnamed.StatTracker
 import unnamed.ViewHelper
-import unnamed.AudioItem as VoiceItem
+import unnamed.AudioItem
 import unnamed.VoicePlayer
 import unnamed.VoiceCardBinding
 
-@StatPageMeta(
+@PageInfo(
     name = "声音卡片成功页",
     alternate = ["voice_card_success_page"]
 )
@@ -43,7 +43,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
 
     //声音播放
     private val voicePlayer = VoicePlayer()
-    private var pendingTask: PendingTask? = null
+    private var pendingTask: Job? = null
     private var countdownTimer: VoiceCardCountdown? = null
     private var isPlaying: Boolean = false
     private var isPaused: Boolean = false
@@ -74,14 +74,14 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
        startPlayback()
     }
 
-    override fun onPlayFinished(voice: VoiceItem?) {
+    override fun onPlayFinished(voice: AudioItem?) {
         // Reaching the end and failing both return to the idle state, so the next tap reloads from
         // the start.
         resetPlayback()
     }
 
     override fun onPlayError(
-        voice: VoiceItem?,
+        voice: AudioItem?,
         e: Exception
     ) {
         resetPlayback()
@@ -214,7 +214,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
             message = "确定删除声音卡片？不管你说什么，我们都在倾听哦",
             negative = "取消",
             positive = "确定",
-            dialogListener = object : DialogClickCallback {
+            dialogListener = object : DialogCallback {
                 override fun onPositive(dialogInterface: DialogInterface) {
                     dialog.dismiss()
                     // The result is handled only when updateVoiceCard returns a member. On null
@@ -269,7 +269,7 @@ class VoiceCardActivity : BaseBiTeaActivity(), VoicePlayer.Listener {
     }
 
     private fun startVoiceLoad() {
-        val voice = VoiceItem(
+        val voice = AudioItem(
             cardInfo?.url,
             System.currentTimeMillis()
         )

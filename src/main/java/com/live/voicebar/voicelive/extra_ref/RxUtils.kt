@@ -4,11 +4,11 @@ import cn.solvevio.coroutine.ZyFlow
 import cn.solvevio.coroutine.ZyScheduler
 import unnamed.AppContextProvider
 import unnamed.ErrorReporter
-import rx.Observable as RxStream
-import rx.Subscription as RxSubscription
-import rx.android.schedulers.AndroidSchedulers as MainSchedulers
-import rx.functions.Action1 as RxCallback
-import rx.schedulers.Schedulers as IoSchedulers
+import rx.Observable
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.schedulers.Schedulers
 
 fun handleError(e: Throwable?) {
     e.reportError()
@@ -18,8 +18,8 @@ fun Throwable?.reportError(){
     ErrorReporter.report(AppContextProvider.appContext(), this)
 }
 
-fun <T> RxStream<T>.subscribeOnIoObserveOnMain(): RxStream<T> {
-    return subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+fun <T> Observable<T>.subscribeOnIoObserveOnMain(): Observable<T> {
+    return subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
 fun <T> ZyFlow<T>.subscribeFlow(
@@ -42,16 +42,16 @@ fun <T> ZyFlow<T>.subscribeFlow(
     })
 }
 
-fun <T> RxStream<T>.subscribeTo(
+fun <T> Observable<T>.subscribeTo(
     onError: ((Throwable) -> Unit)? = null,
     onNext: ((T) -> Unit)? = null,
-): RxSubscription {
+): Subscription {
     // The caller keeps the returned subscription and must dispose it to stop onNext after the
     // owner is gone.
     return subscribeOnIoObserveOnMain()
         .subscribe({
             onNext?.invoke(it)
-        }, RxCallback {
+        }, Action1 {
             // A supplied onError replaces reporting entirely; it is not reported as well.
             onError?.invoke(it) ?: it.reportError()
         })

@@ -26,11 +26,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import unnamed.AlbumSignatures
 import unnamed.AppContextProvider
 import unnamed.AvatarDecoration
-import com.bumptech.glide.load.resource.bitmap.CenterInside as CenterInsideTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as CropTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.FitCenter as FitCenterTransformation
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.load.resource.gif.GifDrawableTransformation
 import unnamed.ImageConfig
@@ -145,7 +145,7 @@ private fun View.loadImageInto(
     if (!actualContext.isAlive) return
 
     if (this is ImageView) {
-        var rb: RequestBuilder<Drawable> = Glide
+        var requestBuilder: RequestBuilder<Drawable> = Glide
             .with(this)
             .asDrawable()
             .theme(actualContext.theme)
@@ -155,7 +155,7 @@ private fun View.loadImageInto(
             .apply(requestOptions)
             .load(uri)
         if (thumb != null) {
-            rb = rb.thumbnail(
+            requestBuilder = requestBuilder.thumbnail(
                 Glide
                     .with(this)
                     .asDrawable()
@@ -166,16 +166,16 @@ private fun View.loadImageInto(
                     )
             )
         }
-        if (imageConfig.dontAnimate) rb = rb.dontAnimate()
+        if (imageConfig.dontAnimate) requestBuilder = requestBuilder.dontAnimate()
 
-        rb.addLoadListener(
+        requestBuilder.addLoadListener(
             actualContext,
             imageConfig.skipCover,
             loadComplete,
         )
         // The listener is added before into() so it sees the first result; the returned builder is
         // not reassigned because addListener is expected to change this builder itself.
-        rb.into(this)
+        requestBuilder.into(this)
     } else {
         // Views that are not ImageView get the result as their background, through a custom target
         // bound to the view.
@@ -232,13 +232,13 @@ fun ImageView.load(
 
     if (noRounding) {
         val multiTransformation = MultiTransformation<Bitmap>(
-            CropTransformation(),
+            CenterCrop(),
             UnitTransformation.get<Bitmap>()
         )
         requestOptions = requestOptions.transform(multiTransformation)
     } else {
         val multiTransformation = MultiTransformation<Bitmap>(
-            CropTransformation(),
+            CenterCrop(),
             cornerRadius
                 ?: RoundedCorners(context.resources.getDimensionPixelSize(R.dimen.album_dp_2))
         )
@@ -330,16 +330,16 @@ fun View.loadImageSource(
             ImageView.ScaleType.FIT_CENTER,
             ImageView.ScaleType.FIT_END,
             ImageView.ScaleType.CENTER,
-            -> FitCenterTransformation()
+            -> FitCenter()
 
-            ImageView.ScaleType.CENTER_INSIDE -> CenterInsideTransformation()
+            ImageView.ScaleType.CENTER_INSIDE -> CenterInside()
 
-            ImageView.ScaleType.CENTER_CROP -> CropTransformation()
+            ImageView.ScaleType.CENTER_CROP -> CenterCrop()
 
-            else -> CropTransformation()
+            else -> CenterCrop()
         }
     } else {
-        CropTransformation()
+        CenterCrop()
     }
 
     var requestOptions = RequestOptions()

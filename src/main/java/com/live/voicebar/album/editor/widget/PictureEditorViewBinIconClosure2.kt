@@ -2,7 +2,7 @@ package com.live.voicebar.album.editor.widget
 
 import android.graphics.Bitmap
 import com.norlavio.mojito.R
-import androidx.core.content.res.ResourcesCompat as DrawableResources
+import androidx.core.content.res.ResourcesCompat
 import unnamed.toBitmap
 
 /**
@@ -11,7 +11,7 @@ import unnamed.toBitmap
 internal class PictureEditorViewBinIconClosure2(private val view: PictureEditorView) : () -> Bitmap? {
     override fun invoke(): Bitmap? {
         val context = view.context
-        val drawable = DrawableResources.getDrawable(
+        val drawable = ResourcesCompat.getDrawable(
             view.resources,
             R.drawable.ic_editor_delete,
             context.theme

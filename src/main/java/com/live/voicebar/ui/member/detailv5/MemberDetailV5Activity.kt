@@ -45,7 +45,7 @@ import unnamed.IntentActionHelper
 import unnamed.MemberTabsAdapter
 import unnamed.PageAnnotation
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.StatTracker
 import unnamed.avatarUrl
 import unnamed.isBlocked
@@ -200,7 +200,7 @@ class MemberDetailV5Activity : BaseLiveActivity() {
         })
 
         binding.refreshLayout.setEnableLoadMore(false)
-        binding.refreshLayout.setOnRefreshListener(object : RefreshListener {
+        binding.refreshLayout.setOnRefreshListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 lifecycleScope.launch {
                     memberViewModel.onRefresh(false)

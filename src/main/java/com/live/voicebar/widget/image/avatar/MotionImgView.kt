@@ -19,7 +19,7 @@ import unnamed.BaseFrameLayout
 import unnamed.LayoutVlImgBinding
 import unnamed.MeasureSpecs
 import unnamed.MotionFileLoader
-import com.opensource.svgaplayer.SVGAVideoEntity as SvgaVideoItem
+import com.opensource.svgaplayer.SVGAVideoEntity
 import unnamed.applyScaleType
 import unnamed.loadImage
 import unnamed.measureByAspectRatio
@@ -194,10 +194,10 @@ class MotionImgView : BaseFrameLayout {
         GlobalScope.launch(Dispatchers.IO) {
             // The continuation is resumed only on success; onError leaves this coroutine
             // suspended, so nothing is shown for that image.
-            val videoItem = suspendCoroutine<SvgaVideoItem> {
+            val videoItem = suspendCoroutine<SVGAVideoEntity> {
                 SVGAParser(context).decodeFromFile(path, object : SVGAParser.ParseCompletion {
                     override fun onError() {}
-                    override fun onComplete(videoItem: SvgaVideoItem) {
+                    override fun onComplete(videoItem: SVGAVideoEntity) {
                         it.resume(videoItem)
                     }
                 })

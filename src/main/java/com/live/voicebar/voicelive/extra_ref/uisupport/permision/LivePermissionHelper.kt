@@ -2,9 +2,9 @@ package com.live.voicebar.voicelive.extra_ref.uisupport.permision
 
 import unnamed.HostActivity
 import unnamed.PermissionConfig
-import com.permissionx.guolindev.PermissionX as PermissionRequester
-import com.permissionx.guolindev.request.ExplainScope as RationaleScope
-import com.permissionx.guolindev.request.ForwardScope as SettingsScope
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 
 @Suppress("UNUSED_PARAMETER")
 object LivePermissionHelper {
@@ -29,7 +29,7 @@ object LivePermissionHelper {
         } else {
             // Requests RECORD_AUDIO only; a rationale dialog is shown after a denial, and a
             // settings dialog once the request can no longer be made directly.
-            PermissionRequester.init(activity)
+            PermissionX.init(activity)
                 .permissions("android.permission.RECORD_AUDIO")
                 .onExplainRequestReason { scope, deniedList ->
                     showRationaleDialog(scope, deniedList)
@@ -50,14 +50,14 @@ object LivePermissionHelper {
     }
 
     private fun showRationaleDialog(
-        scope: RationaleScope,
+        scope: ExplainScope,
         deniedList: List<String>
     ) {
         scope.showRequestReasonDialog(deniedList, "需要录音权限", "好的", "拒绝")
     }
 
     private fun showSettingsDialog(
-        scope: SettingsScope,
+        scope: ForwardScope,
         deniedList: List<String>
     ) {
         scope.showForwardToSettingsDialog(deniedList, "需要录音权限，请手动打开setting页面去设置", "好的", "拒绝")
@@ -93,7 +93,7 @@ object LivePermissionHelper {
     ) {
         // explainReasonBeforeRequest shows beforeReason before the system prompt is first raised,
         // not only after a denial.
-        PermissionRequester.init(activity)
+        PermissionX.init(activity)
             .permissions("android.permission.RECORD_AUDIO")
             .explainReasonBeforeRequest()
             .onExplainRequestReason { scope, deniedList ->
@@ -115,7 +115,7 @@ object LivePermissionHelper {
 
     private fun showRationaleWithReason(
         beforeReason: String,
-        scope: RationaleScope,
+        scope: ExplainScope,
         deniedList: List<String>
     ) {
         scope.showRequestReasonDialog(deniedList, beforeReason, "去申请", "拒绝")
@@ -123,7 +123,7 @@ object LivePermissionHelper {
 
     private fun showSettingsWithReason(
         reOpenSettingReason: String,
-        scope: SettingsScope,
+        scope: ForwardScope,
         deniedList: List<String>
     ) {
         scope.showForwardToSettingsDialog(deniedList, reOpenSettingReason, "去设置", "拒绝")

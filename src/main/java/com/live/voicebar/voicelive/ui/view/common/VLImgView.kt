@@ -16,27 +16,27 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppScopes
-import unnamed.BaseFrameLayout as BaseImgView
+import unnamed.BaseFrameLayout
 import kotlinx.coroutines.Dispatchers
 import unnamed.ImageLoader
 import unnamed.SizeSpec
 import unnamed.SizeUtils
-import com.opensource.svgaplayer.SVGAVideoEntity as VideoItem
+import com.opensource.svgaplayer.SVGAVideoEntity
 import unnamed.ViewMeasureUtils
-import unnamed.LayoutVlImgBinding as VlImgBinding
+import unnamed.LayoutVlImgBinding
 import unnamed.applyScaleType
 import unnamed.getMotionImageUrl
 import unnamed.loadImage
 
-class VLImgView : BaseImgView {
+class VLImgView : BaseFrameLayout {
 
-    private val binding: VlImgBinding
+    private val binding: LayoutVlImgBinding
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         View.inflate(context, R.layout.layout_vl_img, this)
-        binding = VlImgBinding.bind(this)
+        binding = LayoutVlImgBinding.bind(this)
         setDefaultScaleType()
     }
 
@@ -211,11 +211,11 @@ class VLImgView : BaseImgView {
     fun playSvga(path: String, image: VLMotionImg?) {
         AppScopes.scope().launch(Dispatchers.IO) {
             // If parsing fails the result is null and this coroutine ends without showing an item.
-            val videoItem: VideoItem = suspendCoroutine<VideoItem?> { con ->
+            val videoItem: SVGAVideoEntity = suspendCoroutine<SVGAVideoEntity?> { con ->
                 val parser = SVGAParser(context)
                 parser.decodeFromFile(path, object : SVGAParser.ParseCompletion {
 
-                    override fun onComplete(videoItem: VideoItem) {
+                    override fun onComplete(videoItem: SVGAVideoEntity) {
                         con.resume(videoItem)
                     }
 

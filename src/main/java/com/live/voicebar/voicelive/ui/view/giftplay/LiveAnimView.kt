@@ -38,12 +38,12 @@ import unnamed.AsyncLoader
 import unnamed.FileHelper
 import unnamed.OnVideoStartListener
 import unnamed.VoiceLiveTrackHelper
-import com.opensource.svgaplayer.SVGACallback as SvgaAnimCallback
+import com.opensource.svgaplayer.SVGACallback
 import rx.schedulers.Schedulers
 import unnamed.VideoAnimPlayer
 import unnamed.ViewLiveAnimBinding
 import unnamed.getMemberAvatarUrl
-import unnamed.dp as dp2px
+import unnamed.dp
 import unnamed.findActivity
 import unnamed.limitLongStringAppendSuffix
 import unnamed.needLimitWidth
@@ -55,7 +55,7 @@ import unnamed.setTextOrGone
 class LiveAnimView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : FrameLayout(context, attrs), SvgaAnimCallback {
+) : FrameLayout(context, attrs), SVGACallback {
     
     interface AnimListener {
         fun onFinish() {}
@@ -177,7 +177,7 @@ class LiveAnimView @JvmOverloads constructor(
             // With the return-gift button shown the card spans the parent; otherwise it is held at
             // a fixed 275dp.
             mView.ctnrUserInfo.layoutParams?.width =
-                if (it.visibility == View.VISIBLE) ViewGroup.LayoutParams.MATCH_PARENT else dp2px(275.0f)
+                if (it.visibility == View.VISIBLE) ViewGroup.LayoutParams.MATCH_PARENT else dp(275.0f)
         }
 
         mAnimUserInfo.show()
@@ -215,7 +215,7 @@ class LiveAnimView @JvmOverloads constructor(
         onAnimListener?.onStart()
         mView.animContainer.setMaxWidth(
             if (gift?.needLimitWidth() == true) {
-                dp2px(220.0f)
+                dp(220.0f)
             } else {
                 0
             }
