@@ -120,7 +120,7 @@ public class ImageTextSpan extends ReplacementSpan implements SpanClickListener 
         }
         switch (verticalOffsetMode) {
             case 21: {
-                int du = (int) originHeight - spanHeight;
+                int du = originHeight - spanHeight;
                 switch (verticalAlign) {
                     case 13: {
                         fm.descent -= du;
@@ -304,7 +304,7 @@ public class ImageTextSpan extends ReplacementSpan implements SpanClickListener 
         //将高度适配于字体大小
         if (this.verticalAlign == 11) {
             if (spanHeight != 0) {
-                spanWidth = (int) (((float) mSpanHeight / (float) spanHeight) * spanWidth);
+                spanWidth = (int) ((mSpanHeight / (float) spanHeight) * spanWidth);
                 spanHeight = (int) mSpanHeight;
             }
         }

@@ -76,7 +76,7 @@ public abstract class MediaBaseFragment extends BaseBiTeaFragment {
           (BaseMediaFragment_GeneratedInjector)
               ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
       injector.injectBaseMediaFragment(
-          (BaseMediaFragment) UnsafeCasts.<BaseMediaFragment>unsafeCast(this));
+          UnsafeCasts.<BaseMediaFragment>unsafeCast(this));
     }
   }
 

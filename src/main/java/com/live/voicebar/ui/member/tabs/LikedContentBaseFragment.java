@@ -75,7 +75,7 @@ public abstract class LikedContentBaseFragment extends BaseBiTeaFragment {
           (LikedContentFragment_GeneratedInjector)
               ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
       injector.injectLikedContentFragment(
-          (LikedContentFragment) UnsafeCasts.<LikedContentFragment>unsafeCast(this));
+          UnsafeCasts.<LikedContentFragment>unsafeCast(this));
     }
   }
 

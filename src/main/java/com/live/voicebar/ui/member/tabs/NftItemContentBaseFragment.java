@@ -76,7 +76,7 @@ public abstract class NftItemContentBaseFragment extends BaseBiTeaFragment {
           (NftItemContentFragment_GeneratedInjector)
               ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
       injector.injectNftItemContentFragment(
-          (NftItemContentFragment) UnsafeCasts.<NftItemContentFragment>unsafeCast(this));
+          UnsafeCasts.<NftItemContentFragment>unsafeCast(this));
     }
   }
 

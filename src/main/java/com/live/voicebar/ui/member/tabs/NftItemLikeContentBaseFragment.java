@@ -75,7 +75,7 @@ public abstract class NftItemLikeContentBaseFragment extends BaseBiTeaFragment {
           (NftItemLikeContentFragment_GeneratedInjector)
               ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
       injector.injectNftItemLikeContentFragment(
-          (NftItemLikeContentFragment) UnsafeCasts.<NftItemLikeContentFragment>unsafeCast(this));
+          UnsafeCasts.<NftItemLikeContentFragment>unsafeCast(this));
     }
   }
 

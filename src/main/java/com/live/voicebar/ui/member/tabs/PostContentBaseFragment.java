@@ -76,7 +76,7 @@ public abstract class PostContentBaseFragment extends BaseBiTeaFragment {
           (PostContentFragment_GeneratedInjector)
               ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
       injector.injectPostContentFragment(
-          (PostContentFragment) UnsafeCasts.<PostContentFragment>unsafeCast(this));
+          UnsafeCasts.<PostContentFragment>unsafeCast(this));
     }
   }
 

@@ -75,8 +75,7 @@ public abstract class PostLikedContentInProfileBaseFragment extends BaseBiTeaFra
           (PostLikedContentInProfileFragment_GeneratedInjector)
               ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
       injector.injectPostLikedContentInProfileFragment(
-          (PostLikedContentInProfileFragment)
-              UnsafeCasts.<PostLikedContentInProfileFragment>unsafeCast(this));
+          UnsafeCasts.<PostLikedContentInProfileFragment>unsafeCast(this));
     }
   }
 

@@ -76,7 +76,7 @@ public abstract class SearchPostBaseFragment extends BaseBiTeaFragment {
           (SearchPostFragment_GeneratedInjector)
               ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
       injector.injectSearchPostFragment(
-          (SearchPostFragment) UnsafeCasts.<SearchPostFragment>unsafeCast(this));
+          UnsafeCasts.<SearchPostFragment>unsafeCast(this));
     }
   }
 
