@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
-import com.opensource.svgaplayer.SVGARange as AnimationRange
+import com.opensource.svgaplayer.SVGARange
 import unnamed.VideoEntity
 import unnamed.ViewHelperHostDefaults
 import unnamed.ViewHelperHost
@@ -87,20 +87,20 @@ class SvgaImageViewV2 @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
-    override fun setVideoItem(dynamicItem: VideoEntity?, episodeItem: SVGADynamicEntity?) {
+    override fun setVideoItem(videoItem: VideoEntity?, dynamicItem: SVGADynamicEntity?) {
         resumeOnShow = false
-        super.setVideoItem(dynamicItem, episodeItem)
+        super.setVideoItem(videoItem, dynamicItem)
     }
 
-    override fun startAnimation(videoItem: AnimationRange?, play: Boolean) {
+    override fun startAnimation(range: SVGARange?, reverse: Boolean) {
         resumeOnShow = false
-        super.startAnimation(videoItem, play)
+        super.startAnimation(range, reverse)
     }
 
-    override fun stopAnimation(needCallback: Boolean) {
+    override fun stopAnimation(clear: Boolean) {
         // Any explicit stop, load or start call clears the flag, so a later attach never overrides
         // what the caller just chose.
         resumeOnShow = false
-        super.stopAnimation(needCallback)
+        super.stopAnimation(clear)
     }
 }
