@@ -75,15 +75,15 @@ class BrowserActivity : BaseBiTeaActivity() {
             return resources.getBoolean(R.bool.NightMode)
         }
 
-        override fun onPageStarted(webView: WebView, s: String?, bitmap: Bitmap?) {
-            super.onPageStarted(webView, s, bitmap)
-            logger.verbose("Browser", "onPageStarted:$s")
+        override fun onPageStarted(webView: WebView, url: String?, bitmap: Bitmap?) {
+            super.onPageStarted(webView, url, bitmap)
+            logger.verbose("Browser", "onPageStarted:$url")
             binding.progressBar.visibility = View.VISIBLE
         }
 
-        override fun onPageFinished(webView: WebView, s: String?) {
-            super.onPageFinished(webView, s)
-            logger.verbose("Browser", "onPageFinished:$s")
+        override fun onPageFinished(webView: WebView, url: String?) {
+            super.onPageFinished(webView, url)
+            logger.verbose("Browser", "onPageFinished:$url")
             binding.progressBar.visibility = View.INVISIBLE
         }
 
@@ -179,7 +179,7 @@ class BrowserActivity : BaseBiTeaActivity() {
                     webView = webViewWrapper.webView(),
                     params = acceptTypes,
                     useCamera = useCamera
-                ), 802
+                ), FileChooserHelper.REQUEST_CODE
             )
             return true
         }
@@ -298,8 +298,7 @@ class BrowserActivity : BaseBiTeaActivity() {
             // The title bar is hidden only when the url has fullscreen=1. Any parse failure leaves
             // it visible.
             val uri = Uri.parse(url)
-            val fullscreen = UriUtils.getQueryParameters(uri)["fullscreen"] == "1"
-            fullscreen
+            UriUtils.getQueryParameters(uri)["fullscreen"] == "1"
         } catch (ex: Exception) {
             false
         }
