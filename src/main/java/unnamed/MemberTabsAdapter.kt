@@ -27,8 +27,7 @@ class MemberTabsAdapter(
         // A position past the current tab list, possible while tabs are replaced, gets a
         // placeholder page.
         if (position >= tabs.size) {
-            val invalidate = TabInvalidateFragment()
-            return invalidate
+            return TabInvalidateFragment()
         }
         // Dispatches on the tab title text, so titles must match these literals exactly; anything
         // else gets a placeholder.

@@ -13,7 +13,6 @@ class MaskVoiceActivitySpecialInlinedExtraClosure(
         val value = activity.intent?.extras?.get(key)
         // Any value of another type, or a missing extra, yields the default rather than a cast
         // failure.
-        val result = if (value !is MaskVoiceMatchResult) defaultValue else value
-        return result
+        return if (value !is MaskVoiceMatchResult) defaultValue else value
     }
 }

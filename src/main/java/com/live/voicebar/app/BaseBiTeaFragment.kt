@@ -9,7 +9,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.mitalin.ktx.fixAllScrollContainers
 import unnamed.CoreFragment
 import unnamed.ScreenUtils
-import com.gyf.immersionbar.BarProperties as StatusBarScope
+import com.gyf.immersionbar.BarProperties
 
 
 /**
@@ -41,7 +41,7 @@ open class BaseBiTeaFragment : CoreFragment() {
 
     open fun onSelectedChanged(selected: Boolean) {}
 
-    fun setupStatusBar(attach: ImmersionBar.() -> Unit = {}, call: StatusBarScope.() -> Unit) {
+    fun setupStatusBar(attach: ImmersionBar.() -> Unit = {}, call: BarProperties.() -> Unit) {
         // ImmersionBar needs a host activity, so this does nothing while the fragment is detached.
         if (activity == null) {
             return
@@ -95,8 +95,7 @@ open class BaseBiTeaFragment : CoreFragment() {
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
-        val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater
+        return super.onGetLayoutInflater(savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -69,8 +69,7 @@ object StatMMKVImpl : StatStore {
     }
 
     override fun size(): Long {
-        val x: Long = getMmkv()?.count() ?: 0L
-        return x
+        return getMmkv()?.count() ?: 0L
     }
 
     fun isAvailable(): Boolean {

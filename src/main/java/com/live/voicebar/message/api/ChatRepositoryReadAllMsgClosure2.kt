@@ -14,8 +14,7 @@ internal class ChatRepositoryReadAllMsgClosure2(
         val params = JSONObject()
         params.put("mid", mid)
         params.put("h_app", "cheers")
-        val result = repository.service.readAllMsg(params)
-        result.get()
+        repository.service.readAllMsg(params).get()
         return true
     }
 }

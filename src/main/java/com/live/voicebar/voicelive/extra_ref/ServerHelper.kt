@@ -71,8 +71,7 @@ object ServerHelper {
             return originUrl;
         }
 
-        var url = applyH5Domain(originUrl);
-        return url
+        return applyH5Domain(originUrl);
     }
 
     // Replaces the "$$" placeholder in the url with the given domain.

@@ -132,8 +132,7 @@ class AccountRepository @Inject constructor() : BaseRepository() {
         it.put("offset", offset)
         it.put("limit", 20)
       }
-      val response = service.getMyBlockList(jsonParams).get()
-      response
+      service.getMyBlockList(jsonParams).get()
     }, { PageResult() })
   }
 
@@ -221,8 +220,7 @@ class AccountRepository @Inject constructor() : BaseRepository() {
         it.put("uid", mid)
         it.put("cursor", cursor)
       }
-      val response = service.getLikedPosts(jsonParams).get()
-      response
+      service.getLikedPosts(jsonParams).get()
     })
   }
 

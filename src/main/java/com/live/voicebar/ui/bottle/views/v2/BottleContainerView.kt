@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import unnamed.ChatRoute
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.ContainerBinding
 import unnamed.LineConfig
 import unnamed.MovableView
@@ -246,8 +246,7 @@ class BottleContainerView(context: Context, attrs: AttributeSet) :
             // Once the pending queue is empty, bottles repeat round-robin by the shared counter.
             // For example, with 3 used bottles and nextIndex 7, the pick is usedBottles[1]. A
             // bottle can therefore show on several lines at once.
-            val bottle = usedBottles[index % usedBottles.size]
-            return bottle
+            return usedBottles[index % usedBottles.size]
         }
 
         // 3. 都没有 → 返回 null，不放瓶子
@@ -286,7 +285,7 @@ class BottleContainerView(context: Context, attrs: AttributeSet) :
     }
 
 
-    fun startLoop(activity: ChatRoute) {
+    fun startLoop(activity: AppCompatActivity) {
         // Any earlier loop is cancelled first, so a second start does not run two tick streams at
         // double speed.
         countDownJob?.cancel()

@@ -123,15 +123,13 @@ abstract class VLRoomFuncExpandDialog(context: Context) : FrameLayout(context) {
         }
         val showAnim = ValueAnimator.ofFloat(0f, 1f).apply {
             addUpdateListener { anim ->
-                val value = anim.animatedValue as Float
-                updAttrRun(value)
+                updAttrRun(anim.animatedValue as Float)
             }
             duration = 200
         }
         val hideAnim = ValueAnimator.ofFloat(1f, 0f).apply {
             addUpdateListener { anim ->
-                val value = anim.animatedValue as Float
-                updAttrRun(value)
+                updAttrRun(anim.animatedValue as Float)
             }
             duration = 200
         }
