@@ -5,6 +5,7 @@ import com.live.voicebar.ui.auth.TokenStore
 import org.json.JSONObject
 import unnamed.JsonUtil
 import unnamed.MessageTypeChecker
+import unnamed.SessionTypeChecker
 
 fun SessionMessageFromServer.toChatMessageData(sessionId: Long): ChatMessageData {
     return ChatMessageData(
@@ -84,7 +85,7 @@ fun SessionData.updateToSelf(sessionUpdate: SessionData) {
  * Type 10000 marks a bottle session.
  */
 fun Session.isBottleType(): Boolean {
-    return type == 10000
+    return type == SessionTypeChecker.BOTTLE
 }
 
 
@@ -104,13 +105,13 @@ val ChatMessageData.sessionShowMsgText: String
                 }
             }
         }
-        if (status == 4) {
+        if (status == Status.REVOKE) {
             return if (isSelfSay()) {
                 "你撤回了一条消息"
             } else {
                 "Ta撤回了一条消息"
             }
-        } else if (12 == this.mType || 122 == this.mType) {
+        } else if (MessageTypeChecker.LINK == this.mType || MessageTypeChecker.MULTI_LINK == this.mType) {
             return try {
                 val jsonObject = JSONObject(content)
                 // A missing "msg" key yields an empty string; only unparsable content falls back

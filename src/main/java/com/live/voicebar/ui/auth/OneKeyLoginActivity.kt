@@ -72,7 +72,7 @@ class OneKeyLoginActivity : BaseBiTeaActivity() {
                 return@requestLogin
             }
             //状态码 700001 时切换到手机号登录
-            if (s == 700001) {
+            if (s == OneKeyLoginManager.STATUS_USE_PHONE_LOGIN) {
                 // Status 700001 from the one-key request hands off to the phone-number login flow
                 // instead of staying on this page. Any other failure status falls through and
                 // leaves the page open.

@@ -3,6 +3,7 @@ package com.live.voicebar.ui.message.faceimage
 import android.view.View
 import androidx.core.view.isVisible
 import com.live.voicebar.message.entity.ChatMessageData
+import com.live.voicebar.message.entity.Status
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.openMemberDetailById
 import com.mitalin.ktx.setOnSafeClickListener
@@ -46,8 +47,8 @@ class ChatImageSelfHolder(v: View) : AbsChatHolder(v) {
 
     fun updateStatus(data: ChatMessageData) {
         // Status 2 shows resend and status 1 shows progress; any other value hides both.
-        binding.resendView.isVisible = data.status == 2
-        binding.progressView.isVisible = data.status == 1
+        binding.resendView.isVisible = data.status == Status.FAILED
+        binding.progressView.isVisible = data.status == Status.SENDING
         binding.resendView.setOnClickListener {
             onSelfTextClick(data)
         }

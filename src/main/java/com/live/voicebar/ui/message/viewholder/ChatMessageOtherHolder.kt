@@ -5,6 +5,7 @@ import androidx.core.view.isVisible
 import com.live.voicebar.BiTeaDeepLink
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.message.entity.ChatMessageData
+import com.live.voicebar.message.entity.Status
 import com.live.voicebar.ui.member.openMemberDetailById
 import com.live.voicebar.ui.message.faceimage.AbsChatHolder
 import com.mitalin.ktx.setOnSafeClickListener
@@ -12,6 +13,7 @@ import org.json.JSONObject
 import unnamed.OtherMessageBinding
 import unnamed.avatarUri
 import unnamed.MemberUtils
+import unnamed.MessageTypeChecker
 import unnamed.loadImage
 
 /**
@@ -67,7 +69,7 @@ class ChatMessageOtherHolder(view: View) : AbsChatHolder(view) {
             }
         }
         // 消息内容展示
-        if (data.mType == 12) {
+        if (data.mType == MessageTypeChecker.LINK) {
             // Type 12 content must be a JSON object; JSONObject throws on malformed text. A
             // missing "msg" or "link" key yields an empty string rather than null.
             val msg = JSONObject(data.content)
@@ -82,7 +84,7 @@ class ChatMessageOtherHolder(view: View) : AbsChatHolder(view) {
             binding.tvContent.text = data.content
         }
         // 状态处理
-        binding.icFailed.isVisible = data.status == 2
+        binding.icFailed.isVisible = data.status == Status.FAILED
         // 长按事件
         setContainerLongClick(binding.bubbleContainer, data, MemberUtils.hasFeatOpt(otherMember))
     }

@@ -3,6 +3,7 @@ package com.live.voicebar.ui.message.viewholder
 import android.view.View
 import androidx.core.view.isVisible
 import com.live.voicebar.message.entity.ChatMessageData
+import com.live.voicebar.message.entity.Status
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.openMemberDetailById
 import com.live.voicebar.ui.message.faceimage.AbsChatHolder
@@ -28,7 +29,7 @@ class ChatMessageSelfHolder(view: View) : AbsChatHolder(view) {
         binding.tvContent.text = data.content
 
         // 状态处理
-        binding.icFailed.isVisible = data.status == 2
+        binding.icFailed.isVisible = data.status == Status.FAILED
 
         // 长按事件
         setContainerLongClick(binding.bubbleContainer, data)
