@@ -6,7 +6,7 @@ import android.print.PrintAttributes
 import android.print.PrintManager
 import android.webkit.WebView
 import android.widget.Toast
-import com.norlavio.mojito.R.string as Strings
+import com.norlavio.mojito.R
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -55,8 +55,8 @@ fun WebView.printWebView(name: String, hideToolbar: Boolean) {
     // completed nor failed here and no toast appears.
     val printJob = pm.print(name, adapter, builder.build())
     if (printJob.isCompleted) {
-        Toast.makeText(context, Strings.webview_print_complete, Toast.LENGTH_LONG).show()
+        Toast.makeText(context, R.string.webview_print_complete, Toast.LENGTH_LONG).show()
     } else if (printJob.isFailed) {
-        Toast.makeText(context, Strings.webview_print_failed, Toast.LENGTH_LONG).show()
+        Toast.makeText(context, R.string.webview_print_failed, Toast.LENGTH_LONG).show()
     }
 }

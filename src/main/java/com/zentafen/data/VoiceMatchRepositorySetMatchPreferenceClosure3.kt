@@ -1,7 +1,7 @@
 package com.zentafen.data
 
 import com.live.voicebar.api.exception.APIException
-import com.live.voicebar.ktx.toastError as toastApiError
+import com.live.voicebar.ktx.toastError
 
 internal class VoiceMatchRepositorySetMatchPreferenceClosure3 : suspend (Throwable) -> Unit {
 
@@ -10,7 +10,7 @@ internal class VoiceMatchRepositorySetMatchPreferenceClosure3 : suspend (Throwab
      */
     override suspend fun invoke(e: Throwable) {
         if (e is APIException) {
-            toastApiError(e)
+            toastError(e)
         }
     }
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import unnamed.firstUrl as streamUrl
-import unnamed.getVideoSources as videoSources
+import unnamed.firstUrl
+import unnamed.getVideoSources
 
 /**
  * 说明：协程
@@ -50,10 +50,10 @@ fun Media?.startPreload() {
     scope.launch {
         try {
             val media = this@startPreload ?: return@launch
-            val sources = media.videoSources() ?: return@launch
+            val sources = media.getVideoSources() ?: return@launch
             if (sources.isNotEmpty()) {
                 // Only the first source's stream URL is preloaded.
-                sources[0].streamUrl().takeIf { it.isNotEmpty() }?.let { DataSourceManager.preload(it) }
+                sources[0].firstUrl().takeIf { it.isNotEmpty() }?.let { DataSourceManager.preload(it) }
             }
         } catch (e: Throwable) {
             e.printStackTrace()

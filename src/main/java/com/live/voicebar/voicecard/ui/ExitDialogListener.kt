@@ -2,12 +2,12 @@ package com.live.voicebar.voicecard.ui
 
 import android.content.DialogInterface
 import com.live.voicebar.ui.dialog.FrodoDialog
-import unnamed.DialogCallback as DialogActionListener
+import unnamed.DialogCallback
 
 class ExitDialogListener(
     val exitDialog: FrodoDialog,
     val activity: RecordVoiceCardActivity
-) : DialogActionListener {
+) : DialogCallback {
 
     /**
      * Clears the recording flag before finishing so the activity is no longer marked as recording

@@ -4,7 +4,7 @@ import com.live.voicebar.storage.Storage
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONException
 import unnamed.AudioConverter
-import unnamed.AudioItem as AudioInfo
+import unnamed.AudioItem
 import unnamed.FileHelper
 import unnamed.FileNameGenerator
 import java.io.File
@@ -48,7 +48,7 @@ internal class RecordVoiceCardActivityUploadAndFinishClosure2x1(
             FileHelper.delete(source)
         }
         // Timestamp is the time of preparation, not of recording.
-        val audio = AudioInfo(path.get(), System.currentTimeMillis())
+        val audio = AudioItem(path.get(), System.currentTimeMillis())
         activity.audioItem = audio
         activity.uploadAndFinish()
     }

@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import unnamed.DensityUtils as DensityUtil
+import unnamed.DensityUtils
 import kotlin.math.pow
 import kotlin.math.sqrt
 
@@ -21,8 +21,8 @@ class VLGiftHighlightFloatBgView @JvmOverloads constructor(
 
     private val colorStart by lazy { Color.parseColor("#02708B") }
     private val colorEnd by lazy { Color.parseColor("#4D02708B") }
-    private val radius by lazy { DensityUtil.dpToPx(9f).toFloat() }
-    private val bRClipLength by lazy { DensityUtil.dpToPx(12f).toFloat() }
+    private val radius by lazy { DensityUtils.dpToPx(9f).toFloat() }
+    private val bRClipLength by lazy { DensityUtils.dpToPx(12f).toFloat() }
 
     private val paint = Paint().apply {
         isDither = true
