@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.json.JSONObject
-import unnamed.ChatRoute
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.ContextUtils
 import unnamed.PayResult
 
@@ -52,8 +52,8 @@ object VipPayHelper {
         }
     }
 
-    fun runAlipayPayment(chatRoute: ChatRoute?,orderInfo:String?, handler: Handler) {
-        val alipay = PayTask(chatRoute)
+    fun runAlipayPayment(activity: AppCompatActivity?,orderInfo:String?, handler: Handler) {
+        val alipay = PayTask(activity)
         // payV2 blocks until the payment UI finishes, so this must run off the main thread.
         val result = alipay.payV2(orderInfo, true)
         val msg = Message()
@@ -71,8 +71,8 @@ object VipPayHelper {
             return
         }
         val payHandler = PayResultHandler(callBack, Looper.getMainLooper())
-        val chatRoute = ContextUtils.getChatRoute(context)
-        val payRun =  Runnable { runAlipayPayment(chatRoute,orderInfo, payHandler) }
+        val activity = ContextUtils.getAppCompatActivity(context)
+        val payRun =  Runnable { runAlipayPayment(activity,orderInfo, payHandler) }
         // A new thread per payment keeps the blocking payV2 call off the caller's thread.
         Thread(payRun, "Payment").start()
     }

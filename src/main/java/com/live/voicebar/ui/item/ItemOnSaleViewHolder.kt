@@ -17,7 +17,7 @@ import unnamed.TimeFormatter
 import unnamed.applyPriceStyle
 import unnamed.applyRankStyle
 import unnamed.color
-import unnamed.findChatRoute
+import unnamed.findAppCompatActivity
 import unnamed.formatPrice
 import unnamed.getFirstLong
 import unnamed.getPriceIcon
@@ -38,8 +38,8 @@ class ItemOnSaleViewHolder(view: View) : FlowHolder<SaleItem>(view) {
                 val intent = Intent(this, ItemDetailActivity::class.java)
                 intent.putExtra("__intent_data", data.toItem())
 
-                // Only when findChatRoute returns null is setup applied to the intent.
-                val route = findChatRoute()
+                // Only when findAppCompatActivity returns null is setup applied to the intent.
+                val route = findAppCompatActivity()
                 if (route == null) {
                     intent.setup()
                 }

@@ -24,9 +24,9 @@ class PrivacySpan(private val title: String, url: String) : URLSpan(url) {
         intent.putExtra("url", getURL())
         intent.putExtra("Title", title)
         intent.putExtra("Readability", false)
-        val activity = ContextUtils.getChatRoute(context)
+        val activity = ContextUtils.getAppCompatActivity(context)
         if (activity == null) {
-            // Only applied when no chat-route activity is found for this context, so the intent
+            // Only applied when no AppCompatActivity is found for this context, so the intent
             // can still be started from a non-activity context.
             IntentFallback.applyFallback(intent)
         }

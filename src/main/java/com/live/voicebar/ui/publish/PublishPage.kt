@@ -70,8 +70,8 @@ object PublishPage {
                     collection?.let { putExtra("publish_collection", it) }
                     topic?.let { putExtra("publish_topic", it) }
                 }
-                // The fallback is applied only when the activity has no chat route.
-                if (ContextUtils.findChatRoute(activity) == null) IntentFallback.fallback(intent)
+                // The fallback is applied only when the activity is no AppCompatActivity.
+                if (ContextUtils.findAppCompatActivity(activity) == null) IntentFallback.fallback(intent)
                 // Tracker extras are added after all other extras, just before starting the
                 // activity.
                 StatTracker.putTrackerExtras(intent, activity, PublishActivity::class.java)

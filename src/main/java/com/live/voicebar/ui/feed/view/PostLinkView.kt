@@ -69,8 +69,8 @@ class PostLinkView : BaseFeedView {
                 intent.putExtra("origin_url", link.origin)
                 intent.putExtra("Readability", false)
                 intent.putExtra("Title", link.title)
-                // The fallback is applied only when the context has no chat route.
-                if (ContextUtils.chatRoute(context) == null) IntentFallback.applyFallback(intent)
+                // The fallback is applied only when the context has no AppCompatActivity.
+                if (ContextUtils.appCompatActivity(context) == null) IntentFallback.applyFallback(intent)
                 // Tracker extras are added before start so the browser screen receives them with
                 // the intent.
                 StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)

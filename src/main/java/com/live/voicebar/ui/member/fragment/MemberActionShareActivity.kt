@@ -29,7 +29,7 @@ import unnamed.PriceFormatter
 import unnamed.StatTracker
 import unnamed.UriUtils
 import unnamed.StatusBarUtils
-import unnamed.findChatRoute
+import unnamed.findAppCompatActivity
 
 /**
  * Full-screen card that renders one MemberActive as a shareable image; it slides in from the
@@ -39,7 +39,7 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
 
     companion object {
         /**
-         * Both start branches are identical; the only difference a chat route makes is that
+         * Both start branches are identical; the only difference an AppCompatActivity makes is that
          * IntentFallback defaults are skipped when one is found.
          */
         fun openActionShareActivity(activity: HostActivity, active: MemberActive) {
@@ -49,7 +49,7 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
                 // nothing to show.
                 putExtra("active_share_data", active)
             }
-            val intercept = hostActivity.findChatRoute()
+            val intercept = hostActivity.findAppCompatActivity()
             if (intercept == null) {
                 IntentFallback.applyDefaults(intent)
             }

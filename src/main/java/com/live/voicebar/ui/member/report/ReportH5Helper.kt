@@ -24,17 +24,17 @@ object ReportH5Helper {
             // receives the plain form; a URL that is already decoded and holds a literal '%' or
             // '+' would be altered here ('+' becomes a space).
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            // chatRoute is read before the tracker extras are added, so IntentFallback.resolve
+            // activity is read before the tracker extras are added, so IntentFallback.resolve
             // acts on the intent before StatTracker writes to it.
-            val chatRoute = ContextUtils.chatRoute(context)
-            // IntentFallback.resolve runs only when the context has no chat route.
-            if (chatRoute == null) {
+            val activity = ContextUtils.appCompatActivity(context)
+            // IntentFallback.resolve runs only when the context has no AppCompatActivity.
+            if (activity == null) {
                 IntentFallback.resolve(intent)
             }
             StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
-            // Both branches start the activity the same way; the chat route only decides whether
+            // Both branches start the activity the same way; the AppCompatActivity only decides whether
             // the fallback step ran above.
-            if (chatRoute != null) {
+            if (activity != null) {
                 context.startActivity(intent, null)
             } else {
                 context.startActivity(intent, null)
@@ -50,12 +50,12 @@ object ReportH5Helper {
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            val chatRoute = ContextUtils.chatRoute(context)
-            if (chatRoute == null) {
+            val activity = ContextUtils.appCompatActivity(context)
+            if (activity == null) {
                 IntentFallback.resolve(intent)
             }
             StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
-            if (chatRoute != null) {
+            if (activity != null) {
                 context.startActivity(intent, null)
             } else {
                 context.startActivity(intent, null)
@@ -70,12 +70,12 @@ object ReportH5Helper {
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            val chatRoute = ContextUtils.chatRoute(context)
-            if (chatRoute == null) {
+            val activity = ContextUtils.appCompatActivity(context)
+            if (activity == null) {
                 IntentFallback.resolve(intent)
             }
             StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
-            if (chatRoute != null) {
+            if (activity != null) {
                 context.startActivity(intent, null)
             } else {
                 context.startActivity(intent, null)
@@ -89,12 +89,12 @@ object ReportH5Helper {
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            val chatRoute = ContextUtils.chatRoute(context)
-            if (chatRoute == null) {
+            val activity = ContextUtils.appCompatActivity(context)
+            if (activity == null) {
                 IntentFallback.resolve(intent)
             }
             StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
-            if (chatRoute != null) {
+            if (activity != null) {
                 context.startActivity(intent, null)
             } else {
                 context.startActivity(intent, null)
@@ -110,12 +110,12 @@ object ReportH5Helper {
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            val chatRoute = ContextUtils.chatRoute(context)
-            if (chatRoute == null) {
+            val activity = ContextUtils.appCompatActivity(context)
+            if (activity == null) {
                 IntentFallback.resolve(intent)
             }
             StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
-            if (chatRoute != null) {
+            if (activity != null) {
                 context.startActivity(intent, null)
             } else {
                 context.startActivity(intent, null)
@@ -129,12 +129,12 @@ object ReportH5Helper {
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            val chatRoute = ContextUtils.chatRoute(context)
-            if (chatRoute == null) {
+            val activity = ContextUtils.appCompatActivity(context)
+            if (activity == null) {
                 IntentFallback.resolve(intent)
             }
             StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
-            if (chatRoute != null) {
+            if (activity != null) {
                 context.startActivity(intent, null)
             } else {
                 context.startActivity(intent, null)
@@ -148,12 +148,12 @@ object ReportH5Helper {
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            val chatRoute = ContextUtils.chatRoute(context)
-            if (chatRoute == null) {
+            val activity = ContextUtils.appCompatActivity(context)
+            if (activity == null) {
                 IntentFallback.resolve(intent)
             }
             StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
-            if (chatRoute != null) {
+            if (activity != null) {
                 context.startActivity(intent, null)
             } else {
                 context.startActivity(intent, null)
@@ -168,7 +168,7 @@ object ReportH5Helper {
         if (context != null) {
             val intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            if (ContextUtils.chatRoute(context) == null) {
+            if (ContextUtils.appCompatActivity(context) == null) {
                 IntentFallback.resolve(intent)
             }
             StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.live.voicebar.H5URL
 import com.live.voicebar.ui.webview.BrowserActivity
 import unnamed.applyFallback
-import unnamed.getChatRoute
+import unnamed.getAppCompatActivity
 import unnamed.putTrackerExtras
 
 object FeedBackPage {
@@ -17,8 +17,8 @@ object FeedBackPage {
         val intent = Intent(activity, BrowserActivity::class.java)
         intent.putExtra("url", H5URL.getIssueUrl())
         intent.putExtra("Title", "帮助与反馈")
-        val route = getChatRoute(activity)
-        // The fallback is applied only when no chat route is found for this activity.
+        val route = getAppCompatActivity(activity)
+        // The fallback is applied only when no AppCompatActivity is found for this activity.
         if (route == null) {
             applyFallback(intent)
         }

@@ -21,7 +21,7 @@ import unnamed.GoodsTwitterTaskBinding
 import unnamed.IntentFallback
 import unnamed.LinkUtils
 import unnamed.StatTracker
-import unnamed.findChatRoute
+import unnamed.findAppCompatActivity
 import unnamed.isFinished
 
 /**
@@ -118,8 +118,8 @@ class GoodsTwitterTask @JvmOverloads constructor(
     }
 
     fun openUrl(view: View, url: String) {
-        // Without a context that findChatRoute resolves, the link is not opened at all.
-        val activity = (view.context).findChatRoute() ?: return
+        // Without a context that findAppCompatActivity resolves, the link is not opened at all.
+        val activity = (view.context).findAppCompatActivity() ?: return
         val resolvedUrl = LinkUtils.resolveLink(activity, url)
         // The in-app open is tried only when both the raw and resolved links are non-blank;
         // otherwise, or if it fails, the browser page is used.
@@ -135,9 +135,9 @@ class GoodsTwitterTask @JvmOverloads constructor(
             intent.putExtra("origin_url", url)
             intent.putExtra("Readability", true)
             intent.putExtra("Title", "")
-            val activityChatRoute = activity.findChatRoute()
-            // The fallback is added only when the activity gives no chat route.
-            if (activityChatRoute == null) {
+            val appCompatActivity = activity.findAppCompatActivity()
+            // The fallback is added only when the activity is no AppCompatActivity.
+            if (appCompatActivity == null) {
                 IntentFallback.addFallback(intent)
             }
             StatTracker.putTrackerExtras(intent, activity, BrowserActivity::class.java)
