@@ -23,13 +23,13 @@ object SchemeUtils {
             // The uri is URL-decoded before being passed, so an encoded link reaches the browser
             // in plain form.
             intent.putExtra("url", URLDecoder.decode(uri.toString(), "utf-8"))
-            val chatRoute = ContextUtils.findActivity(activity)
-            if (chatRoute == null) {
+            val foundActivity = ContextUtils.findActivity(activity)
+            if (foundActivity == null) {
                 // The new-task flag is added only when no activity is found for the context.
                 IntentFallback.addNewTaskFlag(intent)
             }
             StatTracker.putTrackerExtras(intent, activity, BrowserActivity::class.java)
-            if (chatRoute != null) {
+            if (foundActivity != null) {
                 activity.startActivity(intent, null)
             } else {
                 activity.startActivity(intent, null)

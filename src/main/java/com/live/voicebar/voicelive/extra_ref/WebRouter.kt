@@ -24,13 +24,13 @@ object WebRouter {
         // that.
         intent.putExtra("url", url);
         intent.putExtra("Title", title);
-        val chatRoute = ContextUtils.findActivity(context)
-        if (chatRoute == null) {
+        val activity = ContextUtils.findActivity(context)
+        if (activity == null) {
             // The new-task flag is added only when no activity can be found for this context.
             IntentFallback.addNewTaskFlag(intent)
         }
         StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)
-        if (chatRoute != null) {
+        if (activity != null) {
             context.startActivity(intent, null)
         } else {
             context.startActivity(intent, null)
@@ -45,12 +45,12 @@ object WebRouter {
         if (activity != null) {
             val intent = Intent(activity, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            val chatRoute = ContextUtils.findActivity(activity)
-            if (chatRoute == null) {
+            val foundActivity = ContextUtils.findActivity(activity)
+            if (foundActivity == null) {
                 IntentFallback.addNewTaskFlag(intent)
             }
             StatTracker.putTrackerExtras(intent, activity, BrowserActivity::class.java)
-            if (chatRoute != null) {
+            if (foundActivity != null) {
                 activity.startActivity(intent, null)
             } else {
                 activity.startActivity(intent, null)

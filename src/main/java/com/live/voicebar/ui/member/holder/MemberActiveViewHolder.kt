@@ -55,10 +55,10 @@ class MemberActiveViewHolder(view: View) : FlowHolder<MemberActive>(view) {
         // The listener is reset on every bind so the share action carries the row currently bound,
         // not an earlier one.
         binding.shareIcon.setOnSafeClickListener {
-            // When the context yields no chat route, the tap does nothing.
-            (ContextUtils.findActivity(context) as? HostActivity)?.let { chatRoute ->
+            // When the context yields no HostActivity, the tap does nothing.
+            (ContextUtils.findActivity(context) as? HostActivity)?.let { hostActivity ->
                 MemberActionShareActivity.openActionShareActivity(
-                    chatRoute,
+                    hostActivity,
                     data
                 )
             }
