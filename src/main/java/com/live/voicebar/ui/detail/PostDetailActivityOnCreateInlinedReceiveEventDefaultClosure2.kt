@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.detail
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
 import unnamed.ReviewEvent
@@ -14,7 +14,7 @@ class PostDetailActivityOnCreateInlinedReceiveEventDefaultClosure2(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends per message until the channel closes or the coroutine is cancelled.
-        a().openSubscription().consume { for (message in this) {
+        eventChannel().openSubscription().consume { for (message in this) {
             if (message.event is ReviewEvent) {
                 // With no tags given, every ReviewEvent passes through.
                 if (tags.isEmpty() || message.tag in tags) {

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.main
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,7 +14,7 @@ class MainActivityInitReceiverInlinedReceiveEventDefaultClosure4(
     override suspend fun invoke(scope: CoroutineScope) {
         // Loops for as long as the channel yields events, so this suspends for the life of the
         // collecting coroutine.
-        val subscription = a().openSubscription()
+        val subscription = eventChannel().openSubscription()
         try {
         for (chanEvent in subscription) {
             // Payloads of other types are skipped, not forwarded.

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.main
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consumeEach
 import unnamed.ProfileEvent
@@ -11,7 +11,7 @@ class MainActivityInitReceiverInlinedReceiveEventDefaultClosure7(
     val block: suspend CoroutineScope.(ProfileEvent) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        a().openSubscription().consumeEach { wrapper ->
+        eventChannel().openSubscription().consumeEach { wrapper ->
             // The cast below is guarded by the is-test; other event types and unlisted tags are
             // skipped, and the loop keeps going.
             if (wrapper.event() is ProfileEvent && (tags.isEmpty() || tags.contains(wrapper.tag()))) {

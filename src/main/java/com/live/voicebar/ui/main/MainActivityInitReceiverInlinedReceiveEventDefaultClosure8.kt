@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.main
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import unnamed.SystemEvent
 
@@ -10,7 +10,7 @@ class MainActivityInitReceiverInlinedReceiveEventDefaultClosure8(
     val block: suspend CoroutineScope.(SystemEvent) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val subscription = a().openSubscription()
+        val subscription = eventChannel().openSubscription()
         try {
         for (wrapper in subscription) {
             // The cast below is guarded by the is-test; other event types and unlisted tags are

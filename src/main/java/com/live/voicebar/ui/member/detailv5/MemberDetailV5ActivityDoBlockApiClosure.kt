@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.member.detailv5
 
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.ktx.showErrorToast
 import com.live.voicebar.ktx.showToastMessage
@@ -29,7 +29,7 @@ internal class MemberDetailV5ActivityDoBlockApiClosure(
                     BlockReporter.onUnblocked(activity, member.memberId)
                     // The event is posted after the local update, so receivers see the new block
                     // status.
-                    c(BlockChangedEvent(false, member))
+                    sendEvent(BlockChangedEvent(false, member))
                 }
             } else {
                 if (activity.accountRepository.blockUser(member.memberId)) {
@@ -38,7 +38,7 @@ internal class MemberDetailV5ActivityDoBlockApiClosure(
                     showToastMessage("拉黑成功")
                     BlockReporter.onBlocked(activity, member.memberId)
                     activity.callUpdateFollowState(member)
-                    c(BlockChangedEvent(true, member))
+                    sendEvent(BlockChangedEvent(true, member))
                 }
             }
         } catch (throwable: Throwable) {

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.member.detailv5
 
-import androidx.framework.channel.c
+import androidx.framework.channel.sendEvent
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.event.FollowChangedEvent
 import com.live.voicebar.ktx.showErrorToast
@@ -33,7 +33,7 @@ internal class MemberDetailV5ActivityDoMemberFollowAPIClosure(
             }
             // Posted even when the repository returned false, so the event then carries the
             // unchanged follow status.
-            c(FollowChangedEvent(MemberUtils.isFollowed(member), member.memberId))
+            sendEvent(FollowChangedEvent(MemberUtils.isFollowed(member), member.memberId))
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             showErrorToast(throwable)

@@ -1,6 +1,6 @@
 package com.live.voicebar.ui.member.tabs
 
-import androidx.framework.channel.a
+import androidx.framework.channel.eventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consume
 import unnamed.FansEvent
@@ -10,7 +10,7 @@ suspend inline fun CoroutineScope.receiveEventWithTags(
     crossinline block: suspend CoroutineScope.(event: FansEvent) -> Unit
 ) {
     // Walks every event on the channel; values that are not FansEvent are skipped.
-    a().openSubscription().consume {
+    eventChannel().openSubscription().consume {
         for (elem in this) {
             if (elem.value is FansEvent) {
                 // Empty tags accept all tags; otherwise the tag must match one listed.
