@@ -126,7 +126,7 @@ class ChatV2Activity : BaseBiTeaActivity() {
 
     private fun updateSession(value: Session?) {
         session = value
-        adapter.W("KEY_SESSION", session)
+        adapter.putExtra("KEY_SESSION", session)
     }
 
     private fun updateBottleHeaderView(force: Boolean = false) {
@@ -137,10 +137,10 @@ class ChatV2Activity : BaseBiTeaActivity() {
         bottleSession?.let { session ->
             mBinding.bottleView.bindSession(session)
             if (force) {
-                adapter.W(ChatMessageOtherHolder.KEY_BOTTLE_SESSION_BUBBLE, bottleSession?.bubbleInfo())
+                adapter.putExtra(ChatMessageOtherHolder.KEY_BOTTLE_SESSION_BUBBLE, bottleSession?.bubbleInfo())
                 // Every row is rebound so other-party bubbles pick up the new bubble style; this
                 // is skipped while the list is empty.
-                if (!adapter.g0()) adapter.notifyDataSetChanged()
+                if (!adapter.isEmpty()) adapter.notifyDataSetChanged()
             }
         }
 
@@ -171,8 +171,8 @@ class ChatV2Activity : BaseBiTeaActivity() {
 
     private fun appendMessage(newMessage: ChatMessageData) {
         val updateList = mutableListOf<Any>()
-        if (adapter.X().isNotEmpty()) {
-            val lastItem = adapter.X().last()
+        if (adapter.allItems().isNotEmpty()) {
+            val lastItem = adapter.allItems().last()
             // sendTime is in seconds, so a gap over 300 (five minutes) inserts a time row first.
             // The row is a Long in milliseconds, which is why the recall handler looks for a Long
             // just above a message.
@@ -182,12 +182,12 @@ class ChatV2Activity : BaseBiTeaActivity() {
             }
         }
         updateList.add(newMessage)
-        adapter.s0(updateList)
+        adapter.appendData(updateList)
         scrollToBottomOfList()
     }
 
     private fun hasChatMessages(): Boolean {
-        return adapter.X().any { item ->
+        return adapter.allItems().any { item ->
             item is ChatMessageData && (item.isSelfSay() || item.isAnotherSay())
         } == true
     }
@@ -253,7 +253,7 @@ class ChatV2Activity : BaseBiTeaActivity() {
             loadedCount.set(list.size)
             val messages = ChatHelper.toAdapterItems(list)
             if (!messages.isNullOrEmpty()) {
-                adapter.v0(messages)
+                adapter.setData(messages)
                 chatPanelHelp.moveToBottom()
             }
             updateBottleHeaderViewRemote(force = true)
@@ -356,9 +356,9 @@ class ChatV2Activity : BaseBiTeaActivity() {
     }
 
     private fun initAdapter() {
-        adapter.W(ChatMessageOtherHolder.KEY_MY_ID, otherMember)
-        adapter.W(ChatMessageOtherHolder.KEY_BOTTLE_SESSION_BUBBLE, bottleSession?.bubbleInfo())
-        adapter.M(ChatMessageData::class.java, ChatMessageLinker.create())
+        adapter.putExtra(ChatMessageOtherHolder.KEY_MY_ID, otherMember)
+        adapter.putExtra(ChatMessageOtherHolder.KEY_BOTTLE_SESSION_BUBBLE, bottleSession?.bubbleInfo())
+        adapter.setHolderSelector(ChatMessageData::class.java, ChatMessageLinker.create())
         mBinding.refreshLayout.setEnableLoadMore(false)
         mBinding.refreshLayout.setOnRefreshListener {
             session?.let {
@@ -438,7 +438,7 @@ class ChatV2Activity : BaseBiTeaActivity() {
             val messages = ChatHelper.toAdapterItems(list)
             if (!messages.isNullOrEmpty()) {
                 // Older messages go in at the top, so the view keeps its place near the bottom.
-                adapter.u0(0, messages)
+                adapter.insertData(0, messages)
                 mBinding.refreshLayout.finishRefresh()
             } else {
                 mBinding.refreshLayout.finishRefresh()
@@ -491,7 +491,7 @@ class ChatV2Activity : BaseBiTeaActivity() {
                     )
 
             if (data != null) {
-                adapter.p0(mBinding.recyclerView, messageData)
+                adapter.updateItem(mBinding.recyclerView, messageData)
             } else {
                 appendMessage(messageData)
             }

@@ -57,7 +57,7 @@ class ChatV2ActivitySendAndSaveMessage(
             // that same row.
             tempData.msgId = response.msgId
             tempData.sessionId = response.sessionId
-            activity.getAdapter().q0(activity.mBinding.recyclerView, tempData)
+            activity.getAdapter().updateItem(activity.mBinding.recyclerView, tempData)
 
             // On the first message, a session is built from the response, inserted, and the
             // session cache refreshed.
@@ -108,7 +108,7 @@ class ChatV2ActivitySendAndSaveMessage(
         } else {
             // Status 2 marks the visible entry as failed.
             tempData.status = 2
-            activity.getAdapter().q0(activity.mBinding.recyclerView, tempData)
+            activity.getAdapter().updateItem(activity.mBinding.recyclerView, tempData)
 
             // Keep a local copy of the failed message in the existing session
             activity.getSession()?.let {

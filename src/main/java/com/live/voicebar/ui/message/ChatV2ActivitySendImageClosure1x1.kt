@@ -79,7 +79,7 @@ internal class ChatV2ActivitySendImageClosure1x1(
             tempData.msgId = resp.msgId
             tempData.sessionId = resp.sessionId
             tempData.content = resp.imgs
-            activity.adapter.q0(activity.mBinding.recyclerView, tempData)
+            activity.adapter.updateItem(activity.mBinding.recyclerView, tempData)
 
             // First message to this peer: build a session from the response, keep it on the
             // activity, and persist it.
@@ -118,7 +118,7 @@ internal class ChatV2ActivitySendImageClosure1x1(
         } else {
             // Status 2 marks the bubble as failed.
             tempData.status = 2
-            activity.adapter.q0(activity.mBinding.recyclerView, tempData)
+            activity.adapter.updateItem(activity.mBinding.recyclerView, tempData)
 
             // A failed message is stored only when a session exists; its local id is the current
             // time in milliseconds while its time is in seconds.

@@ -36,7 +36,7 @@ class ChatV2ActivitySendImageInlinedDoByLoginDefaultClosure(
             // A resent entry is already in the list, so it is only refreshed; a new one is
             // appended.
             if (resend != null) {
-                activity.getAdapter().q0(activity.mBinding.recyclerView, data)
+                activity.getAdapter().updateItem(activity.mBinding.recyclerView, data)
             } else {
                 activity.addChatMessage(data)
             }
@@ -55,7 +55,7 @@ class ChatV2ActivitySendImageInlinedDoByLoginDefaultClosure(
             )
 
             if (resend != null) {
-                activity.getAdapter().q0(activity.mBinding.recyclerView, data)
+                activity.getAdapter().updateItem(activity.mBinding.recyclerView, data)
             } else {
                 activity.addChatMessage(data)
             }

@@ -37,14 +37,14 @@ internal class FetchResultCollector<T>(
             if (result.isRefresh) {
                 // Only a failed refresh clears the list; a failed load of the next page keeps what
                 // is already shown.
-                fragment.flowAdapter.t0()
+                fragment.flowAdapter.clearAllData()
                 fragment.binding.swipeRefresh.isRefreshing =false
             }
             fragment.showError(result.error)
 
         } else if (result is Resource.Empty) {
             if (result.isRefresh) {
-                fragment.flowAdapter.t0()
+                fragment.flowAdapter.clearAllData()
                 fragment.binding.swipeRefresh.isRefreshing =false
             }
             fragment.showEmptyState()
