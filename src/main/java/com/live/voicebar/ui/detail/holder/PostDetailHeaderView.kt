@@ -84,7 +84,7 @@ class PostDetailHeaderView : ConstraintLayout {
                     visibility = View.VISIBLE
                     setOnSafeClickListener {
                         // Without a resolvable route context the click is ignored.
-                        val safeContext = ContextUtils.findChatRoute(context) ?: return@setOnSafeClickListener
+                        val safeContext = ContextUtils.findAppCompatActivity(context) ?: return@setOnSafeClickListener
                         AuthChecker.shouldCheckProfile(AuthAction.Follow, false)
                         // Logged-in users follow at once; otherwise the login screen opens and the
                         // follow runs only from its success callback, after marking the result

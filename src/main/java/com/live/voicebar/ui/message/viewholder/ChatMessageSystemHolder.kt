@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import androidx.recyclerview.flow.adapter.FlowHolder
 import com.live.voicebar.message.entity.ChatMessageData
+import com.live.voicebar.message.entity.Status
 import unnamed.SystemMessageBinding
 
 @SuppressLint("SetTextI18n")
@@ -16,7 +17,7 @@ class ChatMessageSystemHolder(view: View) :
         // Status 4 marks a recalled message and replaces the stored content. Any other status
         // shows the content as system text.
         when (data.status) {
-            4 -> { //撤回
+            Status.REVOKE -> { //撤回
                 binding.tvContent.text = "${if (data.isSelfSay()) "你" else "Ta"}撤回了一条消息"
             }
             else -> { //系统消息
