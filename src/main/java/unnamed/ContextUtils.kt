@@ -62,7 +62,6 @@ object ContextUtils {
     @JvmStatic fun tag(any: Any): String = LogTags.tagOf(any)
     @JvmStatic fun getTag(any: Any): String = LogTags.tagOf(any)
     @JvmStatic fun logTag(any: Any): String = LogTags.tagOf(any)
-    @JvmStatic fun contextOf(any: Any): String = LogTags.tagOf(any)
 }
 
 object LogTags {

@@ -275,7 +275,7 @@ class TabHomeNewsFragment : TabHomeNewsBaseFragment(), PageReloadable {
             // stays near zero.
             val cost = SystemClock.elapsedRealtime() - time
             logger.info(
-                ContextUtils.contextOf(this), "save cached cost:${cost}ms"
+                ContextUtils.tagOf(this), "save cached cost:${cost}ms"
             )
         }
     }
