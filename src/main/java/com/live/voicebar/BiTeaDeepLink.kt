@@ -48,12 +48,12 @@ object BiTeaDeepLink {
                     addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
                     data = uri
                 }
-                val free = ContextUtils.getAppCompatActivity(activity)
-                if (free == null) {
+                val appCompatActivity = ContextUtils.getAppCompatActivity(activity)
+                if (appCompatActivity == null) {
                     IntentFallback.fallback(intent)
                 }
                 StatTracker.putTrackerExtras(intent, activity, MainActivity::class.java)
-                if (free != null) {
+                if (appCompatActivity != null) {
                     activity.startActivity(intent, null)
                 } else {
                     activity.startActivity(intent, null)
@@ -65,12 +65,12 @@ object BiTeaDeepLink {
                     addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
                     data = uri
                 }
-                val free = ContextUtils.getAppCompatActivity(activity)
-                if (free == null) {
+                val appCompatActivity = ContextUtils.getAppCompatActivity(activity)
+                if (appCompatActivity == null) {
                     IntentFallback.fallback(intent)
                 }
                 StatTracker.putTrackerExtras(intent, activity, MainActivity::class.java)
-                if (free != null) {
+                if (appCompatActivity != null) {
                     activity.startActivity(intent, null)
                 } else {
                     activity.startActivity(intent, null)
@@ -124,8 +124,8 @@ object BiTeaDeepLink {
                     intent.putExtra("url", targetUrl)
 
 
-                    val free = ContextUtils.getAppCompatActivity(activity)
-                    if (free == null) {
+                    val appCompatActivity = ContextUtils.getAppCompatActivity(activity)
+                    if (appCompatActivity == null) {
                         IntentFallback.fallback(intent)
                     }
                     StatTracker.putTrackerExtras(
@@ -133,7 +133,7 @@ object BiTeaDeepLink {
                         activity,
                         BrowserActivity::class.java
                     )
-                    if (free != null) {
+                    if (appCompatActivity != null) {
                         activity.startActivity(intent, null)
                     } else {
                         activity.startActivity(intent, null)
@@ -192,12 +192,12 @@ object BiTeaDeepLink {
 
                 val intent = Intent(activity, BrowserActivity::class.java)
                 intent.putExtra("url", uri.toString())
-                val free = ContextUtils.getAppCompatActivity(activity)
-                if (free == null) {
+                val appCompatActivity = ContextUtils.getAppCompatActivity(activity)
+                if (appCompatActivity == null) {
                     IntentFallback.fallback(intent)
                 }
                 StatTracker.putTrackerExtras(intent, activity, BrowserActivity::class.java)
-                if (free != null) {
+                if (appCompatActivity != null) {
                     activity.startActivity(intent, null)
                 } else {
                     activity.startActivity(intent, null)
@@ -215,12 +215,12 @@ object BiTeaDeepLink {
             addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
 
         }
-        val free = ContextUtils.getAppCompatActivity(activity)
-        if (free == null) {
+        val appCompatActivity = ContextUtils.getAppCompatActivity(activity)
+        if (appCompatActivity == null) {
             IntentFallback.fallback(intent)
         }
         StatTracker.putTrackerExtras(intent, activity, MainActivity::class.java)
-        if (free != null) {
+        if (appCompatActivity != null) {
             activity.startActivity(intent, null)
         } else {
             activity.startActivity(intent, null)
@@ -271,12 +271,12 @@ object BiTeaDeepLink {
 
 
         }
-        val free = ContextUtils.getAppCompatActivity(applicationContext)
-        if (free == null) {
+        val appCompatActivity = ContextUtils.getAppCompatActivity(applicationContext)
+        if (appCompatActivity == null) {
             IntentFallback.fallback(intent)
         }
         StatTracker.putTrackerExtras(intent, applicationContext, MainActivity::class.java)
-        if (free != null) {
+        if (appCompatActivity != null) {
             applicationContext.startActivity(intent, null)
         } else {
             applicationContext.startActivity(intent, null)

@@ -55,19 +55,19 @@ class VoiceMatchMgrBuildForegroundChangeListenerClosure(
                 // again.
                 VoiceMatchMgr.matchingFlag = false
                 ActivityStack.getTopActivity()?.let {
-                    val fillExtras: (Intent) -> Unit = { launchActivity ->
-                        launchActivity.putExtra("__intent_data", VoiceMatchMgr.matchResult)
+                    val fillExtras: (Intent) -> Unit = { intent ->
+                        intent.putExtra("__intent_data", VoiceMatchMgr.matchResult)
                     }
                     val launch = Intent(it, MaskVoiceActivity::class.java)
                     fillExtras(launch)
-                    val reqCode = ContextUtils.findActivity(it)
-                    if (reqCode == null) {
+                    val activity = ContextUtils.findActivity(it)
+                    if (activity == null) {
                         // Without an activity context, non-activity launch flags must be added
                         // before starting.
                         IntentFallback.addNewTaskFlag(launch)
                     }
                     StatTracker.putTrackerExtras(launch, it, MaskVoiceActivity::class.java)
-                    if (reqCode != null) {
+                    if (activity != null) {
                         it.startActivity(launch, null)
                     } else {
                         it.startActivity(launch, null)

@@ -24,11 +24,11 @@ object AuthLogoutHelper {
             val intent = Intent(activity, MainActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }
-            val route = ContextUtils.getAppCompatActivity(activity)
+            val appCompatActivity = ContextUtils.getAppCompatActivity(activity)
             // The fallback is applied only when no AppCompatActivity was found.
-            if (route == null) IntentFallback.applyTo(intent)
+            if (appCompatActivity == null) IntentFallback.applyTo(intent)
             StatTracker.putTrackerExtras(intent, activity, MainActivity::class.java)
-            if (route != null) {
+            if (appCompatActivity != null) {
                 activity.startActivity(intent, null)
             } else {
                 activity.startActivity(intent, null)

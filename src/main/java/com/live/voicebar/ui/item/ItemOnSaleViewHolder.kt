@@ -39,8 +39,8 @@ class ItemOnSaleViewHolder(view: View) : FlowHolder<SaleItem>(view) {
                 intent.putExtra("__intent_data", data.toItem())
 
                 // Only when findAppCompatActivity returns null is setup applied to the intent.
-                val route = findAppCompatActivity()
-                if (route == null) {
+                val appCompatActivity = findAppCompatActivity()
+                if (appCompatActivity == null) {
                     intent.setup()
                 }
 

@@ -1056,11 +1056,11 @@ class ChatActivity : BaseLiveActivity() {
                     putExtra("CHAT_EXT", ext)
                 }
 
-            val router = ContextUtils.asAppCompatActivity(context)
+            val appCompatActivity = ContextUtils.asAppCompatActivity(context)
 
-            // Without a route the intent gets fallback flags so it can start from an application
+            // Without an activity the intent gets fallback flags so it can start from an application
             // context.
-            if (router == null) {
+            if (appCompatActivity == null) {
                 IntentFallback.apply(intent)
             }
 
@@ -1071,7 +1071,7 @@ class ChatActivity : BaseLiveActivity() {
             )
 
             // Both branches start the activity the same way.
-            if (router != null) {
+            if (appCompatActivity != null) {
                 context.startActivity(intent, null)
             } else {
                 context.startActivity(intent, null)

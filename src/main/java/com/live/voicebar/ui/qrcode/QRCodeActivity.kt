@@ -189,8 +189,8 @@ class QRCodeActivity : BaseBiTeaActivity() {
             val block: Intent.() -> Unit = QRCodeExtraWriter(data)
             val intent = Intent(this, QRCodeResultActivity::class.java)
             intent.block()
-            val route = getAppCompatActivity()
-            if (route == null) {
+            val appCompatActivity = getAppCompatActivity()
+            if (appCompatActivity == null) {
                 // Applied only when getAppCompatActivity returns null.
                 intent.applyFallback()
             }

@@ -117,10 +117,10 @@ private fun View.loadImageInto(
     transform: Transformation<Bitmap>,
     loadComplete: (Drawable?) -> Unit,
 ) {
-    val context = this.context.activity
+    val activity = this.context.activity
     // Loading into a destroyed or finishing activity is skipped, since the request would be bound
     // to a lifecycle that is ending.
-    if (context?.isDestroyed == true || context?.isFinishing == true) return
+    if (activity?.isDestroyed == true || activity?.isFinishing == true) return
 
     val placeholder = if (imageConfig.placeholderRes != 0) {
         imageConfig.placeholderRes

@@ -88,29 +88,29 @@ abstract class ProgressHUB constructor(
             if (activity.isFinishing) {
                 return
             }
-            val findHostActivity = ContextUtils.findActivity(activity)
-            if (findHostActivity == null) {
+            val hostActivity = ContextUtils.findActivity(activity)
+            if (hostActivity == null) {
                 return
             }
-            val hud = findHud(findHostActivity, id)
+            val hud = findHud(hostActivity, id)
             if (null != hud) {
                 // Views with the id that are not a ProgressHUB are still removed, just without
                 // dismissProgress.
                 if (hud is ProgressHUB) {
                     hud.dismissProgress()
                 }
-                getContentView(findHostActivity).removeView(hud)
+                getContentView(hostActivity).removeView(hud)
             }
         }
 
         fun findHud(activity: Activity, @IdRes id: Int): View? {
             val content = activity.findViewById<View>(android.R.id.content)
             // An id of 0 falls back to the default progress view id
-            val action = when (id) {
+            val viewId = when (id) {
                 0 -> R.id.view_progress_hub
                 else -> id
             }
-            return content.findViewById(action)
+            return content.findViewById(viewId)
         }
 
         fun getContentView(activity: Activity?): ViewGroup {

@@ -69,8 +69,8 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
             val block: (Intent) -> Unit = AirdropWallDetailActivityCompanionOpenAirdropWallDetailClosure(goods)
             val intent = Intent(activity, AirdropWallDetailActivity::class.java)
             block(intent)
-            val trackerEntrance = ContextUtils.resolveAppCompatActivity(activity)
-            if (trackerEntrance == null) {
+            val appCompatActivity = ContextUtils.resolveAppCompatActivity(activity)
+            if (appCompatActivity == null) {
                 IntentFallback.prepareSafe(intent)
             }
             StatTracker.putTrackerExtras(intent, activity, AirdropWallDetailActivity::class.java)
@@ -378,7 +378,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
     }
 
     internal fun bindTwitter() {
-        val wConfig = Uri.Builder()
+        val uri = Uri.Builder()
             .scheme("https")
             .authority("api.service.example")
             .appendPath("third")
@@ -397,11 +397,11 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
             .appendQueryParameter("time", System.currentTimeMillis().toString())
             .build()
 
-        val block: (Intent) -> Unit = AirdropWallDetailActivityBindTwitterClosure(wConfig)
+        val block: (Intent) -> Unit = AirdropWallDetailActivityBindTwitterClosure(uri)
         val intent = Intent(this, BrowserActivity::class.java)
         block(intent)
-        val trackerEntrance = ContextUtils.resolveAppCompatActivity(this)
-        if (trackerEntrance == null) {
+        val appCompatActivity = ContextUtils.resolveAppCompatActivity(this)
+        if (appCompatActivity == null) {
             IntentFallback.prepareSafe(intent)
         }
         StatTracker.putTrackerExtras(intent, this, BrowserActivity::class.java)

@@ -49,12 +49,12 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
                 // nothing to show.
                 putExtra("active_share_data", active)
             }
-            val intercept = hostActivity.findAppCompatActivity()
-            if (intercept == null) {
+            val appCompatActivity = hostActivity.findAppCompatActivity()
+            if (appCompatActivity == null) {
                 IntentFallback.applyDefaults(intent)
             }
             StatTracker.putTrackerExtras(intent, hostActivity, MemberActionShareActivity::class.java)
-            if (intercept != null) {
+            if (appCompatActivity != null) {
                 hostActivity.startActivity(intent, null)
             } else {
                 hostActivity.startActivity(intent, null)
@@ -178,8 +178,8 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
                     binding.contentText.isVisible = false
                     binding.costBigGroup.isVisible = true
                     binding.costBig.text = PriceFormatter.text(active.buyPrice)
-                    val iconResp = PriceFormatter.icon(active.buyPrice)
-                    binding.costIconBig.suspendLoadImageSource(iconResp)
+                    val iconUri = PriceFormatter.icon(active.buyPrice)
+                    binding.costIconBig.suspendLoadImageSource(iconUri)
                 } else {
                     binding.contentText.text = getString(R.string.nft_profile_active_free)
                     binding.contentText.isVisible = true
@@ -192,8 +192,8 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
                 typeText = getString(R.string.activity_filter_buy)
                 fgColor = "#FF546F"
                 binding.costBig.text = PriceFormatter.text(active.buyPrice)
-                val iconResp = PriceFormatter.icon(active.buyPrice)
-                binding.costIconBig.suspendLoadImageSource(iconResp)
+                val iconUri = PriceFormatter.icon(active.buyPrice)
+                binding.costIconBig.suspendLoadImageSource(iconUri)
                 binding.contentText.isVisible = false
                 binding.costBigGroup.isVisible = true
                 binding.sellPriceGroup.isVisible = false
@@ -256,14 +256,14 @@ class MemberActionShareActivity : BaseBiTeaActivity() {
                     )
                 }
                 binding.sellPrice.text = PriceFormatter.text(active.sellPrice)
-                val sellIconResp = PriceFormatter.icon(active.sellPrice)
-                binding.sellPriceIcon.suspendLoadImageSource(sellIconResp)
+                val sellIconUri = PriceFormatter.icon(active.sellPrice)
+                binding.sellPriceIcon.suspendLoadImageSource(sellIconUri)
                 binding.buyPriceText.text = PriceFormatter.text(active.buyPrice)
                 // The buy icon is hidden when its URI is not valid, but loading is still
                 // attempted.
                 binding.buyPriceIcon.isVisible = UriUtils.isValid(PriceFormatter.icon(active.buyPrice))
-                val buyIconResp = PriceFormatter.icon(active.buyPrice)
-                binding.buyPriceIcon.suspendLoadImageSource(buyIconResp)
+                val buyIconUri = PriceFormatter.icon(active.buyPrice)
+                binding.buyPriceIcon.suspendLoadImageSource(buyIconUri)
             }
 
             else -> {

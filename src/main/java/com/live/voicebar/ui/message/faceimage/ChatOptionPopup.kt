@@ -139,13 +139,13 @@ class ChatOptionPopup(
         }
         // 自己的消息
         if (isSelf) {
-            val statusZero = chat.status == Status.NORMAL
+            val isNormal = chat.status == Status.NORMAL
             // sendTime is compared against the current time divided by 1000, so it is in seconds;
             // the window is 120 s, e.g. a message sent 119 s ago can still be recalled, at 120 s
             // it cannot.
             val timeout = (System.currentTimeMillis() / 1000) - chat.sendTime >= (60 * 2)
             // 状态为 0 且发送不足两分钟时可撤回
-            if (statusZero && !timeout) {
+            if (isNormal && !timeout) {
                 options.add(ChatItemOptEnum.MSG_RECALL)  // 撤回
             }
         } else if (!isOfficialMember) {

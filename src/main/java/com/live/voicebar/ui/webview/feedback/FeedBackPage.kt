@@ -17,15 +17,15 @@ object FeedBackPage {
         val intent = Intent(activity, BrowserActivity::class.java)
         intent.putExtra("url", H5URL.getIssueUrl())
         intent.putExtra("Title", "帮助与反馈")
-        val route = getAppCompatActivity(activity)
+        val appCompatActivity = getAppCompatActivity(activity)
         // The fallback is applied only when no AppCompatActivity is found for this activity.
-        if (route == null) {
+        if (appCompatActivity == null) {
             applyFallback(intent)
         }
         intent.putTrackerExtras(activity, BrowserActivity::class.java)
-        // Both branches start the same intent; the route only decides whether the fallback was
+        // Both branches start the same intent; the lookup only decides whether the fallback was
         // applied above.
-        if (route != null) {
+        if (appCompatActivity != null) {
             activity.startActivity(intent, null)
         } else {
             activity.startActivity(intent, null)
