@@ -30,11 +30,7 @@ object ContextUtils {
     @JvmStatic fun findFragmentActivity(context: Context?): FragmentActivity? = findActivity(context) as? FragmentActivity
     @JvmStatic fun findHost(context: Context?): HostActivity? = findActivity(context) as? HostActivity
 
-    @JvmStatic fun getAppCompatActivity(context: Context?): AppCompatActivity? = findActivity(context) as? AppCompatActivity
-    @JvmStatic fun appCompatActivity(context: Context?): AppCompatActivity? = getAppCompatActivity(context)
-    @JvmStatic fun findAppCompatActivity(context: Context?): AppCompatActivity? = getAppCompatActivity(context)
-    @JvmStatic fun resolveAppCompatActivity(context: Context?): AppCompatActivity? = getAppCompatActivity(context)
-    @JvmStatic fun asAppCompatActivity(context: Context?): AppCompatActivity? = getAppCompatActivity(context)
+    @JvmStatic fun findAppCompatActivity(context: Context?): AppCompatActivity? = findActivity(context) as? AppCompatActivity
 
     /** The lifecycle scope of the context's activity, or null when it has none. */
     @JvmStatic
@@ -85,10 +81,7 @@ fun Context.asActivity(): Activity? = ContextUtils.findActivity(this)
 fun Context.activity(): Activity? = ContextUtils.findActivity(this)
 @get:JvmName("activityOf")
 val Context.activity: Activity? get() = ContextUtils.findActivity(this)
-fun Context.findAppCompatActivity(): AppCompatActivity? = ContextUtils.getAppCompatActivity(this)
-@JvmName("getAppCompatActivityOf")
-fun Context.getAppCompatActivity(): AppCompatActivity? = ContextUtils.getAppCompatActivity(this)
-fun getAppCompatActivity(context: Context?): AppCompatActivity? = ContextUtils.getAppCompatActivity(context)
+fun Context.findAppCompatActivity(): AppCompatActivity? = ContextUtils.findAppCompatActivity(this)
 
 /** False for no context and for an activity that is finishing or destroyed. */
 val Context?.isAlive: Boolean get() = ContextUtils.isValid(this)

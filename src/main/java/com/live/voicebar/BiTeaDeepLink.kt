@@ -48,7 +48,7 @@ object BiTeaDeepLink {
                     addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
                     data = uri
                 }
-                val appCompatActivity = ContextUtils.getAppCompatActivity(activity)
+                val appCompatActivity = ContextUtils.findAppCompatActivity(activity)
                 if (appCompatActivity == null) {
                     IntentFallback.fallback(intent)
                 }
@@ -65,7 +65,7 @@ object BiTeaDeepLink {
                     addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
                     data = uri
                 }
-                val appCompatActivity = ContextUtils.getAppCompatActivity(activity)
+                val appCompatActivity = ContextUtils.findAppCompatActivity(activity)
                 if (appCompatActivity == null) {
                     IntentFallback.fallback(intent)
                 }
@@ -124,7 +124,7 @@ object BiTeaDeepLink {
                     intent.putExtra("url", targetUrl)
 
 
-                    val appCompatActivity = ContextUtils.getAppCompatActivity(activity)
+                    val appCompatActivity = ContextUtils.findAppCompatActivity(activity)
                     if (appCompatActivity == null) {
                         IntentFallback.fallback(intent)
                     }
@@ -192,7 +192,7 @@ object BiTeaDeepLink {
 
                 val intent = Intent(activity, BrowserActivity::class.java)
                 intent.putExtra("url", uri.toString())
-                val appCompatActivity = ContextUtils.getAppCompatActivity(activity)
+                val appCompatActivity = ContextUtils.findAppCompatActivity(activity)
                 if (appCompatActivity == null) {
                     IntentFallback.fallback(intent)
                 }
@@ -215,7 +215,7 @@ object BiTeaDeepLink {
             addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
 
         }
-        val appCompatActivity = ContextUtils.getAppCompatActivity(activity)
+        val appCompatActivity = ContextUtils.findAppCompatActivity(activity)
         if (appCompatActivity == null) {
             IntentFallback.fallback(intent)
         }
@@ -271,7 +271,7 @@ object BiTeaDeepLink {
 
 
         }
-        val appCompatActivity = ContextUtils.getAppCompatActivity(applicationContext)
+        val appCompatActivity = ContextUtils.findAppCompatActivity(applicationContext)
         if (appCompatActivity == null) {
             IntentFallback.fallback(intent)
         }

@@ -71,7 +71,7 @@ object VipPayHelper {
             return
         }
         val payHandler = PayResultHandler(callBack, Looper.getMainLooper())
-        val activity = ContextUtils.getAppCompatActivity(context)
+        val activity = ContextUtils.findAppCompatActivity(context)
         val payRun =  Runnable { runAlipayPayment(activity,orderInfo, payHandler) }
         // A new thread per payment keeps the blocking payV2 call off the caller's thread.
         Thread(payRun, "Payment").start()

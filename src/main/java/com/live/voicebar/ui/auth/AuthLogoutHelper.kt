@@ -24,7 +24,7 @@ object AuthLogoutHelper {
             val intent = Intent(activity, MainActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }
-            val appCompatActivity = ContextUtils.getAppCompatActivity(activity)
+            val appCompatActivity = ContextUtils.findAppCompatActivity(activity)
             // The fallback is applied only when no AppCompatActivity was found.
             if (appCompatActivity == null) IntentFallback.applyTo(intent)
             StatTracker.putTrackerExtras(intent, activity, MainActivity::class.java)

@@ -1056,7 +1056,7 @@ class ChatActivity : BaseLiveActivity() {
                     putExtra("CHAT_EXT", ext)
                 }
 
-            val appCompatActivity = ContextUtils.asAppCompatActivity(context)
+            val appCompatActivity = ContextUtils.findAppCompatActivity(context)
 
             // Without an activity the intent gets fallback flags so it can start from an application
             // context.

@@ -24,7 +24,7 @@ class PrivacySpan(private val title: String, url: String) : URLSpan(url) {
         intent.putExtra("url", getURL())
         intent.putExtra("Title", title)
         intent.putExtra("Readability", false)
-        val activity = ContextUtils.getAppCompatActivity(context)
+        val activity = ContextUtils.findAppCompatActivity(context)
         if (activity == null) {
             // Only applied when no AppCompatActivity is found for this context, so the intent
             // can still be started from a non-activity context.

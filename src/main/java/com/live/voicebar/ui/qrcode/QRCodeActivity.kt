@@ -29,7 +29,7 @@ import unnamed.QrcodeBinding
 import unnamed.SampleSize
 import unnamed.ServiceLocator
 import unnamed.applyFallback
-import unnamed.getAppCompatActivity
+import unnamed.findAppCompatActivity
 import unnamed.navigationBarHeight
 import unnamed.prepare
 import unnamed.StatTracker
@@ -189,9 +189,9 @@ class QRCodeActivity : BaseBiTeaActivity() {
             val block: Intent.() -> Unit = QRCodeExtraWriter(data)
             val intent = Intent(this, QRCodeResultActivity::class.java)
             intent.block()
-            val appCompatActivity = getAppCompatActivity()
+            val appCompatActivity = findAppCompatActivity()
             if (appCompatActivity == null) {
-                // Applied only when getAppCompatActivity returns null.
+                // Applied only when findAppCompatActivity returns null.
                 intent.applyFallback()
             }
             StatTracker.putTrackerExtras(intent, this, QRCodeResultActivity::class.java)

@@ -69,7 +69,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
             val block: (Intent) -> Unit = AirdropWallDetailActivityCompanionOpenAirdropWallDetailClosure(goods)
             val intent = Intent(activity, AirdropWallDetailActivity::class.java)
             block(intent)
-            val appCompatActivity = ContextUtils.resolveAppCompatActivity(activity)
+            val appCompatActivity = ContextUtils.findAppCompatActivity(activity)
             if (appCompatActivity == null) {
                 IntentFallback.prepareSafe(intent)
             }
@@ -400,7 +400,7 @@ class AirdropWallDetailActivity : BaseBiTeaActivity() {
         val block: (Intent) -> Unit = AirdropWallDetailActivityBindTwitterClosure(uri)
         val intent = Intent(this, BrowserActivity::class.java)
         block(intent)
-        val appCompatActivity = ContextUtils.resolveAppCompatActivity(this)
+        val appCompatActivity = ContextUtils.findAppCompatActivity(this)
         if (appCompatActivity == null) {
             IntentFallback.prepareSafe(intent)
         }

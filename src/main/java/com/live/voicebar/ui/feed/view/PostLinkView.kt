@@ -70,7 +70,7 @@ class PostLinkView : BaseFeedView {
                 intent.putExtra("Readability", false)
                 intent.putExtra("Title", link.title)
                 // The fallback is applied only when the context has no AppCompatActivity.
-                if (ContextUtils.appCompatActivity(context) == null) IntentFallback.applyFallback(intent)
+                if (ContextUtils.findAppCompatActivity(context) == null) IntentFallback.applyFallback(intent)
                 // Tracker extras are added before start so the browser screen receives them with
                 // the intent.
                 StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)

@@ -86,7 +86,7 @@ class PostOneImageView : BaseFeedView {
         intent.putParcelableArrayListExtra("__intent_list", listItems)
         // Preview always opens at the first item.
         intent.putExtra("__intent_index", 0)
-        if (ContextUtils.appCompatActivity(context) == null) IntentFallback.applyFallback(intent)
+        if (ContextUtils.findAppCompatActivity(context) == null) IntentFallback.applyFallback(intent)
         StatTracker.putTrackerExtras(intent, context, MediaActivity::class.java)
         context.startActivity(intent, null)
         // Preloading starts after the activity is launched and covers only valid uris.

@@ -26,7 +26,7 @@ object ReportH5Helper {
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
             // activity is read before the tracker extras are added, so IntentFallback.resolve
             // acts on the intent before StatTracker writes to it.
-            val activity = ContextUtils.appCompatActivity(context)
+            val activity = ContextUtils.findAppCompatActivity(context)
             // IntentFallback.resolve runs only when the context has no AppCompatActivity.
             if (activity == null) {
                 IntentFallback.resolve(intent)
@@ -50,7 +50,7 @@ object ReportH5Helper {
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            val activity = ContextUtils.appCompatActivity(context)
+            val activity = ContextUtils.findAppCompatActivity(context)
             if (activity == null) {
                 IntentFallback.resolve(intent)
             }
@@ -70,7 +70,7 @@ object ReportH5Helper {
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            val activity = ContextUtils.appCompatActivity(context)
+            val activity = ContextUtils.findAppCompatActivity(context)
             if (activity == null) {
                 IntentFallback.resolve(intent)
             }
@@ -89,7 +89,7 @@ object ReportH5Helper {
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            val activity = ContextUtils.appCompatActivity(context)
+            val activity = ContextUtils.findAppCompatActivity(context)
             if (activity == null) {
                 IntentFallback.resolve(intent)
             }
@@ -110,7 +110,7 @@ object ReportH5Helper {
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            val activity = ContextUtils.appCompatActivity(context)
+            val activity = ContextUtils.findAppCompatActivity(context)
             if (activity == null) {
                 IntentFallback.resolve(intent)
             }
@@ -129,7 +129,7 @@ object ReportH5Helper {
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            val activity = ContextUtils.appCompatActivity(context)
+            val activity = ContextUtils.findAppCompatActivity(context)
             if (activity == null) {
                 IntentFallback.resolve(intent)
             }
@@ -148,7 +148,7 @@ object ReportH5Helper {
         if (context != null) {
             var intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            val activity = ContextUtils.appCompatActivity(context)
+            val activity = ContextUtils.findAppCompatActivity(context)
             if (activity == null) {
                 IntentFallback.resolve(intent)
             }
@@ -168,7 +168,7 @@ object ReportH5Helper {
         if (context != null) {
             val intent = Intent(context, BrowserActivity::class.java)
             intent.putExtra("url", URLDecoder.decode(url, "utf-8"))
-            if (ContextUtils.appCompatActivity(context) == null) {
+            if (ContextUtils.findAppCompatActivity(context) == null) {
                 IntentFallback.resolve(intent)
             }
             StatTracker.putTrackerExtras(intent, context, BrowserActivity::class.java)

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.live.voicebar.H5URL
 import com.live.voicebar.ui.webview.BrowserActivity
 import unnamed.applyFallback
-import unnamed.getAppCompatActivity
+import unnamed.ContextUtils
 import unnamed.putTrackerExtras
 
 object FeedBackPage {
@@ -17,7 +17,7 @@ object FeedBackPage {
         val intent = Intent(activity, BrowserActivity::class.java)
         intent.putExtra("url", H5URL.getIssueUrl())
         intent.putExtra("Title", "帮助与反馈")
-        val appCompatActivity = getAppCompatActivity(activity)
+        val appCompatActivity = ContextUtils.findAppCompatActivity(activity)
         // The fallback is applied only when no AppCompatActivity is found for this activity.
         if (appCompatActivity == null) {
             applyFallback(intent)
