@@ -9,8 +9,9 @@ import unnamed.ContainerDelegate
 
 /**
  * One adapter for every flow list. Items are plain model objects; each is shown by the holder class
- * that a selector (setHolderSelector) picks for it, or else by the first registered holder whose model class (from
- * the container delegate) the item is an instance of. The view type is that holder class's index.
+ * that a selector (setHolderSelector) picks for it, or else by the first registered holder whose
+ * model class (from the container delegate) the item is an instance of. The view type is that
+ * holder class's index.
  */
 class FlowAdapter private constructor(
     holders: List<Class<out FlowHolder<*>>>,
