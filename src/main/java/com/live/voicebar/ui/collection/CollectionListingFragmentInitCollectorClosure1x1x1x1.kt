@@ -44,7 +44,6 @@ internal class CollectionListingFragmentInitCollectorClosure1x1x1x1(
                 }
             }
             is ListState.Empty -> {
-                fragment.triggerEmpty()
                 if (state.isRefresh) {
                     // An empty refresh clears the adapter first, then turns off load-more until
                     // the next success.
@@ -54,6 +53,7 @@ internal class CollectionListingFragmentInitCollectorClosure1x1x1x1(
                 } else {
                     fragment.binding.refreshView.setState(CountDownTimerRefreshView.State.Manual)
                 }
+                fragment.triggerEmpty()
             }
             else -> {
                 fragment.stopRefreshing()

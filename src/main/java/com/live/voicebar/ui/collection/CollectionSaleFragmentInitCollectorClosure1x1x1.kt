@@ -35,10 +35,10 @@ internal class CollectionSaleFragmentInitCollectorClosure1x1x1(
                 }
 
                 is ListState.Empty -> {
-                    fragment.triggerEmpty()
                     // Only a replacing empty result clears rows; an empty appended page keeps what
                     // is shown.
                     if (state.isRefresh) fragment.adapter.clearAllData()
+                    fragment.triggerEmpty()
                     fragment.binding.countDownRefreshView.setState(CountDownTimerRefreshView.State.Manual)
                 }
 

@@ -87,4 +87,31 @@ class CollectionDetailTest {
         AppHost.waitFor("the pull asks for more items", Duration.ofMillis(50)) { layout.state != RefreshState.None }
         AppHost.waitFor("the spinner ends", Duration.ofMillis(100)) { layout.state == RefreshState.None }
     }
+
+    @Test
+    fun aPullThatFindsTheListingsAndSalesGoneShowsTheirEmptyViews() {
+        val screen = collectionPage("0xcoll3", "Collection 3")
+        val pages = screen.binding.viewPager.adapter as CollectionPagerAdapter
+        val step = Duration.ofMillis(100)
+        screen.binding.viewPager.currentItem = 2
+        val listing = pages.getFragment(2) as CollectionListingFragment
+        AppHost.waitFor("the listings show", step) { listing.adapter.itemCount == 3 }
+        screen.binding.viewPager.currentItem = 3
+        val sales = pages.getFragment(3) as CollectionSaleFragment
+        AppHost.waitFor("the sales show", step) { sales.adapter.itemCount == 3 }
+
+        val state = StubApi.server.state
+        val sold = synchronized(state) { state.items.filterValues { it.optString("contract_addr") == "0xcoll3" } }
+        synchronized(state) { sold.keys.forEach { state.items.remove(it) } }
+        try {
+            for ((page, rows, layout) in listOf(Triple(2, listing.adapter, listing.binding.stateLayout), Triple(3, sales.adapter, sales.binding.stateLayout))) {
+                screen.binding.viewPager.currentItem = page
+                screen.binding.refreshLayout.autoRefresh()
+                AppHost.waitFor("page $page is emptied", step) { rows.itemCount == 0 }
+                assertEquals("page $page", StateLayout.Status.EMPTY, layout.status)
+            }
+        } finally {
+            synchronized(state) { state.items.putAll(sold) }
+        }
+    }
 }
