@@ -7,10 +7,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.framework.channel.receiveEventHandler
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.flow.adapter.FlowAdapter
 import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
+import com.live.voicebar.api.entity.Collection
 import com.live.voicebar.api.entity.Member
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.event.FollowChangedEvent
@@ -18,8 +21,12 @@ import com.live.voicebar.ui.auth.OneKeyLoginActivity
 import com.live.voicebar.ui.auth.TokenStore
 import com.live.voicebar.ui.member.detailv2.OtherMemberTabFragment
 import com.live.voicebar.ui.member.detailv5.MemberDetailV5Activity
+import com.live.voicebar.ui.member.fragment.MemberDetailItemListFragment
+import com.live.voicebar.ui.member.fragment.bindingOf
+import com.live.voicebar.ui.member.holder.MemberCollectionViewHolder
 import com.live.voicebar.ui.webview.BrowserActivity
 import com.norlavio.mojito.R
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -175,5 +182,31 @@ class MemberDetailScreenTest {
         val chat = shadowOf(screen.application).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, chat?.component?.className)
         assertEquals(other, chat.getParcelableExtra<Member>("CHAT_OTHER_MEMBER")?.id)
+    }
+
+    @Test
+    fun aRecycledNftsRowKeepsTheItemsOfItsOwnCollection() {
+        runBlocking { StubApi.guest() }
+        val (other, _) = StubApi.account()
+        synchronized(StubApi.server.state) { StubApi.server.state.collFollows += listOf(other to "0xcoll1", other to "0xcoll2") }
+        val screen = openProfileOf(other)
+        val nfts = MemberDetailItemListFragment()
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, nfts).commitNow()
+        screen.lifecycleScope.launch { screen.memberViewModel.reloadNfts() }
+        val rows = bindingOf(nfts).recycler
+        val adapter = rows.adapter as FlowAdapter
+        assertTrue(AppHost.waitFor(timeoutMs = 5000) { adapter.itemCount == 2 && (0..1).all { (adapter.getItem(it) as Collection).itemList?.size == 3 } })
+        val holder = rows.findViewHolderForAdapterPosition(0) as MemberCollectionViewHolder
+        val second = adapter.getItem(1) as Collection
+
+        // the first row is bound again and fetches its items; the holder is recycled to the second
+        // row before that answer is taken, while the second row's own fetch is held at the server
+        adapter.bindViewHolder(holder, 0)
+        Thread.sleep(1500)
+        synchronized(StubApi.server.state) {
+            adapter.bindViewHolder(holder, 1)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf("0xcoll2-1", "0xcoll2-2", "0xcoll2-3"), second.itemList.orEmpty().map { it.id })
+        }
     }
 }

@@ -52,14 +52,14 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
             override fun onHolderBindData(holder: MemberCollectionViewHolder) {
                 if (holder is MemberCollectionViewHolder) {
                     this@MemberDetailItemListFragment.lifecycleScope.launch {
-                        val collectionId = holder.data.collectionId
+                        val data = holder.data
                         // Every bind of a MemberCollectionViewHolder starts a new fetch, including
-                        // rebinds after scrolling. The result is written to whichever data the
-                        // holder carries when it returns, which may belong to a different
-                        // collection if the holder was recycled in the meantime.
-                        val response = detailViewModel.fetchItemListByCollectionAndMid(context, collectionId)
-                        holder.data.itemList = response
-                        holder.showItems(response)
+                        // rebinds after scrolling. The result is written to the collection it was
+                        // fetched for, and shown only while the holder still carries that
+                        // collection, as a recycled holder shows another one.
+                        val response = detailViewModel.fetchItemListByCollectionAndMid(context, data.collectionId)
+                        data.itemList = response
+                        if (holder.data === data) holder.showItems(response)
                     }
                 }
             }
@@ -69,9 +69,10 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
 
     /** Fetches the collection's items for an expanded holder and shows them in it. */
     internal suspend fun loadHolderItems(holder: MemberCollectionViewHolder) {
-        val response = detailViewModel.fetchItemListByCollectionAndMid(context, holder.data.collectionId)
-        holder.data.itemList = response
-        holder.showItems(response)
+        val data = holder.data
+        val response = detailViewModel.fetchItemListByCollectionAndMid(context, data.collectionId)
+        data.itemList = response
+        if (holder.data === data) holder.showItems(response)
     }
 
     /**
