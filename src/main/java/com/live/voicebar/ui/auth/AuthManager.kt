@@ -2,6 +2,7 @@ package com.live.voicebar.ui.auth
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.framework.channel.sendEvent
@@ -267,11 +268,16 @@ object AuthManager {
 
     /**
      * 移除用户授权, 帮助登出和登入
+     * 主线程调用时在后台登出并重新鉴权, 完成后在主线程回调
      */
     @Synchronized
     fun unAuth(
         call: ((Boolean) -> Unit)
     ) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            defaultScope().launch { unAuth { appScope().launch { call(it) } } }
+            return
+        }
         refreshOneKeyLogin()
         val preMemberId = TokenStore.getMemberUid()
         val lastToken = TokenStore.getToken()

@@ -42,7 +42,9 @@ class GuestLoginTest {
     fun afterASignUpByPhoneALogoutLeavesTheDeviceItsGuestAgain() {
         AppHost.start()
         val member = runBlocking { StubApi.phoneMember("13700137000") }.member.id
-        AuthManager.unAuth {}
+        var done = false
+        AuthManager.unAuth { done = true }
+        AppHost.waitFor("the logout calls back") { done }
         val guest = TokenStore.getCurrentMemberUid()
         assertNotEquals(member, guest)
         assertTrue(TokenStore.isGuest())

@@ -54,12 +54,12 @@ class SettingScreensTest {
     private fun settings(): SettingActivity = Robolectric.buildActivity(SettingActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), SettingActivity::class.java)).setup().get()
 
-    /** Logs out from the settings screen and confirms it in the dialog. */
+    /** Logs out from the settings screen, confirms it in the dialog and waits until the screen closes. */
     private fun SettingActivity.logOut() {
         findViewById<View>(R.id.logOut).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppHost.waitFor("the logout closes the settings") { isFinishing }
     }
 
     private fun <T : Activity> Activity.openRow(row: Int, type: Class<T>): T {
@@ -84,6 +84,21 @@ class SettingScreensTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK,
             toMain.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theLogoutSignsBackInOffTheMainThreadUnderItsProgress() {
+        val (_, me) = AppHost.signedIn()
+        val screen = settings()
+        screen.findViewById<View>(R.id.logOut).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
+
+        // the confirm tap returns at once: the progress shows while the device signs back in as its guest
+        assertNotNull(screen.findViewById<View>(R.id.view_progress_hub))
+        assertFalse(screen.isFinishing)
+        AppHost.waitFor("the logout closes the settings") { screen.isFinishing }
+        assertNotEquals(me, TokenStore.getCurrentMemberUid())
     }
 
     @Test
