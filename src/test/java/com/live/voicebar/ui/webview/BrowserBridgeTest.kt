@@ -1,9 +1,11 @@
 package com.live.voicebar.ui.webview
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.provider.Settings
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.live.voicebar.AppHost
@@ -73,6 +75,23 @@ class BrowserBridgeTest {
         val web = reportPageOf(4321).webView()
         val answer = web.bridgeCall("route", "market://details?id=elsewhere")
         assertTrue(answer, answer.contains("\"success\":-1"))
+    }
+
+    @Test
+    fun aPageAskingToAllowNotificationsOpensTheirSettingsAndHearsTheStateOnReturn() {
+        val page = reportPageOf(4321)
+        val web = page.webView()
+        val notifications = shadowOf(page.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        web.bridgeCall("checkNotification", "{\"approved\":1}")
+        val toSettings = shadowOf(page).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, toSettings?.action)
+
+        notifications.setNotificationsEnabled(true)
+        shadowOf(page).receiveResult(toSettings, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val answer = shadowOf(web).lastEvaluatedJavascript.orEmpty()
+        assertTrue(answer, answer.startsWith("window[\"_jsbridgeCallback\"](\"cb7\",") && answer.contains("\"success\":1"))
     }
 
     @Test

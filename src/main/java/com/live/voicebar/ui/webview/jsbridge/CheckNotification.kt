@@ -19,7 +19,7 @@ internal fun checkNotification(msg: Any?, handler: ResponseHandler<JSONObject>, 
         handler.respond(ResponseJson.toJson(JsResponse(success = 1, message = "")))
     } else {
         if (approved) {  // We need to notify the user to approve
-            jsApi.openNotificationSettings(handler)
+            jsApi.approvedNotification(handler)
         } else {        // User disagree approve this problem
             handler.respond(ResponseJson.toJson(JsResponse(success = -1, message = "notification denied")))
         }
