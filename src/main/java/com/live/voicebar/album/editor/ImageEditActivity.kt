@@ -289,7 +289,7 @@ class ImageEditActivity : BaseBiTeaActivity() {
                 viewModel.createOutputFile(this, fileName, binding.picEditor.isEdit())
             binding.cropView.cropImageView.cropAndSave(compressFormat,quality,viewModel.intentData, targetFile.absolutePath,
                 CropResultListener(this, loadingDialog, targetFile))
-        }, ImageEditActivityOnCropCompleteClosure2)
+        }, { loadingDialog.dismiss() })
     }
 
     @SuppressLint("MissingPermission")
