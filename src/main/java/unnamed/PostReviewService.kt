@@ -20,7 +20,7 @@ import retrofit2.http.POST
  */
 interface PostReviewService {
     @POST("/post/list_feed")
-    suspend fun recIndex(): BiTeaResponse<PageResult<Post>>
+    suspend fun recIndex(@Body param: JSONObject): BiTeaResponse<PageResult<Post>>
 
     @POST("/record/get_records_with_condition")
     suspend fun recEmotionIndex(@Body param: JSONObject): BiTeaResponse<PageResult<Post>>

@@ -13,6 +13,11 @@ import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Post
 import com.live.voicebar.api.repository.PublishRepository
+import com.live.voicebar.api.model.OnPageLoadListener
+import com.live.voicebar.storage.AppDatabase
+import com.live.voicebar.ui.tabs.home.model.PostCacheRepository
+import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
+import com.live.voicebar.ui.tabs.home.model.RecViewModel
 import com.live.voicebar.ui.feed.holder.PostViewHolder
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.publish.AlbumResultCallback
@@ -155,5 +160,23 @@ class EmotionFeedScreenTest {
         val words = Rect()
         val row = Rect().also { list.getChildAt(0).getGlobalVisibleRect(it) }
         assertFalse("the header's words lie over the first row", page.findViewById<View>(R.id.titleText).getGlobalVisibleRect(words) && Rect.intersects(words, row))
+    }
+
+    @Test
+    fun theRecommendedFeedsNextPageGoesOnFromItsFirst() {
+        AppHost.start()
+        val (_, token) = StubApi.account()
+        val made = (1..25).map { StubApi.otherDevice(token, "/post/create", JSONObject().put("content", "walk $it")).getJSONObject("data").getLong("id") }
+        val pages = mutableListOf<List<Long>>()
+        val listener = object : OnPageLoadListener<Any> {
+            override suspend fun onFailed(throwable: Throwable) = throw throwable
+            override suspend fun onSuccess(list: List<Any>, append: Boolean, position: Int, total: Long) { pages += list.filterIsInstance<Post>().map { it.id } }
+        }
+        val model = RecViewModel(PostReviewRepository(), PostCacheRepository(AppDatabase.getDatabase().feedDao()))
+        model.loadRemote(listener)
+        waitFor("the first page comes", Duration.ofMillis(100)) { pages.size == 1 }
+        model.loadMore(listener)
+        waitFor("the next page comes", Duration.ofMillis(100)) { pages.size == 2 }
+        assertEquals(made.toSet(), pages.flatten().toSet())
     }
 }

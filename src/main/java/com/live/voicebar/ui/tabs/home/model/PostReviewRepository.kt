@@ -172,11 +172,11 @@ class PostReviewRepository @Inject constructor() : BaseRepository() {
     }
 
     /**
-     * Takes no cursor, so every call asks for the same first page.
+     * An empty cursor asks for the first page.
      */
-    suspend fun recIndex(): PageResult<Post> {
+    suspend fun recIndex(cursor: String): PageResult<Post> {
         return apiCall {
-            service.recIndex().get()
+            service.recIndex(JSONObject().put("cursor", cursor)).get()
         }
     }
 

@@ -34,7 +34,7 @@ class RecViewModel @Inject constructor(
                 AuthManager.authentication()
             }
 
-            val page = postReviewRepository.recIndex()
+            val page = postReviewRepository.recIndex(cursor)
             // An absent page leaves the cursor empty, so a later loadMore requests the same way a
             // fresh load does.
             lastCursor = page?.cursor ?: ""
