@@ -10,6 +10,7 @@ import com.live.voicebar.app.BaseBiTeaActivity
 import com.mitalin.ktx.setOnSafeClickListener
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityPdfReaderBinding
@@ -20,6 +21,9 @@ class PDFReaderActivity : BaseBiTeaActivity() {
     private var fileDescriptor: ParcelFileDescriptor? = null
     private var pdfRenderer: PdfRenderer? = null
     private var currentPage: PdfRenderer.Page? = null
+
+    /** Runs one task at a time, so pages open, render and close in turn and never under each other. */
+    private val renderDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     private val filePath by lazy {
         intent?.extras?.get("__intent_data") as? String ?: ""
@@ -97,7 +101,7 @@ class PDFReaderActivity : BaseBiTeaActivity() {
             // With no page open yet, the index counts as 0, so the previous button does nothing.
             val index = currentPage?.index ?: 0
             if (index > 0) {
-                lifecycleScope.launch(Dispatchers.IO) {
+                lifecycleScope.launch(renderDispatcher) {
                     showPage(index - 1)
                 }
             }
@@ -108,12 +112,12 @@ class PDFReaderActivity : BaseBiTeaActivity() {
             // The page is only advanced while index + 1 stays below pageCount. When no renderer
             // exists, count is 0 and nothing happens.
             if (index + 1 < count) {
-                lifecycleScope.launch(Dispatchers.IO) {
+                lifecycleScope.launch(renderDispatcher) {
                     showPage(index + 1)
                 }
             }
         }
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(renderDispatcher) {
             openFile()
             pdfRenderer?.also { renderer ->
                 val count = renderer.pageCount
@@ -128,8 +132,9 @@ class PDFReaderActivity : BaseBiTeaActivity() {
 
     override fun onDestroy() {
         // The page is closed before the renderer and the renderer before the descriptor, because
-        // each depends on the one that follows it.
-        closeRenderer()
+        // each depends on the one that follows it. They close on the render thread, after any page
+        // still rendering there.
+        renderDispatcher.asExecutor().execute { closeRenderer() }
         super.onDestroy()
     }
 }
