@@ -2,8 +2,11 @@ package com.live.voicebar.ui.search
 
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.flow.adapter.FlowAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.AppHost
@@ -13,6 +16,7 @@ import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.BitToken
 import com.live.voicebar.storage.dao.history.SearchType
 import com.live.voicebar.ui.search.holder.CollectionSearchViewHolder
+import com.live.voicebar.ui.search.tabs.SearchMemberFragment
 import com.live.voicebar.ui.search.tabs.SearchNftFragment
 import com.live.voicebar.ui.search.tabs.SearchTokenFragment
 import com.live.voicebar.ui.tabs.nft.waitFor
@@ -74,6 +78,23 @@ class SearchScreenTest {
         val followed = AppHost.waitFor { row()!!.binding.followIcon.isSelected }
         assertTrue("the row shows it followed", followed)
         assertEquals(listOf("0xcoll2"), StubApi.server.state.collFollows.filter { it.first == mid }.map { it.second })
+        runBlocking { screen.historyRepository.deleteSearchHistory(SearchType.Search.value) }
+    }
+
+    @Test
+    fun aFoundMembersNameShowsTheSearchedWordInColour() {
+        val screen = open()
+        synchronized(StubApi.server.state) { StubApi.server.state.newAccount("device-greta").name = "Greta Lund" }
+        screen.binding.viewPager.setCurrentItem(4, false)
+        screen.search("lund")
+        val members = screen.supportFragmentManager.fragments.first { it is SearchMemberFragment }.requireView()
+            .findViewById<RecyclerView>(R.id.searchList)
+        val name = { members.getChildAt(0)?.findViewById<TextView>(R.id.tvName)?.text }
+        AppHost.waitFor("the member is listed") { name()?.toString() == "Greta Lund" }
+        val coloured = (name() as? Spanned)?.let { shown ->
+            shown.getSpans(0, shown.length, ForegroundColorSpan::class.java).map { shown.substring(shown.getSpanStart(it), shown.getSpanEnd(it)) }
+        }
+        assertEquals(listOf("Lund"), coloured)
         runBlocking { screen.historyRepository.deleteSearchHistory(SearchType.Search.value) }
     }
 

@@ -1,6 +1,7 @@
 package com.live.voicebar.ui.search.tabs
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.recyclerview.flow.adapter.FlowAdapter
 import com.norlavio.mojito.R
 import com.live.voicebar.app.AuthAction
@@ -26,7 +27,7 @@ class SearchMemberFlowCallback(
      */
     override fun onHolderBindData(holder: FollowMemberViewHolder) {
         super.onHolderBindData(holder)
-        SearchHighlighter.highlight(
+        val name = SearchHighlighter.highlight(
             holder.data.name,
             fragment.searchKey.get(),
             ResourcesCompat.getColor(
@@ -36,6 +37,7 @@ class SearchMemberFlowCallback(
             )
         )
         holder.binding.tvNameWrap.setMember(holder.data)
+        holder.binding.tvNameWrap.findViewById<TextView>(R.id.tvName).text = name
     }
 
     override fun onHolderCreated(holder: FollowMemberViewHolder) {
