@@ -15,12 +15,15 @@ import com.live.voicebar.ui.airdropwall.my.AirdropWallMyFragment
 import com.live.voicebar.ui.airdropwall.my.AirdropWallOrderViewHolder
 import com.live.voicebar.ui.airdropwall.order.AirdropWallOrderEditActivity
 import com.live.voicebar.ui.main.MainActivity
+import com.live.voicebar.ui.tabs.nft.goldendog.GoldenDogRepository
+import com.live.voicebar.ui.tabs.nft.goldendog.attention.activity.GoldenDogAttentionEditActivity
 import com.live.voicebar.ui.tabs.nft.waitFor
 import com.norlavio.mojito.R
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -90,5 +93,20 @@ class AirdropOrderEditTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
         val back = shadowOf(edit).resultIntent
         assertEquals(listOf("0xabc", "me#1", "@me"), listOf("order_address", "order_discord", "order_twitter").map(back::getStringExtra))
+    }
+
+    @Test
+    fun clearingAWatchsIconKeepsItsMintTimeSoTheEditSaves() {
+        val (app) = AppHost.signedIn()
+        val mintTime = System.currentTimeMillis() / 1000 + 86400
+        val item = runBlocking { GoldenDogRepository().addUserCalendar("Pups", mintTime, false, "", "", 7L) }!!
+            .copy(avatar = "https://img.example/pups.png")
+        val edit = Robolectric.buildActivity(GoldenDogAttentionEditActivity::class.java,
+            Intent(app, GoldenDogAttentionEditActivity::class.java).putExtra("golden_dog_user_item", item)).setup().get()
+        AppHost.tap(edit.binding.itemMask)
+        AppHost.tap(edit.binding.complete)
+        waitFor { edit.isFinishing }
+        assertTrue("the edit is saved, not refused for its mint time", edit.isFinishing)
+        assertEquals(mintTime, StubApi.server.state.calendars.getValue(item.id).getLong("mt"))
     }
 }

@@ -149,8 +149,8 @@ abstract class BaseGoldenDogAttentionActivity : BaseBiTeaActivity() {
         binding.itemMask.setOnSafeClickListener {
             binding.itemIcon.setImageResource(R.drawable.ic_golden_dog_attention_add_icon)
             selectedFile = null
-            // Clearing the icon also passes -1 seconds to setMintTimeSeconds.
-            viewModel.setMintTimeSeconds(-1L)
+            // Clearing the icon also drops the stored avatar id, so the entry is saved without it.
+            viewModel.setUserItem(viewModel.userItem?.copy(avatarId = -1L))
             binding.itemMask.visibility = View.GONE
         }
         binding.itemIcon.setOnSafeClickListener {
