@@ -79,9 +79,9 @@ public final class XCrashInit {
         if (TextUtils.isEmpty(op.javaEnabledUnused)) {
             op.javaEnabledUnused = XCrashUtil.getAppVersion(ctxApp);
         }
-        // processName takes this option's value, which is filled from XCrashUtil.getAppVersion
-        // when the caller left it empty.
-        processName = op.javaEnabledUnused;
+        // processName is the name of this process, looked up by its pid; the version string stays
+        // in the option above.
+        processName = XCrashUtil.getProcessName(ctxApp, android.os.Process.myPid());
         nativeLibDir = ctxApp.getApplicationInfo().nativeLibraryDir;
 
 
@@ -95,8 +95,8 @@ public final class XCrashInit {
         final int pid = android.os.Process.myPid();
         String versionName = null;
 
-        // The process name is looked up only when the Java or sigquit handler may run, so
-        // versionName has been resolved whenever JavaCrashHandler receives it.
+        // versionName takes the process name only when the Java or sigquit handler may run, so it
+        // has been resolved whenever JavaCrashHandler receives it.
         if (op.javaEnabled || op.sigquitEnabled) {
             versionName = XCrashUtil.getProcessName(ctxApp, pid);
             // sigquit handling stays on only in the process named like the package
