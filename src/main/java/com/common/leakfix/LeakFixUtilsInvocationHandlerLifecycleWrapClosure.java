@@ -12,8 +12,7 @@ class LeakFixUtilsInvocationHandlerLifecycleWrapClosure implements LifecycleObse
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(LifecycleOwner owner) {
-        // Unregisters itself on destroy before the throw, so it is never notified again.
+        // Unregisters itself on destroy, so it is never notified again.
         owner.getLifecycle().removeObserver(this);
-        throw null;
     }
 }
