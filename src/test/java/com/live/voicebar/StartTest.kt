@@ -1,6 +1,7 @@
 package com.live.voicebar
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -9,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.api.entity.Member
 import com.live.voicebar.ui.bottle.views.v2.BottleMoveView
 import com.live.voicebar.ui.main.MainActivity
 import com.live.voicebar.ui.tabs.bottle.TabBottleFragment
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import unnamed.PrivacyDialog
 import unnamed.StartupGate
+import unnamed.avatarUrl
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "notnight", shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
@@ -139,6 +142,14 @@ class StartTest {
         settle()
         val toMain = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name to link, toMain.component?.className to toMain.data)
+    }
+
+    @Test
+    fun theStoredConfigsSmallImageAddressIsWhereAvatarsByIdAreFetched() {
+        val config = JSONObject().put("config", JSONObject().put("img_uri_small", "http://img.test/img/view/id/\$id/sz/148"))
+        app.getSharedPreferences("AppConfigData_V1.0", Context.MODE_PRIVATE).edit().putString("K_APP_CONFIG", config.toString()).commit()
+        AppHost.start()
+        assertEquals("http://img.test/img/view/id/7/sz/148", Member(id = 9, avatarId = 7).avatarUrl())
     }
 
     @Test

@@ -156,6 +156,6 @@ object ConfigManager : AuthManager.AccountChangeListener {
 
     fun updateMemberConfig() {
         val uri = cachedConfig.get()?.config?.imageSmallUri
-        Member.currentUserId = uri.orEmpty()
+        uri?.let { Member.avatarUrlTemplate = it }
     }
 }
