@@ -3,6 +3,9 @@ package com.live.voicebar.album
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.PermissionGroupInfo
+import android.content.res.Resources
 import android.graphics.BitmapFactory
 import android.os.Looper
 import android.view.View
@@ -11,14 +14,19 @@ import com.live.voicebar.album.editor.ImageEditActivity
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.ui.main.MainActivity
+import com.norlavio.mojito.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -48,5 +56,34 @@ class ImageEditScreenTest {
         assertNotEquals(photo.path, out.path)
         val bm = BitmapFactory.decodeFile(out.path)
         assertEquals(bm.width, bm.height)
+    }
+
+    @Test
+    fun denyingStorageAfterACropClosesTheLoadingDialog() {
+        val app = AppHost.start()
+        // the device's platform defines the storage group that PermissionX's settings dialog shows
+        shadowOf(app.packageManager).addPermissionGroupInfo(PermissionGroupInfo().apply {
+            name = "android.permission-group.STORAGE"
+            labelRes = Resources.getSystem().getIdentifier("permgrouplab_storage", "string", "android")
+        })
+        val photo = AppHost.photo(app, "wide.png", 80, 40)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        ImageEditActivity.open(main, photo.path, 2) { }
+        val edit = Robolectric.buildActivity(ImageEditActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        edit.binding.root.measure(0, 0)
+        edit.binding.root.layout(0, 0, 1080, 1920)
+        AppHost.waitFor(step = Duration.ofMillis(100)) { edit.binding.cropView.cropImageView.drawable != null }
+        edit.binding.complete.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(edit).lastRequestedPermission
+        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(edit.findViewById<View>(R.id.view_progress_hub))
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.negativeBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(edit.findViewById<View>(R.id.view_progress_hub))
+        assertFalse(edit.isFinishing)
     }
 }
