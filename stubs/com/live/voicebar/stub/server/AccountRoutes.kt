@@ -217,7 +217,7 @@ internal object AccountRoutes {
 
         // config and version
         s.route("/config/common") { c ->
-            JSONObject().put("config", JSONObject().put("img_uri_small", "${c.server.baseUrl}${ServerState.FILES}")
+            JSONObject().put("config", JSONObject().put("img_uri_small", "${c.server.baseUrl}${ServerState.FILES}\$id")
                 .put("cdn_host_name", "127.0.0.1").put("enable_notify_banner", false)
                 .put("backup_route", JSONObject().put("ip", "127.0.0.1").put("port", c.server.pushSocket.port.toString()).put("heart", "30")))
                 .put("bubble_resource_config", JSONObject().put("enable", false))

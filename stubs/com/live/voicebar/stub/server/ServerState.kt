@@ -385,6 +385,8 @@ class ServerState(val server: StubServer) {
     fun serveFile(method: String, path: String, rawQuery: String?, auth: String, raw: ByteArray): FileReply {
         // an uploaded object's url names its bucket in the host: https://<bucket>.<endpoint>/<key>
         val key = (if (path.startsWith(FILES)) path.removePrefix(FILES) else path.trimStart('/'))
+            // the config's small-image address names an uploaded resource by its id
+            .let { k -> synchronized(this) { resIds.entries.firstOrNull { it.value.toString() == k }?.key } ?: k }
             .let { k -> if ("://" in k) k.substringAfter("://").let { it.substringBefore('.') + "/" + it.substringAfter('/') } else k }
         val query = (rawQuery ?: "").split('&').associate { it.substringBefore('=') to it.substringAfter('=', "") }
         if (method == "GET" || method == "HEAD") {
