@@ -106,6 +106,8 @@ class CollectionDetailTest {
         try {
             for ((page, rows, layout) in listOf(Triple(2, listing.adapter, listing.binding.stateLayout), Triple(3, sales.adapter, sales.binding.stateLayout))) {
                 screen.binding.viewPager.currentItem = page
+                // a pull starts only once the last one has ended
+                AppHost.waitFor("the last pull ends", step) { screen.binding.refreshLayout.state == RefreshState.None }
                 screen.binding.refreshLayout.autoRefresh()
                 AppHost.waitFor("page $page is emptied", step) { rows.itemCount == 0 }
                 assertEquals("page $page", StateLayout.Status.EMPTY, layout.status)
