@@ -52,14 +52,9 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
             override fun onHolderBindData(holder: MemberCollectionViewHolder) {
                 if (holder is MemberCollectionViewHolder) {
                     this@MemberDetailItemListFragment.lifecycleScope.launch {
-                        val data = holder.data
                         // Every bind of a MemberCollectionViewHolder starts a new fetch, including
-                        // rebinds after scrolling. The result is written to the collection it was
-                        // fetched for, and shown only while the holder still carries that
-                        // collection, as a recycled holder shows another one.
-                        val response = detailViewModel.fetchItemListByCollectionAndMid(context, data.collectionId)
-                        data.itemList = response
-                        if (holder.data === data) holder.showItems(response)
+                        // rebinds after scrolling.
+                        loadHolderItems(holder)
                     }
                 }
             }
@@ -67,7 +62,11 @@ class MemberDetailItemListFragment : BaseBiTeaFragment() {
         addHolderCallback(MemberCollectionBinder(this@MemberDetailItemListFragment))
     }
 
-    /** Fetches the collection's items for an expanded holder and shows them in it. */
+    /**
+     * Fetches the collection's items for a holder and shows them in it. The result is written to the
+     * collection it was fetched for, and shown only while the holder still carries that collection,
+     * as a recycled holder shows another one.
+     */
     internal suspend fun loadHolderItems(holder: MemberCollectionViewHolder) {
         val data = holder.data
         val response = detailViewModel.fetchItemListByCollectionAndMid(context, data.collectionId)
