@@ -53,15 +53,16 @@ object VLUIHelper {
     }
 
     @JvmStatic
-    fun startVoiceLiveHome(context: Context? = null, index: Int = 0, extras: Bundle? = null) {
+    fun startVoiceLiveHome(context: Context? = null, launchFlags: Int = 0, extras: Bundle? = null) {
         // Falls back to the top activity, then the application context, which gets NEW_TASK from
-        // buildLaunchFlags.
+        // buildLaunchFlags; the caller's launchFlags are added to those.
         var ctx = context ?: getTopActivity()
         if (ctx==null) {
             ctx = AppContextProvider.appContext()
         }
         ctx.startActivity(Intent(ctx, VoiceLiveHomeAty::class.java).apply {
-            flags = buildLaunchFlags(ctx)
+            flags = buildLaunchFlags(ctx) or launchFlags
+            extras?.let { putExtras(it) }
         })
     }
 

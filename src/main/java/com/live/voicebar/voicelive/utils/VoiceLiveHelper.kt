@@ -463,9 +463,9 @@ object VoiceLiveHelper {
         val params = HashMap<String, Any>()
         params["sid"] = room.roomId
         params["author"] = room.mid
-        // "default" is reported for rooms with an active game and "gameroom" for rooms without
+        // "gameroom" is reported for rooms with an active game and "default" for rooms without
         // one.
-        params["roomtype"] = if (room.hasActiveGame()) "default" else "gameroom"
+        params["roomtype"] = if (room.hasActiveGame()) "gameroom" else "default"
 
         val statPage = StatTracker.getStatPage(context)
         StatTracker.track(

@@ -1,11 +1,14 @@
 package com.live.voicebar.ui.tabs.park
 
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.live.voicebar.AppHost
+import com.live.voicebar.analytics.StatHolder
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.ui.main.MainActivity
@@ -38,6 +41,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import unnamed.IntentKeys
+import unnamed.RestoreKeys
+import unnamed.StatCache
 
 /** The park tab's room lobby, its room search as the lobby's search button opens it, and the room's vote page. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +62,35 @@ class VoiceLobbyTest {
         assertTrue(waitFor { list()?.let { "夜聊小屋" in texts(it) && "晨读会" in texts(it) } == true })
         assertEquals(main.findViewById<View>(android.R.id.content).width, list()!!.width)
         list()!!.let { it.findContainingItemView(findText(it, "夜聊小屋")!!)!!.performClick() }
+        assertEquals(room.id, started(app, VoiceLiveRoomAty::class.java).getLongExtra(IntentKeys.roomIdKey(), 0))
+        assertTrue(waitFor { me in room.members })
+    }
+
+    @Test
+    fun aListedRoomWithNoGameIsReportedAsADefaultRoom() {
+        signedInStart()
+        otherRoom("曝光小屋")
+        val cache = StatCache.instance
+        val kept = cache.keys().toSet()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppHost.tap(main.findViewById(R.id.tabPark))
+        var expose: StatHolder? = null
+        assertTrue(AppHost.waitFor(step = Duration.ofMillis(100)) {
+            expose = (cache.keys() - kept).mapNotNull { cache.get(it) as? StatHolder }.firstOrNull { it.type == "expose" && it.data.has("sid") }
+            expose != null
+        })
+        assertEquals(0L, synchronized(VoiceRooms.state) { VoiceRooms.state.rooms[expose!!.data.getLong("sid")]!!.game })
+        assertEquals("default", expose!!.data.getString("roomtype"))
+    }
+
+    @Test
+    fun theHomeScreenOpenedWithARoomsExtrasJoinsThatRoom() {
+        val (app, me) = signedInStart()
+        val room = otherRoom("回家小屋")
+        VLUIHelper.startVoiceLiveHome(lobby(), Intent.FLAG_ACTIVITY_CLEAR_TOP, Bundle().apply { putLong(RestoreKeys.roomIdKey, room.id) })
+        val toHome = started(app, VoiceLiveHomeAty::class.java)
+        assertTrue(toHome.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        Robolectric.buildActivity(VoiceLiveHomeAty::class.java, toHome).setup()
         assertEquals(room.id, started(app, VoiceLiveRoomAty::class.java).getLongExtra(IntentKeys.roomIdKey(), 0))
         assertTrue(waitFor { me in room.members })
     }
