@@ -38,10 +38,10 @@ class VoiceLiveRoomUserDetailJson(
     val isFollowed: Boolean
         get() = member?.isFollowed == true
 
-    val isBlocked: Boolean
+    val isMutualFollow: Boolean
         get() = member?.isMutualFollow == true
 
-    fun setMuted(muted: Boolean) {
-        member?.setFollowStatus(muted)
+    fun setFollowed(followed: Boolean) {
+        member?.setFollowStatus(followed)
     }
 }

@@ -12,8 +12,7 @@ internal class VoiceLiveUserInfoDialogActionFollowClosure1x1(
         private val toFollow: Boolean
 ) : () -> Unit {
     override fun invoke() {
-        // The follow flag is stored through setMuted.
-        dialog.userDetail?.setMuted(toFollow)
+        dialog.userDetail?.setFollowed(toFollow)
         dialog.refresh()
         dialog.refreshFollow()
         // The event is posted only when the target owns the room; a null room detail counts as
