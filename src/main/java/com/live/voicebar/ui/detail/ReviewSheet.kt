@@ -18,7 +18,7 @@ import com.live.voicebar.ktx.showToastMessage
 import com.mitalin.ktx.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import unnamed.BaseSheetDialogFragment
-import unnamed.PostHelper
+import unnamed.authorUid
 import unnamed.ReviewHelper
 import unnamed.ReviewSheetBinding
 import unnamed.StringUtils
@@ -109,10 +109,9 @@ class ReviewSheet : BaseSheetDialogFragment() {
         }
         binding.cancelLayout.setOnSafeClickListener { dismissAllowingStateLoss() }
 
-        PostHelper.isPinned(post)
-        TokenStore.currentMemberUid
-
-        binding.topReviewLayout.visibility = View.GONE
+        // Only the post's author may pin or unpin its reviews.
+        val isPostAuthor = post.authorUid == TokenStore.currentMemberUid
+        binding.topReviewLayout.visibility = if (isPostAuthor) View.VISIBLE else View.GONE
         binding.topReviewText.text =
             if (ReviewHelper.isTop(rev)) requireContext().getString(R.string.review_cancel_top) else requireContext().getString(
                 R.string.review_setting_top

@@ -112,6 +112,25 @@ class PostDetailScreenTest {
     }
 
     @Test
+    fun thePostsAuthorPinsAReviewFromItsSheet() {
+        val app = AppHost.start()
+        runBlocking { StubApi.guest().also { TokenStore.saveTokenSync(it, TokenStore.getToken(), AuthType.Phone, null) } }
+        val pid = runBlocking { PublishRepository().createEmotionPost("", "my walk", null, null)!!.id }
+        StubApi.otherDevice(StubApi.account().second, "/review/post_review_v2", org.json.JSONObject().put("pid", pid).put("review", "what a view"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        BiTeaDeepLink.dispatchDeepLink(main, Uri.parse("cheers://post?pid=$pid"))
+        val detail = Robolectric.buildActivity(PostDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        AppHost.waitFor(step = Duration.ofMillis(100)) { detail.reviewRows().isNotEmpty() }
+        detail.rows().filterIsInstance<ReviewCardViewHolder>().single().binding.root.performLongClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val pin = (detail.supportFragmentManager.findFragmentByTag("ReviewSheet") as ReviewSheet).binding.topReviewLayout
+        assertTrue("the author is offered the pin", pin.isShown)
+        pin.performClick()
+        val state = StubApi.server.state
+        AppHost.waitFor("the review is pinned", Duration.ofMillis(100)) { synchronized(state) { state.reviews.values.single { it.pid == pid }.top } }
+    }
+
+    @Test
     fun tappingAReviewRepliesToItUnderneath() {
         val (detail, me, pid) = openPostWithAReview()
         val review = detail.rows().filterIsInstance<ReviewCardViewHolder>().single()
