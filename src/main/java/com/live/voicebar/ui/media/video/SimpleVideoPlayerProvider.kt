@@ -26,9 +26,11 @@ class SimpleVideoPlayerProvider : VideoPlayerProvider {
     @Volatile
     var media: Media? = null
 
-    private val _player: ExoPlayer by lazy {
-        PlayerFactory.create(AppContextProvider.getContext())
-    }
+    private var player: ExoPlayer? = null
+
+    // Made on first use, and again after stop has released the last one.
+    private val _player: ExoPlayer
+        get() = player ?: PlayerFactory.create(AppContextProvider.getContext()).also { player = it }
 
     override fun _play() {
         view?.requestFocusThen {
@@ -48,6 +50,7 @@ class SimpleVideoPlayerProvider : VideoPlayerProvider {
         _player.setVideoSurface(null)
         _player.stop()
         _player.release()
+        player = null
     }
 
     override fun removeListener(listener: PlayerListener) {
