@@ -7,11 +7,11 @@ internal class NftItemLikeContentFragmentOnViewCreatedClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
   /**
-   * Runs on refresh: loads the next page of liked items, then stops the refresh indicator.
+   * Runs on load more: loads the next page of liked items, then stops the load-more indicator.
    */
   override suspend fun invoke(scope: CoroutineScope) {
     fragment.detailViewModel.loadMoreLikedItems()
     // Called only after loading returns, so the spinner stays visible during the request.
-    fragment.binding.refreshLayout.finishRefresh()
+    fragment.binding.refresh.finishLoadMore()
   }
 }
