@@ -256,32 +256,7 @@ data class RoomJson(
     }
 
     override fun hashCode(): Int {
-        // Each field is folded in with the multiplier 31; null fields add 0.
-        var result = roomId.hashCode()
-        result = 31 * result + mid.hashCode()
-        result = 31 * result + ct.hashCode()
-        result = 31 * result + ut.hashCode()
-        result = 31 * result + (title?.hashCode() ?: 0)
-        result = 31 * result + cover.hashCode()
-        result = 31 * result + (coverNight?.hashCode() ?: 0)
-        result = 31 * result + memberCnt
-        result = 31 * result + (host?.hashCode() ?: 0)
-        result = 31 * result + (notice?.hashCode() ?: 0)
-        result = 31 * result + roomTypeId
-        result = 31 * result + (type?.hashCode() ?: 0)
-        result = 31 * result + rooThemeId
-        result = 31 * result + (theme?.hashCode() ?: 0)
-        result = 31 * result + (members?.hashCode() ?: 0)
-        result = 31 * result + (roomDesc?.hashCode() ?: 0)
-        result = 31 * result + bgImg.hashCode()
-        result = 31 * result + upMicModel
-        result = 31 * result + liveOn
-        result = 31 * result + template
-        result = 31 * result + cpSwitch
-        result = 31 * result + (mark?.hashCode() ?: 0)
-        result = 31 * result + (hasFriendInRoom?.hashCode() ?: 0)
-        result = 31 * result + (playingGame?.hashCode() ?: 0)
-        return result
+        return roomId.hashCode()
     }
 
     override fun equals(other: Any?): Boolean {
