@@ -95,10 +95,10 @@ public class EdgeTransparentView extends FrameLayout {
         int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         boolean invalidate = super.drawChild(canvas, child, drawingTime);
 
-        if (edgeFlags == 0 || (edgeFlags & leftFlag) != 0) {
+        if (edgeFlags == 0 || (edgeFlags & topFlag) != 0) {
             canvas.drawRect(0, 0, viewWidth,  fadeLength, paint);
         }
-        if (edgeFlags == 0 || (edgeFlags & topFlag) != 0) {
+        if (edgeFlags == 0 || (edgeFlags & bottomFlag) != 0) {
             int rotateSave = canvas.save();
             // Rotating 180 degrees about the centre moves the top strip to the bottom edge.
             canvas.rotate(180, viewWidth / 2f, viewHeight / 2f);
@@ -109,7 +109,7 @@ public class EdgeTransparentView extends FrameLayout {
         // For a 90 or 270 degree turn the width and height swap; shifting by half their difference
         // lines the strip up with the side edge. Example: 100x300 gives offset 100.
         float offset = (viewHeight - viewWidth) / 2f;
-        if (edgeFlags == 0 || (edgeFlags & bottomFlag) != 0) {
+        if (edgeFlags == 0 || (edgeFlags & leftFlag) != 0) {
             int rotateSave = canvas.save();
             canvas.rotate(270, viewWidth / 2f, viewHeight / 2f);
             canvas.translate(0, offset);
