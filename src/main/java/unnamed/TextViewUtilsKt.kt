@@ -114,7 +114,7 @@ fun View.setWidth(width: Int) {
 
 /**
  * When refreshing is true, the action depends on the current state: one branch if already
- * refreshing, another if isLoading() holds, otherwise finishRefresh(true).
+ * refreshing, another if isLoading() holds, otherwise autoRefreshAnimationOnly().
  */
 fun SmartRefreshLayout.setRefreshing(refreshing: Boolean) {
     if (!refreshing) {
@@ -125,7 +125,7 @@ fun SmartRefreshLayout.setRefreshing(refreshing: Boolean) {
         when {
             isRefreshing() -> resetNoMoreData()
             isLoading() -> closeHeaderOrFooter()
-            else -> finishRefresh(true)
+            else -> autoRefreshAnimationOnly()
         }
     }
 }
