@@ -4,7 +4,6 @@ import android.content.Context
 
 import com.solvevio.voice_live.base.bean.MemberJson
 import com.solvevio.voice_live.base.bean.RoomJson
-import com.live.voicebar.ui.member.report.ReportH5Helper
 import com.live.voicebar.voicelive.extra_ref.UrlUtils
 import com.live.voicebar.voicelive.utils.VoiceLiveHelper
 import com.live.voicebar.voicelive.utils.VoiceLiveMgr
@@ -40,11 +39,7 @@ object UserOpHelper {
         // The name is URL-encoded as UTF-8; a null name is passed through unencoded as null.
         url = UrlUtils.appendQueryParam(url, "username", name?.let { URLEncoder.encode(it, "UTF-8") })
 
-        if (member != null) {
-            ReportH5Helper.reportMember(member.id)
-        } else {
-            ReportH5Helper.reportLiveRoom(roomId)
-        }
+        VoiceLiveHelper.openUrl(context, url)
     }
 
     fun openRoom(context: Context, url: String?, id: Long = 0) {

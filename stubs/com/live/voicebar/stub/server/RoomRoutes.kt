@@ -495,6 +495,7 @@ internal object RoomRoutes {
         .put("room_type_info", JSONArray().put(JSONObject().put("id", 0).put("name", "聊天").put("reddot", 0)
             .put("room_theme_info", JSONArray(THEMES.map { theme(it.key, 0L) }))))
         .put("contribute_rank_config", levelConfig(c, "level")).put("exps_rank_config", levelConfig(c, "pet"))
+        .put("report_url_v2", "${c.server.baseUrl}/live/report")
 
     /** The room levels of ServerState.liveMember and the page that tells of them. */
     private fun levelConfig(c: Call, page: String): JSONObject = JSONObject().put("url", "${c.server.baseUrl}/live/$page")

@@ -6,13 +6,16 @@ import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.ui.webview.BrowserActivity
 import com.live.voicebar.voicelive.VoiceRooms.asOwner
 import com.live.voicebar.voicelive.VoiceRooms.enter
 import com.live.voicebar.voicelive.VoiceRooms.ownRoom
 import com.live.voicebar.voicelive.VoiceRooms.signedInStart
+import com.live.voicebar.voicelive.VoiceRooms.started
 import com.live.voicebar.voicelive.VoiceRooms.visit
 import com.live.voicebar.voicelive.VoiceRooms.state
 import com.live.voicebar.voicelive.VoiceRooms.waitFor
+import com.live.voicebar.voicelive.utils.VoiceLiveMgr
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
 import java.time.Duration
@@ -24,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The room's mini game: started by the room's owner, it loads in a visitor's room page and goes when it ends. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +70,16 @@ class VoiceRoomGameTest {
         assertTrue(AppHost.waitFor(timeoutMs = 5000, step = Duration.ofMillis(100)) { page.getGameViewModel().gameId == 0L })
         assertEquals(0, game.childCount)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.membersView).visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theMorePanelsReportRowOpensTheRoomsReportPage() {
+        val (app, _, room, page) = visit("夜聊小屋")
+        assertTrue(waitFor { VoiceLiveMgr.roomData.isInitialized && VoiceLiveMgr.currentConfig?.reportUrl != null })
+        AppHost.tap(page.findViewById(R.id.btnMore))
+        AppHost.tap(page.findViewById(R.id.btnUserOp))
+        val url = started(app, BrowserActivity::class.java).getStringExtra("url")!!
+        assertTrue(url, url.endsWith("/live/report?sid=${room.id}&type=2&type_id=${room.id}&username=夜聊小屋"))
     }
 }
