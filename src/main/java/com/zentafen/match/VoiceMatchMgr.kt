@@ -278,7 +278,7 @@ object VoiceMatchMgr : VoiceModel.Callback {
         uploadHangUpData(param)
 
         VoiceModel.instance.leaveChannel()
-        VoiceModel.instance.addCallback(this@VoiceMatchMgr)
+        VoiceModel.instance.setCallback(null)
 
         val findPartner = getMatchPartner() != null
         val isRtChannel = channelState == 2

@@ -2,12 +2,15 @@ package com.zentafen.match
 
 import android.Manifest
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
+import com.live.voicebar.voicelive.VoiceRooms
 import com.norlavio.mojito.R
 import com.solvevio.voice_live.base.VoiceModel
 import com.solvevio.voice_live.core.agora.ShadowRtcEngineImpl
@@ -133,6 +136,18 @@ class MaskVoiceMatchTest {
         val app = RuntimeEnvironment.getApplication()
         waitFor("again opens the match screen", Duration.ofMillis(100)) { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(MaskVoiceMatchActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aVoiceRoomEnteredAfterTheCallKeepsItsChannel() {
+        val call = matched()
+        hangUpShowsAssessment(call).dismiss()
+        VoiceRooms.enter(call.page.application as App, VoiceRooms.otherRoom("after the call"))
+        waitFor("the engine joins the room's channel") { rtc().channel != null }
+        val channel = rtc().channel
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertFalse("the ended call takes the engine out of the room", AppHost.waitFor(timeoutMs = 2000) { rtc().channel != channel })
+        VoiceRooms.leaveAny()
     }
 
     @Test
