@@ -2,6 +2,7 @@ package com.live.voicebar.ui.history
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.norlavio.mojito.R
 import unnamed.ActivityHistoryBinding
@@ -42,9 +43,9 @@ class HistoryActivity : BaseActivity() {
                 }
             }
         })
-        // Each paging result is handed to the adapter tied to this activity's lifecycle, so
-        // submission stops when the activity is destroyed.
-        viewModel.queryPost {
+        // The collection and each paging result are tied to this activity's lifecycle, so both
+        // stop when the activity is destroyed.
+        viewModel.queryPost(lifecycleScope) {
             pagingAdapter.submitData(lifecycle, it)
         }
     }
