@@ -8,11 +8,11 @@ class ChatV2ActivityLoadMoreMessagesClosure(
     private val activity: ChatV2Activity,
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // The loaded count is the offset into history; a null result leaves the refresh indicator
-        // running.
+        // The loaded count is the offset into history; the refresh indicator stops even on a null
+        // result.
         val loadMoreMessages = ChatHelper.getInstance().queryHistoryMessages(sessionId, activity.getLoadedCount().get())?.toMutableList()
-        if (loadMoreMessages == null) return
         activity.binding.refreshLayout.finishRefresh()
+        if (loadMoreMessages == null) return
         // The count grows by the full page size, before duplicates are removed, so the next offset
         // skips them too.
         activity.getLoadedCount().addAndGet(loadMoreMessages.size)
