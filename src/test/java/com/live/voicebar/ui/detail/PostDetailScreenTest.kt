@@ -61,11 +61,16 @@ class PostDetailScreenTest {
             }
         }
         val me = runBlocking { StubApi.guest().also { TokenStore.saveTokenSync(it, TokenStore.getToken(), AuthType.Phone, null) } }.id
+        return Triple(openLink(app, pid), me, pid)
+    }
+
+    /** The post [pid] opened from its link on the main screen, once its reviews show. */
+    private fun openLink(app: android.app.Application, pid: Long): PostDetailActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         BiTeaDeepLink.dispatchDeepLink(main, Uri.parse("cheers://post?pid=$pid"))
         val detail = Robolectric.buildActivity(PostDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         AppHost.waitFor(step = Duration.ofMillis(100)) { detail.reviewRows().isNotEmpty() }
-        return Triple(detail, me, pid)
+        return detail
     }
 
     @Test
@@ -117,10 +122,7 @@ class PostDetailScreenTest {
         runBlocking { StubApi.guest().also { TokenStore.saveTokenSync(it, TokenStore.getToken(), AuthType.Phone, null) } }
         val pid = runBlocking { PublishRepository().createEmotionPost("", "my walk", null, null)!!.id }
         StubApi.otherDevice(StubApi.account().second, "/review/post_review_v2", org.json.JSONObject().put("pid", pid).put("review", "what a view"))
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        BiTeaDeepLink.dispatchDeepLink(main, Uri.parse("cheers://post?pid=$pid"))
-        val detail = Robolectric.buildActivity(PostDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        AppHost.waitFor(step = Duration.ofMillis(100)) { detail.reviewRows().isNotEmpty() }
+        val detail = openLink(app, pid)
         detail.rows().filterIsInstance<ReviewCardViewHolder>().single().binding.root.performLongClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val pin = (detail.supportFragmentManager.findFragmentByTag("ReviewSheet") as ReviewSheet).binding.topReviewLayout
