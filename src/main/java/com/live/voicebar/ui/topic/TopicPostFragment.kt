@@ -181,7 +181,7 @@ class TopicPostFragment : BaseBiTeaFragment() {
             // Collection restarts whenever the view lifecycle reaches CREATED again, so a
             // recreated view resumes receiving posts.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                sharedViewModel.posts.collect {
+                sharedViewModel.posts(sortType).collect {
                     when (it) {
                         is LoadResult.Error -> {
                             // Only a failed refresh clears the list and disables load-more; a

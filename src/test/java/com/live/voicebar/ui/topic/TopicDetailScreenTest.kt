@@ -2,6 +2,7 @@ package com.live.voicebar.ui.topic
 
 import org.junit.Assert.assertTrue
 import android.content.Intent
+import android.view.ViewGroup
 import com.live.voicebar.App
 import com.live.voicebar.AppHost
 import com.live.voicebar.StubApi
@@ -15,6 +16,7 @@ import com.norlavio.mojito.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,5 +78,29 @@ class TopicDetailScreenTest {
         val page = { screen.supportFragmentManager.fragments.filterIsInstance<TopicPostFragment>().firstOrNull { it.selected } }
         val listed = { page()?.adapter?.allItems()?.filterIsInstance<Post>()?.size ?: 0 }
         AppHost.pageThrough(listOf(20, 40, 45), listed) { page()!!.requireView().findViewById(R.id.recycler) }
+    }
+
+    @Test
+    fun theNewTabListsItsOwnPostsWhileTheHotTabKeepsTheHotOnes() {
+        val app = AppHost.start()
+        val (topic, pids) = runBlocking {
+            StubApi.otherMember()
+            val t = SearchRepository().getTopicRec().list!!.first()
+            t to (1..3).map { PublishRepository().createPost(null, "post $it", null, null, 0, null, listOf(t.id)).id }
+        }
+        // the oldest post is the hot one: two other members like it
+        repeat(2) { StubApi.otherDevice(StubApi.account().second, "/record/like", JSONObject().put("pid", pids[0])) }
+        runBlocking { StubApi.guest() }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        TopicDetailActivity.openByTopic(main, topic)
+        val screen = AppHost.startedScreen(app, TopicDetailActivity::class.java).get()
+        val tab = { sort: Int -> screen.supportFragmentManager.fragments.filterIsInstance<TopicPostFragment>().first { it.arguments?.getInt("__intent_extra") == sort } }
+        val listed = { sort: Int -> tab(sort).adapter.allItems().filterIsInstance<Post>().map { it.id }.filter { it in pids } }
+        val hot = listOf(pids[0], pids[2], pids[1])
+        AppHost.waitFor("the hot tab lists the liked post first", Duration.ofMillis(100)) { listed(1) == hot }
+
+        AppHost.tap((screen.binding.tabLayout.getChildAt(0) as ViewGroup).getChildAt(1))
+        AppHost.waitFor("the new tab lists the newest post first", Duration.ofMillis(100)) { listed(2) == pids.reversed() }
+        assertEquals("the hot tab keeps the hot posts", hot, listed(1))
     }
 }

@@ -15,8 +15,8 @@ import unnamed.isFollowed
 
 /**
  * The topic page's state, shared by the page and its two post tabs: the topic, the selected tab
- * (0 hot, 1 new) and the posts loaded for it. Sort type 1 lists hot posts, 2 new ones; each keeps
- * its own paging cursor.
+ * (0 hot, 1 new) and the posts loaded for each tab. Sort type 1 lists hot posts, 2 new ones; each
+ * keeps its own paging cursor and its own posts.
  */
 class TopicViewModel @Inject constructor(private val repository: TopicRepository) : BaseViewModel() {
 
@@ -26,7 +26,11 @@ class TopicViewModel @Inject constructor(private val repository: TopicRepository
 
     val tabIndex = AtomicInteger(0)
 
-    val posts = MutableStateFlow<LoadResult<List<Post>>?>(null)
+    private val hotPosts = MutableStateFlow<LoadResult<List<Post>>?>(null)
+    private val newPosts = MutableStateFlow<LoadResult<List<Post>>?>(null)
+
+    /** The posts loaded for the tab with [sortType]. */
+    fun posts(sortType: Int) = if (sortType == 2) newPosts else hotPosts
 
     private val hotCursor = AtomicReference("")
     private val newCursor = AtomicReference("")
@@ -68,10 +72,10 @@ class TopicViewModel @Inject constructor(private val repository: TopicRepository
             }
             cursorRef.set(page.cursor ?: "")
             val list = page.list
-            posts.value = if (list.isNullOrEmpty()) LoadResult.Empty(isRefresh) else LoadResult.Success(isRefresh, list)
+            posts(sortType).value = if (list.isNullOrEmpty()) LoadResult.Empty(isRefresh) else LoadResult.Success(isRefresh, list)
         } catch (e: Exception) {
             e.printStackTrace()
-            posts.value = LoadResult.Error(isRefresh, e)
+            posts(sortType).value = LoadResult.Error(isRefresh, e)
         }
     }
 
