@@ -271,7 +271,7 @@ object Resources {
                     logger.error("Resources", Log.getStackTraceString(e))
                 }
                 dispatchPrepared(key, it.file!!)
-            } else if (it.status == 0) {
+            } else if (it.status == 1) {
                 handleFailure(key, resource, "getResource Can't find the resource:$key")
             } else {
                 observer?.onStart()
