@@ -77,7 +77,7 @@ fun Int?.parseCollectionMint(default: CollectionMint): CollectionMint {
  */
 fun Collection?.isPinned() = this?.verifyStatus == 1
 fun Collection?.isHidden() = this?.followStatus == 1
-fun Collection?.isVerified() = this?.isFakeAddress == 1
+fun Collection?.isVerified() = this?.verifyStatus == 1
 fun Collection?.getTwitterLink() = this?.twitterLink?.webUrl ?: ""
 fun Collection?.getWebsiteLink() = this?.homePage
 

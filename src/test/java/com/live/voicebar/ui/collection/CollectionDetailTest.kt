@@ -59,6 +59,22 @@ class CollectionDetailTest {
     }
 
     @Test
+    fun theVerifiedIconShowsForAVerifiedCollectionAndNotForOneFlaggedAsAFakeAddress() {
+        val state = StubApi.server.state
+        val fake = synchronized(state) { state.collections["0xcoll3"]!!.put("verify_status", 0).put("is_fake_addr", 1) }
+        try {
+            val screen = collectionPage("0xcoll3", "Collection 3")
+            assertEquals(View.GONE, screen.binding.verifiedIcon.visibility)
+            Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("bitea://coll?cid=0xcoll2"))).setup()
+            val verified = Robolectric.buildActivity(CollectionDetailActivity::class.java, shadowOf(screen.application).nextStartedActivity).setup().get()
+            waitFor { verified.binding.collectionName.text == "Collection 2" }
+            assertEquals(View.VISIBLE, verified.binding.verifiedIcon.visibility)
+        } finally {
+            synchronized(state) { fake.put("verify_status", 1).remove("is_fake_addr") }
+        }
+    }
+
+    @Test
     fun theChartsScatterButtonOpensThePlotOfTheCollectionsSales() {
         val screen = collectionPage("0xcoll2", "Collection 2")
         AppHost.tap(screen.findViewById(R.id.scatterLayout))
