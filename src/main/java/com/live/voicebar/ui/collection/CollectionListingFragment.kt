@@ -164,10 +164,10 @@ class CollectionListingFragment : BaseBiTeaFragment() {
     // Appends only the items whose id is not yet shown by the adapter
     internal suspend fun appendWithDiff(list: List<SaleItem>) {
         val appendList = mutableListOf<SaleItem>()
-        // The id filtering runs on the IO dispatcher, and the adapter is only touched again after
-        // returning to the caller's context.
+        // The adapter's items are copied on the caller's context; only the id filtering runs on the
+        // IO dispatcher, and the adapter is touched again after returning to the caller's context.
+        val snapshot = adapter.allItems().filterIsInstance(SaleItem::class.java)
         withContext(Dispatchers.IO) {
-            val snapshot = adapter.allItems().filterIsInstance(SaleItem::class.java)
             for (item in list) {
                 snapshot.find { it.id == item.id } ?: appendList.add(item)
             }
