@@ -39,8 +39,9 @@ class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLive
     }
 
     /**
-     * Each call adds the network listener again and opens new channel scopes, so repeated observe
-     * calls deliver duplicate events.
+     * Each call registers the network listener (the monitor keeps it once) and opens new channel
+     * scopes, so repeated observe calls deliver duplicate events. The listener is released when
+     * the last observer is removed, as its owner is destroyed.
      */
     override fun observe(owner: LifecycleOwner, observer: Observer<in List<Event>?>) {
         super.observe(owner, observer)
@@ -92,6 +93,11 @@ class FlowObserver(internal val dispatchDraftEvent: Boolean = false) : EventLive
                 }
             )
         }
+    }
+
+    override fun removeObserver(observer: Observer<in List<Event>?>) {
+        super.removeObserver(observer)
+        if (!hasObservers()) NetworkMonitor.unregister(networkListener)
     }
 
     /**
