@@ -38,7 +38,7 @@ interface PostReviewService {
     suspend fun postAttList(@Body param: JSONObject): BiTeaResponse<PageResult<Post>>
 
     @POST("/post/delete")
-    suspend fun postDelete(@Body param: JSONObject)
+    suspend fun postDelete(@Body param: JSONObject): BiTeaResponse<BiTeaEmpty>
 
     @POST("/topic/remove_post")
     suspend fun removePostFromTopic(@Body param: JSONObject)

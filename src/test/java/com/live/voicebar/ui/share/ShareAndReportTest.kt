@@ -20,7 +20,9 @@ import com.live.voicebar.ui.tabs.home.model.PostReviewRepository
 import com.live.voicebar.ui.webview.BrowserActivity
 import com.norlavio.mojito.R
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,6 +110,23 @@ class ShareAndReportTest {
         val state = StubApi.server.state
         AppHost.waitFor(timeoutMs = 5000, step = Duration.ofMillis(600)) { synchronized(state) { state.posts[post.id]!!.deleted } }
         assertTrue(synchronized(state) { state.posts[post.id]!!.deleted })
+    }
+
+    @Test
+    fun aDeleteTheServerRefusesLeavesThePostPageOpen() {
+        val (app, mid) = AppHost.signedIn()
+        val post = runBlocking {
+            val pid = PublishRepository().createEmotionPost("", "words I took back", null, null)!!.id
+            PostReviewRepository().recEmotionIndex(null).list!!.single { it.id == pid }
+        }
+        val detail = detailOf(app, post)
+        val sheet = moreSheet(detail)
+        // Deleted already from the member's other phone, so the server refuses this one.
+        val state = StubApi.server.state
+        StubApi.otherDevice(synchronized(state) { state.newToken(mid) }, "/post/delete", JSONObject().put("pid", post.id))
+        sheet.requireView().findViewById<View>(R.id.deleteLayout).performClick()
+        AppHost.waitFor("the sheet closes", Duration.ofMillis(600)) { !sheet.isAdded }
+        assertFalse("a refused delete closes the post's page as if it were deleted", detail.isFinishing)
     }
 
     @Test

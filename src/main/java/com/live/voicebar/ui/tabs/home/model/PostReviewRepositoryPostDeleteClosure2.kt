@@ -7,6 +7,6 @@ internal class PostReviewRepositoryPostDeleteClosure2(
     private val repository: PostReviewRepository
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        repository.service.postDelete(JSONObject().put("pid", pid))
+        repository.service.postDelete(JSONObject().put("pid", pid)).get()
     }
 }
