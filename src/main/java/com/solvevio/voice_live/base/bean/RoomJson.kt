@@ -260,7 +260,7 @@ data class RoomJson(
     }
 
     override fun equals(other: Any?): Boolean {
-        return roomId == (other as RoomJson).roomId
+        return other is RoomJson && roomId == other.roomId
     }
 
     companion object CREATOR : Parcelable.Creator<RoomJson> {
