@@ -93,15 +93,20 @@ class CollectionDetailTest {
     }
 
     @Test
-    fun pullingUpTheItemsForMoreEndsItsSpinner() {
+    fun pullingUpTheItemsOrListingsForMoreEndsItsSpinner() {
         val screen = collectionPage("0xcoll2", "Collection 2")
+        val pages = screen.binding.viewPager.adapter as CollectionPagerAdapter
         screen.binding.viewPager.currentItem = 4
-        val items = (screen.binding.viewPager.adapter as CollectionPagerAdapter).getFragment(4) as CollectionItemListFragment
+        val items = pages.getFragment(4) as CollectionItemListFragment
         waitFor { items.binding.recycler.childCount == 3 }
-        val layout = items.binding.refreshLayout
-        layout.autoLoadMore()
-        AppHost.waitFor("the pull asks for more items", Duration.ofMillis(50)) { layout.state != RefreshState.None }
-        AppHost.waitFor("the spinner ends", Duration.ofMillis(100)) { layout.state == RefreshState.None }
+        screen.binding.viewPager.currentItem = 2
+        val listing = pages.getFragment(2) as CollectionListingFragment
+        waitFor { listing.adapter.itemCount == 3 }
+        for ((page, layout) in listOf("items" to items.binding.refreshLayout, "listings" to listing.binding.refreshLayout)) {
+            layout.autoLoadMore()
+            AppHost.waitFor("the pull asks for more $page", Duration.ofMillis(50)) { layout.state != RefreshState.None }
+            AppHost.waitFor("the $page spinner ends", Duration.ofMillis(100)) { layout.state == RefreshState.None }
+        }
     }
 
     @Test
