@@ -131,9 +131,9 @@ class CollectionItemListFragment : BaseBiTeaFragment() {
   internal suspend fun appendWithDiff(list: List<Item>) {
     val appendList = mutableListOf<Item>()
     // The id comparison is against every existing row per new item, so it runs off the caller's
-    // context; the append itself happens after returning.
+    // context, on rows copied before it; the append itself happens after returning.
+    val existingItems = flowAdapter.allItems().filterIsInstance(Item::class.java)
     withContext(Dispatchers.IO) {
-      val existingItems = flowAdapter.allItems().filterIsInstance(Item::class.java)
       list.forEach { newItem ->
         if (existingItems.none { item -> item.id == newItem.id }) {
           appendList.add(newItem)

@@ -214,9 +214,9 @@ class CollectionPostFragment : BaseBiTeaFragment() {
      */
     private suspend fun appendWithDiff(list: List<Post>) {
         val append = ArrayList<Post>()
+        val old = adapter.allItems().filterIsInstance<Post>()
         withContext(Dispatchers.IO) {
             var alreadyShown: Boolean
-            val old = adapter.allItems().filterIsInstance<Post>()
             list.forEach { new ->
                 alreadyShown = old.any { it.id == new.id }
                 if (!alreadyShown) {

@@ -88,10 +88,11 @@ class CollectionSaleFragment : BaseBiTeaFragment() {
      */
     internal suspend fun appendWithDiff(list: List<SaleItem>) {
         val newData = mutableListOf<SaleItem>()
+        val old = adapter.allItems().filterIsInstance(SaleItem::class.java)
         withContext(Dispatchers.IO) {
-            // The id check runs off the main thread; an item whose id already appears in the
-            // adapter is dropped, so a page overlapping what is shown adds no duplicates.
-            val old = adapter.allItems().filterIsInstance(SaleItem::class.java)
+            // The id check runs off the main thread, against the rows copied before it; an item
+            // whose id already appears in the adapter is dropped, so a page overlapping what is
+            // shown adds no duplicates.
             for (new in list) {
                 // 是否已经在数据中存在
                 if (old.find { it.id == new.id } == null) newData.add(new)
