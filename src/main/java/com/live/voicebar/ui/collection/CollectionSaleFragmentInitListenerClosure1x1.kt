@@ -11,6 +11,6 @@ internal class CollectionSaleFragmentInitListenerClosure1x1(
         // loading ends.
         fragment.viewModel.loadMoreItemSale()
         // 无论是否还有下一页 都告诉刷新控件数据获取结束
-        fragment.binding.collectionSaleRefresh.finishLoadMore()
+        fragment.binding.refreshLayout.finishLoadMore()
     }
 }

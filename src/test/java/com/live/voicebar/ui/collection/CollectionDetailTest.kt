@@ -93,7 +93,7 @@ class CollectionDetailTest {
     }
 
     @Test
-    fun pullingUpTheItemsOrListingsForMoreEndsItsSpinner() {
+    fun pullingUpTheItemsListingsOrSalesForMoreEndsItsSpinner() {
         val screen = collectionPage("0xcoll2", "Collection 2")
         val pages = screen.binding.viewPager.adapter as CollectionPagerAdapter
         screen.binding.viewPager.currentItem = 4
@@ -102,7 +102,10 @@ class CollectionDetailTest {
         screen.binding.viewPager.currentItem = 2
         val listing = pages.getFragment(2) as CollectionListingFragment
         waitFor { listing.adapter.itemCount == 3 }
-        for ((page, layout) in listOf("items" to items.binding.refreshLayout, "listings" to listing.binding.refreshLayout)) {
+        screen.binding.viewPager.currentItem = 3
+        val sales = pages.getFragment(3) as CollectionSaleFragment
+        waitFor { sales.adapter.itemCount == 3 }
+        for ((page, layout) in listOf("items" to items.binding.refreshLayout, "listings" to listing.binding.refreshLayout, "sales" to sales.binding.refreshLayout)) {
             layout.autoLoadMore()
             AppHost.waitFor("the pull asks for more $page", Duration.ofMillis(50)) { layout.state != RefreshState.None }
             AppHost.waitFor("the $page spinner ends", Duration.ofMillis(100)) { layout.state == RefreshState.None }
