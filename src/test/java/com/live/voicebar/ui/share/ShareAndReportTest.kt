@@ -57,6 +57,16 @@ class ShareAndReportTest {
         return detailOf(app, post) to post
     }
 
+    /** A post of the signed-in member's own, open on its page, with the member's id. */
+    private fun ownPost(words: String): Triple<PostDetailActivity, Post, Long> {
+        val (app, mid) = AppHost.signedIn()
+        val post = runBlocking {
+            val pid = PublishRepository().createEmotionPost("", words, null, null)!!.id
+            PostReviewRepository().recEmotionIndex(null).list!!.single { it.id == pid }
+        }
+        return Triple(detailOf(app, post), post, mid)
+    }
+
     /** The sheet that the post page's more button opens. */
     private fun moreSheet(detail: PostDetailActivity): ShareSheet {
         detail.binding.more.performClick()
@@ -98,12 +108,7 @@ class ShareAndReportTest {
 
     @Test
     fun theOwnerDeletesTheirPostInsteadOfReportingIt() {
-        val (app, _) = AppHost.signedIn()
-        val post = runBlocking {
-            val pid = PublishRepository().createEmotionPost("", "my own words", null, null)!!.id
-            PostReviewRepository().recEmotionIndex(null).list!!.single { it.id == pid }
-        }
-        val detail = detailOf(app, post)
+        val (detail, post) = ownPost("my own words")
         val sheet = moreSheet(detail)
         assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.reportLayout).visibility)
         sheet.requireView().findViewById<View>(R.id.deleteLayout).performClick()
@@ -114,12 +119,7 @@ class ShareAndReportTest {
 
     @Test
     fun aDeleteTheServerRefusesLeavesThePostPageOpen() {
-        val (app, mid) = AppHost.signedIn()
-        val post = runBlocking {
-            val pid = PublishRepository().createEmotionPost("", "words I took back", null, null)!!.id
-            PostReviewRepository().recEmotionIndex(null).list!!.single { it.id == pid }
-        }
-        val detail = detailOf(app, post)
+        val (detail, post, mid) = ownPost("words I took back")
         val sheet = moreSheet(detail)
         // Deleted already from the member's other phone, so the server refuses this one.
         val state = StubApi.server.state

@@ -9,6 +9,7 @@ import com.live.voicebar.StubApi
 import com.live.voicebar.analytics.cache.ShadowMMKV
 import com.live.voicebar.api.ShadowAPICrypto
 import com.live.voicebar.api.entity.Post
+import com.live.voicebar.api.entity.Topic
 import com.live.voicebar.api.repository.PublishRepository
 import com.live.voicebar.api.repository.SearchRepository
 import com.live.voicebar.ui.main.MainActivity
@@ -28,6 +29,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAPICrypto::class, ShadowMMKV::class])
 class TopicDetailScreenTest {
+    /** The topic's screen as the main screen opens it. */
+    private fun topicScreen(app: App, topic: Topic): TopicDetailActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        TopicDetailActivity.openByTopic(main, topic)
+        return AppHost.startedScreen(app, TopicDetailActivity::class.java).get()
+    }
+
     @Test
     fun aTopicsScreenShowsItsNameAndPosts() {
         val app = AppHost.start()
@@ -39,9 +47,7 @@ class TopicDetailScreenTest {
         }
         val (pid, offTopic) = pids
         runBlocking { StubApi.guest() }
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        TopicDetailActivity.openByTopic(main, topic)
-        val screen = AppHost.startedScreen(app, TopicDetailActivity::class.java).get()
+        val screen = topicScreen(app, topic)
         val page = { screen.supportFragmentManager.fragments.filterIsInstance<TopicPostFragment>().firstOrNull { it.selected } }
         val shown = { page()?.adapter?.allItems()?.filterIsInstance<Post>()?.map { it.id }.orEmpty() }
         AppHost.waitFor(step = Duration.ofMillis(100)) { pid in shown() }
@@ -55,9 +61,7 @@ class TopicDetailScreenTest {
     fun aTopicsCloseTakesAFingersTap() {
         val app = AppHost.start()
         val topic = runBlocking { StubApi.otherMember(); SearchRepository().getTopicRec().list!!.first().also { StubApi.guest() } }
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        TopicDetailActivity.openByTopic(main, topic)
-        val screen = AppHost.startedScreen(app, TopicDetailActivity::class.java).get()
+        val screen = topicScreen(app, topic)
         AppHost.waitFor(step = Duration.ofMillis(100)) { screen.binding.topicBigName.text.toString() == topic.name }
         AppHost.tap(screen.binding.closeButton)
         assertTrue("the topic page closes", screen.isFinishing)
@@ -72,9 +76,7 @@ class TopicDetailScreenTest {
             repeat(45) { PublishRepository().createPost(null, "post $it", null, null, 0, null, listOf(t.id)) }
             t.also { StubApi.guest() }
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        TopicDetailActivity.openByTopic(main, topic)
-        val screen = AppHost.startedScreen(app, TopicDetailActivity::class.java).get()
+        val screen = topicScreen(app, topic)
         val page = { screen.supportFragmentManager.fragments.filterIsInstance<TopicPostFragment>().firstOrNull { it.selected } }
         val listed = { page()?.adapter?.allItems()?.filterIsInstance<Post>()?.size ?: 0 }
         AppHost.pageThrough(listOf(20, 40, 45), listed) { page()!!.requireView().findViewById(R.id.recycler) }
@@ -91,9 +93,7 @@ class TopicDetailScreenTest {
         // the oldest post is the hot one: two other members like it
         repeat(2) { StubApi.otherDevice(StubApi.account().second, "/record/like", JSONObject().put("pid", pids[0])) }
         runBlocking { StubApi.guest() }
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        TopicDetailActivity.openByTopic(main, topic)
-        val screen = AppHost.startedScreen(app, TopicDetailActivity::class.java).get()
+        val screen = topicScreen(app, topic)
         val tab = { sort: Int -> screen.supportFragmentManager.fragments.filterIsInstance<TopicPostFragment>().first { it.arguments?.getInt("__intent_extra") == sort } }
         val listed = { sort: Int -> tab(sort).adapter.allItems().filterIsInstance<Post>().map { it.id }.filter { it in pids } }
         val hot = listOf(pids[0], pids[2], pids[1])
